@@ -1,0 +1,76 @@
+package account.sa;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.kidsmode.util.KidsModeUtils;
+import callbacks.AccountTokenManager;
+import callbacks.BooleanListener;
+import callbacks.SamsungAccountData;
+import status.UpdateState;
+
+/**
+ * Receives both the check activity's result and the boolean from the signed-in listener.
+ */
+public final class SaCheckCallback implements ActivityResultCallback, BooleanListener {
+    public final ActivityLauncher owner;
+
+    public SaCheckCallback(ActivityLauncher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(boolean onChanged) {
+        ActivityLauncher instance = this.owner;
+        Activity activity = instance.activity.getActivity();
+        if (activity != null) {
+            // The work is posted to the UI thread; the boolean is dropped when the fragment no
+            // longer has an activity.
+            activity.runOnUiThread(new androidx.core.widget.d(onChanged, instance));
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(Object someObject) {
+        ActivityResult activityResult = (ActivityResult) someObject;
+        StringBuilder message = new StringBuilder("startSACheckActivityResult : ");
+        int resultCode = activityResult.getResultCode();
+        message.append(resultCode);
+        KidsModeUtils.logInfo("n", message.toString());
+        boolean showToast = false;
+        // -1 is Activity.RESULT_OK; any other code, including cancellation, reports
+        // NETWORK_FAILED.
+        if (-1 == activityResult.getResultCode()) {
+            this.owner.resultHandler.invoke();
+        } else {
+            this.owner.clickHandler.invoke(UpdateState.NETWORK_FAILED);
+            SamsungAccountData accountData = AccountTokenManager.accountData;
+            String errorCode;
+            String logMessage;
+            if (accountData != null) {
+                errorCode = accountData.errorCode;
+            } else {
+                errorCode = null;
+            }
+
+            if (errorCode != null) {
+                logMessage = "SA check failed :" + errorCode;
+                KidsModeUtils.logInfo("n", logMessage);
+                // A null error code logs nothing; an empty one is logged but shows no toast.
+                if (errorCode.length() > 0) {
+                    showToast = true;
+                }
+
+                if (showToast) {
+                    // Duration 1 is Toast.LENGTH_LONG; requireContext throws if the fragment is
+                    // detached.
+                    Toast.makeText(this.owner.activity.requireContext(), (CharSequence) ("SA check failed : " + errorCode), 1).show();
+                }
+            }
+        }
+    }
+}

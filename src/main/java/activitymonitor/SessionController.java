@@ -1,0 +1,37 @@
+package activitymonitor;
+
+import app.handler.MultiTypeHandler;
+import app.sandbox.LauncherAppsLoader;
+import app.sandbox.SandboxCallbacks;
+import app.sandbox.SandboxXmlLoader;
+import app.usage3.ContactSyncRepository;
+
+import coroutines.AppDispatchers;
+
+import dependencies.AppDependencies;
+
+/**
+ * Links the two sandbox loaders with the callbacks. listener stays null until something assigns
+ * it.
+ */
+public final class SessionController {
+    public final SandboxXmlLoader sourceA;
+    public final LauncherAppsLoader sourceB;
+    public final AppDispatchers scope;
+    public final SandboxCallbacks callbacks;
+    public final ContactSyncRepository buffer;
+    public SandboxManager listener;
+
+    public SessionController(SandboxXmlLoader sandboxXmlLoader, LauncherAppsLoader launcherAppsLoader, SandboxCallbacks sandboxCallbacks) {
+        AppDependencies appDependencies = AppDependencies.INSTANCE;
+        AppDispatchers appDispatchers = AppDependencies.dispatchers();
+        this.sourceA = sandboxXmlLoader;
+        this.sourceB = launcherAppsLoader;
+        this.callbacks = sandboxCallbacks;
+        this.scope = appDispatchers;
+        this.buffer = new ContactSyncRepository();
+        // Registers this controller on the callbacks before the constructor returns, so every
+        // field it reads must already be assigned above.
+        sandboxCallbacks.handler = new MultiTypeHandler(8, this);
+    }
+}

@@ -1,0 +1,27 @@
+package album.media
+
+import app.usage3.SettingsBuilder
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class TaskSuspendLambda(
+    private val field: Int,
+    private val owner: HomeViewModel
+) {
+    // Forwards every value of the flow selected by field to the collector
+    suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
+       // Field 0 emits all items, 1 emits images, and any other value emits videos. The count is
+       // read from the owner each time this runs.
+       return when(field) {
+           0 -> {
+               flowCollector.emitAll(owner.bufferedEvents.observeAll(owner.currentCount()))
+           }
+           1 -> {
+               flowCollector.emitAll(owner.bufferedEvents.observeImages(owner.currentCount()))
+           }
+            else -> {
+                flowCollector.emitAll(owner.bufferedEvents.observeVideos( owner.currentCount()))
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package album.media;
+
+import androidx.activity.ComponentActivity;
+
+import w9.Function0;
+
+/**
+ * Supplies activity-scoped view model parts for MediaFragment, so view models built with it are
+ * shared across the host activity.
+ */
+public final class ViewModelStoreAccessor implements Function0 {
+    public final int index;
+    public final MediaFragment fragment;
+
+    public ViewModelStoreAccessor(MediaFragment fragment, int i) {
+        this.index = i;
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * Index 0 returns the ViewModelStore and any other index returns the default creation extras.
+     * requireActivity throws if the fragment is detached.
+     */
+    @Override
+    public final Object invoke() {
+        switch (index) {
+            case 0:
+                ComponentActivity activity = fragment.requireActivity();
+                return activity.getViewModelStore();
+            default:
+                ComponentActivity hostActivity = fragment.requireActivity();
+                return hostActivity.getDefaultViewModelCreationExtras();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package album.media
+
+import app.usage3.SettingsBuilder
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ViewModelSuspendLambda(
+    private val field: Int,
+    private val owner: PagedViewModel
+) {
+    // Forwards every value of the flow selected by field to the collector
+    suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
+        // Field 0 emits images, 1 emits videos, and any other value emits all items. This mapping
+        // differs from TaskSuspendLambda's.
+        return when(field) {
+            0 -> {
+                flowCollector.emitAll(owner.dispatcherEvents.observeImages(owner.pageCountOf()))
+            }
+            1 -> {
+                flowCollector.emitAll(owner.dispatcherEvents.observeVideos(owner.pageCountOf()))
+            }
+            else -> {
+                flowCollector.emitAll(owner.dispatcherEvents.observeAll(owner.pageCountOf()))
+            }
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package app.actions
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.SearchView
+import androidx.constraintlayout.core.state.Interpolator
+import androidx.constraintlayout.core.state.Transition
+import androidx.core.util.SeslFadingEdgeHelperImpl
+import androidx.core.util.SeslFadingEdgeLegacyHelperImpl
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.core.widget.NestedScrollView
+import androidx.core.widget.SeslGoToTopController
+import androidx.core.widget.SeslGoToTopImageView
+import androidx.lifecycle.viewModelScope
+import androidx.picker.app.SeslDatePickerDialog
+import androidx.picker.app.SeslTimePickerDialog
+import androidx.picker.widget.SeslDatePicker
+import androidx.picker.widget.SeslTimePicker
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.transition.a_2
+import androidx.work.impl.WorkDatabase
+import app.analytics.Analytics
+import app.sleeptime.BedTimePickerDialog
+import app.bedtime.ExtendBedTimeFragment
+import app.common.ItemListener
+import app.contacts.CandidateView
+import app.contacts.ui.ManageContactFragment
+import app.core.Utils
+import app.curation2.CurationViewModel
+import app.errors.InvalidEnumException
+import app.gallery.ImagePickListener
+import app.launch.LaunchPreparer
+import app.launcher.AppLaunchFragment
+import app.limit.ExtendTimeBaseFragment
+import app.launcher.ExtendTimeFragment
+import app.list.ActionBarHandler
+import app.list.ItemCheckedListener
+import app.list.ListActionListener
+import app.list.MenuItemClickListener
+import app.logging.LoggingListener
+import app.model.KidContact
+import garririo.domain.model.UserProfile
+import app.navigation.ActivityStarter
+import app.navigation.Announcer
+import app.pin.PinCompleteListener
+import app.pin.PinFragment
+import app.pin.PinViewModel
+import profile.ui.ProfileAddFragment
+import profile.ui.ProfileManageFragment
+import app.result.ResultForwarder
+import app.kids.ui.SelectableAdapter
+import app.ui.callbacks.LockTypeFragment
+import app.ui.callbacks.PincodeSettingsViewModel
+import app.usage3.BedtimeItem
+import app.torverel.util.UserProfileManager
+import callbacks.AccountTokenManager
+import callbacks.BooleanListener
+import com.samsung.context.sdk.samsunganalytics.UserAgreement
+import com.sec.android.app.torverel.R
+import com.sec.android.app.torverel.common.sa.SamsungAccountCheckActivity
+import kotlinx.coroutines.launch
+
+/**
+ * One adapter for many listener interfaces. Methods that switch on kind expect target to be of the
+ * matching type. The other methods ignore kind and cast target directly.
+ */
+class ListenerAdapter(
+    val kind: Int,
+    val target: Any
+) : ItemListener, PinCompleteListener, Interpolator, OnApplyWindowInsetsListener,
+    InputConnectionCompat.OnCommitContentListener, SeslGoToTopController.OnGoToTopClickListener,
+    SeslGoToTopImageView.WindowLocationProvider, SeslDatePicker.OnSimpleMonthViewDayClickListener,
+    SupportSQLiteOpenHelper.Factory, ListActionListener, ActivityResultCallback<Any>, SeslTimePickerDialog.OnTimeSetListener,
+    LoggingListener, ImagePickListener, UserAgreement, SeslTimePicker.OnTimeChangedListener, ResultForwarder,
+    MenuItemClickListener, ItemCheckedListener, BooleanListener {
+
+    override fun onPinEntered() {
+        val frag = target as PinFragment
+        (frag.viewModel.value as PinViewModel).check(frag.pinInputView.pinCode.joinToString(""), null)
+    }
+
+    override fun onItemChecked(position: Int, isChecked: Boolean) {
+        when (kind) {
+            11 -> {
+                val manage = target as ProfileManageFragment
+                // Only unchecked events act, and only when a different profile than the current
+                // one was tapped.
+                if (!isChecked) {
+                    // The analytics value is 1-based: position 0 is sent as 1.
+                    Analytics.sendValueEvent(position + 1L, "Page242", "event2522")
+                    val item = manage.profileAdapter.getItem(position) as UserProfile?
+                    if (item != null && UserProfileManager.getInstance().currentProfileId != item.id) {
+                        Announcer.announce(manage.getString(R.string.talkback_selected))
+                        val viewModel = manage.viewModel.value
+                        UserProfileManager.setCurrentProfile(item, true)
+                        // The profile list is reloaded off the main thread after the switch.
+                        viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.refreshProfiles() }
+                    }
+                }
+            }
+            22 -> {
+                val frag = target as ExtendBedTimeFragment
+                val bedTime = frag.adapter.getItem(position) as BedtimeItem?
+                if (bedTime != null && !isChecked) {
+                    val id = bedTime.id
+                    Analytics.sendEvent(12, "Page261", "event2711", null)
+                    val launcher = frag.editLauncher
+                    val intent = Utils.createBedtimeEditIntent()
+                    intent.putExtra("edit_bedtime_id", id)
+                    launcher.launch(intent)
+                }
+            }
+            else -> {
+                val manage = target as ManageContactFragment
+                if (!isChecked) {
+                    Analytics.sendEvent(12, "Page211", "event2041", null)
+                    val item = manage.contactAdapter.getItem(position) as KidContact?
+                    if (item != null) {
+                        val intent = Intent()
+                        intent.setClassName(
+                            "com.sec.android.app.torverel",
+                            "com.sec.android.app.torverel.parentalcontrol.contacts.ui.EditContactActivity"
+                        )
+                        intent.addFlags(603979776)
+                        intent.putExtra("kid_contact", item)
+                        // Request code 2 identifies this edit result when it comes back.
+                        ActivityStarter.startForResult(manage, intent, 2)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(result: Any) {
+        when (kind) {
+            12 -> {
+                val searchView = target as SearchView
+                val activity = result as ActivityResult
+                if (activity.resultCode == -1) {
+                    // The query is filled in without being submitted, and nothing happens when the
+                    // extra is missing.
+                    activity.data?.getStringExtra("query")?.let { searchView.setQuery(it, false) }
+                }
+            }
+            15 -> {
+                val frag = target as LockTypeFragment
+                when ((result as ActivityResult).resultCode) {
+                    -1 -> {
+                        val vm = frag.viewModel.value as PincodeSettingsViewModel
+                        val lockEnabled = vm.useScreenLock.value.value
+                        val prefs = vm.sharedPrefManager
+                        // On -1, the two keyguard flags change only when screen lock use is on.
+                        if (lockEnabled) {
+                            prefs.putBoolean("use_keyguard_secure", false)
+                            prefs.putBoolean("keyguard_dialog_shown", true)
+                        }
+                    }
+                    0 -> {
+                        // On 0, the screen lock preference is checked again. Other result codes
+                        // change nothing.
+                        frag.getScreenLockPreference().isChecked = true
+                    }
+                }
+            }
+            18 -> {
+                val activity = target as SamsungAccountCheckActivity
+                val sa = result as ActivityResult
+                SamsungAccountCheckActivity.TAG.let { tag ->
+                    Utils.logDebug(tag, "startAddingSAActivityResult : " + sa.resultCode)
+                    // On -1 the token is requested. Any other code ends the activity with result
+                    // 0.
+                    if (sa.resultCode == -1) {
+                        AccountTokenManager.instance.requestToken(true, activity)
+                    } else {
+                        Utils.logError(tag, "Failed to log in SA")
+                        activity.setResult(0)
+                        activity.finish()
+                    }
+                }
+            }
+            else -> {
+                val launchFragment = target as AppLaunchFragment
+                // The result maps each permission to its grant. A single false blocks the launch,
+                // and an empty map counts as granted.
+                val isPermissionGranted = !(result as Map<*, *>).containsValue(false)
+                if (isPermissionGranted) {
+                    val callback: a_2 = launchFragment.permissionCallback
+                    val fragment: ExtendTimeBaseFragment = callback.a as ExtendTimeFragment
+                    val packageName = callback.b as String
+                    val componentName = callback.c as String
+                    val context = fragment.appLauncher().activity
+                    try {
+                        // This package needs its own launch preparation; all others share the
+                        // generic one.
+                        if ("com.sec.kidsplat.phone" == packageName) {
+                            LaunchPreparer.prepareKidsPlatPhone(context)
+                        } else {
+                            LaunchPreparer.prepare(context)
+                        }
+                        ActivityStarter.start(
+                            context,
+                            AppLaunchFragment.createLaunchIntent(packageName, componentName)
+                        )
+                    } catch (e: Exception) {
+                        Utils.logError(
+                            "g",
+                            "$componentName not launched : ${e.message}"
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(
+        view: View,
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat = when (kind) {
+        3 -> SeslFadingEdgeHelperImpl.a(target as SeslFadingEdgeHelperImpl, view, insets)
+        else -> SeslFadingEdgeLegacyHelperImpl.a(target as SeslFadingEdgeLegacyHelperImpl, view, insets)
+    }
+
+    override fun onCommitContent(
+        info: InputContentInfoCompat,
+        flags: Int,
+        extras: Bundle?
+    ): Boolean = InputConnectionCompat.a(target as View, info, flags, extras)
+
+    override fun onResult(result: Boolean) {
+        val vm = target as CurationViewModel
+        vm.viewModelScope.launch(vm.ioDispatcher) { vm.loadCurationContent() }
+    }
+
+    override fun onTimeChanged(
+        picker: SeslTimePicker,
+        hour: Int,
+        minute: Int
+    ) {
+        val dialog = target as BedTimePickerDialog
+        val state = dialog.state
+        // editTarget must be set before the picker reports changes. Ordinal 0 edits the start, 1
+        // edits the end, and any other value throws.
+        val source = state.editTarget!!
+        when (source.ordinal) {
+            0 -> {
+                state.startHour = hour
+                state.startMinute = minute
+                dialog.refreshTime(true)
+            }
+            1 -> {
+                state.endHour = hour
+                state.endMinute = minute
+                dialog.refreshTime(true)
+            }
+            else -> throw InvalidEnumException(0)
+        }
+    }
+
+    override fun onTimeSet(
+        picker: SeslTimePicker,
+        hour: Int,
+        minute: Int
+    ) {
+        val adapter = target as SelectableAdapter
+        Analytics.sendEvent(12, "Page247", "event2624", null)
+        // Stored as minutes since midnight, so 7:30 becomes 450.
+        adapter.setSelectedMinutes(hour * 60 + minute)
+    }
+
+    override fun onGoToTopClick(): Boolean = NestedScrollView.d(target as NestedScrollView)
+
+    override fun provideWindowOffset(outOffset: IntArray) {
+        SeslGoToTopController.c(target as SeslGoToTopController, outOffset)
+    }
+
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper = WorkDatabase.Companion.a(target as Context, configuration)
+
+    fun onImageSelected(imageSource: String?) {
+        val frag = target as ProfileAddFragment
+        // A null source leaves the current image unchanged.
+        if (imageSource != null) {
+            frag.imageSource = imageSource
+            val editor = frag.imageEditor
+            val clipart = editor.clipartPicker
+            // -1 clears the clipart selection so the picked image replaces it.
+            clipart.selectedPosition = -1
+            clipart.adapter?.notifyDataSetChanged()
+            val editor2 = frag.imageEditor
+            val source = frag.imageSource
+            val background = frag.imageBackground
+            // The editor takes the just-stored source together with the current background before
+            // redrawing.
+            editor2.imageSource = source
+            editor2.imageBackground = background
+            editor2.updatePreview()
+        }
+    }
+
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
+        (target as ActionBarHandler).handleMenuItem(menuItem.itemId)
+        // The click is always reported as consumed.
+        return true
+    }
+
+    override fun onDayClick(year: Int, dayOfYear: Int, dayOfMonth: Int) {
+        SeslDatePickerDialog.b(target as SeslDatePickerDialog, year, dayOfYear, dayOfMonth)
+    }
+
+    fun handleResult(requestCode: Int, data: Intent?) {
+        val view = target as CandidateView
+        // Null data reports no selection. Otherwise data is started for a result under the same
+        // request code.
+        if (data == null) {
+            view.onContactSelected(null)
+        } else {
+            ActivityStarter.startForResult(view, data, requestCode)
+        }
+    }
+
+    override fun isAgreement(): Boolean {
+        try {
+            // Only a stored value of 1 counts as agreement. A missing setting reads as 0, and any
+            // exception also gives false.
+            return Settings.System.getInt((target as Application).applicationContext.contentResolver, "samsung_errorlog_agree", 0) == 1
+        } catch (e: Exception) {
+            Utils.logError("h", e.message)
+            return false
+        }
+    }
+
+    override fun getInterpolation(t: Float): Float {
+        // For this listener, target must be a String.
+        return Transition.d(target as String, t)
+    }
+}

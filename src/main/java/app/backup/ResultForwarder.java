@@ -1,0 +1,19 @@
+package app.backup;
+
+import garririo.bnr.BackupResult;
+
+/**
+ * Passes every result to RestoreTask.onRestoreFinished for the held task.
+ */
+public final class ResultForwarder implements ResultCallback {
+    public final RestoreTask manager;
+
+    @Override
+    public void onResult(final BackupResult result) {
+        RestoreTask.onRestoreFinished(manager, result);
+    }
+
+    public ResultForwarder(RestoreTask restoreTask) {
+        this.manager = restoreTask;
+    }
+}

@@ -1,0 +1,60 @@
+package app.bitmap;
+
+import android.net.Uri;
+import android.util.Log;
+
+import app.diagnostics.AppListState;
+import app.diagnostics.SdkUtils;
+import app.kidsmode.util.KidsModeUtils;
+import app.monitor.UsageHelper;
+import app.prefs.DeviceInfo;
+import appcore.AppCore;
+
+import com.sec.android.app.torverel.start.ui.TorveRelApplication;
+
+import java.io.File;
+
+import diagmon.DiagMonTags;
+import eventreport.CustomEventReportTask;
+
+public abstract class DiagMonReporter {
+    public static final String diagmonDir;
+    public static final String diagmonLogFile;
+
+    static {
+        Uri storeUri = DeviceInfo.storeUri;
+        // The path ends with a separator so a file name can follow directly, as in
+        // "<dataDir>/diagmon/diagmon.log".
+        diagmonDir = com.bumptech.glide.d.E().f.getApplicationInfo().dataDir + File.separator + "diagmon" + File.separator;
+        diagmonLogFile = androidx.activity.result.b.k(diagmonDir, "diagmon.log");
+    }
+
+    /**
+     * The event is submitted only when SdkUtils.config exists and setupState is not 2; otherwise
+     * it is logged and dropped. The closing warning runs either way.
+     */
+    public static void reportCustomEvent(String eventContext, String eventState) {
+        UsageHelper usageHelper;
+        Uri storeUri = DeviceInfo.storeUri;
+        com.bumptech.glide.d.E();
+        UsageHelper usageHelper2 = new UsageHelper();
+        usageHelper2.context = eventContext;
+        usageHelper2.host = diagmonDir;
+        usageHelper2.state = eventState;
+        usageHelper = usageHelper2;
+        Log.i(DiagMonTags.TAG, "Request CustomEventReport");
+        AppListState appListState = SdkUtils.config;
+        if (appListState == null) {
+            Log.w(DiagMonTags.TAG, "You first have to create DiagMonConfiguration");
+            Log.w(DiagMonTags.TAG, "CustomEventReport is aborted");
+        } else {
+            com.bumptech.glide.c.I((TorveRelApplication) appListState.application, (String) appListState.name);
+            if (SdkUtils.setupState == 2) {
+                com.bumptech.glide.c.X("You can't use customEventReport with enableDefaultConfiguration");
+            } else {
+                AppCore.getInstance().submitTask(new CustomEventReportTask(SdkUtils.config, SdkUtils.configBundle, usageHelper));
+            }
+        }
+        KidsModeUtils.logWarning("j", "reportEvent : ".concat(eventState));
+    }
+}

@@ -1,0 +1,51 @@
+package app.bitmap
+
+import android.os.Build
+import app.kidsmode.util.KidsModeUtils
+
+object LocaleUtils {
+    /**
+     * -1 until first read. Then 1 if the CSC feature equals "true" in any case, else 0.
+     */
+    var replaceSecBrandState = -1
+    var initialized = false
+    var cachedRegion: String? = null
+    val specialRegionCodes: List<String> = listOf("PAP", "FOP", "LDU")
+
+    /**
+     * With the feature on, returns the "<entry>_jpn" string when it exists; otherwise returns
+     * originalId.
+     */
+    fun resolveStringId(originalId: Int): Int {
+        if (replaceSecBrandState == -1) {
+            replaceSecBrandState = if (com.bumptech.glide.d.E().getCscString("CscFeature_Common_ReplaceSecBrandAsGalaxy")
+                    .equals("true", ignoreCase = true)) 1 else 0
+            KidsModeUtils.logInfo("s", "isReplaceSecBrandAsGalaxy : $replaceSecBrandState")
+        }
+        return (if ((replaceSecBrandState == 1))  {
+            com.bumptech.glide.d.E().context.resources.run {
+                getIdentifier("${getResourceEntryName(originalId)}_jpn", "string", "com.sec.android.app.torverel")
+            }
+        } else 0)
+            .takeIf { it != 0 } ?: originalId
+    }
+
+    fun getLocalizedString(resId: Int): String {
+        return com.bumptech.glide.d.E().context.getString(resolveStringId(resId))
+    }
+
+    val isBrazil: Boolean
+        get() = com.bumptech.glide.d.E().cscCode.equals("BR", ignoreCase = true)
+
+    val isChina: Boolean
+        get() = com.bumptech.glide.d.E().cscCode.equals("CN", ignoreCase = true)
+
+    val isSpecialRegion: Boolean
+        get() = specialRegionCodes.contains(com.bumptech.glide.d.E().getCscSalesCode())
+
+    val isChinaOrKorea: Boolean
+        get() = isChina || com.bumptech.glide.d.E().cscCode.equals("KR", ignoreCase = true)
+
+    val usesGalaxyBranding: Boolean
+        get() = Build.VERSION.SEM_PLATFORM_INT >= 160000 || isChina
+}

@@ -1,0 +1,46 @@
+package app.contacts.ui
+
+import android.app.Application
+import app.config.DefaultResources
+import app.torverel.local.LocalDataSource
+import app.media2.PhotoIntents
+import garririo.domain.model.AppInfo2
+
+suspend fun deleteContacts(viewModel: PageListViewModel, contactIds: ArrayList<Long>)
+{
+    // A page event is emitted only when at least one row was deleted.
+    if (viewModel.cache.deleteContacts(contactIds) > 0) {
+        viewModel.pageEvents.emit(true)
+    }
+}
+
+suspend fun saveContacts(viewModel: PageListViewModel, contactList: ArrayList<AppInfo2>)
+{
+    // insert into db
+    val contactIds = viewModel.cache.insertContacts(contactList)
+    // On a null or empty result, nothing more happens and no event is emitted.
+    if(!contactIds.isNullOrEmpty()){
+        // update all contact ids
+        contactIds!!.forEachIndexed { index, contactId ->
+            contactList[index].id = contactId
+        }
+        // save a default image for contacts without a thumbnail
+        val pageCount = viewModel.currentPageCount()
+        // Runs after ids are assigned because each thumbnail is saved under its contact id.
+        contactList.forEach {contact ->
+            if(contact.thumnailId <= 0){
+                // no thumbnail assigned: use the default image for imageIndex
+                val contactId = contact.id
+                // imageIndex must be a valid index into contacts_images.
+                val bitmap = PhotoIntents.loadBitmapFromResource(DefaultResources.contacts_images[contact.imageIndex], viewModel.getApplication<Application>().applicationContext)
+                // save bitmap
+                LocalDataSource.saveThumnail(pageCount, contactId, bitmap)
+            }
+        }
+        contactList.forEach {contact ->
+            contact.imageUri = viewModel.repository.resolveImageUri(contact.key)
+        }
+        viewModel.cache.updateContacts(contactList)
+        viewModel.pageEvents.emit(true)
+    }
+}

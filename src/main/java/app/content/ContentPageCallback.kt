@@ -1,0 +1,47 @@
+package app.content
+
+import app.imageui.AbstractRequestParams
+import kids.ui.layout.DataResource
+import app.torverel.util.ItemModel
+import garririo.domain.model.UserProfile
+import app.bitmap.ActivityHelper
+
+class ContentPageCallback(
+    private val kind: Int,
+    private val fragment: ContentPageFragment
+) : (Any?) -> Unit {
+
+    /**
+     * Kind 0 submits cards, kind 1 reacts to a profile change, and other kinds react to an
+     * ItemModel.
+     */
+    override fun invoke(value: Any?) {
+        when (this.kind) {
+            0 -> {
+                this.fragment.run {
+                    (value as DataResource).items?.let { cardRecyclerView.value.submitCards(ArrayList<AbstractRequestParams>(it)) }
+                }
+            }
+            1 -> {
+                this.fragment.run {
+                    // The cast only enforces the type; the greeting reads fragment state, not
+                    // value.
+                    value as UserProfile
+                    updateGreeting()
+                }
+            }
+            else -> {
+                this.fragment.run {
+                    value as ItemModel
+                    updateGreeting()
+                    // 0 is View.VISIBLE, so the page restarts only while the content is already
+                    // shown.
+                    if (binding!!.coordinatorLayout.visibility == 0) {
+                        ActivityHelper.startContentPage(activity, selectedProfileId)
+                    }
+                    this.cardRecyclerView.value.refresh()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package app.dashboard
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import app.actions.ClickDispatcher
+import app.ui.callbacks.ToggleCheckListener
+import app.bitmap.AccessibilityUtils
+import app.bitmap.LocaleUtils
+import app.torverel.local.ProfileImageLoader
+import analytics.AnalyticsHelper
+import app.bitmap.DateProvider
+import app.kidsmode.util.KidsModeUtils
+import cards.CardItem
+import com.sec.android.app.torverel.R
+import com.sec.android.app.torverel.parentalcontrol.common.ui.MaskImageView
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView
+import databinding.DashboardCardBedTimeGoalBinding
+import listeners.ClickHandler
+import transform.MappedFlow
+
+// type 0: bedtime goal card, 1: content page card, 2: profile card
+class DashboardCardHolder private constructor(
+    private val parent: ViewGroup,
+    private val viewModel: DashboardViewModel,
+    private val type: Int,
+    inflated: Pair<View, DashboardCardBedTimeGoalBinding?>
+) : MultiTypeHandler(inflated.first, cardTypeOf(type)) {
+
+    /**
+     * The view is inflated before the base constructor runs, so the private constructor can pass
+     * both the root view and the optional binding.
+     */
+    constructor(parent: ViewGroup, viewModel: DashboardViewModel, type: Int) :
+        this(parent, viewModel, type, inflateCard(parent, type))
+
+    private val context: Context = parent.context
+    private val binding: DashboardCardBedTimeGoalBinding? = inflated.second
+    /**
+     * Only assigned for type 1, and only read in bind for type 1.
+     */
+    private lateinit var switchButton: CompoundButton
+
+    init {
+        when (type) {
+            1 -> {
+                val switchListView = itemView as SwitchListView
+                switchListView.subTextView.text = context.getString(
+                    R.string.content_page_card_desc,
+                    LocaleUtils.getString(R.string.app_name)
+                )
+                switchButton = switchListView.switchButton
+                // Android calls this listener on programmatic isChecked changes too, so the set in
+                // bind fires it whenever the value differs.
+                switchButton.setOnCheckedChangeListener(ToggleCheckListener(4, this))
+                itemView.setOnClickListener(ClickDispatcher(21, this))
+                // The content page card watches a derived profile flow, while the profile card
+                // registers the raw profile flow.
+                viewModel.registerCard(cardType, rc.x_2.g(MappedFlow(viewModel.profile, 17)))
+            }
+            2 -> {
+                headerMode = 0
+                itemView.setBackgroundResource(R.color.background_color)
+                viewModel.registerCard(cardType, viewModel.profile)
+            }
+            else -> {
+                setTitle(context.getString(R.string.bedtime))
+                headerView?.isFocusable = false
+                titleView?.isFocusable = false
+                viewModel.registerCard(cardType, viewModel.bedTimes)
+            }
+        }
+    }
+
+    override fun bind(item: CardItem) {
+        when (type) {
+            0 -> {
+                setMoreButtonVisibility(View.VISIBLE)
+                val clickListener = BedTimeClickListener(this, 0)
+                val more = moreButton
+                if (more != null) {
+                    more.setOnClickListener(clickListener)
+                    AccessibilityUtils.setButtonRole(more)
+                }
+                more?.contentDescription =
+                    context.getString(R.string.bedtime) + ", " + context.getString(R.string.view_more)
+                val bedTimes = viewModel.bedTimes.value
+                val empty = bedTimes.isEmpty()
+                // When several entries are enabled and active on today's weekday, the first in
+                // list order wins.
+                val todayBedTime = bedTimes.firstOrNull {
+                    it.isEnabled && it.isActiveOn(DateProvider.today().dayOfWeek)
+                }
+                // Non-null here because every type other than 1 and 2 is inflated through the
+                // binding.
+                val goalBinding = binding!!
+                // Three states: no entries prompts to set a goal, entries but none for today shows
+                // the no-bedtime text, and a match shows its time range.
+                if (!empty) {
+                    if (todayBedTime != null) {
+                        goalBinding.goalText.setOnClickListener(ClickHandler(7, this, todayBedTime))
+                        goalBinding.goalText.text = buildString {
+                            append(com.bumptech.glide.c.x(todayBedTime.startTime, context))
+                            append(" ~ ")
+                            append(com.bumptech.glide.c.x(todayBedTime.endTime, context))
+                            // A start after the end means the range crosses midnight, e.g. 22:00 ~
+                            // 07:00 gets the next-day label.
+                            if (todayBedTime.startTime.isAfter(todayBedTime.endTime)) {
+                                append(" ")
+                                append(context.getString(R.string.bedtime_next_day))
+                            }
+                        }
+                    } else {
+                        goalBinding.goalText.setOnClickListener(BedTimeClickListener(this, 1))
+                        goalBinding.goalText.text = context.getString(R.string.bedtime_no_bedtime_set_for_today)
+                    }
+                } else {
+                    goalBinding.goalText.setOnClickListener(BedTimeClickListener(this, 2))
+                    goalBinding.goalText.text = context.getString(R.string.bedtime_tap_here_to_set_a_bed_time_goal)
+                }
+            }
+            1 -> {
+                this.item = item
+                val profile = viewModel.profile.value
+                // A null profile shows the switch unchecked.
+                val checked = profile != null && profile.contentPageEnabled
+                (switchButton as SwitchCompat).isChecked = checked
+                itemView.contentDescription = context.getString(R.string.content_page_card_title) + ", " +
+                    context.getString(R.string.content_page_card_desc, LocaleUtils.getString(R.string.app_name))
+            }
+            else -> {
+                this.item = item
+                // On a null pointer the error is only logged, and views keep whatever the previous
+                // bind set.
+                try {
+                    val profile = viewModel.profile.value
+                    // A null profile leaves the card's views untouched.
+                    if (profile != null) {
+                        setProfileImage(profile.photo, profile.photoSignature)
+                        setProfileName(profile.name)
+                        val birthday = profile.birthday
+                        val birthdayView = itemView.findViewById<TextView>(R.id.profile_birthday)
+                        // A null birthday counts as epoch day 0, so null and any day at or before
+                        // epoch day 0 hide the field; INVISIBLE keeps its layout space.
+                        if ((birthday?.toEpochDay() ?: 0L) > 0L) {
+                            birthdayView.text = birthday?.let { KidsModeUtils.formatDate(it) }
+                            birthdayView.visibility = View.VISIBLE
+                        } else {
+                            birthdayView.visibility = View.INVISIBLE
+                        }
+                    }
+                } catch (e: NullPointerException) {
+                    KidsModeUtils.logError("b", "NullPointerException : $e")
+                }
+            }
+        }
+    }
+
+    fun setProfileImage(photo: String?, photoSignature: String?) {
+        val imageView = itemView.findViewById<MaskImageView>(R.id.profile_image)
+        // Each call replaces the image's click listener and logs the status again.
+        imageView.setOnClickListener(ProfileClickListener(this, 1))
+        AccessibilityUtils.setRoleDescription(imageView, imageView.context.getString(R.string.header_button_edit))
+        ProfileImageLoader.load(imageView, photo, photoSignature)
+        // 0: no photo, 1: photo value contains "@", 2: any other photo value
+        val status = if (photo.isNullOrEmpty()) {
+            0
+        } else if (photo.contains("@")) {
+            1
+        } else {
+            2
+        }
+        AnalyticsHelper.logStatus(context, "status9100", status)
+    }
+
+    fun setProfileName(name: String) {
+        val guideView = itemView.findViewById<TextView>(R.id.profile_guide)
+        val nameView = itemView.findViewById<TextView>(R.id.profile_name)
+        val imageView = itemView.findViewById<MaskImageView>(R.id.profile_image)
+        val more = moreButton
+        // An empty name shows the guide text, hides the more button and takes the image out of
+        // accessibility focus.
+        if (name.length == 0) {
+            guideView.visibility = View.VISIBLE
+            // INVISIBLE rather than GONE keeps the layout from shifting between the two states.
+            nameView.visibility = View.INVISIBLE
+            setMoreButtonVisibility(View.INVISIBLE)
+            imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        } else {
+            guideView.visibility = View.INVISIBLE
+            nameView.visibility = View.VISIBLE
+            nameView.text = name
+            setMoreButtonVisibility(View.VISIBLE)
+            more?.text = context.getString(R.string.view_all)
+            more?.contentDescription = context.getString(R.string.talkback_all_profiles)
+            val clickListener = ProfileClickListener(this, 0)
+            if (more != null) {
+                more.setOnClickListener(clickListener)
+                AccessibilityUtils.setButtonRole(more)
+            }
+            imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            imageView.contentDescription = context.getString(R.string.edit_profile, name)
+        }
+        // Limit the button width to the space right of the centered profile image
+        val resources = context.resources
+        // Example: a width of 1080, image size 200, margin 24 and button margin 32 give 540, then
+        // 640, then 664, and a max width of 384.
+        val halfWidth = parent.width / 2
+        val imageEnd = resources.getDimensionPixelOffset(R.dimen.dashboard_profile_img_size) / 2 + halfWidth
+        val nameStart = resources.getDimensionPixelOffset(R.dimen.dashboard_profile_img_margin_end) + imageEnd
+        val maxWidth = parent.width - nameStart -
+            resources.getDimensionPixelOffset(R.dimen.dashboard_card_with_button_margin_end)
+        more?.maxWidth = maxWidth
+        // Set in both branches, so the container click always carries the current name, even when
+        // it is empty.
+        itemView.findViewById<View>(R.id.profile_container).setOnClickListener(ClickHandler(9, name, this))
+    }
+
+    companion object {
+        private fun inflateCard(parent: ViewGroup, type: Int): Pair<View, DashboardCardBedTimeGoalBinding?> =
+            when (type) {
+                1 -> LayoutInflater.from(parent.context)
+                    .inflate(R.layout.dashboard_card_content_page, parent, false) to null
+                2 -> LayoutInflater.from(parent.context)
+                    .inflate(R.layout.dashboard_card_profile, parent, false) to null
+                else -> {
+                    val binding = DashboardCardBedTimeGoalBinding.inflate(
+                        LayoutInflater.from(parent.context), parent, false
+                    )
+                    binding.root to binding
+                }
+            }
+
+        // Card type id handed to the base holder for each holder type
+        private fun cardTypeOf(type: Int): Int =
+            when (type) {
+                1 -> 8
+                2 -> 1
+                else -> 4
+            }
+    }
+}

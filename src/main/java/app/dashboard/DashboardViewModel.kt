@@ -1,0 +1,154 @@
+package app.dashboard
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.creations.CreationModel
+import app.dao.UserFlowAdapter
+import delegates.DelegateHolder
+import app.device.CustomSourceProvider
+import app.di.AppDependencies
+import app.torverel.local.CurrentActivityMonitor
+import app.torverel.local.LocalDataSource
+import app.torverel.resource.AsyncResourceFinder
+import app.torverel.util.UserProfileManager
+import app.usage.model.DailyUsage
+import app.usage3.AppListRepository
+import app.usage3.AppUsageRecord
+import app.usage3.MediaRepository
+import kids.flow.adapter.FlowAdapter
+import garririo.domain.model.UsageStat
+import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class DashboardViewModel(application: Application) : AndroidViewModel(application) {
+    val realDataSource = LocalDataSource(5)
+    val realPagingFinder = AsyncResourceFinder(16)
+    val realPdfViewState = CurrentActivityMonitor(1)
+    val realScopedProvider = CurrentActivityMonitor(4)
+    val realCreateUserProcessor = AsyncResourceFinder(2)
+    val realDayFiltersViewModel = LocalDataSource(2)
+    val realCurrentFunction = CurrentActivityMonitor(3)
+    val realCustomScopeHelper = DelegateHolder(0)
+    val appListRepository = AppListRepository(CustomSourceProvider.getKoin())
+    val currentDispatcher = AppDependencies.dispatcher()
+
+    /**
+     * Starts from UserProfileManager.getCurrentUserInfo() so readers have a profile before the
+     * query emits. Eagerly starts collecting with the view model rather than at the first
+     * subscriber.
+     */
+    val dashboardState: StateFlow<UserProfile?> = UserFlowAdapter(realDataSource.queryCurrentUser(), 21)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, UserProfileManager.getCurrentUserInfo())
+
+    /**
+     * Drops repeated equal values, so the card flows built on holder do not reload for an
+     * unchanged profile.
+     */
+    val holder = FlowAdapter(4, dashboardState).distinctUntilChanged()
+
+    // Emitting here reloads the usage flows below.
+    val updateTrigger = MutableSharedFlow<Unit>()
+
+    /**
+     * mapLatest cancels a load still running when updateTrigger emits again, so only the newest
+     * result lands. The value stays 0L until the first trigger.
+     */
+    val comparedUsageFlow: StateFlow<Long> = updateTrigger
+        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 0)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0L)
+
+    val appUsageStateFlow = updateTrigger
+        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 1)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /**
+     * Keyed on appUsageStateFlow, not the trigger, so it recomputes whenever that flow gets a new
+     * value.
+     */
+    val dailyUsageFlow: StateFlow<DailyUsage?> = appUsageStateFlow
+        .mapLatest(CardFlowTransform(2, null, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val profileFlow = updateTrigger
+        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 2)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val pagerListStateFlow = updateTrigger
+        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 3)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val appUsageListFlow: StateFlow<List<UsageStat>> = holder
+        .mapLatest(CardFlowTransform(3, null, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val mostUsageFileFlow: StateFlow<List<AppUsageRecord>> = holder
+        .mapLatest(CardFlowTransform(4, null, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val creations: StateFlow<List<CreationModel>> = holder
+        .mapLatest(CardFlowTransform(5, null, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val state2: StateFlow<MediaCount> = MediaRepository(holder, viewModelScope).state2
+        .stateIn(viewModelScope, SharingStarted.Eagerly, MediaCount(0, 0, 0))
+
+    /**
+     * combine emits only after both inner flows have emitted once. Until then the value is
+     * emptyList().
+     */
+    val permissions = combine(
+        holder.mapLatest(CardFlowTransform(0, null, this)),
+        holder.mapLatest(CardFlowTransform(1, null, this)),
+        PairMerger(3, null)
+    ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    // Live data per dashboard card id.
+    val cardStates: MutableMap<Int, CardFlow> = LinkedHashMap()
+
+    init {
+        // One CardFlow per card id 1..8, each with its own MediatorLiveData. Ids outside this
+        // range get no card.
+        for (cardId in 1..8) {
+            cardStates[cardId] = CardFlow().apply {
+                lifecycleOwner = MediatorLiveData()
+            }
+        }
+        // Runs in viewModelScope, so the initial load is cancelled when the view model is cleared.
+        viewModelScope.launch(block = InitialLoad(0, null, this))
+    }
+
+    /**
+     * An unknown cardId or a null lifecycleOwner makes this a no-op. Each source is removed before
+     * it is added, so it is never registered twice on the mediator.
+     */
+    fun attachSources(cardId: Int, vararg block: Flow<*>) {
+        cardStates[cardId]?.let {
+            val lifecycleOwner = it.lifecycleOwner
+            if (lifecycleOwner != null) {
+                for (flow in block) {
+                    val liveData = flow.asLiveData()
+                    lifecycleOwner.removeSource(liveData)
+                    lifecycleOwner.addSource(liveData, Transactions(this, cardId))
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns 0 while dashboardState holds no profile.
+     */
+    fun getSelectedDay(): Int {
+        return dashboardState.value?.kidId ?: 0
+    }
+}

@@ -1,0 +1,25 @@
+package app.dashboard;
+
+import app.dao.MappingCollector;
+import coroutines.Continuation;
+import continuations.ContinuationImpl;
+
+public final class FlowCollectContinuationW extends ContinuationImpl {
+    public final MappingCollector collector;
+    public int label;
+    public Object result;
+
+    public FlowCollectContinuationW(MappingCollector mappingCollector, Continuation continuation) {
+        super(continuation);
+        this.collector = mappingCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit flags a resumption, so emit reuses this frame and continues from
+        // its saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.dashboard;
+
+import app.schedule.ui.FlowCollectLambda;
+import intrinsics.CoroutineSingletons;
+import continuations.SuspendLambda;
+import functions.SuspendFunction6;
+
+public final class MediaCountSuspend extends SuspendLambda implements SuspendFunction6 {
+    public int imageCount;
+    public int extraImageCount;
+    public int videoCount;
+    public int extraVideoCount;
+    public int audioCount;
+
+    public MediaCountSuspend(FlowCollectLambda flowCollectLambda) {
+        super(6, flowCollectLambda);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int imageCount = this.imageCount;
+        int extraImageCount = this.extraImageCount;
+        int videoCount = this.videoCount;
+        int extraVideoCount = this.extraVideoCount;
+        int audioCount = this.audioCount;
+
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.c.U(obj);
+        // Extra image and video counts are added to their totals, and audio has no extra. E.g. 3+2
+        // images, 1+0 videos and 4 audio give (5,1,4).
+        return new MediaCount(imageCount + extraImageCount, videoCount + extraVideoCount, audioCount);
+    }
+}

@@ -1,0 +1,30 @@
+package app.dashboard;
+
+import androidx.lifecycle.ViewModelStore;
+
+import functions.ZeroArgFunction;
+
+public final class ViewModelStoreProvider implements ZeroArgFunction {
+    public final int classId;
+    public final DashboardFragment fragment;
+
+    public ViewModelStoreProvider(DashboardFragment dashboardFragment, int classId) {
+        this.classId = classId;
+        this.fragment = dashboardFragment;
+    }
+
+    @Override // functions.ZeroArgFunction
+    public final Object invoke() {
+        // Case 0 returns the activity's store, so the view model is shared with the activity;
+        // other ids return its creation extras. requireActivity throws if the fragment is
+        // detached.
+        switch (this.classId) {
+            case 0:
+                ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
+
+                return viewModelStore;
+            default:
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+
+import com.sec.android.app.torverel.R;
+
+public final class EmptyViewBindingImpl extends EmptyViewBinding {
+  /**
+   * Maps view ids to their slot in the inflated view array. Slots used here are 1 to 3.
+   */
+  public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
+  static {
+    VIEW_ID_MAP.put(R.id.startGuideline, 1);
+    VIEW_ID_MAP.put(R.id.endGuideline, 2);
+    VIEW_ID_MAP.put(R.id.no_item_main_txt, 3);
+  }
+
+  public long dirtyFlags;
+
+  public EmptyViewBindingImpl(DataBindingComponent _bindingComponent, View _root,
+      NestedScrollView scrollContainer, TextView emptyText) {
+    super(_bindingComponent, _root, scrollContainer, emptyText);
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+        // 0x1 is the only dirty bit, because the layout has no variables or observed fields.
+        dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final void executeBindings() {
+    // There are no expressions to evaluate, so a rebind only clears the dirty bit.
+    synchronized(this) {
+      this.dirtyFlags = 0;
+    }
+  }
+}

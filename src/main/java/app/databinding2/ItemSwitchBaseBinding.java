@@ -1,0 +1,47 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.usage3.BedTime;
+
+/**
+ * Base for a bedtime row that nests two included bindings.
+ */
+public abstract class ItemSwitchBaseBinding extends ViewDataBinding {
+
+    public BedTime model;
+
+    public final CheckBox checkBox;
+    public final BedtimeTimeLayoutBinding headerBinding;
+    public final SwitchCompat switchView;
+    public final ConstraintLayout rowLayout;
+    public final TextView summaryView;
+    public final ConstraintLayout topLayout;
+    public final ConstraintLayout bottomLayout;
+    public final BedtimeDayOfWeekLayoutBinding detailBinding;
+    public ItemSwitchBaseBinding(DataBindingComponent bindingComponent, View root, CheckBox checkBox, BedtimeTimeLayoutBinding headerBinding, SwitchCompat switchView, ConstraintLayout rowLayout, TextView summaryView, ConstraintLayout topLayout, ConstraintLayout bottomLayout, BedtimeDayOfWeekLayoutBinding detailBinding) {
+        // Two local fields, so onFieldChange receives slots 0 and 1.
+        super((Object) bindingComponent, root, 2);
+        this.checkBox = checkBox;
+        this.headerBinding = headerBinding;
+        this.switchView = switchView;
+        this.rowLayout = rowLayout;
+        this.summaryView = summaryView;
+        this.topLayout = topLayout;
+        this.bottomLayout = bottomLayout;
+        this.detailBinding = detailBinding;
+    }
+
+    /**
+     * Subclasses store the model and decide which views rebind.
+     */
+    public abstract void setModel(BedTime model);
+
+}

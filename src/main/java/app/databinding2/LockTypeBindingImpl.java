@@ -1,0 +1,66 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.databinding.DataBindingComponent;
+
+import com.sec.android.app.torverel.R;
+
+/**
+ * This binding only holds view references and has no variables, so executeBindings just clears the
+ * flags.
+ */
+public final class LockTypeBindingImpl extends OptionsBaseBinding {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    public long dirtyFlags;
+
+    public LockTypeBindingImpl(DataBindingComponent bindingComponent, View root, AppCompatRadioButton buttonDeviceLock, AppCompatRadioButton buttonKidsPin, View divider, RadioGroup radioGroup) {
+        super(bindingComponent, root, buttonDeviceLock, buttonKidsPin, divider, radioGroup);
+    }
+
+    static {
+        // Each view id maps to its slot index in the bindings array. Slot 0 is the root.
+        viewIdMap.put(R.ViewIds.radio_group, 1);
+        viewIdMap.put(R.ViewIds.button_device_lock, 2);
+        viewIdMap.put(R.ViewIds.lock_type_divider, 3);
+        viewIdMap.put(R.ViewIds.button_kids_pin, 4);
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 1 is the only flag. One rebind pass clears it, and then hasPendingBindings is
+            // false.
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        // Every variable id is reported as handled, and the value is not kept.
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package app.importer;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.device.CustomSourceProvider;
+import app.kids.ui.AddState;
+import app.torverel.local.LocalDataSource;
+import app.usage3.AppListRepository;
+import app.usage3.SettingsBuilder;
+import flow.FlowBuilders;
+import flow.MutableFlow;
+import flow.ReadOnlyFlow;
+import flow.SharingStrategies;
+import concurrency.AppDispatchers;
+import concurrency.CoroutineScope2;
+import inject.AppDependencies;
+import org.jetbrains.annotations.NotNull;
+
+public final class WallpaperViewModel extends AndroidViewModel {
+    public final ReadOnlyFlow uiState;
+    public final MutableFlow selectedState;
+    public Bitmap previewBitmap;
+    public final LocalDataSource repository;
+    public final AppListRepository settings;
+    public final CoroutineScope2 scope;
+
+    /**
+     * hasItems is read once at construction; later changes are not seen by this repository.
+     */
+    public WallpaperViewModel(@NotNull Application application) {
+        super(application);
+        LocalDataSource local = new LocalDataSource(5);
+
+        CustomSourceProvider provider = CustomSourceProvider.INSTANCE;
+        AppListRepository settingsRepository = new AppListRepository(provider.hasItems());
+        AppDependencies dependencies = AppDependencies.INSTANCE;
+        AppDispatchers dispatchers = AppDependencies.getDispatchers();
+
+        this.repository = local;
+        this.settings = settingsRepository;
+        this.scope = dispatchers;
+        // Holds an empty SettingsBuilder until the current-user query emits. It is shared eagerly
+        // from creation.
+        this.uiState = FlowBuilders.stateIn(
+                local.queryCurrentUser(),
+                ViewModelKt.getViewModelScope(this),
+                SharingStrategies.EAGERLY,
+                new SettingsBuilder()
+        );
+        // Starts at AddState.NONE. previewBitmap stays null until assigned.
+        this.selectedState = FlowBuilders.createState(AddState.NONE);
+    }
+}

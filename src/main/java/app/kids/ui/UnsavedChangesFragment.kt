@@ -1,0 +1,93 @@
+package app.kids.ui
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.sleeptime.FragmentMenuProvider
+import app.ui.callbacks.DialogActionListener
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.sec.android.app.torverel.R
+
+abstract class UnsavedChangesFragment : Fragment() {
+    @JvmField
+    val backCallback =
+        FragmentMenuProvider(this, 3)
+
+    @JvmField
+    var bottomNavigationView: BottomNavigationView? = null
+
+    @JvmField
+    var discardDialog: AlertDialog? = null
+
+    /**
+     * With no unsaved changes, back closes the activity directly.
+     */
+    open fun handleBack() {
+        if (this.hasUnsavedChanges()) {
+            this.showDiscardDialog()
+        } else {
+            val activity = this.activity
+            if (activity != null) {
+                activity.finish()
+            }
+        }
+    }
+
+    /**
+     * The dialog is only built here and showDiscardDialog shows it. The dialog stays null when
+     * there is no context. The back callback is tied to the activity's lifecycle, and each call
+     * adds another one.
+     */
+    fun showUnsavedChangesDialog(screenType: String?) {
+        val context = this.context
+        this.discardDialog = if (context != null) {
+            AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setMessage(R.string.message_save_discard)
+                .setNeutralButton(
+                    R.string.header_button_cancel,
+                    DialogActionListener(3, screenType)
+                )
+                .setNegativeButton(
+                    R.string.discard,
+                    DialogClickListener(screenType, this, 0)
+                )
+                .setPositiveButton(
+                    R.string.save,
+                    DialogClickListener(screenType, this, 1)
+                )
+                .create()
+        } else {
+            null
+        }
+
+        val activity = this.activity
+        if (activity != null) {
+            activity.onBackPressedDispatcher.addCallback(activity, BackPressCallback(this, 0))
+        }
+    }
+
+    fun showDiscardDialog() {
+        if (this.discardDialog != null) {
+            if (!this.discardDialog!!.isShowing) {
+                this.discardDialog!!.show()
+            }
+            // -1 is DialogInterface.BUTTON_POSITIVE. Buttons exist only once the dialog is shown,
+            // and Save is re-enabled from isSaveEnabled on every call.
+            val button = this.discardDialog!!.getButton(-1)
+            if (button != null) {
+                button.setEnabled(this.isSaveEnabled)
+            }
+        }
+    }
+
+    abstract fun hasUnsavedChanges(): Boolean
+
+    abstract fun onOptionSelected(itemId: Int)
+
+    abstract fun onSave()
+
+    open val isSaveEnabled: Boolean
+        get() {
+            return true
+        }
+}

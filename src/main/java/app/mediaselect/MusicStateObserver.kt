@@ -1,0 +1,41 @@
+package app.mediaselect
+
+import android.view.View
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import analytics.AnalyticsHelper
+import app.kids.ui.AddState
+import app.kids.ui.SelectionState
+import com.sec.android.app.torverel.consistency.ConsistencyWorker
+
+/**
+ * When kind is 0, value is the list of records; for any other kind it is an AddState.
+ */
+class MusicStateObserver(val kind: Int, val value: Any?, val owner: MusicListFragment) {
+    fun observe() {
+        if (kind == 0) {
+            val musicList = value as List<Any?>
+            AnalyticsHelper.logStatus(owner.context, "status9022", musicList.size)
+            owner.musicAdapter.setItems(musicList)
+            // The empty view and the list are never visible together.
+            if (owner.musicAdapter.items.size > 0) {
+                owner.emptyView.visibility = View.GONE
+                owner.recyclerView.visibility = View.VISIBLE
+            } else {
+                owner.emptyView.visibility = View.VISIBLE
+                owner.recyclerView.visibility = View.GONE
+            }
+            owner.activity?.invalidateOptionsMenu()
+            // The pending state, such as FINISHED after a delete, reaches the recycler once before
+            // it is reset to NONE.
+            owner.recyclerView.onSelectionStateChanged(owner.selectionState)
+            owner.selectionState = SelectionState.NONE
+        } else {
+            if (value as AddState == AddState.DELETED) {
+                // After a deletion a one-time worker is queued. This is skipped when the fragment
+                // has no context.
+                owner.context?.let { WorkManager.getInstance(it).enqueue(OneTimeWorkRequest.Builder(ConsistencyWorker.StartSideLoadWorker::class.java).build()) }
+            }
+        }
+    }
+}

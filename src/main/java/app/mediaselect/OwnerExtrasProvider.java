@@ -1,0 +1,37 @@
+package app.mediaselect;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Resolving the Lazy here creates the owner if it does not exist yet.
+ */
+public final class OwnerExtrasProvider implements Function0 {
+    public final Object provider;
+
+    public OwnerExtrasProvider(Lazy lazy) {
+        this.provider = lazy;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelStoreOwner viewModelStoreOwner = FragmentViewModelLazyKt._access$viewModels$lambda_1((Lazy) this.provider);
+        HasDefaultViewModelProviderFactory factory;
+        // Falls back to CreationExtras.Empty when the owner has no default factory, so callers
+        // never get null.
+        if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
+            factory = (HasDefaultViewModelProviderFactory) viewModelStoreOwner;
+        } else {
+            factory = null;
+        }
+        if (factory != null) {
+            return factory.getDefaultViewModelCreationExtras();
+        }
+        return CreationExtras.Empty.INSTANCE;
+    }
+}

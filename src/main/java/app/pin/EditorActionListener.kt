@@ -1,0 +1,44 @@
+package app.pin
+
+import android.view.KeyEvent
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.sec.android.app.torverel.R
+import profile.ui.ProfileAddFragment
+
+class EditorActionListener(fragment: Fragment, kind: Int) : TextView.OnEditorActionListener {
+
+    @JvmField val kind: Int = kind
+
+    @JvmField val fragment: Fragment = fragment
+
+    override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        when (kind) {
+            0 -> {
+                val self = fragment as AccountConfirmFragment
+                // 6 is EditorInfo.IME_ACTION_DONE; other actions fall through to default handling.
+                if (actionId != 6) {
+                    return false
+                }
+                val text = self.passwordEntry.text
+                if (text != null && text.length > 0) {
+                    self.verifyPassword()
+                } else {
+                    Toast.makeText(self.activity, R.string.account_confirm_enter_password, Toast.LENGTH_SHORT).show()
+                }
+                // Done is always consumed, whether the password was verified or the toast was
+                // shown.
+                return true
+            }
+            else -> {
+                val profileFragment = fragment as ProfileAddFragment
+                // 5 is EditorInfo.IME_ACTION_NEXT; returning false keeps the default focus move.
+                if (actionId == 5) {
+                    profileFragment.handleNextAction()
+                }
+                return false
+            }
+        }
+    }
+}

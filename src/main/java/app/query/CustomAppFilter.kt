@@ -1,0 +1,14 @@
+package app.query
+
+import app.model.AppItem
+import com.sec.garririo.domain.dto.apps.CustomAppModel
+
+class CustomAppFilter(maxResults: Int) : app.query.IndexedItemsQuery(maxResults) {
+
+    override fun fetchIndexedPlugins(): ArrayList<AppItem>? {
+        // Keeps only removable items. Every item must be a CustomAppModel or the cast throws. Null
+        // passes through.
+        return super.fetchIndexedPlugins()?.filterTo(ArrayList<AppItem>(), { (it as CustomAppModel).isRemovable() })
+
+    }
+}

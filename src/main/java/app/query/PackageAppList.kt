@@ -1,0 +1,38 @@
+package app.query
+
+import app.model.AppItem
+import app.parentalcontrol.dispatch.ParentalControlDispatcher
+
+class PackageAppList(val packageName: String) : app.query.SortedAppList() {
+
+    /**
+     * The local store is tried first. An empty or failed local read falls back to the dispatcher,
+     * whose result is returned even if empty. Null means neither source answered.
+     */
+    override fun loadApps(): List<AppItem>? {
+
+        var apps: List<AppItem>? = null
+
+        try {
+            apps = this.localDataSource().dao.getAppsByPackage(packageName).map { it.toModel() }
+        } catch (th: Exception) {
+            // falls back to the dispatcher below
+        }
+
+        if (apps != null) {
+            if (apps.isNotEmpty()) {
+                return apps
+            }
+        }
+        // A non-null dispatcher of another type makes this cast throw.
+        val policy = this.dispatcher as ParentalControlDispatcher?
+        if (policy != null) {
+            try {
+                return policy.appSource.getAppsByPackage(packageName).map { it.toModel() }
+            } catch (th: Exception) {
+                // no apps available from either source
+            }
+        }
+        return null
+    }
+}

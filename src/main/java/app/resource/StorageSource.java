@@ -1,0 +1,23 @@
+package app.resource;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * Subclasses supply lookup, size and streams by name, plus one stream for the source as a whole.
+ */
+public abstract class StorageSource {
+
+    public abstract boolean exists2(String name);
+
+    public abstract long getSize(String name, boolean flag);
+
+    public abstract InputStream openStream() throws FileNotFoundException;
+
+    public abstract InputStream openFile(String name, boolean flag);
+
+    public abstract String getName();
+
+    public abstract void close();
+
+}

@@ -1,0 +1,132 @@
+package app.schedule.ui
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.callable.DaoCallable
+import app.creations.detail.CreationsViewModel
+import app.curation2.CurationViewModel
+import app.dao.MappingCollector
+import app.kids.KidInfo
+import app.kidsettings.KidSettingsViewModel
+import app.mediaselect.AppListViewModel
+import app.sleeptime.SleepTimeViewModel
+import garririo.domain.model.UserProfile
+import app.viewmodel.LeftAppViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+
+/**
+ * Flow transforms shared by several screens; [arity] selects which transform runs
+ * and [source] is the object it works on.
+ */
+class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
+    suspend (FlowCollector<Any?>, Any?) -> Unit {
+
+    /**
+     * Wraps a plain transform: arity 4 emits its result for each incoming value.
+     */
+    constructor(transform: suspend (Any?) -> Any?) : this(4, transform)
+
+    override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+        when(arity) {
+            0 -> {
+                val viewModel = source as ScreenTimeViewModel
+                // The value is only type-checked; the kid id comes from the view model.
+                value as UserProfile?
+                collector.emitAll(viewModel.repository.observeScreenTime(viewModel.kidId()))
+            }
+            1 -> {
+                val viewModel = source as LeftAppViewModel
+                // A missing kid observes id 0.
+                val kid = value as KidInfo?
+                collector.emitAll(rc.x_2.b(viewModel.repository.observeApps(if (kid != null) kid.id else 0)))
+            }
+            2 -> {
+                val viewModel = source as SleepTimeViewModel
+                val user = value as UserProfile?
+                val flow = viewModel.repository.observeForKid(if (user != null) user.kid().id else 0)
+                collector.emitAll(flow)
+            }
+            3 -> {
+                val viewModel = source as KidSettingsViewModel
+                val user = value as UserProfile?
+                val flow = viewModel.repository.observeForKid(if (user != null) user.kid().id else 0)
+                // Items pass through MappingCollector before they reach collector.
+                flow.collect(MappingCollector(collector, 13))
+            }
+            4 -> {
+                val transform = source as suspend (Any?) -> Any?
+                collector.emit(transform(value))
+            }
+            5 -> {
+                val transform = source as suspend (Int, Int, Int, Int, Int) -> Any?
+                val array = value as Array<*>
+                // The array must hold at least five Numbers, or indexing or the casts throw.
+                val item0 = array[0]
+                val item1 = array[1]
+                val item2 = array[2]
+                val item3 = array[3]
+                val item4 = array[4]
+                collector.emit(
+                    transform(
+                        (item0 as Number).toInt(),
+                        (item1 as Number).toInt(),
+                        (item2 as Number).toInt(),
+                        (item3 as Number).toInt(),
+                        (item4 as Number).toInt()
+                    )
+                )
+            }
+            6 -> {
+                val viewModel = source as CurationViewModel
+                value as Boolean
+                // While curation is disabled, nothing is emitted for this value.
+                val flow: Flow<Any?> = if (viewModel.curationEnabled().value as Boolean) {
+                    val curationDao = viewModel.curationRepository.curationDao
+                    val query = RoomSQLiteQuery.acquire("SELECT * FROM curation_info ORDER BY priority DESC", 0)
+                    // Room re-runs the query whenever curation_app or curation_info changes; true
+                    // runs it in a transaction.
+                    rc.x_2.g(
+                        CoroutinesRoom.createFlow(
+                            curationDao.db, true,
+                            arrayOf("curation_app", "curation_info"), DaoCallable(6, curationDao, query)
+                        )
+                    )
+                }
+                else {
+                    emptyFlow()
+                }
+                collector.emitAll(flow)
+            }
+            7 -> {
+                val viewModel = source as AppListViewModel
+                value as UserProfile?
+                val repository = viewModel.mediaRepository
+                // The kid comes from the session's current user, not from value, which is only
+                // type-checked.
+                val current = (viewModel.session.currentUser as rc.f0_2<*>).value as UserProfile?
+                val flow = repository.observeMedia(if (current != null) current.kid().id else 0, viewModel.category)
+                collector.emitAll(flow)
+            }
+            8 -> {
+                val factory = source as (Int) -> Any?
+                val packageType = (value as Number).toInt()
+                // The factory result must be a Flow, or the cast throws.
+                val flow = factory(packageType) as Flow<Any?>
+                collector.emitAll(flow)
+            }
+            else -> {
+                // Any arity not matched above, including negative ones, lands here.
+                value as UserProfile?
+                val viewModel = source as CreationsViewModel
+                val dispatcher = viewModel.dispatcher
+                // Without a current user, kid id 0 is observed.
+                val current = (viewModel.session.currentUser as rc.f0_2<*>).value as UserProfile?
+                val flow = dispatcher.observeKid(if (current != null) current.kid().id else 0)
+                flow.collect(MappingCollector(collector, 29))
+            }
+        }
+    }
+}

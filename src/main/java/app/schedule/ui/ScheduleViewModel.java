@@ -1,0 +1,90 @@
+package app.schedule.ui;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.torverel.local.LocalDataSource;
+import app.torverel.local.ObjectHolder;
+
+import app.usage3.SettingsBuilder;
+
+import di.AppDependencies;
+
+import injection.SessionState;
+
+import garririo.domain.model.TimeLimitModel;
+
+import oc.l0_2;
+
+import settings.ParentalControlPrefs;
+
+import java.time.LocalDate;
+
+public final class ScheduleViewModel extends AndroidViewModel {
+    public final oc.s_2 scope;
+    public final LocalDataSource settingStore;
+    public final ObjectHolder detailStore;
+    public final rc.w_2 state;
+    public final rc.t_2 limitFlow;
+    public final rc.t_2 summaryFlow;
+    public final SessionState clock;
+
+    public ScheduleViewModel(Application application) {
+        super(application);
+
+        LocalDataSource localDataSource = new LocalDataSource(5);
+        ObjectHolder detailStore = new ObjectHolder(4);
+        SessionState clock = new SessionState(1);
+
+        AppDependencies appDependencies = AppDependencies.INSTANCE;
+        l0_2 dispatcher = AppDependencies.getDispatcher();
+
+        this.settingStore = localDataSource;
+        this.detailStore = detailStore;
+        this.clock = clock;
+        this.scope = dispatcher;
+        this.state = rc.x_2.a();
+
+        rc.g_2 userFlow = this.settingStore.queryCurrentUser();
+        FlowWrapper flow = new FlowWrapper(0, userFlow, this);
+
+        //ViewModel#getViewModelScope()
+        oc.u_2 viewModelScope = ViewModelKt.getViewModelScope(this);
+        SettingsBuilder scopeModel = new SettingsBuilder();
+        // limitFlow starts from an empty SettingsBuilder, so readers get a value before the user
+        // query emits.
+        this.limitFlow = rc.x_2.l(flow, viewModelScope, rc.a0_2.a, scopeModel);
+
+        // The summary is derived from limitFlow, so it changes only when the limit state changes.
+        rc.c summarySource = rc.x_2.m(this.limitFlow, new FlowCollectLambda(0, this, null));
+
+        //ViewModel#getViewModelScope()
+        oc.u_2 summaryScope = ViewModelKt.getViewModelScope(this);
+        TimeLimitModel daySummary = new TimeLimitModel(0, 2047);
+        // summaryFlow starts from TimeLimitModel(0, 2047) until the first derived summary arrives.
+        this.summaryFlow = rc.x_2.l(summarySource, summaryScope, rc.a0_2.b, daySummary);
+    }
+
+    /**
+     * Saves the clock's id together with its current date through the prefs data source. It is
+     * called after a successful user save when sync is requested.
+     */
+    public static void saveCurrentDate(ScheduleViewModel viewModel) {
+        SessionState clock = viewModel.clock;
+
+        ObjectHolder detailStore = (ObjectHolder) clock.holder;
+        int id = clock.id;
+        LocalDate date = clock.getDate();
+
+        ParentalControlPrefs prefs = (ParentalControlPrefs) detailStore.prefs;
+        prefs.dataSource.save(ParentalControlPrefs.createRecord(id, date));
+    }
+
+    public int getCurrentValue() {
+        SettingsBuilder settingsBuilder = (SettingsBuilder) ((rc.f0_2) this.limitFlow.d).getValue();
+        // 0 is returned while no settings are loaded.
+        return settingsBuilder != null ? settingsBuilder.build().kidId : 0;
+    }
+}

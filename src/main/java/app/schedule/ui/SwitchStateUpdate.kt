@@ -1,0 +1,18 @@
+package app.schedule.ui
+
+class SwitchStateUpdate(val fragment: ScreenTimeFragment) : suspend (Boolean) -> Unit {
+    override suspend fun invoke(enabled: Boolean) {
+        fragment.getBinding()!!.setEnabled(enabled)
+        fragment.getBinding()!!.switchBar.setChecked(enabled)
+
+        // The listener is attached only on the first emission, so repeated emissions never stack
+        // listeners. On that first call setChecked runs before the listener exists, so restoring
+        // the stored state does not trigger it.
+        if (!fragment.initialized) {
+            fragment.getBinding()!!.switchBar.addOnSwitchChangeListener(
+                SwitchListener(0, fragment)
+            )
+        }
+        fragment.initialized = true
+    }
+}

@@ -1,0 +1,21 @@
+package app.sleeptime
+
+import app.databinding2.ListItemBedtimeBinding
+import app.kids.ui.SelectableViewHolder
+import com.sec.android.app.torverel.R
+
+class BedtimeViewHolder(binding: ListItemBedtimeBinding,
+    val changeListener: App) : SelectableViewHolder(binding.root) {
+    val binding = binding
+    val resources = itemView.getResources()
+    val iconMargin = resources.getDimensionPixelSize(R.dimen.bedtime_item_time_icon_margin)
+    val startAmPmMargin = resources.getDimensionPixelSize(
+        R.dimen.bedtime_item_time_start_am_pm_text_margin)
+    val endAmPmMargin = resources.getDimensionPixelSize(
+        R.dimen.bedtime_item_time_end_am_pm_text_margin)
+    init {
+        // Gives SelectableViewHolder this row's layout and checkbox.
+        container = binding.rowLayout
+        checkBoxView = binding.checkBox
+    }
+}

@@ -1,0 +1,75 @@
+package app.sleeptime;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.torverel.local.LocalDataSource;
+
+import app.parentalcontrol.dispatch.ParentalControlDispatcher;
+
+import app.schedule.ui.FlowCollectLambda;
+
+import app.usage3.BedTime;
+import app.usage3.SettingsBuilder;
+
+import di.AppDependencies;
+
+import injection.SessionState;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the current settings and the bed-time presets as state in the view-model scope. Both
+ * survive only as long as that scope.
+ */
+public final class SleepTimeViewModel extends AndroidViewModel {
+    public final oc.s_2 formatter;
+    public final ParentalControlDispatcher presetStore;
+    public final SessionState timeRepository;
+    public final rc.t_2 settingsFlow;
+    public final rc.t_2 presetFlow;
+
+    public SleepTimeViewModel(Application application) {
+        super(application);
+        LocalDataSource localDataSource = new LocalDataSource(5);
+        ParentalControlDispatcher parentalControlDispatcher = new ParentalControlDispatcher(2);
+        SessionState sessionState = new SessionState(2);
+        AppDependencies appDependencies = AppDependencies.INSTANCE;
+        oc.l0_2 appDispatchers = AppDependencies.getDispatchers();
+        this.presetStore = parentalControlDispatcher;
+        this.timeRepository = sessionState;
+        this.formatter = appDispatchers;
+        // Starts with a fresh SettingsBuilder until the current user is queried.
+        this.settingsFlow = rc.x_2.l(localDataSource.queryCurrentUser(), ViewModelKt.getViewModelScope(this), rc.a0_2.a, new SettingsBuilder());
+        // Presets are derived from settingsFlow and start as an empty list, so getPresetItems
+        // returns nothing before the first presets arrive.
+        this.presetFlow = rc.x_2.l(rc.x_2.m(this.settingsFlow, new FlowCollectLambda(2, this, null)), ViewModelKt.getViewModelScope(this), rc.a0_2.b, EmptyList.INSTANCE);
+    }
+
+    /**
+     * Maps each current BedTime preset to its model. An empty preset list gives an empty result.
+     */
+    public final ArrayList getPresetItems() {
+        Iterable iterable = (Iterable) ((rc.f0_2) this.presetFlow.d).getValue();
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            arrayList.add(((BedTime) it.next()).toModel());
+        }
+        return arrayList;
+    }
+
+    public final List getCurrentSchedule() {
+        SettingsBuilder settingsBuilder = (SettingsBuilder) ((rc.f0_2) this.settingsFlow.d).getValue();
+        // A null settings value yields an empty list. Otherwise the days come from the preset
+        // store for that kid.
+        return settingsBuilder != null ? this.presetStore.getBedTimeDaysOfWeek(settingsBuilder.build().kidId) : EmptyList.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.torverel.role
+
+import android.content.Context
+import app.kidsmode.util.KidsModeUtils
+import java.util.function.Consumer
+
+/**
+ * On success, runs the completion and then updates the tile. On failure, sends the
+ * finish-kids-mode broadcast and skips the completion.
+ */
+class SetRoleCallback(private val completion: Runnable?, private val owner: HomeRole) : Consumer<Any?> {
+
+    override fun accept(arg: Any?) {
+        val result = arg as Boolean
+        if (result) {
+            completion?.run()
+            owner.sendTileUpdateBroadcast()
+        } else {
+            val context = owner.value as Context
+            KidsModeUtils.sendFinishKidsModeBroadcast(context)
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.torverel.util
+
+import android.database.Cursor
+
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+
+import app.config.AvatarType
+
+import app.prefs.DeviceInfo
+
+import app.torverel.local.LocalDataSource
+import app.torverel.local.UserLocalSource
+
+import app.kidsmode.util.Logger
+
+import app.parentalcontrol.dispatch.ParentalControlDispatcher
+
+import app.state.App
+
+import app.usage3.DatabaseProvider
+import app.usage3.UserDao_Impl
+import app.usage3.UserDataProvider
+
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
+
+import coroutines.CoroutineHelper
+
+import di.AppDependencies
+
+import job.UserSyncJob
+
+import garririo.domain.model.UserProfile
+
+import provider.ServiceLocator
+
+import worker.UserInfoJob
+
+object UserProfileManager {
+
+	/**
+	 * This single scope runs every job launched from this object.
+	 */
+	val coroutineScope = CoroutineHelper.createScope(AppDependencies.coroutineContext())
+
+	@JvmField
+	var currentUserInfo: UserProfile? = null
+
+	lateinit var userInfoCache: ParentalControlDispatcher
+	lateinit var dbHolder: LocalDataSource
+
+	/**
+	 * This runs once, on the first access to the object. The DatabaseProvider lookups happen only
+	 * as part of the debug log lines.
+	 */
+	init {
+		val tag = UserProfileManager::class.java.simpleName
+		DeviceInfo.storeUri
+		val context = com.bumptech.glide.d.E().f
+		Logger.logDebug(tag, "context is : $context")
+		Logger.logDebug(tag, "setup wizard DAO : ${DatabaseProvider.getDatabase(context).setupWizardDao()}")
+		Logger.logDebug(tag, "user DAO : ${DatabaseProvider.getDatabase(context).userDao()}")
+		userInfoCache = ParentalControlDispatcher(5)
+		dbHolder = LocalDataSource(5)
+	}
+
+	/**
+	 * With postNow false, only in-memory state changes. With true, a UserInfoJob is also launched
+	 * on coroutineScope.
+	 */
+	fun setCurrentUserInfo(userInfo: UserProfile, postNow: Boolean) {
+		currentUserInfo = userInfo
+		ClickHandler.current = ClickHandler.valueOf(userInfo.friendName)
+		val avatarType = AvatarType.fromCustomIdOrName(userInfo.avatar?.uppercase())
+		// The references are compared, and App.avatarType is written only when it differs.
+		if (App.avatarType !== avatarType) {
+			App.avatarType = avatarType
+		}
+		if (postNow) {
+			CoroutineHelper.launch(coroutineScope, null, UserInfoJob(5, userInfo, null), 3)
+		}
+	}
+
+	/**
+	 * The profile is loaded on demand. checkNotNull throws IllegalStateException when no active
+	 * profile could be loaded.
+	 */
+	fun getCurrentUserInfo(): UserProfile {
+		if (currentUserInfo == null) {
+			loadActiveProfile(TabIndicatorHelper())
+		}
+		return checkNotNull(currentUserInfo)
+	}
+
+	/**
+	 * The listener receives 0 when there is no current usage, no matching user, or a failed
+	 * lookup; the lookup exception is only logged. Otherwise it receives the profile id.
+	 */
+	fun loadActiveProfile(listener: AppUsage) {
+		val currentUsage = userInfoCache.getCurrentUsage()
+		if (currentUsage != null) {
+			val activeProfileId = currentUsage.activeProfileId
+			val userLocalSource = dbHolder.userSource as UserLocalSource
+			val user = runCatching {
+				(userLocalSource.userDao as UserDao_Impl).getUserById(activeProfileId)?.toUserProfile()
+			}
+			user.exceptionOrNull()?.let {
+				Logger.logWarning("UserLocalSource", it.message)
+			}
+			val profileData = user.getOrNull()
+			if (profileData == null) {
+				listener.onUserInfoChanged(0)
+			} else {
+				Logger.logInfo("c", "activeProfile is ${currentUsage.activeProfileId}")
+				setCurrentUserInfo(profileData, false)
+				listener.onUserInfoChanged(getCurrentUserInfo().id)
+			}
+		} else {
+			listener.onUserInfoChanged(0)
+		}
+	}
+
+	/**
+	 * database에 저장된 user 수를 불러와서 갱신하고 listener에 알린다
+	 */
+	fun countUsers(listener: AppUsage) {
+		// With no current usage, the listener gets onDismiss instead of a count.
+		userInfoCache.getCurrentUsage()?.let { user ->
+			val userLocalSource = dbHolder.userSource as UserLocalSource
+			val userCount = runCatching {
+				val userDao = userLocalSource.userDao as UserDao_Impl
+				val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM users", 0)
+				val db: RoomDatabase = userDao.database as ParentalControlDatabase_Impl
+				db.assertNotSuspendingTransaction()
+				val cursor: Cursor = DBUtil.query(db, query, false, null)
+				try {
+					// COUNT(*) always yields one row, so an empty table gives 0.
+					if (cursor.moveToFirst()) cursor.getInt(0) else 0
+				} finally {
+					// The cursor is closed and the query released even if the read throws.
+					cursor.close()
+					query.release()
+				}
+			}
+			userCount.exceptionOrNull()?.let {
+				Logger.logWarning("UserLocalSource", it.message)
+			}
+			// A failed query is treated as a count of 0.
+			val newTotalUsers = userCount.getOrDefault(0)
+			// The count is stored only when it changes, but the listener is always notified with
+			// the stored value.
+			if (user.userCount != newTotalUsers) {
+				user.userCount = newTotalUsers
+				userInfoCache.updateKidUsage(user)
+			}
+			listener.onUserInfoChanged(user.userCount)
+		} ?: listener.onDismiss()
+	}
+
+	/**
+	 * This returns immediately; the count is produced by the job on coroutineScope.
+	 */
+	fun launchCountUsers(listener: AppUsage) {
+		val userLocalSource = UserLocalSource(4)
+		val dataProvider = UserDataProvider(ServiceLocator.instance.provider())
+		val job = UserSyncJob(listener, userLocalSource, dataProvider, null, 3)
+		CoroutineHelper.launch(coroutineScope, null, job, 3)
+	}
+
+}

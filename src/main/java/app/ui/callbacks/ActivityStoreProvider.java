@@ -1,0 +1,25 @@
+package app.ui.callbacks;
+
+import functions.ZeroArgFunction;
+
+public final class ActivityStoreProvider implements ZeroArgFunction {
+    public final int kind;
+    public final ResultHandler owner;
+
+    public ActivityStoreProvider(ResultHandler resultHandler, int i) {
+        kind = i;
+        owner = resultHandler;
+    }
+
+    @Override
+    public Object invoke() {
+        // Kind 0 supplies the activity's ViewModelStore, and any other kind its default creation
+        // extras. Both throw if no activity is attached.
+        switch (kind) {
+            case 0:
+                return owner.requireActivity().getViewModelStore();
+            default:
+                return owner.requireActivity().getDefaultViewModelCreationExtras();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.callbacks;
+
+import app.ui.metrics.Unit;
+import coroutines.Continuation;
+import functions.SuspendFunction3;
+import intrinsics.CoroutineSingletons;
+import suspend.SuspendLambda;
+
+public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
+
+    public boolean first;
+
+    public boolean second;
+
+    public BooleanCombineCoroutine(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        boolean firstValue = ((Boolean)obj).booleanValue();
+        boolean secondValue = ((Boolean)obj2).booleanValue();
+        Continuation continuation = (Continuation)obj3;
+        // Every call builds a fresh instance, so separate combinations never share first and
+        // second.
+        BooleanCombineCoroutine coroutine = new BooleanCombineCoroutine(3, (Continuation)continuation);
+        coroutine.first = firstValue;
+        coroutine.second = secondValue;
+        Unit unit = Unit.INSTANCE;
+        return coroutine.invokeSuspend(unit);
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+        boolean firstValue = this.first;
+        boolean secondValue = this.second;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.c.U(obj);
+        // Equivalent to first || !second. Only (false, true) gives FALSE; the other three pairs
+        // give TRUE.
+        if(!firstValue) {
+            return !secondValue ? Boolean.TRUE : Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.callbacks;
+
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import functions.ZeroArgFunction;
+
+public final class FragmentViewModelStoreProvider implements ZeroArgFunction {
+    public final int kind;
+
+    public final SettingsFragment owner;
+
+    public FragmentViewModelStoreProvider(SettingsFragment settingsFragment, int kind) {
+        this.kind = kind;
+        this.owner = settingsFragment;
+    }
+
+    @Override
+    public Object invoke() {
+        // Kind 0 returns the activity's ViewModelStore and any other kind its default creation
+        // extras. Using the activity rather than the fragment shares ViewModels with it.
+        switch (this.kind) {
+            case 0 -> {
+                ViewModelStore store = this.owner.requireActivity().getViewModelStore();
+                return store;
+            }
+            default -> {
+                CreationExtras extras = this.owner.requireActivity().getDefaultViewModelCreationExtras();
+                return extras;
+            }
+        }
+
+    }
+}

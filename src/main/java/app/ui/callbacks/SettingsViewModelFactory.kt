@@ -1,0 +1,14 @@
+package app.ui.callbacks
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Ignores modelClass and always returns a PincodeSettingsViewModel.
+ */
+class SettingsViewModelFactory(val application: Application): ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T=
+     PincodeSettingsViewModel(application) as T
+
+}

@@ -1,0 +1,370 @@
+package app.ui.launch
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.Toast
+
+import androidx.lifecycle.viewModelScope
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+import app.schedule.ui.ForwardingCollector
+import app.schedule.ui.ScheduleViewModel
+
+import app.kidsmode.util.KidsModeUtils
+
+import com.sec.android.app.torverel.R
+
+import app.usage3.ContactDao
+import app.torverel.data.ContentRepository
+import app.torverel.data.PageState
+import app.torverel.data.ToastHolder
+
+import app.torverel.state.OperationState
+
+import app.bitmap.BitmapDecoder
+import app.bitmap.LocaleUtils
+
+import java.time.DayOfWeek
+import java.util.ArrayList
+import java.util.EnumMap
+
+import app.torverel.local.LocalDataSource
+import app.torverel.local.SourceHolder
+
+import app.contacts.ui.PageListViewModel
+
+import app.contacts.model.Contact
+import app.contacts.provider.ContactPhotoUris
+
+import app.mediaselect.AppListViewModel
+import app.medialist.MediaDeleteCallback
+
+import app.mediaselect.MediaSelectViewModel
+
+import app.creations.detail.CreationsViewModel
+
+import album.media.HomeViewModel
+
+import app.media.db.MediaDao
+import app.media.local.MediaLocalSource
+import app.media.MediaPath
+
+import app.text.KidsUtils
+
+import kids.contacts.ContactsUri
+
+import kotlin.jvm.internal.s_2
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * One suspend lambda type whose body is chosen by caseIndex; each case casts input and argument to
+ * its own types, so a wrong pairing fails with ClassCastException only when invoked.
+ */
+class TaskContinuation(
+    private val caseIndex: Int,
+    private val argument: Any
+) : suspend (Any?) -> Unit {
+
+    private var state: Int = 0
+    private var input: Any? = null
+
+    /**
+     * Case 1: state carries the second operand handed to the day's rule, next to the view model's
+     * current value.
+     */
+    constructor(viewModel: ScheduleViewModel, day: DayOfWeek, value: Int) : this(1, day) {
+        input = viewModel
+        state = value
+    }
+
+    constructor(input: Any?, argument: Any, caseIndex: Int) : this(caseIndex, argument) {
+        this.input = input
+    }
+
+    /**
+     * Case 0 pairs a flow with its collector action, the form FragmentFlowCollector builds.
+     */
+    constructor(flow: Flow<*>, action: suspend (Nothing) -> Unit) : this(0, action) {
+        input = flow
+    }
+
+    // The case index selects which coroutine body runs; some bodies use the receiver.
+    override suspend fun invoke(receiver: Any?) {
+        when (caseIndex) {
+            0 -> collectSettings()
+            1 -> updateScheduleTotals()
+            2 -> loadContactPhotos()
+            3 -> collectFlowOperator(receiver as FlowCollector<Any?>)
+            4 -> deleteMediaPaths()
+            5 -> collectDerived(receiver as ProducerScope<Any?>)
+            6 -> collectDerivedSecond(receiver as FlowCollector<Any?>)
+            7 -> emitValue(receiver)
+            8 -> saveIfValid()
+            9 -> emitIfSelected()
+            10 -> addMediaItems()
+            else -> showBlockedAppToast()
+        }
+    }
+
+    private suspend fun collectSettings() {
+        val flow = input as Flow<Any?>
+        val action = argument as suspend (Any?) -> Unit
+        // collectLatest cancels a still-running action when a newer value arrives, so only the
+        // latest value's work is sure to finish.
+        flow.collectLatest(action)
+    }
+
+    private suspend fun updateScheduleTotals() {
+        val viewModel = input as ScheduleViewModel
+        val call = viewModel.detailStore
+        val currentMillis = viewModel.getCurrentValue()
+        val day = argument as DayOfWeek
+
+        val rules = (call.store as ContentRepository).rules as EnumMap<DayOfWeek, (Int, Int) -> Int>
+        val rule = rules[day]
+        // A day with no rule counts as 0, and a total of 0 or less skips saving.
+        val totalMillis = rule?.invoke(currentMillis, state) ?: 0
+
+        if (totalMillis > 0) {
+            ScheduleViewModel.saveCurrentDate(viewModel)
+        }
+    }
+
+    private suspend fun loadContactPhotos() {
+        val contacts = input as List<Contact>
+        val viewModel = argument as PageListViewModel
+        val localPhotos = viewModel.localPhotos
+        val localSource = viewModel.localSource
+
+        // Photos are decoded under each contact's old id and kept by contactId, because the insert
+        // below replaces id with the new row id.
+        var bitmap: Bitmap?
+        for (contact in contacts) {
+            val photoId = contact.contactId
+            val currentUserId = PageListViewModel.currentUserId(viewModel)
+            val currentTimestamp = contact.id
+            try {
+                val photoUri = ContactPhotoUris.PHOTO_URI
+                val context = com.bumptech.glide.d.E().f
+                bitmap = BitmapDecoder.decode(
+                    context,
+                    LocalDataSource.photoUri(currentUserId, currentTimestamp).toString(),
+                    0
+                )
+            } catch (e: Exception) {
+                KidsModeUtils.logWarning("d", e.message)
+                // A failed decode stores null, so the contact is still re-inserted, just without a
+                // thumbnail.
+                bitmap = null
+            }
+            localPhotos.put(photoId, bitmap)
+        }
+
+        val currentUserId = PageListViewModel.currentUserId(viewModel)
+        val contactsUri = Uri.withAppendedPath(ContactsUri.CONTACTS_URI, "profile")
+        LocalDataSource.queryCurrentUser(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
+
+        val holder = localSource.holder as SourceHolder
+        val result = runCatching {
+            val dao = holder.store as ContactDao
+            val database: RoomDatabase = dao.database
+            // Room rejects this blocking write inside a suspending transaction; the assert makes
+            // that fail at once.
+            database.assertNotSuspendingTransaction()
+            val deleteStatement: SharedSQLiteStatement = dao.deleteStatement
+            val statement = deleteStatement.acquire()
+            statement.bindLong(1, currentUserId.toLong())
+            // The delete commits only if it returns; finally always ends the transaction and gives
+            // the shared statement back, even when executeUpdateDelete throws.
+            database.beginTransaction()
+            try {
+                val count = statement.executeUpdateDelete()
+                database.setTransactionSuccessful()
+                count
+            } finally {
+                database.endTransaction()
+                deleteStatement.release(statement)
+            }
+        }
+        // A failed delete is only logged; inserting still goes ahead.
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            KidsModeUtils.logWarning("ContactLocalSource", error.message)
+        }
+        result.getOrDefault(0)
+
+        val insertedIds = localSource.insertContacts(contacts)
+        if (!insertedIds.isNullOrEmpty()) {
+            // Ids are matched to contacts by position, e.g. returned ids [7, 8] set contacts[0].id
+            // = 7 and contacts[1].id = 8.
+            for ((index, id) in insertedIds.withIndex()) {
+                contacts[index].id = (id as Number).toLong()
+            }
+            val newUserId = PageListViewModel.currentUserId(viewModel)
+            for (contact in contacts) {
+                val photo = localPhotos.get(contact.contactId) as Bitmap?
+                if (photo != null) {
+                    LocalDataSource.saveThumbnail(newUserId, contact.id, photo)
+                }
+            }
+        }
+
+        // Emitted even when the delete or the insert changed nothing.
+        viewModel.savedEvent.emit(true)
+    }
+
+    private suspend fun collectFlowOperator(emitter: FlowCollector<Any?>) {
+        val position = s_2()
+        val sharedFlow = argument as SharedFlow<Any?>
+        sharedFlow.collect(ForwardingCollector(position, emitter))
+    }
+
+    private suspend fun deleteMediaPaths() {
+        val mediaPaths = argument as List<MediaPath>
+        val viewModel = input as AppListViewModel
+        val operationState = viewModel.operationState
+        operationState.emit(OperationState.DELETING)
+
+        var deletedCount = 0
+        for (mediaPath in mediaPaths) {
+            val localSource = viewModel.mediaRemover.source as MediaLocalSource
+            val result = runCatching {
+                (localSource.dao as MediaDao).delete(mediaPath.id, mediaPath.path, mediaPath.type)
+            }
+            val error = result.exceptionOrNull()
+            if (error != null) {
+                KidsModeUtils.logWarning("d", error.message)
+            }
+            // A path counts once when its delete touches at least one row; a thrown error counts
+            // as 0.
+            if (result.getOrDefault(0) > 0) {
+                deletedCount++
+            }
+        }
+
+        // When something was deleted, this method returns without resetting to NONE; the launched
+        // block receives both callbacks.
+        if (deletedCount > 0) {
+            val onFirst = MediaDeleteCallback(viewModel, null, 0)
+            val onSecond = MediaDeleteCallback(viewModel, null, 1)
+            viewModel.viewModelScope.launch(
+                viewModel.dispatcher,
+                block = rc.o_2(viewModel, mediaPaths, onSecond, onFirst, null)
+            )
+            return
+        }
+
+        // Nothing was deleted, so the state goes straight back to NONE.
+        operationState.emit(OperationState.NONE)
+    }
+
+    private suspend fun collectDerived(scope: ProducerScope<Any?>) {
+        val derivedFlow = argument as rc.c<Any?>
+        derivedFlow.b(scope)
+    }
+
+    private suspend fun collectDerivedSecond(emitter: FlowCollector<Any?>) {
+        val derivedFlow = argument as rc.c<Any?>
+        derivedFlow.c(emitter)
+    }
+
+    private suspend fun emitValue(value: Any?) {
+        val emitter = argument as FlowCollector<Any?>
+        emitter.emit(value)
+    }
+
+    private suspend fun saveIfValid() {
+        val creations = argument as ArrayList<MediaPath>
+        val viewModel = input as CreationsViewModel
+        val repository = viewModel.repository
+        val deleteState = viewModel.deleteState
+        deleteState.emit(OperationState.SAVING)
+
+        val currentValue = (viewModel.pageHolder.state as MutableStateFlow<*>).value as PageState?
+        val pageId = currentValue?.page()?.id ?: 0
+
+        val result = repository.savePage(pageId)
+        // -1 marks failure; an empty list skips saveItems, so saving the page alone counts as
+        // success.
+        val success = result > -1 &&
+                (creations.isEmpty() || repository.saveItems(creations) > -1)
+
+        // On failure the state stays at SAVING.
+        if (success) {
+            deleteState.emit(OperationState.SAVED)
+        }
+    }
+
+    private suspend fun emitIfSelected() {
+        val creations = input as ArrayList<MediaPath>
+        val viewModel = argument as HomeViewModel
+        var selected = 0
+
+        for (mediaPath in creations) {
+            val rowId = viewModel.repository.insert(
+                HomeViewModel.pageId(viewModel),
+                mediaPath
+            )
+            // Only a positive row id counts; one successful insert is enough to fire the event.
+            if (rowId > 0) {
+                selected++
+            }
+        }
+
+        if (selected > 0) {
+            viewModel.addedEvent.emit(true)
+        }
+    }
+
+    private suspend fun addMediaItems() {
+        val viewModel = input as MediaSelectViewModel
+        val addState = viewModel.addState
+        addState.emit(OperationState.ADDING)
+
+        val repository = viewModel.repository
+        val currentValue = (viewModel.pageHolder.state as MutableStateFlow<*>).value as PageState?
+        val pageId = currentValue?.page()?.id ?: 0
+        val creation = argument as ArrayList<MediaPath>
+
+        // ADDED follows whatever addItems does.
+        repository.addItems(pageId, creation)
+
+        addState.emit(OperationState.ADDED)
+    }
+
+    private suspend fun showBlockedAppToast() {
+        val toastHolder = input as ToastHolder
+        val existingToast = toastHolder.toast as Toast?
+        existingToast?.cancel()
+
+        val context = toastHolder.context as Context
+        val packageName = argument as String
+        // Only this one package gets the message naming the friends app; every other package gets
+        // the generic text.
+        val message = if (!"com.samsung.android.mateagent".equals(packageName)) {
+            LocaleUtils.getString(R.string.block_app_toast)
+        } else {
+            val appName = context.getString(LocaleUtils.getStringId(R.string.appname_samsung_friends))
+            KidsUtils.format(
+                context.getString(LocaleUtils.getStringId(R.string.block_friends_app_toast), appName)
+            )
+        }
+
+        val newToast = Toast.makeText(context, message, 1)
+        toastHolder.toast = newToast
+        newToast.show()
+        // 1 is Toast.LENGTH_LONG, about 3.5 s; the delay keeps this coroutine running until the
+        // toast ends.
+        delay(3500L)
+    }
+}

@@ -1,0 +1,24 @@
+package app.usage.model
+
+import app.icons.AppLabelResolver
+import app.text.replaceNewlinesWithSpace
+import app.usage.data.UsageModel
+import java.io.Serializable
+
+data class DailyAppUsage(
+    val time: Long,
+    val packageName: String,
+    val isUsageInSleep: Boolean = false,
+    val usedTime: Int = (time / 60).toInt(),
+) :
+    UsageModel(0), Comparable<DailyAppUsage>, Serializable {
+    fun getAppName() =
+        AppLabelResolver.getInstance().getAppLabel(packageName, true).replaceNewlinesWithSpace()
+
+    /**
+     * Reversed order, so larger usedTime sorts first.
+     */
+    override fun compareTo(other: DailyAppUsage): Int {
+        return other.usedTime.compareTo(usedTime)
+    }
+}

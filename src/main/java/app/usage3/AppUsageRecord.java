@@ -1,0 +1,29 @@
+package app.usage3;
+
+import model.AppInfo2;
+
+public final class AppUsageRecord {
+    public long id;
+    public int kidId;
+    public long date;
+    public String packageName;
+    public Long usedTime;
+    public Long timeLimit;
+    public int limitType;
+
+    public final AppInfo2 toModel() {
+        AppInfo2 record = new AppInfo2();
+        record.id = this.id;
+        record.setKidId(this.kidId);
+        record.date = this.date;
+        record.pkg = this.packageName;
+        Long usedTime = this.usedTime;
+        // A null used time or limit becomes 0, so after conversion an absent value and zero look
+        // the same.
+        record.usedTime = usedTime != null ? usedTime.longValue() : 0L;
+        Long timeLimit = this.timeLimit;
+        record.timeLimit = timeLimit != null ? timeLimit.longValue() : 0L;
+        record.limitType = this.limitType;
+        return record;
+    }
+}

@@ -1,0 +1,70 @@
+package app.usage3
+
+import app.torverel.local.AlbumModel
+import app.torverel.local.AppUsageRecord
+import garririo.domain.model.KidsRecord
+import app.media.MediaPath
+
+class DetailedUserDraft : UserDraft() {
+    @JvmField
+    var label: String? = null
+    @JvmField
+    var firstTime: Long? = null
+    @JvmField
+    var itemCount: Int? = null
+    @JvmField
+    var lastTime: Long? = null
+
+    /**
+     * Unlike the base class, this also carries syncTime and the extra fields. A null firstTime,
+     * lastTime or sortOrder becomes 0.
+     */
+    override fun toInfo(): KidsRecord {
+        val userInfo = KidsRecord(this.id, this.status, this.name, this.photoUri, this.colorCode)
+        userInfo.creationTime = this.creationTime
+        userInfo.theme = this.theme
+        userInfo.syncTime = this.syncTime
+        // Name without its extension
+        var baseName = this.name
+        if (baseName != null) {
+            // Cuts at the first dot, so "a.b.jpg" becomes "a". A name with no dot is kept whole.
+            val index = baseName.indexOf('.')
+            if (index != -1) {
+                baseName = baseName.substring(0, index)
+            }
+        } else {
+            baseName = ""
+        }
+        userInfo.baseName = baseName
+        userInfo.app1ClassName = label
+        userInfo.app1Pkg = firstTime ?: 0L
+        userInfo.app2Pkg = lastTime ?: 0L
+        userInfo.app2ClassName = this.sortOrder ?: 0
+        return userInfo
+    }
+
+    /**
+     * A null itemCount becomes 0. The same label is stored on the album and on its usage record.
+     */
+    fun toAlbumModel(): AlbumModel {
+        val mediaPath = MediaPath(this.name, this.photoUri, this.colorCode)
+        val resultAlbum = AlbumModel(
+            this.id,
+            this.status,
+            this.name,
+            this.photoUri,
+            this.colorCode,
+            mediaPath.getKey(),
+            this.label
+        )
+        resultAlbum.creationTime = this.creationTime
+        resultAlbum.lastSyncTime = this.syncTime
+        resultAlbum.itemCount = this.itemCount ?: 0
+        val appUsageRecord = AppUsageRecord(0)
+        appUsageRecord.syncTime = this.syncTime
+        appUsageRecord.label = this.label
+        resultAlbum.usage = appUsageRecord
+        resultAlbum.hasHelper = this.hasHelper
+        return resultAlbum
+    }
+}

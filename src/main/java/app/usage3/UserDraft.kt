@@ -1,0 +1,85 @@
+package app.usage3
+
+import garririo.domain.model.KidsRecord
+
+/**
+ * Holds a record's fields as mutable values. setValues turns a null name, photo or color into an
+ * empty string, so these fields are never null after it runs.
+ */
+open class UserDraft {
+    @JvmField
+    var id: Long = 0
+    @JvmField
+    var status: Int = 0
+    @JvmField
+    var name: String = ""
+    @JvmField
+    var photoUri: String = ""
+    @JvmField
+    var colorCode: String = ""
+    @JvmField
+    var creationTime: Long = 0
+    @JvmField
+    var theme: String = ""
+    @JvmField
+    var enabled: String? = null
+    @JvmField
+    var syncTime: Long = 0
+    @JvmField
+    var hasHelper: Boolean = false
+    @JvmField
+    var sortOrder: Int? = null
+
+    fun setValues(
+        id: Long,
+        status: Int,
+        name: String?,
+        photoUri: String?,
+        colorCode: String?,
+        creationTime: Long,
+        theme: String,
+        syncTime: Long,
+        hasHelper: Boolean,
+        sortOrder: Int
+    ) {
+        this.id = id
+        this.status = status
+        this.name = name ?: ""
+        this.photoUri = photoUri ?: ""
+        this.colorCode = colorCode ?: ""
+        this.creationTime = creationTime
+        this.theme = theme
+        // enabled is always set to "true" here, whatever it held before.
+        this.enabled = "true"
+        this.syncTime = syncTime
+        this.hasHelper = hasHelper
+        this.sortOrder = sortOrder
+    }
+
+    /**
+     * Copies only id, status, name, photo, color, creation time and theme. syncTime, hasHelper and
+     * sortOrder are left out.
+     */
+    open fun toInfo(): KidsRecord {
+        val userInfo = KidsRecord(this.id, this.status, this.name, this.photoUri, this.colorCode)
+        userInfo.creationTime = this.creationTime
+        userInfo.theme = this.theme
+        return userInfo
+    }
+
+    fun setName(name: String) {
+        this.name = name
+    }
+
+    fun setPhoto(photoUri: String) {
+        this.photoUri = photoUri
+    }
+
+    fun setColor(colorCode: String) {
+        this.colorCode = colorCode
+    }
+
+    fun setTheme(theme: String) {
+        this.theme = theme
+    }
+}

@@ -1,0 +1,30 @@
+package app.viewmodel;
+
+import app.dao.MappingCollector;
+
+import coroutines.Continuation;
+
+import continuations.ContinuationImpl;
+
+/**
+ * Continuation that resumes a suspended emit call on its collector.
+ */
+public final class FlowCollectorContinuation extends ContinuationImpl {
+    public final MappingCollector collector;
+    public int state;
+    public Object result;
+
+    public FlowCollectorContinuation(MappingCollector collector, Continuation completion) {
+        super(completion);
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the top bit marks this call as a resumption, so emit continues from its saved
+        // state instead of restarting.
+        state |= 0x80000000;
+        return collector.emit(null, this);
+    }
+}

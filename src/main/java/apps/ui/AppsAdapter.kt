@@ -1,0 +1,102 @@
+package apps.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import animation.AnimationViewLayout
+import com.sec.android.app.torverel.R
+import com.sec.garririo.domain.dto.apps.AppModel
+import app.databinding2.AppIconBaseBinding
+import app.text.KidsUtils
+import app.bitmap.DisplayConstants
+import app.bitmap.ScreenUtils
+
+/**
+ * Grid adapter for app icons. Item ids come from generateKeyFromAppModel, so each app must map to
+ * a distinct key.
+ */
+open class AppsAdapter(
+    private val context: Context,
+    var apps: ArrayList<AppModel>,
+    private val appsActivityResult: HomeActivityLaunchers
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val columnCount = DisplayConstants.compactSpan
+    private val verticalSpacing = ScreenUtils.getMarginFraction(context, R.fraction.apps_item_vertical_space, 2)
+    private val useLargeLayout = ScreenUtils.isFullScreenLayout(context)
+
+    open fun setItemHeight(itemView: View) {
+        val layoutParams = itemView.layoutParams as GridLayoutManager.LayoutParams
+        layoutParams.height = ScreenUtils.getMarginFraction(context, R.fraction.apps_item_layout_height, 2)
+    }
+
+    open fun setItemTopMargin(holder: ItemViewHolder, position: Int) {
+        val layoutParams = holder.itemView.layoutParams as GridLayoutManager.LayoutParams
+        // Only the first row has no top margin. With columnCount 4, positions 0–3 get 0 and
+        // position 4 onward gets verticalSpacing.
+        layoutParams.topMargin = if ((position / columnCount) < 1) 0 else verticalSpacing
+    }
+
+    init {
+        // Stable ids must be set before the adapter is attached to a RecyclerView.
+        setHasStableIds(true)
+    }
+
+    override fun getItemCount(): Int {
+        return apps.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return KidsUtils.generateKeyFromAppModel(apps[position])
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as ItemViewHolder
+        // Holders without an adapter position are left unbound.
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) {
+            return
+        }
+        setItemTopMargin(holder, position)
+        holder.binding.appInfo = apps[position]
+        holder.presenter.updateState()
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(viewGroup.context)
+        val binding: AppIconBaseBinding =
+            DataBindingUtil.inflate(layoutInflater, R.layout.apps_item, viewGroup, false)
+        // selected picks the large layout set. Each view below comes from the same set so they
+        // stay consistent.
+        binding.selected = useLargeLayout
+        setItemHeight(binding.root)
+
+        // Any item event rebinds the whole list.
+        val listener: (AppsViewEvent) -> Unit = { notifyDataSetChanged() }
+        val buttonAnimationView = if (binding.selected) binding.itmeOverlayRoot else binding.itemRootLayout
+        val iconLayout = if (binding.selected) binding.icConstraintLayout else binding.iconLayout
+        val animationView = if (binding.selected) binding.icon2 else binding.icon
+        val markerView = if (binding.selected) binding.addMark2 else binding.addMark
+        val labelView = if (binding.selected) binding.labelTitle2 else binding.labelTitle
+        val tapAnimationView = if (binding.selected) binding.tapEffectAnimation2 else binding.tapEffectAnimation
+        val giftAnimationView = if (binding.selected) binding.giftEffectAnimation2 else binding.giftEffectAnimation
+        val animationLayout = AnimationViewLayout(context, tapAnimationView, giftAnimationView)
+
+        val itemPresenter = AppsItemView(
+            binding = binding,
+            listener = listener,
+            appsActivityResult = appsActivityResult,
+            badgeTextView = buttonAnimationView,
+            appsItemLayout = iconLayout,
+            appsItemIcon = animationView,
+            shuffleCount = markerView,
+            labelTitle = labelView,
+            animationViewLayout = animationLayout
+        )
+
+        return ItemViewHolder(binding, itemPresenter)
+    }
+}

@@ -1,0 +1,375 @@
+package apps.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.media.AudioManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.preference.PreferenceManager
+import app.kids.ui.BackPressCallback
+import com.airbnb.lottie.LottieAnimationView
+import com.sec.android.app.torverel.R
+import com.sec.garririo.domain.dto.apps.AppModel
+import app.kidsmode.util.KidsModeUtils
+import app.databinding2.AppsBaseBinding
+import dto.BaseModel
+import extensions.attachMenuProvider
+import fold.FoldStateTracker
+import fold.MainThreadExecutor
+import app.text.KidsUtils
+import manager.PopupManager
+import app.usage3.UserStore
+import app.content.ContentPageMenuProvider
+import popup.PopupType
+import prefs.PreferenceChangeListener
+import report.StateNotifier
+import app.screen.KidsModeManager
+import session.SessionStore
+import settings.SettingsUtils
+import app.theme.ThemeResources
+import timer.TimerPresenter
+import usage.PresenterManager
+import user.User
+import app.bitmap.HomeScreenUtils
+import app.bitmap.PackageUtils
+import util.TaskUtils
+
+/**
+ * Apps grid screen. It shares TorveRelViewModel with its activity, so the list and timeout state
+ * outlive this fragment's view.
+ */
+class AppsFragment : Fragment() {
+    lateinit var appsViewContainer: AppsPageController
+    var binding: AppsBaseBinding? = null
+    val viewModel: TorveRelViewModel by activityViewModels(factoryProducer = {
+        HomeViewModelFactory(
+            requireActivity(),
+            this,
+            bundle = null
+        )
+    })
+
+    var isReady = false
+
+    private val sessionState: DialogHost by lazy {
+        DialogHost(requireActivity())
+    }
+
+    private val resumeHelper: ContactFragment by lazy {
+        ContactFragment(requireContext())
+    }
+
+    private val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(this) }
+
+    /**
+     * Registered with observeForever in onCreateView and removed in onDestroyView, because no
+     * lifecycle owner detaches it.
+     */
+    private val viewEventObserver = EventObserver(::onHandleViewEvent)
+
+    private val appsObserver = Observer<List<BaseModel>> { apps ->
+        setAppList(apps)
+    }
+
+    private fun onHandleViewEvent(event: AppsViewEvent) {
+        when (event) {
+            AppsViewEvent.AppsItemTouched -> viewModel.resetTimeoutUsage()
+
+            else -> {
+                // No-op
+            }
+        }
+    }
+
+    private fun updateActionBarIconTint() {
+        binding?.toolbar?.overflowIcon?.setTint(ThemeResources.getColor(requireContext(), R.color.apps_actionbar_menu_color))
+    }
+
+    /**
+     * Ignores updates once the activity is finishing or the fragment is detached. Every item is
+     * cast to AppModel, so any other BaseModel throws here.
+     */
+    private fun setAppList(apps: List<BaseModel>) {
+        activity?.takeIf { !it.isFinishing && isAdded }?.let {
+            binding!!.items = apps.map { app -> app as AppModel }
+            appsViewContainer.updatePages(false)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Uses the fragment as lifecycle owner, so this observer lives until onDestroy. Each
+        // pending event restarts the timeout usage count.
+        viewModel.pendingEvents.observe(this) {
+            viewModel.resetTimeoutUsage()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Posted so the tint is applied after the toolbar has handled the queued work for the new
+        // configuration.
+        binding!!.toolbar.post {
+            updateActionBarIconTint()
+        }
+        val container = appsViewContainer
+        // Keeps the shown page across the rebuild of the pages
+        val currentItem = container.viewPager.currentItem
+        ThemeResources.applyWindowStyle(container.context as Activity)
+        container.refreshLayout()
+        container.updatePages(true)
+        // Restores the page index that updatePages(true) may have reset.
+        container.viewPager.currentItem = currentItem
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Makes the volume keys control media volume while this screen is shown.
+        activity?.volumeControlStream = AudioManager.STREAM_MUSIC
+
+        val hostActivity = sessionState.activity
+        // The fold listener is stored in sessionState.dialog so onDestroy removes the same
+        // consumer.
+        if (com.bumptech.glide.d.E().V0()) {
+            val foldStateTracker = FoldStateTracker(sessionState.activity)
+            val executor = MainThreadExecutor()
+            executor.handler = Handler(Looper.getMainLooper())
+            foldStateTracker.windowInfoTracker.addWindowLayoutInfoListener(
+                foldStateTracker.activity,
+                executor,
+                foldStateTracker.consumer
+            )
+            sessionState.dialog = foldStateTracker
+        }
+
+        val usageConfig = PresenterManager.getConfig().usageConfig
+        val timerPresenter = if (usageConfig.isEnabled()) {
+            // When the timer fires, it finishes the host activity.
+            TimerPresenter(hostActivity) { sessionState.activity.finish() }
+        } else {
+            null
+        }
+        if (timerPresenter != null) {
+            // The timer starts 500 ms after creation, on the main looper.
+            Handler(Looper.getMainLooper()).postDelayed({ timerPresenter.start() }, 500L)
+            // Follows changes of the usage preferences until onDestroy
+            val usagePreferences = timerPresenter.popupManager.usagePreferences
+            // The listener is kept in usagePreferences.changeListener. SharedPreferences holds
+            // listeners only weakly, and onDestroy needs this same instance to unregister.
+            usagePreferences.changeListener = PreferenceChangeListener(usagePreferences, timerPresenter.listener)
+            timerPresenter.activity.getSharedPreferences(usagePreferences.preferenceName, Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(usagePreferences.changeListener)
+        }
+        // Null when usage limits are disabled, so onDestroy skips the preference cleanup.
+        sessionState.viewModel = timerPresenter
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Registered during onCreate, before the activity is started, as
+            // registerForActivityResult requires. The grant result is ignored.
+            val notiPermissionLauncher =
+                hostActivity.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean -> }
+            hostActivity.apply {
+                // Asks only if the permission is not granted and the user has not fixed it as
+                // revoked.
+                if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
+                    !PackageUtils.isPermissionRevokedByUserFixed(this, Manifest.permission.POST_NOTIFICATIONS)
+                ) {
+                    notiPermissionLauncher?.launch(Manifest.permission.POST_NOTIFICATIONS)
+                }
+            }
+        }
+
+        context?.let { fragmentContext ->
+            val onPopupAction: () -> Unit = { activity?.finish() }
+            // For this user, missing overlay permission shows a popup whose action finishes the
+            // activity.
+            if (User.getCurrentUserInfo().showPage101Popup) {
+                val popupManager = PopupManager(fragmentContext, "Page101")
+                PreferenceManager.getDefaultSharedPreferences(com.bumptech.glide.d.E().f)
+                if (!Settings.canDrawOverlays(fragmentContext)) {
+                    popupManager.createPopup(PopupType.APPEAR_ON_TOP_OFF_POPUP, { onPopupAction() }).alertDialog.show()
+                }
+            }
+        }
+
+        // Tied to this fragment's lifecycle, so back handling is removed when the fragment is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 1))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflated without a parent; the fragment manager attaches the returned root.
+        binding = DataBindingUtil.inflate(inflater, R.layout.apps_frag, null, false)
+        appsViewContainer =
+            AppsPageController(
+                requireContext(), binding!!, appsActivityResult
+            )
+        viewModel.stateLiveData.observeForever(appsObserver)
+        viewModel.updateLiveData.observeForever(viewEventObserver)
+        (activity as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
+        activity?.let {
+            (it as AppCompatActivity).supportActionBar?.apply {
+                setDisplayHomeAsUpEnabled(false)
+                // An empty title leaves only the toolbar icons visible.
+                title = ""
+            }
+        }
+
+        updateActionBarIconTint()
+        // Keeps the toolbar drawn above the pages.
+        binding!!.toolbar.bringToFront()
+
+        attachMenuProvider(
+            this,
+            ContentPageMenuProvider(
+                requireContext()
+            ) {
+                // Menu interaction counts as activity and restarts the timeout.
+                viewModel.resetTimeoutUsage()
+            }
+        )
+
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val launchers = appsActivityResult
+        // Launchers are unregistered, and requestCode is cleared so no pending request stays
+        // recorded.
+        launchers.requestCode = 0
+        launchers.appLauncher.unregister()
+        launchers.settingsLauncher.unregister()
+
+        sessionState.dialog?.let { foldStateTracker ->
+            foldStateTracker.windowInfoTracker.removeWindowLayoutInfoListener(foldStateTracker.consumer)
+        }
+        sessionState.viewModel?.let { timerPresenter ->
+            val usagePreferences = timerPresenter.popupManager.usagePreferences
+            if (usagePreferences.changeListener != null) {
+                timerPresenter.activity.getSharedPreferences(usagePreferences.preferenceName, Context.MODE_PRIVATE)
+                    .unregisterOnSharedPreferenceChangeListener(usagePreferences.changeListener)
+                // Cleared so a repeated onDestroy does not unregister again.
+                usagePreferences.changeListener = null
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Observers go before binding is nulled, so setAppList never runs with a null binding.
+        viewModel.stateLiveData.removeObserver(appsObserver)
+        viewModel.updateLiveData.removeObserver(viewEventObserver)
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Cancels the pending affordance runnable and hides its animation; onResume may post it
+        // again.
+        appsViewContainer.affordanceAnimator?.let { animator ->
+            (animator.d_2 as Handler).removeCallbacks(animator.e as Runnable)
+            val animationView = animator.c_2 as LottieAnimationView
+            animationView.e()
+            animationView.visibility = View.INVISIBLE
+            animationView.clearAnimation()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val userStore = UserStore(context)
+        userStore.startBedtimeScreen()
+
+        if (viewModel.sandboxController.isDirty) {
+            // Cleared before notifying, so each change is pushed only once.
+            viewModel.sandboxController.isDirty = false
+            viewModel.sandboxController.notifyChanged(true)
+        }
+
+        // When the check applies, the resume is only reported while the screen is on
+        // and AppsActivity is the top task
+        val shouldReportResume = if (com.bumptech.glide.d.E().W0()) {
+            val powerManager = resumeHelper.context.getSystemService(Context.POWER_SERVICE) as? PowerManager
+            if (powerManager == null || !powerManager.isInteractive) {
+                false
+            } else {
+                // getRunningTasks(1) returns at most the top task.
+                val taskList = TaskUtils.getActivityManager()?.getRunningTasks(1)
+                !taskList.isNullOrEmpty() && taskList.any { task ->
+                    TaskUtils.isTopActivity(task.topActivity, AppsActivity::class.java.name)
+                }
+            }
+        } else {
+            true
+        }
+        if (shouldReportResume) {
+            synchronized(KidsModeManager.lock) {
+                // foregroundPackage is only written under KidsModeManager.lock.
+                KidsModeManager.sandboxState.foregroundPackage = "com.sec.android.app.torverel"
+            }
+            StateNotifier.update(false, SessionStore.current())
+            KidsModeUtils.sendStateChangeBroadcast(resumeHelper.context, "app_resumed")
+        }
+
+        val container = appsViewContainer
+        container.binding.storeIcon.let { iconView ->
+            if (User.getCurrentUserInfo().showContentPage) {
+                iconView.visibility = View.VISIBLE
+                iconView.contentDescription = iconView.context.getString(R.string.talkback_content_page)
+                iconView.setOnClickListener { container.openContentPage() }
+            } else {
+                iconView.visibility = View.GONE
+            }
+        }
+
+        if (User.getCurrentUserInfo().showContentPage && appsViewContainer.showAffordance) {
+            val affordanceContext = appsViewContainer.context
+            if (!PresenterManager.isRestricted()) {
+                // The stored score is only read again while the current one is still positive
+                if (KidsUtils.affordanceScore > 0) {
+                    // Defaults to 43 when the setting is absent.
+                    KidsUtils.affordanceScore =
+                        SettingsUtils.getInt(affordanceContext, "showContentPageAffordanceScore", 43)
+                }
+                // Checked again because the reloaded score may be zero.
+                if (KidsUtils.affordanceScore > 0) {
+                    appsViewContainer.affordanceAnimator?.let { animator ->
+                        if (!(animator.c_2 as LottieAnimationView).h.f()) {
+                            (animator.d_2 as Handler).post(animator.e as Runnable)
+                        }
+                    }
+                }
+            }
+        }
+        // Rebuilds the menu for the current user state.
+        activity?.invalidateOptionsMenu()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        context?.let {
+            // Outside kids home mode, volume keys are pointed at media again on every start.
+            if (!HomeScreenUtils.isTorveRelMode(it)) {
+                activity?.volumeControlStream = AudioManager.STREAM_MUSIC
+            }
+        }
+    }
+}

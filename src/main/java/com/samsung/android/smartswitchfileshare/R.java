@@ -1,0 +1,5 @@
+package com.samsung.android.smartswitchfileshare;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,1 @@
+package com.samsung.animationengine.core.model.data;

@@ -1,0 +1,1227 @@
+package com.sec.android.app.torverel;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.handler.MultiTypeHandler;
+
+import lookup.InnerBrLookup;
+import lookup.InnerLayoutIdLookup;
+
+import app.databinding2.AppUsageItemBinding;
+import app.databinding2.ProfileEditorBinding;
+import app.databinding2.PlayTimeLimitBinding;
+import app.databinding2.AboutBinding;
+import app.databinding2.AboutTorveRelBinding;
+import app.databinding2.AppUsageBinding;
+import app.databinding2.SleepScreenAppsBinding;
+import app.databinding2.ValuePageBinding;
+import app.databinding2.AppsPageBinding;
+import app.databinding2.BedtimeDayOfWeekBinding;
+import app.databinding2.BedtimeScreenBinding;
+import app.databinding2.BedtimeListBinding;
+import app.databinding2.BedtimeDetailBaseBinding;
+import app.databinding2.BedtimeDetailBinding;
+import app.databinding2.RandomPreviewBinding;
+import app.databinding2.CurationAppItemBinding;
+import app.databinding2.AppIconBinding;
+import app.databinding2.TimeItemBaseBinding;
+import app.databinding2.ClockBinding;
+import app.databinding2.ContentPageBindingImpl;
+import app.databinding2.LockTypeBindingImpl;
+import app.databinding2.AppItemBindingImpl;
+import app.databinding2.CardTitleBinding;
+import app.databinding2.CardTitleBindingImpl;
+import app.databinding2.SwitchListBindingImpl;
+import app.databinding2.ContactsPermissionBindingImpl;
+import app.databinding2.StartEndTimeBindingImpl;
+import app.databinding2.CardGroupBinding;
+import app.databinding2.ToolbarBindingImpl;
+import app.databinding2.EditBedtimeBinding;
+import app.databinding2.PermissionGroupBinding;
+import app.databinding2.BedtimeDaysBinding;
+import app.databinding2.DayOfWeekItemBinding;
+import app.databinding2.GreetingBindingImpl;
+import app.databinding2.PermissionDescriptionBinding;
+import app.databinding2.AppIconBinding2;
+import app.databinding2.DayOfWeekBinding;
+import app.databinding2.GenericTextsBinding;
+import app.databinding2.BedTimeGoalCardBinding;
+import app.databinding2.RecyclerEmptyViewBinding;
+import app.databinding2.VelveVioErrorBinding;
+import app.databinding2.BedtimeTimeBinding;
+import app.databinding2.WeekdayItemsBinding;
+import app.databinding2.WeekdayItemsBindingImpl;
+import app.databinding2.ScreenTimeSwitchBindingImpl;
+import app.databinding2.SwitchItemBindingImpl;
+import app.databinding2.CardContainerBinding;
+import app.databinding2.DayOfWeekItemBinding2;
+import app.databinding2.DayOfWeekToggleBinding;
+import app.databinding2.ScreenTimeBinding;
+import app.databinding2.ValuePageBinding2;
+import app.databinding2.BedtimeCardBinding;
+import app.databinding2.EmptyViewBinding;
+import app.databinding2.EmptyViewBindingImpl;
+import app.databinding2.SwitchRecyclerBindingImpl;
+import app.databinding2.CurationCardBinding;
+import app.databinding2.DualRecyclerBindingImpl;
+import app.databinding2.SelectableRecyclerBindingImpl;
+import app.databinding2.ScreenTimeBinding2;
+
+/**
+ * Maps this module's layouts to their binding classes. Adding a layout takes three matching edits:
+ * a LAYOUT_ constant, a put in the static block and a case in getDataBinder. With only two of
+ * them, the layout either never reaches a case or is never looked up.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  /**
+   * Local layout indices run from 1 to 49 and must stay unique and non-zero. SparseIntArray.get
+   * returns 0 for an unknown key, so a constant of 0 could never be told apart from "not ours".
+   * The declaration order does not follow the numbers (7 comes before 5 and 6); only the values
+   * count.
+   */
+  private static final int LAYOUT_ABOUTKIDSHOME = 1;
+
+  private static final int LAYOUT_APPSFRAG = 2;
+
+  private static final int LAYOUT_APPSITEM = 3;
+
+  private static final int LAYOUT_BADGEAPPVIEW = 4;
+
+  private static final int LAYOUT_BEDTIMEITEMDAYOFWEEK = 7;
+
+  private static final int LAYOUT_BEDTIMEPICKERDIALOGLAYOUT = 5;
+
+  private static final int LAYOUT_BEDTIMEDAYOFWEEKLAYOUT = 6;
+
+  private static final int LAYOUT_BEDTIMETIMELAYOUT = 8;
+
+  private static final int LAYOUT_CONTENTCARDACTIVITY = 9;
+
+  private static final int LAYOUT_CONTENTCARDBEDTIME = 10;
+
+  private static final int LAYOUT_CONTENTCARDCURATION = 11;
+
+  private static final int LAYOUT_CONTENTCARDSCREENTIME = 12;
+
+  private static final int LAYOUT_CONTENTPAGEACTIVITYDETAILITEM = 13;
+
+  private static final int LAYOUT_CONTENTPAGEACTIVITYITEM = 14;
+
+  private static final int LAYOUT_CONTENTPAGEBEDTIMEDETAILITEM = 15;
+
+  private static final int LAYOUT_CONTENTPAGEBEDTIMEDETAILTIME = 16;
+
+  private static final int LAYOUT_CONTENTPAGEBEDTIMEDETAILTIMEITEM = 17;
+
+  private static final int LAYOUT_CONTENTPAGECARDHEADERVIEW = 18;
+
+  private static final int LAYOUT_CONTENTPAGEGREETINGAPPBAR = 19;
+
+  private static final int LAYOUT_CONTENTPAGEGREETINGVIEW = 20;
+
+  private static final int LAYOUT_DASHBOARDCARDBEDTIMEGOAL = 21;
+
+  private static final int LAYOUT_EDITBEDTIMEDAYOFWEEK = 22;
+
+  private static final int LAYOUT_EDITBEDTIMEDAYOFWEEKITEM = 23;
+
+  private static final int LAYOUT_EMPTYVIEW = 24;
+
+  private static final int LAYOUT_FRAGMENTACTIVITYDETAIL = 25;
+
+  private static final int LAYOUT_FRAGMENTADDPROFILE = 26;
+
+  private static final int LAYOUT_FRAGMENTAPPINSLEEPSETTING = 27;
+
+  private static final int LAYOUT_FRAGMENTBEDTIMESCREEN = 28;
+
+  private static final int LAYOUT_FRAGMENTCHANGEFRIEND = 29;
+
+  private static final int LAYOUT_FRAGMENTCONTENTPAGE = 30;
+
+  private static final int LAYOUT_FRAGMENTCONTENTSETTING = 31;
+
+  private static final int LAYOUT_FRAGMENTEDITBEDTIME = 32;
+
+  private static final int LAYOUT_FRAGMENTPERMISSION = 33;
+
+  private static final int LAYOUT_FRAGMENTRECYCLERVIEW = 34;
+
+  private static final int LAYOUT_FRAGMENTSCREENTIME = 35;
+
+  private static final int LAYOUT_FRAGMENTSCREENTIMEDETAIL = 36;
+
+  private static final int LAYOUT_FRAGMENTSELECTAPPINSLEEP = 37;
+
+  private static final int LAYOUT_FRAGMENTSELECTABLERECYCLERVIEW = 38;
+
+  private static final int LAYOUT_FRAGMENTSLEEPSCREEN = 39;
+
+  private static final int LAYOUT_FRAGMENTVALUEPAGE = 40;
+
+  private static final int LAYOUT_LISTITEMBEDTIME = 41;
+
+  private static final int LAYOUT_LISTITEMCURATION = 42;
+
+  private static final int LAYOUT_LOCKTYPELAYOUT = 43;
+
+  private static final int LAYOUT_OPTIONALPERMISSIONBEFORETOS = 44;
+
+  private static final int LAYOUT_OPTIONALPERMISSIONSINCETOS = 45;
+
+  private static final int LAYOUT_SELECTAPPINSLEEPITEM = 46;
+
+  private static final int LAYOUT_SETCUSTOMAPKACTIVITY = 47;
+
+  private static final int LAYOUT_SWITCHLISTITEM = 48;
+
+  private static final int LAYOUT_VALUEPAGEVIEWFLIPPERITEM = 49;
+
+  // Maps layout resource ids to the local indices used by getDataBinder.
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(49);
+
+  static {
+    // Each put pairs an R.layout id with one LAYOUT_ constant. There are 49 entries, the same as
+    // the capacity given to the SparseIntArray. The order of the puts does not matter.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.about_kids_home, LAYOUT_ABOUTKIDSHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.apps_frag, LAYOUT_APPSFRAG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.apps_item, LAYOUT_APPSITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.badge_app_view, LAYOUT_BADGEAPPVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.bed_time_picker_dialog_layout, LAYOUT_BEDTIMEPICKERDIALOGLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.bedtime_day_of_week_layout, LAYOUT_BEDTIMEDAYOFWEEKLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.bedtime_item_day_of_week, LAYOUT_BEDTIMEITEMDAYOFWEEK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.bedtime_time_layout, LAYOUT_BEDTIMETIMELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_card_activity, LAYOUT_CONTENTCARDACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_card_bedtime, LAYOUT_CONTENTCARDBEDTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_card_curation, LAYOUT_CONTENTCARDCURATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_card_screen_time, LAYOUT_CONTENTCARDSCREENTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_activity_detail_item, LAYOUT_CONTENTPAGEACTIVITYDETAILITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_activity_item, LAYOUT_CONTENTPAGEACTIVITYITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_bedtime_detail_item, LAYOUT_CONTENTPAGEBEDTIMEDETAILITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_bedtime_detail_time, LAYOUT_CONTENTPAGEBEDTIMEDETAILTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_bedtime_detail_time_item, LAYOUT_CONTENTPAGEBEDTIMEDETAILTIMEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_card_header_view, LAYOUT_CONTENTPAGECARDHEADERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_greeting_appbar, LAYOUT_CONTENTPAGEGREETINGAPPBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.content_page_greeting_view, LAYOUT_CONTENTPAGEGREETINGVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.dashboard_card_bed_time_goal, LAYOUT_DASHBOARDCARDBEDTIMEGOAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.edit_bedtime_day_of_week, LAYOUT_EDITBEDTIMEDAYOFWEEK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.edit_bedtime_day_of_week_item, LAYOUT_EDITBEDTIMEDAYOFWEEKITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.empty_view, LAYOUT_EMPTYVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_activity_detail, LAYOUT_FRAGMENTACTIVITYDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_add_profile, LAYOUT_FRAGMENTADDPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_app_in_sleep_setting, LAYOUT_FRAGMENTAPPINSLEEPSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_bedtime_screen, LAYOUT_FRAGMENTBEDTIMESCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_change_friend, LAYOUT_FRAGMENTCHANGEFRIEND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_content_page, LAYOUT_FRAGMENTCONTENTPAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_content_setting, LAYOUT_FRAGMENTCONTENTSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_edit_bedtime, LAYOUT_FRAGMENTEDITBEDTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_permission, LAYOUT_FRAGMENTPERMISSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_recyclerview, LAYOUT_FRAGMENTRECYCLERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_screen_time, LAYOUT_FRAGMENTSCREENTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_screen_time_detail, LAYOUT_FRAGMENTSCREENTIMEDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_select_app_in_sleep, LAYOUT_FRAGMENTSELECTAPPINSLEEP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_selectable_recyclerview, LAYOUT_FRAGMENTSELECTABLERECYCLERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_sleep_screen, LAYOUT_FRAGMENTSLEEPSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.fragment_value_page, LAYOUT_FRAGMENTVALUEPAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.list_item_bedtime, LAYOUT_LISTITEMBEDTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.list_item_curation, LAYOUT_LISTITEMCURATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.lock_type_layout, LAYOUT_LOCKTYPELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.optional_permission_before_t_os, LAYOUT_OPTIONALPERMISSIONBEFORETOS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.optional_permission_since_t_os, LAYOUT_OPTIONALPERMISSIONSINCETOS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.select_app_in_sleep_item, LAYOUT_SELECTAPPINSLEEPITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.set_custom_apk_activity, LAYOUT_SETCUSTOMAPKACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.switch_list_item, LAYOUT_SWITCHLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.sec.android.app.torverel.R.layout.value_page_view_flipper_item, LAYOUT_VALUEPAGEVIEWFLIPPERITEM);
+  }
+
+  /**
+   * Builds the binding for a layout with a single root view. The inline cases follow one order:
+   * map views into slots, construct, set dirtyFlags, register included bindings and clear captured
+   * tags, attach to the root, then invalidate.
+   */
+  @Override
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    // SparseIntArray.get returns 0 for a layout id it does not hold, so 0 here means the layout
+    // does not belong to this mapper. That is why every LAYOUT_ constant is at least 1 and the
+    // test below is "> 0".
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // The tag is read once and checked before the switch. A root view with no tag fails here
+      // with a RuntimeException rather than with a case's IllegalArgumentException.
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // Every case compares the tag with an exact "layout/<name>_0" string. Any other tag ends in
+      // an IllegalArgumentException that names the tag received. equals is called on the literal,
+      // so a tag that is not a String compares false instead of throwing.
+      switch(localizedLayoutId) {
+        case  LAYOUT_ABOUTKIDSHOME: {
+          // about_kids_home is the only layout here with two variants. The "layout" tag yields
+          // AboutBinding and the "layout-land" tag yields AboutTorveRelBinding, so callers must
+          // not assume one binding class for this layout.
+          if ("layout/about_kids_home_0".equals(tag)) {
+            // Cases that only call a constructor leave view mapping and initial state to the
+            // binding class. The other cases do that work inline.
+            return new AboutBinding(view, component);
+          }
+          if ("layout-land/about_kids_home_0".equals(tag)) {
+            return new AboutTorveRelBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for about_kids_home is invalid. Received: " + tag);
+        }
+        case  LAYOUT_APPSFRAG: {
+          if ("layout/apps_frag_0".equals(tag)) {
+            return new AppsPageBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for apps_frag is invalid. Received: " + tag);
+        }
+        case  LAYOUT_APPSITEM: {
+          if ("layout/apps_item_0".equals(tag)) {
+            return new AppIconBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for apps_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BADGEAPPVIEW: {
+          if ("layout/badge_app_view_0".equals(tag)) {
+            return new AppItemBindingImpl(view, component);
+          }
+          throw new IllegalArgumentException("The tag for badge_app_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BEDTIMEPICKERDIALOGLAYOUT: {
+          if ("layout/bed_time_picker_dialog_layout_0".equals(tag)) {
+            return new StartEndTimeBindingImpl(view, component);
+          }
+          throw new IllegalArgumentException("The tag for bed_time_picker_dialog_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BEDTIMEDAYOFWEEKLAYOUT: {
+          if ("layout/bedtime_day_of_week_layout_0".equals(tag)) {
+            // mapBindings fills 8 slots. Slot 0 is the root ConstraintLayout and slots 1 to 7 are
+            // the seven included day bindings. The count must be at least the highest index read
+            // plus one: 7 + 1 = 8. Because INCLUDED_LAYOUTS is passed, slots 1 to 7 hold bindings
+            // rather than views, which is what makes these casts valid.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, BedtimeDaysBinding.INCLUDED_LAYOUTS, null);
+            DayOfWeekItemBinding component0 = ((DayOfWeekItemBinding) bindings[1]);
+            DayOfWeekItemBinding component1 = ((DayOfWeekItemBinding) bindings[2]);
+            DayOfWeekItemBinding component2 = ((DayOfWeekItemBinding) bindings[3]);
+            DayOfWeekItemBinding component3 = ((DayOfWeekItemBinding) bindings[4]);
+            DayOfWeekItemBinding component4 = ((DayOfWeekItemBinding) bindings[5]);
+            DayOfWeekItemBinding component5 = ((DayOfWeekItemBinding) bindings[6]);
+            DayOfWeekItemBinding component6 = ((DayOfWeekItemBinding) bindings[7]);
+            // The day bindings go in by slot order, so bindings[1] becomes firstDay and
+            // bindings[7] becomes seventhDay. Swapping two arguments swaps two days.
+            BedtimeDaysBinding binding = new BedtimeDaysBinding(component, view, component0, component1, component2, component3, component4, component5, component6);
+            // -1L sets all 64 bits, so every tracked expression starts dirty and none is skipped
+            // on the first evaluation.
+            binding.dirtyFlags = -1L;
+            // Each included binding is registered as contained in this one, so its rebinds are
+            // driven by the parent. An included binding left out here would not be executed with
+            // the parent.
+            binding.setContainedBinding(binding.firstDay);
+            binding.setContainedBinding(binding.secondDay);
+            binding.setContainedBinding(binding.thirdDay);
+            binding.setContainedBinding(binding.fourthDay);
+            binding.setContainedBinding(binding.fifthDay);
+            binding.setContainedBinding(binding.sixthDay);
+            binding.setContainedBinding(binding.seventhDay);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            // Attaches this binding to the root view. This happens after the captured views' tags
+            // are cleared and before invalidateAll.
+            binding.setRootTag(view);
+            // Comes last, so the binding and all contained bindings are fully wired before the
+            // first evaluation is scheduled.
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for bedtime_day_of_week_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BEDTIMEITEMDAYOFWEEK: {
+          if ("layout/bedtime_item_day_of_week_0".equals(tag)) {
+            // There are no includes and no id map, so all 3 slots (0 to 2) are views found by
+            // their binding tags.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, null);
+            androidx.constraintlayout.widget.ConstraintLayout container = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+            android.view.View divider = ((android.view.View) bindings[1]);
+            android.widget.TextView label = ((android.widget.TextView) bindings[2]);
+            DayOfWeekBinding binding = new DayOfWeekBinding(component, view, container, divider, label);
+            binding.dirtyFlags = -1L;
+            // Tags that mapBindings used to find views are cleared once the views are captured.
+            binding.container.setTag(null);
+            binding.divider.setTag(null);
+            binding.label.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for bedtime_item_day_of_week is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BEDTIMETIMELAYOUT: {
+          if ("layout/bedtime_time_layout_0".equals(tag)) {
+            return new BedtimeTimeBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for bedtime_time_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTCARDACTIVITY: {
+          if ("layout/content_card_activity_0".equals(tag)) {
+            // CardContainerBinding.INCLUDES places an included CardTitleBinding in slot 1.
+            // VIEW_IDS maps further view ids to slots. There are 3 slots, and the highest index
+            // read is 2.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, CardContainerBinding.INCLUDES, CardContainerBinding.VIEW_IDS);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
+            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[1]);
+            com.sec.android.app.torverel.contentpage.activity.ActivityCardContainer cardContainer = ((com.sec.android.app.torverel.contentpage.activity.ActivityCardContainer) bindings[2]);
+            CardContainerBinding binding = new CardContainerBinding(component, view, cardLayout, cardTitle, cardContainer);
+            binding.dirtyFlags = -1L;
+            binding.cardLayout.setTag(null);
+            binding.setContainedBinding(binding.cardTitle);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_card_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTCARDBEDTIME: {
+          if ("layout/content_card_bedtime_0".equals(tag)) {
+            // 4 slots: root card at 0, included title at 1, animation at 2 and label at 3. The
+            // casts depend on these positions matching the tables passed in.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, BedtimeCardBinding.INCLUDES, BedtimeCardBinding.VIEW_IDS);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
+            com.airbnb.lottie.LottieAnimationView animationView = ((com.airbnb.lottie.LottieAnimationView) bindings[2]);
+            android.widget.TextView labelText = ((android.widget.TextView) bindings[3]);
+            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[1]);
+            BedtimeCardBinding binding = new BedtimeCardBinding(component, view, cardLayout, animationView, labelText, cardTitle);
+            binding.dirtyFlags = -1L;
+            binding.cardLayout.setTag(null);
+            binding.setContainedBinding(binding.cardTitle);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_card_bedtime is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTCARDCURATION: {
+          if ("layout/content_card_curation_0".equals(tag)) {
+            // 3 slots: root card at 0, thumbnail at 1 and included title at 2.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, CurationCardBinding.includedLayouts, null);
+            android.widget.ImageView thumbnailImage = ((android.widget.ImageView) bindings[1]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
+            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[2]);
+            CurationCardBinding binding = new CurationCardBinding(component, view, thumbnailImage, cardLayout, cardTitle);
+            binding.dirtyFlags = -1L;
+            binding.thumbnailImage.setTag(null);
+            binding.cardLayout.setTag(null);
+            binding.setContainedBinding(binding.cardTitle);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_card_curation is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTCARDSCREENTIME: {
+          if ("layout/content_card_screen_time_0".equals(tag)) {
+            // 11 slots, and the highest index read is 10 (the Bar chart). Every cast runs, so
+            // changing a view's type in the layout without changing its cast fails here with a
+            // ClassCastException.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, ScreenTimeBinding2.includedLayouts, ScreenTimeBinding2.viewIds);
+            com.sec.android.app.torverel.usage.ui.chart.Bar totalUsageTimeChartView = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[10]);
+            android.widget.TextView title = ((android.widget.TextView) bindings[3]);
+            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[4]);
+            android.widget.ImageView cardIcon = ((android.widget.ImageView) bindings[7]);
+            android.widget.ImageView cateIcon = ((android.widget.ImageView) bindings[6]);
+            android.widget.ImageView detailIcon = ((android.widget.ImageView) bindings[5]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardDefault = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
+            android.widget.TextView totalUsageTime = ((android.widget.TextView) bindings[8]);
+            android.widget.TextView dateInfo = ((android.widget.TextView) bindings[2]);
+            com.airbnb.lottie.LottieAnimationView lottieAnimationView = ((com.airbnb.lottie.LottieAnimationView) bindings[9]);
+            android.widget.TextView cardDescription = ((android.widget.TextView) bindings[1]);
+            ScreenTimeBinding2 binding = new ScreenTimeBinding2(component, view, totalUsageTimeChartView, title, cardTitle, cardDefault, totalUsageTime, dateInfo, lottieAnimationView, cardDescription);
+            binding.dirtyFlags = -1L;
+            binding.title.setTag(null);
+            binding.setContainedBinding(binding.cardTitle);
+            binding.cardDefault.setTag(null);
+            binding.dateInfo.setTag(null);
+            binding.cardDescription.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_card_screen_time is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEACTIVITYDETAILITEM: {
+          if ("layout/content_page_activity_detail_item_0".equals(tag)) {
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, AppUsageItemBinding.VIEW_IDS);
+            android.widget.TextView appName = ((android.widget.TextView) bindings[2]);
+            com.sec.android.app.torverel.usage.ui.chart.Bar blocked = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[3]);
+            android.view.View divider = ((android.view.View) bindings[5]);
+            android.widget.ImageView iconView = ((android.widget.ImageView) bindings[1]);
+            android.widget.TextView usageTime = ((android.widget.TextView) bindings[4]);
+            AppUsageItemBinding binding = new AppUsageItemBinding(component, view, divider);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_activity_detail_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEACTIVITYITEM: {
+          if ("layout/content_page_activity_item_0".equals(tag)) {
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, AppUsageBinding.viewIdMap);
+            android.widget.LinearLayout container = ((android.widget.LinearLayout) bindings[1]);
+            android.widget.TextView appName = ((android.widget.TextView) bindings[3]);
+            android.widget.ImageView iconView = ((android.widget.ImageView) bindings[2]);
+            android.widget.LinearLayout lockedApp = ((android.widget.LinearLayout) bindings[5]);
+            android.widget.ImageView lockedIconView = ((android.widget.ImageView) bindings[6]);
+            android.widget.TextView lockedTextView = ((android.widget.TextView) bindings[7]);
+            android.widget.TextView usageTime = ((android.widget.TextView) bindings[4]);
+            AppUsageBinding binding = new AppUsageBinding(component, view, 0);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_activity_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEBEDTIMEDETAILITEM: {
+          if ("layout/content_page_bedtime_detail_item_0".equals(tag)) {
+            // 5 slots: root CardView at 0, inner ConstraintLayout at 1, summary text at 2,
+            // included BedtimeDetailBaseBinding at 3 and item text at 4. Both layout roots at 0
+            // and 1 have their tags cleared below.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, BedtimeDayOfWeekBinding.includedLayouts, BedtimeDayOfWeekBinding.viewIdMap);
+            android.widget.TextView itemText = ((android.widget.TextView) bindings[4]);
+            BedtimeDetailBaseBinding component0 = ((BedtimeDetailBaseBinding) bindings[3]);
+            android.widget.TextView summaryText = ((android.widget.TextView) bindings[2]);
+            BedtimeDayOfWeekBinding binding = new BedtimeDayOfWeekBinding(component, view, itemText, component0, summaryText);
+            binding.dirtyFlags = -1L;
+            binding.setContainedBinding(binding.bedtimeDetail);
+            binding.summaryText.setTag(null);
+            ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_bedtime_detail_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEBEDTIMEDETAILTIME: {
+          if ("layout/content_page_bedtime_detail_time_0".equals(tag)) {
+            // Slot 2 is read before slot 1, and the constructor takes them in that order. The slot
+            // numbers, not the variable names, decide which included time item lands in which
+            // field.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, BedtimeDetailBinding.includedLayouts, BedtimeDetailBinding.viewIndexes);
+            android.widget.Space bottomSpace = ((android.widget.Space) bindings[3]);
+            TimeItemBaseBinding component0 = ((TimeItemBaseBinding) bindings[2]);
+            TimeItemBaseBinding component1 = ((TimeItemBaseBinding) bindings[1]);
+            BedtimeDetailBinding binding = new BedtimeDetailBinding(component, view, bottomSpace, component0, component1);
+            binding.dirtyFlags = -1L;
+            binding.setContainedBinding(binding.secondTimeItem);
+            binding.setContainedBinding(binding.firstTimeItem);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_bedtime_detail_time is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEBEDTIMEDETAILTIMEITEM: {
+          if ("layout/content_page_bedtime_detail_time_item_0".equals(tag)) {
+            // 4 slots with no includes and no id map. All four views carry binding tags, so all
+            // four tags are cleared below.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, null);
+            android.widget.TextView timeText = ((android.widget.TextView) bindings[3]);
+            android.widget.ImageView clockIcon = ((android.widget.ImageView) bindings[1]);
+            androidx.constraintlayout.widget.ConstraintLayout clockLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+            android.widget.TextView amPmText = ((android.widget.TextView) bindings[2]);
+            ClockBinding binding = new ClockBinding(component, view, timeText, clockIcon, clockLayout, amPmText);
+            binding.dirtyFlags = -1L;
+            binding.timeText.setTag(null);
+            binding.clockIcon.setTag(null);
+            binding.clockLayout.setTag(null);
+            binding.amPmText.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_bedtime_detail_time_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGECARDHEADERVIEW: {
+          if ("layout/content_page_card_header_view_0".equals(tag)) {
+            // 3 slots: header layout at 0, title at 1 and detail button at 2.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, CardTitleBindingImpl.viewIdMap);
+            android.widget.ImageView detailButton = ((android.widget.ImageView) bindings[2]);
+            androidx.constraintlayout.widget.ConstraintLayout headerLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+            android.widget.TextView titleView = ((android.widget.TextView) bindings[1]);
+            CardTitleBindingImpl binding = new CardTitleBindingImpl(component, view, detailButton, headerLayout, titleView);
+            binding.dirtyFlags = -1L;
+            binding.headerLayout.setTag(null);
+            binding.titleView.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_card_header_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEGREETINGAPPBAR: {
+          if ("layout/content_page_greeting_appbar_0".equals(tag)) {
+            // 6 slots, and the highest index read is 5 (the greeting view). Only the collapsing
+            // toolbar at slot 0 has its tag cleared.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ToolbarBindingImpl.viewIdMap);
+            com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbarLayout = ((com.google.android.material.appbar.CollapsingToolbarLayout) bindings[0]);
+            com.sec.android.app.torverel.contentpage.greeting.GreetingView greetingView = ((com.sec.android.app.torverel.contentpage.greeting.GreetingView) bindings[5]);
+            androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
+            androidx.constraintlayout.widget.ConstraintLayout toolbarLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
+            com.sec.android.app.torverel.profile.ui.InteractiveCharacterView toolbarProfileIcon = ((com.sec.android.app.torverel.profile.ui.InteractiveCharacterView) bindings[3]);
+            android.widget.TextView toolbarText = ((android.widget.TextView) bindings[4]);
+            ToolbarBindingImpl binding = new ToolbarBindingImpl(component, view, collapsingToolbarLayout, greetingView, toolbar, toolbarLayout, toolbarProfileIcon, toolbarText);
+            binding.dirtyFlags = -1L;
+            binding.collapsingToolbarLayout.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_greeting_appbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTPAGEGREETINGVIEW: {
+          if ("layout/content_page_greeting_view_0".equals(tag)) {
+            // 4 slots, with the root ConstraintLayout at 0.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, GreetingBindingImpl.SPARSE_VIEW_IDS);
+            com.sec.android.app.torverel.profile.ui.InteractiveCharacterView characterView = ((com.sec.android.app.torverel.profile.ui.InteractiveCharacterView) bindings[2]);
+            android.widget.TextView greetingText = ((android.widget.TextView) bindings[3]);
+            android.widget.Space spaceView = ((android.widget.Space) bindings[1]);
+            GreetingBindingImpl binding = new GreetingBindingImpl(component, view, characterView, greetingText);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for content_page_greeting_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DASHBOARDCARDBEDTIMEGOAL: {
+          if ("layout/dashboard_card_bed_time_goal_0".equals(tag)) {
+            // Only 2 slots: the root LinearLayout at 0 and the title at 1.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, BedTimeGoalCardBinding.viewsWithIds);
+            android.widget.TextView title = ((android.widget.TextView) bindings[1]);
+            BedTimeGoalCardBinding binding = new BedTimeGoalCardBinding(component, view, title);
+            binding.dirtyFlags = -1L;
+            ((android.widget.LinearLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for dashboard_card_bed_time_goal is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EDITBEDTIMEDAYOFWEEK: {
+          if ("layout/edit_bedtime_day_of_week_0".equals(tag)) {
+            // Same shape as bedtime_day_of_week_layout: 8 slots, root at 0 and seven
+            // DayOfWeekItemBinding2 includes at 1 to 7.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, WeekdayItemsBindingImpl.includedLayouts, null);
+            DayOfWeekItemBinding2 component0 = ((DayOfWeekItemBinding2) bindings[1]);
+            DayOfWeekItemBinding2 component1 = ((DayOfWeekItemBinding2) bindings[2]);
+            DayOfWeekItemBinding2 component2 = ((DayOfWeekItemBinding2) bindings[3]);
+            DayOfWeekItemBinding2 component3 = ((DayOfWeekItemBinding2) bindings[4]);
+            DayOfWeekItemBinding2 component4 = ((DayOfWeekItemBinding2) bindings[5]);
+            DayOfWeekItemBinding2 component5 = ((DayOfWeekItemBinding2) bindings[6]);
+            DayOfWeekItemBinding2 component6 = ((DayOfWeekItemBinding2) bindings[7]);
+            // bindings[1] through bindings[7] become firstDay through seventhDay in that order.
+            WeekdayItemsBindingImpl binding = new WeekdayItemsBindingImpl(component, view, component0, component1, component2, component3, component4, component5, component6);
+            binding.dirtyFlags = -1L;
+            binding.setContainedBinding(binding.firstDay);
+            binding.setContainedBinding(binding.secondDay);
+            binding.setContainedBinding(binding.thirdDay);
+            binding.setContainedBinding(binding.fourthDay);
+            binding.setContainedBinding(binding.fifthDay);
+            binding.setContainedBinding(binding.sixthDay);
+            binding.setContainedBinding(binding.seventhDay);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for edit_bedtime_day_of_week is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EDITBEDTIMEDAYOFWEEKITEM: {
+          if ("layout/edit_bedtime_day_of_week_item_0".equals(tag)) {
+            return new DayOfWeekToggleBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for edit_bedtime_day_of_week_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EMPTYVIEW: {
+          if ("layout/empty_view_0".equals(tag)) {
+            // 4 slots: root scroll view at 0, two guidelines at 1 and 2, text at 3.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, EmptyViewBindingImpl.VIEW_ID_MAP);
+            androidx.core.widget.NestedScrollView rootLayout = ((androidx.core.widget.NestedScrollView) bindings[0]);
+            androidx.constraintlayout.widget.Guideline guideLineStart = ((androidx.constraintlayout.widget.Guideline) bindings[2]);
+            android.widget.TextView textView = ((android.widget.TextView) bindings[3]);
+            androidx.constraintlayout.widget.Guideline guidelineEnd = ((androidx.constraintlayout.widget.Guideline) bindings[1]);
+            EmptyViewBindingImpl binding = new EmptyViewBindingImpl(component, view, rootLayout, textView);
+            binding.dirtyFlags = -1L;
+            binding.rootLayout.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for empty_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTACTIVITYDETAIL: {
+          if ("layout/fragment_activity_detail_0".equals(tag)) {
+            // 3 slots: root NestedScrollView at 0 and two RecyclerViews at 1 and 2.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, DualRecyclerBindingImpl.VIEW_ID_MAP);
+            androidx.recyclerview.widget.RecyclerView contentList = ((androidx.recyclerview.widget.RecyclerView) bindings[1]);
+            androidx.recyclerview.widget.RecyclerView recyclerview = ((androidx.recyclerview.widget.RecyclerView) bindings[2]);
+            DualRecyclerBindingImpl binding = new DualRecyclerBindingImpl(component, view, contentList, recyclerview);
+            binding.dirtyFlags = -1L;
+            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_activity_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTADDPROFILE: {
+          if ("layout/fragment_add_profile_0".equals(tag)) {
+            // 4 slots, with the root RoundedCornerConstraintLayout at 0 and the input layout at 1.
+            // Both have their tags cleared.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, ProfileEditorBinding.viewIdMap);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout inputLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[1]);
+            android.view.View materialShapeView = ((android.view.View) bindings[2]);
+            com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor profileImage = ((com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor) bindings[3]);
+            ProfileEditorBinding binding = new ProfileEditorBinding(component, view, inputLayout, materialShapeView);
+            binding.dirtyFlags = -1L;
+            ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]).setTag(null);
+            binding.inputLayout.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_add_profile is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTAPPINSLEEPSETTING: {
+          if ("layout/fragment_app_in_sleep_setting_0".equals(tag)) {
+            return new SleepScreenAppsBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for fragment_app_in_sleep_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTBEDTIMESCREEN: {
+          if ("layout/fragment_bedtime_screen_0".equals(tag)) {
+            // 5 slots, and the highest index read is 4.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, BedtimeScreenBinding.viewIndexes);
+            android.widget.ImageView imageView = ((android.widget.ImageView) bindings[2]);
+            com.sec.android.app.torverel.playtime.ui.LimitScreenImageView imageView2 = ((com.sec.android.app.torverel.playtime.ui.LimitScreenImageView) bindings[3]);
+            android.widget.TextView textView = ((android.widget.TextView) bindings[4]);
+            androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
+            BedtimeScreenBinding binding = new BedtimeScreenBinding(component, view, imageView, imageView2, textView);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_bedtime_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCHANGEFRIEND: {
+          if ("layout/fragment_change_friend_0".equals(tag)) {
+            // 7 slots, indices 0 to 6.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, RandomPreviewBinding.viewIndexes);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout appChooserLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[2]);
+            com.airbnb.lottie.LottieAnimationView cardBackground = ((com.airbnb.lottie.LottieAnimationView) bindings[1]);
+            android.widget.ImageView friendAddImage = ((android.widget.ImageView) bindings[5]);
+            androidx.constraintlayout.widget.ConstraintLayout friendAddLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]);
+            android.widget.ImageView friendCloseImage = ((android.widget.ImageView) bindings[6]);
+            androidx.recyclerview.widget.RecyclerView randomFriends = ((androidx.recyclerview.widget.RecyclerView) bindings[3]);
+            RandomPreviewBinding binding = new RandomPreviewBinding(component, view, appChooserLayout, cardBackground, friendAddImage, friendAddLayout, friendCloseImage, randomFriends);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_change_friend is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCONTENTPAGE: {
+          if ("layout/fragment_content_page_0".equals(tag)) {
+            // 6 slots, and the highest index read is 5.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ContentPageBindingImpl.viewIdMap);
+            com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout appbar = ((com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout) bindings[1]);
+            androidx.constraintlayout.widget.ConstraintLayout contentPageRoot = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]);
+            androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout = ((androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[3]);
+            com.sec.android.app.torverel.contentpage.ContentCardRecyclerView recyclerview = ((com.sec.android.app.torverel.contentpage.ContentCardRecyclerView) bindings[2]);
+            android.widget.Space viewEnd = ((android.widget.Space) bindings[5]);
+            ContentPageBindingImpl binding = new ContentPageBindingImpl(component, view, appbar, contentPageRoot, rootLayout, recyclerview);
+            binding.dirtyFlags = -1L;
+            binding.appbar.setTag(null);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.recyclerview.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_content_page is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCONTENTSETTING: {
+          if ("layout/fragment_content_setting_0".equals(tag)) {
+            // 3 slots: root NestedScrollView at 0, switch bar at 1 and switch list at 2.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, SwitchListBindingImpl.viewIdMap);
+            androidx.appcompat.widget.SeslSwitchBar contentSettingSwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[1]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView switchList = ((com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView) bindings[2]);
+            SwitchListBindingImpl binding = new SwitchListBindingImpl(component, view, contentSettingSwitch, switchList);
+            binding.dirtyFlags = -1L;
+            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_content_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTEDITBEDTIME: {
+          if ("layout/fragment_edit_bedtime_0".equals(tag)) {
+            // 6 slots. The included WeekdayItemsBinding sits at slot 3, between the name field at
+            // 2 and the scroll view at 4.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, EditBedtimeBinding.INCLUDED_LAYOUTS, EditBedtimeBinding.SPARSE_VIEW_IDS);
+            androidx.picker.widget.SeslSleepTimePicker editBedtimePicker = ((androidx.picker.widget.SeslSleepTimePicker) bindings[5]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout editBedtimeEditNameLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[1]);
+            WeekdayItemsBinding component0 = ((WeekdayItemsBinding) bindings[3]);
+            androidx.core.widget.NestedScrollView nestedScrollView = ((androidx.core.widget.NestedScrollView) bindings[4]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView edittext = ((com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView) bindings[2]);
+            EditBedtimeBinding binding = new EditBedtimeBinding(component, view, editBedtimePicker, editBedtimeEditNameLayout, component0, nestedScrollView, edittext);
+            // The callback is set before dirtyFlags and invalidateAll, so it is already in place
+            // when the first evaluation runs.
+            binding.callback = new MultiTypeHandler(17, binding);
+            binding.dirtyFlags = -1L;
+            binding.editBedtimeEditNameLayout.setTag(null);
+            // The included weekday items are registered here so they are rebound with this
+            // binding.
+            binding.setContainedBinding(binding.weekdayItems);
+            binding.edittext.setTag(null);
+            ((android.widget.LinearLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_edit_bedtime is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPERMISSION: {
+          if ("layout/fragment_permission_0".equals(tag)) {
+            return new PermissionDescriptionBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for fragment_permission is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTRECYCLERVIEW: {
+          if ("layout/fragment_recyclerview_0".equals(tag)) {
+            return new RecyclerEmptyViewBinding(view, component);
+          }
+          throw new IllegalArgumentException("The tag for fragment_recyclerview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSCREENTIME: {
+          if ("layout/fragment_screen_time_0".equals(tag)) {
+            // 5 slots: root scroll view at 0, two radio buttons at 1 and 2, switch bar at 3 and
+            // category list at 4.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, ScreenTimeSwitchBindingImpl.viewsWithIds);
+            android.widget.RadioButton appsSwitchOff = ((android.widget.RadioButton) bindings[2]);
+            android.widget.RadioButton appsSwitchOn = ((android.widget.RadioButton) bindings[1]);
+            androidx.recyclerview.widget.RecyclerView category = ((androidx.recyclerview.widget.RecyclerView) bindings[4]);
+            androidx.appcompat.widget.SeslSwitchBar categorySwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[3]);
+            ScreenTimeSwitchBindingImpl binding = new ScreenTimeSwitchBindingImpl(component, view, appsSwitchOff, appsSwitchOn, category, categorySwitch);
+            binding.dirtyFlags = -1L;
+            binding.appsSwitchOff.setTag(null);
+            binding.appsSwitchOn.setTag(null);
+            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_screen_time is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSCREENTIMEDETAIL: {
+          if ("layout/fragment_screen_time_detail_0".equals(tag)) {
+            // 15 slots, indices 0 to 14. The highest index read is 14 (the daily chart).
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 15, null, ScreenTimeBinding.VIEW_IDS);
+            android.widget.TextView category = ((android.widget.TextView) bindings[5]);
+            android.widget.TextView categoryDetail = ((android.widget.TextView) bindings[4]);
+            com.sec.android.app.torverel.usage.ui.chart.Bar chartDailyTotalUsageTime = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[8]);
+            androidx.constraintlayout.widget.ConstraintLayout content = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]);
+            android.widget.ScrollView rootScrollView = ((android.widget.ScrollView) bindings[0]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout screenTimeDailyView = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[12]);
+            android.widget.TextView screenTimeDailyViewAverage = ((android.widget.TextView) bindings[13]);
+            com.sec.android.app.torverel.usage.ui.chart.ChartBaseView screenTimeDailyViewChart = ((com.sec.android.app.torverel.usage.ui.chart.ChartBaseView) bindings[14]);
+            android.widget.TextView screenTimeDailyViewSubTitle = ((android.widget.TextView) bindings[6]);
+            android.widget.TextView screenTimeDailyViewTitle = ((android.widget.TextView) bindings[3]);
+            com.airbnb.lottie.LottieAnimationView screenTimeLottieAnim = ((com.airbnb.lottie.LottieAnimationView) bindings[7]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout screenTimeWeeklyView = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[9]);
+            android.widget.TextView screenTimeWeeklyViewAverage = ((android.widget.TextView) bindings[10]);
+            com.sec.android.app.torverel.usage.ui.chart.ChartBaseView screenTimeWeeklyViewChart = ((com.sec.android.app.torverel.usage.ui.chart.ChartBaseView) bindings[11]);
+            android.widget.TextView screenTimeWeeklyViewSubTitle = ((android.widget.TextView) bindings[2]);
+            ScreenTimeBinding binding = new ScreenTimeBinding(component, view, category, categoryDetail, chartDailyTotalUsageTime, content, rootScrollView, screenTimeDailyView, screenTimeDailyViewAverage, screenTimeDailyViewChart, screenTimeDailyViewSubTitle, screenTimeDailyViewTitle, screenTimeLottieAnim, screenTimeWeeklyViewAverage, screenTimeWeeklyViewChart, screenTimeWeeklyViewSubTitle);
+            binding.dirtyFlags = -1L;
+            binding.categoryDetail.setTag(null);
+            binding.content.setTag(null);
+            binding.rootScrollView.setTag(null);
+            binding.screenTimeDailyViewTitle.setTag(null);
+            binding.screenTimeWeeklyViewSubTitle.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_screen_time_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSELECTAPPINSLEEP: {
+          if ("layout/fragment_select_app_in_sleep_0".equals(tag)) {
+            // 6 slots. Slot 3 is the included EmptyViewBinding, and slot 2 is a FrameLayout whose
+            // tag is cleared below.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, SwitchRecyclerBindingImpl.INCLUDED_LAYOUTS, SwitchRecyclerBindingImpl.VIEW_ID_MAP);
+            androidx.appcompat.widget.SeslSwitchBar applySwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[1]);
+            EmptyViewBinding component0 = ((EmptyViewBinding) bindings[3]);
+            androidx.recyclerview.widget.RecyclerView recyclerview = ((androidx.recyclerview.widget.RecyclerView) bindings[5]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout switchRecyclerLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[4]);
+            SwitchRecyclerBindingImpl binding = new SwitchRecyclerBindingImpl(component, view, applySwitch, component0, recyclerview, switchRecyclerLayout);
+            binding.dirtyFlags = -1L;
+            binding.applySwitch.setTag(null);
+            binding.setContainedBinding(binding.emptyView);
+            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+            ((android.widget.FrameLayout) bindings[2]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_select_app_in_sleep is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSELECTABLERECYCLERVIEW: {
+          if ("layout/fragment_selectable_recyclerview_0".equals(tag)) {
+            // 3 slots: root FrameLayout at 0, included EmptyViewBinding at 1 and the recycler at
+            // 2.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, SelectableRecyclerBindingImpl.INCLUDED_LAYOUTS, SelectableRecyclerBindingImpl.VIEW_ID_MAP);
+            EmptyViewBinding component0 = ((EmptyViewBinding) bindings[1]);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView recyclerview = ((com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView) bindings[2]);
+            SelectableRecyclerBindingImpl binding = new SelectableRecyclerBindingImpl(component, view, component0, recyclerview);
+            binding.dirtyFlags = -1L;
+            binding.setContainedBinding(binding.emptyView);
+            ((android.widget.FrameLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_selectable_recyclerview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSLEEPSCREEN: {
+          if ("layout/fragment_sleep_screen_0".equals(tag)) {
+            // 8 slots, indices 0 to 7.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, PlayTimeLimitBinding.VIEW_IDS);
+            androidx.constraintlayout.widget.ConstraintLayout constraintLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[5]);
+            androidx.constraintlayout.widget.ConstraintLayout contentLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
+            com.sec.android.app.torverel.playtime.ui.BadgeAppView imageView5 = ((com.sec.android.app.torverel.playtime.ui.BadgeAppView) bindings[6]);
+            com.sec.android.app.torverel.playtime.ui.BadgeAppView imageView6 = ((com.sec.android.app.torverel.playtime.ui.BadgeAppView) bindings[7]);
+            android.widget.TextView sleepScreenMessage = ((android.widget.TextView) bindings[4]);
+            com.sec.android.app.torverel.playtime.ui.LimitScreenImageView sleepScreenSparkle = ((com.sec.android.app.torverel.playtime.ui.LimitScreenImageView) bindings[3]);
+            androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
+            PlayTimeLimitBinding binding = new PlayTimeLimitBinding(component, view, constraintLayout, contentLayout, imageView5, imageView6, sleepScreenSparkle);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_sleep_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTVALUEPAGE: {
+          if ("layout/fragment_value_page_0".equals(tag)) {
+            // 12 slots, and the highest index read is 11.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 12, null, ValuePageBinding.viewIdMap);
+            com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipFirst = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[5]);
+            com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipSecond = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[6]);
+            com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipThird = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[7]);
+            android.widget.ImageView imageFirst = ((android.widget.ImageView) bindings[9]);
+            android.widget.ImageView imageSecond = ((android.widget.ImageView) bindings[10]);
+            android.widget.ImageView imageThird = ((android.widget.ImageView) bindings[11]);
+            android.widget.LinearLayout valuePageLayout = ((android.widget.LinearLayout) bindings[8]);
+            android.widget.TextView titleTextView = ((android.widget.TextView) bindings[1]);
+            android.widget.ScrollView valuePageScrollView = ((android.widget.ScrollView) bindings[2]);
+          android.widget.TextView contentTextView = ((android.widget.TextView) bindings[3]);
+            android.widget.ViewFlipper valuePageView = ((android.widget.ViewFlipper) bindings[4]);
+            ValuePageBinding binding = new ValuePageBinding(component, view, titleTextView);
+            binding.dirtyFlags = -1L;
+            ((android.widget.LinearLayout) bindings[0]).setTag(null);
+            binding.titleTextView.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for fragment_value_page is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTITEMBEDTIME: {
+          if ("layout/list_item_bedtime_0".equals(tag)) {
+            // 9 slots with two includes: GenericTextsBinding at 3 and CardGroupBinding at 4. Both
+            // are registered as contained bindings below.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, BedtimeListBinding.includedLayouts, BedtimeListBinding.viewIndexes);
+            android.widget.CheckBox checkbox = ((android.widget.CheckBox) bindings[6]);
+            CardGroupBinding component0 = ((CardGroupBinding) bindings[4]);
+            androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[8]);
+            androidx.constraintlayout.widget.ConstraintLayout itemText = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[7]);
+            android.widget.TextView sleepName = ((android.widget.TextView) bindings[1]);
+            androidx.constraintlayout.widget.ConstraintLayout sleepSummary = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
+            androidx.constraintlayout.widget.ConstraintLayout summaary = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[5]);
+            GenericTextsBinding component1 = ((GenericTextsBinding) bindings[3]);
+            BedtimeListBinding binding = new BedtimeListBinding(component, view, checkbox, component0, itemSwitch, itemText, sleepName, sleepSummary, summaary, component1);
+            binding.dirtyFlags = -1L;
+            binding.setContainedBinding(binding.cardGroup);
+            binding.sleepName.setTag(null);
+            binding.sleepSummary.setTag(null);
+            binding.setContainedBinding(binding.genericTexts);
+            ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for list_item_bedtime is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTITEMCURATION: {
+          if ("layout/list_item_curation_0".equals(tag)) {
+            // 11 slots, indices 0 to 10, all views with binding tags. Each of the eleven tags is
+            // cleared below.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, null);
+            android.widget.FrameLayout container = ((android.widget.FrameLayout) bindings[0]);
+            android.widget.ImageView image = ((android.widget.ImageView) bindings[5]);
+            android.widget.ImageView imageCheck = ((android.widget.ImageView) bindings[10]);
+            androidx.constraintlayout.widget.ConstraintLayout lockContainer = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]);
+            androidx.constraintlayout.widget.ConstraintLayout lockTimeContainer = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[6]);
+            android.widget.ImageView lockedBackground = ((android.widget.ImageView) bindings[3]);
+            android.widget.ImageView lockedCheck = ((android.widget.ImageView) bindings[8]);
+            android.widget.ImageView lockedImage = ((android.widget.ImageView) bindings[2]);
+            android.widget.ImageView lockedImageBackground = ((android.widget.ImageView) bindings[7]);
+            android.widget.TextView name = ((android.widget.TextView) bindings[4]);
+            android.widget.TextView time = ((android.widget.TextView) bindings[9]);
+            CurationAppItemBinding binding = new CurationAppItemBinding(component, view, container, image, imageCheck, lockContainer, lockTimeContainer, lockedBackground, lockedCheck, lockedImage, lockedImageBackground, name, time);
+            binding.dirtyFlags = -1L;
+            binding.container.setTag(null);
+            binding.image.setTag(null);
+            binding.imageCheck.setTag(null);
+            binding.lockContainer.setTag(null);
+            binding.lockTimeContainer.setTag(null);
+            binding.lockedBackground.setTag(null);
+            binding.lockedCheck.setTag(null);
+            binding.lockedImage.setTag(null);
+            binding.lockedImageBackground.setTag(null);
+            binding.name.setTag(null);
+            binding.time.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for list_item_curation is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOCKTYPELAYOUT: {
+          if ("layout/lock_type_layout_0".equals(tag)) {
+            // 5 slots: root NestedScrollView at 0, radio group at 1, buttons at 2 and 4, divider
+            // at 3.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, LockTypeBindingImpl.viewIdMap);
+            androidx.appcompat.widget.AppCompatRadioButton lockButton = ((androidx.appcompat.widget.AppCompatRadioButton) bindings[2]);
+            androidx.appcompat.widget.AppCompatRadioButton lockButton2 = ((androidx.appcompat.widget.AppCompatRadioButton) bindings[4]);
+            android.view.View lockDivider = ((android.view.View) bindings[3]);
+            android.widget.RadioGroup lockGroup = ((android.widget.RadioGroup) bindings[1]);
+            LockTypeBindingImpl binding = new LockTypeBindingImpl(component, view, lockButton, lockButton2, lockDivider, lockGroup);
+            binding.dirtyFlags = -1L;
+            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for lock_type_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OPTIONALPERMISSIONBEFORETOS: {
+          if ("layout/optional_permission_before_t_os_0".equals(tag)) {
+            // 4 slots, indices 0 to 3.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, ContactsPermissionBindingImpl.viewIdMap);
+            android.widget.TextView name = ((android.widget.TextView) bindings[3]);
+            android.widget.ImageView permissionImage = ((android.widget.ImageView) bindings[1]);
+            android.widget.TextView permissionText = ((android.widget.TextView) bindings[2]);
+            ContactsPermissionBindingImpl binding = new ContactsPermissionBindingImpl(component, view, name, permissionImage, permissionText);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.permissionImage.setTag(null);
+            binding.permissionText.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for optional_permission_before_t_os is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OPTIONALPERMISSIONSINCETOS: {
+          if ("layout/optional_permission_since_t_os_0".equals(tag)) {
+            // 7 slots: the root at 0 plus six views at 1 to 6.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, PermissionGroupBinding.SPARSE_VIEW_IDS);
+            android.widget.TextView name = ((android.widget.TextView) bindings[5]);
+            android.widget.ImageView nameImage = ((android.widget.ImageView) bindings[1]);
+            android.widget.TextView nameText = ((android.widget.TextView) bindings[2]);
+            android.widget.TextView prohibitedInfo = ((android.widget.TextView) bindings[6]);
+            android.widget.ImageView summaryImage = ((android.widget.ImageView) bindings[3]);
+            android.widget.TextView summaryText = ((android.widget.TextView) bindings[4]);
+            PermissionGroupBinding binding = new PermissionGroupBinding(component, view, name, nameImage, nameText, summaryImage, summaryText);
+            binding.dirtyFlags = -1L;
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.nameImage.setTag(null);
+            binding.nameText.setTag(null);
+            binding.summaryImage.setTag(null);
+            binding.summaryText.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for optional_permission_since_t_os is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SELECTAPPINSLEEPITEM: {
+          if ("layout/select_app_in_sleep_item_0".equals(tag)) {
+            return new AppIconBinding2(view, component);
+          }
+          throw new IllegalArgumentException("The tag for select_app_in_sleep_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SETCUSTOMAPKACTIVITY: {
+          if ("layout/set_custom_apk_activity_0".equals(tag)) {
+            // 11 slots, and the highest index read is 10. The constraint Groups in slots 4 and 5
+            // have their tags cleared like ordinary views.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, VelveVioErrorBinding.viewsWithIds);
+            android.view.View button = ((android.view.View) bindings[6]);
+            android.widget.TextView velveVioErrorText = ((android.widget.TextView) bindings[2]);
+            android.widget.TextView velveVioInfoText = ((android.widget.TextView) bindings[3]);
+            androidx.constraintlayout.widget.Group velveVioInstall = ((androidx.constraintlayout.widget.Group) bindings[4]);
+            android.widget.TextView velveVioInstallText = ((android.widget.TextView) bindings[9]);
+            androidx.constraintlayout.widget.Group velveVioProgressGroup = ((androidx.constraintlayout.widget.Group) bindings[5]);
+            android.widget.FrameLayout velveVioProgressLayout = ((android.widget.FrameLayout) bindings[7]);
+            androidx.appcompat.widget.SeslProgressBar velveVioProgressbar = ((androidx.appcompat.widget.SeslProgressBar) bindings[8]);
+            android.widget.TextView velveVioProgressbarText = ((android.widget.TextView) bindings[10]);
+            android.widget.TextView title = ((android.widget.TextView) bindings[1]);
+            VelveVioErrorBinding binding = new VelveVioErrorBinding(component, view, button, velveVioErrorText, velveVioInfoText, velveVioInstall, velveVioProgressGroup, velveVioProgressbarText, title);
+            binding.dirtyFlags = -1L;
+            binding.velveVioErrorText.setTag(null);
+            binding.velveVioInfoText.setTag(null);
+            binding.velveVioInstall.setTag(null);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.velveVioProgressGroup.setTag(null);
+            binding.title.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for set_custom_apk_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SWITCHLISTITEM: {
+          if ("layout/switch_list_item_0".equals(tag)) {
+            // 7 slots, with the root LinearLayout at 0.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, SwitchItemBindingImpl.viewsWithIds);
+            android.widget.TextView itemName = ((android.widget.TextView) bindings[2]);
+            android.widget.TextView itemNameDesc = ((android.widget.TextView) bindings[3]);
+            androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[6]);
+            android.widget.LinearLayout itemText = ((android.widget.LinearLayout) bindings[4]);
+            android.view.View switchDivider = ((android.view.View) bindings[5]);
+            android.widget.LinearLayout switchItem = ((android.widget.LinearLayout) bindings[0]);
+            android.widget.LinearLayout switchItemLayout = ((android.widget.LinearLayout) bindings[1]);
+            SwitchItemBindingImpl binding = new SwitchItemBindingImpl(component, view, itemName, itemNameDesc, itemSwitch, itemText, switchDivider, switchItem, switchItemLayout);
+            binding.dirtyFlags = -1L;
+            binding.switchItem.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for switch_list_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VALUEPAGEVIEWFLIPPERITEM: {
+          if ("layout/value_page_view_flipper_item_0".equals(tag)) {
+            // 9 slots, and the highest index read is 8.
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, ValuePageBinding2.VIEW_IDS);
+            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[3]);
+            com.airbnb.lottie.LottieAnimationView animationView = ((com.airbnb.lottie.LottieAnimationView) bindings[4]);
+            android.widget.TextView titleTextView = ((android.widget.TextView) bindings[2]);
+            android.widget.TextView contentTextView = ((android.widget.TextView) bindings[1]);
+            android.widget.Space textViewSpace = ((android.widget.Space) bindings[8]);
+            android.widget.LinearLayout textViewWrapLayout = ((android.widget.LinearLayout) bindings[7]);
+            androidx.constraintlayout.widget.Guideline valuePageViewEnd = ((androidx.constraintlayout.widget.Guideline) bindings[6]);
+            androidx.constraintlayout.widget.Guideline valuePageViewStart = ((androidx.constraintlayout.widget.Guideline) bindings[5]);
+            ValuePageBinding2 binding = new ValuePageBinding2(component, view, cardLayout, animationView, titleTextView, contentTextView, textViewSpace, textViewWrapLayout, valuePageViewEnd, valuePageViewStart);
+            binding.dirtyFlags = -1L;
+            binding.cardLayout.setTag(null);
+            binding.animationView.setTag(null);
+            binding.titleTextView.setTag(null);
+            binding.contentTextView.setTag(null);
+            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
+          }
+          throw new IllegalArgumentException("The tag for value_page_view_flipper_item is invalid. Received: " + tag);
+        }
+      }
+    }
+    // Reached only for layout ids that are not in INTERNAL_LAYOUT_ID_LOOKUP. Every mapped constant
+    // has a case that either returns a binding or throws. A null return tells the caller that this
+    // mapper has no binding for the id.
+    return null;
+  }
+
+  /**
+   * Overload for layouts whose root is an array of views.
+   */
+  @Override
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // Null or empty arrays return null before any lookup, so views[0] is never read from an empty
+    // array.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // Only the first view's tag is checked.
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    // A known layout with a tagged first view still ends here. No layout in this mapper is bound
+    // from an array of views.
+    return null;
+  }
+
+  /**
+   * Turns a layout tag string into its layout id. The answer is 0 when the tag is not known.
+   */
+  @Override
+  public final int getLayoutId(String tag) {
+    // A null tag gives 0, the same value as an unknown tag.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    // The Integer is unboxed only when it is non-null, so an absent key returns 0 instead of
+    // throwing a NullPointerException.
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Maps a BR id to its property name.
+   */
+  @Override
+  public final String convertBrIdToString(int localId) {
+    // The value is returned as the lookup gives it, with no default for an id it does not hold.
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * Lists the other mappers to consult besides this one.
+   */
+  @Override
+  public final List<DataBinderMapper> collectDependencies() {
+    // A new list is built on every call. Capacity 1 matches the single entry.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    // The base adapters mapper is listed so that layouts and ids from that library can be resolved
+    // as well as this module's.
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+}

@@ -1,0 +1,52 @@
+package com.sec.android.app.torverel;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.samsung.android.view.SemWindowManager;
+import com.sec.kidsplat.parentalcontrol.controller.ActivityForKids;
+
+public class MobileKeyboardAlertActivity extends ActivityForKids {
+    private String TAG = MobileKeyboardAlertActivity.class.getSimpleName();
+    public static Activity activity = null;
+
+    private void disableKeys() {
+        SemWindowManager.getInstance().requestSystemKeyEvent(
+                KeyEvent.KEYCODE_HOME, new ComponentName(this, MobileKeyboardAlertActivity.class), true);
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.semMobileKeyboardCovered == 0) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        activity = this;
+        setContentView(R.layout.activity_kids_alert_keyboard);
+        CharSequence resString = getResources().getText(R.string.EXTRA_MOBILE_KEYBOARD_COVER_MODE_ID);
+        CharSequence resString2 = getResources().getText(R.string.app_name);
+        String formatString = String.format(resString.toString(), resString2);
+
+        TextView text = (TextView) findViewById(R.id.keyboard_alert_view_msg);
+        text.setText(formatString);
+
+        if (getResources().getConfiguration().semMobileKeyboardCovered == 0) {
+            finish();
+        }
+        disableKeys();
+    }
+}

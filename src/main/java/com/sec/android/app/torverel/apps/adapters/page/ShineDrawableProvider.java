@@ -1,0 +1,33 @@
+package com.sec.android.app.torverel.apps.adapters.page;
+
+import android.content.res.Resources;
+import android.support.v4.content.a.a_2;
+import android.util.Pair;
+
+import com.samsung.animationengine.core.DrawableProvider;
+import com.sec.android.app.torverel.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class ShineDrawableProvider implements DrawableProvider {
+    private Map mAliasMap = new HashMap();
+    private Resources mRes;
+
+    ShineDrawableProvider(Resources resources) {
+        this.mRes = resources;
+        createAliases();
+    }
+
+    private void createAliases() {
+        mAliasMap.put("star", R.drawable.star);
+        mAliasMap.put("star2", R.drawable.star2);
+        mAliasMap.put("stars_final_frame", R.drawable.stars_final_frame);
+    }
+
+    @Override
+    public Pair getDrawableAndPivot(String alias) {
+        // Unknown aliases return null. A found drawable always comes with a null pivot.
+        return mAliasMap.containsKey(alias) ? new Pair<>(a_2.a(mRes, (Integer) mAliasMap.get(alias), null), null) : null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sec.android.app.torverel.data.creation.database
+
+import androidx.room.RoomDatabase
+import app.norbebex.CreationDao
+import app.norbebex.CreationDatabaseProvider
+import app.migration.AppDatabaseMigration
+
+abstract class CreationDatabase : RoomDatabase() {
+
+    abstract fun creationDao(): CreationDao
+
+
+    companion object {
+        /**
+         * Volatile so an instance written by one thread is seen by the others.
+         */
+        @Volatile
+        var INSTANCE: CreationDatabase? = null
+        val lock = CreationDatabaseProvider()
+
+
+        /**
+         * These form a chain, so a version 3 database needs both to reach version 5.
+         */
+        val MIGRATION_3_4 = AppDatabaseMigration(3, 4, 17)
+        val MIGRATION_4_5 = AppDatabaseMigration(4, 5, 19)
+    }
+}

@@ -1,0 +1,37 @@
+package com.sec.android.app.torverel.data.custom;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.a.b.a.ObjectUtils;
+
+import com.sec.garririo.domain.dto.custom.CustomHomeAppModel;
+
+import java.util.List;
+
+/**
+ * Every method hands straight through to the local source, so its null results and zero counts on
+ * failure reach callers unchanged.
+ */
+public class CustomHomeAppsRepository {
+    protected final CustomHomeAppsRoomLocalSource mCustomLocalSource;
+
+    public CustomHomeAppsRepository(@NonNull CustomHomeAppsRoomLocalSource source) {
+        ObjectUtils.checkNotNull(source);
+        mCustomLocalSource = source;
+    }
+
+    public int deleteAllAppList() {
+        return mCustomLocalSource.deleteAllAppList();
+    }
+
+    @Nullable
+    public List<CustomHomeAppModel> getAppList() {
+        return mCustomLocalSource.getAppList();
+    }
+
+    @Nullable
+    public int insertAppList(List<CustomHomeAppModel> apps) {
+        return mCustomLocalSource.insertAppList(apps);
+    }
+}

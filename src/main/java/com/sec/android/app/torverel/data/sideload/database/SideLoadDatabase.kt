@@ -1,0 +1,19 @@
+package com.sec.android.app.torverel.data.sideload.database
+
+import androidx.room.RoomDatabase
+import app.album.AlbumStore
+import app.album.MediaDao
+import app.migration.AppDatabaseMigration
+
+abstract class SideLoadDatabase : RoomDatabase() {
+
+    abstract fun getAppDao(): AlbumStore
+    abstract fun getApkDao(): MediaDao
+
+    companion object {
+        val migration = AppDatabaseMigration(3, 4, 20)
+
+        @Volatile
+        var instance: SideLoadDatabase? = null
+    }
+}

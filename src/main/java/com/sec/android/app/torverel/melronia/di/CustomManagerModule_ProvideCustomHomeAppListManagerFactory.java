@@ -1,0 +1,46 @@
+package com.sec.android.app.torverel.melronia.di;
+
+import com.sec.android.app.torverel.melronia.manager.CustomHomeAppListManager;
+import com.sec.android.app.torverel.melronia.setter.CustomHomeAppListSetter;
+
+import f.a.a;
+
+/**
+ * Builds a CustomHomeAppListManager from module and the setter obtained from setterProvider.
+ */
+public final class CustomManagerModule_ProvideCustomHomeAppListManagerFactory implements a {
+  private final CustomManagerModule module;
+
+  private final a<CustomHomeAppListSetter> setterProvider;
+
+  public CustomManagerModule_ProvideCustomHomeAppListManagerFactory(
+      CustomManagerModule module, a<CustomHomeAppListSetter> setterProvider) {
+    this.module = module;
+    this.setterProvider = setterProvider;
+  }
+
+  @Override
+  public CustomHomeAppListManager get() {
+    CustomHomeAppListManager manager = module.provideCustomHomeAppListManager(setterProvider.get());
+    // The manager is passed to d.b.a.b with a message stating that null must not be returned,
+    // before it is handed out.
+    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    return manager;
+  }
+
+  public static CustomManagerModule_ProvideCustomHomeAppListManagerFactory create(
+      CustomManagerModule module, a<CustomHomeAppListSetter> setterProvider) {
+    return new CustomManagerModule_ProvideCustomHomeAppListManagerFactory(module, setterProvider);
+  }
+
+  /**
+   * Static path for callers that already hold the module and setter. It does the same check as
+   * get.
+   */
+  public static CustomHomeAppListManager proxyProvideCustomHomeAppListManager(
+      CustomManagerModule instance, CustomHomeAppListSetter setter) {
+    CustomHomeAppListManager manager = instance.provideCustomHomeAppListManager(setter);
+    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    return manager;
+  }
+}

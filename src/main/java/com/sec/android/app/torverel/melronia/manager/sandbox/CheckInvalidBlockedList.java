@@ -1,0 +1,27 @@
+package com.sec.android.app.kidshome.melronia.manager.sandbox;
+
+import androidx.annotation.NonNull;
+
+import com.sec.android.app.kidshome.melronia.data.CustomSandBox;
+
+/**
+ * Checks the sandbox blocklist.
+ */
+public class CheckInvalidBlockedList extends CheckInvalid {
+    public CheckInvalidBlockedList(@NonNull CustomSandBox data) {
+        super(data.blocklist);
+    }
+
+    @Override
+    public boolean isInvalid() {
+
+        // A single match anywhere in the list is enough. The match is exact and case-sensitive, so
+        // longer names that share this prefix pass.
+        for(String data : getData()) {
+            if ("com.sec.android.app.kidshome".equals(data)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.sec.android.app.kidshome.melronia.manager.sandbox;
+
+import androidx.annotation.NonNull;
+
+import com.sec.android.app.kidshome.melronia.data.CustomSandBox;
+
+/**
+ * Checks the sandbox installerlist against three fixed package names.
+ */
+public class CheckInvalidInstallerList extends CheckInvalid {
+    public CheckInvalidInstallerList(@NonNull CustomSandBox data) {
+        super(data.installerlist);
+    }
+
+    @Override
+    boolean isInvalid() {
+
+        // Any one entry equal to one of these names makes the whole list invalid. Comparison is
+        // exact and case-sensitive.
+        for(String data : getData()) {
+            if ("com.sec.android.app.kidshome".equals(data) ||
+                "com.sec.android.app.samsungapps".equals(data) ||
+                "com.android.vending".equals(data)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

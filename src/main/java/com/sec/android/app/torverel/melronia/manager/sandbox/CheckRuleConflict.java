@@ -1,0 +1,44 @@
+package com.sec.android.app.kidshome.melronia.manager.sandbox;
+
+import androidx.annotation.NonNull;
+
+import com.sec.android.app.kidshome.melronia.data.CustomSandBox;
+
+/**
+ * Reports whether one package name appears in two sandbox lists that exclude each other.
+ */
+public class CheckRuleConflict {
+
+    final CustomSandBox mData;
+
+    public CheckRuleConflict(@NonNull CustomSandBox data) {
+        mData = data;
+    }
+
+    /**
+     * A missing list on either side counts as no conflict, not as an error.
+     */
+    private boolean conflictBlockWithAllow() {
+        if (mData.blocklist != null && mData.allowlist != null) {
+            return mData.blocklist.stream().anyMatch(s -> mData.allowlist.contains(s));
+        }
+        return false;
+    }
+
+    private boolean conflictBlockWithInstaller() {
+        if (mData.blocklist != null && mData.installerlist != null) {
+            // Only the blocklist is compared with the others. An overlap between allowlist and
+            // installerlist is never reported.
+            return mData.blocklist.stream().anyMatch(s -> mData.installerlist.contains(s));
+        }
+        return false;
+    }
+
+    /**
+     * The check short-circuits, so the installer comparison runs only when block and allow do not
+     * overlap.
+     */
+    public boolean invoke() {
+        return conflictBlockWithAllow() || conflictBlockWithInstaller();
+    }
+}

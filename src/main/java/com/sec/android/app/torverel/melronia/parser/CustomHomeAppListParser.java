@@ -1,0 +1,13 @@
+package com.sec.android.app.kidshome.melronia.parser;
+
+import c.a.c.m;
+
+/**
+ * Wraps the section read under CUSTOM_HOME_APP_LIST and tags it with the same key.
+ */
+public class CustomHomeAppListParser extends B2BJsonParser {
+    public CustomHomeAppListParser(m obj) {
+        super(obj);
+        setCategory(JsonCategory.CUSTOM_HOME_APP_LIST);
+    }
+}

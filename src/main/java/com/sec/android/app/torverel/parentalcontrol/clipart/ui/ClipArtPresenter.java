@@ -1,0 +1,29 @@
+package com.sec.android.app.torverel.parentalcontrol.clipart.ui;
+
+import androidx.annotation.NonNull;
+
+import c.a.b.a.d_2;
+
+public class ClipArtPresenter implements IClipArtContract.Presenter {
+
+    private final IClipArtContract.View mView;
+
+    /**
+     * Registers itself on the view, so building the presenter wires both sides.
+     */
+    ClipArtPresenter(@NonNull IClipArtContract.View clipArtView) {
+        d_2.i(clipArtView, "clipArtView cannot be null!");
+        mView = clipArtView;
+        mView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void setClipArt(int clipArtId) {
+        // The pick goes straight back to the view.
+        mView.onClipArtSelected(clipArtId);
+    }
+}

@@ -1,0 +1,81 @@
+package com.sec.android.app.torverel.parentalcontrol.common.ui
+
+import app.actions.ClickDispatcher
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import observers.GlobalLayoutListener
+
+import com.sec.android.app.torverel.R
+
+class SelectableRecyclerView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null
+) : RecyclerView(context, attrs) {
+    /**
+     * These listeners are declared before init so they already exist when init registers them.
+     */
+    private val childAttachListener = ChildAttachListener(this)
+    private val longPressActionCallback = SelectionActionModeCallback(this)
+    private lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
+    var itemSelectionHandler: SelectionListener? = null
+
+    var selectionCallback: CheckListener? = null
+
+    /**
+     * Only a SelectableRecyclerViewAdapter may be set, because a null or any other adapter fails
+     * the cast.
+     */
+    override fun setAdapter(adapter: Adapter<*>?) {
+        super.setAdapter(adapter)
+        selectableAdapter = adapter as SelectableRecyclerViewAdapter<*, *>
+    }
+
+    init {
+        addOnChildAttachStateChangeListener(childAttachListener)
+        this.seslSetLongPressMultiSelectionListener(MultiSelectListener(this))
+        this.seslSetOnMultiSelectedListener(RangeSelectionListener(this))
+    }
+
+    val clickDispatcher = ClickDispatcher(14, this)
+
+    fun applyLayoutPadding() {
+        resources.getDimensionPixelSize(R.dimen.winset_basic_margin_horizontal)
+                .also { padding ->
+                    setPadding(padding, 0, padding, 0)
+                    // Padding goes on the list, and the scrollbar overlays outside that padding so
+                    // it stays at the view edge.
+                    this.scrollBarStyle = (View.SCROLLBARS_OUTSIDE_OVERLAY)
+                    this.seslSetFillHorizontalPaddingEnabled(true)
+                }
+    }
+
+    fun onSelectionStateChanged(state: SelectionState) {
+        when (state) {
+            SelectionState.ENTER -> viewTreeObserver.addOnGlobalLayoutListener(
+                    GlobalLayoutListener(
+                            2,
+                            this
+                    )
+            )
+            // EXIT before any adapter has been set throws, because selectableAdapter is lateinit.
+            SelectionState.EXIT -> selectableAdapter.actionMode?.finish()
+            else -> {}
+        }
+    }
+
+    fun getSelectableAdapter(): SelectableRecyclerViewAdapter<*, *> {
+        return selectableAdapter
+    }
+
+    fun setSelectableAdapter(adapterParameter: SelectableRecyclerViewAdapter<*, *>) {
+        selectableAdapter = adapterParameter
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+}

@@ -1,0 +1,49 @@
+package com.sec.android.app.torverel.sandbox.loader;
+
+import a.a.b.a.a_2;
+
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+
+import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sandbox source backed by the custom database. Reads, writes and syncs all go through the
+ * presenter.
+ */
+public class CustomDBSourceController extends SandBoxSourceController {
+    private final ISandBoxCustomDBPresenter mSandBoxCustomDBPresenter;
+
+    CustomDBSourceController(@NonNull ISandBoxCustomDBPresenter presenter) {
+        a_2.a(presenter, "presenter cannot be null");
+        this.mSandBoxCustomDBPresenter = presenter;
+    }
+
+    @Override
+    protected void load() {
+        // The presenter's results are copied into a new list, so the stored list is not the
+        // presenter's own.
+        List<SandBoxInfo> list = new ArrayList<>();
+        list.addAll(this.mSandBoxCustomDBPresenter.loadCustomSandBoxDatas());
+        setSandBoxInfoList(list);
+    }
+
+    @Override
+    public void insert(List<SandBoxInfo> list) {
+        // Null or empty input is ignored, so the presenter is never asked to insert nothing.
+        if (list != null && !list.isEmpty()) {
+            this.mSandBoxCustomDBPresenter.insertCustomSandBoxDatas(list);
+        }
+    }
+
+    @Override
+    public void sync() {
+        // This runs on the shared thread pool, so it may overlap other AsyncTasks. It is given
+        // whatever getSandBoxList returns at this moment.
+        new SyncCustomInstalledPackagesTask(getSandBoxList(), this.mSandBoxCustomDBPresenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

@@ -1,0 +1,90 @@
+package com.sec.android.app.torverel.start.ui
+
+import analytics.AnalyticsHelper
+import android.app.Application
+import android.provider.Settings
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.c
+import app.config2.AppConfigHolder
+import com.bumptech.glide.d
+import com.sec.android.app.torverel.R
+import container.App
+import garririo.crash.CrashHandlerChain
+import crash.CrashStatus
+import app.di.KidsModules
+import app.diagnostics.SdkUtils
+import errors.AppAlreadyStartedException
+import app.lottie.log.LottieLogHolder
+import modules.AppModule
+import injection.ComponentRegistry
+import app.theme.ThemeResources
+import app.bitmap.LocaleUtils
+
+class TorveRelApplication : Application(), Configuration.Provider {
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val appContext = applicationContext
+        d.W(appContext)
+        // Analytics is set up only when data usage is not restricted.
+        if (!SdkUtils.isDataUsageRestricted()) {
+            AnalyticsHelper.init(this)
+        }
+        // A missing shopdemo setting reads as 0, giving false.
+        LocaleUtils.initialized = Settings.Secure.getInt(contentResolver, "shopdemo", 0) == 1
+
+        try {
+            // UN_INIT is always first; DIAGMON is added only when the diagmon feature integer is
+            // positive.
+            val crashStatusList: MutableList<Int> =
+                mutableListOf(CrashStatus.UN_INIT.code)
+
+            if (resources.getInteger(R.integer.runtime_feature_diagmon) > 0) {
+                SdkUtils.initDiagMonSdk(this)
+                crashStatusList.add(CrashStatus.DIAGMON.code)
+            }
+
+            // The previous default handler is passed to the chain rather than being discarded.
+            val originalUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler(
+                CrashHandlerChain(crashStatusList, originalUncaughtExceptionHandler)
+            )
+        } catch (e: Exception) {
+            // A failed handler install is logged and startup continues.
+            c.p("Failed registerUncaughtExceptionHandler. ", e.message, TAG)
+        }
+
+        // A second start throws AppAlreadyStartedException; modules load in this order, and eager
+        // instances are created only after all are loaded.
+        synchronized(LottieLogHolder.instance) {
+            ComponentRegistry(4)
+                .apply {
+                    if (LottieLogHolder.logger != null)
+                        throw AppAlreadyStartedException("A Koin Application has already been started")
+
+                    LottieLogHolder.logger = this.target as App
+                    loadModules(AppConfigHolder.instance)
+                    loadModules(KidsModules.allModules)
+                    loadModules(AppModule.module)
+                    createEagerInstances()
+                }
+        }
+
+        ThemeResources.init()
+
+        // WorkManager.initialize throws if called twice, so it is skipped when already
+        // initialized.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, workManagerConfiguration)
+    }
+
+    override val workManagerConfiguration: Configuration
+        get() {
+            return Configuration.Builder().build()
+        }
+
+    companion object {
+        private const val TAG = "TorveRelApplication"
+    }
+}

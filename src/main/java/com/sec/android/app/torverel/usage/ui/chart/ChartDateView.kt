@@ -1,0 +1,77 @@
+package com.sec.android.app.torverel.usage.ui.chart
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.actions.ClickDispatcher
+import usage.AlbumAdapter
+import com.sec.android.app.torverel.R
+
+class ChartDateView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
+
+    var dayViewClickListener: AlbumAdapter? = null
+    private val dayClickListener = ClickDispatcher(11, this)
+
+    val dayLayouts: List<LinearLayout>
+
+    val dayTexts: List<TextView>
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.chart_date_view, this)
+        dayLayouts = dayLayoutIds.map { findViewById(it) }
+        dayTexts = dayTextIds.map { findViewById(it) }
+
+        // Each day layout carries its index as tag for the shared click listener
+        dayLayouts.forEachIndexed{ i, layout ->
+            layout.tag = i
+            layout.setOnClickListener(dayClickListener)
+        }
+    }
+
+    fun setOnDayViewClickListener(dayViewClickListener: AlbumAdapter?) {
+        this.dayViewClickListener = dayViewClickListener
+    }
+
+    fun setSelectedDayBackground(selectedDayIndex: Int) {
+        dayTexts.forEachIndexed { i, v ->
+            if (selectedDayIndex == i) {
+                v.background = v.context.getDrawable(R.drawable.weekly_app_usage_selected_day_bg)
+                v.setTextColor(v.context.getColor(R.color.weekly_app_usage_selected_day_color))
+            } else {
+                v.setBackgroundColor(v.context.getColor(R.color.transparent))
+                v.setTextColor(v.context.getColor(R.color.weekly_app_usage_date_text_color))
+            }
+        }
+    }
+
+    companion object {
+        val dayLayoutIds = listOf(
+            R.ViewIds.date1_layout,
+            R.ViewIds.date2_layout,
+            R.ViewIds.date3_layout,
+            R.ViewIds.date4_layout,
+            R.ViewIds.date5_layout,
+            R.ViewIds.date6_layout,
+            R.ViewIds.date7_layout)
+
+        val dayTextIds = listOf(
+            R.ViewIds.date1,
+            R.ViewIds.date2,
+            R.ViewIds.date3,
+            R.ViewIds.date4,
+            R.ViewIds.date5,
+            R.ViewIds.date6,
+            R.ViewIds.date7)
+
+        val dayAbbreviationRes = listOf(
+            R.string.abbreviation_mon,
+            R.string.abbreviation_tue,
+            R.string.abbreviation_wed,
+            R.string.abbreviation_thu,
+            R.string.abbreviation_fri,
+            R.string.abbreviation_sat,
+            R.string.abbreviation_sun)
+    }
+}

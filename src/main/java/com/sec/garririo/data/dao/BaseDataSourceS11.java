@@ -1,0 +1,7 @@
+package com.sec.garririo.data.dao;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class BaseDataSourceS11 {
+}

@@ -1,0 +1,33 @@
+package com.sec.garririo.domain.dto.custom
+
+import info.AppInfo2
+
+data class CustomHomeAppModel(
+    val action: String,
+    val dest: String?,
+    val pkgName: String?,
+    val activity: String?,
+    val order: Int,
+    val type: String?,
+    val title: String?,
+    val icon: String?,
+    val removable: String?
+) : AppInfo2(0) {
+    fun isAdded(): Boolean = ACTION_ADD.equals(action)
+    fun isDeleted(): Boolean = ACTION_DELETE.equals(action)
+    fun isNonStub(): Boolean = TYPE_NON_STUB.equals(type, true)
+    fun isHotseat(): Boolean = DEST_HOTSEAT.equals(dest)
+    fun isRemovable(): Boolean = removable?.toBooleanStrictOrNull() ?: true
+    fun isValidAddDest(): Boolean = VALID_ADD_DEST.contains(dest)
+    fun isRemovableAddedApp(): Boolean = isAdded() && isRemovable()
+    fun isNotRemovableAddedApp(): Boolean = isAdded() && !isRemovable()
+
+    companion object {
+        private val VALID_ADD_DEST = listOf(DEST_APPLIST, DEST_HOTSEAT)
+        private const val ACTION_ADD = "add"
+        private const val ACTION_DELETE = "delete"
+        private const val TYPE_NON_STUB = "nonStub"
+        private const val DEST_APPLIST = "applist"
+        private const val DEST_HOTSEAT = "hotseat"
+    }
+}

@@ -1,0 +1,7 @@
+package com.sec.kidsplat.installer.service;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+class KidsUpdateCheckService$1 {
+}

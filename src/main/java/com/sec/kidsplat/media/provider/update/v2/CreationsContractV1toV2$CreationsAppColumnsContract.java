@@ -1,0 +1,1 @@
+package com.sec.kidsplat.media.provider.update.v2;

@@ -1,0 +1,63 @@
+package config.options
+
+import items.BaseAppInfo
+import java.io.Serializable
+
+open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
+
+    /**
+     * packType is STUB for a null or empty path, PACKED when a path is set and packedFlag is 0,
+     * and UNPACKED otherwise.
+     */
+    constructor(kidId: Int, packageName: String, path: String?, screenId: Int, cellIndex: Int, packedFlag: Int) : this(0) {
+        this.packageName = ""
+        setKidId(kidId)
+        this.packageName = packageName
+        this.path = path
+        this.screenId = screenId
+        this.cellIndex = cellIndex
+        this.packedFlag = packedFlag
+        var kind = AppKind.UNPACKED
+        this.packType = if (!path.isNullOrEmpty()) {
+            if (this.packedFlag == 0) AppKind.PACKED else kind
+        } else {
+            AppKind.STUB
+        }
+    }
+
+    var packageName = ""
+    var path: String? = null
+    var screenId = 0
+    var cellIndex = 0
+    var packedFlag = 0
+    var packType = AppKind.UNPACKED
+
+    open fun isRemovable(): Boolean {
+        return true
+    }
+
+    /**
+     * Only packageName, path and screenId decide equality. kidId, cellIndex and packedFlag are
+     * ignored, and hashCode uses the same three fields.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || other !is AppInfo2) return false
+        return packageName == other.packageName &&
+                path == other.path &&
+                screenId == other.screenId
+    }
+
+    override fun hashCode(): Int {
+        var result = androidx.activity.result.b.c(31, 31, packageName)
+        // A null or empty path hashes as 0.
+        result = 31 * (result + if (!path.isNullOrEmpty()) path.hashCode() else 0)
+        result = result + screenId
+        return result
+    }
+
+    fun isHotseat(): Boolean {
+        // A screenId of -99 marks the hotseat.
+        return -99 == screenId
+    }
+}

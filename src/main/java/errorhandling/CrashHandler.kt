@@ -1,0 +1,23 @@
+package errorhandling
+
+import app.maintenance.MaintenanceTask
+
+abstract class CrashHandler {
+    open fun onFinish() {}
+
+    abstract fun handleUncaught(thread: Thread, throwable: Throwable)
+
+    companion object {
+        @JvmStatic
+        fun runSafely(action: MaintenanceTask) {
+            // Any Throwable from the task is logged and swallowed, so the caller never sees it.
+            runCatching {
+                action.run()
+            }.onFailure { e ->
+                androidx.work.impl.c.p("Exception: ", e.message, "a")
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,34 @@
+package garririo.domain.model
+
+import app.info.AppInfo2
+import java.io.Serializable
+import java.time.LocalDate
+
+class UserProfile(
+    var kidId: Int,
+    var userName: String,
+    var pin: String?,
+    var birthDate: LocalDate?,
+    var friend: String,
+    var isParent: Boolean,
+    var isActive: Boolean,
+    var age: Int,
+    var userCreationTime: String,
+    var avatar: String?,
+    var profileBgColor: String,
+    var isLocked: Boolean,
+    var isHidden: Boolean,
+    var email: String?,
+    var phone: String?,
+    var isVerified: Boolean,
+    var isDeleted: Boolean
+) : AppInfo2(kidId), Serializable {
+    /**
+     * Empty profile: kidId 0 and age 0, empty strings, false flags and null for every nullable
+     * field.
+     */
+    constructor() : this(
+        0, "", null, null, "",
+        false, false, 0, "", null, "", false, false, null, null, false, false
+    )
+}

@@ -1,0 +1,21 @@
+package kids.rules;
+
+import model.Element;
+
+import service.api.MappedMarker;
+
+import java.util.Iterator;
+
+/**
+ * Implementations may be fixed-size and throw from set.
+ */
+public abstract class ValueList implements Iterable, MappedMarker {
+    public abstract Object get(int index);
+
+    @Override // java.lang.Iterable
+    public abstract Iterator iterator();
+
+    public abstract int size();
+
+    public abstract void set(int index, Element javaElement);
+}

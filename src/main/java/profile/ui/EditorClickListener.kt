@@ -1,0 +1,62 @@
+package profile.ui
+
+import android.view.View
+import analytics.AnalyticsHelper
+import app.media2.PhotoIntents
+import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor
+
+/**
+ * Action 0 clears the image, 1 picks one from the gallery, and anything else takes a camera photo.
+ * Each branch casts editor.listener to ProfileEditFragment, which throws for any other type.
+ */
+class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                AnalyticsHelper.insertLogWithDefaults("Page243", "event2537")
+
+                // Clear the chosen image and the clipart selection
+                editor.imagePath = ""
+                val picker = editor.clipartPicker
+                // -1 matches no position, so after the full refresh every checkbox binds
+                // unchecked.
+                picker.selectedPosition = -1
+                picker.adapter?.notifyDataSetChanged()
+                editor.updateImage()
+                // Copies the now empty path back so the fragment agrees with the editor.
+                val listener = editor.listener
+                if (listener != null) {
+                    (listener as ProfileEditFragment).imagePath = editor.imagePath
+                }
+            }
+            1 -> {
+                AnalyticsHelper.insertLogWithDefaults("Page243", "event2534")
+
+                val listener = editor.listener
+                if (listener != null) {
+                    val photoLauncher = (listener as ProfileEditFragment).photoLauncher
+                    PhotoLauncher.launch(photoLauncher.requestCrop, PhotoIntents.createPickImageIntent(photoLauncher.activity))
+                }
+            }
+            else -> {
+                AnalyticsHelper.insertLogWithDefaults("Page243", "event2533")
+
+                val listener = editor.listener
+                if (listener != null) {
+                    val fragment = listener as ProfileEditFragment
+                    // Camera setup needs a context. A detached fragment only logs the event.
+                    if (fragment.context != null) {
+                        fragment.prepareForCamera()
+                        val photoLauncher = fragment.photoLauncher
+                        val activity = photoLauncher.activity
+                        // Remember where the camera will write the photo
+                        val uri = PhotoIntents.createImageUri(activity)
+                        // Stored before launch so the uri is still known when the camera returns.
+                        photoLauncher.cameraUri = uri
+                        PhotoLauncher.launch(photoLauncher.requestCamera, PhotoIntents.createCameraIntent(activity, uri))
+                    }
+                }
+            }
+        }
+    }
+}

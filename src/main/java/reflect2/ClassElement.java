@@ -1,0 +1,16 @@
+package reflect2;
+
+import naming.AnnotationVisitor;
+import structure.Element;
+
+/**
+ * Element that carries a Class value under its key.
+ */
+public final class ClassElement extends TypeAnnotated implements Element {
+    public final Class<?> type;
+
+    public ClassElement(AnnotationVisitor annotationVisitor, Class<?> cls) {
+        super(annotationVisitor);
+        this.type = cls;
+    }
+}

@@ -1,0 +1,15 @@
+package reflect2;
+
+import naming.AnnotationVisitor;
+import structure.Element;
+
+/**
+ * Base for annotation argument elements, each tied to the visitor given as key.
+ */
+public abstract class TypeAnnotated implements Element {
+    public final AnnotationVisitor key;
+
+    public TypeAnnotated(AnnotationVisitor annotationVisitor) {
+        this.key = annotationVisitor;
+    }
+}

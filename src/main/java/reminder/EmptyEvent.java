@@ -1,0 +1,8 @@
+package reminder;
+
+public final class EmptyEvent extends Event {
+    /**
+     * Shared singleton; it defines no state and no equals.
+     */
+    public static final EmptyEvent INSTANCE = new EmptyEvent();
+}
