@@ -9,7 +9,7 @@ import app.torverel.media.CheckerCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Log2
-import platform.CrashHandler
+import errorhandling.CrashHandler
 import app.bitmap.HomeScreenUtils
 import app.bitmap.LocaleUtils
 import platform.TopActivityHelper

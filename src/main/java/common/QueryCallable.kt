@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
-import parentalcontrol.AppDao
+import app.monitor.AppDao
 import app.usage3.AppModelHolder
 import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao

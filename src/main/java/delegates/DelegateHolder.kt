@@ -29,7 +29,7 @@ import device.WallpaperCallback
 import flow.PagedFlow
 import app.torverel.local.ObjectHolder
 import launch.StartTargetResolver
-import locale.Region
+import com.sec.garririo.time.Region
 import app.torverel.media.CheckerCallbacks
 import metadata.MetadataVersion
 import model.Album
@@ -38,7 +38,7 @@ import app.media.MediaPath
 import policy.RegionPolicy
 import policy.StatusCallback
 import prefs.PreferenceStore
-import presenter.StartPresenter
+import com.sec.android.app.torverel.start.ui.StartPresenter
 import requests.PermissionHelper
 import app.screen.KidsModeManager
 import app.screen.KidsModeState

@@ -3,7 +3,7 @@ package reflect2;
 import java.lang.annotation.Annotation;
 
 import naming.AnnotationVisitor;
-import structure.Element;
+import com.samsung.animationengine.xml.Element;
 
 /**
  * Element that carries one annotation instance under its key.

@@ -1,7 +1,7 @@
 package reflect2;
 
 import naming.AnnotationVisitor;
-import structure.Element;
+import com.samsung.animationengine.xml.Element;
 
 /**
  * Element that carries a Class value under its key.

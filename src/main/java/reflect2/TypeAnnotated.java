@@ -1,7 +1,7 @@
 package reflect2;
 
 import naming.AnnotationVisitor;
-import structure.Element;
+import com.samsung.animationengine.xml.Element;
 
 /**
  * Base for annotation argument elements, each tied to the visitor given as key.

@@ -6,8 +6,8 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
-import apps.AppModel
-import apps.CustomAppModel
+import com.sec.garririo.domain.dto.apps.AppModel
+import com.sec.garririo.domain.dto.apps.CustomAppModel
 import common.QueryCallable
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import component.PrimaryComponent
@@ -17,7 +17,7 @@ import custom.CustomAppEntity
 import app.monitor.CustomDatabaseProvider
 import deletion.DeleteRequests
 import dim.DimTracker
-import event.Event
+import com.samsung.animationengine.xml.Event
 import grid.GridSpec
 import holder.ValueHolder
 import logging.Logger

@@ -11,7 +11,7 @@ import context.HandlerContext
 import coroutines.AppDispatchers
 import coroutines.CoroutineScope
 import coroutines.CoroutineUtils
-import coroutines.StateListener
+import com.sec.android.app.torverel.parentalcontrol.apps.ui.StateListener
 import ui.thread.ThreadEvent
 
 class RunnableTask(

@@ -1,6 +1,6 @@
 package tree
 
-import app.info.AppInfo2
+import config.options.AppInfo2
 
 open class DepthItem(name: String, depth: Int) : AppInfo2(0) {
     var name = name

@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
 import app.mediaselect.AppListViewModel
-import apps.AppModel
+import com.sec.garririo.domain.dto.apps.AppModel
 import app.sleeptime.EditBedTimeViewModel
 import app.torverel.media.CheckerCallbacks
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
@@ -23,7 +23,7 @@ import config.ContentInfo
 import converters.TimeConverter
 import velvevio.VelveVioViewModel
 import customhome.CustomHomeCache
-import app.usage3.AppDao
+import app.monitor.AppDao
 import app.usage3.AppListRepository
 import app.usage3.AppSdkManager
 import app.usage3.BedTime

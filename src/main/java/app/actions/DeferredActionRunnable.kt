@@ -33,7 +33,7 @@ import app.schedule.ui.DayAccessibilityDelegate
 import app.schedule.ui.DayViewHolder
 import app.config.ErrorCode
 import app.analytics.Analytics
-import app.apps.AppsPageController
+import apps.ui.AppsPageController
 import app.apps.AppsViewModel
 import app.common.Holder
 import app.core.Utils
@@ -55,7 +55,7 @@ import app.wallpaper.WallpaperRectFragment
 import callbacks.AccountTokenManager
 import callbacks.SignInChecker
 import kotlinx.coroutines.launch
-import app.monitor.CustomHomeAppsDao
+import com.sec.android.app.torverel.data.custom.database.CustomHomeAppsDao
 import app.monitor.PluginManagerFetcher
 
 /**

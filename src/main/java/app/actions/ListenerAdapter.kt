@@ -34,7 +34,7 @@ import app.sleeptime.BedTimePickerDialog
 import app.bedtime.ExtendBedTimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
-import app.contacts.ui.ManageContactFragment
+import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
 import app.core.Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
@@ -53,11 +53,11 @@ import garririo.domain.model.UserProfile
 import app.navigation.ActivityStarter
 import app.navigation.Announcer
 import app.pin.PinCompleteListener
-import app.pin.PinFragment
+import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinFragment
 import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
-import app.result.ResultForwarder
+import app.backup.ResultForwarder
 import app.kids.ui.SelectableAdapter
 import app.ui.callbacks.LockTypeFragment
 import app.ui.callbacks.PincodeSettingsViewModel

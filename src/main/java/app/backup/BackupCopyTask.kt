@@ -8,7 +8,7 @@ import com.samsung.android.smartswitchfileshare.FileShareException
 import injection.FileCrypto
 import app.diagnostics.SdkUtils
 import app.kidsmode.util.KidsModeUtils
-import strings.StringUtils
+import com.sec.android.app.torverel.common.utils.StringUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

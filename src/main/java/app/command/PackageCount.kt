@@ -2,7 +2,7 @@ package app.command
 
 import app.monitor.MonitorAppDao
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
-import app.usage3.AppDao
+import app.monitor.AppDao
 
 /**
  * Deletes the given packages for one kid from the local store and, when present, the requester

@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.monitor.MonitorAppDao
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
-import app.usage3.AppDao
+import app.monitor.AppDao
 
 class PackageDelete : AppsCommand {
     constructor(packageNameList: List<String>) : super() {

@@ -4,7 +4,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.torverel.media2.MediaStoreQuery
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import callback.MediaCallback
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 import query.QueryArgs
 
 class ContactDataLoader : ParentalControlDispatcher {

@@ -7,7 +7,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.torverel.media.CheckerCallbacks
 import callback.MediaCallback
 import com.bumptech.glide.d
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 import query.QueryArgs
 
 /**

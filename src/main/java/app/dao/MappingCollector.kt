@@ -12,9 +12,9 @@ import app.usage3.LongPair
 import app.usage3.SettingsBuilder
 import app.usage3.UsageRecordBuilder
 import app.usage3.UsageRecordBuilder2
-import garririo.domain.dto.apps.AppModel
+import com.sec.garririo.domain.dto.apps.AppModel
 import garririo.domain.items.AppCell
-import garririo.domain.items.AppInfo
+import com.sec.android.app.torverel.api.model.AppInfo
 import garririo.domain.model.TimeLimitModel
 import garririo.domain.model.TimePeriodModel
 import garririo.domain.model.UserProfile

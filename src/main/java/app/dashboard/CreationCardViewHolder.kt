@@ -12,7 +12,7 @@ import android.widget.Space
 import app.bitmap.AccessibilityUtils
 import app.bitmap.ImageLoader
 import app.bitmap.getFloatValue
-import app.creations.CreationModel
+import com.sec.garririo.domain.dto.CreationModel
 import app.dao.UserFlowAdapter
 import app.dashboard.DashboardCallbacks
 import app.media2.ImageLoaders

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.bitmap.DateProvider
 import app.dao.MappingCollector
-import app.database.ContactUsageDao
+import com.sec.android.app.torverel.data.parentalcontrol.database.ContactUsageDao
 import delegates.DelegateHolder
 import common.QueryCallable
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl

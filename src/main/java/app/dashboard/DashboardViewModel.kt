@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.creations.CreationModel
+import com.sec.garririo.domain.dto.CreationModel
 import app.dao.UserFlowAdapter
 import delegates.DelegateHolder
 import app.device.CustomSourceProvider

@@ -3,7 +3,7 @@ package app.dashboard
 import app.usage.model.DailyUsage
 import app.bitmap.DateProvider
 import app.bitmap.DisplayConstants
-import garririo.domain.dto.AppModel
+import com.sec.garririo.domain.dto.apps.AppModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class ModeFlowCollector(

@@ -8,7 +8,7 @@ import applier.CustomDataApplier
 import binding.SetterBinding
 import callback.BundleResultCallback
 import callback.PluginResultCallback
-import callback.ResultCallback
+import app.backup.ResultCallback
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -48,7 +48,7 @@ import request.PluginRequest
 import resource.BundleResource
 import resource.CustomResource
 import resource.PluginResource
-import setter.AbsCustomDataSetter
+import com.sec.android.app.torverel.melronia.setter.AbsCustomDataSetter
 import setter.HomeAppListSetter
 import setter.SandBoxSetter
 import setter.SettingSetter

@@ -42,7 +42,7 @@ import descriptors.Visibilities
 import descriptors.Visibility
 import diagmon.DiagMonUtil
 import executor.TaskExecutor
-import finder.ClassFinder
+import metadata.loader.ClassFinder
 import functions.FunctionKind
 import functions.FunctionKindExtractor
 import functions.PlainFunctionKind
@@ -116,7 +116,7 @@ import types.ProjectionTypeProvider
 import types.QualifierComputation
 import types.SimpleType
 import types.TypeAttributes
-import types.TypeFactory
+import metadata.loader.TypeFactory
 import sorting.TypeProjection
 import sorting.TypeProjectionImpl
 import types.TypeSubstitution

@@ -55,7 +55,7 @@ import app.dashboard.StoragePermissionCallback
 import start.StartHelper
 import statement.DeleteAllStatement
 import theme.ThemeDrawableCallback
-import app.monitor.AppsDao
+import com.sec.android.app.torverel.data.parentalcontrol.database.AppsDao
 import wallpaper.WallpaperFragment
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList

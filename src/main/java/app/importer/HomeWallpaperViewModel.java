@@ -18,7 +18,7 @@ import collections.EmptyList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import text.StringUtils;
+import com.sec.android.app.torverel.common.utils.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
 public final class HomeWallpaperViewModel extends AndroidViewModel {

@@ -21,7 +21,7 @@ import icons.AppTitleLoader
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
 import app.usage3.AppLauncher
-import model.AppInfo2
+import config.options.AppInfo2
 import kids.notification.NotificationStats
 import app.usage2.AppUsageTracker
 import app.bitmap.PackageUtils

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import app.torverel.local.LocalDataSource
-import model.AppInfo2
+import config.options.AppInfo2
 
 /**
  * Supplies the two app slots. For the same package, the kid-app entry wins over the general app

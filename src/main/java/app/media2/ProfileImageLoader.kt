@@ -18,12 +18,12 @@ import app.bitmap.BitmapDecoder
 import app.bitmap.ImageLoader
 import app.bitmap.ImageRequest
 import app.config.DefaultResources
-import app.creation.Creation
+import com.sec.android.app.torverel.data.creation.database.Creation
 import app.torverel.local.LocalDataSource
 import app.kidsmode.util.KidsModeUtils
 import app.model.IndexedSettings
 import com.sec.android.app.torverel.R
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.UsageRecord
 import java.io.File

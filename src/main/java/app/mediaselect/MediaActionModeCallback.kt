@@ -16,7 +16,7 @@ import app.ui.launch.SearchViewUtils
 import app.ui.launch.highlightText
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableAppBarView
-import garririo.domain.model.MediaModel
+import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 
 /**
  * Selection adapter that also runs a search action mode. When the mode ends, it returns the

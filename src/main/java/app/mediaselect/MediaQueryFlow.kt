@@ -1,7 +1,7 @@
 package app.mediaselect
 
-import garririo.domain.model.ArtistModel
-import garririo.domain.model.MediaModel
+import com.sec.garririo.domain.dto.parentalcontrol.ArtistModel
+import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import garririo.domain.model.SessionParcel
 import kotlinx.coroutines.flow.FlowCollector
 import query.QueryArgs

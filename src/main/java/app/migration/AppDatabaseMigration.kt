@@ -19,7 +19,7 @@ import com.bumptech.glide.d
 import kids.contacts.ContactsUris
 import kids.contacts.ContactsUri
 import torverel.db.migration.DatabaseMigration
-import strings.StringUtils
+import com.sec.android.app.torverel.common.utils.StringUtils
 import preferences.PreferenceStore
 import java.time.Clock
 import java.time.Instant

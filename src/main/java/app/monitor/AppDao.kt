@@ -17,7 +17,7 @@ import injection.Environment2
 import injection.InvalidAnnotationException
 import injection.NamedParameter
 import injection.ParameterValue
-import injection.ScreenTimeBinding
+import app.databinding2.ScreenTimeBinding
 import labels.AttributeLabel
 import labels.ElementArrayLabel
 import labels.ElementLabel

@@ -21,7 +21,7 @@ import injection.ObjectRegistry
 import injection.SessionState
 import app.usage3.AppListRepository
 import app.usage3.DatabaseAdapter
-import app.usage3.ImportMediaViewModel
+import repository.ImportMediaViewModel
 import app.usage3.UsageHandler
 import appcore.TypedValueSource
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
@@ -44,7 +44,7 @@ import app.contacts.ui.ProviderFactory
 import query.QueryArgs
 import apps.ui.AppsItemView
 import v8.AppDependencies
-import app.util.Config
+import com.sec.kidsplat.installer.Config
 import y1.SharedStateMessage
 import y1.SharedStateRunnable
 import y1.StateCallback

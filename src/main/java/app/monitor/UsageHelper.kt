@@ -25,7 +25,7 @@ import reminder.EmptyEvent
 import reminder.ReminderEvent
 import reminder.TimeEventRequest
 import app.bitmap.AlarmHelper
-import app.bitmap.DateUtils
+import com.sec.android.app.torverel.common.utils.DateUtils
 import java.lang.reflect.InvocationTargetException
 import java.time.Instant
 import java.time.temporal.ChronoUnit

@@ -33,7 +33,7 @@ import descriptors.NotFoundLoader
 import descriptors.SourceElement
 import functions.DescriptorFunction
 import http.AsyncCall
-import httputil.NamedThreadFactory
+import app.thread.NamedThreadFactory
 import ids.ClassId
 import ids.Name
 import lookup.NameLookup

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.bitmap.AccessibilityUtils
 import app.bitmap.IntentHelper
 import app.config.ActivityComponents
-import app.config.AppInfo2
+import config.options.AppInfo2
 import config.options.AppKind
 import app.norbebex.CreationDao
 import app.creations.detail.CreationDetailAdapter

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import crypto.PasswordHasher
 
-import datasource.DataSource
+import com.sec.garririo.data.DataSource
 import di.AppDependencies
 import settings.ParentalControlPrefs
 import profile.ProfileDataSource

@@ -17,7 +17,7 @@ import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.function.Consumer
 import lists.ListUtils
-import media.ImportMediaFragment
+import album.media.ImportMediaFragment
 import prefs.PreferenceStore
 import garririo.bnr.BackupResult
 import sorting.KotlinType

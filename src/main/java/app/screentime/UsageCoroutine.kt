@@ -10,7 +10,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.internal.ChannelFlow
-import model.AppInfo2
+import config.options.AppInfo2
 import app.torverel.util.UserProfileManager
 import kids.contacts.WallpaperUri
 import app.kids.ui.AddState

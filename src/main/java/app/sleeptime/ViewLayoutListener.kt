@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
-import appinfo.AppInfo2
+import config.options.AppInfo2
 import config.options.ConfigurableAppInfo
 import app.torverel.media.ImportableAppFilter
 import com.sec.android.app.torverel.R

@@ -7,7 +7,7 @@ import android.content.res.Resources
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.util.SeslKoreanGeneralizer
-import appmodel.AppInfo2
+import config.options.AppInfo2
 import sorting.b1_2
 import sorting.c1_2
 import sorting.d0_2

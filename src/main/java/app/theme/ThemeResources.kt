@@ -11,7 +11,7 @@ import app.bitmap.ScreenUtils
 import app.config.WallpaperTheme
 import app.custom.ResourceFileProvider
 import app.device.CustomSourceProvider
-import app.files.FileUtils
+import com.sec.android.app.torverel.common.utils.FileUtils
 import app.handler.MultiTypeHandler
 import app.icons.AppIconLoader
 import app.icons.AppLabelResolver

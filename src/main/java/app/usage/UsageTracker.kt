@@ -20,7 +20,7 @@ import garririo.domain.model.UsageTime
 import apps.KidsApps
 import bytes.ByteArrayResource
 import database.UsageDao
-import entry.AppEntry
+import app.monitor.AppEntry
 import legacy.LegacyHelper
 import model.PageItem
 import options.DecodeOptions

@@ -11,7 +11,7 @@ import app.torverel.local.OffsetClock
 import app.torverel.util.UserProfileManager
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.usage.model.PreferenceStore
-import app.usage.record.AppUsageRecord
+import app.usage3.AppUsageRecord
 import app.usage3.AppUsageDao
 import app.usage3.ClearStatement
 import app.usage3.EntityInsertionBinder

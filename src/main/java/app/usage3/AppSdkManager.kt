@@ -39,7 +39,7 @@ import loading.ItemLoader
 import app.bitmap.PackageUtils
 import prefs.PreferenceHelper
 import query.QueryArgs
-import session.SessionController
+import activitymonitor.SessionController
 import session.SessionState
 import app.util.KidsUtils
 import xmlcore.InjectionException

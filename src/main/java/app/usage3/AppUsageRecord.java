@@ -1,6 +1,6 @@
 package app.usage3;
 
-import model.AppInfo2;
+import config.options.AppInfo2;
 
 public final class AppUsageRecord {
     public long id;

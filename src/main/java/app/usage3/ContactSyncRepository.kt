@@ -25,11 +25,11 @@ import listeners.ListenerEntry
 import logging.AppLog
 import masks.MaskSpec
 import media.MediaImportHost
-import model.Contact
+import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
 import naming.NameStyle
 import permissions.PermissionUtil
 import pool.BytePool
-import store.ContactLocalSource
+import com.sec.android.app.torverel.data.parentalcontrol.ContactLocalSource
 import store.ContactStore
 import xml.ClassDetail
 import xml.ParsedPath

@@ -1,7 +1,7 @@
 package app.usage3
 
 import app.torverel.local.AlbumModel
-import app.torverel.local.AppUsageRecord
+import app.usage3.AppUsageRecord
 import garririo.domain.model.KidsRecord
 import app.media.MediaPath
 

@@ -23,7 +23,7 @@ import builtins.UnsignedTypes
 import callback.BiCallback
 import callback.Callback
 import classids.ReflectClassIds
-import combine.CombinedFlow
+import flow.CombinedFlow
 import constants.ByteConstant
 import constants.ConstantFactory
 import constants.ConstantValue
@@ -47,7 +47,7 @@ import enums.EnumOrdinals
 import filters.MediaKeyFilter
 import flows.Flow
 import flows.FlowOps
-import flows.MutableState
+import flow.MutableState
 import flows.Sharing
 import delegates.DelegateHolder
 import jvmmetadata.ClassMapper
@@ -75,7 +75,7 @@ import models.MediaRef
 import module.ModuleDescriptor
 import naming.ClassId
 import naming.Name
-import parentalcontrol.MediaModel
+import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import garririo.domain.model.UsageRecord
 import predicates.PredicateAdapter
 import protobuf.ExtendableMessage

@@ -34,7 +34,7 @@ import sorting.ErasureKey
 import sorting.PlainType
 import sorting.RangeType
 import sorting.StarArgument
-import sorting.TypeFactory
+import metadata.loader.TypeFactory
 import sorting.TypeMapper
 import sorting.TypeNode
 import sorting.TypeReference

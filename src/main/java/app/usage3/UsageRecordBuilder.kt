@@ -1,6 +1,6 @@
 package app.usage3
 
-import usage.AppUsage
+import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
 import java.time.LocalDate
 
 class UsageRecordBuilder {

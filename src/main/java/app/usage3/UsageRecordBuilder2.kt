@@ -1,6 +1,6 @@
 package app.usage3
 
-import model.UsageRecord
+import garririo.domain.model.UsageRecord
 
 import java.time.LocalDate
 

@@ -12,7 +12,7 @@ import androidx.room.util.StringUtil
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
-import app.apps.AppModel
+import com.sec.garririo.domain.dto.apps.AppModel
 import app.cache.Cacheable
 import app.collection.ConcurrentCache
 import app.decoder.BufferedImageStream

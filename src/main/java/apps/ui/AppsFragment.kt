@@ -28,7 +28,7 @@ import com.sec.android.app.torverel.R
 import com.sec.garririo.domain.dto.apps.AppModel
 import app.kidsmode.util.KidsModeUtils
 import app.databinding2.AppsBaseBinding
-import dto.BaseModel
+import com.sec.garririo.domain.dto.BaseModel
 import extensions.attachMenuProvider
 import fold.FoldStateTracker
 import fold.MainThreadExecutor
@@ -41,11 +41,11 @@ import prefs.PreferenceChangeListener
 import report.StateNotifier
 import app.screen.KidsModeManager
 import session.SessionStore
-import settings.SettingsUtils
+import com.sec.kidsplat.parentalcontrol.util.SettingsUtils
 import app.theme.ThemeResources
 import timer.TimerPresenter
 import usage.PresenterManager
-import user.User
+import com.sec.android.app.torverel.data.parentalcontrol.database.User
 import app.bitmap.HomeScreenUtils
 import app.bitmap.PackageUtils
 import util.TaskUtils

@@ -38,7 +38,7 @@ import app.text.ContactUpdateRunnable
 import app.text.EventWrapper
 import app.text.KidsUtils
 import app.theme.ThemeResources
-import app.usage2.UsageTracker
+import app.usage.UsageTracker
 import app.usage3.AppListRepository
 import app.usage3.ContactDao
 import filter.SwitchPredicate

@@ -1,6 +1,6 @@
 package config.options;
 
-import preferences.AppInfo2;
+import config.options.AppInfo2;
 
 public final class BooleanOption extends AppInfo2 {
 

@@ -15,7 +15,7 @@ import appcore.AppCore;
 
 import data.QueryRunner;
 
-import files.FileUtils;
+import com.sec.android.app.torverel.common.utils.FileUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

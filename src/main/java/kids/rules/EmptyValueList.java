@@ -1,6 +1,6 @@
 package kids.rules;
 
-import model.Element;
+import com.samsung.animationengine.xml.Element;
 
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package kids.rules;
 
 import iterators.ValueIterator;
 
-import model.Element;
+import com.samsung.animationengine.xml.Element;
 
 import java.util.Iterator;
 

@@ -12,7 +12,7 @@ import android.view.MenuItem
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import app.bitmap.IntentHelper
-import app.contacts.ui.ManageContactFragment
+import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
 import app.creations.detail.CreationFragment
 import app.importer.EditHomeFragment
 import app.kidsmode.util.KidsModeUtils

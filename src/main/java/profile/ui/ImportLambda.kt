@@ -36,7 +36,7 @@ import garririo.domain.model.UserProfile
 import app.mediaselect.AddMusicFragment2
 import app.mediaselect.AppListViewModel
 import app.mediaselect.MediaListFragment
-import provider.KidsProvider
+import com.sec.android.app.torverel.apps.model.db.KidsProvider
 import app.usage3.AppListRepository
 import app.usage3.DatabaseProvider
 import app.usage3.UsageHandler

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.command.AppsCommandFactory
 import app.config.DefaultResources
 import app.torverel.data.ProfileFactory
-import app.torverel.data.UserDao
+import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
 import app.torverel.local.LocalDataSource
 import app.torverel.local.UserLocalSource
 import app.torverel.util.UserProfileManager

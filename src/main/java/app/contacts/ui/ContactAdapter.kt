@@ -19,7 +19,7 @@ import app.media2.ContactImageLoaders
 import app.media2.ProfileImageLoader
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 
 /**
  * Contact list adapter. In action mode, rows can be checked for deletion and dragged to reorder,

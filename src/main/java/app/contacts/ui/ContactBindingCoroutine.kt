@@ -2,7 +2,7 @@ package app.contacts.ui
 
 import android.view.View
 import com.sec.android.app.torverel.R
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 import android.widget.ArrayAdapter
 
 /**

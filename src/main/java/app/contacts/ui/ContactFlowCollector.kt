@@ -1,6 +1,6 @@
 package app.contacts.ui
 
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,7 +1,7 @@
 package app.contacts.ui
 
 import app.pages.SiteList
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.transformLatest
 

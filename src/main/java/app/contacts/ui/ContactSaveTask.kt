@@ -4,7 +4,7 @@ import android.app.Application
 import app.config.DefaultResources
 import app.torverel.local.LocalDataSource
 import app.media2.PhotoIntents
-import garririo.domain.model.AppInfo2
+import config.options.AppInfo2
 
 suspend fun deleteContacts(viewModel: PageListViewModel, contactIds: ArrayList<Long>)
 {

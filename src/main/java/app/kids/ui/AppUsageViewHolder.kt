@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sec.android.app.kidshome.R
-import com.sec.android.app.kidshome.usage.ui.chart.Bar
+import com.sec.android.app.torverel.R
+import com.sec.android.app.torverel.usage.ui.chart.Bar
 
 /**
  * This class ensures that app icon, title, usage time, and bar are associated with the

@@ -3,7 +3,7 @@ package app.kids.ui;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
-import apps.ui.ActionRunnable;
+import account.sa.ActionRunnable;
 import apps.ui.AppsFragment;
 
 public final class BackPressCallback extends OnBackPressedCallback {

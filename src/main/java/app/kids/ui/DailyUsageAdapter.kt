@@ -8,11 +8,11 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sec.android.app.kidshome.R
+import com.sec.android.app.torverel.R
 import app.icons.ImageLoaderHolder
 import app.pin.ClickActionListener
 import app.usage.chart.BarData
-import com.sec.android.app.kidshome.usage.data.DailyAppUsage
+import app.usage.model.DailyAppUsage
 import util.FragmentBridge
 
 /**

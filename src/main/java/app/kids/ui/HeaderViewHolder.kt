@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sec.android.app.kidshome.R
+import com.sec.android.app.torverel.R
 
 /**
  * This class ensures that the item label and divider line are associated with the [RecyclerView.ViewHolder]

@@ -1,6 +1,6 @@
 package app.kids.ui;
 
-import app.info.AppInfo2;
+import config.options.AppInfo2;
 
 public final class MediaFilter {
     public final AppInfo2 account;

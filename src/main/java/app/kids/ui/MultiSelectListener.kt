@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.SelectableRecyclerView
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 
 /**
  * Listener that manages multi-selection of items in a [RecyclerView].

@@ -7,7 +7,7 @@ import app.kidsmode.util.Log2
 import app.media.MediaPath
 import app.prefs.DeviceInfo
 import com.bumptech.glide.d
-import garririo.domain.model.AppUsage
+import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.UsageGroup
 import garririo.domain.model.UsageRecord

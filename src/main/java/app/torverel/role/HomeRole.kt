@@ -11,7 +11,7 @@ import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
 import app.prefs.PreferenceStore
 import app.role.RoleHolderBase
-import app.tasks.ActionRunnable
+import account.sa.ActionRunnable
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 

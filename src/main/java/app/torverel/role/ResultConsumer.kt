@@ -1,7 +1,7 @@
 package app.torverel.role
 
 import app.dao.ActionHandler
-import app.callbacks.ResultCallback
+import app.backup.ResultCallback
 import app.kidsmode.util.KidsModeUtils
 import com.sec.android.kidsproviders.ParentalControlProvider
 import java.util.function.Consumer

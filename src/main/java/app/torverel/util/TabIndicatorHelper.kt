@@ -31,7 +31,7 @@ import storage.ByteBufferWriter
 
 import tabs.TabItemView
 
-import ui.DisplayUtils
+import com.sec.android.app.torverel.common.utils.DisplayUtils
 
 import webp.AnimatedWebpDrawable
 import webp.WebpFrameDecoder

@@ -20,7 +20,7 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.state.App
 
 import app.usage3.DatabaseProvider
-import app.usage3.UserDao_Impl
+import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao_Impl
 import app.usage3.UserDataProvider
 
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl

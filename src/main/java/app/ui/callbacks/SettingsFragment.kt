@@ -436,7 +436,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                             val region = Locale.getDefault().toString()
                             putExtra(
                                 "faqUrl",
-                                "https://support.example/csweb/auth/gosupport.do?serviceCd=skidshome&_common_country=" +
+                                "https://support.example/csweb/auth/gosupport.do?serviceCd=storverel&_common_country=" +
                                         country + "&_common_lang=" + region +
                                         "&targetUrl=/faq/searchFaq.do&chnlCd=ODC"
                             )

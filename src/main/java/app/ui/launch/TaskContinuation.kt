@@ -35,7 +35,7 @@ import app.torverel.local.SourceHolder
 
 import app.contacts.ui.PageListViewModel
 
-import app.contacts.model.Contact
+import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
 import app.contacts.provider.ContactPhotoUris
 
 import app.mediaselect.AppListViewModel

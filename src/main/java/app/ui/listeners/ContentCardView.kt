@@ -13,7 +13,7 @@ import app.icons.CustomCacheSync
 import app.ui.launch.removeShadow
 import app.theme.ThemeResources
 import app.usage.model.DailyAppUsage
-import app.usage.AppUsage
+import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
 import com.sec.android.app.torverel.R
 
 /**

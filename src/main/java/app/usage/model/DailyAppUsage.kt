@@ -2,7 +2,7 @@ package app.usage.model
 
 import app.icons.AppLabelResolver
 import app.text.replaceNewlinesWithSpace
-import app.usage.data.UsageModel
+import com.sec.garririo.domain.dto.parentalcontrol.UsageModel
 import java.io.Serializable
 
 data class DailyAppUsage(

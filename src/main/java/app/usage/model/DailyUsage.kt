@@ -2,8 +2,8 @@ package app.usage.model
 
 import app.bitmap.PackageUtils
 import app.prefs.DeviceInfo
-import app.usage.data.AppUsage
-import app.usage.data.UsageModel
+import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
+import com.sec.garririo.domain.dto.parentalcontrol.UsageModel
 import java.io.Serializable
 import java.time.LocalDate
 import sorting.SortKeyComparator

@@ -1,6 +1,6 @@
 package garririo.domain.model
 
-import app.info.AppInfo2
+import config.options.AppInfo2
 import java.time.DayOfWeek
 import java.time.LocalTime
 import java.util.EnumMap

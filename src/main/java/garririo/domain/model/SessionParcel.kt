@@ -2,7 +2,7 @@ package garririo.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.info.AppInfo2
+import config.options.AppInfo2
 import app.media.MediaPath
 
 class SessionParcel(

@@ -1,6 +1,6 @@
 package garririo.domain.model
 
-import app.info.AppInfo2
+import config.options.AppInfo2
 import java.io.Serializable
 import java.time.LocalDate
 

@@ -1,6 +1,6 @@
 package kids.ui.layout
 
-import app.bitmap.ActivityUtils
+import com.sec.android.app.torverel.common.utils.ActivityUtils
 import app.content.ContentPageFragment
 import app.content.SwipeTouchListener
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ValuePageActivity

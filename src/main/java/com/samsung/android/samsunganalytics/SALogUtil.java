@@ -11,7 +11,7 @@ import com.samsung.context.sdk.samsunganalytics.LogBuilders.EventBuilder;
 import com.samsung.context.sdk.samsunganalytics.LogBuilders.ScreenViewBuilder;
 import com.samsung.context.sdk.samsunganalytics.LogBuilders.SettingPrefBuilder;
 import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class BackupRequestReceiver extends BroadcastReceiver {
 

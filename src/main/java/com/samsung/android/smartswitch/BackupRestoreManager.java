@@ -16,7 +16,7 @@ import com.sec.kidsplat.media.provider.creations.provider.CreationsProvider;
 import com.sec.kidsplat.media.provider.sideloaded.provider.SideLoadedProvider;
 import com.sec.kidsplat.parentalcontrol.provider.ParentalControlProvider;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SideLoadedContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.Closeable;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.Locale;
 

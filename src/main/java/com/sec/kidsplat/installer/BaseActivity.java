@@ -42,7 +42,7 @@ import com.sec.android.app.torverel.util.ConnectivityUtil;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.android.app.torverel.util.SystemUtil;
 import com.sec.android.app.torverel.util.TelephonyUtil;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.ArrayList;

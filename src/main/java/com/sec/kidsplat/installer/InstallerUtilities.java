@@ -16,7 +16,7 @@ import android.util.Base64;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.StubAppConfig.Config;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.io.BufferedReader;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 
 import com.sec.kidsplat.parentalcontrol.controller.manager.TutorialManager;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.io.IOException;

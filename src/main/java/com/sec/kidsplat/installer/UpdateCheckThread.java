@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -310,7 +310,7 @@ public class UpdateCheckThread extends Thread {
                             }
                             String packageName = mConfig.getPackageNameList(index);
 
-                            // 서버로부터 받은 버전 코드를 installer와 kidshome의 shared 항목에 저장
+                            // 서버로부터 받은 버전 코드를 installer와 torverel의 shared 항목에 저장
                             if(packageName != null && packageName.equals("com.sec.android.app.torverel")){
                                 KidsLog.d(TAG, "TorveRel versionCode : " + versionCode);
                                 KidsModeUtilities.putPref("version code of the app",versionCode , mContext);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.sec.kidsplat.R;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.util.ContactImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.ResourceUtils;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import com.samsung.animationengine.core.CanvasDrawer;
 import com.samsung.animationengine.core.DrawableProvider;
 import com.samsung.animationengine.core.model.data.AnimationData;
 import com.samsung.animationengine.core.model.data.AnimationData.GraphicItemData;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.samsung.android.view.SemWindowManager;
 import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Process-wide holder for the kids-mode activity controller: one listener, one context and one

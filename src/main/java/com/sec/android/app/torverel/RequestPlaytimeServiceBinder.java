@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -16,7 +16,7 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.android.app.torverel.util.SystemUtil;
 import com.sec.kidsplat.parentalcontrol.controller.ActivityForKids;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.io.File;

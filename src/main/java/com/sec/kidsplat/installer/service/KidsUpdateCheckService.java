@@ -14,7 +14,7 @@ import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.StubAppConfig;
 import com.sec.kidsplat.installer.StubAppConfig$Config;
 import com.sec.kidsplat.installer.UpdateCheckThread;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Runs one update check per start. The worker thread reports back through mHandler, and the

@@ -21,7 +21,7 @@ import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.ArrayList;

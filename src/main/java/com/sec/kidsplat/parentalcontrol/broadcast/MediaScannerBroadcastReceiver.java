@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sec.kidsplat.parentalcontrol.service.MediaScannerService;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class ParentalControlStateReceiver extends BroadcastReceiver {
     public static final String ACTION_PARENTAL_CONTROL_STATE =

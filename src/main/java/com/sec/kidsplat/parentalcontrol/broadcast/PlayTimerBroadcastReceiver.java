@@ -15,7 +15,7 @@ import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.Calendar;

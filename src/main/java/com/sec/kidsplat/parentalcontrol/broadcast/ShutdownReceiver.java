@@ -11,7 +11,7 @@ import android.text.format.Time;
 
 import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.DeviceUsedDaysContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class ShutdownReceiver extends BroadcastReceiver {
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.kidsplat.parentalcontrol.util.ContextUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.PhotoUtils;
 
 import java.io.File;

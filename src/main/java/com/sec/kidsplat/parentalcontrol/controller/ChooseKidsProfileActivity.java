@@ -22,7 +22,7 @@ import com.sec.kidsplat.parentalcontrol.controller.adapters.ChooseProfileAdapter
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Grid of kid profiles. Tapping one stores it as the active profile and launches AppsActivity as

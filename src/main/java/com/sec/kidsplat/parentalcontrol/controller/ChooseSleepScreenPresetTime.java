@@ -14,7 +14,7 @@ import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManage
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Single-use activity that exists only to host the preset dialog. Every way the dialog closes ends

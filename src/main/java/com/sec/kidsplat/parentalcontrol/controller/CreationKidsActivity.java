@@ -23,7 +23,7 @@ import com.sec.kidsplat.parentalcontrol.provider.CreationsDao;
 import com.sec.kidsplat.parentalcontrol.provider.MetadataCreation;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.ContextUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
 import com.sec.kidsplat.parentalcontrol.util.TransactionAsyncTask;
 

@@ -46,7 +46,7 @@ import com.sec.kidsplat.parentalcontrol.util.ContactUsUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.kidsplat.parentalcontrol.util.DashboardDatabaseControl;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.PhotoUtils;
 import com.sec.kidsplat.parentalcontrol.util.ResourceUtils;
 import com.sec.kidsplat.parentalcontrol.util.ViewHelper;

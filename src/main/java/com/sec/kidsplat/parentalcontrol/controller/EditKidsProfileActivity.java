@@ -30,7 +30,7 @@ import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import com.sec.kidsplat.parentalcontrol.view.UserImageView;
 

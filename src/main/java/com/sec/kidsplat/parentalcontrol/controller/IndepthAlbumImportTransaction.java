@@ -1,7 +1,7 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
 import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 
 import android.content.SharedPreferences;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.ViewHelper;
 
 /**

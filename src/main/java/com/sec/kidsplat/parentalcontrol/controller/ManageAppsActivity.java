@@ -24,7 +24,7 @@ import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$ApplicationWhiteListContract;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.ListViewForKids;
 
 import java.util.ArrayList;

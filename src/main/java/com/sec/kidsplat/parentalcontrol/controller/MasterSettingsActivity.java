@@ -10,7 +10,7 @@ import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.controller.fragments.MasterSettingsFragment;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class MasterSettingsActivity extends ActivityForKids {
     private static final String TAG=MasterSettingsActivity.class.getSimpleName();

@@ -29,7 +29,7 @@ import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.service.MediaScannerService;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
 import com.sec.kidsplat.parentalcontrol.util.TransactionAsyncTask;
 import com.sec.kidsplat.parentalcontrol.util.ViewHelper;

@@ -16,7 +16,7 @@ import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.android.app.torverel.ActivityControllerManager;
 import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
 import com.sec.kidsplat.parentalcontrol.util.TransactionAsyncTask;
 import com.sec.kidsplat.parentalcontrol.view.ListViewForKids;

@@ -24,12 +24,12 @@ import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.android.app.torverel.util.SystemUtil;
 import com.sec.kidsplat.parentalcontrol.provider.MetadataCreation;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
 import com.sec.kidsplat.parentalcontrol.util.TransactionAsyncTask;
 import com.sec.kidsplat.parentalcontrol.util.ViewHelper;
 import com.sec.kidsplat.parentalcontrol.view.CustomViewPager;
-import com.sec.kidsplat.parentalcontrol.view.TouchImageView;
+import com.sec.android.app.torverel.parentalcontrol.creations.ui.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;

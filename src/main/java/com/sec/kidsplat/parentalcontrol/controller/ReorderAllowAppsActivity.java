@@ -32,11 +32,11 @@ import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.android.app.torverel.util.SystemUtil;
 import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager;
-import com.sec.kidsplat.parentalcontrol.model.Application;
+import com.sec.garririo.domain.dto.parentalcontrol.Application;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ApplicationWhiteListContract;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import com.sec.kidsplat.parentalcontrol.view.AppsViewPager;
 

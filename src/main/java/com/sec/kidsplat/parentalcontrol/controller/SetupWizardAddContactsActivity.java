@@ -30,7 +30,7 @@ import com.sec.kidsplat.parentalcontrol.controller.adapters.ImportContactAdapter
 import com.sec.kidsplat.parentalcontrol.controller.manager.ContactLoader;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
 import com.sec.kidsplat.parentalcontrol.view.StringMatcher;
 import com.sec.kidsplat.parentalcontrol.view.TwLangIndexScrollViewKids;

@@ -39,7 +39,7 @@ import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.ContactImageLoader;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.ContactImageLoader;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
 import com.sec.kidsplat.utils.ProfileUtils;
 

@@ -13,7 +13,7 @@ import com.samsung.android.utils.BCrypt;
 import com.sec.android.app.torverel.ActivityControllerManager;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import com.sec.kidsplat.parentalcontrol.view.PinCodeLayout;
 

@@ -18,7 +18,7 @@ import com.sec.kidsplat.parentalcontrol.controller.adapters.StickyGridHeadersSim
 import com.sec.kidsplat.parentalcontrol.provider.MetadataCreation;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 import java.util.Locale;

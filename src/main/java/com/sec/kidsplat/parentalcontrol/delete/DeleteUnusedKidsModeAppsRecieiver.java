@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.sec.kidsplat.parentalcontrol.R;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;

@@ -14,7 +14,7 @@ import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.DeviceUsedDays
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UsedTimeLimitContract;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SideLoadedContract;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.StickerChartContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.provider.ParentalControlProvider.METHOD_TYPE;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.Arrays;
 import java.util.Calendar;

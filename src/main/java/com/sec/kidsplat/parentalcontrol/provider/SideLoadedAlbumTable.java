@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.sec.kidsplat.parentalcontrol.service.MediaScannerService;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class SideLoadedAlbumTable extends SideLoadedTable {
 

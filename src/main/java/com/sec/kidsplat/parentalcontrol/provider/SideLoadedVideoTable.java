@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video.VideoColumns;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class SideLoadedVideoTable extends SideLoadedTable {
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.sec.kidsplat.parentalcontrol.util.Constant;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.HashMap;
 

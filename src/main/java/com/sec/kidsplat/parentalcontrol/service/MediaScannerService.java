@@ -22,7 +22,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import com.sec.kidsplat.parentalcontrol.broadcast.MediaBroadcaseReceiver;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

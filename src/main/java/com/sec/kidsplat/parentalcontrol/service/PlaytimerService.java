@@ -32,7 +32,7 @@ import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
 import com.sec.kidsplat.parentalcontrol.util.ContextUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.sec.kidsplat.parentalcontrol.provider.ProviderUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Records the end of play time when the timer expires; queued intents are handled one at a time

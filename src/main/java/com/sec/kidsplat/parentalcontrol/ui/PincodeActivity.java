@@ -48,7 +48,7 @@ import com.sec.kidsplat.parentalcontrol.util.ContactImageLoader;
 import com.sec.kidsplat.parentalcontrol.util.ContextUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.ResourceUtils;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import com.sec.kidsplat.parentalcontrol.view.PinCodeLayout;

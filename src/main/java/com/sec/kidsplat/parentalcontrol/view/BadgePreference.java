@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class BadgePreference extends Preference {
     private static final String TAG = "BadgePreference";

@@ -10,7 +10,7 @@ import com.a.a.u;
 import com.a.a.v;
 import com.a.a.w;
 import com.a.a.z;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.media.session.MediaSession;
 import android.os.Handler;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Media button callback that shows the activity's runnable only while Kids Home is running.

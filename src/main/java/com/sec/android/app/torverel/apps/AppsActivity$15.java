@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.apps;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Dialog button that ends kids mode by broadcasting the mode change with "end".

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 class AppsActivity$16 implements DialogInterface.OnClickListener {
     final AppsActivity activity;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Shows error dialog 4 for every broadcast it gets, whatever the action.

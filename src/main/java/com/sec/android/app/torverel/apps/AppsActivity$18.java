@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.sec.android.app.torverel.util.ConnectivityUtil;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.StubDownloadManager;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Updates the update badge when preferences change.

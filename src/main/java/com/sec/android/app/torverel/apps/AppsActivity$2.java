@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.apps;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Runs the consistency check and then loads its file observers.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Exit button: asks for the PIN in Confirm mode before leaving kids mode.

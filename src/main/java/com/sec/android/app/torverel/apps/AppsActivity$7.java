@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sec.android.app.torverel.ActivityControllerManager;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Leaves kids mode when a mode-change broadcast carries "end".

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.birthdaynotification.util.UserUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Touch handler for the parental-control entry, guarded by the shared launch flag.

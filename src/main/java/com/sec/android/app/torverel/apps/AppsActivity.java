@@ -78,7 +78,7 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
 import com.sec.kidsplat.parentalcontrol.controller.manager.TutorialManager;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ApplicationWhiteListContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.lang.reflect.Field;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.apps;
+package com.sec.android.app.torverel.apps;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -22,21 +22,21 @@ import android.view.animation.BounceInterpolator;
 import android.widget.Toast;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
-import com.sec.android.app.kidshome.DefaultAppsLoader;
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.apps.adapters.AppsTabPagerAdapter;
-import com.sec.android.app.kidshome.apps.adapters.ScrollBarIndicatorController;
-import com.sec.android.app.kidshome.apps.adapters.page.AppCellView;
-import com.sec.android.app.kidshome.apps.adapters.page.CellShineAnimationController;
-import com.sec.android.app.kidshome.apps.adapters.page.CellUnpackingAnimationController;
-import com.sec.android.app.kidshome.apps.adapters.page.OnPageChangeListenerSplitter;
-import com.sec.android.app.kidshome.apps.dataprovider.IKidsAppDao;
-import com.sec.android.app.kidshome.apps.model.db.BadgeCache;
-import com.sec.android.app.kidshome.apps.model.db.KidsProvider;
-import com.sec.android.app.kidshome.apps.model.db.WhiteListAppsDao;
-import com.sec.android.app.kidshome.sound.SoundScrollController;
-import com.sec.android.app.kidshome.util.SystemUtil;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.android.app.torverel.DefaultAppsLoader;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.adapters.AppsTabPagerAdapter;
+import com.sec.android.app.torverel.apps.adapters.ScrollBarIndicatorController;
+import com.sec.android.app.torverel.apps.adapters.page.AppCellView;
+import com.sec.android.app.torverel.apps.adapters.page.CellShineAnimationController;
+import com.sec.android.app.torverel.apps.adapters.page.CellUnpackingAnimationController;
+import com.sec.android.app.torverel.apps.adapters.page.OnPageChangeListenerSplitter;
+import com.sec.android.app.torverel.apps.dataprovider.IKidsAppDao;
+import com.sec.android.app.torverel.apps.model.db.BadgeCache;
+import com.sec.android.app.torverel.apps.model.db.KidsProvider;
+import com.sec.android.app.torverel.apps.model.db.WhiteListAppsDao;
+import com.sec.android.app.torverel.sound.SoundScrollController;
+import com.sec.android.app.torverel.util.SystemUtil;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.ArrayList;
@@ -468,8 +468,8 @@ class AppsController {
             installerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             installerIntent.setComponent(new ComponentName(
-                    "com.sec.android.app.kidshome",
-                    "com.sec.android.app.kidshome.contentpage.ContentPageInstallerActivity"));
+                    "com.sec.android.app.torverel",
+                    "com.sec.android.app.torverel.contentpage.ContentPageInstallerActivity"));
             // The extra holds the whole ComponentName, even though the key says package name.
             installerIntent.putExtra("key_package_name", intent.getComponent());
             mContext.startActivity(installerIntent, options.toBundle());

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.apps;
+package com.sec.android.app.torverel.apps;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.apps.adapters.page.AppCellView;
-import com.sec.android.app.kidshome.apps.adapters.page.CellShineAnimationController;
-import com.sec.android.app.kidshome.apps.adapters.page.CellUnpackingAnimationController;
-import com.sec.android.app.kidshome.apps.model.db.BadgeCache;
-import com.sec.android.app.kidshome.apps.model.db.KidsApp;
-import com.sec.android.app.kidshome.util.KidsModeUtilities;
-import com.sec.android.app.kidshome.util.SystemUtil;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.adapters.page.AppCellView;
+import com.sec.android.app.torverel.apps.adapters.page.CellShineAnimationController;
+import com.sec.android.app.torverel.apps.adapters.page.CellUnpackingAnimationController;
+import com.sec.android.app.torverel.apps.model.db.BadgeCache;
+import com.sec.android.app.torverel.apps.model.db.KidsApp;
+import com.sec.android.app.torverel.util.KidsModeUtilities;
+import com.sec.android.app.torverel.util.SystemUtil;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.installer.StubAppConfig;
 import com.sec.kidsplat.installer.StubDownloadManager;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;

@@ -1,19 +1,19 @@
-package com.sec.android.app.kidshome.playtime;
+package com.sec.android.app.torverel.playtime;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.sec.android.app.kidshome.common.utils.AlarmManagerUtils;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.database.ParentalControlDatabase;
-import com.sec.android.app.kidshome.playtime.data.PlayTimePreferenceRepository;
-import com.sec.android.app.kidshome.playtime.data.PlayTimeRepository;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.profile.domain.GetUsers;
+import com.sec.android.app.torverel.common.utils.AlarmManagerUtils;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.playtime.data.PlayTimePreferenceRepository;
+import com.sec.android.app.torverel.playtime.data.PlayTimeRepository;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.profile.domain.GetUsers;
 import com.sec.garririo.data.concrete.PreferenceDataSource;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.UseCase;

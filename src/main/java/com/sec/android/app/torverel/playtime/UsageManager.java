@@ -1,17 +1,17 @@
-package com.sec.android.app.kidshome.playtime;
+package com.sec.android.app.torverel.playtime;
 
 import android.content.Context;
 
-import com.sec.android.app.kidshome.data.parentalcontrol.AppUsageLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.AppUsageRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.TimeUsageLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.TimeUsageRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.database.ParentalControlDatabase;
-import com.sec.android.app.kidshome.playtime.data.UsageTimePreferenceRepository;
-import com.sec.android.app.kidshome.playtime.data.UsageTimeRepository;
-import com.sec.android.app.kidshome.playtime.domain.InsertAppUsage;
-import com.sec.android.app.kidshome.playtime.domain.UpdateUsedTime;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.data.parentalcontrol.AppUsageLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.AppUsageRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.TimeUsageLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.TimeUsageRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.playtime.data.UsageTimePreferenceRepository;
+import com.sec.android.app.torverel.playtime.data.UsageTimeRepository;
+import com.sec.android.app.torverel.playtime.domain.InsertAppUsage;
+import com.sec.android.app.torverel.playtime.domain.UpdateUsedTime;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.data.concrete.PreferenceDataSource;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.UseCase;

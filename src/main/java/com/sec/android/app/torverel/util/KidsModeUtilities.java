@@ -28,7 +28,7 @@ import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.installer.StubAppConfig;
 import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sec.android.app.torverel.R;
 import com.sec.kidsplat.installer.FontCache;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.sec.android.app.torverel.R;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.Locale;
 

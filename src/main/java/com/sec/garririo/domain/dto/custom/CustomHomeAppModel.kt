@@ -1,6 +1,6 @@
 package com.sec.garririo.domain.dto.custom
 
-import info.AppInfo2
+import config.options.AppInfo2
 
 data class CustomHomeAppModel(
     val action: String,

@@ -3,7 +3,7 @@ package com.sec.kidsplat.media.provider.mediascanner;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 

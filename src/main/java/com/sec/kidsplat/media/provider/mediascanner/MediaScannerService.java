@@ -12,8 +12,8 @@ import android.os.Bundle;
 
 import com.sec.kidsplat.media.provider.contract.CreationsContract;
 import com.sec.kidsplat.media.provider.creations.provider.CreationsProvider;
-import com.sec.kidsplat.media.provider.utils.ProviderThumbnailUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.kidsplat.media.provider.sideloaded.utils.ProviderThumbnailUtils;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.util.LinkedList;

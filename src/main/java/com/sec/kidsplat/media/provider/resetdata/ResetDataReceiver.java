@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sec.kidsplat.media.provider.sideloaded.contract.SideLoadedExternalsContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class ResetDataReceiver extends BroadcastReceiver {
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.sec.kidsplat.media.provider.creations.database.CreationsConstants;
 import com.sec.kidsplat.media.provider.creations.provider.CreationsProvider;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.util.ArrayList;

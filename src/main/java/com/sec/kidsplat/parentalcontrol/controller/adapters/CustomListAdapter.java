@@ -15,7 +15,7 @@ import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 

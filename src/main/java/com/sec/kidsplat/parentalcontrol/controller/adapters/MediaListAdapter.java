@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.QuantityTextView;
 
 import java.util.ArrayList;

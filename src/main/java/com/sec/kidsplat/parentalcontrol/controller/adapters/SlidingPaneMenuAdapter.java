@@ -21,7 +21,7 @@ import com.sec.kidsplat.parentalcontrol.util.Constant;
 import com.sec.kidsplat.parentalcontrol.util.ContactImageLoader;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.ResourceUtils;
 
 import java.util.ArrayList;

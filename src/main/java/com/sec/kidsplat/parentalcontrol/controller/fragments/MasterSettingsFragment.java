@@ -29,7 +29,7 @@ import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.ui.PincodeActivity;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.BadgePreference;
 import com.sec.kidsplat.parentalcontrol.view.LegalInformation;
 import com.sec.kidsplat.parentalcontrol.view.OpenSourceLicense;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.sec.android.app.torverel.R;
 import com.sec.kidsplat.parentalcontrol.controller.ChartActivity;
 import com.sec.kidsplat.parentalcontrol.controller.adapters.DashboardGraphAdapter;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.sec.kidsplat.parentalcontrol.model.Application;
+import com.sec.garririo.domain.dto.parentalcontrol.Application;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$ApplicationWhiteListContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 

@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.sec.kidsplat.parentalcontrol.model.ContactKid;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

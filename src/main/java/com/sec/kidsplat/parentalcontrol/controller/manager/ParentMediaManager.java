@@ -16,12 +16,12 @@ import android.provider.MediaStore.Files.FileColumns;
 import android.support.v4.content.e;
 import android.text.TextUtils;
 
-import com.sec.kidsplat.parentalcontrol.model.AlbumCover;
+import com.sec.garririo.domain.dto.parentalcontrol.AlbumCover;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.util.AudioImageLoader;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.MediaUtils;
 
 import java.io.File;

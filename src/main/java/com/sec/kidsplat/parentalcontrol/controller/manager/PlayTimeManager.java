@@ -14,7 +14,7 @@ import com.sec.kidsplat.parentalcontrol.broadcast.UserPresentBroadcastReceiver;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

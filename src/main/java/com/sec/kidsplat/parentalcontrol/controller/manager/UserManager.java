@@ -13,7 +13,7 @@ import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManage
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SetupWizardContract;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.UserHandle;
 import android.provider.Settings;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

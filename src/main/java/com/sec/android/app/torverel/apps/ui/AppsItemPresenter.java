@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.apps.ui;
+package com.sec.android.app.torverel.apps.ui;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,23 +9,23 @@ import androidx.annotation.NonNull;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.apps.domain.GetApps;
-import com.sec.android.app.kidshome.apps.domain.UpdateApps;
-import com.sec.android.app.kidshome.apps.ui.abst.IAppsItemContract;
-import com.sec.android.app.kidshome.common.appsutils.StubAppLoader;
-import com.sec.android.app.kidshome.common.keybox.ApplicationBox;
-import com.sec.android.app.kidshome.common.keybox.PermissionBox;
-import com.sec.android.app.kidshome.common.utils.AppUtils;
-import com.sec.android.app.kidshome.common.utils.DeviceIdManager;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.common.utils.PackageManagerUtils;
-import com.sec.android.app.kidshome.common.utils.PermissionUtils;
-import com.sec.android.app.kidshome.common.utils.TelephonyUtils;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.playtime.UsageManager;
-import com.sec.android.app.kidshome.playtime.state.StateManager;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.theme.ThemeManager;
+import com.sec.android.app.torverel.apps.domain.GetApps;
+import com.sec.android.app.torverel.apps.domain.UpdateApps;
+import com.sec.android.app.torverel.apps.ui.abst.IAppsItemContract;
+import com.sec.android.app.torverel.common.appsutils.StubAppLoader;
+import com.sec.android.app.torverel.common.keybox.ApplicationBox;
+import com.sec.android.app.torverel.common.keybox.PermissionBox;
+import com.sec.android.app.torverel.common.utils.AppUtils;
+import com.sec.android.app.torverel.common.utils.DeviceIdManager;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.common.utils.PackageManagerUtils;
+import com.sec.android.app.torverel.common.utils.PermissionUtils;
+import com.sec.android.app.torverel.common.utils.TelephonyUtils;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.playtime.UsageManager;
+import com.sec.android.app.torverel.playtime.state.StateManager;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.theme.ThemeManager;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.apps.ui;
+package com.sec.android.app.torverel.apps.ui;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,22 +8,22 @@ import androidx.annotation.NonNull;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.apps.domain.DeleteApps;
-import com.sec.android.app.kidshome.apps.domain.GetApps;
-import com.sec.android.app.kidshome.apps.domain.InsertApps;
-import com.sec.android.app.kidshome.apps.domain.UpdateApps;
-import com.sec.android.app.kidshome.apps.ui.abst.IAppsContract;
-import com.sec.android.app.kidshome.apps.ui.notification.BadgeCache;
-import com.sec.android.app.kidshome.apps.ui.utils.AppsInitiator;
-import com.sec.android.app.kidshome.common.appsutils.StubAppLoader;
-import com.sec.android.app.kidshome.common.utils.ContentAppLoader;
-import com.sec.android.app.kidshome.common.utils.CustomUtils;
-import com.sec.android.app.kidshome.common.utils.PackageManagerUtils;
-import com.sec.android.app.kidshome.common.utils.SamsungKidsUtils;
-import com.sec.android.app.kidshome.custom.CustomDataCacheManager;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.sandbox.SandBoxManager;
+import com.sec.android.app.torverel.apps.domain.DeleteApps;
+import com.sec.android.app.torverel.apps.domain.GetApps;
+import com.sec.android.app.torverel.apps.domain.InsertApps;
+import com.sec.android.app.torverel.apps.domain.UpdateApps;
+import com.sec.android.app.torverel.apps.ui.abst.IAppsContract;
+import com.sec.android.app.torverel.apps.ui.notification.BadgeCache;
+import com.sec.android.app.torverel.apps.ui.utils.AppsInitiator;
+import com.sec.android.app.torverel.common.appsutils.StubAppLoader;
+import com.sec.android.app.torverel.common.utils.ContentAppLoader;
+import com.sec.android.app.torverel.common.utils.CustomUtils;
+import com.sec.android.app.torverel.common.utils.PackageManagerUtils;
+import com.sec.android.app.torverel.common.utils.SamsungKidsUtils;
+import com.sec.android.app.torverel.custom.CustomDataCacheManager;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.sandbox.SandBoxManager;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.sec.android.app.torverel.birthdaynotification.service.CheckBirthdayService;
 import com.sec.android.app.torverel.birthdaynotification.util.CommonDataUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * This is the BroadcastReceiver for date/time change, parental control state and sleep screen events.

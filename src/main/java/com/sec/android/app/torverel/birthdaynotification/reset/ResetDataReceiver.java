@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.sec.android.app.torverel.birthdaynotification.service.CheckBirthdayService;
 import com.sec.android.app.torverel.birthdaynotification.util.UserUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class ResetDataReceiver extends BroadcastReceiver {
     private static final String TAG = ResetDataReceiver.class.getSimpleName();

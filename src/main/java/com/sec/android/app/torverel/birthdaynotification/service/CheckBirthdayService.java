@@ -26,7 +26,7 @@ import com.sec.android.app.torverel.birthdaynotification.util.CommonDataUtils.Bi
 import com.sec.android.app.torverel.birthdaynotification.util.UserUtils;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import com.sec.android.app.torverel.birthdaynotification.broadcast.SecKidsBirthdayBroadcast;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.Calendar;

@@ -34,7 +34,7 @@ import com.sec.kidsplat.parentalcontrol.controller.ActivityForKids;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Full-screen birthday greeting. It shows the kid, the character, or the kid followed by the

@@ -1,11 +1,11 @@
-package com.sec.android.app.kidshome.data.custom;
+package com.sec.android.app.torverel.data.custom;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.sec.android.app.kidshome.data.custom.database.CustomApps;
-import com.sec.android.app.kidshome.data.custom.database.CustomAppsDao;
+import com.sec.android.app.torverel.data.custom.database.CustomApps;
+import com.sec.android.app.torverel.data.custom.database.CustomAppsDao;
 import com.sec.garririo.data.dao.BaseDataSourceS11;
 import com.sec.garririo.domain.dto.BaseModel;
 import com.sec.garririo.domain.dto.apps.CustomAppModel;

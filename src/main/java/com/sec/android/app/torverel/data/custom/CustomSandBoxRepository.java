@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.data.custom;
+package com.sec.android.app.torverel.data.custom;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

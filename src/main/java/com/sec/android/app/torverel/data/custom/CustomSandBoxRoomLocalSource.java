@@ -1,10 +1,10 @@
-package com.sec.android.app.kidshome.data.custom;
+package com.sec.android.app.torverel.data.custom;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.sec.android.app.kidshome.data.custom.database.CustomSandBox;
-import com.sec.android.app.kidshome.data.custom.database.CustomSandBoxDao;
+import com.sec.android.app.torverel.data.custom.database.CustomSandBox;
+import com.sec.android.app.torverel.data.custom.database.CustomSandBoxDao;
 import com.sec.garririo.data.dao.BaseDataSourceS11;
 import com.sec.garririo.domain.dto.apps.SandBoxInfo;
 

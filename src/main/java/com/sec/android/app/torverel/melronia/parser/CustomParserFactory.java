@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.melronia.parser;
+package com.sec.android.app.torverel.melronia.parser;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -7,10 +7,10 @@ import android.content.res.AssetManager;
 import c.a.c.m;
 import c.a.c.o;
 
-import com.sec.android.app.kidshome.common.keybox.CustomErrorBox;
-import com.sec.android.app.kidshome.common.utils.CustomException;
-import com.sec.android.app.kidshome.common.utils.FileUtils;
-import com.sec.android.app.kidshome.common.utils.KidsLogCustom;
+import com.sec.android.app.torverel.common.keybox.CustomErrorBox;
+import com.sec.android.app.torverel.common.utils.CustomException;
+import com.sec.android.app.torverel.common.utils.FileUtils;
+import com.sec.android.app.torverel.common.utils.KidsLogCustom;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.melronia.parser;
+package com.sec.android.app.torverel.melronia.parser;
 
 import c.a.c.m;
 

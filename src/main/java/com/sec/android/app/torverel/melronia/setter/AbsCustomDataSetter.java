@@ -1,6 +1,6 @@
-package com.sec.android.app.kidshome.melronia.setter;
+package com.sec.android.app.torverel.melronia.setter;
 
-import com.sec.android.app.kidshome.melronia.data.CustomData;
+import com.sec.android.app.torverel.melronia.data.CustomData;
 
 /**
  * Base for applying one custom data section. mIsUpdateMode defaults to false.

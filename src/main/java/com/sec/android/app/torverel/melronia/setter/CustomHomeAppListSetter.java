@@ -1,14 +1,14 @@
-package com.sec.android.app.kidshome.melronia.setter;
+package com.sec.android.app.torverel.melronia.setter;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.sec.android.app.kidshome.common.keybox.CustomErrorBox;
-import com.sec.android.app.kidshome.common.utils.CustomException;
-import com.sec.android.app.kidshome.common.utils.CustomUtils;
-import com.sec.android.app.kidshome.melronia.data.CustomData;
-import com.sec.android.app.kidshome.melronia.data.CustomHomeAppList;
-import com.sec.android.app.kidshome.melronia.utils.CustomResourceCopyUtils;
+import com.sec.android.app.torverel.common.keybox.CustomErrorBox;
+import com.sec.android.app.torverel.common.utils.CustomException;
+import com.sec.android.app.torverel.common.utils.CustomUtils;
+import com.sec.android.app.torverel.melronia.data.CustomData;
+import com.sec.android.app.torverel.melronia.data.CustomHomeAppList;
+import com.sec.android.app.torverel.melronia.utils.CustomResourceCopyUtils;
 import com.sec.garririo.device.concrete.AndroidDevice;
 
 import java.io.IOException;

@@ -18,7 +18,7 @@ import app.usage3.DiagMonReporter
 import app.handler.MultiTypeHandler
 import prefs.PreferenceStore
 import provision.ProvisionHelper
-import settings.SettingsViewModel
+import app.ui.callbacks.SettingsViewModel
 import app.torverel.util.UserProfileManager
 import app.bitmap.ActivityHelper
 import app.bitmap.LocaleUtils

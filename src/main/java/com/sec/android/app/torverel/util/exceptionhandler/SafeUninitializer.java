@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.sec.android.app.torverel.util.exceptionhandler.abst.IUncaughtExceptionHandler;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Crash hook that resets the system setting kids_home_mode to 0.

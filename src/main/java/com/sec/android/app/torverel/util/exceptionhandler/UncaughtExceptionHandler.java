@@ -1,7 +1,7 @@
 package com.sec.android.app.torverel.util.exceptionhandler;
 
 import com.sec.android.app.torverel.util.exceptionhandler.abst.IUncaughtExceptionHandler;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 

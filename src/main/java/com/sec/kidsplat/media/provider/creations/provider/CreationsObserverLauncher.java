@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.sec.kidsplat.media.provider.mediascanner.MediaScannerService;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 class CreationsObserverLauncher extends AsyncTask<Void, Void, Void> {
 

@@ -32,9 +32,9 @@ import com.sec.kidsplat.media.provider.contract.CreationsContract;
 import com.sec.kidsplat.media.provider.creations.database.CreationsDatabaseHelper;
 import com.sec.kidsplat.media.provider.mediascanner.FileScannerClient;
 import com.sec.kidsplat.media.provider.util.fileobserver.RecusiveFolderObserver;
-import com.sec.kidsplat.media.provider.utils.ProviderThumbnailUtils;
+import com.sec.kidsplat.media.provider.sideloaded.utils.ProviderThumbnailUtils;
 import com.sec.kidsplat.media.provider.utils.kidsplatform.KidsPlatformContextUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.io.IOException;

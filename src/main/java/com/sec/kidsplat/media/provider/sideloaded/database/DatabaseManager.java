@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.os.CancellationSignal;
 
 import com.sec.kidsplat.media.provider.sideloaded.provider.ConsistencyChecker;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

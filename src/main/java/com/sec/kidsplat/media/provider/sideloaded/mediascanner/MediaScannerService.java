@@ -14,7 +14,7 @@ import android.support.v4.content.l;
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
 import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SideLoadedContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.util.ArrayList;

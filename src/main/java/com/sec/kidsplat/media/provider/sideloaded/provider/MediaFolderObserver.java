@@ -2,10 +2,10 @@ package com.sec.kidsplat.media.provider.sideloaded.provider;
 
 import android.content.ContentResolver;
 
-import com.sec.kidsplat.media.provider.sideloaded.contract.SideLoadedContract;
+import com.sec.kidsplat.parentalcontrol.provider.SideLoadedContract;
 import com.sec.kidsplat.media.provider.sideloaded.mediascanner.MediaScannerService;
 import com.sec.kidsplat.media.provider.sideloaded.util.fileobserver.RecusiveFolderObserver;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.sec.kidsplat.media.provider.sideloaded.contract.SideLoadedContract;
+import com.sec.kidsplat.parentalcontrol.provider.SideLoadedContract;
 import com.sec.kidsplat.media.provider.sideloaded.util.fileobserver.RecusiveFolderObserver;
 
 import java.io.File;

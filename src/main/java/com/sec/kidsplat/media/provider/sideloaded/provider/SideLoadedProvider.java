@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
 import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
 import com.sec.kidsplat.media.provider.sideloaded.utils.kidsplatform.KidsPlatformContextUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.Arrays;
 import java.util.Collection;

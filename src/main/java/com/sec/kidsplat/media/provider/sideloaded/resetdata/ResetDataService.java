@@ -8,7 +8,7 @@ import android.database.SQLException;
 import android.net.Uri;
 
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * An {@link IntentService} that is responsible to cleanup all the redundant data.

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sec.kidsplat.media.provider.creations.provider.CreationsProvider;
-import com.sec.kidsplat.media.provider.utils.ProviderThumbnailUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.kidsplat.media.provider.sideloaded.utils.ProviderThumbnailUtils;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.RemoteException;
 
 import com.sec.kidsplat.media.provider.update.Update;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Main class to support migration from previous creations provider (version 1) to version 2.

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.os.FileObserver;
 
 import com.sec.kidsplat.media.provider.contract.CreationsContract;
-import com.sec.kidsplat.media.provider.utils.ProviderThumbnailUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.kidsplat.media.provider.sideloaded.utils.ProviderThumbnailUtils;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

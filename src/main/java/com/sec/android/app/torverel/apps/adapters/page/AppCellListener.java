@@ -20,7 +20,7 @@ import com.sec.kidsplat.installer.StubDownloadManager;
 import com.sec.kidsplat.parentalcontrol.broadcast.InstallSamsungAppReceiver;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * One instance serves both touch and click on the icon. The touch handler records state that the

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.service.notification.StatusBarNotification;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.samsung.android.utils.Should;
 import com.sec.android.app.torverel.R;
 import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Static helpers that read and write the parental-control provider's tables on behalf of the kids

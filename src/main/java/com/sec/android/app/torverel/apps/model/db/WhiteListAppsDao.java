@@ -18,7 +18,7 @@ import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.android.app.torverel.util.SystemUtil;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.util.ArrayList;

@@ -28,11 +28,11 @@ import app.torverel.role.DialerRole
 import app.torverel.role.HomeRole
 import activitymonitor.SandboxManager
 import timer.UsageTimer
-import usage.UsageManager
+import com.sec.android.app.torverel.playtime.UsageManager
 import usage.UsageSyncer
 import usagedata.UsagePreferences
 import user.getCurrentUserInfo
-import utils.BitmapCache
+import app.bitmap.BitmapCache
 import utils.startActivitySafely
 
 /**

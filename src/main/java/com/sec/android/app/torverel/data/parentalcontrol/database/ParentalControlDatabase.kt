@@ -17,7 +17,7 @@ import dao.SetupInfoDao
 import dao.TimeLimitDao
 import dao.UsageHistoryDao
 import dao.UsageLimitDao
-import dao.UserDao
+import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
 import dao.WebsiteDao
 import dao.WhitelistDao
 import migration.DataMigration

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.melronia.manager.sandbox;
+package com.sec.android.app.torverel.melronia.manager.sandbox;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
-package com.sec.android.app.kidshome.melronia.manager.sandbox;
+package com.sec.android.app.torverel.melronia.manager.sandbox;
 
 import androidx.annotation.NonNull;
 
-import com.sec.android.app.kidshome.melronia.data.CustomSandBox;
+import com.sec.android.app.torverel.melronia.data.CustomSandBox;
 
 /**
  * Checks the sandbox blocklist.
@@ -18,7 +18,7 @@ public class CheckInvalidBlockedList extends CheckInvalid {
         // A single match anywhere in the list is enough. The match is exact and case-sensitive, so
         // longer names that share this prefix pass.
         for(String data : getData()) {
-            if ("com.sec.android.app.kidshome".equals(data)) {
+            if ("com.sec.android.app.torverel".equals(data)) {
                 return true;
             }
         }

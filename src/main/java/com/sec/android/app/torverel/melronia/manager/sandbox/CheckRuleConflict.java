@@ -1,8 +1,8 @@
-package com.sec.android.app.kidshome.melronia.manager.sandbox;
+package com.sec.android.app.torverel.melronia.manager.sandbox;
 
 import androidx.annotation.NonNull;
 
-import com.sec.android.app.kidshome.melronia.data.CustomSandBox;
+import com.sec.android.app.torverel.melronia.data.CustomSandBox;
 
 /**
  * Reports whether one package name appears in two sandbox lists that exclude each other.

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.annotation.IntDef;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.appsutils.AppTitleLoader;
-import com.sec.android.app.kidshome.common.appsutils.ParentalAppImageLoader;
-import com.sec.android.app.kidshome.common.utils.DisplayUtils;
-import com.sec.android.app.kidshome.theme.ThemeManager;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.appsutils.AppTitleLoader;
+import com.sec.android.app.torverel.common.appsutils.ParentalAppImageLoader;
+import com.sec.android.app.torverel.common.utils.DisplayUtils;
+import com.sec.android.app.torverel.theme.ThemeManager;
 import com.sec.garririo.domain.dto.apps.AppModel;
 
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.AppConstant;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.AppConstant;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.domain.dto.apps.AppModel;
 
 import java.util.ArrayList;

@@ -1,14 +1,14 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import static java.util.Objects.requireNonNull;
 
 import androidx.annotation.NonNull;
 
-import com.sec.android.app.kidshome.apps.domain.GetApps;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.parentalcontrol.apps.domain.UpdateKidsScreen;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.apps.domain.GetApps;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.parentalcontrol.apps.domain.UpdateKidsScreen;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
 import com.sec.garririo.domain.dto.apps.AppModel;

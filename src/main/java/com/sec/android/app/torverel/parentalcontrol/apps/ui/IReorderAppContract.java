@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import com.sec.garririo.domain.dto.apps.AppModel;
 import com.sec.garririo.ui.BasePresenter;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,17 +9,17 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.ActivityUtils;
-import com.sec.android.app.kidshome.common.utils.CustomUtils;
-import com.sec.android.app.kidshome.common.utils.DisplayUtils;
-import com.sec.android.app.kidshome.common.utils.samsunganalytics.SALogUtil;
-import com.sec.android.app.kidshome.data.custom.CustomAppsRoomLocalSource;
-import com.sec.android.app.kidshome.data.custom.database.CustomDatabase;
-import com.sec.android.app.kidshome.data.parentalcontrol.AppsRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.AppsRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.database.ParentalControlDatabase;
-import com.sec.android.app.kidshome.parentalcontrol.common.utils.CollapsingToolbarUtils;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.ActivityUtils;
+import com.sec.android.app.torverel.common.utils.CustomUtils;
+import com.sec.android.app.torverel.common.utils.DisplayUtils;
+import com.sec.android.app.torverel.common.utils.samsunganalytics.SALogUtil;
+import com.sec.android.app.torverel.data.custom.CustomAppsRoomLocalSource;
+import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
+import com.sec.android.app.torverel.data.parentalcontrol.AppsRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.AppsRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.CollapsingToolbarUtils;
 import com.sec.garririo.domain.UseCaseHandler;
 
 public class ManageAppActivity extends AppCompatActivity {

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -23,22 +23,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.applistutils.AppImageLoader;
-import com.sec.android.app.kidshome.common.applistutils.AppTitleLoader;
-import com.sec.android.app.kidshome.common.applistutils.StubAppLoader;
-import com.sec.android.app.kidshome.common.utils.ContextUtils;
-import com.sec.android.app.kidshome.common.utils.CustomUtils;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.common.utils.OperatorUtils;
-import com.sec.android.app.kidshome.common.utils.StringUtils;
-import com.sec.android.app.kidshome.common.utils.TalkbackUtils;
-import com.sec.android.app.kidshome.common.utils.samsunganalytics.SALogUtil;
-import com.sec.android.app.kidshome.custom.CustomDataCacheManager;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.RoundedCornerDecoration;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.SelectableRecyclerViewAdapter;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.SelectableViewHolder;
-import com.sec.android.app.kidshome.sandbox.SandBoxManager;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.applistutils.AppImageLoader;
+import com.sec.android.app.torverel.common.applistutils.AppTitleLoader;
+import com.sec.android.app.torverel.common.applistutils.StubAppLoader;
+import com.sec.android.app.torverel.common.utils.ContextUtils;
+import com.sec.android.app.torverel.common.utils.CustomUtils;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.common.utils.OperatorUtils;
+import com.sec.android.app.torverel.common.utils.StringUtils;
+import com.sec.android.app.torverel.common.utils.TalkbackUtils;
+import com.sec.android.app.torverel.common.utils.samsunganalytics.SALogUtil;
+import com.sec.android.app.torverel.custom.CustomDataCacheManager;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerDecoration;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerViewAdapter;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableViewHolder;
+import com.sec.android.app.torverel.sandbox.SandBoxManager;
 import com.sec.garririo.domain.dto.apps.AppModel;
 import com.sec.garririo.domain.dto.apps.CustomAppModel;
 import com.sec.garririo.utils.KidsLog;
@@ -393,7 +393,7 @@ public class ManageAppFragment extends Fragment implements IManageAppContract.Vi
     public void showAddApps() {
         try {
             Intent intent = new Intent();
-            intent.setClassName("com.sec.android.app.kidshome", "com.sec.android.app.kidshome.parentalcontrol.apps.ui.ImportAppActivity");
+            intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.apps.ui.ImportAppActivity");
             // The two flags are distinct bits, so adding them equals combining them with OR.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("allowed_apps", mAdapter.getAppPackageNames());
@@ -444,7 +444,7 @@ public class ManageAppFragment extends Fragment implements IManageAppContract.Vi
     @Override
     public void showChangeOrder() {
         Intent intent = new Intent();
-        intent.setClassName("com.sec.android.app.kidshome", "com.sec.android.app.kidshome.parentalcontrol.apps.ui.ReorderAppActivity");
+        intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.apps.ui.ReorderAppActivity");
         // The result triggers a reload in onActivityResult.
         startActivityForResult(intent, REQ_CODE_CHANGE_ORDER);
     }

@@ -1,14 +1,14 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import a.a.b.a.a_2;
 
 import androidx.annotation.NonNull;
 
-import com.sec.android.app.kidshome.apps.domain.DeleteApps;
-import com.sec.android.app.kidshome.apps.domain.GetApps;
-import com.sec.android.app.kidshome.apps.domain.InsertApps;
-import com.sec.android.app.kidshome.data.parentalcontrol.AppsRepository;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.apps.domain.DeleteApps;
+import com.sec.android.app.torverel.apps.domain.GetApps;
+import com.sec.android.app.torverel.apps.domain.InsertApps;
+import com.sec.android.app.torverel.data.parentalcontrol.AppsRepository;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
 import com.sec.garririo.domain.dto.apps.AppModel;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.DisplayUtils;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.DisplayUtils;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.dto.apps.AppModel;
 import com.sec.garririo.utils.KidsLog;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.AppConstant;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.AppConstant;
 import com.sec.garririo.domain.dto.apps.AppModel;
 import com.sec.garririo.utils.KidsLog;
 

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.apps.ui;
+package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.AppConstant;
-import com.sec.android.app.kidshome.common.utils.DisplayUtils;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.AppConstant;
+import com.sec.android.app.torverel.common.utils.DisplayUtils;
 import com.sec.garririo.device.concrete.AndroidDevice;
 
 /**

@@ -22,7 +22,7 @@ public class ContactUsUtils {
     private static final String FEEDBACK_TYPE = "ask";
     private static final String PRELOAD_BODY = "";
 
-    private static final String FAQ_URL = "http://help.vendor.example/csweb/auth/gosupport.do?serviceCd=skidshome";
+    private static final String FAQ_URL = "http://help.vendor.example/csweb/auth/gosupport.do?serviceCd=storverel";
     private static final String COMMON_COUNTRY = "&_common_country=";
     private static final String COMMON_LANG = "&_common_lang=";
     private static final String TARGET_URL_AND_CHNL_CD = "&targetUrl=/faq/searchFaq.do&chnlCd=ODC";

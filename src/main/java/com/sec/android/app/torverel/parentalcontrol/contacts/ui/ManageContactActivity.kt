@@ -9,7 +9,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.common.ui.ExtendedAppBarActivity
 import app.config.PermissionGroups
-import app.contacts.ui.ManageContactFragment
+import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
 import app.contacts.ui.PageListViewModel
 import dialogs.showPermissionDialog
 import app.screen.KidsModeManager

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.dashboard.ui;
+package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import android.view.ViewGroup;
 

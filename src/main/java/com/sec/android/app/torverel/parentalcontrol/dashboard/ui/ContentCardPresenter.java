@@ -1,20 +1,20 @@
-package com.sec.android.app.kidshome.parentalcontrol.dashboard.ui;
+package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.apps.domain.GetApps;
-import com.sec.android.app.kidshome.data.parentalcontrol.ContactRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaStoreRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.parentalcontrol.dashboard.domain.GetContactCount;
-import com.sec.android.app.kidshome.parentalcontrol.dashboard.domain.GetMediaCount;
-import com.sec.android.app.kidshome.parentalcontrol.dashboard.domain.GetMusicCount;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.profile.domain.GetUsers;
+import com.sec.android.app.torverel.apps.domain.GetApps;
+import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.domain.GetContactCount;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.domain.GetMediaCount;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.domain.GetMusicCount;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.profile.domain.GetUsers;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
 import com.sec.garririo.domain.dto.apps.AppModel;

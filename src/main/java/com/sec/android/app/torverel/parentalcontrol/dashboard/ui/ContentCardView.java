@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.dashboard.ui;
+package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,29 +11,29 @@ import android.widget.TextView;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.appsutils.AppTitleLoader;
-import com.sec.android.app.kidshome.common.keybox.PermissionBox;
-import com.sec.android.app.kidshome.common.utils.AppUtils;
-import com.sec.android.app.kidshome.common.utils.ContextUtils;
-import com.sec.android.app.kidshome.common.utils.CustomUtils;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.common.utils.OperatorUtils;
-import com.sec.android.app.kidshome.common.utils.StringUtils;
-import com.sec.android.app.kidshome.common.utils.samsunganalytics.SALogUtil;
-import com.sec.android.app.kidshome.data.custom.database.CustomDatabase;
-import com.sec.android.app.kidshome.data.parentalcontrol.ContactRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.ContactRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaStoreLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaStoreRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.source.AppsRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.source.CustomAppsRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.appsutils.AppTitleLoader;
+import com.sec.android.app.torverel.common.keybox.PermissionBox;
+import com.sec.android.app.torverel.common.utils.AppUtils;
+import com.sec.android.app.torverel.common.utils.ContextUtils;
+import com.sec.android.app.torverel.common.utils.CustomUtils;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.common.utils.OperatorUtils;
+import com.sec.android.app.torverel.common.utils.StringUtils;
+import com.sec.android.app.torverel.common.utils.samsunganalytics.SALogUtil;
+import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
+import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.ContactRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.source.AppsRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.source.CustomAppsRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.UseCaseHandler;
@@ -132,8 +132,8 @@ public class ContentCardView extends DashboardCard implements IContentCardContra
         // Clears the existing task and asks for a result with request code 4, the same code used
         // by every launch from this card.
         Intent intent = new Intent();
-        intent.setClassName("com.sec.android.app.kidshome",
-                "com.sec.android.app.kidshome.parentalcontrol.apps.ui.EditAppActivity");
+        intent.setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.apps.ui.EditAppActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("from_dashboard", true);
@@ -178,8 +178,8 @@ public class ContentCardView extends DashboardCard implements IContentCardContra
     public void showContacts() {
         if (isContactPermissionGranted()) {
             Intent intent = new Intent();
-            intent.setClassName("com.sec.android.app.kidshome",
-                    "com.sec.android.app.kidshome.parentalcontrol.contacts.ui.ManageContactActivity");
+            intent.setClassName("com.sec.android.app.torverel",
+                    "com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from_dashboard", true);
@@ -250,8 +250,8 @@ public class ContentCardView extends DashboardCard implements IContentCardContra
     public void showMedia() {
         if (isStoragePermissionGranted()) {
             Intent intent = new Intent();
-            intent.setClassName("com.sec.android.app.kidshome",
-                    "com.sec.android.app.kidshome.parentalcontrol.media.ui.ManageAlbumActivity");
+            intent.setClassName("com.sec.android.app.torverel",
+                    "com.sec.android.app.torverel.parentalcontrol.media.ui.ManageAlbumActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ContextUtils.safeStartActivityForResult((Activity) mContext, intent, 4);
@@ -278,8 +278,8 @@ public class ContentCardView extends DashboardCard implements IContentCardContra
     public void showMusic() {
         if (isStoragePermissionGranted()) {
             Intent intent = new Intent();
-            intent.setClassName("com.sec.android.app.kidshome",
-                    "com.sec.android.app.kidshome.parentalcontrol.music.ui.ManageMusicActivity");
+            intent.setClassName("com.sec.android.app.torverel",
+                    "com.sec.android.app.torverel.parentalcontrol.music.ui.ManageMusicActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from_dashboard", true);

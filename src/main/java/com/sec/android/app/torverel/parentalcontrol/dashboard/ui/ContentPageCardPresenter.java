@@ -1,12 +1,12 @@
-package com.sec.android.app.kidshome.parentalcontrol.dashboard.ui;
+package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.profile.domain.UpdateUser;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.profile.domain.UpdateUser;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.R
-import display.setScaledTextSize
+import app.ui.launch.setScaledTextSize
 import permission.PermissionFragment
 import app.bitmap.LocaleUtils
 import util.addFragment

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sec.android.app.torverel.R
-import pin.ButtonClickListener
+import app.importer.ButtonClickListener
 import ripple.RippleHelper
 import util.setButtonAccessibility
 

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.profile.ui;
+package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 import com.sec.garririo.ui.BasePresenter;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.profile.ui;
+package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,16 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.a.b.a.d_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.ContextUtils;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.common.utils.TalkbackUtils;
-import com.sec.android.app.kidshome.common.utils.samsunganalytics.SALogUtil;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.RoundedCornerDecoration;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.SelectableRecyclerViewAdapter;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.SelectableViewHolder;
-import com.sec.android.app.kidshome.parentalcontrol.common.utils.ProfileImageLoader;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.ContextUtils;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.common.utils.TalkbackUtils;
+import com.sec.android.app.torverel.common.utils.samsunganalytics.SALogUtil;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerDecoration;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerViewAdapter;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableViewHolder;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.ProfileImageLoader;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 import com.sec.garririo.utils.KidsLog;
 
@@ -214,7 +214,7 @@ public class ManageProfileFragment extends Fragment implements IManageProfileCon
         Intent intent = new Intent();
         // The editor is opened by explicit class name. It reads edit_mode and profile_id, and
         // profile_id is -1 when adding.
-        intent.setClassName("com.sec.android.app.kidshome", "com.sec.android.app.kidshome.parentalcontrol.profile.ui.AddEditProfileActivity");
+        intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.profile.ui.AddEditProfileActivity");
         intent.putExtra("edit_mode", edit);
         intent.putExtra("profile_id", userId);
 

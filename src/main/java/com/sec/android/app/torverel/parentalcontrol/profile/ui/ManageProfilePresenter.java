@@ -1,20 +1,20 @@
-package com.sec.android.app.kidshome.parentalcontrol.profile.ui;
+package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import androidx.annotation.NonNull;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.apps.domain.InsertApps;
-import com.sec.android.app.kidshome.data.parentalcontrol.ContactRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.MediaRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.SetupWizardRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.parentalcontrol.common.domain.AddUser;
-import com.sec.android.app.kidshome.parentalcontrol.common.utils.ProfileUtils;
-import com.sec.android.app.kidshome.parentalcontrol.profile.domain.DeleteUser;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.profile.domain.GetUsers;
+import com.sec.android.app.torverel.apps.domain.InsertApps;
+import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.parentalcontrol.common.domain.AddUser;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.ProfileUtils;
+import com.sec.android.app.torverel.parentalcontrol.profile.domain.DeleteUser;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.profile.domain.GetUsers;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;

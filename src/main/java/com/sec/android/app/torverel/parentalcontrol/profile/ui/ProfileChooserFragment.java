@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.profile.ui;
+package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.DisplayUtils;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.common.utils.TextViewUtils;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.GridItemDecoration;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.UserImageView;
-import com.sec.android.app.kidshome.parentalcontrol.common.utils.ProfileImageLoader;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.DisplayUtils;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.common.utils.TextViewUtils;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.GridItemDecoration;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.UserImageView;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.ProfileImageLoader;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 import com.sec.garririo.utils.KidsLog;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.setupwizard.ui;
+package com.sec.android.app.torverel.parentalcontrol.setupwizard.ui;
 
 import com.sec.garririo.ui.BasePresenter;
 import com.sec.garririo.ui.BaseView;

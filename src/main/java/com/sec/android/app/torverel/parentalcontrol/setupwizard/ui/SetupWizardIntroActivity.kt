@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
 import app.theme.ThemeResources
-import theme.ThemeManager
+import com.sec.android.app.torverel.theme.ThemeManager
 import app.bitmap.ActivityHelper
 import app.bitmap.AccessibilityUtils
 import app.bitmap.HomeScreenUtils
@@ -34,8 +34,8 @@ import app.setupwizard.intro.IntroClickableSpan
 import app.setupwizard.intro.MultiClickListener
 import app.text.KidsUtils
 import app.ui.callbacks.ToggleCheckListener
-import ui.removeShadow
-import ui.setScaledTextSize
+import app.ui.launch.removeShadow
+import app.ui.launch.setScaledTextSize
 
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R

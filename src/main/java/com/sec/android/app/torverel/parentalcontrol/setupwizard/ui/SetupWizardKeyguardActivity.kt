@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.bitmap.KeyguardHelper
 import app.bitmap.LocaleUtils
 import analytics.AnalyticsHelper
-import theme.ThemeManager
+import com.sec.android.app.torverel.theme.ThemeManager
 import app.torverel.util.UserProfileManager
 import app.pin.FinishRunnable
 import prefs.PreferenceStore

@@ -1,23 +1,23 @@
-package com.sec.android.app.kidshome.parentalcontrol.setupwizard.ui;
+package com.sec.android.app.torverel.parentalcontrol.setupwizard.ui;
 
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.utils.ActivityUtils;
-import com.sec.android.app.kidshome.common.utils.CustomUtils;
-import com.sec.android.app.kidshome.data.custom.database.CustomDatabase;
-import com.sec.android.app.kidshome.data.parentalcontrol.SetupWizardRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.SetupWizardRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.source.AppsRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.source.CustomAppsRoomLocalSource;
-import com.sec.android.app.kidshome.data.parentalcontrol.database.ParentalControlDatabase;
-import com.sec.android.app.kidshome.parentalcontrol.common.data.PinCodePreferenceRepository;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.ActivityUtils;
+import com.sec.android.app.torverel.common.utils.CustomUtils;
+import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
+import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.source.AppsRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.source.CustomAppsRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.common.data.PinCodePreferenceRepository;
 import com.sec.garririo.data.PreferenceRepository;
 import com.sec.garririo.data.concrete.PreferenceDataSource;
 import com.sec.garririo.data.concrete.PreferencesHelper;

@@ -1,4 +1,4 @@
-package com.sec.android.app.kidshome.parentalcontrol.setupwizard.ui;
+package com.sec.android.app.torverel.parentalcontrol.setupwizard.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,17 +13,17 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 
-import com.sec.android.app.kidshome.R;
-import com.sec.android.app.kidshome.common.appsutils.AppsComponentUtils;
-import com.sec.android.app.kidshome.common.utils.AppUtils;
-import com.sec.android.app.kidshome.common.utils.DisplayUtils;
-import com.sec.android.app.kidshome.common.utils.IntentUtils;
-import com.sec.android.app.kidshome.common.utils.OperatorUtils;
-import com.sec.android.app.kidshome.common.utils.SamsungKidsUtils;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.PinButtonView;
-import com.sec.android.app.kidshome.parentalcontrol.common.ui.PinInputView;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
-import com.sec.android.app.kidshome.theme.ThemeManager;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.appsutils.AppsComponentUtils;
+import com.sec.android.app.torverel.common.utils.AppUtils;
+import com.sec.android.app.torverel.common.utils.DisplayUtils;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.common.utils.OperatorUtils;
+import com.sec.android.app.torverel.common.utils.SamsungKidsUtils;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.PinButtonView;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.PinInputView;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.theme.ThemeManager;
 import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 
@@ -176,7 +176,7 @@ public class SetupWizardPinFragment extends Fragment implements ISetupWizardPinC
             return;
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.setClassName("com.sec.android.app.kidshome", "com.sec.android.app.kidshome.parentalcontrol.profile.ui.ProfileChooserActivity");
+        intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileChooserActivity");
         // Starts the chooser in a new task, clearing any existing one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

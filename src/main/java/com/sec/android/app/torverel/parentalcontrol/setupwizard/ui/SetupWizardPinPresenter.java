@@ -1,19 +1,19 @@
-package com.sec.android.app.kidshome.parentalcontrol.setupwizard.ui;
+package com.sec.android.app.torverel.parentalcontrol.setupwizard.ui;
 
 import androidx.annotation.NonNull;
 
 import c.a.b.a.d_2;
 
-import com.sec.android.app.kidshome.apps.domain.InsertApps;
-import com.sec.android.app.kidshome.data.parentalcontrol.SetupWizardRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.UserRepository;
-import com.sec.android.app.kidshome.data.parentalcontrol.apps.AppsRepository;
-import com.sec.android.app.kidshome.parentalcontrol.common.data.PinCodeRepository;
-import com.sec.android.app.kidshome.parentalcontrol.common.domain.AddUser;
-import com.sec.android.app.kidshome.parentalcontrol.common.domain.SetPinCode;
-import com.sec.android.app.kidshome.parentalcontrol.common.utils.BCrypt;
-import com.sec.android.app.kidshome.parentalcontrol.common.utils.ProfileUtils;
-import com.sec.android.app.kidshome.profile.CurrentUserMgr;
+import com.sec.android.app.torverel.apps.domain.InsertApps;
+import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
+import com.sec.android.app.torverel.parentalcontrol.common.data.PinCodeRepository;
+import com.sec.android.app.torverel.parentalcontrol.common.domain.AddUser;
+import com.sec.android.app.torverel.parentalcontrol.common.domain.SetPinCode;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.ProfileUtils;
+import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.data.PreferenceRepository;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;

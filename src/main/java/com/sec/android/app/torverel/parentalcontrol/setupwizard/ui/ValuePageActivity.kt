@@ -21,7 +21,7 @@ import app.databinding2.TitleBinding
 import app.prefs.DeviceInfo
 import ui.ClickHandler
 import app.setupwizard.intro.ScreenModel
-import launch.setScaledTextSize
+import app.ui.launch.setScaledTextSize
 
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.bitmap.ScreenUtils
 import app.databinding2.GuidelineLayoutBinding
 import app.prefs.DeviceInfo
-import launch.setScaledTextSize
+import app.ui.launch.setScaledTextSize
 
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R

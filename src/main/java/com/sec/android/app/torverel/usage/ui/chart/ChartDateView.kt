@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.actions.ClickDispatcher
-import usage.AlbumAdapter
+import album.media.AlbumAdapter
 import com.sec.android.app.torverel.R
 
 class ChartDateView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.RemoteException;
 
 import com.sec.kidsplat.media.provider.sideloaded.update.Update;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Tries to deliver the proper information to update the current version

@@ -3,7 +3,7 @@ package com.sec.kidsplat.media.provider.sideloaded.util.fileobserver;
 import android.os.AsyncTask;
 import android.os.FileObserver;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.sec.kidsplat.media.provider.sideloaded.util.fileobserver;
 
 import android.os.FileObserver;
 
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 import java.lang.ref.WeakReference;
 

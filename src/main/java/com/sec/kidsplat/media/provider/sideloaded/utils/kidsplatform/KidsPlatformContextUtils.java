@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SetupWizardContract;
-import com.sec.kidsplat.parentalcontrol.util.KidsLog;
+import com.sec.garririo.utils.KidsLog;
 
 public class KidsPlatformContextUtils {
     private static final String TAG = "KidsPlatformContextUtils";
