@@ -59,13 +59,13 @@ class CustomHomeCache {
             val apps = repository.getAppList2() ?: return
             customApps.clear()
             customApps.addAll(apps)
-            KidsModeUtils.getAppTitleLoader().titles.clear()
+            AppLabelResolver.getAppTitleLoader().titles.clear()
             // Entries of the kids' own packages are never overridden.
             val nameMap = customApps.associate { it.pkgName to it.title }
                 .filter { hasValidEntry(it) }
                 .filterKeys { it !in AppPackages.kidsPackages }
             if (!nameMap.isNullOrEmpty()) {
-                KidsModeUtils.getAppTitleLoader()
+                AppLabelResolver.getAppTitleLoader()
                 AppLabelResolver.customTitles.putAll(nameMap)
             }
             CustomCacheSync.refresh()

@@ -17,7 +17,7 @@ import java.io.IOException
 class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataTask(data, false) {
     val fileCopier = ResourceCopier(storage)
     val logger = KidsUtils(9)
-    val resourceMap: LazyValue = KidsModeUtils.createUnsafeLazy(
+    val resourceMap: LazyValue<*> = KidsModeUtils.createUnsafeLazy(
         DataSupplier(8)
     )
 

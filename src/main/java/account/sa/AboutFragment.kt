@@ -1,5 +1,6 @@
 package account.sa
 
+import app.icons.AppLabelResolver
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -67,7 +68,7 @@ class AboutFragment : Fragment() {
 							sb.append(" | ")
 						}
 						sb.append(
-							KidsModeUtils.getAppTitleLoader().loadTitle(repository.getName(index), true)
+							AppLabelResolver.getAppTitleLoader().loadTitle(repository.getName(index), true)
 								.replace("\n", " ")
 						)
 					}

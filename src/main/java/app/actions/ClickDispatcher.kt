@@ -1,5 +1,6 @@
 package app.actions
 
+import app.icons.AppLabelResolver
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -543,7 +544,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
             27 -> {
                 val galleryPicker = clearTarget as ChangeWallpaperFragment
                 val galleryPicker2 = galleryPicker.galleryPicker
-                val appTitleLoader = KidsModeUtils.getAppTitleLoader()
+                val appTitleLoader = AppLabelResolver.getAppTitleLoader()
                 val title = appTitleLoader.getAppLabel("com.sec.kidsplat.kidsgallery", true)
                 val ctx8 = galleryPicker2.activity
 

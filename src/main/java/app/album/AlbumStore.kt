@@ -471,7 +471,7 @@ class AlbumStore : MediaImportHost, ActivityResultCallback<Any?> {
         val viewModel = this.owner as TorveRelViewModel
         // Makes sure AppLabelResolver is initialized.
         AppLabelResolver.instance
-        KidsModeUtils.getAppTitleLoader().cache.clear()
+        AppLabelResolver.getAppTitleLoader().cache.clear()
         if (refresh) {
             viewModel.sendEvent(TorveRelEvent.UPDATE_BACKGROUND_IMAGE, null)
             val state = this.state as AppListState

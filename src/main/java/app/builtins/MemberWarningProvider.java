@@ -2,7 +2,7 @@ package app.builtins;
 
 import app.text.KidsUtils;
 
-import function.ZeroArgFunction;
+import functions.ZeroArgFunction;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package app.dashboard
 
+import app.icons.AppLabelResolver
 import android.content.Context
 import android.os.Environment
 import android.view.LayoutInflater
@@ -134,7 +135,7 @@ class DashboardCardHolder2(
             PackageUtils.isPackageEnabledToAddInHome(context, string)
         ) {
             KidsUtils.replaceNewlinesWithSpace(
-                KidsModeUtils.getAppTitleLoader().getAppLabel(string, true)
+                AppLabelResolver.getAppTitleLoader().getAppLabel(string, true)
             )
         } else {
             ""
@@ -144,7 +145,7 @@ class DashboardCardHolder2(
             PackageUtils.isPackageEnabledToAddInHome(context, string2)
         ) {
             KidsUtils.replaceNewlinesWithSpace(
-                KidsModeUtils.getAppTitleLoader().getAppLabel(string2, true)
+                AppLabelResolver.getAppTitleLoader().getAppLabel(string2, true)
             )
         } else {
             ""
@@ -201,7 +202,7 @@ class DashboardCardHolder2(
                 R.string.add_app_first,
                 *arrayOf(
                     KidsUtils.replaceNewlinesWithSpace(
-                        KidsModeUtils.getAppTitleLoader().getAppLabel(
+                        AppLabelResolver.getAppTitleLoader().getAppLabel(
                             str, true
                         )
                     ), LocaleUtils.getLocalizedString(R.string.app_name)
@@ -302,7 +303,7 @@ class DashboardCardHolder2(
             }
             for (d in list) {
                 if (KidsUtils.replaceNewlinesWithSpace(
-                        KidsModeUtils.getAppTitleLoader().getAppLabel(
+                        AppLabelResolver.getAppTitleLoader().getAppLabel(
                             d.packageName, true
                         )
                     ) == str

@@ -1,6 +1,6 @@
 package app.friend
 
-import app.functions.ZeroArgFunction
+import functions.ZeroArgFunction
 import com.sec.android.app.torverel.contentpage.friend.ChangeFriendActivity
 
 /**

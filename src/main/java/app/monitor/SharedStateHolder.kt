@@ -160,7 +160,7 @@ class SharedStateHolder {
 
     fun checkRestartFlag() {
         val usageHandler = third as UsageHandler
-        val flag = (usageHandler.flagProvider as LazyValue).value as RestartFlag
+        val flag = (usageHandler.flagProvider as LazyValue<*>).value as RestartFlag
         val store = flag.store
         val key = flag.key
         // After the restart action runs, the flag is cleared, so each set flag triggers one
@@ -168,7 +168,7 @@ class SharedStateHolder {
         if ((store.preferences as SharedPreferences).getBoolean(key, false)) {
             KidsModeUtils.logWarning("h", "checkRestartFlag() need to restart for updating Custom")
             (second as ProviderFactory).invoke()
-            val currentFlag = (usageHandler.flagProvider as LazyValue).value as RestartFlag
+            val currentFlag = (usageHandler.flagProvider as LazyValue<*>).value as RestartFlag
             val currentKey = currentFlag.key
             currentFlag.store.remove(currentKey)
         }

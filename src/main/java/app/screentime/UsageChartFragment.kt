@@ -1,5 +1,6 @@
 package app.screentime
 
+import app.icons.AppLabelResolver
 import analytics.AnalyticsHelper
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class UsageChartFragment : WeeklyUsageFragment() {
             val indexDayOfWeek: Int? = it.intent?.getIntExtra("index_day_of_week", -1)
             // With no package name, the title, screen id and usage collection are all skipped.
             if (packageName != null && packageName.isNotEmpty()) {
-                val label = KidsModeUtils.getAppTitleLoader().getAppLabel(packageName, true)
+                val label = AppLabelResolver.getAppTitleLoader().getAppLabel(packageName, true)
                 val appName = KidsUtils.replaceNewlinesWithSpace(label)
                 val title = appName
                 it.title = title

@@ -42,9 +42,9 @@ object ThemeResources {
         }
         // Every init resets the theme to DEFAULT.
         theme = WallpaperTheme.DEFAULT
-        KidsModeUtils.getAppTitleLoader()
+        AppLabelResolver.getAppTitleLoader()
         AppLabelResolver.setOverride(CustomSourceProvider.hasItems())
-        val loader = KidsModeUtils.getAppTitleLoader()
+        val loader = AppLabelResolver.getAppTitleLoader()
         // Holding the AppLabelResolver class lock sets the label format and loads the default
         // labels as one step for other code locking on the same class.
         synchronized(AppLabelResolver::class.java) {

@@ -8,7 +8,7 @@ import java.util.Collections
 import http.CallHandle
 import http.EventCallbacks
 import http.ServerAddress
-import httputil.CollectionUtils
+import app.collections.CollectionUtils
 import kinds.HeaderKind
 import routing.RouteStore
 import versions.HeaderVersion

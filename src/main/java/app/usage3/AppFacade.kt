@@ -25,7 +25,7 @@ import app.screen.KidsModeState
 import app.screen.ScreenController
 import app.usage2.ScreenActions
 import app.util.SecurityLogger
-import collections.CollectionUtil
+import app.collections.CollectionUtil
 import http.CacheControl
 import http.Request
 import http.Response

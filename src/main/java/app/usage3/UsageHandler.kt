@@ -386,7 +386,7 @@ class UsageHandler : UsageListener {
                 return erased
             }
         }
-        return (this.first as LazyValue).getValue() as ErrorTypeRef
+        return (this.first as LazyValue<*>).getValue() as ErrorTypeRef
     }
 
     fun getErasedUpperBound(typeParameter: TypeParam, typeAttr: ErasureAttributes): TypeNode {

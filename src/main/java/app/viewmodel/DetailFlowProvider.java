@@ -9,7 +9,7 @@ import app.schedule.ui.SwitchListener;
 import flow.FlowBuilders;
 import flow.SharingStrategies;
 
-import function.ZeroArgFunction;
+import functions.ZeroArgFunction;
 
 /**
  * Lazy value factory for {@link LeftAppViewModel}; {@code kind} selects what is created.

@@ -272,7 +272,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         CachedAppIconLoader.DEFAULT_VALUE
         ImageLoaderHolder.release()
         AppLabelResolver.defaultAppNames
-        KidsModeUtils.getAppTitleLoader()
+        AppLabelResolver.getAppTitleLoader()
 
         // Cleared under the class lock, so it is ordered with any other code that locks
         // AppLabelResolver's class.

@@ -11,7 +11,7 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
      */
     constructor(kidId: Int, packageName: String, path: String?, screenId: Int, cellIndex: Int, packedFlag: Int) : this(0) {
         this.packageName = ""
-        setKidId(kidId)
+        this.kidId = kidId
         this.packageName = packageName
         this.path = path
         this.screenId = screenId
@@ -49,7 +49,7 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = androidx.activity.result.b.c(31, 31, packageName)
+        var result = 31 * 31 + packageName.hashCode()
         // A null or empty path hashes as 0.
         result = 31 * (result + if (!path.isNullOrEmpty()) path.hashCode() else 0)
         result = result + screenId

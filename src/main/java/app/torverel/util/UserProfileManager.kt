@@ -71,7 +71,7 @@ object UserProfileManager {
 	 */
 	fun setCurrentUserInfo(userInfo: UserProfile, postNow: Boolean) {
 		currentUserInfo = userInfo
-		ClickHandler.current = ClickHandler.valueOf(userInfo.friendName)
+		ItemModel.current = ItemModel.valueOf(userInfo.friendName)
 		val avatarType = AvatarType.fromCustomIdOrName(userInfo.avatar?.uppercase())
 		// The references are compared, and App.avatarType is written only when it differs.
 		if (App.avatarType !== avatarType) {

@@ -5,7 +5,7 @@ import java.io.Serializable
 import java.time.LocalDate
 
 class UserProfile(
-    var kidId: Int,
+    override var kidId: Int,
     var userName: String,
     var pin: String?,
     var birthDate: LocalDate?,
