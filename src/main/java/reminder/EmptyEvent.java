@@ -1,6 +1,6 @@
 package reminder;
 
-public final class EmptyEvent extends Event {
+public final class EmptyEvent extends ScreenEvent {
     /**
      * Shared singleton; it defines no state and no equals.
      */

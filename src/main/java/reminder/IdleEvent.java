@@ -1,6 +1,6 @@
 package reminder;
 
-public final class IdleEvent extends Event {
+public final class IdleEvent extends ScreenEvent {
     /**
      * Shared singleton; it defines no state and no equals.
      */

@@ -3,6 +3,6 @@ package reminder;
 /**
  * Subclasses carry a minute count that listeners read without knowing the exact type.
  */
-public abstract class ReminderEvent extends Event {
+public abstract class ReminderEvent extends ScreenEvent {
     public abstract int getRemainingMinutes();
 }

@@ -16,7 +16,7 @@ import app.events.CommandEvent
 import app.events.DateChangedEvent
 import app.events.ExpiredEvent
 import app.events.PlayTimeChangedEvent
-import app.events.ScreenEvent
+import reminder.ScreenEvent
 import app.limits.PlayTimeLimit
 import app.model.ClassModel
 import app.model.SourceElement

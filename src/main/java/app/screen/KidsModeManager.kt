@@ -5,7 +5,7 @@ import app.common.logWarning
 import app.monitor.UsageHelper
 import app.usage3.AppLauncher
 import app.usage3.BedtimeStateHandler
-import app.usage3.KidsReadyStateHandler
+import app.usage3.AppFacade
 import app.usage3.ParentControlStateHandler
 import app.usage3.QuickParentalControlStateHandler
 import app.usage3.UsageLimitObserver
@@ -69,7 +69,7 @@ object KidsModeManager {
     fun createState(state: KidsModeState): ScreenController {
         // This when has no else, so a new KidsModeState value needs its own branch here.
         return when (state) {
-            KidsModeState.READY -> KidsReadyStateHandler(9)
+            KidsModeState.READY -> AppFacade(9)
             KidsModeState.KIDS_HOME -> TorveRelStateHandler()
             KidsModeState.PARENT_CONTROL -> ParentControlStateHandler(9)
             KidsModeState.SLEEP_SCREEN -> {

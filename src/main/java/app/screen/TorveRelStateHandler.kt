@@ -18,7 +18,7 @@ import reminder.BedTimeStartReminderEvent
 import reminder.EmptyEvent
 import reminder.IdleEvent
 import reminder.ReminderEvent
-import reminder.ReminderTimeEvent
+import reminder.TimeEventRequest
 import reminder.ScreenEvent
 import reminder.ScreenTimeReminderEvent
 import reminder.ToggleState
@@ -105,7 +105,7 @@ class TorveRelStateHandler : ScreenController {
                 // Both are assigned only inside the branches below; ReminderEvent subtypes other
                 // than these two do nothing.
                 val timeLimit: Duration
-                val timeLimitEvent: ReminderTimeEvent?
+                val timeLimitEvent: TimeEventRequest?
                 when (event) {
                     is ScreenTimeReminderEvent -> {
                         val remainingMinutes = event.remainingScreenTime

@@ -23,7 +23,7 @@ import app.media.MediaPath;
 import app.ui.metrics.Unit;
 import app.usage3.MediaCheckedResult;
 import app.util.CollectionUtils2;
-import app.util.EmptyList;
+import collections.EmptyList;
 import app.util.ListUtils;
 import filter.SwitchPredicate;
 import garririo.domain.model.AlbumModel;
