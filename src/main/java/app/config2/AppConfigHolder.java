@@ -2,17 +2,17 @@ package app.config2;
 
 import androidx.core.animation.a_2;
 
-import app.di.AppModule;
+import org.koin.core.module.Module;
 
 /**
- * Holds one AppModule, built once when the class is initialized.
+ * Holds one Koin module, built once when the class is initialized.
  */
 public abstract class AppConfigHolder {
-    public static final AppModule instance;
+    public static final Module instance;
 
     static {
         a_2 initializer = new a_2(18);
-        final AppModule module = new AppModule();
+        final Module module = new Module();
         // The module is configured before it is published in instance.
         initializer.invoke(module);
         instance = module;

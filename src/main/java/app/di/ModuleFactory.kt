@@ -45,14 +45,14 @@ import request.BundleRequest
 import request.CustomRequest
 import request.EmptyRequest
 import request.PluginRequest
-import resource.BundleResource
-import resource.CustomResource
-import resource.PluginResource
-import com.sec.android.app.torverel.melronia.setter.AbsCustomDataSetter
+import app.resource.FileResources as BundleResource
+import app.resource.StorageSource as CustomResource
+import app.resource.ThemeResources as PluginResource
+import melronia.CustomDataTask
 import setter.HomeAppListSetter
 import setter.SandBoxSetter
-import setter.SettingSetter
-import setter.ThemeSetter
+import melronia.CustomSettingApplier as SettingSetter
+import melronia.CustomThemeApplier as ThemeSetter
 import util.DeferredTask
 import util.TaskRunner
 import validation.CommonValidator
@@ -147,7 +147,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
             6 -> {
                 val customResource = CustomConfig.getSession().resource
                 // May return null. prepare() runs only when the session has a resource.
-                customResource?.prepare()
+                customResource?.open()
                 customResource
             }
             7 -> {
@@ -171,7 +171,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
             11 -> {
                 val scope = arg0 as Scope
                 val params = arg1 as ParametersHolder
-                val setters = arrayListOf<AbsCustomDataSetter<*>?>(
+                val setters = arrayListOf<CustomDataTask?>(
                     scope.getOrNull<ThemeSetter>(),
                     scope.getOrNull<SandBoxSetter>(),
                     scope.getOrNull<HomeAppListSetter> { params },
@@ -180,7 +180,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
                 // Pairs each setter with the validator for its data type.
                 setters.map {
                     @Suppress("UNCHECKED_CAST")
-                    val setter = it as AbsCustomDataSetter<CustomData>
+                    val setter = it as CustomDataTask
                     // A setter of any other type is bound with a null validator.
                     val validator = when (setter) {
                         is ThemeSetter -> CommonValidator(25)

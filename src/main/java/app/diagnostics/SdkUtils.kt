@@ -28,7 +28,7 @@ import builtins.BuiltInNames
 import builtins.BuiltIns
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.start.ui.TorveRelApplication
-import common.Helpers
+import app.kidsmode.util.KidsModeUtils as Helpers
 import constants.IntValue
 import constants.StringValue
 import descriptors.ClassDescriptor

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import app.annotations.ClassIds
 import app.arrays.ArrayArgumentCollector
-import app.common.CommonUtils.logWarning
-import app.common.CommonUtils.sendCloseSleepScreenBroadcast
+import app.kidsmode.util.KidsModeUtils.logWarning
+import app.kidsmode.util.KidsModeUtils.sendCloseSleepScreenBroadcast
 import app.constants.ClassConstant
 import app.constants.ClassLiteral
 import app.constants.ClassReference

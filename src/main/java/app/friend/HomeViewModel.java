@@ -13,7 +13,7 @@ import flow.FlowBuilders;
 import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 
-import dispatch.AppDispatchers;
+import coroutines.AppDispatchers;
 import dispatch.CoroutineScope;
 
 import dependencies.AppDependencies;

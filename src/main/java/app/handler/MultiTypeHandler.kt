@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import async.AppDispatchers
+import coroutines.AppDispatchers
 import async.ListCallback
 import sorting.y_2
 import bedtime.BedtimeFragment
@@ -23,7 +23,7 @@ import cache.CacheRepository
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
 import com.sec.android.app.torverel.start.ui.StartActivity
-import common.CommonUtils
+import app.kidsmode.util.KidsModeUtils as CommonUtils
 import app.config.PermissionGroups
 import app.config.StoragePaths
 import app.config.WallpaperTheme
@@ -398,7 +398,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         // After midnight the key uses yesterday's date, so the extension stays with the night that
         // began the previous day.
         bedTimePrefs.preferences.putLongPreference(BedTimePrefs.extendKey(userId, date), extendedDuration.seconds)
-        CommonUtils.refreshBedTime(fragment.context)
+        CommonUtils.sendCloseBedTimeBroadcast(fragment.context)
     }
 
     override fun onCancel() {

@@ -15,7 +15,7 @@ import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
-import concurrency.AppDispatchers;
+import coroutines.AppDispatchers;
 import concurrency.CoroutineScope2;
 import inject.AppDependencies;
 import org.jetbrains.annotations.NotNull;

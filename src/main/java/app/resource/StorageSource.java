@@ -4,11 +4,12 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Subclasses supply lookup, size and streams by name, plus one stream for the source as a whole.
+ * Subclasses supply lookup, size and streams by name, plus one stream for the source as a whole,
+ * once open() has made them ready.
  */
 public abstract class StorageSource {
 
-    public abstract boolean exists2(String name);
+    public abstract boolean exists(String name);
 
     public abstract long getSize(String name, boolean flag);
 
@@ -18,6 +19,7 @@ public abstract class StorageSource {
 
     public abstract String getName();
 
-    public abstract void close();
+    /** Makes the source ready to read; called once before the first read. */
+    public abstract void open();
 
 }

@@ -1,7 +1,7 @@
 package app.screen
 
-import app.common.logInfo
-import app.common.logWarning
+import app.kidsmode.util.KidsModeUtils.logInfo
+import app.kidsmode.util.KidsModeUtils.logWarning
 import app.monitor.UsageHelper
 import app.usage3.AppLauncher
 import app.usage3.BedtimeStateHandler

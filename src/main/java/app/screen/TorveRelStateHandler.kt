@@ -3,7 +3,7 @@ package app.screen
 import android.content.Context
 import android.content.Intent
 import appcore.AppCore
-import app.common.logWarning
+import app.kidsmode.util.KidsModeUtils.logWarning
 import app.torverel.local.LocalDataSource
 import app.monitor.UsageHelper
 import app.prefs.PreferenceHelper

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.bitmap.DateProvider
-import app.common.CommonUtils.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.handler.MultiTypeHandler
 import app.torverel.local.ObjectHolder
 import app.torverel.local.OffsetClock

@@ -16,7 +16,7 @@ import flow.DerivedFlow;
 import flow.FlowBuilders;
 import flow.StateReader;
 
-import dispatch.AppDispatchers;
+import coroutines.AppDispatchers;
 import dispatch.CoroutineScope;
 
 import di.AppDependencies;

@@ -19,7 +19,7 @@ import flow.StateReader;
 
 import collections.EmptyList;
 
-import dispatch.AppDispatchers;
+import coroutines.AppDispatchers;
 import dispatch.CoroutineScope;
 
 import di.AppDependencies;

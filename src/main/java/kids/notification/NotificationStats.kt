@@ -1,6 +1,6 @@
 package kids.notification
 
-import app.coroutines.AppDispatchers
+import coroutines.AppDispatchers
 import app.coroutines.TaskHandle
 import app.dependencies.AppDependencies
 import app.dispatch.DispatchCallback

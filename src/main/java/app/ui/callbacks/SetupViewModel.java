@@ -9,7 +9,7 @@ import app.torverel.local.LocalDataSource;
 import app.pin.ProviderDispatch;
 import app.ui.metrics.LazyValue;
 import dependencies.AppDependencies;
-import scope.AppDispatchers;
+import coroutines.AppDispatchers;
 import scope.CoroutineScope;
 
 public final class SetupViewModel extends AndroidViewModel {

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.sec.android.app.torverel.R
 import common.logInfo
-import common.logWarning
+import app.kidsmode.util.KidsModeUtils.logWarning
 import app.plugin.policy.CustomState
 import app.device.CustomSourceProvider
 import app.usage3.DiagMonReporter

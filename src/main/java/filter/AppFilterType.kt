@@ -1,0 +1,8 @@
+package filter
+
+/** Which installed apps the home may list. */
+enum class AppFilterType {
+    ALL,
+    NATIVE_ONLY,
+    DOWNLOADED_ONLY,
+}

@@ -1,0 +1,12 @@
+package provider
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sec.android.app.torverel.melronia.data.CustomData
+
+/** Reads the "CustomSetting" section of the custom data. */
+class SettingDataProvider(private val json: JsonObject, private val type: Class<out CustomData>) {
+    /** The section as [type], or null when the custom data has none. */
+    fun loadData(): CustomData? =
+        json.getAsJsonObject("CustomSetting")?.let { Gson().fromJson(it, type) }?.also { it.convertData() }
+}

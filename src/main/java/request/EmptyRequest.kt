@@ -1,0 +1,6 @@
+package request
+
+/** No request: nothing is applied. */
+class EmptyRequest : CustomRequest {
+    override fun isValid(): Boolean = false
+}
