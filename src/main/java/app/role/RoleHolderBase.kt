@@ -16,7 +16,7 @@ import app.prefs.DeviceInfo
 import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.function.Consumer
-import lists.ListUtils
+import collections.ListUtils
 import album.media.ImportMediaFragment
 import prefs.PreferenceStore
 import garririo.bnr.BackupResult

@@ -10,7 +10,7 @@ import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 import app.bitmap.PackageUtils
 
 import app.limit.EmptyItems
-import app.limit.ListUtils
+import collections.ListUtils
 
 import app.importer.PageAdapter
 import app.importer.ItemActionListener

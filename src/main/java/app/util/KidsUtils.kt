@@ -27,7 +27,6 @@ import app.handler.MultiTypeHandler
 import app.kidsmode.util.KidsModeUtils
 import app.torverel.util.UserProfileManager
 import app.limit.PlaytimeReminderView
-import app.styleable.AttrIds
 import assets.DrawablePathResolver
 import assets.PathResolver
 import bytes.BufferFiles
@@ -250,7 +249,7 @@ open class KidsUtils(
 			// A style resource of 0 throws IllegalArgumentException before any attributes are
 			// read.
 			Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0")
-			val attributes = context.obtainStyledAttributes(styleResId, AttrIds.calendarItemStyle)
+			val attributes = context.obtainStyledAttributes(styleResId, com.google.android.material.R.styleable.MaterialCalendarItem)
 			// Rect takes left, top, right, bottom, so attribute index 2 supplies top and index 1
 			// supplies right.
 			val insets =

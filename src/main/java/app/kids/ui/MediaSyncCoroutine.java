@@ -24,7 +24,7 @@ import app.ui.metrics.Unit;
 import app.usage3.MediaCheckedResult;
 import app.util.CollectionUtils2;
 import collections.EmptyList;
-import app.util.ListUtils;
+import collections.ListUtils;
 import filter.SwitchPredicate;
 import garririo.domain.model.AlbumModel;
 import garririo.domain.model.MediaInfo;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.ListUtils
+import collections.ListUtils
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.usage.ui.chart.ChartBarView
 import com.sec.android.app.torverel.usage.ui.chart.ChartCoordinateView

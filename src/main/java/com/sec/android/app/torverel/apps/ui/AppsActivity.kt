@@ -17,7 +17,7 @@ import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
 import common.createSetupWizardIntent
 import crash.CrashType
-import data.ProviderUris
+import app.provider.ProviderUris
 import app.usage3.UserStore
 import prefs.PreferenceStore
 import app.device.CustomSourceProvider

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.sec.android.app.torverel.R
 
 import app.databinding.StyleableAttrs
+import app.kids.ui.MaskType
 import app.torverel.ui.ClipOutlineProvider
 
 class MaskImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.parentalcontrol.home.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import app.collection.ListUtils
+import collections.ListUtils
 import app.importer.PickerSelectedListener
 import app.importer.WallpaperColorAdapter
 import app.importer.WallpaperPickerLayoutListener

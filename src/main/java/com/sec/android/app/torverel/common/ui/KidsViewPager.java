@@ -1,0 +1,19 @@
+package com.sec.android.app.torverel.common.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * The pager of the kids home's app pages.
+ */
+public class KidsViewPager extends ViewPager {
+    public KidsViewPager(Context context) {
+        super(context);
+    }
+
+    public KidsViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
