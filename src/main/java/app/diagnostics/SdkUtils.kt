@@ -123,7 +123,7 @@ import types.TypeSubstitution
 import sorting.Variance
 import util.CollectionHelpers
 import util.SmallList
-import app.monitor.KoinContainer
+import org.koin.core.Koin as KoinContainer
 import app.monitor.ResolverContext
 import versions.VersionNumbers
 
