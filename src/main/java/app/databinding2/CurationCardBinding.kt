@@ -10,9 +10,9 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.Curation
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationInfo
 import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout
-import fade.FadeFactory
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import app.imageui.AppRequestManager
-import transition.FadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Binding for the curation card: a banner thumbnail, a rounded root tinted by the item model, and
@@ -104,8 +104,8 @@ class CurationCardBinding(
         if (hasCurationValue) {
             // Load the banner with a fade-in, falling back to the offline image on failure
             val request = (com.bumptech.glide.b.d(this.thumbnailImage) as AppRequestManager).load(str).applyDefaults()
-            val options = FadeOptions()
-            options.factory = FadeFactory(6, false)
+            val options = DrawableTransitionOptions()
+                .crossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(false).build())
             val fadingRequest = request.transition(options)
             fadingRequest.error(R.drawable.networkoff)
             fadingRequest.into(this.thumbnailImage)

@@ -15,8 +15,9 @@ class ThreadLocalRandomSource : RandomSource() {
      * Returns the calling thread's instance. Callers must not cache it or hand it to another
      * thread.
      */
-    override fun getRandom(): Random {
-        val random=ThreadLocalRandom.current()
-        return random
-    }
+    override val random: Random
+        get() {
+            val random=ThreadLocalRandom.current()
+            return random
+        }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.handler.MultiTypeHandler;
 
-import lookup.InnerBrLookup;
-import lookup.InnerLayoutIdLookup;
+import app.databinding.BindingIds;
+import app.databinding.LayoutIds;
 
 import app.databinding2.AppUsageItemBinding;
 import app.databinding2.ProfileEditorBinding;
@@ -1196,7 +1196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    Integer tmpVal = (Integer) LayoutIds.LAYOUT_KEYS.get(tag);
     // The Integer is unboxed only when it is non-null, so an absent key returns 0 instead of
     // throwing a NullPointerException.
     return tmpVal == null ? 0 : tmpVal;
@@ -1208,7 +1208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public final String convertBrIdToString(int localId) {
     // The value is returned as the lookup gives it, with no default for an id it does not hold.
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    String tmpVal = (String) BindingIds.PROPERTY_NAMES.get(localId);
     return tmpVal;
   }
 
