@@ -8,11 +8,11 @@ import app.monitor.UsageHelper;
 
 import app.text.KidsUtils;
 
-import app.usage2.SleepController;
+import app.usage2.UsageListener;
 
 import app.usage3.AppLauncher;
 import app.usage3.AppListRepository;
-import app.usage3.MetadataDeserializer;
+import app.usage3.UsageLimitObserver;
 import app.usage3.UsageHandler;
 
 import reminder.EmptyEvent;
@@ -36,15 +36,15 @@ public final class ScreenControllerImpl implements ScreenController {
     public boolean bedShown;
     public final AppLauncher helper = new AppLauncher(4);
     public boolean sleepShown;
-    public final SleepController sleepController;
+    public final UsageListener sleepController;
     public final KidsModeState state;
-    public final MetadataDeserializer scheduler;
+    public final UsageLimitObserver scheduler;
 
     public ScreenControllerImpl() {
         UsageHandler usageHandler = new UsageHandler(new AppListRepository(3));
         this.sleepController = usageHandler;
         this.state = KidsModeState.LOCK_SCREEN;
-        this.scheduler = new MetadataDeserializer(KidsUtils.singletonListOf(new TimeSchedule()), new UsageHelper(null, null, 7));
+        this.scheduler = new UsageLimitObserver(KidsUtils.singletonListOf(new TimeSchedule()), new UsageHelper(null, null, 7));
     }
 
     @Override
@@ -70,10 +70,10 @@ public final class ScreenControllerImpl implements ScreenController {
 
     @Override
     public final void returnToHome() {
-        // Pending time events are cancelled before the sleep controller returns home. Then a close
+        // Pending time events are cancelled before the sleep controller saves its usage. Then a close
         // broadcast is sent for each flagged screen, or both if both are flagged.
         this.scheduler.cancelTimeEvents();
-        this.sleepController.returnToHome();
+        this.sleepController.saveUsage();
         AppLauncher appLauncher = this.helper;
         if (this.sleepShown) {
             KidsModeUtils.sendCloseSleepScreenBroadcast((Context) appLauncher.primary);
