@@ -1,0 +1,9 @@
+package policy
+
+import com.sec.garririo.time.Region
+
+/** The region whose rules the program follows, set once the device's country is known. */
+object RegionPolicy {
+    @JvmStatic
+    var region: Region? = null
+}

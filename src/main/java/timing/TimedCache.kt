@@ -1,0 +1,4 @@
+package timing
+
+/** What the delegate of role 12 holds: nothing is read from it. */
+class TimedCache
