@@ -1,0 +1,6 @@
+package digest
+
+import java.security.MessageDigest
+
+/** A message digest that cache keys are hashed with. */
+class DigestHolder(val digest: MessageDigest)

@@ -1,0 +1,4 @@
+package encode
+
+/** Options of one encode; the GIF encoder reads none. */
+class EncodeOptions
