@@ -29,7 +29,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
         val appContext = applicationContext
         d.W(appContext)
         // Analytics is set up only when data usage is not restricted.
-        if (!SdkUtils.isDataUsageRestricted()) {
+        if (!SdkUtils.isDataNotAllowed()) {
             AnalyticsHelper.init(this)
         }
         // A missing shopdemo setting reads as 0, giving false.
@@ -42,7 +42,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
                 mutableListOf(CrashStatus.UN_INIT.code)
 
             if (resources.getInteger(R.integer.runtime_feature_diagmon) > 0) {
-                SdkUtils.initDiagMonSdk(this)
+                SdkUtils.initDiagMon(this)
                 crashStatusList.add(CrashStatus.DIAGMON.code)
             }
 
