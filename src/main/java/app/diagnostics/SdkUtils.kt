@@ -97,9 +97,10 @@ import render.Keywords
 import resolve.DescriptorUtils
 import scoped.ScopeCoroutine
 import settings.SettingsProvider
-import shape.CutCornerTreatment
-import shape.ElevatedShapeDrawable
-import shape.RoundedCornerTreatment
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable as ElevatedShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
 import state.LazyTypeParameterResolver
 import injection.SessionState
 import storage.LockBasedStorageManager
@@ -704,19 +705,14 @@ fun ResolverContext.childContext(
 
 // Sums the elevation of all parent views and pushes it to the drawable when overlays are enabled
 fun applyParentElevation(view: View, drawable: ElevatedShapeDrawable) {
-    val provider = drawable.drawableState.overlayProvider
-    if (provider != null && provider.enabled) {
+    if (drawable.isElevationOverlayEnabled) {
         var parent: ViewParent? = view.parent
         var elevation = 0.0f
         while (parent is View) {
             elevation += parent.elevation
             parent = parent.parent
         }
-        val state = drawable.drawableState
-        if (state.parentElevation != elevation) {
-            state.parentElevation = elevation
-            drawable.updateZ()
-        }
+        drawable.setParentAbsoluteElevation(elevation)
     }
 }
 
@@ -1010,14 +1006,14 @@ fun captureIfNeeded(projection: TypeProjection, parameter: TypeParameterDescript
 /**
  * 1 gives a cut corner. 0 and every other value give a rounded corner.
  */
-fun cornerTreatment(type: Int): com.bumptech.glide.d {
+fun cornerTreatment(type: Int): CornerTreatment {
     if (type != 0) {
         if (type != 1) {
-            return RoundedCornerTreatment(26)
+            return RoundedCornerTreatment()
         }
-        return CutCornerTreatment(26)
+        return CutCornerTreatment()
     }
-    return RoundedCornerTreatment(26)
+    return RoundedCornerTreatment()
 }
 
 fun newFile(path: String): File {
