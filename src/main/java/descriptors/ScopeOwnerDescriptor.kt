@@ -1,0 +1,4 @@
+package descriptors
+
+/** A declaration that owns a scope of members. */
+interface ScopeOwnerDescriptor

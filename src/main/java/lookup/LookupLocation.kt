@@ -1,0 +1,4 @@
+package lookup
+
+/** Where a name was looked up from. */
+interface LookupLocation

@@ -1,0 +1,4 @@
+package memberscope
+
+/** The members that a loaded declaration holds. */
+interface MemberScope

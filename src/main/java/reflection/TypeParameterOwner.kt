@@ -1,0 +1,4 @@
+package reflection
+
+/** A declaration that has type parameters. */
+interface TypeParameterOwner
