@@ -2,10 +2,10 @@ package injection
 
 import android.os.Handler
 import android.os.Looper
-import annotations.CollectionAnnotation
-import annotations.DefaultAnnotation
-import annotations.MapAnnotation
-import annotations.ObjectArrayAnnotation
+import org.simpleframework.xml.ElementList as CollectionAnnotation
+import org.simpleframework.xml.Element as DefaultAnnotation
+import org.simpleframework.xml.ElementMap as MapAnnotation
+import org.simpleframework.xml.ElementArray as ObjectArrayAnnotation
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method

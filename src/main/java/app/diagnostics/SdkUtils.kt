@@ -72,7 +72,7 @@ import javaresolve.TypeParameterResolver
 import jobs.FailedState
 import jobs.IncompleteBox
 import jobs.JobStates
-import jvmmeta.MetadataVersion
+import metadata.MetadataVersion
 import koinglobal.GlobalKoin
 import koinscope.ScopedComponent
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

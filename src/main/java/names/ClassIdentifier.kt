@@ -1,0 +1,13 @@
+package names
+
+/** A class by its package and its name relative to the package. */
+class ClassIdentifier(val packageFqName: FqName, val relativeName: AnnotationVisitor) {
+    fun asString(): String = packageFqName.asString().replace('.', '/') + "/" + relativeName.asString()
+
+    override fun equals(other: Any?): Boolean =
+        other is ClassIdentifier && other.packageFqName == packageFqName && other.relativeName == relativeName
+
+    override fun hashCode(): Int = 31 * packageFqName.hashCode() + relativeName.hashCode()
+
+    override fun toString(): String = asString()
+}
