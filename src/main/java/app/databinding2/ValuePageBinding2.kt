@@ -95,8 +95,8 @@ class ValuePageBinding2(
             } else {
                 valueImage.setImageResource(valuePageData.imageRes)
             }
-            TextViewBindingAdapter.setText(valueTitle, description)
-            TextViewBindingAdapter.setText(valueDescription, titleText)
+            TextViewBindingAdapter.setText(valueTitle, titleText)
+            TextViewBindingAdapter.setText(valueDescription, description)
         }
     }
 
