@@ -114,7 +114,7 @@ class ZipCustomData constructor(bundle: Bundle?) :
         val t: Result<Unit> =
             runCatching<Unit> {
                 val zipUri = this.zipUri
-                val directory = SdkUtils.makeDirectory(this.cacheDir.value as String)
+                val directory = SdkUtils.ensureDirectory(this.cacheDir.value as String)
                 val file = File(directory, "KidsData.zip")
                 val instance = AppFacade()
                 instance.holder = file

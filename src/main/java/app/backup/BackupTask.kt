@@ -119,11 +119,11 @@ abstract class BackupTask @Throws(FileShareException::class) constructor(restore
 
     fun deleteTempDirectories() {
         val tmpFolder = this.tmpDir
-        SdkUtils.deleteFolder(tmpFolder)
+        SdkUtils.deleteRecursively(tmpFolder)
         // The range 0..3 must stay in step with the four backupDirectories entries.
         for (i in 0..3) {
-            SdkUtils.deleteFolder(tmpFolder + backupDirectories[i])
+            SdkUtils.deleteRecursively(tmpFolder + backupDirectories[i])
         }
-        SdkUtils.deleteFolder(this.profileImagesDir)
+        SdkUtils.deleteRecursively(this.profileImagesDir)
     }
 }

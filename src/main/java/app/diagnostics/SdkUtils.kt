@@ -1,5 +1,3 @@
-@file:JvmName("SdkUtils")
-
 package app.diagnostics
 
 import android.content.ComponentCallbacks
@@ -128,8 +126,11 @@ import org.koin.core.Koin as KoinContainer
 import app.monitor.ResolverContext
 import versions.VersionNumbers
 
+/** The program-wide helpers of files, diagnostics, menus and Koin. */
+object SdkUtils {
+
 @JvmField
-var diagMonConfig: AppListState? = null
+var config: AppListState? = null
 
 @JvmField
 var configBundle: Bundle? = null
@@ -139,7 +140,7 @@ var configBundle: Bundle? = null
  * one.
  */
 @JvmField
-var CONST_SETUP_STATE: Int = 1
+var setupState: Int = 1
 
 @Volatile
 @JvmField
@@ -171,9 +172,9 @@ fun functionTypeKind(descriptor: ClassifierDescriptor): FunctionKind? {
  * Scoped components use their own container. Everything else needs the global one and throws
  * before it is started.
  */
-fun ComponentCallbacks.getKoinInstance(): KoinContainer {
-    if (this is ScopedComponent) {
-        return this.koinInstance()
+fun getKoinApplication(component: ComponentCallbacks): KoinContainer {
+    if (component is ScopedComponent) {
+        return component.koinInstance()
     }
     val koin = GlobalKoin.koin
     if (koin == null) {
@@ -302,7 +303,8 @@ fun KotlinType.valueParameterTypes(): List<TypeProjection> {
  * DayOfWeek.plus wraps modulo 7, so any offset, including a negative one, is counted from the
  * locale's first day of the week.
  */
-fun dayOfWeekFrom(offset: Long): DayOfWeek {
+@JvmStatic
+fun getFirstDayOfWeekPlus(offset: Long): DayOfWeek {
     val week: DayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek.plus(offset)
     return week
 }
@@ -364,11 +366,11 @@ fun initDiagMon(application: TorveRelApplication) {
         com.bumptech.glide.c.I(config.context as TorveRelApplication, config.serviceId as String?)
         // State 2 blocks a custom configuration. State 3 is set before publishing, so a failure
         // while publishing still leaves the config stored.
-        if (CONST_SETUP_STATE == 2) {
+        if (setupState == 2) {
             com.bumptech.glide.c.X("You can't use setConfiguration with enableDefaultConfiguration")
         } else {
-            diagMonConfig = config
-            CONST_SETUP_STATE = 3
+            SdkUtils.config = config
+            setupState = 3
             com.bumptech.glide.c.p("setConfiguration type : " + "CUSTOM")
             try {
                 publishConfiguration()
@@ -383,10 +385,10 @@ fun initDiagMon(application: TorveRelApplication) {
 // Synchronized on this file's class while the configuration bundle is rebuilt and handed over
 @Synchronized
 private fun publishConfiguration() {
-    // Only reached from initDiagMon after diagMonConfig has been assigned, so the !! holds on that
+    // Only reached from initDiagMon after config has been assigned, so the !! holds on that
     // path.
-    configBundle = buildConfigBundle(diagMonConfig!!)
-    TaskExecutor.instance().execute(ConfigurationTask(diagMonConfig, configBundle))
+    configBundle = buildConfigBundle(config!!)
+    TaskExecutor.instance().execute(ConfigurationTask(config, configBundle))
 }
 
 /**
@@ -502,8 +504,9 @@ fun themedDrawable(context: Context, resId: Int, theme: Resources.Theme?): Drawa
 /**
  * The mkdirs result is ignored, so the returned directory may still be missing.
  */
+@JvmStatic
 fun ensureDirectory(path: String): File {
-    val file = newFile(path)
+    val file = toFile(path)
     if (!file.exists()) {
         file.mkdirs()
     }
@@ -618,7 +621,8 @@ fun replacePrefixes(
 /**
  * The runnable runs synchronously on the caller's thread, or not at all.
  */
-fun runIfDataAllowed(runnable: Runnable) {
+@JvmStatic
+fun runIfAllowed(runnable: Runnable) {
     if (!isDataNotAllowed()) {
         runnable.run()
     }
@@ -635,7 +639,7 @@ fun srgbToLinear(value: Float): Float {
     return Math.pow(((value + 0.055f) / 1.055f).toDouble(), 2.4000000953674316).toFloat()
 }
 
-fun updateNewBadge(item: MenuItem, context: Context?) {
+fun updateMenuBadge(item: MenuItem, context: Context?) {
     if (context == null) {
         return
     }
@@ -644,11 +648,11 @@ fun updateNewBadge(item: MenuItem, context: Context?) {
         (item as SeslMenuItem).setBadgeText(context.getString(R.string.new_creation))
         val title = item.title
         val description = context.getString(R.string.talkback_new_notification)
-        item.setMenuDescription(context, "" + title + ", " + description)
+        setMenuContentDescription(item, context, "" + title + ", " + description)
         return
     }
     (item as SeslMenuItem).setBadgeText(null)
-    item.setMenuDescription(context, null)
+    setMenuContentDescription(item, context, null)
 }
 
 /**
@@ -661,11 +665,11 @@ fun linearToSrgb(value: Float): Float {
     return (Math.pow(value.toDouble(), 0.4166666567325592) * 1.0549999475479126 - 0.054999999701976776).toFloat()
 }
 
-fun MenuItem.setMenuDescription(context: Context?, text: String?) {
+fun setMenuContentDescription(item: MenuItem, context: Context?, text: String?) {
     // A null text falls back to the item title.
-    val label: CharSequence? = text ?: title
+    val label: CharSequence? = text ?: item.title
     val suffix = if (context != null) context.getString(R.string.talkback_button) else null
-    setContentDescription("" + label + ", " + suffix)
+    item.setContentDescription("" + label + ", " + suffix)
 }
 
 fun methodSignature(method: Method): String {
@@ -878,9 +882,9 @@ fun isNullableVariant(lower: String, upper: String): Boolean {
 /**
  * Only destDir is created. desPath is copied to as given, so it must lie in an existing directory.
  */
-fun copyFile(srcPath: String, destDir: String, desPath: String) {
+fun copyFileTo(srcPath: String, destDir: String, desPath: String) {
     ensureDirectory(destDir)
-    copyFileOrFolder(newFile(srcPath), newFile(desPath))
+    copyFileOrFolder(toFile(srcPath), toFile(desPath))
 }
 
 fun withCapturedProjections(substitution: TypeSubstitution): TypeSubstitution {
@@ -903,7 +907,7 @@ fun copyFolder(source: File, target: File) {
         val files = source.listFiles()
         if (files != null) {
             for (file in files) {
-                copyFileOrFolder(file, newFile(target.absolutePath + File.separator + file.name))
+                copyFileOrFolder(file, toFile(target.absolutePath + File.separator + file.name))
             }
         }
     }
@@ -912,7 +916,7 @@ fun copyFolder(source: File, target: File) {
 /**
  * Appending adds a trailing newline, while overwriting writes the content exactly. Both use UTF-8.
  */
-fun writeFile(dir: String, path: String, content: String, append: Boolean) {
+fun writeTextToFile(dir: String, path: String, content: String, append: Boolean) {
     ensureDirectory(dir)
     val file = createFile(path)
     // createFile returns a File even when creation failed, so existence is checked again here.
@@ -928,14 +932,15 @@ fun writeFile(dir: String, path: String, content: String, append: Boolean) {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("writeFile exception : ", e.message, "b")
+            androidx.work.impl.c.p("writeTextToFile exception : ", e.message, "b")
         }
         return
     }
-    Helpers.logError("b", "writeFile fail")
+    Helpers.logError("b", "writeTextToFile fail")
 }
 
 // Copies the stream and compares the checksums of what was read and what was written
+@JvmStatic
 fun copyWithChecksum(input: InputStream, output: FileOutputStream): Boolean {
     val crcIn = CRC32()
     val crcOut = CRC32()
@@ -1016,7 +1021,8 @@ fun cornerTreatment(type: Int): CornerTreatment {
     return RoundedCornerTreatment()
 }
 
-fun newFile(path: String): File {
+@JvmStatic
+fun toFile(path: String): File {
     return File(path)
 }
 
@@ -1085,7 +1091,7 @@ fun createFunctionType(
  * themselves.
  */
 fun createFile(path: String): File {
-    val file = newFile(path)
+    val file = toFile(path)
     try {
         if (!file.exists()) {
             file.createNewFile()
@@ -1098,8 +1104,8 @@ fun createFile(path: String): File {
     }
 }
 
-fun deleteRecursive(path: String) {
-    val file = newFile(path)
+fun deleteRecursively(path: String) {
+    val file = toFile(path)
     // The delete result is ignored, and the log line is written either way.
     file.deleteRecursively()
     Helpers.logDebug("b", "deleted file : " + path)
@@ -1233,10 +1239,11 @@ fun ExtendableMessage.repeatedExtensionOrNull(extension: GeneratedExtension, ind
     return null
 }
 
-fun existingFile(path: String): File? {
-    val file = newFile(path)
+fun getExistingFile(path: String): File? {
+    val file = toFile(path)
     if (file.exists()) {
         return file
     }
     return null
+}
 }

@@ -729,7 +729,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
     companion object {
         @JvmStatic
         fun hasBackupFile(): Boolean {
-            val directory = SdkUtils.getFile(StoragePaths.restoreDir)
+            val directory = SdkUtils.toFile(StoragePaths.restoreDir)
             return if (directory.exists()) {
                 val listFiles = directory.listFiles()
 

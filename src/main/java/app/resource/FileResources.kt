@@ -48,7 +48,7 @@ class FileResources : StorageSource() {
     /**
      * Only the landscape folder is checked.
      */
-    override fun exists(filename: String): Boolean = SdkUtils.getFile(resolvePath(filename, true)).exists()
+    override fun exists(filename: String): Boolean = SdkUtils.toFile(resolvePath(filename, true)).exists()
 
     override fun open() {
     }

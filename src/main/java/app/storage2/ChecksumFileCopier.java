@@ -30,7 +30,7 @@ public final class ChecksumFileCopier {
         this.directory = builder.toString();
         // The directory is created in the constructor, so every new instance touches the file
         // system.
-        SdkUtils.makeDirs(  this         .directory);
+        SdkUtils.ensureDirectory(  this         .directory);
     }
 
           public void copyWithChecksum(final InputStream input,

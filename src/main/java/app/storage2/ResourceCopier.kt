@@ -78,7 +78,7 @@ class ResourceCopier(val storage: StorageSource) {
             val dataPath = fileData.dataPath + ".png"
             // A new resource missing from storage counts as expected size 0.
             val size = if (isNew && !storage.exists(dataPath)) 0L else storage.size(dataPath, isNew)
-            val file = SdkUtils.getFile(copier.directory + fileName)
+            val file = SdkUtils.toFile(copier.directory + fileName)
             // A missing target file counts as 0 bytes, so a missing source and a missing target
             // still pass.
             val actual = file?.length() ?: 0L
