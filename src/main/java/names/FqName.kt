@@ -1,8 +1,18 @@
 package names
 
 /** A qualified name, its segments joined by dots. */
-class FqName(private val fqName: String) {
+class FqName(val fqName: String) {
     fun asString(): String = fqName
+
+    /** Always true: every name made here is a safe one. */
+    fun isSafe(): Boolean = true
+
+    fun toSafe(): FqName = this
+
+    /** The name without its last segment; the root for a one-segment name. */
+    fun parent(): FqName = FqName(fqName.substringBeforeLast('.', ""))
+
+    fun shortName(): Identifier = Identifier.identifier(fqName.substringAfterLast('.'))
 
     override fun equals(other: Any?): Boolean = other is FqName && other.fqName == fqName
 

@@ -226,26 +226,26 @@ fun KotlinType.receiverTypeFromFunctionType(): KotlinType? {
 
 // Reads the RIFF/WEBP header and returns the detected image type code
 @Throws(IOException::class)
-fun readWebpType(reader: com.bumptech.glide.integration.webp.e): Int {
+fun readWebpType(reader: StreamReader): Int {
     // Each 32-bit value is built from two reads: the first fills the high 16 bits and the second
     // the low 16 bits. Any mismatch on the way falls through to 7.
-    if ((reader.a() shl 16 and 0xffff.inv() or (reader.a() and 0xffff)) == 1380533830) {
-        reader.k()
-        if ((reader.a() shl 16 and 0xffff.inv() or (reader.a() and 0xffff)) == 1464156752) {
-            val chunk = reader.a() shl 16 and 0xffff.inv() or (reader.a() and 0xffff)
+    if ((reader.getUInt16() shl 16 and 0xffff.inv() or (reader.getUInt16() and 0xffff)) == 1380533830) {
+        reader.skip(4)
+        if ((reader.getUInt16() shl 16 and 0xffff.inv() or (reader.getUInt16() and 0xffff)) == 1464156752) {
+            val chunk = reader.getUInt16() shl 16 and 0xffff.inv() or (reader.getUInt16() and 0xffff)
             if (chunk == 1448097824) {
                 return 1
             }
             if (chunk == 1448097868) {
-                reader.k()
-                if ((reader.h() and 8) != 0) {
+                reader.skip(4)
+                if ((reader.getUInt8() and 8) != 0) {
                     return 3
                 }
                 return 2
             }
             if (chunk == 1448097880) {
-                reader.k()
-                val flags = reader.h()
+                reader.skip(4)
+                val flags = reader.getUInt8()
                 if ((flags and 2) != 0) {
                     return 6
                 }

@@ -1,0 +1,4 @@
+package descriptors
+
+/** A class declaration. */
+interface ClassDescriptor : ClassifierDescriptor

@@ -1,0 +1,4 @@
+package descriptors
+
+/** A declaration of the metadata model. */
+interface DeclarationDescriptor

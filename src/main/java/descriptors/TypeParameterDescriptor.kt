@@ -1,0 +1,4 @@
+package descriptors
+
+/** A type parameter declaration. */
+interface TypeParameterDescriptor : ClassifierDescriptor

@@ -1,0 +1,6 @@
+package descriptors
+
+object Visibilities {
+    @JvmStatic
+    fun toDescriptorVisibility(visibility: Visibility): DescriptorVisibility = DescriptorVisibility(visibility)
+}

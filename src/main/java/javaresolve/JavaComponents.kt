@@ -1,0 +1,4 @@
+package javaresolve
+
+/** What the resolver of Java declarations works with. */
+class JavaComponents

@@ -1,0 +1,4 @@
+package javaresolve
+
+/** Finds the type parameters of Java declarations. */
+interface TypeParameterResolver

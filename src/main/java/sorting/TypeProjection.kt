@@ -1,0 +1,6 @@
+package sorting
+
+/** A type argument. */
+interface TypeProjection {
+    fun type(): KotlinType
+}

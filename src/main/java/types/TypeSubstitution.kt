@@ -1,0 +1,4 @@
+package types
+
+/** Replaces type parameters by arguments. */
+interface TypeSubstitution
