@@ -1,0 +1,20 @@
+// Stand-in for the vendor's androidx time picker (androidx.picker fork): the stock TimePicker.
+package androidx.picker.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TimePicker;
+
+public class SeslTimePicker extends TimePicker {
+    public interface OnTimeChangedListener {
+        void onTimeChanged(SeslTimePicker view, int hourOfDay, int minute);
+    }
+
+    public SeslTimePicker(Context context) {
+        super(context);
+    }
+
+    public SeslTimePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
