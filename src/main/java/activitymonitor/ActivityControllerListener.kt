@@ -1,6 +1,6 @@
 package activitymonitor
 
-import android.app.ActivityManager.SemActivityControllerListener
+import com.samsung.android.compat.SemActivityControllerListener
 import android.content.ComponentName
 import android.content.Intent
 import app.config.AppPackages

@@ -1,7 +1,7 @@
 package activitymonitor
 
 import android.annotation.SuppressLint
-import android.app.SemStatusBarManager
+import com.samsung.android.compat.SemStatusBarManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -26,6 +26,7 @@ import app.usage3.AppListRepository
 import app.usage3.SessionRegistry
 import app.screen.KidsModeManager
 import app.usage2.AppUsageTracker
+import com.samsung.android.compat.semGetAudioFocusedPackageName
 
 @SuppressLint("StaticFieldLeak")
 object SandboxManager : KoinComponent {

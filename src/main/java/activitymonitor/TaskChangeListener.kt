@@ -1,7 +1,7 @@
 package activitymonitor
 
 import android.app.ActivityManager
-import android.app.SemTaskChangeCallback
+import com.samsung.android.compat.SemTaskChangeCallback
 import android.content.ComponentName
 import logging.Log2
 

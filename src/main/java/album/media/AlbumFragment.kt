@@ -28,6 +28,8 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
 import garririo.domain.model.UsageRecord
 import profile.ui.FragmentMenuProvider
 import profile.ui.ImportLambda
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 class AlbumFragment : Fragment() {
 

@@ -28,6 +28,8 @@ import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadW
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import profile.ui.FragmentMenuProvider
 import java.io.Serializable
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Hosts the album grid. It restores an active selection after recreation and finishes the activity

@@ -18,6 +18,8 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import util.collectWithLifecycle
 import util.doOnBackPressed
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Shows the album list from the activity-scoped HomeViewModel and keeps a selection mode for

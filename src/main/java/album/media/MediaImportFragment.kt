@@ -19,6 +19,8 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
 import common.FragmentBridge
 import garririo.domain.model.KidsRecord
 import java.util.LinkedHashMap
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Grid of the media inside one album. Picked items are kept in selectedMediaHashMap, keyed by the

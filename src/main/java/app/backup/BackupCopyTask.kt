@@ -13,6 +13,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import com.samsung.android.compat.semBackupDatabaseFile
 
 /**
  * Backup that copies app data into tmpDir, encrypts each copy, and copies the result to the first
@@ -77,7 +78,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                 val isDatabaseFile = StringUtils.endsWith(ext, ".db", false) &&
                         (!StringUtils.endsWith(ext, ".db-journal", false))
                 if (isDatabaseFile) {
-                    SQLiteDatabase.semBackupDatabaseFile(file.path, targetFile)
+                    semBackupDatabaseFile(file.path, targetFile)
                 } else {
                     BackupTask.copyFile(file, targetFile)
                     KidsModeUtils.logDebug("a", "copyAndEncryptFiles. $file")

@@ -20,6 +20,7 @@ import garririo.bnr.ResultCode
 import prefs.PreferenceStore
 import java.io.File
 import java.io.IOException
+import com.samsung.android.compat.semRestoreDatabaseFile
 
 /**
  * Restores backed-up data. successCount and failCount count copyFiles calls, not files, and
@@ -141,7 +142,7 @@ fun copyFiles(source: String, dest: String) {
         sourceFiles?.forEach { sourceFile ->
             val destFilePath = "$dest${sourceFile.name}"
             if (sourceFile.name.endsWith(".db") && !sourceFile.name.endsWith(".db-journal")) {
-                SQLiteDatabase.semRestoreDatabaseFile(sourceFile.path, destFilePath)
+                semRestoreDatabaseFile(sourceFile.path, destFilePath)
             } else {
                 BackupTask.copyFile(sourceFile, destFilePath)
             }

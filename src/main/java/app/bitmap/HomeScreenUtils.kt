@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.kidsmode.util.KidsModeUtils
 import app.prefs.PreferenceStore
+import com.samsung.android.compat.SEM_PLATFORM_INT
 
 object HomeScreenUtils {
     const val FLAGS_NONE = 0
@@ -98,7 +99,7 @@ object HomeScreenUtils {
             // Reading SEM_PLATFORM_INT throws NoSuchFieldError on builds lacking the field; those
             // never force an update. needCriticalUpdate runs only when the threshold check is
             // false.
-            KidsModeUtils.logInfo("u", "installedSamsungKidsVersion : $torveRelVersion Build.VERSION.SEM_PLATFORM_INT : ${Build.VERSION.SEM_PLATFORM_INT}")
+            KidsModeUtils.logInfo("u", "installedSamsungKidsVersion : $torveRelVersion SEM_PLATFORM_INT : ${SEM_PLATFORM_INT}")
             // Version check
             return isVersionBelowThreshold(torveRelVersion) || needCriticalUpdate(activity)
         } catch (noSuchFieldError: NoSuchFieldError) {
@@ -110,7 +111,7 @@ object HomeScreenUtils {
     // Compares a version derived from the platform version with the leading digits of the version code
     fun isVersionBelowThreshold(torveRelVersion: Long): Boolean {
         // Example: 140500 gives 14, so the threshold is (1 + 11) * 10 + 4 = 124.
-        val buildVersionInt: Int = Build.VERSION.SEM_PLATFORM_INT.div(10000)
+        val buildVersionInt: Int = SEM_PLATFORM_INT.div(10000)
         val thresholdVersion = buildVersionInt.div(10)
             .plus(11).times(10)
             .plus(buildVersionInt.rem(10))

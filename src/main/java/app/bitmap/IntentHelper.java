@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.kidsmode.util.KidsModeUtils;
+import com.samsung.android.compat.SemView;
 
 /**
  * Every helper here logs and returns instead of throwing. A null argument or a failed platform
@@ -115,7 +116,7 @@ public abstract class IntentHelper {
             // The transition is applied only when the context is an Activity and only after the
             // start call; other contexts start with the default animation.
             if (context instanceof Activity) {
-                ((Activity) context).semOverridePendingTransition(enterAnim, exitAnim);
+                SemView.semOverridePendingTransition(((Activity) context), enterAnim, exitAnim);
             }
         } catch (Exception e) {
             androidx.work.impl.c.p("Could not start activity ", e.getMessage(), "g");

@@ -2,6 +2,7 @@ package app.bitmap
 
 import android.os.Build
 import app.kidsmode.util.KidsModeUtils
+import com.samsung.android.compat.SEM_PLATFORM_INT
 
 object LocaleUtils {
     /**
@@ -47,5 +48,5 @@ object LocaleUtils {
         get() = isChina || com.bumptech.glide.d.E().cscCode.equals("KR", ignoreCase = true)
 
     val usesGalaxyBranding: Boolean
-        get() = Build.VERSION.SEM_PLATFORM_INT >= 160000 || isChina
+        get() = SEM_PLATFORM_INT >= 160000 || isChina
 }

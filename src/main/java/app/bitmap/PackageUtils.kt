@@ -17,6 +17,7 @@ import com.samsung.android.sdhms.SemAppRestrictionManager
 
 import java.security.MessageDigest
 import java.util.Locale
+import com.samsung.android.compat.semIsPermissionRevokedByUserFixed
 
 /**
  * Most lookups here catch a missing package and return a fallback value (empty string, -1, null or

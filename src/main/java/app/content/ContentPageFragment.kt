@@ -32,6 +32,7 @@ import com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout
 import com.sec.android.app.torverel.profile.ui.InteractiveCharacterView
 import java.lang.ref.WeakReference
 import kids.ui.layout.ItemResource
+import com.samsung.android.compat.seslIsCollapsed
 
 /**
  * errorListener must be assigned in onCreateView before cardRecyclerView, which reads it when

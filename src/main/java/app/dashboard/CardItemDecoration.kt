@@ -72,8 +72,8 @@ internal class CardItemDecoration(
         }
     }
 
-    override fun seslOnDispatchDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.seslOnDispatchDraw(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
 
         val itemCorners = itemCorners ?: return
         val containerCorners = containerCorners ?: return

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.handler.MultiTypeHandler
 import com.sec.android.app.torverel.R
+import com.samsung.android.compat.semSetButtonShapeEnabled
 
 /**
  * Base holder for dashboard cards; cardId is the adapter's card id and is the key into the view

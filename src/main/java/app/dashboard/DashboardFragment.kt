@@ -30,6 +30,7 @@ import app.screen.KidsModeState
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardFragmentBroadcastReceiver
 import kids.ui.layout.DisclaimerDialog
+import com.samsung.android.compat.seslSetFillBottomEnabled
 
 class DashboardFragment : Fragment() {
 

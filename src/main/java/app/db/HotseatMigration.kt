@@ -1,7 +1,7 @@
 package app.db
 
 import android.annotation.SuppressLint
-import android.os.SemSystemProperties
+import com.samsung.android.compat.SemSystemProperties
 import android.util.SparseArray
 import android.util.SparseIntArray
 import androidx.room.migration.Migration

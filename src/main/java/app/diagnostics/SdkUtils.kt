@@ -126,6 +126,7 @@ import util.SmallList
 import app.monitor.KoinContainer
 import app.monitor.ResolverContext
 import versions.VersionNumbers
+import com.samsung.android.compat.setBadgeText
 
 @JvmField
 var diagMonConfig: AppListState? = null
@@ -640,13 +641,13 @@ fun updateNewBadge(item: MenuItem, context: Context?) {
     }
     // The badge text and the accessibility description are set together and cleared together.
     if ("true" == SettingsProvider.getValue(context, "need_to_update")) {
-        (item as SeslMenuItem).setBadgeText(context.getString(R.string.new_creation))
+        item.setBadgeText(context.getString(R.string.new_creation))
         val title = item.title
         val description = context.getString(R.string.talkback_new_notification)
         item.setMenuDescription(context, "" + title + ", " + description)
         return
     }
-    (item as SeslMenuItem).setBadgeText(null)
+    item.setBadgeText(null)
     item.setMenuDescription(context, null)
 }
 

@@ -19,6 +19,7 @@ import app.theme.ThemeResources
 import app.themedata.ThemeConfig
 import app.themedata.ThemePaths
 import com.sec.android.app.torverel.R
+import com.samsung.android.compat.semGetDrawableForIconTray
 
 /**
  * Produces a mutable ARGB_8888 bitmap of a package's icon, clipped to the rounded mask. Sources

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.bitmap.AccessibilityUtils
 import app.bitmap.ScreenUtils
 import com.sec.android.app.torverel.R
+import com.samsung.android.compat.semSetButtonShapeEnabled
 
 /**
  * -2 is WRAP_CONTENT for both width and height.

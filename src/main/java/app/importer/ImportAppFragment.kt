@@ -33,6 +33,9 @@ import config.options.AppInfo2
 import customhome.CustomHomeCache
 import flows.FragmentBridge
 import preferences.PreferenceStore
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
+import com.samsung.android.compat.seslSetSviEnabled
 
 class ImportAppFragment : Fragment() {
 

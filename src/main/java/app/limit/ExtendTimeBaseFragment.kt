@@ -73,7 +73,7 @@ abstract class ExtendTimeBaseFragment : Fragment() {
             val context = context ?: return
             val dialogListener = invokeTimePicker()
             val numberPickerView = View.inflate(context, R.layout.time_picker_layout, null)
-            val numberPicker: SeslNumberPicker = numberPickerView.findViewById(R.id.number_picker)
+            val numberPicker: SeslNumberPicker = numberPickerView.findViewById<SeslNumberPicker>(R.id.number_picker)!!
             // 36 labels taken from App.minuteValues[0..35]; the picker value is therefore a direct
             // index into minuteValues.
             numberPicker.displayedValues = Array(36) { context.getString(R.string.number, App.minuteValues[it]) }

@@ -29,6 +29,7 @@ import garririo.domain.model.KidsRecord
 import garririo.domain.model.SessionParcel
 import profile.ui.ImportLambda
 import viewmodel.ViewModelFactoryProducer
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Lists music the user can add. Picks are stored in the host activity's SelectionSource, keyed by

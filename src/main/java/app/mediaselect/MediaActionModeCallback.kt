@@ -17,6 +17,8 @@ import app.ui.launch.highlightText
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableAppBarView
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
+import com.samsung.android.compat.seslGetUpButton
+import com.samsung.android.compat.seslSetSviEnabled
 
 /**
  * Selection adapter that also runs a search action mode. When the mode ends, it returns the

@@ -17,6 +17,7 @@ import common.FragmentBridge
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.IndexScrollView
 import profile.ui.ImportLambda
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 class MediaListFragment : Fragment() {
     lateinit var categoryAdapter: CategoryAdapter

@@ -22,6 +22,8 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
 import common.FragmentBridge
 import profile.ui.FragmentMenuProvider
 import viewmodel.ViewModelFactoryProducer
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Shows the music already added. The view model is scoped to the activity, so its state outlives

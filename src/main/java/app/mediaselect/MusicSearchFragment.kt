@@ -27,6 +27,8 @@ import analytics.AnalyticsHelper
 import garririo.domain.model.KidsRecord
 import kotlinx.coroutines.launch
 import lambdas.FragmentLambda
+import com.samsung.android.compat.semForceHideSoftInput
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Search screen for picking music. Selections are keyed by each record's lastUsed, so records

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.SemSystemProperties
+import com.samsung.android.compat.SemSystemProperties
 import android.os.StatFs
 import android.os.UserManager
 import android.os.storage.StorageManager
@@ -16,6 +16,9 @@ import com.samsung.android.feature.SemCscFeature
 import com.samsung.android.feature.SemFloatingFeature
 import java.io.File
 import java.util.Locale
+import com.samsung.android.compat.SEM_PLATFORM_INT
+import com.samsung.android.compat.semDisplayDeviceType
+import com.samsung.android.compat.semGetSubSystem
 
 /**
  * Collects device facts from system properties, floating features and system services. The base
@@ -97,7 +100,7 @@ class DeviceInfo(
             // level of 170000 would then give 80000.
             if (oneUiVersion == -1) {
                 // Without the One UI property the version is derived from the SEM platform level.
-                return Build.VERSION.SEM_PLATFORM_INT - 90000
+                return SEM_PLATFORM_INT - 90000
             }
             return oneUiVersion
         }

@@ -8,6 +8,7 @@ import app.kidsmode.util.KidsModeUtils
 
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.start.ui.StartActivity
+import com.samsung.android.compat.semIsLinkedUser
 
 internal class RestrictedProfileRestriction : Restriction() {
 

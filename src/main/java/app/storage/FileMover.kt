@@ -14,6 +14,8 @@ import app.config.StoragePaths
 import app.kidsmode.util.KidsModeUtils
 import java.io.File
 import java.util.Locale
+import com.samsung.android.compat.semGetPath
+import com.samsung.android.compat.semGetSubSystem
 
 class FileMover {
     @JvmField

@@ -9,6 +9,9 @@ import activitymonitor.SandboxManager
 import app.kidsmode.util.KidsModeUtils
 import com.sec.android.app.torverel.notification.NotificationListener
 import kotlin.math.max
+import com.samsung.android.compat.semBindNotificationListener
+import com.samsung.android.compat.semGetMyUserId
+import com.samsung.android.compat.semUnBindNotificationListener
 
 class NotificationReceiverManager {
 
@@ -23,7 +26,7 @@ class NotificationReceiverManager {
                 ComponentName(
                     context,
                     NotificationListener::class.java
-                ), UserHandle.semGetMyUserId()
+                ), semGetMyUserId()
             )
             KidsModeUtils.logInfo("b", "enableNotificationReceiver")
         } catch (e: NoSuchMethodError) {
@@ -77,7 +80,7 @@ class NotificationReceiverManager {
                     ComponentName(
                         context,
                         NotificationListener::class.java
-                    ), UserHandle.semGetMyUserId()
+                    ), semGetMyUserId()
                 )
                 KidsModeUtils.logInfo("b", "disableNotificationReceiver")
             } catch (e: NoSuchMethodError) {

@@ -35,6 +35,7 @@ import mode.ModeManager
 import picker.DateSetListener
 import utils.formatDate
 import utils.logError
+import com.samsung.android.compat.semRequestAccessibilityFocus
 
 /**
  * Screen for adding a profile, or editing the one whose id matches profileId when the intent's

@@ -20,7 +20,7 @@ public class SemEventDelegationManager {
         this.context = context;
     }
 
-    public void registerPendingIntent(IntentFilter filter, final PendingIntent pendingIntent) {
+    public void registerPendingIntent(IntentFilter filter, final PendingIntent pendingIntent, int flags, String permission) {
         unregisterPendingIntent(filter, pendingIntent);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -33,7 +33,7 @@ public class SemEventDelegationManager {
             }
         };
         receivers.put(pendingIntent, receiver);
-        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        context.registerReceiver(receiver, filter, permission, null, Context.RECEIVER_EXPORTED);
     }
 
     public void unregisterPendingIntent(IntentFilter filter, PendingIntent pendingIntent) {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
+import com.samsung.android.compat.SeslLongPressMultiSelectionListener
 
 /**
  * Listener that manages multi-selection of items in a [RecyclerView].
@@ -18,7 +19,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
  */
 class MultiSelectListener(
     private val recyclerView: SelectableRecyclerView,
-) : RecyclerView.SeslLongPressMultiSelectionListener {
+) : SeslLongPressMultiSelectionListener {
 
     // Set to track selected positions
     private val selectedPositions = HashSet<Int>()

@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import kotlin.math.max
 import kotlin.math.min
+import com.samsung.android.compat.SeslOnMultiSelectedListener
+import com.samsung.android.compat.seslFindNearChildViewUnder
 
 /**
  * This listener supports range selection of items by a multi-select drag.
  */
 class RangeSelectionListener(val recyclerView: SelectableRecyclerView) :
-    RecyclerView.SeslOnMultiSelectedListener {
+    SeslOnMultiSelectedListener {
 
     /**
      * Row-start item position of the drag, reordered below so it is never greater than the end

@@ -47,9 +47,9 @@ open class RoundedCornerItemDecoration(context: Context?, val margin: Int) :
 	 * @param c Canvas
 	 * @param parent RecyclerView
 	 */
-	override fun seslOnDispatchDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+	override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 		// The default pass runs first so the corners are drawn on top of the item content.
-		super.seslOnDispatchDraw(c, parent, state)
+		super.onDrawOver(c, parent, state)
 		for (child in parent.children) {
 			val viewHolder = parent.getChildViewHolder(child)
 			// Only SelectableViewHolder rows get corners. The one shared itemCorners object is

@@ -37,6 +37,7 @@ import app.bitmap.KeyguardHelper
 import app.bitmap.LocaleUtils
 import app.bitmap.PackageUtils
 import java.util.Locale
+import com.samsung.android.compat.seslSetSummaryColor
 
 /**
  * Settings screen whose list depends on whether an age profile exists. It also listens for changes

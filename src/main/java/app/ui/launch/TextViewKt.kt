@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import java.util.Locale
 import java.util.StringTokenizer
+import com.samsung.android.compat.semGetPrefixCharForSpan
 
 fun TextView.removeShadow() {
     setShadowLayer(0.0f, 0.0f, 0.0f, 0)
@@ -32,7 +33,7 @@ fun TextView.highlightText(originalText: String, constraint: String?, color: Int
         val lowerCase = visibleText.lowercase(locale)
         val spannable = SpannableString(visibleText)
         // Samsung prefix matching; without a result each space-separated word is searched instead
-        val resultArray = TextUtils.semGetPrefixCharForSpan(paint, visibleText, constraint.toCharArray())
+        val resultArray = semGetPrefixCharForSpan(paint, visibleText, constraint.toCharArray())
         if (resultArray != null) {
             val prefix = String(resultArray)
             val indexOf = lowerCase.indexOf(prefix, 0, false)

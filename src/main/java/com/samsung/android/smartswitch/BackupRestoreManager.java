@@ -42,6 +42,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import com.samsung.android.compat.SemSystem;
 
 public class BackupRestoreManager {
     public static final String ACTION_START_KIDSMODE = "com.sec.android.app.torverel.ACTION_START_KIDSMODE";
@@ -292,7 +293,7 @@ public class BackupRestoreManager {
             for (int j = 0; j < fileList.length; j++) {
                 try {
                     if (isDatabase(srcPath + fileList[j].getName())) {
-                        SQLiteDatabase.semBackupDatabaseFile(srcPath + fileList[j].getName(), desPath + fileList[j].getName());
+                        SemSystem.semBackupDatabaseFile(srcPath + fileList[j].getName(), desPath + fileList[j].getName());
                     } else {
                         fis = new FileInputStream(srcPath + fileList[j].getName());
                         fos = new FileOutputStream(desPath + fileList[j].getName());
@@ -548,7 +549,7 @@ public class BackupRestoreManager {
                 synchronized (DECRYPTION_MUTEX) {
                     if (inputFile.exists() && decrypt(srcPath, inputFile.getName(), fileName, securityLevel) != null) {
                         if (isDatabase(decryptedInputFile.getAbsolutePath())) {
-                            SQLiteDatabase.semRestoreDatabaseFile(srcPath + fileName, desPath + fileName);
+                            SemSystem.semRestoreDatabaseFile(srcPath + fileName, desPath + fileName);
                         } else {
                             try (FileInputStream inputStream = new FileInputStream(decryptedInputFile);
                                  FileOutputStream outputStream = new FileOutputStream(outputFile);

@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Handler;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -25,8 +25,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import com.samsung.android.compat.SemActivityControllerListener;
+import com.samsung.android.compat.SemSystem;
 
-public class ActivityControllerListener implements ActivityManager.SemActivityControllerListener {
+public class ActivityControllerListener implements SemActivityControllerListener {
     private static final String KIDS_HOME_ACTIVITY_NAME = "com.sec.android.app.torverel.apps.AppsActivity";
     private static final String[] SYSTEM_POPUP_APPS = {"com.sec.android.app.popupuireceiver", "com.android.systemui"};
     private static final String PACKAGE_NAME_INCALL_UI = "com.android.incallui";
@@ -85,7 +87,7 @@ public class ActivityControllerListener implements ActivityManager.SemActivityCo
                 String cls = app.topActivity.getClassName();
                 if (!isAllowedActivity(pkg, cls) && !pkg.contains("com.sec.android.app.torverel")) {
                     KidsLog.i(TAG, "killing application ... " + pkg);
-                    mActivityManager.semRemoveTask(app.id, 0);
+                    SemSystem.semRemoveTask(mActivityManager, app.id, 0);
                 }
             }
         }
@@ -97,7 +99,7 @@ public class ActivityControllerListener implements ActivityManager.SemActivityCo
      */
     private void stopActivityController() {
         try {
-            mActivityManager.semUnregisterActivityControllerListener(this);
+            SemSystem.semUnregisterActivityControllerListener(mActivityManager, this);
         } catch (Exception ex) {
             KidsLog.e(TAG, "Failed talking with activity manager!");
             ex.printStackTrace();

@@ -1,7 +1,7 @@
 package com.sec.android.app.torverel;
 
 import android.app.ActivityManager;
-import android.app.SemStatusBarManager;
+import com.samsung.android.compat.SemStatusBarManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +17,7 @@ import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Process-wide holder for the kids-mode activity controller: one listener, one context and one
@@ -92,11 +93,11 @@ public class ActivityControllerManager {
             // below still runs on every call.
             if (state && !mIsActivityControllerRunning) {
                 mIsActivityControllerRunning = true;
-                am.semRegisterActivityControllerListener(mActivityControllerListener);
+                SemSystem.semRegisterActivityControllerListener(am, mActivityControllerListener);
                 blockMediaButton();
             } else if (!state && mIsActivityControllerRunning) {
                 mIsActivityControllerRunning = false;
-                am.semUnregisterActivityControllerListener(mActivityControllerListener);
+                SemSystem.semUnregisterActivityControllerListener(am, mActivityControllerListener);
                 enableMediaButton();
             }
             // For an in-call package "p" the target is "p.SecInCallActivity". The home key is

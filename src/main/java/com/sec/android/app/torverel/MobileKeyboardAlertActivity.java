@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.samsung.android.view.SemWindowManager;
 import com.sec.kidsplat.parentalcontrol.controller.ActivityForKids;
+import com.samsung.android.compat.SemSystem;
 
 public class MobileKeyboardAlertActivity extends ActivityForKids {
     private String TAG = MobileKeyboardAlertActivity.class.getSimpleName();
@@ -26,7 +27,7 @@ public class MobileKeyboardAlertActivity extends ActivityForKids {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.semMobileKeyboardCovered == 0) {
+        if (SemSystem.getSemMobileKeyboardCovered(newConfig) == 0) {
             finish();
         }
     }
@@ -44,7 +45,7 @@ public class MobileKeyboardAlertActivity extends ActivityForKids {
         TextView text = (TextView) findViewById(R.id.keyboard_alert_view_msg);
         text.setText(formatString);
 
-        if (getResources().getConfiguration().semMobileKeyboardCovered == 0) {
+        if (SemSystem.getSemMobileKeyboardCovered(getResources().getConfiguration()) == 0) {
             finish();
         }
         disableKeys();

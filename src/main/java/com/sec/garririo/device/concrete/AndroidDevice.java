@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Singleton view of the running device. Telephony, storage, properties and configuration are read
@@ -113,7 +114,7 @@ public class AndroidDevice extends BaseDevice
 
 		for(int idxSVol = 0, n = subVolumes.size(); idxSVol < n; idxSVol++) {
 			StorageVolume sVol = subVolumes.get(idxSVol);
-			sdSubType = sVol.semGetSubSystem();
+			sdSubType = SemSystem.semGetSubSystem(sVol);
 
 			// A volume with no subsystem leaves the flag as it is.
 			if(sdSubType == null) {

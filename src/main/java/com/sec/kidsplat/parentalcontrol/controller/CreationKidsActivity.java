@@ -29,6 +29,7 @@ import com.sec.kidsplat.parentalcontrol.util.TransactionAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Shows the stored creations of one mode in a grid grouped by date. Only MEDIA_DATA_CREATION and
@@ -367,7 +368,7 @@ public class CreationKidsActivity extends ActivityForKids implements AdapterView
             }
             String[] pathsAfter = paths.toArray(new String[paths.size()]);
             // Tells the media scanner about the deleted paths so its records catch up.
-            MediaScannerConnection.semScanDirectories(mContext, pathsAfter, null);
+            SemSystem.semScanDirectories(mContext, pathsAfter, null);
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.SemMenuItem;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -57,6 +57,7 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.SemView;
 
 public class DashboardActivity extends ActivityForKids implements AdapterView.OnItemClickListener, View.OnClickListener,
         AdapterView.OnItemSelectedListener {
@@ -504,14 +505,14 @@ public class DashboardActivity extends ActivityForKids implements AdapterView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_dashboard, menu);
-        SemMenuItem masterMenu = (SemMenuItem) menu.findItem(R.id.menu_master_settings);
+        MenuItem masterMenu = menu.findItem(R.id.menu_master_settings);
         if (masterMenu != null) {
             // The badge appears only when the stored preference is exactly "true". A null badge
             // text clears any previously shown badge.
             if ("true".equals(KidsModeUtilities.getPref("need_to_update", this))) {
-                masterMenu.setBadgeText(getString(R.string.MASTER_SETTINGS_NEW));
+                SemView.setBadgeText(masterMenu, getString(R.string.MASTER_SETTINGS_NEW));
             } else {
-                masterMenu.setBadgeText(null);
+                SemView.setBadgeText(masterMenu, null);
             }
         }
 

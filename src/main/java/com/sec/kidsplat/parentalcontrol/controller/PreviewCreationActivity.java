@@ -33,6 +33,7 @@ import com.sec.android.app.torverel.parentalcontrol.creations.ui.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Full-screen pager over the creation list from CreationKidsActivity, with delete and video
@@ -88,7 +89,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
             mData.remove(mStartPosition);
             String[] paths = deleted_files_path.toArray(new String[deleted_files_path.size()]);
             // Rescans the deleted path so the media store drops its entry.
-            MediaScannerConnection.semScanDirectories(mContext, paths, null);
+            SemSystem.semScanDirectories(mContext, paths, null);
         }
 
         @Override

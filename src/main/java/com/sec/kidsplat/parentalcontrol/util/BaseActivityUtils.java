@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.preference.PreferenceManager;
@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * These are static helpers. Most of them use the shared static context, which is set by
@@ -546,9 +547,9 @@ public class BaseActivityUtils {
             final int N = storages.size();
             for (int i = 0; i < N; i++) {
                 StorageVolume volume = storages.get(i);
-                String volType = volume.semGetSubSystem();
+                String volType = SemSystem.semGetSubSystem(volume);
                 if (volType != null) {
-                    String mountPoint = volume.semGetPath();
+                    String mountPoint = SemSystem.semGetPath(volume);
                     String state = volume.getState();
                     if ("sd".equals(volType)) {
                         mSdCardStoragePath = mountPoint;

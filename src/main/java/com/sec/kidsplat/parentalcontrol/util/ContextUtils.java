@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.util.DisplayMetrics;
 
 public final class ContextUtils {

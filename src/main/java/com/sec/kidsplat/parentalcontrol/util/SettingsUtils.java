@@ -14,6 +14,7 @@ import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.controller.SleepScreenActivity;
 
 import java.util.Iterator;
+import com.samsung.android.compat.SemSystem;
 
 public final class SettingsUtils {
     private static final String TAG = SettingsUtils.class.getSimpleName();
@@ -135,7 +136,7 @@ public final class SettingsUtils {
     }
 
     public static boolean isWifiOnly(Context context) {
-        return !((ConnectivityManager) context.getSystemService("connectivity")).semIsNetworkSupported(0);
+        return !SemSystem.semIsNetworkSupported(((ConnectivityManager) context.getSystemService("connectivity")), 0);
     }
 
     /**

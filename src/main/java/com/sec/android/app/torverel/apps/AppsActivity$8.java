@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import com.sec.android.app.torverel.MobileKeyboardAlertActivity;
 
 import java.util.List;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Shows or closes the mobile keyboard alert when the configuration changes.
@@ -29,12 +30,12 @@ class AppsActivity$8 extends BroadcastReceiver {
             Configuration config = activity.getResources().getConfiguration();
             // Value 1 starts the alert activity; any other value closes it if it is the top
             // activity.
-            if (config.semMobileKeyboardCovered == 1) {
+            if (SemSystem.getSemMobileKeyboardCovered(config) == 1) {
                 Intent intent2 = new Intent();
                 intent2.setComponent(new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.MobileKeyboardAlertActivity"));
                 intent2.addFlags(268435456);
                 activity.startActivity(intent2);
-            } else if (config.semMobileKeyboardCovered != 1) {
+            } else if (SemSystem.getSemMobileKeyboardCovered(config) != 1) {
                 ActivityManager am = (ActivityManager) activity.getSystemService("activity");
                 // Only the top task is looked at; a null or empty list leaves the alert open.
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);

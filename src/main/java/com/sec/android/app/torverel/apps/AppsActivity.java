@@ -85,6 +85,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.SemSystem;
 
 public class AppsActivity extends ActivityForKids implements NotificationListener.NotificationsChangedListener {
 
@@ -214,10 +215,10 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ACTION_CONFIG_CHANGED)) {
                 Configuration newConfig = context.getResources().getConfiguration();
-                KidsLog.d(TAG, "ACTION_CONFIG_CHANGED keyboard = " + newConfig.keyboard + " " + newConfig.semMobileKeyboardCovered);
+                KidsLog.d(TAG, "ACTION_CONFIG_CHANGED keyboard = " + newConfig.keyboard + " " + SemSystem.getSemMobileKeyboardCovered(newConfig));
                 if (newConfig.keyboard == Configuration.KEYBOARD_QWERTY) {
                     KidsModeUtilities.showErrorDialog(AppsActivity.this, KidsModeUtilities.ERROR_46);
-                } else if (newConfig.semMobileKeyboardCovered == Configuration.KEYBOARDCOVERED_YES){
+                } else if (SemSystem.getSemMobileKeyboardCovered(newConfig) == SemSystem.KEYBOARDCOVERED_YES){
                     KidsModeUtilities.showErrorDialog(AppsActivity.this, KidsModeUtilities.ERROR_80);
                 }
             }
@@ -956,7 +957,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
             Object[] args = new Object[3];
             args[0] = getApplicationContext();
             args[1] = new ComponentName(getPackageName(), NotificationListener.class.getCanonicalName());
-            args[2] = UserHandle.semGetCallingUserId();
+            args[2] = SemSystem.semGetCallingUserId();
             method.setAccessible(true);
             method.invoke(mNotiListener, args);
             mNotiListener.setNotificationsChangedListener(this);

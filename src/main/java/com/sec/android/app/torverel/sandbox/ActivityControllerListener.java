@@ -6,12 +6,13 @@ import android.content.Intent;
 
 import com.sec.android.app.torverel.sandbox.abst.ISandBoxListener;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemActivityControllerListener;
 
 /**
  * Forwards activity controller callbacks to the sandbox listener, which decides whether each
  * activity may start.
  */
-public class ActivityControllerListener implements ActivityManager.SemActivityControllerListener {
+public class ActivityControllerListener implements SemActivityControllerListener {
     private static final String TAG = ActivityControllerListener.class.getSimpleName();
     private ISandBoxListener mListener;
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox;
 
-import android.app.SemStatusBarManager;
+import com.samsung.android.compat.SemStatusBarManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

@@ -16,6 +16,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Backup run: checks preconditions, then copies the app data folders and profile images into the
@@ -85,7 +86,7 @@ public class BackupManager extends BNRManager {
                 // plain file copy.
                 if (BNRUtils.isDatabase(fileName)) {
                     copiedFileNames.append(fileName).append(", ");
-                    SQLiteDatabase.semBackupDatabaseFile(srcDir + fileName, destDir + fileName);
+                    SemSystem.semBackupDatabaseFile(srcDir + fileName, destDir + fileName);
                 } else {
                     BNRFileUtils.copyFile(srcDir + fileName, destDir + fileName);
                 }

@@ -32,6 +32,7 @@ import com.sec.garririo.utils.MediaPath;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.channels.FileChannel;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * RestoreManager extends BNRManager and restore process manager class.
@@ -209,7 +210,7 @@ public class RestoreManager extends BNRManager {
                 } else {
                     // Database files are restored by path through the platform call rather than a
                     // byte copy.
-                    SQLiteDatabase.semRestoreDatabaseFile(srcPath + targetFileName, desPath + targetFileName);
+                    SemSystem.semRestoreDatabaseFile(srcPath + targetFileName, desPath + targetFileName);
                 }
                 // Source files are removed only once the file has been restored.
                 file1.delete();

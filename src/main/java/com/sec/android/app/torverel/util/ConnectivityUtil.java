@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemSystem;
 
 public class ConnectivityUtil {
 
@@ -73,7 +74,7 @@ public class ConnectivityUtil {
     public static boolean isReachToDataLimit(Context context) {
         checkConnectivityManager(context);
         // Inverted: the limit counts as reached when the mobile data policy is disabled.
-        return !sConnectivityManager.semIsMobilePolicyDataEnabled();
+        return !SemSystem.semIsMobilePolicyDataEnabled(sConnectivityManager);
     }
 
     public static boolean isRoamingConnected(Context context) {

@@ -14,7 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Utility methods to check the kids mode status
@@ -309,8 +310,8 @@ public class KidsModeUtilities {
 
         if (mTelephonyManager.getPhoneCount() == 2) {
             KidsLog.i(TAG, " Two Sim cards");
-            int sim1State = mTelephonyManager.semGetCallState(0);
-            int sim2State = mTelephonyManager.semGetCallState(1);
+            int sim1State = SemSystem.semGetCallState(mTelephonyManager, 0);
+            int sim2State = SemSystem.semGetCallState(mTelephonyManager, 1);
 
             if (sim1State != TelephonyManager.CALL_STATE_IDLE || sim2State != TelephonyManager.CALL_STATE_IDLE) {
                 isCallingOnPhone = true;
@@ -348,7 +349,7 @@ public class KidsModeUtilities {
      */
     private static boolean isHardwareKeyboardAvailable(Context context) {
         boolean isEnabled = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_NFC_HW_KEYBOARD");
-        return isEnabled && context.getResources().getConfiguration().semMobileKeyboardCovered == 1;
+        return isEnabled && SemSystem.getSemMobileKeyboardCovered(context.getResources().getConfiguration()) == 1;
     }
 
     /**

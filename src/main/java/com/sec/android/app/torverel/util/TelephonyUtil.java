@@ -7,6 +7,7 @@ import com.sec.android.app.torverel.R;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.Locale;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Holds one TelephonyManager for the whole process.
@@ -64,6 +65,6 @@ public class TelephonyUtil {
     public static boolean isMobileDataOff(Context context) {
         checkTelephonyManager(context);
 
-        return !sTelephonyManager.semGetDataEnabled();
+        return !SemSystem.semGetDataEnabled(sTelephonyManager);
     }
 }

@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Caches contact bitmaps, assigns each contact a clip art fallback, and adds index header rows
@@ -260,7 +261,7 @@ public class ImportContactAdapter extends a_2 {
         int len = mSearchString.length();
         int index = -1;
         String textLower = text.toLowerCase(Locale.getDefault());
-        char[] prefix = TextUtils.semGetPrefixCharForSpan(nameText.getPaint(), text,
+        char[] prefix = SemSystem.semGetPrefixCharForSpan(nameText.getPaint(), text,
                 mSearchString.toCharArray());
         if (prefix != null) {
             String prefixString = new String(prefix);

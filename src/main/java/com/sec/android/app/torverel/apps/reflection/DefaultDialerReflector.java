@@ -9,6 +9,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Calls the per-user Settings.Secure string accessors through reflection. Every failure is logged
@@ -90,10 +91,10 @@ public class DefaultDialerReflector {
 
     public static String getDefaultDialerApplication(Context context) {
         // Reads the setting for the calling user, not necessarily the current foreground user.
-        return getStringForUser(context.getContentResolver(), DIALER_DEFAULT_APPLICATION, UserHandle.semGetCallingUserId());
+        return getStringForUser(context.getContentResolver(), DIALER_DEFAULT_APPLICATION, SemSystem.semGetCallingUserId());
     }
 
     public static void setDefaultDialerApplication(Context context, String value) {
-        putStringForUser(context.getContentResolver(), DIALER_DEFAULT_APPLICATION, value, UserHandle.semGetCallingUserId());
+        putStringForUser(context.getContentResolver(), DIALER_DEFAULT_APPLICATION, value, SemSystem.semGetCallingUserId());
     }
 }

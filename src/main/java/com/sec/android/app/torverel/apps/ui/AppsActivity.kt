@@ -33,6 +33,8 @@ import utils.resolveStringId
 import utils.setActivityEnabled
 import utils.setScreenMode
 import utils.startActivitySafely
+import com.samsung.android.compat.semOverridePendingTransition
+import com.samsung.android.compat.semSetRoundedCorners
 
 /**
  * Home screen activity hosting AppsFragment. Its own component is enabled in onCreate and disabled

@@ -60,6 +60,7 @@ import com.sec.garririo.domain.dto.BaseModel;
 import com.sec.garririo.utils.TraceLog;
 
 import java.util.List;
+import com.samsung.android.compat.SemView;
 
 public class AppsFragment extends Fragment implements IAppsContract.View, IAppsListener, AppsInitiator.SetLauncherCompleteListener {
     private static final String TAG = AppsFragment.class.getSimpleName();
@@ -172,7 +173,7 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.home_menu, menu);
-        setBadgeMenuItem((SeslMenuItem) menu.findItem(R.id.action_settings));
+        setBadgeMenuItem(menu.findItem(R.id.action_settings));
         menu.findItem(R.id.action_edit).setContentDescription(TalkbackUtils.makeMenuItemTalkBack(R.string.header_button_edit));
         menu.findItem(R.id.action_pc).setContentDescription(TalkbackUtils.makeMenuItemTalkBack(R.string.parental_control));
         int res = OperatorUtils.getJapanResIdIfNeeded(R.string.close_kids_mode);
@@ -300,7 +301,7 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
     public void onPrepareOptionsMenu(@NonNull Menu menu) {
         // The badge is set again on every prepare, because onUpdateBadgeVisibility() invalidates
         // the menu to refresh it.
-        setBadgeMenuItem((SeslMenuItem) menu.findItem(R.id.action_settings));
+        setBadgeMenuItem(menu.findItem(R.id.action_settings));
         MenuItem item = menu.findItem(R.id.action_emergency_call);
         // Emergency call is shown only with a secure keyguard preference on a voice-capable
         // device.
@@ -558,7 +559,7 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
         ActivityUtils.setWindowBackground(getActivity(), drawable);
     }
 
-    private void setBadgeMenuItem(SeslMenuItem item) {
+    private void setBadgeMenuItem(MenuItem item) {
         if (item == null) {
             return;
         }
@@ -570,11 +571,11 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
         // The stored preference is a string, and only the exact value "true" shows the badge and
         // adds the new-notification phrase to the spoken title.
         if ("true".equals(PreferencesHelper.getStringPrefs(mContext, "need_to_update"))) {
-            item.setBadgeText(getString(R.string.new_creation));
+            SemView.setBadgeText(item, getString(R.string.new_creation));
             talkbackTitle = title + ", " + getString(R.string.talkback_new_notification);
             title = TalkbackUtils.makeMenuItemTalkBack(talkbackTitle);
         } else {
-            item.setBadgeText(null);
+            SemView.setBadgeText(item, null);
             title = TalkbackUtils.makeMenuItemTalkBack(title);
         }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.ActivityUtils;
+import com.samsung.android.compat.SemView;
 
 /**
  * BirthdayActivity class
@@ -23,8 +24,8 @@ public class BirthdayActivity extends FragmentActivity {
         setFinishOnTouchOutside(false);
 
         View view = getWindow().getDecorView();
-        view.semSetRoundedCorners(0);
-        view.semSetDisplayCutoutBackgroundColor(0);
+        SemView.semSetRoundedCorners(view, 0);
+        SemView.semSetDisplayCutoutBackgroundColor(view, 0);
 
         BirthdayFragment birthdayFragment = (BirthdayFragment)getSupportFragmentManager().
                 findFragmentById(R.id.contentFrame);

@@ -35,6 +35,7 @@ import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemView;
 
 /**
  * Full-screen birthday greeting. It shows the kid, the character, or the kid followed by the
@@ -77,7 +78,7 @@ public class BirthdayActivity extends ActivityForKids {
         this.mIVCloud = (ViewGroup) findViewById(R.id.iv_cloud);
         this.mButtonClose = (ImageView) findViewById(R.id.btn_close);
         if (this.mButtonClose != null) {
-            this.mButtonClose.semSetHoverPopupType(0);
+            SemView.semSetHoverPopupType(this.mButtonClose, 0);
         }
         this.mIVProfilePhoto = (ImageView) findViewById(R.id.iv_kid_image);
         this.mImgProfileMask = (ImageView) findViewById(R.id.iv_profile_photo_mask);

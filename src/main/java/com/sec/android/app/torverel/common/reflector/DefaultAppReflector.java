@@ -18,6 +18,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.function.Consumer;
+import com.samsung.android.compat.SemSystem;
 
 public class DefaultAppReflector extends Reflector {
 
@@ -44,7 +45,7 @@ public class DefaultAppReflector extends Reflector {
                         new Class[]{Context.class, String.class, int.class},
                         context,
                         packageName,
-                        UserHandle.semGetMyUserId());
+                        SemSystem.semGetMyUserId());
             } catch (ClassNotFoundException e) {
                 // A missing DefaultDialerManager class is only logged and the dialer stays
                 // unchanged.

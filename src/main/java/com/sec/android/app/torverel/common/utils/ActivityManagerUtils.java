@@ -11,6 +11,8 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.util.Arrays;
 import java.util.List;
+import com.samsung.android.compat.SemActivityControllerListener;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Singleton over the system ActivityManager, built on first getInstance() from the AndroidDevice
@@ -137,17 +139,17 @@ public class ActivityManagerUtils {
     /**
      * Failures are only logged, so callers cannot tell whether the listener was registered.
      */
-    public void registerActivityControllerListener(ActivityManager.SemActivityControllerListener listener) {
+    public void registerActivityControllerListener(SemActivityControllerListener listener) {
         try {
-            mActivityManager.semRegisterActivityControllerListener(listener);
+            SemSystem.semRegisterActivityControllerListener(mActivityManager, listener);
         } catch (Exception exception) {
             KidsLog.w(TAG, "Signing Fail registerActivityControllerListener :" + exception.getMessage());
         }
     }
 
-    public void unRegisterActivityControllerListener(ActivityManager.SemActivityControllerListener listener) {
+    public void unRegisterActivityControllerListener(SemActivityControllerListener listener) {
         try {
-            mActivityManager.semUnregisterActivityControllerListener(listener);
+            SemSystem.semUnregisterActivityControllerListener(mActivityManager, listener);
         } catch (Exception exception) {
             KidsLog.w(TAG, "Signing Fail unRegisterActivityControllerListener :" + exception.getMessage());
         }

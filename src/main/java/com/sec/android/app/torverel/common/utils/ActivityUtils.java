@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import c.a.b.a.d_2;
+import com.samsung.android.compat.SemView;
 
 public class ActivityUtils {
 
@@ -22,7 +23,7 @@ public class ActivityUtils {
         if (activity != null) {
             WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
             // Extension flag for full screen resizing
-            attrs.semAddExtensionFlags(1);
+            SemView.semAddExtensionFlags(attrs, 1);
             activity.getWindow().setAttributes(attrs);
         }
     }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * This class is utility for checking of connectivity status
@@ -74,7 +75,7 @@ public class ConnectivityUtils {
      * True when the device policy has turned mobile data off.
      */
     public boolean isReachToDataLimit() {
-        return !mConnectivityManager.semIsMobilePolicyDataEnabled();
+        return !SemSystem.semIsMobilePolicyDataEnabled(mConnectivityManager);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;

@@ -13,6 +13,7 @@ import com.sec.garririo.utils.KidsLog;
 import com.sec.garririo.utils.MediaPath;
 
 import java.util.Iterator;
+import com.samsung.android.compat.SemSystem;
 
 public class MediaPathUtils {
 
@@ -125,8 +126,8 @@ public class MediaPathUtils {
             while (iterator.hasNext()) {
                 StorageVolume item = iterator.next();
                 // Picks the first volume whose subsystem is "sd". Without one the path stays "".
-                if ("sd".equals(item.semGetSubSystem())) {
-                    path = item.semGetPath();
+                if ("sd".equals(SemSystem.semGetSubSystem(item))) {
+                    path = SemSystem.semGetPath(item);
                     break;
                 }
             }

@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Static helpers over PackageManager. Lookups log and swallow failures, returning null, -1, false
@@ -284,7 +285,7 @@ public class PackageManagerUtils {
         PackageManager packageManager = context.getPackageManager();
 
         try {
-            return packageManager.semIsPermissionRevokedByUserFixed(permission, context.getPackageName());
+            return SemSystem.semIsPermissionRevokedByUserFixed(packageManager, permission, context.getPackageName());
         } catch (Exception e) {
             KidsLog.w(TAG, "isPermissionRevokedByUserFixed" + e.getMessage());
         }

@@ -11,6 +11,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 import java.util.function.Consumer;
+import com.samsung.android.compat.SemSystem;
 
 public class RoleManagerUtils {
     private static final String TAG = RoleManagerUtils.class.getSimpleName();
@@ -22,7 +23,7 @@ public class RoleManagerUtils {
     @RequiresApi(Build.VERSION_CODES.Q)
     private static void addRoleHolder(Context context, String roleName, String packageName, Consumer<Boolean> callback) {
         RoleManager roleManager = context.getSystemService(RoleManager.class);
-        roleManager.semAddRoleHolderAsUser(roleName, packageName, 0, android.os.Process.myUserHandle(),
+        SemSystem.semAddRoleHolderAsUser(roleManager, roleName, packageName, 0, android.os.Process.myUserHandle(),
                 AsyncTask.THREAD_POOL_EXECUTOR, callback);
     }
 
@@ -34,7 +35,7 @@ public class RoleManagerUtils {
     @RequiresApi(Build.VERSION_CODES.Q)
     private static List<String> getRoleHolder(Context context, String roleName) {
         RoleManager roleManager = context.getSystemService(RoleManager.class);
-        return roleManager.semGetRoleHolders(roleName);
+        return SemSystem.semGetRoleHolders(roleManager, roleName);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.sec.android.app.torverel.common.keybox.ComponentBox;
 import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemSystem;
 
 public class SamsungKidsUtils {
     private static final String TAG = SamsungKidsUtils.class.getSimpleName();
@@ -208,7 +209,7 @@ public class SamsungKidsUtils {
         // field returns false instead of crashing.
         try {
             KidsLog.i(TAG, "installedSamsungKidsVersion : " + installedVersion +
-                    " Build.VERSION.SEM_PLATFORM_INT : " + Build.VERSION.SEM_PLATFORM_INT + " serverSamsungKidsVersion : " + serverVersion);
+                    " SemSystem.SEM_PLATFORM_INT : " + SemSystem.SEM_PLATFORM_INT + " serverSamsungKidsVersion : " + serverVersion);
 
             // For example, installed 1240000010 and server 1250000010 give 125 > 124. A server
             // value of 1240000011 forces an update through the last digit.
@@ -227,9 +228,9 @@ public class SamsungKidsUtils {
         // Compares the major/minor version derived from SEM_PLATFORM_INT (major offset by BASE_VERSION)
         // with the major/minor part of the installed version. If the installed one is lower, SamsungKids should be updated.
 
-        final int SEP_MAJOR_VERSION = (Build.VERSION.SEM_PLATFORM_INT / 10000 / 10);
+        final int SEP_MAJOR_VERSION = (SemSystem.SEM_PLATFORM_INT / 10000 / 10);
         // For example, SEM_PLATFORM_INT 150000 gives 15, so major is 1 and minor is 5.
-        final int SEP_MINOR_VERSION = (Build.VERSION.SEM_PLATFORM_INT / 10000 % 10);
+        final int SEP_MINOR_VERSION = (SemSystem.SEM_PLATFORM_INT / 10000 % 10);
 
         // With those numbers, (1 + 11) * 10 + 5 = 125, which is above 1240000010 / 10000000 = 124,
         // so an update is required.

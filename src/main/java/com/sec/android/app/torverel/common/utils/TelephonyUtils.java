@@ -13,6 +13,7 @@ import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.Locale;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Telephony queries. Instance methods use the TelephonyManager cached by the singleton.
@@ -71,7 +72,7 @@ public class TelephonyUtils {
                             (subscriptionInfo == null)
                                     ? 0
                                     : subscriptionInfo.getSimSlotIndex();
-                    serviceState = telephonyManager.semGetServiceState(slotIndex);
+                    serviceState = SemSystem.semGetServiceState(telephonyManager, slotIndex);
                 } catch (SecurityException e) {
                     KidsLog.w(TAG, "Error on getServiceState : " + e.getMessage());
                 }

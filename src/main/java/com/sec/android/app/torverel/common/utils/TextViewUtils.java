@@ -14,6 +14,7 @@ import androidx.annotation.VisibleForTesting;
 
 import java.util.Locale;
 import java.util.StringTokenizer;
+import com.samsung.android.compat.SemSystem;
 
 public class TextViewUtils {
     private static final int MAX_SPANNED_TEXT_SIZE = 300;
@@ -62,7 +63,7 @@ public class TextViewUtils {
         String lowerCasedText = text.toLowerCase(Locale.getDefault());
         Locale currentLocale = Locale.getDefault();
         SpannableString spannableString = new SpannableString(text);
-        char[] chars = TextUtils.semGetPrefixCharForSpan(textView.getPaint(), text, keyword.toCharArray());
+        char[] chars = SemSystem.semGetPrefixCharForSpan(textView.getPaint(), text, keyword.toCharArray());
         // When the platform returns a prefix, only its first occurrence is coloured. Otherwise
         // each space-separated token is matched case-insensitively, at every non-overlapping
         // occurrence.

@@ -40,6 +40,7 @@ import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.device.concrete.SoundManager;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemView;
 
 /**
  * Sleep screen view. Every menu action except emergency call first opens the PIN screen, and the
@@ -124,9 +125,9 @@ public class SleepScreenFragment extends Fragment implements ISleepScreenContrac
         MenuItem item = menu.findItem(R.id.action_settings);
         if (item != null) {
             // The badge shows only when the preference is exactly "true"; a missing or other value
-            // clears it. The casts require the menu items to be SeslMenuItem instances.
+            // clears it.
             if ("true".equals(PreferencesHelper.getStringPrefs(getContext(), "need_to_update"))) {
-                ((SeslMenuItem) item).setBadgeText(getString(R.string.new_creation));
+                SemView.setBadgeText(item, getString(R.string.new_creation));
                 item.setContentDescription(
                         TalkbackUtils.makeMenuItemTalkBack(getString(R.string.settings)
                                 + ", "
@@ -134,7 +135,7 @@ public class SleepScreenFragment extends Fragment implements ISleepScreenContrac
                         )
                 );
             } else {
-                ((SeslMenuItem) item).setBadgeText(null);
+                SemView.setBadgeText(item, null);
                 item.setContentDescription(TalkbackUtils.makeMenuItemTalkBack(R.string.settings));
             }
         }

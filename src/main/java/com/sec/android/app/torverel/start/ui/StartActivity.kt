@@ -24,6 +24,7 @@ import app.bitmap.ActivityHelper
 import app.bitmap.LocaleUtils
 import util.ReceiverHelper
 import java.time.Duration
+import com.samsung.android.compat.semExitMultiWindowMode
 
 class StartActivity : FragmentActivity() {
     private lateinit var startPresenter: SettingsViewModel

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.locks.ReentrantLock;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * The Creations content provider.<br>
@@ -497,9 +498,9 @@ public final class CreationsProvider extends ContentProvider {
         final List<StorageVolume> volumes = storageManager.getStorageVolumes();
 
         for(StorageVolume volume : volumes) {
-            String subSystem = volume.semGetSubSystem();
+            String subSystem = SemSystem.semGetSubSystem(volume);
             if (subSystem != null && "sd".equals(subSystem)) {
-                path = volume.semGetPath();
+                path = SemSystem.semGetPath(volume);
                 break;
             }
         }

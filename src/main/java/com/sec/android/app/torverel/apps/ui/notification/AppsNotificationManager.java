@@ -10,6 +10,7 @@ import com.sec.android.app.torverel.apps.ui.abst.IAppsListener;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Forwards filtered NotificationListener events into the BadgeCache singleton.
@@ -34,8 +35,8 @@ public class AppsNotificationManager implements NotificationListener.Notificatio
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         try {
-            notificationManager.semUnBindNotificationListener(
-                    new ComponentName(context, NotificationListener.class), UserHandle.semGetMyUserId());
+            SemSystem.semUnBindNotificationListener(notificationManager,
+                    new ComponentName(context, NotificationListener.class), SemSystem.semGetMyUserId());
             KidsLog.i(TAG, "disableNotificationReceiver");
         } catch (NoSuchMethodError | Exception e) {
             KidsLog.w(TAG, "disableNotificationReceiver. " + e.getMessage());
@@ -49,8 +50,8 @@ public class AppsNotificationManager implements NotificationListener.Notificatio
             // The static listener is set before binding, so the full refresh in
             // onListenerConnected reaches this instance.
             NotificationListener.setNotificationsChangedListener(this);
-            notificationManager.semBindNotificationListener(
-                    new ComponentName(context, NotificationListener.class), UserHandle.semGetMyUserId());
+            SemSystem.semBindNotificationListener(notificationManager,
+                    new ComponentName(context, NotificationListener.class), SemSystem.semGetMyUserId());
             KidsLog.i(TAG, "enableNotificationReceiver");
         } catch (NoSuchMethodError | Exception e){
             KidsLog.w(TAG, "enableNotificationReceiver. " + e.getMessage());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.DisplayUtils;
 import com.sec.android.app.torverel.common.utils.TalkbackUtils;
+import com.samsung.android.compat.SemView;
 
 /**
  * Delete popup shown above or below an app icon. Its small anchor is shifted so it points at the
@@ -38,7 +39,7 @@ class DeletePopupWindow extends PopupWindow {
         deleteButton.setOnClickListener(buttonClickListener);
         TalkbackUtils.setButtonElementType(deleteButton);
         ((TextView) mContentView.findViewById(R.id.popup_title)).setText(appTitle);
-        ((TextView) mContentView.findViewById(R.id.button_delete_text)).semSetButtonShapeEnabled(true);
+        SemView.semSetButtonShapeEnabled(((TextView) mContentView.findViewById(R.id.button_delete_text)), true);
         setContentView(mContentView);
 
         setFocusable(true);

@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
+import com.samsung.android.compat.Sesl;
 
 public class ImportAppFragment extends Fragment implements IImportAppContract.View {
     /**
@@ -376,8 +377,8 @@ public class ImportAppFragment extends Fragment implements IImportAppContract.Vi
         recyclerView.setAdapter(this.mAdapter);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
-        this.mRecyclerView.seslSetFastScrollerEnabled(true);
-        this.mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(this.mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(this.mRecyclerView, true);
         ((TextView) view.findViewById(R.id.no_item_main_txt)).setText(getString(R.string.no_apps_to_add));
         this.mEmptyView = view.findViewById(R.id.empty_layout);
     }

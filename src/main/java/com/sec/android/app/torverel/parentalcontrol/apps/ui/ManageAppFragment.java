@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Lists the apps allowed for the current user, lets them be removed in selection mode, and opens
@@ -313,7 +314,7 @@ public class ManageAppFragment extends Fragment implements IManageAppContract.Vi
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
-        mRecyclerView.seslSetFillBottomEnabled(true);
+        Sesl.seslSetFillBottomEnabled(mRecyclerView, true);
 
         ((TextView) root.findViewById(R.id.no_item_main_txt)).setText(R.string.no_apps);
         ((TextView) root.findViewById(R.id.no_item_sub_txt)).setText(OperatorUtils.getJapanResIdIfNeeded(R.string.no_apps_added_text));

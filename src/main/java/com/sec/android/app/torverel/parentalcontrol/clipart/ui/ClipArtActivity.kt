@@ -12,6 +12,8 @@ import app.bitmap.ScreenUtils
 import app.clipart.ClipArtAdapter
 import com.sec.android.app.torverel.R
 import kids.ui.layout.SpacingItemDecoration
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Shows clip art in a grid RecyclerView built in code, with no fragment. A new RecyclerView is

@@ -22,6 +22,7 @@ import com.sec.android.app.torverel.theme.resourcegetter.ThemeResourceType;
 
 import java.util.Arrays;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Grid screen of the fixed clip-art set. A tap goes to the presenter, which hands the id back here
@@ -68,8 +69,8 @@ public class ClipArtFragment extends Fragment implements IClipArtContract.View {
         recyclerView.setAdapter(new ClipArtAdapter());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnNum));
         recyclerView.addItemDecoration(new GridItemDecoration(columnNum, columnSpacing, rowSpacing));
-        recyclerView.seslSetFastScrollerEnabled(true);
-        recyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(recyclerView, true);
+        Sesl.seslSetGoToTopEnabled(recyclerView, true);
 
         return root;
     }

@@ -40,8 +40,8 @@ public class RoundedCornerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void seslOnDispatchDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        super.seslOnDispatchDraw(c, parent, state);
+    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         int childrenCount = parent.getChildCount();
         for (int i = 0; i < childrenCount; i++) {

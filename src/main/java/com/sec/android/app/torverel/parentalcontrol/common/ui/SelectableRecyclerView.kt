@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import observers.GlobalLayoutListener
 
 import com.sec.android.app.torverel.R
+import com.samsung.android.compat.seslSetFillHorizontalPaddingEnabled
+import com.samsung.android.compat.seslSetLongPressMultiSelectionListener
+import com.samsung.android.compat.seslSetOnMultiSelectedListener
 
 class SelectableRecyclerView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null

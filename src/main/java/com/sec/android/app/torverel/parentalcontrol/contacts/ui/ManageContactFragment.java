@@ -38,6 +38,8 @@ import com.sec.garririo.domain.dto.parentalcontrol.ContactKid;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.SemView;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Screen listing the contacts set up for the kid. Users can open a contact, import contacts from
@@ -254,14 +256,14 @@ public class ManageContactFragment extends Fragment implements
         mRecyclerView = view.findViewById(R.id.contacts_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 15: round all four corners
-        mRecyclerView.semSetRoundedCorners(15);
-        mRecyclerView.semSetRoundedCornerColor(15,
+        SemView.semSetRoundedCorners(mRecyclerView, 15);
+        SemView.semSetRoundedCornerColor(mRecyclerView, 15,
                 ContextCompat.getColor(getContext(), R.color.background_color));
         mAdapter.setRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.seslSetFillBottomEnabled(true);
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFillBottomEnabled(mRecyclerView, true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
 
         // empty view
         ((TextView) view.findViewById(R.id.no_item_main_txt)).setText(R.string.no_contacts);

@@ -6,6 +6,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.common.ui.BaseActivity
 import app.creations.detail.CreationDetailFragment
 import app.bitmap.ActivityHelper
+import com.samsung.android.compat.semSetRoundedCorners
 
 class CreationDetailActivity : BaseActivity() {
 

@@ -43,6 +43,7 @@ import com.sec.garririo.utils.MediaPath;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Grid of creations grouped by day, with a date header row above each day. Delete mode lets
@@ -515,8 +516,8 @@ public class ManageCreationFragment extends Fragment implements IManageCreationC
         };
         mRecyclerView.addItemDecoration(mItemDecoration);
 
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
     }
 
     private List<MediaPath> makeCheckedFilePathList() {

@@ -29,6 +29,7 @@ import app.storage.ConsistencyScheduler
 import com.bumptech.glide.d
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.R
+import com.samsung.android.compat.semExitMultiWindowMode
 
 class DashboardActivity : AppCompatActivity() {
     var dashboardFragment: DashboardFragment? = null

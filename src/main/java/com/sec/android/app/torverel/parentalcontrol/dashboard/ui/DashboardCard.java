@@ -12,6 +12,7 @@ import com.sec.android.app.torverel.common.utils.TalkbackUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import com.samsung.android.compat.SemView;
 
 /**
  * The RecyclerView.ViewHolder implementation to implement dashboard card view.
@@ -193,7 +194,7 @@ public class DashboardCard extends RecyclerView.ViewHolder {
             // once. Showing the button hides both sub-titles. Other visibility values only change
             // the button and do not bring a sub-title back.
             if(visibility == View.VISIBLE) {
-                mMoreButton.semSetButtonShapeEnabled(true);
+                SemView.semSetButtonShapeEnabled(mMoreButton, true);
                 setSubTitleVisibility(View.GONE);
                 hideVerticalSubTextView();
                 setTitleFocusable(true);

@@ -46,6 +46,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * This is an {@link Fragment} subclass that display the Dashboard.
@@ -243,7 +244,7 @@ public class DashboardFragment extends Fragment implements IDashboardContract.Vi
         mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new RoundedDecoration());
-        mRecyclerView.seslSetFillBottomEnabled(true);
+        Sesl.seslSetFillBottomEnabled(mRecyclerView, true);
 
         // Entry route for analytics: 1 quick panel tile, 2 launcher, 3 sleep screen
         mIsFromKidsTile = getActivity().getIntent().getBooleanExtra("launch_pc_from_quickpanel", false);
@@ -438,8 +439,8 @@ public class DashboardFragment extends Fragment implements IDashboardContract.Vi
         }
 
         @Override
-        public void seslOnDispatchDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-            super.seslOnDispatchDraw(canvas, parent, state);
+        public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(canvas, parent, state);
 
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Grid of device albums. The parent either adds whole albums through the presenter or opens one
@@ -91,8 +92,8 @@ public class ImportAlbumFragment extends Fragment implements IImportAlbumContrac
             mRecyclerView.removeItemDecorationAt(0);
         }
         mRecyclerView.addItemDecoration(new GridItemDecoration(spanCount, horizontalSpace, verticalSpace));
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
     }
 
     @Override

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Selection lives in mSelectedMediaHashMap, keyed by full media path, not in adapter positions.
@@ -291,8 +292,8 @@ public class ImportMediaFileFragment extends Fragment implements IImportMediaFil
             this.mRecyclerView.removeItemDecorationAt(0);
         }
         this.mRecyclerView.addItemDecoration(new GridItemDecoration(gridColumnCount, dimensionPixelOffset, dimensionPixelOffset));
-        this.mRecyclerView.seslSetFastScrollerEnabled(true);
-        this.mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(this.mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(this.mRecyclerView, true);
         RecyclerView recyclerView2 = this.mRecyclerView;
         recyclerView2.setPaddingRelative(0, dimensionPixelOffset2, dimensionPixelOffset3, 0);
     }

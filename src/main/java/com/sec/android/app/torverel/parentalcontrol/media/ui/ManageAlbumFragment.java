@@ -39,6 +39,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Lists the albums already added, with add and delete actions. Delete works through a selection
@@ -110,8 +111,8 @@ public class ManageAlbumFragment extends Fragment implements IManageAlbumContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
 
         TextView listEmptyView = root.findViewById(R.id.no_item_main_txt);
         listEmptyView.setText(R.string.no_medias_add_text);

@@ -44,6 +44,7 @@ import com.sec.garririo.utils.MediaPath;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Shows the media of one album and offers a selection mode for deleting them. The album path and
@@ -294,8 +295,8 @@ public class ManageMediaFragment extends Fragment implements IManageMediaContrac
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
 
         // Checked items are restored now. Selection mode itself starts in showMedias(), once data
         // has arrived.

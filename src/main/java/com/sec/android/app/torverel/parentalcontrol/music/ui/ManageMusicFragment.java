@@ -39,6 +39,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Shows the allowed music list. Music is added through ImportMusicActivity and deleted through the
@@ -84,8 +85,8 @@ public class ManageMusicFragment extends Fragment implements IManageMusicContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
         mRecyclerView.setAdapter(mMusicAdapter);
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
     }
 
     /**

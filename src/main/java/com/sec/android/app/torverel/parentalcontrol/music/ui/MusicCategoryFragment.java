@@ -37,6 +37,7 @@ import com.sec.garririo.domain.UseCaseHandler;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Lists music categories for one list type, read from the "list_type" argument, and opens a
@@ -148,7 +149,7 @@ public class MusicCategoryFragment extends Fragment implements IMusicCategoryCon
         mListView.setLayoutManager(linearLayoutManager);
         mListView.addItemDecoration(new RoundedCornerDecoration(getContext()));
         mListView.setAdapter(mAdapter);
-        mListView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetGoToTopEnabled(mListView, true);
 
         mEmptyView = root.findViewById(R.id.empty_layout);
         TextView emptyText = mEmptyView.findViewById(R.id.no_item_main_txt);

@@ -29,6 +29,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.utils.AudioImageLoade
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel;
 
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Search results adapter. Which items are checked is stored in the IMusicSelector by original id,
@@ -104,7 +105,7 @@ public class SearchMusicAdapter extends SelectableRecyclerViewAdapter<SearchMusi
         });
 
         // The search view's up button is shown explicitly and acts as back for this screen.
-        ImageView upButton = searchView.seslGetUpButton();
+        ImageView upButton = Sesl.seslGetUpButton(searchView);
         upButton.setVisibility(View.VISIBLE);
         upButton.setOnClickListener(v -> {
             SALogUtil.insertSALog("248", "A");

@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import com.samsung.android.compat.SemSystem;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Search screen. It is the view, the selector and the listener at once. The selection is a
@@ -59,7 +61,7 @@ public class SearchMusicFragment extends Fragment implements ISelectMusicContrac
     private void hideInputMethod() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.semForceHideSoftInput();
+            SemSystem.semForceHideSoftInput(imm);
         }
     }
 
@@ -75,7 +77,7 @@ public class SearchMusicFragment extends Fragment implements ISelectMusicContrac
         mListView.setLayoutManager(linearLayoutManager);
         mListView.addItemDecoration(new RoundedCornerDecoration(getContext()));
         mListView.setAdapter(mAdapter);
-        mListView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetGoToTopEnabled(mListView, true);
 
         mEmptyView = view.findViewById(R.id.empty_layout);
         mNoResultTextView = view.findViewById(R.id.no_item_main_txt);

@@ -41,6 +41,7 @@ import com.sec.garririo.domain.dto.parentalcontrol.MediaModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.samsung.android.compat.Sesl;
 
 public class SelectMusicFragment extends Fragment implements ISelectMusicContract.View, SelectMusicAdapter.OnItemClickListener {
     private ISelectMusicContract.Presenter mPresenter;
@@ -173,7 +174,7 @@ public class SelectMusicFragment extends Fragment implements ISelectMusicContrac
         mListView.setLayoutManager(linearLayoutManager);
         mListView.addItemDecoration(new RoundedCornerDecoration(getContext()));
         mListView.setAdapter(mAdapter);
-        mListView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetGoToTopEnabled(mListView, true);
 
         mEmptyView = rootView.findViewById(R.id.empty_layout);
         TextView noItemsMainTextView = mEmptyView.findViewById(R.id.no_item_main_txt);

@@ -10,6 +10,7 @@ import app.pin.PinSetupFragment
 import util.addFragment
 import util.applyDisplayFlags
 import util.setComponentEnabled
+import com.samsung.android.compat.semOverridePendingTransition
 
 /**
  * Hosts PIN setup. When launched by the setup wizard, Back is swallowed.

@@ -28,6 +28,7 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Shows seven weekday rows. Each row has a spinner of preset limits plus a custom entry, and
@@ -139,7 +140,7 @@ public class ScreenTimeDailyAdapter extends RecyclerView.Adapter<ScreenTimeDaily
             holder.mDayTitle.setContentDescription(getShortDayOfWeekString(curItem.first)
                     + ", " + mContext.getString(mScreenTimeEnabled ?
                     R.string.talkback_dropdown_list : R.string.talkback_disabled));
-            holder.mDayValue.seslSetDropDownGravity(Gravity.END);
+            Sesl.seslSetDropDownGravity(holder.mDayValue, Gravity.END);
             holder.mDayValue.setDropDownHorizontalOffset(mDropDownHorizontalOffset);
             holder.mDayValue.setAdapter(timeSpinnerAdapter);
             holder.mDayValue.setOnTouchListener((v, event) -> {

@@ -16,6 +16,7 @@ import profile.ui.ItemAccessibilityDelegate
 import analytics.AnalyticsHelper
 import com.sec.android.app.torverel.R
 import kotlin.math.min
+import com.samsung.android.compat.seslSetDropDownGravity
 
 /**
  * Spinner that narrows itself to its selected text and reports reselection of the current item,

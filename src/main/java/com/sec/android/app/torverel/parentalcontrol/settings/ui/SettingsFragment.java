@@ -35,6 +35,8 @@ import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.utils.KidsLog;
+import com.samsung.android.compat.SemSystem;
+import com.samsung.android.compat.Sesl;
 
 /**
  * The SettingsFragment implements ISettingsContract.View and extends PreferenceFragmentCompat.<br>
@@ -181,14 +183,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements ISetti
 
         // hide storage location menu in the following cases
         if (!androidDevice.isSdCardMounted()
-                || UserHandle.semGetMyUserId() != 0) {
+                || SemSystem.semGetMyUserId() != 0) {
             removeStorageLocation();
             putStorageLocationStatusPref(0);
         } else {
             // The presenter calls back into initStorageSpinner, so the change listener is attached
             // only in this branch.
             mPresenter.getStorageLocation();
-            mStorageLocation.seslSetSummaryColor(getResources().getColor(R.color.winset_primary_dark_color, null));
+            Sesl.seslSetSummaryColor(mStorageLocation, getResources().getColor(R.color.winset_primary_dark_color, null));
         }
     }
 

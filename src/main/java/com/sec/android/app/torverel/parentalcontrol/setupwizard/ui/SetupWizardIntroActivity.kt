@@ -39,6 +39,7 @@ import app.ui.launch.setScaledTextSize
 
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
+import com.samsung.android.compat.semOverridePendingTransition
 
 /**
  * First setup-wizard screen. It fills in the intro texts, the app-icon checkbox row and the
