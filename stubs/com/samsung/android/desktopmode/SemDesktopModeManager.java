@@ -9,7 +9,6 @@ public class SemDesktopModeManager {
 
     public static class DesktopModeState {
         public static final int DISABLED = 2;
-        public static final int ENABLED = 4;
 
         public final int enabled;
 

@@ -21,10 +21,6 @@ public final class SemFloatingFeature {
     }
 
     public boolean getBoolean(String tag) {
-        return getBoolean(tag, false);
-    }
-
-    public boolean getBoolean(String tag, boolean defaultValue) {
-        return defaultValue;
+        return false;
     }
 }
