@@ -1,7 +1,7 @@
 package definition
 
 import app.kidsmode.util.d
-import reminder.q_2
+import j9.q_2
 
 class ParametersHolder(val values: ArrayList<Any?>) {
 

@@ -2,7 +2,7 @@ package sync
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.sync.SemaphoreSegment
-import i9.i_2
+import sync.i_2
 
 class SegmentFactoryAlt(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
     FunctionReferenceImpl(arity, owner, name, signature, flags),

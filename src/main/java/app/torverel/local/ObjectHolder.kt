@@ -9,9 +9,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinInputView
-import reminder.q_2
+import d0.q_2
 import app.expression.m_2
-import i9.i_2
+import de.i_2
 import injection.a0_2
 import injection.a2_2
 import injection.c0_2
@@ -57,11 +57,11 @@ import app.torverel.local.b
 import oa.i0_2
 import oa.r0_2
 import oa.v_2
-import reminder.f_2
+import app.util.f_2
 import xc.t0_2
 import garririo.domain.model.g_2
 import garririo.domain.model.l_2
-import ub.p_2
+import garririo.domain.model.p_2
 
 /**
  * Each method casts value to the type it expects, so a method only works on a holder whose kind

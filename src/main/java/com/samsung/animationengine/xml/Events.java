@@ -2,7 +2,7 @@ package com.samsung.animationengine.xml;
 
 import a.a.a.a_2;
 import a.a.a.d_2;
-import reminder.f_2;
+import a.a.a.f_2;
 import a.a.a.g;
 import a.a.a.o;
 
