@@ -13,7 +13,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.torverel.media.MediaCheckFilter
 import app.torverel.role.ResultConsumer
 import app.prefs.DeviceInfo
-import app.text.AppKeyUtils
+import app.text.KidsUtils as AppKeyUtils
 import config.options.AppInfo2
 import java.util.ArrayList
 import java.util.Optional

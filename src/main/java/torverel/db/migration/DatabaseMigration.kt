@@ -23,7 +23,7 @@ import java.time.ZoneId
 import app.kidsmode.util.KidsModeUtils
 import prefs.PreferenceStore
 import profile.ProfilePhotos
-import store.StoreInfo
+import app.prefs.DeviceInfo as StoreInfo
 import util.ArrayUtils
 import db.migration.ApplicationWhitelistMigration
 

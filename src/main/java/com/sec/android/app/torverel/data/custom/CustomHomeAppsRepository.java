@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.custom;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.ObjectUtils;
+import java.util.Objects;
 
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel;
 
@@ -17,7 +17,7 @@ public class CustomHomeAppsRepository {
     protected final CustomHomeAppsRoomLocalSource mCustomLocalSource;
 
     public CustomHomeAppsRepository(@NonNull CustomHomeAppsRoomLocalSource source) {
-        ObjectUtils.checkNotNull(source);
+        Objects.requireNonNull(source);
         mCustomLocalSource = source;
     }
 

@@ -2,26 +2,26 @@ package com.sec.android.app.torverel.data.parentalcontrol.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import dao.AllowedAppDao
+import app.monitor.AppDao
+import app.usage3.AppFacade
+import app.usage3.AppLauncher
+import app.usage3.AppListRepository
+import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao
 import app.usage3.ContactDao
-import dao.CurationDao
-import dao.DailyLimitDao
-import dao.DeviceInfoDao
-import dao.GalleryDao
-import dao.MediaDao
-import dao.PinDao
-import dao.ProfileDao
+import app.usage3.ContactSyncRepository
+import app.usage3.DiagMonReporter
+import app.usage3.MediaRepository
+import app.usage3.MetadataDeserializer
+import app.usage3.MultiDispatcher
+import app.usage3.ParentalControlDaos
+import app.usage3.SessionRegistry
 import app.usage3.SetupInfo
-import dao.SetupInfoDao
-import dao.TimeLimitDao
-import dao.UsageHistoryDao
-import dao.UsageLimitDao
-import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
-import dao.WebsiteDao
-import dao.WhitelistDao
-import migration.DataMigration
-import schema.SchemaMigration
+import app.usage3.TypeContext
+import app.usage3.UsageHandler
+import app.usage3.UserStore
+import app.migration.AppDatabaseMigration as DataMigration
+import torverel.db.migration.DatabaseMigration as SchemaMigration
 
 /*
  * Room database for parental control information.
@@ -29,39 +29,39 @@ import schema.SchemaMigration
 @Database(entities = [CurationInfo::class, CurationApp::class, SetupInfo::class], version = 12, exportSchema = false)
 abstract class ParentalControlDatabase : RoomDatabase() {
 
-    abstract fun allowedAppDao(): AllowedAppDao
+    abstract fun appsDao(): AppSdkManager
 
-    abstract fun appUsageDao(): AppUsageDao
+    abstract fun appsLimitDao(): TypeContext
 
-    abstract fun contactDao(): ContactDao
+    abstract fun sbDao(): AppDao
 
-    abstract fun curationDao(): CurationDao
+    abstract fun curationDao(): AppUsageDao
 
-    abstract fun dailyLimitDao(): DailyLimitDao
+    abstract fun tempAlbumsDao(): AppListRepository
 
-    abstract fun deviceInfoDao(): DeviceInfoDao
+    abstract fun tempImagesDao(): UsageHandler
 
-    abstract fun galleryDao(): GalleryDao
+    abstract fun tempVideosDao(): MetadataDeserializer
 
-    abstract fun mediaDao(): MediaDao
+    abstract fun tempAudioDao(): AppFacade
 
-    abstract fun pinDao(): PinDao
+    abstract fun contactsDao(): AppLauncher
 
-    abstract fun profileDao(): ProfileDao
+    abstract fun bedTimeDao(): MediaRepository
 
-    abstract fun setupInfoDao(): SetupInfoDao
+    abstract fun usersDao(): ParentalControlDaos
 
-    abstract fun timeLimitDao(): TimeLimitDao
+    abstract fun appUsageDao(): MultiDispatcher
 
-    abstract fun usageHistoryDao(): UsageHistoryDao
+    abstract fun timeUsageDao(): ContactDao
 
-    abstract fun usageLimitDao(): UsageLimitDao
+    abstract fun contactUsageDao(): ContactSyncRepository
 
-    abstract fun userDao(): UserDao
+    abstract fun mediaDao(): UserStore
 
-    abstract fun websiteDao(): WebsiteDao
+    abstract fun screenTimeDao(): DiagMonReporter
 
-    abstract fun whitelistDao(): WhitelistDao
+    abstract fun setupInfoDao(): SessionRegistry
 
     companion object {
         /**

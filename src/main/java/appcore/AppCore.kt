@@ -1,0 +1,57 @@
+package appcore
+
+import android.graphics.Rect
+import android.view.View
+import com.sec.android.app.torverel.common.custom.melronia.data.CustomData
+import java.time.LocalDate
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Shared helpers of the app core: the epoch-day conversion that the Room DAOs use for their date
+ * columns, the single background executor that report tasks are submitted to, and the hit-rect
+ * widening of the about page. An instance is built with a kind, as its callers pass it; the kinds
+ * that check custom data override [applyCustomData].
+ */
+open class AppCore(val kind: Int) {
+
+    private val executor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+
+    /** Checks the custom data before it is applied; the plain kinds accept any data. */
+    open fun applyCustomData(customData: CustomData?) {
+    }
+
+    /** Runs the task on this core's background thread. */
+    fun submitTask(task: Runnable) {
+        executor.execute(task)
+    }
+
+    companion object {
+        private val instance by lazy { AppCore(0) }
+
+        @JvmStatic
+        fun getInstance(): AppCore = instance
+
+        /** The date as its epoch day, the form in which the date columns store it. */
+        @JvmStatic
+        fun epochDayOf(date: LocalDate): Long = date.toEpochDay()
+
+        @JvmStatic
+        fun localDateFromEpochDay(epochDay: Long): LocalDate = LocalDate.ofEpochDay(epochDay)
+
+        /**
+         * The view's hit rect widened by [vertical] above and below and [horizontal] on the left
+         * and right.
+         */
+        @JvmStatic
+        fun getExpandedHitRect(view: View, vertical: Int, horizontal: Int): Rect {
+            val rect = Rect()
+            view.getHitRect(rect)
+            rect.top -= vertical
+            rect.bottom += vertical
+            rect.left -= horizontal
+            rect.right += horizontal
+            return rect
+        }
+    }
+}
