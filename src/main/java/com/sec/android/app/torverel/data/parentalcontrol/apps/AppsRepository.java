@@ -3,7 +3,6 @@ package com.sec.android.app.torverel.data.parentalcontrol.apps;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
 
 import com.sec.android.app.torverel.common.custom.utils.RearrangeAppList;
 import com.sec.android.app.torverel.data.parentalcontrol.apps.command.Result;
@@ -50,7 +49,7 @@ public class AppsRepository {
      * custom may be null. Commands then use only the main source or return Result.INVALID_SOURCE.
      */
     public AppsRepository(@NonNull AppsRoomLocalSource local, @Nullable CustomAppsRoomLocalSource custom) {
-        d_2.h(local);
+        Objects.requireNonNull(local);
         mLocalSource = local;
         mCustomLocalSource = custom;
     }

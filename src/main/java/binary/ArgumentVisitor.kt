@@ -1,0 +1,6 @@
+package binary
+
+/** Receives the arguments of one annotation read from a binary class. */
+interface ArgumentVisitor {
+    fun visitEnd()
+}

@@ -1,0 +1,4 @@
+package values
+
+/** A value of the secondary kind held by a registry slot. */
+open class SecondaryValue(@JvmField val value: Any?)
