@@ -1,11 +1,11 @@
 package analytics;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
 import app.ui.metrics.Unit;
 import scope.CoroutineScope2;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.kidsmode.util.KidsModeUtils;
 
 /**

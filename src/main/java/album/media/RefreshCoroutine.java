@@ -1,10 +1,10 @@
 package album.media;
 
 import app.ui.metrics.Unit;
-import m9.Continuation;
+import kotlin.coroutines.Continuation;
 import n9.CoroutineSingletons;
 import app.torverel.local.LocalDataSource;
-import o9.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import w9.Function2;
 
 /**

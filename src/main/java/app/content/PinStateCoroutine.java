@@ -9,9 +9,9 @@ import garririo.domain.model.UserProfile;
 import kids.ui.layout.DataResource;
 import kids.ui.layout.ListResource;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import functions.Function2;
 

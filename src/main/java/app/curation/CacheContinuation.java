@@ -2,7 +2,7 @@ package app.curation;
 
 import java.util.ArrayList;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CacheContinuation extends ContinuationImpl {
     public ArrayList list;

@@ -2,7 +2,7 @@ package app.curation;
 
 import java.util.Map;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FetchContinuation extends ContinuationImpl {
     public String str;

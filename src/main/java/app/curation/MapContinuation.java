@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.ui.metrics.Unit;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MapContinuation extends ContinuationImpl {
     public LinkedHashMap linkedHashMap;

@@ -5,9 +5,9 @@ import java.util.List;
 import app.ui.metrics.Unit;
 import collections.EmptyList;
 import collections.ListUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.SuspendFunction3;
 
 public final class CombineSuspend extends SuspendLambda implements SuspendFunction3 {

@@ -4,9 +4,9 @@ import app.usage3.MediaRepository;
 import app.ui.metrics.Unit;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 
 /**

@@ -1,7 +1,7 @@
 package app.dashboard;
 
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlowCollectContinuationD0 extends ContinuationImpl {
     public final ModeFlowCollector collector;

@@ -1,8 +1,8 @@
 package app.dashboard;
 
 import app.dao.MappingCollector;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlowCollectContinuationG extends ContinuationImpl {
 

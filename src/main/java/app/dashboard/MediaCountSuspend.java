@@ -2,10 +2,10 @@ package app.dashboard;
 
 import app.schedule.ui.FlowCollectLambda;
 import intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
-import functions.SuspendFunction6;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function6;
 
-public final class MediaCountSuspend extends SuspendLambda implements SuspendFunction6 {
+public final class MediaCountSuspend extends SuspendLambda implements Function6 {
     public int imageCount;
     public int extraImageCount;
     public int videoCount;

@@ -11,9 +11,9 @@ import functions.Function4;
 
 import garririo.domain.model.UserProfile;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Kind 0 looks up an app by the email of a hidden, verified profile. Other kinds use the secondary

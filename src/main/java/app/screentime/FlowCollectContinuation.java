@@ -1,8 +1,8 @@
 package app.screentime;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dao.MappingCollector;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation used while the collector suspends inside emit.

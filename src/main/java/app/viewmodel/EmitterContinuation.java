@@ -2,9 +2,9 @@ package app.viewmodel;
 
 import app.schedule.ui.FlowOperator;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation that resumes a suspended emit call on its operator.

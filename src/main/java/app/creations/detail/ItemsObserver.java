@@ -6,9 +6,9 @@ import java.util.Collection;
 import java.util.List;
 
 import collections.ListUtils;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.ui.metrics.Unit;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
 import functions.Function2;

@@ -3,7 +3,7 @@ package app.torverel.media2
 import android.database.Cursor
 import android.database.MergeCursor
 import android.provider.MediaStore
-import app.kidsmode.util.Log2
+import logging.Log2
 import app.media.MediaPath
 import app.prefs.DeviceInfo
 import com.bumptech.glide.d

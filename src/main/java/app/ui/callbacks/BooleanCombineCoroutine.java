@@ -1,10 +1,10 @@
 package app.ui.callbacks;
 
 import app.ui.metrics.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.SuspendFunction3;
 import intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
 

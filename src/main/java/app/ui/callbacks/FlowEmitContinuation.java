@@ -1,8 +1,8 @@
 package app.ui.callbacks;
 
 import app.dao.MappingCollector;
-import coroutines.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlowEmitContinuation extends ContinuationImpl {
     public final MappingCollector flow;

@@ -8,10 +8,10 @@ import androidx.preference.TwoStatePreference;
 import analytics.AnalyticsHelper;
 import app.kidsmode.util.KidsModeUtils;
 import app.ui.metrics.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Kind 0 drives the About dot, kind 1 the change-PIN entry, and any other kind the app-icon switch

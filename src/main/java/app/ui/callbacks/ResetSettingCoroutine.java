@@ -2,12 +2,12 @@ package app.ui.callbacks;
 
 import app.torverel.util.UserProfileManager;
 import app.ui.metrics.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
 import garririo.domain.model.UserProfile;
 import scope.CoroutineScope2;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Upserts the given profile and, if that succeeds, makes it the current user. Kinds 0 and 1 run

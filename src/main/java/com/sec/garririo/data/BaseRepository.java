@@ -2,7 +2,7 @@ package com.sec.garririo.data;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.BaseDataSource;
 import com.sec.garririo.domain.IProviderParameter;
@@ -25,13 +25,13 @@ public class BaseRepository implements BaseDataSource {
 
     public BaseRepository(@NonNull BaseDataSource localDataSource) {
         // The local source is the only delegate kept; every operation below goes through it.
-        mLocalDataSource = d_2.h(localDataSource);
+        mLocalDataSource = Preconditions.checkNotNull(localDataSource);
     }
 
     @Override
     public void insertItem(@NonNull  final BaseDataSource.insertItemCallback callback, IProviderParameter parameter) {
-        d_2.h(callback);
-        d_2.h(parameter);
+        Preconditions.checkNotNull(callback);
+        Preconditions.checkNotNull(parameter);
 
         // A new callback is handed down, so the caller's callback is reached only through this
         // wrapper.
@@ -49,8 +49,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void bulkInsertItems(@NonNull  final BaseDataSource.bulkInsertItemCallback callback, IProviderParameter parameter) {
-        d_2.h(callback);
-        d_2.h(parameter);
+        Preconditions.checkNotNull(callback);
+        Preconditions.checkNotNull(parameter);
 
         mLocalDataSource.bulkInsertItems(new bulkInsertItemCallback() {
             @Override
@@ -66,8 +66,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void updateItems(@NonNull final BaseDataSource.updateItemCallback callback, IProviderParameter parameter) {
-        d_2.h(callback);
-        d_2.h(parameter);
+        Preconditions.checkNotNull(callback);
+        Preconditions.checkNotNull(parameter);
 
         mLocalDataSource.updateItems(new updateItemCallback() {
             @Override
@@ -83,8 +83,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void deleteItems(@NonNull final BaseDataSource.deleteItemCallback callback, IProviderParameter parameter) {
-        d_2.h(callback);
-        d_2.h(parameter);
+        Preconditions.checkNotNull(callback);
+        Preconditions.checkNotNull(parameter);
 
         // Both outcomes are passed on. BaseLocalSource reports not-available when zero rows were
         // deleted, so the caller sees that case too.
@@ -103,8 +103,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void getItemCount(@NonNull final BaseDataSource.queryItemCountCallback callback, IProviderParameter parameter) {
-        d_2.h(callback);
-        d_2.h(parameter);
+        Preconditions.checkNotNull(callback);
+        Preconditions.checkNotNull(parameter);
 
         // Passes on the count, or not-available when the query threw.
         mLocalDataSource.getItemCount(new queryItemCountCallback() {
@@ -122,8 +122,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void getItemList(@NonNull  final BaseDataSource.queryItemCallback callback, IProviderParameter parameter) {
-        d_2.h(callback);
-        d_2.h(parameter);
+        Preconditions.checkNotNull(callback);
+        Preconditions.checkNotNull(parameter);
 
         // Passes the loaded list on unchanged. From BaseLocalSource it is empty, not null, when
         // nothing matched.

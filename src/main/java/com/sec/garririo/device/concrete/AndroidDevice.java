@@ -18,7 +18,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.sec.garririo.device.BaseDevice;
@@ -66,7 +66,7 @@ public class AndroidDevice extends BaseDevice
 	 */
 	private AndroidDevice(final Context context) {
 		super(Build.MODEL, Build.VERSION.SDK_INT);
-		d_2.h(context);
+		Preconditions.checkNotNull(context);
 		mContext = context;
 	}
 

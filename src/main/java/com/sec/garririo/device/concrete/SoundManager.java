@@ -13,7 +13,7 @@ import android.util.SparseIntArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class SoundManager
 	 * built.
 	 */
 	private SoundManager(Context context) {
-		d_2.i(context, "SoundManager context cannot be null.");
+		Preconditions.checkNotNull(context, "SoundManager context cannot be null.");
 		mContext = context;
 		mDevice = AndroidDevice.getInstance();
-		d_2.h(mDevice);
+		Preconditions.checkNotNull(mDevice);
 
 		// Below Lollipop, the deprecated constructor plays on the music stream instead of using
 		// notification attributes.
@@ -174,8 +174,8 @@ public class SoundManager
 	 */
 	public void play(final int id, final int key) {
 		// Checked on the caller's thread before queuing, so bad arguments fail at once.
-		d_2.e(id > 0, "Id of sound can't be zero!");
-		d_2.e(key > 0, "Key of interactive object can't be zero!");
+		Preconditions.checkArgument(id > 0, "Id of sound can't be zero!");
+		Preconditions.checkArgument(key > 0, "Key of interactive object can't be zero!");
 		mExecutor.execute(() -> {
 			int elemPosition = getKeyPosition(key);
 			// There is one object per key, so repeated calls with the same key add players to the

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.DateUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
@@ -131,7 +131,7 @@ public class CurrentUserMgr {
             }, false);
         }
         UserInfo currentUser = mCurrentUser;
-        d_2.h(currentUser);
+        Preconditions.checkNotNull(currentUser);
         return currentUser;
     }
 

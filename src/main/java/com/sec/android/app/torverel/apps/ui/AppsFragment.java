@@ -24,7 +24,7 @@ import androidx.appcompat.view.menu.SeslMenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.abst.IAppsContract;
@@ -395,7 +395,7 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
 
     @Override
     public void setPresenter(@NonNull IAppsContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

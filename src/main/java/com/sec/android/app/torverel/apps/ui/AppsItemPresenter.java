@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.GetApps;
 import com.sec.android.app.torverel.apps.domain.UpdateApps;
@@ -51,11 +51,11 @@ public class AppsItemPresenter implements IAppsItemContract.Presenter {
 
     public AppsItemPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull IAppsItemContract.View appsItemView,
                              @NonNull AppsRepository appsRepository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(appsItemView, "appsItemView can not be null");
+        Preconditions.checkNotNull(appsItemView, "appsItemView can not be null");
         mItemView = appsItemView;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = appsRepository;
         // Registers with the view only after every field is assigned, so the view never gets a
         // half-built presenter.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.DeleteApps;
 import com.sec.android.app.torverel.apps.domain.GetApps;
@@ -53,9 +53,9 @@ public class AppsPresenter implements IAppsContract.Presenter {
     private boolean mAppListUpdated;
 
     AppsPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull AppsRepository appsRepository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.mUseCaseHandler = useCaseHandler;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         this.mAppsRepository = appsRepository;
         this.mSandBoxManager = SandBoxManager.getInstance();
         mHandler = new Handler(Looper.getMainLooper());
@@ -218,7 +218,7 @@ public class AppsPresenter implements IAppsContract.Presenter {
 
     @Override
     public void attachView(@NonNull IAppsContract.View view, boolean useSandBox) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
 
         this.mAppsView = view;
         this.mAppsView.setPresenter(this);

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.samsung.android.view.SemWindowManager;
@@ -273,7 +273,7 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
 
     @Override
     public void setPresenter(@NonNull IBirthdayContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

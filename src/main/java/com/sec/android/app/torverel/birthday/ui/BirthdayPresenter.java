@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.birthday.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
@@ -15,7 +15,7 @@ public class BirthdayPresenter implements IBirthdayContract.Presenter {
      * Registers itself with the view, so creating the presenter is all the wiring needed.
      */
     public BirthdayPresenter(@NonNull IBirthdayContract.View birthdayView) {
-        d_2.i(birthdayView, "view can not null");
+        Preconditions.checkNotNull(birthdayView, "view can not null");
         mBirthDayView = birthdayView;
         mBirthDayView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.common.preference;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.data.PreferenceRepository;
 import com.sec.garririo.domain.UseCase;
@@ -14,7 +14,7 @@ public class GetStringPreference extends UseCase<GetStringPreference.RequestData
     private final PreferenceRepository mRepository;
 
     public GetStringPreference(@NonNull PreferenceRepository baseRepository) {
-        d_2.i(baseRepository, "baseRepository cannot be null!");
+        Preconditions.checkNotNull(baseRepository, "baseRepository cannot be null!");
 
         mRepository = baseRepository;
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.common.preference;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.data.PreferenceRepository;
 import com.sec.garririo.domain.UseCase;
@@ -14,7 +14,7 @@ public class PutStringPreference extends UseCase<PutStringPreference.RequestData
     private final PreferenceRepository mPreferenceRepository;
 
     public PutStringPreference(@NonNull PreferenceRepository preferenceRepository) {
-        d_2.i(preferenceRepository, "preferenceRepository cannot be null!");
+        Preconditions.checkNotNull(preferenceRepository, "preferenceRepository cannot be null!");
 
         mPreferenceRepository = preferenceRepository;
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 public class ActivityUtils {
 
@@ -33,9 +33,9 @@ public class ActivityUtils {
      */
     public static void addFragmentToActivity(@NonNull Activity activity, @NonNull FragmentManager fragmentManager,
                                              @NonNull Fragment fragment, int frameId) {
-        d_2.h(activity);
-        d_2.h(fragmentManager);
-        d_2.h(fragment);
+        Preconditions.checkNotNull(activity);
+        Preconditions.checkNotNull(fragmentManager);
+        Preconditions.checkNotNull(fragment);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(frameId, fragment);
         transaction.commitAllowingStateLoss();

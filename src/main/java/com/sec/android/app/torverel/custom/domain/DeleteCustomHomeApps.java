@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.custom.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.custom.CustomHomeAppsRepository;
 import com.sec.garririo.domain.UseCase;
@@ -16,7 +16,7 @@ public class DeleteCustomHomeApps extends UseCase<UseCase.RequestData, DeleteCus
      * @param repository instance of {@link CustomHomeAppsRepository}
      */
     public DeleteCustomHomeApps(@NonNull CustomHomeAppsRepository repository) {
-        d_2.i(repository, "mRepository cannot be null!");
+        Preconditions.checkNotNull(repository, "mRepository cannot be null!");
         mRepository = repository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.custom.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.custom.CustomHomeAppsRepository;
 import com.sec.garririo.domain.UseCase;
@@ -25,7 +25,7 @@ public class GetCustomHomeApps extends UseCase<UseCase.RequestData, GetCustomHom
      * @param repository instance of {@link CustomHomeAppsRepository}
      */
     public GetCustomHomeApps(@NonNull CustomHomeAppsRepository repository) {
-        d_2.i(repository, "mRepository cannot be null!");
+        Preconditions.checkNotNull(repository, "mRepository cannot be null!");
         mRepository = repository;
     }
 
@@ -48,7 +48,7 @@ public class GetCustomHomeApps extends UseCase<UseCase.RequestData, GetCustomHom
         private final List<CustomHomeAppModel> mList;
 
         public ResponseData(@NonNull List<CustomHomeAppModel> customHomeAppList) {
-            d_2.i(customHomeAppList, "Packages cannot be null!");
+            Preconditions.checkNotNull(customHomeAppList, "Packages cannot be null!");
             mList = customHomeAppList;
         }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.custom.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.KidsLogCustom;
 import com.sec.android.app.torverel.data.custom.CustomHomeAppsRepository;
@@ -17,7 +17,7 @@ public class InsertCustomHomeApps extends UseCase<InsertCustomHomeApps.RequestDa
     private final CustomHomeAppsRepository mRepository;
 
     public InsertCustomHomeApps(@NonNull CustomHomeAppsRepository repository) {
-        d_2.i(repository, "CustomHomeAppsRepository cannot be null!");
+        Preconditions.checkNotNull(repository, "CustomHomeAppsRepository cannot be null!");
         mRepository = repository;
     }
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.custom.CustomHomeAppsRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
@@ -37,13 +37,13 @@ public class LoadDataToUpdateCustom extends UseCase<UseCase.RequestData, LoadDat
      * @param customHomeAppsRepository instance of {@link CustomHomeAppsRepository}
      */
     public LoadDataToUpdateCustom(@NonNull UserRepository userRepository, @NonNull AppsRepository appsRepository, @NonNull CustomHomeAppsRepository customHomeAppsRepository) {
-        d_2.i(userRepository, "userRepository cannot be null!");
+        Preconditions.checkNotNull(userRepository, "userRepository cannot be null!");
         mUserRepository = userRepository;
 
-        d_2.i(appsRepository, "appsRepository cannot be null!");
+        Preconditions.checkNotNull(appsRepository, "appsRepository cannot be null!");
         mAppsRepository = appsRepository;
 
-        d_2.i(customHomeAppsRepository, "customHomeAppsRepository cannot be null!");
+        Preconditions.checkNotNull(customHomeAppsRepository, "customHomeAppsRepository cannot be null!");
         mCustomHomeAppsRepository = customHomeAppsRepository;
     }
 
@@ -74,7 +74,7 @@ public class LoadDataToUpdateCustom extends UseCase<UseCase.RequestData, LoadDat
         private final List<CustomHomeAppModel> mCustomHomeAppList;
 
         public ResponseData(@NonNull List<Integer> kidIdList, @NonNull List<BaseModel> allAppList, @NonNull List<CustomHomeAppModel> customHomeAppList) {
-            d_2.i(customHomeAppList, "customHomeAppsList cannot be null!");
+            Preconditions.checkNotNull(customHomeAppList, "customHomeAppsList cannot be null!");
             mCustomHomeAppList = customHomeAppList;
 
             // Each kid id maps to the apps whose kid id equals it. Apps whose kid id matches no

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.data.creation;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.CreationModel;
 import com.sec.garririo.utils.MediaPath;
@@ -24,7 +24,7 @@ public class CreationRepository   {
      * @param localDataSource An implementation of local data source (Room DB).
      */
     public CreationRepository(@NonNull CreationRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         mLocalDataSource = localDataSource;
     }
 

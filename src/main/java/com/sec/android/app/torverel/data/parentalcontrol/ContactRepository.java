@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.BitmapUtils;
 import com.sec.garririo.data.contract.ProviderContract;
@@ -48,7 +48,7 @@ public class ContactRepository {
      * @param localDataSource kid local data source
      */
     public ContactRepository(@NonNull ContactRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         mLocalDataSource = localDataSource;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel;
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel;
@@ -21,7 +21,7 @@ public class MediaRepository {
     protected final MediaRoomLocalSource mLocalDataSource;
 
     public MediaRepository(@NonNull MediaRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         mLocalDataSource = localDataSource;
     }
 

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.SetupWizardModel;
 
@@ -15,7 +15,7 @@ public class SetupWizardRepository {
     final protected SetupWizardRoomLocalSource mLocalDataSource;
 
     public SetupWizardRepository(@NonNull SetupWizardRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         this.mLocalDataSource = localDataSource;
     }
 

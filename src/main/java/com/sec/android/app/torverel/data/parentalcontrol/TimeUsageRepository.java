@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.TimeUsageModel;
 
@@ -18,7 +18,7 @@ public class TimeUsageRepository {
     private final TimeUsageLocalSource mLocalDataSource;
 
     public TimeUsageRepository(@NonNull TimeUsageLocalSource localDataSource) {
-        d_2.h(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         this.mLocalDataSource = localDataSource;
     }
 

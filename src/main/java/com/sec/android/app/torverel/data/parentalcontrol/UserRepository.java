@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 
@@ -18,7 +18,7 @@ public class UserRepository {
     final protected UserRoomLocalSource mLocalDataSource;
 
     public UserRepository(@NonNull UserRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         this.mLocalDataSource = localDataSource;
     }
 

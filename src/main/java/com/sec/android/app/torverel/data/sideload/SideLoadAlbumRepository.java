@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel;
 import com.sec.garririo.domain.dto.parentalcontrol.SLAlbumModel;
@@ -19,7 +19,7 @@ public class SideLoadAlbumRepository {
     protected final SideLoadAlbumRoomLocalSource mLocalDataSource;
 
     public SideLoadAlbumRepository(@NonNull SideLoadAlbumRoomLocalSource localDataSource) {
-        mLocalDataSource = d_2.h(localDataSource);
+        mLocalDataSource = Preconditions.checkNotNull(localDataSource);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.sideload.database.SideLoadMedia;
 import com.sec.garririo.domain.dto.parentalcontrol.SLMediaModel;
@@ -19,7 +19,7 @@ public class SideLoadMediaRepository {
     protected final SideLoadMediaRoomLocalSource mLocalDataSource;
 
     public SideLoadMediaRepository(@NonNull SideLoadMediaRoomLocalSource localDataSource) {
-        mLocalDataSource = d_2.h(localDataSource);
+        mLocalDataSource = Preconditions.checkNotNull(localDataSource);
     }
 
     public List<SLMediaModel> getMedias() {

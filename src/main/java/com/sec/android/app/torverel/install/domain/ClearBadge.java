@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.install.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.data.BaseRepository;
 import com.sec.garririo.domain.BaseDataSource;
@@ -22,7 +22,7 @@ public class ClearBadge extends UseCase<UseCase.RequestData, UseCase.ResponseDat
      * @param repository the repository
      */
     public ClearBadge(@NonNull BaseRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mRepository = repository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.install.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.data.BaseRepository;
 import com.sec.garririo.domain.BaseDataSource;
@@ -26,7 +26,7 @@ public class QueryBadge extends UseCase<UseCase.RequestData, QueryBadge.Response
      * @param repository the repository
      */
     public QueryBadge(@NonNull BaseRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mRepository = repository;
     }
 
@@ -66,7 +66,7 @@ public class QueryBadge extends UseCase<UseCase.RequestData, QueryBadge.Response
          * @param badges the badges
          */
         public ResponseData(@NonNull List<BaseModel> badges) {
-            d_2.i(badges, "contacts cannot be null!");
+            Preconditions.checkNotNull(badges, "contacts cannot be null!");
             mBadges = badges;
         }
 

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.samsung.android.view.SemWindowManager;
 import com.sec.android.app.torverel.R;
@@ -353,7 +353,7 @@ public class InstallAllActivity extends AppCompatActivity implements IInstallAll
 
     @Override
     public void setPresenter(@NonNull IInstallAllContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

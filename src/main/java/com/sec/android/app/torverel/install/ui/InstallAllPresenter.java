@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.install.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.ConnectivityUtils;
 import com.sec.android.app.torverel.common.utils.OperatorUtils;
@@ -30,11 +30,11 @@ public class InstallAllPresenter implements IInstallAllContract.Presenter {
     private ClearBadge mClearBadge;
 
     public InstallAllPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull IInstallAllContract.View view, @NonNull BaseRepository repository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(view, "view can not null");
+        Preconditions.checkNotNull(view, "view can not null");
         mView = view;
-        d_2.i(repository, "repository can not null");
+        Preconditions.checkNotNull(repository, "repository can not null");
         mRepository = repository;
 
         // The view gets its presenter while this constructor runs, before start() is called.

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.playtime.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.AppUsageRepository;
 import com.sec.garririo.domain.UseCase;
@@ -20,7 +20,7 @@ public class InsertAppUsage extends UseCase<InsertAppUsage.RequestData, InsertAp
     private final AppUsageRepository mAppUsageRepository;
 
     public InsertAppUsage(@NonNull AppUsageRepository repository) {
-        d_2.i(repository, "appUsageRepository cannot be null!");
+        Preconditions.checkNotNull(repository, "appUsageRepository cannot be null!");
         mAppUsageRepository = repository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.playtime.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.TimeUsageRepository;
 import com.sec.garririo.domain.UseCase;
@@ -20,7 +20,7 @@ public class UpdateUsedTime extends UseCase<UpdateUsedTime.RequestData, UpdateUs
     private final TimeUsageRepository mTimeUsageRepository;
 
     public UpdateUsedTime(@NonNull TimeUsageRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mTimeUsageRepository = repository;
     }
 

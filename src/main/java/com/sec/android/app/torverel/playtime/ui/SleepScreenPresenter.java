@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.playtime.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.playtime.PlayTimeManager;
 
@@ -14,7 +14,7 @@ public class SleepScreenPresenter implements ISleepScreenContract.Presenter {
 
     @Override
     public void attachView(@NonNull ISleepScreenContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = view;
         // Calls back into the view, so attachView has to run before the fragment's onCreateView
         // calls start().

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.profile.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
 import com.sec.garririo.domain.UseCase;
@@ -18,7 +18,7 @@ public class ChangeUser extends UseCase<ChangeUser.RequestData, ChangeUser.Respo
     private final SetupWizardRepository mSetupWizardRepository;
 
     public ChangeUser(@NonNull SetupWizardRepository setupWizardRepository) {
-        mSetupWizardRepository = d_2.i(
+        mSetupWizardRepository = Preconditions.checkNotNull(
                 setupWizardRepository, "setupWizardRepository can not be null");
     }
 

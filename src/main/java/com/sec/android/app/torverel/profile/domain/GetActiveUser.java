@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.profile.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
@@ -24,9 +24,9 @@ public class GetActiveUser extends UseCase<UseCase.RequestData, GetActiveUser.Re
 
     public GetActiveUser(@NonNull SetupWizardRepository setupWizardRepository,
                          @NonNull UserRepository profileRepository) {
-        mSetupWizardRepository = d_2.i(
+        mSetupWizardRepository = Preconditions.checkNotNull(
                 setupWizardRepository, "setupWizardRepository cannot be null!");
-        mUserRepository = d_2.i(
+        mUserRepository = Preconditions.checkNotNull(
                 profileRepository, "profileRepository cannot be null!");
     }
 
@@ -67,7 +67,7 @@ public class GetActiveUser extends UseCase<UseCase.RequestData, GetActiveUser.Re
         private final UserInfo mUser;
 
         public ResponseData(@NonNull UserInfo user) {
-            mUser = d_2.i(user, "user cannot be null!");
+            mUser = Preconditions.checkNotNull(user, "user cannot be null!");
         }
 
         public UserInfo getActiveUser() {

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.profile.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
@@ -21,9 +21,9 @@ public class GetSetupWizard extends UseCase<UseCase.RequestData, GetSetupWizard.
 
     public GetSetupWizard(@NonNull SetupWizardRepository setupWizardRepository,
                           @NonNull UserRepository userRepository) {
-        mSetupWizardRepository = d_2.i(
+        mSetupWizardRepository = Preconditions.checkNotNull(
                 setupWizardRepository, "mRepository cannot be null!");
-        mUserRepository = d_2.i(userRepository, "userRepository can not be null");
+        mUserRepository = Preconditions.checkNotNull(userRepository, "userRepository can not be null");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GetSetupWizard extends UseCase<UseCase.RequestData, GetSetupWizard.
         private final BaseModel mModel;
 
         public ResponseData(@NonNull BaseModel model) {
-            mModel = d_2.i(model, "list cannot be null!");
+            mModel = Preconditions.checkNotNull(model, "list cannot be null!");
         }
 
         /**

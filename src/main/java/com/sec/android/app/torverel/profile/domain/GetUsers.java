@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.profile.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
 import com.sec.garririo.domain.UseCase;
@@ -19,7 +19,7 @@ public class GetUsers extends UseCase<GetUsers.RequestData, GetUsers.ResponseDat
     private final UserRepository mUserRepository;
 
     public GetUsers(@NonNull UserRepository userRepository) {
-        mUserRepository = d_2.i(
+        mUserRepository = Preconditions.checkNotNull(
                 userRepository, "mUserRepository cannot be null!");
     }
 
@@ -62,7 +62,7 @@ public class GetUsers extends UseCase<GetUsers.RequestData, GetUsers.ResponseDat
         private final List<UserInfo> mUsers;
 
         public ResponseData(@NonNull List<UserInfo> profiles) {
-            mUsers = d_2.i(profiles, "profiles cannot be null!");
+            mUsers = Preconditions.checkNotNull(profiles, "profiles cannot be null!");
         }
 
         public List<UserInfo> getUsers() {

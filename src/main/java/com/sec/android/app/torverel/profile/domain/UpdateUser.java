@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.profile.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
 import com.sec.garririo.domain.UseCase;
@@ -16,7 +16,7 @@ public class UpdateUser extends UseCase<UpdateUser.RequestData, UpdateUser.Respo
     private final UserRepository mUserRepository;
 
     public UpdateUser(@NonNull UserRepository userRepository) {
-        mUserRepository = d_2.i(
+        mUserRepository = Preconditions.checkNotNull(
                 userRepository, "userRepository cannot be null!");
     }
 

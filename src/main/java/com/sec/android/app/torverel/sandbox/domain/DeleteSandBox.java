@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.sandbox.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.sandbox.SandBoxRepository;
 import com.sec.garririo.domain.UseCase;
@@ -16,7 +16,7 @@ public class DeleteSandBox extends UseCase<DeleteSandBox.RequestData, DeleteSand
     private final SandBoxRepository mRepository;
 
     public DeleteSandBox(@NonNull SandBoxRepository sandBoxRepository) {
-        d_2.i(sandBoxRepository, "mRepository cannot be null!");
+        Preconditions.checkNotNull(sandBoxRepository, "mRepository cannot be null!");
         mRepository = sandBoxRepository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.sandbox.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.sandbox.SandBoxRepository;
 import com.sec.garririo.domain.UseCase;
@@ -17,7 +17,7 @@ public class GetSandBox extends UseCase<GetSandBox.RequestData, GetSandBox.Respo
     private final SandBoxRepository mRepository;
 
     public GetSandBox(@NonNull SandBoxRepository sandBoxRepository) {
-        d_2.i(sandBoxRepository, "mRepository cannot be null!");
+        Preconditions.checkNotNull(sandBoxRepository, "mRepository cannot be null!");
         mRepository = sandBoxRepository;
     }
 
@@ -72,7 +72,7 @@ public class GetSandBox extends UseCase<GetSandBox.RequestData, GetSandBox.Respo
         private final List<SandBoxInfo> mSandBoxList;
 
         public ResponseData(@NonNull List<SandBoxInfo> sandBoxData) {
-            d_2.i(sandBoxData, "Sandbox data cannot be null!");
+            Preconditions.checkNotNull(sandBoxData, "Sandbox data cannot be null!");
             mSandBoxList = sandBoxData;
         }
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.sandbox.SandBoxRepository;
 import com.sec.android.app.torverel.sandbox.domain.DeleteSandBox;
@@ -43,7 +43,7 @@ public class DBSourceController extends SandBoxSourceController {
     };
 
     public DBSourceController(SandBoxRepository repository) {
-        d_2.i(repository, "repository cannot be null");
+        Preconditions.checkNotNull(repository, "repository cannot be null");
         mRepository = repository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.start.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.android.app.torverel.smartswitch.utils.BNRFileUtils;
@@ -23,7 +23,7 @@ public class StartPresenter implements StartContract.Presenter {
 
     StartPresenter(@NonNull StartContract.View view) {
         // The view is required because every callback path reports back through it.
-        d_2.i(view, "view cannot be null");
+        Preconditions.checkNotNull(view, "view cannot be null");
         mView = view;
     }
 

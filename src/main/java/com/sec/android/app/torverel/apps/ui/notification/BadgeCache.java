@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.ui.abst.IAppsListener;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
@@ -56,7 +56,7 @@ public class BadgeCache {
         BaseRepository baseRepository = new BaseRepository(new BadgeLocalSource());
         mQueryBadge = new QueryBadge(baseRepository);
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance();
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.utils.KidsLog;
 
@@ -47,7 +47,7 @@ public class NotificationListener extends NotificationListenerService {
     }
 
     public static void setNotificationsChangedListener(@NonNull NotificationsChangedListener listener) {
-        d_2.i(listener, "NotificationsChangedListener can not be null");
+        Preconditions.checkNotNull(listener, "NotificationsChangedListener can not be null");
         sNotificationsChangedListener = listener;
     }
 

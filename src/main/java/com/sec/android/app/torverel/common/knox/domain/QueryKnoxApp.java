@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.common.knox.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.data.BaseRepository;
 import com.sec.garririo.domain.BaseDataSource;
@@ -20,7 +20,7 @@ public class QueryKnoxApp extends UseCase<UseCase.RequestData, QueryKnoxApp.Resp
     private final BaseRepository mRepository;
 
     public QueryKnoxApp(BaseRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mRepository = repository;
     }
 
@@ -28,7 +28,7 @@ public class QueryKnoxApp extends UseCase<UseCase.RequestData, QueryKnoxApp.Resp
         private final List<BaseModel> mApplications;
 
         public ResponseData(@NonNull List<BaseModel> lists) {
-            d_2.i(lists, "lists cannot be null!");
+            Preconditions.checkNotNull(lists, "lists cannot be null!");
             mApplications = lists;
         }
 

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol.apps;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.custom.utils.RearrangeAppList;
 import com.sec.android.app.torverel.data.parentalcontrol.apps.command.Result;
@@ -50,7 +50,7 @@ public class AppsRepository {
      * custom may be null. Commands then use only the main source or return Result.INVALID_SOURCE.
      */
     public AppsRepository(@NonNull AppsRoomLocalSource local, @Nullable CustomAppsRoomLocalSource custom) {
-        d_2.h(local);
+        Preconditions.checkNotNull(local);
         mLocalSource = local;
         mCustomLocalSource = custom;
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.apps.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository;
@@ -25,9 +25,9 @@ public class UpdateKidsScreen extends UseCase<
     private final UserRepository mUserRepository;
 
     public UpdateKidsScreen(@NonNull AppsRepository appsRepository, @NonNull UserRepository userRepository) {
-        d_2.i(appsRepository, "appsRepository cannot be null!");
+        Preconditions.checkNotNull(appsRepository, "appsRepository cannot be null!");
         mAppsRepository = appsRepository;
-        d_2.i(userRepository, "userRepository cannot be null!");
+        Preconditions.checkNotNull(userRepository, "userRepository cannot be null!");
         mUserRepository = userRepository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.apps.AppModel;
 
@@ -15,7 +15,7 @@ public class ImportAppPresenter implements IImportAppContract.Presenter {
      * The presenter registers itself with its view, so building it is enough to wire both sides.
      */
     ImportAppPresenter(@NonNull IImportAppContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         this.mView = view;
         this.mView.setPresenter(this);
     }

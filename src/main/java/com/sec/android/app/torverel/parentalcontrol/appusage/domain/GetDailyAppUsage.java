@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.appusage.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.keybox.ComponentBox;
 import com.sec.android.app.torverel.common.utils.DateUtils;
@@ -31,9 +31,9 @@ public class GetDailyAppUsage extends UseCase<GetDailyAppUsage.RequestData, GetD
     private long mAppUsageTime = 0;
 
     public GetDailyAppUsage(@NonNull TimeUsageRepository timeUsageRepository, @NonNull AppUsageRepository appUsageRepository) {
-        d_2.i(timeUsageRepository, "timeUsageRepository cannot be null!");
+        Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository cannot be null!");
         mTimeUsageRepository = timeUsageRepository;
-        d_2.i(appUsageRepository, "appUsageRepository cannot be null!");
+        Preconditions.checkNotNull(appUsageRepository, "appUsageRepository cannot be null!");
         mAppUsageRepository = appUsageRepository;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.keybox.ComponentBox;
 import com.sec.android.app.torverel.common.utils.AppUtils;
@@ -37,9 +37,9 @@ public class GetWeeklyAppUsage extends UseCase<GetWeeklyAppUsage.RequestData, Ge
     private long mAppUsageTime = 0;
 
     public GetWeeklyAppUsage(@NonNull TimeUsageRepository timeUsageRepository, @NonNull AppUsageRepository appUsageRepository) {
-        d_2.i(timeUsageRepository, "timeUsageRepository cannot be null!");
+        Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository cannot be null!");
         mTimeUsageRepository = timeUsageRepository;
-        d_2.i(appUsageRepository, "appUsageRepository cannot be null!");
+        Preconditions.checkNotNull(appUsageRepository, "appUsageRepository cannot be null!");
         mAppUsageRepository = appUsageRepository;
     }
 

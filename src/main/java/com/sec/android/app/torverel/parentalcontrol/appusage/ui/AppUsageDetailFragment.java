@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.appsutils.AppTitleLoader;
@@ -174,7 +174,7 @@ public class AppUsageDetailFragment extends Fragment implements IAppUsageDetailC
 
     @Override
     public void setPresenter(@NonNull IAppUsageDetailContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 }

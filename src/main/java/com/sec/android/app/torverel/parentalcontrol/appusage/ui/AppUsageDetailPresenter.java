@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.appusage.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.DateUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.AppUsageRepository;
@@ -29,16 +29,16 @@ public class AppUsageDetailPresenter implements IAppUsageDetailContract.Presente
                                    @NonNull TimeUsageRepository timeUsageRepository,
                                    @NonNull AppUsageRepository appUsageRepository,
                                    @NonNull IAppUsageDetailContract.View appUsageDetailView) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
 
-        d_2.i(timeUsageRepository, "timeUsageRepository can not be null");
+        Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
         mTimeUsageRepository = timeUsageRepository;
 
-        d_2.i(appUsageRepository, "appUsageRepository can not be null");
+        Preconditions.checkNotNull(appUsageRepository, "appUsageRepository can not be null");
         mAppUsageRepository = appUsageRepository;
 
-        d_2.i(appUsageDetailView, "activityDetailView can not be null");
+        Preconditions.checkNotNull(appUsageDetailView, "activityDetailView can not be null");
         mView = appUsageDetailView;
         // Registering here means the view has its presenter as soon as this constructor returns.
         // The fragment's onCreateView relies on that.

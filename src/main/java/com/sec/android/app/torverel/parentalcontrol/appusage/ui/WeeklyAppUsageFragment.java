@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.ContextUtils;
@@ -260,7 +260,7 @@ public class WeeklyAppUsageFragment extends Fragment implements IWeeklyAppUsageC
 
     @Override
     public void setPresenter(@NonNull IWeeklyAppUsageContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

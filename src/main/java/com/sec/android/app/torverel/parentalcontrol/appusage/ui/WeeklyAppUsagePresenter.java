@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.appusage.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.DateUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.AppUsageRepository;
@@ -28,16 +28,16 @@ public class WeeklyAppUsagePresenter implements IWeeklyAppUsageContract.Presente
     @SuppressWarnings("WeakerAccess")
     WeeklyAppUsagePresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull TimeUsageRepository timeUsageRepository,
                             @NonNull AppUsageRepository appUsageRepository, @NonNull IWeeklyAppUsageContract.View weeklyAppUsageView) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
 
-        d_2.i(timeUsageRepository, "timeUsageRepository can not be null");
+        Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
         mTimeUsageRepository = timeUsageRepository;
 
-        d_2.i(appUsageRepository, "appUsageRepository can not be null");
+        Preconditions.checkNotNull(appUsageRepository, "appUsageRepository can not be null");
         mAppUsageRepository = appUsageRepository;
 
-        d_2.i(weeklyAppUsageView, "weeklyAppUsageView can not be null");
+        Preconditions.checkNotNull(weeklyAppUsageView, "weeklyAppUsageView can not be null");
         mView = weeklyAppUsageView;
 
         // Registers itself during construction, so the view must be able to accept setPresenter

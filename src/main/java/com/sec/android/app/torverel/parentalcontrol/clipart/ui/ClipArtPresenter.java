@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.clipart.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 public class ClipArtPresenter implements IClipArtContract.Presenter {
 
@@ -12,7 +12,7 @@ public class ClipArtPresenter implements IClipArtContract.Presenter {
      * Registers itself on the view, so building the presenter wires both sides.
      */
     ClipArtPresenter(@NonNull IClipArtContract.View clipArtView) {
-        d_2.i(clipArtView, "clipArtView cannot be null!");
+        Preconditions.checkNotNull(clipArtView, "clipArtView cannot be null!");
         mView = clipArtView;
         mView.setPresenter(this);
     }

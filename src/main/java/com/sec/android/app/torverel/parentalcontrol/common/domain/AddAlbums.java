@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.common.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.garririo.domain.UseCase;
@@ -20,7 +20,7 @@ public class AddAlbums extends UseCase<AddAlbums.RequestData, AddAlbums.Response
     private final MediaRepository mMediaRepository;
 
     public AddAlbums(@NonNull MediaRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mMediaRepository = repository;
     }
 
@@ -46,7 +46,7 @@ public class AddAlbums extends UseCase<AddAlbums.RequestData, AddAlbums.Response
 
         public RequestData(int kidId, @NonNull List<AlbumModel> albums) {
             mKidId = kidId;
-            d_2.i(albums, "albums cannot be null!");
+            Preconditions.checkNotNull(albums, "albums cannot be null!");
             mAlbums = albums;
 
         }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.common.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.garririo.domain.UseCase;
@@ -17,7 +17,7 @@ public class AddMedias extends UseCase<AddMedias.RequestData, AddMedias.Response
     private final MediaRepository mMediaRepository;
 
     public AddMedias(@NonNull MediaRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mMediaRepository = repository;
     }
     @Override
@@ -51,7 +51,7 @@ public class AddMedias extends UseCase<AddMedias.RequestData, AddMedias.Response
 
         public RequestData(int kidId, @NonNull List<MediaModel> media) {
             mKidId = kidId;
-            d_2.i(media, "medias cannot be null!");
+            Preconditions.checkNotNull(media, "medias cannot be null!");
             mMedia = media;
         }
 

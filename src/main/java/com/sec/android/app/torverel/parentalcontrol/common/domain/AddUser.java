@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.common.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
@@ -23,11 +23,11 @@ public class AddUser extends UseCase<AddUser.RequestData, AddUser.ResponseData> 
 
     public AddUser(@NonNull UserRepository userRepository, @NonNull SetupWizardRepository setupWizardRepository,
                    @NonNull AppsRepository appsRepository) {
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         mUserRepository = userRepository;
-        d_2.i(setupWizardRepository, "setupWizardRepository can not be null");
+        Preconditions.checkNotNull(setupWizardRepository, "setupWizardRepository can not be null");
         mSetupWizardRepository = setupWizardRepository;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = appsRepository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.common.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.garririo.domain.UseCase;
@@ -15,7 +15,7 @@ public class DeleteMedias extends UseCase<DeleteMedias.RequestData, DeleteMedias
     private final MediaRepository mMediaRepository;
 
     public DeleteMedias(@NonNull MediaRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mMediaRepository = repository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.common.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.parentalcontrol.common.data.PinCodeRepository;
 import com.sec.garririo.domain.UseCase;
@@ -11,7 +11,7 @@ public class SetPinCode extends UseCase<SetPinCode.RequestData, SetPinCode.Respo
     private final PinCodeRepository mPinCodeRepository;
 
     public SetPinCode(@NonNull PinCodeRepository repository) {
-        d_2.i(repository, "repository cannot be null!");
+        Preconditions.checkNotNull(repository, "repository cannot be null!");
         mPinCodeRepository = repository;
     }
 

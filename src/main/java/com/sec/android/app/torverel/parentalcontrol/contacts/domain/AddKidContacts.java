@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.keybox.ResourceBox;
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
@@ -29,8 +29,8 @@ public class AddKidContacts extends UseCase<AddKidContacts.RequestData, AddKidCo
 
     public AddKidContacts(@NonNull NativeContactRepository nativeContactRepository,
                           @NonNull ContactRepository contactRepository) {
-        mNativeContactRepository = d_2.i(nativeContactRepository, "nativeContactRepository cannot be null!");
-        mContactRepository = d_2.i(contactRepository, "contactRepository cannot be null!");
+        mNativeContactRepository = Preconditions.checkNotNull(nativeContactRepository, "nativeContactRepository cannot be null!");
+        mContactRepository = Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         mThemeManager = ThemeManager.getInstance();
     }
 
@@ -96,7 +96,7 @@ public class AddKidContacts extends UseCase<AddKidContacts.RequestData, AddKidCo
         private final List<ContactKid> mContacts;
 
         public RequestData(@NonNull List<ContactKid> contacts) {
-            mContacts = (List<ContactKid>) d_2.i(contacts, "contacts cannot be null!");
+            mContacts = (List<ContactKid>) Preconditions.checkNotNull(contacts, "contacts cannot be null!");
         }
 
         public List<ContactKid> getContacts() {

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.contacts.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.garririo.domain.UseCase;
@@ -18,7 +18,7 @@ UseCase<DeleteKidContacts.RequestData, DeleteKidContacts.ResponseData> {
     private final ContactRepository mContactRepository;
 
     public DeleteKidContacts(@NonNull ContactRepository contactRepository) {
-        this.mContactRepository = (ContactRepository) d_2.i(
+        this.mContactRepository = (ContactRepository) Preconditions.checkNotNull(
                 contactRepository, "contactRepository cannot be null!");
     }
 
@@ -39,7 +39,7 @@ UseCase<DeleteKidContacts.RequestData, DeleteKidContacts.ResponseData> {
         private final List<Long> mIds;
 
         public RequestData(@NonNull List<Long> ids) {
-            mIds = d_2.i(ids, "ids cannot be null!");
+            mIds = Preconditions.checkNotNull(ids, "ids cannot be null!");
         }
 
         public List<Long> getIds() {

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.contacts.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.garririo.domain.UseCase;
@@ -14,7 +14,7 @@ public class GetKidContacts extends UseCase<GetKidContacts.RequestData, GetKidCo
     private final ContactRepository mContactRepository;
 
     public GetKidContacts(@NonNull ContactRepository contactRepository) {
-        mContactRepository = d_2.i(contactRepository, "contactRepository cannot be null!");
+        mContactRepository = Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
     }
 
     /**
@@ -41,7 +41,7 @@ public class GetKidContacts extends UseCase<GetKidContacts.RequestData, GetKidCo
         private final List<ContactKid> mContacts;
 
         public ResponseData(@NonNull List<ContactKid> contacts) {
-            mContacts = (List) d_2.i(contacts, "contacts cannot be null!");
+            mContacts = (List) Preconditions.checkNotNull(contacts, "contacts cannot be null!");
         }
 
         public List<ContactKid> getContacts() {
@@ -62,7 +62,7 @@ public class GetKidContacts extends UseCase<GetKidContacts.RequestData, GetKidCo
         }
         public RequestData(@NonNull List<Long> contactIds) {
             mKidId = -1;
-            mContactIds = (List) d_2.i(contactIds, "contactIds cannot be null!");
+            mContactIds = (List) Preconditions.checkNotNull(contactIds, "contactIds cannot be null!");
         }
         public List<Long> getContactIds() {
             return mContactIds;

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.contacts.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.data.BaseRepository;
 import com.sec.garririo.domain.BaseDataSource;
@@ -22,7 +22,7 @@ public class GetNativeContacts extends
     private final BaseRepository mNativeContactRepository;
 
     public GetNativeContacts(@NonNull BaseRepository nativeContactRepository) {
-        this.mNativeContactRepository = d_2.i(nativeContactRepository,
+        this.mNativeContactRepository = Preconditions.checkNotNull(nativeContactRepository,
                 "nativeContactRepository cannot be null!");
     }
 
@@ -49,7 +49,7 @@ public class GetNativeContacts extends
         private final List<BaseModel> mContacts;
 
         public ResponseData(@NonNull List<BaseModel> contacts) {
-            mContacts = (List<BaseModel>)d_2.i(
+            mContacts = (List<BaseModel>)Preconditions.checkNotNull(
                     contacts, "contacts cannot be null!");
         }
 

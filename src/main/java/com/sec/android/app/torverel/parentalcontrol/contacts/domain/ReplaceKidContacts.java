@@ -5,7 +5,7 @@ import android.util.LongSparseArray;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
@@ -27,7 +27,7 @@ public class ReplaceKidContacts extends UseCase<ReplaceKidContacts.RequestData, 
     private final LongSparseArray<Bitmap> mPhotoBitmap = new LongSparseArray<>();
 
     public ReplaceKidContacts(@NonNull ContactRepository contactRepository) {
-        d_2.i(contactRepository, "contactRepository cannot be null!");
+        Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         mContactRepository = contactRepository;
     }
 
@@ -96,7 +96,7 @@ public class ReplaceKidContacts extends UseCase<ReplaceKidContacts.RequestData, 
         private final List<ContactKid> mContacts;
 
         public RequestData(@NonNull List<ContactKid> list) {
-            d_2.i(list, "contacts cannot be null!");
+            Preconditions.checkNotNull(list, "contacts cannot be null!");
             this.mContacts = list;
         }
 

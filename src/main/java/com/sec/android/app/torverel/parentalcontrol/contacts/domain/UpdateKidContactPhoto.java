@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
@@ -17,7 +17,7 @@ public class UpdateKidContactPhoto extends UseCase<UpdateKidContactPhoto.Request
     private final ContactRepository mContactRepository;
 
     public UpdateKidContactPhoto(@NonNull ContactRepository contactRepository) {
-        d_2.i(contactRepository, "contactRepository cannot be null!");
+        Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         this.mContactRepository = contactRepository;
     }
 
@@ -45,7 +45,7 @@ public class UpdateKidContactPhoto extends UseCase<UpdateKidContactPhoto.Request
 
         public RequestData(long id, @NonNull Bitmap bitmap) {
             this.mId = id;
-            d_2.i(bitmap, "bitmap cannot be null!");
+            Preconditions.checkNotNull(bitmap, "bitmap cannot be null!");
             this.mBitmap = bitmap;
         }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.contacts.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.garririo.domain.UseCase;
@@ -12,7 +12,7 @@ public class UpdateKidContacts extends UseCase<UpdateKidContacts.RequestData, Up
     private final ContactRepository mContactRepository;
 
     public UpdateKidContacts(@NonNull ContactRepository contactRepository) {
-        d_2.i(contactRepository, "contactRepository cannot be null!");
+        Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         this.mContactRepository = contactRepository;
     }
 

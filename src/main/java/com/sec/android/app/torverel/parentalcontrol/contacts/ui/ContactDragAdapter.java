@@ -17,7 +17,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -188,7 +188,7 @@ public class ContactDragAdapter extends SelectableRecyclerViewAdapter<ContactDra
     }
 
     private void setList(List<ContactKid> list) {
-        d_2.h(list);
+        Preconditions.checkNotNull(list);
         this.mContacts = list;
     }
 

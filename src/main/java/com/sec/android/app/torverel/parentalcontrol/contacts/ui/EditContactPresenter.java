@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.android.app.torverel.parentalcontrol.contacts.data.NativeContactProviderQueryParamMgr;
@@ -35,11 +35,11 @@ public class EditContactPresenter implements IEditContactContract.Presenter {
     public EditContactPresenter(@NonNull UseCaseHandler usecaseHandler,
                                 @NonNull BaseRepository nativeContactRepository,
                                 @NonNull ContactRepository contactRepository) {
-        d_2.i(usecaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(usecaseHandler, "usecaseHandler cannot be null");
         mUseCaseHandler = usecaseHandler;
-        d_2.i(nativeContactRepository, "nativeContactRepository cannot be null!");
+        Preconditions.checkNotNull(nativeContactRepository, "nativeContactRepository cannot be null!");
         mNativeContactRepository = nativeContactRepository;
-        d_2.i(contactRepository, "contactRepository cannot be null!");
+        Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         mContactRepository = contactRepository;
     }
 
@@ -90,7 +90,7 @@ public class EditContactPresenter implements IEditContactContract.Presenter {
      */
     @Override
     public void attachView(@NonNull IEditContactContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -401,7 +401,7 @@ public class ManageContactFragment extends Fragment implements
 
     @Override
     public void setPresenter(IManageContactContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = (IManageContactContract.Presenter) presenter;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.contacts.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.android.app.torverel.parentalcontrol.contacts.data.NativeContactRepository;
@@ -33,11 +33,11 @@ public class ManageContactPresenter implements IManageContactContract.Presenter 
      * Each dependency is checked when the presenter is built.
      */
     public ManageContactPresenter(@NonNull UseCaseHandler usecaseHandler, @NonNull NativeContactRepository nativeContactRepository, @NonNull ContactRepository contactRepository) {
-        d_2.i(usecaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(usecaseHandler, "usecaseHandler cannot be null");
         mUseCaseHandler = usecaseHandler;
-        d_2.i(nativeContactRepository, "nativeContactRepository cannot be null!");
+        Preconditions.checkNotNull(nativeContactRepository, "nativeContactRepository cannot be null!");
         mNativeContactRepository = nativeContactRepository;
-        d_2.i(contactRepository, "contactRepository cannot be null!");
+        Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         mContactRepository = contactRepository;
     }
 
@@ -69,7 +69,7 @@ public class ManageContactPresenter implements IManageContactContract.Presenter 
      */
     @Override
     public void attachView(@NonNull IManageContactContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

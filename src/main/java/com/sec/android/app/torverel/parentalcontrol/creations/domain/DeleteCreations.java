@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.creations.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.creation.CreationRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -23,10 +23,10 @@ public class DeleteCreations extends UseCase<DeleteCreations.RequestData, Delete
     private final MediaStoreRepository mMediaStoreRepository;
 
     public DeleteCreations(@NonNull CreationRepository creationRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        d_2.i(creationRepository, "mCreationRepository cannot be null!");
+        Preconditions.checkNotNull(creationRepository, "mCreationRepository cannot be null!");
         this.mCreationRepository = creationRepository;
 
-        d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         this.mMediaStoreRepository = mediaStoreRepository;
     }
 

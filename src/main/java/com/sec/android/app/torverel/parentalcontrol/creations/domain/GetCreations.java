@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.creations.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.creation.CreationRepository;
 import com.sec.garririo.domain.UseCase;
@@ -22,7 +22,7 @@ public class GetCreations extends UseCase<GetCreations.RequestData, GetCreations
     private final CreationRepository mCreationRepository;
 
     public GetCreations(@NonNull CreationRepository repository) {
-        d_2.i(repository, "mRepository cannot be null!");
+        Preconditions.checkNotNull(repository, "mRepository cannot be null!");
         this.mCreationRepository = repository;
     }
 
@@ -82,7 +82,7 @@ public class GetCreations extends UseCase<GetCreations.RequestData, GetCreations
         private final List<CreationModel> mCreationsData;
 
         public ResponseData(@NonNull List<CreationModel> mCreationsData) {
-            d_2.i(mCreationsData, "creation data cannot be null!");
+            Preconditions.checkNotNull(mCreationsData, "creation data cannot be null!");
             this.mCreationsData = mCreationsData;
         }
 

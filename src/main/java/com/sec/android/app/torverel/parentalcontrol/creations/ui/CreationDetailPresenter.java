@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.creations.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.creation.CreationRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -26,19 +26,19 @@ public class CreationDetailPresenter implements ICreationDetailContract.Presente
 
     CreationDetailPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull ICreationDetailContract.View view,
                             @NonNull CreationRepository creationRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        d_2.i(useCaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(useCaseHandler, "usecaseHandler cannot be null");
         this.mUseCaseHandler = useCaseHandler;
 
-        d_2.i(view, "View cannot be null!");
+        Preconditions.checkNotNull(view, "View cannot be null!");
         this.mView = view;
         // The view receives this presenter during construction, before the repository fields are
         // assigned.
         this.mView.setPresenter(this);
 
-        d_2.i(creationRepository, "creationRepository can not be null");
+        Preconditions.checkNotNull(creationRepository, "creationRepository can not be null");
         this.mCreationRepository = creationRepository;
 
-        d_2.i(mediaStoreRepository, "mediaStoreRepository can not be null");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository can not be null");
         this.mMediaStoreRepository = mediaStoreRepository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.creations.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.creation.CreationRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -58,17 +58,17 @@ public class ManageCreationPresenter implements IManageCreationContract.Presente
                             @NonNull MediaStoreRepository mediaStoreRepository) {
         // Each dependency is passed through d_2.i before it is stored, and all three stay fixed
         // for the presenter's lifetime.
-        d_2.i(usecaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(usecaseHandler, "usecaseHandler cannot be null");
         this.mUseCaseHandler = usecaseHandler;
-        d_2.i(creationRepository, "creationRepository can not be null");
+        Preconditions.checkNotNull(creationRepository, "creationRepository can not be null");
         this.mCreationRepository = creationRepository;
-        d_2.i(mediaStoreRepository, "mediaStoreRepository can not be null");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository can not be null");
         this.mMediaStoreRepository = mediaStoreRepository;
     }
 
     @Override
     public void attachView(@NonNull IManageCreationContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
 
         // The view is stored before setPresenter, so any call the view makes back into the
         // presenter from setPresenter already sees it.

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.domain;
 
-import a.a.b.a.Preconditions;
+import androidx.core.util.Preconditions;
 
 import androidx.annotation.NonNull;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import static c.a.b.a.Preconditions.requireNonNull;
+import static java.util.Objects.requireNonNull;
 
 import com.sec.android.app.torverel.common.keybox.ComponentBox;
 import com.sec.android.app.torverel.common.utils.AppUtils;

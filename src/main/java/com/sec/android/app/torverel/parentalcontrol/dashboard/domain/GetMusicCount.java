@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.domain;
 
 import androidx.annotation.NonNull;
 
-import static c.a.b.a.Preconditions.requireNonNull;
+import static java.util.Objects.requireNonNull;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.garririo.domain.UseCase;

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.GetApps;
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
@@ -45,21 +45,21 @@ public class ContentCardPresenter implements IContentCardContract.Presenter {
                                 @NonNull AppsRepository appsRepository, @NonNull MediaRepository mediaRepository,
                                 @NonNull MediaStoreRepository mediaStoreRepository,
                                 @NonNull IContentCardContract.View dashboardView) {
-        d_2.i(useCaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(useCaseHandler, "usecaseHandler cannot be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(dashboardView, "dashboardView cannot be null!");
+        Preconditions.checkNotNull(dashboardView, "dashboardView cannot be null!");
         mView = dashboardView;
         // The view gets this presenter here, before the repository arguments are checked.
         mView.setPresenter(this);
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         mUserRepository = userRepository;
-        d_2.i(whiteContactRepository, "whiteContactRepository can not be null");
+        Preconditions.checkNotNull(whiteContactRepository, "whiteContactRepository can not be null");
         mWhiteContactRepository = whiteContactRepository;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = appsRepository;
-        d_2.i(mediaRepository, "mediaRepository can not be null");
+        Preconditions.checkNotNull(mediaRepository, "mediaRepository can not be null");
         mMediaRepository = mediaRepository;
-        d_2.i(mediaStoreRepository, "mediaStoreRepository can not be null");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository can not be null");
         mMediaStoreRepository = mediaStoreRepository;
     }
 

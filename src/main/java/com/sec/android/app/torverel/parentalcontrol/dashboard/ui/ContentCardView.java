@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.appsutils.AppTitleLoader;
@@ -123,7 +123,7 @@ public class ContentCardView extends DashboardCard implements IContentCardContra
 
     @Override
     public void setPresenter(IContentCardContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

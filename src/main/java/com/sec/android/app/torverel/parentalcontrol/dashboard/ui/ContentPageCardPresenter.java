@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
@@ -25,13 +25,13 @@ public class ContentPageCardPresenter implements IContentPageCardContract.Presen
 
     public ContentPageCardPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull UserRepository userRepository,
                                     @NonNull IContentPageCardContract.View contentPageCardView) {
-        d_2.i(useCaseHandler, "useCaseHandler cannot be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler cannot be null");
         mUseCaseHandler = useCaseHandler;
 
-        d_2.i(userRepository, "userRepository cannot be null!");
+        Preconditions.checkNotNull(userRepository, "userRepository cannot be null!");
         mUserRepository = userRepository;
 
-        d_2.i(contentPageCardView, "contentPageCardView cannot be null!");
+        Preconditions.checkNotNull(contentPageCardView, "contentPageCardView cannot be null!");
         mView = contentPageCardView;
         mView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.creation.CreationRepository;
 import com.sec.android.app.torverel.parentalcontrol.creations.domain.GetCreations;
@@ -24,15 +24,15 @@ public class CreationCardPresenter implements ICreationCardContract.Presenter {
 
     public CreationCardPresenter(@NonNull UseCaseHandler useCaseHandler,
             @NonNull CreationRepository creationRepository, @NonNull ICreationCardContract.View view) {
-        d_2.i(useCaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(useCaseHandler, "usecaseHandler cannot be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(view, "creationCardView cannot be null!");
+        Preconditions.checkNotNull(view, "creationCardView cannot be null!");
         mView = view;
         // The view gets this presenter before mCreationRepository is assigned, so the view must
         // not call loadCreations from inside setPresenter.
         mView.setPresenter(this);
 
-        d_2.i(creationRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(creationRepository, "userRepository can not be null");
         mCreationRepository = creationRepository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.Checks;
+import androidx.core.util.Preconditions;
 
 import androidx.annotation.NonNull;
 
@@ -29,8 +29,8 @@ public class DailyTimeUsageCardPresenter implements IDailyTimeUsageCardContract.
     public DailyTimeUsageCardPresenter(@NonNull UseCaseHandler useCaseHandler,
             @NonNull TimeUsageRepository timeUsageRepository, @NonNull IDailyTimeUsageCardContract.View view) {
         mUseCaseHandler = useCaseHandler;
-        mTimeUsageRepository = Checks.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
-        mView = Checks.checkNotNull(view, "DailyTimeUsageCardView cannot be null!");
+        mTimeUsageRepository = Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
+        mView = Preconditions.checkNotNull(view, "DailyTimeUsageCardView cannot be null!");
         // The view keeps a reference back to this presenter, and this call runs before the
         // constructor returns.
         mView.setPresenter(this);

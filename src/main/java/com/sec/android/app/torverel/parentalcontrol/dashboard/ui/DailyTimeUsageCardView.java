@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.Checks;
+import androidx.core.util.Preconditions;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -95,7 +95,7 @@ public class DailyTimeUsageCardView extends DashboardCard implements IDailyTimeU
 
     @Override
     public void setPresenter(IDailyTimeUsageCardContract.Presenter presenter) {
-        Checks.checkNotNull(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.DateUtils;
 import com.sec.android.app.torverel.common.utils.TimeUtils;
@@ -29,13 +29,13 @@ public class DailyUsageCardPresenter implements IDailyUsageCardContract.Presente
                                    @NonNull IDailyUsageCardContract.View view) {
         mUseCaseHandler = useCaseHandler;
 
-        d_2.i(timeUsageRepository, "timeUsageRepository can not be null");
+        Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
         mTimeUsageRepository = timeUsageRepository;
 
-        d_2.i(appUsageRepository, "appUsageRepository can not be null");
+        Preconditions.checkNotNull(appUsageRepository, "appUsageRepository can not be null");
         mAppUsageRepository = appUsageRepository;
 
-        d_2.i(view, "DailyUsageCardView cannot be null!");
+        Preconditions.checkNotNull(view, "DailyUsageCardView cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.playtime.state.StateManager;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
@@ -30,7 +30,7 @@ public class DashboardPresenter implements IDashboardContract.Presenter {
      */
     @Override
     public void attachView(@NonNull IDashboardContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = (IDashboardContract.View) view;
         // The view is given this presenter as soon as it is attached.
         mView.setPresenter(this);

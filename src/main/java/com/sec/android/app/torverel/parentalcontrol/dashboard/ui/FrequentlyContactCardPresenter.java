@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.DateUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
@@ -31,14 +31,14 @@ public class FrequentlyContactCardPresenter implements IFrequentlyContactCardCon
                                           @NonNull IFrequentlyContactCardContract.View view) {
         mUseCaseHandler = useCaseHandler;
 
-        d_2.i(view, "FrequentlyContactCardView cannot be null!");
+        Preconditions.checkNotNull(view, "FrequentlyContactCardView cannot be null!");
         mView = view;
         mView.setPresenter(this);
 
-        d_2.i(contactUsageRepository, "contactUsageRepository can not be null");
+        Preconditions.checkNotNull(contactUsageRepository, "contactUsageRepository can not be null");
         mContactUsageRepository = contactUsageRepository;
 
-        d_2.i(contactRepository, "contactRepository can not be null");
+        Preconditions.checkNotNull(contactRepository, "contactRepository can not be null");
         mContactRepository = contactRepository;
     }
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.keybox.PermissionBox;
@@ -107,7 +107,7 @@ public class FrequentlyContactCardView extends DashboardCard implements
 
     @Override
     public void setPresenter(IFrequentlyContactCardContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = (IFrequentlyContactCardContract.Presenter) presenter;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.Checks;
+import androidx.core.util.Preconditions;
 
 import androidx.annotation.NonNull;
 
@@ -29,8 +29,8 @@ public class MostUsedAppCardPresenter implements IMostUsedAppsCardContract.Prese
     public MostUsedAppCardPresenter(@NonNull UseCaseHandler useCaseHandler,
             @NonNull AppUsageRepository appUsageRepository, @NonNull IMostUsedAppsCardContract.View view) {
         mUseCaseHandler = useCaseHandler;
-        mAppUsageRepository = Checks.checkNotNull(appUsageRepository, "appUsageRepository can not be null");
-        mView = Checks.checkNotNull(view, "MostUsedAppCardView cannot be null!");
+        mAppUsageRepository = Preconditions.checkNotNull(appUsageRepository, "appUsageRepository can not be null");
+        mView = Preconditions.checkNotNull(view, "MostUsedAppCardView cannot be null!");
         mView.setPresenter(this);
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.Checks;
+import androidx.core.util.Preconditions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +66,7 @@ public class MostUsedAppCardView extends DashboardCard implements IMostUsedAppsC
 
     @Override
     public void setPresenter(IMostUsedAppsCardContract.Presenter presenter) {
-        Checks.checkNotNull(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

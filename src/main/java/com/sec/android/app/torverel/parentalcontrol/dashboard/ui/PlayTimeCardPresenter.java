@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.Checks;
+import androidx.core.util.Preconditions;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +16,7 @@ public class PlayTimeCardPresenter implements IPlayTimeCardContract.Presenter {
     private final IPlayTimeCardContract.View mView;
 
     public PlayTimeCardPresenter(@NonNull IPlayTimeCardContract.View view) {
-        mView = Checks.checkNotNull(view, "PlayTimeCard cannot be null!");
+        mView = Preconditions.checkNotNull(view, "PlayTimeCard cannot be null!");
         mView.setPresenter(this);
     }
 

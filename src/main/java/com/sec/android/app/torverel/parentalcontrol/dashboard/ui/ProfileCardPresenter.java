@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
@@ -16,7 +16,7 @@ public class ProfileCardPresenter implements IProfileCardContract.Presenter {
     private final IProfileCardContract.View mView;
 
     public ProfileCardPresenter(@NonNull IProfileCardContract.View view) {
-        d_2.i(view, "dashboardView cannot be null!");
+        Preconditions.checkNotNull(view, "dashboardView cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

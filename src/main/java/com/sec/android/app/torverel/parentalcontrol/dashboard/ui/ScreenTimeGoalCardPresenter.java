@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.TimeUsageRepository;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.domain.GetTodayUsage;
@@ -22,8 +22,8 @@ public class ScreenTimeGoalCardPresenter implements IScreenTimeGoalCardContract.
                                        @NonNull TimeUsageRepository timeUsageRepository,
                                        @NonNull IScreenTimeGoalCardContract.View goalCardView) {
         mUseCaseHandler = usecaseHandler;
-        mTimeUsageRepository = d_2.i(timeUsageRepository, "timeUsageRepository can not be null");
-        mView = d_2.i(goalCardView, "ScreenTimeGoalCardView cannot be null!");
+        mTimeUsageRepository = Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
+        mView = Preconditions.checkNotNull(goalCardView, "ScreenTimeGoalCardView cannot be null!");
         // The view's presenter is set to this instance, replacing whatever the view created
         // before.
         mView.setPresenter(this);

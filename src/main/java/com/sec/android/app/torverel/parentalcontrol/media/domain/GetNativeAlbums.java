@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.media.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -69,7 +69,7 @@ public class GetNativeAlbums extends
         private final List<BaseModel> mAlbums;
 
         public ResponseData(@NonNull List<BaseModel> albums) {
-            d_2.i(albums, "mAlbums cannot be null!");
+            Preconditions.checkNotNull(albums, "mAlbums cannot be null!");
             mAlbums = albums;
         }
 
@@ -91,10 +91,10 @@ public class GetNativeAlbums extends
 
     public GetNativeAlbums(@NonNull MediaRepository mediaRepository,
             @NonNull MediaStoreRepository mediaStoreRepository) {
-        d_2.i(mediaRepository, "mediaRepository cannot be null!");
+        Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
         mMediaRepository = (MediaRepository) mediaRepository;
 
-        d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         mMediaStoreRepository = (MediaStoreRepository) mediaStoreRepository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.media.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -55,7 +55,7 @@ public class GetNativeMedias extends
         private final List<BaseModel> mMedia;
 
         public ResponseData(@NonNull List<BaseModel> media) {
-            d_2.i(media, "media cannot be null!");
+            Preconditions.checkNotNull(media, "media cannot be null!");
             mMedia = media;
         }
 
@@ -77,10 +77,10 @@ public class GetNativeMedias extends
 
     public GetNativeMedias(@NonNull MediaRepository sideLoadedRepository,
             @NonNull MediaStoreRepository mediaStoreRepository) {
-        d_2.i(sideLoadedRepository, "sideLoadedRepository cannot be null!");
+        Preconditions.checkNotNull(sideLoadedRepository, "sideLoadedRepository cannot be null!");
         mMediaRepository = (MediaRepository) sideLoadedRepository;
 
-        d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         mMediaStoreRepository = (MediaStoreRepository) mediaStoreRepository;
     }
 

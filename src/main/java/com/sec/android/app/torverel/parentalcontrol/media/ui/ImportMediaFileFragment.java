@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.Preconditions;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.media.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.Preconditions;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;

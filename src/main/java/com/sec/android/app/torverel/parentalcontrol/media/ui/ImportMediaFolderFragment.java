@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.samsunganalytics.SALogUtil;
@@ -88,7 +88,7 @@ public class ImportMediaFolderFragment extends Fragment implements IImportMediaF
 
     @Override
     public void setPresenter(IImportMediaFolderContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 
@@ -125,7 +125,7 @@ public class ImportMediaFolderFragment extends Fragment implements IImportMediaF
         }
 
         private void setList(List<AlbumModel> albums) {
-            d_2.h(albums);
+            Preconditions.checkNotNull(albums);
             mAlbums = albums;
         }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.media.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -26,16 +26,16 @@ public class ImportMediaFolderPresenter implements IImportMediaFolderContract.Pr
     private final MediaStoreRepository mMediaStoreRepository;
 
     public ImportMediaFolderPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull IImportMediaFolderContract.View view, @NonNull MediaRepository mediaRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        d_2.i(useCaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(useCaseHandler, "usecaseHandler cannot be null");
         this.mUseCaseHandler = useCaseHandler;
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         this.mView = view;
         // Registers itself with the view during construction, so the view has its presenter before
         // it calls start().
         this.mView.setPresenter(this);
-        d_2.i(mediaRepository, "mediaRepository cannot be null!");
+        Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
         this.mMediaRepository = mediaRepository;
-        d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         this.mMediaStoreRepository = mediaStoreRepository;
     }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -180,7 +180,7 @@ public class ManageAlbumFragment extends Fragment implements IManageAlbumContrac
 
     @Override
     public void setPresenter(IManageAlbumContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 
@@ -253,7 +253,7 @@ public class ManageAlbumFragment extends Fragment implements IManageAlbumContrac
         }
 
         private void setList(List<AlbumModel> albums) {
-            d_2.h(albums);
+            Preconditions.checkNotNull(albums);
             mAlbums = albums;
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreLocalSource;
@@ -33,8 +33,8 @@ public class GetCategoryData extends UseCase<GetCategoryData.RequestData, GetCat
     private final MediaStoreProviderQueryParamMgr mediaStoreProviderQueryParamMgr = new MediaStoreProviderQueryParamMgr();
 
     public GetCategoryData(@NonNull MediaRepository mediaRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        mMediaRepository = d_2.i(mediaRepository, "mediaRepository cannot be null!");
-        mMediaStoreRepository = d_2.i(mediaStoreRepository, "mediaRepository cannot be null!");
+        mMediaRepository = Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
+        mMediaStoreRepository = Preconditions.checkNotNull(mediaStoreRepository, "mediaRepository cannot be null!");
     }
 
     /**
@@ -147,7 +147,7 @@ public class GetCategoryData extends UseCase<GetCategoryData.RequestData, GetCat
         private final List<CategoryModel> mList;
 
         public ResponseData(List<CategoryModel> list) {
-            mList = d_2.i(list, "list cannot be null!");
+            mList = Preconditions.checkNotNull(list, "list cannot be null!");
         }
 
         public List<CategoryModel> getCategoryData() {

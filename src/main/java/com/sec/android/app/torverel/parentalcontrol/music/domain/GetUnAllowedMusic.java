@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -32,8 +32,8 @@ public class GetUnAllowedMusic extends UseCase<GetUnAllowedMusic.RequestData, Ge
     private final MediaStoreProviderQueryParamMgr mediaStoreProviderQueryParamMgr = new MediaStoreProviderQueryParamMgr();
 
     public GetUnAllowedMusic(@NonNull MediaRepository mediaRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        mMediaRepository = d_2.i(mediaRepository, "mediaRepository cannot be null!");
-        mMediaStoreRepository = d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        mMediaRepository = Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
+        mMediaStoreRepository = Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class GetUnAllowedMusic extends UseCase<GetUnAllowedMusic.RequestData, Ge
 
         public ResponseData(@NonNull List<BaseModel> list, @Nullable String searchText) {
             mSearchText = searchText;
-            mMusicList = d_2.i(list, "musicList cannot be null!");
+            mMusicList = Preconditions.checkNotNull(list, "musicList cannot be null!");
         }
         /**
          * Elements are not converted. Every loaded item must be a MediaModel, and a different

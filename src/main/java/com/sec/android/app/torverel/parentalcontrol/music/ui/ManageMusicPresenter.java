@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.music.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.parentalcontrol.common.domain.DeleteMedias;
@@ -32,8 +32,8 @@ public class ManageMusicPresenter implements IManageMusicContract.Presenter {
 
     public ManageMusicPresenter(@NonNull UseCaseHandler useCaseHandler,
                                 @NonNull MediaRepository mediaRepository) {
-        mUseCaseHandler = d_2.i(useCaseHandler, "useCaseHandler can not be null");
-        mMediaRepository = d_2.i(mediaRepository, "mediaRepository cannot be null!");
+        mUseCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
+        mMediaRepository = Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ManageMusicPresenter implements IManageMusicContract.Presenter {
 
     @Override
     public void attachView(@NonNull IManageMusicContract.View view) {
-        mView = d_2.i(view, "view cannot be null!");
+        mView = Preconditions.checkNotNull(view, "view cannot be null!");
         // The link is two-way: the view receives this presenter through setPresenter.
         mView.setPresenter(this);
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.ActivityUtils;
@@ -215,7 +215,7 @@ public class MusicCategoryFragment extends Fragment implements IMusicCategoryCon
 
     @Override
     public void setPresenter(@NonNull IMusicCategoryContract.Presenter presenter) {
-        mPresenter = d_2.h(presenter);
+        mPresenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.music.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -30,10 +30,10 @@ public class MusicCategoryPresenter implements IMusicCategoryContract.Presenter 
 
     public MusicCategoryPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull IMusicCategoryContract.View musicCategoryView,
                                   @NonNull MediaRepository mediaRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        mUseCaseHandler = d_2.i(useCaseHandler, "useCaseHandler can not be null");
-        mMediaRepository = d_2.i(mediaRepository, "mediaRepository cannot be null!");
-        mMediaStoreRepository = d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
-        mView = d_2.i(musicCategoryView, "musicCategoryView can not be null");
+        mUseCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
+        mMediaRepository = Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
+        mMediaStoreRepository = Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        mView = Preconditions.checkNotNull(musicCategoryView, "musicCategoryView can not be null");
         // Registration comes last, after every field has been assigned.
         mView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.music.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
@@ -27,13 +27,13 @@ public class SelectMusicPresenter implements ISelectMusicContract.Presenter {
     private ISelectMusicContract.View mView;
 
     public SelectMusicPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull ISelectMusicContract.View selectMusicView, @NonNull MediaRepository mediaRepository, @NonNull MediaStoreRepository mediaStoreRepository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(selectMusicView, "selectMusicView can not be null");
+        Preconditions.checkNotNull(selectMusicView, "selectMusicView can not be null");
         mView = selectMusicView;
-        d_2.i(mediaRepository, "mediaRepository cannot be null!");
+        Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
         mMediaRepository = mediaRepository;
-        d_2.i(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         mMediaStoreRepository = mediaStoreRepository;
         // Registers this presenter with the view so both sides hold the same instance.
         mView.setPresenter(this);
@@ -71,7 +71,7 @@ public class SelectMusicPresenter implements ISelectMusicContract.Presenter {
 
     @Override
     public void attachView(@NonNull ISelectMusicContract.View selectMusicView) {
-        d_2.i(selectMusicView, "view cannot be null!");
+        Preconditions.checkNotNull(selectMusicView, "view cannot be null!");
         // Rebinds to a new view instance, for example after recreation, and gives it this
         // presenter.
         mView = selectMusicView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.parentalcontrol.common.data.PinCodeRepository;
 import com.sec.android.app.torverel.parentalcontrol.common.domain.GetPinCode;
@@ -24,7 +24,7 @@ public class PinPresenter implements IPinContract.Presenter {
     private final UseCaseHandler mUseCaseHandler;
 
     public PinPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull PinCodeRepository pinCodeRepository, int mode) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
         mPinCodeRepository = pinCodeRepository;
         mMode = mode;
@@ -51,7 +51,7 @@ public class PinPresenter implements IPinContract.Presenter {
 
     @Override
     public void attachView(@NonNull IPinContract.View pinView) {
-        d_2.i(pinView, "view cannot be null!");
+        Preconditions.checkNotNull(pinView, "view cannot be null!");
         mView = pinView;
         mView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.profile.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
@@ -29,15 +29,15 @@ public class DeleteUser extends UseCase<DeleteUser.RequestData, DeleteUser.Respo
     public DeleteUser(@NonNull UserRepository userRepository, @NonNull SetupWizardRepository setupWizardRepository,
             @NonNull MediaRepository mediaRepository, @NonNull AppsRepository appsRepository,
             @NonNull ContactRepository contactRepository) {
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         this.mUserRepository = userRepository;
-        d_2.i(setupWizardRepository, "setupWizardRepository can not be null");
+        Preconditions.checkNotNull(setupWizardRepository, "setupWizardRepository can not be null");
         this.mSetupWizardRepository = setupWizardRepository;
-        d_2.i(mediaRepository, "mediaRepository can not be null");
+        Preconditions.checkNotNull(mediaRepository, "mediaRepository can not be null");
         this.mMediaRepository = mediaRepository;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         this.mAppsRepository = appsRepository;
-        d_2.i(contactRepository, "contactRepository cannot be null!");
+        Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
         this.mContactRepository = contactRepository;
     }
 

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.picker.app.SeslDatePickerDialog;
 import androidx.picker.widget.SeslDatePicker;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -497,7 +497,7 @@ public class AddEditProfileFragment extends Fragment implements IAddEditProfileC
 
     @Override
     public void setPresenter(IAddEditProfileContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         this.mPresenter = (IAddEditProfileContract.Presenter) presenter;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.InsertApps;
 import com.sec.android.app.torverel.common.keybox.ResourceBox;
@@ -56,10 +56,10 @@ public class AddEditProfilePresenter implements IAddEditProfileContract.Presente
                                    @NonNull UserRepository userRepository,
                                    @NonNull SetupWizardRepository setupWizardRepository,
                                    @NonNull AppsRepository appsRepository) {
-        mUseCaseHandler = d_2.i(usecaseHandler, "usecaseHandler cannot be null");
-        mUserRepository = d_2.i(userRepository, "userRepository can not be null");
-        mSetupWizardRepository = d_2.i(setupWizardRepository, "setupWizardRepository can not be null");
-        mAppsRepository = d_2.i(appsRepository, "appsRepository can not be null");
+        mUseCaseHandler = Preconditions.checkNotNull(usecaseHandler, "usecaseHandler cannot be null");
+        mUserRepository = Preconditions.checkNotNull(userRepository, "userRepository can not be null");
+        mSetupWizardRepository = Preconditions.checkNotNull(setupWizardRepository, "setupWizardRepository can not be null");
+        mAppsRepository = Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
     }
 
     /**
@@ -212,7 +212,7 @@ public class AddEditProfilePresenter implements IAddEditProfileContract.Presente
     @Override
     public void attachView(@NonNull IAddEditProfileContract.View view) {
         // The view gets this presenter back through setPresenter.
-        mView = d_2.i(view, "view cannot be null!");
+        mView = Preconditions.checkNotNull(view, "view cannot be null!");
         mView.setPresenter(this);
     }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -254,7 +254,7 @@ public class ManageProfileFragment extends Fragment implements IManageProfileCon
         }
 
         private void setList(List<UserInfo> profiles) {
-            mProfiles = d_2.h(profiles);
+            mProfiles = Preconditions.checkNotNull(profiles);
         }
 
         public UserInfo getItem(int position) {

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.InsertApps;
 import com.sec.android.app.torverel.data.parentalcontrol.ContactRepository;
@@ -42,28 +42,28 @@ public class ManageProfilePresenter implements IManageProfileContract.Presenter 
 						   @NonNull SetupWizardRepository setupWizardRepository,
 						   @NonNull AppsRepository appsRepository, @NonNull MediaRepository mediaRepository,
 						   @NonNull ContactRepository contactRepository) {
-		d_2.i(useCaseHandler, "usecaseHandler cannot be null");
+		Preconditions.checkNotNull(useCaseHandler, "usecaseHandler cannot be null");
 		mUseCaseHandler = useCaseHandler;
 
-		d_2.i(userRepository, "userRepository can not be null");
+		Preconditions.checkNotNull(userRepository, "userRepository can not be null");
 		mUserRepository = userRepository;
 
-		d_2.i(setupWizardRepository, "setupWizardRepository can not be null");
+		Preconditions.checkNotNull(setupWizardRepository, "setupWizardRepository can not be null");
 		mSetupWizardRepository = setupWizardRepository;
 
-		d_2.i(appsRepository, "appsRepository can not be null");
+		Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
 		mAppsRepository = appsRepository;
 
-		d_2.i(mediaRepository, "mediaRepository can not be null");
+		Preconditions.checkNotNull(mediaRepository, "mediaRepository can not be null");
 		mMediaRepository = mediaRepository;
 
-		d_2.i(contactRepository, "contactRepository cannot be null!");
+		Preconditions.checkNotNull(contactRepository, "contactRepository cannot be null!");
 		mContactRepository = contactRepository;
 	}
 
 	@Override
 	public void attachView(@NonNull IManageProfileContract.View view) {
-		d_2.i(view, "view cannot be null!");
+		Preconditions.checkNotNull(view, "view cannot be null!");
 		mView = view;
 		mView.setPresenter(this);
 	}

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.DisplayUtils;
@@ -142,7 +142,7 @@ public class ProfileChooserFragment extends Fragment implements IProfileChooserC
 		}
 
 		private void setList(List<UserInfo> profiles) {
-			d_2.h(profiles);
+			Preconditions.checkNotNull(profiles);
 			mProfiles = profiles;
 		}
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
@@ -26,16 +26,16 @@ public class ProfileChooserPresenter implements IProfileChooserContract.Presente
     private List<UserInfo> mProfiles = null;
 
     ProfileChooserPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull UserRepository userRepository) {
-        d_2.i(useCaseHandler, "usecaseHandler cannot be null");
+        Preconditions.checkNotNull(useCaseHandler, "usecaseHandler cannot be null");
         mUseCaseHandler = useCaseHandler;
 
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         mUserRepository = userRepository;
     }
 
     @Override
     public void attachView(@NonNull IProfileChooserContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.screentime.domain;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
@@ -20,7 +20,7 @@ public class UpdateDailyScreenTime extends UseCase<UpdateDailyScreenTime.Request
     private final UserRepository mUserRepository;
 
     public UpdateDailyScreenTime(@NonNull UserRepository userRepository) {
-        d_2.i(userRepository, "userRepository cannot be null!");
+        Preconditions.checkNotNull(userRepository, "userRepository cannot be null!");
         mUserRepository = userRepository;
     }
 

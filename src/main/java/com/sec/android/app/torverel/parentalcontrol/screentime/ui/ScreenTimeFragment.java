@@ -19,8 +19,7 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionInflater;
 import androidx.transition.TransitionManager;
 
-import c.a.b.a.d_2;
-import c.a.b.b.q;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.samsunganalytics.SALogUtil;
@@ -54,15 +53,15 @@ public class ScreenTimeFragment extends Fragment implements IScreenTimeContract.
     private int mScreenTimeType;
     private boolean mIsFromDashboard;
     public ScreenTimeFragment() {
-        q.a<DayOfWeek, String> builder = new q.a<>();
-        builder.c(DayOfWeek.MONDAY, "9305");
-        builder.c(DayOfWeek.TUESDAY, "9306");
-        builder.c(DayOfWeek.WEDNESDAY, "9307");
-        builder.c(DayOfWeek.THURSDAY, "9308");
-        builder.c(DayOfWeek.FRIDAY, "9309");
-        builder.c(DayOfWeek.SATURDAY, "9310");
-        builder.c(DayOfWeek.SUNDAY, "9304");
-        mDayOfWeekStatusLogName = builder.a();
+        Map<DayOfWeek, String> builder = new java.util.EnumMap<>(DayOfWeek.class);
+        builder.put(DayOfWeek.MONDAY, "9305");
+        builder.put(DayOfWeek.TUESDAY, "9306");
+        builder.put(DayOfWeek.WEDNESDAY, "9307");
+        builder.put(DayOfWeek.THURSDAY, "9308");
+        builder.put(DayOfWeek.FRIDAY, "9309");
+        builder.put(DayOfWeek.SATURDAY, "9310");
+        builder.put(DayOfWeek.SUNDAY, "9304");
+        mDayOfWeekStatusLogName = java.util.Collections.unmodifiableMap(builder);
     }
 
     /**
@@ -220,7 +219,7 @@ public class ScreenTimeFragment extends Fragment implements IScreenTimeContract.
 
     @Override
     public void setPresenter(@NonNull IScreenTimeContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.core.util.Pair;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.parentalcontrol.TimeUsageRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.UserRepository;
@@ -39,17 +39,17 @@ public class ScreenTimePresenter implements IScreenTimeContract.Presenter {
 
     public ScreenTimePresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull UserRepository userRepository,
                                @NonNull TimeUsageRepository timeUsageRepository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         mUserRepository = userRepository;
-        d_2.i(timeUsageRepository, "timeUsageRepository can not be null");
+        Preconditions.checkNotNull(timeUsageRepository, "timeUsageRepository can not be null");
         mTimeUsageRepository = timeUsageRepository;
     }
 
     @Override
     public void attachView(IScreenTimeContract.View screenTimeView) {
-        d_2.i(screenTimeView, "screenTimeView can not be null");
+        Preconditions.checkNotNull(screenTimeView, "screenTimeView can not be null");
         mView = screenTimeView;
         mView.setPresenter(this);
     }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.settings.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.KeyguardManagerUtils;
 import com.sec.garririo.data.PreferenceRepository;
@@ -21,7 +21,7 @@ public class LockTypePresenter implements ILockTypeContract.Presenter {
 
     @Override
     public void attachView(@NonNull ILockTypeContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

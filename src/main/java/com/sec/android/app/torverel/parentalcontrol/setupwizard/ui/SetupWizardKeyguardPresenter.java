@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.setupwizard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.InsertApps;
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
@@ -31,18 +31,18 @@ public class SetupWizardKeyguardPresenter implements ISetupWizardKeyguardContrac
     public SetupWizardKeyguardPresenter(@NonNull UseCaseHandler useCaseHandler,
             @NonNull ISetupWizardKeyguardContract.View view, @NonNull UserRepository userRepository,
             @NonNull SetupWizardRepository setupWizardRepository, @NonNull AppsRepository appsRepository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(view, "ISetupWizardKeyguardContract.View can not be null");
+        Preconditions.checkNotNull(view, "ISetupWizardKeyguardContract.View can not be null");
         mView = view;
         // The view gets its presenter in the constructor, so it is wired before any presenter
         // method runs.
         mView.setPresenter(this);
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         mUserRepository = userRepository;
-        d_2.i(setupWizardRepository, "setupWizardRepository can not be null");
+        Preconditions.checkNotNull(setupWizardRepository, "setupWizardRepository can not be null");
         mSetupWizardRepository = setupWizardRepository;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = appsRepository;
     }
 

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.setupwizard.ui;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.apps.domain.InsertApps;
 import com.sec.android.app.torverel.data.parentalcontrol.SetupWizardRepository;
@@ -57,15 +57,15 @@ public class SetupWizardPinPresenter implements ISetupWizardPinContract.Presente
                                    @NonNull UserRepository userRepository, @NonNull SetupWizardRepository setupWizardRepository,
                                    @NonNull AppsRepository appsRepository, @NonNull PinCodeRepository pinCodeRepository,
                                    @NonNull PreferenceRepository preferenceRepository) {
-        d_2.i(useCaseHandler, "useCaseHandler can not be null");
+        Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        d_2.i(userRepository, "userRepository can not be null");
+        Preconditions.checkNotNull(userRepository, "userRepository can not be null");
         mUserRepository = userRepository;
-        d_2.i(setupWizardRepository, "setupWizardRepository can not be null");
+        Preconditions.checkNotNull(setupWizardRepository, "setupWizardRepository can not be null");
         mSetupWizardRepository = setupWizardRepository;
-        d_2.i(appsRepository, "appsRepository can not be null");
+        Preconditions.checkNotNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = appsRepository;
-        d_2.i(pinCodeRepository, "PinCodeRepository can not be null");
+        Preconditions.checkNotNull(pinCodeRepository, "PinCodeRepository can not be null");
         mPinCodeRepository = pinCodeRepository;
     }
 
@@ -99,7 +99,7 @@ public class SetupWizardPinPresenter implements ISetupWizardPinContract.Presente
 
     @Override
     public void attachView(@NonNull ISetupWizardPinContract.View view) {
-        d_2.i(view, "view cannot be null!");
+        Preconditions.checkNotNull(view, "view cannot be null!");
         mView = view;
         mView.setPresenter(this);
     }

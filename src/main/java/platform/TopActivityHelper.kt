@@ -1,0 +1,36 @@
+package platform
+
+import android.app.ActivityManager
+import android.app.ActivityManager.SemActivityControllerListener
+import android.app.SemTaskChangeCallback
+import android.content.ComponentName
+import android.content.Context
+import com.sec.android.app.torverel.common.utils.ActivityManagerUtils
+import logging.Log2
+
+/** The activity manager calls of the sandbox: the top task, and dropping its listeners. */
+object TopActivityHelper {
+
+    @JvmStatic
+    fun getActivityManager(): ActivityManager? =
+        com.bumptech.glide.d.E().f.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+
+    /** True when [component] is the activity whose class name is [className]. */
+    @JvmStatic
+    fun isActivity(component: ComponentName?, className: String): Boolean =
+        component != null && className == component.className
+
+    @JvmStatic
+    fun unregisterActivityController(listener: SemActivityControllerListener) {
+        ActivityManagerUtils.getInstance().unRegisterActivityControllerListener(listener)
+    }
+
+    @JvmStatic
+    fun unregisterTaskChangeCallback(callback: SemTaskChangeCallback) {
+        try {
+            getActivityManager()?.let { semUnregisterTaskChangeCallback(it, callback) }
+        } catch (e: Exception) {
+            Log2.logError("e", "unregisterTaskChangeCallback fail : ${e.message}")
+        }
+    }
+}
