@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import app.bitmap.AccessibilityUtils
 import app.bitmap.ImageLoader
-import app.bitmap.getFloatValue
+import app.bitmap.ScreenUtils
 import com.sec.garririo.domain.dto.CreationModel
 import app.dao.UserFlowAdapter
 import app.dashboard.DashboardCallbacks
@@ -76,8 +76,8 @@ class CreationCardViewHolder(
             // Cleared first so repeated binds do not stack duplicate items.
             creationContainer.removeAllViews()
             val resources: Resources = context.resources
-            val itemSize = resources.getFloatValue(R.dimen.dashboard_creation_item_width)
-            val itemSpacing = resources.getFloatValue(R.dimen.dashboard_creation_item_spacing)
+            val itemSize = ScreenUtils.getFloatValue(resources, R.dimen.dashboard_creation_item_width)
+            val itemSpacing = ScreenUtils.getFloatValue(resources, R.dimen.dashboard_creation_item_spacing)
             val creationSize = dataList.size
             val columnCount = context.resources.getInteger(R.integer.creation_card_column_num)
             // Every column gets a slot. Slots past the data are INVISIBLE, not GONE, so they keep

@@ -11,7 +11,7 @@ import app.actions.ClickDispatcher
 import app.bitmap.LocaleUtils
 import app.bitmap.PackageUtils
 import app.dao.DaoFlow
-import app.dialog.hasAllPermissions
+import app.dialog.PermissionUtilsKt.hasAllPermissions
 import app.handler.MultiTypeHandler
 import app.kidsmode.util.KidsModeUtils
 import app.text.KidsUtils

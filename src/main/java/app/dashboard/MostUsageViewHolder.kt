@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import app.actions.ClickDispatcher
 import app.dialog.ListItemAdapter
-import app.dialog.hasAllPermissions
+import app.dialog.PermissionUtilsKt.hasAllPermissions
 import app.dashboard.DashboardCallbacks
 import app.model.MostUsageItem
 import com.sec.android.app.torverel.R

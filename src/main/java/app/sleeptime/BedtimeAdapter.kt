@@ -18,7 +18,7 @@ import analytics.AnalyticsHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import kotlinx.coroutines.launch
-import schedule.getRepeatDaysText
+import app.text.KidsUtils.getRepeatDaysText
 
 class BedtimeAdapter(
     activity: FragmentActivity?,

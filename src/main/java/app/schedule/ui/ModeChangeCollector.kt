@@ -40,7 +40,7 @@ class ModeChangeCollector(val fragment: ScreenTimeFragment) :
                 }
             }
 
-            RepeatMode.CUSTOM -> fragment.customizeAdapter.value.also {
+            RepeatMode.DAY_OF_WEEK -> fragment.customizeAdapter.value.also {
                 it!!.enabled = checked
 
                 val days = ArrayList<androidx.core.util.Pair<DayOfWeek?, Int?>?>()

@@ -19,7 +19,7 @@ import app.curation2.AlertDialogs
 import app.network.NetworkReceiver
 import app.prefs.SoundPlayer
 import app.text.naturalizeKoreanText
-import app.text.replaceNewlinesWithSpace
+import app.text.KidsUtils
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity
@@ -85,7 +85,7 @@ class MultiClickListener(
                     )
                 }else {
                     // Newlines in the label are flattened so the name fits inside the sentence.
-                    val appName = PackageUtils.getAppLabel(context, pi.packageName).replaceNewlinesWithSpace()
+                    val appName = KidsUtils.replaceNewlinesWithSpace(PackageUtils.getAppLabel(context, pi.packageName))
                     val msg = context.getString(R.string.guide_to_let_your_child_open_app, appName)
                     AlertDialogs.showMessageDialog(context, msg.naturalizeKoreanText())
                 }

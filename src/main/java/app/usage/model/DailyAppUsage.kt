@@ -1,7 +1,7 @@
 package app.usage.model
 
 import app.icons.AppLabelResolver
-import app.text.replaceNewlinesWithSpace
+import app.text.KidsUtils
 import com.sec.garririo.domain.dto.parentalcontrol.UsageModel
 import java.io.Serializable
 
@@ -13,7 +13,7 @@ data class DailyAppUsage(
 ) :
     UsageModel(0), Comparable<DailyAppUsage>, Serializable {
     fun getAppName() =
-        AppLabelResolver.getInstance().getAppLabel(packageName, true).replaceNewlinesWithSpace()
+        KidsUtils.replaceNewlinesWithSpace(AppLabelResolver.getInstance().getAppLabel(packageName, true))
 
     /**
      * Reversed order, so larger usedTime sorts first.

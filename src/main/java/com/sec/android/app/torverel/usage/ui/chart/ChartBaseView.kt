@@ -13,7 +13,7 @@ import com.sec.android.app.torverel.R
 import core.FragmentBridge
 import app.usage.chart.ChartPagerAdapter
 import graph.PageChangedListener
-import graph.PlayTimeData
+import app.usage.chart.ChartScale
 import app.usage.chart.Updatable
 import app.usage.model.DailyUsage
 import app.bitmap.DateProvider
@@ -90,7 +90,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
     public val dailyUsage: DailyUsage?
         get() {
             return adapter?.let { adapter ->
-                val pageDataList: PlayTimeData? = adapter.getPlayTimeData(currentPosition)
+                val pageDataList: ChartScale? = adapter.getPlayTimeData(currentPosition)
                 if (pageDataList != null) {
                     return (when (val day = adapter.selectedDay) {
                         -1 -> null
@@ -105,7 +105,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
         get() {
             val adapter: ChartPagerAdapter = adapter ?: return null
             val pos: Int = currentPosition
-            val pageDayList: ArrayList<PlayTimeData> = adapter.playTimeDataList
+            val pageDayList: ArrayList<ChartScale> = adapter.playTimeDataList
             // Falls back to today's day of week when the page is out of range or no day is
             // selected.
             return if (pos in 0..pageDayList.lastIndex && adapter.selectedDay != -1) {
@@ -119,7 +119,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
         get() {
             val adapter: ChartPagerAdapter = adapter ?: return null
             val pagePosition: Int = currentPosition
-            val data: PlayTimeData = adapter.getPlayTimeData(pagePosition) ?: return null
+            val data: ChartScale = adapter.getPlayTimeData(pagePosition) ?: return null
             val bars: Array<DailyUsage> = data.bars
             // The range runs from the first to the seventh day of the page, so each page must hold
             // seven entries.
@@ -153,7 +153,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
     public val selectedDayUsageTime: Int
         get() {
             val adapter: ChartPagerAdapter = adapter ?: return 0
-            val pageData: PlayTimeData? = adapter.getPlayTimeData(currentPosition)
+            val pageData: ChartScale? = adapter.getPlayTimeData(currentPosition)
             if (pageData == null) {
                 return 0
             } else {
@@ -236,7 +236,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
                 return adapter?.let { adapter ->
                     val position = currentPosition
                     val today = todayIndex
-                    val pageDataList: PlayTimeData? = adapter.getPlayTimeData(position)
+                    val pageDataList: ChartScale? = adapter.getPlayTimeData(position)
                     return pageDataList?.let { pageDataList_ ->
                         val dailyUsageList: Array<DailyUsage> = pageDataList_.bars
                         val selectedDay = adapter.selectedDay
@@ -298,7 +298,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
         setTodayIndex(dailyUsageArray)
         adapter?.let { adapter ->
             val todayPosition = adapter.lastIndex
-            val pageList: ArrayList<PlayTimeData> = adapter.playTimeDataList
+            val pageList: ArrayList<ChartScale> = adapter.playTimeDataList
             pageList.clear()
             val pageCount = adapter.pageCount
             for (page in 0..<pageCount) {
@@ -312,7 +312,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
                 // for every page.
                 val dailyUsageStartIdx = position * 7
                 val pageDailyUsageArray = dailyUsageArray.copyOfRange(dailyUsageStartIdx, dailyUsageStartIdx + 7)
-                pageList.add(page, PlayTimeData(pageDailyUsageArray))
+                pageList.add(page, ChartScale(pageDailyUsageArray))
             }
             adapter.notifyDataSetChanged()
 
