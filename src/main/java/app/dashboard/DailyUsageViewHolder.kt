@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsHelper
 import app.actions.ClickDispatcher
 import app.bitmap.IntentHelper
-import app.format.UsageFormatter
+import com.sec.android.app.torverel.common.utils.StringUtils
+import com.sec.android.app.torverel.common.utils.TimeUtils
 import app.dashboard.DashboardCallbacks
 import app.kids.ui.DailyUsageAdapter
 import app.kids.ui.TextCallback
@@ -56,12 +57,12 @@ class DailyUsageViewHolder(
         if (usage != null) {
             val todayMinutes = usage.totalMinutes()
             val apps = DailyUsage.appUsages(usage)
-            todayUsageTextView.text = UsageFormatter.formatUsageTime(todayMinutes, context)
+            todayUsageTextView.text = TimeUtils.getConvertedTimeString(context, todayMinutes)
             // The comparison line is hidden on a day with no usage.
             if (todayMinutes == 0) {
                 usageComparedTextView.visibility = View.GONE
             } else {
-                val comparedText = UsageFormatter.formatComparedUsage(context, todayMinutes, comparedMinutes.toInt())
+                val comparedText = StringUtils.getComparedUsageTime(context, todayMinutes.toLong(), comparedMinutes)
                 usageComparedTextView.visibility = View.VISIBLE
                 usageComparedTextView.text = comparedText
             }

@@ -9,7 +9,7 @@ import app.actions.ClickDispatcher
 import app.dialog.ListItemAdapter
 import app.dialog.PermissionUtilsKt.hasAllPermissions
 import app.dashboard.DashboardCallbacks
-import app.model.MostUsageItem
+import app.model.IndexedSettings
 import com.sec.android.app.torverel.R
 
 class MostUsageViewHolder(
@@ -37,13 +37,13 @@ class MostUsageViewHolder(
             itemView.isClickable = false
             val usageStats = viewModel.appUsageListFlow.value
             val records = viewModel.mostUsageFileFlow.value
-            val items = ArrayList<MostUsageItem>()
+            val items = ArrayList<IndexedSettings>()
             // The order follows usageStats. A stat with no record of the same id is dropped.
             for (stat in usageStats) {
                 // Linear search per stat, so the cost grows with stats times records.
                 val record = records.firstOrNull { it.id == stat.targetId }
                 if (record != null) {
-                    items.add(MostUsageItem(stat.usageCount.toInt(), record.displayInfo()))
+                    items.add(IndexedSettings(stat.usageCount.toInt(), record.displayInfo()))
                 }
             }
             // Clamps to most_usage_column_num items.

@@ -25,7 +25,7 @@ import app.bitmap.ScreenUtils
 
 /**
  * kind picks both the menu and the fragment type. The fragment must match the cast in that branch:
- * 0 SelectableListFragment, 1 BedtimeFragment, 2 SleepScreenFragment, 3 UnsavedChangesFragment, 4
+ * 0 app.sleeptime.BedtimeFragment, 1 BedtimeFragment, 2 SleepScreenFragment, 3 UnsavedChangesFragment, 4
  * ChangeWallpaperFragment, any other value MediaListFragment. Otherwise the first cast throws
  * ClassCastException.
  */
@@ -125,7 +125,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
         // Validate and handle the selected menu item
         when (kind) {
         0 -> {
-            (fragment as SelectableListFragment).run {
+            (fragment as app.sleeptime.BedtimeFragment).run {
                 when (menuItem.itemId) {
                     android.R.id.home -> activity?.finish()
                     R.id.action_add -> {
@@ -301,7 +301,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
         when (kind) {
         0 -> {
             val addItem = menu.findItem(R.id.action_add)
-            (fragment as SelectableListFragment).run {
+            (fragment as app.sleeptime.BedtimeFragment).run {
                 // Add is hidden once the schedules cover all seven DayOfWeek values. With
                 // schedules covering Monday to Friday only, add stays visible.
                 addItem.isVisible = !torveRelViewModel.scheduledDays().containsAll(DayOfWeek.values().toSet())

@@ -7,10 +7,10 @@ import android.widget.Toast;
  * changed.
  */
 public final class ToastHiddenCallback extends Toast.Callback {
-    public final SelectableListFragment owner;
+    public final BedtimeFragment owner;
     public final int position;
 
-    public ToastHiddenCallback(SelectableListFragment selectableListFragment, int i) {
+    public ToastHiddenCallback(BedtimeFragment selectableListFragment, int i) {
         this.owner = selectableListFragment;
         this.position = i;
     }

@@ -41,7 +41,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any) :
                 // Removed before starting selection mode, so layout changes caused by it don't run
                 // this again.
                 binding.selectableRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                (argument as SelectableListFragment).selectionViewModel.startSelectionMode()
+                (argument as BedtimeFragment).selectionViewModel.startSelectionMode()
             }
             1 -> {
                 // Remove the observer so that we don't make changes on every layout update

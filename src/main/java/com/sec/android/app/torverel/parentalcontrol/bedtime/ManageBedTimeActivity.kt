@@ -5,13 +5,13 @@ import android.os.Bundle
 import app.bitmap.ScreenUtils
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
-import app.sleeptime.SelectableListFragment
+import app.sleeptime.BedtimeFragment
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.common.ui.ExtendedAppBarActivity
 
 /**
- * Lists bedtimes through SelectableListFragment and switches kids mode to PARENT_CONTROL.
+ * Lists bedtimes through BedtimeFragment and switches kids mode to PARENT_CONTROL.
  */
 class ManageBedTimeActivity : ExtendedAppBarActivity() {
     companion object {
@@ -29,7 +29,7 @@ class ManageBedTimeActivity : ExtendedAppBarActivity() {
         var fragment = fragmentManager.findFragmentById(R.ViewIds.contentFrame)
         // Skip the add when the fragment manager has already restored a fragment.
         if (fragment == null) {
-            fragment = SelectableListFragment()
+            fragment = BedtimeFragment()
             fragmentManager.beginTransaction().add(R.ViewIds.contentFrame, fragment).commitAllowingStateLoss()
         }
         // Called on every onCreate, including recreation, after the fragment add is queued.
