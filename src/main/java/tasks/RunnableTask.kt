@@ -10,7 +10,7 @@ import com.sec.android.app.torverel.R.id as ViewIds
 import context.HandlerContext
 import coroutines.AppDispatchers
 import coroutines.CoroutineScope
-import coroutines.CoroutineUtils
+import concurrency.CoroutineUtils
 import com.sec.android.app.torverel.parentalcontrol.apps.ui.StateListener
 import ui.thread.ThreadEvent
 

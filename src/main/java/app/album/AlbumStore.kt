@@ -16,7 +16,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
 import androidx.work.impl.LogHelper
-import async.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.bitmap.IntentHelper
 import garririo.bnr.BackupResult
 import bnr.MinimumSizeCode

@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.torverel.media.CheckerCallbacks;
 import app.kidsmode.util.KidsModeUtils;
 
-import async.CoroutineUtils;
+import concurrency.CoroutineUtils;
 import async.TaskContext;
 
 import profile.ui.ImportLambda;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.ClickDispatcher
 import app.bitmap.ScreenUtils
 import app.contacts.ui.ProviderFactory
-import app.coroutines.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.databinding2.FragmentChangeFriendBinding
 import app.kidsmode.util.KidsModeUtils
 import app.torverel.util.ItemModel

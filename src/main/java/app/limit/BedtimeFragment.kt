@@ -16,7 +16,7 @@ import app.screen.KidsModeState
 import app.sleeptime.FragmentMenuProvider
 import app.usage2.AppUsageTracker
 import com.sec.android.app.torverel.R
-import extensions.addMenuProvider
+import app.fragment.FragmentBridge
 import injection.SessionState
 
 class BedtimeFragment : ExtendTimeBaseFragment() {
@@ -81,7 +81,7 @@ class BedtimeFragment : ExtendTimeBaseFragment() {
         // replaced by the binding root.
         super.onCreateView(inflater, container, savedInstanceState)
         binding = LimitScreenBaseBinding.inflate(inflater, null, false)
-        addMenuProvider(FragmentMenuProvider(this, 1))
+        FragmentBridge.addMenuProvider(this, FragmentMenuProvider(this, 1))
         return binding!!.root
     }
 

@@ -24,7 +24,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.IndexScrollView
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import common.FragmentBridge
-import coroutines.CoroutineUtils
+import concurrency.CoroutineUtils
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.SessionParcel
 import profile.ui.ImportLambda

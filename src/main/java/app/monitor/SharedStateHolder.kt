@@ -35,7 +35,7 @@ import app.torverel.media.MediaEventNotifier
 import app.torverel.media.MediaScanner
 import app.torverel.media.MediaSyncTask
 import app.torverel.media.ScanCallback
-import oc.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.contacts.ContactDataLoader
 import app.torverel.util.UserProfileManager
 import delegates.DelegateHolder

@@ -22,7 +22,7 @@ import filter.SwitchPredicate
 import app.icons.AppRepository
 import app.importer.EditHomeFragment
 import app.importer.ImportAppFragment
-import keys.AppKey
+import apps.AppKey
 import app.limit.PlaytimeReminderView
 import app.screentime.PageLambda
 import app.usage3.AppUsageDao

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 import async.AppDispatchers;
 import async.CoroutineDispatcher;
 import async.CoroutineScope;
-import async.CoroutineUtils;
+import concurrency.CoroutineUtils;
 
 import collections.EmptyList;
 
