@@ -1,0 +1,98 @@
+package injection
+
+import app.bitmap.DateProvider
+import app.torverel.local.ObjectHolder
+import app.torverel.util.UserProfileManager
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import screentime.ScreenTimeHelper
+import java.time.DayOfWeek
+import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalTime
+
+/**
+ * The current kid's time rules, read when asked. kind 1 is the screen time of today: the limit,
+ * what is used and what remains; kind 2 the bedtimes; kind 3 only carries the diagnostics
+ * agreement of the SDK setup.
+ */
+class SessionState @JvmOverloads constructor(val kind: Int = 1) {
+
+    /** The kid whose rules these are: the current profile. */
+    @JvmField
+    val id: Int = if (kind == 3) 0 else UserProfileManager.getCurrentUserInfo().id
+
+    @JvmField
+    val holder: Any? = if (kind == 1) ObjectHolder(4) else null
+
+    /** The limit reader of kind 1 (a ScreenTimeHelper for the current kid). */
+    @JvmField
+    val screenTimeHelper: Any? = if (kind == 1) ScreenTimeHelper(0, 15) else null
+
+    @JvmField
+    var agreed: Boolean = false
+
+    @JvmField
+    var agreement: Any? = null
+
+    /** Today's limits; a zero screenTimeLimit means no limit is set. */
+    val limits: Limits
+        get() = Limits((screenTimeHelper as ScreenTimeHelper).getScreenTimeLimit())
+
+    class Limits(@JvmField val screenTimeLimit: Duration)
+
+    fun getDate(): LocalDate = DateProvider.getCurrentDate()
+
+    /** Screen time used today: the seconds in the time_usage row of the kid and today's epoch day. */
+    fun getUsedTime(): Duration {
+        val db = ParentalControlDatabase.instance ?: return Duration.ZERO
+        db.query(
+            "SELECT used_time FROM time_usage WHERE kid_id = ? AND date = ?",
+            arrayOf<Any?>(id, getDate().toEpochDay())
+        ).use { cursor ->
+            return if (cursor.moveToFirst()) Duration.ofSeconds(cursor.getLong(0)) else Duration.ZERO
+        }
+    }
+
+    /** What is left of today's limit, never below zero; zero too when no limit is set. */
+    fun getRemainingTime(): Duration {
+        val remaining = limits.screenTimeLimit.minus(getUsedTime())
+        return if (remaining.isNegative) Duration.ZERO else remaining
+    }
+
+    /** How long the kid may still play before time is up. */
+    fun getDuration(): Duration = getRemainingTime()
+
+    /** True while no enabled bedtime of the kid covers the present moment. */
+    fun isOutsideBedtime(): Boolean = !isInBedtime(getDate().dayOfWeek, LocalTime.now())
+
+    fun isActive(): Boolean = isOutsideBedtime()
+
+    /**
+     * A bedtime covers [time] on [day] when it is enabled for that day and the time lies between its
+     * start and end; one that ends earlier than it starts runs past midnight, and its morning part
+     * belongs to the day it started on.
+     */
+    fun isInBedtime(day: DayOfWeek, time: LocalTime): Boolean {
+        val db = ParentalControlDatabase.instance ?: return false
+        val minute = time.toSecondOfDay() / 60
+        db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
+            val start = cursor.getColumnIndexOrThrow("start_time")
+            val end = cursor.getColumnIndexOrThrow("end_time")
+            while (cursor.moveToNext()) {
+                val from = cursor.getInt(start)
+                val to = cursor.getInt(end)
+                val today = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(day))) != 0
+                val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(day.minus(1)))) != 0
+                val covered = if (from <= to) {
+                    today && minute >= from && minute < to
+                } else {
+                    (today && minute >= from) || (yesterday && minute < to)
+                }
+                if (covered) return true
+            }
+        }
+        return false
+    }
+
+    private fun dayColumn(day: DayOfWeek): String = day.name.lowercase()
+}
