@@ -1,6 +1,5 @@
 package concurrency
 
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -17,13 +16,13 @@ import kotlinx.coroutines.launch
 object CoroutineUtils {
 
     @JvmStatic
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Function2<CoroutineScope, Continuation<Unit>, Any?>, mask: Int): Job {
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): Job {
         @Suppress("UNCHECKED_CAST")
         return scope.launch(context ?: EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
     }
 
     @JvmStatic
-    fun startJob(scope: CoroutineScope, context: CoroutineContext?, block: Function2<CoroutineScope, Continuation<Unit>, Any?>, mask: Int): Job =
+    fun startJob(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): Job =
         launch(scope, context, block, mask)
 
     @JvmStatic

@@ -18,7 +18,7 @@ import s0.o_2;
 import x.e;
 import x.m_2;
 
-import z.d0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Blurs a bitmap with a fixed radius of 25 and sampling of 1; equals, hashCode and the cache key
@@ -26,7 +26,7 @@ import z.d0_2;
  */
 public final class BlurTransformation implements m_2 {
     @Override
-    public final d0_2 a(Context context, d0_2 resource, int outWidth, int outHeight) {
+    public final Resource a(Context context, Resource resource, int outWidth, int outHeight) {
         // Width and height must be positive, or Integer.MIN_VALUE (Target.SIZE_ORIGINAL).
         if (!o_2.i(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");

@@ -17,19 +17,19 @@ import app.importer.ItemActionListener
 
 import garririo.domain.model.UsageTime
 
-import apps.KidsApps
-import bytes.ByteArrayResource
+import app.config.AppPackages
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import database.UsageDao
 import app.monitor.AppEntry
 import legacy.LegacyHelper
-import model.PageItem
-import options.DecodeOptions
+import config.options.AppInfo2
+import com.bumptech.glide.load.Options
 import preference.PreferenceStore
-import profile.ProfileManager
+import app.torverel.util.UserProfileManager
 import repository.UsageRepository
-import resource.ImageResource
+import com.bumptech.glide.load.engine.Resource
 import tracking.UsageStore
-import transcoding.ImageTranscoder
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -43,7 +43,7 @@ import java.util.LinkedHashMap
  * Multi-purpose holder; [type] selects which members apply to [data] and [index].
  */
 @Suppress("UNCHECKED_CAST")
-class UsageTracker : ImageTranscoder, UsageStore, ItemActionListener {
+class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActionListener {
     val type: Int
     var data: Any? = null
     var index: Int = 0
@@ -65,7 +65,7 @@ class UsageTracker : ImageTranscoder, UsageStore, ItemActionListener {
     constructor(profileId: Int, mask: Int) {
         type = 2
         // Bit 0 of the mask selects the current profile id.
-        val id = if ((mask and 1) != 0) ProfileManager.getInstance().currentProfileId else profileId
+        val id = if ((mask and 1) != 0) UserProfileManager.getCurrentUserInfo().id else profileId
         val repository = UsageRepository(16)
         index = id
         data = repository
@@ -79,7 +79,7 @@ class UsageTracker : ImageTranscoder, UsageStore, ItemActionListener {
         type = 3
         this.data = LinkedHashMap<Int, AppEntry>()
         index = 0
-        val apps = KidsApps.PACKAGES
+        val apps = AppPackages.kidsPackagePairs
         for (i in 0 until 11) {
             val app = apps[i]
             val packageName = app[0]
@@ -134,7 +134,7 @@ class UsageTracker : ImageTranscoder, UsageStore, ItemActionListener {
         }
     }
 
-    override fun onItemRemoved(item: PageItem) {
+    override fun onItemRemoved(item: AppInfo2) {
         val adapter = data as PageAdapter
         (adapter.pages[index] as MutableList<Any?>).remove(item)
         adapter.updatePages()
@@ -156,11 +156,11 @@ class UsageTracker : ImageTranscoder, UsageStore, ItemActionListener {
         setStartTime(null)
     }
 
-    override fun transcode(resource: ImageResource, options: DecodeOptions): ImageResource {
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ByteArray> {
         val stream = ByteArrayOutputStream()
-        (resource.get() as Bitmap).compress(data as Bitmap.CompressFormat, index, stream)
+        resource.get().compress(data as Bitmap.CompressFormat, index, stream)
         resource.recycle()
-        return ByteArrayResource(stream.toByteArray())
+        return BytesResource(stream.toByteArray())
     }
 
     fun append(text: String) {

@@ -40,7 +40,7 @@ import app.bitmap.PackageUtils
 import prefs.PreferenceHelper
 import query.QueryArgs
 import activitymonitor.SessionController
-import session.SessionState
+import injection.SessionState
 import app.util.KidsUtils
 import xmlcore.InjectionException
 import xmlcore.Prop

@@ -6,7 +6,6 @@ import app.callable.DaoCallable
 import app.creations.detail.CreationsViewModel
 import app.curation2.CurationViewModel
 import app.dao.MappingCollector
-import app.kids.KidInfo
 import app.kidsettings.KidSettingsViewModel
 import app.mediaselect.AppListViewModel
 import app.sleeptime.SleepTimeViewModel
@@ -40,7 +39,7 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
             1 -> {
                 val viewModel = source as LeftAppViewModel
                 // A missing kid observes id 0.
-                val kid = value as KidInfo?
+                val kid = value as UserProfile?
                 collector.emitAll(rc.x_2.b(viewModel.repository.observeApps(if (kid != null) kid.id else 0)))
             }
             2 -> {

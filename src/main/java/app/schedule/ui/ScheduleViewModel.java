@@ -16,7 +16,7 @@ import injection.SessionState;
 
 import garririo.domain.model.TimeLimitModel;
 
-import oc.l0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import settings.ParentalControlPrefs;
 
@@ -39,7 +39,7 @@ public final class ScheduleViewModel extends AndroidViewModel {
         SessionState clock = new SessionState(1);
 
         AppDependencies appDependencies = AppDependencies.INSTANCE;
-        l0_2 dispatcher = AppDependencies.getDispatcher();
+        CoroutineDispatcher dispatcher = AppDependencies.getDispatcher();
 
         this.settingStore = localDataSource;
         this.detailStore = detailStore;
