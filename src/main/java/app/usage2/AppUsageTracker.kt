@@ -15,7 +15,7 @@ import app.usage3.AppUsageRecord
 import app.usage3.AppUsageDao
 import app.usage3.ClearStatement
 import app.usage3.EntityInsertionBinder
-import app.usage3.EntityUpdateBinder
+import androidx.room.EntityDeletionOrUpdateAdapter
 import app.usage3.UsageHandler
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import java.time.Duration
@@ -73,7 +73,7 @@ object AppUsageTracker : AppUsage {
 
         // The start is placed in the clock's zone and its date is used for the row, so a session
         // that crosses midnight is credited wholly to the day it began.
-        val start = ZonedDateTime.ofInstant(Instant.ofEpochMilli(prevAppStartUsedTime), (clock.zoneSource as UsageHandler).zoneId as ZoneId)
+        val start = ZonedDateTime.ofInstant(Instant.ofEpochMilli(prevAppStartUsedTime), (clock.zoneSource as UsageHandler).first as ZoneId)
         val date = start.toLocalDate()
         val durationSec = calculateUsedTime(start, clock.currentZonedDateTime())
 
@@ -97,7 +97,7 @@ object AppUsageTracker : AppUsage {
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val handled = (dao.updateAdapter as EntityUpdateBinder).handle(entity)
+                    val handled = (dao.updateAdapter as EntityDeletionOrUpdateAdapter<Any>).handle(entity)
                     database.setTransactionSuccessful()
                     handled
                 } finally {
