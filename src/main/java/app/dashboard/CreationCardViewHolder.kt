@@ -15,7 +15,7 @@ import app.bitmap.ScreenUtils
 import com.sec.garririo.domain.dto.CreationModel
 import app.dao.UserFlowAdapter
 import app.dashboard.DashboardCallbacks
-import app.media2.ImageLoaders
+import media.PreviewLoaders
 import com.sec.android.app.torverel.R
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -32,7 +32,7 @@ class CreationCardViewHolder(
 
     val creationContainer: LinearLayout = itemView.findViewById(R.id.creation_item_container)
 
-    val imageLoader: ImageLoader = ImageLoaders.creationLoader
+    val imageLoader: ImageLoader = PreviewLoaders.instance
 
     /**
      * Assigned only in bind when creations exist. Reading it earlier throws

@@ -1,0 +1,20 @@
+package media
+
+import app.media2.ProfileImageLoader
+
+/** The shared loader of media thumbnails (mode 2 of ProfileImageLoader); release drops it with its queue and cache. */
+object ThumbnailLoaders {
+    private var loader: ProfileImageLoader? = null
+
+    @JvmStatic
+    val instance: ProfileImageLoader
+        @Synchronized get() = loader ?: ProfileImageLoader(((Runtime.getRuntime().maxMemory() shr 10).toInt() * 0.1f).toInt(), 2).also { loader = it }
+
+    @JvmStatic
+    @Synchronized
+    fun release() {
+        loader?.cancelAll()
+        loader?.memoryCache?.evictAll()
+        loader = null
+    }
+}
