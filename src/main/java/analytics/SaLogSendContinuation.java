@@ -1,9 +1,9 @@
 package analytics;
 
 import continuation.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import app.ui.metrics.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import scope.CoroutineScope2;
 import suspend.SuspendLambda;
 import app.kidsmode.util.KidsModeUtils;

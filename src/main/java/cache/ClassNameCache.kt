@@ -1,7 +1,7 @@
 package cache
 
 import app.kidsmode.util.TypeInfo
-import bridge.FragmentBridge
+import common.FragmentBridge
 import java.util.concurrent.ConcurrentHashMap
 
 object ClassNameCache {

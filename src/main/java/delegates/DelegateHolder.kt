@@ -46,7 +46,7 @@ import app.album.AlbumStore
 import app.album.MediaDao
 import app.album.SideLoadDatabaseProvider
 import sim.SimStateHandler
-import support.FragmentBridge
+import common.FragmentBridge
 import text.StringReplacer
 import timing.TimedCache
 import app.kidsmode.util.KidsModeUtils

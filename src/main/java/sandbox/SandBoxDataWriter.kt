@@ -11,7 +11,7 @@ import app.usage3.EntityInsertionBinder
 import app.usage3.LabeledValue
 import delegates.DelegateHolder
 import app.torverel.media.CheckerCallbacks
-import support.FragmentBridge
+import common.FragmentBridge
 import tree.DepthItem
 
 /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import bridge.FragmentBridge
+import common.FragmentBridge
 import app.usage.chart.BarData
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R

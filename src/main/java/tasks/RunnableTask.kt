@@ -9,7 +9,7 @@ import app.util.heap.EventLoop
 import com.sec.android.app.torverel.R.id as ViewIds
 import context.HandlerContext
 import coroutines.AppDispatchers
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import coroutines.CoroutineUtils
 import com.sec.android.app.torverel.parentalcontrol.apps.ui.StateListener
 import ui.thread.ThreadEvent

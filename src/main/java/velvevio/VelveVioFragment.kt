@@ -11,7 +11,7 @@ import app.config.CopyErrorCode
 import app.databinding2.PermissionItemBinding2
 import app.device.CustomSourceProvider
 import app.util.KidsUtils
-import flows.FragmentBridge
+import common.FragmentBridge
 import kotlinx.coroutines.launch
 
 class VelveVioFragment : Fragment() {

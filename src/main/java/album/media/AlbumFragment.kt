@@ -19,7 +19,7 @@ import app.media.MediaPath
 import app.media2.AppBarOffsetListener
 import analytics.AnalyticsHelper
 import app.pin.SuspendActionLambda
-import base.FragmentBridge
+import common.FragmentBridge
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.AccessibilityUtils
 import app.kids.ui.ActionCallbacks
 import app.kids.ui.SelectableAdapter
-import app.media2.ProfileImageLoaders
+import app.media2.ImageLoaderProvider.instance as ProfileImageLoaders
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import garririo.domain.model.KidsRecord

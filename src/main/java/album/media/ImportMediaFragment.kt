@@ -15,7 +15,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.bitmap.ScreenUtils
 import app.creations.detail.ActionCallback
-import app.fragment.FragmentBridge
+import common.FragmentBridge
 import app.kids.ui.AddState
 import app.kids.ui.SelectionState
 import app.kidsmode.util.KidsModeUtils

@@ -13,7 +13,7 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 
 import app.torverel.local.LocalDataSource;
 
-import oc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.contacts.ContactDataLoader;
 

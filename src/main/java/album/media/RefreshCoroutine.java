@@ -1,11 +1,11 @@
 package album.media;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import m9.Continuation;
-import n9.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.torverel.local.LocalDataSource;
 import o9.SuspendLambda;
-import w9.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One suspend-lambda class serving three variants. The variant picks the flag passed to syncMedia:

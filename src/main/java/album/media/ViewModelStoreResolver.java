@@ -2,7 +2,7 @@ package album.media;
 
 import androidx.activity.ComponentActivity;
 
-import w9.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies activity-scoped view model parts for AlbumFragment, so view models built with it are

@@ -2,7 +2,7 @@ package app.content;
 
 import app.bitmap.ActivityHelper;
 import app.torverel.media.CheckerCallbacks;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 
 import com.sec.android.app.torverel.contentpage.ContentCardRecyclerView;
 

@@ -1,7 +1,7 @@
 package app.content;
 
 import app.torverel.util.ItemModel;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import app.usage3.SettingsBuilder;
 
 import garririo.domain.model.UserProfile;
@@ -13,7 +13,7 @@ import coroutines.Continuation;
 
 import lambdas.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind chooses the body: 1 builds settings, 0 maps a profile to an ItemModel, and any other kind

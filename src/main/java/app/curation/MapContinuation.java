@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import coroutines.ContinuationImpl;
 
 public final class MapContinuation extends ContinuationImpl {

@@ -2,11 +2,11 @@ package app.dashboard;
 
 import java.util.List;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import collections.EmptyList;
 import collections.ListUtils;
 import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import continuations.SuspendLambda;
 import functions.SuspendFunction3;
 

@@ -1,13 +1,13 @@
 package app.dashboard;
 
 import app.usage3.MediaRepository;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
 import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import continuations.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One lambda class serves two uses chosen by classId; both branches run identical code.

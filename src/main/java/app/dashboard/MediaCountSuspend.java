@@ -1,7 +1,7 @@
 package app.dashboard;
 
 import app.schedule.ui.FlowCollectLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import continuations.SuspendLambda;
 import functions.SuspendFunction6;
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.bridge.FragmentBridge
+import common.FragmentBridge
 import app.config.PermissionGroups
 import app.dashboard.DashboardViewHolder
 import app.dashboard.MostUsageViewHolder

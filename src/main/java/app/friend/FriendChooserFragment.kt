@@ -15,7 +15,7 @@ import app.coroutines.CoroutineUtils
 import app.databinding2.FragmentChangeFriendBinding
 import app.kidsmode.util.KidsModeUtils
 import app.torverel.util.ItemModel
-import app.lifecycle.FragmentBridge
+import common.FragmentBridge
 import app.pin.SuspendActionLambda
 import app.prefs.DeviceInfo
 import com.sec.android.app.torverel.R

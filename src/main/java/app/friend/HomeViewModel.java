@@ -14,7 +14,7 @@ import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 
 import dispatch.AppDispatchers;
-import dispatch.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import dependencies.AppDependencies;
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.createViewModelLazy
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.home.ui.WallpaperColorPicker
-import fragments.FragmentBridge
+import common.FragmentBridge
 import app.actions.ClickDispatcher
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
@@ -30,7 +30,7 @@ import app.pin.SuspendActionLambda
 import app.sleeptime.FragmentMenuProvider
 import app.theme.ThemeResources
 import app.ui.launch.setScaledTextSize
-import app.viewmodel.ViewModelFactoryProducer
+import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
 import analytics.AnalyticsHelper
 
 class ChangeWallpaperFragment : Fragment() {

@@ -31,7 +31,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import config.options.AppInfo2
 import customhome.CustomHomeCache
-import flows.FragmentBridge
+import common.FragmentBridge
 import preferences.PreferenceStore
 
 class ImportAppFragment : Fragment() {

@@ -1,10 +1,10 @@
 package app.importer;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -1,13 +1,13 @@
 package app.limit;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import app.usage3.SettingsBuilder;
 
 import config.options.AppInfo2;
 
 import flow.MutableFlow;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 import garririo.domain.model.UserProfile;
 

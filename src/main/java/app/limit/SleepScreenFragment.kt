@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.playtime.ui.BadgeAppView
 import databinding.FragmentSleepScreenBinding
-import extensions.FragmentBridge
+import common.FragmentBridge
 import app.icons.AppIconLoader
 import icons.AppTitleLoader
 import app.screen.KidsModeManager

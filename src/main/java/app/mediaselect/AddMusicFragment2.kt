@@ -28,7 +28,7 @@ import coroutines.CoroutineUtils
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.SessionParcel
 import profile.ui.ImportLambda
-import viewmodel.ViewModelFactoryProducer
+import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
 
 /**
  * Lists music the user can add. Picks are stored in the host activity's SelectionSource, keyed by

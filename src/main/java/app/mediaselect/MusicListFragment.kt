@@ -21,7 +21,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import common.FragmentBridge
 import profile.ui.FragmentMenuProvider
-import viewmodel.ViewModelFactoryProducer
+import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
 
 /**
  * Shows the music already added. The view model is scoped to the activity, so its state outlives

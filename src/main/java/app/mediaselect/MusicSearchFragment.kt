@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.IndexScrollView
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
-import flows.FragmentBridge
+import common.FragmentBridge
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
 import app.kids.ui.MessageDialog
@@ -26,7 +26,7 @@ import app.ui.launch.TaskContinuation
 import analytics.AnalyticsHelper
 import garririo.domain.model.KidsRecord
 import kotlinx.coroutines.launch
-import lambdas.FragmentLambda
+import app.contacts.ui.ProviderFactory as FragmentLambda
 
 /**
  * Search screen for picking music. Selections are keyed by each record's lastUsed, so records

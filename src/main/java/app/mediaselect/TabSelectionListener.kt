@@ -2,8 +2,8 @@ package app.mediaselect
 
 import androidx.viewpager.widget.ViewPager
 import analytics.AnalyticsHelper
-import tabs.PagerTab
-import tabs.TabSelectionCallback
+import com.google.android.material.tabs.TabLayout.Tab as PagerTab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabSelectionCallback
 
 // Kind 0 drives the add-music tabs; any other kind switches the page of a ViewPager.
 class TabSelectionListener(val kind: Int, val target: Any) : TabSelectionCallback {

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.kidsmode.util.KidsModeUtils
 import app.bitmap.BitmapDecoder
 import app.prefs.DeviceInfo
-import bridge.FragmentBridge
+import common.FragmentBridge
 import com.bumptech.glide.d
 import kids.contacts.ContactsUris
 import kids.contacts.ContactsUri

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import bridge.FragmentBridge
+import common.FragmentBridge
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.R
 import app.text.KidsUtils

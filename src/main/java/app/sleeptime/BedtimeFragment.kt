@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.CreationDao
 import app.actions.ListenerAdapter
 import app.databinding2.SelectableRecyclerBinding
-import app.fragment.FragmentBridge
+import common.FragmentBridge
 import app.pin.SuspendActionLambda
 import com.sec.android.app.torverel.R
 

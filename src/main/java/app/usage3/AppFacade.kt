@@ -37,7 +37,7 @@ import progress.TimeHolder
 import reminder.ScreenEvent
 import screentime.SheetConfig
 import sorting.SortingList
-import streams.FragmentBridge
+import common.FragmentBridge
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

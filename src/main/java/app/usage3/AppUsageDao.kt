@@ -23,7 +23,7 @@ import app.kidsmode.util.KidsModeUtils
 import activitymonitor.SandboxManager
 import reminder.BaseEvent
 import reminder.ScreenOffEvent
-import app.role.FragmentBridge
+import common.FragmentBridge
 import app.schema.InstanceFactory
 import app.schema.ObjectCallback
 import app.schema.Section

@@ -14,7 +14,7 @@ import filters.ActivityFilter
 import filters.ActivityListFilter
 import filters.DefaultActivityFilter
 import ids.ClassRef
-import imaging.CacheKey
+import cachekey.CacheKey
 import sources.SourceRef
 import support.TaskRunnable
 import threads.WorkerThreadFactory

@@ -22,7 +22,7 @@ import app.pin.SuspendActionLambda
 import app.text.KidsUtils
 import app.ui.launch.LaunchClickListener
 import account.sa.TaskLambda
-import bridge.FragmentBridge
+import common.FragmentBridge
 import config.options.AppInfo2
 import com.sec.android.app.torverel.R
 import garririo.domain.model.UserProfile

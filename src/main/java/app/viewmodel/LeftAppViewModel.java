@@ -17,7 +17,7 @@ import flow.FlowBuilders;
 import flow.StateReader;
 
 import dispatch.AppDispatchers;
-import dispatch.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import di.AppDependencies;
 

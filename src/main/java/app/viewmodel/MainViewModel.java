@@ -20,7 +20,7 @@ import flow.StateReader;
 import collections.EmptyList;
 
 import dispatch.AppDispatchers;
-import dispatch.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import di.AppDependencies;
 

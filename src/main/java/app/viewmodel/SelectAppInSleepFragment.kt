@@ -12,7 +12,7 @@ import app.databinding2.SwitchRecyclerBinding
 import app.kidsmode.util.KidsModeUtils
 import app.pin.SuspendActionLambda
 import account.sa.TaskLambda
-import bridge.FragmentBridge
+import common.FragmentBridge
 import com.sec.android.app.torverel.R
 import kids.ui.layout.SpacingItemDecoration
 

@@ -9,7 +9,7 @@ import activitymonitor.ActivityControllerListener
 import activitymonitor.SandboxManager
 import activitymonitor.TaskChangeListener
 import account.sa.TaskLambda
-import app.bridge.FragmentBridge
+import common.FragmentBridge
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

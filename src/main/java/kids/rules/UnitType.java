@@ -1,6 +1,6 @@
 package kids.rules;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class UnitType extends RuleMatcher {
     /**

@@ -2,14 +2,14 @@ package kids.rules;
 
 import com.samsung.animationengine.xml.Element;
 
-import service.api.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
 /**
  * Implementations may be fixed-size and throw from set.
  */
-public abstract class ValueList implements Iterable, MappedMarker {
+public abstract class ValueList implements Iterable, KMappedMarker {
     public abstract Object get(int index);
 
     @Override // java.lang.Iterable

@@ -1,10 +1,10 @@
 package kids.rules;
 
-import service.api.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-public abstract class ValueListHolder implements Iterable, MappedMarker {
+public abstract class ValueListHolder implements Iterable, KMappedMarker {
     /**
      * Must be assigned before isEmpty or iterator is called.
      */

@@ -2,7 +2,7 @@ package overlay.popup;
 
 import android.app.AlertDialog;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import app.usage3.AppLauncher;
 import app.usage3.UsageHandler;
 

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.activityViewModels
-import base.DeleteState
+import app.kids.ui.DeleteState
 import app.kids.ui.UnsavedChangesFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R

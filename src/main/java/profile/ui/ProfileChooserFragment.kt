@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.ScreenUtils
-import app.fragment.FragmentBridge
+import common.FragmentBridge
 import app.media2.MediaCache
 import com.sec.android.app.torverel.R
 import kids.ui.layout.SpacingItemDecoration

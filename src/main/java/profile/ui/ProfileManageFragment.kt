@@ -25,7 +25,7 @@ import app.screen.KidsModeState
 import analytics.AnalyticsHelper
 import app.media2.ProfileImageLoaderHolder
 import app.bitmap.AccessibilityUtils
-import fragments.FragmentBridge
+import common.FragmentBridge
 
 /**
  * Lists profiles for management, can restore a multi-selection, and reports profile changes back

@@ -16,13 +16,13 @@ import app.importer.EditHomeFragment
 import app.importer.ImportAppFragment
 import app.importer.ImportAppViewModelFactory
 import app.importer.SetWallpaperFragment
-import app.kids.ui.ContentViewModelFactory
+import app.kids.ui.MediaViewModelFactory as ContentViewModelFactory
 import app.kids.ui.MediaViewModelFactory
 import app.mediaselect.AddMusicFragment2
 import app.mediaselect.MediaListFragment
 import app.mediaselect.MusicListFragment
 import app.mediaselect.MusicSearchFragment
-import app.mediaselect.MusicViewModelFactory
+import app.mediaselect.MediaViewModelFactory as MusicViewModelFactory
 import app.plugin.policy.PluginBase
 import app.prefs.DeviceInfo
 import app.schedule.ui.FlowCollectLambda

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsHelper
 import app.actions.ClickDispatcher
 import app.kidsmode.util.KidsModeUtils
-import app.lifecycle.FragmentBridge
+import common.FragmentBridge
 import com.sec.android.app.torverel.R
 import com.sec.garririo.domain.dto.CreationModel
 import java.io.FileNotFoundException

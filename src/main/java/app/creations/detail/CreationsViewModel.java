@@ -6,8 +6,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import async.AppDispatchers;
-import async.CoroutineDispatcher;
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import async.CoroutineUtils;
 
 import collections.EmptyList;

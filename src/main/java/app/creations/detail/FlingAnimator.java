@@ -5,7 +5,7 @@ import android.widget.OverScroller;
 
 import com.sec.android.app.torverel.parentalcontrol.creations.ui.TouchImageView;
 
-import core.Pair;
+import android.util.Pair;
 
 public final class FlingAnimator implements Runnable {
     public final ImageTouchListener view;

@@ -7,12 +7,12 @@ import java.util.List;
 
 import collections.ListUtils;
 import continuation.Continuation;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import coroutines.SuspendLambda;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.kids.ui.AddState;
 import app.kidsmode.util.KidsModeUtils;
 

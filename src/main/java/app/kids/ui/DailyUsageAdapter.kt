@@ -13,7 +13,7 @@ import app.icons.ImageLoaderHolder
 import app.pin.ClickActionListener
 import app.usage.chart.BarData
 import app.usage.model.DailyAppUsage
-import util.FragmentBridge
+import common.FragmentBridge
 
 /**
  * Flat list where headers and app rows share adapter positions; items and colorIndexByPosition are

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.contacts.ContactDataLoader;
 import app.di.AppDependencies;
-import app.dispatch.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.dispatch.CoroutineScope2;
 import app.dispatch.Dispatcher;
 import app.torverel.local.LocalDataSource;

@@ -12,7 +12,7 @@ import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeSpin
 import analytics.AnalyticsHelper
 import app.bitmap.DateProvider
 import profile.ui.DismissListener
-import app.format.FragmentBridge
+import common.FragmentBridge
 import app.kidsmode.util.KidsModeUtils
 import app.limit.DayLimitUpdate
 import app.runnable.AppInfoRunnable

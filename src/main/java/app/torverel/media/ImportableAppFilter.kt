@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo
 import androidx.room.RoomDatabase
 import app.album.AlbumModel
 import app.album.MediaDao
-import app.bridge.FragmentBridge
+import common.FragmentBridge
 import app.usage3.AppUsageDao
 import app.usage3.EntityInsertionBinder
 import com.sec.android.app.torverel.R

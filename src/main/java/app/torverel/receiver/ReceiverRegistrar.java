@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.broadcastreceiver.PlayTimeReceiver;
 import app.album.AlbumStore;
 import app.bitmap.IntentHelper;
 import app.ui.metrics.LazyResult;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 
 /**
  * Owns a set of broadcast receivers and the one background thread that some of them dispatch on.

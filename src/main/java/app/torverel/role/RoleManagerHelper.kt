@@ -2,7 +2,7 @@ package app.torverel.role
 
 import android.content.Context
 import android.os.Process
-import androidx.appcompat.animation.FragmentBridge
+import app.torverel.role.FragmentBridge
 import com.samsung.android.app.SemRoleManager
 import java.util.function.Consumer
 

@@ -1,9 +1,9 @@
 package app.ui.callbacks;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
 import functions.SuspendFunction3;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspend.SuspendLambda;
 
 public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {

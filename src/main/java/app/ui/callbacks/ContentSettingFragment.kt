@@ -11,7 +11,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import a.FragmentBridge
+import common.FragmentBridge
 import app.actions.ClickDispatcher
 import app.databinding2.SwitchListBinding
 import app.pin.SuspendActionLambda

@@ -16,7 +16,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import a.FragmentBridge
+import common.FragmentBridge
 import app.actions.BaseMediaAdapter
 import app.actions.ListenerAdapter
 import app.bitmap.LocaleUtils

@@ -7,10 +7,10 @@ import androidx.preference.TwoStatePreference;
 
 import analytics.AnalyticsHelper;
 import app.kidsmode.util.KidsModeUtils;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspend.SuspendLambda;
 
 /**

@@ -1,10 +1,10 @@
 package app.ui.callbacks;
 
 import app.torverel.util.UserProfileManager;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import garririo.domain.model.UserProfile;
 import scope.CoroutineScope2;
 import suspend.SuspendLambda;

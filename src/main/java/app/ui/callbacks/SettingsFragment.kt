@@ -26,7 +26,7 @@ import com.sec.android.app.torverel.parentalcontrol.settings.ui.ExternalStorageR
 import app.pin.SuspendActionLambda
 import app.kids.ui.RoundedCornerItemDecoration
 import app.prefs.DeviceInfo
-import extensions.FragmentBridge
+import common.FragmentBridge
 import app.kidsmode.util.KidsModeUtils
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder

@@ -12,7 +12,7 @@ import app.torverel.util.TabIndicatorHelper;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.ui.metrics.LazyValue;
 import dependencies.AppDependencies;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import settings.ParentalControlPrefs;
 import storage.BooleanStore;
 

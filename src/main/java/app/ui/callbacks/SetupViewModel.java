@@ -10,7 +10,7 @@ import app.pin.ProviderDispatch;
 import app.ui.metrics.LazyValue;
 import dependencies.AppDependencies;
 import scope.AppDispatchers;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SetupViewModel extends AndroidViewModel {
     public final LocalDataSource store;

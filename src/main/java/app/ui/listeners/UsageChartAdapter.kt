@@ -11,7 +11,7 @@ import app.ui.launch.setScaledTextSize
 import app.usage.chart.BarData
 import app.usage.model.DailyAppUsage
 import com.sec.android.app.torverel.R
-import util.FragmentBridge
+import common.FragmentBridge
 
 /**
  * Lists a header row with the total usage first, then one row per app with a bar sized against the

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.fragment.FragmentBridge
+import common.FragmentBridge
 import app.prefs.DeviceInfo
 import app.usage.model.DailyUsage
 import com.sec.android.app.torverel.R

@@ -20,7 +20,7 @@ import app.curation2.CurationAdapter
 import app.curation2.CurationItemDecoration
 import app.curation2.CurationViewModel
 import app.databinding2.RecyclerBinding
-import lifecycle.FragmentBridge
+import common.FragmentBridge
 import logging.logInfo
 
 class CurationFragment : Fragment() {

@@ -4,7 +4,7 @@ import action.IndexedAction
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import bridge.FragmentBridge
+import common.FragmentBridge
 import com.bumptech.glide.d
 import common.logInfo
 import common.setComponentEnabled

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.sec.android.app.torverel.R
-import core.FragmentBridge
+import common.FragmentBridge
 import graph.BarClickListener
 import app.usage.chart.BarData
 import app.usage.chart.BarElement

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.sec.android.app.torverel.R
-import core.FragmentBridge
+import common.FragmentBridge
 import app.usage.chart.ChartPagerAdapter
 import graph.PageChangedListener
 import graph.PlayTimeData
