@@ -8,7 +8,7 @@ import app.usage3.ContactSyncRepository;
 
 import coroutines.AppDispatchers;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
 /**
  * Links the two sandbox loaders with the callbacks. listener stays null until something assigns

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Read-only view in which every read and collect goes to the delegate. The delegate must be a
  * MutableFlow or the casts fail.
  */
-public final class ReadOnlyFlow implements StateReader, FlowCollector {
+public final class ReadOnlyFlow implements StateReader, FlowCollector, kotlinx.coroutines.flow.StateFlow {
     public final MutableState delegate;
 
     public ReadOnlyFlow(MutableState mutableState) {
@@ -23,5 +23,15 @@ public final class ReadOnlyFlow implements StateReader, FlowCollector {
     @Override
     public final Object getValue() {
         return ((MutableFlow) this.delegate).getValue();
+    }
+
+    @Override
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, Continuation continuation) {
+        return ((MutableFlow) this.delegate).collect(collector, continuation);
+    }
+
+    @Override
+    public final java.util.List getReplayCache() {
+        return ((MutableFlow) this.delegate).getReplayCache();
     }
 }

@@ -9,7 +9,7 @@ import app.util.heap.EventLoop
 import com.sec.android.app.torverel.R.id as ViewIds
 import context.HandlerContext
 import coroutines.AppDispatchers
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineDispatcher
 import coroutines.CoroutineUtils
 import com.sec.android.app.torverel.parentalcontrol.apps.ui.StateListener
 import ui.thread.ThreadEvent
@@ -89,7 +89,7 @@ class RunnableTask(
 
             else -> {
                 val eventLoop = target as EventLoop
-                val dispatcher: CoroutineScope =
+                val dispatcher: CoroutineDispatcher =
                     eventLoop.dispatcher
 
                 var count = 0

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.kids.ui.MediaSyncCoroutine;
 
-import v8.AppDependencies;
+import app.di.AppDependencies;
 
 /**
  * Builds state from the current-user query. Each of the three loaders pairs a RefreshCoroutine

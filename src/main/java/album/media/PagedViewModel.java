@@ -20,7 +20,7 @@ import app.contacts.ContactDataLoader;
 import app.kids.ui.AddState;
 import app.kids.ui.MediaSyncCoroutine;
 
-import v8.AppDependencies;
+import app.di.AppDependencies;
 
 /**
  * Like HomeViewModel, plus query, filtered, sorted, selection, page and display-mode state.

@@ -14,14 +14,14 @@ import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 
 import dispatch.AppDispatchers;
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
 public final class HomeViewModel extends AndroidViewModel {
     public final LocalDataSource settings;
     public final ReadOnlyFlow uiState;
-    public final CoroutineScope repository;
+    public final CoroutineDispatcher repository;
 
     public HomeViewModel(Application application) {
         super(application);

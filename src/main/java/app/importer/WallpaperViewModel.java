@@ -17,7 +17,7 @@ import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 import concurrency.AppDispatchers;
 import concurrency.CoroutineScope2;
-import inject.AppDependencies;
+import app.di.AppDependencies;
 import org.jetbrains.annotations.NotNull;
 
 public final class WallpaperViewModel extends AndroidViewModel {

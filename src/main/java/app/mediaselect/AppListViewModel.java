@@ -19,7 +19,7 @@ import flow.DerivedFlow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
-import flow.SharingPolicy;
+import flow.SharingStarted;
 import flow.SharingStrategies;
 import garririo.domain.model.SessionParcel;
 import kotlin.collections.EmptyList;
@@ -76,7 +76,7 @@ extends AndroidViewModel {
         this.filter = FlowBuilders.mutableStateFlow(AddState.NONE);
         FilteredFlow filteredFlow = new FilteredFlow(flowWrapper, this, 0);
         CoroutineScope filterScope = ViewModelKt.getViewModelScope(this);
-        SharingPolicy lazily = SharingStrategies.LAZILY;
+        SharingStarted lazily = SharingStrategies.LAZILY;
         EmptyList emptyList = EmptyList.INSTANCE;
         // Starts only on first subscription and reports an empty list until the upstream emits.
         this.filteredItems = FlowBuilders.stateIn(filteredFlow, filterScope, lazily, emptyList);

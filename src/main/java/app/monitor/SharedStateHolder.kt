@@ -43,7 +43,7 @@ import app.norbebex.DatabaseStatement
 import app.contacts.ui.ProviderFactory
 import query.QueryArgs
 import apps.ui.AppsItemView
-import v8.AppDependencies
+import app.di.AppDependencies
 import com.sec.kidsplat.installer.Config
 import y1.SharedStateMessage
 import y1.SharedStateRunnable

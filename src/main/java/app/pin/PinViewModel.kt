@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import crypto.PasswordHasher
 
 import com.sec.garririo.data.DataSource
-import di.AppDependencies
+import app.di.AppDependencies
 import settings.ParentalControlPrefs
 import profile.ProfileDataSource
 import repository.UsageRepository

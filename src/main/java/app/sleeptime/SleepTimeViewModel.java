@@ -14,7 +14,7 @@ import app.schedule.ui.FlowCollectLambda;
 import app.usage3.BedTime;
 import app.usage3.SettingsBuilder;
 
-import di.AppDependencies;
+import app.di.AppDependencies;
 
 import injection.SessionState;
 

@@ -45,7 +45,7 @@ import deserialization.Container
 import dialog.DialogButtonListener
 import enums.EnumOrdinals
 import filters.MediaKeyFilter
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import flows.FlowOps
 import flow.MutableState
 import flows.Sharing

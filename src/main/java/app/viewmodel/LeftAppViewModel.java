@@ -17,15 +17,15 @@ import flow.FlowBuilders;
 import flow.StateReader;
 
 import dispatch.AppDispatchers;
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import di.AppDependencies;
+import app.di.AppDependencies;
 
 public final class LeftAppViewModel extends AndroidViewModel {
 
     public final LocalDataSource cache;
     public final AppListRepository repository;
-    public final CoroutineScope scope;
+    public final CoroutineDispatcher scope;
     public final boolean isLeftApp;
     public final String pageName;
     public final LazyValue lazyFlow;

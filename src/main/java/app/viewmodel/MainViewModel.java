@@ -20,14 +20,14 @@ import flow.StateReader;
 import collections.EmptyList;
 
 import dispatch.AppDispatchers;
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import di.AppDependencies;
+import app.di.AppDependencies;
 
 public final class MainViewModel extends AndroidViewModel {
 
     public final LocalDataSource cache;
-    public final CoroutineScope scope;
+    public final CoroutineDispatcher scope;
     public final AppListRepository repository;
     public final ReadOnlyFlow flow;
     public final LazyValue lazyFlow;

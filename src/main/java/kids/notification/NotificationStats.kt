@@ -2,7 +2,7 @@ package kids.notification
 
 import app.coroutines.AppDispatchers
 import app.coroutines.TaskHandle
-import app.dependencies.AppDependencies
+import app.di.AppDependencies
 import app.dispatch.DispatchCallback
 import app.kidsmode.util.KidsModeUtils
 import app.parentalcontrol.dispatch.ParentalControlDispatcher

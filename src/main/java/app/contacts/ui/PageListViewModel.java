@@ -14,9 +14,9 @@ import app.pin.ProviderDispatch;
 import app.usage3.SettingsBuilder;
 
 import coroutines.AppDispatchers;
-import coroutines.TaskScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
 import flow.DerivedFlow;
 import flow.FlowBuilders;
@@ -44,7 +44,7 @@ public final class PageListViewModel extends AndroidViewModel {
     public final DerivedFlow pageFlow;
     public final ContactDataLoader repository;
     public final JobHolder pageEvents;
-    public final TaskScope scope;
+    public final CoroutineDispatcher scope;
 
     public PageListViewModel(Application application) {
         super(application);

@@ -37,7 +37,7 @@ import app.config.WallpaperTheme
 class ActionCallback(
     internal val kind: Int,
     internal val target: Any,
-) : EditorView,
+) : ScreenTouchListener,
     DialogCallback,
     ActivityResultCallback<Any>,
     PopupCallback,

@@ -17,7 +17,7 @@ import com.sec.garririo.domain.dto.CreationModel
 import analytics.AnalyticsHelper
 import app.bitmap.AccessibilityUtils
 import app.bitmap.DateProvider
-import app.dialog.DialogButtonListener
+import app.dialog.DialogClickListener as DialogButtonListener
 import app.kids.ui.ActionCallbacks
 import app.kids.ui.SelectableAdapter
 import app.kids.ui.SelectableViewHolder

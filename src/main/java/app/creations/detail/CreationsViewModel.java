@@ -16,9 +16,9 @@ import app.contacts.ContactDataLoader;
 
 import delegates.DelegateHolder;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;

@@ -7,15 +7,14 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.contacts.ContactDataLoader;
 import app.di.AppDependencies;
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.dispatch.CoroutineScope2;
-import app.dispatch.Dispatcher;
 import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.usage3.SettingsBuilder;
 import app.util.EmptyList;
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
@@ -41,14 +40,14 @@ public final class MediaViewModel extends AndroidViewModel {
 
     public final ContactDataLoader repository;
 
-    public final Dispatcher dispatcher;
+    public final CoroutineDispatcher dispatcher;
 
     public MediaViewModel(Application app, int flag) {
         super(app);
         LocalDataSource kidDataSource = new LocalDataSource(5);
         ParentalControlDispatcher store = new ParentalControlDispatcher(4);
         ContactDataLoader contactDataLoader = new ContactDataLoader();
-        CoroutineScope items = AppDependencies.getDispatchers();
+        CoroutineDispatcher items = AppDependencies.getDispatchers();
         parentalControlDispatcher = store;
         repository = contactDataLoader;
         dispatcher = items;

@@ -10,7 +10,7 @@ import app.torverel.local.ObjectHolder;
 
 import app.usage3.SettingsBuilder;
 
-import di.AppDependencies;
+import app.di.AppDependencies;
 
 import injection.SessionState;
 

@@ -27,7 +27,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 
 import coroutines.CoroutineHelper
 
-import di.AppDependencies
+import app.di.AppDependencies
 
 import job.UserSyncJob
 

@@ -11,8 +11,8 @@ import app.torverel.local.LocalDataSource;
 import app.torverel.util.TabIndicatorHelper;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.ui.metrics.LazyValue;
-import dependencies.AppDependencies;
-import kotlinx.coroutines.CoroutineScope;
+import app.di.AppDependencies;
+import kotlinx.coroutines.CoroutineDispatcher;
 import settings.ParentalControlPrefs;
 import storage.BooleanStore;
 
@@ -39,7 +39,7 @@ public final class SettingsViewModel extends AndroidViewModel {
     public final BooleanStore analytics;
 
     public final PrefChangeListener pincodeListener;
-    public final CoroutineScope scope;
+    public final CoroutineDispatcher scope;
 
     public final ParentalControlDispatcher settingsRepository;
 
@@ -48,7 +48,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         ParentalControlPrefs parentalPrefs = new ParentalControlPrefs(1);
         TabIndicatorHelper tabIndicatorHelper = new TabIndicatorHelper();
         ParentalControlDispatcher dispatcher = new ParentalControlDispatcher(5);
-        CoroutineScope dispatchers = AppDependencies.getDispatchers();
+        CoroutineDispatcher dispatchers = AppDependencies.getDispatchers();
         super(application);
         this.store = dataSource;
         this.pincodeStore = parentalPrefs;

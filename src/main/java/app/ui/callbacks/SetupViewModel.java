@@ -8,13 +8,13 @@ import app.kidsmode.util.KidsModeUtils;
 import app.torverel.local.LocalDataSource;
 import app.pin.ProviderDispatch;
 import app.ui.metrics.LazyValue;
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 import scope.AppDispatchers;
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class SetupViewModel extends AndroidViewModel {
     public final LocalDataSource store;
-    public final CoroutineScope repository;
+    public final CoroutineDispatcher repository;
 
     public SetupViewModel(Application application) {
         LocalDataSource dataSource = new LocalDataSource(5);
