@@ -13,11 +13,11 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 
 import app.torverel.local.LocalDataSource;
 
-import oc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.kids.ui.MediaSyncCoroutine;
 
-import v8.AppDependencies;
+import app.di.AppDependencies;
 
 /**
  * Builds state from the current-user query. Each of the three loaders pairs a RefreshCoroutine

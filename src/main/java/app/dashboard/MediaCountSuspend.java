@@ -1,9 +1,10 @@
 package app.dashboard;
 
 import app.schedule.ui.FlowCollectLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
+import functions.SuspendFunction6;
 
 public final class MediaCountSuspend extends SuspendLambda implements Function6 {
     public int imageCount;

@@ -1,9 +1,9 @@
 package app.ui.callbacks;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import functions.SuspendFunction3;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
