@@ -3,21 +3,34 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.kidsplat.parentalcontrol.common.BaseActionModeListener;
+import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager;
+import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.provider.CreationsDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Runs multi-select on the creations grid: it keeps the adapter's checks in step and confirms
  * deletion. The base listener gets "205" for media mode and "207" for every other mode.
+ * Built for MusicActivity, it runs the multi-choice callbacks of its list instead. They read and
+ * write the activity's list view and adapter directly, so both must exist while the mode is active.
  */
 final class ActionModeHandler extends BaseActionModeListener {
 
     final CreationKidsActivity activity;
+    final MusicActivity music;
 
     /**
      * Reads activity.mMode, so it must be built after the mode is set.
@@ -26,26 +39,93 @@ final class ActionModeHandler extends BaseActionModeListener {
         super(context, activity.mMode == CreationsDao.MEDIA_DATA_CREATION ? "205"
                 : "207");
         this.activity = activity;
+        this.music = null;
+    }
+
+    public ActionModeHandler(MusicActivity a, Context context) {
+        super(context, "228");
+        activity = null;
+        music = a;
     }
 
     @Override
     public int getItemCount() {
+        if (music != null) {
+            return music.mAdapter.getCount();
+        }
         // These delegates use activity.mAdapter, so they assume a load has finished.
         return activity.mAdapter.getCount();
     }
 
     @Override
     public int getSelectedItemCount() {
+        if (music != null) {
+            return music.mListView.getCheckedItemCount();
+        }
         return activity.mAdapter.getCheckedItemCount();
     }
 
     @Override
     public void notifyDataSetChanged() {
+        if (music != null) {
+            music.mAdapter.notifyDataSetChanged();
+            return;
+        }
         activity.mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        if (music != null) {
+            super.onActionItemClicked(mode, item);
+            switch (item.getItemId()) {
+                case R.id.music_remove_track:
+                    // Descending order so removing from the adapter keeps the remaining positions valid
+                    TreeMap<Integer, MediaAlbum> map = new TreeMap<Integer, MediaAlbum>(Collections.<Integer>reverseOrder());
+                    // The array can hold positions mapped to false (rows checked and then unchecked),
+                    // hence the get() test below.
+                    SparseBooleanArray checked = music.mListView.getCheckedItemPositions();
+                    int size = checked.size();
+                    SALogUtil.insertSALog("228", "2080", size);
+                    int position = 0;
+                    if (size > 0) {
+                        for (int i = 0; i < size; i++) {
+                            position = checked.keyAt(i);
+                            if (checked.get(position)) {
+                                MediaAlbum checkedAlbum = ((MediaAlbum) music.mListView.getItemAtPosition(position));
+                                map.put(position, checkedAlbum);
+                            }
+                        }
+                        // Keys come out highest first. With rows 1 and 4 checked, removing 4 and then
+                        // 1 hits the right rows. Removing 1 first would shift row 4 to index 3.
+                        Iterator iterator = map.keySet().iterator();
+                        while (iterator.hasNext()) {
+                            int j = ((Integer) iterator.next()).intValue();
+                            music.mListView.setItemChecked(j, false);
+                            music.mAdapter.remove(j);
+                        }
+                        music.mListView.clearChoices();
+
+                        if ((map != null) && !map.isEmpty()) {
+                            // Albums are handed to deleteMedias in ascending position order, which is
+                            // the list's display order.
+                            Iterator ascendingIterator = new TreeSet(map.keySet()).iterator();
+                            List<MediaAlbum> list = new ArrayList<>();
+                            while (ascendingIterator.hasNext()) {
+                                list.add((MediaAlbum) map.get((Integer) ascendingIterator.next()));
+                            }
+                            ParentMediaManager.getInstance().deleteMedias(list);
+                            // Reloads from the manager so the adapter matches what deleteMedias left.
+                            music.loadMedias(true);
+                            map.clear();
+                        }
+                    }
+                    // Runs even when nothing was checked, so the remove action always closes the mode.
+                    music.mActionMode.finish();
+                    break;
+            }
+            return true;
+        }
         super.onActionItemClicked(mode, item);
 
         switch (item.getItemId()) {
@@ -90,6 +170,11 @@ final class ActionModeHandler extends BaseActionModeListener {
 
     @Override
     public boolean onCreateActionMode(ActionMode mActionMode, Menu menu) {
+        if (music != null) {
+            super.onCreateActionMode(mode, menu);
+            music.mActionMode = mode;
+            return true;
+        }
         super.onCreateActionMode(mActionMode, menu);
         // Publishing the mode switches onItemClick and getView to select mode.
         activity.mActionMode = mActionMode;
@@ -98,6 +183,17 @@ final class ActionModeHandler extends BaseActionModeListener {
 
     @Override
     public void onDeSelectedAll() {
+        if (music != null) {
+            // Loops over the adapter's count, which must equal the list view's item count.
+            int count = music.mAdapter.getCount();
+            for (int i = 0; i < count; i++) {
+
+                if (music.mListView.isItemChecked(i)) {
+                    music.mListView.setItemChecked(i, false);
+                }
+            }
+            return;
+        }
         // Only positions that isEnabledForKids accepts are unchecked.
         int count = activity.mGridView.getCount();
         for (int i = 0; i < count; i++) {
@@ -109,6 +205,12 @@ final class ActionModeHandler extends BaseActionModeListener {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
+        if (music != null) {
+            super.onDestroyActionMode(mode);
+            music.mActionMode = null;
+            notifyDataSetChanged();
+            return;
+        }
         super.onDestroyActionMode(mode);
         // Cleared before the redraw, so getView hides the checkboxes and shows the new markers
         // again.
@@ -119,6 +221,11 @@ final class ActionModeHandler extends BaseActionModeListener {
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+        if (music != null) {
+            super.onItemCheckedStateChanged(mode, position, id, checked);
+            music.mListView.notFinished = true;
+            return;
+        }
         if (activity.mGridView.getAdapter().isEnabledForKids(position)) {
             // The adapter is keyed by mData index, so the grid position is translated first.
             activity.mAdapter.setItemChecked(activity.mGridView.getAdapter().translatePosition(position).getPosition(), checked);
@@ -129,6 +236,15 @@ final class ActionModeHandler extends BaseActionModeListener {
 
     @Override
     public void onSelectedAll() {
+        if (music != null) {
+            int count = music.mAdapter.getCount();
+            for (int i = 0; i < count; i++) {
+                if (!music.mListView.isItemChecked(i)) {
+                    music.mListView.setItemChecked(i, true);
+                }
+            }
+            return;
+        }
         int count = activity.mGridView.getCount();
         for (int i = 0; i < count; i++) {
             // Only positions that isEnabledForKids accepts are checked.
