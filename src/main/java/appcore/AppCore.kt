@@ -27,10 +27,10 @@ open class AppCore(val kind: Int) {
     }
 
     companion object {
-        private val instance by lazy { AppCore(0) }
+        private val shared by lazy { AppCore(0) }
 
         @JvmStatic
-        fun getInstance(): AppCore = instance
+        fun getInstance(): AppCore = shared
 
         /** The date as its epoch day, the form in which the date columns store it. */
         @JvmStatic
