@@ -21,6 +21,7 @@ import collections.EmptyList;
 
 import dispatch.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
+import dispatch.CoroutineScope;
 
 import app.di.AppDependencies;
 
