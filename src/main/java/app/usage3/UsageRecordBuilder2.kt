@@ -7,7 +7,7 @@ import java.time.LocalDate
 /**
  * Builder for [UsageRecord].
  */
-class UsageRecordBuilder {
+class UsageRecordBuilder2 {
 
     var rowId:        Int     = 0
     var kidId:        Int     = 0

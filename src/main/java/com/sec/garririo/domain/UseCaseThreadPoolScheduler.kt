@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.sec.garririo.domain.UseCaseThreadPoolSchedulerKt.TAG
 import java.io.IOException
 
 object UseCaseThreadPoolScheduler : IUseCaseScheduler {

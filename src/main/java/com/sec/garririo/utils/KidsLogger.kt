@@ -35,5 +35,5 @@ object KidsLogger {
 
     // Prefixes the tag and appends the version when one is set
     private fun buildTag(tag: String) =
-        "KidsLog:$tag" + if (version.isNotEmpty()) "($version)" else ""
+        "KidsLog:$tag" + if (KidsLoggerKt.getVersion().isNotEmpty()) "(${KidsLoggerKt.getVersion()})" else ""
 }
