@@ -2,9 +2,9 @@ package com.sec.garririo.data.dao;
 
 import com.sec.garririo.domain.dto.BaseModel;
 
-public interface EntityWrapper
+public interface EntityWrapper<T extends BaseModel>
 {
-	BaseModel getEntity();
+	T getEntity();
 
 	/**
 	 * A null Integer becomes 0, so after this call an absent value and a stored zero look the

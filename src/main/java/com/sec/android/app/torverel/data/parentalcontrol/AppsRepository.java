@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.data.parentalcontrol;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,7 +38,7 @@ public class AppsRepository extends BaseDataSourceS11 {
     }
 
     public AppsRepository(@NonNull AppsRoomLocalSource appsRoomLocalSource, @Nullable CustomAppsRoomLocalSource customLocalSource) {
-        a_2.a(appsRoomLocalSource);
+        Objects.requireNonNull(appsRoomLocalSource);
         mLocalSourceS11 = appsRoomLocalSource;
         mCustomLocalSourceS11 = customLocalSource;
     }

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.data.parentalcontrol;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,7 +20,7 @@ public class SandBoxComponentRepository {
 
 
     public SandBoxComponentRepository(@NonNull SandBoxComponentRoomLocalSource sandBoxActivityLocalSource) {
-        a_2.a(sandBoxActivityLocalSource);
+        Objects.requireNonNull(sandBoxActivityLocalSource);
         mSandBoxComponentLocalSource = sandBoxActivityLocalSource;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.data.parentalcontrol;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,7 +20,7 @@ public class SandBoxPackageRepository {
 
 
     public SandBoxPackageRepository(@NonNull SandBoxPackageRoomLocalSource sandBoxPackageRoomLocalSource) {
-        a_2.a(sandBoxPackageRoomLocalSource);
+        Objects.requireNonNull(sandBoxPackageRoomLocalSource);
         mSandBoxPackageLocalSource = sandBoxPackageRoomLocalSource;
     }
 
