@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bitmap.IntentHelper
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
-import app.sleep.SleepMode
+import sleep.SleepMode
 import app.storage.ConsistencyScheduler
 
 /**

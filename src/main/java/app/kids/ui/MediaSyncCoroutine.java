@@ -22,7 +22,7 @@ import app.torverel.media2.MediaSelections;
 import app.media.MediaPath;
 import app.ui.metrics.Unit;
 import app.usage3.MediaCheckedResult;
-import app.util.CollectionUtils2;
+import collections.CollectionUtils2;
 import app.util.EmptyList;
 import app.util.ListUtils;
 import filter.SwitchPredicate;
