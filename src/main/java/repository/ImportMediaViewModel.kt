@@ -39,6 +39,7 @@ import java.time.LocalDateTime
 import java.util.EnumMap
 import java.util.LinkedList
 import java.util.regex.Matcher
+import app.usage3.EntityInsertionBinder as EntityInsertAdapter
 
 /**
  * One class serves several unrelated roles; `kind` records which constructor built it, and the

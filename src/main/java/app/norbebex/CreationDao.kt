@@ -13,10 +13,10 @@ import collections.ListCompat
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import common.AnnotationLoader
 import common.ClassInstance
-import common.InsertAdapter
+import app.usage3.EntityInsertionBinder as InsertAdapter
 import common.NestedAnnotationVisitor
 import common.PrimitiveFactory
-import common.SharedStatement
+import app.usage3.ClearStatement as SharedStatement
 import app.expression.AnnotationValue
 import constants.ClassLiteral
 import constants.ClassLiteralConstant
@@ -67,6 +67,7 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import app.norbebex.MediaQueryStatement as CreationStatement
 
 // What the four slots hold depends on the constructor that built the instance.
 class CreationDao : ArrayArgumentVisitor, Converter {

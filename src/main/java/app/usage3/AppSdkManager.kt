@@ -45,6 +45,8 @@ import app.util.KidsUtils
 import xmlcore.InjectionException
 import xmlcore.Prop
 import xmlcore.Transformers
+import app.usage3.EntityInsertionBinder as DatabaseAdapter
+import app.usage3.ClearStatement as DatabaseStatement
 
 /**
  * Each constructor fills host, store and provider with different types, and every method casts

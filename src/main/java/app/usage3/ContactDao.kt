@@ -15,6 +15,9 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 import injection.l1_2
 
 import java.util.ArrayList
+import app.usage3.ClearStatement as RoomSharedStatement
+import app.usage3.EntityInsertionBinder as RoomInsertAdapter
+import app.usage3.UpdateAdapter as RoomUpdateAdapter
 
 /**
  * kind records which constructor was used. Only the slots that constructor filled are meaningful,

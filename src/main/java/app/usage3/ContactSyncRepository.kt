@@ -42,6 +42,8 @@ import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
+import app.usage3.EntityInsertionBinder as EntityInsertAdapter
+import app.usage3.UpdateAdapter as EntityUpdateAdapter
 
 /**
  * The three fields hold different types depending on the constructor used. Each method casts them

@@ -81,6 +81,9 @@ import java.time.LocalDate
 import java.util.Stack
 import org.json.JSONException
 import org.json.JSONObject
+import app.usage3.ClearStatement as SharedStatement
+import app.usage3.EntityInsertionBinder as EntityInsertAdapter
+import app.usage3.UpdateAdapter as EntityUpdateAdapter
 
 /**
  * Each constructor fills the same four untyped fields with different objects, and every method

@@ -126,6 +126,8 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import java.net.MalformedURLException
 import java.text.ParseException
+import app.usage3.ClearStatement as MediaStatement
+import app.usage3.EntityInsertionBinder as MediaInsertAdapter
 
 /**
  * Repository that reads media, albums and usage from the parental control database.

@@ -35,6 +35,9 @@ import injection.DataFetcher
 import injection.SessionState
 import garririo.domain.model.UsageRecord
 import java.lang.reflect.Constructor
+import app.usage3.EntityInsertionBinder as EntityAdapter
+import app.usage3.UpdateAdapter as ParentalControlDatabaseMigration4To5
+import app.usage3.ClearStatement as ParentalControlDatabaseDao
 
 // Serves several roles; which of the three fields hold what depends on the constructor used.
 class UserStore : DataFetcher, ResourceDecoder, Cacheable {
