@@ -55,6 +55,7 @@ import java.time.Clock
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.concurrent.atomic.AtomicReference
+import app.usage3.MediaRepository as PermissionPrompt
 
 /**
  * The slots hold different things depending on the constructor used, and each method casts them to

@@ -1,0 +1,4 @@
+package garririo.dberror
+
+/** Its simple name is the log tag of the database error reports. */
+class DatabaseLogTag
