@@ -9,7 +9,7 @@ import collections.EmptyList;
 import names.AnnotationVisitor;
 
 import model.Modality;
-import model.SourceElement;
+import descriptors.SourceElement;
 import model.SourceElements;
 import model.SourceKind;
 import model.SourceKinds;

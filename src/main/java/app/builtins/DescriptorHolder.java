@@ -1,6 +1,6 @@
 package app.builtins;
 
-import declarations.ModuleDescriptor;
+import module.ModuleDescriptor;
 
 /**
  * Holds one module descriptor that is fixed at construction.

@@ -19,7 +19,7 @@ import app.events.PlayTimeChangedEvent
 import app.events.ScreenEvent
 import app.limits.PlayTimeLimit
 import app.model.ClassModel
-import app.model.SourceElement
+import descriptors.SourceElement
 import app.names.QualifiedClassName
 import app.names.SimpleName
 import app.screen.KidsModeState

@@ -38,8 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.FinishListener
 import logging.Logger
-import names.ClassId
-import names.Name
+import naming.ClassId
+import naming.Name
 import precondition.DefaultPrecondition
 import precondition.FlagPrecondition
 import precondition.Precondition

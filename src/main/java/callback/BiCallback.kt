@@ -1,0 +1,6 @@
+package callback
+
+/** A function of two arguments. */
+fun interface BiCallback {
+    fun invoke(first: Any?, second: Any?): Any?
+}

@@ -1,0 +1,6 @@
+package callback
+
+/** A dialog button callback, told which button was pressed. */
+fun interface Callback {
+    fun invoke(): Any?
+}

@@ -1,0 +1,3 @@
+package constants
+
+class ByteConstant(value: Byte) : ConstantValue(value)

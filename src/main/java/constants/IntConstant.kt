@@ -1,0 +1,3 @@
+package constants
+
+class IntConstant(value: Int) : ConstantValue(value)

@@ -1,0 +1,3 @@
+package constants
+
+class LongConstant(value: Long) : ConstantValue(value)

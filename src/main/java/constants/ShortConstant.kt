@@ -1,0 +1,3 @@
+package constants
+
+class ShortConstant(value: Short) : ConstantValue(value)

@@ -1,0 +1,6 @@
+package metadata
+
+import protobuf.ExtendableMessage
+
+/** A type parameter in the class metadata; its annotations are an extension. */
+interface TypeParameterProto : ExtendableMessage

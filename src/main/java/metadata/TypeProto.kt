@@ -1,0 +1,6 @@
+package metadata
+
+import protobuf.ExtendableMessage
+
+/** A type in the class metadata; its annotations are an extension. */
+interface TypeProto : ExtendableMessage

@@ -1,0 +1,4 @@
+package protobuf
+
+/** A decoded message of the class metadata. */
+interface MessageLite
