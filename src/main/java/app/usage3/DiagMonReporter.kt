@@ -38,8 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.FinishListener
 import logging.Logger
-import names.ClassId
-import names.Name
+import naming.ClassId
+import naming.Name
 import precondition.DefaultPrecondition
 import precondition.FlagPrecondition
 import precondition.Precondition
@@ -81,6 +81,9 @@ import java.time.LocalDate
 import java.util.Stack
 import org.json.JSONException
 import org.json.JSONObject
+import app.usage3.ClearStatement as SharedStatement
+import app.usage3.EntityInsertionBinder as EntityInsertAdapter
+import app.usage3.UpdateAdapter as EntityUpdateAdapter
 
 /**
  * Each constructor fills the same four untyped fields with different objects, and every method
