@@ -19,7 +19,7 @@ import app.usage3.UsageHandler
 import app.util.KidsUtils
 import com.sec.android.app.torverel.start.ui.StartActivity
 import velvevio.VelveVioViewModel
-import customzip.CopyException
+import app.exception.CopyException
 import customzip.CustomZipRepository
 import providers.App
 import java.io.File

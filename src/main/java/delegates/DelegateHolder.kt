@@ -17,7 +17,7 @@ import com.sec.android.app.torverel.broadcastreceiver.UpdateSimStateWork
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import com.sec.android.app.torverel.start.ui.KidsAppEnableService
 import com.sec.android.app.torverel.start.ui.StartActivity
-import common.ActivityStarter
+import app.bitmap.IntentHelper
 import common.PolicyChecks
 import controls.PolicyHolder
 import creation.CreationCallable
@@ -143,7 +143,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
                     }
                     // An exception here is caught and logged, so the activity below still
                     // finishes.
-                    ActivityStarter.start(activity, StartTargetResolver(activity, activity.startPresenter, activity.customState).resolve())
+                    IntentHelper.startActivitySafely(activity, StartTargetResolver(activity, activity.startPresenter, activity.customState).resolve())
                 } catch (e: Exception) {
                     androidx.work.impl.c.p("launchActivity + ", e.message, "StartActivity")
                 }

@@ -1,7 +1,7 @@
 package melronia
 
 import delegates.DelegateHolder
-import app.preferences.PreferenceStore
+import prefs.PreferenceStore
 import com.sec.android.app.torverel.melronia.data.CustomData
 import com.sec.android.app.torverel.melronia.data.CustomSetting
 

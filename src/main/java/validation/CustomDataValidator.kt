@@ -1,7 +1,7 @@
 package validation
 
 import app.config.CopyErrorCode
-import app.copy.CopyException
+import app.exception.CopyException
 import app.text.KidsUtils
 import appcore.AppCore
 import com.sec.android.app.torverel.melronia.data.CustomData

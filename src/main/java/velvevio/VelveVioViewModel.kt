@@ -3,7 +3,7 @@ package velvevio
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.config.CopyErrorCode
-import app.copy.CopyException
+import app.exception.CopyException
 import app.di.AppDependencies
 import app.di2.KoinAccessor
 import app.device.CustomSourceProvider

@@ -33,7 +33,7 @@ import delegates.DelegateHolder
 import tree.DepthItem
 import tree.FlatItem
 import app.config.CopyErrorCode
-import exceptions.CopyException
+import app.exception.CopyException
 import holders.ValueHolder
 import apps.ui.BadgeCountListener
 import apps.ui.TorveRelViewModel

@@ -32,7 +32,7 @@ import com.sec.android.app.torverel.usage.ui.chart.ChartBaseView
 import app.schedule.ui.DayAccessibilityDelegate
 import app.schedule.ui.DayViewHolder
 import app.config.ErrorCode
-import app.analytics.Analytics
+import analytics.AnalyticsHelper
 import apps.ui.AppsPageController
 import app.apps.AppsViewModel
 import app.common.Holder
@@ -45,7 +45,7 @@ import kids.ui.layout.DisclaimerDialog
 import app.io.IoUtils
 import app.launcher.LibraryViewModel
 import app.logging.Logger
-import app.navigation.ActivityStarter
+import app.bitmap.IntentHelper
 import app.pool.ConnectionPool
 import app.pool.PooledConnection
 import app.prefs.SettingsStore
@@ -224,7 +224,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
             }
             21 -> {
                 val viewModel = target as DashboardViewModel
-                Analytics.sendEvent(12, "Page240", "event2520", null)
+                AnalyticsHelper.insertLogWithDefaults(12, "Page240", "event2520", null)
                 val context = viewModel.context
                 // A missing setting compares unequal to "true", so the disclaimer is shown until
                 // the flag is stored.
@@ -253,7 +253,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 )
                 intent.putExtra("is_from_suw", true)
                 intent.addFlags(268468224)
-                ActivityStarter.start(activity, intent)
+                IntentHelper.startActivitySafely(activity, intent)
             }
             23 -> Utils.refreshState((target as AppsPageController).pageState)
             24 -> (target as AppsViewModel).lockStatus.postValue(2)

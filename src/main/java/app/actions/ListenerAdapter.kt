@@ -29,7 +29,7 @@ import androidx.picker.widget.SeslTimePicker
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.transition.a_2
 import androidx.work.impl.WorkDatabase
-import app.analytics.Analytics
+import analytics.AnalyticsHelper
 import app.sleeptime.BedTimePickerDialog
 import app.bedtime.ExtendBedTimeFragment
 import app.common.ItemListener
@@ -50,7 +50,7 @@ import app.list.MenuItemClickListener
 import app.logging.LoggingListener
 import app.model.KidContact
 import garririo.domain.model.UserProfile
-import app.navigation.ActivityStarter
+import app.bitmap.IntentHelper
 import app.navigation.Announcer
 import app.pin.PinCompleteListener
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinFragment
@@ -97,7 +97,7 @@ class ListenerAdapter(
                 // one was tapped.
                 if (!isChecked) {
                     // The analytics value is 1-based: position 0 is sent as 1.
-                    Analytics.sendValueEvent(position + 1L, "Page242", "event2522")
+                    AnalyticsHelper.logScreenEvent(position + 1L, "Page242", "event2522")
                     val item = manage.profileAdapter.getItem(position) as UserProfile?
                     if (item != null && UserProfileManager.getInstance().currentProfileId != item.id) {
                         Announcer.announce(manage.getString(R.string.talkback_selected))
@@ -113,7 +113,7 @@ class ListenerAdapter(
                 val bedTime = frag.adapter.getItem(position) as BedtimeItem?
                 if (bedTime != null && !isChecked) {
                     val id = bedTime.id
-                    Analytics.sendEvent(12, "Page261", "event2711", null)
+                    AnalyticsHelper.insertLogWithDefaults(12, "Page261", "event2711", null)
                     val launcher = frag.editLauncher
                     val intent = Utils.createBedtimeEditIntent()
                     intent.putExtra("edit_bedtime_id", id)
@@ -123,7 +123,7 @@ class ListenerAdapter(
             else -> {
                 val manage = target as ManageContactFragment
                 if (!isChecked) {
-                    Analytics.sendEvent(12, "Page211", "event2041", null)
+                    AnalyticsHelper.insertLogWithDefaults(12, "Page211", "event2041", null)
                     val item = manage.contactAdapter.getItem(position) as KidContact?
                     if (item != null) {
                         val intent = Intent()
@@ -134,7 +134,7 @@ class ListenerAdapter(
                         intent.addFlags(603979776)
                         intent.putExtra("kid_contact", item)
                         // Request code 2 identifies this edit result when it comes back.
-                        ActivityStarter.startForResult(manage, intent, 2)
+                        IntentHelper.startFragmentActivityForResult(manage, intent, 2)
                     }
                 }
             }
@@ -207,7 +207,7 @@ class ListenerAdapter(
                         } else {
                             LaunchPreparer.prepare(context)
                         }
-                        ActivityStarter.start(
+                        IntentHelper.startActivitySafely(
                             context,
                             AppLaunchFragment.createLaunchIntent(packageName, componentName)
                         )
@@ -272,7 +272,7 @@ class ListenerAdapter(
         minute: Int
     ) {
         val adapter = target as SelectableAdapter
-        Analytics.sendEvent(12, "Page247", "event2624", null)
+        AnalyticsHelper.insertLogWithDefaults(12, "Page247", "event2624", null)
         // Stored as minutes since midnight, so 7:30 becomes 450.
         adapter.setSelectedMinutes(hour * 60 + minute)
     }
@@ -323,7 +323,7 @@ class ListenerAdapter(
         if (data == null) {
             view.onContactSelected(null)
         } else {
-            ActivityStarter.startForResult(view, data, requestCode)
+            IntentHelper.startFragmentActivityForResult(view, data, requestCode)
         }
     }
 

@@ -43,7 +43,7 @@ import pool.BufferPool
 import sleep.SleepMode
 import apps.ui.BadgeCountListener
 import ui.HomeScreenState
-import ui.TorveRelEvent
+import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import app.usage3.EntityInsertionBinder
 import java.io.FileInputStream

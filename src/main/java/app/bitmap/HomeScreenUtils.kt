@@ -11,7 +11,7 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 
 import app.kidsmode.util.KidsModeUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 
 object HomeScreenUtils {
     const val FLAGS_NONE = 0

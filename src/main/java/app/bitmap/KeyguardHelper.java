@@ -13,7 +13,7 @@ import app.ui.callbacks.DialogDismissListener;
 
 import com.sec.android.app.torverel.R;
 
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 public abstract class KeyguardHelper {
     /**

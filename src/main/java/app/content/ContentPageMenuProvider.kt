@@ -15,7 +15,7 @@ import app.bitmap.LocaleUtils
 import app.handler.MultiTypeHandler
 import app.kidsmode.util.KidsModeUtils
 import app.menu.MenuItemUtils
-import app.settings.PreferenceStore
+import prefs.PreferenceStore
 import apps.ui.AppsFragment
 import com.bumptech.glide.DeviceCapabilities
 import com.sec.android.app.torverel.R

@@ -3,7 +3,7 @@ package app.icons
 import app.bundle.BundleDevelopmentHelper
 import app.config.AppPackages
 import app.config.CopyErrorCode
-import app.customresource.CopyException
+import app.exception.CopyException
 import app.customresource.CustomResourcePaths
 import app.customresource.CustomResourceStore
 import app.diagnostics.DiagnosticsLog

@@ -32,7 +32,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
 import config.options.AppInfo2
 import customhome.CustomHomeCache
 import flows.FragmentBridge
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 class ImportAppFragment : Fragment() {
 

@@ -6,7 +6,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.torverel.role.BrowserRole
 import app.torverel.role.DefaultDelay
 import app.torverel.role.DialerRole
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.screen.KidsModeManager
 import app.usage2.AppUsageTracker
 import activitymonitor.SandboxManager

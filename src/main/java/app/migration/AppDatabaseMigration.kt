@@ -20,7 +20,7 @@ import kids.contacts.ContactsUris
 import kids.contacts.ContactsUri
 import torverel.db.migration.DatabaseMigration
 import com.sec.android.app.torverel.common.utils.StringUtils
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import java.time.Clock
 import java.time.Instant
 import java.time.LocalDateTime

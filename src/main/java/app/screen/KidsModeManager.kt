@@ -1,6 +1,6 @@
 package app.screen
 
-import app.common.logInfo
+import common.logInfo
 import app.common.logWarning
 import app.monitor.UsageHelper
 import app.usage3.AppLauncher

@@ -5,7 +5,7 @@ import app.config.CustomPaths;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
 
-import errors.CopyException;
+import app.exception.CopyException;
 
 import java.io.File;
 import java.io.File;

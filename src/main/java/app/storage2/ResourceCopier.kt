@@ -5,7 +5,7 @@ import app.diagnostics.SdkUtils
 import app.resource.StorageSource
 import app.util.KidsUtils
 import com.sec.android.app.torverel.melronia.data.resources.CustomFileResource
-import errors.CopyException
+import app.exception.CopyException
 import java.io.IOException
 
 /**

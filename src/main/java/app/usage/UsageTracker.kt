@@ -24,7 +24,7 @@ import app.monitor.AppEntry
 import legacy.LegacyHelper
 import model.PageItem
 import options.DecodeOptions
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import profile.ProfileManager
 import repository.UsageRepository
 import resource.ImageResource

@@ -10,7 +10,7 @@ import app.torverel.local.ObjectHolder
 import app.torverel.local.OffsetClock
 import app.torverel.util.UserProfileManager
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
-import app.usage.model.PreferenceStore
+import prefs.PreferenceStore
 import app.usage3.AppUsageRecord
 import app.usage3.AppUsageDao
 import app.usage3.ClearStatement

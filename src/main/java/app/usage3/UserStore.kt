@@ -20,7 +20,7 @@ import app.decoder.ResourceDecoder
 import app.torverel.local.AlbumModel
 import app.torverel.local.AlbumRecord
 import app.kidsmode.util.KidsModeUtils
-import app.launcher.ActivityStarter
+import app.bitmap.IntentHelper
 import app.launcher.BitmapSupport
 import app.role.RoleOptions
 import app.screen.KidsModeManager
@@ -372,7 +372,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
         }
         if (!(converter as SessionState).isOutsideBedtime()) {
             KidsModeUtils.logInfo("p0", "Start Bedtime screen.")
-            ActivityStarter.startActivitySafely(context, KidsModeUtils.createBedtimeScreenIntent())
+            IntentHelper.startActivitySafely(context, KidsModeUtils.createBedtimeScreenIntent())
             return
         }
         val sessionState = cache as SessionState
@@ -384,7 +384,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
                 val intent = Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN")
                 intent.setPackage("com.sec.android.app.torverel")
                 intent.addFlags(272629760)
-                ActivityStarter.startActivitySafely(context, intent)
+                IntentHelper.startActivitySafely(context, intent)
                 return
             }
             // When BitmapSupport is not supported, the same intent is sent with one extra flag.
@@ -392,7 +392,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
             intent.setPackage("com.sec.android.app.torverel")
             intent.addFlags(272629760)
             intent.addFlags(32768)
-            ActivityStarter.startActivitySafely(context, intent)
+            IntentHelper.startActivitySafely(context, intent)
             return
         }
         if (BitmapSupport.isSupported()) {

@@ -75,7 +75,7 @@ open class AppsAdapter(
         setItemHeight(binding.root)
 
         // Any item event rebinds the whole list.
-        val listener: (AppsViewEvent) -> Unit = { notifyDataSetChanged() }
+        val listener: (TorveRelEvent) -> Unit = { notifyDataSetChanged() }
         val buttonAnimationView = if (binding.selected) binding.itmeOverlayRoot else binding.itemRootLayout
         val iconLayout = if (binding.selected) binding.icConstraintLayout else binding.iconLayout
         val animationView = if (binding.selected) binding.icon2 else binding.icon

@@ -87,9 +87,9 @@ class AppsFragment : Fragment() {
         setAppList(apps)
     }
 
-    private fun onHandleViewEvent(event: AppsViewEvent) {
+    private fun onHandleViewEvent(event: TorveRelEvent) {
         when (event) {
-            AppsViewEvent.AppsItemTouched -> viewModel.resetTimeoutUsage()
+            TorveRelEvent.AppsItemTouched -> viewModel.resetTimeoutUsage()
 
             else -> {
                 // No-op

@@ -16,7 +16,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.screen.KidsModeManager
 import app.torverel.util.UserProfileManager
 import app.text.KidsUtils
-import app.store.PreferenceStore
+import prefs.PreferenceStore
 import analytics.AnalyticsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R

@@ -33,7 +33,7 @@ import app.torverel.receiver.ReceiverRegistrar
 import app.torverel.role.HomeRole
 import app.torverel.util.UserProfileManager
 import app.prefs.SoundPlayer
-import app.settings.PreferenceStore
+import prefs.PreferenceStore
 import app.text.ContactUpdateRunnable
 import app.text.EventWrapper
 import app.text.KidsUtils
@@ -247,7 +247,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
      * Synchronized on the view model. postValue lets callers send events from any thread.
      */
     @Synchronized
-    fun sendEvent(event: AppEvent, param: String) {
+    fun sendEvent(event: TorveRelEvent, param: String?) {
         KidsModeUtils.logInfo("z", "sendEvent[" + event + "], param[" + param + "]")
         eventQueue.add(EventWrapper(event.apply { this.param = param }))
         // This runs after the add, so the new event is also subject to the predicate.

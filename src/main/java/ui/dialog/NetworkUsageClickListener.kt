@@ -5,7 +5,7 @@ import android.content.Intent
 import analytics.AnalyticsHelper
 import app.config.ActivityComponents
 import com.sec.android.app.torverel.common.network.NetworkUsageDialog
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Mode 0 is the accepting choice: it records consent, starts analytics and opens setup. Any other

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.bitmap.LocaleUtils
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * kind selects the action. 0 closes the intro without saving or logging. Any other value records

@@ -7,7 +7,7 @@ import androidx.work.impl.LogHelper
 import app.bitmap.PackageUtils
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.role.RoleHolderBase
 
 class BrowserRole : RoleHolderBase(2) {

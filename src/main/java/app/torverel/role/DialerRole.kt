@@ -9,7 +9,7 @@ import app.config.ActivityComponents
 import app.config.PermissionGroups
 import app.prefs.DeviceInfo
 import app.kidsmode.util.KidsModeUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import tree.DepthItem
 import app.usage3.ContactSyncRepository
 import com.bumptech.glide.DeviceFeatures

@@ -9,7 +9,7 @@ import app.bitmap.HomeScreenUtils
 import app.bitmap.PackageUtils
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.role.RoleHolderBase
 import account.sa.ActionRunnable
 import kotlin.coroutines.EmptyCoroutineContext

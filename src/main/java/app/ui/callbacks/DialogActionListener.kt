@@ -9,7 +9,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.limit.ResultListener
 import apps.ui.HomeActivityLaunchers
 import app.kids.ui.MessageDialog
-import q8.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * type selects the action and the class target must have. For types 2 and 4 a null target only

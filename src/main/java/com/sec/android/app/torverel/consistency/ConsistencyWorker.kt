@@ -13,7 +13,7 @@ import app.usage3.ContactSyncRepository
 import app.torverel.media.CheckerState
 import app.torverel.media.SideLoadListener
 import app.monitor.SharedStateHolder
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import app.prefs.DeviceInfo
 import app.torverel.util.UserProfileManager
 import app.storage.FileMover

@@ -1,7 +1,7 @@
 package com.sec.android.app.torverel.apps.ui
 
 import app.actions.DeferredActionRunnable
-import analytics.insertScreenLog
+import analytics.AnalyticsHelper.insertLogWithDefaults as insertScreenLog
 import android.app.KeyguardManager
 import android.content.Intent
 import android.net.Uri
@@ -21,18 +21,18 @@ import data.ProviderUris
 import app.usage3.UserStore
 import prefs.PreferenceStore
 import app.device.CustomSourceProvider
-import theme.applyWindowBackground
-import theme.resolveBoolean2
-import user.getCurrentUserInfo
+import app.theme.ThemeResources.applyWindowBackground
+import app.theme.ThemeResources.getBoolean as resolveBoolean2
+import app.torverel.util.UserProfileManager.getCurrentUserInfo
 import utils.addFragment
-import utils.isDeviceLockSecure
+import app.bitmap.KeyguardHelper.isDeviceLockSecure
 import utils.isPinSetupSkipped
-import utils.isSpecialRegion
-import utils.needForceUpdate
-import utils.resolveStringId
+import app.bitmap.LocaleUtils.isSpecialRegion
+import app.bitmap.HomeScreenUtils.needForceUpdate
+import app.bitmap.LocaleUtils.getLocalizedString as resolveStringId
 import utils.setActivityEnabled
 import utils.setScreenMode
-import utils.startActivitySafely
+import app.bitmap.IntentHelper.startActivitySafely
 
 /**
  * Home screen activity hosting AppsFragment. Its own component is enabled in onCreate and disabled
@@ -113,7 +113,7 @@ class AppsActivity : AppCompatActivity() {
                 0
             ).getString("pincode", null).let {
                 it.isNullOrEmpty() || it == "null"
-            } && !isSpecialRegion() && !isPinSetupSkipped
+            } && !isSpecialRegion && !isPinSetupSkipped
         ) {
             if ((d.E().f.getSystemService("keyguard") as? KeyguardManager).let {
                     it != null && it.isKeyguardSecure

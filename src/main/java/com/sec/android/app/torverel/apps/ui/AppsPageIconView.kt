@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.sec.android.app.torverel.R
-import utils.isRtlLayout
+import app.bitmap.ScreenUtils.isRtlLayout
 
 /**
  * Row of page indicators, one child per page.

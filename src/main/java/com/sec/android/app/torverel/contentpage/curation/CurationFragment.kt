@@ -21,7 +21,7 @@ import app.curation2.CurationItemDecoration
 import app.curation2.CurationViewModel
 import app.databinding2.RecyclerBinding
 import lifecycle.FragmentBridge
-import logging.logInfo
+import common.logInfo
 
 class CurationFragment : Fragment() {
 

@@ -8,7 +8,7 @@ import bridge.FragmentBridge
 import com.bumptech.glide.d
 import common.logInfo
 import common.setComponentEnabled
-import common.toggleLauncherComponents
+import app.kidsmode.util.KidsModeUtils.toggleLauncherComponents
 import app.config.ActivityComponents
 import app.prefs.DeviceInfo
 import prefs.PreferenceStore

@@ -17,12 +17,12 @@ import app.device.CustomSourceProvider
 import app.usage3.DiagMonReporter
 import app.handler.MultiTypeHandler
 import prefs.PreferenceStore
-import provision.ProvisionHelper
+import app.parental.ParentalControlSetup
 import app.ui.callbacks.SettingsViewModel
 import app.torverel.util.UserProfileManager
 import app.bitmap.ActivityHelper
 import app.bitmap.LocaleUtils
-import util.ReceiverHelper
+import app.bitmap.IntentHelper
 import java.time.Duration
 
 class StartActivity : FragmentActivity() {
@@ -95,7 +95,7 @@ class StartActivity : FragmentActivity() {
             logInfo(TAG, "start Samsung Kids")
             startPresenter.run {
                 (activity as StartActivity).run {
-                    provision = ProvisionHelper.getProvision()
+                    provision = ParentalControlSetup.getDeviceProvision()
                     logInfo("x", "start() - provision : $provision")
                     // A negative provision value ends startup.
                     if (provision < 0) {
@@ -179,7 +179,7 @@ class StartActivity : FragmentActivity() {
                         // Registered on the application context so the unregister in onDestroy
                         // uses the same context; senders need the parental-control permission.
                         restoreKidsModeReceiver?.let { receiver ->
-                            ReceiverHelper.registerReceiver(
+                            IntentHelper.registerReceiver2(
                                 applicationContext,
                                 receiver,
                                 IntentFilter("com.sec.android.app.torverel.ACTION_START_SAMSUNGKIDS_FROM_BNR"),

@@ -12,9 +12,10 @@ import com.sec.android.app.torverel.R
 import container.App
 import garririo.crash.CrashHandlerChain
 import crash.CrashStatus
+import errorhandling.CrashHandler
 import app.di.KidsModules
 import app.diagnostics.SdkUtils
-import errors.AppAlreadyStartedException
+import org.koin.core.error.KoinAppAlreadyStartedException as AppAlreadyStartedException
 import app.lottie.log.LottieLogHolder
 import modules.AppModule
 import injection.ComponentRegistry
@@ -38,12 +39,12 @@ class TorveRelApplication : Application(), Configuration.Provider {
         try {
             // UN_INIT is always first; DIAGMON is added only when the diagmon feature integer is
             // positive.
-            val crashStatusList: MutableList<Int> =
-                mutableListOf(CrashStatus.UN_INIT.code)
+            val crashStatusList: ArrayList<CrashHandler> =
+                arrayListOf(CrashStatus.UN_INIT.handler)
 
             if (resources.getInteger(R.integer.runtime_feature_diagmon) > 0) {
                 SdkUtils.initDiagMonSdk(this)
-                crashStatusList.add(CrashStatus.DIAGMON.code)
+                crashStatusList.add(CrashStatus.DIAGMON.handler)
             }
 
             // The previous default handler is passed to the chain rather than being discarded.

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.apps.ui.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import appsview.AppsEvent
+import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import common.logInfo
 import app.album.AlbumStore
@@ -22,7 +22,7 @@ class AppsChangePrefReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
         // ClassCastException.
         if ("android.intent.action.PREF_CHANGE" == intent.action) {
             logInfo(TAG, "onReceive ACTION_PREF_CHANGE")
-            (appsManager.viewModel as TorveRelViewModel).sendEvent(AppsEvent.UPDATE_N_BADGE_VISIBILITY, null)
+            (appsManager.viewModel as TorveRelViewModel).sendEvent(TorveRelEvent.UPDATE_N_BADGE_VISIBILITY, null)
         }
     }
 }

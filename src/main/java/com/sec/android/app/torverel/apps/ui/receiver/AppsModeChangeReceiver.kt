@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.apps.ui.receiver
 
-import analytics.insertEventLog
+import analytics.AnalyticsHelper.logScreenEvent as insertEventLog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,10 +9,10 @@ import android.os.Handler
 import android.os.Looper
 import appsview.ViewModelHolder
 import cache.AppCache
-import common.createAppDetailsIntent
-import common.createStartActivityIntent
+import app.kidsmode.util.KidsModeUtils.createAppDetailsIntent
+import app.kidsmode.util.KidsModeUtils.createStartActivityIntent
 import common.logInfo
-import common.setComponentsEnabled
+import app.kidsmode.util.KidsModeUtils.setComponentsEnabled
 import common.setDefaultHome
 import common.setLauncherEnabled
 import common.setSettingsEnabled
@@ -31,9 +31,9 @@ import timer.UsageTimer
 import com.sec.android.app.torverel.playtime.UsageManager
 import usage.UsageSyncer
 import usagedata.UsagePreferences
-import user.getCurrentUserInfo
+import app.torverel.util.UserProfileManager.getCurrentUserInfo
 import app.bitmap.BitmapCache
-import utils.startActivitySafely
+import app.bitmap.IntentHelper.startActivitySafely
 
 /**
  * On KIDS_HOME_MODE_CHANGE with kidsmode "end", tears kids mode down and then opens at most one

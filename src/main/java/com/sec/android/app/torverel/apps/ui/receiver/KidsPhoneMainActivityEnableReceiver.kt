@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import common.logInfo
-import common.sendRefreshTorveRelBroadcast
+import app.kidsmode.util.KidsModeUtils.sendRefreshTorveRelBroadcast
 
 /**
  * Relays the Kids call app's refresh request as a kids-home refresh broadcast. Other actions are

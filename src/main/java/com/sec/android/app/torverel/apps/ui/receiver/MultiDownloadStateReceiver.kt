@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import common.logInfo
-import common.setNeedToUpdatePref
+import app.kidsmode.util.KidsModeUtils.setNeedToUpdatePref
 import app.config.AppPackages
 import app.icons.AppIconLoader
 import app.icons.CustomCacheSync

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import appsview.AppsEvent
+import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import app.torverel.media.CheckerCallbacks
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
@@ -114,7 +114,7 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
                         "my_phone_removed"
                     )
                     viewModel.sendEvent(
-                        AppsEvent.REINSTALL_PACKAGE,
+                        TorveRelEvent.REINSTALL_PACKAGE,
                         "com.sec.kidsplat.phone"
                     )
                 }
@@ -129,7 +129,7 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
                         "my_browser_removed"
                     )
                     viewModel.sendEvent(
-                        AppsEvent.REINSTALL_PACKAGE,
+                        TorveRelEvent.REINSTALL_PACKAGE,
                         "com.sec.kidsplat.kidsbrowser"
                     )
                 }

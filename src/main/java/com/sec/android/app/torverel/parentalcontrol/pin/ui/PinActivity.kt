@@ -29,7 +29,7 @@ import app.usage3.MultiDispatcher
 import app.bitmap.HomeScreenUtils
 import app.bitmap.LocaleUtils
 import util.registerLocalReceiver
-import util.startActivitySafely
+import app.bitmap.IntentHelper.startActivitySafely
 import util.unregisterLocalReceiver
 
 /**

@@ -11,7 +11,7 @@ import app.bitmap.ActivityHelper
 import app.bitmap.DateProvider
 import app.bitmap.ScreenUtils
 import app.bitmap.LocaleUtils
-import app.preference.PreferenceStore
+import prefs.PreferenceStore
 import java.io.IOException
 import java.io.InputStream
 import java.nio.charset.StandardCharsets
