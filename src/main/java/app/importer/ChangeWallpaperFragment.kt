@@ -79,7 +79,7 @@ class ChangeWallpaperFragment : Fragment() {
         // Keys must match onSaveInstanceState; galleryFilePath has to be restored before
         // loadThemedImage reads it below.
         if (savedInstanceState != null) {
-            selectedTheme = WallpaperTheme.appCore
+            selectedTheme = WallpaperTheme
                 .findEnumByName(savedInstanceState.getString("key_selected_theme_name"))
             previewChanged = savedInstanceState.getBoolean("key_preview_changed")
             galleryFilePath = savedInstanceState.getString("key_gallery_file_path")

@@ -19,7 +19,6 @@ import app.bitmap.ActivityHelper
 import app.bitmap.IntentHelper
 import app.bitmap.ScreenUtils
 import app.device.CustomSourceProvider
-import app.features.DeviceFeatures
 import app.kids.ui.MessageDialog
 import app.torverel.util.ItemModel
 import app.kidsmode.util.KidsModeUtils
@@ -51,7 +50,7 @@ class AccountConfirmFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val layoutId = if (!DeviceInfo.isTablet() && !DeviceFeatures.getInstance()
+        val layoutId = if (!DeviceInfo.isTablet() && !DeviceInfo
                 .isFoldMainDisplay()
         ) R.layout.fragment_account_confirm else R.layout.fragment_account_confirm_tablet
 
@@ -84,7 +83,7 @@ class AccountConfirmFragment : Fragment() {
         showHidePasswordButton = rootView.findViewById(R.id.show_hide_password_button)
         showHidePasswordButton.setOnClickListener(clickListener)
 
-        if (DeviceFeatures.getInstance().hasVoiceCapability()) {
+        if (DeviceInfo.hasVoiceCapability()) {
             emergencyCallButton.setOnClickListener(clickListener)
             emergencyCallButton.setAccessibilityTraversalAfter(R.id.show_hide_password_button)
             emergencyCallButton.visibility = View.VISIBLE
@@ -121,7 +120,7 @@ class AccountConfirmFragment : Fragment() {
                 }
             }
 
-            DeviceFeatures.getInstance().isFoldMainDisplay() -> {
+            DeviceInfo.isFoldMainDisplay() -> {
 
                 val displayHeight = ScreenUtils.getRealScreenHeight()
 

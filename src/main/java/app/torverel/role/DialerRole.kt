@@ -12,7 +12,6 @@ import app.kidsmode.util.KidsModeUtils
 import prefs.PreferenceStore
 import tree.DepthItem
 import app.usage3.ContactSyncRepository
-import com.bumptech.glide.DeviceFeatures
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -27,7 +26,7 @@ class DialerRole : DialerRole2() {
     override fun post(runnable: Runnable?) {
         val context = value as Context
         val uri: Uri = DeviceInfo.uri
-        if (DeviceFeatures.getInstance().isVoiceCapable()) {
+        if (DeviceInfo.hasVoiceCapability()) {
             var currentRole = PreferenceStore.getString(context, "samsungkids_default_dialer_package")
             if (currentRole == null) {
                 currentRole = "com.sec.kidsplat.phone"
@@ -130,7 +129,7 @@ class DialerRole : DialerRole2() {
 
     fun rollbackDialer() {
         val uri: Uri = DeviceInfo.uri
-        if (!DeviceFeatures.getInstance().isVoiceCapable()) return
+        if (!DeviceInfo.hasVoiceCapability()) return
 
         val role = getRoleHolder()
         // Overwrites the "constant_package" marker with the current holder, so the next post saves

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
-import androidx.work.impl.LogHelper
+import app.logging.LogHelper
 import app.bitmap.IntentHelper
 import app.kidsmode.util.KidsModeUtils
 import kotlinx.coroutines.delay

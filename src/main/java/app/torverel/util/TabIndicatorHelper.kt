@@ -8,7 +8,7 @@ import android.view.View
 
 import animation.Interpolation
 
-import app.kidsmode.util.Logger
+import app.kidsmode.util.KidsModeUtils as Logger
 
 import cache.CacheRegistry
 

@@ -13,7 +13,7 @@ import app.prefs.DeviceInfo
 import app.torverel.local.LocalDataSource
 import app.torverel.local.UserLocalSource
 
-import app.kidsmode.util.Logger
+import app.kidsmode.util.KidsModeUtils as Logger
 
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 
