@@ -21,7 +21,7 @@ import com.sec.android.app.torverel.start.ui.StartActivity
 import velvevio.VelveVioViewModel
 import app.exception.CopyException
 import customzip.CustomZipRepository
-import providers.App
+import app.icons.DataSupplier
 import java.io.File
 
 /**
@@ -31,7 +31,7 @@ import java.io.File
 class ZipCustomData constructor(bundle: Bundle?) :
     CustomDataHandler(UsageHandler(4)) {
     private val repository: CustomZipRepository = CustomZipRepository()
-    private val cacheDir = lazy(App(1))
+    private val cacheDir = lazy(DataSupplier(1))
     private val zipUri: Uri
 
     init {

@@ -51,7 +51,7 @@ import app.logging.LoggingListener
 import app.model.KidContact
 import garririo.domain.model.UserProfile
 import app.bitmap.IntentHelper
-import app.navigation.Announcer
+import app.bitmap.AccessibilityUtils
 import app.pin.PinCompleteListener
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinFragment
 import app.pin.PinViewModel
@@ -100,7 +100,7 @@ class ListenerAdapter(
                     AnalyticsHelper.logScreenEvent(position + 1L, "Page242", "event2522")
                     val item = manage.profileAdapter.getItem(position) as UserProfile?
                     if (item != null && UserProfileManager.getInstance().currentProfileId != item.id) {
-                        Announcer.announce(manage.getString(R.string.talkback_selected))
+                        AccessibilityUtils.announceForAccessibility(manage.getString(R.string.talkback_selected))
                         val viewModel = manage.viewModel.value
                         UserProfileManager.setCurrentProfile(item, true)
                         // The profile list is reloaded off the main thread after the switch.

@@ -1,29 +1,29 @@
 package app.device
 
 import android.os.Bundle
-import app.contacts.ui.CustomSourceProviderFactory
+import app.contacts.ui.ProviderFactory
 import app.kidsmode.util.KidsModeUtils
-import app.preference.PreferenceSource
+import controller.CustomSetterController
 import java.util.concurrent.atomic.AtomicReference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 object CustomSourceProvider : KoinComponent {
-    val cachedSource = AtomicReference<PreferenceSource?>(null)
+    val cachedSource = AtomicReference<CustomSetterController?>(null)
 
     /**
      * Reuses the cached source; if none is set, builds one, which also fills the cache.
      */
-    fun getCustomSource(): PreferenceSource = cachedSource.get() ?: run {
+    fun getCustomSource(): CustomSetterController = cachedSource.get() ?: run {
         createCustomSource().apply {
             KidsModeUtils.logInfo("a", "customSource is null. so create CustomSource by Preference Data")
         }
     }
 
-    fun createCustomSource(androidUri: Bundle? = null): PreferenceSource {
-        val providerFactory = CustomSourceProviderFactory(28, androidUri)
+    fun createCustomSource(androidUri: Bundle? = null): CustomSetterController {
+        val providerFactory = ProviderFactory(28, androidUri)
         // Every call replaces the cached source, even when one is already set.
-        return get<PreferenceSource>(parameters = providerFactory).also { cachedSource.set(it) }
+        return get<CustomSetterController>(parameters = providerFactory).also { cachedSource.set(it) }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.icons
 
-import app.bundle.BundleDevelopmentHelper
+import app.device.CustomSourceProvider
 import app.config.AppPackages
 import app.config.CopyErrorCode
 import app.exception.CopyException
@@ -107,10 +107,10 @@ class DataSupplier(val taskType: Int) : (() -> Any?) {
             }
         }
         // True when there is no dynamic content or the download has finished.
-        9 -> !BundleDevelopmentHelper.hasDynamicContent() || DownloadStatus.isFullyDownloaded
+        9 -> !CustomSourceProvider.hasItems() || DownloadStatus.isFullyDownloaded
         10 -> DeviceInfo.isQ7mqDevice()
         11 -> DeviceInfo.isH8qDevice()
         12 -> Logger.getLogger(DiagnosticsLog.TAG)
-        else -> BundleDevelopmentHelper.getCustomSource().cacheRoot
+        else -> CustomSourceProvider.getCustomSource().cacheRoot
     }
 }

@@ -30,8 +30,8 @@ import app.kidsmode.util.KidsModeUtils
 import app.databinding2.AppsBaseBinding
 import com.sec.garririo.domain.dto.BaseModel
 import extensions.attachMenuProvider
-import fold.FoldStateTracker
-import fold.MainThreadExecutor
+import app.torverel.receiver.WindowLayoutHolder
+import app.torverel.receiver.HandlerExecutor
 import app.text.KidsUtils
 import manager.PopupManager
 import app.usage3.UserStore
@@ -147,13 +147,13 @@ class AppsFragment : Fragment() {
         // The fold listener is stored in sessionState.dialog so onDestroy removes the same
         // consumer.
         if (com.bumptech.glide.d.E().V0()) {
-            val foldStateTracker = FoldStateTracker(sessionState.activity)
-            val executor = MainThreadExecutor()
-            executor.handler = Handler(Looper.getMainLooper())
-            foldStateTracker.windowInfoTracker.addWindowLayoutInfoListener(
+            val foldStateTracker = WindowLayoutHolder(sessionState.activity)
+            val executor = HandlerExecutor()
+            executor.mHandler = Handler(Looper.getMainLooper())
+            foldStateTracker.trackerAdapter.addWindowLayoutInfoListener(
                 foldStateTracker.activity,
                 executor,
-                foldStateTracker.consumer
+                foldStateTracker.layoutConsumer
             )
             sessionState.dialog = foldStateTracker
         }
@@ -258,7 +258,7 @@ class AppsFragment : Fragment() {
         launchers.settingsLauncher.unregister()
 
         sessionState.dialog?.let { foldStateTracker ->
-            foldStateTracker.windowInfoTracker.removeWindowLayoutInfoListener(foldStateTracker.consumer)
+            foldStateTracker.trackerAdapter.removeWindowLayoutInfoListener(foldStateTracker.layoutConsumer)
         }
         sessionState.viewModel?.let { timerPresenter ->
             val usagePreferences = timerPresenter.popupManager.usagePreferences

@@ -9,7 +9,7 @@ import androidx.work.impl.c
 import app.config2.AppConfigHolder
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
-import container.App
+import app.monitor.UsageHelper
 import garririo.crash.CrashHandlerChain
 import crash.CrashStatus
 import errorhandling.CrashHandler
@@ -65,7 +65,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
                     if (LottieLogHolder.logger != null)
                         throw AppAlreadyStartedException("A Koin Application has already been started")
 
-                    LottieLogHolder.logger = this.target as App
+                    LottieLogHolder.logger = this.target as UsageHelper
                     loadModules(AppConfigHolder.instance)
                     loadModules(KidsModules.allModules)
                     loadModules(AppModule.module)
