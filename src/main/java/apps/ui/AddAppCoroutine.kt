@@ -133,7 +133,7 @@ class AddAppCoroutine(
                         }
                         // The insert runs as a separate coroutine in the state's scope and is not
                         // awaited here.
-                        this.state.coroutineScope.launch(this.state.scope) {
+                        this.state.coroutineScope.launch(this.state.dispatcher) {
                             AddAppCoroutine(1, this@AddAppCoroutine.state, this@AddAppCoroutine.packageName).invoke(this)
                         }
                     }

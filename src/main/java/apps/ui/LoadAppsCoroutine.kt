@@ -63,7 +63,7 @@ class LoadAppsCoroutine(
                 if (this.waitForSync) {
                     // The follow-up task runs in the state's scope, only after the apps are
                     // applied and only when waiting for sync.
-                    withContext(this.state.scope) {
+                    withContext(this.state.dispatcher) {
                         TaskLambda(6, this@LoadAppsCoroutine.state).invoke(this)
                     }
                 }

@@ -45,7 +45,8 @@ import filter.SwitchPredicate
 import kids.notification.CoroutineTask
 import kids.notification.NotificationReceiverManager
 import kids.notification.SettingsObserver
-import oc.c0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import oc.s_2
 import oc.w_2
 import java.time.Duration
@@ -86,7 +87,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             repository = repository,
             managerHolder = managerHolder,
             scope = viewModelScope,
-            dispatcher = c0_2.a
+            dispatcher = Dispatchers.IO
         )
 
         val launcher = ManagerHolder(this)
@@ -127,12 +128,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         // A missing setting counts as enabled.
         val isBadgeEnabled = Settings.Secure.getInt(appContext.contentResolver, "notification_badging", 1)
         if (isBadgeEnabled == 1) {
-            w_2.j(
-                viewModelScope,
-                c0_2.a,
-                TaskLambda(8, this, null),
-                2
-            )
+            viewModelScope.launch(Dispatchers.IO) { TaskLambda(8, this@TorveRelViewModel).invoke(this) }
         }
         val deferredActionRunnable = DeferredActionRunnable(24, this)
 

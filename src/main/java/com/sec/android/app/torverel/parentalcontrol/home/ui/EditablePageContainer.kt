@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 
 import app.bitmap.DisplayConstants
 import app.importer.AppGridLayout
-import listeners.GlobalLayoutListener
+import layout.GlobalLayoutListener
 import app.prefs.DeviceInfo
 import app.text.KidsUtils
 

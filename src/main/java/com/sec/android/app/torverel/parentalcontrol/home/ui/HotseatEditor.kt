@@ -13,17 +13,17 @@ import app.torverel.media.CheckerCallbacks
 import app.bitmap.DisplayConstants
 import app.importer.AppGridLayout
 import app.importer.DragTargetLayout
-import importer.HotseatGridLayout
+import app.importer.AppGridLayout2
 
 import com.sec.android.app.torverel.R
 
 class HotseatEditor(
     context: Context, attrs: AttributeSet?
 ) : DragTargetLayout(context, attrs) {
-    val grid: HotseatGridLayout
+    val grid: AppGridLayout2
 
     init {
-        grid = HotseatGridLayout(getContext())
+        grid = AppGridLayout2(getContext())
         // -1 is MATCH_PARENT, so the grid fills the editor.
         grid.setLayoutParams(ConstraintLayout.LayoutParams(-1, -1))
         grid.setOnChangedListener(CheckerCallbacks(12, this))
