@@ -44,7 +44,7 @@ class EditableAppView(
     /**
      * Only STATE_POPUP_SHOW can move to STATE_DRAG. onLongClick resets this to STATE_NONE.
      */
-    private var dragState: DragState = DragState.STATE_NONE
+    var dragState: DragState = DragState.STATE_NONE
     /**
      * Set on ACTION_DOWN. ACTION_MOVE measures the finger's travel from this point.
      */

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SeslProgressBar
 import androidx.fragment.app.FragmentResultListener
-import app.animation.PickerSelectedListener
+import app.importer.PickerSelectedListener
 import com.sec.android.app.torverel.R
 
 class WallpaperEventListener(

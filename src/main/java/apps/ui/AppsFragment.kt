@@ -48,7 +48,7 @@ import usage.PresenterManager
 import com.sec.android.app.torverel.data.parentalcontrol.database.User
 import app.bitmap.HomeScreenUtils
 import app.bitmap.PackageUtils
-import util.TaskUtils
+import platform.TopActivityHelper
 
 /**
  * Apps grid screen. It shares TorveRelViewModel with its activity, so the list and timeout state
@@ -312,9 +312,9 @@ class AppsFragment : Fragment() {
                 false
             } else {
                 // getRunningTasks(1) returns at most the top task.
-                val taskList = TaskUtils.getActivityManager()?.getRunningTasks(1)
+                val taskList = TopActivityHelper.getActivityManager()?.getRunningTasks(1)
                 !taskList.isNullOrEmpty() && taskList.any { task ->
-                    TaskUtils.isTopActivity(task.topActivity, AppsActivity::class.java.name)
+                    TopActivityHelper.isActivity(task.topActivity, AppsActivity::class.java.name)
                 }
             }
         } else {

@@ -18,7 +18,7 @@ import app.album.AlbumStore
 import app.bitmap.ActivityHelper
 import app.bitmap.AlarmScheduler
 import app.bitmap.DateProvider
-import app.bitmap.ListenerRegistry
+import platform.TopActivityHelper
 import app.config.AppPackages
 import app.device.CustomSourceProvider
 import app.diagnostics.AppListState
@@ -146,8 +146,8 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
 
                 val repository = SandboxManager.activityCallbacks
                 if (repository != null) {
-                    ListenerRegistry.setActivityListener(repository.store as ActivityControllerListener)
-                    ListenerRegistry.setTaskListener(repository.delegate as TaskChangeListener)
+                    TopActivityHelper.registerActivityController(repository.store as ActivityControllerListener)
+                    TopActivityHelper.registerTaskChangeCallback(repository.delegate as TaskChangeListener)
                 }
 
                 SandboxManager.context.sendBroadcast(Intent("intent.stop.app-in-app"))

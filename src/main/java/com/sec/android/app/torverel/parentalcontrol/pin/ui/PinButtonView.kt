@@ -1,7 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.pin.ui
 
 import app.actions.ClickDispatcher
-import actions.TouchDispatcher
+import app.actions.TouchDispatcher
 import android.content.Context
 import android.graphics.drawable.RippleDrawable
 import android.util.AttributeSet

@@ -1,0 +1,7 @@
+package com.sec.garririo.domain.dto.custom
+
+/** One setting of the custom data: the name of a kids home setting and its value. */
+data class CustomSettingModel(
+    val name: String,
+    val value: String?,
+)
