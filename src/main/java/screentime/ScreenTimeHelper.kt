@@ -17,7 +17,7 @@ import app.usage3.ParentalControlDaos
 import app.usage3.UsageHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
-import errors.InvalidEnumException
+import app.errors.InvalidEnumException
 import java.time.DayOfWeek
 import java.time.Duration
 import garririo.domain.model.TimeLimitModel

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.melronia.di;
 
-import c.a.c.e_2;
+import com.google.gson.Gson;
 
 import com.sec.android.app.torverel.melronia.data.CustomData;
 import com.sec.android.app.torverel.melronia.data.CustomHomeAppList;
@@ -31,22 +31,22 @@ public class MelroNiaModule {
     public MelroNiaModule(List<B2BJsonParser> b2bJsonParsers, boolean isUpdateMode) {
         mIsUpdateMode = isUpdateMode;
 
-        // One e_2 instance is used for every parser in the list.
-        e_2 jsonConverter = new e_2();
+        // One Gson instance is used for every parser in the list.
+        Gson jsonConverter = new Gson();
 
         for (B2BJsonParser b2bJsonParser : b2bJsonParsers) {
             // A switch on a String throws a NullPointerException when getCategory returns null.
             switch (b2bJsonParser.getCategory()) {
                 case "CustomTheme":
-                    mThemeData = jsonConverter.g(b2bJsonParser.getJsonObject(), CustomTheme.class);
+                    mThemeData = jsonConverter.fromJson(b2bJsonParser.getJsonObject(), CustomTheme.class);
                     break;
 
                 case "CustomSandBox":
-                    mSandBoxData = jsonConverter.g(b2bJsonParser.getJsonObject(), CustomSandBox.class);
+                    mSandBoxData = jsonConverter.fromJson(b2bJsonParser.getJsonObject(), CustomSandBox.class);
                     break;
 
                 case "CustomHomeAppList":
-                    mHomeAppListData = jsonConverter.g(b2bJsonParser.getJsonObject(), CustomHomeAppList.class);
+                    mHomeAppListData = jsonConverter.fromJson(b2bJsonParser.getJsonObject(), CustomHomeAppList.class);
                     break;
             }
         }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.melronia.parser;
 
 import androidx.annotation.StringDef;
 
-import c.a.c.m;
+import com.google.gson.JsonObject;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -30,10 +30,10 @@ public abstract class B2BJsonParser {
         String CUSTOM_HOME_APP_LIST = "CustomHomeAppList";
     }
 
-    private m mJsonObj;
+    private JsonObject mJsonObj;
     private String mCategory;
 
-    public B2BJsonParser(m obj) {
+    public B2BJsonParser(JsonObject obj) {
         this.mJsonObj = obj;
     }
 
@@ -41,7 +41,7 @@ public abstract class B2BJsonParser {
         return mCategory;
     }
 
-    public m getJsonObject() {
+    public JsonObject getJsonObject() {
         return mJsonObj;
     }
 

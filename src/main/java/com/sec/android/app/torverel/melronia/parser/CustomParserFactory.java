@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 
-import c.a.c.m;
-import c.a.c.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.sec.android.app.torverel.common.keybox.CustomErrorBox;
 import com.sec.android.app.torverel.common.utils.CustomException;
@@ -66,23 +66,23 @@ public class CustomParserFactory {
 
         KidsLogCustom.i(TAG, "b2bJson is = " + b2bJson);
 
-        m jsonObject = new o().c(b2bJson).b();
+        JsonObject jsonObject = JsonParser.parseString(b2bJson).getAsJsonObject();
 
         // A section whose lookup yields null is skipped without error. A file with none of the
         // three keys yields an empty list.
-        m themeData = jsonObject.j(B2BJsonParser.JsonCategory.THEME);
+        JsonObject themeData = jsonObject.getAsJsonObject(B2BJsonParser.JsonCategory.THEME);
         if (themeData != null) {
             // Parsers are added in the fixed order theme, sandbox, home app list, regardless of
             // key order in the file.
             mParsers.add(new CustomThemeParser(themeData));
         }
 
-        m sandBoxData = jsonObject.j(B2BJsonParser.JsonCategory.SAND_BOX);
+        JsonObject sandBoxData = jsonObject.getAsJsonObject(B2BJsonParser.JsonCategory.SAND_BOX);
         if (sandBoxData != null) {
             mParsers.add(new CustomSandBoxParser(sandBoxData));
         }
 
-        m homeAppListData = jsonObject.j(B2BJsonParser.JsonCategory.CUSTOM_HOME_APP_LIST);
+        JsonObject homeAppListData = jsonObject.getAsJsonObject(B2BJsonParser.JsonCategory.CUSTOM_HOME_APP_LIST);
         if (homeAppListData != null) {
             mParsers.add(new CustomHomeAppListParser(homeAppListData));
         }

@@ -10,8 +10,8 @@ import android.util.TypedValue;
 
 import androidx.annotation.VisibleForTesting;
 
-import c.a.c.e_2;
-import c.a.c.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.sec.android.app.torverel.common.keybox.CustomErrorBox;
 import com.sec.android.app.torverel.common.keybox.ThemeBox;
@@ -460,8 +460,8 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
         try (InputStream inputStream = mContext.getAssets().open(CUSTOM_RES_NAME_FILE)) {
             // The whole file is read and decoded as UTF-8 before conversion. Keys are looked up in
             // resFile.Map, and the values are used as custom names.
-            mResourceNameMap = new e_2().k(new String(FileUtils.readBytes(inputStream), StandardCharsets.UTF_8), HashMap.class);
-        } catch (s e) {
+            mResourceNameMap = new Gson().fromJson(new String(FileUtils.readBytes(inputStream), StandardCharsets.UTF_8), HashMap.class);
+        } catch (JsonSyntaxException e) {
             throw new CustomException(e.getMessage(), CustomErrorBox.COPY_FAIL_JSON_SYNTAX_EXCEPTION_WHEN_READ);
         } catch (IOException e) {
             throw new CustomException(e.getMessage(), CustomErrorBox.COPY_FAIL_IO_EXCEPTION_WHEN_READ_BYTES);
