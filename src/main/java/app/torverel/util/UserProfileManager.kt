@@ -25,7 +25,8 @@ import app.usage3.UserDataProvider
 
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 
-import coroutines.CoroutineHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import di.AppDependencies
 
@@ -42,7 +43,7 @@ object UserProfileManager {
 	/**
 	 * This single scope runs every job launched from this object.
 	 */
-	val coroutineScope = CoroutineHelper.createScope(AppDependencies.coroutineContext())
+	val coroutineScope = CoroutineScope(AppDependencies.coroutineContext())
 
 	@JvmField
 	var currentUserInfo: UserProfile? = null
@@ -78,7 +79,7 @@ object UserProfileManager {
 			App.avatarType = avatarType
 		}
 		if (postNow) {
-			CoroutineHelper.launch(coroutineScope, null, UserInfoJob(5, userInfo, null), 3)
+			coroutineScope.launch { UserInfoJob(5, userInfo).invoke(this) }
 		}
 	}
 
@@ -164,8 +165,8 @@ object UserProfileManager {
 	fun launchCountUsers(listener: AppUsage) {
 		val userLocalSource = UserLocalSource(4)
 		val dataProvider = UserDataProvider(ServiceLocator.instance.provider())
-		val job = UserSyncJob(listener, userLocalSource, dataProvider, null, 3)
-		CoroutineHelper.launch(coroutineScope, null, job, 3)
+		val job = UserSyncJob(listener, userLocalSource, dataProvider)
+		coroutineScope.launch { job.invoke(this) }
 	}
 
 }
