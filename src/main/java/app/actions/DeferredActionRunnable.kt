@@ -48,7 +48,7 @@ import app.logging.Logger
 import app.bitmap.IntentHelper
 import app.pool.ConnectionPool
 import app.pool.PooledConnection
-import app.prefs.SettingsStore
+import prefs.PreferenceStore
 import app.sidesheet.CategoryLimitViewModel
 import app.usage3.ContactDao
 import app.wallpaper.WallpaperRectFragment
@@ -228,7 +228,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 val context = viewModel.context
                 // A missing setting compares unequal to "true", so the disclaimer is shown until
                 // the flag is stored.
-                if ("true" != SettingsStore.getValue(context, "DISCLAIMER_GALAXY_STORE_DIALOG_SHOW")) {
+                if ("true" != PreferenceStore.getString(context, "DISCLAIMER_GALAXY_STORE_DIALOG_SHOW")) {
                     val host = viewModel.dialogHost
                     // With no host or no attached fragment context, nothing is shown and the store
                     // is not opened.

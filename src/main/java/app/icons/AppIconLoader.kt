@@ -17,7 +17,7 @@ import app.bitmap.PackageUtils
 import app.logging.LogHelper
 import app.theme.ThemeResources
 import app.themedata.ThemeConfig
-import app.themedata.ThemePaths
+import app.customresource.CustomResourcePaths
 import com.sec.android.app.torverel.R
 
 /**
@@ -58,7 +58,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
                 val settings = ThemeResources.settings
                 if (settings != null) {
                     settings.extra as ThemeConfig
-                    return Drawable.createFromPath(ThemePaths.rootPath + ThemeConfig.iconDirectory + name + ".png")
+                    return Drawable.createFromPath(CustomResourcePaths.rootPath.value as String + ThemeConfig.iconDirectory + name + ".png")
                 }
             }
             return null

@@ -9,7 +9,7 @@ import android.net.Uri
 import app.actions.CreationDao
 import app.bitmap.ScreenUtils
 import app.config.WallpaperTheme
-import app.custom.ResourceFileProvider
+import app.themedata.ThemeConfig
 import app.device.CustomSourceProvider
 import com.sec.android.app.torverel.common.utils.FileUtils
 import app.handler.MultiTypeHandler
@@ -37,7 +37,7 @@ object ThemeResources {
         if (CustomSourceProvider.hasItems()) {
             val localResources = CustomSourceProvider.getCustomSource()
             val entrySource = localResources.sourceHolder.source as MultiTypeHandler
-            val settings = MetadataDeserializer(entrySource, ResourceFileProvider())
+            val settings = MetadataDeserializer(entrySource, ThemeConfig())
             ThemeResources.settings = settings
         }
         // Every init resets the theme to DEFAULT.

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 import load.Encoder
 import load.Options
 
-import prefs.PreferenceUtils
+import prefs.PreferenceStore as PreferenceUtils
 
 import settings.PreferenceStore
 
