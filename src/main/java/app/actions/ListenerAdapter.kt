@@ -285,7 +285,7 @@ class ListenerAdapter(
 
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper = WorkDatabase.Companion.a(target as Context, configuration)
 
-    fun onImageSelected(imageSource: String?) {
+    override fun onImageSelected(imageSource: String?) {
         val frag = target as ProfileAddFragment
         // A null source leaves the current image unchanged.
         if (imageSource != null) {

@@ -17,7 +17,7 @@ import app.dao.ActionHandler
 import app.bitmap.DateProvider
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinInputView
-import menu.MenuItemClickListener
+import app.list.MenuItemClickListener
 import playtime.PlaytimeOptions
 import java.time.LocalDate
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sec.android.app.torverel.R
-import pin.PinCompleteListener
+import app.pin.PinCompleteListener
 
 /**
  * Shows up to four hidden-digit views. pinViews, pinCode and pinCodeIds share the same index.
@@ -70,7 +70,7 @@ class PinInputView(
 
             if (inputCount == 4) {
                 // Fires once, on the fourth digit. Later appends are no-ops until the count drops.
-                lengthFilter?.onComplete()
+                lengthFilter?.onPinEntered()
             }
         }
     }
