@@ -2,7 +2,6 @@ package com.sec.android.app.torverel.custom;
 
 import android.text.TextUtils;
 
-import c.a.b.b.v;
 
 import com.sec.android.app.torverel.common.appsutils.AppImageLoader;
 import com.sec.android.app.torverel.common.appsutils.AppTitleLoader;
@@ -162,7 +161,7 @@ public class CustomDataCacheManager {
 
     private void updateCustomHomeAppData() {
         // Packages in this list never get a custom title or icon.
-        List<String> pkgNameList = v.g(ApplicationBox.PKG_NATIVE_STUB_APP);
+        List<String> pkgNameList = new java.util.ArrayList<>(java.util.Arrays.asList(ApplicationBox.PKG_NATIVE_STUB_APP));
 
         Map<String, String> titleMap = new HashMap<>();
         // An empty title keeps the app's normal title. If two models share a package name, the

@@ -2,7 +2,6 @@ package com.sec.android.app.torverel.sandbox;
 
 import androidx.annotation.VisibleForTesting;
 
-import c.a.b.b.v;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.CustomUtils;
@@ -91,7 +90,7 @@ public class SandBoxDataController implements ISandBoxDataController {
     public void insertCustom(String pkgName) {
         // The in-memory data is updated first, then the package is persisted with type 32.
         mSandBoxData.addInstalledCustomApp(pkgName);
-        mDBSource.insert(v.g(new SandBoxInfo[]{new CustomSandBoxInfo(pkgName, 32)}));
+        mDBSource.insert(new java.util.ArrayList<>(java.util.Arrays.asList(new SandBoxInfo[]{new CustomSandBoxInfo(pkgName, 32)})));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import c.a.b.b.v;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.keybox.ApplicationBox;
@@ -113,7 +112,7 @@ public class AppTitleLoader {
     }
 
     private boolean hasStubTitle(String packageName, boolean isTitleValidationNeeded) {
-        boolean isNativePackage = v.g(ApplicationBox.PKG_NATIVE_STUB_APP).contains(packageName);
+        boolean isNativePackage = new java.util.ArrayList<>(java.util.Arrays.asList(ApplicationBox.PKG_NATIVE_STUB_APP)).contains(packageName);
         return sTitleResourceMap.containsKey(packageName) && (!isTitleValidationNeeded || (CustomUtils.isCustomApplied() && isNativePackage));
     }
 

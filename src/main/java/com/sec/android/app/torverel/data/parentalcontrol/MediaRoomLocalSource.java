@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import c.a.b.b.v;
 
 import com.sec.android.app.torverel.common.utils.MediaPathUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.database.AlbumInfo;
@@ -432,7 +431,7 @@ public class MediaRoomLocalSource {
         try {
             if (ids != null) {
                 // Each list in partitions is handed to the DAO on its own.
-                List<List<Long>> partitions = v.h(ids, SQLITE_MAX_VARIABLE_NUMBER);
+                List<List<Long>> partitions = kotlin.collections.CollectionsKt.chunked(ids, SQLITE_MAX_VARIABLE_NUMBER);
                 int deleteSum = 0;
                 for (List<Long> idsList : partitions) {
                     // Sums the rows deleted across all lists. If a later call throws, the catch

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import c.a.b.b.v;
 
 import com.sec.android.app.torverel.common.utils.DisplayUtils;
 import com.sec.android.app.torverel.common.utils.FileUtils;
@@ -62,7 +61,7 @@ public class FileImageGetter extends ImageGetter {
      * Only types with isSupportOrientation are scanned.
      */
     private void initLandscapeResList() {
-        v.g(ThemeResourceType.values()).forEach(dir -> {
+        new java.util.ArrayList<>(java.util.Arrays.asList(ThemeResourceType.values())).forEach(dir -> {
             // format: {ROOT_PATH}{themeName}/{dirName}-land/{fileName}
             if (dir.isSupportOrientation()) {
                 File file = FileUtils.getFileIfExists(mPath + "/" + dir.getType() + LANDSCAPE_SUFFIX);

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.b.v;
 
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.common.utils.MediaPathUtils;
@@ -428,7 +427,7 @@ public class MediaChecker implements IConsistencyChecker {
         List<Long> sideLoadMediaIds = mSideLoadMediaRepository.getMediasWithoutMediaId(mKidId,
                 existMediaList).stream().map(SLMediaModel::getId).collect(Collectors.toList());
 
-        for (List<Long> temp : v.h(sideLoadMediaIds, SQLITE_MAX_VARIABLE_NUMBER)) {
+        for (List<Long> temp : kotlin.collections.CollectionsKt.chunked(sideLoadMediaIds, SQLITE_MAX_VARIABLE_NUMBER)) {
             mModified = mSideLoadMediaRepository.deleteMedias(mKidId, temp) > 0;
         }
 
