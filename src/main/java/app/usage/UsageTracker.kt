@@ -26,6 +26,9 @@ import config.options.AppInfo2
 import com.bumptech.glide.load.Options
 import preference.PreferenceStore
 import app.torverel.util.UserProfileManager
+import model.PageItem
+import options.DecodeOptions
+import profile.ProfileManager
 import repository.UsageRepository
 import com.bumptech.glide.load.engine.Resource
 import tracking.UsageStore
