@@ -25,7 +25,7 @@ import app.torverel.util.ItemModel
 import app.kidsmode.util.KidsModeUtils
 import app.logging.LogHelper
 import app.prefs.DeviceInfo
-import app.security.PinHasher
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R
 import java.io.IOException
@@ -182,7 +182,7 @@ class AccountConfirmFragment : Fragment() {
                         val sKey = String(bArr, StandardCharsets.UTF_8)
                         val password = passwordEntry.text.toString()
                         val hash =
-                            PinHasher.hash(password, sKey)
+                            BCrypt.hashpw(password, sKey)
                         val secretSKey = sKey.toByteArray(StandardCharsets.UTF_8)
                         val secretHash =
                             hash.toByteArray(StandardCharsets.UTF_8)

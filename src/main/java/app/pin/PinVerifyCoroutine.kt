@@ -1,7 +1,7 @@
 package app.pin
 
 import app.torverel.util.UserProfileManager
-import security.PinHasher
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 import java.io.UnsupportedEncodingException
 
 /**
@@ -25,7 +25,7 @@ suspend fun PinViewModel.verifyPinStart(pinCode: String) {
     val savedCode = pinStore.storage.getString("pincode")
     if (savedCode != null && savedCode != "null") {
         val (savedBytes, enteredBytes) = try {
-            val hashed = PinHasher.hash(pinCode, savedCode)
+            val hashed = BCrypt.hashpw(pinCode, savedCode)
             savedCode.toByteArray(Charsets.UTF_8) to hashed.toByteArray(Charsets.UTF_8)
         } catch (e: UnsupportedEncodingException) {
             advanceStep()

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import crypto.PasswordHasher
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 
 import com.sec.garririo.data.DataSource
 import di.AppDependencies
@@ -56,9 +56,9 @@ class PinViewModel(application: Application) : AndroidViewModel(application) {
         // hashes.
         val salt = ByteArray(16)
         random.nextBytes(salt)
-        val hashed = PasswordHasher.hashPassword(
+        val hashed = BCrypt.hashpw(
             pin,
-            buffer.append(4.toString()).append("\$").append(PasswordHasher.encodeBase64(salt, 16)).toString()
+            buffer.append(4.toString()).append("\$").append(BCrypt.encodeBase64(salt, 16)).toString()
         )
         // Only the hash is stored under "pincode". The PIN itself is never written.
         pinStore.store.putStringPreference("pincode", hashed)

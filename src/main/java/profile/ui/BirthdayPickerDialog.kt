@@ -2,7 +2,8 @@ package profile.ui
 
 import android.content.Context
 import androidx.picker.app.SeslDatePickerDialog
-import common.DateHelper
+import app.bitmap.DateProvider
+import java.time.ZoneId
 import java.time.LocalDate
 import picker.DateSetListener
 
@@ -28,14 +29,14 @@ class BirthdayPickerDialog(
     }
 
     init {
-        val today = DateHelper.today()
+        val today = DateProvider.getCurrentDate()
         // Dates before the minimum fall back to today.
         val initYear = if (date.isBefore(MIN_DATE)) today else date
         // The picker counts months from 0.
         datePicker.init(initYear.year, initYear.monthValue - 1, initYear.dayOfMonth, null)
-        // The minimum is midnight of MIN_DATE in DateHelper.zoneId, in epoch milliseconds.
+        // The minimum is midnight of MIN_DATE in the default zone, in epoch milliseconds.
         datePicker.setMinDate(MIN_DATE.atStartOfDay().atZone(
-            DateHelper.zoneId
+            ZoneId.systemDefault()
         ).toInstant()
             .toEpochMilli())
     }

@@ -1,6 +1,6 @@
 package profile.ui
 
-import analytics.AnalyticsLogger
+import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -22,16 +22,16 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView
 import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor
 import app.bitmap.ActivityHelper
-import common.DescriptionDelegate
+import app.bitmap.ButtonAccessibilityDelegate
 import common.SidePaddingInsetsListener
 import garririo.domain.model.UserProfile
 import app.config.DefaultResources
 import extensions.addBackPressedCallback
-import extensions.collectFlow
-import factory.ProfileListAdapterHelper
+import common.collectLifecycleFlow
+import app.torverel.data.ProfileFactory
 import java.time.LocalDate
-import mode.AppMode
-import mode.ModeManager
+import app.screen.KidsModeManager
+import app.screen.KidsModeState
 import picker.DateSetListener
 import utils.formatDate
 import utils.logError
@@ -131,12 +131,11 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             intent?.getIntExtra("profile_id", -1) ?: -1
         }
 
-        if (!ModeManager.isParentControl()) {
-            ModeManager.setMode(AppMode.PARENT_CONTROL)
-        }
+        // changeState leaves a current PARENT_CONTROL state as it is.
+        KidsModeManager.changeState(KidsModeState.PARENT_CONTROL)
         // This runs on every emission that contains the profile; in edit mode each one rewrites
         // image, colour, name and birthday from the stored values.
-        collectFlow(viewModel.profiles) { profiles ->
+        collectLifecycleFlow(viewModel.profiles) { profiles ->
             profiles.firstOrNull { it.id == profileId }?.let {
                 profile = it
                 if (editMode) {
@@ -152,7 +151,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         }
         // A delete-state change re-evaluates the menu, since Done only saves while the state is
         // NONE.
-        collectFlow(viewModel.deleteState) {
+        collectLifecycleFlow(viewModel.deleteState) {
             activity.invalidateOptionsMenu()
         }
 
@@ -180,7 +179,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.logScreen("Page243", null, null, editSourceType.toLong())
+        AnalyticsHelper.insertLog("Page243", null, null, editSourceType.toLong())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -258,10 +257,10 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
 
             // The content description pairs the birthday label with the shown date.
             val cd = "${getString(R.string.birthday)}, ${birthdayView.text}"
-            ViewCompat.setAccessibilityDelegate(birthdayView, DescriptionDelegate(cd, 1))
+            ViewCompat.setAccessibilityDelegate(birthdayView, ButtonAccessibilityDelegate(cd, 1))
             activity?.invalidateOptionsMenu()
         } else {
-            ViewCompat.setAccessibilityDelegate(birthdayView, DescriptionDelegate(getString(R.string.birthday), 1))
+            ViewCompat.setAccessibilityDelegate(birthdayView, ButtonAccessibilityDelegate(getString(R.string.birthday), 1))
         }
     }
 
@@ -322,7 +321,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         when (id) {
             R.id.menu_cancel -> {
                 if (imageEditor.isClipartExpanded) {
-                    AnalyticsLogger.logEvent(12, "Page243", "event2541", null)
+                    AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2541", null)
                     // When a clipart is selected, Cancel falls back to defaultImagePath: the
                     // loaded avatar in edit mode, null when adding.
                     if (imageEditor.clipartPicker.isSelected) {
@@ -334,7 +333,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
                     imageEditor.clipartPicker.adapter?.notifyDataSetChanged()
                     imageEditor.resetClipartPicker()
                 } else {
-                    AnalyticsLogger.logEvent(12, "Page243", "event2524", null)
+                    AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2524", null)
                     // Leaving the clipart picker closed, Cancel ends the activity without saving.
                     activity?.finish()
                 }
@@ -342,11 +341,11 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
 
             R.id.menu_done -> {
                 if (imageEditor.isClipartExpanded) {
-                    AnalyticsLogger.logEvent(12, "Page243", "event2542", null)
+                    AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2542", null)
                     imagePath = imageEditor.imagePath
                     imageEditor.resetClipartPicker()
                 } else if (viewModel.deleteState.value == DeleteState.NONE) {
-                    AnalyticsLogger.logEvent(12, "Page243", "event2526", null)
+                    AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2526", null)
                     onSave()
                 }
             }
@@ -367,7 +366,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             }
             viewModel.updateProfile(profile)
         } else {
-            viewModel.addProfile(ProfileListAdapterHelper(10).create(imagePath, profileColor,
+            viewModel.addProfile(ProfileFactory(10).create(imagePath, profileColor,
                         nameView.text.toString(), birthdayInput))
         }
     }

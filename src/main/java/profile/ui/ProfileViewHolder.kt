@@ -7,7 +7,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import app.kids.ui.SelectableViewHolder
 import com.sec.android.app.torverel.R
-import common.AccessibilityHelper
 
 class ProfileViewHolder(
     adapter: ProfileListAdapter,
@@ -26,7 +25,7 @@ class ProfileViewHolder(
      * only while the adapter's fragment is attached. Only the edit button gets a description here.
      */
     init {
-        AccessibilityHelper.setDescription(editButton,
+        editButton.setContentDescription(
                 adapter.fragment.getString(R.string.header_button_edit))
     }
 }

@@ -18,7 +18,7 @@ import app.curation.CurationAppUpdater
 import app.curation2.AlertDialogs
 import app.network.NetworkReceiver
 import app.prefs.SoundPlayer
-import app.text.naturalizeKoreanText
+import app.text.KidsUtils
 import app.text.replaceNewlinesWithSpace
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
@@ -87,7 +87,7 @@ class MultiClickListener(
                     // Newlines in the label are flattened so the name fits inside the sentence.
                     val appName = PackageUtils.getAppLabel(context, pi.packageName).replaceNewlinesWithSpace()
                     val msg = context.getString(R.string.guide_to_let_your_child_open_app, appName)
-                    AlertDialogs.showMessageDialog(context, msg.naturalizeKoreanText())
+                    AlertDialogs.showMessageDialog(context, KidsUtils.naturalizeKoreanText(msg))
                 }
             }
             else -> {

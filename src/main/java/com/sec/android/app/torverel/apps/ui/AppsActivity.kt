@@ -24,7 +24,7 @@ import app.device.CustomSourceProvider
 import theme.applyWindowBackground
 import theme.resolveBoolean2
 import user.getCurrentUserInfo
-import utils.addFragment
+import app.bitmap.ActivityHelper
 import utils.isDeviceLockSecure
 import utils.isPinSetupSkipped
 import utils.isSpecialRegion
@@ -141,7 +141,7 @@ class AppsActivity : AppCompatActivity() {
         appsFragment = supportFragmentManager.findFragmentById(R.id.contentFrame) as AppsFragment?
         if (appsFragment == null) {
             appsFragment = AppsFragment().also {
-                supportFragmentManager.addFragment(it, R.id.contentFrame)
+                ActivityHelper.addFragment(supportFragmentManager, it, R.id.contentFrame)
             }
         }
     }

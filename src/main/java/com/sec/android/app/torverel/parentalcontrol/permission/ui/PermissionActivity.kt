@@ -12,8 +12,8 @@ import com.sec.android.app.torverel.R
 import app.ui.launch.setScaledTextSize
 import permission.PermissionFragment
 import app.bitmap.LocaleUtils
-import util.addFragment
-import util.applyDisplayFlags
+import app.bitmap.ActivityHelper.addFragment
+import app.bitmap.ActivityHelper.applyFlags
 
 /**
  * Hosts the permission screen.
@@ -54,7 +54,7 @@ class PermissionActivity : AppCompatActivity() {
         setContentView(if (isFromSetting) R.layout.activity_appbar
         else R.layout.activity_permission_extended_appbar)
 
-        applyDisplayFlags(this, 4)
+        applyFlags(this, 4)
 
         // Set up the toolbar
         setupToolbar()

@@ -16,21 +16,20 @@ import androidx.fragment.app.Fragment
 import com.sec.android.app.torverel.R
 import common.createSetupWizardIntent
 import common.lazyUnsafe
-import display.addExtensionFlag
-import display.clearExtensionFlag
+import app.ui.launch.WindowFlags.addExtensionFlag
+import app.ui.launch.WindowFlags.clearExtensionFlag
 import app.pin.ActivityCancelListener
 import app.pin.PinBiometricCallback
 import app.pin.PinEntryFragment
 import pin.ResultHandler
 import pin.isPinOnlyAuthentication
 import prefs.PreferenceStore
-import provider.SystemProvider
 import app.usage3.MultiDispatcher
 import app.bitmap.HomeScreenUtils
 import app.bitmap.LocaleUtils
-import util.registerLocalReceiver
+import app.bitmap.IntentHelper.registerLocalReceiver
 import util.startActivitySafely
-import util.unregisterLocalReceiver
+import app.bitmap.IntentHelper.unregisterLocalReceiver
 
 /**
  * Asks for parent authentication through the system biometric or credential prompt, or through the
@@ -156,7 +155,7 @@ class PinActivity : AppCompatActivity() {
 
     fun showPinScreen() {
         if (PreferenceStore.getBoolean(this, "use_keyguard_secure")) {
-            val keyguardManager = SystemProvider.app.run {
+            val keyguardManager = applicationContext.run {
                 getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
             }
             // The prompt allows DEVICE_CREDENTIAL, so without a secure lock the user is sent to

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sec.android.app.torverel.R
 import app.importer.ButtonClickListener
 import ripple.RippleHelper
-import util.setButtonAccessibility
+import app.bitmap.AccessibilityUtils
 
 /**
  * Keypad of ten digit buttons plus a clear button. All of them share one click dispatcher and one
@@ -52,7 +52,7 @@ class PinButtonView(
                     // The tag set in the layout becomes the spoken label. The clear button keeps
                     // its own description.
                     view.contentDescription = view.tag.toString()
-                    view.setButtonAccessibility()
+                    AccessibilityUtils.setButtonAccessibility(view)
                 }
                 // Buttons missing from the layout are skipped, so the list can hold fewer than
                 // eleven views.

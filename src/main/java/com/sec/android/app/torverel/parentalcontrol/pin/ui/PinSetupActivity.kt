@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import com.sec.android.app.torverel.R
-import display.addExtensionFlag
-import display.clearExtensionFlag
+import app.ui.launch.WindowFlags.addExtensionFlag
+import app.ui.launch.WindowFlags.clearExtensionFlag
 import app.pin.PinSetupFragment
-import util.addFragment
-import util.applyDisplayFlags
-import util.setComponentEnabled
+import app.bitmap.ActivityHelper.addFragment
+import app.bitmap.ActivityHelper.applyFlags
+import app.bitmap.ActivityHelper.setComponentEnabled
 
 /**
  * Hosts PIN setup. When launched by the setup wizard, Back is swallowed.
@@ -24,7 +24,7 @@ class PinSetupActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_main)
 
-        applyDisplayFlags(this, 4)
+        applyFlags(this, 4)
 
         if (intent != null) {
             isFromSuw = intent.getBooleanExtra("is_from_suw", false)
