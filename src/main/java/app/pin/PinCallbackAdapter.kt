@@ -12,7 +12,7 @@ import androidx.picker.widget.SeslNumberPicker
 import androidx.window.embedding.EmbeddingAdapter
 import androidx.window.embedding.SplitPairRule
 import androidx.window.embedding.SplitPlaceholderRule
-import androidx.window.extensions.core.util.function.Predicate
+import java.util.function.Predicate
 import app.dao.ActionHandler
 import app.bitmap.DateProvider
 import com.sec.android.app.torverel.R

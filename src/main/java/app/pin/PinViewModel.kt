@@ -10,7 +10,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 import com.sec.garririo.data.DataSource
 import di.AppDependencies
 import settings.ParentalControlPrefs
-import profile.ProfileDataSource
+import com.sec.garririo.data.concrete.PreferenceDataSource
 import repository.UsageRepository
 
 import java.security.SecureRandom
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class PinViewModel(application: Application) : AndroidViewModel(application) {
     val pinStore                  = ParentalControlPrefs(1)
-    val dataSource: DataSource    = ProfileDataSource()
+    val dataSource: DataSource    = PreferenceDataSource()
     val usageRepository           = UsageRepository(5)
     val dispatcher                = AppDependencies.dispatcher()
     val _uiState                  = MutableStateFlow(PolicyHelper(0,0,0))

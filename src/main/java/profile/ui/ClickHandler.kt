@@ -74,7 +74,7 @@ class ClickHandler(
                         // expanded.
                         if (!editor.isClipartExpanded()) {
                             editor.changeListener?.let { cl ->
-                                (cl as ProfileImageChangeHandler).imagePath = imagePath
+                                cl.imagePath = imagePath
                             }
                         }
                     }

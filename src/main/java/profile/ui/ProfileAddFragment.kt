@@ -51,7 +51,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         ProfileViewModelFactory(requireActivity().application)
     }
     private var defaultImagePath: String? = null
-    private var imagePath: String? = null
+    override var imagePath: String? = null
     private var profileColor: String? = null
     /**
      * -1 is the default when neither saved state nor intent supplies an id, so no loaded profile

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.ScreenUtils
 import app.fragment.FragmentBridge
-import app.media2.MediaCache
+import app.media2.ProfileImageLoaderHolder
 import com.sec.android.app.torverel.R
 import kids.ui.layout.SpacingItemDecoration
 
@@ -72,6 +72,6 @@ class ProfileChooserFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MediaCache.clear()
+        ProfileImageLoaderHolder.instance.cancelAll()
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.kids.ui.ActionCallbacks
 import app.kids.ui.SelectableAdapter
 import app.kids.ui.SelectionState
-import app.media2.ProfileImages
+import app.media2.ProfileImageLoaderHolder
 import app.pin.ClickActionListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
@@ -76,7 +76,7 @@ class ProfileListAdapter(private val fragment: ProfileManageFragment, view: Bott
         if (profile == null) {
             return
         }
-        ProfileImages.loader.displayProfileImage(viewHolder.profileImage, profile.pin, profile.bgColor)
+        ProfileImageLoaderHolder.instance.displayProfileImage(viewHolder.profileImage, profile.pin, profile.bgColor)
         viewHolder.profileName.text = profile.userName
         editButton.setOnClickListener(ClickActionListener(1, fragment, profile))
         // 8 and 0 are View.GONE and View.VISIBLE, so the last row has no divider.

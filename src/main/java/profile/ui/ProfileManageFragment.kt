@@ -149,6 +149,6 @@ class ProfileManageFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The profile image cache is shared, so it is emptied when this fragment goes.
-        ProfileImageLoaderHolder.instance.clearCache()
+        ProfileImageLoaderHolder.instance.cancelAll()
     }
 }

@@ -16,7 +16,7 @@ import app.bitmap.IntentHelper
 import app.bitmap.PackageUtils
 import app.curation.CurationAppUpdater
 import app.curation2.AlertDialogs
-import app.network.NetworkReceiver
+import com.sec.android.app.torverel.util.ConnectivityUtil
 import app.prefs.SoundPlayer
 import app.text.KidsUtils
 import app.text.replaceNewlinesWithSpace
@@ -65,7 +65,7 @@ class MultiClickListener(
                 // An installed version older than the curated one is updated rather than launched.
                 // Offline, only a network message is shown.
                 if (pi.versionCode > pv) {
-                    if (NetworkReceiver.isConnected()) {
+                    if (ConnectivityUtil.isNetworkConnected(context)) {
                         // The update is handed to TaskRunner instead of running inside onClick.
                         TaskRunner.post { CurationAppUpdater.update(context, pi) }
                     } else {

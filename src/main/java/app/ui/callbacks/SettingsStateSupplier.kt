@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import user.UserInfoProvider
+import app.torverel.util.UserProfileManager
 
 /**
  * Builds the initial state for one view-model field, chosen by type. 0 is need_to_update, 1 the
@@ -26,7 +26,7 @@ class SettingsStateSupplier(val viewModel: PincodeSettingsViewModel, val type: I
             MappedFlow(userFlow, 4).stateIn(
                 viewModel.viewModelScope,
                 SharingStarted.Eagerly,
-                UserInfoProvider.getCurrentUserInfo()
+                UserProfileManager.getCurrentUserInfo()
             )
         }
 

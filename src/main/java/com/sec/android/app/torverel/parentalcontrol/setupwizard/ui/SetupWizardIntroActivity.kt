@@ -26,7 +26,7 @@ import app.bitmap.AccessibilityUtils
 import app.bitmap.HomeScreenUtils
 import app.bitmap.LocaleUtils
 import app.bitmap.ScreenUtils
-import device.DeviceProvider
+import app.prefs.DeviceInfo
 import app.setupwizard.intro.CheckBoxToggleListener
 import app.setupwizard.intro.CheckChangeLogger
 import app.setupwizard.intro.IntroButtonListener
@@ -89,7 +89,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
         }
 
         d.E()
-        this.isTablet = DeviceProvider.isTablet()
+        this.isTablet = DeviceInfo.isTablet()
         this.textColor = ThemeResources.getColor(this, R.color.setup_wizard_text_color)
         this.headerColor = ThemeResources.getColor(this, R.color.setup_wizard_header_color)
         // This is the negation of the theme flag. It is true when the resource is false, and the
