@@ -4,7 +4,6 @@ import continuation.Continuation;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
 import app.ui.metrics.Unit;
-import scope.CoroutineScope2;
 import suspend.SuspendLambda;
 import app.kidsmode.util.KidsModeUtils;
 
@@ -36,7 +35,7 @@ public final class SaLogSendContinuation extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SaLogSendContinuation) create((CoroutineScope2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SaLogSendContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -8,9 +8,9 @@ import collections.ListUtils;
 import coroutines.Continuation;
 import intrinsics.CoroutineSingletons;
 import continuations.SuspendLambda;
-import functions.SuspendFunction3;
+import kotlin.jvm.functions.Function3;
 
-public final class CombineSuspend extends SuspendLambda implements SuspendFunction3 {
+public final class CombineSuspend extends SuspendLambda implements Function3 {
     public List firstList;
     public List secondList;
 
@@ -18,7 +18,7 @@ public final class CombineSuspend extends SuspendLambda implements SuspendFuncti
         super(arity, continuation);
     }
 
-    @Override // functions.SuspendFunction3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object secondObj, Object continuationObj) {
         List list = (List)obj;
         List list2 = (List)secondObj;

@@ -16,7 +16,6 @@ import flow.MutableFlow;
 import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 import concurrency.AppDispatchers;
-import concurrency.CoroutineScope2;
 import inject.AppDependencies;
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +25,7 @@ public final class WallpaperViewModel extends AndroidViewModel {
     public Bitmap previewBitmap;
     public final LocalDataSource repository;
     public final AppListRepository settings;
-    public final CoroutineScope2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     /**
      * hasItems is read once at construction; later changes are not seen by this repository.

@@ -1,6 +1,6 @@
 package app.query
 
-import app.loader.AbstractLoader
+import loader.AbstractLoader
 import app.model.AppItem
 import com.sec.garririo.domain.dto.apps.AppModel
 

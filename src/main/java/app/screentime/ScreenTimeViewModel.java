@@ -17,7 +17,6 @@ import app.torverel.local.LocalDataSource;
 import app.torverel.local.ObjectHolder;
 import garririo.domain.model.TimeLimitModel;
 import garririo.domain.model.UserProfile;
-import scope.CoroutineScope2;
 import app.usage.model.DailyUsage;
 import app.kidsmode.util.KidsModeUtils;
 
@@ -42,7 +41,7 @@ public final class ScreenTimeViewModel extends AndroidViewModel {
         // This reads the lazy flow, so it is created during construction, not on a later first
         // access.
         DerivedFlow limitFlow = FlowBuilders.mapLatest(getScreenTimeFlow(), new ProfileStateMapper(null, this, 0));
-        CoroutineScope2 viewModelScope = ViewModelKt.getViewModelScope(this);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         // Each state flow starts lazily, so no mapping runs until that state is first read or
         // collected.
         SharingStarted started = SharingStrategies.LAZILY;

@@ -13,7 +13,7 @@ import apps.ui.AppsPageController
 import app.creations.detail.ActionCallback
 import clipart.ClipArtData
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
-import garririo.domain.model.MusicCategory
+import garririo.domain.model.SessionParcel
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.apps.ui.AppsPageIconView
 import com.sec.android.app.torverel.parentalcontrol.clipart.ui.ClipArtActivity
@@ -106,7 +106,7 @@ class ClickHandler(
                 val adapter = source as CategoryAdapter
                 val holder = extra as CategoryViewHolder
                 adapter.categoryListener?.let { listener ->
-                    val category = listener.categoryAdapter.getItem(position) as MusicCategory?
+                    val category = listener.categoryAdapter.getItem(position) as SessionParcel?
                     category?.let { cat ->
                         val fragment = AddMusicFragment2()
                         val args = Bundle()

@@ -26,7 +26,7 @@ import app.kids.ui.MediaViewModel
 import app.kids.ui.SelectionState
 import data.MediaLocalSource
 import app.torverel.local.ObjectHolder
-import defaults.ProfileDefaults
+import app.config.DefaultResources
 import logging.EventLogger
 import app.viewmodel.MainViewModel
 import app.usage3.MediaRepository
@@ -157,7 +157,7 @@ class ImportLambda(
                 val handler = UsageHandler(10)
                 // The new profile starts with empty strings, the default color and
                 // LocalDate.ofEpochDay(0) as its date.
-                val profile = handler.createProfile("", ProfileDefaults.defaultColor, "", LocalDate.ofEpochDay(0))
+                val profile = handler.createProfile("", DefaultResources.defaultColor, "", LocalDate.ofEpochDay(0))
                 val kidsId = UserProfileManager.dbHolder.insertUser(profile).toInt()
                 val countInfo = UserProfileManager.userCounter.countUsers()
                 if (countInfo != null) {

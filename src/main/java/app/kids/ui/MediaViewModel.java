@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelKt;
 import app.contacts.ContactDataLoader;
 import app.di.AppDependencies;
 import app.dispatch.CoroutineScope;
-import app.dispatch.CoroutineScope2;
 import app.dispatch.Dispatcher;
 import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
@@ -54,7 +53,7 @@ public final class MediaViewModel extends AndroidViewModel {
         dispatcher = items;
 
         Flow source = kidDataSource.asFlow();
-        CoroutineScope2 viewModelScope = ViewModelKt.getViewModelScope(this);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder initialSettings = new SettingsBuilder();
         // Shared eagerly from the start, so a value is always present; it begins as an empty
         // SettingsBuilder.

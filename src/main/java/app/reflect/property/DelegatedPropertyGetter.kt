@@ -2,7 +2,7 @@ package app.reflect.property
 
 import app.kidsmode.util.Getter
 import app.kidsmode.util.KidsModeUtils
-import app.ui.metrics.Lazy
+import kotlin.Lazy
 import app.ui.metrics.LazyMode
 import descriptors.PropertyDescriptor
 

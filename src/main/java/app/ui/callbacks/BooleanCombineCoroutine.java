@@ -2,11 +2,11 @@ package app.ui.callbacks;
 
 import app.ui.metrics.Unit;
 import coroutines.Continuation;
-import functions.SuspendFunction3;
+import kotlin.jvm.functions.Function3;
 import intrinsics.CoroutineSingletons;
 import suspend.SuspendLambda;
 
-public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
+public final class BooleanCombineCoroutine extends SuspendLambda implements Function3 {
 
     public boolean first;
 

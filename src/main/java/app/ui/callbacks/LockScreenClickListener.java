@@ -8,7 +8,7 @@ import android.view.View;
 import analytics.AnalyticsHelper;
 import app.kidsmode.util.KidsModeUtils;
 import app.prefs.DeviceInfo;
-import app.ui.metrics.Lazy;
+import kotlin.Lazy;
 import flow.MutableFlow;
 import flow.SharedFlowState;
 import flow.StateReader;

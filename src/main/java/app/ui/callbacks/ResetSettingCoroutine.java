@@ -6,7 +6,6 @@ import coroutines.Continuation;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
 import garririo.domain.model.UserProfile;
-import scope.CoroutineScope2;
 import suspend.SuspendLambda;
 
 /**
@@ -47,7 +46,7 @@ public final class ResetSettingCoroutine extends SuspendLambda implements Functi
         // Each call builds a new instance and runs it once with Unit. Unit is returned whatever
         // invokeSuspend yields.
         int i = kind;
-        CoroutineScope2 coroutineScope = (CoroutineScope2) obj;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:

@@ -14,7 +14,6 @@ import app.ui.metrics.LazyValue;
 import dependencies.AppDependencies;
 import scope.CoroutineScope;
 import settings.ParentalControlPrefs;
-import storage.BooleanStore;
 
 /**
  * Exposes six lazy flows built by LimitViewModel kinds 0 to 5, and observes both the default and
@@ -36,7 +35,7 @@ public final class SettingsViewModel extends AndroidViewModel {
 
     public final android.content.SharedPreferences pincodePrefs;
 
-    public final BooleanStore analytics;
+    public final TabIndicatorHelper analytics;
 
     public final PrefChangeListener pincodeListener;
     public final CoroutineScope scope;
