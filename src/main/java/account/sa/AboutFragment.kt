@@ -17,7 +17,7 @@ import app.databinding2.AboutBaseBinding
 import app.diagnostics.SdkUtils
 import install.UpdateState
 import kotlin.jvm.internal.Ref
-import menu.MenuHelper
+import common.FragmentBridge
 import app.network.alert.NetworkErrorDialog
 import profile.ui.FragmentMenuProvider
 import app.bitmap.AccessibilityUtils
@@ -149,7 +149,7 @@ class AboutFragment : Fragment() {
 		} else {
 			DeviceIdQueue.runWhenDeviceIdReady(ActionRunnable(this@AboutFragment, 2))
 		}
-		MenuHelper.addMenuProvider(this, FragmentMenuProvider(this, 1))
+		FragmentBridge.addMenuProvider(this, FragmentMenuProvider(this, 1))
 		return binding!!.root
 	}
 

@@ -10,7 +10,7 @@ import app.kidsmode.util.KidsModeUtils;
 import callbacks.AccountTokenManager;
 import callbacks.BooleanListener;
 import callbacks.SamsungAccountData;
-import status.UpdateState;
+import install.UpdateState;
 
 /**
  * Receives both the check activity's result and the boolean from the signed-in listener.

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.bitmap.LocaleUtils;
-import app.update.UpdateState;
+import install.UpdateState;
 
 import com.sec.android.app.torverel.R;
 
@@ -71,13 +71,13 @@ public final class AboutBinding extends AboutBaseBinding {
             boolean isChecking;
             // A null state leaves both text ids at 0 and hides every update view.
             if (updateState != null) {
-                buttonTextId = updateState.isError() ? R.string.button_try_again : R.string.update_button_kids_mode;
+                buttonTextId = updateState.isFailed() ? R.string.button_try_again : R.string.update_button_kids_mode;
                 UpdateState needUpdateState = UpdateState.NEED_UPDATE;
                 needUpdate = updateState.equals(needUpdateState);
                 boolean isLatest = updateState.equals(UpdateState.LATEST_VERSION);
-                showStatusText = isLatest || updateState.equals(needUpdateState) || updateState.isError();
+                showStatusText = isLatest || updateState.equals(needUpdateState) || updateState.isFailed();
                 isChecking = updateState.equals(UpdateState.CHECKING);
-                showUpdateButton = updateState.equals(needUpdateState) || updateState.isError();
+                showUpdateButton = updateState.equals(needUpdateState) || updateState.isFailed();
                 // Status text is chosen by the state's position in the enum.
                 int ordinal = updateState.ordinal();
                 statusTextId = ordinal != 3

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.sec.android.app.torverel.R;
 
 import app.bitmap.LocaleUtils;
-import update.UpdateState;
+import install.UpdateState;
 
 /**
  * Binds an UpdateState into the About screen. Dirty bit 0x1 means the status was set and 0x2 means

@@ -2,18 +2,17 @@ package app.torverel.data
 
 import garririo.domain.model.UserProfile
 import java.time.LocalDate
-import java.time.LocalDateTime
 
 /**
  * Builds a new child profile (kind 10) that is not stored yet: its id comes from the insert.
  */
 class ProfileFactory(private val kind: Int) {
-    fun create(avatar: String?, bgColor: String, userName: String, birthDate: LocalDate?): UserProfile =
+    fun create(avatar: String?, bgColor: String?, userName: String, birthDate: LocalDate?): UserProfile =
         UserProfile().apply {
             this.avatar = avatar
-            this.profileBgColor = bgColor
+            this.profileBgColor = bgColor ?: ""
             this.userName = userName
             this.birthDate = birthDate
-            this.userCreationTime = LocalDateTime.now().toString()
+            this.userCreationTime = System.currentTimeMillis().toString()
         }
 }
