@@ -1,5 +1,9 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.InvalidCharFilter
+import app.kids.ui.ListActions
+import app.kids.ui.MaxLengthFilter
+import app.kids.ui.TextChangeWatcher
 import app.actions.EditTextFocusListener
 
 import android.content.Context

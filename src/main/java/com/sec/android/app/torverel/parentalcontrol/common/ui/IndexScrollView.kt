@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.IndexScrollListener
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout

@@ -1,5 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.MaskType
+import app.kids.ui.CircleOutlineProvider
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable

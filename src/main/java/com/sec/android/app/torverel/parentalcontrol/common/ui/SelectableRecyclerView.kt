@@ -1,5 +1,11 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.SelectionState
+import app.kids.ui.CheckListener
+import app.kids.ui.ChildAttachListener
+import app.kids.ui.MultiSelectListener
+import app.kids.ui.RangeSelectionListener
+import app.kids.ui.SelectionListener
 import app.actions.ClickDispatcher
 
 import android.content.Context
