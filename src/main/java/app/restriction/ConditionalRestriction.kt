@@ -18,7 +18,7 @@ import app.bitmap.IntentHelper
 
 import app.prefs.DeviceInfo
 
-import network.NetworkUsageHelper
+import analytics.AnalyticsHelper
 
 /**
  * A [Restriction] implementation that blocks Kids Mode entry when one of a set of
@@ -171,7 +171,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
                 active
             }
 
-            TYPE_NETWORK -> NetworkUsageHelper.isUsageRestricted()
+            TYPE_NETWORK -> AnalyticsHelper.isNetworkRestricted
 
             else ->
                 Settings.System.getInt(
