@@ -27,7 +27,7 @@ import app.kids.ui.SelectionState
 import data.MediaLocalSource
 import app.torverel.local.ObjectHolder
 import app.config.DefaultResources
-import logging.EventLogger
+import analytics.AnalyticsHelper
 import app.viewmodel.MainViewModel
 import app.usage3.MediaRepository
 import mediastore.MediaStoreUtils
@@ -120,7 +120,7 @@ class ImportLambda(
                     // An empty result still announces and broadcasts deletions but leaves the
                     // adapter's items in place.
                     if (result.isNotEmpty()) {
-                        EventLogger.insertLog(fragment.getContext(), "status9201", result.size)
+                        AnalyticsHelper.putStatusPref(fragment.getContext(), "status9201", result.size)
                         val activity = fragment.getActivity()
                         activity?.invalidateOptionsMenu()
                         val profiles2 = fragment.profileAdapter

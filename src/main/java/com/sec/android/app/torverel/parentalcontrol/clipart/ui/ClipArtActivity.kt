@@ -22,14 +22,14 @@ class ClipArtActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_appbar)
         ActivityHelper.configureWindow(this, 4)
-        val toolbar = findViewById<Toolbar>(R.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getString(R.string.header_clipart)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
         }
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
-        val contentFrame = findViewById<FrameLayout>(R.ViewIds.contentFrame)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
+        val contentFrame = findViewById<FrameLayout>(R.id.contentFrame)
         val recyclerView = RecyclerView(this)
         // The same span count drives both the grid and the spacing decoration, so the spacing
         // lines up with the columns.
@@ -38,7 +38,7 @@ class ClipArtActivity : AppCompatActivity() {
         val verticalSpace = recyclerView.resources.getDimensionPixelOffset(R.dimen.media_album_vertical_space)
         // A fixed id lets the framework save and restore the list's view state, such as scroll
         // position, across recreation.
-        recyclerView.id = R.ViewIds.recyclerView
+        recyclerView.id = R.id.recyclerView
         recyclerView.adapter = ClipArtAdapter(this)
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, spanCount)
         recyclerView.setBackgroundColor(getColor(R.color.winset_list_background_color))
