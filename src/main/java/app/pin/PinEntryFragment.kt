@@ -2,6 +2,7 @@ package app.pin
 
 import analytics.AnalyticsContract
 import analytics.AnalyticsUtils
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.bitmap.AccessibilityUtils
 import app.bitmap.ActivityHelper
 import app.device.CustomSourceProvider
@@ -28,11 +27,7 @@ class PinEntryFragment : Fragment() {
      * viewModels scopes the PinViewModel to this fragment, so one instance survives configuration
      * changes and keeps its state across recreation.
      */
-    private val viewModel: PinViewModel by viewModels {
-        viewModelFactory {
-            initializer { PinViewModel(secureLockHelper = SecureLock.secureLockHelper) }
-        }
-    }
+    private val viewModel: PinViewModel by viewModels { PinViewModelFactory(requireActivity().application) }
 
     private lateinit var primaryTextView: TextView
     private lateinit var secondaryTextView: TextView
@@ -91,9 +86,9 @@ class PinEntryFragment : Fragment() {
 
         inflate.findViewById<PinButtonView>(R.id.pin_buttons).setButtonClickListener {
             when (it) {
-                PinButtonView.PinButton.BACK -> viewModel.onBackspace(pinInputView.inputCount)
-                PinButtonView.PinButton.CLEAR -> viewModel.onClear()
-                else -> viewModel.onPinEntered(it.toPinCode(), pinInputView.inputCount)
+                PinButtonView.PinButton.BACK -> pinInputView.deleteLastDigit()
+                PinButtonView.PinButton.CLEAR -> pinInputView.clear()
+                else -> pinInputView.appendDigit(it.toPinCode())
             }
         }
 
@@ -147,6 +142,12 @@ class PinEntryFragment : Fragment() {
         this.collectLifecycleFlow(viewModel.uiState) {
             primaryTextView.text = it.displayText
             secondaryTextView.text = it.subtitle
+            // A new step or a refused PIN starts an empty entry; a PIN that passes ends the screen.
+            if (it.status != 0) pinInputView.clear()
+            if (it.status == PinState.STATUS_DONE) activity?.run {
+                setResult(Activity.RESULT_OK, intent)
+                finish()
+            }
         }
     }
 

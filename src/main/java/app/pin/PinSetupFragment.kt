@@ -2,6 +2,7 @@ package app.pin
 
 import analytics.AnalyticsContract
 import analytics.AnalyticsUtils
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +12,6 @@ import android.view.WindowInsetsController
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.bitmap.LocaleUtils
 import app.bitmap.ScreenUtils
 import app.device.CustomSourceProvider
@@ -29,11 +28,7 @@ class PinSetupFragment : Fragment() {
     /**
      * This is public because PinCallbackAdapter reads it when a PIN is entered.
      */
-    val viewModel: PinViewModel by viewModels {
-        viewModelFactory {
-            initializer { PinViewModel(secureLockHelper = SecureLock.secureLockHelper) }
-        }
-    }
+    val viewModel: PinViewModel by viewModels { PinViewModelFactory(requireActivity().application) }
 
     private lateinit var primaryTextView: TextView
     private lateinit var secondaryTextView: TextView
@@ -83,16 +78,16 @@ class PinSetupFragment : Fragment() {
         inflate.findViewById<PinButtonView>(R.id.pin_buttons).setButtonClickListener {
             when (it) {
                 PinButtonView.PinButton.BACK -> {
-                    viewModel.onBackspace(pinInputView.inputCount)
+                    pinInputView.deleteLastDigit()
                     AnalyticsUtils.logDefaultEvent(AnalyticsContract.Setting.Pin.PIN_BACKSPACE_BUTTON, "")
                 }
 
                 PinButtonView.PinButton.CLEAR -> {
-                    viewModel.onClear()
+                    pinInputView.clear()
                     AnalyticsUtils.logDefaultEvent(AnalyticsContract.Setting.Pin.PIN_CLEAR_BUTTON, "")
                 }
 
-                else -> viewModel.onPinEntered(it.toPinCode(), pinInputView.inputCount)
+                else -> pinInputView.appendDigit(it.toPinCode())
             }
         }
 
@@ -170,6 +165,12 @@ class PinSetupFragment : Fragment() {
         this.collectLifecycleFlow(viewModel.uiState) {
             primaryTextView.text = it.displayText
             secondaryTextView.text = it.subtitle
+            // A new step or a refused PIN starts an empty entry; a PIN that passes ends the screen.
+            if (it.status != 0) pinInputView.clear()
+            if (it.status == PinState.STATUS_DONE) activity?.run {
+                setResult(Activity.RESULT_OK, intent)
+                finish()
+            }
         }
     }
 

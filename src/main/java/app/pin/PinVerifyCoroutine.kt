@@ -3,6 +3,8 @@ package app.pin
 import app.torverel.util.UserProfileManager
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 import java.io.UnsupportedEncodingException
+import kotlinx.coroutines.CoroutineScope
+import prefs.PreferenceStore
 
 /**
  * Handles an entered PIN: type 1 walks through the PIN setup steps,
@@ -22,13 +24,13 @@ suspend fun PinViewModel.verifyPin(pinType: Int, step: Int, pinCode: String, leg
 suspend fun PinViewModel.verifyPinStart(pinCode: String) {
     // A null value and the literal string "null" both count as no stored PIN, so the entered PIN
     // is saved as the new one.
-    val savedCode = pinStore.storage.getString("pincode")
+    val savedCode = pinStore.handler.getStringPreference("pincode")
     if (savedCode != null && savedCode != "null") {
         val (savedBytes, enteredBytes) = try {
             val hashed = BCrypt.hashpw(pinCode, savedCode)
             savedCode.toByteArray(Charsets.UTF_8) to hashed.toByteArray(Charsets.UTF_8)
         } catch (e: UnsupportedEncodingException) {
-            advanceStep()
+            PinViewModel.advanceStep(this)
             return
         }
         // Constant-time comparison of the stored hash and the entered PIN's hash
@@ -42,7 +44,7 @@ suspend fun PinViewModel.verifyPinStart(pinCode: String) {
             matches = diff == 0
         }
         if (!matches) {
-            advanceStep()
+            PinViewModel.advanceStep(this)
             return
         }
     } else {
@@ -71,7 +73,8 @@ suspend fun PinViewModel.verifyPinResume(step: Int, pinCode: String, legacy: Boo
                 // When legacy is set, use_keyguard_secure is cleared. When legacy is true,
                 // setRemaining runs through UserProfileManager.runAsync.
                 if (legacy != null) {
-                    settingsStore.putBoolean(
+                    PreferenceStore.putBoolean(
+                        getApplication(),
                         "use_keyguard_secure",
                         false,
                     )
@@ -84,8 +87,25 @@ suspend fun PinViewModel.verifyPinResume(step: Int, pinCode: String, legacy: Boo
                     setRemaining(3)
                 }
             } else {
-                advanceStep()
+                PinViewModel.advanceStep(this)
             }
         }
+    }
+}
+
+/**
+ * Runs one entered PIN through [verifyPin] in the view model's scope: [mode] and [status] are the
+ * screen's state when the PIN was entered.
+ */
+class PinVerifyCoroutine(
+    private val mode: Int,
+    private val status: Int,
+    private val viewModel: PinViewModel,
+    private val pinCode: String,
+    private val legacy: Boolean?,
+    private val completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.verifyPin(mode, status, pinCode, legacy)
     }
 }

@@ -24,18 +24,20 @@ class PinViewModel(application: Application) : AndroidViewModel(application) {
     val dataSource: DataSource    = PreferenceDataSource()
     val usageRepository           = UsageRepository(5)
     val dispatcher                = AppDependencies.dispatcher()
-    val _uiState                  = MutableStateFlow(PolicyHelper(0,0,0))
-    val uiState: StateFlow<PolicyHelper> = _uiState
+    val _uiState                  = MutableStateFlow(PinState(0,0,0))
+    val uiState: StateFlow<PinState> = _uiState
+    /** The screen's state; a PIN screen sets its starting mode here. */
+    val pinState: MutableStateFlow<PinState> get() = _uiState
 
     var pinCode = ""
 
     /**
-     * Builds a new PolicyHelper so that only the second field changes, while mode and attempts are
+     * Builds a new PinState so that only the second field changes, while mode and attempts are
      * kept.
      */
     fun setRemaining(rem: Int) {
         val value = _uiState.value
-        _uiState.value = PolicyHelper(value.mode, rem, value.attempts)
+        _uiState.value = PinState(value.mode, rem, value.attempts)
     }
 
     /**
@@ -61,7 +63,7 @@ class PinViewModel(application: Application) : AndroidViewModel(application) {
             buffer.append(4.toString()).append("\$").append(BCrypt.encodeBase64(salt, 16)).toString()
         )
         // Only the hash is stored under "pincode". The PIN itself is never written.
-        pinStore.store.putStringPreference("pincode", hashed)
+        pinStore.handler.putStringPreference("pincode", hashed)
     }
 
     companion object {
@@ -74,7 +76,7 @@ class PinViewModel(application: Application) : AndroidViewModel(application) {
             val cnt = old.attempts + 1
             // The fifth attempt in mode 0 sets status 4, any other attempt status 2.
             vm._uiState.value =
-                PolicyHelper(
+                PinState(
                     mode = s,
                     status = if (cnt==5 && s==0) 4 else 2,
                     attempts = cnt

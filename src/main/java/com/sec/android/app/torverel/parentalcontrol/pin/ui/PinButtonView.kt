@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sec.android.app.torverel.R
-import app.importer.ButtonClickListener
+import app.pin.PinPadListener
 import ripple.RippleHelper
 import app.bitmap.AccessibilityUtils
 
@@ -90,11 +90,39 @@ class PinButtonView(
 
     fun setButtonClickListener(onButtonClickedListener: ButtonClickListener) {
         // Each call replaces the click listener on every button with a single new dispatcher.
-        val dispatcher = ClickDispatcher(4, onButtonClickedListener)
+        val dispatcher = ClickDispatcher(4, object : PinPadListener {
+            override fun onDigit(digit: String) = onButtonClickedListener.onButtonClicked(PinButton.of(digit))
+            override fun onBackspace() = onButtonClickedListener.onButtonClicked(PinButton.BACK)
+        })
+        // A long press on the clear button empties the whole entry.
+        findViewById<View>(R.id.pin_button_clear)?.setOnLongClickListener {
+            onButtonClickedListener.onButtonClicked(PinButton.CLEAR)
+            true
+        }
 
         buttons.forEach { view ->
             view.setOnClickListener(dispatcher)
             view.setOnTouchListener(touchListener)
+        }
+    }
+
+    /** Receives the keypad's buttons. */
+    fun interface ButtonClickListener {
+        fun onButtonClicked(button: PinButton)
+    }
+
+    /** A keypad button: a digit, backspace (the clear button's tap) or clearing the entry. */
+    enum class PinButton(private val digit: String?) {
+        ZERO("0"), ONE("1"), TWO("2"), THREE("3"), FOUR("4"),
+        FIVE("5"), SIX("6"), SEVEN("7"), EIGHT("8"), NINE("9"),
+        BACK(null), CLEAR(null);
+
+        /** The digit that the button enters. */
+        fun toPinCode(): String = digit ?: ""
+
+        companion object {
+            /** The button of a digit tag. */
+            fun of(tag: String): PinButton = entries.first { it.digit == tag }
         }
     }
 

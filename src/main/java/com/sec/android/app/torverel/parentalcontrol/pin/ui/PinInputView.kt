@@ -24,9 +24,8 @@ class PinInputView(
             R.id.pin_code_3)
     val pinViews = arrayOfNulls<TextView>(4)
 
-    val pinCode = arrayOfNulls<String>(4)
+    var pinCode = arrayOfNulls<String>(4)
     var inputCount = 0
-        private set
 
     var lengthFilter: PinCompleteListener? = null
 
@@ -40,6 +39,23 @@ class PinInputView(
             pinViews[i]?.visibility = View.INVISIBLE
         }
 
+        updateAccessibilityDescription()
+    }
+
+    /** Calls [onComplete] once the fourth digit is entered. */
+    fun setLengthFilter(onComplete: () -> Unit) {
+        lengthFilter = object : PinCompleteListener {
+            override fun onComplete() = onComplete()
+        }
+    }
+
+    /** Empties the entry. */
+    fun clear() {
+        for (i in 0 until 4) {
+            pinViews[i]?.visibility = View.INVISIBLE
+            pinCode[i] = null
+        }
+        inputCount = 0
         updateAccessibilityDescription()
     }
 
