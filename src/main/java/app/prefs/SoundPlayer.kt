@@ -20,6 +20,8 @@ import app.resolver.Resolver
 import app.state.LoadState
 import app.state.StateTracker
 import app.text.TextFormat
+import android.content.Context
+import android.media.MediaPlayer
 import java.lang.reflect.Method
 import java.util.ArrayList
 import java.util.HashMap
@@ -85,6 +87,12 @@ class SoundPlayer {
         @JvmField
         var instance: SoundPlayer? = null
 
+        /** The shared sound player, made on first use. */
+        @JvmStatic
+        fun getInstance(): SoundPlayer = instance ?: synchronized(SoundPlayer::class.java) {
+            instance ?: SoundPlayer(0).also { instance = it }
+        }
+
         /**
          * Walks down the path, creating intermediate children as needed, then maps the leaf name
          * to null. A null leaf name leaves entries unchanged.
@@ -132,7 +140,15 @@ class SoundPlayer {
         if (soundId <= 0) {
             throw IllegalArgumentException(TextFormat.format("Id of sound can't be zero!"))
         }
-        (second as ScheduledExecutorService).execute(androidx.core.content.res.a_2(soundId, 2, this))
+        (second as ScheduledExecutorService).execute { play(soundId) }
+    }
+
+    /** Plays the raw sound [soundId] once and frees the player when it ends. */
+    private fun play(soundId: Int) {
+        MediaPlayer.create(first as Context, soundId)?.run {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 
     constructor(descriptor: Method, block: Method, serializedDescriptor: Method) {

@@ -1,0 +1,6 @@
+package app.handler
+
+/**
+ * Handles the values of one type.
+ */
+interface TypeHandler

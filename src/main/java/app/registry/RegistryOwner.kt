@@ -1,0 +1,6 @@
+package app.registry
+
+/**
+ * The owner of a registry of handlers.
+ */
+interface RegistryOwner

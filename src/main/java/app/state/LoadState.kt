@@ -1,0 +1,9 @@
+package app.state
+
+/**
+ * Whether the sounds are loaded.
+ */
+enum class LoadState {
+    LOADING,
+    READY,
+}
