@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView
 import com.sec.garririo.domain.dto.apps.KnoxAppModel
-import concurrency.DispatcherProvider
+import app.dispatch.DispatcherProvider
 import config.ConfigurationException
 import descriptors.TypeClassifier
 import dispatch.AttributeMap
@@ -98,7 +98,7 @@ class AppSdkManager : ListActions {
     constructor(items: ArrayList<*>, loader: ItemLoader) {
         this.host = items
         this.store = loader
-        this.provider = DispatcherProvider.defaultDispatcher
+        this.provider = DispatcherProvider.dispatcher
     }
 
     constructor(database: ParentalControlDatabase_Impl) {
