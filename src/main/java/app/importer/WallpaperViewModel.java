@@ -26,7 +26,7 @@ public final class WallpaperViewModel extends AndroidViewModel {
     public Bitmap previewBitmap;
     public final LocalDataSource repository;
     public final AppListRepository settings;
-    public final CoroutineScope2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     /**
      * hasItems is read once at construction; later changes are not seen by this repository.

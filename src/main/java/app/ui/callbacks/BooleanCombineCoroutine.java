@@ -5,8 +5,9 @@ import kotlin.coroutines.Continuation;
 import functions.SuspendFunction3;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
+public final class BooleanCombineCoroutine extends SuspendLambda implements Function3 {
 
     public boolean first;
 
