@@ -16,6 +16,7 @@ import android.util.Base64
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
@@ -34,7 +35,10 @@ import kotlin.reflect.KClass
  */
 object FragmentBridge {
 
-    /** Collects [flow] in the fragment's view lifecycle while it is at least started. */
+    /**
+     * Collects [flow] while the fragment's view (before the view exists: the fragment) is at least
+     * started.
+     */
     @JvmStatic
     fun <T> collectFlow(fragment: Fragment, flow: Flow<T>, block: suspend (T) -> Unit): Job =
         collectWhile(fragment, flow, Lifecycle.State.STARTED, false, block)
@@ -83,7 +87,7 @@ object FragmentBridge {
         latest: Boolean,
         block: suspend (T) -> Unit,
     ): Job {
-        val owner = fragment.viewLifecycleOwner
+        val owner: LifecycleOwner = if (fragment.view != null) fragment.viewLifecycleOwner else fragment
         return owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(state) {
                 if (latest) flow.collectLatest { block(it) } else flow.collect { block(it) }
@@ -94,7 +98,8 @@ object FragmentBridge {
     /** Adds the fragment's menu to its activity for as long as its view is resumed. */
     @JvmStatic
     fun addMenuProvider(fragment: Fragment, provider: MenuProvider) {
-        fragment.requireActivity().addMenuProvider(provider, fragment.viewLifecycleOwner, Lifecycle.State.RESUMED)
+        val owner: LifecycleOwner = if (fragment.view != null) fragment.viewLifecycleOwner else fragment
+        fragment.requireActivity().addMenuProvider(provider, owner, Lifecycle.State.RESUMED)
     }
 
     @JvmStatic

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.schedule.ui.FlowWrapper;
 
-import app.usage3.MonitorApps;
+import app.usage3.SettingsBuilder;
 
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 
@@ -41,7 +41,7 @@ public final class HomeViewModel extends AndroidViewModel {
         this.searchState = localDispatcher;
         rc.g_2 sourceFlow = localDataSource.queryCurrentUser();
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        MonitorApps result = new MonitorApps();
+        SettingsBuilder result = new SettingsBuilder();
         final rc.t_2 postsState = rc.x_2.l(sourceFlow, viewModelScope, rc.a0_2.a, result);
         this.appsState = postsState;
         rc.c everyMediaState = rc.x_2.m(postsState, new TaskSuspendLambda(0, null, this));
@@ -59,7 +59,7 @@ public final class HomeViewModel extends AndroidViewModel {
      * Returns 0 until appsState holds a value, and otherwise the count of the built page.
      */
     public static final int currentCount(HomeViewModel viewModel) {
-        MonitorApps page = (MonitorApps) ((rc.f0_2) viewModel.appsState.d).getValue();
+        SettingsBuilder page = (SettingsBuilder) ((rc.f0_2) viewModel.appsState.d).getValue();
         return page != null ? page.build().count : 0;
     }
 }

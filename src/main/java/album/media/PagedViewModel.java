@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.schedule.ui.FlowWrapper;
 
-import app.usage3.MonitorApps;
+import app.usage3.SettingsBuilder;
 
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 
@@ -54,7 +54,7 @@ public final class PagedViewModel extends AndroidViewModel {
         this.compactMode = compactMode;
         rc.g_2 sourceFlow = localDataSource.queryCurrentUser();
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        MonitorApps result = new MonitorApps();
+        SettingsBuilder result = new SettingsBuilder();
         rc.t_2 appsState = rc.x_2.l(sourceFlow, viewModelScope, rc.a0_2.a, result);
         this.appsState = appsState;
         rc.c everyTypeState = rc.x_2.m(appsState, new ViewModelSuspendLambda(0, null, this));
@@ -86,7 +86,7 @@ public final class PagedViewModel extends AndroidViewModel {
      * Returns 0 until appsState holds a value, and otherwise the count of the built page.
      */
     public static final int pageCountOf(PagedViewModel viewModel) {
-        MonitorApps page = (MonitorApps) ((rc.f0_2) viewModel.appsState.d).getValue();
+        SettingsBuilder page = (SettingsBuilder) ((rc.f0_2) viewModel.appsState.d).getValue();
         return page != null ? page.build().count : 0;
     }
 }

@@ -10,7 +10,7 @@ import app.di.AppDependencies;
 import app.kids.ui.AddState;
 import app.torverel.local.LocalDataSource;
 import app.torverel.media2.MediaSelections;
-import app.mediaflow.TransformLambda;
+import account.sa.TaskLambda;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.schedule.ui.FlowCollectLambda;
 import app.schedule.ui.FlowWrapper;
@@ -68,7 +68,7 @@ extends AndroidViewModel {
         // filteredItems and visibleItems both build on this one transformed flow, so the upstream
         // work is defined only once.
         DerivedFlow transformed = FlowBuilders.applyTransform(this.items, new FlowCollectLambda(9, this, null));
-        TransformLambda transformLambda = new TransformLambda(11, this, null);
+        TaskLambda transformLambda = new TaskLambda(11, this);
         FlowWrapper flowWrapper = new FlowWrapper(transformLambda, transformed);
         // query starts as null, and filter starts as AddState.NONE, which FilterSuspendLambda
         // treats as no active filter.

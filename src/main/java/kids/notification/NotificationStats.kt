@@ -1,7 +1,7 @@
 package kids.notification
 
 import app.coroutines.AppDispatchers
-import app.coroutines.TaskHandle
+import kotlinx.coroutines.Job as TaskHandle
 import app.di.AppDependencies
 import app.dispatch.DispatchCallback
 import app.kidsmode.util.KidsModeUtils

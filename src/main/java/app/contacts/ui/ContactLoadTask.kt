@@ -1,6 +1,6 @@
 package app.contacts.ui
 
-import app.pages.SiteList
+import app.usage3.SettingsBuilder as SiteList
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.transformLatest

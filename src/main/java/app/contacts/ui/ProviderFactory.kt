@@ -34,7 +34,7 @@ import album.media.MediaFragment
 import album.media.MediaImportFragment
 import apps.ui.AppsAdapter
 import apps.ui.AppsItemView
-import apps.ui.DialogHost
+import apps.ui.HomeActivityLaunchers as DialogHost
 import com.sec.android.app.torverel.contentpage.friend.ChangeFriendActivity
 import com.sec.android.app.torverel.contentpage.screentime.ScreenTimeDetailActivity
 import velvevio.VelveVioFragment

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.kidsmode.util.KidsModeUtils
-import app.creation.CreationItem
+import com.sec.garririo.domain.dto.CreationModel as CreationItem
 import app.norbebex.CreationDao
 import app.prefs.DeviceInfo
 import app.media.MediaPath
@@ -121,7 +121,7 @@ internal class CreationDetailAdapter(
                 playButton.contentDescription = description + ", " + context.getString(
                     R.string.video_play
                 )
-                playButton.setOnClickListener(DispatchClickListener(5, this, dao))
+                playButton.setOnClickListener(DispatchClickListener(5, this, creationUri))
                 AccessibilityUtils.setButtonAccessibility(playButton)
             }
         }

@@ -1,7 +1,7 @@
 package app.creations.detail
 
 import app.kidsmode.util.KidsModeUtils
-import app.creation.CreationItem
+import com.sec.garririo.domain.dto.CreationModel as CreationItem
 import app.kids.ui.DeleteState
 
 /**

@@ -21,13 +21,13 @@ import app.torverel.media.MediaCheckFilter;
 import app.torverel.media2.MediaSelections;
 import app.media.MediaPath;
 import kotlin.Unit;
-import app.usage3.MediaCheckedResult;
+import app.usage3.DetailedUserDraft;
 import app.util.CollectionUtils2;
 import app.util.EmptyList;
 import app.util.ListUtils;
 import filter.SwitchPredicate;
 import garririo.domain.model.AlbumModel;
-import garririo.domain.model.MediaInfo;
+import garririo.domain.model.KidsRecord;
 import query.QueryArgs;
 
 /** Combines three result lists into the media or album list of the owning view model. */
@@ -121,11 +121,11 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     List albumResults = (List) third;
                     CoroutineSingletons albumResultsSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     com.bumptech.glide.c.U(object);
-                    // Inputs are joined in argument order before each is mapped to MediaInfo.
+                    // Inputs are joined in argument order before each is mapped to a KidsRecord.
                     ArrayList mediaResults = ListUtils.plus(ListUtils.plus(localAlbumInfo2, localFileInfo), albumResults);
                     int size = CollectionUtils2.collectionSizeOrDefault(mediaResults, 10);
                     ArrayList infos = new ArrayList<>(size);
-                    for (MediaCheckedResult checked : (ArrayList<MediaCheckedResult>) mediaResults) {
+                    for (DetailedUserDraft checked : (ArrayList<DetailedUserDraft>) mediaResults) {
                         infos.add(checked.toInfo());
                     }
                     MediaViewModel mediaViewModel = (MediaViewModel) viewModel;
@@ -135,7 +135,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                         MediaPath selected = mediaViewModel.selectedAlbum;
                         int size2 = CollectionUtils2.collectionSizeOrDefault(infos, 10);
                         ArrayList ids = new ArrayList<>(size2);
-                        for (MediaInfo info : (ArrayList<MediaInfo>) infos) {
+                        for (KidsRecord info : (ArrayList<KidsRecord>) infos) {
                             long id = info.lastUsed;
                             ids.add(Long.valueOf(id));
                         }
@@ -160,7 +160,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     ArrayList allResults = ListUtils.plus(ListUtils.plus(albumInfos, fileInfos), downloadInfos);
                     int size = CollectionUtils2.collectionSizeOrDefault(allResults, 10);
                     ArrayList albums = new ArrayList<>(size);
-                    for (MediaCheckedResult checked : (ArrayList<MediaCheckedResult>) allResults) {
+                    for (DetailedUserDraft checked : (ArrayList<DetailedUserDraft>) allResults) {
                         albums.add(checked.toAlbumModel());
                     }
                     // one entry per album key; repeated albums count up their predecessor's order
@@ -198,13 +198,13 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     ArrayList allResults = ListUtils.plus(collectionResults, externalResults);
                     int size = CollectionUtils2.collectionSizeOrDefault(allResults, 10);
                     ArrayList ids = new ArrayList<>(size);
-                    for (MediaCheckedResult checked : (ArrayList<MediaCheckedResult>) allResults) {
+                    for (DetailedUserDraft checked : (ArrayList<DetailedUserDraft>) allResults) {
                         long id = checked.toInfo().lastUsed;
                         ids.add(Long.valueOf(id));
                     }
                     int size2 = CollectionUtils2.collectionSizeOrDefault(externalResults2, 10);
                     ArrayList externalPaths = new ArrayList<>(size2);
-                    for (MediaCheckedResult checked : (Iterable<MediaCheckedResult>) externalResults2) {
+                    for (DetailedUserDraft checked : (Iterable<DetailedUserDraft>) externalResults2) {
                         externalPaths.add(checked.toInfo().path);
                     }
                     ContactDataLoader repository = pagedViewModel.repository;
@@ -246,7 +246,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     ArrayList allResults = ListUtils.plus(firstResults, secondResults);
                     int size = CollectionUtils2.collectionSizeOrDefault(allResults, 10);
                     ArrayList ids = new ArrayList<>(size);
-                    for (MediaCheckedResult checked : (ArrayList<MediaCheckedResult>) allResults) {
+                    for (DetailedUserDraft checked : (ArrayList<DetailedUserDraft>) allResults) {
                         long id = checked.toInfo().lastUsed;
                         ids.add(Long.valueOf(id));
                     }

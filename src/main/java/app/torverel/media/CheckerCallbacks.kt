@@ -20,7 +20,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.limit.ResultListener
 import app.limit.SleepScreenFragment
 import app.media.MediaPath
-import app.media.observer.MediaListObserver
+import callback.MediaCallback as MediaListObserver
 import app.monitor.CustomDatabaseProvider
 import app.monitor.SharedStateHolder
 import app.monitor.UsageHelper

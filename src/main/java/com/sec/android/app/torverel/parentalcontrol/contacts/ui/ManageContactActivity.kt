@@ -11,7 +11,7 @@ import com.sec.android.app.torverel.common.ui.ExtendedAppBarActivity
 import app.config.PermissionGroups
 import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
 import app.contacts.ui.PageListViewModel
-import dialogs.showPermissionDialog
+import app.dialog.PermissionUtilsKt.showPermissionDialog
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
 import app.kidsmode.util.KidsModeUtils
