@@ -1,0 +1,32 @@
+package app.parentalcontrol.dispatch
+
+import callback.MediaCallback
+import config.options.AppInfo2
+import query.QueryArgs
+
+/**
+ * Hands the parent's screens their data: [kind] picks the source, [target] holds what that source
+ * works on (for the media and contacts loaders, kind 29, the query helper). The media queries are
+ * answered by the loaders that extend this class; other kinds have none.
+ */
+open class ParentalControlDispatcher @JvmOverloads constructor(
+    @JvmField val kind: Int,
+    params: Any? = null,
+) {
+    @JvmField
+    var target: Any? = params
+
+    /** The rows of the given media type (1 images, 2 videos, ...) that the queries find. */
+    open fun queryMediaList(mediaType: Int, parameter: Array<out QueryArgs>): List<AppInfo2> =
+        throw UnsupportedOperationException("source $kind has no media")
+
+    fun queryItems(mediaType: Int, parameter: Array<out QueryArgs>): List<AppInfo2> = queryMediaList(mediaType, parameter)
+
+    /** Like [queryMediaList], but hands the rows to [callback]. */
+    open fun loadItems(callback: MediaCallback, mediaType: Int, parameter: Array<out QueryArgs>): Unit =
+        throw UnsupportedOperationException("source $kind has no media")
+
+    /** The id of the phone number to call for a contact, 0 when it has none. */
+    open fun getPrimaryPhoneId(contactId: Long): Long =
+        throw UnsupportedOperationException("source $kind has no contacts")
+}
