@@ -42,7 +42,7 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
     lateinit var musicAdapter: MediaActionModeCallback
     lateinit var noResultTextView: TextView
     private val selectedItems: LinkedHashMap<Long?, KidsRecord> = LinkedHashMap()
-    private val viewModel: AppListViewModel by activityViewModels(factoryProducer = FragmentLambda(23, this))
+    val viewModel: AppListViewModel by activityViewModels(factoryProducer = FragmentLambda(23, this))
 
     override fun getSelections(): LinkedHashMap<Long?, KidsRecord> {
         return selectedItems

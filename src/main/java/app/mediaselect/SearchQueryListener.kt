@@ -15,7 +15,7 @@ class SearchQueryListener(val callback: MediaActionModeCallback) :
         val host = callback.host
         if (host != null) {
             // Every text change updates the view model query. Nothing happens while host is null.
-            host.viewModel.query.f(newText)
+            host.viewModel.query.value = newText
         }
         return false
     }

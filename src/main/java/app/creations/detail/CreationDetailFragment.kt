@@ -33,7 +33,7 @@ class CreationDetailFragment : Fragment() {
      * The view model is scoped to the activity, so it is shared with other fragments in that
      * activity; the factory always passes true as its second argument.
      */
-    private val viewModel by activityViewModels<CreationsViewModel> { ViewModelFactory(requireActivity().application, true) }
+    val viewModel by activityViewModels<CreationsViewModel> { ViewModelFactory(requireActivity().application, true) }
     var startPosition = 0
     var pendingRestore = false
     lateinit var bottomBar : RelativeLayout

@@ -26,7 +26,7 @@ internal class DialogClickListener(
                 // Nothing is deleted if that position is past the end of the list.
                 val creationItem = host.detailAdapter.getItem(host.startPosition)
                 if (creationItem != null) {
-                    host.viewModel.value.deleteCreations(
+                    host.viewModel.deleteCreations(
                         KidsUtils.singletonListOf<String>(creationItem.path)
                     )
                 }

@@ -19,10 +19,10 @@ import kotlin.math.min
  * Also converts points between view and image coordinates
  * (`imageToView` / `viewToImage`).
  */
-internal class ImageTouchListener(
-    private val context: Context,
-    val imageView: TouchImageView,
-    private val matrix: Matrix
+class ImageTouchListener(
+    @JvmField val context: Context,
+    @JvmField val imageView: TouchImageView,
+    @JvmField val matrix: Matrix
 ) : View.OnTouchListener {
 
     /**
@@ -35,18 +35,18 @@ internal class ImageTouchListener(
     val gestureDetector: GestureDetector = GestureDetector(
         context, DispatchGestureListener(1, this)
     )
-    var mode: TouchMode = TouchMode.NONE
-    var viewWidth: Int = 0
-    var viewHeight: Int = 0
+    @JvmField var mode: TouchMode = TouchMode.NONE
+    @JvmField var viewWidth: Int = 0
+    @JvmField var viewHeight: Int = 0
     val lastTouch: PointF = PointF()
     var drawable: Drawable? = null
     /**
      * scaleX and scaleY are used as the displayed image width and height in view pixels. They are
      * compared against viewWidth and viewHeight.
      */
-    var scaleX: Float = 0F
-    var scaleY: Float = 0F
-    var flingRunner: FlingAnimator? = null
+    @JvmField var scaleX: Float = 0F
+    @JvmField var scaleY: Float = 0F
+    @JvmField var flingRunner: FlingAnimator? = null
 
     /**
      * Example: intrinsic width 1000, scaleX 2000, MTRANS_X -500, dx 100 gives 1000*600/2000 = 300.

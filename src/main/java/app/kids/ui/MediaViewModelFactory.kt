@@ -9,7 +9,7 @@ class MediaViewModelFactory(val application: Application, val typeId: Int) :
     /**
      * Always builds a MediaViewModel regardless of modelClass; the cast to T is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return MediaViewModel(application, typeId) as T
     }
 }

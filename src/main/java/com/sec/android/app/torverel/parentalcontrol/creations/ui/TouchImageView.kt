@@ -24,12 +24,12 @@ import kotlin.math.min
  * scaleType, while the superclass is always left in MATRIX mode.
  */
 class TouchImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
-    var currentZoom = 1.0f
+    @JvmField var currentZoom = 1.0f
     var gestureListener: ImageTouchListener? = null
     var touchEnabled = true
     var ready = false
     var imageWidth = 0f
-    var baseDistance = 0f
+    @JvmField var baseDistance = 0f
     private var scaleType: ScaleType? = null
 
     var screenTouchListener: ScreenTouchListener? = null
@@ -39,7 +39,7 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : ImageView(context
     var viewHeight: Int = 0
     var viewWidth: Int = 0
     var imageHeight = 0f
-    var lastDistance: Float = 0f
+    @JvmField var lastDistance: Float = 0f
 
     /**
      * Fitted image size times zoom. For example, 500 wide at zoom 2 gives 1000 on screen.
@@ -321,7 +321,7 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : ImageView(context
         // onDraw.
         if (!ready) {
             val state = ViewState()
-            state.currentZoom = zoomLevel
+            state.zoom = zoomLevel
             state.focusX = pivotXNorm
             state.focusY = pivotYNorm
             state.scaleType = newScaleType
