@@ -33,7 +33,7 @@ class CreationDetailFragment : Fragment() {
      * The view model is scoped to the activity, so it is shared with other fragments in that
      * activity; the factory always passes true as its second argument.
      */
-    val viewModel by activityViewModels<CreationsViewModel> { ViewModelFactory(requireActivity().application, true) }
+    val viewModel = activityViewModels<CreationsViewModel> { ViewModelFactory(requireActivity().application, true) }
     var startPosition = 0
     var pendingRestore = false
     lateinit var bottomBar : RelativeLayout
@@ -69,7 +69,7 @@ class CreationDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.run {
+        viewModel.value.run {
             // Both flows are collected only while the view is started; the trailing 0 and 1 tell
             // the two collectors apart.
             FragmentBridge.collectWhenStarted(this@CreationDetailFragment, this.visibleItems, DetailUpdateCoroutine(this@CreationDetailFragment, null, 0))
@@ -133,7 +133,7 @@ class CreationDetailFragment : Fragment() {
                         return
                     }
                 }
-                viewModel.deleteCreations(mutableListOf(mediaPath))
+                viewModel.value.deleteCreations(mutableListOf(mediaPath))
             }
         }
     }

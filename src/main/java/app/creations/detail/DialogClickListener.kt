@@ -26,8 +26,8 @@ internal class DialogClickListener(
                 // Nothing is deleted if that position is past the end of the list.
                 val creationItem = host.detailAdapter.getItem(host.startPosition)
                 if (creationItem != null) {
-                    host.viewModel.deleteCreations(
-                        KidsUtils.singletonListOf<String>(creationItem.path)
+                    host.viewModel.value.deleteCreations(
+                        KidsUtils.singletonListOf(creationItem.mediaPath)
                     )
                 }
             }

@@ -18,7 +18,7 @@ internal class PageChangeListener(
         }
 
         // while items are deleting, the position is set once the deletion has finished
-        if (host.viewModel.deleteState.value !== DeleteState.DELETING) {
+        if (host.viewModel.value.deleteState.value !== DeleteState.DELETING) {
             host.startPosition = position
         }
     }
