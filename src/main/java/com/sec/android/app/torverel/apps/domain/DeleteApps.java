@@ -14,9 +14,22 @@ import java.util.List;
 public class DeleteApps extends UseCase<DeleteApps.RequestData, DeleteApps.ResponseData> {
 
     private final AppsRepository mAppsRepository;
+    private final com.sec.android.app.torverel.data.parentalcontrol.AppsRepository mAppsRepositoryS11;
 
     public DeleteApps(@NonNull AppsRepository appsRepository) {
         mAppsRepository = appsRepository;
+        mAppsRepositoryS11 = null;
+    }
+
+    /** The same removals in the older repository, which joins the regular and custom app stores. */
+    public DeleteApps(@NonNull com.sec.android.app.torverel.data.parentalcontrol.AppsRepository appsRepository) {
+        mAppsRepository = null;
+        mAppsRepositoryS11 = appsRepository;
+    }
+
+    private int deleteBy(String packageName) {
+        return mAppsRepositoryS11 != null
+                ? mAppsRepositoryS11.deleteAppsByPackage(packageName) : mAppsRepository.deleteBy(packageName);
     }
 
     @Override
@@ -25,7 +38,7 @@ public class DeleteApps extends UseCase<DeleteApps.RequestData, DeleteApps.Respo
         if (requestData.mKidId == null) {
             deleted = 0;
             for (String packageName : requestData.mPackageNames) {
-                int count = mAppsRepository.deleteBy(packageName);
+                int count = deleteBy(packageName);
                 if (count < 0) {
                     deleted = count;
                     break;
@@ -33,9 +46,13 @@ public class DeleteApps extends UseCase<DeleteApps.RequestData, DeleteApps.Respo
                 deleted += count;
             }
         } else if (requestData.mPackageNames == null) {
-            deleted = mAppsRepository.deleteBy(requestData.mKidId);
+            deleted = mAppsRepositoryS11 != null
+                    ? mAppsRepositoryS11.deleteAppsByKidId(requestData.mKidId)
+                    : mAppsRepository.deleteBy(requestData.mKidId);
         } else {
-            deleted = mAppsRepository.deleteBy(requestData.mKidId, requestData.mPackageNames);
+            deleted = mAppsRepositoryS11 != null
+                    ? mAppsRepositoryS11.deleteAppsByPackageList(requestData.mKidId, requestData.mPackageNames)
+                    : mAppsRepository.deleteBy(requestData.mKidId, requestData.mPackageNames);
         }
         ResponseData responseData = new ResponseData(deleted);
         if (deleted < 0) {

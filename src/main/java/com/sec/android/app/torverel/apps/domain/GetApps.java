@@ -17,15 +17,32 @@ import java.util.List;
 public class GetApps extends UseCase<GetApps.RequestData, GetApps.ResponseData> {
 
     private final AppsRepository mAppsRepository;
+    private final com.sec.android.app.torverel.data.parentalcontrol.AppsRepository mAppsRepositoryS11;
 
     public GetApps(@NonNull AppsRepository appsRepository) {
         mAppsRepository = appsRepository;
+        mAppsRepositoryS11 = null;
+    }
+
+    /** The same reads from the older repository, which joins the regular and custom app stores. */
+    public GetApps(@NonNull com.sec.android.app.torverel.data.parentalcontrol.AppsRepository appsRepository) {
+        mAppsRepository = null;
+        mAppsRepositoryS11 = appsRepository;
     }
 
     @Override
     protected void executeUseCase(RequestData requestData) {
         List<BaseModel> rows;
-        if (requestData.mKidId == null) {
+        if (mAppsRepositoryS11 != null) {
+            if (requestData.mKidId == null) {
+                rows = requestData.mPackageName == null
+                        ? mAppsRepositoryS11.getAppList() : mAppsRepositoryS11.getAppListByPackage(requestData.mPackageName);
+            } else {
+                rows = requestData.mPackageName == null
+                        ? mAppsRepositoryS11.getAppListByKidId(requestData.mKidId)
+                        : mAppsRepositoryS11.getAppListByKidIdAndPackage(requestData.mKidId, requestData.mPackageName);
+            }
+        } else if (requestData.mKidId == null) {
             rows = requestData.mPackageName == null
                     ? mAppsRepository.getAll() : mAppsRepository.getBy(requestData.mPackageName);
         } else {
