@@ -19,7 +19,7 @@ import cards.CardItem
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.MaskImageView
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView
-import databinding.DashboardCardBedTimeGoalBinding
+import app.databinding2.SingleTextBinding
 import listeners.ClickHandler
 import transform.MappedFlow
 
@@ -28,7 +28,7 @@ class DashboardCardHolder private constructor(
     private val parent: ViewGroup,
     private val viewModel: DashboardViewModel,
     private val type: Int,
-    inflated: Pair<View, DashboardCardBedTimeGoalBinding?>
+    inflated: Pair<View, SingleTextBinding?>
 ) : MultiTypeHandler(inflated.first, cardTypeOf(type)) {
 
     /**
@@ -39,7 +39,7 @@ class DashboardCardHolder private constructor(
         this(parent, viewModel, type, inflateCard(parent, type))
 
     private val context: Context = parent.context
-    private val binding: DashboardCardBedTimeGoalBinding? = inflated.second
+    private val binding: SingleTextBinding? = inflated.second
     /**
      * Only assigned for type 1, and only read in bind for type 1.
      */
@@ -102,8 +102,8 @@ class DashboardCardHolder private constructor(
                 // the no-bedtime text, and a match shows its time range.
                 if (!empty) {
                     if (todayBedTime != null) {
-                        goalBinding.goalText.setOnClickListener(ClickHandler(7, this, todayBedTime))
-                        goalBinding.goalText.text = buildString {
+                        goalBinding.titleText.setOnClickListener(ClickHandler(7, this, todayBedTime))
+                        goalBinding.titleText.text = buildString {
                             append(com.bumptech.glide.c.x(todayBedTime.startTime, context))
                             append(" ~ ")
                             append(com.bumptech.glide.c.x(todayBedTime.endTime, context))
@@ -115,12 +115,12 @@ class DashboardCardHolder private constructor(
                             }
                         }
                     } else {
-                        goalBinding.goalText.setOnClickListener(BedTimeClickListener(this, 1))
-                        goalBinding.goalText.text = context.getString(R.string.bedtime_no_bedtime_set_for_today)
+                        goalBinding.titleText.setOnClickListener(BedTimeClickListener(this, 1))
+                        goalBinding.titleText.text = context.getString(R.string.bedtime_no_bedtime_set_for_today)
                     }
                 } else {
-                    goalBinding.goalText.setOnClickListener(BedTimeClickListener(this, 2))
-                    goalBinding.goalText.text = context.getString(R.string.bedtime_tap_here_to_set_a_bed_time_goal)
+                    goalBinding.titleText.setOnClickListener(BedTimeClickListener(this, 2))
+                    goalBinding.titleText.text = context.getString(R.string.bedtime_tap_here_to_set_a_bed_time_goal)
                 }
             }
             1 -> {
@@ -221,14 +221,14 @@ class DashboardCardHolder private constructor(
     }
 
     companion object {
-        private fun inflateCard(parent: ViewGroup, type: Int): Pair<View, DashboardCardBedTimeGoalBinding?> =
+        private fun inflateCard(parent: ViewGroup, type: Int): Pair<View, SingleTextBinding?> =
             when (type) {
                 1 -> LayoutInflater.from(parent.context)
                     .inflate(R.layout.dashboard_card_content_page, parent, false) to null
                 2 -> LayoutInflater.from(parent.context)
                     .inflate(R.layout.dashboard_card_profile, parent, false) to null
                 else -> {
-                    val binding = DashboardCardBedTimeGoalBinding.inflate(
+                    val binding = SingleTextBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                     binding.root to binding

@@ -1,11 +1,15 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.playtime.ui.BadgeAppView;
 import com.sec.android.app.torverel.playtime.ui.LimitScreenImageView;
 
@@ -37,4 +41,8 @@ public abstract class BadgeLayoutBinding extends ViewDataBinding {
   public final LimitScreenImageView limitImage;
 
   public static final int BINDING_INDEX = 0;
+
+  public static BadgeLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return (BadgeLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sleep_screen, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -1,15 +1,20 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.usage3.BedTime;
+
+import com.sec.android.app.torverel.R;
 
 /**
  * Base for a bedtime row that nests two included bindings.
@@ -43,5 +48,9 @@ public abstract class ItemSwitchBaseBinding extends ViewDataBinding {
      * Subclasses store the model and decide which views rebind.
      */
     public abstract void setModel(BedTime model);
+
+    public static ItemSwitchBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (ItemSwitchBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_item_bedtime, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
 }

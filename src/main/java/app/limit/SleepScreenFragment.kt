@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.fragment.app.viewModels
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.playtime.ui.BadgeAppView
-import databinding.FragmentSleepScreenBinding
+import app.databinding2.BadgeLayoutBinding
 import extensions.FragmentBridge
 import app.icons.AppIconLoader
 import icons.AppTitleLoader
@@ -33,7 +33,7 @@ import app.bitmap.ScreenUtils
  */
 class SleepScreenFragment : ExtendTimeBaseFragment() {
 
-    private var _binding: FragmentSleepScreenBinding? = null
+    private var _binding: BadgeLayoutBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window it throws.
      */
@@ -127,7 +127,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = FragmentSleepScreenBinding.inflate(inflater, null, false)
+        _binding = BadgeLayoutBinding.inflate(inflater, null, false)
         FragmentBridge.addMenuProvider(this) { menuItem -> onOptionsItemSelected(menuItem) }
         return binding.root
     }
@@ -157,17 +157,17 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         // When a slot changes app, the view is rebound and its badge count is reloaded for the new
         // package.
         FragmentBridge.collectWithLifecycle(this, viewModel.leftCount) { app ->
-            bindAppView(this, binding.leftBadgeAppView, app)
+            bindAppView(this, binding.leftBadge, app)
             viewModel.leftBadgeCount.value = getAppIndex(app?.packageName)
         }
 
         FragmentBridge.collectWithLifecycle(this, viewModel.rightCount) { app ->
-            bindAppView(this, binding.rightBadgeAppView, app)
+            bindAppView(this, binding.rightBadge, app)
             viewModel.rightBadgeCount.value = getAppIndex(app?.packageName)
         }
 
         FragmentBridge.collectWithLifecycle(this, viewModel.leftBadgeCount) { count ->
-            val badgeAppView = binding.leftBadgeAppView
+            val badgeAppView = binding.leftBadge
             // Shows badges only when the secure setting is 1, and an absent setting counts as 1.
             // With no context the comparison is false and nothing is set.
             if (context?.let {
@@ -178,7 +178,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         }
 
         FragmentBridge.collectWithLifecycle(this, viewModel.rightBadgeCount) { count ->
-            val badgeAppView = binding.rightBadgeAppView
+            val badgeAppView = binding.rightBadge
             if (context?.let {
                     Settings.Secure.getInt(it.contentResolver, "notification_badging", 1)
                 } == 1) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.picker.util.SeslSleepTimePickerUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ListItemBedtimeBinding
+import app.databinding2.ItemSwitchBaseBinding
 import app.kids.ui.SelectableAdapter
 import app.usage3.BedTime
 import analytics.AnalyticsHelper
@@ -114,7 +114,7 @@ class BedtimeAdapter(
         // Only the 12-hour format changes the constraints; in 24-hour format the layout params are
         // left as they are.
         if (!DateFormat.is24HourFormat(context1)) {
-            val detailBinding = binding.bedtimeTime
+            val detailBinding = binding.headerBinding
             val isLeftAmPm = SeslSleepTimePickerUtil.isLeftAmPm()
             val endAmPmMargin = holder.endAmPmMargin
             val iconMargin = holder.iconMargin
@@ -148,7 +148,7 @@ class BedtimeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ListItemBedtimeBinding.inflate(inflater, parent, false)
+        val binding = ItemSwitchBaseBinding.inflate(inflater, parent, false)
         return BedtimeViewHolder(binding, changeListener)
     }
 

@@ -1,10 +1,10 @@
 package app.sleeptime
 
-import app.databinding2.ListItemBedtimeBinding
+import app.databinding2.ItemSwitchBaseBinding
 import app.kids.ui.SelectableViewHolder
 import com.sec.android.app.torverel.R
 
-class BedtimeViewHolder(binding: ListItemBedtimeBinding,
+class BedtimeViewHolder(binding: ItemSwitchBaseBinding,
     val changeListener: App) : SelectableViewHolder(binding.root) {
     val binding = binding
     val resources = itemView.getResources()
