@@ -11,9 +11,9 @@ import app.importer.SetWallpaperFragment;
 
 import com.sec.android.app.torverel.R;
 
-import imageload.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.TransitionHandle;
+import com.bumptech.glide.request.transition.Transition;
 
 import maps.MapContext;
 
@@ -26,7 +26,7 @@ import app.curation.CurationRepository;
  * Kind sets the target type: 0 a PlaytimeReminderView, 1 a CurationRepository, 2 a
  * SetWallpaperFragment. A mismatched target throws ClassCastException.
  */
-public final class DrawableTarget extends ImageTarget {
+public final class DrawableTarget extends CustomTarget {
 
 
     public final int kind ;
@@ -58,7 +58,7 @@ public final class DrawableTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, TransitionHandle transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
 
         switch (  kind) {
 

@@ -22,7 +22,7 @@ import erasure.ErasureOptions
 import errortypes.ErrorTypeRef
 import functions.Callback
 import app.ui.metrics.LazyValue
-import imaging.DecodeOptions
+import com.bumptech.glide.load.Options as DecodeOptions
 import injection.ValueGrid
 import injection.ValueRow
 import modes.KidsMode

@@ -29,7 +29,7 @@ import screentime.ScreenTimeHelper
 import app.stream.LoaderSource
 import app.sync.AlbumSyncer
 import app.torverel.local.ObjectHolder
-import app.util.Preconditions
+import androidx.core.util.Preconditions
 import appcore.AppCore
 import injection.DataFetcher
 import injection.SessionState
