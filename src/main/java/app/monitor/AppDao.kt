@@ -18,15 +18,15 @@ import injection.InvalidAnnotationException
 import injection.NamedParameter
 import injection.ParameterValue
 import app.databinding2.ScreenTimeBinding
-import labels.AttributeLabel
-import labels.ElementArrayLabel
-import labels.ElementLabel
-import labels.ElementListLabel
-import labels.ElementListUnionLabel
-import labels.ElementMapLabel
-import labels.ElementMapUnionLabel
-import labels.ElementUnionLabel
-import labels.TextLabel
+import org.simpleframework.xml.Attribute as AttributeLabel
+import org.simpleframework.xml.ElementArray as ElementArrayLabel
+import org.simpleframework.xml.Element as ElementLabel
+import org.simpleframework.xml.ElementList as ElementListLabel
+import org.simpleframework.xml.ElementListUnion as ElementListUnionLabel
+import org.simpleframework.xml.ElementMap as ElementMapLabel
+import org.simpleframework.xml.ElementMapUnion as ElementMapUnionLabel
+import org.simpleframework.xml.ElementUnion as ElementUnionLabel
+import org.simpleframework.xml.Text as TextLabel
 import app.torverel.local.ObjectHolder
 import app.norbebex.MediaQueryStatement
 import resolver.TypeResolver

@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.kidsmode.util.KidsModeUtils
 import com.sec.android.app.torverel.usage.ui.chart.ChartBaseView
-import da.ScopeAlreadyCreatedException
+import org.koin.core.error.ScopeAlreadyCreatedException
 import injection.Environment2
 import injection.InstanceProvider
 import app.usage3.UsageHandler

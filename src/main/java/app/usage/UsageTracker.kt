@@ -9,7 +9,6 @@ import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 
 import app.bitmap.PackageUtils
 
-import app.limit.EmptyItems
 import app.limit.ListUtils
 
 import app.importer.PageAdapter
@@ -116,7 +115,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
                 data = format
                 index = 100
             }
-            8 -> data = EmptyItems.INSTANCE
+            8 -> data = emptyList<Any?>()
             else -> data = CharArray(16)
         }
     }

@@ -1,0 +1,4 @@
+package cards
+
+/** What a dashboard card is bound with. */
+interface CardItem
