@@ -5,12 +5,12 @@ import java.net.Proxy
 import java.util.ArrayList
 import java.util.Collections
 
-import http.CallHandle
-import http.EventCallbacks
-import http.ServerAddress
+import okhttp3.Call as CallHandle
+import okhttp3.EventListener as EventCallbacks
+import okhttp3.Address as ServerAddress
 import httputil.CollectionUtils
 import kinds.HeaderKind
-import routing.RouteStore
+import okhttp3.internal.connection.RouteDatabase as RouteStore
 import versions.HeaderVersion
 
 /** Holds either header data (type 1) or proxy selection state (type 0). */
