@@ -20,7 +20,7 @@ import injection.EnvironmentBinding
 import injection.ObjectRegistry
 import injection.SessionState
 import app.usage3.AppListRepository
-import app.usage3.DatabaseAdapter
+import app.usage3.EntityInsertionBinder
 import repository.ImportMediaViewModel
 import app.usage3.UsageHandler
 import appcore.TypedValueSource
@@ -39,7 +39,7 @@ import concurrency.CoroutineUtils
 import app.contacts.ContactDataLoader
 import app.torverel.util.UserProfileManager
 import delegates.DelegateHolder
-import app.norbebex.DatabaseStatement
+import app.norbebex.MediaQueryStatement
 import app.contacts.ui.ProviderFactory
 import query.QueryArgs
 import apps.ui.AppsItemView
@@ -112,10 +112,10 @@ class SharedStateHolder {
 
     constructor(database: CustomDatabase) {
         first = database
-        second = DatabaseAdapter(database, 22)
-        DatabaseStatement(database, 9)
-        third = DatabaseStatement(database, 10)
-        fourth = DatabaseStatement(database, 11)
+        second = EntityInsertionBinder(database, 22)
+        MediaQueryStatement(database, 9)
+        third = MediaQueryStatement(database, 10)
+        fourth = MediaQueryStatement(database, 11)
     }
 
     constructor(view: AppsItemView, viewModel: ImportMediaViewModel) {

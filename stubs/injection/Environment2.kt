@@ -1,0 +1,15 @@
+// Stand-in for simple-xml's Support as the merged serializer code reads it: the cache of no-arg
+// constructors by type.
+package injection
+
+import java.lang.reflect.Constructor
+
+class Environment2 {
+    class ConstructorCache {
+        @JvmField
+        val constructors: HashMap<Class<*>, Constructor<*>> = HashMap()
+    }
+
+    @JvmField
+    val constructorCache = ConstructorCache()
+}
