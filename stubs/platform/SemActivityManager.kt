@@ -4,8 +4,7 @@
 package platform
 
 import android.app.ActivityManager
-import android.app.SemTaskChangeCallback
 
 @Suppress("UNUSED_PARAMETER")
-fun semUnregisterTaskChangeCallback(manager: ActivityManager, callback: SemTaskChangeCallback) {
+fun semUnregisterTaskChangeCallback(manager: ActivityManager, callback: Any) {
 }
