@@ -7,12 +7,12 @@ import analytics.AnalyticsHelper;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    public final App binding;
+    public final DayViewHolder binding;
     public final ScreenTimeCustomizeAdapter owner;
     public final ScreenTimeSpinnerAdapter state;
     public final int position;
 
-    public SpinnerSelectionListener(int position, App appListBinding, ScreenTimeCustomizeAdapter screenTimeCustomizeAdapter, ScreenTimeSpinnerAdapter appListViewModel) {
+    public SpinnerSelectionListener(int position, DayViewHolder appListBinding, ScreenTimeCustomizeAdapter screenTimeCustomizeAdapter, ScreenTimeSpinnerAdapter appListViewModel) {
         this.owner = screenTimeCustomizeAdapter;
         this.state = appListViewModel;
         this.binding = appListBinding;
@@ -27,8 +27,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         // Picking the custom entry opens a dialog seeded with the row's current limit instead of
         // applying a preset.
         if(customMenuIndex == selectedIndex) {
-            this.binding.spinnerView.requestLayout();
-            this.owner.showGoalDialog(this.position, this.binding.getLimitValue());
+            this.binding.getSpinner().requestLayout();
+            this.owner.showGoalDialog(this.position, this.binding.getTabletSpinner());
         } else {
             // Preset indices map straight into selectionItems, so that array must cover every
             // selectable index other than the custom one.

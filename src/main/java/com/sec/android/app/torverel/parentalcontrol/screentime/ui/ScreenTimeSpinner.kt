@@ -10,10 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.view.GravityCompat
 import app.schedule.ui.SameItemSelectionListener
-import app.schedule.ui.SelectionHolder
 import app.schedule.ui.ScreenTimeSpinnerAdapter
 import profile.ui.ItemAccessibilityDelegate
-import analytics.AnalyticsHelper
 import com.sec.android.app.torverel.R
 import kotlin.math.min
 
@@ -90,24 +88,7 @@ class ScreenTimeSpinner constructor(context: Context, attrs: AttributeSet?) : Ap
         val isSameSelected = index == selectedItemPosition
         super.setSelection(index)
         if (isSameSelected) {
-            sameItemSelectionListener?.let { listener ->
-                val holder = listener as SelectionHolder
-                val owner = holder.owner
-                val menuListener = holder.listener
-                val dayIndex = holder.position
-                val calendar = holder.view
-                val menuIndex = index
-                AnalyticsHelper.logScreenEvent(
-                    menuIndex,
-                    "Page247",
-                    "event2626"
-                )
-                // The goal dialog opens only when the reselected index matches the menu listener's
-                // lazyMenu value; the event is logged either way.
-                if ((menuListener.lazyMenu.value as Number).toInt() == menuIndex) {
-                    owner.showGoalDialog(dayIndex, calendar.tabletSpinner)
-                }
-            }
+            sameItemSelectionListener?.onSameItemSelected(index)
         }
     }
 
