@@ -23,8 +23,8 @@ import app.text.KidsUtils.getRepeatDaysText
 class BedtimeAdapter(
     activity: FragmentActivity?,
     bottomNavigationView: BottomNavigationView?,
-    private val changeListener: App,
-    private val owner: ImportAppCollector
+    private val changeListener: SelectionCallback,
+    private val owner: ViewStateAware
 ) : SelectableAdapter(activity, R.menu.action_mode_delete, "Page218", bottomNavigationView, false) {
     private val inflater = LayoutInflater.from(activity);
 

@@ -5,7 +5,7 @@ import app.kids.ui.SelectableViewHolder
 import com.sec.android.app.torverel.R
 
 class BedtimeViewHolder(binding: ItemSwitchBaseBinding,
-    val changeListener: App) : SelectableViewHolder(binding.root) {
+    val changeListener: SelectionCallback) : SelectableViewHolder(binding.root) {
     val binding = binding
     val resources = itemView.getResources()
     val iconMargin = resources.getDimensionPixelSize(R.dimen.bedtime_item_time_icon_margin)

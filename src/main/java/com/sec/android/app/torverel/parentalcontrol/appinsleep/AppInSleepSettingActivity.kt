@@ -24,16 +24,16 @@ class AppInSleepSettingActivity : ExtendedAppBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val title = getString(R.string.allowed_apps_after_time_limit)
-        val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.ViewIds.collapsing_toolbar)
+        val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
         collapsingToolbarLayout?.let { it.title = title }
         supportActionBar?.title = title
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         val fragmentManager = supportFragmentManager
         // Reuse a fragment restored with the activity, so recreation does not add a second copy.
-        var fragment = fragmentManager.findFragmentById(R.ViewIds.contentFrame)
+        var fragment = fragmentManager.findFragmentById(R.id.contentFrame)
         if (fragment == null) {
             fragment = AppInSleepSettingFragment()
-            fragmentManager.beginTransaction().add(R.ViewIds.contentFrame, fragment).commitAllowingStateLoss()
+            fragmentManager.beginTransaction().add(R.id.contentFrame, fragment).commitAllowingStateLoss()
         }
         // This runs on every onCreate, including recreation, not only on first launch.
         KidsModeManager.changeState(KidsModeState.PARENT_CONTROL)
@@ -41,7 +41,7 @@ class AppInSleepSettingActivity : ExtendedAppBarActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -29,25 +29,25 @@ class SelectAppInSleepActivity : ExtendedAppBarActivity() {
         val title: String?
         if (isLeftApp) {
             title = getString(R.string.sleep_screen_left_app)
-            val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.ViewIds.collapsing_toolbar)
+            val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
             collapsingToolbarLayout?.let { it.title = title }
             supportActionBar?.title = title
         } else {
             title = getString(R.string.sleep_screen_right_app)
-            val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.ViewIds.collapsing_toolbar)
+            val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
             collapsingToolbarLayout?.let { it.title = title }
             supportActionBar?.title = title
         }
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         val fragmentManager = supportFragmentManager
         // Reuse a fragment restored with the activity rather than stacking a duplicate in the
         // frame.
-        var fragment = fragmentManager.findFragmentById(R.ViewIds.contentFrame)
+        var fragment = fragmentManager.findFragmentById(R.id.contentFrame)
         if (fragment == null) {
             fragment = SelectAppInSleepFragment()
             // commitAllowingStateLoss does not throw if state was already saved, but the add may
             // then be lost on restore.
-            fragmentManager.beginTransaction().add(R.ViewIds.contentFrame, fragment).commitAllowingStateLoss()
+            fragmentManager.beginTransaction().add(R.id.contentFrame, fragment).commitAllowingStateLoss()
         }
     }
 
@@ -68,6 +68,6 @@ class SelectAppInSleepActivity : ExtendedAppBarActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 }

@@ -19,17 +19,17 @@ class EditBedTimeActivity : AppCompatActivity() {
         // Window setup runs before setContentView in this screen.
         ActivityHelper.configureWindow(this, 6)
         setContentView(R.layout.activity_appbar_edit_bottom_navigation)
-        val toolbar = findViewById<Toolbar>(R.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // This screen shows no Up arrow and an empty action bar title.
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.title = ""
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 2)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 2)
         val fragmentManager = supportFragmentManager
-        var fragment = fragmentManager.findFragmentById(R.ViewIds.contentFrame)
+        var fragment = fragmentManager.findFragmentById(R.id.contentFrame)
         if (fragment == null) {
             fragment = EditBedTimeFragment()
-            fragmentManager.beginTransaction().add(R.ViewIds.contentFrame, fragment).commitAllowingStateLoss()
+            fragmentManager.beginTransaction().add(R.id.contentFrame, fragment).commitAllowingStateLoss()
         }
     }
 
@@ -39,6 +39,6 @@ class EditBedTimeActivity : AppCompatActivity() {
         invalidateOptionsMenu()
         // A handled change does not recreate the activity, so margins are recomputed here. This
         // screen passes 2, not 6.
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 2)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 2)
     }
 }

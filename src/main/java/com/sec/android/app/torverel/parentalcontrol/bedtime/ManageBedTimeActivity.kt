@@ -21,16 +21,16 @@ class ManageBedTimeActivity : ExtendedAppBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val title = getString(R.string.bedtimes)
-        val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.ViewIds.collapsing_toolbar)
+        val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
         collapsingToolbarLayout?.let { it.title = title }
         supportActionBar?.title = title
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         val fragmentManager = supportFragmentManager
-        var fragment = fragmentManager.findFragmentById(R.ViewIds.contentFrame)
+        var fragment = fragmentManager.findFragmentById(R.id.contentFrame)
         // Skip the add when the fragment manager has already restored a fragment.
         if (fragment == null) {
             fragment = BedtimeFragment()
-            fragmentManager.beginTransaction().add(R.ViewIds.contentFrame, fragment).commitAllowingStateLoss()
+            fragmentManager.beginTransaction().add(R.id.contentFrame, fragment).commitAllowingStateLoss()
         }
         // Called on every onCreate, including recreation, after the fragment add is queued.
         KidsModeManager.changeState(KidsModeState.PARENT_CONTROL)
@@ -39,6 +39,6 @@ class ManageBedTimeActivity : ExtendedAppBarActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Without this the margins keep the values computed for the previous configuration.
-        ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 }

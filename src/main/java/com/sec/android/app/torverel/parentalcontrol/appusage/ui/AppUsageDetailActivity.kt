@@ -13,12 +13,12 @@ class AppUsageDetailActivity : ExtendedAppBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Add the chart fragment only when none was restored into the content frame.
-        if (supportFragmentManager.findFragmentById(R.ViewIds.contentFrame) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
             val fragmentManager = getSupportFragmentManager()
             ActivityHelper.addContentFragment(this, fragmentManager, UsageChartFragment(), 48)
         } else {
             // Margins are applied directly here only when the fragment was restored.
-            ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         }
     }
 

@@ -12,12 +12,12 @@ class WeeklyAppUsageActivity : ExtendedAppBarActivity() {
         super.onCreate(savedInstanceState)
         // A restored fragment is kept. Adding another would stack a second AppUsageFragment in the
         // frame.
-        if (supportFragmentManager.findFragmentById(R.ViewIds.contentFrame) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
             val fragmentManager = getSupportFragmentManager()
             ActivityHelper.addContentFragment(this, fragmentManager, AppUsageFragment(), 48)
         } else {
             // Margins are applied directly only on the restore path.
-            ScreenUtils.applyHorizontalMargins(findViewById(R.ViewIds.contentFrame), 6)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         }
     }
 }

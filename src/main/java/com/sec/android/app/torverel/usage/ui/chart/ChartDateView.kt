@@ -48,22 +48,22 @@ class ChartDateView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
     companion object {
         val dayLayoutIds = listOf(
-            R.ViewIds.date1_layout,
-            R.ViewIds.date2_layout,
-            R.ViewIds.date3_layout,
-            R.ViewIds.date4_layout,
-            R.ViewIds.date5_layout,
-            R.ViewIds.date6_layout,
-            R.ViewIds.date7_layout)
+            R.id.date1_layout,
+            R.id.date2_layout,
+            R.id.date3_layout,
+            R.id.date4_layout,
+            R.id.date5_layout,
+            R.id.date6_layout,
+            R.id.date7_layout)
 
         val dayTextIds = listOf(
-            R.ViewIds.date1,
-            R.ViewIds.date2,
-            R.ViewIds.date3,
-            R.ViewIds.date4,
-            R.ViewIds.date5,
-            R.ViewIds.date6,
-            R.ViewIds.date7)
+            R.id.date1,
+            R.id.date2,
+            R.id.date3,
+            R.id.date4,
+            R.id.date5,
+            R.id.date6,
+            R.id.date7)
 
         val dayAbbreviationRes = listOf(
             R.string.abbreviation_mon,

@@ -18,9 +18,9 @@ class ChartTimeView (context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
     companion object {
         val timeIds = listOf(
-            R.ViewIds.y1,
-            R.ViewIds.y2,
-            R.ViewIds.y3
+            R.id.y1,
+            R.id.y2,
+            R.id.y3
         )
     }
 }
