@@ -34,7 +34,7 @@ public final class CombineSuspend extends SuspendLambda implements SuspendFuncti
         List list2 = this.secondList;
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // A null side is treated as empty, so the result is never null; e.g. null plus [a, b]
         // yields [a, b].

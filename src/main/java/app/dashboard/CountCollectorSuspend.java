@@ -66,14 +66,14 @@ public final class CountCollectorSuspend extends SuspendLambda implements Functi
         switch (classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.U(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Reads the current value synchronously; the casts throw unless repository.context
                 // is a ReadOnlyFlow wrapping a MutableFlow holding a Number.
                 MediaRepository.updateMediaCounts(mediaRepository, ((Number) ((MutableFlow) ((ReadOnlyFlow) mediaRepository.context).delegate).getValue()).intValue());
                 return unit;
             default:
                 CoroutineSingletons otherSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.U(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 MediaRepository.updateMediaCounts(mediaRepository, ((Number) ((MutableFlow) ((ReadOnlyFlow) mediaRepository.context).delegate).getValue()).intValue());
                 return unit;
         }

@@ -20,7 +20,7 @@ public final class MediaCount {
 
     @Override
     public final String toString() {
-        return androidx.work.impl.c.i(androidx.activity.result.b.v("MediaCount(imageCount=", this.imageCount, ", videoCount=", this.videoCount, ", audioCount="), ")", this.audioCount);
+        return "MediaCount(imageCount=" + this.imageCount + ", videoCount=" + this.videoCount + ", audioCount=" + this.audioCount + ")";
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class MediaCountSuspend extends SuspendLambda implements Function6 
         int audioCount = this.audioCount;
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Extra image and video counts are added to their totals, and audio has no extra. E.g. 3+2
         // images, 1+0 videos and 4 audio give (5,1,4).
         return new MediaCount(imageCount + extraImageCount, videoCount + extraVideoCount, audioCount);

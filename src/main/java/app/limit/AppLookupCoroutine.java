@@ -53,7 +53,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
            AppInfo2 found = null;
            switch   (this.kind)    {
             default: {
-              com.bumptech.glide.c.U(result);
+              kotlin.ResultKt.throwOnFailure(result);
               SettingsBuilder value = 
                   (SettingsBuilder) ((MutableFlow) this.viewModel.settings.state).getValue();
               if (value != null) {
@@ -71,7 +71,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
             }
             
              case 0         :{
-                     com.bumptech.glide.c.U(result);
+                     kotlin.ResultKt.throwOnFailure(result);
                      SettingsBuilder value = (SettingsBuilder) ((MutableFlow) this.viewModel.settings.state).getValue();
 
                      if (value != null) {

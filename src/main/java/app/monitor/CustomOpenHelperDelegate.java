@@ -29,7 +29,10 @@ public final class CustomOpenHelperDelegate extends RoomOpenHelper.Delegate {
     public final void createAllTables(SupportSQLiteDatabase db) {
         // In `custom_home_apps` the `_id` is AUTOINCREMENT. In `apps` the `_id` is a plain primary
         // key, so the caller must supply it.
-        androidx.activity.result.b.B(db, "CREATE TABLE IF NOT EXISTS `apps` (`_id` INTEGER NOT NULL, `kid_id` INTEGER NOT NULL, `package_name` TEXT NOT NULL, `component_name` TEXT, `cell` INTEGER NOT NULL, `app_title` TEXT, `icon_name` TEXT, `removable` TEXT, PRIMARY KEY(`_id`))", "CREATE TABLE IF NOT EXISTS `sb` (`name` TEXT NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`name`))", "CREATE TABLE IF NOT EXISTS `custom_home_apps` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `action` TEXT NOT NULL, `dest` TEXT, `package_name` TEXT, `component_name` TEXT, `order` INTEGER NOT NULL, `type` TEXT, `title` TEXT, `icon` TEXT, `removable` TEXT)", "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `apps` (`_id` INTEGER NOT NULL, `kid_id` INTEGER NOT NULL, `package_name` TEXT NOT NULL, `component_name` TEXT, `cell` INTEGER NOT NULL, `app_title` TEXT, `icon_name` TEXT, `removable` TEXT, PRIMARY KEY(`_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sb` (`name` TEXT NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `custom_home_apps` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `action` TEXT NOT NULL, `dest` TEXT, `package_name` TEXT, `component_name` TEXT, `order` INTEGER NOT NULL, `type` TEXT, `title` TEXT, `icon` TEXT, `removable` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Room compares this identity hash on open to detect schema changes. It must change
         // whenever the tables do.
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '00a9aee190ad61dbdb824cab4c75dd78')");
@@ -101,22 +104,24 @@ public final class CustomOpenHelperDelegate extends RoomOpenHelper.Delegate {
         column.put("app_title", new TableInfo.Column("app_title", "TEXT", false, 0, null, 1));
         column.put("icon_name", new TableInfo.Column("icon_name", "TEXT", false, 0, null, 1));
         // Adds the last column and returns an empty foreign key set.
-        HashSet foreignKey = androidx.work.impl.c.k(column, "removable", new TableInfo.Column("removable", "TEXT", false, 0, null, 1), 0);
+        column.put("removable", new TableInfo.Column("removable", "TEXT", false, 0, null, 1));
+        HashSet foreignKey = new HashSet(0);
         TableInfo apps = new TableInfo("apps", column, foreignKey, new HashSet<TableInfo.Index>(0));
         TableInfo inflatedapps = TableInfo.read(db, "apps");
         if (!apps.equals(inflatedapps)) {
             // The failure message names the entity class and prints both the expected and the
             // found table.
-            return new RoomOpenHelper.ValidationResult(false, androidx.work.impl.c.h("apps(com.sec.android.app.torverel.data.custom.database.CustomApps).\n Expected:\n", apps, "\n Found:\n", inflatedapps));
+            return new RoomOpenHelper.ValidationResult(false, "apps(com.sec.android.app.torverel.data.custom.database.CustomApps).\n Expected:\n" + apps + "\n Found:\n" + inflatedapps);
         }
         HashMap<String, TableInfo.Column> column4 = new HashMap<>(2);
         // `name` is the sole primary key of `sb`, so each name appears at most once.
         column4.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
-        HashSet foreignKeys4 = androidx.work.impl.c.k(column4, "type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1), 0);
+        column4.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        HashSet foreignKeys4 = new HashSet(0);
         TableInfo sb = new TableInfo("sb", column4, foreignKeys4, new HashSet<TableInfo.Index>(0));
         TableInfo inflatedsb = TableInfo.read(db, "sb");
         if (!sb.equals(inflatedsb)) {
-            return new RoomOpenHelper.ValidationResult(false, androidx.work.impl.c.h("sb(com.sec.android.app.torverel.data.custom.database.CustomSandBox).\n Expected:\n", sb, "\n Found:\n", inflatedsb));
+            return new RoomOpenHelper.ValidationResult(false, "sb(com.sec.android.app.torverel.data.custom.database.CustomSandBox).\n Expected:\n" + sb + "\n Found:\n" + inflatedsb);
         }
         HashMap<String, TableInfo.Column> column3 = new HashMap<>(10);
         column3.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
@@ -130,11 +135,12 @@ public final class CustomOpenHelperDelegate extends RoomOpenHelper.Delegate {
         column3.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
         column3.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
         column3.put("icon", new TableInfo.Column("icon", "TEXT", false, 0, null, 1));
-        HashSet foreignKeys3 = androidx.work.impl.c.k(column3, "removable", new TableInfo.Column("removable", "TEXT", false, 0, null, 1), 0);
+        column3.put("removable", new TableInfo.Column("removable", "TEXT", false, 0, null, 1));
+        HashSet foreignKeys3 = new HashSet(0);
         TableInfo customHomeApps = new TableInfo("custom_home_apps", column3, foreignKeys3, new HashSet<TableInfo.Index>(0));
         TableInfo inflatedCustomHomeApps = TableInfo.read(db, "custom_home_apps");
         if (!customHomeApps.equals(inflatedCustomHomeApps)) {
-            return new RoomOpenHelper.ValidationResult(false, androidx.work.impl.c.h("custom_home_apps(com.sec.android.app.torverel.data.custom.database.CustomHomeApps).\n Expected:\n", customHomeApps, "\n Found:\n", inflatedCustomHomeApps));
+            return new RoomOpenHelper.ValidationResult(false, "custom_home_apps(com.sec.android.app.torverel.data.custom.database.CustomHomeApps).\n Expected:\n" + customHomeApps + "\n Found:\n" + inflatedCustomHomeApps);
         }
         // Reached only when all three tables match.
         return new RoomOpenHelper.ValidationResult(true, null);

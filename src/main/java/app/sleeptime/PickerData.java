@@ -38,7 +38,7 @@ public final class PickerData implements Serializable {
         int i3 = this.endHour;
         int i4 = this.endMinute;
         SleepTimeTarget sleepTimeTarget = this.selectedTime;
-        StringBuilder builder = androidx.activity.result.b.v("PickerData(startHour=", i, ", startMinute=", i2, ", endHour=");
+        StringBuilder builder = new StringBuilder("PickerData(startHour=").append(i).append(", startMinute=").append(i2).append(", endHour=");
         builder.append(i3);
         builder.append(", endMinute=");
         builder.append(i4);

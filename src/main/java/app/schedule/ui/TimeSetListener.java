@@ -42,8 +42,7 @@ public final class TimeSetListener implements SeslTimePickerDialog.OnTimeSetList
         int state = this.state;
         // States 1 and 2 must not be requested from outside, and the exception message names them.
         if(state == 1 || state == 2) {
-            throw new IllegalArgumentException(androidx.activity.result.b.p(new StringBuilder("STATE_"),
-                    state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+            throw new IllegalArgumentException("STATE_" + (state == 1 ? "DRAGGING" : "SETTLING") + " should not be set externally.");
         }
 
         Reference viewRef = behavior.s;

@@ -1,13 +1,13 @@
 package app.usage.chart;
 
-import androidx.core.animation.a_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.ToIntFunction;
 
 public final class IntFunctionAdapter implements ToIntFunction {
-    public final a_2 function;
+    public final Function1 function;
 
-    public IntFunctionAdapter(a_2 function) {
+    public IntFunctionAdapter(Function1 function) {
         this.function = function;
     }
 
