@@ -1,0 +1,56 @@
+package app.pin
+
+import app.sleeptime.BedtimeFragment
+import app.torverel.util.UserProfileManager
+import app.viewmodel.AppInSleepSettingFragment
+import app.viewmodel.AppListAdapter
+import app.viewmodel.LeftAppViewModel
+import app.viewmodel.SelectAppInSleepFragment
+import config.options.AppInfo2
+import garririo.domain.model.UserProfile
+import screentime2.ScreenTimeDetailFragment
+
+/**
+ * The suspend bodies of several parental-control screens, picked by kind. As a flow collector it
+ * gets each value; as a launched block it gets the scope, which it does not use. The completion
+ * argument of the compiled form is not used.
+ *
+ * 8: the apps-in-sleep settings show the new current user. 9: the app choice for sleep shows the
+ * new app list. 10: a changed profile of the sleep apps is saved, and made current when a row was
+ * written. 12: the bedtime list shows the new bedtimes. 24: the screen time details show the new
+ * usage.
+ */
+class SuspendActionLambda(
+    private val owner: Any?,
+    private val argument: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+    private val kind: Int
+) : suspend (Any?) -> Unit {
+
+    constructor(owner: Any?, completion: Any?, kind: Int) : this(owner, null, completion, kind)
+
+    constructor(owner: Any?, kind: Int) : this(owner, null, null, kind)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(value: Any?) {
+        when (kind) {
+            8 -> (owner as AppInSleepSettingFragment).bindUi()
+            9 -> {
+                val fragment = owner as SelectAppInSleepFragment
+                (fragment.adapter.value as AppListAdapter).submitList(value as List<AppInfo2>?)
+            }
+            10 -> {
+                val profile = argument as UserProfile
+                if ((owner as LeftAppViewModel).cache.upsertUser(profile) > 0) {
+                    UserProfileManager.setCurrentUserInfo(profile, false)
+                }
+            }
+            12 -> {
+                val fragment = owner as BedtimeFragment
+                fragment.selectionViewModel.setItems(ArrayList(value as List<Any?>))
+                fragment.activity?.invalidateOptionsMenu()
+            }
+            24 -> ScreenTimeDetailFragment.updateScreenTime(owner as ScreenTimeDetailFragment)
+        }
+    }
+}
