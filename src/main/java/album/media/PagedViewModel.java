@@ -13,14 +13,14 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 
 import app.torverel.local.LocalDataSource;
 
-import oc.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.contacts.ContactDataLoader;
 
 import app.kids.ui.AddState;
 import app.kids.ui.MediaSyncCoroutine;
 
-import v8.AppDependencies;
+import app.di.AppDependencies;
 
 /**
  * Like HomeViewModel, plus query, filtered, sorted, selection, page and display-mode state.

@@ -6,8 +6,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import async.AppDispatchers;
-import async.CoroutineDispatcher;
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import concurrency.CoroutineUtils;
 
 import collections.EmptyList;
@@ -16,9 +16,9 @@ import app.contacts.ContactDataLoader;
 
 import delegates.DelegateHolder;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
