@@ -119,7 +119,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
                 data = format
                 index = 100
             }
-            8 -> data = EmptyItems.INSTANCE
+            8 -> data = emptyList<Any?>()
             else -> data = CharArray(16)
         }
     }
