@@ -1,10 +1,9 @@
 package com.sec.android.app.torverel.api.model
 
-import androidx.activity.result.b
-import c9.g_2
-import c9.h_2
-import e9.a_2
-import e9.c
+import com.tickaroo.tikxml.XmlReader as g_2
+import com.tickaroo.tikxml.XmlWriter as h_2
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder as a_2
+import com.tickaroo.tikxml.typeadapter.TypeAdapter as c
 import java.io.IOException
 
 // The name is looked up by the XML library through reflection.
@@ -21,279 +20,279 @@ class `AppInfo$$TypeAdapter` : c<AppInfo> {
         childElementBinders["isLinkApp"] = object : a_2<AppInfo> {
             // value is never null when called from the top-level fromXml, which passes its fresh
             // AppInfo. Calling any binder with null throws on the !! below.
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     // Namespace declarations (names starting with "xmlns") always pass. Any other
-                    // attribute on a field element is fatal only when config.a is true; otherwise
+                    // attribute on a field element is fatal only when config.exceptionOnUnreadXml() is true; otherwise
                     // it is passed over.
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
                 // A repeated tag overwrites the earlier value, so the last occurrence wins.
-                value!!.linkApp = reader.H();
+                value!!.linkApp = reader.nextTextContent();
             }
         }
         childElementBinders["productID"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.productID = reader.H();
+                value!!.productID = reader.nextTextContent();
             }
         }
         childElementBinders["discountPrice"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                val text = reader.H();
+                val text = reader.nextTextContent();
                 value!!.discountPrice = if (text == "") 0.0 else text.toDouble()
             }
         }
         childElementBinders["sellerName"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.sellerName = reader.H();
+                value!!.sellerName = reader.nextTextContent();
             }
         }
         childElementBinders["regDate"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.regDate = reader.H();
+                value!!.regDate = reader.nextTextContent();
             }
         }
         childElementBinders["versionName"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.versionName = reader.H();
+                value!!.versionName = reader.nextTextContent();
             }
         }
         childElementBinders["iconImgURL"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.iconImgURL = reader.H();
+                value!!.iconImgURL = reader.nextTextContent();
             }
         }
         childElementBinders["productName"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.productName = reader.H();
+                value!!.productName = reader.nextTextContent();
             }
         }
         childElementBinders["versionCode"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
                 // Empty text gives 0. Text like "12.0", or a number above Long.MAX_VALUE
                 // (9223372036854775807), makes toLong throw NumberFormatException.
-                val text = reader.H();
+                val text = reader.nextTextContent();
                 value!!.versionCode = if (text == "") 0 else text.toLong()
             }
         }
         childElementBinders["price"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                val text = reader.H();
+                val text = reader.nextTextContent();
                 value!!.price = if (text == "") 0.0 else text.toDouble()
             }
         }
         childElementBinders["discountFlag"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.discountFlag = reader.H();
+                value!!.discountFlag = reader.nextTextContent();
             }
         }
         childElementBinders["appId"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.appId = reader.H();
+                value!!.appId = reader.nextTextContent();
             }
         }
         childElementBinders["contentSize"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
                 // This follows the same rule as versionCode: empty text means 0, and non-integer
                 // text throws.
-                val text = reader.H();
+                val text = reader.nextTextContent();
                 value!!.contentSize = if (text == "") 0 else text.toLong()
             }
         }
         childElementBinders["averageRating"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
                 // Unlike price or versionCode, there is no empty-text fallback here. The
                 // conversion is left entirely to I().
-                value!!.averageRating = reader.I();
+                value!!.averageRating = reader.nextTextContentAsInt();
             }
         }
         childElementBinders["useIAP"] = object : a_2<AppInfo> {
-            override fun fromXml(reader: g_2, config: c9.a_2, value: AppInfo?) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
-                    if (config.a && !attributeName.startsWith("xmlns")) {
-                        throw IOException(androidx.work.impl.c.f(reader, b.x("Unread attribute '", attributeName, "' at path ")))
+            override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
 
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
 
-                value!!.useIAP = reader.H();
+                value!!.useIAP = reader.nextTextContent();
             }
         }
     }
 
     @Throws(IOException::class)
-    override fun fromXml(reader: g_2, config: c9.a_2): AppInfo {
+    override fun fromXml(reader: g_2, config: com.tickaroo.tikxml.TikXmlConfig): AppInfo {
         // Parsing starts from the defaults, so fields whose tags never appear stay null or zero
         // instead of failing.
         val value = AppInfo()
         // Attributes on the root element carry no data and are only tolerated, subject to the same
-        // config.a rule as field elements.
-        while (reader.z()) {
-            val attributeName = reader.E()
-            if (config.a && !attributeName.startsWith("xmlns")) {
-                throw IOException(androidx.work.impl.c.g(reader, b.x("Could not map the xml attribute with the name '", attributeName, "' at path "), " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."))
+        // config.exceptionOnUnreadXml() rule as field elements.
+        while (reader.hasAttribute()) {
+            val attributeName = reader.nextAttributeName()
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                throw IOException(StringBuilder("Could not map the xml attribute with the name '").append(attributeName).append("' at path ").append(reader.path).append(" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().").toString())
             }
 
-            reader.N()
+            reader.skipAttributeValue()
         }
 
         // Children may arrive in any order, since each one is dispatched by name. The loop ends
         // once neither A() nor B() holds.
         while (true) {
-            if (reader.A()) {
-                reader.b()
+            if (reader.hasElement()) {
+                reader.beginElement()
 
-                val name = reader.F()
+                val name = reader.nextElementName()
                 val binder: a_2<AppInfo>? = childElementBinders[name]
                 if (binder != null) {
                     binder.fromXml(reader, config, value)
-                    reader.r()
+                    reader.endElement()
                     continue
                 }
 
-                // With config.a false, an unknown child is discarded and parsing continues, so
+                // With config.exceptionOnUnreadXml() false, an unknown child is discarded and parsing continues, so
                 // unexpected tags do not fail the whole object.
-                if (config.a) {
-                    throw IOException(androidx.work.impl.c.g(reader, b.x("Could not map the xml element with the tag name <", name, "> at path '"), "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."))
+                if (config.exceptionOnUnreadXml()) {
+                    throw IOException(StringBuilder("Could not map the xml element with the tag name <").append(name).append("> at path '").append(reader.path).append("' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().").toString())
                 }
 
-                reader.O()
+                reader.skipRemainingElement()
                 continue
             }
 
             // Loose text directly inside the root has no field to go to. It is dropped unless
-            // config.a makes it fatal.
-            if (reader.B()) {
-                if (config.a) {
-                    throw IOException(androidx.work.impl.c.g(reader, StringBuilder("Could not map the xml element's text content at path '"), " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."))
+            // config.exceptionOnUnreadXml() makes it fatal.
+            if (reader.hasTextContent()) {
+                if (config.exceptionOnUnreadXml()) {
+                    throw IOException(StringBuilder("Could not map the xml element's text content at path '").append(reader.path).append(" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().").toString())
                 }
 
-                reader.P()
+                reader.skipTextContent()
                 continue
             }
 
@@ -303,128 +302,128 @@ class `AppInfo$$TypeAdapter` : c<AppInfo> {
         return value
     }
 
-    override fun toXml(writer: h_2, config: c9.a_2, value: AppInfo?, name: String?) {
+    override fun toXml(writer: h_2, config: com.tickaroo.tikxml.TikXmlConfig, value: AppInfo?, name: String?) {
         // A null value writes nothing at all, not even an empty element.
         value ?: return
 
         // The default tag is "appInfo"; a caller-supplied name replaces it. Output order is fixed
         // by this method, not by AppInfo's property order, and the reader accepts any order.
         if (name == null) {
-            writer.b("appInfo")
+            writer.beginElement("appInfo")
         } else {
-            writer.b(name)
+            writer.beginElement(name)
         }
 
         // Null string fields are omitted entirely rather than written as empty elements. Reading
         // back leaves them null, so null survives a round trip.
         if (value.linkApp != null) {
-            writer.b("isLinkApp")
+            writer.beginElement("isLinkApp")
             if (value.linkApp != null) {
-                writer.C(value.linkApp!!)
+                writer.textContent(value.linkApp!!)
             }
-            writer.c() // isLinkApp
+            writer.endElement() // isLinkApp
         }
 
         if (value.productID != null) {
-            writer.b("productID")
+            writer.beginElement("productID")
             if (value.productID != null) {
-                writer.C(value.productID!!)
+                writer.textContent(value.productID!!)
             }
-            writer.c() // productID
+            writer.endElement() // productID
         }
 
         // Numeric fields are always written, even at their defaults. For example, price 0.0
         // becomes "0.0" and versionCode 0 becomes "0", and the reader parses both back to the same
         // values.
-        writer.b("discountPrice")
+        writer.beginElement("discountPrice")
         val discountPrice = value.discountPrice.toString()
-        writer.C(discountPrice)
-        writer.c() // discountPrice
+        writer.textContent(discountPrice)
+        writer.endElement() // discountPrice
 
         if (value.sellerName != null) {
-            writer.b("sellerName")
+            writer.beginElement("sellerName")
             if (value.sellerName != null) {
-                writer.C(value.sellerName!!)
+                writer.textContent(value.sellerName!!)
             }
-            writer.c() // sellerName
+            writer.endElement() // sellerName
         }
 
         if (value.regDate != null) {
-            writer.b("regDate")
+            writer.beginElement("regDate")
             if (value.regDate != null) {
-                writer.C(value.regDate!!)
+                writer.textContent(value.regDate!!)
             }
-            writer.c() // regDate
+            writer.endElement() // regDate
         }
 
         if (value.versionName != null) {
-            writer.b("versionName")
+            writer.beginElement("versionName")
             if (value.versionName != null) {
-                writer.C(value.versionName!!)
+                writer.textContent(value.versionName!!)
             }
-            writer.c() // versionName
+            writer.endElement() // versionName
         }
 
         if (value.iconImgURL != null) {
-            writer.b("iconImgURL")
+            writer.beginElement("iconImgURL")
             if (value.iconImgURL != null) {
-                writer.C(value.iconImgURL!!)
+                writer.textContent(value.iconImgURL!!)
             }
-            writer.c() // iconImgURL
+            writer.endElement() // iconImgURL
         }
 
         if (value.productName != null) {
-            writer.b("productName")
+            writer.beginElement("productName")
             if (value.productName != null) {
-                writer.C(value.productName!!)
+                writer.textContent(value.productName!!)
             }
-            writer.c() // productName
+            writer.endElement() // productName
         }
 
-        writer.b("versionCode")
+        writer.beginElement("versionCode")
         val versionCode = value.versionCode.toString()
-        writer.C(versionCode)
-        writer.c() // versionCode
+        writer.textContent(versionCode)
+        writer.endElement() // versionCode
 
-        writer.b("price")
+        writer.beginElement("price")
         val price = value.price.toString()
-        writer.C(price)
-        writer.c() // price
+        writer.textContent(price)
+        writer.endElement() // price
 
         if (value.discountFlag != null) {
-            writer.b("discountFlag")
+            writer.beginElement("discountFlag")
             if (value.discountFlag != null) {
-                writer.C(value.discountFlag!!)
+                writer.textContent(value.discountFlag!!)
             }
-            writer.c() // discountFlag
+            writer.endElement() // discountFlag
         }
 
         if (value.appId != null) {
-            writer.b("appId")
+            writer.beginElement("appId")
             if (value.appId != null) {
-                writer.C(value.appId!!)
+                writer.textContent(value.appId!!)
             }
-            writer.c() // appId
+            writer.endElement() // appId
         }
 
-        writer.b("contentSize")
+        writer.beginElement("contentSize")
         val contentSize = value.contentSize.toString()
-        writer.C(contentSize)
-        writer.c() // contentSize
+        writer.textContent(contentSize)
+        writer.endElement() // contentSize
 
-        writer.b("averageRating")
+        writer.beginElement("averageRating")
         val averageRating = value.averageRating.toString()
-        writer.C(averageRating)
-        writer.c() // averageRating
+        writer.textContent(averageRating)
+        writer.endElement() // averageRating
 
         if (value.useIAP != null) {
-            writer.b("useIAP")
+            writer.beginElement("useIAP")
             if (value.useIAP != null) {
-                writer.C(value.useIAP!!)
+                writer.textContent(value.useIAP!!)
             }
-            writer.c() // useIAP
+            writer.endElement() // useIAP
         }
 
-        writer.c() // appInfo
+        writer.endElement() // appInfo
     }
 }

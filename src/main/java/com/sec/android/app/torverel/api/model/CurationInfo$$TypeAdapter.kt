@@ -1,11 +1,11 @@
 package com.sec.android.app.torverel.api.model
 
-import xmlcore.XmlConfig
-import xmlcore.XmlReader
-import xmlcore.XmlWriter
+import com.tickaroo.tikxml.TikXmlConfig as XmlConfig
+import com.tickaroo.tikxml.XmlReader
+import com.tickaroo.tikxml.XmlWriter
 
-import xmlbinding.ChildElementBinder
-import xmlbinding.TypeAdapter
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder
+import com.tickaroo.tikxml.typeadapter.TypeAdapter
 
 import java.io.IOException
 import java.util.HashMap
@@ -62,7 +62,7 @@ class `CurationInfo$$TypeAdapter` : TypeAdapter<CurationInfo> {
             val attrName = reader.nextAttributeName()
             // Attributes starting with "xmlns" are namespace declarations, so they are skipped
             // without error even in strict mode.
-            if (config.exceptionOnUnreadXml && !attrName.startsWith("xmlns")) {
+            if (config.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                 throw IOException("Could not map the xml attribute with the name '$attrName' at path ${reader.path} to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
             }
             reader.skipAttributeValue()
@@ -79,13 +79,13 @@ class `CurationInfo$$TypeAdapter` : TypeAdapter<CurationInfo> {
                     // The element is closed only after a binder has read it. In the skip branch,
                     // skipRemainingElement already consumes the end tag.
                     reader.endElement()
-                } else if (config.exceptionOnUnreadXml) {
+                } else if (config.exceptionOnUnreadXml()) {
                     throw IOException("Could not map the xml element with the tag name <$elementName> at path '${reader.path}' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                 } else {
                     reader.skipRemainingElement()
                 }
             } else if (reader.hasTextContent()) {
-                if (config.exceptionOnUnreadXml) {
+                if (config.exceptionOnUnreadXml()) {
                     throw IOException("Could not map the xml element's text content at path '${reader.path}" +
                             " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                 }
@@ -110,7 +110,7 @@ class `CurationInfo$$TypeAdapter` : TypeAdapter<CurationInfo> {
                 // Attributes must be consumed before nextTextContent can read the element's text.
                 while (reader.hasAttribute()) {
                     val attrName = reader.nextAttributeName()
-                    if (config.exceptionOnUnreadXml && !attrName.startsWith("xmlns")) {
+                    if (config.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attrName' at path ${reader.path}")
                     }
                     reader.skipAttributeValue()
@@ -123,7 +123,7 @@ class `CurationInfo$$TypeAdapter` : TypeAdapter<CurationInfo> {
             override fun fromXml(reader: XmlReader, config: XmlConfig, value: CurationInfo) {
                 while (reader.hasAttribute()) {
                     val attrName = reader.nextAttributeName()
-                    if (config.exceptionOnUnreadXml && !attrName.startsWith("xmlns")) {
+                    if (config.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attrName' at path ${reader.path}")
                     }
                     reader.skipAttributeValue()
@@ -136,7 +136,7 @@ class `CurationInfo$$TypeAdapter` : TypeAdapter<CurationInfo> {
             override fun fromXml(reader: XmlReader, config: XmlConfig, value: CurationInfo) {
                 while (reader.hasAttribute()) {
                     val attrName = reader.nextAttributeName()
-                    if (config.exceptionOnUnreadXml && !attrName.startsWith("xmlns")) {
+                    if (config.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attrName' at path ${reader.path}")
                     }
                     reader.skipAttributeValue()
@@ -149,7 +149,7 @@ class `CurationInfo$$TypeAdapter` : TypeAdapter<CurationInfo> {
             override fun fromXml(reader: XmlReader, config: XmlConfig, value: CurationInfo) {
                 while (reader.hasAttribute()) {
                     val attrName = reader.nextAttributeName()
-                    if (config.exceptionOnUnreadXml && !attrName.startsWith("xmlns")) {
+                    if (config.exceptionOnUnreadXml() && !attrName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attrName' at path ${reader.path}")
                     }
                     reader.skipAttributeValue()

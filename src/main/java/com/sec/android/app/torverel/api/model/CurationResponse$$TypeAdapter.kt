@@ -1,10 +1,10 @@
 package com.sec.android.app.torverel.api.model
 
-import e9.a_2
-import e9.c
-import c9.b
-import c9.g_2
-import c9.h_2
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder as a_2
+import com.tickaroo.tikxml.typeadapter.TypeAdapter as c
+import java.io.IOException as b
+import com.tickaroo.tikxml.XmlReader as g_2
+import com.tickaroo.tikxml.XmlWriter as h_2
 
 import java.io.IOException
 
@@ -19,150 +19,150 @@ class `CurationResponse$$TypeAdapter` : c<CurationResponse> {
     init {
         // The endOfList, resultCount, timeInfo, serverType, resultCode, totalCount, validCount and
         // resultMsg binders all work the same way. Any name read in the loop that does not start
-        // with "xmlns" throws when context.a is set, and the text is stored afterwards.
-        childElementBinders["endOfList"] = object : a_2<CurationResponse>() {
+        // with "xmlns" throws when context.exceptionOnUnreadXml() is set, and the text is stored afterwards.
+        childElementBinders["endOfList"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val rawValue = reader.H()
+                val rawValue = reader.nextTextContent()
                 // Empty text gives false. Any other text is true only when it equals "true",
                 // ignoring case, so "1" or "yes" also give false.
                 val isEmpty = if (rawValue == "") false else rawValue.toBoolean()
                 `value`.endOfList = isEmpty
             }
         }
-        childElementBinders["resultCount"] = object : a_2<CurationResponse>() {
+        childElementBinders["resultCount"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val fieldResultCount = reader.I()
+                val fieldResultCount = reader.nextTextContentAsInt()
                 `value`.resultCount = fieldResultCount
             }
         }
-        childElementBinders["timeInfo"] = object : a_2<CurationResponse>() {
+        childElementBinders["timeInfo"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val isTimeInfo = reader.H()
+                val isTimeInfo = reader.nextTextContent()
                 `value`.timeInfo = isTimeInfo
             }
         }
         // This binder has no attribute loop. The element is passed whole to the AppInfo adapter,
         // once for each appInfo tag.
-        childElementBinders["appInfo"] = object : a_2<CurationResponse>() {
+        childElementBinders["appInfo"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
                 // The list is created on the first appInfo tag, and later tags append to it. When
                 // no appInfo tag appears, appInfoList stays null rather than empty. The cast below
                 // assumes the list is mutable.
                 if (`value`.appInfoList == null) {
                     `value`.appInfoList = java.util.ArrayList()
                 }
-                val typeAdapter = context.b.M(AppInfo::class.java)
+                val typeAdapter = context.getTypeAdapter(AppInfo::class.java)
                 val isAppInfoList = typeAdapter.fromXml(reader, context)
                 (`value`.appInfoList as MutableList<AppInfo>).add(isAppInfoList)
             }
         }
-        childElementBinders["serverType"] = object : a_2<CurationResponse>() {
+        childElementBinders["serverType"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val isServerType = reader.H()
+                val isServerType = reader.nextTextContent()
                 `value`.serverType = isServerType
             }
         }
-        childElementBinders["resultCode"] = object : a_2<CurationResponse>() {
+        childElementBinders["resultCode"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val isResultCode = reader.H()
+                val isResultCode = reader.nextTextContent()
                 `value`.resultCode = isResultCode
             }
         }
-        childElementBinders["currencyInfo"] = object : a_2<CurationResponse>() {
+        childElementBinders["currencyInfo"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                val typeAdapter = context.b.M(CurrencyInfo::class.java)
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                val typeAdapter = context.getTypeAdapter(CurrencyInfo::class.java)
                 val isCurrencyInfo = typeAdapter.fromXml(reader, context)
                 `value`.currencyInfo = isCurrencyInfo
             }
         }
-        childElementBinders["totalCount"] = object : a_2<CurationResponse>() {
+        childElementBinders["totalCount"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val fieldTotalCount = reader.I()
+                val fieldTotalCount = reader.nextTextContentAsInt()
                 `value`.totalCount = fieldTotalCount
             }
         }
-        childElementBinders["validCount"] = object : a_2<CurationResponse>() {
+        childElementBinders["validCount"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val fieldValidCount = reader.I()
+                val fieldValidCount = reader.nextTextContentAsInt()
                 `value`.validCount = fieldValidCount
             }
         }
-        childElementBinders["resultMsg"] = object : a_2<CurationResponse>() {
+        childElementBinders["resultMsg"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                while (reader.z()) {
-                    val attributeName = reader.E()
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
                     if (attributeName.startsWith("xmlns").not()) {
-                        if (context.a) throw IOException(androidx.work.impl.c.f(reader, StringBuilder("Unread attribute '").append(attributeName).append("' at path ")))
+                        if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Unread attribute '").append(attributeName).append("' at path ").append(reader.path).toString())
                     }
-                    reader.N()
+                    reader.skipAttributeValue()
                 }
-                val isResultMsg = reader.H()
+                val isResultMsg = reader.nextTextContent()
                 `value`.resultMsg = isResultMsg
             }
         }
-        childElementBinders["curationInfo"] = object : a_2<CurationResponse>() {
+        childElementBinders["curationInfo"] = object : a_2<CurationResponse> {
             @Throws(IOException::class)
-            override fun fromXml(reader: g_2, context: c9.a_2, `value`: CurationResponse) {
-                val typeAdapter = context.b.M(CurationInfo::class.java)
+            override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse) {
+                val typeAdapter = context.getTypeAdapter(CurationInfo::class.java)
                 val isCurationInfo = typeAdapter.fromXml(reader, context)
                 `value`.curationInfo = isCurationInfo
             }
@@ -170,49 +170,49 @@ class `CurationResponse$$TypeAdapter` : c<CurationResponse> {
     }
 
     @Throws(IOException::class)
-    override fun fromXml(reader: g_2, context: c9.a_2): CurationResponse {
+    override fun fromXml(reader: g_2, context: com.tickaroo.tikxml.TikXmlConfig): CurationResponse {
         // Starts from the constructor defaults, so an absent element leaves its field at 0, false
         // or null.
         val `value` = CurationResponse()
         // Names on the response element itself are checked the same way as in the binders. When
-        // context.a is false they are passed over without being stored.
-        while (reader.z()) {
-            val attributeName = reader.E()
+        // context.exceptionOnUnreadXml() is false they are passed over without being stored.
+        while (reader.hasAttribute()) {
+            val attributeName = reader.nextAttributeName()
             if (attributeName.startsWith("xmlns").not()) {
-                if (context.a) throw IOException(androidx.work.impl.c.g(reader, StringBuilder("Could not map the xml attribute with the name '").append(attributeName).append("' at path "), " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."))
+                if (context.exceptionOnUnreadXml()) throw IOException(StringBuilder("Could not map the xml attribute with the name '").append(attributeName).append("' at path ").append(reader.path).append(" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().").toString())
             }
-            reader.N()
+            reader.skipAttributeValue()
         }
         // Child order in the XML does not matter, because each child is dispatched by name. A
         // repeated scalar tag overwrites the earlier value.
         while (true) {
-            if (reader.A()) {
-                reader.b()
-                val childEleName = reader.F()
+            if (reader.hasElement()) {
+                reader.beginElement()
+                val childEleName = reader.nextElementName()
                 var isElementConsumed = false
-                // reader.r() follows every matched binder, including each repeated appInfo tag.
+                // reader.endElement() follows every matched binder, including each repeated appInfo tag.
                 childElementBinders[childEleName]?.let { childElementBinder ->
                     childElementBinder.fromXml(reader, context, `value`)
-                    reader.r()
+                    reader.endElement()
                     isElementConsumed = true
                 }
-                // An unknown child tag throws when context.a is set. Otherwise reader.O() is
+                // An unknown child tag throws when context.exceptionOnUnreadXml() is set. Otherwise reader.skipRemainingElement() is
                 // called and parsing goes on with the next child.
                 if (!isElementConsumed) {
-                    if (!context.a) {
-                        reader.O()
+                    if (!context.exceptionOnUnreadXml()) {
+                        reader.skipRemainingElement()
                     } else {
-                        throw IOException(androidx.work.impl.c.g(reader, StringBuilder("Could not map the xml element with the tag name <").append(childEleName).append("> at path '"), "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."))
+                        throw IOException(StringBuilder("Could not map the xml element with the tag name <").append(childEleName).append("> at path '").append(reader.path).append("' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().").toString())
                     }
                 }
             } else {
                 // Text placed directly inside the response element is treated like an unknown
-                // child: it throws when context.a is set and is otherwise passed to reader.P().
-                if (reader.B()) {
-                    if (context.a) {
-                        throw IOException(androidx.work.impl.c.g(reader, StringBuilder("Could not map the xml element's text content at path '"), " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."))
+                // child: it throws when context.exceptionOnUnreadXml() is set and is otherwise passed to reader.skipTextContent().
+                if (reader.hasTextContent()) {
+                    if (context.exceptionOnUnreadXml()) {
+                        throw IOException(StringBuilder("Could not map the xml element's text content at path '").append(reader.path).append(" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().").toString())
                     } else {
-                        reader.P()
+                        reader.skipTextContent()
                     }
                 } else {
                     // The loop ends only when neither branch condition holds. The fields set so
@@ -225,32 +225,32 @@ class `CurationResponse$$TypeAdapter` : c<CurationResponse> {
     }
 
     @Throws(b::class)
-    override fun toXml(writer: h_2, context: c9.a_2, `value`: CurationResponse?, eleName: kotlin.String?) {
+    override fun toXml(writer: h_2, context: com.tickaroo.tikxml.TikXmlConfig, `value`: CurationResponse?, eleName: kotlin.String?) {
         // A null value writes nothing at all, not even an empty element.
         if (`value` != null) {
             if (eleName != null) {
-                writer.b(eleName.toString())
+                writer.beginElement(eleName.toString())
             } else {
                 // With no element name given, the outer tag is "result".
-                writer.b("result")
+                writer.beginElement("result")
             }
             // endOfList, resultCount, totalCount and validCount are always written, even at their
             // defaults. The write order differs from the declaration order, which reading back
             // tolerates.
             val isEndOfList = `value`.endOfList
-            writer.b("endOfList")
-            writer.C(isEndOfList.toString())
-            writer.c()
+            writer.beginElement("endOfList")
+            writer.textContent(isEndOfList.toString())
+            writer.endElement()
             val fieldResultCount = `value`.resultCount
-            writer.b("resultCount")
-            writer.C(fieldResultCount.toString())
-            writer.c()
+            writer.beginElement("resultCount")
+            writer.textContent(fieldResultCount.toString())
+            writer.endElement()
             val isTimeInfo = `value`.timeInfo
             // Null strings and objects are left out, and reading back leaves those fields null.
             if (isTimeInfo != null) {
-                writer.b("timeInfo")
-                writer.C(isTimeInfo)
-                writer.c()
+                writer.beginElement("timeInfo")
+                writer.textContent(isTimeInfo)
+                writer.endElement()
             }
             val isAppInfoList = `value`.appInfoList
             // An empty list writes no appInfo tags, so reading the output back gives null instead
@@ -261,7 +261,7 @@ class `CurationResponse$$TypeAdapter` : c<CurationResponse> {
                 var i = 0
                 while (i < rawValueSize) {
                     val item = rawValue[i]
-                    val typeAdapter = context.b.M(AppInfo::class.java)
+                    val typeAdapter = context.getTypeAdapter(AppInfo::class.java)
                     // This tag name must match the "appInfo" binder key, or a round trip would
                     // lose the items.
                     typeAdapter.toXml(writer, context, item, "appInfo")
@@ -270,43 +270,43 @@ class `CurationResponse$$TypeAdapter` : c<CurationResponse> {
             }
             val isServerType = `value`.serverType
             if (isServerType != null) {
-                writer.b("serverType")
-                writer.C(isServerType)
-                writer.c()
+                writer.beginElement("serverType")
+                writer.textContent(isServerType)
+                writer.endElement()
             }
             val isResultCode = `value`.resultCode
             if (isResultCode != null) {
-                writer.b("resultCode")
-                writer.C(isResultCode)
-                writer.c()
+                writer.beginElement("resultCode")
+                writer.textContent(isResultCode)
+                writer.endElement()
             }
             val isCurrencyInfo = `value`.currencyInfo
             if (isCurrencyInfo != null) {
-                val typeAdapter = context.b.M(CurrencyInfo::class.java)
+                val typeAdapter = context.getTypeAdapter(CurrencyInfo::class.java)
                 typeAdapter.toXml(writer, context, isCurrencyInfo, "currencyInfo")
             }
             val fieldTotalCount = `value`.totalCount
-            writer.b("totalCount")
-            writer.C(fieldTotalCount.toString())
-            writer.c()
+            writer.beginElement("totalCount")
+            writer.textContent(fieldTotalCount.toString())
+            writer.endElement()
             val fieldValidCount = `value`.validCount
-            writer.b("validCount")
-            writer.C(fieldValidCount.toString())
-            writer.c()
+            writer.beginElement("validCount")
+            writer.textContent(fieldValidCount.toString())
+            writer.endElement()
             val isResultMsg = `value`.resultMsg
             if (isResultMsg != null) {
-                writer.b("resultMsg")
-                writer.C(isResultMsg)
-                writer.c()
+                writer.beginElement("resultMsg")
+                writer.textContent(isResultMsg)
+                writer.endElement()
             }
             val isCurationInfo = `value`.curationInfo
             if (isCurationInfo != null) {
-                val typeAdapter = context.b.M(CurationInfo::class.java)
+                val typeAdapter = context.getTypeAdapter(CurationInfo::class.java)
                 typeAdapter.toXml(writer, context, isCurationInfo, "curationInfo")
             }
             // This is the last call, after all children have been written, and it pairs with the
             // writer.b call at the top of this block.
-            writer.c()
+            writer.endElement()
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.sec.android.app.torverel.api.model
 
-import typeadapter.ChildElementBinder
-import typeadapter.TypeAdapter
-import xml.ParseOptions
-import xml.XmlReader
-import xml.XmlWriter
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder
+import com.tickaroo.tikxml.typeadapter.TypeAdapter
+import com.tickaroo.tikxml.TikXmlConfig as ParseOptions
+import com.tickaroo.tikxml.XmlReader
+import com.tickaroo.tikxml.XmlWriter
 import java.io.IOException
 
 /**
@@ -23,49 +23,49 @@ open class `CurrencyInfo$$TypeAdapter` : TypeAdapter<CurrencyInfo> {
         if (value != null) {
             // Name of the root xml element which can either be explicitly specified or can be the class name.
             val elementName = if (rootElementName == null) "currencyInfo" else rootElementName
-            writer.startElement(elementName)
+            writer.beginElement(elementName)
             // Null fields are omitted rather than written as empty elements, so parsing the output
             // leaves them null again. Children are written in this fixed order, which fromXml does
             // not depend on.
             if (value.currencyUnitHasPenny != null) {
-                writer.startElement("currencyUnitHasPenny")
+                writer.beginElement("currencyUnitHasPenny")
                 if (value.currencyUnitHasPenny != null) {
-                    writer.text(value.currencyUnitHasPenny!!)
+                    writer.textContent(value.currencyUnitHasPenny!!)
                 }
                 writer.endElement()
             }
             if (value.decimalSymbol != null) {
-                writer.startElement("decimalSymbol")
+                writer.beginElement("decimalSymbol")
                 if (value.decimalSymbol != null) {
-                    writer.text(value.decimalSymbol!!)
+                    writer.textContent(value.decimalSymbol!!)
                 }
                 writer.endElement()
             }
             if (value.digitGroupingSymbol != null) {
-                writer.startElement("digitGroupingSymbol")
+                writer.beginElement("digitGroupingSymbol")
                 if (value.digitGroupingSymbol != null) {
-                    writer.text(value.digitGroupingSymbol!!)
+                    writer.textContent(value.digitGroupingSymbol!!)
                 }
                 writer.endElement()
             }
             if (value.currencyUnitDivision != null) {
-                writer.startElement("currencyUnitDivision")
+                writer.beginElement("currencyUnitDivision")
                 if (value.currencyUnitDivision != null) {
-                    writer.text(value.currencyUnitDivision!!)
+                    writer.textContent(value.currencyUnitDivision!!)
                 }
                 writer.endElement()
             }
             if (value.currencyUnitPrecedes != null) {
-                writer.startElement("currencyUnitPrecedes")
+                writer.beginElement("currencyUnitPrecedes")
                 if (value.currencyUnitPrecedes != null) {
-                    writer.text(value.currencyUnitPrecedes!!)
+                    writer.textContent(value.currencyUnitPrecedes!!)
                 }
                 writer.endElement()
             }
             if (value.currencyUnit != null) {
-                writer.startElement("currencyUnit")
+                writer.beginElement("currencyUnit")
                 if (value.currencyUnit != null) {
-                    writer.text(value.currencyUnit!!)
+                    writer.textContent(value.currencyUnit!!)
                 }
                 writer.endElement()
             }
@@ -82,26 +82,26 @@ open class `CurrencyInfo$$TypeAdapter` : TypeAdapter<CurrencyInfo> {
         val ret_value = CurrencyInfo()
 
         // Read all xml attributes: none of them is mapped, so each one is either rejected or skipped.
-        while (reader.hasNextAttribute()) {
-            val attributeName = reader.readAttributeName()
+        while (reader.hasAttribute()) {
+            val attributeName = reader.nextAttributeName()
             // Names starting with xmlns are namespace declarations and are skipped even when
             // unread XML must fail.
-            if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+            if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw IOException(
                     "Could not map the xml attribute with the name '" + attributeName
                             + "' at path " + reader.path + " to java class. Have you annotated such a field in your java class to " +
                             "map this xml attribute? Otherwise you can turn this error message off with " +
                             "TikXml.Builder().exceptionOnUnreadXml(false).build().")
             }
-            reader.skipAttribute() // Skip if exceptionOnUnreadXml is switched off
+            reader.skipAttributeValue() // Skip if exceptionOnUnreadXml is switched off
         }
 
         // Read all xml child elements and text content until the end of the element.
         // If a binder matches a child element, transfer its xml data into the result object
         while (true) {
-            if (reader.hasNextChildElement()) {
-                reader.beginChildElement()
-                val elementName = reader.readChildElementName()
+            if (reader.hasElement()) {
+                reader.beginElement()
+                val elementName = reader.nextElementName()
                 // Lookup is case-sensitive, so a tag such as CurrencyUnit falls through to the
                 // unmapped branch.
                 val binder = childElementBinders[elementName]
@@ -110,10 +110,10 @@ open class `CurrencyInfo$$TypeAdapter` : TypeAdapter<CurrencyInfo> {
                     // the next line closes. A repeated tag overwrites the value set by an earlier
                     // one.
                     binder.fromXml(reader, options, ret_value) // use binder to transfer data for appropriate field
-                    reader.endChildElement()
+                    reader.endElement()
                 } else {
                     // If no binder and field is available for the xml element: Ignore element if exceptionOnUnReadXml=false otherwise crash
-                    if (options.exceptionOnUnreadXml) {
+                    if (options.exceptionOnUnreadXml()) {
                         throw IOException("Could not map the xml element with the " +
                                 "tag name <$elementName> at path '" + reader.path + "' to java class. Have you annotated such a " +
                                 "field in your java class to map this xml attribute? Otherwise you can turn this " +
@@ -121,11 +121,11 @@ open class `CurrencyInfo$$TypeAdapter` : TypeAdapter<CurrencyInfo> {
                     }
                     // Skips the whole unmapped element, including its nested children, so the loop
                     // resumes at the next sibling.
-                    reader.skipChildElement()
+                    reader.skipRemainingElement()
                 }
-            } else if (reader.hasNextText()) {
+            } else if (reader.hasTextContent()) {
                 // Text content is not mapped: Ignore it if exceptionOnUnReadXml=false otherwise crash
-                if (options.exceptionOnUnreadXml) {
+                if (options.exceptionOnUnreadXml()) {
                     throw IOException(
                         "Could not map the xml element's text content " +
                                 "at path '" + reader.path + " to java class. Have you annotated such a field in your java class to " +
@@ -133,7 +133,7 @@ open class `CurrencyInfo$$TypeAdapter` : TypeAdapter<CurrencyInfo> {
                                 "TikXml.Builder().exceptionOnUnreadXml(false).build().")
                 }
                 // Text directly inside the root is discarded; only child elements carry data.
-                reader.skipText()
+                reader.skipTextContent()
             } else {
                 // End of element reached: no child element or text content available anymore
                 break
@@ -151,85 +151,85 @@ open class `CurrencyInfo$$TypeAdapter` : TypeAdapter<CurrencyInfo> {
             @Throws(IOException::class)
             override fun fromXml(reader: XmlReader, options: ParseOptions, value: CurrencyInfo) {
                 // Attributes on the child tag follow the same rule as attributes on the root.
-                while (reader.hasNextAttribute()) {
-                    val attributeName = reader.readAttributeName()
-                    if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
-                    reader.skipAttribute()
+                    reader.skipAttributeValue()
                 }
                 // The text is assigned as-is, with no trimming or validation.
-                val result = reader.readText()
+                val result = reader.nextTextContent()
                 value.currencyUnitHasPenny = result
             }
         }
         childElementBinders["decimalSymbol"] = object : ChildElementBinder<CurrencyInfo> {
             @Throws(IOException::class)
             override fun fromXml(reader: XmlReader, options: ParseOptions, value: CurrencyInfo) {
-                while (reader.hasNextAttribute()) {
-                    val attributeName = reader.readAttributeName()
-                    if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
-                    reader.skipAttribute()
+                    reader.skipAttributeValue()
                 }
-                val result = reader.readText()
+                val result = reader.nextTextContent()
                 value.decimalSymbol = result
             }
         }
         childElementBinders["digitGroupingSymbol"] = object : ChildElementBinder<CurrencyInfo> {
             @Throws(IOException::class)
             override fun fromXml(reader: XmlReader, options: ParseOptions, value: CurrencyInfo) {
-                while (reader.hasNextAttribute()) {
-                    val attributeName = reader.readAttributeName()
-                    if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
-                    reader.skipAttribute()
+                    reader.skipAttributeValue()
                 }
-                val result = reader.readText()
+                val result = reader.nextTextContent()
                 value.digitGroupingSymbol = result
             }
         }
         childElementBinders["currencyUnitDivision"] = object : ChildElementBinder<CurrencyInfo> {
             @Throws(IOException::class)
             override fun fromXml(reader: XmlReader, options: ParseOptions, value: CurrencyInfo) {
-                while (reader.hasNextAttribute()) {
-                    val attributeName = reader.readAttributeName()
-                    if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
-                    reader.skipAttribute()
+                    reader.skipAttributeValue()
                 }
-                val result = reader.readText()
+                val result = reader.nextTextContent()
                 value.currencyUnitDivision = result
             }
         }
         childElementBinders["currencyUnitPrecedes"] = object : ChildElementBinder<CurrencyInfo> {
             @Throws(IOException::class)
             override fun fromXml(reader: XmlReader, options: ParseOptions, value: CurrencyInfo) {
-                while (reader.hasNextAttribute()) {
-                    val attributeName = reader.readAttributeName()
-                    if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
-                    reader.skipAttribute()
+                    reader.skipAttributeValue()
                 }
-                val result = reader.readText()
+                val result = reader.nextTextContent()
                 value.currencyUnitPrecedes = result
             }
         }
         childElementBinders["currencyUnit"] = object : ChildElementBinder<CurrencyInfo> {
             @Throws(IOException::class)
             override fun fromXml(reader: XmlReader, options: ParseOptions, value: CurrencyInfo) {
-                while (reader.hasNextAttribute()) {
-                    val attributeName = reader.readAttributeName()
-                    if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+                while (reader.hasAttribute()) {
+                    val attributeName = reader.nextAttributeName()
+                    if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path " + reader.path)
                     }
-                    reader.skipAttribute()
+                    reader.skipAttributeValue()
                 }
-                val result = reader.readText()
+                val result = reader.nextTextContent()
                 value.currencyUnit = result
             }
         }

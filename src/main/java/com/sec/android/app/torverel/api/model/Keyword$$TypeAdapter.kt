@@ -1,9 +1,9 @@
 package com.sec.android.app.torverel.api.model
 
-import typeadapter.TypeAdapter
-import xml.ParseOptions
-import xml.XmlReader
-import xml.XmlWriter
+import com.tickaroo.tikxml.typeadapter.TypeAdapter
+import com.tickaroo.tikxml.TikXmlConfig as ParseOptions
+import com.tickaroo.tikxml.XmlReader
+import com.tickaroo.tikxml.XmlWriter
 import java.io.IOException
 
 /**
@@ -14,11 +14,11 @@ open class `Keyword$$TypeAdapter` : TypeAdapter<Keyword> {
         if (value != null) {
             // Name of the root xml element which can either be explicitly specified or defaults to "value".
             val elementName = if (rootElementName == null) "value" else rootElementName
-            writer.startElement(elementName)
+            writer.beginElement(elementName)
             // A null value writes an empty element, which parses back as an empty string, not
             // null.
             if (value.value != null) {
-                writer.text(value.value!!)
+                writer.textContent(value.value!!)
             }
             writer.endElement()
         }
@@ -33,27 +33,27 @@ open class `Keyword$$TypeAdapter` : TypeAdapter<Keyword> {
         val helper_stringBuilder = StringBuilder()
 
         // Read all xml attributes: none of them is mapped, so each one is either rejected or skipped.
-        while (reader.hasNextAttribute()) {
-            val attributeName = reader.readAttributeName()
-            if (options.exceptionOnUnreadXml && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+            val attributeName = reader.nextAttributeName()
+            if (options.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw IOException(
                     "Could not map the xml attribute with the name '" + attributeName
                             + "' at path " + reader.path + " to java class. Have you annotated such a field in your java class to " +
                             "map this xml attribute? Otherwise you can turn this error message off with " +
                             "TikXml.Builder().exceptionOnUnreadXml(false).build().")
             }
-            reader.skipAttribute() // Skip if exceptionOnUnreadXml is switched off
+            reader.skipAttributeValue() // Skip if exceptionOnUnreadXml is switched off
         }
 
         // Read all xml child elements and text content until the end of the element.
         while (true) {
-            if (reader.hasNextChildElement()) { // Check if there are more xml child elements available
-                reader.beginChildElement()
-                val elementName = reader.readChildElementName()
+            if (reader.hasElement()) { // Check if there are more xml child elements available
+                reader.beginElement()
+                val elementName = reader.nextElementName()
 
                 // If no binder and field is available for the xml element: Ignore element if exceptionOnUnReadXml=false
                 // otherwise crash
-                if (options.exceptionOnUnreadXml) {
+                if (options.exceptionOnUnreadXml()) {
                     throw IOException("Could not map the xml element with the " +
                             "tag name <$elementName> at path '" + reader.path + "' to java class. Have you annotated such a " +
                             "field in your java class to map this xml attribute? Otherwise you can turn this " +
@@ -61,10 +61,10 @@ open class `Keyword$$TypeAdapter` : TypeAdapter<Keyword> {
                 }
                 // Skipping the child does not stop text collection; text after it is still
                 // appended.
-                reader.skipChildElement()
-            } else if (reader.hasNextText()) {
+                reader.skipRemainingElement()
+            } else if (reader.hasTextContent()) {
                 // Collect the text content of the xml element
-                helper_stringBuilder.append(reader.readText())
+                helper_stringBuilder.append(reader.nextTextContent())
             } else {
                 // End of element reached: no child element or text content available anymore
                 break
