@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.bitmap.LocaleUtils;
 import app.prefs.DeviceInfo;
-import app.ui.metrics.Failure;
+import kotlin.Result.Failure;
 
 import com.bumptech.glide.c;
 import com.bumptech.glide.d;

@@ -10,8 +10,8 @@ import com.samsung.android.smartswitchfileshare.FileShareException
 import com.samsung.android.smartswitchfileshare.FileShareHelper
 import common.FragmentBridge
 import app.diagnostics.SdkUtils
-import files.FileOperationException
-import filesystem.DirectoryCreationException
+import kotlin.io.FileSystemException as FileOperationException
+import kotlin.io.FileSystemException as DirectoryCreationException
 import app.kidsmode.util.KidsModeUtils
 import java.io.File
 import java.io.FileInputStream

@@ -3,7 +3,7 @@ package app.backup;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
 import app.role.RoleHolderBase;
-import app.ui.metrics.Failure;
+import kotlin.Result.Failure;
 import app.ui.metrics.LazyResult;
 
 import garririo.bnr.BackupResult;

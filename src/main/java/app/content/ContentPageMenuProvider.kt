@@ -14,7 +14,8 @@ import app.bitmap.IntentHelper
 import app.bitmap.LocaleUtils
 import app.handler.MultiTypeHandler
 import app.kidsmode.util.KidsModeUtils
-import app.menu.MenuItemUtils
+import app.diagnostics.setMenuDescription
+import app.diagnostics.updateNewBadge
 import app.settings.PreferenceStore
 import apps.ui.AppsFragment
 import com.bumptech.glide.DeviceCapabilities
@@ -56,7 +57,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
         menu.findItem(R.id.action_exit)?.title = context.getString(LocaleUtils.resolveStringId(R.string.close_kids_mode))
 
         for (i in menu.children) {
-            MenuItemUtils.getMenuContentDescription(i, context, null)
+            i.setMenuDescription(context, null)
         }
     }
 
@@ -128,7 +129,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
         }
         // The settings badge is recomputed every time the menu is prepared.
         menu.findItem(R.id.action_settings)?.let { settingsMenu ->
-            MenuItemUtils.updateMenuBadge(
+            updateNewBadge(
                 settingsMenu,
                 context
             )

@@ -15,7 +15,7 @@ import garririo.domain.model.UserProfile
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.session.SessionManager
 import app.state.ContentPageState
-import app.summary.ContentComparator
+import app.usage.model.UsageComparator as ContentComparator
 import app.summary.UsageSummary
 import app.usage3.BedTime
 import kids.ui.layout.ListResource

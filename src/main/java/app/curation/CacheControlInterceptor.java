@@ -2,10 +2,8 @@ package app.curation;
 
 import java.io.IOException;
 
-import http.Interceptor;
-import http.Response;
-import http.ResponseBuilder;
-import httpchain.Chain;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 public final class CacheControlInterceptor implements Interceptor {
     public final NetworkConfig config;
@@ -15,15 +13,15 @@ public final class CacheControlInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Chain chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         String value;
         // The header is rewritten after the network call, so the configured max-age replaces
         // whatever the server sent.
-        Response response = chain.proceed(chain.request);
-        ResponseBuilder newBuilder = response.newBuilder();
-        value = androidx.activity.result.b.i("public, max-age=", this.config.cacheTtlSeconds);
-        newBuilder.headers.set("Cache-Control", value);
-        newBuilder.headers.remove("pragma");
+        Response response = chain.proceed(chain.request());
+        Response.Builder newBuilder = response.newBuilder();
+        value = "public, max-age=" + this.config.cacheTtlSeconds;
+        newBuilder.header("Cache-Control", value);
+        newBuilder.removeHeader("pragma");
         return newBuilder.build();
     }
 }

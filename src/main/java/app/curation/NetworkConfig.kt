@@ -1,12 +1,12 @@
 package app.curation
 
-import xc.g_2
+import app.cache.MapContext
 import java.time.Duration
 
 /**
- * Leaving proxyAuthenticator null also skips CacheControlInterceptor.
+ * Leaving diskCache null also skips CacheControlInterceptor.
  */
-class NetworkConfig(val proxyAuthenticator: g_2?) {
+class NetworkConfig(val diskCache: MapContext?) {
     val readTimeout: Duration = Duration.ofSeconds(30)
     val writeTimeout: Duration = Duration.ofSeconds(5)
     /**

@@ -15,7 +15,7 @@ import imageload.ImageTarget;
 
 import imagetransition.TransitionHandle;
 
-import maps.MapContext;
+import app.cache.MapContext;
 
 import markers.Marker;
 import markers.MarkerManager;
@@ -100,7 +100,7 @@ public final class DrawableTarget extends ImageTarget {
             default  -> {}
 
             case 1  -> {
-                MapContext mapContext = ((CurationRepository) target).config.mapContext;
+                MapContext mapContext = ((CurationRepository) target).config.diskCache;
 
                 if (mapContext != null) {
                     MarkerManager manager = mapContext.markerManager;

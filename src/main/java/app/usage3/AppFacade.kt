@@ -28,7 +28,7 @@ import app.util.SecurityLogger
 import collections.CollectionUtil
 import http.CacheControl
 import http.Request
-import http.Response
+import okhttp3.Response
 import imaging.ResultPayload
 import insets.InsetMargins
 import garririo.domain.model.UsageTime

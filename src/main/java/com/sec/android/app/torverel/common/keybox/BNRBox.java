@@ -3,14 +3,14 @@ package com.sec.android.app.torverel.common.keybox;
 import android.annotation.SuppressLint;
 import android.os.Environment;
 
-public class BackupRestoreBox {
+public class BNRBox {
 
     public enum REQ_SIZE {
         SUCCESS(0),
         /**
          * Uses a compile-time constant, so declaring it after the enum is fine.
          */
-        MINIMUM_SIZE(BackupRestoreBox.MINIMUM_REQ_SIZE);
+        MINIMUM_SIZE(BNRBox.MINIMUM_REQ_SIZE);
 
         private int value;
 
@@ -91,7 +91,7 @@ public class BackupRestoreBox {
     /**
      * Entries start with a slash to join KIDSMODE_DATA_PATH, which has none at its end.
      */
-    public static final String[] dataFolders = {"/cache/", "/code_cache/", "/databases/", "/shaders/", "/shared_prefs/"};
+    public static final String[] DATA_FOLDERS = {"/cache/", "/code_cache/", "/databases/", "/shaders/", "/shared_prefs/"};
 
     /**
      * Built from STORAGE_PATH when the class loads; unlike the profile path it has no trailing
