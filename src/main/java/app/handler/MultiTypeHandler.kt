@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import async.AppDispatchers
 import async.ListCallback
 import sorting.y_2
-import bedtime.BedtimeFragment
+import app.limit.BedtimeFragment
 import bedtime.BedtimeViewModel
 import cache.CacheRepository
 import com.google.android.material.appbar.CollapsingToolbarLayout

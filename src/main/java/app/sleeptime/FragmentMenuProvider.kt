@@ -14,7 +14,7 @@ import app.importer.ChangeWallpaperFragment
 import java.time.DayOfWeek
 import app.kids.ui.UnsavedChangesFragment
 import app.kidsmode.util.KidsModeUtils
-import limit.BedtimeFragment
+import app.limit.BedtimeFragment
 import app.limit.SleepScreenFragment
 import app.mediaselect.MediaListFragment
 import prefs.PreferenceStore

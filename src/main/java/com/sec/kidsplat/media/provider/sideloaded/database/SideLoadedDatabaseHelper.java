@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sec.kidsplat.media.provider.sideloaded.update.Update;
+import com.sec.kidsplat.media.provider.update.Update;
 import com.sec.garririo.utils.KidsLog;
 
 import java.lang.ref.WeakReference;

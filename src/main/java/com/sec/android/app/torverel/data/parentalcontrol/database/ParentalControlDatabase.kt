@@ -9,7 +9,7 @@ import dao.CurationDao
 import dao.DailyLimitDao
 import dao.DeviceInfoDao
 import dao.GalleryDao
-import dao.MediaDao
+import com.sec.android.app.torverel.data.parentalcontrol.database.MediaDao
 import dao.PinDao
 import dao.ProfileDao
 import app.usage3.SetupInfo

@@ -21,7 +21,7 @@ import app.importer.DragTargetLayout
 import app.importer.PageAdapter
 import app.importer.PageChangeListener
 import app.importer.PageIndicatorView
-import schedule.ClickHandler
+import app.schedule.ui.ClickHandler
 
 import com.sec.android.app.torverel.R
 

@@ -19,7 +19,7 @@ import app.bitmap.ScreenUtils
 import app.content.SwipeTouchListener
 import app.databinding2.TitleBinding
 import app.prefs.DeviceInfo
-import ui.ClickHandler
+import app.schedule.ui.ClickHandler
 import app.setupwizard.intro.ScreenModel
 import app.ui.launch.setScaledTextSize
 

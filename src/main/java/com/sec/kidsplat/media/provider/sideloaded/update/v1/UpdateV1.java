@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.RemoteException;
 
-import com.sec.kidsplat.media.provider.sideloaded.update.Update;
+import com.sec.kidsplat.media.provider.update.Update;
 import com.sec.garririo.utils.KidsLog;
 
 /**
