@@ -17,7 +17,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import app.bitmap.HomeScreenUtils
 import app.bitmap.ScreenUtils
-import app.databinding.FragmentContentPageBinding
+import app.databinding2.ContentPageBaseBinding as FragmentContentPageBinding
 import app.torverel.util.ItemModel
 import app.kidsmode.util.KidsModeUtils
 import app.prefs.DeviceInfo
@@ -34,26 +34,21 @@ import java.lang.ref.WeakReference
 import kids.ui.layout.ItemResource
 
 /**
- * errorListener must be assigned in onCreateView before cardRecyclerView, which reads it when
- * first built, is used.
+ * binding must be assigned in onCreateView before cardRecyclerView, which reads it when first
+ * built, is used.
  */
 class ContentPageFragment : Fragment() {
 
     val viewModel: ScreenTimeViewModel by activityViewModels()
-    private var binding: FragmentContentPageBinding? = null
-    private var splashRef: WeakReference<View>? = null
+    @JvmField
+    var binding: FragmentContentPageBinding? = null
+    var splashRef: WeakReference<View>? = null
     lateinit var errorListener: ContentPageActivity
     /**
-     * Lazy because errorListener is only assigned in onCreateView. Reading this earlier throws
-     * UninitializedPropertyAccessException; updateCardLayout, the first reader, runs after that
-     * assignment.
+     * Lazy because binding is only assigned in onCreateView. Reading this earlier throws
+     * NullPointerException; updateCardLayout, the first reader, runs after that assignment.
      */
-    private val cardRecyclerView: Lazy<ContentCardRecyclerView> = lazy {
-        ContentCardRecyclerView(
-            errorListener,
-            viewModel
-        )
-    }
+    val cardRecyclerView: Lazy<ContentCardRecyclerView> = lazy { binding!!.cardRecyclerView }
     /**
      * Lazy since requireContext() fails before the fragment is attached. The lookup may return
      * null, so every use goes through ?.
@@ -71,7 +66,7 @@ class ContentPageFragment : Fragment() {
     @Suppress("CyclomaticComplexMethod")
     fun updateGreeting() {
         val binding = binding!!
-        val appBarLayout: GreetingAppBarLayout = binding.greetingAppBar
+        val appBarLayout: GreetingAppBarLayout = binding.appBarLayout
         val backgroundColor =
             viewModel.getBackgroundColorLiveData().value
 
@@ -102,7 +97,7 @@ class ContentPageFragment : Fragment() {
     @Suppress("CyclomaticComplexMethod")
     fun updateToolbarLayout() {
         val binding = binding!!
-        val appBarLayout = binding.greetingAppBar
+        val appBarLayout = binding.appBarLayout
         val listener = appBarLayout.offsetListener
 
         // On a phone in landscape outside expanded mode the offset listener is detached; every
@@ -166,7 +161,7 @@ class ContentPageFragment : Fragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val binding = binding!!
-        val greetingView = binding.contentContainer
+        val greetingView = binding.coordinatorLayout
         val horizontalPadding =
             ScreenUtils.getDimenPixelOffset(R.dimen.content_page_horizontal_padding, greetingView.context)
         greetingView.setPadding(
@@ -214,9 +209,9 @@ class ContentPageFragment : Fragment() {
                 {
                     // This runs after a delay and the view may be gone by then, so every binding
                     // access is null-safe.
-                    binding?.contentContainer?.visibility = View.VISIBLE
+                    binding?.coordinatorLayout?.visibility = View.VISIBLE
                     binding?.contentLayout?.visibility = View.VISIBLE
-                    binding?.greetingAppBar?.visibility = View.VISIBLE
+                    binding?.appBarLayout?.visibility = View.VISIBLE
 
                     splashRef?.get()?.visibility = View.GONE
                 },
@@ -253,7 +248,7 @@ class ContentPageFragment : Fragment() {
 
             // Setup action bar
             errorListener.setSupportActionBar(
-                contentPageBinding.greetingAppBar.greetingBinding.toolbar
+                contentPageBinding.appBarLayout.greetingBinding.toolbar
             )
 
             // Initial state is emitted only on first creation, so a restore keeps what the
@@ -297,7 +292,7 @@ class ContentPageFragment : Fragment() {
         super.onResume()
         KidsModeManager.changeState(KidsModeState.KIDS_HOME)
         val binding = binding!!
-        val appBar = binding.greetingAppBar
+        val appBar = binding.appBarLayout
         if (!appBar.seslIsCollapsed()) {
             val characterView =
                 appBar.greetingBinding.greetingView.findViewById<InteractiveCharacterView>(R.id.greeting_image)

@@ -17,6 +17,12 @@ import database.CurationInfoDao
 import app.usage3.DatabaseProvider
 import app.limit.DrawableTarget
 import kotlinx.coroutines.delay
+import com.bumptech.glide.Glide
+import com.sec.android.app.torverel.R
+import com.tickaroo.tikxml.TikXml
+import com.tickaroo.tikxml.retrofit.TikXmlConverterFactory
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -41,40 +47,33 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
 
     init {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://store.example")
+            // The server address is a setting, "base_url" in the "curation" preferences, or else
+            // the curation_base_url resource.
+            .baseUrl(context.getSharedPreferences("curation", Context.MODE_PRIVATE).getString("base_url", null)
+                ?: context.getString(R.string.curation_base_url))
             .client(
-                xc.f0_2(
-                    xc.e0_2().apply {
-                        d.add(id.a_2().apply { a = 4 })
-                        // CacheControlInterceptor is only added when proxyAuthenticator is
-                        // non-null.
-                        config.proxyAuthenticator?.let {
-                            i = it
-                            e.add(CacheControlInterceptor(config))
-                        }
-                        // The timeouts are 30000 ms for reads and 5000 ms for writes, taken from
-                        // config.
-                        t = yc.d.c(config.readTimeout.toMillis(), TimeUnit.MILLISECONDS)
-                        u = yc.d.c(config.writeTimeout.toMillis(), TimeUnit.MILLISECONDS)
+                OkHttpClient.Builder().apply {
+                    addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+                    // CacheControlInterceptor is only added when diskCache is non-null.
+                    config.diskCache?.let {
+                        cache(it.cache)
+                        addNetworkInterceptor(CacheControlInterceptor(config))
                     }
-                )
+                    // The timeouts are 30000 ms for reads and 5000 ms for writes, taken from
+                    // config.
+                    readTimeout(config.readTimeout.toMillis(), TimeUnit.MILLISECONDS)
+                    writeTimeout(config.writeTimeout.toMillis(), TimeUnit.MILLISECONDS)
+                }.build()
             )
             .addConverterFactory(
-                d9.a_2(
-                    o.d(
-                        9,
-                        c9.a_2().apply {
-                            b = he.j_2(10)
-                            c = true
-                            a = false
-                        }
-                    )
+                TikXmlConverterFactory.create(
+                    TikXml.Builder().writeDefaultXmlDeclaration(true).exceptionOnUnreadXml(false).build()
                 )
             )
             .build()
         this.api = retrofit.create(CurationApi::class.java)
-        this.infoDao = DatabaseProvider.getInstance(context).curationInfoDao()
-        this.appDao = DatabaseProvider.getInstance(context).curationAppDao()
+        this.infoDao = CurationInfoDao(DatabaseProvider.getDatabase(context))
+        this.appDao = CurationAppDao(DatabaseProvider.getDatabase(context))
     }
 
     suspend fun refreshCurations(queryParams: LinkedHashMap<String, String>) {
@@ -85,7 +84,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
         val response: Response<CurationStatusResponse> = call.awaitResponse()
 
         // 저장된 큐레이션 키워드를 DB에서 불러옴
-        if (response.raw().k != null) {
+        if (response.raw().networkResponse != null) {
             val query = RoomSQLiteQuery.acquire("SELECT * FROM curation_info", 0)
             val infoDb: RoomDatabase = infoDao.database
             infoDb.assertNotSuspendingTransaction()
@@ -111,15 +110,15 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                     val curations = ArrayList<Curation>(cursor.count).apply {
                         while (cursor.moveToNext())
                             CurationInfo().also { info ->
-                                info.setKeyword(if (cursor.isNull(keyword)) null else cursor.getString(keyword))
-                                info.setTitle(if (cursor.isNull(title)) null else cursor.getString(title))
-                                info.setPriority(if (cursor.isNull(priority)) null else cursor.getString(priority))
-                                info.setBannerURL(if (cursor.isNull(bannerURL)) null else cursor.getString(bannerURL))
+                                info.keyword = if (cursor.isNull(keyword)) null else cursor.getString(keyword)
+                                info.title = if (cursor.isNull(title)) null else cursor.getString(title)
+                                info.priority = if (cursor.isNull(priority)) null else cursor.getString(priority)
+                                info.bannerURL = if (cursor.isNull(bannerURL)) null else cursor.getString(bannerURL)
                             }.let { info ->
                                 val curation = Curation()
-                                curation.setCurationInfo(info)
+                                curation.curationInfo = info
                                 // A keyword with no entry in appMap gets an empty list.
-                                curation.setAppList(appMap[cursor.getString(keyword)] ?: arrayListOf())
+                                curation.appList = appMap[cursor.getString(keyword)] ?: arrayListOf()
                                 this += curation
                             }
                     }
@@ -135,7 +134,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
             }
             // Records the keywords saved before this refresh; any still listed after loading are
             // deleted below.
-            cachedKeywords = infoList.map { info -> info.getCurationInfo().getKeyword() }.toMutableList()
+            cachedKeywords = infoList.map { info -> info.curationInfo.keyword }.toMutableList()
         }
 
         KidsModeUtils.logInfo(TAG, "response : ${response.body()}")
@@ -143,7 +142,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
         // A failed, empty or invalid response yields no keywords, so nothing is loaded and every
         // recorded keyword is deleted below.
         val newKeywords = if (!response.isSuccessful || response.body() == null || response.body()?.isValid() != true) listOf<String>() else
-            response.body()?.getKeywords()?.map { keyword -> keyword.getValue() } ?: listOf()
+            response.body()?.keywords?.map { keyword -> keyword.value } ?: listOf()
 
         // A copy, so keyword, startNum and endNum never leak into the caller's map; it is reused
         // for every keyword.
@@ -198,28 +197,28 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
         val response: Response<CurationResponse> = api.fetchCurations(queryParams).awaitResponse()
 
         val body = response.body()
-        val fromCache = response.raw().k == null
+        val fromCache = response.raw().networkResponse == null
         KidsModeUtils.logInfo(TAG, "handleCurationResponse fromCache : $fromCache")
 
         if (!response.isSuccessful || body == null || !body.isValid()) {
             throw HttpException(response)
         }
 
-        val apps = body.getAppInfoList() ?: listOf()
+        val apps = body.appInfoList ?: listOf()
 
         var curation = Curation(
             CurationInfo(
                 keyword,
-                body.getCurationInfo()?.getTitle(),
-                body.getCurationInfo()?.getDescription(),
-                body.getCurationInfo()?.getImgURL()
+                body.curationInfo?.title,
+                body.curationInfo?.description,
+                body.curationInfo?.imgURL
             ),
-            body.getAppInfoList()?.map { appInfo ->
+            body.appInfoList?.map { appInfo ->
                 CurationApp(
-                    appInfo.getAppId() ?: "",
-                    appInfo.getProductName(),
-                    appInfo.getIconImgURL(),
-                    appInfo.getVersionCode(),
+                    appInfo.appId ?: "",
+                    appInfo.productName,
+                    appInfo.iconImgURL,
+                    appInfo.versionCode,
                     keyword
                 )
             } ?: listOf()
@@ -228,15 +227,15 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
         // 이전 페이지에서 받은 앱 목록에 이어 붙임
         curationsByKeyword[keyword]?.let { existing ->
             curation = Curation(
-                existing.getCurationInfo(),
-                existing.getAppList().plus(
+                existing.curationInfo,
+                existing.appList.plus(
                     apps.map { appInfo ->
                         CurationApp(
-                            appInfo.getAppId() ?: "",
-                            appInfo.getProductName(),
-                            appInfo.getIconImgURL(),
-                            appInfo.getVersionCode(),
-                            existing.getCurationInfo().getKeyword()
+                            appInfo.appId ?: "",
+                            appInfo.productName,
+                            appInfo.iconImgURL,
+                            appInfo.versionCode,
+                            existing.curationInfo.keyword
                         )
                     }
                 ))
@@ -244,13 +243,13 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
         // Intermediate pages are kept here only; nothing reaches the database until the last page.
         curationsByKeyword[keyword] = curation
 
-        if (body.getEndOfList()) {
+        if (body.endOfList) {
             curationsByKeyword[keyword]?.let { curationFinal ->
                 if (!fromCache && keyword in cachedKeywords) {
                     appDao.deleteByKeyword(keyword)
                     cachedKeywords -= keyword
                 }
-                val curationInfo = curationFinal.getCurationInfo()
+                val curationInfo = curationFinal.curationInfo
                 val infoDb: RoomDatabase = infoDao.database
                 infoDb.assertNotSuspendingTransaction()
                 infoDb.beginTransaction()
@@ -260,7 +259,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                 } finally {
                     infoDb.endTransaction()
                 }
-                val appList = curationFinal.getAppList()
+                val appList = curationFinal.appList
                 val appDb: RoomDatabase = appDao.database
                 appDb.assertNotSuspendingTransaction()
                 appDb.beginTransaction()
@@ -270,10 +269,10 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                 } finally {
                     appDb.endTransaction()
                 }
-                if (!fromCache && curationFinal.isAllCombined()) {
+                if (!fromCache && curationFinal.isAllCombined) {
                     // Replaces rather than extends pendingImages, so only the last qualifying
                     // keyword's icons are queued.
-                    pendingImages = curationFinal.getAppList().map { app -> app.getIconURL() }.toMutableList()
+                    pendingImages = curationFinal.appList.map { app -> app.iconURL }.toMutableList()
                 }
             }
         } else {
@@ -289,8 +288,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
 
             delay(500)
             imageUrls.forEach { url ->
-                val request = com.bumptech.glide.b.c(context).r(url).p()
-                request.F(DrawableTarget(1, this), request)
+                Glide.with(context).load(url).into(DrawableTarget(1, this))
             }
             imageUrls.clear()
         }

@@ -12,7 +12,7 @@ import app.actions.ClickDispatcher
 import app.bitmap.ScreenUtils
 import app.contacts.ui.ProviderFactory
 import app.coroutines.CoroutineUtils
-import app.databinding2.FragmentChangeFriendBinding
+import app.databinding2.RandomPreviewBaseBinding as FragmentChangeFriendBinding
 import app.kidsmode.util.KidsModeUtils
 import app.torverel.util.ItemModel
 import app.lifecycle.FragmentBridge
@@ -229,7 +229,7 @@ class FriendChooserFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Restarts the preview animation on each resume; the view must exist by then.
-        binding!!.chooser.f()
+        binding!!.chooser.playAnimation()
     }
 
     /**
@@ -259,7 +259,7 @@ class FriendChooserFragment : Fragment() {
      */
     fun updatePreview(model: ItemModel) {
         val currentBinding = binding!!
-        val randomOverlay = currentBinding.randomOverlay
+        val randomOverlay = currentBinding.randomSelectedImage
         val animationView = currentBinding.chooser
 
         // The random entry uses a fixed asset and shows the overlay; that visibility then decides
@@ -273,7 +273,7 @@ class FriendChooserFragment : Fragment() {
         }
 
         val isRandomActive = randomOverlay.visibility == View.VISIBLE
-        val selectButton = currentBinding.randomButton
+        val selectButton = currentBinding.randomItemView
 
         selectButton.contentDescription =
             "${
@@ -285,7 +285,7 @@ class FriendChooserFragment : Fragment() {
                 com.bumptech.glide.d.E().context.getString(R.string.talkback_button)
             }"
 
-        animationView.f()
+        animationView.playAnimation()
         // Rebinds every row so badges and descriptions match the current selection.
         adapter.notifyDataSetChanged()
     }
