@@ -20,7 +20,7 @@ class ContentPageActivity : AppCompatActivity() {
             title = getString(R.string.talkback_content_page)
             val contentPageFragment = ContentPageFragment()
             // The fragment gets its activity reference before it is added.
-            contentPageFragment.contentPageActivity = this
+            contentPageFragment.errorListener = this
             ActivityHelper.addFragment(supportFragmentManager, contentPageFragment, R.id.contentFrame)
         }
     }
