@@ -2,12 +2,12 @@ package app.dashboard;
 
 import java.util.List;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import collections.EmptyList;
 import collections.ListUtils;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.SuspendFunction3;
 
 public final class CombineSuspend extends SuspendLambda implements SuspendFunction3 {

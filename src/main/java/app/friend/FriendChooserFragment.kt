@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.ClickDispatcher
 import app.bitmap.ScreenUtils
 import app.contacts.ui.ProviderFactory
-import app.coroutines.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.databinding2.RandomPreviewBaseBinding as FragmentChangeFriendBinding
 import app.kidsmode.util.KidsModeUtils
 import app.torverel.util.ItemModel
-import app.lifecycle.FragmentBridge
+import common.FragmentBridge
 import app.pin.SuspendActionLambda
 import app.prefs.DeviceInfo
 import com.sec.android.app.torverel.R

@@ -1,19 +1,19 @@
 package app.limit;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import app.usage3.SettingsBuilder;
 
 import config.options.AppInfo2;
 
 import flow.MutableFlow;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 import garririo.domain.model.UserProfile;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Kind 0 looks up an app by the email of a hidden, verified profile. Other kinds use the secondary

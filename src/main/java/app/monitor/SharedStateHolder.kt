@@ -35,7 +35,7 @@ import app.torverel.media.MediaEventNotifier
 import app.torverel.media.MediaScanner
 import app.torverel.media.MediaSyncTask
 import app.torverel.media.ScanCallback
-import oc.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.contacts.ContactDataLoader
 import app.torverel.util.UserProfileManager
 import delegates.DelegateHolder
@@ -43,7 +43,7 @@ import app.norbebex.DatabaseStatement
 import app.contacts.ui.ProviderFactory
 import query.QueryArgs
 import apps.ui.AppsItemView
-import v8.AppDependencies
+import app.di.AppDependencies
 import com.sec.kidsplat.installer.Config
 import y1.SharedStateMessage
 import y1.SharedStateRunnable

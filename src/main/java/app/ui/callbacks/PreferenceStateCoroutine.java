@@ -7,11 +7,11 @@ import androidx.preference.TwoStatePreference;
 
 import analytics.AnalyticsHelper;
 import app.kidsmode.util.KidsModeUtils;
-import app.ui.metrics.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Kind 0 drives the About dot, kind 1 the change-PIN entry, and any other kind the app-icon switch

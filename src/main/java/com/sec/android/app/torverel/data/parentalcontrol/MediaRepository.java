@@ -2,7 +2,11 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+<<<<<<< HEAD
+import java.util.Objects;
+=======
+import androidx.core.util.Preconditions;
+>>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel;
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel;
@@ -21,7 +25,11 @@ public class MediaRepository {
     protected final MediaRoomLocalSource mLocalDataSource;
 
     public MediaRepository(@NonNull MediaRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+<<<<<<< HEAD
+        Objects.requireNonNull(localDataSource);
+=======
+        Preconditions.checkNotNull(localDataSource);
+>>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

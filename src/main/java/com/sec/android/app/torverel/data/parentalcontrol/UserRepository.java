@@ -3,7 +3,11 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+<<<<<<< HEAD
+import java.util.Objects;
+=======
+import androidx.core.util.Preconditions;
+>>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 
@@ -18,7 +22,11 @@ public class UserRepository {
     final protected UserRoomLocalSource mLocalDataSource;
 
     public UserRepository(@NonNull UserRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+<<<<<<< HEAD
+        Objects.requireNonNull(localDataSource);
+=======
+        Preconditions.checkNotNull(localDataSource);
+>>>>>>> time
         this.mLocalDataSource = localDataSource;
     }
 
