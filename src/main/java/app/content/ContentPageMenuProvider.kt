@@ -16,6 +16,8 @@ import app.handler.MultiTypeHandler
 import app.kidsmode.util.KidsModeUtils
 import app.menu.MenuItemUtils
 import prefs.PreferenceStore
+import app.diagnostics.setMenuDescription
+import app.diagnostics.updateNewBadge
 import apps.ui.AppsFragment
 import com.bumptech.glide.DeviceCapabilities
 import com.sec.android.app.torverel.R
@@ -56,7 +58,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
         menu.findItem(R.id.action_exit)?.title = context.getString(LocaleUtils.resolveStringId(R.string.close_kids_mode))
 
         for (i in menu.children) {
-            MenuItemUtils.getMenuContentDescription(i, context, null)
+            i.setMenuDescription(context, null)
         }
     }
 
@@ -128,7 +130,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
         }
         // The settings badge is recomputed every time the menu is prepared.
         menu.findItem(R.id.action_settings)?.let { settingsMenu ->
-            MenuItemUtils.updateMenuBadge(
+            updateNewBadge(
                 settingsMenu,
                 context
             )
