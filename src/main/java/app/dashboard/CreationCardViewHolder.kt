@@ -11,11 +11,11 @@ import android.widget.LinearLayout
 import android.widget.Space
 import app.bitmap.AccessibilityUtils
 import app.bitmap.ImageLoader
-import app.bitmap.getFloatValue
+import app.bitmap.ScreenUtils
 import com.sec.garririo.domain.dto.CreationModel
 import app.dao.UserFlowAdapter
 import app.dashboard.DashboardCallbacks
-import app.media2.ImageLoaders
+import media.PreviewLoaders
 import com.sec.android.app.torverel.R
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -32,7 +32,7 @@ class CreationCardViewHolder(
 
     val creationContainer: LinearLayout = itemView.findViewById(R.id.creation_item_container)
 
-    val imageLoader: ImageLoader = ImageLoaders.creationLoader
+    val imageLoader: ImageLoader = PreviewLoaders.instance
 
     /**
      * Assigned only in bind when creations exist. Reading it earlier throws
@@ -76,8 +76,8 @@ class CreationCardViewHolder(
             // Cleared first so repeated binds do not stack duplicate items.
             creationContainer.removeAllViews()
             val resources: Resources = context.resources
-            val itemSize = resources.getFloatValue(R.dimen.dashboard_creation_item_width)
-            val itemSpacing = resources.getFloatValue(R.dimen.dashboard_creation_item_spacing)
+            val itemSize = ScreenUtils.getFloatValue(resources, R.dimen.dashboard_creation_item_width)
+            val itemSpacing = ScreenUtils.getFloatValue(resources, R.dimen.dashboard_creation_item_spacing)
             val creationSize = dataList.size
             val columnCount = context.resources.getInteger(R.integer.creation_card_column_num)
             // Every column gets a slot. Slots past the data are INVISIBLE, not GONE, so they keep

@@ -28,7 +28,7 @@ import builtins.BuiltInNames
 import builtins.BuiltIns
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.start.ui.TorveRelApplication
-import common.Helpers
+import app.kidsmode.util.KidsModeUtils as Helpers
 import constants.IntValue
 import constants.StringValue
 import descriptors.ClassDescriptor
@@ -123,7 +123,7 @@ import types.TypeSubstitution
 import sorting.Variance
 import util.CollectionHelpers
 import util.SmallList
-import app.monitor.KoinContainer
+import org.koin.core.Koin as KoinContainer
 import app.monitor.ResolverContext
 import versions.VersionNumbers
 import com.samsung.android.compat.setBadgeText

@@ -21,7 +21,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import common.FragmentBridge
 import profile.ui.FragmentMenuProvider
-import viewmodel.ViewModelFactoryProducer
+import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
 import com.samsung.android.compat.seslSetFastScrollerEnabled
 import com.samsung.android.compat.seslSetGoToTopEnabled
 

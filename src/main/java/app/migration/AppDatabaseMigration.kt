@@ -14,13 +14,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.kidsmode.util.KidsModeUtils
 import app.bitmap.BitmapDecoder
 import app.prefs.DeviceInfo
-import bridge.FragmentBridge
+import common.FragmentBridge
 import com.bumptech.glide.d
 import kids.contacts.ContactsUris
 import kids.contacts.ContactsUri
 import torverel.db.migration.DatabaseMigration
 import com.sec.android.app.torverel.common.utils.StringUtils
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import java.time.Clock
 import java.time.Instant
 import java.time.LocalDateTime

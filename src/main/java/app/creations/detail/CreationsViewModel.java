@@ -6,9 +6,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import async.AppDispatchers;
-import async.CoroutineDispatcher;
-import async.CoroutineScope;
-import async.CoroutineUtils;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import concurrency.CoroutineUtils;
 
 import collections.EmptyList;
 
@@ -16,9 +16,9 @@ import app.contacts.ContactDataLoader;
 
 import delegates.DelegateHolder;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;

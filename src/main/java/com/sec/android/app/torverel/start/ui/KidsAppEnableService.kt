@@ -4,11 +4,11 @@ import action.IndexedAction
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import bridge.FragmentBridge
+import common.FragmentBridge
 import com.bumptech.glide.d
 import common.logInfo
 import common.setComponentEnabled
-import common.toggleLauncherComponents
+import app.kidsmode.util.KidsModeUtils.toggleLauncherComponents
 import app.config.ActivityComponents
 import app.prefs.DeviceInfo
 import prefs.PreferenceStore

@@ -9,12 +9,13 @@ import androidx.work.impl.c
 import app.config2.AppConfigHolder
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
-import container.App
+import app.monitor.UsageHelper
 import garririo.crash.CrashHandlerChain
 import crash.CrashStatus
+import errorhandling.CrashHandler
 import app.di.KidsModules
 import app.diagnostics.SdkUtils
-import errors.AppAlreadyStartedException
+import org.koin.core.error.KoinAppAlreadyStartedException as AppAlreadyStartedException
 import app.lottie.log.LottieLogHolder
 import modules.AppModule
 import injection.ComponentRegistry
@@ -38,12 +39,12 @@ class TorveRelApplication : Application(), Configuration.Provider {
         try {
             // UN_INIT is always first; DIAGMON is added only when the diagmon feature integer is
             // positive.
-            val crashStatusList: MutableList<Int> =
-                mutableListOf(CrashStatus.UN_INIT.code)
+            val crashStatusList: ArrayList<CrashHandler> =
+                arrayListOf(CrashStatus.UN_INIT.handler)
 
             if (resources.getInteger(R.integer.runtime_feature_diagmon) > 0) {
                 SdkUtils.initDiagMonSdk(this)
-                crashStatusList.add(CrashStatus.DIAGMON.code)
+                crashStatusList.add(CrashStatus.DIAGMON.handler)
             }
 
             // The previous default handler is passed to the chain rather than being discarded.
@@ -64,7 +65,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
                     if (LottieLogHolder.logger != null)
                         throw AppAlreadyStartedException("A Koin Application has already been started")
 
-                    LottieLogHolder.logger = this.target as App
+                    LottieLogHolder.logger = this.target as UsageHelper
                     loadModules(AppConfigHolder.instance)
                     loadModules(KidsModules.allModules)
                     loadModules(AppModule.module)
