@@ -1,8 +1,8 @@
 package platform
 
 import android.app.ActivityManager
-import android.app.ActivityManager.SemActivityControllerListener
-import android.app.SemTaskChangeCallback
+import com.samsung.android.compat.SemActivityControllerListener
+import com.samsung.android.compat.SemTaskChangeCallback
 import android.content.ComponentName
 import android.content.Context
 import com.sec.android.app.torverel.common.utils.ActivityManagerUtils
