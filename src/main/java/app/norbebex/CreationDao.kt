@@ -39,7 +39,7 @@ import naming.Name
 import lookup.NameLookup
 import flags.NameResolver
 import parameters.VariableDescriptor
-import persist.PersistenceException
+import org.simpleframework.xml.core.PersistenceException
 import provider.ContextProvider
 import resolve.ParameterResolver
 import session.ObjectInstance
@@ -48,8 +48,8 @@ import spec.ProviderSpec
 import storage.LazyValue
 import storage.MemoizedFunction
 import storage.StorageManager
-import xmlstream.InputNode
-import xmlstream.OutputNode
+import org.simpleframework.xml.stream.InputNode
+import org.simpleframework.xml.stream.OutputNode
 import text.TextBuffer
 import util.NameUtils
 import visitor.AnnotationArgumentsVisitor

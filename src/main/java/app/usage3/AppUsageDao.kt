@@ -31,7 +31,7 @@ import app.scope.ScopeKey
 import app.screen.ScreenController
 import app.screen.ScreenState
 import app.serial.PersistException
-import xmlstream.InputNode
+import org.simpleframework.xml.stream.InputNode
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import injection.ArrayAdapter

@@ -35,7 +35,7 @@ import xml.ClassDetail
 import xml.ParsedPath
 import xml.PathExpression
 import xml.TypeContext
-import xml.XmlPathException
+import org.simpleframework.xml.core.PathException as XmlPathException
 import xml.XmlSupport
 import xmlformat.XmlFormat
 import java.nio.ByteBuffer

@@ -97,7 +97,7 @@ import xmlcore.ClassScanner
 import xmlcore.Collector
 import xmlcore.Converter
 import xmlcore.DeclaredType
-import xmlcore.ElementException
+import org.simpleframework.xml.core.ElementException
 import xmlcore.Hook
 import xmlcore.InjectingBuilder
 import xmlcore.Instance
@@ -110,13 +110,13 @@ import xmlcore.ScannerFactory
 import xmlcore.Section
 import xmlcore.StrictSettings
 import xmlcore.Variable
-import xmlerrors.PersistenceError
+import org.simpleframework.xml.core.PersistenceException as PersistenceError
 import xmlstream.InputElement
-import xmlstream.InputNode
+import org.simpleframework.xml.stream.InputNode
 import xmlstream.Marker
-import xmlstream.NodeMapImpl
+import org.simpleframework.xml.stream.NodeMap as NodeMapImpl
 import xmlstream.OutputElement
-import xmlstream.OutputNode
+import org.simpleframework.xml.stream.OutputNode
 import xmlstream.PrefixResolver
 import xmlsupport.OverrideInstance
 import app.monitor.SharedStateHolder
@@ -654,7 +654,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     val m2 = m.getAttributes()
     // Each matched attribute is removed from the label map m2, so validate afterwards sees only
     // the labels still unread.
-    for (qualifiedName in n2 as NodeMapImpl) {
+    for (qualifiedName in n2 as NodeMapImpl<*>) {
       val m_ = n_.getAttribute(qualifiedName)
       if (m_ == null) continue
       val h1 = handle as SharedStateHolder
@@ -674,7 +674,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         if (isValueMissing && (guard as Revision).equal) {
           throw ElementException(
               "Attribute '%s' does not have a match in %s at %s",
-              arrayOf(e2, c2, aliasMap)
+              *arrayOf(e2, c2, aliasMap)
           )
         }
         continue
@@ -746,7 +746,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           if (isValueMissing && (guard as Revision).equal) {
             throw ElementException(
                 "Element '%s' does not have a match in %s at %s",
-                arrayOf(s, c3, aliasMap)
+                *arrayOf(s, c3, aliasMap)
             )
           }
           // In lenient mode the unmatched element's children are read and discarded, so the next
@@ -801,7 +801,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       val i1 = state as DeclaredType
       val c2 = h1.getType(i1, o1)
       if (r0_.isRequired() && (guard as Revision).equal) {
-        throw ElementException("Empty value for %s in %s at %s", arrayOf(r0_, c2, aliasMap))
+        throw ElementException("Empty value for %s in %s at %s", *arrayOf(r0_, c2, aliasMap))
       }
     } else if (o2 !== r0_.getEmpty(h1)) {
       f1.set(r0_, o2)
@@ -828,7 +828,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       val e1 = (state as DeclaredType).type
       val c1 = o1!!.javaClass
       if (!e1.isAssignableFrom(c1)) {
-        throw ElementException("Type %s does not match %s at %s", arrayOf(c1, e1, aliasMap))
+        throw ElementException("Type %s does not match %s at %s", *arrayOf(c1, e1, aliasMap))
       }
       return o1
     }
@@ -854,7 +854,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       val name = e1.getName()
       // The version attribute is removed from the node's attributes, so readAttributes does not
       // meet it again.
-      val n_2 = (n_.getAttributes() as NodeMapImpl).remove(name) as InputNode?
+      val n_2 = (n_.getAttributes() as NodeMapImpl<*>).remove(name) as InputNode?
       if (n_2 != null) {
           val o2 = readMember(n_2, o1, e1)
           val q_2 = i1.type
@@ -928,7 +928,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       // Labels still here were never matched. Required ones throw while guard.equal holds; the
       // rest get their empty value when the label defines one.
       if (r0_.isRequired() && (guard as Revision).equal) {
-        throw ElementException("Unable to satisfy %s for %s at %s", arrayOf(r0_, c2, aliasMap))
+        throw ElementException("Unable to satisfy %s for %s at %s", *arrayOf(r0_, c2, aliasMap))
       }
       val o2 = r0_.getEmpty(h1)
       o2?.let { (context as Collector).set(r0_, it) }
@@ -965,7 +965,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       // A section prefix must resolve to a namespace in scope on this node; otherwise writing
       // stops with an exception.
       val s = (q_ as PrefixResolver).getReference(prefix)
-        ?: throw ElementException("Namespace prefix '%s' in %s is not in scope", arrayOf(prefix, i1))
+        ?: throw ElementException("Namespace prefix '%s' in %s is not in scope", *arrayOf(prefix, i1))
       y_.setReference(s)
     }
     for (r0_ in m.getAttributes()) {
@@ -977,7 +977,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       // A null attribute falls back to the label's empty value. If that is also null, a required
       // label fails the write and an optional one is left out.
       if (o2 == null && r0_.isRequired()) {
-        throw ElementException("Value for %s is null in %s", arrayOf(r0_, c2))
+        throw ElementException("Value for %s is null in %s", *arrayOf(r0_, c2))
       }
       writeAttribute(y_, o2, r0_)
     }
@@ -997,12 +997,12 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         if (r0_2 == null) {
           // Each name in the section must be a sub section or a defined element; anything else
           // fails the write.
-          throw ElementException("Element '%s' not defined in %s", arrayOf(s, c2))
+          throw ElementException("Element '%s' not defined in %s", *arrayOf(s, c2))
         }
         var o2 = r0_2.getContact().get(o1)
         val c4 = h1.getType(i1, o1)
         if (o2 == null && r0_2.isRequired()) {
-          throw ElementException("Value for %s is null in %s", arrayOf(r0_2, c4))
+          throw ElementException("Value for %s is null in %s", *arrayOf(r0_2, c4))
         }
         if (o2 != null) {
           // The value's own class scanner may supply a replace hook, and the hook's result is what
@@ -1053,7 +1053,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
               // length="3".
               val componentType: Class<*> = if (c9.isArray) {
                 val length = java.lang.reflect.Array.getLength(o2).toString()
-                (aliasMap as NodeMapImpl).put("length", length)
+                (aliasMap as NodeMapImpl<*>).put("length", length)
                 type1.componentType
               } else {
                 c9
@@ -1062,7 +1062,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
               // type.
               if (c9 != type1) {
                 val className = componentType.name
-                (aliasMap as NodeMapImpl).put("class", className)
+                (aliasMap as NodeMapImpl<*>).put("class", className)
               }
             }
             val r_ = r0_3.getConverter(h1)
@@ -1084,7 +1084,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         o2 = text.getEmpty(h1)
       }
       if (o2 == null && text.isRequired()) {
-        throw ElementException("Value for %s is null in %s", arrayOf(text, c2))
+        throw ElementException("Value for %s is null in %s", *arrayOf(text, c2))
       }
       // Text lists are skipped here. A single text value is converted to a string and written as
       // the node value.
@@ -1114,7 +1114,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     if (c1 == null) {
       val modifiers = e1.modifiers
       if (Modifier.isAbstract(modifiers) || Modifier.isInterface(modifiers)) {
-        throw ElementException("Cannot instantiate %s for %s", arrayOf(e1, f1))
+        throw ElementException("Cannot instantiate %s for %s", *arrayOf(e1, f1))
       }
       val cache = (d2.scanners as ScannerFactory).instanceCache
       instance = ObjectInstance(cache, e1)
