@@ -31,15 +31,15 @@ import app.diagnostics.AppListState
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.icons.AppLabelResolver
 import imaging.MediaImportHost
-import imaging.RewindableStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RewindableStream
 import app.kidsmode.util.KidsModeUtils
 import garririo.domain.model.UserProfile
 import kids.notification.CoroutineTask
 import kids.notification.NotificationReceiverManager
 import kids.notification.NotificationStats
 import kids.notification.SettingsObserver
-import parsing.HeaderParser
-import pool.BufferPool
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
 import sleep.SleepMode
 import apps.ui.BadgeCountListener
 import ui.HomeScreenState

@@ -86,7 +86,7 @@ import memberscope.MemberScope
 import names.ClassIdentifier
 import names.Identifier
 import packages.PackageFragment
-import pool.BufferPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
 import protobuf.ExtendableMessage
 import protobuf.GeneratedExtension
 import readers.StreamReader

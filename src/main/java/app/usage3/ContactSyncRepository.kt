@@ -11,8 +11,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.album.AlbumStore
-import buffers.BufferUtil
-import buffers.ByteBufferInputStream
+import com.bumptech.glide.util.ByteBufferUtil as BufferUtil
 import cache.ExpressionCache
 import cache.SimpleCache
 import callback.UsageToggleCallback
@@ -20,7 +19,7 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import contacts.ContactLookup
 import contacts.LookupCache
-import imaging.HeaderParser
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import listeners.ListenerEntry
 import logging.AppLog
 import masks.MaskSpec
@@ -28,7 +27,7 @@ import media.MediaImportHost
 import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
 import naming.NameStyle
 import permissions.PermissionUtil
-import pool.BytePool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BytePool
 import com.sec.android.app.torverel.data.parentalcontrol.ContactLocalSource
 import store.ContactStore
 import xml.ClassDetail
@@ -345,7 +344,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
         // The buffer is rewound so decoding starts at its first byte.
         val buffer: ByteBuffer? = BufferUtil.rewind(source as ByteBuffer)
-        return BitmapFactory.decodeStream(ByteBufferInputStream(buffer), null, options)
+        return BitmapFactory.decodeStream(BufferUtil.toStream(buffer), null, options)
     }
 
     override fun setUsageEnabled(z: Boolean) {

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import app.bitmap.DateProvider
 import app.databinding2.UsageScreenBinding
-import app.imageload.BitmapPool
-import app.imageload.BitmapResource
-import app.imageload.GifDrawable
-import app.imageload.GifDrawableTranscoder
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder as GifDrawableTranscoder
 import app.imageload.Options
 import app.imageload.Resource
 import app.imageload.Transcoder
@@ -177,7 +177,7 @@ class MultiDispatcher : NodeIterator, Transcoder, Updatable {
             val bitmap = (data as BitmapDrawable).bitmap
             // The bitmap is wrapped in a resource tied to the pool before the tracker transforms
             // it.
-            val obtained = BitmapResource.obtain(source as BitmapPool, bitmap)
+            val obtained = BitmapResource.obtain(bitmap, source as BitmapPool)
             tracker.transform(obtained, options)
         } else {
             if (data is GifDrawable) {
