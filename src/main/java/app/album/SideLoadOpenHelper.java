@@ -35,7 +35,10 @@ public final class SideLoadOpenHelper extends RoomOpenHelper.Delegate {
         // CREATE TABLE IF NOT EXISTS leaves existing tables untouched. The room_master_table row
         // stores the schema identity hash that Room checks on later opens. Column changes here
         // must be mirrored in onValidateSchema, or the freshly created tables fail validation.
-        androidx.activity.result.b.B(db, "CREATE TABLE IF NOT EXISTS `albums` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kid_id` INTEGER NOT NULL, `media_id` INTEGER, `display_name` TEXT NOT NULL, `relative_path` TEXT NOT NULL, `volume_name` TEXT NOT NULL)", "CREATE TABLE IF NOT EXISTS `media` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kid_id` INTEGER NOT NULL, `album_id` INTEGER, `media_id` INTEGER, `original_id` INTEGER, `display_name` TEXT NOT NULL, `relative_path` TEXT NOT NULL, `volume_name` TEXT NOT NULL, `media_type` TEXT NOT NULL, `available` INTEGER NOT NULL, `is_open` INTEGER NOT NULL, `seek_to` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `album_cover` INTEGER, `creation_date` TEXT NOT NULL)", "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)", "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5cc512492189bd80f7e4ba4c966f5a70')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `albums` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kid_id` INTEGER NOT NULL, `media_id` INTEGER, `display_name` TEXT NOT NULL, `relative_path` TEXT NOT NULL, `volume_name` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `media` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kid_id` INTEGER NOT NULL, `album_id` INTEGER, `media_id` INTEGER, `original_id` INTEGER, `display_name` TEXT NOT NULL, `relative_path` TEXT NOT NULL, `volume_name` TEXT NOT NULL, `media_type` TEXT NOT NULL, `available` INTEGER NOT NULL, `is_open` INTEGER NOT NULL, `seek_to` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `album_cover` INTEGER, `creation_date` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5cc512492189bd80f7e4ba4c966f5a70')");
     }
 
     @Override

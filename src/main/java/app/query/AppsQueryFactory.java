@@ -18,7 +18,7 @@ public final class AppsQueryFactory {
             case 5:
                 return new CustomAppFilter(index);
             default:
-                throw new IllegalArgumentException(androidx.activity.result.b.d(type, "Invalid apps get command id : "));
+                throw new IllegalArgumentException("Invalid apps get command id : " + type);
         }
     }
 

@@ -198,7 +198,7 @@ class FileMover {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in moveFiles. ", e.message, "c")
+            KidsModeUtils.logWarning("c", "Exception in moveFiles. " + e.message)
         }
         SdkUtils.deleteRecursively(file.absolutePath)
     }

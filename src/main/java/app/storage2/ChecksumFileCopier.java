@@ -36,7 +36,7 @@ public final class ChecksumFileCopier {
           public void copyWithChecksum(final InputStream input,
                                 final String fileName) {
 
-        final String file = androidx.activity.result.b.k(this.directory, fileName);
+        final String file = this.directory + fileName;
 
         boolean result ;
 
@@ -56,7 +56,7 @@ public final class ChecksumFileCopier {
             output.      close  (      );
 
         } catch (final IOException newException) {
-            androidx.work.impl.c.p("fileCopyWithChecksum. ", newException.getMessage(), "b");
+            KidsModeUtils.logWarning("b", "fileCopyWithChecksum. " + newException.getMessage());
             result = false;
         }
 
