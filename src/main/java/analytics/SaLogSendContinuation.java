@@ -1,11 +1,11 @@
 package analytics;
 
-import continuation.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import app.ui.metrics.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import scope.CoroutineScope2;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.kidsmode.util.KidsModeUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class SaLogSendContinuation extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SaLogSendContinuation) create((CoroutineScope2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SaLogSendContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,9 +1,6 @@
 package storage
 
-/** A function whose results are kept, so each argument is computed once. */
-class MemoizedFunction(private val compute: (Any?) -> Any?) {
-    private val cache = HashMap<Any?, Any?>()
-
-    @Synchronized
-    fun invoke(argument: Any?): Any? = cache.getOrPut(argument) { compute(argument) }
+/** A function that computes each argument's value once and then returns the kept value. */
+interface MemoizedFunction : (Any?) -> Any? {
+    fun isComputed(key: Any?): Boolean
 }

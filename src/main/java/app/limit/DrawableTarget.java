@@ -11,11 +11,11 @@ import app.importer.SetWallpaperFragment;
 
 import com.sec.android.app.torverel.R;
 
-import imageload.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.TransitionHandle;
+import com.bumptech.glide.request.transition.Transition;
 
-import maps.MapContext;
+import app.cache.MapContext;
 
 import markers.Marker;
 import markers.MarkerManager;
@@ -26,7 +26,7 @@ import app.curation.CurationRepository;
  * Kind sets the target type: 0 a PlaytimeReminderView, 1 a CurationRepository, 2 a
  * SetWallpaperFragment. A mismatched target throws ClassCastException.
  */
-public final class DrawableTarget extends ImageTarget {
+public final class DrawableTarget extends CustomTarget {
 
 
     public final int kind ;
@@ -58,7 +58,7 @@ public final class DrawableTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, TransitionHandle transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
 
         switch (  kind) {
 
@@ -100,7 +100,7 @@ public final class DrawableTarget extends ImageTarget {
             default  -> {}
 
             case 1  -> {
-                MapContext mapContext = ((CurationRepository) target).config.mapContext;
+                MapContext mapContext = ((CurationRepository) target).config.diskCache;
 
                 if (mapContext != null) {
                     MarkerManager manager = mapContext.markerManager;

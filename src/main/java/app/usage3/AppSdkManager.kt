@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView
 import com.sec.garririo.domain.dto.apps.KnoxAppModel
-import concurrency.DispatcherProvider
+import app.dispatch.DispatcherProvider
 import config.ConfigurationException
 import descriptors.TypeClassifier
 import dispatch.AttributeMap
@@ -40,7 +40,7 @@ import app.bitmap.PackageUtils
 import prefs.PreferenceHelper
 import query.QueryArgs
 import activitymonitor.SessionController
-import session.SessionState
+import injection.SessionState
 import app.util.KidsUtils
 import xmlcore.InjectionException
 import xmlcore.Prop
@@ -100,7 +100,7 @@ class AppSdkManager : ListActions {
     constructor(items: ArrayList<*>, loader: ItemLoader) {
         this.host = items
         this.store = loader
-        this.provider = DispatcherProvider.defaultDispatcher
+        this.provider = DispatcherProvider.dispatcher
     }
 
     constructor(database: ParentalControlDatabase_Impl) {

@@ -22,7 +22,7 @@ import erasure.ErasureOptions
 import errortypes.ErrorTypeRef
 import functions.Callback
 import app.ui.metrics.LazyValue
-import imaging.DecodeOptions
+import com.bumptech.glide.load.Options as DecodeOptions
 import injection.ValueGrid
 import injection.ValueRow
 import modes.KidsMode
@@ -387,7 +387,7 @@ class UsageHandler : UsageListener {
                 return erased
             }
         }
-        return (this.first as LazyValue).getValue() as ErrorTypeRef
+        return (this.first as LazyValue<*>).getValue() as ErrorTypeRef
     }
 
     fun getErasedUpperBound(typeParameter: TypeParam, typeAttr: ErasureAttributes): TypeNode {
