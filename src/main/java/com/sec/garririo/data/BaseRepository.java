@@ -2,11 +2,7 @@ package com.sec.garririo.data;
 
 import androidx.annotation.NonNull;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.BaseDataSource;
 import com.sec.garririo.domain.IProviderParameter;
@@ -29,22 +25,13 @@ public class BaseRepository implements BaseDataSource {
 
     public BaseRepository(@NonNull BaseDataSource localDataSource) {
         // The local source is the only delegate kept; every operation below goes through it.
-<<<<<<< HEAD
-        mLocalDataSource = Objects.requireNonNull(localDataSource);
-=======
         mLocalDataSource = Preconditions.checkNotNull(localDataSource);
->>>>>>> time
     }
 
     @Override
     public void insertItem(@NonNull  final BaseDataSource.insertItemCallback callback, IProviderParameter parameter) {
-<<<<<<< HEAD
-        Objects.requireNonNull(callback);
-        Objects.requireNonNull(parameter);
-=======
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(parameter);
->>>>>>> time
 
         // A new callback is handed down, so the caller's callback is reached only through this
         // wrapper.
@@ -62,13 +49,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void bulkInsertItems(@NonNull  final BaseDataSource.bulkInsertItemCallback callback, IProviderParameter parameter) {
-<<<<<<< HEAD
-        Objects.requireNonNull(callback);
-        Objects.requireNonNull(parameter);
-=======
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(parameter);
->>>>>>> time
 
         mLocalDataSource.bulkInsertItems(new bulkInsertItemCallback() {
             @Override
@@ -84,13 +66,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void updateItems(@NonNull final BaseDataSource.updateItemCallback callback, IProviderParameter parameter) {
-<<<<<<< HEAD
-        Objects.requireNonNull(callback);
-        Objects.requireNonNull(parameter);
-=======
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(parameter);
->>>>>>> time
 
         mLocalDataSource.updateItems(new updateItemCallback() {
             @Override
@@ -106,13 +83,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void deleteItems(@NonNull final BaseDataSource.deleteItemCallback callback, IProviderParameter parameter) {
-<<<<<<< HEAD
-        Objects.requireNonNull(callback);
-        Objects.requireNonNull(parameter);
-=======
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(parameter);
->>>>>>> time
 
         // Both outcomes are passed on. BaseLocalSource reports not-available when zero rows were
         // deleted, so the caller sees that case too.
@@ -131,13 +103,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void getItemCount(@NonNull final BaseDataSource.queryItemCountCallback callback, IProviderParameter parameter) {
-<<<<<<< HEAD
-        Objects.requireNonNull(callback);
-        Objects.requireNonNull(parameter);
-=======
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(parameter);
->>>>>>> time
 
         // Passes on the count, or not-available when the query threw.
         mLocalDataSource.getItemCount(new queryItemCountCallback() {
@@ -155,13 +122,8 @@ public class BaseRepository implements BaseDataSource {
 
     @Override
     public void getItemList(@NonNull  final BaseDataSource.queryItemCallback callback, IProviderParameter parameter) {
-<<<<<<< HEAD
-        Objects.requireNonNull(callback);
-        Objects.requireNonNull(parameter);
-=======
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(parameter);
->>>>>>> time
 
         // Passes the loaded list on unchanged. From BaseLocalSource it is empty, not null, when
         // nothing matched.

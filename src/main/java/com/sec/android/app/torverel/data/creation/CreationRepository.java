@@ -2,11 +2,7 @@ package com.sec.android.app.torverel.data.creation;
 
 import androidx.annotation.NonNull;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.CreationModel;
 import com.sec.garririo.utils.MediaPath;
@@ -28,11 +24,7 @@ public class CreationRepository   {
      * @param localDataSource An implementation of local data source (Room DB).
      */
     public CreationRepository(@NonNull CreationRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.AppUsageModel;
 
@@ -29,11 +25,7 @@ public class AppUsageRepository {
      * @param localDataSource app usage local data source
      */
     public AppUsageRepository(@NonNull AppUsageLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

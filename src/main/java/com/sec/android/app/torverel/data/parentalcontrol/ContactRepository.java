@@ -9,11 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.android.app.torverel.common.utils.BitmapUtils;
 import com.sec.garririo.data.contract.ProviderContract;
@@ -52,11 +48,7 @@ public class ContactRepository {
      * @param localDataSource kid local data source
      */
     public ContactRepository(@NonNull ContactRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.ContactUsageModel;
 
@@ -29,11 +25,7 @@ public class ContactUsageRepository {
      * @param localDataSource contact usage local data source
      */
     public ContactUsageRepository(@NonNull ContactUsageLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

@@ -2,11 +2,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 
 import androidx.annotation.NonNull;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel;
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel;
@@ -25,11 +21,7 @@ public class MediaRepository {
     protected final MediaRoomLocalSource mLocalDataSource;
 
     public MediaRepository(@NonNull MediaRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.SetupWizardModel;
 
@@ -19,11 +15,7 @@ public class SetupWizardRepository {
     final protected SetupWizardRoomLocalSource mLocalDataSource;
 
     public SetupWizardRepository(@NonNull SetupWizardRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         this.mLocalDataSource = localDataSource;
     }
 

@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.TimeUsageModel;
 
@@ -22,11 +18,7 @@ public class TimeUsageRepository {
     private final TimeUsageLocalSource mLocalDataSource;
 
     public TimeUsageRepository(@NonNull TimeUsageLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         this.mLocalDataSource = localDataSource;
     }
 

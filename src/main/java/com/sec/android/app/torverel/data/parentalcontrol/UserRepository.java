@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 
@@ -22,11 +18,7 @@ public class UserRepository {
     final protected UserRoomLocalSource mLocalDataSource;
 
     public UserRepository(@NonNull UserRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        Objects.requireNonNull(localDataSource);
-=======
         Preconditions.checkNotNull(localDataSource);
->>>>>>> time
         this.mLocalDataSource = localDataSource;
     }
 

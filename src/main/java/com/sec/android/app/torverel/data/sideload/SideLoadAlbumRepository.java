@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel;
 import com.sec.garririo.domain.dto.parentalcontrol.SLAlbumModel;
@@ -23,11 +19,7 @@ public class SideLoadAlbumRepository {
     protected final SideLoadAlbumRoomLocalSource mLocalDataSource;
 
     public SideLoadAlbumRepository(@NonNull SideLoadAlbumRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        mLocalDataSource = Objects.requireNonNull(localDataSource);
-=======
         mLocalDataSource = Preconditions.checkNotNull(localDataSource);
->>>>>>> time
     }
 
     /**

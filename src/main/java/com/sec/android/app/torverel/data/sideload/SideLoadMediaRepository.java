@@ -3,11 +3,7 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-import java.util.Objects;
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.android.app.torverel.data.sideload.database.SideLoadMedia;
 import com.sec.garririo.domain.dto.parentalcontrol.SLMediaModel;
@@ -23,11 +19,7 @@ public class SideLoadMediaRepository {
     protected final SideLoadMediaRoomLocalSource mLocalDataSource;
 
     public SideLoadMediaRepository(@NonNull SideLoadMediaRoomLocalSource localDataSource) {
-<<<<<<< HEAD
-        mLocalDataSource = Objects.requireNonNull(localDataSource);
-=======
         mLocalDataSource = Preconditions.checkNotNull(localDataSource);
->>>>>>> time
     }
 
     public List<SLMediaModel> getMedias() {

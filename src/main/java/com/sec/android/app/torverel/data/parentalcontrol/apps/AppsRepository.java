@@ -3,10 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol.apps;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-=======
 import androidx.core.util.Preconditions;
->>>>>>> time
 
 import com.sec.android.app.torverel.common.custom.utils.RearrangeAppList;
 import com.sec.android.app.torverel.data.parentalcontrol.apps.command.Result;
@@ -53,11 +50,7 @@ public class AppsRepository {
      * custom may be null. Commands then use only the main source or return Result.INVALID_SOURCE.
      */
     public AppsRepository(@NonNull AppsRoomLocalSource local, @Nullable CustomAppsRoomLocalSource custom) {
-<<<<<<< HEAD
-        Objects.requireNonNull(local);
-=======
         Preconditions.checkNotNull(local);
->>>>>>> time
         mLocalSource = local;
         mCustomLocalSource = custom;
     }
