@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Objects;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.SetupWizardModel;
 
@@ -15,7 +15,7 @@ public class SetupWizardRepository {
     final protected SetupWizardRoomLocalSource mLocalDataSource;
 
     public SetupWizardRepository(@NonNull SetupWizardRoomLocalSource localDataSource) {
-        Objects.requireNonNull(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         this.mLocalDataSource = localDataSource;
     }
 
