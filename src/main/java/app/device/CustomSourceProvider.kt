@@ -34,4 +34,7 @@ object CustomSourceProvider : KoinComponent {
             val customSource = getCustomSource()
             return customSource.preferenceData.count() > 0
         }
+
+    /** Whether custom data was handed to the kids home; reading it may create the custom source. */
+    fun hasItems(): Boolean = hasCustomSource
 }

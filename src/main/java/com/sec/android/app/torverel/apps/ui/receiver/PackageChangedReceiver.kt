@@ -53,8 +53,8 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
             // CheckerCallbacks. Apps installed by a custom-home app with flag bit 0x10 use
             // ContactSyncRepository. Everything else uses AppUsageDao, with an installer that may
             // be null.
-            if (CustomSourceProvider.getSource().info.type == 1 &&
-                packageName == CustomSourceProvider.getSource().info.app.packageName
+            if (CustomSourceProvider.getCustomSource().info.type == 1 &&
+                packageName == CustomSourceProvider.getCustomSource().info.app.packageName
             ) {
                 processor = CheckerCallbacks(appsManager)
             } else {
