@@ -15,8 +15,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
-import app.logging.LogHelper
-import async.CoroutineUtils
+import androidx.work.impl.LogHelper
+import concurrency.CoroutineUtils
 import app.bitmap.IntentHelper
 import garririo.bnr.BackupResult
 import bnr.MinimumSizeCode
@@ -471,7 +471,7 @@ class AlbumStore : MediaImportHost, ActivityResultCallback<Any?> {
         val viewModel = this.owner as TorveRelViewModel
         // Makes sure AppLabelResolver is initialized.
         AppLabelResolver.instance
-        KidsModeUtils.getAppTitleLoader().cache.clear()
+        AppLabelResolver.getAppTitleLoader().cache.clear()
         if (refresh) {
             viewModel.sendEvent(TorveRelEvent.UPDATE_BACKGROUND_IMAGE, null)
             val state = this.state as AppListState

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import app.annotations.ClassIds
 import app.arrays.ArrayArgumentCollector
-import app.common.CommonUtils.logWarning
-import app.common.CommonUtils.sendCloseSleepScreenBroadcast
+import app.kidsmode.util.KidsModeUtils.logWarning
+import app.kidsmode.util.KidsModeUtils.sendCloseSleepScreenBroadcast
 import app.constants.ClassConstant
 import app.constants.ClassLiteral
 import app.constants.ClassReference
@@ -16,10 +16,10 @@ import app.events.CommandEvent
 import app.events.DateChangedEvent
 import app.events.ExpiredEvent
 import app.events.PlayTimeChangedEvent
-import app.events.ScreenEvent
+import reminder.ScreenEvent
 import app.limits.PlayTimeLimit
 import app.model.ClassModel
-import app.model.SourceElement
+import descriptors.SourceElement
 import app.names.QualifiedClassName
 import app.names.SimpleName
 import app.screen.KidsModeState

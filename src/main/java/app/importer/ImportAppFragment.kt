@@ -31,8 +31,8 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import config.options.AppInfo2
 import customhome.CustomHomeCache
-import flows.FragmentBridge
-import prefs.PreferenceStore
+import common.FragmentBridge
+import preferences.PreferenceStore
 
 class ImportAppFragment : Fragment() {
 

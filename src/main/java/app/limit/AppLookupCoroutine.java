@@ -1,19 +1,19 @@
 package app.limit;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import app.usage3.SettingsBuilder;
 
 import config.options.AppInfo2;
 
 import flow.MutableFlow;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 import garririo.domain.model.UserProfile;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Kind 0 looks up an app by the email of a hidden, verified profile. Other kinds use the secondary
@@ -53,7 +53,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
            AppInfo2 found = null;
            switch   (this.kind)    {
             default: {
-              com.bumptech.glide.c.U(result);
+              kotlin.ResultKt.throwOnFailure(result);
               SettingsBuilder value = 
                   (SettingsBuilder) ((MutableFlow) this.viewModel.settings.state).getValue();
               if (value != null) {
@@ -71,7 +71,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
             }
             
              case 0         :{
-                     com.bumptech.glide.c.U(result);
+                     kotlin.ResultKt.throwOnFailure(result);
                      SettingsBuilder value = (SettingsBuilder) ((MutableFlow) this.viewModel.settings.state).getValue();
 
                      if (value != null) {

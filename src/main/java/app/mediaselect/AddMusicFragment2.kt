@@ -24,11 +24,11 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.IndexScrollView
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import common.FragmentBridge
-import coroutines.CoroutineUtils
+import concurrency.CoroutineUtils
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.SessionParcel
 import profile.ui.ImportLambda
-import viewmodel.ViewModelFactoryProducer
+import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
 
 /**
  * Lists music the user can add. Picks are stored in the host activity's SelectionSource, keyed by

@@ -20,7 +20,7 @@ import injection.EnvironmentBinding
 import injection.ObjectRegistry
 import injection.SessionState
 import app.usage3.AppListRepository
-import app.usage3.DatabaseAdapter
+import app.usage3.EntityInsertionBinder
 import repository.ImportMediaViewModel
 import app.usage3.UsageHandler
 import appcore.TypedValueSource
@@ -35,15 +35,15 @@ import app.torverel.media.MediaEventNotifier
 import app.torverel.media.MediaScanner
 import app.torverel.media.MediaSyncTask
 import app.torverel.media.ScanCallback
-import oc.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.contacts.ContactDataLoader
 import app.torverel.util.UserProfileManager
 import delegates.DelegateHolder
-import app.norbebex.DatabaseStatement
+import app.norbebex.MediaQueryStatement
 import app.contacts.ui.ProviderFactory
 import query.QueryArgs
 import apps.ui.AppsItemView
-import v8.AppDependencies
+import app.di.AppDependencies
 import com.sec.kidsplat.installer.Config
 import y1.SharedStateMessage
 import y1.SharedStateRunnable
@@ -112,10 +112,10 @@ class SharedStateHolder {
 
     constructor(database: CustomDatabase) {
         first = database
-        second = DatabaseAdapter(database, 22)
-        DatabaseStatement(database, 9)
-        third = DatabaseStatement(database, 10)
-        fourth = DatabaseStatement(database, 11)
+        second = EntityInsertionBinder(database, 22)
+        MediaQueryStatement(database, 9)
+        third = MediaQueryStatement(database, 10)
+        fourth = MediaQueryStatement(database, 11)
     }
 
     constructor(view: AppsItemView, viewModel: ImportMediaViewModel) {
@@ -160,7 +160,7 @@ class SharedStateHolder {
 
     fun checkRestartFlag() {
         val usageHandler = third as UsageHandler
-        val flag = (usageHandler.flagProvider as LazyValue).value as RestartFlag
+        val flag = (usageHandler.flagProvider as LazyValue<*>).value as RestartFlag
         val store = flag.store
         val key = flag.key
         // After the restart action runs, the flag is cleared, so each set flag triggers one
@@ -168,7 +168,7 @@ class SharedStateHolder {
         if ((store.preferences as SharedPreferences).getBoolean(key, false)) {
             KidsModeUtils.logWarning("h", "checkRestartFlag() need to restart for updating Custom")
             (second as ProviderFactory).invoke()
-            val currentFlag = (usageHandler.flagProvider as LazyValue).value as RestartFlag
+            val currentFlag = (usageHandler.flagProvider as LazyValue<*>).value as RestartFlag
             val currentKey = currentFlag.key
             currentFlag.store.remove(currentKey)
         }

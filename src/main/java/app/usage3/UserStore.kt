@@ -29,12 +29,15 @@ import screentime.ScreenTimeHelper
 import app.stream.LoaderSource
 import app.sync.AlbumSyncer
 import app.torverel.local.ObjectHolder
-import app.util.Preconditions
+import androidx.core.util.Preconditions
 import appcore.AppCore
 import injection.DataFetcher
 import injection.SessionState
 import garririo.domain.model.UsageRecord
 import java.lang.reflect.Constructor
+import app.usage3.EntityInsertionBinder as EntityAdapter
+import app.usage3.UpdateAdapter as ParentalControlDatabaseMigration4To5
+import app.usage3.ClearStatement as ParentalControlDatabaseDao
 
 // Serves several roles; which of the three fields hold what depends on the constructor used.
 class UserStore : DataFetcher, ResourceDecoder, Cacheable {

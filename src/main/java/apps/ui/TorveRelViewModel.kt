@@ -9,7 +9,7 @@ import activitymonitor.ActivityControllerListener
 import activitymonitor.SandboxManager
 import activitymonitor.TaskChangeListener
 import account.sa.TaskLambda
-import app.bridge.FragmentBridge
+import common.FragmentBridge
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -268,7 +268,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         CachedAppIconLoader.DEFAULT_VALUE
         ImageLoaderHolder.release()
         AppLabelResolver.defaultAppNames
-        KidsModeUtils.getAppTitleLoader()
+        AppLabelResolver.getAppTitleLoader()
 
         // Cleared under the class lock, so it is ordered with any other code that locks
         // AppLabelResolver's class.

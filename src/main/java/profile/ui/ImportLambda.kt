@@ -26,8 +26,8 @@ import app.kids.ui.MediaViewModel
 import app.kids.ui.SelectionState
 import data.MediaLocalSource
 import app.torverel.local.ObjectHolder
-import defaults.ProfileDefaults
-import logging.EventLogger
+import app.config.DefaultResources
+import analytics.AnalyticsHelper
 import app.viewmodel.MainViewModel
 import app.usage3.MediaRepository
 import mediastore.MediaStoreUtils
@@ -120,7 +120,7 @@ class ImportLambda(
                     // An empty result still announces and broadcasts deletions but leaves the
                     // adapter's items in place.
                     if (result.isNotEmpty()) {
-                        EventLogger.insertLog(fragment.getContext(), "status9201", result.size)
+                        AnalyticsHelper.putStatusPref(fragment.getContext(), "status9201", result.size)
                         val activity = fragment.getActivity()
                         activity?.invalidateOptionsMenu()
                         val profiles2 = fragment.profileAdapter
@@ -157,7 +157,7 @@ class ImportLambda(
                 val handler = UsageHandler(10)
                 // The new profile starts with empty strings, the default color and
                 // LocalDate.ofEpochDay(0) as its date.
-                val profile = handler.createProfile("", ProfileDefaults.defaultColor, "", LocalDate.ofEpochDay(0))
+                val profile = handler.createProfile("", DefaultResources.defaultColor, "", LocalDate.ofEpochDay(0))
                 val kidsId = UserProfileManager.dbHolder.insertUser(profile).toInt()
                 val countInfo = UserProfileManager.userCounter.countUsers()
                 if (countInfo != null) {

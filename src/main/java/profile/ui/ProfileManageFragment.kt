@@ -25,7 +25,7 @@ import app.screen.KidsModeState
 import analytics.AnalyticsHelper
 import app.media2.ProfileImageLoaderHolder
 import app.bitmap.AccessibilityUtils
-import fragments.FragmentBridge
+import common.FragmentBridge
 
 /**
  * Lists profiles for management, can restore a multi-selection, and reports profile changes back
@@ -149,6 +149,6 @@ class ProfileManageFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The profile image cache is shared, so it is emptied when this fragment goes.
-        ProfileImageLoaderHolder.instance.clearCache()
+        ProfileImageLoaderHolder.instance.cancelAll()
     }
 }

@@ -16,9 +16,10 @@ import app.bitmap.IntentHelper
 import app.bitmap.PackageUtils
 import app.curation.CurationAppUpdater
 import app.curation2.AlertDialogs
-import app.network.NetworkReceiver
+import com.sec.android.app.torverel.util.ConnectivityUtil
 import app.prefs.SoundPlayer
 import app.text.naturalizeKoreanText
+import app.text.KidsUtils
 import app.text.replaceNewlinesWithSpace
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
@@ -65,7 +66,7 @@ class MultiClickListener(
                 // An installed version older than the curated one is updated rather than launched.
                 // Offline, only a network message is shown.
                 if (pi.versionCode > pv) {
-                    if (NetworkReceiver.isConnected()) {
+                    if (ConnectivityUtil.isNetworkConnected(context)) {
                         // The update is handed to TaskRunner instead of running inside onClick.
                         TaskRunner.post { CurationAppUpdater.update(context, pi) }
                     } else {
@@ -85,9 +86,9 @@ class MultiClickListener(
                     )
                 }else {
                     // Newlines in the label are flattened so the name fits inside the sentence.
-                    val appName = PackageUtils.getAppLabel(context, pi.packageName).replaceNewlinesWithSpace()
+                    val appName = KidsUtils.replaceNewlinesWithSpace(PackageUtils.getAppLabel(context, pi.packageName))
                     val msg = context.getString(R.string.guide_to_let_your_child_open_app, appName)
-                    AlertDialogs.showMessageDialog(context, msg.naturalizeKoreanText())
+                    AlertDialogs.showMessageDialog(context, KidsUtils.naturalizeKoreanText(msg))
                 }
             }
             else -> {

@@ -28,7 +28,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import di.AppDependencies
+import app.di.AppDependencies
 
 import job.UserSyncJob
 
@@ -72,7 +72,7 @@ object UserProfileManager {
 	 */
 	fun setCurrentUserInfo(userInfo: UserProfile, postNow: Boolean) {
 		currentUserInfo = userInfo
-		ClickHandler.current = ClickHandler.valueOf(userInfo.friendName)
+		ItemModel.current = ItemModel.valueOf(userInfo.friendName)
 		val avatarType = AvatarType.fromCustomIdOrName(userInfo.avatar?.uppercase())
 		// The references are compared, and App.avatarType is written only when it differs.
 		if (App.avatarType !== avatarType) {

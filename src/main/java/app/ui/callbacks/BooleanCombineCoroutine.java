@@ -1,12 +1,13 @@
 package app.ui.callbacks;
 
-import app.ui.metrics.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import functions.SuspendFunction3;
-import intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
+public final class BooleanCombineCoroutine extends SuspendLambda implements Function3 {
 
     public boolean first;
 

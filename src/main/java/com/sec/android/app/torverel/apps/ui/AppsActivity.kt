@@ -17,7 +17,7 @@ import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
 import common.createSetupWizardIntent
 import crash.CrashType
-import data.ProviderUris
+import app.provider.ProviderUris
 import app.usage3.UserStore
 import prefs.PreferenceStore
 import app.device.CustomSourceProvider
@@ -26,6 +26,7 @@ import app.theme.ThemeResources.getBoolean as resolveBoolean2
 import app.torverel.util.UserProfileManager.getCurrentUserInfo
 import utils.addFragment
 import app.bitmap.KeyguardHelper.isDeviceLockSecure
+import app.bitmap.ActivityHelper
 import utils.isPinSetupSkipped
 import app.bitmap.LocaleUtils.isSpecialRegion
 import app.bitmap.HomeScreenUtils.needForceUpdate
@@ -141,7 +142,7 @@ class AppsActivity : AppCompatActivity() {
         appsFragment = supportFragmentManager.findFragmentById(R.id.contentFrame) as AppsFragment?
         if (appsFragment == null) {
             appsFragment = AppsFragment().also {
-                supportFragmentManager.addFragment(it, R.id.contentFrame)
+                ActivityHelper.addFragment(supportFragmentManager, it, R.id.contentFrame)
             }
         }
     }

@@ -20,8 +20,8 @@ import app.curation2.CurationAdapter
 import app.curation2.CurationItemDecoration
 import app.curation2.CurationViewModel
 import app.databinding2.RecyclerBinding
-import lifecycle.FragmentBridge
-import common.logInfo
+import common.FragmentBridge
+import logging.logInfo
 
 class CurationFragment : Fragment() {
 

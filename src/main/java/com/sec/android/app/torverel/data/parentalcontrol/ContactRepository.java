@@ -9,7 +9,11 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+<<<<<<< HEAD
+import java.util.Objects;
+=======
+import androidx.core.util.Preconditions;
+>>>>>>> time
 
 import com.sec.android.app.torverel.common.utils.BitmapUtils;
 import com.sec.garririo.data.contract.ProviderContract;
@@ -48,7 +52,11 @@ public class ContactRepository {
      * @param localDataSource kid local data source
      */
     public ContactRepository(@NonNull ContactRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+<<<<<<< HEAD
+        Objects.requireNonNull(localDataSource);
+=======
+        Preconditions.checkNotNull(localDataSource);
+>>>>>>> time
         mLocalDataSource = localDataSource;
     }
 

@@ -3,7 +3,11 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.b.a.d_2;
+<<<<<<< HEAD
+import java.util.Objects;
+=======
+import androidx.core.util.Preconditions;
+>>>>>>> time
 
 import com.sec.android.app.torverel.data.sideload.database.SideLoadMedia;
 import com.sec.garririo.domain.dto.parentalcontrol.SLMediaModel;
@@ -19,7 +23,11 @@ public class SideLoadMediaRepository {
     protected final SideLoadMediaRoomLocalSource mLocalDataSource;
 
     public SideLoadMediaRepository(@NonNull SideLoadMediaRoomLocalSource localDataSource) {
-        mLocalDataSource = d_2.h(localDataSource);
+<<<<<<< HEAD
+        mLocalDataSource = Objects.requireNonNull(localDataSource);
+=======
+        mLocalDataSource = Preconditions.checkNotNull(localDataSource);
+>>>>>>> time
     }
 
     public List<SLMediaModel> getMedias() {
