@@ -24,6 +24,9 @@ import java.util.Locale
 class DeviceInfo(
     val context: Context,
 ) : RoleHolderBase(5, Build.MODEL ?: "") {
+    /** The application context, under the name that the shrunk callers of d.E() use. */
+    @JvmField
+    val f: Context = context
     val deviceLazy = KidsModeUtils.createUnsafeLazy { getDeviceName() }
     val featureLazy = KidsModeUtils.createUnsafeLazy { getCountryIsoCode() }
     private val utModeLazy = KidsModeUtils.createUnsafeLazy { KidsModeUtils.getProperty(null, "ro.product.ut_mode", 0) == 1 }
