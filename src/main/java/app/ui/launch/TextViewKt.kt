@@ -13,6 +13,10 @@ fun TextView.removeShadow() {
     setShadowLayer(0.0f, 0.0f, 0.0f, 0)
 }
 
+/** [removeShadow] for callers that pass the view. */
+@JvmName("removeShadowOf")
+fun removeShadow(view: TextView) = view.removeShadow()
+
 /**
  * Text is cut to 300 characters only while highlighting; without a constraint it is shown whole
  * and unstyled.
@@ -79,3 +83,7 @@ fun TextView.setScaledTextSize(@DimenRes dimen: Int) {
     val scaleFactor = if (fontScale > 1.3f) 1.3f / fontScale else 1.0f
     setTextSize(TypedValue.COMPLEX_UNIT_PX, size * scaleFactor)
 }
+
+/** [setScaledTextSize] for callers that pass the view. */
+@JvmName("setScaledTextSizeOf")
+fun setScaledTextSize(view: TextView, @DimenRes dimen: Int) = view.setScaledTextSize(dimen)
