@@ -15,7 +15,7 @@ import install.UpdateState;
 /**
  * Receives both the check activity's result and the boolean from the signed-in listener.
  */
-public final class SaCheckCallback implements ActivityResultCallback, BooleanListener {
+public final class SaCheckCallback implements ActivityResultCallback<ActivityResult>, BooleanListener {
     public final ActivityLauncher owner;
 
     public SaCheckCallback(ActivityLauncher owner) {
@@ -35,7 +35,7 @@ public final class SaCheckCallback implements ActivityResultCallback, BooleanLis
     }
 
     @Override
-    public void onActivityResult(Object someObject) {
+    public void onActivityResult(ActivityResult someObject) {
         ActivityResult activityResult = (ActivityResult) someObject;
         StringBuilder message = new StringBuilder("startSACheckActivityResult : ");
         int resultCode = activityResult.getResultCode();

@@ -77,7 +77,7 @@ class ProfileManageFragment : Fragment() {
         // These collectors are tied to this fragment; a true switchingFlag refreshes the list and
         // broadcasts the switch through kind 0.
         FragmentBridge.collectFlow(this@ProfileManageFragment, vm.profiles(),
-            ProfileChooserFragment.ImportLambda(vm, this@ProfileManageFragment, null, 0))
+            ImportLambda(vm, this@ProfileManageFragment, null, 0))
         FragmentBridge.collectFlow(this, vm.switchingFlag,
             BooleanCollectLambda(0, this))
         FragmentBridge.collectFlow(this, vm.actionFlow,

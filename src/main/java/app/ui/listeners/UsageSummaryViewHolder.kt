@@ -33,7 +33,7 @@ class UsageSummaryViewHolder(val binding: ActivityCardBinding) : ItemViewHolder(
         grouped?.let { usages ->
             val layoutTask = PageLambda(2, binding, usages)
             val container = binding.containerView
-            container.viewTreeObserver.addOnPreDrawListener(ContainerPreDrawListener(container, layoutTask, 0))
+            container.viewTreeObserver.addOnPreDrawListener(PreDrawDelegate(container, layoutTask, 0))
             container.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(2, container, layoutTask))
         }
 
