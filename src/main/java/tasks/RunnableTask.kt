@@ -10,7 +10,8 @@ import com.sec.android.app.torverel.R.id as ViewIds
 import context.HandlerContext
 import coroutines.AppDispatchers
 import coroutines.CoroutineScope
-import coroutines.CoroutineUtils
+import concurrency.CoroutineUtils
+import kotlinx.coroutines.CoroutineDispatcher
 import com.sec.android.app.torverel.parentalcontrol.apps.ui.StateListener
 import ui.thread.ThreadEvent
 
@@ -89,7 +90,7 @@ class RunnableTask(
 
             else -> {
                 val eventLoop = target as EventLoop
-                val dispatcher: CoroutineScope =
+                val dispatcher: CoroutineDispatcher =
                     eventLoop.dispatcher
 
                 var count = 0

@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.ui.metrics.Unit;
-import coroutines.ContinuationImpl;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MapContinuation extends ContinuationImpl {
     public LinkedHashMap linkedHashMap;

@@ -2,12 +2,13 @@ package app.dashboard;
 
 import java.util.List;
 
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import collections.EmptyList;
 import collections.ListUtils;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import functions.SuspendFunction3;
 import kotlin.jvm.functions.Function3;
 
 public final class CombineSuspend extends SuspendLambda implements Function3 {
@@ -34,7 +35,7 @@ public final class CombineSuspend extends SuspendLambda implements Function3 {
         List list2 = this.secondList;
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // A null side is treated as empty, so the result is never null; e.g. null plus [a, b]
         // yields [a, b].

@@ -15,8 +15,9 @@ import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
-import concurrency.AppDispatchers;
-import inject.AppDependencies;
+import coroutines.AppDispatchers;
+import concurrency.CoroutineScope2;
+import app.di.AppDependencies;
 import org.jetbrains.annotations.NotNull;
 
 public final class WallpaperViewModel extends AndroidViewModel {

@@ -10,7 +10,7 @@ import app.di.AppDependencies;
 import app.kids.ui.AddState;
 import app.torverel.local.LocalDataSource;
 import app.torverel.media2.MediaSelections;
-import app.mediaflow.TransformLambda;
+import account.sa.TaskLambda;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.schedule.ui.FlowCollectLambda;
 import app.schedule.ui.FlowWrapper;
@@ -19,7 +19,7 @@ import flow.DerivedFlow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
-import flow.SharingPolicy;
+import flow.SharingStarted;
 import flow.SharingStrategies;
 import garririo.domain.model.SessionParcel;
 import kotlin.collections.EmptyList;
@@ -68,7 +68,7 @@ extends AndroidViewModel {
         // filteredItems and visibleItems both build on this one transformed flow, so the upstream
         // work is defined only once.
         DerivedFlow transformed = FlowBuilders.applyTransform(this.items, new FlowCollectLambda(9, this, null));
-        TransformLambda transformLambda = new TransformLambda(11, this, null);
+        TaskLambda transformLambda = new TaskLambda(11, this);
         FlowWrapper flowWrapper = new FlowWrapper(transformLambda, transformed);
         // query starts as null, and filter starts as AddState.NONE, which FilterSuspendLambda
         // treats as no active filter.
@@ -76,7 +76,7 @@ extends AndroidViewModel {
         this.filter = FlowBuilders.mutableStateFlow(AddState.NONE);
         FilteredFlow filteredFlow = new FilteredFlow(flowWrapper, this, 0);
         CoroutineScope filterScope = ViewModelKt.getViewModelScope(this);
-        SharingPolicy lazily = SharingStrategies.LAZILY;
+        SharingStarted lazily = SharingStrategies.LAZILY;
         EmptyList emptyList = EmptyList.INSTANCE;
         // Starts only on first subscription and reports an empty list until the upstream emits.
         this.filteredItems = FlowBuilders.stateIn(filteredFlow, filterScope, lazily, emptyList);

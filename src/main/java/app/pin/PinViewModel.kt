@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 
 import com.sec.garririo.data.DataSource
-import di.AppDependencies
+import app.di.AppDependencies
 import settings.ParentalControlPrefs
 import com.sec.garririo.data.concrete.PreferenceDataSource
 import repository.UsageRepository

@@ -25,10 +25,10 @@ import app.screen.KidsModeState
 import app.screen.ScreenController
 import app.usage2.ScreenActions
 import app.util.SecurityLogger
-import collections.CollectionUtil
+import app.collections.CollectionUtil
 import http.CacheControl
 import http.Request
-import http.Response
+import okhttp3.Response
 import imaging.ResultPayload
 import insets.InsetMargins
 import garririo.domain.model.UsageTime
@@ -37,7 +37,7 @@ import progress.TimeHolder
 import reminder.ScreenEvent
 import screentime.SheetConfig
 import sorting.SortingList
-import streams.FragmentBridge
+import common.FragmentBridge
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

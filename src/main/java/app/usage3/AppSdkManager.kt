@@ -40,11 +40,13 @@ import app.bitmap.PackageUtils
 import prefs.PreferenceHelper
 import query.QueryArgs
 import activitymonitor.SessionController
-import session.SessionState
+import injection.SessionState
 import app.util.KidsUtils
 import xmlcore.InjectionException
 import xmlcore.Prop
 import xmlcore.Transformers
+import app.usage3.EntityInsertionBinder as DatabaseAdapter
+import app.usage3.ClearStatement as DatabaseStatement
 
 /**
  * Each constructor fills host, store and provider with different types, and every method casts

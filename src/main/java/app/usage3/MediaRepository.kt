@@ -45,7 +45,7 @@ import deserialization.Container
 import dialog.DialogButtonListener
 import enums.EnumOrdinals
 import filters.MediaKeyFilter
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import flows.FlowOps
 import flow.MutableState
 import flows.Sharing
@@ -126,6 +126,8 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import java.net.MalformedURLException
 import java.text.ParseException
+import app.usage3.ClearStatement as MediaStatement
+import app.usage3.EntityInsertionBinder as MediaInsertAdapter
 
 /**
  * Repository that reads media, albums and usage from the parental control database.

@@ -1,8 +1,8 @@
 package kids.notification
 
-import app.coroutines.AppDispatchers
-import app.coroutines.TaskHandle
-import app.dependencies.AppDependencies
+import coroutines.AppDispatchers
+import kotlinx.coroutines.Job as TaskHandle
+import app.di.AppDependencies
 import app.dispatch.DispatchCallback
 import app.kidsmode.util.KidsModeUtils
 import app.parentalcontrol.dispatch.ParentalControlDispatcher

@@ -18,6 +18,7 @@ import app.curation.CurationAppUpdater
 import app.curation2.AlertDialogs
 import com.sec.android.app.torverel.util.ConnectivityUtil
 import app.prefs.SoundPlayer
+import app.text.naturalizeKoreanText
 import app.text.KidsUtils
 import app.text.replaceNewlinesWithSpace
 import com.sec.android.app.torverel.R
@@ -85,7 +86,7 @@ class MultiClickListener(
                     )
                 }else {
                     // Newlines in the label are flattened so the name fits inside the sentence.
-                    val appName = PackageUtils.getAppLabel(context, pi.packageName).replaceNewlinesWithSpace()
+                    val appName = KidsUtils.replaceNewlinesWithSpace(PackageUtils.getAppLabel(context, pi.packageName))
                     val msg = context.getString(R.string.guide_to_let_your_child_open_app, appName)
                     AlertDialogs.showMessageDialog(context, KidsUtils.naturalizeKoreanText(msg))
                 }

@@ -1,10 +1,11 @@
 package app.ui.callbacks;
 
-import app.ui.metrics.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import functions.SuspendFunction3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
-import intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
 
 public final class BooleanCombineCoroutine extends SuspendLambda implements Function3 {
 
