@@ -1,5 +1,6 @@
 package account.sa
 
+import app.icons.AppLabelResolver
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,7 +18,7 @@ import app.databinding2.AboutBaseBinding
 import app.diagnostics.SdkUtils
 import install.UpdateState
 import kotlin.jvm.internal.Ref
-import menu.MenuHelper
+import common.FragmentBridge
 import app.network.alert.NetworkErrorDialog
 import profile.ui.FragmentMenuProvider
 import app.bitmap.AccessibilityUtils
@@ -67,7 +68,7 @@ class AboutFragment : Fragment() {
 							sb.append(" | ")
 						}
 						sb.append(
-							KidsModeUtils.getAppTitleLoader().loadTitle(repository.getName(index), true)
+							AppLabelResolver.getAppTitleLoader().loadTitle(repository.getName(index), true)
 								.replace("\n", " ")
 						)
 					}
@@ -149,7 +150,7 @@ class AboutFragment : Fragment() {
 		} else {
 			DeviceIdQueue.runWhenDeviceIdReady(ActionRunnable(this@AboutFragment, 2))
 		}
-		MenuHelper.addMenuProvider(this, FragmentMenuProvider(this, 1))
+		FragmentBridge.addMenuProvider(this, FragmentMenuProvider(this, 1))
 		return binding!!.root
 	}
 

@@ -1,10 +1,10 @@
 package album.media;
 
 import kotlin.Unit;
-import m9.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.torverel.local.LocalDataSource;
-import o9.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**

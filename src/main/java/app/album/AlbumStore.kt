@@ -16,7 +16,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
 import androidx.work.impl.LogHelper
-import async.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.bitmap.IntentHelper
 import garririo.bnr.BackupResult
 import bnr.MinimumSizeCode
@@ -43,7 +43,7 @@ import pool.BufferPool
 import sleep.SleepMode
 import apps.ui.BadgeCountListener
 import ui.HomeScreenState
-import ui.TorveRelEvent
+import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import app.usage3.EntityInsertionBinder
 import java.io.FileInputStream
@@ -471,7 +471,7 @@ class AlbumStore : MediaImportHost, ActivityResultCallback<Any?> {
         val viewModel = this.owner as TorveRelViewModel
         // Makes sure AppLabelResolver is initialized.
         AppLabelResolver.instance
-        KidsModeUtils.getAppTitleLoader().cache.clear()
+        AppLabelResolver.getAppTitleLoader().cache.clear()
         if (refresh) {
             viewModel.sendEvent(TorveRelEvent.UPDATE_BACKGROUND_IMAGE, null)
             val state = this.state as AppListState

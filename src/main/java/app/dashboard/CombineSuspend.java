@@ -5,12 +5,13 @@ import java.util.List;
 import kotlin.Unit;
 import collections.EmptyList;
 import collections.ListUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.SuspendFunction3;
+import kotlin.jvm.functions.Function3;
 
-public final class CombineSuspend extends SuspendLambda implements SuspendFunction3 {
+public final class CombineSuspend extends SuspendLambda implements Function3 {
     public List firstList;
     public List secondList;
 
@@ -18,7 +19,7 @@ public final class CombineSuspend extends SuspendLambda implements SuspendFuncti
         super(arity, continuation);
     }
 
-    @Override // functions.SuspendFunction3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object secondObj, Object continuationObj) {
         List list = (List)obj;
         List list2 = (List)secondObj;
@@ -34,7 +35,7 @@ public final class CombineSuspend extends SuspendLambda implements SuspendFuncti
         List list2 = this.secondList;
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // A null side is treated as empty, so the result is never null; e.g. null plus [a, b]
         // yields [a, b].

@@ -2,10 +2,11 @@ package app.dashboard;
 
 import app.schedule.ui.FlowCollectLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function6;
 import functions.SuspendFunction6;
 
-public final class MediaCountSuspend extends SuspendLambda implements SuspendFunction6 {
+public final class MediaCountSuspend extends SuspendLambda implements Function6 {
     public int imageCount;
     public int extraImageCount;
     public int videoCount;
@@ -25,7 +26,7 @@ public final class MediaCountSuspend extends SuspendLambda implements SuspendFun
         int audioCount = this.audioCount;
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Extra image and video counts are added to their totals, and audio has no extra. E.g. 3+2
         // images, 1+0 videos and 4 audio give (5,1,4).
         return new MediaCount(imageCount + extraImageCount, videoCount + extraVideoCount, audioCount);

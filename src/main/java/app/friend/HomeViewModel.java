@@ -15,6 +15,7 @@ import flow.SharingStrategies;
 
 import dispatch.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
+import dispatch.CoroutineScope;
 
 import app.di.AppDependencies;
 

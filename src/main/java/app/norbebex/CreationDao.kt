@@ -13,10 +13,10 @@ import collections.ListCompat
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import common.AnnotationLoader
 import common.ClassInstance
-import common.InsertAdapter
+import app.usage3.EntityInsertionBinder as InsertAdapter
 import common.NestedAnnotationVisitor
 import common.PrimitiveFactory
-import common.SharedStatement
+import app.usage3.ClearStatement as SharedStatement
 import app.expression.AnnotationValue
 import constants.ClassLiteral
 import constants.ClassLiteralConstant
@@ -28,14 +28,14 @@ import deserialization.MemberNamesFunction
 import deserialized.DeserializedClass
 import descriptors.ClassDescriptor
 import descriptors.ClassRequest
-import descriptors.ModuleDescriptor
+import module.ModuleDescriptor
 import descriptors.NotFoundLoader
 import descriptors.SourceElement
 import functions.DescriptorFunction
 import http.AsyncCall
 import app.thread.NamedThreadFactory
-import ids.ClassId
-import ids.Name
+import naming.ClassId
+import naming.Name
 import lookup.NameLookup
 import flags.NameResolver
 import parameters.VariableDescriptor
@@ -48,8 +48,8 @@ import spec.ProviderSpec
 import storage.LazyValue
 import storage.MemoizedFunction
 import storage.StorageManager
-import stream.InputNode
-import stream.OutputNode
+import xmlstream.InputNode
+import xmlstream.OutputNode
 import text.TextBuffer
 import util.NameUtils
 import visitor.AnnotationArgumentsVisitor
@@ -67,6 +67,7 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import app.norbebex.MediaQueryStatement as CreationStatement
 
 // What the four slots hold depends on the constructor that built the instance.
 class CreationDao : ArrayArgumentVisitor, Converter {

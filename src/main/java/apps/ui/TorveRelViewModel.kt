@@ -18,7 +18,7 @@ import app.album.AlbumStore
 import app.bitmap.ActivityHelper
 import app.bitmap.AlarmScheduler
 import app.bitmap.DateProvider
-import app.bitmap.ListenerRegistry
+import platform.TopActivityHelper
 import app.config.AppPackages
 import app.device.CustomSourceProvider
 import app.diagnostics.AppListState
@@ -33,7 +33,7 @@ import app.torverel.receiver.ReceiverRegistrar
 import app.torverel.role.HomeRole
 import app.torverel.util.UserProfileManager
 import app.prefs.SoundPlayer
-import app.settings.PreferenceStore
+import prefs.PreferenceStore
 import app.text.ContactUpdateRunnable
 import app.text.EventWrapper
 import app.text.KidsUtils
@@ -45,7 +45,8 @@ import filter.SwitchPredicate
 import kids.notification.CoroutineTask
 import kids.notification.NotificationReceiverManager
 import kids.notification.SettingsObserver
-import oc.c0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import oc.s_2
 import oc.w_2
 import java.time.Duration
@@ -86,7 +87,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             repository = repository,
             managerHolder = managerHolder,
             scope = viewModelScope,
-            dispatcher = c0_2.a
+            dispatcher = Dispatchers.IO
         )
 
         val launcher = ManagerHolder(this)
@@ -127,12 +128,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         // A missing setting counts as enabled.
         val isBadgeEnabled = Settings.Secure.getInt(appContext.contentResolver, "notification_badging", 1)
         if (isBadgeEnabled == 1) {
-            w_2.j(
-                viewModelScope,
-                c0_2.a,
-                TaskLambda(8, this, null),
-                2
-            )
+            viewModelScope.launch(Dispatchers.IO) { TaskLambda(8, this@TorveRelViewModel).invoke(this) }
         }
         val deferredActionRunnable = DeferredActionRunnable(24, this)
 
@@ -150,8 +146,8 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
 
                 val repository = SandboxManager.activityCallbacks
                 if (repository != null) {
-                    ListenerRegistry.setActivityListener(repository.store as ActivityControllerListener)
-                    ListenerRegistry.setTaskListener(repository.delegate as TaskChangeListener)
+                    TopActivityHelper.registerActivityController(repository.store as ActivityControllerListener)
+                    TopActivityHelper.registerTaskChangeCallback(repository.delegate as TaskChangeListener)
                 }
 
                 SandboxManager.context.sendBroadcast(Intent("intent.stop.app-in-app"))
@@ -247,7 +243,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
      * Synchronized on the view model. postValue lets callers send events from any thread.
      */
     @Synchronized
-    fun sendEvent(event: AppEvent, param: String) {
+    fun sendEvent(event: TorveRelEvent, param: String?) {
         KidsModeUtils.logInfo("z", "sendEvent[" + event + "], param[" + param + "]")
         eventQueue.add(EventWrapper(event.apply { this.param = param }))
         // This runs after the add, so the new event is also subject to the predicate.
@@ -272,7 +268,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         CachedAppIconLoader.DEFAULT_VALUE
         ImageLoaderHolder.release()
         AppLabelResolver.defaultAppNames
-        KidsModeUtils.getAppTitleLoader()
+        AppLabelResolver.getAppTitleLoader()
 
         // Cleared under the class lock, so it is ordered with any other code that locks
         // AppLabelResolver's class.

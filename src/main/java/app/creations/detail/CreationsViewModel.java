@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 import async.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
-import async.CoroutineUtils;
+import concurrency.CoroutineUtils;
 
 import collections.EmptyList;
 

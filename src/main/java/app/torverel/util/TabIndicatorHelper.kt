@@ -8,7 +8,7 @@ import android.view.View
 
 import animation.Interpolation
 
-import app.kidsmode.util.Logger
+import app.kidsmode.util.KidsModeUtils as Logger
 
 import cache.CacheRegistry
 
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 import load.Encoder
 import load.Options
 
-import prefs.PreferenceUtils
+import prefs.PreferenceStore as PreferenceUtils
 
 import settings.PreferenceStore
 

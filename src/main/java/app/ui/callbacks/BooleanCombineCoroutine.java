@@ -1,12 +1,13 @@
 package app.ui.callbacks;
 
 import kotlin.Unit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.SuspendFunction3;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class BooleanCombineCoroutine extends SuspendLambda implements SuspendFunction3 {
+public final class BooleanCombineCoroutine extends SuspendLambda implements Function3 {
 
     public boolean first;
 

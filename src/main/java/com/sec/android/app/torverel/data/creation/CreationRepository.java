@@ -2,7 +2,11 @@ package com.sec.android.app.torverel.data.creation;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+<<<<<<< HEAD
+import java.util.Objects;
+=======
+import androidx.core.util.Preconditions;
+>>>>>>> time
 
 import com.sec.garririo.domain.dto.CreationModel;
 import com.sec.garririo.utils.MediaPath;
@@ -24,7 +28,11 @@ public class CreationRepository   {
      * @param localDataSource An implementation of local data source (Room DB).
      */
     public CreationRepository(@NonNull CreationRoomLocalSource localDataSource) {
-        d_2.h(localDataSource);
+<<<<<<< HEAD
+        Objects.requireNonNull(localDataSource);
+=======
+        Preconditions.checkNotNull(localDataSource);
+>>>>>>> time
         mLocalDataSource = localDataSource;
     }
 
