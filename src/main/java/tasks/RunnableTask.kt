@@ -9,7 +9,6 @@ import app.util.heap.EventLoop
 import com.sec.android.app.torverel.R.id as ViewIds
 import context.HandlerContext
 import coroutines.AppDispatchers
-import coroutines.CoroutineScope
 import concurrency.CoroutineUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import com.sec.android.app.torverel.parentalcontrol.apps.ui.StateListener

@@ -15,7 +15,6 @@ import flow.SharingStrategies;
 
 import dispatch.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
-import dispatch.CoroutineScope;
 
 import app.di.AppDependencies;
 

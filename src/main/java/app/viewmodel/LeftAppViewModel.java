@@ -18,7 +18,6 @@ import flow.StateReader;
 
 import dispatch.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
-import dispatch.CoroutineScope;
 
 import app.di.AppDependencies;
 

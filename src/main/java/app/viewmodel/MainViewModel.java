@@ -21,7 +21,6 @@ import collections.EmptyList;
 
 import dispatch.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
-import dispatch.CoroutineScope;
 
 import app.di.AppDependencies;
 

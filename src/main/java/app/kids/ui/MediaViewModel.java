@@ -9,8 +9,6 @@ import app.contacts.ContactDataLoader;
 import app.di.AppDependencies;
 import kotlinx.coroutines.CoroutineDispatcher;
 import app.dispatch.CoroutineScope2;
-import app.dispatch.CoroutineScope;
-import app.dispatch.Dispatcher;
 import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;

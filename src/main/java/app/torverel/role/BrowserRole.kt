@@ -2,7 +2,7 @@ package app.torverel.role
 
 import android.content.Context
 import android.os.Build
-import androidx.appcompat.animation.FragmentBridge
+import app.torverel.role.FragmentBridge
 import androidx.work.impl.LogHelper
 import app.bitmap.PackageUtils
 import app.config.ActivityComponents

@@ -11,7 +11,6 @@ import app.ui.metrics.LazyValue;
 import app.di.AppDependencies;
 import scope.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
-import scope.CoroutineScope;
 
 public final class SetupViewModel extends AndroidViewModel {
     public final LocalDataSource store;
