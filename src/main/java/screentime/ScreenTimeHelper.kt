@@ -8,7 +8,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.actions.DeferredActionRunnable
 import app.actions.PriorityRunnable
-import app.torverel.local.LocalDataSource
+import app.torverel.local.OffsetClock
 import app.torverel.local.ObjectHolder
 import app.torverel.util.UserProfileManager
 import app.usage3.AppListRepository
@@ -49,7 +49,7 @@ class ScreenTimeHelper {
 
         this.cache = ObjectHolder(4)
 
-        this.host = LocalDataSource(6, UsageHandler(1))
+        this.host = OffsetClock(6, UsageHandler(1))
     }
 
     constructor(host: SideSheetBehavior<*>) {
@@ -190,7 +190,7 @@ class ScreenTimeHelper {
                     // The weekday comes from the host's current local date-time, so the result can
                     // change at midnight.
                     val dow: DayOfWeek =
-                        (host as LocalDataSource).currentLocalDateTime().dayOfWeek
+                        (host as OffsetClock).currentLocalDateTime().dayOfWeek
 
                     limit.getLimitFor(dow)
                 }

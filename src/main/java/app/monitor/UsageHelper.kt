@@ -29,7 +29,7 @@ import com.sec.android.app.torverel.common.utils.DateUtils
 import java.lang.reflect.InvocationTargetException
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import app.torverel.local.LocalDataSource
+import app.torverel.local.OffsetClock
 import org.json.JSONException
 import org.json.JSONObject
 import app.torverel.util.TabIndicatorHelper
@@ -61,7 +61,7 @@ class UsageHelper : InstanceProvider, Updatable {
     }
 
     constructor(
-        timeProvider: LocalDataSource = LocalDataSource(6, UsageHandler(1)),
+        timeProvider: OffsetClock = OffsetClock(6, UsageHandler(1)),
         context: Context = com.bumptech.glide.d.E().f
     ) {
         val intentFactory = DateProviderStub(context)
@@ -241,7 +241,7 @@ class UsageHelper : InstanceProvider, Updatable {
 
     fun scheduleTimeEvent(timeEventRequest: TimeEventRequest) {
         val intentFactory = third as DateProviderStub
-        val timeProvider = first as LocalDataSource
+        val timeProvider = first as OffsetClock
         // duration is ignored for EmptyEvent, and event types not listed here schedule nothing.
         val duration = timeEventRequest.duration
         val event = timeEventRequest.event

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.torverel.local.LocalDataSource
+import app.torverel.local.OffsetClock
 import app.monitor.UsageHelper
 import reminder.EmptyEvent
 import reminder.TimedEvent
@@ -19,7 +19,7 @@ class DateChangedEventReceiver : BroadcastReceiver() {
      * Built once per receiver instance, so the zone and date are captured when the receiver is
      * constructed.
      */
-    private val clock = LocalDataSource {
+    private val clock = OffsetClock {
         timeZone = TimeZone.getDefault().toZoneId().id
         date = LocalDate.now()
     }
