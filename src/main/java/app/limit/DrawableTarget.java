@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import maps.MapContext;
+import app.cache.MapContext;
 
 import markers.Marker;
 import markers.MarkerManager;
@@ -100,7 +100,7 @@ public final class DrawableTarget extends CustomTarget {
             default  -> {}
 
             case 1  -> {
-                MapContext mapContext = ((CurationRepository) target).config.mapContext;
+                MapContext mapContext = ((CurationRepository) target).config.diskCache;
 
                 if (mapContext != null) {
                     MarkerManager manager = mapContext.markerManager;

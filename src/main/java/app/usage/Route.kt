@@ -8,7 +8,7 @@ import java.util.Collections
 import okhttp3.Call as CallHandle
 import okhttp3.EventListener as EventCallbacks
 import okhttp3.Address as ServerAddress
-import httputil.CollectionUtils
+import app.collections.CollectionUtils
 import kinds.HeaderKind
 import okhttp3.internal.connection.RouteDatabase as RouteStore
 import versions.HeaderVersion

@@ -9,7 +9,8 @@ import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 
 import app.bitmap.PackageUtils
 
-import app.limit.ListUtils
+import app.limit.EmptyItems
+import collections.ListUtils
 
 import app.importer.PageAdapter
 import app.importer.ItemActionListener
@@ -25,6 +26,9 @@ import config.options.AppInfo2
 import com.bumptech.glide.load.Options
 import preference.PreferenceStore
 import app.torverel.util.UserProfileManager
+import model.PageItem
+import options.DecodeOptions
+import profile.ProfileManager
 import repository.UsageRepository
 import com.bumptech.glide.load.engine.Resource
 import tracking.UsageStore

@@ -25,10 +25,10 @@ import app.screen.KidsModeState
 import app.screen.ScreenController
 import app.usage2.ScreenActions
 import app.util.SecurityLogger
-import collections.CollectionUtil
+import app.collections.CollectionUtil
 import http.CacheControl
 import http.Request
-import http.Response
+import okhttp3.Response
 import imaging.ResultPayload
 import insets.InsetMargins
 import garririo.domain.model.UsageTime

@@ -18,6 +18,7 @@ import flow.StateReader;
 
 import dispatch.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
+import dispatch.CoroutineScope;
 
 import app.di.AppDependencies;
 

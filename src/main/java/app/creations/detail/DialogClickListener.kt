@@ -27,7 +27,7 @@ internal class DialogClickListener(
                 val creationItem = host.detailAdapter.getItem(host.startPosition)
                 if (creationItem != null) {
                     host.viewModel.value.deleteCreations(
-                        KidsUtils.singletonListOf<String>(creationItem.path)
+                        KidsUtils.singletonListOf(creationItem.mediaPath)
                     )
                 }
             }

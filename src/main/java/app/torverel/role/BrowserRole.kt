@@ -2,12 +2,12 @@ package app.torverel.role
 
 import android.content.Context
 import android.os.Build
-import app.torverel.role.FragmentBridge
+import androidx.appcompat.animation.FragmentBridge
 import androidx.work.impl.LogHelper
 import app.bitmap.PackageUtils
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.role.RoleHolderBase
 
 class BrowserRole : RoleHolderBase(2) {

@@ -1,5 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.MaskType
+import app.kids.ui.CircleOutlineProvider
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -9,6 +11,7 @@ import android.widget.ImageView
 import com.sec.android.app.torverel.R
 
 import app.databinding.StyleableAttrs
+import app.kids.ui.MaskType
 import app.torverel.ui.ClipOutlineProvider
 
 class MaskImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
