@@ -50,7 +50,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                         FileOutputStream(noMediaFile).use { it.write(0) }
                     }.exceptionOrNull()
                     if (writeNoMedia != null) {
-                        androidx.work.impl.c.p("writeNoMediaFileForProfileImage failed. ", writeNoMedia.message, "a")
+                        KidsModeUtils.logWarning("a", "writeNoMediaFileForProfileImage failed. " + writeNoMedia.message)
                     }
                 } else {
                     KidsModeUtils.logWarning("a", "temp directory for backup profile image is not exist")
@@ -90,7 +90,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
         val exception = backupTask.exceptionOrNull()
         if (exception != null) {
             progressTracker.setResultCode(BackupResult.PARTIAL_SUCCESS_IN_BACKUP)
-            androidx.work.impl.c.p("copyAndEncryptFiles failed. ", exception.message, "a")
+            KidsModeUtils.logWarning("a", "copyAndEncryptFiles failed. " + exception.message)
         }
     }
 
@@ -141,7 +141,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                 } catch (encryptionException: Exception) {
                     // Encryption errors are only logged, and the plain file is still deleted
                     // below.
-                    androidx.work.impl.c.p("Exception in encrypt. ", encryptionException.message, "k1")
+                    KidsModeUtils.logWarning("k1", "Exception in encrypt. " + encryptionException.message)
                 }
             }
             if (!file.delete()) {

@@ -36,7 +36,7 @@ public final class DataDirectoryFileTask extends RoleHolderBase {
                 }
                 Throwable exception = LazyResult.exceptionOrNull(isSuccess);
                 if (exception != null) {
-                    androidx.work.impl.c.p("failed to move file : ", exception.getMessage(), "b");
+                    KidsModeUtils.logWarning("b", "failed to move file : " + exception.getMessage());
                 }
                 Boolean isSuccess2 = Boolean.FALSE;
                 return !(Boolean) (isSuccess instanceof Failure ? isSuccess2 : isSuccess);

@@ -254,11 +254,10 @@ class ContentPageFragment : Fragment() {
             // Initial state is emitted only on first creation, so a restore keeps what the
             // activity-scoped view model already holds.
             if (savedInstanceState == null) {
-                viewModel.combinedState.emit(
+                viewModel.combinedState.value =
                     ItemResource(
                         viewModel.sessionManager.data
                     )
-                )
             }
 
             updateToolbarLayout()

@@ -19,7 +19,7 @@ class ContentPageViewModelTask(private val viewModel: ScreenTimeViewModel, priva
     override fun invoke(): Any? {
         when (type) {
             0 -> {
-                viewModel.combinedState.emit(ItemResource(viewModel.sessionManager.data))
+                viewModel.combinedState.value = ItemResource(viewModel.sessionManager.data)
                 return Unit
             }
             // Seeded with the current user info until the first emission.

@@ -18,6 +18,7 @@ import app.state.ContentPageState
 import app.usage.model.UsageComparator as ContentComparator
 import app.summary.UsageSummary
 import app.usage3.BedTime
+import kids.ui.layout.DataResource
 import kids.ui.layout.ListResource
 import app.usage3.UsageRecordBuilder2
 import com.sec.android.app.torverel.contentpage.common.ScreenTimeData
@@ -42,7 +43,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     val sessionManager = SessionManager(this, ContentPageViewModelTask(this, 0))
     val statsFlowLazy = lazy(ContentPageViewModelTask(this, 1))
     val screenTimeFlowLazy = lazy(ContentPageViewModelTask(this, 2))
-    val rawFlow = MutableStateFlow(ContentPageState(null))
+    val combinedState = MutableStateFlow<DataResource>(ContentPageState(null))
 
     // Screen time card, reloaded whenever the selected profile changes.
     val stateFlowData: StateFlow<TimeLimitModel> = getStatsFlow().flatMapLatest {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory(val application: Application) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Also accepts a supertype of ScreenTimeViewModel; the unchecked cast relies on this
         // check.
         if (modelClass.isAssignableFrom(ScreenTimeViewModel::class.java)) {

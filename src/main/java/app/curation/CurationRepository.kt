@@ -110,7 +110,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                     val curations = ArrayList<Curation>(cursor.count).apply {
                         while (cursor.moveToNext())
                             CurationInfo().also { info ->
-                                info.keyword = if (cursor.isNull(keyword)) null else cursor.getString(keyword)
+                                info.keyword = if (cursor.isNull(keyword)) "" else cursor.getString(keyword)
                                 info.title = if (cursor.isNull(title)) null else cursor.getString(title)
                                 info.priority = if (cursor.isNull(priority)) null else cursor.getString(priority)
                                 info.bannerURL = if (cursor.isNull(bannerURL)) null else cursor.getString(bannerURL)
@@ -142,7 +142,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
         // A failed, empty or invalid response yields no keywords, so nothing is loaded and every
         // recorded keyword is deleted below.
         val newKeywords = if (!response.isSuccessful || response.body() == null || response.body()?.isValid() != true) listOf<String>() else
-            response.body()?.keywords?.map { keyword -> keyword.value } ?: listOf()
+            response.body()?.keywords?.mapNotNull { keyword -> keyword.value } ?: listOf()
 
         // A copy, so keyword, startNum and endNum never leak into the caller's map; it is reused
         // for every keyword.
@@ -272,7 +272,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                 if (!fromCache && curationFinal.isAllCombined) {
                     // Replaces rather than extends pendingImages, so only the last qualifying
                     // keyword's icons are queued.
-                    pendingImages = curationFinal.appList.map { app -> app.iconURL }.toMutableList()
+                    pendingImages = curationFinal.appList.mapNotNull { app -> app.iconURL }.toMutableList()
                 }
             }
         } else {
@@ -306,9 +306,9 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                 map.replace(key, Math.addExact(map.getValue(key)?.toInt() ?: 0, 20).toString())
                 return
             } catch (e: ArithmeticException) {
-                androidx.work.impl.c.p("addExact : ", e.message, TAG)
+                KidsModeUtils.logWarning(TAG, "addExact : " + e.message)
             } catch (e2: NumberFormatException) {
-                androidx.work.impl.c.p("addNum : ", e2.message, TAG)
+                KidsModeUtils.logWarning(TAG, "addNum : " + e2.message)
             }
         }
     }

@@ -29,8 +29,8 @@ class CurationItemDecoration(private val fragment: CurationFragment): RecyclerVi
         }
     }
 
-    override fun seslOnDispatchDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.seslOnDispatchDraw(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
         // Corners are drawn after super, so they paint over the list contents.
         roundedCorner?.drawRoundedCorner(canvas)
     }

@@ -6,9 +6,11 @@ import android.view.GestureDetector
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sec.android.app.torverel.R
+import app.content.CardViewSupplier
 import app.content.ContentCardAdapter
 import app.content.ContentCardTouchListener
 import app.content.SwipeListener
+import app.imageui.AbstractRequestParams
 import kids.ui.layout.SpacingItemDecoration
 import kids.ui.layout.SwipeGestureListener
 
@@ -24,7 +26,7 @@ class ContentCardRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
      * it. While it is null, swipes are dropped.
      */
     val gestureDetector = GestureDetector(context, SwipeGestureListener(this,
-        { swipeListener?.onSwipeLeft() }, { swipeListener?.onSwipeRight() }))
+        CardViewSupplier(this, 0), CardViewSupplier(this, 1)))
 
     companion object {
         const val DEFAULT_MODE = 0
@@ -39,7 +41,7 @@ class ContentCardRecyclerView(context: Context, attrs: AttributeSet?) : Recycler
         cardAdapter.notifyDataSetChanged()
     }
 
-    fun submitCards(list: List<Any>?){
+    fun submitCards(list: List<AbstractRequestParams>?){
         cardAdapter.submitList(list)
         cardAdapter.notifyDataSetChanged()
     }

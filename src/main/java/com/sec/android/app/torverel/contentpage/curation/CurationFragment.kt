@@ -34,7 +34,7 @@ class CurationFragment : Fragment() {
     /**
      * Created on first use, which may be the broadcast receiver rather than onCreateView.
      */
-    val adapter by lazy { CurationAdapter(this) }
+    val adapter by lazy { CurationAdapter(requireActivity()) }
 
     private var binding: RecyclerBinding? = null
 
