@@ -19,7 +19,7 @@ public final class CacheControlInterceptor implements Interceptor {
         // whatever the server sent.
         Response response = chain.proceed(chain.request());
         Response.Builder newBuilder = response.newBuilder();
-        value = "public, max-age=" + this.config.cacheTtlSeconds;
+        value = "public, max-age=" + this.config.getCacheTtlSeconds();
         newBuilder.header("Cache-Control", value);
         newBuilder.removeHeader("pragma");
         return newBuilder.build();

@@ -100,7 +100,7 @@ public final class DrawableTarget extends ImageTarget {
             default  -> {}
 
             case 1  -> {
-                MapContext mapContext = ((CurationRepository) target).config.diskCache;
+                MapContext mapContext = ((CurationRepository) target).getConfig().getDiskCache();
 
                 if (mapContext != null) {
                     MarkerManager manager = mapContext.markerManager;

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.view.SemWindowManager;
+import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.birthdaynotification.util.CommonDataUtils;
 import com.sec.android.app.torverel.birthdaynotification.util.SoundManager;
 import com.sec.android.app.torverel.birthdaynotification.util.UserUtils;
