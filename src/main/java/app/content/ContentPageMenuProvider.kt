@@ -14,9 +14,10 @@ import app.bitmap.IntentHelper
 import app.bitmap.LocaleUtils
 import app.handler.MultiTypeHandler
 import app.kidsmode.util.KidsModeUtils
+import app.menu.MenuItemUtils
+import prefs.PreferenceStore
 import app.diagnostics.setMenuDescription
 import app.diagnostics.updateNewBadge
-import app.settings.PreferenceStore
 import apps.ui.AppsFragment
 import com.bumptech.glide.DeviceCapabilities
 import com.sec.android.app.torverel.R

@@ -1,6 +1,8 @@
 package app.content
 
-/**
- * Marks the object that the content card list hands its swipes to.
- */
-interface SwipeListener
+/** Told of a swipe over the content cards. */
+interface SwipeListener {
+    fun onSwipeLeft() {}
+
+    fun onSwipeRight() {}
+}

@@ -1,11 +1,11 @@
 package app.sleeptime
 
-import app.databinding2.ListItemBedtimeBinding
+import app.databinding2.ItemSwitchBaseBinding
 import app.kids.ui.SelectableViewHolder
 import com.sec.android.app.torverel.R
 
-class BedtimeViewHolder(binding: ListItemBedtimeBinding,
-    val changeListener: App) : SelectableViewHolder(binding.root) {
+class BedtimeViewHolder(binding: ItemSwitchBaseBinding,
+    val changeListener: SelectionCallback) : SelectableViewHolder(binding.root) {
     val binding = binding
     val resources = itemView.getResources()
     val iconMargin = resources.getDimensionPixelSize(R.dimen.bedtime_item_time_icon_margin)

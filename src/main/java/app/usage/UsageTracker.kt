@@ -10,7 +10,7 @@ import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 import app.bitmap.PackageUtils
 
 import app.limit.EmptyItems
-import app.limit.ListUtils
+import collections.ListUtils
 
 import app.importer.PageAdapter
 import app.importer.ItemActionListener
@@ -26,6 +26,9 @@ import config.options.AppInfo2
 import com.bumptech.glide.load.Options
 import preference.PreferenceStore
 import app.torverel.util.UserProfileManager
+import model.PageItem
+import options.DecodeOptions
+import profile.ProfileManager
 import repository.UsageRepository
 import com.bumptech.glide.load.engine.Resource
 import tracking.UsageStore
@@ -116,7 +119,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
                 data = format
                 index = 100
             }
-            8 -> data = EmptyItems.INSTANCE
+            8 -> data = emptyList<Any?>()
             else -> data = CharArray(16)
         }
     }

@@ -4,13 +4,13 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.bitmap.DateProvider
-import app.common.CommonUtils.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.handler.MultiTypeHandler
 import app.torverel.local.ObjectHolder
 import app.torverel.local.OffsetClock
 import app.torverel.util.UserProfileManager
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
-import app.usage.model.PreferenceStore
+import prefs.PreferenceStore
 import app.usage3.AppUsageRecord
 import app.usage3.AppUsageDao
 import app.usage3.ClearStatement

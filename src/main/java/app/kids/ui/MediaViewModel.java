@@ -9,6 +9,8 @@ import app.contacts.ContactDataLoader;
 import app.di.AppDependencies;
 import kotlinx.coroutines.CoroutineDispatcher;
 import app.dispatch.CoroutineScope2;
+import app.dispatch.CoroutineScope;
+import app.dispatch.Dispatcher;
 import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
@@ -53,7 +55,7 @@ public final class MediaViewModel extends AndroidViewModel {
         dispatcher = items;
 
         Flow source = kidDataSource.asFlow();
-        CoroutineScope2 viewModelScope = ViewModelKt.getViewModelScope(this);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder initialSettings = new SettingsBuilder();
         // Shared eagerly from the start, so a value is always present; it begins as an empty
         // SettingsBuilder.

@@ -4,12 +4,12 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
-import androidx.work.impl.LogHelper
+import app.logging.LogHelper
 import app.bitmap.HomeScreenUtils
 import app.bitmap.PackageUtils
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.role.RoleHolderBase
 import account.sa.ActionRunnable
 import kotlin.coroutines.EmptyCoroutineContext
