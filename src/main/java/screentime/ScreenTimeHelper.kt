@@ -8,7 +8,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.actions.DeferredActionRunnable
 import app.actions.PriorityRunnable
-import app.torverel.local.LocalDataSource
+import app.torverel.local.OffsetClock
 import app.torverel.local.ObjectHolder
 import app.torverel.util.UserProfileManager
 import app.usage3.AppListRepository
@@ -17,7 +17,7 @@ import app.usage3.ParentalControlDaos
 import app.usage3.UsageHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
-import errors.InvalidEnumException
+import app.errors.InvalidEnumException
 import java.time.DayOfWeek
 import java.time.Duration
 import garririo.domain.model.TimeLimitModel
@@ -49,7 +49,7 @@ class ScreenTimeHelper {
 
         this.cache = ObjectHolder(4)
 
-        this.host = LocalDataSource(6, UsageHandler(1))
+        this.host = OffsetClock(6, UsageHandler(1))
     }
 
     constructor(host: SideSheetBehavior<*>) {
@@ -190,7 +190,7 @@ class ScreenTimeHelper {
                     // The weekday comes from the host's current local date-time, so the result can
                     // change at midnight.
                     val dow: DayOfWeek =
-                        (host as LocalDataSource).currentLocalDateTime().dayOfWeek
+                        (host as OffsetClock).currentLocalDateTime().dayOfWeek
 
                     limit.getLimitFor(dow)
                 }

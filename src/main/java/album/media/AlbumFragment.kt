@@ -19,7 +19,7 @@ import app.media.MediaPath
 import app.media2.AppBarOffsetListener
 import analytics.AnalyticsHelper
 import app.pin.SuspendActionLambda
-import base.FragmentBridge
+import common.FragmentBridge
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -28,6 +28,8 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
 import garririo.domain.model.UsageRecord
 import profile.ui.FragmentMenuProvider
 import profile.ui.ImportLambda
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 class AlbumFragment : Fragment() {
 

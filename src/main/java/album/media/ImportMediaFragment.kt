@@ -15,7 +15,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.bitmap.ScreenUtils
 import app.creations.detail.ActionCallback
-import app.fragment.FragmentBridge
+import common.FragmentBridge
 import app.kids.ui.AddState
 import app.kids.ui.SelectionState
 import app.kidsmode.util.KidsModeUtils
@@ -28,6 +28,8 @@ import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadW
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import profile.ui.FragmentMenuProvider
 import java.io.Serializable
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Hosts the album grid. It restores an active selection after recreation and finishes the activity

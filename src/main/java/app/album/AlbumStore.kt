@@ -16,7 +16,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
 import androidx.work.impl.LogHelper
-import async.CoroutineUtils
+import concurrency.CoroutineUtils
 import app.bitmap.IntentHelper
 import garririo.bnr.BackupResult
 import bnr.MinimumSizeCode
@@ -31,19 +31,19 @@ import app.diagnostics.AppListState
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.icons.AppLabelResolver
 import imaging.MediaImportHost
-import imaging.RewindableStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RewindableStream
 import app.kidsmode.util.KidsModeUtils
 import garririo.domain.model.UserProfile
 import kids.notification.CoroutineTask
 import kids.notification.NotificationReceiverManager
 import kids.notification.NotificationStats
 import kids.notification.SettingsObserver
-import parsing.HeaderParser
-import pool.BufferPool
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
 import sleep.SleepMode
 import apps.ui.BadgeCountListener
 import ui.HomeScreenState
-import ui.TorveRelEvent
+import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import app.usage3.EntityInsertionBinder
 import java.io.FileInputStream

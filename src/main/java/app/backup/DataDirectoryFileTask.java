@@ -3,7 +3,7 @@ package app.backup;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
 import app.role.RoleHolderBase;
-import app.ui.metrics.Failure;
+import kotlin.Result.Failure;
 import app.ui.metrics.LazyResult;
 
 import garririo.bnr.BackupResult;
@@ -36,7 +36,7 @@ public final class DataDirectoryFileTask extends RoleHolderBase {
                 }
                 Throwable exception = LazyResult.exceptionOrNull(isSuccess);
                 if (exception != null) {
-                    androidx.work.impl.c.p("failed to move file : ", exception.getMessage(), "b");
+                    KidsModeUtils.logWarning("b", "failed to move file : " + exception.getMessage());
                 }
                 Boolean isSuccess2 = Boolean.FALSE;
                 return !(Boolean) (isSuccess instanceof Failure ? isSuccess2 : isSuccess);

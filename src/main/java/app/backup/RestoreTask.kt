@@ -20,6 +20,7 @@ import garririo.bnr.ResultCode
 import prefs.PreferenceStore
 import java.io.File
 import java.io.IOException
+import com.samsung.android.compat.semRestoreDatabaseFile
 
 /**
  * Restores backed-up data. successCount and failCount count copyFiles calls, not files, and
@@ -76,14 +77,14 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
                 // set.
                 MediaScannerConnection.scanFile(context, arrayOf(StoragePaths.externalStorageDir), null, listener)
             } catch (e: Exception) {
-                androidx.work.impl.c.p("Partial Success. Exception in startMediaScan. ", e.message, "g")
+                KidsModeUtils.logWarning("g", "Partial Success. Exception in startMediaScan. " + e.message)
             }
 
             runCatching {
                 // A failure here is logged and does not change the result.
                 DatabaseProvider.getDatabase(context).getContactDao().deleteAllContacts()
             }.onFailure {
-                androidx.work.impl.c.p("deleteAllContacts fail. ", it.message, "g")
+                KidsModeUtils.logWarning("g", "deleteAllContacts fail. " + it.message)
             }
 
             if (PreferenceStore.getBoolean(context, "enable_app_icon")) {
@@ -126,7 +127,7 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
                 SideLoadDatabase.instance?.run { KidsModeUtils.logInfo("SideLoadDatabase", "reset SideLoadDatabase"); close(); SideLoadDatabase.instance = null }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in reinitializeDatabase. ", e.message, "g")
+            KidsModeUtils.logWarning("g", "Exception in reinitializeDatabase. " + e.message)
         }
     }
 }
@@ -141,7 +142,7 @@ fun copyFiles(source: String, dest: String) {
         sourceFiles?.forEach { sourceFile ->
             val destFilePath = "$dest${sourceFile.name}"
             if (sourceFile.name.endsWith(".db") && !sourceFile.name.endsWith(".db-journal")) {
-                SQLiteDatabase.semRestoreDatabaseFile(sourceFile.path, destFilePath)
+                semRestoreDatabaseFile(sourceFile.path, destFilePath)
             } else {
                 BackupTask.copyFile(sourceFile, destFilePath)
             }
@@ -156,7 +157,7 @@ fun copyFiles(source: String, dest: String) {
         // failure.
         successCount++
     } catch (e: Exception) {
-        androidx.work.impl.c.p("processCopy failed. ", e.message, "g")
+        KidsModeUtils.logWarning("g", "processCopy failed. " + e.message)
         failCount++
     }
     KidsModeUtils.logInfo("g", "copyFiles failCount: $failCount,  successCount: $successCount ")
@@ -183,7 +184,7 @@ fun decryptFiles(path: String) {
             }
         } catch (e: IOException) {
             // An IOException is only logged and does not set decryptError.
-            androidx.work.impl.c.p("Exception in decrypt. ", e.message, "k1")
+            KidsModeUtils.logWarning("k1", "Exception in decrypt. " + e.message)
         }
 
         val matched = crypto.matched

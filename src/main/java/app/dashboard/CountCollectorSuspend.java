@@ -1,13 +1,13 @@
 package app.dashboard;
 
 import app.usage3.MediaRepository;
-import app.ui.metrics.Unit;
+import kotlin.Unit;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import continuations.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One lambda class serves two uses chosen by classId; both branches run identical code.
@@ -66,14 +66,14 @@ public final class CountCollectorSuspend extends SuspendLambda implements Functi
         switch (classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.U(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Reads the current value synchronously; the casts throw unless repository.context
                 // is a ReadOnlyFlow wrapping a MutableFlow holding a Number.
                 MediaRepository.updateMediaCounts(mediaRepository, ((Number) ((MutableFlow) ((ReadOnlyFlow) mediaRepository.context).delegate).getValue()).intValue());
                 return unit;
             default:
                 CoroutineSingletons otherSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                com.bumptech.glide.c.U(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 MediaRepository.updateMediaCounts(mediaRepository, ((Number) ((MutableFlow) ((ReadOnlyFlow) mediaRepository.context).delegate).getValue()).intValue());
                 return unit;
         }

@@ -84,7 +84,7 @@ import memberscope.MemberScope
 import names.ClassIdentifier
 import names.Identifier
 import packages.PackageFragment
-import pool.BufferPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
 import protobuf.ExtendableMessage
 import protobuf.GeneratedExtension
 import readers.StreamReader
@@ -125,6 +125,7 @@ import util.SmallList
 import org.koin.core.Koin as KoinContainer
 import app.monitor.ResolverContext
 import versions.VersionNumbers
+import com.samsung.android.compat.setBadgeText
 
 /** The program-wide helpers of files, diagnostics, menus and Koin. */
 object SdkUtils {
@@ -645,13 +646,13 @@ fun updateMenuBadge(item: MenuItem, context: Context?) {
     }
     // The badge text and the accessibility description are set together and cleared together.
     if ("true" == SettingsProvider.getValue(context, "need_to_update")) {
-        (item as SeslMenuItem).setBadgeText(context.getString(R.string.new_creation))
+        item.setBadgeText(context.getString(R.string.new_creation))
         val title = item.title
         val description = context.getString(R.string.talkback_new_notification)
         setMenuContentDescription(item, context, "" + title + ", " + description)
         return
     }
-    (item as SeslMenuItem).setBadgeText(null)
+    item.setBadgeText(null)
     setMenuContentDescription(item, context, null)
 }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.createViewModelLazy
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.home.ui.WallpaperColorPicker
-import fragments.FragmentBridge
+import common.FragmentBridge
 import app.actions.ClickDispatcher
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
@@ -30,7 +30,7 @@ import app.pin.SuspendActionLambda
 import app.sleeptime.FragmentMenuProvider
 import app.theme.ThemeResources
 import app.ui.launch.setScaledTextSize
-import app.viewmodel.ViewModelFactoryProducer
+import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
 import analytics.AnalyticsHelper
 
 class ChangeWallpaperFragment : Fragment() {
@@ -79,7 +79,7 @@ class ChangeWallpaperFragment : Fragment() {
         // Keys must match onSaveInstanceState; galleryFilePath has to be restored before
         // loadThemedImage reads it below.
         if (savedInstanceState != null) {
-            selectedTheme = WallpaperTheme.appCore
+            selectedTheme = WallpaperTheme
                 .findEnumByName(savedInstanceState.getString("key_selected_theme_name"))
             previewChanged = savedInstanceState.getBoolean("key_preview_changed")
             galleryFilePath = savedInstanceState.getString("key_gallery_file_path")

@@ -38,8 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.FinishListener
 import logging.Logger
-import names.ClassId
-import names.Name
+import naming.ClassId
+import naming.Name
 import precondition.DefaultPrecondition
 import precondition.FlagPrecondition
 import precondition.Precondition
@@ -55,18 +55,18 @@ import app.monitor.EventBuilder
 import app.monitor.XmlContext
 import xmlcore.Agreement
 import xmlcore.ClassType
-import xmlcore.PersistenceException
+import org.simpleframework.xml.core.PersistenceException
 import xmlcore.Session
 import xmlcore.Support
-import xmlerror.NodeException
+import org.simpleframework.xml.stream.NodeException
 import xmlfilter.CompositeFilter
 import xmlfilter.PropertyFilter
-import xmlstream.Format
-import xmlstream.InputNode
+import org.simpleframework.xml.stream.Format
+import org.simpleframework.xml.stream.InputNode
 import xmlstream.InputStack
 import xmlstream.NodeBuilder
 import xmlstream.OutputDocument
-import xmlstream.OutputNode
+import org.simpleframework.xml.stream.OutputNode
 import xmlstream.OutputNodeMap
 import xmlstream.OutputStack
 import java.io.File
@@ -81,6 +81,9 @@ import java.time.LocalDate
 import java.util.Stack
 import org.json.JSONException
 import org.json.JSONObject
+import app.usage3.ClearStatement as SharedStatement
+import app.usage3.EntityInsertionBinder as EntityInsertAdapter
+import app.usage3.UpdateAdapter as EntityUpdateAdapter
 
 /**
  * Each constructor fills the same four untyped fields with different objects, and every method

@@ -19,15 +19,15 @@ import flow.StateReader;
 
 import collections.EmptyList;
 
-import coroutines.AppDispatchers;
-import dispatch.CoroutineScope;
+import dispatch.AppDispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import di.AppDependencies;
+import app.di.AppDependencies;
 
 public final class MainViewModel extends AndroidViewModel {
 
     public final LocalDataSource cache;
-    public final CoroutineScope scope;
+    public final CoroutineDispatcher scope;
     public final AppListRepository repository;
     public final ReadOnlyFlow flow;
     public final LazyValue lazyFlow;

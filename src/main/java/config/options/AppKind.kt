@@ -1,8 +1,8 @@
 package config.options
 
-/** How an app entry stands on the home: a stub to install, a packed or an unpacked app. */
+/** How an app shows on the home: installed, still packed as a gift, or a stub to download. */
 enum class AppKind {
-    STUB,
+    UNPACKED,
     PACKED,
-    UNPACKED
+    STUB,
 }

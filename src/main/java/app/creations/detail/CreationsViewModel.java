@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import coroutines.AppDispatchers;
-import async.CoroutineDispatcher;
-import async.CoroutineScope;
-import async.CoroutineUtils;
+import async.AppDispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import concurrency.CoroutineUtils;
 
 import collections.EmptyList;
 
@@ -16,9 +16,9 @@ import app.contacts.ContactDataLoader;
 
 import delegates.DelegateHolder;
 
-import dependencies.AppDependencies;
+import app.di.AppDependencies;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;

@@ -1,13 +1,13 @@
 package app.ui.callbacks;
 
 import app.torverel.util.UserProfileManager;
-import app.ui.metrics.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import garririo.domain.model.UserProfile;
 import scope.CoroutineScope2;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Upserts the given profile and, if that succeeds, makes it the current user. Kinds 0 and 1 run
@@ -47,7 +47,7 @@ public final class ResetSettingCoroutine extends SuspendLambda implements Functi
         // Each call builds a new instance and runs it once with Unit. Unit is returned whatever
         // invokeSuspend yields.
         int i = kind;
-        CoroutineScope2 coroutineScope = (CoroutineScope2) obj;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:

@@ -26,7 +26,7 @@ import com.sec.android.app.torverel.parentalcontrol.settings.ui.ExternalStorageR
 import app.pin.SuspendActionLambda
 import app.kids.ui.RoundedCornerItemDecoration
 import app.prefs.DeviceInfo
-import extensions.FragmentBridge
+import common.FragmentBridge
 import app.kidsmode.util.KidsModeUtils
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
@@ -37,6 +37,7 @@ import app.bitmap.KeyguardHelper
 import app.bitmap.LocaleUtils
 import app.bitmap.PackageUtils
 import java.util.Locale
+import com.samsung.android.compat.seslSetSummaryColor
 
 /**
  * Settings screen whose list depends on whether an age profile exists. It also listens for changes

@@ -11,10 +11,9 @@ import app.torverel.local.LocalDataSource;
 import app.torverel.util.TabIndicatorHelper;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.ui.metrics.LazyValue;
-import dependencies.AppDependencies;
-import scope.CoroutineScope;
+import app.di.AppDependencies;
+import kotlinx.coroutines.CoroutineDispatcher;
 import settings.ParentalControlPrefs;
-import storage.BooleanStore;
 
 /**
  * Exposes six lazy flows built by LimitViewModel kinds 0 to 5, and observes both the default and
@@ -36,10 +35,10 @@ public final class SettingsViewModel extends AndroidViewModel {
 
     public final android.content.SharedPreferences pincodePrefs;
 
-    public final BooleanStore analytics;
+    public final TabIndicatorHelper analytics;
 
     public final PrefChangeListener pincodeListener;
-    public final CoroutineScope scope;
+    public final CoroutineDispatcher scope;
 
     public final ParentalControlDispatcher settingsRepository;
 
@@ -48,7 +47,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         ParentalControlPrefs parentalPrefs = new ParentalControlPrefs(1);
         TabIndicatorHelper tabIndicatorHelper = new TabIndicatorHelper();
         ParentalControlDispatcher dispatcher = new ParentalControlDispatcher(5);
-        CoroutineScope dispatchers = AppDependencies.getDispatchers();
+        CoroutineDispatcher dispatchers = AppDependencies.getDispatchers();
         super(application);
         this.store = dataSource;
         this.pincodeStore = parentalPrefs;

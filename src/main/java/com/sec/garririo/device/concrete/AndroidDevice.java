@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SemSystemProperties;
+import com.samsung.android.compat.SemSystemProperties;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -18,7 +18,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import c.a.b.a.d_2;
+import java.util.Objects;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.sec.garririo.device.BaseDevice;
@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import com.samsung.android.compat.SemSystem;
 
 /**
  * Singleton view of the running device. Telephony, storage, properties and configuration are read
@@ -66,7 +67,7 @@ public class AndroidDevice extends BaseDevice
 	 */
 	private AndroidDevice(final Context context) {
 		super(Build.MODEL, Build.VERSION.SDK_INT);
-		d_2.h(context);
+		Objects.requireNonNull(context);
 		mContext = context;
 	}
 
@@ -113,7 +114,7 @@ public class AndroidDevice extends BaseDevice
 
 		for(int idxSVol = 0, n = subVolumes.size(); idxSVol < n; idxSVol++) {
 			StorageVolume sVol = subVolumes.get(idxSVol);
-			sdSubType = sVol.semGetSubSystem();
+			sdSubType = SemSystem.semGetSubSystem(sVol);
 
 			// A volume with no subsystem leaves the flag as it is.
 			if(sdSubType == null) {

@@ -20,7 +20,7 @@ import app.curation2.CurationAdapter
 import app.curation2.CurationItemDecoration
 import app.curation2.CurationViewModel
 import app.databinding2.RecyclerBinding
-import lifecycle.FragmentBridge
+import common.FragmentBridge
 import logging.logInfo
 
 class CurationFragment : Fragment() {
@@ -34,7 +34,7 @@ class CurationFragment : Fragment() {
     /**
      * Created on first use, which may be the broadcast receiver rather than onCreateView.
      */
-    val adapter by lazy { CurationAdapter(this) }
+    val adapter by lazy { CurationAdapter(requireActivity()) }
 
     private var binding: RecyclerBinding? = null
 

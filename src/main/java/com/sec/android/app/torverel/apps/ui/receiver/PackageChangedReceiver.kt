@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import appsview.AppsEvent
+import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import app.torverel.media.CheckerCallbacks
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
@@ -53,8 +53,8 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
             // CheckerCallbacks. Apps installed by a custom-home app with flag bit 0x10 use
             // ContactSyncRepository. Everything else uses AppUsageDao, with an installer that may
             // be null.
-            if (CustomSourceProvider.getSource().info.type == 1 &&
-                packageName == CustomSourceProvider.getSource().info.app.packageName
+            if (CustomSourceProvider.getCustomSource().info.type == 1 &&
+                packageName == CustomSourceProvider.getCustomSource().info.app.packageName
             ) {
                 processor = CheckerCallbacks(appsManager)
             } else {
@@ -114,7 +114,7 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
                         "my_phone_removed"
                     )
                     viewModel.sendEvent(
-                        AppsEvent.REINSTALL_PACKAGE,
+                        TorveRelEvent.REINSTALL_PACKAGE,
                         "com.sec.kidsplat.phone"
                     )
                 }
@@ -129,7 +129,7 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
                         "my_browser_removed"
                     )
                     viewModel.sendEvent(
-                        AppsEvent.REINSTALL_PACKAGE,
+                        TorveRelEvent.REINSTALL_PACKAGE,
                         "com.sec.kidsplat.kidsbrowser"
                     )
                 }

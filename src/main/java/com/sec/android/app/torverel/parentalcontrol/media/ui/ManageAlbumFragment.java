@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -39,6 +39,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Lists the albums already added, with add and delete actions. Delete works through a selection
@@ -110,8 +111,8 @@ public class ManageAlbumFragment extends Fragment implements IManageAlbumContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
 
         TextView listEmptyView = root.findViewById(R.id.no_item_main_txt);
         listEmptyView.setText(R.string.no_medias_add_text);
@@ -180,7 +181,7 @@ public class ManageAlbumFragment extends Fragment implements IManageAlbumContrac
 
     @Override
     public void setPresenter(IManageAlbumContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 
@@ -253,7 +254,7 @@ public class ManageAlbumFragment extends Fragment implements IManageAlbumContrac
         }
 
         private void setList(List<AlbumModel> albums) {
-            d_2.h(albums);
+            Preconditions.checkNotNull(albums);
             mAlbums = albums;
         }
 

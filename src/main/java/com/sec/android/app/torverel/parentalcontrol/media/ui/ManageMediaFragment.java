@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.Preconditions;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -44,6 +44,7 @@ import com.sec.garririo.utils.MediaPath;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Shows the media of one album and offers a selection mode for deleting them. The album path and
@@ -294,8 +295,8 @@ public class ManageMediaFragment extends Fragment implements IManageMediaContrac
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
 
         // Checked items are restored now. Selection mode itself starts in showMedias(), once data
         // has arrived.

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.Preconditions;
+import androidx.core.util.Preconditions;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.R;
@@ -39,6 +39,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.compat.Sesl;
 
 /**
  * Shows the allowed music list. Music is added through ImportMusicActivity and deleted through the
@@ -84,8 +85,8 @@ public class ManageMusicFragment extends Fragment implements IManageMusicContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new RoundedCornerDecoration(getContext()));
         mRecyclerView.setAdapter(mMusicAdapter);
-        mRecyclerView.seslSetFastScrollerEnabled(true);
-        mRecyclerView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetFastScrollerEnabled(mRecyclerView, true);
+        Sesl.seslSetGoToTopEnabled(mRecyclerView, true);
     }
 
     /**

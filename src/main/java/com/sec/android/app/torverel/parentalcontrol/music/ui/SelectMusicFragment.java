@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.a.d_2;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.ActivityUtils;
@@ -41,6 +41,7 @@ import com.sec.garririo.domain.dto.parentalcontrol.MediaModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.samsung.android.compat.Sesl;
 
 public class SelectMusicFragment extends Fragment implements ISelectMusicContract.View, SelectMusicAdapter.OnItemClickListener {
     private ISelectMusicContract.Presenter mPresenter;
@@ -173,7 +174,7 @@ public class SelectMusicFragment extends Fragment implements ISelectMusicContrac
         mListView.setLayoutManager(linearLayoutManager);
         mListView.addItemDecoration(new RoundedCornerDecoration(getContext()));
         mListView.setAdapter(mAdapter);
-        mListView.seslSetGoToTopEnabled(true);
+        Sesl.seslSetGoToTopEnabled(mListView, true);
 
         mEmptyView = rootView.findViewById(R.id.empty_layout);
         TextView noItemsMainTextView = mEmptyView.findViewById(R.id.no_item_main_txt);
@@ -258,7 +259,7 @@ public class SelectMusicFragment extends Fragment implements ISelectMusicContrac
 
     @Override
     public void setPresenter(ISelectMusicContract.Presenter presenter) {
-        d_2.h(presenter);
+        Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
     }
 
