@@ -17,7 +17,7 @@ class CrashReporter(@JvmField val kind: Int) : CrashHandler() {
      * Kind 0 saves the stack trace to the diagmon log file and reports it as an event; every other
      * kind runs maintenance task 1 through runSafely.
      */
-    override fun handleUncaught(thread: Thread?, e: Throwable?) {
+    override fun handleUncaught(thread: Thread, e: Throwable) {
         when (kind) {
             0 -> {
                 val diagmonDir = DiagMonReporter.diagmonDir
@@ -36,7 +36,7 @@ class CrashReporter(@JvmField val kind: Int) : CrashHandler() {
         // Only kind 1 relaunches the start activity once handling ends.
         when (kind) {
             1 -> {
-                val uri: Uri = DeviceInfo.uri
+                val uri: Uri = DeviceInfo.storeUri
                 IntentHelper.startActivitySafely(d.E().f, KidsModeUtils.getStartActivityIntent(true))
             }
             else -> {}

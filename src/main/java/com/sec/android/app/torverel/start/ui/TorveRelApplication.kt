@@ -50,7 +50,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
             // The previous default handler is passed to the chain rather than being discarded.
             val originalUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler(
-                CrashHandlerChain(crashStatusList, originalUncaughtExceptionHandler)
+                CrashHandlerChain(ArrayList(crashStatusList.map { code -> CrashStatus.entries.first { it.code == code }.handler }), originalUncaughtExceptionHandler)
             )
         } catch (e: Exception) {
             // A failed handler install is logged and startup continues.
