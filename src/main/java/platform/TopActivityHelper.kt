@@ -3,6 +3,7 @@ package platform
 import android.app.ActivityManager
 import com.samsung.android.compat.SemActivityControllerListener
 import com.samsung.android.compat.SemTaskChangeCallback
+import com.samsung.android.compat.semUnregisterTaskChangeCallback
 import android.content.ComponentName
 import android.content.Context
 import com.sec.android.app.torverel.common.utils.ActivityManagerUtils
@@ -28,7 +29,7 @@ object TopActivityHelper {
     @JvmStatic
     fun unregisterTaskChangeCallback(callback: SemTaskChangeCallback) {
         try {
-            getActivityManager()?.let { semUnregisterTaskChangeCallback(it, callback) }
+            getActivityManager()?.semUnregisterTaskChangeCallback(callback)
         } catch (e: Exception) {
             Log2.logError("e", "unregisterTaskChangeCallback fail : ${e.message}")
         }

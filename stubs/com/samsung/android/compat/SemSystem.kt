@@ -64,6 +64,10 @@ fun ActivityManager.semRegisterActivityControllerListener(listener: SemActivityC
 fun ActivityManager.semUnregisterActivityControllerListener(listener: SemActivityControllerListener) {
 }
 
+/** Stock Android registers no task-change callbacks, so there is nothing to remove. */
+fun ActivityManager.semUnregisterTaskChangeCallback(callback: SemTaskChangeCallback) {
+}
+
 /** Removes the task if it is one of this app's own, the only tasks that stock Android lets an app remove. */
 fun ActivityManager.semRemoveTask(taskId: Int, flags: Int): Boolean {
     val task = appTasks.firstOrNull { it.taskInfo.taskId == taskId } ?: return false
