@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.samsung.android.utils.BCrypt;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
 import com.sec.android.app.torverel.ActivityControllerManager;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;

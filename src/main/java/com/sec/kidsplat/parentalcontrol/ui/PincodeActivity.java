@@ -31,7 +31,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
-import com.samsung.android.utils.BCrypt;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
 import com.samsung.android.view.SemWindowManager;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
