@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Objects;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.common.utils.BitmapUtils;
 import com.sec.garririo.data.contract.ProviderContract;
@@ -48,7 +48,7 @@ public class ContactRepository {
      * @param localDataSource kid local data source
      */
     public ContactRepository(@NonNull ContactRoomLocalSource localDataSource) {
-        Objects.requireNonNull(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         mLocalDataSource = localDataSource;
     }
 

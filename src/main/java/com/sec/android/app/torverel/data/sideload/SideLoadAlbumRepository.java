@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Objects;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel;
 import com.sec.garririo.domain.dto.parentalcontrol.SLAlbumModel;
@@ -19,7 +19,7 @@ public class SideLoadAlbumRepository {
     protected final SideLoadAlbumRoomLocalSource mLocalDataSource;
 
     public SideLoadAlbumRepository(@NonNull SideLoadAlbumRoomLocalSource localDataSource) {
-        mLocalDataSource = Objects.requireNonNull(localDataSource);
+        mLocalDataSource = Preconditions.checkNotNull(localDataSource);
     }
 
     /**

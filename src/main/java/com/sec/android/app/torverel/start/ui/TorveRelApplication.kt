@@ -30,7 +30,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
         val appContext = applicationContext
         d.W(appContext)
         // Analytics is set up only when data usage is not restricted.
-        if (!SdkUtils.isDataUsageRestricted()) {
+        if (!SdkUtils.isDataNotAllowed()) {
             AnalyticsHelper.init(this)
         }
         // A missing shopdemo setting reads as 0, giving false.
@@ -43,7 +43,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
                 arrayListOf(CrashStatus.UN_INIT.handler)
 
             if (resources.getInteger(R.integer.runtime_feature_diagmon) > 0) {
-                SdkUtils.initDiagMonSdk(this)
+                SdkUtils.initDiagMon(this)
                 crashStatusList.add(CrashStatus.DIAGMON.handler)
             }
 
