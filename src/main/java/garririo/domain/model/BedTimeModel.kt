@@ -6,12 +6,12 @@ import java.time.LocalTime
 import java.util.EnumMap
 
 class BedTimeModel(
-    val bedTimeId: Int,
+    @JvmField val bedTimeId: Int,
     kidId: Int,
-    var title: String,
-    var startTime: LocalTime,
-    var endTime: LocalTime,
-    var enabled: Boolean,
+    @JvmField var title: String,
+    @JvmField var startTime: LocalTime,
+    @JvmField var endTime: LocalTime,
+    @JvmField var enabled: Boolean,
     monday: Boolean,
     tuesday: Boolean,
     wednesday: Boolean,
@@ -22,10 +22,12 @@ class BedTimeModel(
 ) : AppInfo2(0) {
 
     companion object {
+        @JvmField
         val DEFAULT_START: LocalTime = LocalTime.of(22, 0) // 10:00 PM
         /**
          * End is earlier than start, so the default range crosses midnight, 22:00 to 07:00.
          */
+        @JvmField
         val DEFAULT_END: LocalTime = LocalTime.of(7, 0)
         val WEEKDAYS: List<DayOfWeek> = listOf(
             DayOfWeek.MONDAY,
