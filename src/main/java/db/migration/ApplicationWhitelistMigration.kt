@@ -6,7 +6,6 @@ import android.util.SparseArray
 import android.util.SparseIntArray
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.work.impl.c
 import app.bitmap.DisplayConstants
 import app.bitmap.PackageUtils
 import app.kidsmode.util.KidsModeUtils
@@ -24,13 +23,8 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
     val hotseatApps = SparseArray<List<AppInfo2>>()
 
     override fun migrate(database: SupportSQLiteDatabase) {
-        c.n(
-            database,
-            "database",
-            "a",
-            "start migration",
-            "CREATE TABLE apps (_id INTEGER NOT NULL PRIMARY KEY, kid_id INTEGER NOT NULL, package_name TEXT NOT NULL, component_name TEXT, cell INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)"
-        )
+        KidsModeUtils.logInfo("a", "start migration")
+        database.execSQL("CREATE TABLE apps (_id INTEGER NOT NULL PRIMARY KEY, kid_id INTEGER NOT NULL, package_name TEXT NOT NULL, component_name TEXT, cell INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
         // Cleared so a reused instance does not carry rows from an earlier run.
         hotseatApps.clear()
         pagedApps.clear()
@@ -101,7 +95,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                 }
             }
         } catch (e: Exception) {
-            c.p("Exception occurred : ", e.message, "a")
+            KidsModeUtils.logWarning("a", "Exception occurred : " + e.message)
         }
 
         val keyToAdd = SparseIntArray()
@@ -168,7 +162,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                         // A failed insert is logged and does not stop the migration.
                         database.insert("apps", 2, values)
                     } catch (e2: SQLException) {
-                        c.p("KidsStudio insertion failed : ", e2.message, "a")
+                        KidsModeUtils.logWarning("a", "KidsStudio insertion failed : " + e2.message)
                     }
                 }
             }
@@ -194,7 +188,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                 database.insert("apps", 2, values)
                 return true
             } catch (e: SQLException) {
-                c.p("Insert exception. ", e.message, "a")
+                KidsModeUtils.logWarning("a", "Insert exception. " + e.message)
                 // Lets the caller count only successful inserts.
                 return false
 

@@ -7,10 +7,8 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.activity.result.b
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.work.impl.c
 import app.bitmap.BitmapDecoder
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
@@ -72,18 +70,14 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 database.execSQL("DROP TABLE native_sandbox")
             }
             2 -> {
-                c.n(
-                    database,
-                    "database",
-                    TAG,
-                    "start migration",
-                    "ALTER TABLE app_usage ADD COLUMN limit_type INTEGER NOT NULL DEFAULT '0'"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("ALTER TABLE app_usage ADD COLUMN limit_type INTEGER NOT NULL DEFAULT '0'")
             }
             3 -> {
                 // "IF EXISTS" lets this run whether or not an older bed_time table is present. Any
                 // existing bed_time rows are discarded.
-                c.n(database, "database", TAG, "start migration", "DROP TABLE IF EXISTS bed_time")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("DROP TABLE IF EXISTS bed_time")
                 database.execSQL("CREATE TABLE bed_time (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, title TEXT NOT NULL, start_time INTEGER NOT NULL, end_time INTEGER NOT NULL, enable INTEGER NOT NULL DEFAULT 0, monday INTEGER NOT NULL DEFAULT 0, tuesday INTEGER NOT NULL DEFAULT 0, wednesday INTEGER NOT NULL DEFAULT 0, thursday INTEGER NOT NULL DEFAULT 0, friday INTEGER NOT NULL DEFAULT 0, saturday INTEGER NOT NULL DEFAULT 0, sunday INTEGER NOT NULL DEFAULT 0, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
             }
             4 -> {
@@ -93,40 +87,30 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 DatabaseMigration(10, 11, 5).migrate(database) // upgrade time_usage table adding limit_type column
             }
             5 -> {
-                c.n(
-                    database,
-                    "database",
-                    TAG,
-                    "start migration",
-                    "ALTER TABLE time_usage ADD COLUMN limit_type INTEGER NOT NULL DEFAULT '0'"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("ALTER TABLE time_usage ADD COLUMN limit_type INTEGER NOT NULL DEFAULT '0'")
             }
             6 -> {
                 // move screen time limits out of users into screen_time
-                c.n(
-                    database, "database", TAG, "start migration",
-                    "CREATE TABLE newUsers (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, photo TEXT, color TEXT NOT NULL, birth_date TEXT, friend TEXT NOT NULL DEFAULT 'Changeable_Bobby', show_content_page INTEGER NOT NULL, show_recommended_app INTEGER NOT NULL DEFAULT 1, storage_location INTEGER NOT NULL DEFAULT 0, creation_time TEXT NOT NULL, theme TEXT, use_screen_time INTEGER NOT NULL DEFAULT 0, use_app_in_sleep INTEGER NOT NULL DEFAULT 0, left_app_in_sleep TEXT, right_app_in_sleep TEXT, enable_left_app_in_sleep INTEGER NOT NULL DEFAULT 0, enable_right_app_in_sleep INTEGER NOT NULL DEFAULT 0)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE newUsers (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, photo TEXT, color TEXT NOT NULL, birth_date TEXT, friend TEXT NOT NULL DEFAULT 'Changeable_Bobby', show_content_page INTEGER NOT NULL, show_recommended_app INTEGER NOT NULL DEFAULT 1, storage_location INTEGER NOT NULL DEFAULT 0, creation_time TEXT NOT NULL, theme TEXT, use_screen_time INTEGER NOT NULL DEFAULT 0, use_app_in_sleep INTEGER NOT NULL DEFAULT 0, left_app_in_sleep TEXT, right_app_in_sleep TEXT, enable_left_app_in_sleep INTEGER NOT NULL DEFAULT 0, enable_right_app_in_sleep INTEGER NOT NULL DEFAULT 0)")
                 // screen_time is filled from users, so its INSERT is listed before "DROP TABLE
                 // users". The INSERT into newUsers leaves out friend and the sleep columns, so
                 // every kid gets their defaults.
-                b.B(
-                    database,
-                    "INSERT INTO newUsers (_id, name, photo, color, birth_date, show_content_page, show_recommended_app, storage_location, creation_time, theme, use_screen_time) SELECT _id, name, photo, color, birth_date, show_content_page, show_recommended_app, storage_location, creation_time, theme, use_screen_time FROM users",
-                    "CREATE TABLE screen_time (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, screen_time_type INTEGER NOT NULL DEFAULT 0, " +
+                database.execSQL("INSERT INTO newUsers (_id, name, photo, color, birth_date, show_content_page, show_recommended_app, storage_location, creation_time, theme, use_screen_time) SELECT _id, name, photo, color, birth_date, show_content_page, show_recommended_app, storage_location, creation_time, theme, use_screen_time FROM users")
+                database.execSQL("CREATE TABLE screen_time (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, screen_time_type INTEGER NOT NULL DEFAULT 0, " +
                             "everyday_limit INTEGER NOT NULL DEFAULT 15, monday_limit INTEGER NOT NULL DEFAULT 15, " +
                             "tuesday_limit INTEGER NOT NULL DEFAULT 15, wednesday_limit INTEGER NOT NULL DEFAULT 15, " +
                             "thursday_limit INTEGER NOT NULL DEFAULT 15, friday_limit INTEGER NOT NULL DEFAULT 15, " +
                             "saturday_limit INTEGER NOT NULL DEFAULT 15, sunday_limit INTEGER NOT NULL DEFAULT 15, " +
-                            "FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)",
-                    "INSERT INTO screen_time (kid_id, screen_time_type, everyday_limit, monday_limit, " +
+                            "FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
+                database.execSQL("INSERT INTO screen_time (kid_id, screen_time_type, everyday_limit, monday_limit, " +
                             "tuesday_limit, wednesday_limit, thursday_limit, friday_limit, " +
                             "saturday_limit, sunday_limit) " +
                             "SELECT _id, screen_time_type, everyday_limit, monday_limit, " +
                             "tuesday_limit, wednesday_limit, thursday_limit, friday_limit, " +
-                            "saturday_limit, sunday_limit FROM users",
-                    "DROP TABLE users"
-                )
+                            "saturday_limit, sunday_limit FROM users")
+                database.execSQL("DROP TABLE users")
                 // The rename must come after users is dropped, because the name is taken until
                 // then.
                 database.execSQL("ALTER TABLE newUsers RENAME TO users")
@@ -140,13 +124,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 DatabaseMigration(11, 12, 8).migrate(database)
             }
             8 -> {
-                c.n(
-                    database,
-                    "database",
-                    TAG,
-                    "start migration",
-                    "CREATE TABLE newUsers (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, photo TEXT, color TEXT NOT NULL, birth_date INTEGER NOT NULL DEFAULT 0, friend TEXT NOT NULL DEFAULT 'Changeable_Bobby', show_content_page INTEGER NOT NULL, show_recommended_app INTEGER NOT NULL DEFAULT 1, storage_location INTEGER NOT NULL DEFAULT 0, creation_time TEXT NOT NULL, theme TEXT, use_screen_time INTEGER NOT NULL DEFAULT 0, use_app_in_sleep INTEGER NOT NULL DEFAULT 0, left_app_in_sleep TEXT, right_app_in_sleep TEXT, enable_left_app_in_sleep INTEGER NOT NULL DEFAULT 0, enable_right_app_in_sleep INTEGER NOT NULL DEFAULT 0)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE newUsers (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, photo TEXT, color TEXT NOT NULL, birth_date INTEGER NOT NULL DEFAULT 0, friend TEXT NOT NULL DEFAULT 'Changeable_Bobby', show_content_page INTEGER NOT NULL, show_recommended_app INTEGER NOT NULL DEFAULT 1, storage_location INTEGER NOT NULL DEFAULT 0, creation_time TEXT NOT NULL, theme TEXT, use_screen_time INTEGER NOT NULL DEFAULT 0, use_app_in_sleep INTEGER NOT NULL DEFAULT 0, left_app_in_sleep TEXT, right_app_in_sleep TEXT, enable_left_app_in_sleep INTEGER NOT NULL DEFAULT 0, enable_right_app_in_sleep INTEGER NOT NULL DEFAULT 0)")
                 // A birth_date that is null or cannot be cast becomes 0. The loop below then
                 // converts that 0 like any other millisecond value.
                 database.execSQL(
@@ -321,10 +300,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 HotseatMigration().migrate(database)
             }
             15 -> {
-                c.n(
-                    database, "database", TAG, "start migration",
-                    "CREATE TABLE app_usage (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, date INTEGER NOT NULL, component_name TEXT NOT NULL, used_time INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE app_usage (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, date INTEGER NOT NULL, component_name TEXT NOT NULL, used_time INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
                 // This INSERT has no column list, so it relies on the selected columns matching
                 // app_usage's declared order. day goes into date, componentName into
                 // component_name and usedTime into used_time.
@@ -332,29 +309,23 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 database.execSQL("DROP TABLE MostUsedApplication30Days")
             }
             16 -> {
-                c.n(
-                    database, "database", TAG, "start migration",
-                    "CREATE TABLE contacts (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, kid_contact_id INTEGER NOT NULL, color INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE contacts (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, kid_contact_id INTEGER NOT NULL, color INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
                 // The mapping is by position: kids_contact_id becomes kid_contact_id and bg_color
                 // becomes color.
                 database.execSQL("INSERT INTO contacts SELECT _id, kid_id, kids_contact_id, bg_color FROM ContactsWhitelist")
                 database.execSQL("DROP TABLE ContactsWhitelist")
             }
             17 -> {
-                c.n(
-                    database, "database", TAG, "start migration",
-                    "CREATE TABLE contact_usage (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, contact_id INTEGER NOT NULL, call_time INTEGER NOT NULL, date INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE contact_usage (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, contact_id INTEGER NOT NULL, call_time INTEGER NOT NULL, date INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
                 // The mapping is by position: callTime becomes call_time and day becomes date.
                 database.execSQL("INSERT INTO contact_usage SELECT _id, kid_id, contact_id, callTime, day FROM MostUsedContacts30Days")
                 database.execSQL("DROP TABLE MostUsedContacts30Days")
             }
             18 -> {
-                c.n(
-                    database, "database", TAG, "start migration",
-                    "CREATE TABLE media (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, display_name TEXT NOT NULL, relative_path TEXT NOT NULL, volume_name TEXT NOT NULL, creation_date INTEGER NOT NULL, media_type TEXT NOT NULL, available TEXT, original_id INTEGER NOT NULL, is_sync_album INTEGER NOT NULL, album_cover INTEGER, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE media (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, display_name TEXT NOT NULL, relative_path TEXT NOT NULL, volume_name TEXT NOT NULL, creation_date INTEGER NOT NULL, media_type TEXT NOT NULL, available TEXT, original_id INTEGER NOT NULL, is_sync_album INTEGER NOT NULL, album_cover INTEGER, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
                 val TABLE_COLUMN_PATH = "File_Path"
                 val TABLE_COLUMN_ALBUM_COVER = "album_default_cover"
                 val TABLE_COLUMN_CREATION_DATE = "Creation_Date"
@@ -462,20 +433,14 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 database.execSQL("DROP TABLE IF EXISTS Character")
                 database.execSQL("DROP TABLE IF EXISTS House")
                 database.execSQL("DROP TABLE IF EXISTS Events")
-                b.B(
-                    database,
-                    "DROP TABLE IF EXISTS StickerChart",
-                    "DROP TABLE IF EXISTS themeinfo",
-                    "DROP TABLE IF EXISTS ContactsUsedAll",
-                    "DROP TABLE IF EXISTS DeviceUsed30Days"
-                )
-                b.B(
-                    database,
-                    "DROP TABLE IF EXISTS DeviceUsedAll",
-                    "DROP TABLE IF EXISTS MostUsedApplicationAll",
-                    "DROP TABLE IF EXISTS MostUsedVideo30Days",
-                    "DROP TABLE IF EXISTS MostUsedVideoAll"
-                )
+                database.execSQL("DROP TABLE IF EXISTS StickerChart")
+                database.execSQL("DROP TABLE IF EXISTS themeinfo")
+                database.execSQL("DROP TABLE IF EXISTS ContactsUsedAll")
+                database.execSQL("DROP TABLE IF EXISTS DeviceUsed30Days")
+                database.execSQL("DROP TABLE IF EXISTS DeviceUsedAll")
+                database.execSQL("DROP TABLE IF EXISTS MostUsedApplicationAll")
+                database.execSQL("DROP TABLE IF EXISTS MostUsedVideo30Days")
+                database.execSQL("DROP TABLE IF EXISTS MostUsedVideoAll")
                 database.execSQL("DROP TABLE IF EXISTS UserLimit")
 
                 // Step 27 builds users from UserInfo and then drops UserInfo. The steps that
@@ -495,8 +460,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 DatabaseMigration(6, 7, 25).migrate(database)
             }
             20 -> {
-                c.n(database, "database", TAG, "start migration",
-                    "CREATE TABLE sandbox_package (name TEXT NOT NULL, is_allowed INTEGER NOT NULL, PRIMARY KEY(name))")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE sandbox_package (name TEXT NOT NULL, is_allowed INTEGER NOT NULL, PRIMARY KEY(name))")
                 database.execSQL("CREATE TABLE sandbox_component (name TEXT NOT NULL, is_allowed INTEGER NOT NULL, PRIMARY KEY(name))")
             }
             21 -> {
@@ -518,7 +483,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
             }
             22 -> {
                 val TEMP_TABLE_ALBUM = "temp_albums"
-                c.n(database, "database", TAG, "start migration", "DROP TABLE IF EXISTS tempAlbums")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("DROP TABLE IF EXISTS tempAlbums")
                 database.execSQL(
                     "CREATE TABLE $TEMP_TABLE_ALBUM (_id INTEGER NOT NULL, " +
                             "display_name TEXT, " +
@@ -530,7 +496,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 )
             }
             23 -> {
-                c.n(database, "database", TAG, "start migration", "DROP TABLE IF EXISTS tempAudio")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("DROP TABLE IF EXISTS tempAudio")
                 val TEMP_TABLE_AUDIO = "temp_audio"
                 database.execSQL(
                     "CREATE TABLE $TEMP_TABLE_AUDIO (original_id INTEGER NOT NULL, " +
@@ -545,7 +512,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
             }
             24 -> {
                 val TEMP_TABLE_IMAGES = "temp_images"
-                c.n(database, "database", TAG, "start migration", "DROP TABLE IF EXISTS tempImages")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("DROP TABLE IF EXISTS tempImages")
                 database.execSQL(
                     "CREATE TABLE $TEMP_TABLE_IMAGES (original_id INTEGER NOT NULL, " +
                             "display_name TEXT, " +
@@ -556,7 +524,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 )
             }
             25 -> {
-                c.n(database, "database", TAG, "start migration", "DROP TABLE IF EXISTS tempVideos")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("DROP TABLE IF EXISTS tempVideos")
                 database.execSQL(
                     "CREATE TABLE temp_videos (original_id INTEGER NOT NULL, " +
                             "display_name TEXT, " +
@@ -568,18 +537,16 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                 )
             }
             26 -> {
-                c.n(database, "database", TAG, "start migration",
-                    "CREATE TABLE time_usage (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, used_time INTEGER NOT NULL, time_limit INTEGER NOT NULL, date INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE time_usage (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, used_time INTEGER NOT NULL, time_limit INTEGER NOT NULL, date INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
                 // The mapping is by position, so UsedTimeLimit's selected columns must follow
                 // time_usage's declared order.
                 database.execSQL("INSERT INTO time_usage SELECT _id, kid_id, used_time, time_limit, date FROM UsedTimeLimit")
                 database.execSQL("DROP TABLE UsedTimeLimit")
             }
             27 -> {
-                c.n(
-                    database, "database", TAG, "start migration",
-                    "CREATE TABLE users (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, photo TEXT, color TEXT NOT NULL, birth_date TEXT, playtime_weekdays INTEGER NOT NULL DEFAULT 0, playtime_weekend INTEGER NOT NULL DEFAULT 0, show_content_page INTEGER NOT NULL, storage_location INTEGER NOT NULL DEFAULT 0, creation_time TEXT NOT NULL)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE users (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, photo TEXT, color TEXT NOT NULL, birth_date TEXT, playtime_weekdays INTEGER NOT NULL DEFAULT 0, playtime_weekend INTEGER NOT NULL DEFAULT 0, show_content_page INTEGER NOT NULL, storage_location INTEGER NOT NULL DEFAULT 0, creation_time TEXT NOT NULL)")
                 // The copy is by position. For example, profile_bg_color goes into color,
                 // playtimer into playtime_weekdays and content_button into show_content_page.
                 database.execSQL(
@@ -621,19 +588,14 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
             28 -> {
                 // This is integer division, so it truncates. For example, 1999 becomes 1 and 999
                 // becomes 0. Running it a second time would divide again.
-                c.n(database, "database", TAG, "start migration",
-                    "UPDATE app_usage SET used_time = used_time / 1000")
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("UPDATE app_usage SET used_time = used_time / 1000")
             }
             else -> { // new table for bed time
                 // Every step number not listed above, including negatives and numbers over 28,
                 // lands here and creates bed_time. It fails if bed_time already exists.
-                c.n(
-                    database,
-                    "database",
-                    TAG,
-                    "start migration",
-                    "CREATE TABLE bed_time (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, bed_time_type INTEGER NOT NULL, everyday_start_time INTEGER NOT NULL, everyday_end_time INTEGER NOT NULL, monday_start_time INTEGER NOT NULL, monday_end_time INTEGER NOT NULL, tuesday_start_time INTEGER NOT NULL, tuesday_end_time INTEGER NOT NULL, wednesday_start_time INTEGER NOT NULL, wednesday_end_time INTEGER NOT NULL, thursday_start_time INTEGER NOT NULL, thursday_end_time INTEGER NOT NULL, friday_start_time INTEGER NOT NULL, friday_end_time INTEGER NOT NULL, saturday_start_time INTEGER NOT NULL, saturday_end_time INTEGER NOT NULL, sunday_start_time INTEGER NOT NULL, sunday_end_time INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)"
-                )
+                KidsModeUtils.logInfo(TAG, "start migration")
+                database.execSQL("CREATE TABLE bed_time (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, bed_time_type INTEGER NOT NULL, everyday_start_time INTEGER NOT NULL, everyday_end_time INTEGER NOT NULL, monday_start_time INTEGER NOT NULL, monday_end_time INTEGER NOT NULL, tuesday_start_time INTEGER NOT NULL, tuesday_end_time INTEGER NOT NULL, wednesday_start_time INTEGER NOT NULL, wednesday_end_time INTEGER NOT NULL, thursday_start_time INTEGER NOT NULL, thursday_end_time INTEGER NOT NULL, friday_start_time INTEGER NOT NULL, friday_end_time INTEGER NOT NULL, saturday_start_time INTEGER NOT NULL, saturday_end_time INTEGER NOT NULL, sunday_start_time INTEGER NOT NULL, sunday_end_time INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
             }
         }
     }
