@@ -14,6 +14,7 @@ import app.schedule.ui.ScreenTimeSpinnerAdapter
 import profile.ui.ItemAccessibilityDelegate
 import com.sec.android.app.torverel.R
 import kotlin.math.min
+import com.samsung.android.compat.seslSetDropDownGravity
 
 /**
  * Spinner that narrows itself to its selected text and reports reselection of the current item,
