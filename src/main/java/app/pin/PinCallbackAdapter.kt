@@ -29,7 +29,7 @@ class PinCallbackAdapter(
     val kind: Int,
     val first: Any,
     val second: Any
-) : OnPinEnteredListener, Predicate<WindowMetrics>, SeslDatePickerDialog.OnDateSetListener,
+) : PinCompleteListener, Predicate<WindowMetrics>, SeslDatePickerDialog.OnDateSetListener,
     SeslNumberPicker.OnValueChangeListener, MenuItemClickListener {
 
     /**

@@ -45,7 +45,7 @@ class PinInputView(
     /** Calls [onComplete] once the fourth digit is entered. */
     fun setLengthFilter(onComplete: () -> Unit) {
         lengthFilter = object : PinCompleteListener {
-            override fun onComplete() = onComplete()
+            override fun onPinEntered() = onComplete()
         }
     }
 
