@@ -23,7 +23,7 @@ import java.time.LocalDate
  * means no profile is left. expectedCurrentGroupId is written into the current usage record.
  */
 internal suspend fun ProfileChooserViewModel.deleteProfiles(
-    profileIds: ArrayList<Int>,
+    profileIds: List<Int>,
     remainingCount: Int,
     expectedCurrentGroupId: Int,
 ) {
