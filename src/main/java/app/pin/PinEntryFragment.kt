@@ -125,7 +125,7 @@ class PinEntryFragment : Fragment() {
             requireActivity().componentName,
             true
         )
-        animationView.f()
+        animationView.playAnimation()
     }
 
     /**

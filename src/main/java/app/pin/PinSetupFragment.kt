@@ -151,7 +151,7 @@ class PinSetupFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        animationView.f()
+        animationView.playAnimation()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -27,9 +27,9 @@ import prefs.PreferenceStore
 import app.usage3.MultiDispatcher
 import app.bitmap.HomeScreenUtils
 import app.bitmap.LocaleUtils
-import util.registerLocalReceiver
+import app.bitmap.IntentHelper.registerLocalReceiver
 import app.bitmap.IntentHelper.startActivitySafely
-import util.unregisterLocalReceiver
+import app.bitmap.IntentHelper.unregisterLocalReceiver
 
 /**
  * Asks for parent authentication through the system biometric or credential prompt, or through the
