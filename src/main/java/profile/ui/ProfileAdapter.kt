@@ -29,7 +29,7 @@ class ProfileAdapter(
         // The icon is made a square as wide as the host column.
         vh.icon.layoutParams.width = host.columnWidth
         vh.icon.layoutParams.height = host.columnWidth
-        imageLoader.displayProfileImage(vh.icon.view, profile.pin, profile.bgColor)
+        imageLoader.displayProfileImage(vh.icon.view, profile.pin, profile.profileBgColor)
         vh.nameView.text = profile.userName
         setScaledTextSize(vh.nameView, R.dimen.profile_chooser_text_size)
         // A new listener is set on every bind so it holds this position.

@@ -141,7 +141,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
                 if (editMode) {
                     defaultImagePath = it.avatar
                     imagePath = it.avatar
-                    profileColor = it.bgColor
+                    profileColor = it.profileBgColor
                     setBirthday(it.birthDate)
                     nameView.setText(it.userName)
                     nameView.setSelection(nameView.length())
@@ -203,7 +203,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      * otherwise it needs a non-blank name and a shown birthday.
      */
     override fun isSaveEnabled(): Boolean {
-        val clipartExpanded = imageEditor.isClipartExpanded
+        val clipartExpanded = imageEditor.isClipartExpanded()
         if (!clipartExpanded) {
             val allRequiredItemsFilled = nameView.text.toString().trim().isNotEmpty() &&
                     birthdayView.text.isNotEmpty()
@@ -290,7 +290,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      * instead of leaving the screen.
      */
     override fun handleBack() {
-        if (imageEditor.isClipartExpanded) {
+        if (imageEditor.isClipartExpanded()) {
             imagePath = imageEditor.imagePath
             imageEditor.resetClipartPicker()
         } else {
@@ -320,7 +320,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
     override fun onOptionSelected(id: Int) {
         when (id) {
             R.id.menu_cancel -> {
-                if (imageEditor.isClipartExpanded) {
+                if (imageEditor.isClipartExpanded()) {
                     AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2541", null)
                     // When a clipart is selected, Cancel falls back to defaultImagePath: the
                     // loaded avatar in edit mode, null when adding.
@@ -340,7 +340,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             }
 
             R.id.menu_done -> {
-                if (imageEditor.isClipartExpanded) {
+                if (imageEditor.isClipartExpanded()) {
                     AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2542", null)
                     imagePath = imageEditor.imagePath
                     imageEditor.resetClipartPicker()
@@ -360,7 +360,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
                 avatar = imagePath
                 // In edit mode a missing colour falls back to the default; when adding,
                 // profileColor is passed as is, even if null.
-                bgColor = profileColor ?: DefaultResources.defaultColor
+                profileBgColor = profileColor ?: DefaultResources.defaultColor
                 userName = nameView.text.toString()
                 birthDate = birthdayInput
             }

@@ -19,14 +19,14 @@ internal fun ProfileAddFragment.applyLoadedProfiles(
         // Drops colours already used so a new profile gets an unused one. items must stay
         // non-empty, or nextInt throws.
         loadedProfiles.forEach {
-            items.remove(it.bgColor)
+            items.remove(it.profileBgColor)
         }
 
         profile = loadedProfiles
             .firstOrNull { it.kidId == profileId }
             ?: UserProfile().apply {
                 pin = ""
-                bgColor = items[(SecureRandom().nextInt(items.size))]
+                profileBgColor = items[(SecureRandom().nextInt(items.size))]
                 userName = ""
                 birthDate = LocalDate.ofEpochDay(0)
             }
@@ -34,7 +34,7 @@ internal fun ProfileAddFragment.applyLoadedProfiles(
         profile?.let {
             // Saved instance state wins over stored values, so edits survive recreation.
             imagePath = savedInstanceState?.getString("key_profile_image_path") ?: it.pin
-            val color = savedInstanceState?.getString("key_profile_color") ?: it.bgColor
+            val color = savedInstanceState?.getString("key_profile_color") ?: it.profileBgColor
             profileColor = color
             initialImagePath = imagePath
             imageEditor.imagePath = initialImagePath

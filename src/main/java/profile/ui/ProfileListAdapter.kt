@@ -76,7 +76,7 @@ class ProfileListAdapter(private val fragment: ProfileManageFragment, view: Bott
         if (profile == null) {
             return
         }
-        ProfileImageLoaderHolder.instance.displayProfileImage(viewHolder.profileImage, profile.pin, profile.bgColor)
+        ProfileImageLoaderHolder.instance.displayProfileImage(viewHolder.profileImage, profile.pin, profile.profileBgColor)
         viewHolder.profileName.text = profile.userName
         editButton.setOnClickListener(ClickActionListener(1, fragment, profile))
         // 8 and 0 are View.GONE and View.VISIBLE, so the last row has no divider.

@@ -36,7 +36,7 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
     private val guideText: TextView
     private val buttonContainer: View
     private lateinit var deleteIcon: ImageView
-    private lateinit var clipartPicker: ProfileClipartPicker
+    lateinit var clipartPicker: ProfileClipartPicker
 
     init {
         LayoutInflater.from(context).inflate(R.layout.profile_image_editor, this, true)
@@ -171,6 +171,18 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
 
     fun setImageEditorChangeListener(listener: ImageEditorCallback?) {
         changeListener = listener
+    }
+
+    /** Shows the profile's picture [path] on its colour [color]. */
+    fun setImagePathAndColor(path: String?, color: String?) {
+        imagePath = path
+        backgroundColor = color
+        updateImageVisibility()
+    }
+
+    /** Drops the pictures that this editor loaded. */
+    fun onDestroy() {
+        imageCache.cancelAll()
     }
 
     companion object {
