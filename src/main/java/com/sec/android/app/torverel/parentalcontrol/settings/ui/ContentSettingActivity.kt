@@ -19,7 +19,7 @@ class ContentSettingActivity : ExtendedAppBarActivity() {
         // onCreate.
         super.onConfigurationChanged(newConfig)
 
-        ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class ContentSettingActivity : ExtendedAppBarActivity() {
                 48
             )
         } else {
-            ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         }
     }
 

@@ -30,7 +30,7 @@ class CustomDataActivity : AppCompatActivity() {
             it.setDisplayHomeAsUpEnabled(true)
         }
 
-        ScreenUtils.updateContentMargin(findViewById(R.id.text_root), orientation)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.text_root), orientation)
 
         findViewById<TextView>(R.id.description_text).text = buildString {
             append("Custom SDK version : ")

@@ -43,7 +43,7 @@ class DescriptionActivity : AppCompatActivity() {
             it.setDisplayHomeAsUpEnabled(true)
         }
 
-        ScreenUtils.updateContentMargin(findViewById(R.id.text_root), orientation)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.text_root), orientation)
 
         if (type == 3) {
             val consentDateText = findViewById<TextView>(R.id.consent_date_text)

@@ -20,7 +20,7 @@ class LockTypeActivity : ExtendedAppBarActivity() {
         // onCreate.
         super.onConfigurationChanged(newConfig)
 
-        ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class LockTypeActivity : ExtendedAppBarActivity() {
                 48
             )
         } else {
-            ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         }
     }
 

@@ -24,7 +24,7 @@ class SettingsActivity : ExtendedAppBarActivity() {
 
         // Uses 2 here rather than the 6 passed elsewhere in this activity's siblings; the same
         // value is reused in onCreate.
-        ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 2)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class SettingsActivity : ExtendedAppBarActivity() {
                 16
             )
         } else {
-            ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 2)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 2)
         }
         // Runs on every onCreate that passes the caller check, including recreation after a
         // configuration change.
