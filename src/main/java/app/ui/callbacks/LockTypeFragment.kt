@@ -130,17 +130,17 @@ class LockTypeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Starts with neither option checked before the listeners and the state observer are
         // attached.
-        binding!!.radioGroup.clearCheck()
+        binding!!.optionGroup.clearCheck()
 
         ViewCompat.setAccessibilityDelegate(screenLockRadio, BaseMediaAdapter(3))
         if (isTablet) {
             screenLockRadio.setText(R.string.settings_lock_type_screen_lock_tablet)
         }
-        screenLockRadio.setOnClickListener(ContactViewModel(this, 0))
+        screenLockRadio.setOnClickListener(LockScreenClickListener(this, 0))
 
         ViewCompat.setAccessibilityDelegate(kidsPinRadio, BaseMediaAdapter(3))
         kidsPinRadio.setText(LocaleUtils.resolveStringId(R.string.settings_lock_type_kids_pin))
-        kidsPinRadio.setOnClickListener(ContactViewModel(this, 1))
+        kidsPinRadio.setOnClickListener(LockScreenClickListener(this, 1))
 
         FragmentBridge.observe(this, viewModel.state, BooleanCollectLambda(this, 2))
 
