@@ -13,7 +13,7 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                AnalyticsHelper.insertLogWithDefaults("Page243", "event2537")
+                AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2537", null)
 
                 // Clear the chosen image and the clipart selection
                 editor.imagePath = ""
@@ -30,7 +30,7 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
                 }
             }
             1 -> {
-                AnalyticsHelper.insertLogWithDefaults("Page243", "event2534")
+                AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2534", null)
 
                 val listener = editor.listener
                 if (listener != null) {
@@ -39,7 +39,7 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
                 }
             }
             else -> {
-                AnalyticsHelper.insertLogWithDefaults("Page243", "event2533")
+                AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2533", null)
 
                 val listener = editor.listener
                 if (listener != null) {

@@ -34,7 +34,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
         LockTypeFragment fragment = this.owner;
         switch (currentKind) {
             case 0: {
-                AnalyticsHelper.sendEvent(12, "Page239", "event2150", null);
+                AnalyticsHelper.insertLogWithDefaults(12, "Page239", "event2150", null);
                 Lazy viewModelLazy = fragment.viewModelLazy;
                 // While PIN is enabled, choosing screen lock goes through requestPin first.
                 if ((Boolean) ((StateReader) ((SettingsViewModel) viewModelLazy.getValue()).pinEnabled.getValue()).getValue()) {
@@ -62,7 +62,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                AnalyticsHelper.sendEvent(12, "Page239", "event2151", null);
+                AnalyticsHelper.insertLogWithDefaults(12, "Page239", "event2151", null);
                 // PIN off calls requestPin. PIN on opens the PIN screen marked with
                 // is_from_setting.
                 if (!(Boolean) ((StateReader) ((SettingsViewModel) fragment.viewModelLazy.getValue()).pinEnabled.getValue()).getValue()) {
