@@ -27,6 +27,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadWorker
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import profile.ui.FragmentMenuProvider
+import kids.ui.layout.SpacingItemDecoration
 import java.io.Serializable
 
 /**
