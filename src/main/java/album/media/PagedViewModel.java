@@ -82,6 +82,31 @@ public final class PagedViewModel extends AndroidViewModel {
         this.displayMode = rc.x_2.b(AddState.NONE);
     }
 
+    /** The import screen's default: the loaders request their syncs. */
+    public PagedViewModel(Application application) {
+        this(application, true);
+    }
+
+    /** The albums to choose from. */
+    public final rc.t_2 getAlbums() {
+        return filteredApps;
+    }
+
+    /** Where adding the chosen albums stands (AddState). */
+    public final rc.f0_2 getAddState() {
+        return displayMode;
+    }
+
+    /** The albums chosen so far. */
+    public final rc.f0_2 getSelectedAlbums() {
+        return selectionState;
+    }
+
+    /** Shows the media of [album] in sortedApps; null shows none. */
+    public final void requestFolderList(Object album) {
+        queryState.setValue(album);
+    }
+
     /**
      * Returns 0 until appsState holds a value, and otherwise the count of the built page.
      */

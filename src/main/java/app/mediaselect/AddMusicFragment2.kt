@@ -84,9 +84,8 @@ class AddMusicFragment2 : Fragment(), Updatable {
         }
     }
 
-    fun isSelectionMode(): Boolean {
-        return musicAdapter.isActionModeActive()
-    }
+    val isSelectionMode: Boolean
+        get() = musicAdapter.isActionModeActive()
 
     fun toggleSelection(
         position: Int,

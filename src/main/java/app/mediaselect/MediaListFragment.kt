@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import app.mediaselect.SelectionSource as MediaImportAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

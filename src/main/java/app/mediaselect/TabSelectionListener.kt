@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import app.mediaselect.AddMusicFragment2 as TrackListFragment
 import androidx.viewpager.widget.ViewPager
 import analytics.AnalyticsHelper
 import com.google.android.material.tabs.TabLayout.Tab as PagerTab
