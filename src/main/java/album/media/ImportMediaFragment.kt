@@ -29,6 +29,8 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecycler
 import profile.ui.FragmentMenuProvider
 import kids.ui.layout.SpacingItemDecoration
 import java.io.Serializable
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Hosts the album grid. It restores an active selection after recreation and finishes the activity

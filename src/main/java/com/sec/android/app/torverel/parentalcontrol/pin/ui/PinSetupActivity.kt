@@ -10,6 +10,7 @@ import app.pin.PinSetupFragment
 import app.bitmap.ActivityHelper.addFragment
 import app.bitmap.ActivityHelper.applyFlags
 import app.bitmap.ActivityHelper.setComponentEnabled
+import com.samsung.android.compat.semOverridePendingTransition
 
 /**
  * Hosts PIN setup. When launched by the setup wizard, Back is swallowed.
