@@ -106,12 +106,12 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         }
     }
 
-    /** Stores the bedtime, enabled, and closes the screen with RESULT_OK. */
+    /** Stores the bedtime (a new one starts enabled) and closes the screen with RESULT_OK. */
     override fun onSave() {
         if (!isSaveEnabled) return
         val viewModel = getViewModel()
         val model = viewModel.editingBedTimeModel
-        model.enabled = true
+        if (model.bedTimeId == 0) model.enabled = true
         viewModel.viewModelScope.launch {
             withContext(Dispatchers.IO) { saveBedTime(model) }
             viewModel.eventChannel.send(model)
