@@ -32,6 +32,7 @@ import com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout
 import com.sec.android.app.torverel.profile.ui.InteractiveCharacterView
 import java.lang.ref.WeakReference
 import kids.ui.layout.ItemResource
+import com.samsung.android.compat.seslIsCollapsed
 
 /**
  * binding must be assigned in onCreateView before cardRecyclerView, which reads it when first
@@ -254,11 +255,10 @@ class ContentPageFragment : Fragment() {
             // Initial state is emitted only on first creation, so a restore keeps what the
             // activity-scoped view model already holds.
             if (savedInstanceState == null) {
-                viewModel.combinedState.emit(
+                viewModel.combinedState.value =
                     ItemResource(
                         viewModel.sessionManager.data
                     )
-                )
             }
 
             updateToolbarLayout()

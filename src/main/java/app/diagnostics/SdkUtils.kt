@@ -72,7 +72,7 @@ import javaresolve.TypeParameterResolver
 import jobs.FailedState
 import jobs.IncompleteBox
 import jobs.JobStates
-import jvmmeta.MetadataVersion
+import metadata.MetadataVersion
 import koinglobal.GlobalKoin
 import koinscope.ScopedComponent
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -86,7 +86,7 @@ import memberscope.MemberScope
 import names.ClassIdentifier
 import names.Identifier
 import packages.PackageFragment
-import pool.BufferPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BufferPool
 import protobuf.ExtendableMessage
 import protobuf.GeneratedExtension
 import readers.StreamReader
@@ -97,9 +97,10 @@ import render.Keywords
 import resolve.DescriptorUtils
 import scoped.ScopeCoroutine
 import settings.SettingsProvider
-import shape.CutCornerTreatment
-import shape.ElevatedShapeDrawable
-import shape.RoundedCornerTreatment
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable as ElevatedShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
 import state.LazyTypeParameterResolver
 import injection.SessionState
 import storage.LockBasedStorageManager
@@ -126,6 +127,7 @@ import util.SmallList
 import org.koin.core.Koin as KoinContainer
 import app.monitor.ResolverContext
 import versions.VersionNumbers
+import com.samsung.android.compat.setBadgeText
 
 @JvmField
 var diagMonConfig: AppListState? = null
@@ -640,13 +642,13 @@ fun updateNewBadge(item: MenuItem, context: Context?) {
     }
     // The badge text and the accessibility description are set together and cleared together.
     if ("true" == SettingsProvider.getValue(context, "need_to_update")) {
-        (item as SeslMenuItem).setBadgeText(context.getString(R.string.new_creation))
+        item.setBadgeText(context.getString(R.string.new_creation))
         val title = item.title
         val description = context.getString(R.string.talkback_new_notification)
         item.setMenuDescription(context, "" + title + ", " + description)
         return
     }
-    (item as SeslMenuItem).setBadgeText(null)
+    item.setBadgeText(null)
     item.setMenuDescription(context, null)
 }
 
@@ -704,19 +706,14 @@ fun ResolverContext.childContext(
 
 // Sums the elevation of all parent views and pushes it to the drawable when overlays are enabled
 fun applyParentElevation(view: View, drawable: ElevatedShapeDrawable) {
-    val provider = drawable.drawableState.overlayProvider
-    if (provider != null && provider.enabled) {
+    if (drawable.isElevationOverlayEnabled) {
         var parent: ViewParent? = view.parent
         var elevation = 0.0f
         while (parent is View) {
             elevation += parent.elevation
             parent = parent.parent
         }
-        val state = drawable.drawableState
-        if (state.parentElevation != elevation) {
-            state.parentElevation = elevation
-            drawable.updateZ()
-        }
+        drawable.setParentAbsoluteElevation(elevation)
     }
 }
 
@@ -1010,14 +1007,14 @@ fun captureIfNeeded(projection: TypeProjection, parameter: TypeParameterDescript
 /**
  * 1 gives a cut corner. 0 and every other value give a rounded corner.
  */
-fun cornerTreatment(type: Int): com.bumptech.glide.d {
+fun cornerTreatment(type: Int): CornerTreatment {
     if (type != 0) {
         if (type != 1) {
-            return RoundedCornerTreatment(26)
+            return RoundedCornerTreatment()
         }
-        return CutCornerTreatment(26)
+        return CutCornerTreatment()
     }
-    return RoundedCornerTreatment(26)
+    return RoundedCornerTreatment()
 }
 
 fun newFile(path: String): File {

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Objects;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.AppUsageModel;
 
@@ -25,7 +25,7 @@ public class AppUsageRepository {
      * @param localDataSource app usage local data source
      */
     public AppUsageRepository(@NonNull AppUsageLocalSource localDataSource) {
-        Objects.requireNonNull(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         mLocalDataSource = localDataSource;
     }
 
