@@ -35,7 +35,7 @@ class NativeAppProvider: ContentProvider() {
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         if (METHOD_NATIVE_APP_INFO == method) {
-            var supportedAppsInfo = AppPackages.limitsByPackage.filterKeys {
+            var supportedAppsInfo = (AppPackages.limitsByPackage as Map<String, Long>).filterKeys {
                 PackageUtils.isPackageExist(context, it)
             }
             KidsModeUtils.logInfo(TAG, "supportedAppsInfo : $supportedAppsInfo")
