@@ -14,6 +14,8 @@ import app.config.StoragePaths
 import app.kidsmode.util.KidsModeUtils
 import java.io.File
 import java.util.Locale
+import com.samsung.android.compat.semGetPath
+import com.samsung.android.compat.semGetSubSystem
 
 class FileMover {
     @JvmField
@@ -198,7 +200,7 @@ class FileMover {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in moveFiles. ", e.message, "c")
+            KidsModeUtils.logWarning("c", "Exception in moveFiles. " + e.message)
         }
         SdkUtils.deleteRecursively(file.absolutePath)
     }

@@ -8,10 +8,15 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import java.util.Locale
 import java.util.StringTokenizer
+import com.samsung.android.compat.semGetPrefixCharForSpan
 
 fun TextView.removeShadow() {
     setShadowLayer(0.0f, 0.0f, 0.0f, 0)
 }
+
+/** [removeShadow] for callers that pass the view. */
+@JvmName("removeShadowOf")
+fun removeShadow(view: TextView) = view.removeShadow()
 
 /**
  * Text is cut to 300 characters only while highlighting; without a constraint it is shown whole
@@ -32,7 +37,7 @@ fun TextView.highlightText(originalText: String, constraint: String?, color: Int
         val lowerCase = visibleText.lowercase(locale)
         val spannable = SpannableString(visibleText)
         // Samsung prefix matching; without a result each space-separated word is searched instead
-        val resultArray = TextUtils.semGetPrefixCharForSpan(paint, visibleText, constraint.toCharArray())
+        val resultArray = semGetPrefixCharForSpan(paint, visibleText, constraint.toCharArray())
         if (resultArray != null) {
             val prefix = String(resultArray)
             val indexOf = lowerCase.indexOf(prefix, 0, false)
@@ -79,3 +84,7 @@ fun TextView.setScaledTextSize(@DimenRes dimen: Int) {
     val scaleFactor = if (fontScale > 1.3f) 1.3f / fontScale else 1.0f
     setTextSize(TypedValue.COMPLEX_UNIT_PX, size * scaleFactor)
 }
+
+/** [setScaledTextSize] for callers that pass the view. */
+@JvmName("setScaledTextSizeOf")
+fun setScaledTextSize(view: TextView, @DimenRes dimen: Int) = view.setScaledTextSize(dimen)

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.sideload;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Objects;
+import androidx.core.util.Preconditions;
 
 import com.sec.android.app.torverel.data.sideload.database.SideLoadMedia;
 import com.sec.garririo.domain.dto.parentalcontrol.SLMediaModel;
@@ -19,7 +19,7 @@ public class SideLoadMediaRepository {
     protected final SideLoadMediaRoomLocalSource mLocalDataSource;
 
     public SideLoadMediaRepository(@NonNull SideLoadMediaRoomLocalSource localDataSource) {
-        mLocalDataSource = Objects.requireNonNull(localDataSource);
+        mLocalDataSource = Preconditions.checkNotNull(localDataSource);
     }
 
     public List<SLMediaModel> getMedias() {
