@@ -27,7 +27,7 @@ import query.QueryRequests
 import remote.RemoteHolder
 import result.ResultFlow
 import settings.DimSettings
-import state.KidsHomeState
+import app.screen.KidsModeState as KidsHomeState
 import state.StateHandler
 
 import kotlinx.coroutines.flow.Flow

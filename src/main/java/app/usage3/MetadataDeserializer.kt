@@ -7,7 +7,7 @@ import fb.v0_2
 import fb.y0_2
 
 import flow.FlowHandler
-import flow.FlowState
+import app.screen.KidsModeState as FlowState
 
 import plan.TimePlan
 

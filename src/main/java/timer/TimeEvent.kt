@@ -1,0 +1,4 @@
+package timer
+
+/** An event that a timer of the kids mode delivers. */
+interface TimeEvent

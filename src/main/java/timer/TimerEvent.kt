@@ -1,0 +1,4 @@
+package timer
+
+/** A time event set as a timer that runs down. */
+interface TimerEvent : TimeEvent
