@@ -12,7 +12,7 @@ import app.bitmap.PackageUtils
 import app.browser.BrowserComponents
 import app.config.ActivityComponents
 import app.content.ContentFragmentHelper
-import app.converter.Converters
+import appcore.AppCore
 import app.icons.AppRepository
 import app.device.CustomSourceProvider
 import app.diagnostics.AppListState
@@ -106,7 +106,7 @@ class AppUsageDao(
             4
         )
         query.bindLong(1, kidId.toLong())
-        query.bindLong(2, Converters.dateToEpochDay(date))
+        query.bindLong(2, AppCore.epochDayOf(date))
         // package_name = NULL is never true in SQL, so a null appPackage matches no row and the
         // method returns null.
         if (appPackage == null) {
@@ -132,7 +132,7 @@ class AppUsageDao(
                 usage = AppUsage()
                 usage.id = cursor.getInt(idIndex)
                 usage.kidId = cursor.getInt(kidIdIndex)
-                usage.date = Converters.epochDayToDate(cursor.getLong(dateIndex))
+                usage.date = AppCore.localDateFromEpochDay(cursor.getLong(dateIndex))
                 val usagePackage =
                     if (cursor.isNull(packageNameIndex)) null else cursor.getString(packageNameIndex)
                 // A stored row with a NULL package_name throws NullPointerException here instead
@@ -191,7 +191,7 @@ class AppUsageDao(
                 // table layout. Reordering the SELECT means these indices must change too.
                 record.id = cursor.getInt(0)
                 record.kidId = cursor.getInt(1)
-                record.date = Converters.epochDayToDate(cursor.getLong(2))
+                record.date = AppCore.localDateFromEpochDay(cursor.getLong(2))
                 val usagePackage = if (cursor.isNull(3)) null else cursor.getString(3)
                 record.packageName = usagePackage!!
                 record.startTime = cursor.getLong(4)
@@ -237,7 +237,7 @@ class AppUsageDao(
                 val record = AppUsage()
                 record.id = cursor.getInt(idIndex)
                 record.kidId = cursor.getInt(kidIdIndex)
-                record.date = Converters.epochDayToDate(cursor.getLong(dateIndex))
+                record.date = AppCore.localDateFromEpochDay(cursor.getLong(dateIndex))
                 val usagePackage =
                     if (cursor.isNull(packageNameIndex)) null else cursor.getString(packageNameIndex)
                 record.packageName = usagePackage!!

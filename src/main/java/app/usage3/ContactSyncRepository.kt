@@ -21,7 +21,7 @@ import contacts.ContactLookup
 import contacts.LookupCache
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import listeners.ListenerEntry
-import logging.AppLog
+import app.kidsmode.util.KidsModeUtils
 import masks.MaskSpec
 import media.MediaImportHost
 import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
@@ -418,7 +418,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
                 (localSource.dao as ContactDao).getContacts(userId).map { it.toModel() }
             }
             result.exceptionOrNull()?.let {
-                AppLog.log("ContactLocalSource", it.message)
+                KidsModeUtils.logWarning("ContactLocalSource", it.message)
             }
             val list: List<Contact> = result.getOrDefault(emptyList())
             if (!list.isEmpty()) {
@@ -436,7 +436,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
                                 contactIds.remove(cursor.getLong(cursor.getColumnIndexOrThrow("_id")))
                             }
                         } catch (e: Exception) {
-                            AppLog.log("b0", e.message)
+                            KidsModeUtils.logWarning("b0", e.message)
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import com.sec.android.app.torverel.start.ui.TorveRelApplication
 import com.sec.android.app.torverel.start.ui.StartActivity
 import app.expression.AnnotationValue
 import constants.ClassLiteralValue
-import converters.DateConverter
+import appcore.AppCore
 import app.expression.AnnotationArgumentVisitor
 import app.expression.ArgumentCollector
 import app.expression.ArrayArgumentVisitor
@@ -323,7 +323,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
             3
         )
         query.bindLong(1, kidId.toLong())
-        query.bindLong(2, DateConverter.fromLocalDate(date))
+        query.bindLong(2, AppCore.epochDayOf(date))
         query.bindLong(3, limitType.toLong())
         val database: RoomDatabase = delegate as ParentalControlDatabase_Impl
         // Room throws here if called from inside a suspending transaction on this thread.
@@ -346,7 +346,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
                 timeUsage.kidId = cursor.getInt(kidIdIndex)
                 timeUsage.usedTime = cursor.getLong(usedTimeIndex)
                 timeUsage.timeLimit = cursor.getLong(timeLimitIndex)
-                timeUsage.date = DateConverter.toLocalDate(cursor.getLong(dateIndex))
+                timeUsage.date = AppCore.localDateFromEpochDay(cursor.getLong(dateIndex))
                 timeUsage.limitType = cursor.getInt(limitTypeIndex)
                 timeUsage.startTime = cursor.getLong(startTimeIndex)
                 timeUsage.endTime = cursor.getLong(endTimeIndex)
@@ -381,7 +381,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
                 timeUsage.kidId = cursor.getInt(1)
                 timeUsage.usedTime = cursor.getLong(2)
                 timeUsage.timeLimit = cursor.getLong(3)
-                timeUsage.date = DateConverter.toLocalDate(cursor.getLong(4))
+                timeUsage.date = AppCore.localDateFromEpochDay(cursor.getLong(4))
                 timeUsage.limitType = cursor.getInt(5)
                 timeUsage.startTime = cursor.getLong(6)
                 timeUsage.endTime = cursor.getLong(7)
