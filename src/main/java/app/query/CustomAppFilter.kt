@@ -1,6 +1,6 @@
 package app.query
 
-import app.model.AppItem
+import com.sec.garririo.domain.dto.BaseModel as AppItem
 import com.sec.garririo.domain.dto.apps.CustomAppModel
 
 class CustomAppFilter(maxResults: Int) : app.query.IndexedItemsQuery(maxResults) {

@@ -1,7 +1,7 @@
 package app.query
 
 import loader.AbstractLoader
-import app.model.AppItem
+import com.sec.garririo.domain.dto.BaseModel as AppItem
 import com.sec.garririo.domain.dto.apps.AppModel
 
 open abstract class SortedAppList : AbstractLoader(0) {

@@ -1,6 +1,6 @@
 package app.query
 
-import app.model.AppItem
+import com.sec.garririo.domain.dto.BaseModel as AppItem
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 
 class UserPackageAppList(val userId: Int, val packageName: String) : app.query.SortedAppList() {
