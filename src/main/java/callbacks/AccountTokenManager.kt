@@ -68,7 +68,7 @@ object AccountTokenManager : ListenerHelper {
                 }
             }
         } catch (e : Exception) {
-            androidx.work.impl.c.p("fail unregisterCallback : ", e.message, TAG)
+            app.logging.LogHelper.logWarning("fail unregisterCallback : ", e.message, TAG)
         }
         val serviceConnection = serviceConnection
         if (serviceConnection != null) {

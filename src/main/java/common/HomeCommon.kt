@@ -2,13 +2,8 @@ package common
 
 import android.content.ComponentName
 import android.content.Context
-import android.util.Log
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
-
-fun logInfo(tag: String, message: String) {
-    Log.i(tag, message)
-}
 
 /** Enables or disables the activity that launches the kids home from the app list. */
 fun setLauncherEnabled(context: Context, enabled: Boolean) {

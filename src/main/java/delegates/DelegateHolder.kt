@@ -145,7 +145,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
                     // finishes.
                     IntentHelper.startActivitySafely(activity, StartTargetResolver(activity, activity.startPresenter, activity.customState).resolve())
                 } catch (e: Exception) {
-                    androidx.work.impl.c.p("launchActivity + ", e.message, "StartActivity")
+                    app.logging.LogHelper.logWarning("launchActivity + ", e.message, "StartActivity")
                 }
                 activity.finish()
             }

@@ -14,7 +14,7 @@ abstract class CrashHandler {
             runCatching {
                 action.run()
             }.onFailure { e ->
-                androidx.work.impl.c.p("Exception: ", e.message, "a")
+                app.logging.LogHelper.logWarning("Exception: ", e.message, "a")
             }
         }
 

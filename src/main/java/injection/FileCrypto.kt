@@ -40,7 +40,7 @@ class FileCrypto {
         try {
             inputStream = openDecryptStream(file, parameter) ?: return
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in writeDecryptFileIfPossible. ", e.message, "k1")
+            app.logging.LogHelper.logWarning("Exception in writeDecryptFileIfPossible. ", e.message, "k1")
             return
         }
         try {
@@ -65,7 +65,7 @@ class FileCrypto {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in writeDecryptFileIfPossible. ", e.message, "k1")
+            app.logging.LogHelper.logWarning("Exception in writeDecryptFileIfPossible. ", e.message, "k1")
         }
     }
 
@@ -99,11 +99,11 @@ class FileCrypto {
             }
             val error = result.exceptionOrNull()
             if (error != null) {
-                androidx.work.impl.c.p("decryptStream: ", error.message, "k1")
+                app.logging.LogHelper.logWarning("decryptStream: ", error.message, "k1")
                 try {
                     stream.close()
                 } catch (e: Exception) {
-                    androidx.work.impl.c.p("Failed to close FileInputStream: ", e.message, "k1")
+                    app.logging.LogHelper.logWarning("Failed to close FileInputStream: ", e.message, "k1")
                 }
             }
             return result.getOrNull()

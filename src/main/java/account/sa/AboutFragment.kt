@@ -129,7 +129,7 @@ class AboutFragment : Fragment() {
 					R.string.about_page_version, PackageUtils.getPackageInfo(context, context.packageName, 0).versionName
 				)
 			} catch (e: PackageManager.NameNotFoundException) {
-				androidx.work.impl.c.p("Cannot get app version. ", e.message, "g")
+				app.logging.LogHelper.logWarning("Cannot get app version. ", e.message, "g")
 			}
 		}
 		// A restored CHECKING state restarts the check and NETWORK_DISCONNECTED shows the dialog

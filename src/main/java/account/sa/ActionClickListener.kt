@@ -77,7 +77,7 @@ class ActionClickListener(
 					KidsModeUtils.logInfo("d", "isGalaxyAppsSupportBR : $supported")
 					supportsDownloadStateBroadcast = supported
 				} catch (e: PackageManager.NameNotFoundException) {
-					androidx.work.impl.c.p("isGalaxyAppsSupportBR failed - ", e.message, "d")
+					app.logging.LogHelper.logWarning("isGalaxyAppsSupportBR failed - ", e.message, "d")
 				}
 				intent.putExtra("receiveDownloadStateBR", supportsDownloadStateBroadcast)
 				intent.addFlags(268468256)

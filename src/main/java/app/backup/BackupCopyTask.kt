@@ -50,7 +50,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                         FileOutputStream(noMediaFile).use { it.write(0) }
                     }.exceptionOrNull()
                     if (writeNoMedia != null) {
-                        androidx.work.impl.c.p("writeNoMediaFileForProfileImage failed. ", writeNoMedia.message, "a")
+                        app.logging.LogHelper.logWarning("writeNoMediaFileForProfileImage failed. ", writeNoMedia.message, "a")
                     }
                 } else {
                     KidsModeUtils.logWarning("a", "temp directory for backup profile image is not exist")
@@ -90,7 +90,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
         val exception = backupTask.exceptionOrNull()
         if (exception != null) {
             progressTracker.setResultCode(BackupResult.PARTIAL_SUCCESS_IN_BACKUP)
-            androidx.work.impl.c.p("copyAndEncryptFiles failed. ", exception.message, "a")
+            app.logging.LogHelper.logWarning("copyAndEncryptFiles failed. ", exception.message, "a")
         }
     }
 
@@ -141,7 +141,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                 } catch (encryptionException: Exception) {
                     // Encryption errors are only logged, and the plain file is still deleted
                     // below.
-                    androidx.work.impl.c.p("Exception in encrypt. ", encryptionException.message, "k1")
+                    app.logging.LogHelper.logWarning("Exception in encrypt. ", encryptionException.message, "k1")
                 }
             }
             if (!file.delete()) {

@@ -36,7 +36,7 @@ public final class DataDirectoryFileTask extends RoleHolderBase {
                 }
                 Throwable exception = LazyResult.exceptionOrNull(isSuccess);
                 if (exception != null) {
-                    androidx.work.impl.c.p("failed to move file : ", exception.getMessage(), "b");
+                    app.logging.LogHelper.logWarning("failed to move file : ", exception.getMessage(), "b");
                 }
                 Boolean isSuccess2 = Boolean.FALSE;
                 return !(Boolean) (isSuccess instanceof Failure ? isSuccess2 : isSuccess);

@@ -76,14 +76,14 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
                 // set.
                 MediaScannerConnection.scanFile(context, arrayOf(StoragePaths.externalStorageDir), null, listener)
             } catch (e: Exception) {
-                androidx.work.impl.c.p("Partial Success. Exception in startMediaScan. ", e.message, "g")
+                app.logging.LogHelper.logWarning("Partial Success. Exception in startMediaScan. ", e.message, "g")
             }
 
             runCatching {
                 // A failure here is logged and does not change the result.
                 DatabaseProvider.getDatabase(context).getContactDao().deleteAllContacts()
             }.onFailure {
-                androidx.work.impl.c.p("deleteAllContacts fail. ", it.message, "g")
+                app.logging.LogHelper.logWarning("deleteAllContacts fail. ", it.message, "g")
             }
 
             if (PreferenceStore.getBoolean(context, "enable_app_icon")) {
@@ -126,7 +126,7 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
                 SideLoadDatabase.instance?.run { KidsModeUtils.logInfo("SideLoadDatabase", "reset SideLoadDatabase"); close(); SideLoadDatabase.instance = null }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in reinitializeDatabase. ", e.message, "g")
+            app.logging.LogHelper.logWarning("Exception in reinitializeDatabase. ", e.message, "g")
         }
     }
 }
@@ -156,7 +156,7 @@ fun copyFiles(source: String, dest: String) {
         // failure.
         successCount++
     } catch (e: Exception) {
-        androidx.work.impl.c.p("processCopy failed. ", e.message, "g")
+        app.logging.LogHelper.logWarning("processCopy failed. ", e.message, "g")
         failCount++
     }
     KidsModeUtils.logInfo("g", "copyFiles failCount: $failCount,  successCount: $successCount ")
@@ -183,7 +183,7 @@ fun decryptFiles(path: String) {
             }
         } catch (e: IOException) {
             // An IOException is only logged and does not set decryptError.
-            androidx.work.impl.c.p("Exception in decrypt. ", e.message, "k1")
+            app.logging.LogHelper.logWarning("Exception in decrypt. ", e.message, "k1")
         }
 
         val matched = crypto.matched

@@ -50,7 +50,7 @@ object HomeScreenUtils {
             }
             homeMode == "home_only_mode"
         } catch (e: Exception) {
-            androidx.work.impl.c.p("isHomeScreenOnlyMode : ", e.message, "u")
+            app.logging.LogHelper.logWarning("isHomeScreenOnlyMode : ", e.message, "u")
             false
         }
     }
@@ -102,7 +102,7 @@ object HomeScreenUtils {
             // Version check
             return isVersionBelowThreshold(torveRelVersion) || needCriticalUpdate(activity)
         } catch (noSuchFieldError: NoSuchFieldError) {
-            androidx.work.impl.c.p("needForceUpdate : ", noSuchFieldError.message, "u")
+            app.logging.LogHelper.logWarning("needForceUpdate : ", noSuchFieldError.message, "u")
         }
         return false
     }

@@ -62,7 +62,7 @@ abstract class ImageLoader(maxEntries: Int) : ComponentCallbacks2 {
                     }
                 }
             }).getOrElse { ex ->
-                androidx.work.impl.c.p("Error on getBitmap. ", ex.message, "q")
+                app.logging.LogHelper.logWarning("Error on getBitmap. ", ex.message, "q")
                 null
             }
     }

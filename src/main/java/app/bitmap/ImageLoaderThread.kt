@@ -38,7 +38,7 @@ class ImageLoaderThread(val loader: ImageLoader) :
             if (shouldTerminate)
                 KidsModeUtils.logInfo("q", "ImageLoaderThread - Image to load cannot be null.")
         } catch (e: InterruptedException) {
-            androidx.work.impl.c.p("ImageLoaderThread - InterruptedException. ", e.message, "q")
+            app.logging.LogHelper.logWarning("ImageLoaderThread - InterruptedException. ", e.message, "q")
         }
     }
 }

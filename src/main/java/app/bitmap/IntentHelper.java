@@ -33,7 +33,7 @@ public abstract class IntentHelper {
         try {
             LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not register LocalBroadcastReceiver ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not register LocalBroadcastReceiver ", e.getMessage(), "g");
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class IntentHelper {
                 context.registerReceiver(broadcastReceiver, intentFilter, permission, handler);
             }
         } catch (IllegalArgumentException e) {
-            androidx.work.impl.c.p("try call for Receiver registerReceiver again ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("try call for Receiver registerReceiver again ", e.getMessage(), "g");
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class IntentHelper {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity ", e.getMessage(), "g");
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class IntentHelper {
         try {
             fragment.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity for result ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity for result ", e.getMessage(), "g");
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class IntentHelper {
         try {
             fragmentActivity.startActivityForResult(intent, 1);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity for result ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity for result ", e.getMessage(), "g");
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class IntentHelper {
                 ((Activity) context).semOverridePendingTransition(enterAnim, exitAnim);
             }
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity ", e.getMessage(), "g");
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class IntentHelper {
         try {
             context.startForegroundService(intent);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start ForegroundService ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start ForegroundService ", e.getMessage(), "g");
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class IntentHelper {
         try {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not unregister LocalBroadcastReceiver ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not unregister LocalBroadcastReceiver ", e.getMessage(), "g");
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class IntentHelper {
         try {
             context.unregisterReceiver(broadcastReceiver);
         } catch (IllegalArgumentException e) {
-            androidx.work.impl.c.p("try call for Receiver unregisterReceiver again ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("try call for Receiver unregisterReceiver again ", e.getMessage(), "g");
         }
     }
 }

@@ -19,7 +19,7 @@ class OaidServiceConnection : ServiceConnection {
                     DeviceIdManager.DEVICE_ID = it.oaid
                 }
             } catch (exception: Exception) {
-                androidx.work.impl.c.p("Exception while performing onServiceConnected. ", exception.message, "m")
+                app.logging.LogHelper.logWarning("Exception while performing onServiceConnected. ", exception.message, "m")
             }
         }
         DeviceIdManager.runPendingCallbacks()

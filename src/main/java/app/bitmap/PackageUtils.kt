@@ -91,7 +91,7 @@ object PackageUtils {
                     }
                 }
             }.onFailure {
-                androidx.work.impl.c.p("getComponentName. ", it.message, "t")
+                app.logging.LogHelper.logWarning("getComponentName. ", it.message, "t")
             }
         }
 
@@ -174,7 +174,7 @@ object PackageUtils {
 
         } catch (exception: Throwable) {
             // Catching Throwable means errors as well as exceptions end in a null result.
-            androidx.work.impl.c.p("getSignatures. ", exception.message, "t")
+            app.logging.LogHelper.logWarning("getSignatures. ", exception.message, "t")
         }
 
         return result
@@ -230,7 +230,7 @@ object PackageUtils {
             context.packageManager.semIsPermissionRevokedByUserFixed(permission, context.packageName)
 
         }.onFailure {
-            androidx.work.impl.c.p("isPermissionRevokedByUserFixed ", it.message, "t")
+            app.logging.LogHelper.logWarning("isPermissionRevokedByUserFixed ", it.message, "t")
         }.getOrDefault(false)
 
     /**
@@ -245,7 +245,7 @@ object PackageUtils {
             restrictionInfo != null && 1 == restrictionInfo.state
 
         }.onFailure {
-            androidx.work.impl.c.p("isRestrictionOn: false. ", it.message, "t")
+            app.logging.LogHelper.logWarning("isRestrictionOn: false. ", it.message, "t")
         }.getOrDefault(false)
 
     /**

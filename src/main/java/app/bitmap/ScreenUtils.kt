@@ -42,7 +42,7 @@ object ScreenUtils {
         return try {
             systemDensity.toInt()
         } catch (exception: NumberFormatException) {
-            androidx.work.impl.c.p("An error happened when trying to parse the density- ", exception.message, "k")
+            app.logging.LogHelper.logWarning("An error happened when trying to parse the density- ", exception.message, "k")
             DEFAULT_DENSITY
         }
     }
@@ -307,7 +307,7 @@ object ScreenUtils {
                     }
                 }
             } catch (e: UnsupportedOperationException) {
-                androidx.work.impl.c.p("failed to get getDisplay - ", e.message, "k")
+                app.logging.LogHelper.logWarning("failed to get getDisplay - ", e.message, "k")
             }
         }
         return null

@@ -306,9 +306,9 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                 map.replace(key, Math.addExact(map.getValue(key)?.toInt() ?: 0, 20).toString())
                 return
             } catch (e: ArithmeticException) {
-                androidx.work.impl.c.p("addExact : ", e.message, TAG)
+                app.logging.LogHelper.logWarning("addExact : ", e.message, TAG)
             } catch (e2: NumberFormatException) {
-                androidx.work.impl.c.p("addNum : ", e2.message, TAG)
+                app.logging.LogHelper.logWarning("addNum : ", e2.message, TAG)
             }
         }
     }

@@ -57,7 +57,7 @@ class HotseatMigration : Migration(5, 6) {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("get last app in hotseat. ", e.message, "a")
+            app.logging.LogHelper.logWarning("get last app in hotseat. ", e.message, "a")
         }
 
         val count = sparseLastComp.size()
@@ -93,7 +93,7 @@ class HotseatMigration : Migration(5, 6) {
                     } while (cursor1.moveToNext())
                 }
             } catch (e: Exception) {
-                androidx.work.impl.c.p("get max location. ", e.message, "a")
+                app.logging.LogHelper.logWarning("get max location. ", e.message, "a")
             }
 
             KidsModeUtils.logInfo(

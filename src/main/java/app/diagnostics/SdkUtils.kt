@@ -864,7 +864,7 @@ fun copyFileOrFolder(source: File, target: File) {
         Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING)
         return
     } catch (e: Exception) {
-        androidx.work.impl.c.p("copyFileOrFolder. ", e.message, "b")
+        app.logging.LogHelper.logWarning("copyFileOrFolder. ", e.message, "b")
         return
     }
 }
@@ -932,7 +932,7 @@ fun writeFile(dir: String, path: String, content: String, append: Boolean) {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("writeFile exception : ", e.message, "b")
+            app.logging.LogHelper.logWarning("writeFile exception : ", e.message, "b")
         }
         return
     }
@@ -965,7 +965,7 @@ fun copyWithChecksum(input: InputStream, output: FileOutputStream): Boolean {
         }
         return true
     } catch (e: IOException) {
-        androidx.work.impl.c.p("copyWithChecksum. ", e.message, "b")
+        app.logging.LogHelper.logWarning("copyWithChecksum. ", e.message, "b")
         return false
     }
 }
@@ -1097,7 +1097,7 @@ fun createFile(path: String): File {
         }
         return file
     } catch (e: IOException) {
-        androidx.work.impl.c.p("createNewFile. ", e.message, "b")
+        app.logging.LogHelper.logWarning("createNewFile. ", e.message, "b")
         return file
     }
 }

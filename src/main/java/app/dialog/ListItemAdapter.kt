@@ -38,7 +38,7 @@ class ListItemAdapter private constructor(val mode: Int, val data: Any, var sour
                 val info = (data as Context).packageManager.getPermissionGroupInfo(group, PackageManager.GET_META_DATA)
                 (source as ArrayList<PermissionGroupInfo>).add(info)
             } catch (e: PackageManager.NameNotFoundException) {
-                androidx.work.impl.c.p("Failed to get permission group info: ", e.message, "b")
+                app.logging.LogHelper.logWarning("Failed to get permission group info: ", e.message, "b")
             }
         }
         // one entry per permission group

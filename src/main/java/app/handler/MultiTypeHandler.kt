@@ -84,7 +84,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
             // than propagated.
             PackageUtils.getApplicationInfo(target as Context, "com.sec.android.easyMover", 0).enabled
         }.getOrElse {
-            androidx.work.impl.c.p("failed to check isSmartSwitchEnabled : ", it.message, "a")
+            app.logging.LogHelper.logWarning("failed to check isSmartSwitchEnabled : ", it.message, "a")
             false
         }
     }

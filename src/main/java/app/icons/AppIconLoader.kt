@@ -102,9 +102,9 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
                     // runCatching catches every Throwable. Errors other than OutOfMemoryError also
                     // yield null, but they are not logged.
                     trimMemoryCache()
-                    androidx.work.impl.c.p("getBitmap OutOfMemoryError - ", throwable.message, "b")
+                    app.logging.LogHelper.logWarning("getBitmap OutOfMemoryError - ", throwable.message, "b")
                 } else if (throwable is Exception) {
-                    androidx.work.impl.c.p("getBitmap Exception - ", throwable.message, "b")
+                    app.logging.LogHelper.logWarning("getBitmap Exception - ", throwable.message, "b")
                 }
                 null
             }
@@ -146,7 +146,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
                     // Drawing directly into icon.bitmap would change the drawable's own pixels.
                     icon.bitmap.copy(Bitmap.Config.ARGB_8888, true)
                 }.getOrElse { throwable ->
-                    androidx.work.impl.c.p("failed to copyFromIcon : ", throwable.message, "b")
+                    app.logging.LogHelper.logWarning("failed to copyFromIcon : ", throwable.message, "b")
                     null
                 }
             } else {
@@ -163,7 +163,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
                     }
                     created
                 }.getOrElse { throwable ->
-                    androidx.work.impl.c.p("failed to createBitmap() : ", throwable.message, "b")
+                    app.logging.LogHelper.logWarning("failed to createBitmap() : ", throwable.message, "b")
                     null
                 }
             }
@@ -186,7 +186,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
                         }
                     }
                 }.onFailure { throwable ->
-                    androidx.work.impl.c.p("Failed to getRoundedBitmap : ", throwable.message, "b")
+                    app.logging.LogHelper.logWarning("Failed to getRoundedBitmap : ", throwable.message, "b")
                 }
                 // If masking fails, the unmasked bitmap is still returned.
                 return bitmap
@@ -207,7 +207,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
                 }
                 load(packageName, view)
             }.onFailure { throwable ->
-                androidx.work.impl.c.p("Error loading app icon: ", throwable.message, "b")
+                app.logging.LogHelper.logWarning("Error loading app icon: ", throwable.message, "b")
             }
         }
     }

@@ -49,7 +49,7 @@ class AppLabelResolver(val context: Context) {
                             )
                             .toString()
                     } catch (e: PackageManager.NameNotFoundException) {
-                        androidx.work.impl.c.p("Failed to get title from package - ", e.message, "c")
+                        app.logging.LogHelper.logWarning("Failed to get title from package - ", e.message, "c")
                         ""
                     }
 

@@ -29,7 +29,7 @@ class CachedAppIconLoader(mode: Int) : AppIconLoader(mode) {
                 }
                 super.loadIconInto(view, packageName)
             }.onFailure { throwable ->
-                androidx.work.impl.c.p("Error loading app icon: ", throwable.message, "e")
+                app.logging.LogHelper.logWarning("Error loading app icon: ", throwable.message, "e")
             }
         }
     }

@@ -60,7 +60,7 @@ class DataSupplier(val taskType: Int) : (() -> Any?) {
                 }
             }.onFailure {
                 // A parse failure keeps the entries read before it.
-                androidx.work.impl.c.p("Cannot get stub_apps.xml data correctly : ", it.message, "i")
+                app.logging.LogHelper.logWarning("Cannot get stub_apps.xml data correctly : ", it.message, "i")
             }
 
             // These filters run after parsing, so they also apply to a partial result.

@@ -53,7 +53,7 @@ class ParentalControlSetup : t0.f_2, g0.o_2, x.g_2, t0.c {
                     value?.also { deviceProvision = it }
                 }
             }.onFailure { error: Throwable ->
-                androidx.work.impl.c.p("getByRawQuery failed : ", error.message, "c")
+                app.logging.LogHelper.logWarning("getByRawQuery failed : ", error.message, "c")
             }
 
             return deviceProvision

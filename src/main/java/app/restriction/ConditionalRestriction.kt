@@ -72,7 +72,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
                     }
                 } ?: false
             } catch (e: Exception) {
-                androidx.work.impl.c.p("Dex reflection failed: ", e.message, "c")
+                app.logging.LogHelper.logWarning("Dex reflection failed: ", e.message, "c")
                 false
             }
         }
@@ -125,7 +125,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
                         }
                     }
                 } catch (e: Exception) {
-                    androidx.work.impl.c.p("Checking DexMode is failed : ", e.message, "c")
+                    app.logging.LogHelper.logWarning("Checking DexMode is failed : ", e.message, "c")
                 }
                 // Reached when no DeX check matched or when an exception was caught above.
                 false

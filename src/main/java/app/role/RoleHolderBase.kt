@@ -134,7 +134,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
                 KidsModeUtils.logInfo("l", "addRoleHolder : $roleHolderBase")
             } catch (e: Exception) {
                 val errMsg = e.message
-                androidx.work.impl.c.p("addRoleHolder. ", errMsg, "l")
+                app.logging.LogHelper.logWarning("addRoleHolder. ", errMsg, "l")
                 // On "eng" builds a failed add is still reported to the callback as success; on
                 // other builds the callback is not called after an exception.
                 if ("eng" == Build.TYPE) {

@@ -1,7 +1,7 @@
 package app.sandbox
 
 import android.content.res.XmlResourceParser
-import androidx.work.impl.c
+import app.logging.LogHelper
 import app.prefs.DeviceInfo
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
@@ -86,7 +86,7 @@ class SandboxXmlLoader : AbstractLoader() {
             oldItems.clear()
             oldItems.addAll(tempItems)
         } catch (e: Exception) {
-            c.p("Cannot get SandBox xml data correctly : ", e.message, TAG)
+            LogHelper.logWarning("Cannot get SandBox xml data correctly : ", e.message, TAG)
             version = -1
             oldItems.clear()
         }

@@ -3,7 +3,7 @@ package app.screen;
 import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 
-import androidx.work.impl.c;
+import app.logging.LogHelper;
 
 import app.kidsmode.util.KidsModeUtils;
 
@@ -37,7 +37,7 @@ public final class CallStateCallback extends TelephonyCallback implements Teleph
                 manager.unregisterTelephonyCallback(this);
             }
         } catch (RuntimeException e) {
-            c.p("Failed unregisterTelephonyCallback :", e.getMessage(), "d");
+            LogHelper.logWarning("Failed unregisterTelephonyCallback :", e.getMessage(), "d");
         }
     }
 }

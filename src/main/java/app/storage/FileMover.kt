@@ -198,7 +198,7 @@ class FileMover {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("Exception in moveFiles. ", e.message, "c")
+            app.logging.LogHelper.logWarning("Exception in moveFiles. ", e.message, "c")
         }
         SdkUtils.deleteRecursively(file.absolutePath)
     }

@@ -56,7 +56,7 @@ public final class ChecksumFileCopier {
             output.      close  (      );
 
         } catch (final IOException newException) {
-            androidx.work.impl.c.p("fileCopyWithChecksum. ", newException.getMessage(), "b");
+            app.logging.LogHelper.logWarning("fileCopyWithChecksum. ", newException.getMessage(), "b");
             result = false;
         }
 

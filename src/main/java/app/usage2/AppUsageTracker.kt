@@ -127,7 +127,7 @@ object AppUsageTracker : AppUsage {
                     deleteStatement.release(statement)
                 }
             }.exceptionOrNull()?.let {
-                androidx.work.impl.c.p("deleteAppUsageBefore. ", it.message, "j")
+                app.logging.LogHelper.logWarning("deleteAppUsageBefore. ", it.message, "j")
             }
             runCatching {
                 val entity = ParentalControlDispatcher.toEntity(appUsage, true)

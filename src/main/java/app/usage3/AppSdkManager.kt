@@ -302,7 +302,7 @@ class AppSdkManager : ListActions {
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {
-            androidx.work.impl.c.p("getSdkVersion. ", exception.message, "o")
+            app.logging.LogHelper.logWarning("getSdkVersion. ", exception.message, "o")
         }
         val installedSdkVersion = result.getOrNull()
         KidsModeUtils.logInfo(

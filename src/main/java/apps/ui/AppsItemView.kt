@@ -103,7 +103,7 @@ class AppsItemView(
         // A null or empty path marks a stub, as the isStub log in updateState also shows. Such an
         // item is logged and never launched.
         if (path == null || path.isEmpty()) {
-            androidx.work.impl.c.p("Cannot launch application for : ", appInfo.packageName, "m")
+            app.logging.LogHelper.logWarning("Cannot launch application for : ", appInfo.packageName, "m")
             return
         }
         IntentHelper.startActivitySafely(context, KidsModeUtils.createLaunchIntent(appInfo, ThemeResources.getUrlParams()))

@@ -101,7 +101,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                 }
             }
         } catch (e: Exception) {
-            c.p("Exception occurred : ", e.message, "a")
+            app.logging.LogHelper.logWarning("Exception occurred : ", e.message, "a")
         }
 
         val keyToAdd = SparseIntArray()
@@ -168,7 +168,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                         // A failed insert is logged and does not stop the migration.
                         database.insert("apps", 2, values)
                     } catch (e2: SQLException) {
-                        c.p("KidsStudio insertion failed : ", e2.message, "a")
+                        app.logging.LogHelper.logWarning("KidsStudio insertion failed : ", e2.message, "a")
                     }
                 }
             }
@@ -194,7 +194,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                 database.insert("apps", 2, values)
                 return true
             } catch (e: SQLException) {
-                c.p("Insert exception. ", e.message, "a")
+                app.logging.LogHelper.logWarning("Insert exception. ", e.message, "a")
                 // Lets the caller count only successful inserts.
                 return false
 

@@ -82,9 +82,9 @@ class NotificationReceiverManager {
                 KidsModeUtils.logInfo("b", "disableNotificationReceiver")
             } catch (e: NoSuchMethodError) {
                 // As in enableReceiver, a missing platform method is logged and not rethrown.
-                androidx.work.impl.c.p("NoSuchMethodError occurred : ", e.message, "b")
+                app.logging.LogHelper.logWarning("NoSuchMethodError occurred : ", e.message, "b")
             } catch (e: Exception) {
-                androidx.work.impl.c.p("Exception occurred : ", e.message, "b")
+                app.logging.LogHelper.logWarning("Exception occurred : ", e.message, "b")
             }
         }
     }

@@ -373,7 +373,7 @@ class ImportLambda(
                     )
                 } catch (e: Exception) {
                     // A failed delete is only logged. The media id rematch below still runs.
-                    androidx.work.impl.c.p(
+                    app.logging.LogHelper.logWarning(
                             "Exception in delete Studio Creation : ",
                             e.message,
                             "d"
@@ -406,7 +406,7 @@ class ImportLambda(
                                     null
                                 )
                     } catch (e2: Exception) {
-                        androidx.work.impl.c.p(
+                        app.logging.LogHelper.logWarning(
                             "Exception in mediaCursor query. ",
                             e2.message,
                             "d"

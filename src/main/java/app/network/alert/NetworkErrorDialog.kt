@@ -33,7 +33,7 @@ class NetworkErrorDialog(activity: Activity, network: LocalDataSource) : AlertDi
                 com.bumptech.glide.d.T()?.simState == 0
             }
         } catch (e: RuntimeException) {
-            androidx.work.impl.c.p("Failed isNoSim :", e.message, "d")
+            app.logging.LogHelper.logWarning("Failed isNoSim :", e.message, "d")
             true
         }
     }
@@ -110,7 +110,7 @@ class NetworkErrorDialog(activity: Activity, network: LocalDataSource) : AlertDi
                     }
                 }
             } catch (e: RuntimeException) {
-                androidx.work.impl.c.p("Failed getCountryID :", e.message, "d")
+                app.logging.LogHelper.logWarning("Failed getCountryID :", e.message, "d")
             }
             KidsModeUtils.log("c", "countryID : $string")
             appUsage = resolveState(activity)

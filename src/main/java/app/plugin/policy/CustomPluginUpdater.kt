@@ -121,7 +121,7 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
                     false
                 }
             }
-            result.exceptionOrNull()?.let { androidx.work.impl.c.p("isCustomUpdated. ", it.message, "o") }
+            result.exceptionOrNull()?.let { app.logging.LogHelper.logWarning("isCustomUpdated. ", it.message, "o") }
             return result.getOrDefault(false)
         }
         return false

@@ -298,7 +298,7 @@ class CheckerCallbacks(val kind: Int,
             models
         }
         result.onFailure {
-            androidx.work.impl.c.p("Exception while getAppList() ", it.message, "a")
+            app.logging.LogHelper.logWarning("Exception while getAppList() ", it.message, "a")
         }
         val obj = result.getOrNull()
         if (obj == null) {

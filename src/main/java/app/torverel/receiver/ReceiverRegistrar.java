@@ -130,9 +130,9 @@ public final class ReceiverRegistrar {
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 167772160);
                 semEventDelegationManager.registerPendingIntent(intentFilter, broadcast, 0,null);
             } catch (NoSuchMethodError e) {
-                androidx.work.impl.c.p("registerPendingIntent. ", e.getMessage(), "a");
+                app.logging.LogHelper.logWarning("registerPendingIntent. ", e.getMessage(), "a");
             } catch (Exception e2) {
-                androidx.work.impl.c.p("registerPendingIntent. ", e2.getMessage(), "a");
+                app.logging.LogHelper.logWarning("registerPendingIntent. ", e2.getMessage(), "a");
             }
         }
 
@@ -203,7 +203,7 @@ public final class ReceiverRegistrar {
         }
         Throwable th = LazyResult.exceptionOrNull(result);
         if (th != null) {
-            androidx.work.impl.c.p("unregisterPendingIntent. ", th.getMessage(), "a");
+            app.logging.LogHelper.logWarning("unregisterPendingIntent. ", th.getMessage(), "a");
         }
         // Cleared so that a repeated call skips the delegated unregistration.
         this.delegationManager = null;

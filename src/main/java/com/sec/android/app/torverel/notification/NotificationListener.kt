@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.notification
 import android.app.Notification
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
-import androidx.work.impl.c
+import app.logging.LogHelper
 import app.kidsmode.util.KidsModeUtils
 import activitymonitor.SandboxManager
 import kids.notification.NotificationReceiverManager
@@ -27,7 +27,7 @@ class NotificationListener : NotificationListenerService() {
 				activeNotifications.filterNot(::shouldBeFilteredOut2)
 			)
 		} catch (e: SecurityException) {
-			c.p("error on getActiveNotifications() : ", e.message, NotificationListener::class.java.simpleName)
+			LogHelper.logWarning("error on getActiveNotifications() : ", e.message, NotificationListener::class.java.simpleName)
 		}
 	}
 

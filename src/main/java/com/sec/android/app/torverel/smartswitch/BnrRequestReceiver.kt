@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.widget.Toast
-import androidx.work.impl.c
+import app.logging.LogHelper
 import app.backup.BackupCopyTask
 import app.backup.RestoreTask
 import app.backup.ResultForwarder
@@ -17,7 +17,7 @@ import app.creations.detail.ActionCallback
 import com.bumptech.glide.d
 import com.bumptech.glide.manager.n_2
 import com.sec.android.app.torverel.R
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.device.CustomSourceProvider
 import app.prefs.DeviceInfo
 import app.bitmap.LocaleUtils
@@ -87,7 +87,7 @@ class BnrRequestReceiver : BroadcastReceiver() {
                     }
                 }
             }.exceptionOrNull()?.let {
-                c.p("BnrRequest fail. ", it.message, TAG)
+                LogHelper.logWarning("BnrRequest fail. ", it.message, TAG)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 import common.FragmentBridge
 import com.bumptech.glide.d
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import common.setComponentEnabled
 import app.kidsmode.util.KidsModeUtils.toggleLauncherComponents
 import app.config.ActivityComponents

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.sec.android.app.torverel.R
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.kidsmode.util.KidsModeUtils.logWarning
 import app.plugin.policy.CustomState
 import app.device.CustomSourceProvider

@@ -5,7 +5,7 @@ import android.app.Application
 import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.c
+import app.logging.LogHelper
 import app.config2.AppConfigHolder
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
@@ -54,7 +54,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
             )
         } catch (e: Exception) {
             // A failed handler install is logged and startup continues.
-            c.p("Failed registerUncaughtExceptionHandler. ", e.message, TAG)
+            LogHelper.logWarning("Failed registerUncaughtExceptionHandler. ", e.message, TAG)
         }
 
         // A second start throws AppAlreadyStartedException; modules load in this order, and eager

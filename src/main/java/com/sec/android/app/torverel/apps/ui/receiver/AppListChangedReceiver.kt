@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.album.AlbumStore
 import app.screen.KidsModeManager
 import app.screen.KidsModeState

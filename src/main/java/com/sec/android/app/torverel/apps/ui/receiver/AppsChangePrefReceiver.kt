@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.album.AlbumStore
 
 /**

@@ -11,7 +11,7 @@ import appsview.ViewModelHolder
 import cache.AppCache
 import app.kidsmode.util.KidsModeUtils.createAppDetailsIntent
 import app.kidsmode.util.KidsModeUtils.createStartActivityIntent
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.kidsmode.util.KidsModeUtils.setComponentsEnabled
 import common.setDefaultHome
 import common.setLauncherEnabled
@@ -115,7 +115,7 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
                         notificationManager.deleteNotificationChannel("kids_home")
                     }
                 } catch (e: Exception) {
-                    androidx.work.impl.c.p("deleteNotificationAll Exception : ", e.message, "a")
+                    app.logging.LogHelper.logWarning("deleteNotificationAll Exception : ", e.message, "a")
                 }
             }
 

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.apps.ui.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.kidsmode.util.KidsModeUtils.sendRefreshTorveRelBroadcast
 
 /**

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.kidsmode.util.KidsModeUtils.setNeedToUpdatePref
 import app.config.AppPackages
 import app.icons.AppIconLoader

@@ -8,7 +8,7 @@ import apps.ui.TorveRelEvent
 import apps.ui.TorveRelViewModel
 import app.torverel.media.CheckerCallbacks
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
-import common.logInfo
+import app.kidsmode.util.KidsModeUtils.logInfo
 import app.diagnostics.AppListState
 import customhome.CustomHomeCache
 import app.usage3.AppUsageDao

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.impl.c
+import app.logging.LogHelper
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.MaskImageView
@@ -127,7 +127,7 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
                 // previous background stays.
                 profileImageViews.setBackgroundColor(Color.parseColor(backgroundColor))
             } catch (e: Exception) {
-                c.p("Color parsing error : ", e.message, "ProfileImageEditor")
+                LogHelper.logWarning("Color parsing error : ", e.message, "ProfileImageEditor")
             }
         }
         // 8 is View.GONE and 0 is View.VISIBLE. The icon and guide show only without an image, and
