@@ -115,7 +115,7 @@ public abstract class IntentHelper {
             // The transition is applied only when the context is an Activity and only after the
             // start call; other contexts start with the default animation.
             if (context instanceof Activity) {
-                ((Activity) context).semOverridePendingTransition(enterAnim, exitAnim);
+                platform.SemActivity.semOverridePendingTransition((Activity) context, enterAnim, exitAnim);
             }
         } catch (Exception e) {
             app.logging.LogHelper.logWarning("Could not start activity ", e.getMessage(), "g");

@@ -89,10 +89,10 @@ class AppsActivity : AppCompatActivity() {
             return
         }
 
-        window.decorView.semSetRoundedCorners(0)
+        platform.semSetRoundedCorners(window.decorView, 0)
         val uri: Uri = ProviderUris.CONTENT_URI
         if (d.E().n) {
-            semOverridePendingTransition(0, 0)
+            platform.semOverridePendingTransition(this, 0, 0)
         }
 
         val componentName = componentName

@@ -57,7 +57,7 @@ class StartActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         this@StartActivity.run {
             if (isInMultiWindowMode) {
-                semExitMultiWindowMode()
+                platform.semExitMultiWindowMode(this)
             }
             CustomSourceProvider.createCustomSource(intent.extras)
             val prefs = CustomSourceProvider.getCustomSource().prefs
