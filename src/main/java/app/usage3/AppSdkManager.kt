@@ -302,7 +302,7 @@ class AppSdkManager : ListActions {
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {
-            app.logging.LogHelper.logWarning("getSdkVersion. ", exception.message, "o")
+            KidsModeUtils.logWarning("o", "getSdkVersion. " + exception.message)
         }
         val installedSdkVersion = result.getOrNull()
         KidsModeUtils.logInfo(

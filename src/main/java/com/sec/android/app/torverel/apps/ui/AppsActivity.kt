@@ -34,6 +34,8 @@ import app.bitmap.LocaleUtils.getLocalizedString as resolveStringId
 import utils.setActivityEnabled
 import utils.setScreenMode
 import app.bitmap.IntentHelper.startActivitySafely
+import com.samsung.android.compat.semOverridePendingTransition
+import com.samsung.android.compat.semSetRoundedCorners
 
 /**
  * Home screen activity hosting AppsFragment. Its own component is enabled in onCreate and disabled
@@ -89,10 +91,10 @@ class AppsActivity : AppCompatActivity() {
             return
         }
 
-        platform.semSetRoundedCorners(window.decorView, 0)
+        window.decorView.semSetRoundedCorners(0)
         val uri: Uri = ProviderUris.CONTENT_URI
         if (d.E().n) {
-            platform.semOverridePendingTransition(this, 0, 0)
+            semOverridePendingTransition(0, 0)
         }
 
         val componentName = componentName
