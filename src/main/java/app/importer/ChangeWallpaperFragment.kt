@@ -75,7 +75,7 @@ class ChangeWallpaperFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         (activity as? AppCompatActivity)?.run { getString(R.string.home_menu_change_wallpaper).also { title = it; supportActionBar?.title = it } }
-        selectedTheme = ThemeResources.currentTheme
+        selectedTheme = ThemeResources.theme
         // Keys must match onSaveInstanceState; galleryFilePath has to be restored before
         // loadThemedImage reads it below.
         if (savedInstanceState != null) {
@@ -173,7 +173,7 @@ class ChangeWallpaperFragment : Fragment() {
                 if (!canApply) return
                 canApply = false
                 // Apply only on a real change; either a different theme or a changed preview.
-                if (selectedTheme != ThemeResources.currentTheme || previewChanged) {
+                if (selectedTheme != ThemeResources.theme || previewChanged) {
                     // Logged value is 1-based, e.g. ordinal 0 is logged as 1.
                     AnalyticsHelper.putStatusPref2(context, "status9501", selectedTheme.ordinal + 1)
                     activity?.also {

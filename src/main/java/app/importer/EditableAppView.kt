@@ -57,7 +57,7 @@ class EditableAppView(
     private val scaleDownAnimation: Animation by lazy { loadAnimation(context, R.anim.down_scale_animation) }
     private val scaleUpAnimation: Animation by lazy { loadAnimation(context, R.anim.up_scale_animation) }
     private val longClickAnimation: Animation by lazy { loadAnimation(context, R.anim.long_click_app_icon) }
-    private val icon: ImageView
+    val icon: ImageView
     private val title: TextView
     private val popup: DeleteButtonPopup
     private val label: String

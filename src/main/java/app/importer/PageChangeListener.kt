@@ -13,7 +13,7 @@ class PageChangeListener(private val editor: PageEditor) : ViewPager2.OnPageChan
             // Compares against the pager's current item, not the position parameter.
             val drawableRes =
                 if (i == editor.viewPager.getCurrentItem()) R.drawable.indicator_selected_page else R.drawable.indicator_unselected_page
-            child.getIndicator().setImageResource(drawableRes)
+            child.indicator.setImageResource(drawableRes)
         }
         editor.updateLastIndicator()
         editor.updateIndicatorDescriptions()

@@ -28,7 +28,7 @@ class WallpaperColorPicker(context: Context, attrs: AttributeSet?) : RecyclerVie
     init {
         // Runs before setAdapter, so selectedIndex already matches the current theme when the
         // adapter is attached.
-        setTheme(ThemeResources.currentTheme.name)
+        setTheme(ThemeResources.theme.name)
         setAdapter(adapter)
         viewTreeObserver.addOnGlobalLayoutListener(WallpaperPickerLayoutListener(this, context))
     }
