@@ -27,7 +27,10 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadWorker
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import profile.ui.FragmentMenuProvider
+import kids.ui.layout.SpacingItemDecoration
 import java.io.Serializable
+import com.samsung.android.compat.seslSetFastScrollerEnabled
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Hosts the album grid. It restores an active selection after recreation and finishes the activity

@@ -29,6 +29,7 @@ import garririo.domain.model.KidsRecord
 import garririo.domain.model.SessionParcel
 import profile.ui.ImportLambda
 import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 /**
  * Lists music the user can add. Picks are stored in the host activity's SelectionSource, keyed by
@@ -84,9 +85,8 @@ class AddMusicFragment2 : Fragment(), Updatable {
         }
     }
 
-    fun isSelectionMode(): Boolean {
-        return musicAdapter.isActionModeActive()
-    }
+    val isSelectionMode: Boolean
+        get() = musicAdapter.isActionModeActive()
 
     fun toggleSelection(
         position: Int,

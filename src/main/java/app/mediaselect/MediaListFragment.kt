@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import app.mediaselect.SelectionSource as MediaImportAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +18,7 @@ import common.FragmentBridge
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.IndexScrollView
 import profile.ui.ImportLambda
+import com.samsung.android.compat.seslSetGoToTopEnabled
 
 class MediaListFragment : Fragment() {
     lateinit var categoryAdapter: CategoryAdapter

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.SemSystemProperties
+import com.samsung.android.compat.SemSystemProperties
 import android.os.StatFs
 import android.os.UserManager
 import android.os.storage.StorageManager
@@ -16,6 +16,9 @@ import com.samsung.android.feature.SemCscFeature
 import com.samsung.android.feature.SemFloatingFeature
 import java.io.File
 import java.util.Locale
+import com.samsung.android.compat.SEM_PLATFORM_INT
+import com.samsung.android.compat.semDisplayDeviceType
+import com.samsung.android.compat.semGetSubSystem
 
 /**
  * Collects device facts from system properties, floating features and system services. The base
@@ -24,6 +27,9 @@ import java.util.Locale
 class DeviceInfo(
     val context: Context,
 ) : RoleHolderBase(5, Build.MODEL ?: "") {
+    /** The application context, under the name that the shrunk callers of d.E() use. */
+    @JvmField
+    val f: Context = context
     val deviceLazy = KidsModeUtils.createUnsafeLazy { getDeviceName() }
     val featureLazy = KidsModeUtils.createUnsafeLazy { getCountryIsoCode() }
     private val utModeLazy = KidsModeUtils.createUnsafeLazy { KidsModeUtils.getProperty(null, "ro.product.ut_mode", 0) == 1 }
@@ -97,7 +103,7 @@ class DeviceInfo(
             // level of 170000 would then give 80000.
             if (oneUiVersion == -1) {
                 // Without the One UI property the version is derived from the SEM platform level.
-                return Build.VERSION.SEM_PLATFORM_INT - 90000
+                return SEM_PLATFORM_INT - 90000
             }
             return oneUiVersion
         }

@@ -34,6 +34,8 @@ import app.bitmap.LocaleUtils.getLocalizedString as resolveStringId
 import utils.setActivityEnabled
 import utils.setScreenMode
 import app.bitmap.IntentHelper.startActivitySafely
+import com.samsung.android.compat.semOverridePendingTransition
+import com.samsung.android.compat.semSetRoundedCorners
 
 /**
  * Home screen activity hosting AppsFragment. Its own component is enabled in onCreate and disabled

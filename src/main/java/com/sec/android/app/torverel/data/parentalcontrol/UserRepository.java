@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.parentalcontrol;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Objects;
+import androidx.core.util.Preconditions;
 
 import com.sec.garririo.domain.dto.parentalcontrol.UserInfo;
 
@@ -18,7 +18,7 @@ public class UserRepository {
     final protected UserRoomLocalSource mLocalDataSource;
 
     public UserRepository(@NonNull UserRoomLocalSource localDataSource) {
-        Objects.requireNonNull(localDataSource);
+        Preconditions.checkNotNull(localDataSource);
         this.mLocalDataSource = localDataSource;
     }
 
