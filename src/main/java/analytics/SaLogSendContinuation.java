@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import scope.CoroutineScope2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.kidsmode.util.KidsModeUtils;
 

@@ -8,7 +8,7 @@ import collections.ListUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.SuspendFunction3;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function3;
 
 public final class CombineSuspend extends SuspendLambda implements Function3 {

@@ -16,7 +16,6 @@ import flow.MutableFlow;
 import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 import coroutines.AppDispatchers;
-import concurrency.CoroutineScope2;
 import app.di.AppDependencies;
 import org.jetbrains.annotations.NotNull;
 

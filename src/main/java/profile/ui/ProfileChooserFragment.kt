@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.ScreenUtils
 import common.FragmentBridge
-import app.media2.MediaCache
 import app.media2.ProfileImageLoaderHolder
 import com.sec.android.app.torverel.R
 import kids.ui.layout.SpacingItemDecoration

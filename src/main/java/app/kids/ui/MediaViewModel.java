@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelKt;
 import app.contacts.ContactDataLoader;
 import app.di.AppDependencies;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.dispatch.CoroutineScope2;
 import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import functions.SuspendFunction3;
+import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;

@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import garririo.domain.model.UserProfile;
-import scope.CoroutineScope2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
