@@ -24,7 +24,6 @@ import app.device.CustomSourceProvider
 import app.theme.ThemeResources.applyWindowBackground
 import app.theme.ThemeResources.getBoolean as resolveBoolean2
 import app.torverel.util.UserProfileManager.getCurrentUserInfo
-import utils.addFragment
 import app.bitmap.KeyguardHelper.isDeviceLockSecure
 import app.bitmap.ActivityHelper
 import utils.isPinSetupSkipped
