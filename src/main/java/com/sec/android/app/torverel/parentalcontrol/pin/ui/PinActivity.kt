@@ -63,7 +63,7 @@ class PinActivity : AppCompatActivity() {
         addExtensionFlag(window)
 
         val state = MultiDispatcher()
-        state.awaitConfirmation = this
+        state.delegate = this
 
         // The extras are kept only when start_app is present. They then trigger the dialog and
         // become the PIN fragment's arguments.
@@ -187,7 +187,7 @@ class PinActivity : AppCompatActivity() {
         if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
             val pinEntryFragment: Fragment = PinEntryFragment()
             popupState?.run {
-                pinEntryFragment.arguments = source
+                pinEntryFragment.arguments = source as Bundle?
             }
             // commitAllowingStateLoss keeps this from throwing if it runs after the state has been
             // saved.
