@@ -109,7 +109,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             setOnClickListener { showDatePicker() }
         }
 
-        bottomNavigation = activity.findViewById<BottomNavigationView?>(R.id.edit_bottom_navigation)?.also {
+        bottomNavigationView = activity.findViewById<BottomNavigationView?>(R.id.edit_bottom_navigation)?.also {
             it.setOnItemSelectedListener { item ->
                 onOptionSelected(item.itemId)
                 true
@@ -117,7 +117,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         }
         activity.invalidateOptionsMenu()
 
-        logScreen("Page243")
+        AnalyticsHelper.insertLog("Page243", null, null, null)
         ActivityHelper.setup(activity)
         val intent = activity.intent
         intent?.let {
@@ -169,7 +169,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
                 onCameraResult(it)
             }
         }
-        addBackPressedCallback(backPressedCallback)
+        addBackPressedCallback(backCallback)
         return rootView
     }
 
@@ -193,7 +193,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             putLong("key_profile_birth", birthdayInput.toEpochDay())
             putParcelable("key_photo_uri", photoLauncher.photoUri)
             putBoolean("key_date_picker", datePickerDialog?.isShowing == true)
-            putBoolean("key_confirm_dialog", confirmDialog?.isShowing == true)
+            putBoolean("key_confirm_dialog", discardDialog?.isShowing == true)
             putBundle("key_clipart_picker_state", imageEditor.getClipartPickerState())
         }
         super.onSaveInstanceState(outState)
@@ -203,7 +203,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      * While the clipart picker is open, Done only confirms the picker, so it stays enabled;
      * otherwise it needs a non-blank name and a shown birthday.
      */
-    override fun isSaveEnabled(): Boolean {
+    override val isSaveEnabled: Boolean get() {
         val clipartExpanded = imageEditor.isClipartExpanded()
         if (!clipartExpanded) {
             val allRequiredItemsFilled = nameView.text.toString().trim().isNotEmpty() &&
