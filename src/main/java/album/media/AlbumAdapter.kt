@@ -27,7 +27,7 @@ class AlbumAdapter internal constructor(
     navigationView, true
 ), ActionCallbacks {
 
-    private val imageLoader = ProfileImageLoader.getDefault();
+    val imageLoader = ProfileImageLoader.getDefault();
 
     init {
         // The adapter registers itself so that onActionDone receives the done action.

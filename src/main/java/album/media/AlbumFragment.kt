@@ -38,12 +38,12 @@ class AlbumFragment : Fragment() {
      * onCreateView after the flag is read from the intent. Later changes reach the view model only
      * through viewModel.isSyncAlbum.
      */
-    private val viewModel: MediaViewModel by viewModels {
+    val viewModel: MediaViewModel by viewModels {
         MediaViewModelFactory(requireActivity().application, isSyncAlbum)
     }
 
     private lateinit var mediaAdapter: MediaAdapter
-    private lateinit var recyclerView: SelectableRecyclerView
+    lateinit var recyclerView: SelectableRecyclerView
     var selectionState: SelectionState = SelectionState.NONE
     private var selectedAlbumFromImportFragment: MediaPath? = null
     private var isSyncAlbum: Boolean = false

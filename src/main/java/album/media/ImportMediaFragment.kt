@@ -41,14 +41,14 @@ class ImportMediaFragment : Fragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    private lateinit var albumAdapter: AlbumAdapter
+    lateinit var albumAdapter: AlbumAdapter
     private lateinit var recyclerView: SelectableRecyclerView
     private lateinit var emptyView: View
-    private val viewModel by activityViewModels<ImportMediaViewModel> {
+    val viewModel by activityViewModels<ImportMediaViewModel> {
         ImportMediaViewModelFactory.getInstance(this)
     }
     private var restoringSelection = false
-    private var selectionState = SelectionState.NONE
+    var selectionState = SelectionState.NONE
     private val selectionListener = ActionCallback(10, this)
 
     override fun onResume() {

@@ -27,12 +27,12 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
  */
 class MediaFragment : Fragment() {
     private lateinit var recyclerView: SelectableRecyclerView
-    private lateinit var albumAdapter: AlbumAdapter
+    lateinit var albumAdapter: AlbumAdapter
     private lateinit var emptyView: View
 
     private var fromDashboard = false
 
-    private val viewModel: HomeViewModel by activityViewModels()
+    val viewModel: HomeViewModel by activityViewModels()
 
     private var selectionMode = SelectionState.NONE
 

@@ -27,7 +27,7 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
  * record's info key, and LinkedHashMap keeps them in the order they were picked.
  */
 class MediaImportFragment : Fragment() {
-    private val viewModel: ImportMediaViewModel by activityViewModels()
+    val viewModel: ImportMediaViewModel by activityViewModels()
     lateinit var mediaAdapter: ImportMediaAdapter
     lateinit var recyclerView: SelectableRecyclerView
     lateinit var selectedMediaHashMap: LinkedHashMap<String, KidsRecord>

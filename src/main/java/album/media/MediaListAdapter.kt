@@ -69,7 +69,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
 
             // In action mode the checkbox shows selectedPositions, and checked rows get the
             // selected background color.
-            if (isActionModeActive()) {
+            if (isActionModeActive) {
                 itemHolder.checkBox?.apply {
                     visibility = VISIBLE
                     isChecked = selectedPositions[position]

@@ -57,7 +57,7 @@ class ImportAppFragment : Fragment() {
      * This only starts action mode and selects all when action mode is not already running.
      */
     private val touchListener = SelectableListCallback { cb ->
-        if (!appAdapter.isActionModeActive()) {
+        if (!appAdapter.isActionModeActive) {
             appAdapter.setCheckBoxCallBack(cb)
             appAdapter.startActionMode()
             appAdapter.setSelectAll(true)
@@ -184,7 +184,7 @@ class ImportAppFragment : Fragment() {
     }
 
     override fun onSaveInstanceState(outBundle: Bundle) {
-        if (appAdapter.isActionModeActive()) {
+        if (appAdapter.isActionModeActive) {
             outBundle.putBoolean("key_selection_mode", true)
             outBundle.putSerializable("key_selected_item", appAdapter.getSelectedItems())
             outBundle.putSerializable("key_selected_hash_map", appAdapter.getSelectedApps())

@@ -86,7 +86,7 @@ class AddMusicFragment2 : Fragment(), Updatable {
     }
 
     val isSelectionMode: Boolean
-        get() = musicAdapter.isActionModeActive()
+        get() = musicAdapter.isActionModeActive
 
     fun toggleSelection(
         position: Int,

@@ -31,7 +31,7 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
  */
 class MusicListFragment : Fragment() {
 
-    private val viewModel: MediaViewModel by activityViewModels(
+    val viewModel: MediaViewModel by activityViewModels(
         factoryProducer = ViewModelFactoryProducer(21, this)
     )
     var fromDashboard = false
@@ -113,7 +113,7 @@ class MusicListFragment : Fragment() {
 
     public override fun onSaveInstanceState(bundle: Bundle) {
         // Outside action mode nothing is saved, so a recreated fragment starts with no selection.
-        if (musicAdapter.isActionModeActive()) {
+        if (musicAdapter.isActionModeActive) {
             bundle.putBoolean("key_selection_mode", true)
             bundle.putSerializable("key_selected_item", musicAdapter.getSelectedItems())
         }

@@ -43,7 +43,7 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
     lateinit var listView: SelectableRecyclerView
     lateinit var musicAdapter: MediaActionModeCallback
     lateinit var noResultTextView: TextView
-    private val selectedItems: LinkedHashMap<Long?, KidsRecord> = LinkedHashMap()
+    val selectedItems: LinkedHashMap<Long?, KidsRecord> = LinkedHashMap()
     val viewModel: AppListViewModel by activityViewModels(factoryProducer = FragmentLambda(23, this))
 
     override fun getSelections(): LinkedHashMap<Long?, KidsRecord> {

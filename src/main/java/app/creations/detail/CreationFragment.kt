@@ -84,7 +84,7 @@ class CreationFragment : Fragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        if (this::manageAdapter.isInitialized && manageAdapter.isActionModeActive()) {
+        if (this::manageAdapter.isInitialized && manageAdapter.isActionModeActive) {
             outState.putBoolean(KEY_SELECTION_MODE, true)
             outState.putIntegerArrayList(KEY_SELECTED_ITEM, manageAdapter.getSelectedItems())
         }

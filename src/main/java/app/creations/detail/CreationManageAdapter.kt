@@ -182,7 +182,7 @@ class CreationManageAdapter(val activity : FragmentActivity, bottomNav : BottomN
                 }
             }
             val cb = holder.headerCheckbox
-            if (isActionModeActive()) {
+            if (isActionModeActive) {
                 var allSelected = true
                 // A header's creations are the dateCounts rows that directly follow it, so the
                 // header is checked only when all of them are selected.
@@ -208,7 +208,7 @@ class CreationManageAdapter(val activity : FragmentActivity, bottomNav : BottomN
                 val playIcon = holder.selectIcon
                 val cb = holder.checkBox4
                 playIcon.visibility = if (itemType == "video") View.VISIBLE else View.GONE
-                if (isActionModeActive()) {
+                if (isActionModeActive) {
                     cb.isChecked = selected.get(position)
                     cb.visibility = View.VISIBLE
                 } else {
@@ -217,7 +217,7 @@ class CreationManageAdapter(val activity : FragmentActivity, bottomNav : BottomN
                 }
                 cb.jumpDrawablesToCurrentState()
                 // In action mode the spoken description also reports whether the item is checked.
-                holder.itemView.contentDescription = if (isActionModeActive()) {
+                holder.itemView.contentDescription = if (isActionModeActive) {
                     AccessibilityUtils.checkboxDescription(labelTemplate, selected.get(position))
                 } else {
                     labelTemplate

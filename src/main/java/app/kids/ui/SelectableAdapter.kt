@@ -190,9 +190,8 @@ abstract class SelectableAdapter(
         return selectedItemCount == itemCount
     }
 
-    fun isActionModeActive(): Boolean {
-        return actionMode != null
-    }
+    val isActionModeActive: Boolean
+        get() = actionMode != null
 
     open fun applyItemBackground(holder: SelectableViewHolder, position: Int) {
         val type: Int = this.getItemViewType(position)
@@ -414,7 +413,7 @@ abstract class SelectableAdapter(
      * Does nothing outside an action mode.
      */
     fun toggleItem(position: Int, isSelected: Boolean) {
-        if (this.isActionModeActive()) {
+        if (this.isActionModeActive) {
             this.setItemSelected(position, isSelected)
             this.updateActionModeUi()
             this.notifyDataSetChanged()

@@ -52,7 +52,7 @@ object ConsistencyWorker {
             // A null owner skips the call. An owner of another type makes the cast throw.
             if (kidsId != -1) {
                 (shared.owner as SideLoadListener?)?.onStateChanged(
-                    CheckerState(kidsId, 14, false)
+                    CheckerState(kidsId)
                 )
             }
             return Result.success()
