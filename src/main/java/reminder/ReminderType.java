@@ -1,5 +1,5 @@
 package reminder;
 
-/** What a timed request fires when its time comes: an event or a reminder. */
+/** What a timed request fires when its time comes: a screen event of the timers or a reminder. */
 public interface ReminderType {
 }

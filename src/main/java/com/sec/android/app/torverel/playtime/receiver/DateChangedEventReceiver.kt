@@ -27,7 +27,7 @@ class DateChangedEventReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Reschedules the timed event on every broadcast, before the action is checked, even for
         // actions that are then ignored.
-        UsageHelper(clock, context).scheduleTimeEvent(TimedEvent(EmptyEvent, Duration.ZERO))
+        UsageHelper(clock, context).scheduleTimeEvent(TimedEvent(EmptyEvent.INSTANCE, Duration.ZERO))
         when (intent.action) {
             // These actions only reach the midnight check below. The midnight alarm enqueues the
             // work without that check.
