@@ -30,13 +30,13 @@ class DaoCallable(val kind: Int, private val dao: CurationInfoDao, private val q
             val curations = ArrayList<Curation>(cursor.count)
             while (cursor.moveToNext()) {
                 val info = CurationInfo()
-                info.setKeyword(if (cursor.isNull(keyword)) null else cursor.getString(keyword))
-                info.setTitle(if (cursor.isNull(title)) null else cursor.getString(title))
-                info.setPriority(if (cursor.isNull(priority)) null else cursor.getString(priority))
-                info.setBannerURL(if (cursor.isNull(bannerUrl)) null else cursor.getString(bannerUrl))
+                info.keyword = cursor.getString(keyword)
+                info.title = if (cursor.isNull(title)) null else cursor.getString(title)
+                info.priority = if (cursor.isNull(priority)) null else cursor.getString(priority)
+                info.bannerURL = if (cursor.isNull(bannerUrl)) null else cursor.getString(bannerUrl)
                 val curation = Curation()
-                curation.setCurationInfo(info)
-                curation.setAppList(appMap[cursor.getString(keyword)] ?: arrayListOf())
+                curation.curationInfo = info
+                curation.appList = appMap[cursor.getString(keyword)] ?: arrayListOf()
                 curations += curation
             }
             return curations
