@@ -25,7 +25,7 @@ open class CurationViewModel(application: Application) : AndroidViewModel(applic
         application.applicationContext,
         NetworkConfig(diskCache = MapContext(cacheDir = File(application.cacheDir, "http_cache")))
     )
-    val repository = AppDependencies.provideRepository()
+    val repository = AppDependencies.getDispatcher()
     /**
      * This starts true. Callers outside should read it through refreshStateFlow, which is
      * read-only.

@@ -25,7 +25,7 @@ class DiagInfoReceiver : BroadcastReceiver() {
             // device_provisioned reads as 0 when unset, so nothing is deleted before setup
             // completes.
             if (isDeviceSetupWizardCompleted != 0) {
-                if (!AnalyticsHelper.isNetworkRestricted()) {
+                if (!AnalyticsHelper.isNetworkRestricted) {
                     // A failed delete is logged and swallowed so onReceive never throws.
                     try {
                         SamsungAnalytics.getInstance().deleteLogData()

@@ -12,6 +12,6 @@ class MediaMountStateReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Work moves to an IO coroutine so onReceive returns at once; the intent and context are
         // handed to the enqueuer.
-        CoroutineScope(Dispatchers.IO).launch(block = VolumeStateWorkEnqueuer(intent, context))
+        CoroutineScope(Dispatchers.IO).launch { VolumeStateWorkEnqueuer(intent, context).enqueue() }
     }
 }

@@ -29,7 +29,7 @@ class ParentalControlStateReceiver : BroadcastReceiver() {
             )
 
             if (isParentalControlling) {
-                if (KidsModeManager.isSleepScreen) {
+                if (KidsModeManager.isSleepScreen()) {
                     // Remembers that control began from the sleep screen, so ending it goes back
                     // there instead of to home.
                     preference.edit().putBoolean("PC_FROM_APP_IN_SLEEP", true).apply()

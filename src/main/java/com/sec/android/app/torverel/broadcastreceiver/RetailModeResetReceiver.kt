@@ -15,7 +15,7 @@ class RetailModeResetReceiver : BroadcastReceiver() {
         KidsModeUtils.logInfo("RetailModeResetReceiver", "onReceive : $action")
         if ("com.samsung.sea.rm.DEMO_RESET_STARTED" == action) {
             // Runs only in a special region or once the locale is initialized.
-            if (LocaleUtils.isSpecialRegion() || LocaleUtils.isInitialized) {
+            if (LocaleUtils.isSpecialRegion || LocaleUtils.initialized) {
                 // The application context is used because the receiver's context is valid only
                 // during onReceive.
                 val applicationContext = context.applicationContext

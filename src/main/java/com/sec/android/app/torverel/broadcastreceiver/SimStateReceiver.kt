@@ -11,6 +11,6 @@ import kotlinx.coroutines.launch
 class SimStateReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Hands off to an IO coroutine so onReceive returns at once.
-        CoroutineScope(Dispatchers.IO).launch(block = SimStateWorkEnqueuer(intent, context))
+        CoroutineScope(Dispatchers.IO).launch { SimStateWorkEnqueuer(intent, context).enqueue() }
     }
 }
