@@ -18,7 +18,7 @@ class CreationProvider: ContentProvider() {
 
     private fun queryCreations(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         val context = context ?: return null
-        val db = CreationDatabase.lock(context).creationDao()
+        val db = CreationDatabase.lock.getDatabase(context).creationDao()
 
         val columns = projection?.joinToString(", ") ?: "*"
         var whereClause = selection
@@ -45,7 +45,7 @@ class CreationProvider: ContentProvider() {
         when (uriMatcher.match(uri)) {
             URI_ALL_PHOTOS, URI_ALL_VIDEOS, URI_ALL_DRAWINGS -> {
                 val context = context ?: return 0
-                val creationDao = CreationDatabase.lock(context).creationDao()
+                val creationDao = CreationDatabase.lock.getDatabase(context).creationDao()
 
                 creationDao.queryFirstInt(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
                 KidsModeUtils.sendDbChangedBroadcast(context)
@@ -76,7 +76,7 @@ class CreationProvider: ContentProvider() {
 
         context?.let { c ->
             values?.let {
-                val creationDao = CreationDatabase.lock(c).creationDao()
+                val creationDao = CreationDatabase.lock.getDatabase(c).creationDao()
                 val creationEntity = CreationEntity().apply {
                     id = values.getAsInteger("_id") ?: 0
                     kidId = values.getAsInteger("kid_id") ?: 0
@@ -125,7 +125,7 @@ class CreationProvider: ContentProvider() {
 
         context?.let { c ->
             values?.let {
-                val db = CreationDatabase.lock(c).creationDao()
+                val db = CreationDatabase.lock.getDatabase(c).creationDao()
 
                 val modifiedValues = StringBuilder()
                 for (key in values.keySet()) {
