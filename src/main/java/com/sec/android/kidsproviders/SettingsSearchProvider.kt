@@ -146,7 +146,7 @@ class SettingsSearchProvider : SecSearchIndexablesProvider() {
       searchItems.add(hit)
 
       // Reset
-      val resetStringId: Int = LocaleUtils.getLocalizedStringId(R.string.settings_reset_title)
+      val resetStringId: Int = LocaleUtils.resolveStringId(R.string.settings_reset_title)
       val summary3: String = context.getString(resetStringId)
       hit = createSearchItem("reset", resetStringId, "com.sec.android.app.torverel.ACTION_SETTINGS_RESET", summary3, false)
       searchItems.add(hit)
@@ -162,7 +162,7 @@ class SettingsSearchProvider : SecSearchIndexablesProvider() {
         searchItems.add(hit)
       }
 
-      val aboutTorveRelStringId: Int = LocaleUtils.getLocalizedStringId(R.string.settings_about_kids_home)
+      val aboutTorveRelStringId: Int = LocaleUtils.resolveStringId(R.string.settings_about_kids_home)
       val summary5: String = context.getString(aboutTorveRelStringId)
       hit = createSearchItem("about_kids_home", aboutTorveRelStringId, "com.sec.android.app.torverel.ACTION_SETTINGS_ABOUT_KIDS_HOME", summary5, false)
       searchItems.add(hit)

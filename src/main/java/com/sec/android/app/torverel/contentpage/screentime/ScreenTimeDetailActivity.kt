@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
 import com.sec.android.app.torverel.R
-import com.sec.android.app.torverel.R.ViewIds
+import com.sec.android.app.torverel.R.id as ViewIds
 import screentime2.ScreenTimeDetailFragment
 
 class ScreenTimeDetailActivity : AppCompatActivity() {
