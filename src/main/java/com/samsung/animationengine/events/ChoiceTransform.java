@@ -1,13 +1,13 @@
 package com.samsung.animationengine.events;
 
-import a.a.a.e.ah;
+import org.simpleframework.xml.transform.Transform;
 
 import java.util.Locale;
 
 /**
  * Converts choice names in the markup to and from ChoiceStrategy.Type constants.
  */
-class ChoiceTransform implements ah {
+class ChoiceTransform implements Transform {
 
 	/**
 	 * A fixed locale keeps case mapping the same on every device. Under a Turkish default locale,

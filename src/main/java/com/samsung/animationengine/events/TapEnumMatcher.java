@@ -1,12 +1,12 @@
 package com.samsung.animationengine.events;
 
-import a.a.a.e.aa;
-import a.a.a.e.ah;
+import org.simpleframework.xml.transform.Matcher;
+import org.simpleframework.xml.transform.Transform;
 
 /**
  * Provides the choice transform for ChoiceStrategy.Type only.
  */
-public class TapEnumMatcher implements aa {
+public class TapEnumMatcher implements Matcher {
 
 	/**
 	 * One shared instance is enough because the transform holds no state.
@@ -14,9 +14,9 @@ public class TapEnumMatcher implements aa {
 	private static final ChoiceTransform CHOICE_TRANSFORM = new ChoiceTransform();
 	
 	@Override
-	public ah match(Class type) {
+	public Transform match(Class type) {
 		// Stays null for every other type.
-		ah result = null;
+		Transform result = null;
 		if (type.equals(ChoiceStrategy.Type.class)) {
 			result = CHOICE_TRANSFORM;
 		}

@@ -1,16 +1,16 @@
 package com.samsung.animationengine.xml;
 
-import a.a.a.e.aa;
-import a.a.a.e.ah;
+import org.simpleframework.xml.transform.Matcher;
+import org.simpleframework.xml.transform.Transform;
 
 /**
  * Provides a transform for Visualizations.Type only, and null for any other type.
  */
-public class EnumMatcher implements aa {
+public class EnumMatcher implements Matcher {
 
 	@Override
-	public ah match(Class type) {
-		ah result = null;
+	public Transform match(Class type) {
+		Transform result = null;
 		if (type.equals(Visualizations.Type.class)) {
 			// Creates a new instance on every call.
 			result = new TypeTransform();

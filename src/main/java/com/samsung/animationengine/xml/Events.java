@@ -1,17 +1,17 @@
 package com.samsung.animationengine.xml;
 
-import a.a.a.a_2;
-import a.a.a.d_2;
-import a.a.a.f_2;
-import a.a.a.g;
-import a.a.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.ElementListUnion;
+import org.simpleframework.xml.Root;
 
 import com.samsung.animationengine.events.ChoiceStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@o(a = "events")
+@Root(name = "events")
 public class Events {
 
 	public static interface Event {
@@ -24,13 +24,13 @@ public class Events {
 	 * Each alter holds at most one white list and one animated list, despite the plural field
 	 * name.
 	 */
-	@o(a = "alter")
+	@Root(name = "alter")
 	public static class Alter {
 
-		@d_2(a = "whiteList")
+		@Element(name = "whiteList")
 		private WhiteList mWhiteLists;
 
-		@d_2(a = "animatedList")
+		@Element(name = "animatedList")
 		private AnimatedList mAnimatedList;
 
 		public AnimatedList getAnimatedList() {
@@ -42,12 +42,12 @@ public class Events {
 		}
 	}
 
-	@o(a = "animatedList")
+	@Root(name = "animatedList")
 	public static class AnimatedList {
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mObjectIds;
 
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mVisualizations;
 
 		public List getObjectIds() {
@@ -59,16 +59,16 @@ public class Events {
 		}
 	}
 
-	@o(a = "objectId")
+	@Root(name = "objectId")
 	public static class ObjectId {
 
 		/**
 		 * Plain int field, so it reads 0 when the attribute is absent.
 		 */
-		@a_2(a = "value")
+		@Attribute(name = "value")
 		private int mValue;
 
-		@a_2(a = "single")
+		@Attribute(name = "single")
 		private boolean mSingle;
 
 		public int getValue() {
@@ -80,9 +80,9 @@ public class Events {
 		}
 	}
 
-	@o(a = "whiteList")
+	@Root(name = "whiteList")
 	public static class WhiteList {
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mVisualizations;
 
 		public List getVisualizations() {
@@ -90,10 +90,10 @@ public class Events {
 		}
 	}
 
-	@o(a = "visualization")
+	@Root(name = "visualization")
 	public static class Visualization {
 
-		@a_2(a = "name")
+		@Attribute(name = "name")
 		private String mName;
 
 		public String getName() {
@@ -101,16 +101,17 @@ public class Events {
 		}
 	}
 
-	@o(a = "object")
+	@Root(name = "object")
 	public static class Item {
 
-		@a_2(a = "id")
+		@Attribute(name = "id")
 		private int mId;
 
-		@a_2(a = "defaultVisualization")
+		@Attribute(name = "defaultVisualization")
 		private String mDefaultAnimation;
 
-		@g
+		@ElementListUnion({@ElementList(entry = "timer", type = Timer.class, inline = true),
+				@ElementList(entry = "tap", type = Tap.class, inline = true)})
 		private List mEvents;
 
 		public String getDefaultAnimation() {
@@ -139,28 +140,28 @@ public class Events {
 		}
 	}
 
-	@o(a = "timer")
+	@Root(name = "timer")
 	public static class Timer implements Event {
 
-		@a_2(a = "name")
+		@Attribute(name = "name")
 		private String mName;
 
 		/**
 		 * Field defaults apply when the attribute is absent: repeating, and RANDOM choice.
 		 */
-		@a_2(a = "once")
+		@Attribute(name = "once")
 		private boolean once = false;
 
 		/**
 		 * No field default, so this reads 0 when the attribute is absent.
 		 */
-		@a_2(a = "period")
+		@Attribute(name = "period")
 		private int period;
 
-		@a_2(a = "choice")
+		@Attribute(name = "choice")
 		private ChoiceStrategy.Type mChoice = ChoiceStrategy.Type.RANDOM;
 
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mVisualizations;
 
 		@Override
@@ -187,21 +188,21 @@ public class Events {
 		}
 	}
 
-	@o(a = "tap")
+	@Root(name = "tap")
 	public static class Tap implements Event {
 
 		/**
 		 * The field default is RANDOM when the choice attribute is absent.
 		 */
-		@a_2(a = "choice")
+		@Attribute(name = "choice")
 		private ChoiceStrategy.Type mChoice = ChoiceStrategy.Type.RANDOM;
-		@a_2(a = "name")
+		@Attribute(name = "name")
 		private String mName;
 
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mVisualizations;
 
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mAlters;
 
 		public List getAlters() {
@@ -224,7 +225,7 @@ public class Events {
 		}
 	}
 
-	@f_2(b = true)
+	@ElementList(inline = true)
 	private List mItems;
 
 	/**

@@ -1,14 +1,14 @@
 package com.samsung.animationengine.xml;
 
-import a.a.a.a_2;
-import a.a.a.d_2;
-import a.a.a.f_2;
-import a.a.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 import java.util.Arrays;
 import java.util.List;
 
-@o(a = "positions_and_scales")
+@Root(name = "positions_and_scales")
 public class PositionAndScaleList {
 
 	/**
@@ -25,13 +25,13 @@ public class PositionAndScaleList {
 
 	public static class Default {
 
-		@a_2(a = "offset_scale")
+		@Attribute(name = "offset_scale")
 		private float mOffsetScale;
 
-		@a_2(a = "padding_x")
+		@Attribute(name = "padding_x")
 		private int mPaddingX;
 
-		@a_2(a = "padding_y")
+		@Attribute(name = "padding_y")
 		private int mPaddingY;
 
 		public float getOffsetScale() {
@@ -47,28 +47,28 @@ public class PositionAndScaleList {
 		}
 	}
 
-	@o(a = "position_and_scale")
+	@Root(name = "position_and_scale")
 	public static class PositionAndScale extends Default {
 
 		/**
 		 * -1 defaults stand for unset. A visualization whose value is also -1 still matches.
 		 */
-		@a_2(a = "object")
+		@Attribute(name = "object")
 		private int mObject = -1;
 
-		@a_2(a = "relation_group")
+		@Attribute(name = "relation_group")
 		private int mRelationGroup = -1;
 
-		@a_2(a = "res_id")
+		@Attribute(name = "res_id")
 		private int mResId = -1;
 
 		/**
 		 * Several names are separated by '|'. For example, "intro|outro" matches either name.
 		 */
-		@a_2(a = "names")
+		@Attribute(name = "names")
 		private String mNames = "";
 
-		@a_2(a = "camera_movement")
+		@Attribute(name = "camera_movement")
 		private String mCameraMovement = "";
 
 		/**
@@ -93,10 +93,10 @@ public class PositionAndScaleList {
 		}
 	}
 
-	@d_2(a = "default")
+	@Element(name = "default")
 	private Default mDefault;
 
-	@f_2(b = true)
+	@ElementList(inline = true)
 	private List mPositionAndScales;
 
 	public Default getDefault() {

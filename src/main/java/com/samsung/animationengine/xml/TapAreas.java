@@ -1,8 +1,8 @@
 package com.samsung.animationengine.xml;
 
-import a.a.a.a_2;
-import a.a.a.f_2;
-import a.a.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 import android.graphics.RectF;
 
@@ -11,28 +11,28 @@ import com.samsung.android.utils.Should;
 import java.util.ArrayList;
 import java.util.List;
 
-@o(a = "tap_areas")
+@Root(name = "tap_areas")
 public class TapAreas {
 
-	@o(a = "element")
+	@Root(name = "element")
 	public static class Element {
 
-		@a_2(a = "name")
+		@Attribute(name = "name")
 		private String mName;
 
 		/**
 		 * Float edges, unlike the int edges of TapArea.
 		 */
-		@a_2(a = "rb")
+		@Attribute(name = "rb")
 		private float mBottom;
 
-		@a_2(a = "rr")
+		@Attribute(name = "rr")
 		private float mRight;
 
-		@a_2(a = "rt")
+		@Attribute(name = "rt")
 		private float mTop;
 
-		@a_2(a = "rl")
+		@Attribute(name = "rl")
 		private float mLeft;
 
 		public float getBottom() {
@@ -68,25 +68,25 @@ public class TapAreas {
 		}
 	}
 
-	@o(a = "tap_area")
+	@Root(name = "tap_area")
 	public static class TapArea {
 
-		@f_2(b = true)
+		@ElementList(inline = true)
 		private List mElements = new ArrayList();
 
-		@a_2(a = "name")
+		@Attribute(name = "name")
 		private String mName;
 
-		@a_2(a = "b")
+		@Attribute(name = "b")
 		private int mBottom;
 
-		@a_2(a = "r")
+		@Attribute(name = "r")
 		private int mRight;
 
-		@a_2(a = "t")
+		@Attribute(name = "t")
 		private int mTop;
 
-		@a_2(a = "l")
+		@Attribute(name = "l")
 		private int mLeft;
 
 		/**
@@ -122,7 +122,7 @@ public class TapAreas {
 		}
 	}
 
-	@f_2(b = true)
+	@ElementList(inline = true)
 	private List mTapAreas;
 
 	/**

@@ -1,13 +1,13 @@
 package com.samsung.animationengine.xml;
 
-import a.a.a.e.ah;
+import org.simpleframework.xml.transform.Transform;
 
 import com.samsung.android.utils.Should;
 
 /**
  * Converts the type attribute in the markup to and from Visualizations.Type.
  */
-class TypeTransform implements ah {
+class TypeTransform implements Transform {
 
 	@Override
 	public Visualizations.Type read(String type) {

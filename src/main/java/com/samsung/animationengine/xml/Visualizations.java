@@ -1,23 +1,23 @@
 package com.samsung.animationengine.xml;
 
-import a.a.a.a_2;
-import a.a.a.f_2;
-import a.a.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 import com.samsung.android.utils.Should;
 
 import java.util.List;
 
-@o(a = "visualizations")
+@Root(name = "visualizations")
 public class Visualizations {
 
-	@o(a = "sound")
+	@Root(name = "sound")
 	public static class Sound {
 
-		@a_2(a="id")
+		@Attribute(name = "id")
 		private int mId;
 
-		@a_2(a="start_time")
+		@Attribute(name = "start_time")
 		private int mStartTime;
 
 		public int getId() {
@@ -29,58 +29,58 @@ public class Visualizations {
 		}
 	}
 
-	@o(a = "visualization")
+	@Root(name = "visualization")
 	public static class Visualization {
 
-		@a_2(a = "name")
+		@Attribute(name = "name")
 		private String mName;
 
-		@a_2(a = "repeat_count")
+		@Attribute(name = "repeat_count")
 		private int mRepeatCount;
 
 		/**
 		 * A long, unlike the other numeric attributes.
 		 */
-		@a_2(a = "delay")
+		@Attribute(name = "delay")
 		private long mDelay;
 
 		/**
 		 * 0 marks a container whose nested visualizations are walked for affected objects.
 		 */
-		@a_2(a = "object")
+		@Attribute(name = "object")
 		private int mObject;
 
-		@a_2(a = "relation_group")
+		@Attribute(name = "relation_group")
 		private int mRealtionGroup;
 
-		@a_2(a = "res_id")
+		@Attribute(name = "res_id")
 		private int mResId;
 
-		@a_2(a = "tap_res_id")
+		@Attribute(name = "tap_res_id")
 		private int mTapResId;
 
-		@a_2(a = "camera_movement")
+		@Attribute(name = "camera_movement")
 		private String mCameraMovement;
 
 		/**
 		 * Interruptible unless the attribute says otherwise.
 		 */
-		@a_2(a = "interruptible")
+		@Attribute(name = "interruptible")
 		private boolean mInterruptible = true;
 
 		/**
 		 * When set, AnimationUtils uses the named visualization in place of this one.
 		 */
-		@a_2(a = "ref")
+		@Attribute(name = "ref")
 		private String mRef;
 
-		@a_2(a = "type")
+		@Attribute(name = "type")
 		private Type mType;
 
-		@f_2(a = "sounds", c = true)
+		@ElementList(name = "sounds", required = true)
 		private List mSounds;
 
-		@f_2(a = "visualizations")
+		@ElementList(name = "visualizations")
 		private List mVisualizations;
 
 		public String getCameraMovement() {
@@ -192,7 +192,7 @@ public class Visualizations {
 		}
 	}
 
-	@f_2(b = true)
+	@ElementList(inline = true)
 	private List mVisualizations;
 
 	/**

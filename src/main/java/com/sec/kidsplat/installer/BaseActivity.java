@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.SoundEffectConstants;
@@ -48,6 +48,7 @@ import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Timer;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Installer screen that checks for an update, downloads and installs it. Worker threads and tasks

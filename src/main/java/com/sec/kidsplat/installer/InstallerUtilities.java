@@ -40,6 +40,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class InstallerUtilities {
 

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Reads the installer's XML config and builds a Config listing the handled apps and their per-app

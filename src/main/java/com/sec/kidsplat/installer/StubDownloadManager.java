@@ -12,6 +12,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Tracks in-progress downloads in static state shared across the whole process, with no locking.

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class UpdateDownloadSingleTask extends AsyncTask<String, Integer, String> {
     static final String TAG = UpdateDownloadSingleTask.class.getSimpleName();

@@ -3,10 +3,10 @@ package com.samsung.animationengine.core.model;
 import android.graphics.Matrix;
 
 import com.samsung.animationengine.core.model.data.AnimationData;
-import com.samsung.animationengine.core.model.data.AnimationData$AffineTransformationData;
-import com.samsung.animationengine.core.model.data.AnimationData$GraphicItemData;
-import com.samsung.animationengine.core.model.data.AnimationData$ImageItemData;
-import com.samsung.animationengine.core.model.data.AnimationData$KeyFrameData;
+import com.samsung.animationengine.core.model.data.AnimationData.AffineTransformationData;
+import com.samsung.animationengine.core.model.data.AnimationData.GraphicItemData;
+import com.samsung.animationengine.core.model.data.AnimationData.ImageItemData;
+import com.samsung.animationengine.core.model.data.AnimationData.KeyFrameData;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class CameraMovieModel {
         addCameras(pCameras);
     }
 
-    private Matrix createMatrix(AnimationData$AffineTransformationData tranform) {
+    private Matrix createMatrix(AnimationData.AffineTransformationData tranform) {
         Matrix transformMatrix = new Matrix();
         // transformation.Values gives 3x2 matrix
         float transform[] = tranform.getValues();
@@ -80,14 +80,14 @@ public class CameraMovieModel {
 
     private void updateKeyFrame(int pKeyFrameIndex) {
         // If the key frame is missing, cameras keep their previous transform.
-        AnimationData$KeyFrameData keyFrame = mPositionData.getKeyFrameData(pKeyFrameIndex);
+        AnimationData.KeyFrameData keyFrame = mPositionData.getKeyFrameData(pKeyFrameIndex);
         if (keyFrame != null) {
             for (int i = 0; i < keyFrame.getItemDataCount(); i++) {
-                AnimationData$GraphicItemData graphicItem = keyFrame.getItemData(i);
+                AnimationData.GraphicItemData graphicItem = keyFrame.getItemData(i);
                 if (graphicItem != null && (graphicItem.getNameID() == mCameraNameID)) {
                     // Camera items must be image items, or this cast throws. If a frame has
                     // several camera items, the last one wins.
-                    AnimationData$ImageItemData imageItem = (AnimationData$ImageItemData) graphicItem;
+                    AnimationData.ImageItemData imageItem = (AnimationData.ImageItemData) graphicItem;
                     updateCameras(createMatrix(imageItem.getItemAffineTransform()));
                 }
             }

@@ -3,9 +3,9 @@ package com.samsung.animationengine.core.model;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.samsung.animationengine.core.model.data.AnimationData$AffineTransformationData;
-import com.samsung.animationengine.core.model.data.AnimationData$ImageItemData;
-import com.samsung.animationengine.core.model.data.AnimationData$TapAliasData;
+import com.samsung.animationengine.core.model.data.AnimationData.AffineTransformationData;
+import com.samsung.animationengine.core.model.data.AnimationData.ImageItemData;
+import com.samsung.animationengine.core.model.data.AnimationData.TapAliasData;
 
 final class TouchModel$TouchArea {
     String mAliasName;
@@ -20,8 +20,8 @@ final class TouchModel$TouchArea {
      * @param pAnimationMetric animation metric
      * @param pLabel label
      */
-    TouchModel$TouchArea(AnimationData$TapAliasData pTapAlias,
-            AnimationData$ImageItemData pContainer,
+    TouchModel$TouchArea(AnimationData.TapAliasData pTapAlias,
+            AnimationData.ImageItemData pContainer,
             TouchModel$AnimationMetric pAnimationMetric,
             String pLabel) {
         mAliasName = pLabel;
@@ -29,7 +29,7 @@ final class TouchModel$TouchArea {
         // or padding.
         mTapArea = new RectF(0.0f, 0.0f, pTapAlias.getWidth(), pTapAlias.getHeight());
         mAnimationMetric = pAnimationMetric;
-        AnimationData$AffineTransformationData affineTransform
+        AnimationData.AffineTransformationData affineTransform
                 = pContainer.getItemAffineTransform();
         if (affineTransform != null) {
             Matrix matrix = createMatrix(affineTransform);
@@ -44,7 +44,7 @@ final class TouchModel$TouchArea {
         return mTapArea.contains(pX, pY);
     }
 
-    private Matrix createMatrix(AnimationData$AffineTransformationData transformation) {
+    private Matrix createMatrix(AnimationData.AffineTransformationData transformation) {
         Matrix transformMatrix = new Matrix();
         // transformation.getValues() gives 3x2 matrix
         float transform[] = transformation.getValues();

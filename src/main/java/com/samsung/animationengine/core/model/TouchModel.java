@@ -3,9 +3,9 @@ package com.samsung.animationengine.core.model;
 import android.util.SparseArray;
 
 import com.samsung.animationengine.core.model.data.AnimationData;
-import com.samsung.animationengine.core.model.data.AnimationData$ImageItemData;
-import com.samsung.animationengine.core.model.data.AnimationData$KeyFrameData;
-import com.samsung.animationengine.core.model.data.AnimationData$TapAliasData;
+import com.samsung.animationengine.core.model.data.AnimationData.ImageItemData;
+import com.samsung.animationengine.core.model.data.AnimationData.KeyFrameData;
+import com.samsung.animationengine.core.model.data.AnimationData.TapAliasData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class TouchModel {
 
         mTouchAliasMap = new SparseArray();
         for (int i = 0; i < mPositionData.getTapAliasCount(); i++) {
-            AnimationData$TapAliasData touchAlias = mPositionData.getTapAlias(i);
+            AnimationData.TapAliasData touchAlias = mPositionData.getTapAlias(i);
             if (touchAlias != null) {  // Setting touch label
                 // The map is keyed by name ID. A later alias with the same ID replaces an earlier
                 // one.
@@ -51,11 +51,11 @@ public class TouchModel {
     private TouchModel$KeyFrame createKeyFrame(
             int pKeyFrame) {
         List touchAreas = new ArrayList();
-        AnimationData$KeyFrameData keyFrame = mPositionData.getKeyFrameData(pKeyFrame);
+        AnimationData.KeyFrameData keyFrame = mPositionData.getKeyFrameData(pKeyFrame);
         if (keyFrame != null) {
             for (int i = 0; i < keyFrame.getItemDataCount(); i++) {
                 TouchModel$TouchArea touchArea = createTouchArea(
-                        (AnimationData$ImageItemData) keyFrame.getItemData(i));
+                        (AnimationData.ImageItemData) keyFrame.getItemData(i));
                 if (touchArea != null) {
                     touchAreas.add(touchArea);
                 }
@@ -78,10 +78,10 @@ public class TouchModel {
     }
 
     TouchModel$TouchArea createTouchArea(
-            AnimationData$ImageItemData pContainer) {
+            AnimationData.ImageItemData pContainer) {
         TouchModel$TouchArea touchArea = null;
         if (pContainer != null) {
-            AnimationData$TapAliasData touchAlias = (AnimationData$TapAliasData)
+            AnimationData.TapAliasData touchAlias = (AnimationData.TapAliasData)
                     mTouchAliasMap.get(pContainer.getNameID());
             if (touchAlias != null) {  // Setting touch label
                 touchArea = new TouchModel$TouchArea(touchAlias, pContainer,

@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.content.l;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.StubAppConfig;
-import com.sec.kidsplat.installer.StubAppConfig$Config;
+import com.sec.kidsplat.installer.StubAppConfig.Config;
 import com.sec.kidsplat.installer.UpdateCheckThread;
 import com.sec.garririo.utils.KidsLog;
 
@@ -22,7 +22,7 @@ import com.sec.garririo.utils.KidsLog;
  */
 public class KidsUpdateCheckService extends Service {
     private String TAG = KidsUpdateCheckService.class.getSimpleName();
-    private StubAppConfig$Config mConfig = null;
+    private StubAppConfig.Config mConfig = null;
     private final KidsUpdateCheckService$UpdateHandler mHandler = new KidsUpdateCheckService$UpdateHandler(this);
 
     @Override
@@ -142,7 +142,7 @@ public class KidsUpdateCheckService extends Service {
 
         // Sent after every call, whether or not any value changed.
         Intent intent = new Intent("android.intent.action.PREF_CHANGE");
-        l.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
 }

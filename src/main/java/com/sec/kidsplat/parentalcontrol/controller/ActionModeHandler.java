@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Runs multi-select on the creations grid: it keeps the adapter's checks in step and confirms

@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 
 import android.app.ActionBar;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import androidx.fragment.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
  * Base activity that sets up the action bar with home-as-up and a layout inflater. The home button
  * finishes the activity.
  */
-public abstract class ActivityForKids extends u {
+public abstract class ActivityForKids extends FragmentActivity {
     public boolean mIsTablet = false;
     public ActionMode mActionMode;
     public LayoutInflater mLayoutInflater;

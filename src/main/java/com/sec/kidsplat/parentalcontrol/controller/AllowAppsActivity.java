@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Screen where a parent picks launcher apps to add to the current kid's allow list. Suggested stub
@@ -58,7 +59,7 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
      * class is "" for stub entries without a component.
      */
     LinkedHashMap mListDBApps;
-    h mMemoryCache;
+    LruCache mMemoryCache;
     /**
      * Running count kept by setChecked and ListAppUpdater. It is only logged when Add is pressed.
      */

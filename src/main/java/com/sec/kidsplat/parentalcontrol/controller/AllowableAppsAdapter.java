@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,7 @@ import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Adapter used by both lists. A row's checked state comes from the activity's mListDBApps, not the
@@ -39,7 +40,7 @@ public class AllowableAppsAdapter extends ArrayAdapter {
         this.context = context;
         this.viewId = viewId;
         this.listApps = listApps;
-        allowAppsActivity.mMemoryCache = new h(ImageLoader.calculateCacheSize(0.2f));
+        allowAppsActivity.mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(0.2f));
     }
 
     /**
@@ -47,13 +48,13 @@ public class AllowableAppsAdapter extends ArrayAdapter {
      */
     public void addBitmapToMemoryCache(String key, Drawable bitmap) {
         if (getBitmapFromMemCache(key) == null) {
-            this.activity.mMemoryCache.a(key, bitmap);
+            this.activity.mMemoryCache.put(key, bitmap);
         }
     }
 
     // Only empties the icon cache; the app list itself is left as it is
     public void clear() {
-        this.activity.mMemoryCache.a();
+        this.activity.mMemoryCache.evictAll();
     }
 
     /**
@@ -63,7 +64,7 @@ public class AllowableAppsAdapter extends ArrayAdapter {
         if (this.activity.mMemoryCache == null || key == null) {
             return null;
         }
-        return (Drawable) this.activity.mMemoryCache.a(key);
+        return (Drawable) this.activity.mMemoryCache.get(key);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.garririo.utils.KidsLog;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Single-use activity that exists only to host the preset dialog. Every way the dialog closes ends

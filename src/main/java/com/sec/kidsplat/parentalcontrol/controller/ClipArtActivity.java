@@ -12,6 +12,7 @@ import com.sec.kidsplat.parentalcontrol.controller.adapters.ClipArtAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Grid that picks one clip art and returns its CLIP_LIST entry under EXTRA_CLIP_ART.

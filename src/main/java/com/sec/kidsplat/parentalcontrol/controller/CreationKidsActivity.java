@@ -30,6 +30,7 @@ import com.sec.kidsplat.parentalcontrol.util.TransactionAsyncTask;
 import java.io.File;
 import java.util.ArrayList;
 import com.samsung.android.compat.SemSystem;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Shows the stored creations of one mode in a grid grouped by date. Only MEDIA_DATA_CREATION and

@@ -58,6 +58,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import com.samsung.android.compat.SemView;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class DashboardActivity extends ActivityForKids implements AdapterView.OnItemClickListener, View.OnClickListener,
         AdapterView.OnItemSelectedListener {

@@ -37,6 +37,7 @@ import com.sec.kidsplat.parentalcontrol.view.UserImageView;
 import java.io.File;
 import java.io.Serializable;
 import java.util.Calendar;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * User profile editor

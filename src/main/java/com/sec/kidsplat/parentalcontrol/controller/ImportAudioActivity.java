@@ -1,8 +1,8 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
 import android.support.v4.app.az;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

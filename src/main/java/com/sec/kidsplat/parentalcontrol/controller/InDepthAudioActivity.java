@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.az;
 import android.view.KeyEvent;
 

@@ -3,7 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
         mResId = resourceId;
 
         // Each new adapter replaces the activity's mMemoryCache.
-        activity.mMemoryCache = new h(ImageLoader.calculateCacheSize(0.2f));
+        activity.mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(0.2f));
     }
 
     /**
@@ -60,7 +60,7 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
         // Stores only when the key has no entry, so the first icon cached for a package is kept.
         if (getBitmapFromMemCache(key) == null) {
 
-            activity.mMemoryCache.a(key, drawable);
+            activity.mMemoryCache.put(key, drawable);
         }
     }
 
@@ -68,7 +68,7 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
     public void clear() {
 
         // Only mMemoryCache is acted on here; mAllowedApps is left as it is.
-        activity.mMemoryCache.a();
+        activity.mMemoryCache.evictAll();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
         // Returns null when the cache is not yet created or the key is null.
         if (activity.mMemoryCache != null && key != null) {
 
-            return (Drawable) activity.mMemoryCache.a(key);
+            return (Drawable) activity.mMemoryCache.get(key);
 
         } else {
 

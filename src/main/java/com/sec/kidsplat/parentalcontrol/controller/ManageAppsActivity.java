@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,7 +21,7 @@ import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.installer.StubAppConfig;
 import com.sec.kidsplat.parentalcontrol.R;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$ApplicationWhiteListContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ApplicationWhiteListContract;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.garririo.utils.KidsLog;
@@ -80,7 +80,7 @@ public class ManageAppsActivity extends ActivityForKids implements
 
     private static List mInstalledApps;
 
-    h mMemoryCache;
+    LruCache mMemoryCache;
 
     private MenuItem mDeleteBtn;
 
@@ -206,7 +206,7 @@ public class ManageAppsActivity extends ActivityForKids implements
                 + " = " + CurrentUser.getInstance().getCurrentUser().getId();
 
         Cursor cursor = mContentResolver.query(
-                ProviderContract$ApplicationWhiteListContract.CONTENT_URI, projection,
+                ProviderContract.ApplicationWhiteListContract.CONTENT_URI, projection,
                 selection, null, null);
 
         /*
@@ -216,7 +216,7 @@ public class ManageAppsActivity extends ActivityForKids implements
         if (cursor != null) {
 
             cursor.setNotificationUri(mContentResolver,
-                    ProviderContract$ApplicationWhiteListContract.CONTENT_URI);
+                    ProviderContract.ApplicationWhiteListContract.CONTENT_URI);
 
             // Both collections are rebuilt only when the query returns a cursor. On a null cursor
             // the previous contents stay in place.
@@ -370,7 +370,7 @@ public class ManageAppsActivity extends ActivityForKids implements
                 + CurrentUser.getInstance().getCurrentUser().getId();
 
         Cursor cursor = mContentResolver.query(
-                ProviderContract$ApplicationWhiteListContract.CONTENT_URI, projection,
+                ProviderContract.ApplicationWhiteListContract.CONTENT_URI, projection,
                 selection, null, null);
 
         if (cursor != null) {
@@ -439,7 +439,7 @@ public class ManageAppsActivity extends ActivityForKids implements
                             + " = ?";
 
                     mContentResolver.delete(
-                            ProviderContract$ApplicationWhiteListContract.CONTENT_URI,
+                            ProviderContract.ApplicationWhiteListContract.CONTENT_URI,
                             whereClause, new String[] { title });
                 }
             }

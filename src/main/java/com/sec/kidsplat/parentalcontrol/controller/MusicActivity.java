@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Parent-side list of allowed audio tracks with a multi-select delete mode. Loads are serialised

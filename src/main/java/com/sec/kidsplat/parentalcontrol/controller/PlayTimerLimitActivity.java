@@ -3,8 +3,8 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +23,7 @@ import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Screen with a weekday and a weekend tab, each a PlayTimerFragment that turns the play timer on

@@ -9,9 +9,9 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.h;
-import android.support.v4.content.FileProvider;
-import android.support.v4.view.ao;
+import androidx.collection.LruCache;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v4.view.s;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -34,6 +34,7 @@ import com.sec.android.app.torverel.parentalcontrol.creations.ui.TouchImageView;
 import java.io.File;
 import java.util.ArrayList;
 import com.samsung.android.compat.SemSystem;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Full-screen pager over the creation list from CreationKidsActivity, with delete and video
@@ -227,7 +228,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
         mViewPager = (CustomViewPager) findViewById(R.id.view_pager);
         mAdapter = new ViewPagerAdapter(PreviewCreationActivity.this, this);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.setOnPageChangeListener(new ao() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -277,7 +278,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
     static class ViewPagerAdapter extends s {
         LayoutInflater layoutInflater;
         private SparseArray mHashMap;
-        public h mMemoryCache;
+        public LruCache mMemoryCache;
         private Context mContext;
         private static final float CACHE_SIZE_PERCENTAGE = 0.3f;
         final PreviewCreationActivity activity;
@@ -288,7 +289,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
             mContext = _context;
             // The cache size is 0.3 of what ImageLoader.calculateCacheSize works from.
             final int cacheSize = ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE);
-            mMemoryCache = new h(cacheSize);
+            mMemoryCache = new LruCache(cacheSize);
             layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mHashMap = new SparseArray();
 
@@ -396,7 +397,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
             // The first bitmap stored under a path is kept; null keys are never stored.
             if (getBitmapFromMemCache(key) == null) {
                 if (key != null)
-                    mMemoryCache.a(key, bitmap);
+                    mMemoryCache.put(key, bitmap);
             }
         }
 
@@ -406,14 +407,14 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
             }
 
             if (key != null)
-                return (Bitmap) mMemoryCache.a(key);
+                return (Bitmap) mMemoryCache.get(key);
             else
                 return null;
         }
 
         public void clear() {
             // clear memory cache
-            mMemoryCache.a();
+            mMemoryCache.evictAll();
         }
 
         // always recreate pages when the data set changes

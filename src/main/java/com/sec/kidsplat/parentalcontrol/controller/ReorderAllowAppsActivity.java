@@ -8,10 +8,10 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.ab;
 import android.support.v4.app.av;
-import android.support.v4.view.ao;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class ReorderAllowAppsActivity extends ActivityForKids implements View.OnClickListener{
     final static String TAG = ReorderAllowAppsActivity.class.getSimpleName();
@@ -668,7 +669,7 @@ public class ReorderAllowAppsActivity extends ActivityForKids implements View.On
         // A high offscreen limit keeps every page fragment's view alive, so apps_layout of any
         // page can be changed during a drag.
         mViewPager.setOffscreenPageLimit(100);
-        mViewPager.setOnPageChangeListener(new ao() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {

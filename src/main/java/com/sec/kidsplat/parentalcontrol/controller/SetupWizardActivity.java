@@ -27,9 +27,9 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager;
 import com.sec.kidsplat.parentalcontrol.controller.model.SequenceItem;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$ApplicationWhiteListContract;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SetupWizardContract;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ApplicationWhiteListContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SetupWizardContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.ContextUtils;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
@@ -280,7 +280,7 @@ public class SetupWizardActivity extends ActivityForKids {
                         "_id"
                 };
 
-                Cursor c = getContentResolver().query(ProviderContract$UserInfoContract.CONTENT_URI, projections,
+                Cursor c = getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI, projections,
                         null, null, null);
 
                 if (c != null && c.moveToFirst()) {
@@ -359,7 +359,7 @@ public class SetupWizardActivity extends ActivityForKids {
         // Old rows for this kid are deleted first so a rerun does not duplicate them. This happens
         // even when no current user is found and nothing is inserted.
         final String selection = "kid_id =" + SetupWizardManager.getInstance().mKidID;
-        getContentResolver().delete(ProviderContract$ApplicationWhiteListContract.CONTENT_URI, selection,
+        getContentResolver().delete(ProviderContract.ApplicationWhiteListContract.CONTENT_URI, selection,
                 null);
 
         final List<ContentValues> mValueList = new ArrayList<>();
@@ -492,8 +492,8 @@ public class SetupWizardActivity extends ActivityForKids {
 
             // One bulk insert followed by one change notification, so observers reload once.
             final ContentValues[] mValuesArray = mValueList.toArray(new ContentValues[mValueList.size()]);
-            getContentResolver().bulkInsert(ProviderContract$ApplicationWhiteListContract.CONTENT_URI, mValuesArray);
-            getContentResolver().notifyChange(ProviderContract$ApplicationWhiteListContract.CONTENT_URI, null);
+            getContentResolver().bulkInsert(ProviderContract.ApplicationWhiteListContract.CONTENT_URI, mValuesArray);
+            getContentResolver().notifyChange(ProviderContract.ApplicationWhiteListContract.CONTENT_URI, null);
         }
     }
 
@@ -535,7 +535,7 @@ public class SetupWizardActivity extends ActivityForKids {
         final ContentValues values = new ContentValues();
         values.put("curr_active_profile_id", id);
         try {
-            getApplicationContext().getContentResolver().update(ProviderContract$SetupWizardContract.CONTENT_URI, values, "_id=0", null);
+            getApplicationContext().getContentResolver().update(ProviderContract.SetupWizardContract.CONTENT_URI, values, "_id=0", null);
         } catch (final Exception e) {
             KidsLog.e(TAG, "insert error " + e);
         }
@@ -551,7 +551,7 @@ public class SetupWizardActivity extends ActivityForKids {
         if (mOldId != 0) {
             nextId = mOldId;
         }
-        final Cursor c = getContentResolver().query(ProviderContract$UserInfoContract.CONTENT_URI,
+        final Cursor c = getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI,
                 null, null, null, null);
         if (c != null) {
             if (c.moveToLast()) {

@@ -14,7 +14,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +49,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class SetupWizardAddAppsActivity extends ActivityForKids implements
         AdapterView.OnItemClickListener, PrevNextButtonCallBack {
@@ -57,7 +58,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
 
     List mAllApps;
 
-    h mMemoryCache;
+    LruCache mMemoryCache;
 
     HashMap mAllowedApps;
 
@@ -513,7 +514,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
             mItems = mlists;
 
             final int memClass = ImageLoader.calculateCacheSize(0.2f);
-            mMemoryCache = new h(memClass);
+            mMemoryCache = new LruCache(memClass);
         }
 
         /**
@@ -543,7 +544,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
          */
         public void addBitmapToMemoryCache(String key, Drawable bitmap) {
             if (getBitmapFromMemCache(key) == null) {
-                mMemoryCache.a(key, bitmap);
+                mMemoryCache.put(key, bitmap);
             }
         }
 
@@ -551,7 +552,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
         @Override
         public void clear() {
 
-            mMemoryCache.a();
+            mMemoryCache.evictAll();
         }
 
         public Drawable getBitmapFromMemCache(String key) {

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Setup wizard screen for picking up to 30 contacts for the kid. Selections live in

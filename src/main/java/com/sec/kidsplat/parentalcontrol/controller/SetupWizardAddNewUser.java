@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class SetupWizardAddNewUser extends ActivityForKids implements TextWatcher, View.OnClickListener,
         SemDatePickerDialog.OnDateSetListener, PrevNextButtonLayout.PrevNextButtonCallBack {

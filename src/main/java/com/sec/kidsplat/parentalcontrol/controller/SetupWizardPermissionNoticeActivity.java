@@ -10,6 +10,7 @@ import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Wizard step that shows the permission notice. Its only button completes the step.

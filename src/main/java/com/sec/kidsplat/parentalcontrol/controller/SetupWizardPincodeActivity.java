@@ -16,6 +16,7 @@ import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import com.sec.kidsplat.parentalcontrol.view.PinCodeLayout;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Two-step PIN setup. Four digits are entered and then entered again. On a match, only a bcrypt

@@ -27,6 +27,7 @@ import com.sec.kidsplat.parentalcontrol.util.ContextUtils;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
 import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Full-screen lock shown once kids-mode play time has run out. Home and back are claimed while it

@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.text.format.DateUtils;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
@@ -22,6 +22,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 import java.util.Locale;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Grid adapter over the creation list with date headers. It also owns the set of checked items and
@@ -43,14 +44,14 @@ public class StickyGridHeadersSimpleArrayAdapter extends BaseAdapter implements 
      * Fraction handed to ImageLoader.calculateCacheSize.
      */
     private static final float CACHE_SIZE_PERCENTAGE = 0.30f;
-    private h mMemoryCache;
+    private LruCache mMemoryCache;
 
     public StickyGridHeadersSimpleArrayAdapter(CreationKidsActivity activity, Context mContext, List mData, SparseIntArray count) {
         this.activity = activity;
         this.mContext = mContext;
         this.mItems = mData;
         this.mGroupCount = count;
-        mMemoryCache = new h(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
+        mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
     }
 
     private String getTalkbackText(String type) {
@@ -73,7 +74,7 @@ public class StickyGridHeadersSimpleArrayAdapter extends BaseAdapter implements 
     public void addBitmapToMemoryCache(String data, Bitmap value) {
         // Existing entries are never replaced, and null keys are ignored.
         if ((getBitmapFromMemCache(data) == null) && (data != null)) {
-            mMemoryCache.a(data, value);
+            mMemoryCache.put(data, value);
         }
     }
 
@@ -84,7 +85,7 @@ public class StickyGridHeadersSimpleArrayAdapter extends BaseAdapter implements 
     }
 
     public void clear() {
-        mMemoryCache.a();
+        mMemoryCache.evictAll();
     }
 
     /**
@@ -94,7 +95,7 @@ public class StickyGridHeadersSimpleArrayAdapter extends BaseAdapter implements 
         if (mMemoryCache == null || data == null) {
             return null;
         }
-        return (Bitmap) mMemoryCache.a(data);
+        return (Bitmap) mMemoryCache.get(data);
     }
 
     public int getCheckedItemCount() {

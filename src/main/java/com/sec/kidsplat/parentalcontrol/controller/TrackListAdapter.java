@@ -18,6 +18,7 @@ import com.sec.kidsplat.parentalcontrol.view.QuantityTextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Items live in mMediaList, not in ArrayAdapter's own storage, and getCount, getItem, insert and

@@ -71,6 +71,22 @@ public final class ProviderContract {
         public static final String MEDIATYPE_IMAGE = "image";
         public static final String MEDIATYPE_ALBUM = "album";
         public static final String MEDIATYPE_ALL = "all_media";
+
+        public static final class AudioColumnsContract implements BaseColumns {
+            public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + MEDIATYPE_AUDIO);
+        }
+
+        public static final class VideoColumnsContract implements BaseColumns {
+            public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + MEDIATYPE_VIDEO);
+        }
+
+        public static final class ImageColumnsContract implements BaseColumns {
+            public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + MEDIATYPE_IMAGE);
+        }
+
+        public static final class AlbumColumnsContract implements BaseColumns {
+            public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + MEDIATYPE_ALBUM);
+        }
     }
 
     public static final class StickerChartContract implements BaseColumns {
@@ -90,5 +106,80 @@ public final class ProviderContract {
         public static final String IS_SEEN = "is_seen";
         public static final String REWARDED = "is_rewarded";
         public static final String SIZE = "size";
+    }
+
+    /** The provider's authority; each table below is one path under it (ParentalControlProvider's matcher). */
+    static final String AUTHORITY_URI = "content://com.sec.kidsplat.parentalcontrol.provider.v2/";
+
+    public static final class UserInfoContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "user_info");
+    }
+
+    public static final class EventContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "events");
+    }
+
+    public static final class ApplicationWhiteListContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "application");
+    }
+
+    public static final class UserInfoLimitsContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "user_info_limits");
+    }
+
+    public static final class DeviceUsedAllContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "devices_used_all");
+    }
+
+    public static final class DeviceUsedDaysContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "devices_used_days");
+    }
+
+    public static final class MostUsedApplicationAllContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "application_used_all");
+    }
+
+    public static final class MostUsedApplicationDaysContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "application_used_days");
+    }
+
+    public static final class MostUsedContactsAllContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "contacts_used_all");
+    }
+
+    public static final class MostUsedContactsDaysContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "contacts_used_days");
+    }
+
+    public static final class MostUsedVideoAllContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "video_used_all");
+    }
+
+    public static final class MostUsedVideoDaysContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "video_used_days");
+    }
+
+    public static final class SetupWizardContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "setup_wizzard");
+    }
+
+    public static final class ContactsWhitelistContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "contacts_whitelist");
+    }
+
+    public static final class TutorialContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "tutorial");
+    }
+
+    public static final class CharacterContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "character");
+    }
+
+    public static final class HouseContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "house");
+    }
+
+    public static final class UsedTimeLimitContract implements BaseColumns {
+        public static final Uri CONTENT_URI = Uri.parse(AUTHORITY_URI + "used_time_limit");
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Loads album art for audio items. When nothing is found and the id is a uri string ending in a

@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.samsung.android.compat.SemSystem;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * These are static helpers. Most of them use the shared static context, which is set by

@@ -17,6 +17,7 @@ import com.sec.kidsplat.parentalcontrol.model.ContactKid;
 
 import java.io.InputStream;
 import java.io.Serializable;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Loads contact and kid pictures from several kinds of id. When a mask is set, it adds a

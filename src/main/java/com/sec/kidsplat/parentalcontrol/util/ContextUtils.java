@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import com.samsung.android.compat.SemSystemProperties;
 import android.util.DisplayMetrics;
+import com.sec.garririo.utils.KidsLog;
 
 public final class ContextUtils {
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Process-wide holder for the active child profile. setContext must be called before

@@ -15,6 +15,7 @@ import com.sec.kidsplat.parentalcontrol.provider.ProviderUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Dashboard queries over the usage tables. mDB only acts as a gate: if it cannot be opened the

@@ -15,6 +15,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.DisplayMetrics;
 
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Fits drawables to a square target taken from R.dimen.image_layout_size. mCanvas and mOldBounds

@@ -14,6 +14,7 @@ import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 
 import java.io.Serializable;
 import java.util.Stack;
+import com.sec.garririo.utils.KidsLog;
 
 /**
  * Loads bitmaps on a worker thread, keeps them in an LruCache and shrinks that cache when the

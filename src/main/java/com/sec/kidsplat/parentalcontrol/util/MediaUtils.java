@@ -13,6 +13,7 @@ import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import com.sec.garririo.utils.KidsLog;
 
 public class MediaUtils 
 {

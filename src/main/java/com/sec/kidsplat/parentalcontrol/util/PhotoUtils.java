@@ -13,7 +13,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.ContactsContract.Contacts;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.sec.garririo.utils.KidsLog;
 
 public class PhotoUtils {
     private static final String ASPECT_X_EXTRA = "aspectX";

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import com.sec.garririo.utils.KidsLog;
 
 public final class ResourceUtils {
     private static final String TAG = ResourceUtils.class.getSimpleName();

@@ -15,6 +15,7 @@ import com.sec.kidsplat.parentalcontrol.controller.SleepScreenActivity;
 
 import java.util.Iterator;
 import com.samsung.android.compat.SemSystem;
+import com.sec.garririo.utils.KidsLog;
 
 public final class SettingsUtils {
     private static final String TAG = SettingsUtils.class.getSimpleName();

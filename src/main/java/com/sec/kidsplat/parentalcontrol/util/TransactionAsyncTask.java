@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sec.kidsplat.parentalcontrol.view.LoadingPopup;
+import com.sec.garririo.utils.KidsLog;
 
 public class TransactionAsyncTask extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = TransactionAsyncTask.class.getSimpleName();

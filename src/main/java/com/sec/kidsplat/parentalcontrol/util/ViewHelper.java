@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.sec.garririo.utils.KidsLog;
 
 public class ViewHelper {
     private static final String TAG = ViewHelper.class.getSimpleName();

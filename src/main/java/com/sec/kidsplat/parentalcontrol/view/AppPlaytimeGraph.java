@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Graph custom view for App Playtime tab

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.garririo.utils.KidsLog;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class BadgePreference extends Preference {
     private static final String TAG = "BadgePreference";

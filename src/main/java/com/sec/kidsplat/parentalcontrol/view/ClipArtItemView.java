@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class ClipArtItemView extends ImageView {
 

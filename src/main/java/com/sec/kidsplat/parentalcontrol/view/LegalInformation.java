@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sec.kidsplat.parentalcontrol.controller.ActivityForKids;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Shares the layout used by OpenSourceLicense and fills its text view from a fixed string

@@ -10,6 +10,7 @@ import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class OpenSourceLicense extends ActivityForKids {
     static final String LICENSE_FILE_PATH = "opensource_license/NOTICE_license.txt";

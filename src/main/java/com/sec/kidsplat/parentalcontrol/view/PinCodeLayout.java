@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Inflates ten digit keys and a delete key and forwards every click to one callback.

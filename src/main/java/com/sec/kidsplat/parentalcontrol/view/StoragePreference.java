@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.kidsplat.parentalcontrol.R;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class StoragePreference extends Preference {
         this.mSpinner.setSelection(i);
         ContentValues contentValues = new ContentValues();
         contentValues.put("storage_location", Integer.valueOf(i));
-        this.mContext.getContentResolver().update(ProviderContract$UserInfoContract.CONTENT_URI, contentValues, null, null);
+        this.mContext.getContentResolver().update(ProviderContract.UserInfoContract.CONTENT_URI, contentValues, null, null);
         setSummary(this.mContext.getString(i == 0 ? 2131230861 : 2131230862));
         SALogUtil.insertSALog("236", "2110", i == 0 ? "A" : "B");
     }
@@ -78,7 +78,7 @@ public class StoragePreference extends Preference {
     public int getSavedPosition() {
         // The row is looked up by the current user's id. A null cursor is allowed, because
         // try-with-resources skips closing null.
-        try (Cursor query = getContext().getContentResolver().query(ProviderContract$UserInfoContract.CONTENT_URI, new String[]{"storage_location"}, "_id = ?", new String[]{"" + CurrentUser.getInstance().getCurrentUser().getId()}, null)) {
+        try (Cursor query = getContext().getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI, new String[]{"storage_location"}, "_id = ?", new String[]{"" + CurrentUser.getInstance().getCurrentUser().getId()}, null)) {
             if (query != null && query.moveToNext()) {
                 return query.getInt(query.getColumnIndex("storage_location"));
             }

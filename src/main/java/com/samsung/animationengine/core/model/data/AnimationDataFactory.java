@@ -2,14 +2,14 @@ package com.samsung.animationengine.core.model.data;
 
 import android.content.res.Resources;
 
-import com.a.a.ae;
-import com.a.a.d.a_2;
-import com.a.a.k;
-import com.a.a.r;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.z;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sec.garririo.utils.KidsLog;
 
 import java.io.IOException;
@@ -118,10 +118,10 @@ public class AnimationDataFactory {
 
         InputStreamReader streamReader = new InputStreamReader(is, "UTF-8");
 
-        a_2 reader = new a_2(streamReader);
-        reader.a(true);
+        JsonReader reader = new JsonReader(streamReader);
+        reader.setLenient(true);
 
-        r builder = new r();
+        GsonBuilder builder = new GsonBuilder();
 
         AnimationDataFactory.GraphicItemDataJSONDeserializer deserializer =
                 new AnimationDataFactory.GraphicItemDataJSONDeserializer("item");
@@ -129,13 +129,13 @@ public class AnimationDataFactory {
         // ImageItemDataJSON.
         deserializer.register(AnimationData.GraphicItemType.SHAPE.getName(), AnimationDataJSON.ShapeItemDataJSON.class);
 
-        builder.a(AnimationDataJSON.GraphicItemDataJSON.class, deserializer);
+        builder.registerTypeAdapter(AnimationDataJSON.GraphicItemDataJSON.class, deserializer);
 
-        k gson = builder.a();
+        Gson gson = builder.create();
 
         try {
-            result = (AnimationData) gson.a(reader, AnimationDataJSON.class);
-        } catch (ae e) {
+            result = (AnimationData) gson.fromJson(reader, AnimationDataJSON.class);
+        } catch (JsonParseException e) {
             throw new IOException(e);
         }
 
@@ -146,11 +146,11 @@ public class AnimationDataFactory {
      * Chooses a GraphicItemDataJSON subclass by the string value of the mItemElementName property.
      */
     private static final class GraphicItemDataJSONDeserializer
-    implements v<AnimationDataJSON.GraphicItemDataJSON> {
+    implements JsonDeserializer<AnimationDataJSON.GraphicItemDataJSON> {
 
         static final String ITEM_KEY = "item";
 
-        private k mGson;
+        private Gson mGson;
         private Map<java.lang.String, Class<? extends AnimationDataJSON.GraphicItemDataJSON>> mRegistry;
         private String mItemElementName;
 
@@ -158,7 +158,7 @@ public class AnimationDataFactory {
             mItemElementName = itemElementName;
             // Subtypes are decoded with this separate k, not with the one this deserializer is
             // registered on.
-            mGson = new r().a();
+            mGson = new GsonBuilder().create();
             mRegistry = new HashMap<String, Class<? extends AnimationDataJSON.GraphicItemDataJSON>>();
         }
 
@@ -169,23 +169,23 @@ public class AnimationDataFactory {
 
         @Override
         public AnimationDataJSON.GraphicItemDataJSON deserialize(
-                w json, Type typeOfT,
-                u context) {
+                JsonElement json, Type typeOfT,
+                JsonDeserializationContext context) {
             AnimationDataJSON.GraphicItemDataJSON result = null;
 
-            z type = json.k();
-            w item = type.a(mItemElementName);
+            JsonObject type = json.getAsJsonObject();
+            JsonElement item = type.get(mItemElementName);
             Class<? extends AnimationDataJSON.GraphicItemDataJSON> subtype = null;
 
             if (item != null) {
-                subtype = mRegistry.get(item.b());
+                subtype = mRegistry.get(item.getAsString());
             }
 
             // unregistered or missing item names are read as image items
             if ((item != null) && (subtype != null)) {
-                result = mGson.a(json, subtype);
+                result = mGson.fromJson(json, subtype);
             } else {
-                result = mGson.a(json, AnimationDataJSON.ImageItemDataJSON.class);
+                result = mGson.fromJson(json, AnimationDataJSON.ImageItemDataJSON.class);
             }
 
             return result;

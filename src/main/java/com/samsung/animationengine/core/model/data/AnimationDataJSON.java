@@ -1,6 +1,6 @@
 package com.samsung.animationengine.core.model.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,22 +11,22 @@ import java.util.List;
  * 
  */
 public final class AnimationDataJSON implements AnimationData {
-    @c(a = "key-frames")
+    @SerializedName("key-frames")
     private List mKeyFrameDatas;
 
-    @c(a = "tap-area-aliases")
+    @SerializedName("tap-area-aliases")
     private List mTapAliasesDatas;
 
-    @c(a = "FPS")
+    @SerializedName("FPS")
     private int mFPS;
 
-    @c(a = "width")
+    @SerializedName("width")
     private float mWidth;
 
-    @c(a = "height")
+    @SerializedName("height")
     private float mHeight;
 
-    @c(a = "name")
+    @SerializedName("name")
     String mName;
 
     /**
@@ -94,13 +94,13 @@ public final class AnimationDataJSON implements AnimationData {
 
     private static final class TapAliasDataJSON implements TapAliasData {
 
-        @c(a = "width")
+        @SerializedName("width")
         private float mWidth;
 
-        @c(a = "height")
+        @SerializedName("height")
         private float mHeight;
 
-        @c(a = "alias")
+        @SerializedName("alias")
         String mAliasName;
 
         int mNameID;
@@ -129,10 +129,10 @@ public final class AnimationDataJSON implements AnimationData {
 
     static class ImageItemDataJSON extends GraphicItemDataJSON implements ImageItemData {
 
-        @c(a = "frame")
+        @SerializedName("frame")
         private int[] mFrame;
 
-        @c(a = "affine-transformation")
+        @SerializedName("affine-transformation")
         private AffineTransformationDataJSON mAffineTransform;
 
         public final int getFrameCount() {
@@ -168,16 +168,16 @@ public final class AnimationDataJSON implements AnimationData {
      * mItemName holds the same "item" value the deserializer dispatches on.
      */
     abstract static class GraphicItemDataJSON implements GraphicItemData {
-        @c(a = "item")
+        @SerializedName("item")
         protected String mItemName;
 
         /**
          * The initial 255 is stored as the signed byte -1. Use getAlpha() & 0xFF to get 0..255.
          */
-        @c(a = "alpha")
+        @SerializedName("alpha")
         protected byte mAlpha = (byte) 255;
 
-        @c(a = "mask")
+        @SerializedName("mask")
         protected MaskJSON mMask;
 
         int mNameID;
@@ -201,10 +201,10 @@ public final class AnimationDataJSON implements AnimationData {
          * One byte per RGB channel, starting all zero. Channel values above 127 read back as
          * negative bytes.
          */
-        @c(a = "color")
+        @SerializedName("color")
         private byte[] mColor = new byte[3];
 
-        @c(a = "vertex")
+        @SerializedName("vertex")
         private float[][] mVertex;
 
         /**
@@ -231,22 +231,22 @@ public final class AnimationDataJSON implements AnimationData {
     }
 
     private static final class AffineTransformationDataJSON implements AffineTransformationData {
-        @c(a = "xx")
+        @SerializedName("xx")
         private float mXx;
 
-        @c(a = "xy")
+        @SerializedName("xy")
         private float mXy;
 
-        @c(a = "yx")
+        @SerializedName("yx")
         private float mYx;
 
-        @c(a = "yy")
+        @SerializedName("yy")
         private float mYy;
 
-        @c(a = "offsetX")
+        @SerializedName("offsetX")
         private float mOffsetX;
 
-        @c(a = "offsetY")
+        @SerializedName("offsetY")
         private float mOffsetY;
 
         private AffineTransformationDataJSON() {
@@ -271,10 +271,10 @@ public final class AnimationDataJSON implements AnimationData {
 
     private static final class KeyFrameDataJSON implements KeyFrameData {
 
-        @c(a = "key-frame-index")
+        @SerializedName("key-frame-index")
         private int mIndex;
 
-        @c(a = "items")
+        @SerializedName("items")
         private List mItems;
 
         private KeyFrameDataJSON() {
@@ -300,10 +300,10 @@ public final class AnimationDataJSON implements AnimationData {
     }
 
     private static final class MaskJSON implements Mask {
-        @c(a = "value")
+        @SerializedName("value")
         private int mValue;
 
-        @c(a = "vertex")
+        @SerializedName("vertex")
         private float[][] mVertex;
 
         private MaskJSON() {

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Cursor adapter for audio groups. mType picks the name column and artwork lookup: 1 reads

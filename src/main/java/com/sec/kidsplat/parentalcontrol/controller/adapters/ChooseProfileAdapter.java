@@ -16,6 +16,7 @@ import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
 import com.sec.kidsplat.utils.ProfileUtils;
 
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Grid adapter listing the users from UserManager, one cell per profile.

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Items are drawable resource ids stored as Integer. Descriptions come from CLIP_LIST_DESCRIPTIONS

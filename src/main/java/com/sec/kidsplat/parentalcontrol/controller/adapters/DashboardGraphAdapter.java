@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller.adapters;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.app.ab;
 import android.support.v4.app.av;
 import android.text.TextUtils;
@@ -18,6 +18,7 @@ import com.sec.kidsplat.parentalcontrol.provider.ProviderUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Provides one graph fragment per week for the dashboard's view pager

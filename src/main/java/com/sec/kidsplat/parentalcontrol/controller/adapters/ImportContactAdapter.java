@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.support.v4.widget.a_2;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -87,7 +87,7 @@ public class ImportContactAdapter extends a_2 {
 
     private String mSearchString;
 
-    private h mMemoryCache;
+    private LruCache mMemoryCache;
 
     private HashMap mSelectedContactHashMap = null;
 
@@ -111,7 +111,7 @@ public class ImportContactAdapter extends a_2 {
 
         int maxMemory = ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE);
 
-        mMemoryCache = new h(maxMemory);
+        mMemoryCache = new LruCache(maxMemory);
 
         // One DST_IN mode is shared by every draw call. It keeps the photo's pixels only where the
         // mask is opaque.
@@ -303,7 +303,7 @@ public class ImportContactAdapter extends a_2 {
      */
     public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
         if (getBitmapFromMemCache(key) == null) {
-            mMemoryCache.a(key, bitmap);
+            mMemoryCache.put(key, bitmap);
         }
     }
 
@@ -381,7 +381,7 @@ public class ImportContactAdapter extends a_2 {
     }
 
     public void clear() {
-        mMemoryCache.a();
+        mMemoryCache.evictAll();
     }
 
     public void clearImageLoader() {
@@ -399,7 +399,7 @@ public class ImportContactAdapter extends a_2 {
         if (mMemoryCache == null || key == null) {
             return null;
         }
-        return (Bitmap)mMemoryCache.a(key);
+        return (Bitmap)mMemoryCache.get(key);
     }
 
     public HashMap getClipArtMap() {

@@ -2,7 +2,7 @@ package com.sec.kidsplat.parentalcontrol.controller.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -26,7 +26,7 @@ public class ImportMediaContentAdapter extends ArrayAdapter {
 
     private boolean mEditing;
     private ArrayList mMediaList;
-    private h mMemoryCache;
+    private LruCache mMemoryCache;
     Context mContext;
 
     private static final float CACHE_SIZE_PERCENTAGE = 0.3f;
@@ -37,7 +37,7 @@ public class ImportMediaContentAdapter extends ArrayAdapter {
         mContext = context;
 
         int maxMemory = ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE);
-        mMemoryCache = new h(maxMemory);
+        mMemoryCache = new LruCache(maxMemory);
         mMediaList = new ArrayList();
 
     }
@@ -64,7 +64,7 @@ public class ImportMediaContentAdapter extends ArrayAdapter {
      */
     public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
         if (key != null) {
-            mMemoryCache.a(key, bitmap);
+            mMemoryCache.put(key, bitmap);
         }
     }
 
@@ -73,7 +73,7 @@ public class ImportMediaContentAdapter extends ArrayAdapter {
      */
     @Override
     public void clear() {
-        mMemoryCache.a();
+        mMemoryCache.evictAll();
     }
 
     public void clearCache() {
@@ -84,7 +84,7 @@ public class ImportMediaContentAdapter extends ArrayAdapter {
         if (mMemoryCache == null || key == null) {
             return null;
         }
-        return (Bitmap)mMemoryCache.a(key);
+        return (Bitmap)mMemoryCache.get(key);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.sec.kidsplat.parentalcontrol.controller.fragments.ImportMediaLeftFragment;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
-import com.sec.kidsplat.parentalcontrol.util.ImageLoader$ThumbnailImageLoader;
+import com.sec.kidsplat.parentalcontrol.util.ImageLoader.ThumbnailImageLoader;
 import com.sec.kidsplat.parentalcontrol.view.QuantityTextView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class ImportMediaLeftAdapter extends ArrayAdapter {
      */
     private static final float CACHE_SIZE_PERCENTAGE = 0.3f;
     private List mListAlbums = null;
-    private ImageLoader$ThumbnailImageLoader mImageThumbLoader = null;
+    private ImageLoader.ThumbnailImageLoader mImageThumbLoader = null;
     private String mCurrentAlbum;
 
     public ImportMediaLeftAdapter(Activity activity, List albums) {
@@ -36,7 +36,7 @@ public class ImportMediaLeftAdapter extends ArrayAdapter {
         // and never replaces the reference.
         super(activity, 0, albums);
         mListAlbums = albums;
-        mImageThumbLoader = new ImageLoader$ThumbnailImageLoader(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
+        mImageThumbLoader = new ImageLoader.ThumbnailImageLoader(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
         mImageThumbLoader.setDefaultImage(2130837528);
     }
 

@@ -3,7 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,7 +33,7 @@ public class MediaListAdapter extends ArrayAdapter {
     private static final float CACHE_SIZE_PERCENTAGE = 0.2f;
     private List mMediaList = null;
     private Context context = null;
-    private h mMemoryCache;
+    private LruCache mMemoryCache;
     private boolean mEditing;
     ListView mListView;
     private static final int sAnimationTimeId = android.R.integer.config_mediumAnimTime;
@@ -46,7 +46,7 @@ public class MediaListAdapter extends ArrayAdapter {
         mMediaList = medias;
         this.context = context;
         mListView = mediaListView;
-        mMemoryCache = new h(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
+        mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class MediaListAdapter extends ArrayAdapter {
         if(key != null) {
             Bitmap bim = getBimapFromMemCache(key);
             if (bim == null && bitmap != null) {
-                mMemoryCache.a(key, bitmap);
+                mMemoryCache.put(key, bitmap);
             }
         }
     }
@@ -230,7 +230,7 @@ public class MediaListAdapter extends ArrayAdapter {
      */
     public Bitmap getBimapFromMemCache(String key) {
         if(mMemoryCache != null && key != null) {
-            return (Bitmap) mMemoryCache.a(key);
+            return (Bitmap) mMemoryCache.get(key);
         }
         return null;
     }
@@ -240,7 +240,7 @@ public class MediaListAdapter extends ArrayAdapter {
      */
     @Override
     public void clear() {
-        mMemoryCache.a();
+        mMemoryCache.evictAll();
     }
 
     public void refreshList(List medias, ListView mediaListView) {

@@ -3,7 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.b.h;
+import androidx.collection.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SyncAlbumAdapter extends ArrayAdapter<MediaAlbum>
 {
-    private h mMemoryCache;
+    private LruCache mMemoryCache;
     private List mMediaList = null;
     Context mContext;
 
@@ -46,7 +46,7 @@ public class SyncAlbumAdapter extends ArrayAdapter<MediaAlbum>
         mContext = context;
         mMediaList = list;
         int memoryCacheSize = ImageLoader.calculateCacheSize(0.3f);
-        mMemoryCache = new h(memoryCacheSize);
+        mMemoryCache = new LruCache(memoryCacheSize);
     }
 
     public void addBitmapToMemoryCache(String key, Bitmap bitmap)
@@ -56,7 +56,7 @@ public class SyncAlbumAdapter extends ArrayAdapter<MediaAlbum>
         {
             return;
         }
-        mMemoryCache.a(key, bitmap);
+        mMemoryCache.put(key, bitmap);
     }
 
     /**
@@ -66,7 +66,7 @@ public class SyncAlbumAdapter extends ArrayAdapter<MediaAlbum>
     @Override
     public void clear()
     {
-        mMemoryCache.a();
+        mMemoryCache.evictAll();
     }
 
     public Bitmap getBimapFromMemCache(String key)
@@ -75,7 +75,7 @@ public class SyncAlbumAdapter extends ArrayAdapter<MediaAlbum>
         {
             return null;
         }
-        return (Bitmap) mMemoryCache.a(key);
+        return (Bitmap) mMemoryCache.get(key);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.sec.kidsplat.parentalcontrol.controller.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +171,7 @@ public class CallUsageChartFragment extends Fragment {
         }
         noContacts = (TextView) view.findViewById(R.id.no_contacts);
 
-        u activity = getActivity();
+        FragmentActivity activity = getActivity();
         // Data is loaded only when the fragment is hosted by ChartActivity and that activity
         // supplies a database controller.
         if (activity != null && activity instanceof ChartActivity) {

@@ -1,6 +1,6 @@
 package com.sec.kidsplat.parentalcontrol.controller.fragments;
 
-import android.support.v4.app.u;
+import androidx.fragment.app.FragmentActivity;
 
 import com.sec.kidsplat.parentalcontrol.controller.adapters.ImportMediaLeftAdapter;
 import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager;
@@ -45,7 +45,7 @@ class MediaLoadTransaction implements Transaction
       // The adapter is created on the first successful load; later loads swap the new list in.
       if (fragment.mAdapter == null)
       {
-        u activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
           fragment.mAdapter = new ImportMediaLeftAdapter(activity,
               fragment.mAllowedMedias);

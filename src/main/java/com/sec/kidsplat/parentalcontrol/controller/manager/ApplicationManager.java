@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.sec.garririo.domain.dto.parentalcontrol.Application;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$ApplicationWhiteListContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ApplicationWhiteListContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ApplicationManager {
 
     public void setContext(Context context) {
         this.mContentResolver = context.getContentResolver();
-        this.mContactUri = ProviderContract$ApplicationWhiteListContract.CONTENT_URI;
+        this.mContactUri = ProviderContract.ApplicationWhiteListContract.CONTENT_URI;
     }
 
     public void addApplicationOnWhiteList(Application app) {

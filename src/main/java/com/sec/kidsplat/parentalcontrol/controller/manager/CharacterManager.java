@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$CharacterContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.CharacterContract;
 
 /**
  * Usable as a singleton or built directly. setContext sets the resolver and URI that the delete
@@ -41,7 +41,7 @@ public class CharacterManager {
     public void setContext(Context context) {
         this.mContext = context;
         this.mContentResolver = context.getContentResolver();
-        this.mCharcterUri = ProviderContract$CharacterContract.CONTENT_URI;
+        this.mCharcterUri = ProviderContract.CharacterContract.CONTENT_URI;
     }
 
     public void deletCharacter(int kidID) {
@@ -67,7 +67,7 @@ public class CharacterManager {
         values.put("leg_property", "");
         values.put("tail_property", "");
         values.put("shirt_property", "");
-        this.mContext.getContentResolver().insert(ProviderContract$CharacterContract.CONTENT_URI, values);
+        this.mContext.getContentResolver().insert(ProviderContract.CharacterContract.CONTENT_URI, values);
     }
 
     public void updatetCharcter() {
@@ -81,12 +81,12 @@ public class CharacterManager {
         values.put("shirt_property", "");
         // The row is chosen by the active profile id, but kid_id is rewritten from mKidID. All
         // part properties are reset to empty.
-        this.mContext.getContentResolver().update(ProviderContract$CharacterContract.CONTENT_URI, values, "kid_id=" + SetupWizardManager.getInstance().getCurrentActiveProfileId(this.mContext), null);
+        this.mContext.getContentResolver().update(ProviderContract.CharacterContract.CONTENT_URI, values, "kid_id=" + SetupWizardManager.getInstance().getCurrentActiveProfileId(this.mContext), null);
     }
 
     public boolean isHaveData() {
         // There is no selection, so this is true if any kid has a character row.
-        Cursor cursor = this.mContext.getContentResolver().query(ProviderContract$CharacterContract.CONTENT_URI, null, null, null, null);
+        Cursor cursor = this.mContext.getContentResolver().query(ProviderContract.CharacterContract.CONTENT_URI, null, null, null, null);
         if (cursor == null) {
             return false;
         }

@@ -13,7 +13,7 @@ import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Audio.AlbumColumns;
 import android.provider.MediaStore.Audio.AudioColumns;
 import android.provider.MediaStore.Files.FileColumns;
-import android.support.v4.content.e;
+import androidx.loader.content.CursorLoader;
 import android.text.TextUtils;
 
 import com.sec.garririo.domain.dto.parentalcontrol.AlbumCover;
@@ -644,7 +644,7 @@ public class ParentMediaManager {
     /**
      * Get the loader for the Audio items.
      */
-    public e getAudioLoader(
+    public CursorLoader getAudioLoader(
             final Context context, final String constraint, final String[] projection,
             final String except, int sortMode) {
         final Uri contentUri = Audio.Media.EXTERNAL_CONTENT_URI;
@@ -686,7 +686,7 @@ public class ParentMediaManager {
                 .append(" AND ").append(AudioColumns.DURATION).append(" <> 0");
 
         final String selection = mSelection.toString();
-        return new e(
+        return new CursorLoader(
                 context, contentUri, projection, selection, null, order
         );
     }
@@ -702,7 +702,7 @@ public class ParentMediaManager {
      * @return e loader
      * for the album arts of the audio albums
      */
-    public e getAlbumArtLoader(final Context loaderDisplayUi) {
+    public CursorLoader getAlbumArtLoader(final Context loaderDisplayUi) {
 
         final String uri = Audio.AlbumColumns.ALBUM_ART;
         final String id = BaseColumns._ID;
@@ -711,7 +711,7 @@ public class ParentMediaManager {
                 id, uri
         };
 
-        return new e(
+        return new CursorLoader(
                 loaderDisplayUi, Audio.Albums.EXTERNAL_CONTENT_URI, projection,
                 null, null, null);
     }
@@ -1472,7 +1472,7 @@ public class ParentMediaManager {
         return false;
     }
 
-    public e getMediaLoader(final Context context, final String selection, final String invalidVideoPaths) {
+    public CursorLoader getMediaLoader(final Context context, final String selection, final String invalidVideoPaths) {
 
         KidsLog.d(TAG, "getMediaLoader - invalidVideoPaths = " + invalidVideoPaths);
 
@@ -1561,7 +1561,7 @@ public class ParentMediaManager {
         };
 
         final String ordr = FileColumns.DATE_ADDED + " DESC ";
-        return new e(context, fileUri, strs, builder
+        return new CursorLoader(context, fileUri, strs, builder
                 .toString(), selectionArgs, ordr);
     }
 

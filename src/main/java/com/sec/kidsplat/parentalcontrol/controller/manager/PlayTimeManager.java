@@ -12,7 +12,7 @@ import android.text.format.Time;
 
 import com.sec.kidsplat.parentalcontrol.broadcast.UserPresentBroadcastReceiver;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 import com.sec.garririo.utils.KidsLog;
 
@@ -77,7 +77,7 @@ public class PlayTimeManager {
         String whereClause = null;
 
         final String[] selectedProjection = {"_id"};
-        try (final Cursor cursor = mContext.getContentResolver().query(ProviderContract$UserInfoContract.CONTENT_URI,
+        try (final Cursor cursor = mContext.getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI,
                 selectedProjection,
                 whereClause,
                 null,
@@ -210,7 +210,7 @@ public class PlayTimeManager {
             String where = "_id = ?";
             String[] selectionArgs = {String.valueOf(CHILD_ID)};
 
-            mContext.getContentResolver().update(ProviderContract$UserInfoContract.CONTENT_URI,
+            mContext.getContentResolver().update(ProviderContract.UserInfoContract.CONTENT_URI,
                     updatePlayTimeValue,
                     where,
                     selectionArgs);
@@ -295,7 +295,7 @@ public class PlayTimeManager {
         final String WHERE_CLAUSE = "_id= ?";
         final String[] SELECTION_ARGS = {String.valueOf(kidId)};
 
-        try (final Cursor cursor = mContext.getContentResolver().query(ProviderContract$UserInfoContract.CONTENT_URI,
+        try (final Cursor cursor = mContext.getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI,
                 selectedProjection,
                 WHERE_CLAUSE,
                 SELECTION_ARGS,
@@ -418,7 +418,7 @@ public class PlayTimeManager {
 
         CurrentUser.getInstance().resetCurrentUser();
 
-        try (final Cursor cursor = mContext.getContentResolver().query(ProviderContract$UserInfoContract.CONTENT_URI,
+        try (final Cursor cursor = mContext.getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI,
                 selectedProjection,
                 WHERE_CLAUSE,
                 null,
@@ -524,7 +524,7 @@ public class PlayTimeManager {
         ContentValues values = new ContentValues();
         values.put(isWeekend ? "enable_play_timer_weekend" : "enable_play_timer", enabled ? 1 : 0);
 
-        mContext.getContentResolver().update(ProviderContract$UserInfoContract.CONTENT_URI,
+        mContext.getContentResolver().update(ProviderContract.UserInfoContract.CONTENT_URI,
                 values,
                 WHERE_CLAUSE,
                 null);

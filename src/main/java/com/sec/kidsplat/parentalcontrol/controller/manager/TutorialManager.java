@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$TutorialContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.TutorialContract;
 
 /**
  * Singleton over the tutorial rows of the content provider. setContext must run before any other
@@ -97,7 +97,7 @@ public class TutorialManager {
 	public void setContext(Context context) {
 
 		mContentResolver = context.getContentResolver();
-		mTutorialUri = ProviderContract$TutorialContract.CONTENT_URI;
+		mTutorialUri = ProviderContract.TutorialContract.CONTENT_URI;
 
 	}
 

@@ -11,8 +11,8 @@ import android.net.Uri;
 import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SetupWizardContract;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SetupWizardContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UserManager {
      * getUsersCursor : receive cursor of multiple users
      */
     private Cursor getUsersCursor() {
-        Uri usersUri = ProviderContract$UserInfoContract.CONTENT_URI;
+        Uri usersUri = ProviderContract.UserInfoContract.CONTENT_URI;
         ContentResolver contentResolver = mContext.getContentResolver();
 
         Cursor usersCursor = contentResolver.query(usersUri, null, null, null,
@@ -72,7 +72,7 @@ public class UserManager {
         // Appending the empty string turns the id into a selection argument, e.g. 7 becomes "7".
         String[] whereArgs = { userID + EMPTY_STRING };
 
-        Uri usersUri = ProviderContract$UserInfoContract.CONTENT_URI;
+        Uri usersUri = ProviderContract.UserInfoContract.CONTENT_URI;
         ContentResolver contentResolver = mContext.getContentResolver();
         try (Cursor cursor = contentResolver.query(usersUri, targetColumn,
                 whereClause, whereArgs, null);) {
@@ -136,7 +136,7 @@ public class UserManager {
 
         ContentResolver contentResolver = mContext.getContentResolver();
         try (Cursor cursor = contentResolver.query(
-                ProviderContract$UserInfoContract.CONTENT_URI, targetColumn,
+                ProviderContract.UserInfoContract.CONTENT_URI, targetColumn,
                 null, null, null)) {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -148,7 +148,7 @@ public class UserManager {
         // The returned URI ends in the new row id. That id becomes the current kid id and the
         // active profile.
         Uri usersUri = mContext.getContentResolver().insert(
-                ProviderContract$UserInfoContract.CONTENT_URI, values);
+                ProviderContract.UserInfoContract.CONTENT_URI, values);
         ContentValues cv = new ContentValues();
 
         if (usersUri != null) {
@@ -167,7 +167,7 @@ public class UserManager {
             String whereClause = "_id"
                     + EQUAL + "0";
             mContext.getContentResolver().update(
-                    ProviderContract$SetupWizardContract.CONTENT_URI, cv,
+                    ProviderContract.SetupWizardContract.CONTENT_URI, cv,
                     whereClause, null);
         } catch (SQLException exc) {
             KidsLog.e(TAG, "insert error " + exc);
@@ -298,7 +298,7 @@ public class UserManager {
         String whereClause = "_id" + EQUAL
                 + user.getId();
         mContext.getContentResolver().update(
-                ProviderContract$UserInfoContract.CONTENT_URI, values,
+                ProviderContract.UserInfoContract.CONTENT_URI, values,
                 whereClause, null);
     }
 }

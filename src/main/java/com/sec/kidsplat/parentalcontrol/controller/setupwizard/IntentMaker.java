@@ -10,6 +10,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.R;
 
 /**
  * Builds an Intent from a semicolon-separated protocol string

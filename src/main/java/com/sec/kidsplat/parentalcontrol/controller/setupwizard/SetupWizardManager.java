@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Build;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.sec.kidsplat.parentalcontrol.controller.model.SequenceItem;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SetupWizardContract;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$UserInfoContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SetupWizardContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContract;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.garririo.utils.KidsLog;
 
@@ -111,9 +111,9 @@ public class SetupWizardManager {
             SharedPreferences sharedPreferences = context.getSharedPreferences(SETUPWIZARD, Context.MODE_PRIVATE);
             String clipArtMapString = sharedPreferences.getString(CLIPART_MAP, null);
             if (clipArtMapString != null) {
-                k gson = new k();
+                Gson gson = new Gson();
                 try {
-                    mClipArtMap = gson.a(clipArtMapString, HashMap.class);
+                    mClipArtMap = gson.fromJson(clipArtMapString, HashMap.class);
                 } catch (Exception e) {
                     KidsLog.d(TAG, e.toString());
                 }
@@ -148,7 +148,7 @@ public class SetupWizardManager {
         String[] projection =
                 new String[] { "curr_active_profile_id" };
         try (Cursor cursor = context.getContentResolver().query(
-                ProviderContract$SetupWizardContract.CONTENT_URI,
+                ProviderContract.SetupWizardContract.CONTENT_URI,
                 projection,
                 null,
                 null,
@@ -174,7 +174,7 @@ public class SetupWizardManager {
         String[] projection = new String[] { "name" };
         String[] selectionParam = new String[] { String.valueOf(currentId) };
         try (Cursor cursor = context.getContentResolver().query(
-                ProviderContract$UserInfoContract.CONTENT_URI,
+                ProviderContract.UserInfoContract.CONTENT_URI,
                 projection,
                 "_id =? ", selectionParam, null)) {
             if (cursor != null && cursor.moveToFirst()) {
@@ -197,9 +197,9 @@ public class SetupWizardManager {
             SharedPreferences sharedPreferences = context.getSharedPreferences(SETUPWIZARD, Context.MODE_PRIVATE);
             String userString = sharedPreferences.getString(CURRENT_USER, null);
             if (userString != null) {
-                k gson = new k();
+                Gson gson = new Gson();
                 try {
-                    mCurrentUser = gson.a(userString, UserInfo.class);
+                    mCurrentUser = gson.fromJson(userString, UserInfo.class);
                 } catch (Exception e) {
                     KidsLog.d(TAG, e.toString());
                 }
@@ -238,7 +238,7 @@ public class SetupWizardManager {
         int provision = -1;
 
         try (Cursor cursor = mContext.getContentResolver().query(
-                ProviderContract$SetupWizardContract.CONTENT_URI,
+                ProviderContract.SetupWizardContract.CONTENT_URI,
                 null,
                 null,
                 null,
@@ -276,8 +276,8 @@ public class SetupWizardManager {
      * map without reading preferences.
      */
     public void setClipArtMap(HashMap map, Context context) {
-        k gson = new k();
-        String clipArtMapString = gson.a(map);
+        Gson gson = new Gson();
+        String clipArtMapString = gson.toJson(map);
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETUPWIZARD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(CLIPART_MAP, clipArtMapString);
@@ -296,7 +296,7 @@ public class SetupWizardManager {
 
         try {
             // Writes the single settings row, the one with _id 0.
-            mContext.getContentResolver().update(ProviderContract$SetupWizardContract.CONTENT_URI, values, "_id=0", null);
+            mContext.getContentResolver().update(ProviderContract.SetupWizardContract.CONTENT_URI, values, "_id=0", null);
         } catch (SQLException e) {
             KidsLog.e(TAG, "insert error " + e);
         }
@@ -308,8 +308,8 @@ public class SetupWizardManager {
      * this object without parsing the stored string.
      */
     public void setCurrentUser(UserInfo userInfo, Context context) {
-        k gson = new k();
-        String userString = gson.a(userInfo);
+        Gson gson = new Gson();
+        String userString = gson.toJson(userInfo);
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETUPWIZARD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(CURRENT_USER, userString);
@@ -324,7 +324,7 @@ public class SetupWizardManager {
         ContentValues values = new ContentValues();
         values.put("device_provision", provision);
 
-        mContext.getContentResolver().update(ProviderContract$SetupWizardContract.CONTENT_URI, values, "_id=0", null);
+        mContext.getContentResolver().update(ProviderContract.SetupWizardContract.CONTENT_URI, values, "_id=0", null);
         KidsLog.d(TAG, "set kidsplatform provision : " + provision);
         return result;
     }

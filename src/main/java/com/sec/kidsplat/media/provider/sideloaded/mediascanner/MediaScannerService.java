@@ -9,11 +9,11 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.l;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
 import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SideLoadedContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SideLoadedContract;
 import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
@@ -302,7 +302,7 @@ public class MediaScannerService extends IntentService {
 
         KidsLog.d(TAG, "Removing media files from db. Where clause:" + whereClause);
         try (Cursor cursor = ctx.getContentResolver().query(
-                ProviderContract$SideLoadedContract.CONTENT_URI,
+                ProviderContract.SideLoadedContract.CONTENT_URI,
                 new String[]{
                         "_id",
                         "File_Path",
@@ -365,7 +365,7 @@ public class MediaScannerService extends IntentService {
         if (deleteInSideloaded) {
             try {
                 deleteSideLoadedCount = ctx.getContentResolver().delete(
-                        ProviderContract$SideLoadedContract.CONTENT_URI,
+                        ProviderContract.SideLoadedContract.CONTENT_URI,
                         whereClause,
                         selectionArgs);
             } catch (Exception e) {
@@ -376,7 +376,7 @@ public class MediaScannerService extends IntentService {
             contentValues.put("available", Boolean.FALSE);
             try {
                 deleteSideLoadedCount = ctx.getContentResolver().update(
-                        ProviderContract$SideLoadedContract.CONTENT_URI,
+                        ProviderContract.SideLoadedContract.CONTENT_URI,
                         contentValues,
                         whereClause,
                         selectionArgs);
@@ -399,7 +399,7 @@ public class MediaScannerService extends IntentService {
                 updateExtraDataAvabiality(ctx, ids, false);
             }
             // Observers are notified only when at least one provider row changed.
-            ctx.getContentResolver().notifyChange(ProviderContract$SideLoadedContract.CONTENT_URI, null);
+            ctx.getContentResolver().notifyChange(ProviderContract.SideLoadedContract.CONTENT_URI, null);
         }
         return deleteSideLoadedCount;
     }
@@ -484,7 +484,7 @@ public class MediaScannerService extends IntentService {
 
                 Intent intent = new Intent();
                 intent.setAction("ACTION_TABLE_UPDATED_SIDELOADED");
-                l.a(getApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
         } catch (RuntimeException e) {
             KidsLog.e(TAG, "Error on scanning provider", e);
@@ -512,7 +512,7 @@ public class MediaScannerService extends IntentService {
         }
         if (action.equals(SCAN_SIDE_LOADED_MEDIA)) {
             scanNeeded = true;
-            scannedUri = ProviderContract$SideLoadedContract.CONTENT_URI;
+            scannedUri = ProviderContract.SideLoadedContract.CONTENT_URI;
         }
 
         if (scanNeeded) {
