@@ -34,7 +34,7 @@ public abstract class IntentHelper {
         try {
             LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not register LocalBroadcastReceiver ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not register LocalBroadcastReceiver ", e.getMessage(), "g");
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class IntentHelper {
                 context.registerReceiver(broadcastReceiver, intentFilter, permission, handler);
             }
         } catch (IllegalArgumentException e) {
-            androidx.work.impl.c.p("try call for Receiver registerReceiver again ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("try call for Receiver registerReceiver again ", e.getMessage(), "g");
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class IntentHelper {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity ", e.getMessage(), "g");
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class IntentHelper {
         try {
             fragment.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity for result ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity for result ", e.getMessage(), "g");
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class IntentHelper {
         try {
             fragmentActivity.startActivityForResult(intent, 1);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity for result ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity for result ", e.getMessage(), "g");
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class IntentHelper {
                 SemView.semOverridePendingTransition(((Activity) context), enterAnim, exitAnim);
             }
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start activity ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start activity ", e.getMessage(), "g");
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class IntentHelper {
         try {
             context.startForegroundService(intent);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not start ForegroundService ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not start ForegroundService ", e.getMessage(), "g");
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class IntentHelper {
         try {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
-            androidx.work.impl.c.p("Could not unregister LocalBroadcastReceiver ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("Could not unregister LocalBroadcastReceiver ", e.getMessage(), "g");
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class IntentHelper {
         try {
             context.unregisterReceiver(broadcastReceiver);
         } catch (IllegalArgumentException e) {
-            androidx.work.impl.c.p("try call for Receiver unregisterReceiver again ", e.getMessage(), "g");
+            app.logging.LogHelper.logWarning("try call for Receiver unregisterReceiver again ", e.getMessage(), "g");
         }
     }
 }
