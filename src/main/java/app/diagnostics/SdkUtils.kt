@@ -1,5 +1,3 @@
-@file:JvmName("SdkUtils")
-
 package app.diagnostics
 
 import android.content.ComponentCallbacks
@@ -129,8 +127,11 @@ import app.monitor.ResolverContext
 import versions.VersionNumbers
 import com.samsung.android.compat.setBadgeText
 
+/** The program-wide helpers of files, diagnostics, menus and Koin. */
+object SdkUtils {
+
 @JvmField
-var diagMonConfig: AppListState? = null
+var config: AppListState? = null
 
 @JvmField
 var configBundle: Bundle? = null
@@ -140,7 +141,7 @@ var configBundle: Bundle? = null
  * one.
  */
 @JvmField
-var CONST_SETUP_STATE: Int = 1
+var setupState: Int = 1
 
 @Volatile
 @JvmField
@@ -172,9 +173,9 @@ fun functionTypeKind(descriptor: ClassifierDescriptor): FunctionKind? {
  * Scoped components use their own container. Everything else needs the global one and throws
  * before it is started.
  */
-fun ComponentCallbacks.getKoinInstance(): KoinContainer {
-    if (this is ScopedComponent) {
-        return this.koinInstance()
+fun getKoinApplication(component: ComponentCallbacks): KoinContainer {
+    if (component is ScopedComponent) {
+        return component.koinInstance()
     }
     val koin = GlobalKoin.koin
     if (koin == null) {
@@ -226,26 +227,26 @@ fun KotlinType.receiverTypeFromFunctionType(): KotlinType? {
 
 // Reads the RIFF/WEBP header and returns the detected image type code
 @Throws(IOException::class)
-fun readWebpType(reader: com.bumptech.glide.integration.webp.e): Int {
+fun readWebpType(reader: StreamReader): Int {
     // Each 32-bit value is built from two reads: the first fills the high 16 bits and the second
     // the low 16 bits. Any mismatch on the way falls through to 7.
-    if ((reader.a() shl 16 and 0xffff.inv() or (reader.a() and 0xffff)) == 1380533830) {
-        reader.k()
-        if ((reader.a() shl 16 and 0xffff.inv() or (reader.a() and 0xffff)) == 1464156752) {
-            val chunk = reader.a() shl 16 and 0xffff.inv() or (reader.a() and 0xffff)
+    if ((reader.getUInt16() shl 16 and 0xffff.inv() or (reader.getUInt16() and 0xffff)) == 1380533830) {
+        reader.skip(4)
+        if ((reader.getUInt16() shl 16 and 0xffff.inv() or (reader.getUInt16() and 0xffff)) == 1464156752) {
+            val chunk = reader.getUInt16() shl 16 and 0xffff.inv() or (reader.getUInt16() and 0xffff)
             if (chunk == 1448097824) {
                 return 1
             }
             if (chunk == 1448097868) {
-                reader.k()
-                if ((reader.h() and 8) != 0) {
+                reader.skip(4)
+                if ((reader.getUInt8() and 8) != 0) {
                     return 3
                 }
                 return 2
             }
             if (chunk == 1448097880) {
-                reader.k()
-                val flags = reader.h()
+                reader.skip(4)
+                val flags = reader.getUInt8()
                 if ((flags and 2) != 0) {
                     return 6
                 }
@@ -303,7 +304,8 @@ fun KotlinType.valueParameterTypes(): List<TypeProjection> {
  * DayOfWeek.plus wraps modulo 7, so any offset, including a negative one, is counted from the
  * locale's first day of the week.
  */
-fun dayOfWeekFrom(offset: Long): DayOfWeek {
+@JvmStatic
+fun getFirstDayOfWeekPlus(offset: Long): DayOfWeek {
     val week: DayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek.plus(offset)
     return week
 }
@@ -365,11 +367,11 @@ fun initDiagMon(application: TorveRelApplication) {
         com.bumptech.glide.c.I(config.context as TorveRelApplication, config.serviceId as String?)
         // State 2 blocks a custom configuration. State 3 is set before publishing, so a failure
         // while publishing still leaves the config stored.
-        if (CONST_SETUP_STATE == 2) {
+        if (setupState == 2) {
             com.bumptech.glide.c.X("You can't use setConfiguration with enableDefaultConfiguration")
         } else {
-            diagMonConfig = config
-            CONST_SETUP_STATE = 3
+            SdkUtils.config = config
+            setupState = 3
             com.bumptech.glide.c.p("setConfiguration type : " + "CUSTOM")
             try {
                 publishConfiguration()
@@ -384,10 +386,10 @@ fun initDiagMon(application: TorveRelApplication) {
 // Synchronized on this file's class while the configuration bundle is rebuilt and handed over
 @Synchronized
 private fun publishConfiguration() {
-    // Only reached from initDiagMon after diagMonConfig has been assigned, so the !! holds on that
+    // Only reached from initDiagMon after config has been assigned, so the !! holds on that
     // path.
-    configBundle = buildConfigBundle(diagMonConfig!!)
-    TaskExecutor.instance().execute(ConfigurationTask(diagMonConfig, configBundle))
+    configBundle = buildConfigBundle(config!!)
+    TaskExecutor.instance().execute(ConfigurationTask(config, configBundle))
 }
 
 /**
@@ -503,8 +505,9 @@ fun themedDrawable(context: Context, resId: Int, theme: Resources.Theme?): Drawa
 /**
  * The mkdirs result is ignored, so the returned directory may still be missing.
  */
+@JvmStatic
 fun ensureDirectory(path: String): File {
-    val file = newFile(path)
+    val file = toFile(path)
     if (!file.exists()) {
         file.mkdirs()
     }
@@ -619,7 +622,8 @@ fun replacePrefixes(
 /**
  * The runnable runs synchronously on the caller's thread, or not at all.
  */
-fun runIfDataAllowed(runnable: Runnable) {
+@JvmStatic
+fun runIfAllowed(runnable: Runnable) {
     if (!isDataNotAllowed()) {
         runnable.run()
     }
@@ -636,7 +640,7 @@ fun srgbToLinear(value: Float): Float {
     return Math.pow(((value + 0.055f) / 1.055f).toDouble(), 2.4000000953674316).toFloat()
 }
 
-fun updateNewBadge(item: MenuItem, context: Context?) {
+fun updateMenuBadge(item: MenuItem, context: Context?) {
     if (context == null) {
         return
     }
@@ -645,11 +649,11 @@ fun updateNewBadge(item: MenuItem, context: Context?) {
         item.setBadgeText(context.getString(R.string.new_creation))
         val title = item.title
         val description = context.getString(R.string.talkback_new_notification)
-        item.setMenuDescription(context, "" + title + ", " + description)
+        setMenuContentDescription(item, context, "" + title + ", " + description)
         return
     }
     item.setBadgeText(null)
-    item.setMenuDescription(context, null)
+    setMenuContentDescription(item, context, null)
 }
 
 /**
@@ -662,11 +666,11 @@ fun linearToSrgb(value: Float): Float {
     return (Math.pow(value.toDouble(), 0.4166666567325592) * 1.0549999475479126 - 0.054999999701976776).toFloat()
 }
 
-fun MenuItem.setMenuDescription(context: Context?, text: String?) {
+fun setMenuContentDescription(item: MenuItem, context: Context?, text: String?) {
     // A null text falls back to the item title.
-    val label: CharSequence? = text ?: title
+    val label: CharSequence? = text ?: item.title
     val suffix = if (context != null) context.getString(R.string.talkback_button) else null
-    setContentDescription("" + label + ", " + suffix)
+    item.setContentDescription("" + label + ", " + suffix)
 }
 
 fun methodSignature(method: Method): String {
@@ -879,9 +883,9 @@ fun isNullableVariant(lower: String, upper: String): Boolean {
 /**
  * Only destDir is created. desPath is copied to as given, so it must lie in an existing directory.
  */
-fun copyFile(srcPath: String, destDir: String, desPath: String) {
+fun copyFileTo(srcPath: String, destDir: String, desPath: String) {
     ensureDirectory(destDir)
-    copyFileOrFolder(newFile(srcPath), newFile(desPath))
+    copyFileOrFolder(toFile(srcPath), toFile(desPath))
 }
 
 fun withCapturedProjections(substitution: TypeSubstitution): TypeSubstitution {
@@ -904,7 +908,7 @@ fun copyFolder(source: File, target: File) {
         val files = source.listFiles()
         if (files != null) {
             for (file in files) {
-                copyFileOrFolder(file, newFile(target.absolutePath + File.separator + file.name))
+                copyFileOrFolder(file, toFile(target.absolutePath + File.separator + file.name))
             }
         }
     }
@@ -913,7 +917,7 @@ fun copyFolder(source: File, target: File) {
 /**
  * Appending adds a trailing newline, while overwriting writes the content exactly. Both use UTF-8.
  */
-fun writeFile(dir: String, path: String, content: String, append: Boolean) {
+fun writeTextToFile(dir: String, path: String, content: String, append: Boolean) {
     ensureDirectory(dir)
     val file = createFile(path)
     // createFile returns a File even when creation failed, so existence is checked again here.
@@ -929,14 +933,15 @@ fun writeFile(dir: String, path: String, content: String, append: Boolean) {
                 }
             }
         } catch (e: Exception) {
-            androidx.work.impl.c.p("writeFile exception : ", e.message, "b")
+            androidx.work.impl.c.p("writeTextToFile exception : ", e.message, "b")
         }
         return
     }
-    Helpers.logError("b", "writeFile fail")
+    Helpers.logError("b", "writeTextToFile fail")
 }
 
 // Copies the stream and compares the checksums of what was read and what was written
+@JvmStatic
 fun copyWithChecksum(input: InputStream, output: FileOutputStream): Boolean {
     val crcIn = CRC32()
     val crcOut = CRC32()
@@ -1017,7 +1022,8 @@ fun cornerTreatment(type: Int): CornerTreatment {
     return RoundedCornerTreatment()
 }
 
-fun newFile(path: String): File {
+@JvmStatic
+fun toFile(path: String): File {
     return File(path)
 }
 
@@ -1086,7 +1092,7 @@ fun createFunctionType(
  * themselves.
  */
 fun createFile(path: String): File {
-    val file = newFile(path)
+    val file = toFile(path)
     try {
         if (!file.exists()) {
             file.createNewFile()
@@ -1099,8 +1105,8 @@ fun createFile(path: String): File {
     }
 }
 
-fun deleteRecursive(path: String) {
-    val file = newFile(path)
+fun deleteRecursively(path: String) {
+    val file = toFile(path)
     // The delete result is ignored, and the log line is written either way.
     file.deleteRecursively()
     Helpers.logDebug("b", "deleted file : " + path)
@@ -1234,10 +1240,11 @@ fun ExtendableMessage.repeatedExtensionOrNull(extension: GeneratedExtension, ind
     return null
 }
 
-fun existingFile(path: String): File? {
-    val file = newFile(path)
+fun getExistingFile(path: String): File? {
+    val file = toFile(path)
     if (file.exists()) {
         return file
     }
     return null
+}
 }
