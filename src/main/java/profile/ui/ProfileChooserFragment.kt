@@ -23,7 +23,7 @@ class ProfileChooserFragment : Fragment() {
      * Shared with the host activity, so other screens of that activity see the same profiles and
      * selection state.
      */
-    private val viewModel by activityViewModels<ProfileChooserViewModel>()
+    val viewModel by activityViewModels<ProfileChooserViewModel>()
     private lateinit var profileAdapter: ProfileAdapter
 
     @Suppress("MemberVisibilityCanBePrivate")

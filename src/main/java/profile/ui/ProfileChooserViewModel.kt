@@ -83,6 +83,11 @@ class ProfileChooserViewModel(application: Application) : AndroidViewModel(appli
         viewModelScope.launch(workContext) { saveExistingProfile(profile) }
     }
 
+    /** Reloads the list after the current profile changed. */
+    suspend fun refreshProfiles() {
+        _refreshFlow.emit(true)
+    }
+
     /** Makes [profile] the current one and closes the chooser. */
     fun setCurrentProfile(profile: UserProfile) {
         UserProfileManager.setCurrentUserInfo(profile, true)

@@ -33,7 +33,7 @@ import common.FragmentBridge
  */
 class ProfileManageFragment : Fragment() {
 
-    private val viewModel: ProfileChooserViewModel by activityViewModels(
+    val viewModel: Lazy<ProfileChooserViewModel> = activityViewModels(
         factoryProducer = ViewModelFactoryLambda(3, this)
     )
     val listenerAdapter: ListenerAdapter = ListenerAdapter(11, this)
@@ -73,7 +73,7 @@ class ProfileManageFragment : Fragment() {
         if (!KidsModeManager.isQuickParentControl()) {
             KidsModeManager.setKidsMode(KidsModeState.PARENT_CONTROL)
         }
-        val vm = viewModel
+        val vm = viewModel.value
         // These collectors are tied to this fragment; a true switchingFlag refreshes the list and
         // broadcasts the switch through kind 0.
         FragmentBridge.collectFlow(this@ProfileManageFragment, vm.profiles(),
