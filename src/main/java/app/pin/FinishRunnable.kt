@@ -2,17 +2,17 @@ package app.pin
 
 import android.app.Activity
 import android.content.Intent
-import app.limit.ResultListener
+import app.torverel.util.AppUsage
 
 /**
  * Ends the setup wizard once the profiles are counted (kind 1): with more than one profile the
  * profile chooser opens, else the kids home with its profile chosen. Setup's activities are closed
  * so Back cannot return to them.
  */
-class FinishRunnable(private val kind: Int, private val activity: Activity) : ResultListener {
-    override fun onResult(i: Int) {
+class FinishRunnable(private val kind: Int, private val activity: Activity) : AppUsage {
+    override fun onUserInfoChanged(value: Int) {
         val intent = Intent(Intent.ACTION_MAIN)
-        if (i > 1) {
+        if (value > 1) {
             intent.setClassName(
                 "com.sec.android.app.torverel",
                 "com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileChooserActivity"
