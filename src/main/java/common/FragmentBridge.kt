@@ -20,6 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -94,6 +95,74 @@ object FragmentBridge {
             }
         }
     }
+
+    /*
+     * The same collectors for a suspend block written as a class (a suspend lambda compiled to
+     * Function2 of the value and the continuation), as the decompiled screens pass them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> asBlock(block: Function2<T, Continuation<Unit>, Any?>): suspend (T) -> Unit =
+        block as suspend (T) -> Unit
+
+    @JvmStatic
+    @JvmName("collectFlowWith")
+    fun <T> collectFlow(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("collectLatestWith")
+    fun <T> collectLatest(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectLatest(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("launchActiveWith")
+    fun <T> launchActive(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        launchActive(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("collectWith")
+    fun <T> collect(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("collectWhenStartedWith")
+    fun <T> collectWhenStarted(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("launchAndCollectWhenStartedWith")
+    fun <T> launchAndCollectWhenStarted(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("collectWithLifecycleWith")
+    fun <T> collectWithLifecycle(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("launchCollectWith")
+    fun <T> launchCollect(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("safeCollectWith")
+    fun <T> safeCollect(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("observeWith")
+    fun <T> observe(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("observeAsWith")
+    fun <T> observeAs(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
+
+    @JvmStatic
+    @JvmName("observeMultiWith")
+    fun <T> observeMulti(fragment: Fragment, flow: Flow<T>, block: Function2<T, Continuation<Unit>, Any?>): Job =
+        collectFlow(fragment, flow, asBlock(block))
 
     /** Adds the fragment's menu to its activity for as long as its view is resumed. */
     @JvmStatic
