@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.Intent
@@ -52,7 +53,7 @@ class AddMusicFragment2 : Fragment(), Updatable {
     var categoryFilter: SessionParcel? = null
     var visibleState = false
     private val viewModel by viewModels<AppListViewModel>(
-        factoryProducer = ViewModelFactoryProducer(24, this)
+        factoryProducer = ViewModelFactoryProducer(24, this) as () -> ViewModelProvider.Factory
     )
     val clickListener = SelectionListener(this, 0)
     val longClickListener = SelectionListener(this, 1)

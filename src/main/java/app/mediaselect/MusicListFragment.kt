@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsHelper
 import android.content.res.Configuration
 import android.os.Bundle
@@ -32,7 +33,7 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
 class MusicListFragment : Fragment() {
 
     val viewModel: MediaViewModel by activityViewModels(
-        factoryProducer = ViewModelFactoryProducer(21, this)
+        factoryProducer = ViewModelFactoryProducer(21, this) as () -> ViewModelProvider.Factory
     )
     var fromDashboard = false
     lateinit var musicAdapter: DeleteMusicAdapter

@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -44,7 +45,7 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
     lateinit var musicAdapter: MediaActionModeCallback
     lateinit var noResultTextView: TextView
     val selectedItems: LinkedHashMap<Long?, KidsRecord> = LinkedHashMap()
-    val viewModel: AppListViewModel by activityViewModels(factoryProducer = FragmentLambda(23, this))
+    val viewModel: AppListViewModel by activityViewModels(factoryProducer = FragmentLambda(23, this) as () -> ViewModelProvider.Factory)
 
     override fun getSelections(): LinkedHashMap<Long?, KidsRecord> {
         return selectedItems
