@@ -1,6 +1,10 @@
 package app.databinding2;
 
 import android.view.View;
+import com.sec.android.app.torverel.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -51,4 +55,11 @@ public abstract class ContentPageBaseBinding extends ViewDataBinding {
      * Written through setModel. It is null until setModel is first called.
      */
     public ScreenTimeViewModel model;
+
+    /**
+     * Inflates fragment_content_page through the data binding mapper.
+     */
+    public static ContentPageBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_content_page, parent, attachToParent);
+    }
 }

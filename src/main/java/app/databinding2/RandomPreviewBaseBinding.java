@@ -1,6 +1,10 @@
 package app.databinding2;
 
 import android.view.View;
+import com.sec.android.app.torverel.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -49,5 +53,12 @@ public abstract class RandomPreviewBaseBinding extends ViewDataBinding {
         this.randomItemView = randomItemView;
         this.randomSelectedImage = randomSelectedImage;
         this.recyclerView = recyclerView;
+    }
+
+    /**
+     * Inflates fragment_change_friend through the data binding mapper.
+     */
+    public static RandomPreviewBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_change_friend, parent, attachToParent);
     }
 }
