@@ -167,7 +167,7 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
         this.mAllowableHidableStubApps.clear();
         this.mAllowableApps.clear();
         for (ResolveInfo appInfo : globalAppsList) {
-            ManageAppsActivity.AppInfo info = new ManageAppsActivity.AppInfo(new ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name), appInfo.activityInfo.packageName, appInfo.loadLabel(getPackageManager()));
+            ManageAppsActivity$AppInfo info = new ManageAppsActivity$AppInfo(new ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name), appInfo.activityInfo.packageName, appInfo.loadLabel(getPackageManager()));
             if (ManageAppsActivity.mHidable_stub_apps_package.contains(info.packageName)) {
                 this.mAllowableHidableStubApps.add(info);
             } else {
@@ -177,7 +177,7 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
         // Suggested stub apps that are not launchable yet still get an entry
         for (int i = 0; i < ManageAppsActivity.mHidable_stub_apps_package.size(); i++) {
             boolean isExist = false;
-            for (ManageAppsActivity.AppInfo info2 : (List<ManageAppsActivity.AppInfo>) this.mAllowableHidableStubApps) {
+            for (ManageAppsActivity$AppInfo info2 : (List<ManageAppsActivity$AppInfo>) this.mAllowableHidableStubApps) {
                 if (info2.packageName.equals(ManageAppsActivity.mHidable_stub_apps_package.get(i))) {
                     isExist = true;
                     break;
@@ -186,7 +186,7 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
             if (!isExist) {
                 // The component is null when the package is not installed. Such rows show a
                 // bundled icon, and their class name is "" when selected.
-                mAllowableHidableStubApps.add(new ManageAppsActivity.AppInfo(ManageAppsActivity.isPackageInstalled((String) ManageAppsActivity.mHidable_stub_apps_package.get(i), getApplicationContext()) ? StubAppConfig.getComponentName(getApplicationContext(), (String) ManageAppsActivity.mHidable_stub_apps_package.get(i)) : null, (String) ManageAppsActivity.mHidable_stub_apps_package.get(i), (CharSequence) ManageAppsActivity.mHidable_stub_apps_name.get(i)));
+                mAllowableHidableStubApps.add(new ManageAppsActivity$AppInfo(ManageAppsActivity.isPackageInstalled((String) ManageAppsActivity.mHidable_stub_apps_package.get(i), getApplicationContext()) ? StubAppConfig.getComponentName(getApplicationContext(), (String) ManageAppsActivity.mHidable_stub_apps_package.get(i)) : null, (String) ManageAppsActivity.mHidable_stub_apps_package.get(i), (CharSequence) ManageAppsActivity.mHidable_stub_apps_name.get(i)));
             }
         }
         String[] projection = {"componentName", "title", "pageNo", "position"};
@@ -198,13 +198,13 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
             // Drop apps that are already allowed and track the last page and its fill level
             while (cursor.moveToNext()) {
                 String packageName = cursor.getString(titleIndex);
-                for (ManageAppsActivity.AppInfo info2 : (List<ManageAppsActivity.AppInfo>) this.mAllowableHidableStubApps) {
+                for (ManageAppsActivity$AppInfo info2 : (List<ManageAppsActivity$AppInfo>) this.mAllowableHidableStubApps) {
                     if (packageName.equals(info2.packageName)) {
                         this.mAllowableHidableStubApps.remove(info2);
                         break;
                     }
                 }
-                for (ManageAppsActivity.AppInfo info22 : (List<ManageAppsActivity.AppInfo>) this.mAllowableApps) {
+                for (ManageAppsActivity$AppInfo info22 : (List<ManageAppsActivity$AppInfo>) this.mAllowableApps) {
                     if (packageName.equals(info22.packageName)) {
                         this.mAllowableApps.remove(info22);
                         break;
@@ -300,26 +300,26 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
                     mStubListView.setItemChecked(i, true);
                     // Row i of the view is read from the source list at i. This relies on the
                     // adapter copy keeping the source order.
-                    this.mStubAdapter.setChecked(((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(i)).packageName, ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(i)).componentName == null ? "" : ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(i)).componentName.getClassName());
+                    this.mStubAdapter.setChecked(((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(i)).packageName, ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(i)).componentName == null ? "" : ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(i)).componentName.getClassName());
                 }
             }
             for (i = 0; i < mListView.getCount(); i++) {
                 if (!mListView.isItemChecked(i)) {
                     mListView.setItemChecked(i, true);
-                    mAdapter.setChecked(((ManageAppsActivity.AppInfo) this.mAllowableApps.get(i)).packageName, ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(i)).componentName == null ? "" : ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(i)).componentName.getClassName());
+                    mAdapter.setChecked(((ManageAppsActivity$AppInfo) this.mAllowableApps.get(i)).packageName, ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(i)).componentName == null ? "" : ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(i)).componentName.getClassName());
                 }
             }
         } else {
             for (i = 0; i < mStubListView.getCount(); i++) {
                 if (mStubListView.isItemChecked(i)) {
                     mStubListView.setItemChecked(i, false);
-                    this.mStubAdapter.setChecked(((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(i)).packageName, ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(i)).componentName == null ? "" : ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(i)).componentName.getClassName());
+                    this.mStubAdapter.setChecked(((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(i)).packageName, ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(i)).componentName == null ? "" : ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(i)).componentName.getClassName());
                 }
             }
             for (i = 0; i < mListView.getCount(); i++) {
                 if (mListView.isItemChecked(i)) {
                     mListView.setItemChecked(i, false);
-                    mAdapter.setChecked(((ManageAppsActivity.AppInfo) this.mAllowableApps.get(i)).packageName, ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(i)).componentName == null ? "" : ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(i)).componentName.getClassName());
+                    mAdapter.setChecked(((ManageAppsActivity$AppInfo) this.mAllowableApps.get(i)).packageName, ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(i)).componentName == null ? "" : ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(i)).componentName.getClassName());
                 }
             }
         }
@@ -407,15 +407,15 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         switch (adapterView.getId()) {
             case R.id.manage_app_stub_gridView:
-                String packageName = ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(position)).packageName;
-                String className = ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(position)).componentName == null ? "" : ((ManageAppsActivity.AppInfo) this.mAllowableHidableStubApps.get(position)).componentName.getClassName();
+                String packageName = ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(position)).packageName;
+                String className = ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(position)).componentName == null ? "" : ((ManageAppsActivity$AppInfo) this.mAllowableHidableStubApps.get(position)).componentName.getClassName();
                 boolean check = this.mStubAdapter.setChecked(packageName, className);
                 mStubListView.setItemChecked(position, check);
                 mStubAdapter.notifyDataSetChanged();
                 break;
             case R.id.manage_app_gridView:
-                packageName = ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(position)).packageName;
-                className = ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(position)).componentName == null ? "" : ((ManageAppsActivity.AppInfo) this.mAllowableApps.get(position)).componentName.getClassName();
+                packageName = ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(position)).packageName;
+                className = ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(position)).componentName == null ? "" : ((ManageAppsActivity$AppInfo) this.mAllowableApps.get(position)).componentName.getClassName();
                 check = this.mAdapter.setChecked(packageName, className);
                 mListView.setItemChecked(position, check);
                 mAdapter.notifyDataSetChanged();

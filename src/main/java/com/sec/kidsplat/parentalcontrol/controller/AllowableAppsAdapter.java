@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity.AppInfo;
+import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity$AppInfo;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AllowableAppsAdapter extends ArrayAdapter {
         } else {
             viewHolder = (AppItemHolder) itemView.getTag();
         }
-        AppInfo appInfo = (AppInfo) this.listApps.get(position);
+        ManageAppsActivity$AppInfo appInfo = (ManageAppsActivity$AppInfo) this.listApps.get(position);
         // Icons are keyed by row position. The same key is set as the ImageView tag so a loader
         // can tell when the row was rebound.
         String key = String.valueOf(position);

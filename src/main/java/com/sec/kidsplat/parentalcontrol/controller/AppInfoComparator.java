@@ -1,12 +1,12 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
-import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity.AppInfo;
+import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity$AppInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 
 import java.text.Collator;
 import java.util.Comparator;
 
-class AppInfoComparator implements Comparator<AppInfo> {
+class AppInfoComparator implements Comparator<ManageAppsActivity$AppInfo> {
     final AllowAppsActivity activity;
 
     AppInfoComparator(AllowAppsActivity allowAppsActivity) {
@@ -18,7 +18,7 @@ class AppInfoComparator implements Comparator<AppInfo> {
      * primary strength, so case and accents do not change the order. A new collator is made for
      * every comparison.
      */
-    public int compare(AppInfo appInfo1, AppInfo appInfo2) {
+    public int compare(ManageAppsActivity$AppInfo appInfo1, ManageAppsActivity$AppInfo appInfo2) {
 
         Collator collator = Collator.getInstance(activity.getResources().getConfiguration().locale);
         collator.setStrength(Collator.PRIMARY);

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity.AppInfo;
+import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity$AppInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 
 /**
@@ -13,11 +13,11 @@ import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
  */
 class ImageAppLoader extends AsyncTask<String, Void, Drawable> {
     final AllowableAppsAdapter adapter;
-    private AppInfo mAppInfo;
+    private ManageAppsActivity$AppInfo mAppInfo;
     private String mKey;
     private ImageView mImage;
 
-    public ImageAppLoader(AllowableAppsAdapter allowableAppsAdapter, AppInfo appInfo, ImageView image) {
+    public ImageAppLoader(AllowableAppsAdapter allowableAppsAdapter, ManageAppsActivity$AppInfo appInfo, ImageView image) {
         this.adapter = allowableAppsAdapter;
         this.mAppInfo = appInfo;
         this.mImage = image;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
-import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity.AppInfo;
+import com.sec.kidsplat.parentalcontrol.controller.ManageAppsActivity$AppInfo;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Applies one package change to the activity's lists. The lookup runs in the background. The lists
  * change in onPostExecute on the UI thread, after which both adapters are refreshed.
  */
-class ListAppUpdater extends AsyncTask<String, Void, AppInfo> {
+class ListAppUpdater extends AsyncTask<String, Void, ManageAppsActivity$AppInfo> {
     final AllowAppsActivity activity;
     String mChangeState = "";
 
@@ -27,31 +27,31 @@ class ListAppUpdater extends AsyncTask<String, Void, AppInfo> {
      * or ones with no launcher entry. For a remove, returns the existing entry, searching stubs
      * first. Null means nothing changes.
      */
-    protected AppInfo doInBackground(String... params) {
+    protected ManageAppsActivity$AppInfo doInBackground(String... params) {
         this.mChangeState = params[0];
         String pkgName = params[1];
-        AppInfo item = null;
+        ManageAppsActivity$AppInfo item = null;
         if (this.mChangeState.equals("Package added")) {
             if (BaseActivityUtils.isGalaxyApp(pkgName)) {
                 return null;
             }
             for (ResolveInfo appInfo : this.activity.getPackageManager().queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0)) {
                 if (appInfo.activityInfo.packageName.equals(pkgName)) {
-                    item = new AppInfo(new ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name), appInfo.activityInfo.packageName, appInfo.loadLabel(this.activity.getPackageManager()));
+                    item = new ManageAppsActivity$AppInfo(new ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name), appInfo.activityInfo.packageName, appInfo.loadLabel(this.activity.getPackageManager()));
                     break;
                 }
             }
         } else if (this.mChangeState.equals("Package removed")) {
             Iterator it = this.activity.mAllowableHidableStubApps.iterator();
             while (it.hasNext()) {
-                AppInfo info = (AppInfo) it.next();
+                ManageAppsActivity$AppInfo info = (ManageAppsActivity$AppInfo) it.next();
                 if (info.packageName.equals(pkgName)) {
                     return info;
                 }
             }
             it = this.activity.mAllowableApps.iterator();
             while (it.hasNext()) {
-                AppInfo info = (AppInfo) it.next();
+                ManageAppsActivity$AppInfo info = (ManageAppsActivity$AppInfo) it.next();
                 if (info.packageName.equals(pkgName)) {
                     item = info;
                     break;
@@ -61,7 +61,7 @@ class ListAppUpdater extends AsyncTask<String, Void, AppInfo> {
         return item;
     }
 
-    protected synchronized void onPostExecute(AppInfo appInfo) {
+    protected synchronized void onPostExecute(ManageAppsActivity$AppInfo appInfo) {
         super.onPostExecute(appInfo);
         if (appInfo != null) {
             // Added apps go to the end of their list, not into sorted position. Stub packages

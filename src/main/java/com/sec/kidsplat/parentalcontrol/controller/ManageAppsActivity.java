@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * This Activity will show allowed apps.

@@ -39,6 +39,7 @@ import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 public class SetupWizardActivity extends ActivityForKids {
 

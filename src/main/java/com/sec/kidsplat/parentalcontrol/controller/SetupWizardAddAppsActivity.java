@@ -36,7 +36,7 @@ import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
 import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
-import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout.PrevNextButtonCallBack;
+import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout$PrevNextButtonCallBack;
 import com.sec.kidsplat.parentalcontrol.view.TwLangIndexScrollViewKids;
 
 import java.text.Collator;
@@ -52,7 +52,7 @@ import java.util.Set;
 import com.sec.kidsplat.parentalcontrol.R;
 
 public class SetupWizardAddAppsActivity extends ActivityForKids implements
-        AdapterView.OnItemClickListener, PrevNextButtonCallBack {
+        AdapterView.OnItemClickListener, PrevNextButtonLayout$PrevNextButtonCallBack {
 
     static final String TAG = SetupWizardAddAppsActivity.class.getSimpleName();
 
@@ -254,7 +254,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
     /*
      * (non-Javadoc)
      * @see
-     * com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout.PrevNextButtonCallBack
+     * com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout$PrevNextButtonCallBack
      * #onClickNextButton(android.view.View)
      */
     @Override

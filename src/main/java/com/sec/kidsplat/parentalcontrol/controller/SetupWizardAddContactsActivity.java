@@ -47,7 +47,7 @@ import com.sec.kidsplat.parentalcontrol.R;
  * Setup wizard screen for picking up to 30 contacts for the kid. Selections live in
  * mSelectedContactHashMap as "kidId;contactId" mapped to the contact id string.
  */
-public class SetupWizardAddContactsActivity extends ActivityForKids implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, PrevNextButtonLayout.PrevNextButtonCallBack {
+public class SetupWizardAddContactsActivity extends ActivityForKids implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, PrevNextButtonLayout$PrevNextButtonCallBack {
     private static final String COMMA = ", ";
     private static final String EMPTY_STRING = "";
     private static final String KEY_STATE_PROJECTION = "state_projection";

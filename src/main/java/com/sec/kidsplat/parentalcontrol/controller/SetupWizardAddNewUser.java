@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import com.sec.kidsplat.parentalcontrol.R;
 
 public class SetupWizardAddNewUser extends ActivityForKids implements TextWatcher, View.OnClickListener,
-        SemDatePickerDialog.OnDateSetListener, PrevNextButtonLayout.PrevNextButtonCallBack {
+        SemDatePickerDialog.OnDateSetListener, PrevNextButtonLayout$PrevNextButtonCallBack {
 
     private static final String TAG = SetupWizardAddNewUser.class.getSimpleName();
 

@@ -20,7 +20,7 @@ import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
 import com.sec.kidsplat.utils.ProfileUtils;
 import com.sec.kidsplat.parentalcontrol.R;
 
-public class SetupWizardCongratsActivity extends ActivityForKids implements PrevNextButtonLayout.PrevNextButtonCallBack {
+public class SetupWizardCongratsActivity extends ActivityForKids implements PrevNextButtonLayout$PrevNextButtonCallBack {
     private static final String TAG = SetupWizardCongratsActivity.class.getSimpleName();
 
     /**

@@ -15,7 +15,7 @@ import com.sec.kidsplat.parentalcontrol.R;
 /**
  * Wizard step that shows the permission notice. Its only button completes the step.
  */
-public class SetupWizardPermissionNoticeActivity extends ActivityForKids implements PrevNextButtonLayout.PrevNextButtonCallBack {
+public class SetupWizardPermissionNoticeActivity extends ActivityForKids implements PrevNextButtonLayout$PrevNextButtonCallBack {
 
     @Override
     public void onClickNextButton(View v){

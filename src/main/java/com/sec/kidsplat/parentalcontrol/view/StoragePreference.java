@@ -17,6 +17,7 @@ import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.UserInfoContra
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 
 import java.util.ArrayList;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Tapping the row opens a hidden spinner with two storage choices. The chosen position is written

@@ -12,6 +12,7 @@ import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Process-wide singleton. setContext must run before any other method, or the null resolver throws

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.CharacterContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Usable as a singleton or built directly. setContext sets the resolver and URI that the delete

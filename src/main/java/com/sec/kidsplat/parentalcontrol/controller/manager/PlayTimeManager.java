@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 public class PlayTimeManager {
     private static final String TAG = PlayTimeManager.class.getSimpleName();

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.TutorialContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Singleton over the tutorial rows of the content provider. setContext must run before any other

@@ -17,6 +17,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Singleton over user profiles in the content provider. setContext must run first, since every

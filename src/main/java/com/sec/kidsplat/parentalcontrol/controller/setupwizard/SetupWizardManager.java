@@ -18,6 +18,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Singleton for setup wizard state. The step sequence lives in a static SequenceList shared by

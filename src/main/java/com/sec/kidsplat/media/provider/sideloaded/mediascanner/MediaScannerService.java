@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 @SuppressLint("Registered")
 public class MediaScannerService extends IntentService {
