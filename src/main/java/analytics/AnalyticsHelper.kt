@@ -91,7 +91,7 @@ object AnalyticsHelper {
             // Sending runs on the IO dispatcher in a new scope, and the caller never waits for it.
             // A null value is sent as 0L, so the case is what tells a real 0 apart.
             CoroutineScope(Dispatchers.IO).launch(
-                block = SaLogSendContinuation(state, screenId, eventId, label, value ?: 0L)
+                block = SaLogSendContinuation(state, screenId, eventId, label, value ?: 0L, null) as suspend CoroutineScope.() -> Unit
             )
         }
 
