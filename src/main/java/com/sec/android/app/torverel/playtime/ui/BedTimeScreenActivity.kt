@@ -31,7 +31,7 @@ class BedTimeScreenActivity : LimitScreenActivity() {
                         finish()
                     }
                 }
-                "com.sec.kidsplat.parentalcontrol.intent.action.BED_TIME_RELEASED" -> KidsModeManager.dispatch(ScreenOffEvent)
+                "com.sec.kidsplat.parentalcontrol.intent.action.BED_TIME_RELEASED" -> KidsModeManager.dispatch(ScreenOffEvent.INSTANCE)
                 "com.sec.kidsplat.parentalcontrol.intent.action.CLOSE_BEDTIME_SCREEN" -> {
                     val sessionState = SessionState()
                     // A zero limit means no limit is set. A zero remaining time leads to the sleep
