@@ -51,9 +51,10 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.sec.kidsplat.parentalcontrol.R;
 
 public class SetupWizardAddNewUser extends ActivityForKids implements TextWatcher, View.OnClickListener,
-        SemDatePickerDialog.OnDateSetListener, PrevNextButtonLayout.PrevNextButtonCallBack {
+        SemDatePickerDialog.OnDateSetListener, PrevNextButtonLayout$PrevNextButtonCallBack {
 
     private static final String TAG = SetupWizardAddNewUser.class.getSimpleName();
 

@@ -7,11 +7,12 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.sec.garririo.domain.dto.parentalcontrol.Application;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$ApplicationWhiteListContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ApplicationWhiteListContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 /**
  * Process-wide singleton. setContext must run before any other method, or the null resolver throws
@@ -38,7 +39,7 @@ public class ApplicationManager {
 
     public void setContext(Context context) {
         this.mContentResolver = context.getContentResolver();
-        this.mContactUri = ProviderContract$ApplicationWhiteListContract.CONTENT_URI;
+        this.mContactUri = ProviderContract.ApplicationWhiteListContract.CONTENT_URI;
     }
 
     public void addApplicationOnWhiteList(Application app) {
