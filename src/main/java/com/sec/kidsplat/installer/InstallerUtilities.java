@@ -16,6 +16,7 @@ import android.util.Base64;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.StubAppConfig.Config;
+import com.sec.kidsplat.parentalcontrol.delete.KidsModeApplicationManager;
 import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
@@ -215,7 +216,7 @@ public class InstallerUtilities {
     private static void deletePackage(Context context, String packageName) {
         KidsLog.d(TAG, "delete Package : " + packageName);
         try {
-            new ApplicationManager(context).uninstallPackage(packageName);
+            new KidsModeApplicationManager(context).uninstallPackage(packageName);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -156,7 +156,7 @@ public class ChangeContactPictureActivity extends ActivityForKids implements Dia
                 String filePath = PhotoUtils.pathForCroppedPhoto(PhotoUtils.generateTempPhotoFileName(), getApplicationContext());
                 // mOutputFile holds the capture target so that the camera result can be cropped.
                 // It is saved across recreation in onSaveInstanceState.
-                mOutputFile = FileProvider.a(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(filePath));
+                mOutputFile = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(filePath));
                 imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFile);
                 startActivityForResult(imageCapture, REQUEST_CODE_CAMERA);
             } catch (IOException e) {

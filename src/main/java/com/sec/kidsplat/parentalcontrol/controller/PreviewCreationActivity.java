@@ -186,7 +186,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
                 SALogUtil.insertSALog("208", "2067");
                 Uri mUri;
                 try {
-                    mUri = FileProvider.a(getApplicationContext(),
+                    mUri = FileProvider.getUriForFile(getApplicationContext(),
                             getApplicationContext().getPackageName() + ".fileprovider", new File(((MetadataCreation) mData.get(mStartPosition)).getFilePath()));
                 } catch (IllegalArgumentException e) {
                     // When an IllegalArgumentException is thrown, the trimmed raw path is parsed

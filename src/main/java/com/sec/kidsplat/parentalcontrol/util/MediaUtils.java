@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.provider.MediaStore;
 
-import com.sec.garririo.domain.dto.parentalcontrol.AlbumCover;
+import com.sec.kidsplat.parentalcontrol.model.AlbumCover;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 
 import java.io.File;

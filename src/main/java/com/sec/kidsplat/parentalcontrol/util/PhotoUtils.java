@@ -71,12 +71,12 @@ public class PhotoUtils {
 
     private Intent getCropImageIntent(String tempFile, String destinationFile, Context context) {
         Uri photoUri =
-                FileProvider.a(
+                FileProvider.getUriForFile(
                         context,
                         context.getApplicationContext().getPackageName() + ".fileprovider",
                         new File(tempFile));
         Uri croppedUri =
-                FileProvider.a(
+                FileProvider.getUriForFile(
                         context,
                         context.getApplicationContext().getPackageName() + ".fileprovider",
                         new File(destinationFile));

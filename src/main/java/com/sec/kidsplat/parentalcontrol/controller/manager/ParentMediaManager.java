@@ -16,7 +16,7 @@ import android.provider.MediaStore.Files.FileColumns;
 import androidx.loader.content.CursorLoader;
 import android.text.TextUtils;
 
-import com.sec.garririo.domain.dto.parentalcontrol.AlbumCover;
+import com.sec.kidsplat.parentalcontrol.model.AlbumCover;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.util.AudioImageLoader;
