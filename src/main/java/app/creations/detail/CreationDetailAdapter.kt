@@ -21,7 +21,7 @@ import com.sec.android.app.torverel.R
  * creationModels is replaced wholesale by DetailUpdateCoroutine. getItem and getItemCount read the
  * current list, so a swap is followed by notifyDataSetChanged.
  */
-internal class CreationDetailAdapter(
+class CreationDetailAdapter(
     private val context: Context,
     @JvmField
     var creationModels: MutableList<CreationItem?>

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsHelper
 import app.actions.ClickDispatcher
 import app.kidsmode.util.KidsModeUtils
+import app.kids.ui.DeleteState
 import common.FragmentBridge
 import com.sec.android.app.torverel.R
 import com.sec.garririo.domain.dto.CreationModel
@@ -72,8 +73,8 @@ class CreationDetailFragment : Fragment() {
         viewModel.value.run {
             // Both flows are collected only while the view is started; the trailing 0 and 1 tell
             // the two collectors apart.
-            FragmentBridge.collectWhenStarted(this@CreationDetailFragment, this.visibleItems, DetailUpdateCoroutine(this@CreationDetailFragment, null, 0))
-            FragmentBridge.collectWhenStarted(this@CreationDetailFragment, this.deleteState, DetailUpdateCoroutine(this@CreationDetailFragment, null, 1))
+            FragmentBridge.collectWhenStarted(this@CreationDetailFragment, this.visibleItems) { DetailUpdateCoroutine(this@CreationDetailFragment).onItems(it) }
+            FragmentBridge.collectWhenStarted(this@CreationDetailFragment, this.deleteState) { DetailUpdateCoroutine(this@CreationDetailFragment).onDeleteState(it as DeleteState) }
         }
     }
 

@@ -11,7 +11,7 @@ import com.sec.android.app.torverel.parentalcontrol.creations.ui.TouchImageView
  * ViewHolder for one creation page: holds the preview image and the video
  * play button.
  */
-internal class CreationViewHolder(group: ViewGroup) : RecyclerView.ViewHolder(
+class CreationViewHolder(group: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(group.context).inflate(R.layout.creation_detail_item, group, false)
 ) {
     /**

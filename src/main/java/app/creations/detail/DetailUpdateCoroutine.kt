@@ -31,7 +31,7 @@ internal class DetailUpdateCoroutine(private val host: CreationDetailFragment) {
                 KidsModeUtils.sendDbChangedBroadcast(context)
 
                 val creationItems = host.viewModel
-                    .value.visibleItems.value
+                    .value.visibleItems.value as List<*>
                 val records = creationItems.size
 
                 if (records == 0) {
@@ -44,7 +44,7 @@ internal class DetailUpdateCoroutine(private val host: CreationDetailFragment) {
                         host.startPosition = records - 1
                     }
 
-                    host.viewPager.setCurrentItem(host.startPosition)
+                    host.detailPager.setCurrentItem(host.startPosition)
                 }
             }
         }
