@@ -2,7 +2,7 @@ package com.samsung.animationengine.events;
 
 import java.util.List;
 
-public class SequentialStrategy<T> extends ChoiceStrategy<T> {
+public class SequentialStrategy<T> extends ChoiceStrategy {
 
     protected int mNext = 0;
     

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import com.samsung.animationengine.core.model.data.AnimationData.AffineTransformationData;
 import com.samsung.animationengine.core.model.data.AnimationData.ImageItemData;
 import com.samsung.animationengine.core.model.data.AnimationData.TapAliasData;
+import com.samsung.animationengine.core.model.data.AnimationData;
 
 final class TouchModel$TouchArea {
     String mAliasName;

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.av;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -748,12 +748,12 @@ public class ReorderAllowAppsActivity extends ActivityForKids implements View.On
 
     }
 
-    public static class AppPageAdapter extends av {
+    public static class AppPageAdapter extends FragmentPagerAdapter {
 
         private int mCount;
         private List mFragments;
 
-        public AppPageAdapter(ab fm) {
+        public AppPageAdapter(FragmentManager fm) {
             super(fm);
             this.mFragments = new ArrayList();
         }

@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout$PrevNextButtonCallBack;
 
 /**
  * Setup wizard screen for picking up to 30 contacts for the kid. Selections live in

@@ -52,6 +52,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout$PrevNextButtonCallBack;
 
 public class SetupWizardAddNewUser extends ActivityForKids implements TextWatcher, View.OnClickListener,
         SemDatePickerDialog.OnDateSetListener, PrevNextButtonLayout$PrevNextButtonCallBack {

@@ -19,6 +19,7 @@ import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
 import com.sec.kidsplat.utils.ProfileUtils;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout$PrevNextButtonCallBack;
 
 public class SetupWizardCongratsActivity extends ActivityForKids implements PrevNextButtonLayout$PrevNextButtonCallBack {
     private static final String TAG = SetupWizardCongratsActivity.class.getSimpleName();

@@ -11,6 +11,7 @@ import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManage
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.view.PrevNextButtonLayout$PrevNextButtonCallBack;
 
 /**
  * Wizard step that shows the permission notice. Its only button completes the step.

@@ -3,8 +3,8 @@ package com.sec.kidsplat.parentalcontrol.controller.adapters;
 import android.database.Cursor;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.av;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.sec.kidsplat.parentalcontrol.R;
 /**
  * Provides one graph fragment per week for the dashboard's view pager
  */
-public class DashboardGraphAdapter extends av {
+public class DashboardGraphAdapter extends FragmentPagerAdapter {
     private Cursor mCursor;
     /**
      * 28 daily slots, four weeks. Index 27 is the current day and index 0 is 27 days earlier.
@@ -32,7 +32,7 @@ public class DashboardGraphAdapter extends av {
     private long[] mLimitTime = new long[28]; /* per minute */
     private String[] mDayList = new String[28];
 
-    public DashboardGraphAdapter(ab fm) {
+    public DashboardGraphAdapter(FragmentManager fm) {
         super(fm);
     }
 

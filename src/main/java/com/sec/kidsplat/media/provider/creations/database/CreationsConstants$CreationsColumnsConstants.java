@@ -1,6 +1,7 @@
 package com.sec.kidsplat.media.provider.creations.database;
 
 import com.sec.kidsplat.media.provider.contract.CreationsContract.CreationsColumnsContract;
+import com.sec.kidsplat.media.provider.contract.CreationsContract;
 
 /**
  * Adds nothing. All column names come from the inherited contract.
