@@ -3,7 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.widget.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -27,7 +27,7 @@ import com.sec.kidsplat.parentalcontrol.R;
  * Cursor adapter for audio groups. mType picks the name column and artwork lookup: 1 reads
  * "album", 2 reads "artist", 3 treats "title" as a folder path.
  */
-public class AudioGroupAdapter extends a_2 {
+public class AudioGroupAdapter extends CursorAdapter {
 
     /**
      * Runs of the characters in this class are collapsed to one space in the search string before

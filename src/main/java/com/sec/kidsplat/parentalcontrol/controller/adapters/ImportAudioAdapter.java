@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.widget.r;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Lists audio tracks with a selection checkbox and search highlighting. Selection lives in a map
  * supplied from outside, keyed "<userId>;<trackId>".
  */
-public class ImportAudioAdapter extends r {
+public class ImportAudioAdapter extends SimpleCursorAdapter {
 
     private static final int INDEX_NOT_FOUND = -1;
 

@@ -17,7 +17,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import androidx.collection.LruCache;
-import android.support.v4.widget.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -55,7 +55,7 @@ import com.samsung.android.compat.SemSystem;
  * between contacts when no search text is set.
  */
 @SuppressLint("UseSparseArrays")
-public class ImportContactAdapter extends a_2 {
+public class ImportContactAdapter extends CursorAdapter {
 
     /**
      * Cache capacity comes from ImageLoader.calculateCacheSize with a fraction of 0.3.

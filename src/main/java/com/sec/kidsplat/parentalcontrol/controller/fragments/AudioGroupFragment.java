@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.bp;
-import android.support.v4.content.h;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
  * Lists audio grouped by album, artist or folder, narrowed by the search box. Tapping a group
  * opens its in-depth list inside ImportAudioActivity.
  */
-public class AudioGroupFragment extends BaseAudioFragment implements bp, AdapterView.OnItemClickListener {
+public class AudioGroupFragment extends BaseAudioFragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
 
     private static final String ESCAPE_CHAR = "\"";
     /**
@@ -112,14 +112,14 @@ public class AudioGroupFragment extends BaseAudioFragment implements bp, Adapter
     }
 
     @Override
-    public h onCreateLoader(int id, Bundle bundle) {
+    public Loader onCreateLoader(int id, Bundle bundle) {
 
         // The imported ids are cached until onPause clears them, so every resume fetches them
         // again.
         if(mImportedAudioIds == null) {
             mImportedAudioIds = ParentMediaManager.getInstance().getImportedAudioIds();
         }
-        h audioLoader = ParentMediaManager.getInstance().getAudioLoader(getActivity(), getSearchFilter(), getProjectionBySearchType(mSearchType), mImportedAudioIds, mSearchType);
+        Loader audioLoader = ParentMediaManager.getInstance().getAudioLoader(getActivity(), getSearchFilter(), getProjectionBySearchType(mSearchType), mImportedAudioIds, mSearchType);
 
         return audioLoader;
     }
@@ -137,7 +137,7 @@ public class AudioGroupFragment extends BaseAudioFragment implements bp, Adapter
         mAdapter = new AudioGroupAdapter(getActivity(), null, mSearchType);
         this.mListView.setAdapter(mAdapter);
         this.mListView.setOnItemClickListener(this);
-        this.getLoaderManager().a(0, null, this);
+        this.getLoaderManager().initLoader(0, null, this);
         mSearchView = (SearchView) view.findViewById(R.id.search);
         mSearchView.setOnQueryTextListener(mQueryTextListener);
         // Keeps the search field expanded instead of collapsing it to an icon.
@@ -187,7 +187,7 @@ public class AudioGroupFragment extends BaseAudioFragment implements bp, Adapter
         ImportAudioActivity.activity.enterInDepth(mSearchType, searchValue, this);
     }
 
-    public void onLoadFinished(h loader, Cursor data) {
+    public void onLoadFinished(Loader loader, Cursor data) {
         if(mSearchType == FOLDER_SEARCH){
             // Folder rows come from a second cursor built from the loaded data and the search
             // text. The index uses that cursor's TITLE column.
@@ -246,13 +246,13 @@ public class AudioGroupFragment extends BaseAudioFragment implements bp, Adapter
     }
 
     @Override
-    public void onLoadFinished(h loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The untyped callback forwards to the Cursor overload.
         this.onLoadFinished(loader, (Cursor) data);
     }
 
     @Override
-    public void onLoaderReset(h loader) {
+    public void onLoaderReset(Loader loader) {
         // Drops the cursor so the adapter no longer reads from it.
         mAdapter.swapCursor(null);
     }
@@ -293,7 +293,7 @@ public class AudioGroupFragment extends BaseAudioFragment implements bp, Adapter
         // Stored before the loader call so that getSearchFilter and onLoadFinished both read the
         // new text.
         AudioGroupFragment.mSearchString = query;
-        this.getLoaderManager().b(0, null, this);
+        this.getLoaderManager().restartLoader(0, null, this);
     }
 
 }

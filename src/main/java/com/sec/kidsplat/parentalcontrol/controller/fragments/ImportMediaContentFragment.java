@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.bp;
-import android.support.v4.content.h;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,7 +40,7 @@ import java.util.List;
  * loader callbacks fill the adapter.
  */
 public class ImportMediaContentFragment extends Fragment
-		implements bp, AdapterView.OnItemClickListener {
+		implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener {
 
 	private static final String TAG = ImportMediaContentFragment.class.getSimpleName();
 
@@ -142,7 +142,7 @@ public class ImportMediaContentFragment extends Fragment
 	}
 
 	@Override
-	public h onCreateLoader(int id, Bundle args) {
+	public Loader onCreateLoader(int id, Bundle args) {
 		return ParentMediaManager.getInstance().getMediaLoader(getActivity(), mCurrentAlbum,
 				MediaScannerService.getInvalidPaths(getActivity()));
 	}
@@ -210,7 +210,7 @@ public class ImportMediaContentFragment extends Fragment
 		}
 	}
 
-	public void onLoadFinished(h loader, Cursor cursor) {
+	public void onLoadFinished(Loader loader, Cursor cursor) {
 		// An empty result leaves the adapter unchanged, but action mode starts either way.
 		if (cursor.getCount() > 0) {
 			updateAdapter(cursor);
@@ -220,12 +220,12 @@ public class ImportMediaContentFragment extends Fragment
 	}
 
 	@Override
-	public void onLoadFinished(h loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		onLoadFinished(loader, (Cursor) data);
 	}
 
 	@Override
-	public void onLoaderReset(h loader) {
+	public void onLoaderReset(Loader loader) {
 		updateAdapter(null);
 	}
 
