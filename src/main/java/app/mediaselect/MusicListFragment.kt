@@ -1,5 +1,6 @@
 package app.mediaselect
 
+import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsHelper
 import android.content.res.Configuration
 import android.os.Bundle
@@ -31,8 +32,8 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
  */
 class MusicListFragment : Fragment() {
 
-    private val viewModel: MediaViewModel by activityViewModels(
-        factoryProducer = ViewModelFactoryProducer(21, this)
+    val viewModel: MediaViewModel by activityViewModels(
+        factoryProducer = ViewModelFactoryProducer(21, this) as () -> ViewModelProvider.Factory
     )
     var fromDashboard = false
     lateinit var musicAdapter: DeleteMusicAdapter
@@ -113,7 +114,7 @@ class MusicListFragment : Fragment() {
 
     public override fun onSaveInstanceState(bundle: Bundle) {
         // Outside action mode nothing is saved, so a recreated fragment starts with no selection.
-        if (musicAdapter.isActionModeActive()) {
+        if (musicAdapter.isActionModeActive) {
             bundle.putBoolean("key_selection_mode", true)
             bundle.putSerializable("key_selected_item", musicAdapter.getSelectedItems())
         }

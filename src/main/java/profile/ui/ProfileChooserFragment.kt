@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.ScreenUtils
 import common.FragmentBridge
-import app.media2.MediaCache
 import app.media2.ProfileImageLoaderHolder
 import com.sec.android.app.torverel.R
 import kids.ui.layout.SpacingItemDecoration
@@ -24,7 +23,7 @@ class ProfileChooserFragment : Fragment() {
      * Shared with the host activity, so other screens of that activity see the same profiles and
      * selection state.
      */
-    private val viewModel by activityViewModels<ProfileChooserViewModel>()
+    val viewModel by activityViewModels<ProfileChooserViewModel>()
     private lateinit var profileAdapter: ProfileAdapter
 
     @Suppress("MemberVisibilityCanBePrivate")
