@@ -480,7 +480,7 @@ public class KidsModeUtils {
 
     public static void sendParentalControlRunBroadcast(boolean running) {
         Intent intent = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.PARENTAL_CONTROL_RUN");
-        intent.putExtra("running_state", running);
+        intent.putExtra("parentalcontrol_running_state", running);
         appContext().sendBroadcast(intent, PARENTAL_PERMISSION);
     }
 
