@@ -36,7 +36,7 @@ public final class AppIconBinding2 extends PermissionItemBinding {
 
     static {
         viewIdMap2 = new SparseIntArray();
-        viewIdMap2.put(R.ViewIds.app_icon, 2);
+        viewIdMap2.put(R.id.app_icon, 2);
     }
 
     public AppIconBinding2(View root, DataBindingComponent component) {

@@ -44,9 +44,9 @@ public final class AppItemBindingImpl extends BadgeItemBaseBinding {
     }
 
     static {
-        viewIdMap.put(R.ViewIds.app_image, 1);
-        viewIdMap.put(R.ViewIds.badge_icon, 2);
-        viewIdMap.put(R.ViewIds.app_title, 3);
+        viewIdMap.put(R.id.app_image, 1);
+        viewIdMap.put(R.id.badge_icon, 2);
+        viewIdMap.put(R.id.app_title, 3);
     }
 
     @Override // androidx.databinding.ViewDataBinding

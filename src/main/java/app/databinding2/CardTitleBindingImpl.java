@@ -27,7 +27,7 @@ public final class CardTitleBindingImpl extends CardTitleBinding {
 
     static {
         // Only the detail button is looked up by id, at slot 2.
-        viewIdMap.put(R.ViewIds.detail_button, 2);
+        viewIdMap.put(R.id.detail_button, 2);
     }
 
     @Override // androidx.databinding.ViewDataBinding

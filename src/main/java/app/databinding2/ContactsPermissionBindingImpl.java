@@ -26,7 +26,7 @@ public final class ContactsPermissionBindingImpl extends ContactsPermissionBindi
 
     static {
         // Only the description view is looked up by id, at slot 3.
-        viewIdMap.put(R.ViewIds.optional_contacts_description, 3);
+        viewIdMap.put(R.id.optional_contacts_description, 3);
     }
 
     @Override // androidx.databinding.ViewDataBinding

@@ -34,9 +34,9 @@ public final class ContentPageBindingImpl extends ContentPageBaseBinding {
     }
 
     static {
-        viewIdMap.put(R.ViewIds.contentPage, 3);
-        viewIdMap.put(R.ViewIds.content_list, 4);
-        viewIdMap.put(R.ViewIds.space, 5);
+        viewIdMap.put(R.id.contentPage, 3);
+        viewIdMap.put(R.id.content_list, 4);
+        viewIdMap.put(R.id.space, 5);
     }
 
     @Override // androidx.databinding.ViewDataBinding

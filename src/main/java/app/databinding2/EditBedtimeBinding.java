@@ -35,8 +35,8 @@ public final class EditBedtimeBinding extends SleepTimeBinding {
       includes.setIncludes(1, new String[]{"edit_bedtime_day_of_week"}, new int[]{3}, new int[]{R.layout.edit_bedtime_day_of_week});
       SparseIntArray viewIds = new SparseIntArray();
       SPARSE_VIEW_IDS = viewIds;
-      viewIds.put(R.ViewIds.edit_bedtime_nested_scroll_view, 4);
-      viewIds.put(R.ViewIds.bedTimePicker, 5);
+      viewIds.put(R.id.edit_bedtime_nested_scroll_view, 4);
+      viewIds.put(R.id.bedTimePicker, 5);
    }
 
    public EditBedtimeBinding(DataBindingComponent bindingComponent, View root, SeslSleepTimePicker bedTimePicker, RoundedCornerConstraintLayout constraintLayout, WeekdayItemsBinding includedLayout, NestedScrollView scrollView, EditTextView editTextView) {

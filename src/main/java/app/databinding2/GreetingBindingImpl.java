@@ -20,9 +20,9 @@ public final class GreetingBindingImpl extends GreetingBinding {
    static {
       SparseIntArray viewIds = new SparseIntArray();
       SPARSE_VIEW_IDS = viewIds;
-      viewIds.put(R.ViewIds.vertical_center_space, 1);
-      viewIds.put(R.ViewIds.greeting_image, 2);
-      viewIds.put(R.ViewIds.greeting_text, 3);
+      viewIds.put(R.id.vertical_center_space, 1);
+      viewIds.put(R.id.greeting_image, 2);
+      viewIds.put(R.id.greeting_text, 3);
    }
 
    public GreetingBindingImpl(DataBindingComponent bindingComponent, View root, InteractiveCharacterView characterView, TextView greetingText) {

@@ -23,10 +23,10 @@ public final class LockTypeBindingImpl extends OptionsBaseBinding {
 
     static {
         // Each view id maps to its slot index in the bindings array. Slot 0 is the root.
-        viewIdMap.put(R.ViewIds.radio_group, 1);
-        viewIdMap.put(R.ViewIds.button_device_lock, 2);
-        viewIdMap.put(R.ViewIds.lock_type_divider, 3);
-        viewIdMap.put(R.ViewIds.button_kids_pin, 4);
+        viewIdMap.put(R.id.radio_group, 1);
+        viewIdMap.put(R.id.button_device_lock, 2);
+        viewIdMap.put(R.id.lock_type_divider, 3);
+        viewIdMap.put(R.id.button_kids_pin, 4);
     }
 
     @Override // androidx.databinding.ViewDataBinding

@@ -57,29 +57,29 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
         // Views found by id rather than by binding tag go to slots 42 to 64. Every slot read in
         // the constructor must stay below 65.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R.ViewIds.start_guideline, 42);
-        viewIdMap.put(R.ViewIds.end_guideline, 43);
-        viewIdMap.put(R.ViewIds.optional_permission_header, 44);
-        viewIdMap.put(R.ViewIds.special_sensitive_description, 45);
-        viewIdMap.put(R.ViewIds.my_camera_required_permission, 46);
-        viewIdMap.put(R.ViewIds.my_camera_camera_description, 47);
-        viewIdMap.put(R.ViewIds.my_camera_microphone_description, 48);
-        viewIdMap.put(R.ViewIds.my_camera_photos_and_videos_description, 49);
-        viewIdMap.put(R.ViewIds.my_gallery_required_permission, 50);
-        viewIdMap.put(R.ViewIds.my_gallery_photos_and_videos_description, 51);
-        viewIdMap.put(R.ViewIds.my_phone_required_permission, 52);
-        viewIdMap.put(R.ViewIds.my_phone_contact_description, 53);
-        viewIdMap.put(R.ViewIds.my_phone_phone_description, 54);
-        viewIdMap.put(R.ViewIds.my_magic_voice_required_permission, 55);
-        viewIdMap.put(R.ViewIds.my_magic_voice_microphone_description, 56);
-        viewIdMap.put(R.ViewIds.bobbys_canvas_required_permission, 57);
-        viewIdMap.put(R.ViewIds.lisas_music_band_required_permission, 58);
-        viewIdMap.put(R.ViewIds.lisas_music_band_music_and_audio_description, 59);
-        viewIdMap.put(R.ViewIds.crocros_friends_optional_permission, 60);
-        viewIdMap.put(R.ViewIds.crocros_friends_village_camera_description, 61);
-        viewIdMap.put(R.ViewIds.my_browser_voice_optional_permission, 62);
-        viewIdMap.put(R.ViewIds.my_browser_voice_microphone_description, 63);
-        viewIdMap.put(R.ViewIds.permissions_description, 64);
+        viewIdMap.put(R.id.start_guideline, 42);
+        viewIdMap.put(R.id.end_guideline, 43);
+        viewIdMap.put(R.id.optional_permission_header, 44);
+        viewIdMap.put(R.id.special_sensitive_description, 45);
+        viewIdMap.put(R.id.my_camera_required_permission, 46);
+        viewIdMap.put(R.id.my_camera_camera_description, 47);
+        viewIdMap.put(R.id.my_camera_microphone_description, 48);
+        viewIdMap.put(R.id.my_camera_photos_and_videos_description, 49);
+        viewIdMap.put(R.id.my_gallery_required_permission, 50);
+        viewIdMap.put(R.id.my_gallery_photos_and_videos_description, 51);
+        viewIdMap.put(R.id.my_phone_required_permission, 52);
+        viewIdMap.put(R.id.my_phone_contact_description, 53);
+        viewIdMap.put(R.id.my_phone_phone_description, 54);
+        viewIdMap.put(R.id.my_magic_voice_required_permission, 55);
+        viewIdMap.put(R.id.my_magic_voice_microphone_description, 56);
+        viewIdMap.put(R.id.bobbys_canvas_required_permission, 57);
+        viewIdMap.put(R.id.lisas_music_band_required_permission, 58);
+        viewIdMap.put(R.id.lisas_music_band_music_and_audio_description, 59);
+        viewIdMap.put(R.id.crocros_friends_optional_permission, 60);
+        viewIdMap.put(R.id.crocros_friends_village_camera_description, 61);
+        viewIdMap.put(R.id.my_browser_voice_optional_permission, 62);
+        viewIdMap.put(R.id.my_browser_voice_microphone_description, 63);
+        viewIdMap.put(R.id.permissions_description, 64);
     }
 
     public PermissionDescriptionBinding(View root, DataBindingComponent component) {

@@ -22,8 +22,8 @@ public final class PermissionGroupBinding extends ItemRowBinding {
    public long dirtyFlags;
 
    static {
-      SPARSE_VIEW_IDS.put(R.ViewIds.optional_contacts_description, 5);
-      SPARSE_VIEW_IDS.put(R.ViewIds.optional_notifications_description, 6);
+      SPARSE_VIEW_IDS.put(R.id.optional_contacts_description, 5);
+      SPARSE_VIEW_IDS.put(R.id.optional_notifications_description, 6);
    }
 
    public PermissionGroupBinding(DataBindingComponent bindingComponent, View root, TextView headerView, ImageView iconView, TextView subtitleView, ImageView arrowView, TextView valueView) {

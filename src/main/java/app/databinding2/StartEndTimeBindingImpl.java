@@ -45,10 +45,10 @@ public final class StartEndTimeBindingImpl extends StartEndTimeBinding {
     }
 
     static {
-        viewIdMap.put(R.ViewIds.start_end_button_layout, 1);
-        viewIdMap.put(R.ViewIds.start_button, 2);
-        viewIdMap.put(R.ViewIds.end_button, 3);
-        viewIdMap.put(R.ViewIds.start_end_time_picker, 4);
+        viewIdMap.put(R.id.start_end_button_layout, 1);
+        viewIdMap.put(R.id.start_button, 2);
+        viewIdMap.put(R.id.end_button, 3);
+        viewIdMap.put(R.id.start_end_time_picker, 4);
     }
 
     @Override // androidx.databinding.ViewDataBinding

@@ -27,11 +27,11 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
 
     static {
         // The toolbar ids map to slots 1 to 5 of the bindings array. Slot 0 is the root.
-        viewIdMap.put(R.ViewIds.toolbar, 1);
-        viewIdMap.put(R.ViewIds.toolbar_container, 2);
-        viewIdMap.put(R.ViewIds.toolbar_icon, 3);
-        viewIdMap.put(R.ViewIds.toolbar_text, 4);
-        viewIdMap.put(R.ViewIds.greetingView, 5);
+        viewIdMap.put(R.id.toolbar, 1);
+        viewIdMap.put(R.id.toolbar_container, 2);
+        viewIdMap.put(R.id.toolbar_icon, 3);
+        viewIdMap.put(R.id.toolbar_text, 4);
+        viewIdMap.put(R.id.greetingView, 5);
     }
 
     @Override // androidx.databinding.ViewDataBinding
