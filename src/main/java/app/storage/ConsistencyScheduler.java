@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.sec.android.app.torverel.consistency.ConsistencyWorker$CheckConsistencyWorker;
-import com.sec.android.app.torverel.consistency.ConsistencyWorker$MoveCreationWorker;
-import com.sec.android.app.torverel.consistency.ConsistencyWorker$SyncContactWorker;
+import com.sec.android.app.torverel.consistency.ConsistencyWorker.CheckConsistencyWorker;
+import com.sec.android.app.torverel.consistency.ConsistencyWorker.MoveCreationWorker;
+import com.sec.android.app.torverel.consistency.ConsistencyWorker.SyncContactWorker;
 
 import prefs.PreferenceStore;
 
@@ -20,12 +20,12 @@ public abstract class ConsistencyScheduler {
     public final static void enqueueConsistencyCheck(Context context) {
         if (PreferenceStore.getBoolean(context, "q_os_migration")) {
             if (context != null) {
-                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ConsistencyWorker$MoveCreationWorker.class).build();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MoveCreationWorker.class).build();
                 WorkManager.getInstance(context).enqueue(request);
             }
         } else {
             if (context != null) {
-                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ConsistencyWorker$CheckConsistencyWorker.class).build();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(CheckConsistencyWorker.class).build();
                 WorkManager.getInstance(context).enqueue(request);
             }
         }
@@ -36,7 +36,7 @@ public abstract class ConsistencyScheduler {
      */
     public final static void enqueueContactSync(Context context) {
         if (context != null) {
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ConsistencyWorker$SyncContactWorker.class).build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncContactWorker.class).build();
             WorkManager.getInstance(context).enqueue(request);
         }
     }
