@@ -31,7 +31,7 @@ public class TutorialTable {
     }
 
     public static Uri insert(Uri uri, ContentValues values, SQLiteDatabase db, Context context) {
-        return ProviderUtils.insertValues(TABLE_NAME, ProviderContract.ContactsWhitelistContract.CONTENT_URI, COLUMNS, values, db);
+        return ProviderUtils.insertValues(TABLE_NAME, ProviderContract.TutorialContract.CONTENT_URI, COLUMNS, values, db);
     }
 
     /**

@@ -816,7 +816,7 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
     @Override
     public void onClickPinCode(View v, int bnt_v) {
         KidsLog.i(TAG, "inputPin-start");
-        boolean talkback = "1".equals(Settings.Secure.getString(getContentResolver(), Settings.Secure.SPEAK_PASSWORD));
+        boolean talkback = "1".equals(Settings.Secure.getString(getContentResolver(), "speak_password"));
         String pinHiddenDescription = getResources().getString(R.string.accessibility_secure_pin_text);
         switch (bnt_v) {
         case -1: // backspace

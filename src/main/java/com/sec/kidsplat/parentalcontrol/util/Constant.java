@@ -151,4 +151,6 @@ public class Constant {
     public static final int NAMESTYLE_CHINESE  = 2;
     public static final int NAMESTYLE_JAPANESE  = 3;
     public static final int NAMESTYLE_KOREAN  = 4;
+    /** The device's sales code, read once when the class loads. */
+    public static final String CSC = com.samsung.android.compat.SemSystemProperties.get("ro.csc.sales_code");
 }
