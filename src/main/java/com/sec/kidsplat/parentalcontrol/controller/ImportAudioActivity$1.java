@@ -17,7 +17,7 @@ class ImportAudioActivity$1 implements TabHost.OnTabChangeListener {
 
     @Override
     public void onTabChanged(String tabId) {
-        mActivity.getSupportFragmentManager().c();
+        mActivity.getSupportFragmentManager().popBackStack();
         // Any open in-depth list is left on tab change.
         mActivity.mIsIndepth = false;
         int position = -1;

@@ -3,7 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
-import android.support.v4.app.az;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,7 +59,7 @@ public class ImportAudioActivity extends ActivityForKids implements
         args.putString("search_filter_value", null);
 
         title = getString(R.string.menu_tracks);
-        mTabHost.a(
+        mTabHost.addTab(
                 mTabHost.newTabSpec(FRAGMENT_TAG_TRACK).setIndicator(title),
                 ImportAudioFragment.class, args);
 
@@ -68,7 +68,7 @@ public class ImportAudioActivity extends ActivityForKids implements
         args.putInt("list_type", 1);
         args.putString("search_filter_value", null);
         title = getString(R.string.menu_albums);
-        mTabHost.a(
+        mTabHost.addTab(
                 mTabHost.newTabSpec(FRAGMENT_TAG_ALBUM).setIndicator(title),
                 AudioGroupFragment.class, args);
 
@@ -77,7 +77,7 @@ public class ImportAudioActivity extends ActivityForKids implements
         args.putInt("list_type", 2);
         args.putString("search_filter_value", null);
         title = getString(R.string.menu_artists);
-        mTabHost.a(
+        mTabHost.addTab(
                 mTabHost.newTabSpec(FRAGMENT_TAG_ARTIST).setIndicator(title),
                 AudioGroupFragment.class, args);
 
@@ -86,7 +86,7 @@ public class ImportAudioActivity extends ActivityForKids implements
         args.putInt("list_type", 3);
         args.putString("search_filter_value", null);
         title = getString(R.string.menu_folders);
-        mTabHost.a(
+        mTabHost.addTab(
                 mTabHost.newTabSpec(FRAGMENT_TAG_FOLDER).setIndicator(title),
                 AudioGroupFragment.class, args);
 
@@ -98,7 +98,7 @@ public class ImportAudioActivity extends ActivityForKids implements
             @Override
             public void onTabChanged(String tabId) {
                 int position = 0;
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
                 // Switching tabs always leaves any open in-depth list, so the flag is cleared
                 // here.
                 mIsIndepth = false;
@@ -192,13 +192,13 @@ public class ImportAudioActivity extends ActivityForKids implements
      */
     public void enterInDepth(int type, String value, Fragment nextFragment) {
         Fragment inDepth = ImportAudioFragment.newInstance(type, value);
-        az transaction = getSupportFragmentManager()
-                .a();
-        transaction.a((String) null);
-        transaction.b(nextFragment);
-        transaction.a(R.id.frame_content, inDepth,
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.hide(nextFragment);
+        transaction.add(R.id.frame_content, inDepth,
                 FRAGMENT_TAG_IN_DEPTH);
-        transaction.c();
+        transaction.commit();
         // The flag is set before updateActionBar so the selection bar is shown.
         mIsIndepth = true;
         updateActionBar();
@@ -217,10 +217,10 @@ public class ImportAudioActivity extends ActivityForKids implements
             // Selection applies to the in-depth list when it is open, otherwise to the track tab.
             if (mIsIndepth) {
                 audioFragment = (ImportAudioFragment) getSupportFragmentManager()
-                        .a(FRAGMENT_TAG_IN_DEPTH);
+                        .findFragmentByTag(FRAGMENT_TAG_IN_DEPTH);
             } else {
                 audioFragment = (ImportAudioFragment) getSupportFragmentManager()
-                        .a(FRAGMENT_TAG_TRACK);
+                        .findFragmentByTag(FRAGMENT_TAG_TRACK);
             }
             if (checkBox.isChecked()) {
                 // Select-all is skipped while the adapter is null. Deselect-all has no such check.
@@ -296,7 +296,7 @@ public class ImportAudioActivity extends ActivityForKids implements
         // The map exists before any tab is set up.
         mSelectedTracksHashMap = new LinkedHashMap();
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        mTabHost.a(this, this.getSupportFragmentManager(), R.id.frame_content);
+        mTabHost.setup(this, this.getSupportFragmentManager(), R.id.frame_content);
         // initTabs needs mTabHost assigned first.
         initTabs();
     }
@@ -325,11 +325,11 @@ public class ImportAudioActivity extends ActivityForKids implements
         switch (id) {
         case R.id.action_add:
 
-            ((ImportAudioFragment) getSupportFragmentManager().a(
+            ((ImportAudioFragment) getSupportFragmentManager().findFragmentByTag(
                     FRAGMENT_TAG_TRACK)).importMedias();
             if (mIsIndepth) {
                 int value = ((ImportAudioFragment) getSupportFragmentManager()
-                            .a(FRAGMENT_TAG_IN_DEPTH)).getSearchType();
+                            .findFragmentByTag(FRAGMENT_TAG_IN_DEPTH)).getSearchType();
                 // In depth, search type 0 or any other value logs nothing.
                 switch (value) {
                 case 1:
@@ -389,7 +389,7 @@ public class ImportAudioActivity extends ActivityForKids implements
     public void updateActionBar() {
 
         ImportAudioFragment track = (ImportAudioFragment) getSupportFragmentManager()
-                .a(FRAGMENT_TAG_TRACK);
+                .findFragmentByTag(FRAGMENT_TAG_TRACK);
         int size = 0;
         // With no track fragment the size stays 0.
         if (track != null) {

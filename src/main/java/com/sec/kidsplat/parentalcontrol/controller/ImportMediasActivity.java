@@ -23,7 +23,7 @@ public class ImportMediasActivity extends ActivityForKids implements ImportMedia
         boolean completed;
         // Only a back key-up during the fragment's action mode is consumed, finishing the activity
         // at once; every other event takes the default dispatch.
-        ImportMediaContentFragment fragment = (ImportMediaContentFragment) getSupportFragmentManager().a(2131755308);
+        ImportMediaContentFragment fragment = (ImportMediaContentFragment) getSupportFragmentManager().findFragmentById(2131755308);
         if (fragment != null && fragment.isActionModeActive() && event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP) {
             finish();

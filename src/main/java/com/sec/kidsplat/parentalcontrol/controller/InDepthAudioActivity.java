@@ -3,7 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.az;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sec.kidsplat.parentalcontrol.R;
@@ -53,9 +53,9 @@ public class InDepthAudioActivity extends ActivityForKids {
 
         Fragment fragment = ImportAudioFragment.newInstance(mode, filter);
 
-        az fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(2131755057, fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(2131755057, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -40,10 +40,10 @@ public class PlayTimerLimitActivity extends ActivityForKids {
     private void initTabs() {
         Bundle bundle = new Bundle();
         bundle.putString(DAY_TYPE, WEEKDAY);
-        mTabHost.a(mTabHost.newTabSpec(WEEKDAY).setIndicator(getResources().getString(R.string.weekday)), PlayTimerFragment.class,bundle);
+        mTabHost.addTab(mTabHost.newTabSpec(WEEKDAY).setIndicator(getResources().getString(R.string.weekday)), PlayTimerFragment.class,bundle);
         Bundle bundle2 = new Bundle();
         bundle2.putString(DAY_TYPE, WEEKENDS);
-        mTabHost.a(mTabHost.newTabSpec(WEEKENDS).setIndicator(getResources().getString(R.string.weekend)), PlayTimerFragment.class,bundle2);
+        mTabHost.addTab(mTabHost.newTabSpec(WEEKENDS).setIndicator(getResources().getString(R.string.weekend)), PlayTimerFragment.class,bundle2);
 
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
@@ -77,7 +77,7 @@ public class PlayTimerLimitActivity extends ActivityForKids {
         setContentView(R.layout.activity_playtime_limit);
         removeDividerOnActionBar();
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        mTabHost.a(this, getSupportFragmentManager(), R.id.realtabcontent);
+        mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
 
         initTabs();

@@ -558,7 +558,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
         public Drawable getBitmapFromMemCache(String key) {
             // Icons are cached under the row position string, not under the package name.
             return mMemoryCache != null && key != null ? (Drawable) mMemoryCache
-                    .a(key) : null;
+                    .get(key) : null;
         }
 
         @Override

@@ -117,7 +117,7 @@ public class ImportMediaLeftFragment extends Fragment
     mCurrentAlbum = (((MediaAlbum) mAllowedMedias.get(position)).getAlbumPath() + File.separator);
     
     ImportMediaContentFragment mediaContent = (ImportMediaContentFragment) getFragmentManager()
-        .a(2131755308);
+        .findFragmentById(2131755308);
     
     mGridView.setSelection(position);
     mCurrentPos = position;

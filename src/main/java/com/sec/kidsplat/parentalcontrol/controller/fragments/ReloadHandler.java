@@ -18,7 +18,7 @@ class ReloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The fragment may have been detached while the message was pending
 		if (fragment.isAdded()) {
-			fragment.getLoaderManager().b(0, null, fragment);
+			fragment.getLoaderManager().restartLoader(0, null, fragment);
 		}
 	}
 }
