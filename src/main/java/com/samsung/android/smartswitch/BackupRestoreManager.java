@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import com.sec.kidsplat.media.provider.creations.provider.CreationsProvider;
 import com.sec.kidsplat.media.provider.sideloaded.provider.SideLoadedProvider;
 import com.sec.kidsplat.parentalcontrol.provider.ParentalControlProvider;
-import com.sec.kidsplat.parentalcontrol.provider.ProviderContract$SideLoadedContract;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.SideLoadedContract;
 import com.sec.garririo.utils.KidsLog;
 
 import java.io.Closeable;
@@ -85,7 +85,7 @@ public class BackupRestoreManager {
 
     private void matchMediaDatabaseOriginalId() {
         ContentResolver contentResolver = mContext.getContentResolver();
-        try (Cursor sideLoadedDbCursor = contentResolver.query(ProviderContract$SideLoadedContract.CONTENT_URI, null, null, null, null)) {
+        try (Cursor sideLoadedDbCursor = contentResolver.query(SideLoadedContract.CONTENT_URI, null, null, null, null)) {
             if (sideLoadedDbCursor != null) {
                 KidsLog.d(TAG, "media sync cursor count: " + sideLoadedDbCursor.getCount());
                 sideLoadedDbCursor.moveToFirst();
@@ -111,7 +111,7 @@ public class BackupRestoreManager {
                             ContentValues values = new ContentValues();
                             values.put("originalId", Integer.valueOf(originalId));
                             values.put("thumbnail", Integer.valueOf(originalId));
-                            contentResolver.update(ProviderContract$SideLoadedContract.CONTENT_URI, values, "File_Path = ?", new String[]{path});
+                            contentResolver.update(SideLoadedContract.CONTENT_URI, values, "File_Path = ?", new String[]{path});
                         }
                     } catch (Exception e) {
                         KidsLog.i(TAG, "Exception = " + e.toString());

@@ -14,6 +14,8 @@ import com.sec.garririo.utils.KidsLog;
 
 public class MasterSettingsActivity extends ActivityForKids {
     private static final String TAG=MasterSettingsActivity.class.getSimpleName();
+    /** The storage option checked in the storage chooser: OPTION_DEVICE or OPTION_SDCARD. */
+    public static int mStorageCheckedPosition;
 
     /**
      * Fails only when WRITE_CONTACTS is denied; a READ_CONTACTS denial still counts as granted.

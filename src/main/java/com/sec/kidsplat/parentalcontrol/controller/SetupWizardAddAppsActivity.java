@@ -113,7 +113,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
         String[] stubArr = getResources().getStringArray(R.array.allapp_block_list);
         List stubList = new ArrayList<String>();
         stubList.addAll(Arrays.asList(getResources().getStringArray(R.array.chinaset_stubApps)));
-        if (InstallerUtilities.isSupportUSstubApps()) {
+        if (InstallerUtilities.isSupportUSstubApps(this)) {
             stubList.addAll(Arrays.asList(getResources().getStringArray(R.array.usset_stubApps)));
         }
         if (InstallerUtilities.isSupportLegoLife(getApplicationContext())) {
@@ -366,7 +366,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
 
     @Override
     protected void onPause() {
-        enableNotifications();
+        ActivityControllerManager.enableNotifications(this);
         ActivityControllerManager.stopActivityController(getClass().getSimpleName());
         // Pairs with the registration in onResume. Unregistering a receiver that was never
         // registered throws, which is why the two must stay in matching lifecycle callbacks.
@@ -383,7 +383,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
         }
 
         SALogUtil.insertSALog("013");
-        disableNotificationExpand();
+        ActivityControllerManager.disableNotificationExpand(this);
         ActivityControllerManager.startActivityController(this, getClass().getSimpleName());
 
         if (mIsReloadList) {

@@ -361,7 +361,7 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
         // onLoadFinished dereferences mAdapter and mIndex, so both have to be assigned here in
         // onCreate.
         initListView();
-        mAdapter = new ImportContactAdapter(this, null, mSearchString, false);
+        mAdapter = new ImportContactAdapter(this, null, mSearchString);
         mListView.setAdapter(mAdapter);
         mIndex = (TwLangIndexScrollViewKids) View.inflate(this, R.layout.kids_import_contacts_index, null);
         mIndex.setIndex(mListView);
@@ -555,7 +555,7 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
 
     protected void onPause() {
         // Undoes the notification and controller setup done in onResume.
-        enableNotifications();
+        ActivityControllerManager.enableNotifications(this);
         ActivityControllerManager.stopActivityController(getClass().getSimpleName());
         super.onPause();
     }
@@ -567,7 +567,7 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
             finish();
         }
         SALogUtil.insertSALog("011");
-        disableNotificationExpand();
+        ActivityControllerManager.disableNotificationExpand(this);
         ActivityControllerManager.startActivityController(this, getClass().getSimpleName());
         mCursorChangedBySearch = false;
         mCursorChangedByFakeQuery = false;

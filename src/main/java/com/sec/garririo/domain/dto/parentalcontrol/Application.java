@@ -10,6 +10,9 @@ public class Application extends BaseModel {
     private String componentName;
     private String title;
 
+    public Application() {
+    }
+
     /**
      * title and componentName are both Strings, so swapped arguments still compile. Keep this
      * order.

@@ -68,7 +68,7 @@ public class KidsProfilesListAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.kids_profiles_rows, null);
         }
 
-        mImageLoader.setContactMaskType(4, false);
+        mImageLoader.setContactMaskType(4);
         UserInfo ui = mUsers.get(position);
         mUserImage = (UserImageView) vi.findViewById(R.id.profile_pic_top);
 

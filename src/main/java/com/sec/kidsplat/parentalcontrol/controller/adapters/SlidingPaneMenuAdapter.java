@@ -111,7 +111,7 @@ public class SlidingPaneMenuAdapter extends BaseAdapter {
         mImageLoader = new ContactImageLoader(ImageLoader.calculateCacheSize(0.1f));
         // Registering lets the loader receive the context's memory and configuration callbacks.
         mContext.registerComponentCallbacks(mImageLoader);
-        mImageLoader.setContactMaskType(6, false);
+        mImageLoader.setContactMaskType(6);
         // Builds the initial, collapsed menu.
         setExpandMode(false);
         String CSC = Constant.CSC;

@@ -1255,6 +1255,68 @@ public class ParentMediaManager {
     }
 
     /**
+     * @return the ids of the audio files that have been imported for the current kid, comma
+     * separated, or null when there are none
+     */
+    public String getImportedAudioIds() {
+        final StringBuilder audioBuilder = new StringBuilder();
+        final String[] args = new String[] {
+                String.valueOf(CurrentUser.getInstance().getCurrentUser().getId()),
+                "audio"
+        };
+        final Cursor cursor = mContext.getContentResolver().query(ProviderContract.SideLoadedContract.CONTENT_URI,
+                null, "kid_id = ? AND Media_Type = ?", args, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                if (audioBuilder.length() > 0) {
+                    audioBuilder.append(',');
+                }
+                audioBuilder.append(cursor.getLong(cursor.getColumnIndex("originalId")));
+            }
+        } finally {
+            cursor.close();
+        }
+        return audioBuilder.length() > 0 ? audioBuilder.toString() : null;
+    }
+
+    /**
+     * @return the album art of an album by the given artist, or null
+     */
+    public String getArtworkByArtistId(final Context context, final String artist) {
+        return getAlbumArt(context, AudioColumns.ARTIST + " = ?", new String[] {artist});
+    }
+
+    /**
+     * @return the album art of an album that has a track in the given folder, or null
+     */
+    public String getArtworkByFolderPath(final Context context, final String folderPath) {
+        String albumId = null;
+        try (Cursor cursor = context.getContentResolver().query(Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {AudioColumns.ALBUM_ID}, AudioColumns.DATA + " LIKE ?",
+                new String[] {folderPath + "%"}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                albumId = cursor.getString(0);
+            }
+        }
+        return albumId == null ? null : getAlbumArt(context, BaseColumns._ID + " = ?", new String[] {albumId});
+    }
+
+    private String getAlbumArt(final Context context, final String selection, final String[] args) {
+        try (Cursor cursor = context.getContentResolver().query(Audio.Albums.EXTERNAL_CONTENT_URI,
+                new String[] {AlbumColumns.ALBUM_ART}, selection, args, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getString(0) != null) {
+                    return cursor.getString(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * @return the name of the current
      * album path
      */

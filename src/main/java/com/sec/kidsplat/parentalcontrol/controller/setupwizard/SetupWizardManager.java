@@ -32,6 +32,8 @@ public class SetupWizardManager {
     public static final String SETUPWIZARD = "setupwizard";
     public static final String CURRENT_USER = "CurrentUser";
     public static final String CLIPART_MAP = "ClipArtMap";
+    public static final String CONTACT_LIST = "ContactList";
+    public static final String ALLOWED_APPS = "AllowedApps";
 
     private static SetupWizardManager mInstance = null;
     private static Context mContext = null;
@@ -41,6 +43,8 @@ public class SetupWizardManager {
     public int mKidID;
     private UserInfo mCurrentUser;
     private HashMap mClipArtMap;
+    private HashMap mContactList;
+    private HashMap mAllowedApps;
 
     /**
      * Each step is "key;category;extras;package/class" as parsed by IntentMaker. With no fifth
@@ -338,5 +342,47 @@ public class SetupWizardManager {
 
     public static void setInstance(SetupWizardManager managerInstance) {
         mInstance = managerInstance;
+    }
+    /** The contacts chosen in the setup wizard, kept with the clip art map's rules. */
+    public HashMap getAllowedContacts(Context context) {
+        if (mContactList == null) {
+            mContactList = readMap(context, CONTACT_LIST);
+        }
+        return mContactList;
+    }
+
+    public void setContactList(HashMap map, Context context) {
+        writeMap(context, CONTACT_LIST, map);
+        mContactList = map;
+    }
+
+    /** The apps chosen in the setup wizard, kept with the clip art map's rules. */
+    public HashMap getAllowedApps(Context context) {
+        if (mAllowedApps == null) {
+            mAllowedApps = readMap(context, ALLOWED_APPS);
+        }
+        return mAllowedApps;
+    }
+
+    public void setAllowedApps(HashMap map, Context context) {
+        writeMap(context, ALLOWED_APPS, map);
+        mAllowedApps = map;
+    }
+
+    private static HashMap readMap(Context context, String key) {
+        String json = context.getSharedPreferences(SETUPWIZARD, Context.MODE_PRIVATE).getString(key, null);
+        if (json != null) {
+            try {
+                return new Gson().fromJson(json, HashMap.class);
+            } catch (Exception e) {
+                KidsLog.d(TAG, e.toString());
+            }
+        }
+        return null;
+    }
+
+    private static void writeMap(Context context, String key, HashMap map) {
+        context.getSharedPreferences(SETUPWIZARD, Context.MODE_PRIVATE).edit()
+                .putString(key, new Gson().toJson(map)).apply();
     }
 }

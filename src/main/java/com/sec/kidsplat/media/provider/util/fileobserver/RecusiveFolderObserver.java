@@ -138,7 +138,7 @@ public class RecusiveFolderObserver extends FileObserver {
                     String pathname = cursor.getString(cursor.getColumnIndex("data"));
                     ContentValues contentValues = new ContentValues();
                     String thumbnailPath = ProviderThumbnailUtils.createThumbnail(mediaType,
-                            pathname, (Context) contextRef.get(), true);
+                            pathname, (Context) contextRef.get());
                     if (thumbnailPath != null) {
                         if (thumbnailPath.startsWith(FILE_URI_PREFIX)) {
                             thumbnailPath = thumbnailPath.substring(FILE_URI_PREFIX.length());
