@@ -51,11 +51,11 @@ class DashboardFragment : Fragment() {
     /**
      * Kind 1 refreshes cards 6 and 7; kind 2 refreshes cards 5 and 7.
      */
-    private val activityLauncher = ActivityResultHandler(DashboardCallbacks(this,1))
+    val activityLauncher = ActivityResultHandler(DashboardCallbacks(this,1))
     private var quickPanelLaunch = false
     private var dashboardSource = 0
     private lateinit var torveRelButton: View
-    private val permissionLauncher: PermissionResultCallback = PermissionResultCallback(DashboardCallbacks(this, 2))
+    val permissionLauncher: PermissionResultCallback = PermissionResultCallback(DashboardCallbacks(this, 2))
 
     lateinit var dashboardAdapter: DashboardAdapter
 

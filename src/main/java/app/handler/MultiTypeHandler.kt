@@ -15,11 +15,12 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import coroutines.AppDispatchers
-import async.ListCallback
+import callback.MediaCallback
 import sorting.y_2
 import app.limit.BedtimeFragment
 import bedtime.BedtimeViewModel
-import cache.CacheRepository
+import activitymonitor.SessionController
+import activitymonitor.SyncCoroutine
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
 import com.sec.android.app.torverel.start.ui.StartActivity
@@ -30,14 +31,13 @@ import app.config.WallpaperTheme
 import database.SideLoadDaoImpl
 import app.album.SideLoadDatabaseProvider
 import dialog.PermissionDialogs
-import event.EmptyListener
 import g0.f0_2
-import inputbinding.NameInputBinding
-import inputbinding.NameInputBindingImpl
+import app.databinding2.EditBedtimeBinding
+import app.databinding2.SleepTimeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import la.r0_2
-import loading.LoadOptions
+import app.icons.DataSupplier
 import oa.a0_2
 import oa.c0_2
 import oa.g0_2
@@ -50,13 +50,15 @@ import prefs.BedTimePrefs
 import repo.BedTimeRepository
 import repository.SideLoadRepository
 import app.diagnostics.SdkUtils
-import settings.SettingsFragment
+import app.dashboard.DashboardFragment
+import androidx.activity.result.ActivityResultLauncher
 import app.dashboard.StoragePermissionCallback
 import start.StartHelper
 import statement.DeleteAllStatement
 import theme.ThemeDrawableCallback
 import com.sec.android.app.torverel.data.parentalcontrol.database.AppsDao
-import wallpaper.WallpaperFragment
+import app.importer.ChangeWallpaperFragment
+import app.torverel.util.AppUsage
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -65,8 +67,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * each method casts it to the type it needs. Calling a method meant for another kind throws
  * ClassCastException.
  */
-class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCallback, ExtendBedTimeListenerAlias,
-    q0.d, EmptyListener, OnApplyWindowInsetsListener, InverseBindingListener, xb.e, ThemeDrawableCallback {
+class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, ExtendBedTimeListenerAlias,
+    q0.d, OnApplyWindowInsetsListener, InverseBindingListener, xb.e, ThemeDrawableCallback {
 
     // Selects which of the implemented callbacks this instance serves
     @JvmField
@@ -82,7 +84,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         return runCatching {
             // target must be a Context. Any exception is logged and treated as disabled rather
             // than propagated.
-            PackageUtils.getApplicationInfo(target as Context, "com.sec.android.easyMover", 0).enabled
+            PackageUtils.getApplicationInfo2(target as Context, "com.sec.android.easyMover", 0).enabled
         }.getOrElse {
             app.logging.LogHelper.logWarning("failed to check isSmartSwitchEnabled : ", it.message, "a")
             false
@@ -128,31 +130,31 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
             else -> {
                 // Kinds other than 20 and 22 get a repository over the side-load DAO, which
                 // deleteAll and loadItems rely on.
-                val dao = SideLoadDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).sideLoadDao()
+                val dao = SideLoadDaoImpl(SideLoadDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
                 target = SideLoadRepository(dao)
             }
         }
     }
 
-    constructor(onLoaded: (List<Any?>) -> Unit, options: LoadOptions) {
+    constructor(onLoaded: (List<Any?>) -> Any?, options: DataSupplier) {
         kind = 3
         this.target = onLoaded
     }
 
     fun clearCaches() {
-        val repository = target as CacheRepository
-        (repository.cache.items as CopyOnWriteArrayList<*>).clear()
-        val store = repository.store
+        val repository = target as SessionController
+        (repository.sourceB.items as CopyOnWriteArrayList<*>).clear()
+        val store = repository.buffer
         (store.entries as CopyOnWriteArrayList<*>).clear()
-        (store.pendingEntries as CopyOnWriteArrayList<*>).clear()
+        (store.source as CopyOnWriteArrayList<*>).clear()
         // The lists are cleared before reload is launched, so the reload starts from empty. It
         // runs asynchronously, and this method returns before it finishes.
-        CoroutineScope(repository.dispatcher).launch { repository.reload() }
+        CoroutineScope(repository.scope).launch { SyncCoroutine(repository, 1).run() }
     }
 
     fun requestPermissions() {
-        val fragment = target as SettingsFragment
-        val requester = fragment.permissionRequester
+        val fragment = target as DashboardFragment
+        val requester = fragment.permissionLauncher
         val activity = fragment.activity
         val permissions = PermissionGroups.requiredPermissions
         // Does nothing while the fragment is detached. When a rationale dialog is due it replaces
@@ -162,7 +164,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
                 PermissionDialogs.showPermissionDialog(activity, permissions, null)
                 return
             }
-            requester.launcher?.launch(permissions)
+            (requester.launcher as ActivityResultLauncher<Array<String>>?)?.launch(permissions)
         }
     }
 
@@ -299,12 +301,12 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
     }
 
     override fun onChange() {
-        val inputBinding: NameInputBinding = target as NameInputBindingImpl
+        val inputBinding: SleepTimeBinding = target as EditBedtimeBinding
         val text = TextViewBindingAdapter.getTextString(inputBinding.editText)
-        val viewModel = inputBinding.viewModel
+        val viewModel = inputBinding.sleepTimeState
         // With no view model bound, the edited text is dropped.
         if (viewModel != null) {
-            viewModel.getInput().text = text
+            viewModel.editingBedTimeModel.title = text
         }
     }
 
@@ -332,7 +334,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         return null
     }
 
-    override fun onProvisionResult(provision: Int) {
+    override fun onUserInfoChanged(provision: Int) {
         when (kind) {
             21 -> {
                 // UpdateVolumeStateWork provision result callback
@@ -342,15 +344,15 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
                 // Only a positive provision for the volume-state action does anything. A missing
                 // volumeState reads as -1 and matches neither branch.
                 if (provision > 0 && "android.os.storage.action.VOLUME_STATE_CHANGED" == action) {
-                    val volumeFlag = com.bumptech.glide.d.E().a1()
+                    val volumeFlag = com.bumptech.glide.d.E().isSdCardMounted()
                     // Mount handling needs state 2 with the flag set. Unmount handling needs state
                     // 0 with the flag clear, and runs on the background dispatcher.
                     if (volumeState != 0) {
                         if (volumeState == 2 && volumeFlag) {
-                            UpdateVolumeStateWork.onMountStateChanged(work, work.volumeRepository, true)
+                            work.onMountStateChanged(work.appContext, true)
                         }
                     } else if (!volumeFlag) {
-                        CoroutineScope(AppDispatchers.background()).launch { work.onUnmountStateChanged() }
+                        CoroutineScope(AppDispatchers.background()).launch { work.onMountStateChanged(work.appContext, false) }
                     }
                 }
             }
@@ -365,7 +367,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         }
     }
 
-    override fun onProvisionError() {
+    override fun onDismiss() {
         when (kind) {
             21 -> {
                 CommonUtils.logDebug("UpdateVolumeStateWork", "getProvision failed")
@@ -670,17 +672,17 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         data.append(" = ").append(renderer.W((descriptor as zb.r_2).K0()))
     }
 
-    override fun onItemsLoaded(list: List<Any?>) {
-        (target as (List<Any?>) -> Unit).invoke(list.toList())
+    override fun onMediaListChanged(list: List<Any>) {
+        (target as (List<Any?>) -> Any?).invoke(list.toList())
     }
 
-    override fun onEmpty() {}
+    override fun onDataCleared() {}
 
     fun loadItems(type: Int): List<Any?> {
         val repository = target as SideLoadRepository
         return try {
             (repository.dao as SideLoadDaoImpl).getItems(type).map { entity ->
-                entity.toModel()
+                entity.getEntity()
             }
         } catch (exception: Exception) {
             CommonUtils.logError("b", exception.message)
@@ -693,8 +695,8 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         expected: Drawable?,
         applied: Drawable?
     ) {
-        val fragment = target as WallpaperFragment
-        fragment.applyDrawable(
+        val fragment = target as ChangeWallpaperFragment
+        fragment.applyWallpaper(
             when (fragment.selectedTheme) {
                 // The gallery theme uses the applied drawable; every other theme uses the expected
                 // one.
@@ -713,8 +715,8 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
     }
 
     fun requestStoragePermission() {
-        val fragment = target as SettingsFragment
-        val helper = fragment.storagePermissionHelper
+        val fragment = target as DashboardFragment
+        val helper = fragment.activityLauncher
         // Does nothing while detached. The helper receives the activity before the dialog so its
         // callback can use it.
         val activity = fragment.activity ?: return

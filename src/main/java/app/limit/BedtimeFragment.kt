@@ -104,4 +104,7 @@ class BedtimeFragment : ExtendTimeBaseFragment() {
             KidsModeUtils.sendCloseBedTimeBroadcast(context)
         }
     }
+
+    /** The bedtime and its extensions, for the extend dialog's handler. */
+    val viewModelLazy: Lazy<bedtime.BedtimeViewModel> = viewModels()
 }

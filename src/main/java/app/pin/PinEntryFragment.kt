@@ -32,7 +32,7 @@ class PinEntryFragment : Fragment() {
     private lateinit var primaryTextView: TextView
     private lateinit var secondaryTextView: TextView
     private lateinit var animationView: LottieAnimationView
-    private lateinit var pinInputView: PinInputView
+    lateinit var pinInputView: PinInputView
     /**
      * Read once on first use; the same value drives the emergency button and the initial PinState.
      */

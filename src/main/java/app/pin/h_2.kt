@@ -1,8 +1,10 @@
 package app.pin
 
 /**
- * Receives each digit typed on the PIN pad.
+ * Receives each digit typed on the PIN pad, and v() for its backspace key.
  */
 interface h_2 {
     fun B(num: String)
+
+    fun v()
 }

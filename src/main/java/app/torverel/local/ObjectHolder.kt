@@ -22,8 +22,8 @@ import injection.j0
 import injection.u1_2
 import injection.x_2
 import app.usage3.d0_2
-import app.usage3.e
-import app.usage3.h0
+import app.usage3.AppUsageDao
+import app.usage3.UsageHandler
 import app.usage3.n0_2
 import app.usage3.n_2
 import app.usage3.w_2
@@ -38,7 +38,7 @@ import app.reflect.property.s1_2
 import fb.q0_2
 import fb.w0_2
 import g0.f0_2
-import app.parentalcontrol.dispatch.j_2
+import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -53,21 +53,29 @@ import java.util.EnumSet
 import java.util.Stack
 import app.builtins.o_2
 import la.u_2
-import app.torverel.local.b
+import com.airbnb.lottie.network.FileExtension
 import oa.i0_2
 import oa.r0_2
 import oa.v_2
-import app.util.f_2
+import app.kidsmode.util.KidsModeUtils
+import app.diagnostics.SdkUtils
+import app.bitmap.DisplayConstants
+import app.bitmap.ImageRequest
+import app.pin.PinEntryFragment
+import config.options.AppInfo2
+import customzip.CustomZipRepository
+import com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao
+import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
 import xc.t0_2
 import garririo.domain.model.g_2
-import garririo.domain.model.l_2
+import garririo.domain.model.TimeLimitModel
 import garririo.domain.model.p_2
 
 /**
  * Each method casts value to the type it expects, so a method only works on a holder whose kind
  * stored that type; any other call throws ClassCastException.
  */
-class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
+class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, kc.a_2 {
     val kind: Int
     var value: Any? = null
 
@@ -89,28 +97,28 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         // Any kind not listed gets the same kind of wrapper as kind 3, built from b() instead of
         // f().
         when(kind) {
-            3 -> value = j_2(w_2.a(com.bumptech.glide.d.E().f).f())
+            3 -> value = ParentalControlDispatcher(kind, w_2.a(com.bumptech.glide.d.E().f).f())
             4 -> value = d0_2(1)
             7 -> value = LinkedHashSet<t0_2>()
             11 -> value = LinkedHashMap<Any?, Any?>()
             12 -> value = q_2(500L)
-            15 -> value = h0(4)
+            15 -> value = UsageHandler(4)
             17 -> value = je.a_2()
             21 -> value = g7.a_2(0)
-            28 -> value = Stack<j3.p_2>()
+            28 -> value = Stack<ImageRequest>()
             else -> {
-                value = j_2(w_2.a(com.bumptech.glide.d.E().f).b())
+                value = ParentalControlDispatcher(kind, w_2.a(com.bumptech.glide.d.E().f).b())
             }
         }
     }
 
 
-    constructor(contactDao: f5.k_2) {
+    constructor(contactDao: ContactDao) {
         kind = 2;
         value = contactDao
     }
 
-    constructor(userDao: f5.p0_2) {
+    constructor(userDao: UserDao) {
         kind = 5;
         value = userDao
     }
@@ -130,7 +138,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         val types = typeTable.f;
         // Only when bit 1 of e_2 is set are types rebuilt; with g equal to 2, the list A,B,C keeps
         // A and B and rebuilds only C.
-        if (typeTable.e_2 and 1 == 1) {
+        if ((typeTable.e_2 and 1) == 1) {
             val firstNullable = typeTable.g
             // Types from the first nullable index on are rebuilt as nullable
             value = types.mapIndexed { i, type ->
@@ -161,15 +169,15 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
 
     //region ParentalControl
     override fun B(num: String) {
-        val pinInputView: PinInputView = (value as a7.q_2).f
+        val pinInputView: PinInputView = (value as PinEntryFragment).pinInputView
             ?: throw UninitializedPropertyAccessException("lateinit property pinInputView has not been initialized")
-        pinInputView.b(num)
+        pinInputView.appendDigit(num)
     }
 
     //endregion
 
     fun queryAppUsage(kid_id : Int, date: LocalDate): a5.c {
-        val dao = (value as j_2).e as e
+        val dao = (value as ParentalControlDispatcher).target as AppUsageDao
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM app_usage WHERE kid_id = ? AND date = ? ORDER BY used_time DESC",
             2
@@ -179,14 +187,14 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         query.bindLong(2, date.toEpochDay())
         // Lists app_usage so the flow emits again whenever that table changes.
         val flow = CoroutinesRoom.createFlow(
-            dao.d as ParentalControlDatabase_Impl, false, arrayOf("app_usage"),
+            dao.context as ParentalControlDatabase_Impl, false, arrayOf("app_usage"),
             f.g_2(1, dao, query)
         )
         return a5.c(flow, 0)
     }
 
     fun createValidator(target: Constructor<*>, annotation: Annotation, annotation1: Annotation?, length: Int): d1_2 {
-        val wrapper = value as j_2
+        val wrapper = value as ParentalControlDispatcher
         val info: n_2 = when (annotation) {
             is de.d -> n_2(ee.h0::class.java, de.d::class.java, null)
             is de.f_2 -> n_2(a0_2::class.java, de.f_2::class.java, null)
@@ -206,12 +214,12 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         val constructor: Constructor<*> = if (targetClass != null) {
             validatorClass.getConstructor(
                 Constructor::class.java, annotationClass, targetClass,
-                j_2::class.java, Int::class.javaPrimitiveType
+                ParentalControlDispatcher::class.java, Int::class.javaPrimitiveType
             )
         } else {
             validatorClass.getConstructor(
                 Constructor::class.java, annotationClass,
-                j_2::class.java, Int::class.javaPrimitiveType
+                ParentalControlDispatcher::class.java, Int::class.javaPrimitiveType
             )
         }
         // Allows the reflective call to reach a constructor that is not public.
@@ -234,7 +242,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
 
     fun classifyPackage(): Int {
         // The empty string and the literal text "null" are told apart: -1 and 0 respectively.
-        return when ((value as h0).g()) {
+        return when ((value as UsageHandler).getCaller()) {
             "" -> -1
             "null" -> 0
             "com.sec.knox.kccagent" -> 2
@@ -242,21 +250,21 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         }
     }
 
-    fun insertScreenTimeLimit(l: l_2) {
+    fun insertScreenTimeLimit(l: TimeLimitModel) {
         val dao = (value as d0_2).e_2 as z_2
         val entity = y_2()
-        entity.a = l.d
-        entity.b = l.getKidId()
-        entity.c = l.e.d
+        entity.a = l.limitId
+        entity.b = l.kidId
+        entity.c = l.mode.ordinal
         // Durations are cut to whole minutes, so 90 seconds is stored as 1.
-        entity.d = l.f.toMinutes().toInt()
-        entity.e = l.a(DayOfWeek.MONDAY).toMinutes().toInt()
-        entity.f = l.a(DayOfWeek.TUESDAY).toMinutes().toInt()
-        entity.g = l.a(DayOfWeek.WEDNESDAY).toMinutes().toInt()
-        entity.h = l.a(DayOfWeek.THURSDAY).toMinutes().toInt()
-        entity.i = l.a(DayOfWeek.FRIDAY).toMinutes().toInt()
-        entity.j = l.a(DayOfWeek.SATURDAY).toMinutes().toInt()
-        entity.k = l.a(DayOfWeek.SUNDAY).toMinutes().toInt()
+        entity.d = l.dailyLimit.toMinutes().toInt()
+        entity.e = l.getLimitFor(DayOfWeek.MONDAY).toMinutes().toInt()
+        entity.f = l.getLimitFor(DayOfWeek.TUESDAY).toMinutes().toInt()
+        entity.g = l.getLimitFor(DayOfWeek.WEDNESDAY).toMinutes().toInt()
+        entity.h = l.getLimitFor(DayOfWeek.THURSDAY).toMinutes().toInt()
+        entity.i = l.getLimitFor(DayOfWeek.FRIDAY).toMinutes().toInt()
+        entity.j = l.getLimitFor(DayOfWeek.SATURDAY).toMinutes().toInt()
+        entity.k = l.getLimitFor(DayOfWeek.SUNDAY).toMinutes().toInt()
         val database: RoomDatabase = dao.a
         // Throws if called inside a suspending transaction; the insert runs in its own
         // transaction, and endTransaction in finally rolls it back unless setTransactionSuccessful
@@ -271,8 +279,8 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         }
     }
 
-    fun reorderAppLayout(): ArrayList<x8.b> {
-        val oldAppLayout = ArrayList<x8.b>()
+    fun reorderAppLayout(): ArrayList<AppInfo2> {
+        val oldAppLayout = ArrayList<AppInfo2>()
         val updateAppList = value as b4.a_2
         // With e_2 equal to 1, f holds the existing layout and g the apps to add; otherwise
         // nothing is kept and f plus g are all placed as new.
@@ -280,15 +288,15 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
             when(updateAppList.e_2) {
                 1 -> updateAppList.f
                     ?: throw UninitializedPropertyAccessException("lateinit property oldAppList has not been initialized")
-                else -> emptyList<x8.b>()
+                else -> emptyList<AppInfo2>()
             }
         )
         // Placement continues on the page of the last existing item, counting how many items
         // already sit on it.
-        var pageIndex = if (oldAppLayout.isEmpty()) 0 else oldAppLayout.last().f
-        var currentFilledCellsInPage = oldAppLayout.count { it.f == pageIndex }
+        var pageIndex = if (oldAppLayout.isEmpty()) 0 else oldAppLayout.last().screenId
+        var currentFilledCellsInPage = oldAppLayout.count { it.screenId == pageIndex }
         var hotseatCount = oldAppLayout.count { it.isHotseat() }
-        val newAppLayout: List<x8.b> = when (updateAppList.e_2) {
+        val newAppLayout: List<AppInfo2> = when (updateAppList.e_2) {
             0 -> {
                 val newHomeAppList = updateAppList.f
                     ?: throw UninitializedPropertyAccessException("lateinit property newHomeAppList has not been initialized")
@@ -302,17 +310,17 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
 
         newAppLayout.forEach { appInfo ->
             //Step 1. Put each new app into the hotseat while it has room, else onto the current page
-            if (appInfo.isHotseat() && hotseatCount < j3.e.a)
+            if (appInfo.isHotseat() && hotseatCount < DisplayConstants.compactSpan)
                 hotseatCount++
             else {
                 // With a page capacity of 4 and 4 apps already on the current page, the next app
                 // opens the following page and becomes its first cell.
-                if (currentFilledCellsInPage >= j3.e.b) {
+                if (currentFilledCellsInPage >= DisplayConstants.wideSpan) {
                     pageIndex++
                     currentFilledCellsInPage = 0 //page is full, continue on the next one
                 }
 
-                appInfo.f = pageIndex
+                appInfo.screenId = pageIndex
                 currentFilledCellsInPage++
             }
 
@@ -326,21 +334,21 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
         var newPageIndex = -1
         var hotseatCellIndex = 0
         var cellIndex = 0
-        return ArrayList<x8.b>().also {
+        return ArrayList<AppInfo2>().also {
             oldAppLayout.forEach { appInfo ->
                 if (appInfo.isHotseat()) {
                     // Hotseat cells are numbered across the whole list, whatever page value those
                     // items carry.
-                    appInfo.g = hotseatCellIndex
+                    appInfo.cellIndex = hotseatCellIndex
                     hotseatCellIndex++
                 } else {
-                    if (lastPageIndex != appInfo.f) {
+                    if (lastPageIndex != appInfo.screenId) {
                         newPageIndex++
                         cellIndex = 0
-                        lastPageIndex = appInfo.f
+                        lastPageIndex = appInfo.screenId
                     }
-                    appInfo.f = newPageIndex
-                    appInfo.g = cellIndex
+                    appInfo.screenId = newPageIndex
+                    appInfo.cellIndex = cellIndex
                     cellIndex++
                 }
                 it.add(appInfo)
@@ -372,7 +380,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
     }
 
     @Throws(IOException::class)
-    fun writeCacheFile(filename: String, inputStream: InputStream, extension: b): File {
+    fun writeCacheFile(filename: String, inputStream: InputStream, extension: FileExtension): File {
         // The file is written under the temporary name; a key of "a/b.json" gives
         // "lottie_cache_abjson.temp" followed by the extension.
         val cacheName: String = buildCacheName(filename, extension, true)
@@ -393,16 +401,16 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
     }
     //endregion
 
-    fun removeImageRequest(ref: j3.p_2?) {
+    fun removeImageRequest(ref: ImageRequest?) {
         @Suppress("UNCHECKED_CAST")
-        val stack = (value as Stack<j3.p_2>)
+        val stack = (value as Stack<ImageRequest>)
         // A null reference or a reference whose view is null leaves the stack unchanged.
         if (ref == null) return
-        val view = ref.a()
+        val view = ref.view
         if (view == null) return
         // Searches from the top down to index 1; index 0 is left alone
         for (index in stack.lastIndex downTo 1) {
-            if (stack[index].a() == view) {
+            if (stack[index].view == view) {
                 stack.removeAt(index)
                 break
             }
@@ -410,9 +418,9 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
     }
 
     override fun v() {
-        val pinInputView: PinInputView = (value as a7.q_2).f
+        val pinInputView: PinInputView = (value as PinEntryFragment).pinInputView
             ?: throw UninitializedPropertyAccessException("lateinit property pinInputView has not been initialized")
-        pinInputView.a()
+        pinInputView.deleteLastDigit()
     }
 
     override fun y(descriptor: oa.f_2, data: Any?): Any? {
@@ -540,11 +548,11 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
             26 -> {
                 val t = value as Type
                 if (t !is ParameterizedType) {
-                    throw h2.f_2("Invalid EnumSet type: $t")
+                    throw com.google.gson.JsonIOException("Invalid EnumSet type: $t")
                 }
                 val elementType = t.actualTypeArguments[0]
                 if (elementType !is Class<*>) {
-                    throw h2.f_2("Invalid EnumSet type: $t")
+                    throw com.google.gson.JsonIOException("Invalid EnumSet type: $t")
                 }
                 @Suppress("UNCHECKED_CAST")
                 return EnumSet.noneOf(elementType as Class<Nothing>)
@@ -555,14 +563,14 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + m2.c.b(constructor) + "' with no args",
+                        "Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args",
                         e
                     )
                 } catch (e: InvocationTargetException) {
                     // The exception thrown by the constructor itself is passed on as the cause,
                     // not the reflection wrapper.
                     throw RuntimeException(
-                        ("Failed to invoke constructor '" + m2.c.b(constructor)
+                        ("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor)
                                 + "' with no args"),
                         e.cause
                     )
@@ -626,13 +634,13 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2, g1.h_2, j2.m_2, kc.a_2 {
 
         @JvmStatic
         fun deleteCustomResources() {
-            f_2.z(f_2(9), "c", "delete Custom Resources")
-            k8.b.r(d3.e.a)
+            KidsModeUtils.logDebug("c", "delete Custom Resources")
+            SdkUtils.deleteRecursively(CustomZipRepository.resourcePath.value as String)
         }
 
         @JvmStatic
-        fun buildCacheName(key: String, extension: b, isTemp: Boolean): String {
-            val extension = extension.d;
+        fun buildCacheName(key: String, extension: FileExtension, isTemp: Boolean): String {
+            val extension = extension.extension;
             return StringBuilder("lottie_cache_").apply {
                 // Every run of non-word characters is dropped, leaving only letters, digits and
                 // underscores.

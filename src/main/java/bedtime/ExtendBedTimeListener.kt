@@ -1,0 +1,8 @@
+package bedtime
+
+/** Told the choice of the extend-bedtime dialog: the minutes chosen, or that it was cancelled. */
+interface ExtendBedTimeListener {
+    fun onResult(result: Int)
+
+    fun onCancel()
+}

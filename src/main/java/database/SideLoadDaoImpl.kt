@@ -1,0 +1,57 @@
+package database
+
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import com.sec.android.app.torverel.data.sideload.database.SideLoadMedia
+import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase
+import com.sec.garririo.utils.MediaPath
+import statement.DeleteAllStatement
+
+/** Reads and clears the side-loaded media table of the side-load database. */
+class SideLoadDaoImpl(@JvmField val database: RoomDatabase) {
+    @JvmField
+    val deleteAllStatement = DeleteAllStatement(database)
+
+    /** The side-loaded media rows of one child. */
+    fun getItems(kidId: Int): List<SideLoadMedia> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM media WHERE kid_id = ?", 1)
+        query.bindLong(1, kidId.toLong())
+        database.assertNotSuspendingTransaction()
+        val items = ArrayList<SideLoadMedia>()
+        try {
+            database.query(query).use { c ->
+                while (c.moveToNext()) {
+                    val path = MediaPath(
+                        c.getString(c.getColumnIndexOrThrow("display_name")),
+                        c.getString(c.getColumnIndexOrThrow("relative_path")),
+                        c.getString(c.getColumnIndexOrThrow("volume_name"))
+                    )
+                    items.add(SideLoadMedia().apply {
+                        initEntity(
+                            c.getLong(c.getColumnIndexOrThrow("_id")),
+                            c.getInt(c.getColumnIndexOrThrow("kid_id")),
+                            c.getLong(c.getColumnIndexOrThrow("album_id")),
+                            c.getLong(c.getColumnIndexOrThrow("media_id")),
+                            c.getLong(c.getColumnIndexOrThrow("original_id")),
+                            path,
+                            c.getString(c.getColumnIndexOrThrow("media_type")),
+                            c.getInt(c.getColumnIndexOrThrow("is_open")),
+                            c.getInt(c.getColumnIndexOrThrow("seek_to")),
+                            c.getLong(c.getColumnIndexOrThrow("duration")),
+                            c.getInt(c.getColumnIndexOrThrow("album_cover")),
+                            c.getString(c.getColumnIndexOrThrow("creation_date"))
+                        )
+                    })
+                }
+            }
+        } finally {
+            query.release()
+        }
+        return items
+    }
+
+    companion object {
+        @JvmStatic
+        fun of(database: SideLoadDatabase): SideLoadDaoImpl = SideLoadDaoImpl(database)
+    }
+}

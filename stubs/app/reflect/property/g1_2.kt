@@ -1,0 +1,4 @@
+// Stand-in for the reflection library's KProperty2 implementation.
+package app.reflect.property
+
+open class g1_2(@JvmField val container: fa.g0_2, @JvmField val descriptor: oa.i0_2)

@@ -1,0 +1,4 @@
+// Stand-in for an annotation of the merged reflection-based validation library.
+package de
+
+annotation class e

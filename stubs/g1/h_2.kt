@@ -1,0 +1,6 @@
+// Stand-in for Gson's ObjectConstructor.
+package g1
+
+interface h_2 {
+    fun w(): Any?
+}

@@ -1,0 +1,4 @@
+// Stand-in for a library's per-type handler.
+package q0
+
+interface c
