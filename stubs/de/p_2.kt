@@ -1,4 +1,4 @@
-// Stand-in for an annotation of the merged reflection-based validation library.
+// Stand-in for one of simple-xml's annotations as the merged serializer code tells them apart.
 package de
 
 annotation class p_2

@@ -12,4 +12,8 @@ class Environment2 {
 
     @JvmField
     val constructorCache = ConstructorCache()
+
+    /** The format the serializer reads and writes with. */
+    @JvmField
+    val h = org.simpleframework.xml.stream.Format()
 }

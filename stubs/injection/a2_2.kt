@@ -1,4 +1,4 @@
-// Stand-in for a validator of the merged validation library.
+// Stand-in for one of simple-xml's constructor parameter kinds (an annotated constructor parameter).
 package injection
 
 class a2_2 : d1_2()

@@ -1,4 +1,4 @@
-// Stand-in for the merged validation library's validator base class.
+// Stand-in for simple-xml's constructor Parameter implementations' base class.
 package injection
 
-abstract class d1_2
+abstract class d1_2 : ParameterValue

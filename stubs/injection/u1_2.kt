@@ -1,4 +1,4 @@
-// Stand-in for the DI container's holder of one value, h.
+// The name the merged serializer code also uses for simple-xml's Support (Environment2).
 package injection
 
-class u1_2(@JvmField val h: Any?)
+typealias u1_2 = Environment2

@@ -21,6 +21,7 @@ import app.limit.BedtimeFragment
 import bedtime.BedtimeViewModel
 import activitymonitor.SessionController
 import activitymonitor.SyncCoroutine
+import com.google.android.material.appbar.CollapsingToolbarInsets
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
 import com.sec.android.app.torverel.start.ui.StartActivity
@@ -156,11 +157,11 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         val fragment = target as DashboardFragment
         val requester = fragment.permissionLauncher
         val activity = fragment.activity
-        val permissions = PermissionGroups.requiredPermissions
+        val permissions = PermissionGroups.contactsPermissions
         // Does nothing while the fragment is detached. When a rationale dialog is due it replaces
         // the request, and a null launcher skips the request.
         if (activity != null) {
-            if (PackageUtils.shouldShowPermissionDialog(activity, permissions)) {
+            if (PackageUtils.isAnyPermissionRevoked(activity, permissions)) {
                 PermissionDialogs.showPermissionDialog(activity, permissions, null)
                 return
             }
@@ -280,8 +281,8 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
                 // Insets are kept only while the layout fits system windows. Layout is requested
                 // only when they change, avoiding redundant passes.
                 val newInsets = if (layout.fitsSystemWindows) insets else null
-                if (!ObjectsCompat.equals(layout.lastInsets, newInsets)) {
-                    layout.lastInsets = newInsets
+                if (!ObjectsCompat.equals(CollapsingToolbarInsets.get(layout), newInsets)) {
+                    CollapsingToolbarInsets.set(layout, newInsets)
                     layout.requestLayout()
                 }
                 // Consumed so views further down do not apply the same system window insets again.
@@ -726,6 +727,18 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
             true,
             StoragePermissionCallback(helper)
         )
+    }
+
+    /** What the handler serves: the preferences for the preferences kinds. */
+    val prefs: Any?
+        get() = target
+
+    /** The application context, for kind 22. */
+    val context: Any?
+        get() = target
+
+    fun getInt(key: String, defaultValue: Int): Int {
+        return (target as SharedPreferences).getInt(key, defaultValue)
     }
 
     companion object {

@@ -39,6 +39,7 @@ import fb.q0_2
 import fb.w0_2
 import g0.f0_2
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
+import org.simpleframework.xml.stream.Format
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -69,6 +70,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
 import xc.t0_2
 import garririo.domain.model.g_2
 import garririo.domain.model.TimeLimitModel
+import app.usage.model.DailyAppUsage
 import garririo.domain.model.p_2
 
 /**
@@ -176,7 +178,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
 
     //endregion
 
-    fun queryAppUsage(kid_id : Int, date: LocalDate): a5.c {
+    fun getUsageList(kid_id : Int, date: LocalDate): a5.c<List<DailyAppUsage>> {
         val dao = (value as ParentalControlDispatcher).target as AppUsageDao
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM app_usage WHERE kid_id = ? AND date = ? ORDER BY used_time DESC",
@@ -193,8 +195,8 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
         return a5.c(flow, 0)
     }
 
-    fun createValidator(target: Constructor<*>, annotation: Annotation, annotation1: Annotation?, length: Int): d1_2 {
-        val wrapper = value as ParentalControlDispatcher
+    fun createParameter(target: Constructor<*>, annotation: Annotation, annotation1: Annotation?, length: Int): d1_2 {
+        val wrapper = value as Format
         val info: n_2 = when (annotation) {
             is de.d -> n_2(ee.h0::class.java, de.d::class.java, null)
             is de.f_2 -> n_2(a0_2::class.java, de.f_2::class.java, null)
@@ -214,12 +216,12 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
         val constructor: Constructor<*> = if (targetClass != null) {
             validatorClass.getConstructor(
                 Constructor::class.java, annotationClass, targetClass,
-                ParentalControlDispatcher::class.java, Int::class.javaPrimitiveType
+                Format::class.java, Int::class.javaPrimitiveType
             )
         } else {
             validatorClass.getConstructor(
                 Constructor::class.java, annotationClass,
-                ParentalControlDispatcher::class.java, Int::class.javaPrimitiveType
+                Format::class.java, Int::class.javaPrimitiveType
             )
         }
         // Allows the reflective call to reach a constructor that is not public.
@@ -232,7 +234,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
         return validator
     }
 
-    fun queryScreenTime(kid_id : Int): a5.c {
+    fun getScreenTime(kid_id : Int): a5.c<TimeLimitModel> {
         val dao = (value as d0_2).e_2 as z_2
         val query = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ?", 1)
         query.bindLong(1, kid_id.toLong())
@@ -591,6 +593,11 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
         context.window.decorView.requestApplyInsets()
     }
 
+    fun deleteCustomResources() {
+        KidsModeUtils.logDebug("c", "delete Custom Resources")
+        SdkUtils.deleteRecursively(CustomZipRepository.resourcePath.value as String)
+    }
+
     companion object {
         @JvmStatic
         fun toContactEntity(contact: g_2, reset: Boolean) = f5.j_2().apply {
@@ -630,12 +637,6 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
                 playingTimeSinceQueryStartTime = m.s
                 mQueryStartTime = m.t
             }
-        }
-
-        @JvmStatic
-        fun deleteCustomResources() {
-            KidsModeUtils.logDebug("c", "delete Custom Resources")
-            SdkUtils.deleteRecursively(CustomZipRepository.resourcePath.value as String)
         }
 
         @JvmStatic
