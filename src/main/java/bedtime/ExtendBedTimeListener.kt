@@ -1,8 +1,8 @@
 package bedtime
 
-/** Told the choice of the extend-bedtime dialog: the minutes chosen, or that it was cancelled. */
+/** Told the choice of the extend-time dialog: the minutes set, or that it was dismissed. */
 interface ExtendBedTimeListener {
-    fun onResult(result: Int)
+    fun set(result: Int)
 
-    fun onCancel()
+    fun dismiss()
 }

@@ -2,7 +2,10 @@ package theme
 
 import android.graphics.drawable.Drawable
 
-/** Told the drawables of a theme once they are loaded: the expected one and the one applied. */
+/**
+ * Told the drawables of a theme image once it is loaded: the one the theme expects and the one
+ * that was applied (for a wallpaper, the picture and the background made from it).
+ */
 interface ThemeDrawableCallback {
-    fun setThemeDrawable(expected: Drawable?, applied: Drawable?)
+    fun onLoaded(expected: Drawable?, applied: Drawable?)
 }

@@ -380,7 +380,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         }
     }
 
-    override fun onResult(result: Int) {
+    override fun set(result: Int) {
         AnalyticsUtils.sendEvent(8, "Page109", "event1021", result.toString())
         CommonUtils.logDebug("b", "extend bed time $result")
         val fragment = target as BedtimeFragment
@@ -404,7 +404,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         CommonUtils.sendCloseBedTimeBroadcast(fragment.context)
     }
 
-    override fun onCancel() {
+    override fun dismiss() {
         AnalyticsUtils.sendEvent(12, "Page109", "event1022", null)
     }
 
@@ -692,7 +692,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         }
     }
 
-    override fun setThemeDrawable(
+    override fun onLoaded(
         expected: Drawable?,
         applied: Drawable?
     ) {

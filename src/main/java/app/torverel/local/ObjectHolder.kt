@@ -77,7 +77,7 @@ import garririo.domain.model.p_2
  * Each method casts value to the type it expects, so a method only works on a holder whose kind
  * stored that type; any other call throws ClassCastException.
  */
-class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, kc.a_2 {
+class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.ThemeDrawableCallback, kc.a_2 {
     val kind: Int
     var value: Any? = null
 
@@ -586,7 +586,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, j2.m_2, k
         }
     }
 
-    override fun x(drawable: Drawable?, background: Drawable?) {
+    override fun onLoaded(drawable: Drawable?, background: Drawable?) {
         val context = value as Activity
         j3.k_2.c(background)
         context.window?.decorView?.background = background
