@@ -10,6 +10,9 @@ class q0_2 {
 
     fun isInitialized(): Boolean = true
 
+    /** The value of an extension field; this message carries none. */
+    fun j(extension: Any?): Any? = null
+
     class Builder(private val source: q0_2) {
         @JvmField
         var g: Int = source.flags

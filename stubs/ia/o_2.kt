@@ -3,5 +3,5 @@ package ia
 
 object o_2 {
     @JvmField
-    val d: Any? = "kotlin.Unit"
+    val d = kb.c("kotlin.Unit")
 }

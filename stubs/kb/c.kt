@@ -5,6 +5,9 @@ class c(private val text: String) {
     /** The parent name, empty for a top-level one. */
     fun e(): c = c(text.substringBeforeLast('.', ""))
 
+    /** The name as a checked name; every name here is one already. */
+    fun g(): c = this
+
     /** The last segment. */
     fun f(): f_2 = f_2(text.substringAfterLast('.'))
 

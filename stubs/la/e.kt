@@ -4,6 +4,9 @@ package la
 interface e {
     fun q(): TypeConstructor
 
+    /** The kind of class. */
+    fun j(): f_2
+
     /** The original descriptor. */
     fun a(): e
 

@@ -1,4 +1,4 @@
-// Stand-in for a repository the holder of kind 24 keeps.
+// Stand-in for a library's repository that the program keeps by kind (the holder of kind 24 keeps one).
 package n3
 
-interface d
+open class d(@JvmField val kind: Int)

@@ -6,8 +6,6 @@ interface z_2 : la.e {
     val isInline: Boolean
     val name: kb.f_2
 
-    fun j(): la.f_2
-
     /** The annotations. */
     fun q0(): Any?
 

@@ -19,7 +19,7 @@ object PermissionDialogs {
      * tells the listener's request comes from the dialog's confirm button.
      */
     @JvmStatic
-    fun showConfirmDialog(activity: Activity, useCallback: Boolean, listener: PermissionDialogListener) {
+    fun showAllFileAccessDialog(activity: Activity, useCallback: Boolean, listener: PermissionDialogListener) {
         val appName = activity.getString(R.string.permission_all_file_access)
         val msg = activity.getString(R.string.permission_allow_guide, appName, activity.getString(R.string.app_name))
         AlertDialog.Builder(activity)

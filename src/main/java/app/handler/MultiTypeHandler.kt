@@ -722,7 +722,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         // callback can use it.
         val activity = fragment.activity ?: return
         helper.activity = activity
-        PermissionDialogs.showConfirmDialog(
+        PermissionDialogs.showAllFileAccessDialog(
             activity,
             true,
             StoragePermissionCallback(helper)
