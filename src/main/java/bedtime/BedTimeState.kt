@@ -1,8 +1,9 @@
 package bedtime
 
-import prefs.BedTimePrefs
 import repo.BedTimeRepository
+import settings.ParentalControlPrefs
 import java.time.Clock
+import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
 
@@ -20,8 +21,9 @@ class BedTimeState(
     fun isAfterMidnight(): Boolean = LocalTime.now(clock).isBefore(LocalTime.NOON)
 
     /** The extension already granted for the current night. */
-    fun getExtension(afterMidnight: Boolean) = (repository.prefs as BedTimePrefs).getExtension(
-        userId,
-        if (afterMidnight) getToday().minusDays(1L) else getToday()
-    )
+    fun getExtension(afterMidnight: Boolean): Duration {
+        val date = if (afterMidnight) getToday().minusDays(1L) else getToday()
+        val prefs = repository.prefs as ParentalControlPrefs
+        return Duration.ofSeconds(prefs.handler.getLongPreference(ParentalControlPrefs.extendedBedTimeKey(userId, date)))
+    }
 }

@@ -47,7 +47,7 @@ import oa.j0
 import oa.k0_2
 import oa.z_2
 import app.bitmap.PackageUtils
-import prefs.BedTimePrefs
+import settings.ParentalControlPrefs
 import repo.BedTimeRepository
 import repository.SideLoadRepository
 import app.diagnostics.SdkUtils
@@ -395,12 +395,12 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         } else {
             bedTime.getToday()
         }
-        val bedTimePrefs = bedTimeRepository.prefs as BedTimePrefs
+        val bedTimePrefs = bedTimeRepository.prefs as ParentalControlPrefs
         // The stored extension accumulates: the current extension plus the new minutes, saved in
         // seconds. For example, an existing 15 minutes plus a result of 30 is stored as 2700.
         // After midnight the key uses yesterday's date, so the extension stays with the night that
         // began the previous day.
-        bedTimePrefs.preferences.putLongPreference(BedTimePrefs.extendKey(userId, date), extendedDuration.seconds)
+        bedTimePrefs.handler.putLongPreference(ParentalControlPrefs.extendedBedTimeKey(userId, date), extendedDuration.seconds)
         CommonUtils.sendCloseBedTimeBroadcast(fragment.context)
     }
 

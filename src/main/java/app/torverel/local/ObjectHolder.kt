@@ -21,7 +21,8 @@ import injection.g0_2
 import injection.j0
 import injection.u1_2
 import injection.x_2
-import app.usage3.d0_2
+import app.usage3.DatabaseProvider
+import settings.ParentalControlPrefs
 import app.usage3.AppUsageDao
 import app.usage3.UsageHandler
 import app.usage3.n0_2
@@ -100,7 +101,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
         // f().
         when(kind) {
             3 -> value = ParentalControlDispatcher(kind, w_2.a(com.bumptech.glide.d.E().f).f())
-            4 -> value = d0_2(1)
+            4 -> value = ParentalControlPrefs(1)
             7 -> value = LinkedHashSet<t0_2>()
             11 -> value = LinkedHashMap<Any?, Any?>()
             12 -> value = q_2(500L)
@@ -235,7 +236,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
     }
 
     fun getScreenTime(kid_id : Int): a5.c<TimeLimitModel> {
-        val dao = (value as d0_2).e_2 as z_2
+        val dao = z_2(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
         val query = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ?", 1)
         query.bindLong(1, kid_id.toLong())
         val flow = CoroutinesRoom.createFlow(dao.a, false, arrayOf("screen_time"), f.g_2(7, dao, query))
@@ -253,7 +254,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
     }
 
     fun insertScreenTimeLimit(l: TimeLimitModel) {
-        val dao = (value as d0_2).e_2 as z_2
+        val dao = z_2(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
         val entity = y_2()
         entity.a = l.limitId
         entity.b = l.kidId
@@ -592,6 +593,10 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
         context.window?.decorView?.background = background
         context.window.decorView.requestApplyInsets()
     }
+
+    /** The preferences of kind 4. */
+    val prefs: Any?
+        get() = value
 
     fun deleteCustomResources() {
         KidsModeUtils.logDebug("c", "delete Custom Resources")
