@@ -3,7 +3,6 @@ package database
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.sec.android.app.torverel.data.sideload.database.SideLoadMedia
-import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase
 import com.sec.garririo.utils.MediaPath
 import statement.DeleteAllStatement
 
@@ -12,10 +11,17 @@ class SideLoadDaoImpl(@JvmField val database: RoomDatabase) {
     @JvmField
     val deleteAllStatement = DeleteAllStatement(database)
 
-    /** The side-loaded media rows of one child. */
-    fun getItems(kidId: Int): List<SideLoadMedia> {
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM media WHERE kid_id = ?", 1)
-        query.bindLong(1, kidId.toLong())
+    /** The side-loaded media rows of a media type: 1 images, 2 videos, 3 audio, 4 albums. */
+    fun getItems(mediaType: Int): List<SideLoadMedia> {
+        val typeName = when (mediaType) {
+            1 -> "image"
+            2 -> "video"
+            3 -> "audio"
+            4 -> "album"
+            else -> return emptyList()
+        }
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM media WHERE media_type = ?", 1)
+        query.bindString(1, typeName)
         database.assertNotSuspendingTransaction()
         val items = ArrayList<SideLoadMedia>()
         try {
@@ -48,10 +54,5 @@ class SideLoadDaoImpl(@JvmField val database: RoomDatabase) {
             query.release()
         }
         return items
-    }
-
-    companion object {
-        @JvmStatic
-        fun of(database: SideLoadDatabase): SideLoadDaoImpl = SideLoadDaoImpl(database)
     }
 }
