@@ -1,0 +1,28 @@
+package app.arrays
+
+import app.expression.ArgumentCollector
+import app.expression.ArrayArgumentVisitor
+import app.names.SimpleName
+import app.usage3.AnnotationLoader
+
+/**
+ * Collects the elements of an array argument, then puts them as one list into [owner]'s
+ * arguments under [name].
+ */
+class ArrayArgumentCollector(
+    private val loader: AnnotationLoader,
+    private val name: SimpleName,
+    private val owner: ArgumentCollector
+) : ArrayArgumentVisitor {
+
+    private val elements = ArrayList<Any?>()
+
+    fun add(value: Any?) {
+        elements.add(AnnotationLoader.createConstantValue(loader, name, value))
+    }
+
+    fun recordArgument() {
+        @Suppress("UNCHECKED_CAST")
+        (owner.arguments as HashMap<SimpleName, Any?>)[name] = elements.toList()
+    }
+}

@@ -1,0 +1,6 @@
+package app.events
+
+/** Bedtime began. */
+object BedtimeExpiredEvent : ExpiredEvent() {
+    override fun toString(): String = "BedtimeExpiredEvent"
+}
