@@ -75,8 +75,8 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                 val ext = file.name
                 // ".db" files go through the database backup call, while all other files are
                 // copied byte for byte.
-                val isDatabaseFile = StringUtils.endsWith(ext, ".db", false) &&
-                        (!StringUtils.endsWith(ext, ".db-journal", false))
+                val isDatabaseFile = ext.endsWith(".db", false) &&
+                        (!ext.endsWith(".db-journal", false))
                 if (isDatabaseFile) {
                     semBackupDatabaseFile(file.path, targetFile)
                 } else {

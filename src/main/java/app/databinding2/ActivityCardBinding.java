@@ -37,4 +37,10 @@ public abstract class ActivityCardBinding extends ViewDataBinding {
     public abstract void setText(String text);
 
     public abstract void setItem(ItemModel item);
+
+    public static ActivityCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_card_activity, parent,
+                attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -66,4 +66,10 @@ public abstract class ChartItemBinding extends ViewDataBinding {
   public abstract void setScreenTimeData(ScreenTimeData screenTimeData);
 
   public static final int BINDING_INDEX = 0;
+
+  public static ChartItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_card_screen_time, parent,
+        attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -48,4 +48,10 @@ public abstract class CurationItemBinding extends ViewDataBinding {
   public abstract void setCurationName(String curationName);
 
   public static final int BINDING_INDEX = 0;
+
+  public static CurationItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_card_curation, parent,
+        attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -21,4 +21,10 @@ public abstract class GreetingBinding extends ViewDataBinding {
       this.characterView = characterView;
       this.greetingText = greetingText;
    }
+
+    public static GreetingBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_page_greeting_view, parent,
+                attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -44,4 +44,10 @@ public abstract class LottieCardBinding extends ViewDataBinding {
   public abstract void setItemName(String itemName);
 
   public static final int BINDING_INDEX = 0;
+
+  public static LottieCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_card_bedtime, parent,
+        attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -52,4 +52,10 @@ public abstract class PermissionItemBinding2 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable VelveVioViewModel velveVioViewModel);
+
+    public static PermissionItemBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.set_custom_apk_activity, parent,
+                attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

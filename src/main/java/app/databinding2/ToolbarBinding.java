@@ -35,4 +35,10 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         this.characterView = characterView;
         this.toolbarText = toolbarText;
     }
+
+    public static ToolbarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_page_greeting_appbar, parent,
+                attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

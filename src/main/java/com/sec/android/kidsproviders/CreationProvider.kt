@@ -27,7 +27,7 @@ class CreationProvider: ContentProvider() {
         }
 
         val query = SimpleSQLiteQuery("SELECT $columns FROM creations$whereClause", selectionArgs)
-        val cursor = db.query(query) ?: return null
+        val cursor = db.getCreations(query) ?: return null
         cursor.setNotificationUri(context.contentResolver, uri)
         return cursor
     }
@@ -47,9 +47,9 @@ class CreationProvider: ContentProvider() {
                 val context = context ?: return 0
                 val creationDao = CreationDatabase.lock.getDatabase(context).creationDao()
 
-                creationDao.queryFirstInt(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
+                creationDao.deleteCreation(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
                 KidsModeUtils.sendDbChangedBroadcast(context)
-                return creationDao.countChanges()
+                return creationDao.getChange()
             }
         }
         throw IllegalArgumentException("Invalid URI: cannot delete $uri")
@@ -139,14 +139,14 @@ class CreationProvider: ContentProvider() {
 
                 val whereClause = buildWhereClause(uri, selection)
                 val query = SimpleSQLiteQuery("UPDATE creations SET $modifiedValues$whereClause", selectionArgs)
-                db.query(query).use { cursor ->
+                db.getCreations(query).use { cursor ->
                     if (cursor.moveToFirst()) {
                         cursor.getInt(0)
                     }
                 }
 
                 KidsModeUtils.sendDbChangedBroadcast(c)
-                return db.countChanges()
+                return db.getChange()
             }
         }
         return 0

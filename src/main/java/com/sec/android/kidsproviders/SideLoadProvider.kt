@@ -76,7 +76,7 @@ class SideLoadProvider : ContentProvider() {
             )
             context?.contentResolver?.notifyChange(uri, null)
             // Number of rows changed by the update above
-            mediaDao.changes()
+            mediaDao.getChange()
         } else {
             0
         }
@@ -87,7 +87,7 @@ class SideLoadProvider : ContentProvider() {
             val mediaDao = SideLoadDatabaseProvider.getDatabase(requireContext()).getMediaDao()
             val columns = projection?.joinToString(", ") ?: "*"
             val actualSelection = sortOrder?.let { "$selection ORDER BY $it" } ?: selection
-            mediaDao.query(SimpleSQLiteQuery("SELECT $columns FROM media$actualSelection", selectionArgs))?.apply {
+            mediaDao.getMedia(SimpleSQLiteQuery("SELECT $columns FROM media$actualSelection", selectionArgs))?.apply {
                 setNotificationUri(context?.contentResolver, uri)
                 return this
             }

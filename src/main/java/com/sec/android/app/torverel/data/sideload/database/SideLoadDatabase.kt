@@ -10,6 +10,11 @@ abstract class SideLoadDatabase : RoomDatabase() {
     abstract fun getAppDao(): AlbumStore
     abstract fun getApkDao(): MediaDao
 
+    private val mediaDao: SideLoadMediaDao by lazy { SideLoadMediaDao_Impl(this) }
+
+    /** The DAO of the media table, made once per database. */
+    fun getMediaDao(): SideLoadMediaDao = mediaDao
+
     companion object {
         val migration = AppDatabaseMigration(3, 4, 20)
 
