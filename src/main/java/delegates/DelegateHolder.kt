@@ -56,7 +56,8 @@ import java.util.Locale
 /**
  * Shared callback object; [id] selects which behaviour each callback runs and what [target] holds.
  */
-class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListener, InverseBindingListener, WallpaperCallback {
+class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListener, InverseBindingListener, WallpaperCallback,
+    app.torverel.util.AppUsage {
     @JvmField
     val id: Int
 
@@ -283,4 +284,9 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
         setWallpaperFragment.wallpaper.background = drawable2
         setWallpaperFragment.showPreviewIfReady()
     }
+
+    /** A user count from UserProfileManager.countUsers is handled as a result. */
+    override fun onUserInfoChanged(value: Int) = onSuccess(value)
+
+    override fun onDismiss() = onFailure()
 }

@@ -23,4 +23,9 @@ public abstract class RecyclerBinding extends ViewDataBinding {
         super((Object) component, root, 0);
         this.recyclerView = recyclerView;
     }
+
+    public static RecyclerBinding inflate(android.view.LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.fragment_recyclerview, null, false,
+                androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -66,7 +66,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ClassCastException.
  */
 class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCallback, ExtendBedTimeListenerAlias,
-    q0.d, EmptyListener, OnApplyWindowInsetsListener, InverseBindingListener, xb.e, ThemeDrawableCallback {
+    q0.d, EmptyListener, OnApplyWindowInsetsListener, InverseBindingListener, xb.e, ThemeDrawableCallback,
+    app.torverel.util.AppUsage {
 
     // Selects which of the implemented callbacks this instance serves
     @JvmField
@@ -752,6 +753,11 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
             }
         }
     }
+
+    /** A user count from UserProfileManager.countUsers is handled as a provision result. */
+    override fun onUserInfoChanged(value: Int) = onProvisionResult(value)
+
+    override fun onDismiss() = onProvisionError()
 }
 
 private typealias ExtendBedTimeListenerAlias = bedtime.ExtendBedTimeListener

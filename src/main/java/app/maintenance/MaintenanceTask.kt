@@ -42,7 +42,7 @@ class MaintenanceTask(val taskType: Int) {
                 BrowserRole().rollbackBrowser()
             }
             3 -> {
-                DefaultDelay().rollback()
+                DefaultDelay().rollbackOldLauncher()
             }
             4 -> {
                 AppUsageTracker.saveAppUsage(

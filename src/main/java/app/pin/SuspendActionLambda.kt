@@ -18,7 +18,7 @@ import screentime2.ScreenTimeDetailFragment
  * 8: the apps-in-sleep settings show the new current user. 9: the app choice for sleep shows the
  * new app list. 10: a changed profile of the sleep apps is saved, and made current when a row was
  * written. 12: the bedtime list shows the new bedtimes. 24: the screen time details show the new
- * usage.
+ * usage. 14: the content page's bedtime details show the new bedtimes.
  */
 class SuspendActionLambda(
     private val owner: Any?,
@@ -49,6 +49,12 @@ class SuspendActionLambda(
                 val fragment = owner as BedtimeFragment
                 fragment.selectionViewModel.setItems(ArrayList(value as List<Any?>))
                 fragment.activity?.invalidateOptionsMenu()
+            }
+            14 -> {
+                // The bedtime details show the new bedtimes; the adapter leaves notifying to us.
+                val adapter = (owner as contentpage.bedtime.BedTimeDetailFragment).adapter.value as contentpage.bedtime.BedTimeAdapter
+                adapter.items = value as List<app.usage3.BedTime>
+                adapter.notifyDataSetChanged()
             }
             24 -> ScreenTimeDetailFragment.updateScreenTime(owner as ScreenTimeDetailFragment)
         }

@@ -22,8 +22,10 @@ import schedule.time.LimitScheduleProvider
  */
 object KidsModeManager {
 
-    private var currentState: ScreenController
-    private var initialState: ScreenController
+    var currentState: ScreenController
+        private set
+    var initialState: ScreenController
+        private set
 
     init {
         initialState = createState(KidsModeState.READY)

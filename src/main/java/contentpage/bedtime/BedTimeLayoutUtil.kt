@@ -16,7 +16,7 @@ fun TimeItemBaseBinding.applyTimeLayout() {
         root.resources.getDimensionPixelSize(R.dimen.content_page_bedtime_detail_am_pm_margin_start)
     val leftAmPm = SeslSleepTimePickerUtil.isLeftAmPm()
 
-    timeView.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
+    titleText.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
         // With AM/PM on the left the chain is icon, AM/PM, time. Otherwise it is icon, time,
         // AM/PM, with AM/PM pinned to the parent end.
         startToEnd = if (leftAmPm) R.id.bedtime_detail_am_pm_text else R.id.bedtime_detail_time_icon
@@ -25,7 +25,7 @@ fun TimeItemBaseBinding.applyTimeLayout() {
         setMarginStart(if (leftAmPm) amPmMarginStart else marginStart)
     }
 
-    amPmView.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
+    timeText.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
         startToEnd = if (leftAmPm) R.id.bedtime_detail_time_icon else ConstraintLayout.LayoutParams.UNSET
         endToEnd = if (leftAmPm) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
         setMarginStart(if (leftAmPm) marginStart else 0)

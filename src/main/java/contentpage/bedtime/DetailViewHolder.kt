@@ -84,7 +84,7 @@ class DetailViewHolder : ItemViewHolder {
                 if (curation != null) with(binding as CurationItemBinding) {
                     setCuration(curation)
 
-                    itemName = context.getString(curation.title)
+                    setCurationName(context.getString(curation.title))
 
                     with(itemHolder) {
                         root.bringToFront()
@@ -106,22 +106,22 @@ class DetailViewHolder : ItemViewHolder {
                 if (screenTimeData != null) with(binding as ChartItemBinding) {
                     setScreenTimeData(screenTimeData)
 
-                    walkingAnimation.setAnimation(ItemModel.current.screenTimeAnimation)
+                    animationView.setAnimation(ItemModel.current.screenTimeAnimation)
                     // Mirrors the walking animation so it faces the reading direction in
                     // right-to-left layouts.
                     if (ScreenUtils.isRtlLayout()) {
-                        walkingAnimation.rotationY = 180.0f
+                        animationView.rotationY = 180.0f
                     }
 
-                    itemName = context.getString(R.string.content_page_screen_time_title)
+                    setTitleName(context.getString(R.string.content_page_screen_time_title))
 
                     // With no limit, the chart draws a full bar (1 of 1) and the time views go
                     // back to their unshifted position.
                     if (screenTimeData.isNoLimit) {
                         chartBar.setData(false, BarData(1, 1))
-                        walkingAnimation.translationX = 0.0f
-                        usedTimeSayIcon.translationX = 0.0f
-                        usedTimeText.translationX = 0.0f
+                        animationView.translationX = 0.0f
+                        totalText.translationX = 0.0f
+                        averageText.translationX = 0.0f
                     } else {
                         val screenTimeInMin = screenTimeData.screenTime
                         // Usage is capped at the limit so the bar never overfills. For example, 90
@@ -200,7 +200,7 @@ class DetailViewHolder : ItemViewHolder {
     fun alignToBar(view: View) {
         // Only valid for a chart holder; the other types throw ClassCastException here.
         with(binding as ChartItemBinding) {
-            val barPosition = chartBar.getBarPosition()
+            val barPosition = chartBar.barPosition
             // For example, a bar at 300 with a 100 wide view gives x = 250, and a bar at 20 gives
             // -30, which is clamped to 0.
             val i = barPosition - view.width / 2
@@ -220,9 +220,9 @@ class DetailViewHolder : ItemViewHolder {
      */
     fun alignTimeViews() {
         with(binding as ChartItemBinding) {
-            alignToBar(walkingAnimation)
-            alignToBar(usedTimeSayIcon)
-            alignToBar(usedTimeText)
+            alignToBar(animationView)
+            alignToBar(totalText)
+            alignToBar(averageText)
         }
     }
 

@@ -39,6 +39,8 @@ enum class ItemModel(
     val bedtimeAnimation: String get() = "${key}_bedtime.json"
     val bedtimeAnimationName: String get() = "${key}_bedtime_screen.json"
     val sleepAnimationName: String get() = "${key}_sleep_screen.json"
+    val greetingAnimation: String get() = animation
+    val birthdayAnimation: String get() = "${key}_birthday.json"
 
     /** The play timer's pictures, one for each of the last three minutes (asset paths). */
     val playtimerImage1: String get() = "${key}_playtimer_1.png"

@@ -24,7 +24,7 @@ class NotificationListener : NotificationListenerService() {
 		// happens.
 		try {
 			listener?.refreshNotifications(
-				activeNotifications.filterNot(::shouldBeFilteredOut2)
+				ArrayList(activeNotifications.filterNot(::shouldBeFilteredOut2))
 			)
 		} catch (e: SecurityException) {
 			LogHelper.logWarning("error on getActiveNotifications() : ", e.message, NotificationListener::class.java.simpleName)
@@ -82,9 +82,9 @@ class NotificationListener : NotificationListenerService() {
 		val tag = sbn.tag
 		// Only allowed packages with a tag are recorded. The new entry replaces any earlier one
 		// for the package, so counts are not added together.
-		if (SandboxManager.isAllowedPackage(packageName) && tag != null) {
-			NotificationStats.notificationMap.put(packageName, NotificationStats.createEntry(packageName, tag, true, count))
-			stats.notifyChanged()
+		if (SandboxManager.isAllowed(packageName) && tag != null) {
+			NotificationStats.notificationsByPackage.put(packageName, NotificationStats.buildNotificationsMap(packageName, tag, true, count))
+			stats.notifyRefresh()
 		}
 	}
 
@@ -98,11 +98,11 @@ class NotificationListener : NotificationListenerService() {
 		val stats = NotificationStats.instance
 		val packageName = sbn.packageName
 		val tag = sbn.tag
-		val notificationMap = NotificationStats.notificationMap
+		val notificationMap = NotificationStats.notificationsByPackage
 		// Only entries that are already tracked get updated on removal
-		if (notificationMap.containsKey(packageName) && SandboxManager.isAllowedPackage(packageName) && tag != null) {
-			notificationMap.put(packageName, NotificationStats.createEntry(packageName, tag, false, count))
-			stats.notifyChanged()
+		if (notificationMap.containsKey(packageName) && SandboxManager.isAllowed(packageName) && tag != null) {
+			notificationMap.put(packageName, NotificationStats.buildNotificationsMap(packageName, tag, false, count))
+			stats.notifyRefresh()
 		}
 	}
 

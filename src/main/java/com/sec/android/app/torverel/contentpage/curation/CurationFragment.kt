@@ -21,7 +21,7 @@ import app.curation2.CurationItemDecoration
 import app.curation2.CurationViewModel
 import app.databinding2.RecyclerBinding
 import common.FragmentBridge
-import logging.logInfo
+import logging.Log2.logInfo
 
 class CurationFragment : Fragment() {
 

@@ -20,7 +20,7 @@ class GreetingView(context: Context, attrs: AttributeSet?) :
     init {
         val layoutInflater = LayoutInflater.from(context)
         binding = GreetingBinding.inflate(layoutInflater, this, true)
-        greetingImage = binding.greetingImage
+        greetingImage = binding.characterView
         greetingText = binding.greetingText
     }
 
