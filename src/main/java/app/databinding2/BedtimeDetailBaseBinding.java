@@ -27,4 +27,10 @@ public abstract class BedtimeDetailBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setDetail(BedTime detail);
+
+    public static BedtimeDetailBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_page_bedtime_detail_item, parent,
+                attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

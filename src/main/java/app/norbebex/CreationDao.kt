@@ -545,4 +545,31 @@ class CreationDao : ArrayArgumentVisitor, Converter {
     override fun visitClassLiteral(value: ClassLiteral) {
         (state as ArrayList<Any?>).add(ClassLiteralConstant(NormalClassValue(value)))
     }
+
+    /** Runs a query of the creations table on the database role's database and returns its rows. */
+    fun query(query: androidx.sqlite.db.SupportSQLiteQuery): android.database.Cursor {
+        val database = state as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        return DBUtil.query(database, query, false, null)
+    }
+
+    /** Inserts a creation row, replacing any with the same _id, and returns its row id. */
+    fun insertAndReturnId(entity: CreationEntity): Long {
+        val values = android.content.ContentValues().apply {
+            // An id of 0 lets the database pick the next one.
+            if (entity.id != 0) put("_id", entity.id)
+            put("kid_id", entity.kidId)
+            put("display_name", entity.displayName ?: "")
+            put("relative_path", entity.relativePath ?: "")
+            put("volume_name", entity.volumeName ?: "")
+            put("creation_date", entity.creationDate ?: "")
+            put("media_type", entity.mediaType ?: "")
+            put("available", entity.available ?: "")
+        }
+        val database = state as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        return database.openHelper.writableDatabase.insert(
+            "creations", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values
+        )
+    }
 }

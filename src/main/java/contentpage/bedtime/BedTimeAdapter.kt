@@ -30,14 +30,14 @@ class BedTimeAdapter(val activity: FragmentActivity) :
     override fun onBindViewHolder(holder: AlbumAdapter, position: Int) {
         val item = items[position]
         val binding = holder.binding
-        binding.detail = item
+        binding.setDetail(item)
 
         val timeBinding = binding.timeBinding
         binding.titleView.text =
             KidsUtils.getRepeatDaysText(item.toModel(), holder.itemView.resources, false)
 
         // Narrow screens (under 360dp) use a minimal center width
-        timeBinding.skeletonSpacer.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
+        timeBinding.spacer.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
             matchConstraintPercentWidth = when {
                 // Landscape is checked first, so the narrow-screen rule only applies in portrait.
                 ScreenUtils.isLandscape(binding.root.context) ->
@@ -61,8 +61,8 @@ class BedTimeAdapter(val activity: FragmentActivity) :
         // Only 12-hour mode re-anchors the time and AM/PM views; 24-hour mode keeps the inflated
         // layout.
         if (!DateFormat.is24HourFormat(holder.itemView.context)) {
-            timeBinding.bedtimeDetailTimeStart.applyTimeLayout()
-            timeBinding.bedtimeDetailTimeEnd.applyTimeLayout()
+            timeBinding.bedItem.applyTimeLayout()
+            timeBinding.alarmItem.applyTimeLayout()
         }
     }
 }

@@ -27,7 +27,7 @@ class CreationProvider: ContentProvider() {
         }
 
         val query = SimpleSQLiteQuery("SELECT $columns FROM creations$whereClause", selectionArgs)
-        val cursor = db.getCreations(query) ?: return null
+        val cursor = db.query(query) ?: return null
         cursor.setNotificationUri(context.contentResolver, uri)
         return cursor
     }
@@ -47,9 +47,9 @@ class CreationProvider: ContentProvider() {
                 val context = context ?: return 0
                 val creationDao = CreationDatabase.lock.getDatabase(context).creationDao()
 
-                creationDao.deleteCreation(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
+                creationDao.executeRawQuery(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
                 KidsModeUtils.sendDbChangedBroadcast(context)
-                return creationDao.getChange()
+                return creationDao.queryChanges()
             }
         }
         throw IllegalArgumentException("Invalid URI: cannot delete $uri")
@@ -139,14 +139,14 @@ class CreationProvider: ContentProvider() {
 
                 val whereClause = buildWhereClause(uri, selection)
                 val query = SimpleSQLiteQuery("UPDATE creations SET $modifiedValues$whereClause", selectionArgs)
-                db.getCreations(query).use { cursor ->
+                db.query(query).use { cursor ->
                     if (cursor.moveToFirst()) {
                         cursor.getInt(0)
                     }
                 }
 
                 KidsModeUtils.sendDbChangedBroadcast(c)
-                return db.getChange()
+                return db.queryChanges()
             }
         }
         return 0

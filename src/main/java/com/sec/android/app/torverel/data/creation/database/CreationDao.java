@@ -95,15 +95,4 @@ public interface CreationDao {
     @Transaction
     @Query("SELECT CHANGES()")
     int getChange();
-
-    /**
-     * Inserts a creation row built from the entity's columns, replacing any row with the same _id.
-     * Returns the row id.
-     */
-    default long insertAndReturnId(app.norbebex.CreationEntity entity) {
-        Creation creation = new Creation();
-        creation.initCreation(entity.id, entity.kidId, entity.displayName, entity.relativePath,
-                entity.volumeName, entity.creationDate, entity.mediaType, entity.available);
-        return insertCreation(creation);
-    }
 }
