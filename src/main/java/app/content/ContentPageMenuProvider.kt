@@ -68,7 +68,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
                 // Mode 1 assumes the handler wraps an AppsFragment; any other target throws
                 // ClassCastException here.
                 val resultLauncher =
-                    ((target as MultiTypeHandler).target as AppsFragment).appsActivityResult.value
+                    ((target as MultiTypeHandler).target as AppsFragment).appsActivityResult
                 when (item.itemId) {
                     R.id.action_edit -> resultLauncher.intentLauncher.launch(2)
                     R.id.action_change_wallpaper -> {

@@ -28,7 +28,7 @@ import garririo.domain.model.UserProfile
  */
 class FriendChooserFragment : Fragment() {
 
-    private val viewModel: FriendViewModel by KidsModeUtils.createUnsafeLazy(
+    private val viewModel: HomeViewModel by KidsModeUtils.createUnsafeLazy(
         ProviderFactory(6, this)
     )
 
@@ -239,14 +239,14 @@ class FriendChooserFragment : Fragment() {
         val value = viewModel
         val friend = model.name
         // With no loaded profile the choice is not saved, but the preview still updates.
-        val profile: UserProfile? = value.uiState.value
+        val profile: UserProfile? = value.uiState.value as UserProfile?
         if (profile != null) {
             // The profile is changed in place before the same object is handed to the save
             // coroutine.
             profile.friend = friend
             CoroutineUtils.launch(
                 value.viewModelScope,
-                value.dispatcher,
+                value.repository,
                 SuspendActionLambda(value, profile, null, 18),
                 2
             )

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.sec.android.app.torverel.contentpage.friend.ChangeFriendActivity
 
 /**
- * Always builds FriendViewModel whatever modelClass requests, so it must back only FriendViewModel
+ * Always builds HomeViewModel whatever modelClass requests, so it must back only HomeViewModel
  * lookups.
  */
 class FriendViewModelFactory(
@@ -15,6 +15,6 @@ class FriendViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Built from the application, so the view model never holds the activity.
-        return FriendViewModel(activity.application) as T
+        return HomeViewModel(activity.application) as T
     }
 }

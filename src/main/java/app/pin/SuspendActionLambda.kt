@@ -18,7 +18,8 @@ import screentime2.ScreenTimeDetailFragment
  * 8: the apps-in-sleep settings show the new current user. 9: the app choice for sleep shows the
  * new app list. 10: a changed profile of the sleep apps is saved, and made current when a row was
  * written. 12: the bedtime list shows the new bedtimes. 24: the screen time details show the new
- * usage. 14: the content page's bedtime details show the new bedtimes.
+ * usage. 14: the content page's bedtime details show the new bedtimes. 17: the friend chooser
+ * shows the loaded profile's friend. 18: a profile with a newly chosen friend is saved.
  */
 class SuspendActionLambda(
     private val owner: Any?,
@@ -55,6 +56,17 @@ class SuspendActionLambda(
                 val adapter = (owner as contentpage.bedtime.BedTimeDetailFragment).adapter.value as contentpage.bedtime.BedTimeAdapter
                 adapter.items = value as List<app.usage3.BedTime>
                 adapter.notifyDataSetChanged()
+            }
+            17 -> {
+                // The friend chooser previews the loaded profile's friend.
+                val profile = value as UserProfile?
+                if (profile != null) {
+                    (owner as app.friend.FriendChooserFragment).updatePreview(app.torverel.util.ItemModel.valueOf(profile.friend))
+                }
+            }
+            18 -> {
+                // The chosen friend is saved with the profile, which also becomes the current one.
+                UserProfileManager.setCurrentUserInfo(argument as UserProfile, true)
             }
             24 -> ScreenTimeDetailFragment.updateScreenTime(owner as ScreenTimeDetailFragment)
         }
