@@ -1,13 +1,13 @@
 package resolver
 
 import descriptors.TypeParameterDescriptor
-import structure.SelectionCallback
+import reflect2.TypeParameterElement
 
 class NullTypeResolver : TypeResolver {
     /**
      * Every type parameter resolves to null.
      */
-    override fun resolve(javaTypeParameter: SelectionCallback): TypeParameterDescriptor? = null
+    override fun resolve(javaTypeParameter: TypeParameterElement): TypeParameterDescriptor? = null
 
     companion object {
         val instance = NullTypeResolver()

@@ -1,6 +1,6 @@
 package resolver;
 
-import declarations.TypeParameterDescriptor;
+import descriptors.TypeParameterDescriptor;
 
 import reflect2.TypeParameterElement;
 

@@ -32,8 +32,8 @@ class SortKeyComparator(
 
                 // The app name is read only on a tie, so only tied elements must be DailyAppUsage.
                 if (cmp == 0) {
-                    val appA = (a as DailyAppUsage).appName
-                    val appB = (b as DailyAppUsage).appName
+                    val appA = (a as DailyAppUsage).getAppName()
+                    val appB = (b as DailyAppUsage).getAppName()
 
                     return KidsUtils.compareNullable(appA, appB)
                 }

@@ -667,8 +667,8 @@ object KidsUtils {
     }
 
     @JvmStatic
-    fun createLazyAnnotations(monitorAppDao: v4.b, annotationsOwner: bb.b): xa.c {
-        return xa.c(monitorAppDao, annotationsOwner, false)
+    fun createLazyAnnotations(monitorAppDao: app.monitor.AppDao, annotationsOwner: owner.AnnotationOwner): resolver.LazyAnnotations {
+        return resolver.LazyAnnotations(monitorAppDao, annotationsOwner, false)
     }
 
     @JvmStatic
@@ -932,7 +932,7 @@ object KidsUtils {
     }
 
     @JvmStatic
-    fun compareNullable(c1: Comparable<Any?>?, c2: Comparable<Any?>?): Int {
+    fun <T : Comparable<T>> compareNullable(c1: T?, c2: T?): Int {
         // The identity check comes first, so two nulls compare equal. Otherwise null sorts before
         // any value.
         if (c1 === c2) return 0
