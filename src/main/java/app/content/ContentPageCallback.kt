@@ -19,7 +19,8 @@ class ContentPageCallback(
         when (this.kind) {
             0 -> {
                 this.fragment.run {
-                    (value as DataResource).items?.let { cardRecyclerView.value.submitCards(ArrayList<AbstractRequestParams>(it)) }
+                    @Suppress("UNCHECKED_CAST")
+                    (value as DataResource).items?.let { cardRecyclerView.value.submitCards(ArrayList<AbstractRequestParams>(it as List<AbstractRequestParams>)) }
                 }
             }
             1 -> {

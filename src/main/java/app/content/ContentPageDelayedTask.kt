@@ -34,7 +34,7 @@ class ContentPageDelayedTask(
                 this.fragment.run {
                     viewModel.run {
                         // Only schedule when screen time is active and no bedtime card is shown yet
-                        if (screenTimeLiveData.value?.isActive == true && combinedState.asLiveData<DataResource>().value?.items?.any { (it is BedtimeRequestParams) } != true) {
+                        if (getScreenTimeLiveData().value?.isActive == true && combinedState.asLiveData<DataResource>().value?.items?.any { (it is BedtimeRequestParams) } != true) {
                             // Runs only when SdkUtils allows it.
                             SdkUtils.runIfAllowed(DeferredActionRunnable(20, this))
                         }

@@ -73,7 +73,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
                     R.id.action_edit -> resultLauncher.intentLauncher.launch(2)
                     R.id.action_change_wallpaper -> {
                         val context =
-                            resultLauncher.actions.activity as FragmentActivity
+                            resultLauncher.actions.target as FragmentActivity
                         val wallpaperIntent = Intent()
                         wallpaperIntent.setClassName(
                             "com.sec.android.app.torverel",
@@ -90,7 +90,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
                     R.id.action_settings -> resultLauncher.intentLauncher.launch(4)
                     R.id.action_exit -> resultLauncher.intentLauncher.launch(5)
                     R.id.action_emergency_call -> IntentHelper.startActivitySafely(
-                        resultLauncher.actions.activity as FragmentActivity,
+                        resultLauncher.actions.target as FragmentActivity,
                         KidsModeUtils.createEmergencyDialerIntent()
                     )
                 }

@@ -28,9 +28,10 @@ import garririo.domain.model.UserProfile
  */
 class FriendChooserFragment : Fragment() {
 
-    private val viewModel: HomeViewModel by KidsModeUtils.createUnsafeLazy(
+    @Suppress("UNCHECKED_CAST")
+    private val viewModel: HomeViewModel by (KidsModeUtils.createUnsafeLazy(
         ProviderFactory(6, this)
-    )
+    ) as Lazy<HomeViewModel>)
 
     /**
      * Non-null only between onCreateView and onDestroyView; each binding!! outside that window

@@ -26,7 +26,7 @@ import app.curation.CurationRepository;
  * Kind sets the target type: 0 a PlaytimeReminderView, 1 a CurationRepository, 2 a
  * SetWallpaperFragment. A mismatched target throws ClassCastException.
  */
-public final class DrawableTarget extends CustomTarget {
+public final class DrawableTarget extends CustomTarget<Drawable> {
 
 
     public final int kind ;
@@ -58,7 +58,7 @@ public final class DrawableTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
+    public final void onResourceReady(Drawable resource, Transition transition) {
 
         switch (  kind) {
 

@@ -84,7 +84,7 @@ class DetailViewHolder : ItemViewHolder {
                 if (curation != null) with(binding as CurationItemBinding) {
                     setCuration(curation)
 
-                    setCurationName(context.getString(curation.title))
+                    setCurationName(context.getString(curation.getTitle()))
 
                     with(itemHolder) {
                         root.bringToFront()

@@ -108,7 +108,9 @@ class CurationFragment : Fragment() {
         binding.recyclerView.addItemDecoration(CurationItemDecoration(this))
 
         // Collects only while started; each emitted list replaces the adapter's contents.
-        FragmentBridge.launchAndCollectWhenStarted(this, viewModel.cacheLazy.value) { items ->
+        @Suppress("UNCHECKED_CAST")
+        val curationApps = viewModel.cacheLazy.value as kotlinx.coroutines.flow.Flow<List<com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp>>
+        FragmentBridge.launchAndCollectWhenStarted(this, curationApps) { items ->
             adapter.submitList(items)
         }
 
