@@ -69,24 +69,24 @@ class ContentPageFragment : Fragment() {
         val binding = binding!!
         val appBarLayout: GreetingAppBarLayout = binding.appBarLayout
         val backgroundColor =
-            viewModel.getBackgroundColorLiveData().value
+            viewModel.getScreenTimeLiveData().value
 
         val selectedProfile = viewModel.screenTimeFlowLazy.value.value
-        appBarLayout.greetingBinding.let { headerToolbarBinding ->
+        appBarLayout.binding.let { headerToolbarBinding ->
             val greeting = Greeting(backgroundColor, selectedProfile)
 
             headerToolbarBinding.greetingView.setGreeting(greeting)
 
-            val animation = greeting.animation
+            val animation = greeting.getAnimation()
             if (animation != null)
-                headerToolbarBinding.toolbarIcon.setAnimation(animation)
-            headerToolbarBinding.toolbarTitle.text =
+                headerToolbarBinding.characterView.setAnimation(animation)
+            headerToolbarBinding.toolbarText.text =
                 headerToolbarBinding.greetingView.greetingText.text
         }
 
         // The character plays only while the bar is expanded and the view reports it is playable.
         if (!appBarLayout.seslIsCollapsed()) {
-            appBarLayout.greetingBinding.greetingView.findViewById<InteractiveCharacterView>(R.id.greeting_image)
+            appBarLayout.binding.greetingView.findViewById<InteractiveCharacterView>(R.id.greeting_image)
                 ?.let { characterView ->
                     if (characterView.isPlayable) {
                         characterView.play()
@@ -111,10 +111,10 @@ class ContentPageFragment : Fragment() {
             appBarLayout.addOnOffsetChangedListener(listener)
         }
 
-        val headerToolbarBinding = appBarLayout.greetingBinding
+        val headerToolbarBinding = appBarLayout.binding
         val greetingView = headerToolbarBinding.greetingView
-        val characterView = headerToolbarBinding.toolbarIcon
-        val collapsingToolbar = headerToolbarBinding.collapsedTitleLayout
+        val characterView = headerToolbarBinding.characterView
+        val collapsingToolbar = headerToolbarBinding.toolbarContainer
         val toolbar = headerToolbarBinding.toolbar
 
         val isCollapsed = ScreenUtils.isLandscape(appBarLayout.context) ||
@@ -249,7 +249,7 @@ class ContentPageFragment : Fragment() {
 
             // Setup action bar
             errorListener.setSupportActionBar(
-                contentPageBinding.appBarLayout.greetingBinding.toolbar
+                contentPageBinding.appBarLayout.binding.toolbar
             )
 
             // Initial state is emitted only on first creation, so a restore keeps what the
@@ -295,7 +295,7 @@ class ContentPageFragment : Fragment() {
         val appBar = binding.appBarLayout
         if (!appBar.seslIsCollapsed()) {
             val characterView =
-                appBar.greetingBinding.greetingView.findViewById<InteractiveCharacterView>(R.id.greeting_image)
+                appBar.binding.greetingView.findViewById<InteractiveCharacterView>(R.id.greeting_image)
             if (characterView != null && characterView.isPlayable) {
                 characterView.play()
             }

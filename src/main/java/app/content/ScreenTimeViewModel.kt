@@ -42,7 +42,8 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     val contentSource = LocalDataSource(6, ListResource(1))
     val sessionManager = SessionManager(this, ContentPageViewModelTask(this, 0))
     val statsFlowLazy = lazy(ContentPageViewModelTask(this, 1))
-    val screenTimeFlowLazy = lazy(ContentPageViewModelTask(this, 2))
+    @Suppress("UNCHECKED_CAST")
+    val screenTimeFlowLazy = lazy(ContentPageViewModelTask(this, 2) as () -> androidx.lifecycle.LiveData<app.torverel.util.ItemModel?>)
     val combinedState = MutableStateFlow<DataResource>(ContentPageState(null))
 
     // Screen time card, reloaded whenever the selected profile changes.

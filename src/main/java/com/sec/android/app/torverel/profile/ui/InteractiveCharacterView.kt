@@ -67,6 +67,15 @@ open class InteractiveCharacterView : ConstraintLayout {
         animating = true
     }
 
+    /** Whether an animation is set, so that there is something to play. */
+    val isPlayable: Boolean
+        get() = animating
+
+    /** Plays the default animation. */
+    fun play() {
+        playDefaultAnimation()
+    }
+
     fun setImageDrawable(drawable: Drawable?) {
         defaultView.setImageDrawable(drawable)
         animating = false
