@@ -660,7 +660,7 @@ object KidsUtils {
             // A null screenTimeData sets null text, which the TextView shows as empty.
             when {
                 it.isNoLimit -> textView.context.getString(R.string.no_limit)
-                else -> a.a_2.r(it.screenTime, textView.context)
+                else -> app.format.TimeFormatter.formatMinutes(it.screenTime, textView.context)
             }
         }
         textView.text = screenTime
@@ -864,10 +864,10 @@ object KidsUtils {
             // For a primitive element, one array level is absorbed by primitiveType.g, so int[][]
             // yields nestedness 1.
             if (arrayNestedness > 0) {
-                val fqName = (primitiveType.g as i9.e<*>).value as kb.c
+                val fqName = (primitiveType.g as Lazy<*>).value as kb.c
                 return pb.f_2(kb.b(fqName.e(), fqName.f()), arrayNestedness - 1)
             }
-            val fqName = (primitiveType.f as i9.e<*>).value as kb.c
+            val fqName = (primitiveType.f as Lazy<*>).value as kb.c
             return pb.f_2(kb.b(fqName.e(), fqName.f()), arrayNestedness)
         }
         val javaClass = ra.c.a(klass)
@@ -1025,7 +1025,7 @@ object KidsUtils {
     }
 
     @JvmStatic
-    fun getMemberSignature(signature: com.bumptech.glide.d): db.q_2 {
+    fun getMemberSignature(signature: Any): db.q_2 {
         return when (signature) {
             is jb.e -> {
                 // jb.e joins its two parts directly, while jb.d puts "#" between them.
@@ -1034,6 +1034,7 @@ object KidsUtils {
             is jb.d -> {
                 db.q_2(signature.f + "#" + signature.g)
             }
+            else -> throw IllegalArgumentException("Not a member signature: $signature")
         }
     }
 
@@ -1097,18 +1098,18 @@ object KidsUtils {
         return when {
             // Order matters. The all-days check runs first, and the weekday and weekend cases need
             // an exact match, so a set with one extra day falls through to the listed form.
-            model.getEnabledDays().containsAll(DayOfWeek.values().toList()) -> {
+            model.enabledDays.containsAll(DayOfWeek.values().toList()) -> {
                 resources.getString(R.string.everyday)
             }
-            model.getEnabledDays().size == BedTimeModel.WEEKDAYS.size && model.getEnabledDays().containsAll(BedTimeModel.WEEKDAYS) -> {
+            model.enabledDays.size == BedTimeModel.WEEKDAYS.size && model.enabledDays.containsAll(BedTimeModel.WEEKDAYS) -> {
                 resources.getString(R.string.weekdays)
             }
-            model.getEnabledDays().size == BedTimeModel.WEEKEND_DAYS.size && model.getEnabledDays().containsAll(BedTimeModel.WEEKEND_DAYS) -> {
+            model.enabledDays.size == BedTimeModel.WEEKEND_DAYS.size && model.enabledDays.containsAll(BedTimeModel.WEEKEND_DAYS) -> {
                 resources.getString(R.string.weekend)
             }
             else -> {
-                if (model.getEnabledDays().size in 1..6) {
-                    val repeatDays = model.getEnabledDays()
+                if (model.enabledDays.size in 1..6) {
+                    val repeatDays = model.enabledDays
                     // The format is picked by day count: entry 0 for one day up to entry 5 for
                     // six. The array therefore needs six entries with matching placeholders. Names
                     // follow the iteration order of getEnabledDays, and no enabled days give "".
