@@ -118,7 +118,7 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
         // One exception stops the remaining resets.
         try {
             synchronized(CreationDatabase::class.java) {
-                CreationDatabase.instance?.run { KidsModeUtils.logInfo("CreationDatabase", "reset CreationDatabase"); close(); CreationDatabase.instance = null }
+                CreationDatabase.INSTANCE?.run { KidsModeUtils.logInfo("CreationDatabase", "reset CreationDatabase"); close(); CreationDatabase.INSTANCE = null }
             }
             synchronized(ParentalControlDatabase::class.java) {
                 ParentalControlDatabase.instance?.run { KidsModeUtils.logInfo("ParentalControlDatabase", "reset ParentalControlDatabase"); close(); ParentalControlDatabase.instance = null }
@@ -173,7 +173,7 @@ fun decryptFiles(path: String) {
         val decryptedFile = SdkUtils.toFile(path + encryptedFile.name.substringBeforeLast('.'))
         val crypto = FileCrypto()
         // Starts as matched so that only the crypto call can mark a mismatch.
-        crypto.matched = true
+        crypto.success = true
         try {
             if (!decryptedFile.exists()) {
                 decryptedFile.createNewFile()
@@ -187,7 +187,7 @@ fun decryptFiles(path: String) {
             KidsModeUtils.logWarning("k1", "Exception in decrypt. " + e.message)
         }
 
-        val matched = crypto.matched
+        val matched = crypto.success
         // The encrypted file is deleted whether or not decryption succeeded.
         if (!encryptedFile.delete()) {
             KidsModeUtils.logWarning("g", "$encryptedFile is not deleted")

@@ -70,6 +70,16 @@ object UserProfileManager {
 	 * With postNow false, only in-memory state changes. With true, a UserInfoJob is also launched
 	 * on coroutineScope.
 	 */
+	/**
+	 * After a restore has replaced the databases: drops the cached profile and builds the sources
+	 * again over the new databases.
+	 */
+	fun reinitialize() {
+		currentUserInfo = null
+		userInfoCache = ParentalControlDispatcher(5)
+		dbHolder = LocalDataSource(5)
+	}
+
 	fun setCurrentUserInfo(userInfo: UserProfile, postNow: Boolean) {
 		currentUserInfo = userInfo
 		ItemModel.current = ItemModel.valueOf(userInfo.friendName)
