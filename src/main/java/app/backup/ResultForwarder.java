@@ -16,4 +16,12 @@ public final class ResultForwarder implements ResultCallback {
     public ResultForwarder(RestoreTask restoreTask) {
         this.manager = restoreTask;
     }
+
+    /**
+     * Checks a restore task's preconditions on a background thread and hands the result on, which
+     * starts the restore when they hold.
+     */
+    public void execute(DataDirectoryFileTask task) {
+        new Thread(() -> onResult(task.checkPrecondition())).start();
+    }
 }

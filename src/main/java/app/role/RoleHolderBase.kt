@@ -144,7 +144,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
         }
     }
 
-    fun checkPrecondition(): BackupResult {
+    open fun checkPrecondition(): BackupResult {
         // Touch DeviceInfo so it is initialized
         DeviceInfo.contentUri
         com.bumptech.glide.d.E()

@@ -772,7 +772,7 @@ object KidsUtils {
 
     @JvmStatic
     fun replaceNewlinesWithSpace(input: String): String {
-        return nc.n_2.v0(input, '\n', ' ')
+        return input.replace('\n', ' ')
     }
 
     @JvmStatic

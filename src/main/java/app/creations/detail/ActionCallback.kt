@@ -197,4 +197,12 @@ class ActionCallback(
         }
         fragment.showPreviewIfReady()
     }
+
+    /**
+     * Checks a backup task's preconditions on a background thread and hands the result to
+     * onBackupResult, which starts the copy when they hold.
+     */
+    fun execute(task: app.backup.DataDirectoryFileTask) {
+        Thread { onBackupResult(task.checkPrecondition()) }.start()
+    }
 }

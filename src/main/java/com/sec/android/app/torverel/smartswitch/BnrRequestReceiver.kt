@@ -33,7 +33,7 @@ class BnrRequestReceiver : BroadcastReceiver() {
         private fun showErrorAndReport(
             context: Context,
             backup: Boolean,
-            messageIntent: Intent?
+            messageIntent: Intent
         ) {
             d.E()
             val id = if (DeviceInfo.isTablet()) R.string.bnr_custom_error_msg_tablet
