@@ -55,7 +55,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
             // combines the latest usage time with the latest model, so whichever fires last wins.
             sessionManager.put(
                 ContentType.SCREENTIME,
-                ScreenTimeData(screenTimeOn, screenTimeModel, sessionManager.usageTime, DateProvider.today().dayOfWeek)
+                ScreenTimeData(screenTimeOn, screenTimeModel, sessionManager.usageTime, DateProvider.getCurrentDate().dayOfWeek)
             )
             sessionManager.onChanged()
         }
@@ -66,7 +66,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     )
 
     val screenTimeState: Lazy<Any?>
-    override val refreshState: StateFlow<Boolean>
+    override val refreshStateFlow: StateFlow<Boolean>
 
     init {
         // Bedtime card: the first enabled bedtime that applies to today.
@@ -92,7 +92,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
         )
 
         val usageFlow = getStatsFlow().flatMapLatest {
-            timeLimitSource.getDailyUsage(getSelectedIndex(), DateProvider.today()).onEach { dailyUsage ->
+            timeLimitSource.getDailyUsage(getSelectedIndex(), DateProvider.getCurrentDate()).onEach { dailyUsage ->
                 val owner = sessionManager.owner as ScreenTimeViewModel
                 // A missing daily record counts as 0 ms, so the screen-time and activity cards
                 // show no usage rather than nothing.
@@ -104,7 +104,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
                 val screenTimeModel = owner.stateFlowData.value
                 sessionManager.put(
                     ContentType.SCREENTIME,
-                    ScreenTimeData(screenTimeOn, screenTimeModel, sessionManager.usageTime, DateProvider.today().dayOfWeek)
+                    ScreenTimeData(screenTimeOn, screenTimeModel, sessionManager.usageTime, DateProvider.getCurrentDate().dayOfWeek)
                 )
                 sessionManager.onChanged()
             }
@@ -119,8 +119,8 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
         val combined = stateFlow2.flatMapLatest {
             // UsageSummary reads sessionManager.usageTime. Chaining on stateFlow2 makes each
             // rebuild follow the usage update.
-            usageSource.getUsageList(getSelectedIndex(), DateProvider.today()).onEach { usageList ->
-                val summary = UsageSummary(sessionManager.usageTime, DateProvider.today())
+            usageSource.getUsageList(getSelectedIndex(), DateProvider.getCurrentDate()).onEach { usageList ->
+                val summary = UsageSummary(sessionManager.usageTime, DateProvider.getCurrentDate())
                 summary.setUsageList(usageList)
                 sessionManager.put(ContentType.ACTIVITY, summary)
                 sessionManager.onChanged()
@@ -137,7 +137,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
         screenTimeState = lazy(LazyThreadSafetyMode.NONE, ContentPageViewModelTask(this, 3))
 
         // Null, before any profile loads, counts as false, as does either switch being off.
-        refreshState = getStatsFlow().mapLatest { profile ->
+        refreshStateFlow = getStatsFlow().mapLatest { profile ->
             profile != null && profile.parentalControlOn && profile.curationOn
         }.stateIn(
             viewModelScope,
@@ -146,7 +146,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
         )
 
         @Suppress("UNCHECKED_CAST")
-        val curationFlow = curationFlowLazy.value as Flow<List<Curation>>
+        val curationFlow = cacheLazy.value as Flow<List<Curation>>
         curationFlow.onEach { curationList ->
             val items = sessionManager.items
             KidsModeUtils.debug("a", "Curation has changed : " + curationList.size)

@@ -60,7 +60,7 @@ class ProviderFactory(private val type: Int, private val captured: Any?) :
             ContactViewModelFactory(target.requireActivity().application)
         } else if (type == 2) {
             val target = value as CurationViewModel
-            rc.x_2.m(target.refreshState, FlowCollectLambda(6, target, null))
+            rc.x_2.m(target.refreshStateFlow, FlowCollectLambda(6, target, null))
         } else if (type == 3) {
             val target = value as CreationDetailFragment
             CreationDetailFragment.NAVIGATION_BARS_TYPE
