@@ -1,0 +1,4 @@
+// Stand-in for the animation library's composition.
+package f
+
+class i_2

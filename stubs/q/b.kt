@@ -1,0 +1,4 @@
+// Stand-in for the animation library's JSON reader.
+package q
+
+open class b
