@@ -11,6 +11,7 @@ import app.config.CopyErrorCode
 import app.databinding2.PermissionItemBinding2
 import app.device.CustomSourceProvider
 import app.util.KidsUtils
+import com.sec.android.app.torverel.start.ui.SetCustomActivity
 import common.FragmentBridge
 import kotlinx.coroutines.launch
 
@@ -19,7 +20,7 @@ class VelveVioFragment : Fragment() {
      * This is false when the host is not a VelveVioActivity or the extra is absent.
      */
     private val isUpdate by lazy {
-        (activity as? VelveVioActivity)?.intent?.getBooleanExtra("is_update", false) ?: false
+        (activity as? SetCustomActivity)?.intent?.getBooleanExtra("is_update", false) ?: false
     }
     private var binding: PermissionItemBinding2? = null
     private val viewModel by viewModels<VelveVioViewModel>()
@@ -34,7 +35,7 @@ class VelveVioFragment : Fragment() {
             viewModel = this@VelveVioFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
         }
-        binding!!.actionButton.setOnClickListener { activity?.finish() }
+        binding!!.divider.setOnClickListener { activity?.finish() }
         viewModel.apply {
             val isUpdate = this@VelveVioFragment.isUpdate
             log("isUpdate :$isUpdate")
@@ -59,14 +60,14 @@ class VelveVioFragment : Fragment() {
             // Only a true applyDone value is logged.
             FragmentBridge.collectFlow(this@VelveVioFragment, applyDone) { isDone ->
                 if (isDone) KidsUtils.logWarning(
-                    VelveVioFragment::class.java.simpleName, "applyDone : $isDone"
+                    KidsUtils(9), VelveVioFragment::class.java.simpleName, "applyDone : $isDone"
                 )
             }
         }
         viewModel.apply {
             FragmentBridge.collectFlow(this@VelveVioFragment, integrityPassed) { isIntegrityPassed ->
                 KidsUtils.logWarning(
-                    VelveVioFragment::class.java.simpleName,
+                    KidsUtils(9), VelveVioFragment::class.java.simpleName,
                     "isIntegrityPassed : $isIntegrityPassed"
                 )
             }
