@@ -82,7 +82,7 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
 
             runCatching {
                 // A failure here is logged and does not change the result.
-                DatabaseProvider.getDatabase(context).getContactDao().deleteAllContacts()
+                DatabaseProvider.getDatabase(context).contactsDao().deleteAllContacts()
             }.onFailure {
                 KidsModeUtils.logWarning("g", "deleteAllContacts fail. " + it.message)
             }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.stateIn
  */
 class ContentPageViewModelTask(private val viewModel: ScreenTimeViewModel, private val type: Int) : () -> Any? {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         when (type) {
             0 -> {
@@ -24,11 +25,11 @@ class ContentPageViewModelTask(private val viewModel: ScreenTimeViewModel, priva
             }
             // Seeded with the current user info until the first emission.
             1 -> return FlowWrapper(
-                viewModel.curationStore.observe().mapLatest(PinStateCoroutine(2, null, 1)),
+                viewModel.curationStore.observe().mapLatest(PinStateCoroutine(2, null, 1) as suspend (Any?) -> Any?),
                 ContentPageCoroutine(5, null, viewModel)
             ).stateIn(scope = viewModel.viewModelScope, started = SharingStarted.Eagerly, initialValue = UserProfileManager.getCurrentUserInfo())
-            2 -> return viewModel.getStatsFlow().mapLatest(PinStateCoroutine(2, null, 0)).distinctUntilChanged().asLiveData()
-            else -> return viewModel.combinedState.mapLatest(PinStateCoroutine(2, null, 2)).stateIn(scope = viewModel.viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
+            2 -> return viewModel.getStatsFlow().mapLatest(PinStateCoroutine(2, null, 0) as suspend (Any?) -> app.torverel.util.ItemModel?).distinctUntilChanged().asLiveData()
+            else -> return viewModel.combinedState.mapLatest(PinStateCoroutine(2, null, 2) as suspend (Any?) -> Boolean).stateIn(scope = viewModel.viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
         }
     }
 }

@@ -162,6 +162,9 @@ class AppLauncher {
 
     fun query(query: SupportSQLiteQuery): Cursor = database.query(query)
 
+    /** Deletes every row of the contacts table and returns how many were deleted. */
+    fun deleteAllContacts(): Int = database.openHelper.writableDatabase.delete("contacts", null, null)
+
     companion object {
         private const val TAG = "AppLauncher"
 
