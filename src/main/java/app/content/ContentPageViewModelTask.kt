@@ -25,7 +25,7 @@ class ContentPageViewModelTask(private val viewModel: ScreenTimeViewModel, priva
             }
             // Seeded with the current user info until the first emission.
             1 -> return FlowWrapper(
-                viewModel.curationStore.observe().mapLatest(PinStateCoroutine(2, null, 1) as suspend (Any?) -> Any?),
+                viewModel.usageStore.observeSettings().mapLatest(PinStateCoroutine(2, null, 1) as suspend (Any?) -> Any?),
                 ContentPageCoroutine(5, null, viewModel)
             ).stateIn(scope = viewModel.viewModelScope, started = SharingStarted.Eagerly, initialValue = UserProfileManager.getCurrentUserInfo())
             2 -> return viewModel.getStatsFlow().mapLatest(PinStateCoroutine(2, null, 0) as suspend (Any?) -> app.torverel.util.ItemModel?).distinctUntilChanged().asLiveData()
