@@ -74,12 +74,12 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
             bedTimeSource.getBedTimes(getSelectedIndex())
                 .mapLatest { bedTimes ->
                     bedTimes.firstOrNull {
-                        it.enabled && it.schedule().isActiveOn(contentSource.getCurrentDate().dayOfWeek)
+                        it.enable && it.toModel().isEnabledOn(contentSource.getCurrentDate().dayOfWeek)
                     } ?: BedTime()
                 }
                 .onEach { bedTime ->
-                    if (bedTime.enabled) {
-                        sessionManager.put(ContentType.BEDTIME, bedTime.schedule())
+                    if (bedTime.enable) {
+                        sessionManager.put(ContentType.BEDTIME, bedTime.toModel())
                         sessionManager.onChanged()
                     } else {
                         sessionManager.items.removeIf { it.type == ContentType.BEDTIME }
@@ -174,7 +174,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     /**
      * With no profile selected yet, queries use profile id 0.
      */
-    fun getSelectedIndex() = getStatsFlow().value?.profileId ?: 0
+    fun getSelectedIndex() = getStatsFlow().value?.kidId ?: 0
 
     fun getScreenTimeLiveData() = getStatsFlow().asLiveData()
 
