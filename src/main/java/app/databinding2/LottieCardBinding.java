@@ -14,7 +14,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConst
 public abstract class LottieCardBinding extends ViewDataBinding {
   public LottieCardBinding(DataBindingComponent _bindingComponent, View _root,
       RoundedCornerConstraintLayout rootLayout, LottieAnimationView animationView,
-      TextView labelText, DashboardViewModel itemHolder) {
+      TextView labelText, CardTitleBinding itemHolder) {
     // One observable field, while most layouts here pass zero. The subclass can register it only
     // as local id 0.
     super((Object) _bindingComponent, _root, 1);
@@ -30,7 +30,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
 
   public final TextView labelText;
 
-  public final DashboardViewModel itemHolder;
+  public final CardTitleBinding itemHolder;
 
   /**
    * itemModel and itemName are separate variables, and each setter updates only its own one.
@@ -44,4 +44,10 @@ public abstract class LottieCardBinding extends ViewDataBinding {
   public abstract void setItemName(String itemName);
 
   public static final int BINDING_INDEX = 0;
+
+  public static LottieCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_card_bedtime, parent,
+        attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
 }

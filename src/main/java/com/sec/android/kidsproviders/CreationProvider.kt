@@ -47,9 +47,9 @@ class CreationProvider: ContentProvider() {
                 val context = context ?: return 0
                 val creationDao = CreationDatabase.lock.getDatabase(context).creationDao()
 
-                creationDao.queryFirstInt(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
+                creationDao.executeRawQuery(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
                 KidsModeUtils.sendDbChangedBroadcast(context)
-                return creationDao.countChanges()
+                return creationDao.queryChanges()
             }
         }
         throw IllegalArgumentException("Invalid URI: cannot delete $uri")
@@ -146,7 +146,7 @@ class CreationProvider: ContentProvider() {
                 }
 
                 KidsModeUtils.sendDbChangedBroadcast(c)
-                return db.countChanges()
+                return db.queryChanges()
             }
         }
         return 0

@@ -21,7 +21,7 @@ import app.curation2.CurationItemDecoration
 import app.curation2.CurationViewModel
 import app.databinding2.RecyclerBinding
 import common.FragmentBridge
-import logging.logInfo
+import logging.Log2.logInfo
 
 class CurationFragment : Fragment() {
 
@@ -108,7 +108,9 @@ class CurationFragment : Fragment() {
         binding.recyclerView.addItemDecoration(CurationItemDecoration(this))
 
         // Collects only while started; each emitted list replaces the adapter's contents.
-        FragmentBridge.launchAndCollectWhenStarted(this, viewModel.cacheLazy.value) { items ->
+        @Suppress("UNCHECKED_CAST")
+        val curationApps = viewModel.cacheLazy.value as kotlinx.coroutines.flow.Flow<List<com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp>>
+        FragmentBridge.launchAndCollectWhenStarted(this, curationApps) { items ->
             adapter.submitList(items)
         }
 
