@@ -12,4 +12,8 @@ class Environment2 {
 
     @JvmField
     val constructorCache = ConstructorCache()
+
+    /** The callback method that a serializer function calls. */
+    @JvmField
+    var target: Any? = null
 }

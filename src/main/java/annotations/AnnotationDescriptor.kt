@@ -6,5 +6,5 @@ import names.FqName
 interface AnnotationDescriptor {
     val fqName: FqName?
 
-    fun valueArguments(): Map<*, *>
+    fun valueArguments(): Map<Any?, Any?>
 }

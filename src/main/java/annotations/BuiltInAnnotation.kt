@@ -9,5 +9,6 @@ class BuiltInAnnotation(
     override val fqName: FqName,
     private val values: Map<*, *>,
 ) : AnnotationDescriptor {
-    override fun valueArguments(): Map<*, *> = values
+    @Suppress("UNCHECKED_CAST")
+    override fun valueArguments(): Map<Any?, Any?> = values as Map<Any?, Any?>
 }

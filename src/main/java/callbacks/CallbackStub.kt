@@ -26,7 +26,7 @@ class CallbackStub : Binder(), SaCallback {
                 // reads must not change.
                 val requestId = data.readInt()
                 val succeeded = data.readInt() != 0
-                val bundle = com.bumptech.glide.c.a(data) as Bundle
+                val bundle = data.readTypedObject(Bundle.CREATOR) as Bundle
                 KidsModeUtils.logInfo(TAG, "onReceiveAccessToken [$succeeded]")
                 if (requestId == AccountTokenManager.REQUEST_ID) {
                     val accountData = SamsungAccountData(succeeded, bundle)
@@ -58,35 +58,35 @@ class CallbackStub : Binder(), SaCallback {
             2 -> {
                 data.readInt()
                 data.readInt()
-                com.bumptech.glide.c.a(data) as Bundle
+                data.readTypedObject(Bundle.CREATOR) as Bundle
                 reply.writeNoException()
                 return true
             }
             3 -> {
                 data.readInt()
                 data.readInt()
-                com.bumptech.glide.c.a(data) as Bundle
+                data.readTypedObject(Bundle.CREATOR) as Bundle
                 reply.writeNoException()
                 return true
             }
             4 -> {
                 data.readInt()
                 data.readInt()
-                com.bumptech.glide.c.a(data) as Bundle
+                data.readTypedObject(Bundle.CREATOR) as Bundle
                 reply.writeNoException()
                 return true
             }
             5 -> {
                 data.readInt()
                 data.readInt()
-                com.bumptech.glide.c.a(data) as Bundle
+                data.readTypedObject(Bundle.CREATOR) as Bundle
                 reply.writeNoException()
                 return true
             }
             6 -> {
                 data.readInt()
                 data.readInt()
-                com.bumptech.glide.c.a(data) as Bundle
+                data.readTypedObject(Bundle.CREATOR) as Bundle
                 reply.writeNoException()
                 return true
             }

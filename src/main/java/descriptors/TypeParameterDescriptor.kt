@@ -1,4 +1,9 @@
 package descriptors
 
+import sorting.Variance
+
 /** A type parameter declaration. */
-interface TypeParameterDescriptor : ClassifierDescriptor
+interface TypeParameterDescriptor : ClassifierDescriptor {
+    /** The variance the parameter is declared with; invariant unless it says otherwise. */
+    fun variance(): Variance = Variance.INVARIANT
+}

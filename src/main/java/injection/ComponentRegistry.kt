@@ -11,7 +11,15 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
+import com.bumptech.glide.load.engine.Resource
+import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.error.DefinitionOverrideException
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.logger.Level
+import org.koin.core.module.Module
 
+@OptIn(KoinInternalApi::class)
 class ComponentRegistry {
 
     @JvmField
@@ -33,11 +41,9 @@ class ComponentRegistry {
         this.type = type
         when (type) {
             4 -> {
-                val koin = v4.f_2()
-                koin.d_2 = yd.a_2(koin)
-                koin.e = u8.c(koin)
+                // The Koin builds its scope registry, instance registry and logger itself.
+                val koin = Koin()
                 ConcurrentHashMap<Any, Any>()
-                koin.f = p7.b()
                 value = koin
                 flag = true
             }
@@ -65,25 +71,17 @@ class ComponentRegistry {
     }
 
     fun createEagerInstances() {
-        val koin = value as v4.f_2
-        val logger = koin.f as p7.b
-        if (logger.h(1)) {
-            p7.b.f(1, "Eager instances ...")
+        val koin = value as Koin
+        val logger = koin.logger
+        if (logger.isAt(Level.entries[1 - 1])) {
+            logger.log(Level.entries[1 - 1], "Eager instances ...")
         }
         val startNanos = System.nanoTime()
-        val instanceRegistry = koin.e as u8.c
-        val eagerInstances = instanceRegistry.c as HashMap<*, *>
-        val instances = eagerInstances.values
-        if (!instances.isEmpty()) {
-            val iterator = instances.iterator()
-            if (iterator.hasNext()) {
-                throw androidx.work.impl.c.e(iterator)
-            }
-        }
-        eagerInstances.clear()
+        // The registry creates the instances marked to be created at start, then forgets them.
+        koin.createEagerInstances()
         val message = "Eager instances created in " + (System.nanoTime() - startNanos) / 1E06 + " ms"
-        if (logger.h(1)) {
-            p7.b.f(1, message)
+        if (logger.isAt(Level.entries[1 - 1])) {
+            logger.log(Level.entries[1 - 1], message)
         }
     }
 
@@ -132,18 +130,18 @@ class ComponentRegistry {
         return Proxy.newProxyInstance(classLoader, arrayOf(annotationType), handler) as Annotation
     }
 
-    @Throws(da.a_2::class)
+    @Throws(DefinitionOverrideException::class)
     @Suppress("UNCHECKED_CAST")
-    fun registerModules(list: List<vd.a_2>) {
-        val koin = value as v4.f_2
+    fun registerModules(list: List<Module>) {
+        val koin = value as Koin
         val allowOverride = flag
-        var flattened: Set<vd.a_2> = emptySet()
+        var flattened: Set<Module> = emptySet()
         var remaining: List<*> = list
         // walks the modules depth-first, collecting each module and its included modules
         while (!remaining.isEmpty()) {
-            val head = remaining.firstOrNull() as vd.a_2?
+            val head = remaining.firstOrNull() as Module?
                 ?: throw IllegalStateException("Flatten - No head element in list")
-            val included = head.e
+            val included = head.includedModules
             remaining = remaining.subList(1, remaining.size)
             if (included.isEmpty()) {
                 flattened = flattened + head
@@ -152,60 +150,60 @@ class ComponentRegistry {
             remaining = included + remaining
             flattened = flattened + head
         }
-        val instanceRegistry = koin.e as u8.c
+        val instanceRegistry = koin.instanceRegistry
         for (module in flattened) {
-            for (entry in module.c_2.entries) {
+            for (entry in module.mappings.entries) {
                 val key = entry.key as String
-                val factory = entry.value as td.b
-                val logger = (instanceRegistry.a_3 as v4.f_2).f as p7.b
-                val definition = factory.a
-                val instances = instanceRegistry.b as ConcurrentHashMap<Any?, Any?>
+                val factory = entry.value as InstanceFactory<*>
+                val logger = instanceRegistry._koin.logger
+                val definition = factory.beanDefinition
+                val instances = instanceRegistry.instances as ConcurrentHashMap<Any?, Any?>
                 if (instances.containsKey(key)) {
                     if (!allowOverride) {
-                        throw da.a_2("Already existing definition for $definition at $key")
+                        throw DefinitionOverrideException("Already existing definition for $definition at $key")
                     }
                     val overrideMessage = "(+) override index '$key' -> '$definition'"
-                    if (logger.h(3)) {
-                        p7.b.f(3, overrideMessage)
+                    if (logger.isAt(Level.entries[3 - 1])) {
+                        logger.log(Level.entries[3 - 1], overrideMessage)
                     }
                 }
                 val indexMessage = "(+) index '$key' -> '$definition'"
-                if (logger.h(1)) {
-                    p7.b.f(1, indexMessage)
+                if (logger.isAt(Level.entries[1 - 1])) {
+                    logger.log(Level.entries[1 - 1], indexMessage)
                 }
                 instances.put(key, factory)
             }
-            val iterator = module.b.iterator()
+            val iterator = module.eagerInstances.iterator()
             if (iterator.hasNext()) {
                 throw androidx.work.impl.c.e(iterator)
             }
         }
-        val scopeRegistry = koin.d_2 as yd.a_2
+        val scopeRegistry = koin.scopeRegistry
         for (module in flattened) {
-            scopeRegistry.b.addAll(module.d)
+            scopeRegistry.loadScopes(setOf(module))
         }
     }
 
-    @Throws(da.a_2::class)
-    fun loadModules(modules: vd.a_2) {
+    @Throws(DefinitionOverrideException::class)
+    fun loadModules(modules: Module) {
         val list = listOf(modules)
-        val koin = value as v4.f_2
-        if ((koin.f as p7.b).h(2)) {
+        val koin = value as Koin
+        if (koin.logger.isAt(Level.entries[2 - 1])) {
             val startNanos = System.nanoTime()
             registerModules(list)
             val durationMillis = (System.nanoTime() - startNanos) / 1E06
-            val size = ((koin.e as u8.c).b as ConcurrentHashMap<*, *>).size
-            val logger = koin.f as p7.b
+            val size = koin.instanceRegistry.instances.size
+            val logger = koin.logger
             val message = "loaded $size definitions in $durationMillis ms"
             logger.javaClass
-            p7.b.f(2, message)
+            logger.log(Level.entries[2 - 1], message)
             return
         }
         registerModules(list)
     }
 
     @Synchronized
-    fun release(resource: z.d0_2<*>, forcePost: Boolean) {
+    fun release(resource: Resource<*>, forcePost: Boolean) {
         if (!flag && !forcePost) {
             flag = true
             resource.recycle()

@@ -3,10 +3,10 @@ package tasks
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.diagnostics.AppListState
+import diagmon.DiagMonConfiguration
 
 /** Hands the diagnostics configuration to the device's diagnostics agent. */
-class ConfigurationTask(private val config: AppListState?, private val bundle: Bundle?) : Runnable {
+class ConfigurationTask(private val config: DiagMonConfiguration?, private val bundle: Bundle?) : Runnable {
     override fun run() {
         val context = config?.context as? Context ?: return
         context.sendBroadcast(

@@ -1,9 +1,15 @@
 package types
 
-/** Extra facts about a type; EMPTY has none. */
-class TypeAttributes private constructor() {
+import annotations.Annotations
+
+/** Extra facts about a type: its annotations; EMPTY has none. */
+class TypeAttributes private constructor(val annotations: Annotations?) {
     companion object {
         @JvmField
-        val EMPTY = TypeAttributes()
+        val EMPTY = TypeAttributes(null)
+
+        /** The attributes that carry [annotations]. */
+        @JvmStatic
+        fun of(annotations: Annotations): TypeAttributes = if (annotations.isEmpty()) EMPTY else TypeAttributes(annotations)
     }
 }

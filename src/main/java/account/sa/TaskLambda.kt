@@ -622,4 +622,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 else -> true
             }
     }
+
+    /** The form the collectors build it in: the continuation slot is filled when it runs. */
+    constructor(taskIndex: Int, payload: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(taskIndex, payload)
 }

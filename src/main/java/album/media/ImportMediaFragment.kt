@@ -39,6 +39,10 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
 class ImportMediaFragment : Fragment() {
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The hex digits that keys are written with. */
+        @JvmField
+        val charTable = "0123456789abcdef".toCharArray()
     }
 
     lateinit var albumAdapter: AlbumAdapter

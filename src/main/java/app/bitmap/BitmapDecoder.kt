@@ -8,10 +8,12 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.VectorDrawable
+import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.webkit.URLUtil
 import androidx.exifinterface.media.ExifInterface
+import app.kidsmode.util.KidsModeUtils.logWarning
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -265,5 +267,11 @@ internal object BitmapDecoder {
         } catch (ex: java.lang.Exception) {
             logWarning(TAG, "writeBytesWithOutputStream : " + ex.message)
         }
+    }
+
+    /** The capabilities of the active network, or null when there is none. */
+    fun getCurrentNetworkCapabilities(): NetworkCapabilities? {
+        val manager = com.bumptech.glide.d.E().f.getSystemService(ConnectivityManager::class.java) ?: return null
+        return manager.getNetworkCapabilities(manager.activeNetwork)
     }
 }

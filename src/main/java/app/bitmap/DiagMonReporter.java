@@ -3,7 +3,7 @@ package app.bitmap;
 import android.net.Uri;
 import android.util.Log;
 
-import app.diagnostics.AppListState;
+import diagmon.DiagMonConfiguration;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
 import app.monitor.UsageHelper;
@@ -43,12 +43,12 @@ public abstract class DiagMonReporter {
         usageHelper2.state = eventState;
         usageHelper = usageHelper2;
         Log.i(DiagMonTags.TAG, "Request CustomEventReport");
-        AppListState appListState = SdkUtils.config;
+        DiagMonConfiguration appListState = SdkUtils.config;
         if (appListState == null) {
             Log.w(DiagMonTags.TAG, "You first have to create DiagMonConfiguration");
             Log.w(DiagMonTags.TAG, "CustomEventReport is aborted");
         } else {
-            com.bumptech.glide.c.I((TorveRelApplication) appListState.application, (String) appListState.name);
+            com.bumptech.glide.c.I((TorveRelApplication) appListState.context, (String) appListState.serviceId);
             if (SdkUtils.setupState == 2) {
                 com.bumptech.glide.c.X("You can't use customEventReport with enableDefaultConfiguration");
             } else {

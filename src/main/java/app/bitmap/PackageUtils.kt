@@ -36,6 +36,10 @@ object PackageUtils {
         context.packageManager.getApplicationInfo(packageName, flags)
     }
 
+    /** The same as getApplicationInfo2, under the name most callers use. */
+    fun getApplicationInfo(context: Context, packageName: String, flags: Int): ApplicationInfo =
+        getApplicationInfo2(context, packageName, flags)
+
     fun getPackageInfo2(context: Context, packageName: String, flags: Int): PackageInfo = if (Build.VERSION.SDK_INT >= 33) {
         context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
     } else {

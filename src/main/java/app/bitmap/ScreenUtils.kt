@@ -14,6 +14,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import app.kidsmode.util.KidsModeUtils
+import app.prefs.DeviceInfo
 import com.sec.android.app.torverel.R
 import java.util.Locale
 import kotlin.math.max
@@ -33,7 +34,7 @@ object ScreenUtils {
     val isApi35OrLater = Build.VERSION.SDK_INT > 34
 
     fun isFullScreenLayout(context: Context?) : Boolean =
-        isLandscape(context) && (!com.bumptech.glide.d.E().isFoldable && !com.bumptech.glide.d.E().isTablet || com.bumptech.glide.d.E().isFoldCoverDisplay)
+        isLandscape(context) && (!com.bumptech.glide.d.E().isFoldable() && !DeviceInfo.isTablet() || com.bumptech.glide.d.E().isFoldCoverDisplay())
 
     /**
      * A non-numeric value logs the parse error and returns DEFAULT_DENSITY instead of throwing.
@@ -170,7 +171,7 @@ object ScreenUtils {
             // True on a fold main display when a non-flip, non-fold device is in landscape, or a
             // flip or fold device is in portrait.
             val isUnfoldedInPortrait = com.bumptech.glide.d.E().run {
-                isFoldMainDisplay && (!isFlip && !isFold && isLandscape(context) || (isFlip || isFold) && !isLandscape(context))
+                isFoldMainDisplay() && (!isFoldableFlip() && !isFoldable() && isLandscape(context) || (isFoldableFlip() || isFoldable()) && !isLandscape(context))
             }
             // That case subtracts only the status bar. Otherwise, full-screen layout on API 35+
             // subtracts both bars. Results never go below 0.
@@ -319,9 +320,9 @@ object ScreenUtils {
      */
     @SuppressLint("DiscouragedApi")
     fun getVariantResourceId(resources: Resources, type: String, resId: Int): Int {
-        return if (com.bumptech.glide.d.E().isTablet)
+        return if (DeviceInfo.isTablet())
             resources.getIdentifier("${resources.getResourceEntryName(resId)}_tablet", type, "com.sec.android.app.torverel")
-        else if (com.bumptech.glide.d.E().isFoldMainDisplay) {
+        else if (com.bumptech.glide.d.E().isFoldMainDisplay()) {
             resources.getIdentifier("${resources.getResourceEntryName(resId)}_fold", type, "com.sec.android.app.torverel")
         } else 0
     }
@@ -347,7 +348,7 @@ object ScreenUtils {
         }
         val integerName = StringBuilder(resources.getResourceEntryName(resId)).apply {
             when {
-                com.bumptech.glide.d.E().isTablet -> {
+                DeviceInfo.isTablet() -> {
                     append("_tablet")
                     val dim = min(defaultUsableWidth, defaultUsableHeight)
                     when {
@@ -355,9 +356,9 @@ object ScreenUtils {
                         dim < 1400 -> append("_medium")
                     }
                 }
-                com.bumptech.glide.d.E().isFoldable -> {
+                com.bumptech.glide.d.E().isFoldable() -> {
                     append("_fold")
-                    if (!com.bumptech.glide.d.E().isInternalDisplay) {
+                    if (!com.bumptech.glide.d.E().isInternalDisplay()) {
                         append("_small")
                     }
                 }

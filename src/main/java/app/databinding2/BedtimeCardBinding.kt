@@ -33,7 +33,7 @@ class BedtimeCardBinding(
         /**
          * 4 slots: 0 root, 1 included header, 2 animation, 3 text.
          */
-        val INCLUDES = ViewDataBinding.IncludedLayouts(4)
+        private val INCLUDES = ViewDataBinding.IncludedLayouts(4)
         val VIEW_IDS = SparseIntArray()
 
         init {
@@ -68,8 +68,8 @@ class BedtimeCardBinding(
         super.requestRebind()
     }
 
-    override fun setTitle(text: String?) {
-        this.title = text
+    override fun setItemName(text: String?) {
+        this.itemName = text
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -84,7 +84,7 @@ class BedtimeCardBinding(
             pFlags
         }
         val itemModel = this.itemModel
-        val title = this.title
+        val title = this.itemName
         // 0xa means itemModel set or full invalidate; a null itemModel gives color 0.
         val lottieBgColor = if ((dirtyFlags and 0xaL) != 0L && itemModel != null) itemModel.color else 0
         // Resource colors never change, so they are set only on full invalidate.
@@ -153,7 +153,7 @@ class BedtimeCardBinding(
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         when {
             8 == variableId -> setItemModel(value as ItemModel?)
-            20 == variableId -> setTitle(value as String?)
+            20 == variableId -> setItemName(value as String?)
             else -> return false
         }
         return true

@@ -19,7 +19,7 @@ import com.sec.android.app.torverel.usage.ui.chart.Bar;
  */
 public abstract class ChartItemBinding extends ViewDataBinding {
   public ChartItemBinding(DataBindingComponent _bindingComponent, View _root, Bar chartBar,
-      TextView labelText, DashboardViewModel itemHolder,
+      TextView labelText, CardTitleBinding itemHolder,
       RoundedCornerConstraintLayout rootLayout, TextView totalText, TextView averageText,
       LottieAnimationView animationView, TextView footerText) {
     // One observable field for the subclass, at local id 0.
@@ -38,7 +38,7 @@ public abstract class ChartItemBinding extends ViewDataBinding {
 
   public final TextView labelText;
 
-  public final DashboardViewModel itemHolder;
+  public final CardTitleBinding itemHolder;
 
   public final RoundedCornerConstraintLayout rootLayout;
 

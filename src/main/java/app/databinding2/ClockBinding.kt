@@ -24,8 +24,8 @@ class ClockBinding(
 ) {
     var mDirtyFlags: Long = 0
 
-    override fun setIconRes(iconRes: Int) {
-        this.iconRes = iconRes
+    override fun setHour(iconRes: Int) {
+        this.hour = iconRes
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -50,7 +50,7 @@ class ClockBinding(
             mDirtyFlags = 0
         }
         val time = this.time
-        val iconRes = this.iconRes
+        val iconRes = this.hour
 
         if (dirtyFlags and 0x4L > 0) {
             if (dirtyFlags and 0x4L > 0) {
@@ -82,14 +82,14 @@ class ClockBinding(
         }
 
         if (timeFlags != 0L) {
-            TextViewBindingAdapter.setText(this.title, timeText)
-            TextViewBindingAdapter.setText(this.subject, subjectText)
+            TextViewBindingAdapter.setText(this.titleText, timeText)
+            TextViewBindingAdapter.setText(this.timeText, subjectText)
         }
 
         if (dirtyFlags and 0x4L > 0) {
             // The 24-hour setting is re-read only on invalidateAll. title is hidden in 24-hour
             // mode and shown otherwise.
-            this.title.setVisibility(if (DateFormat.is24HourFormat(root.context)) View.GONE else View.VISIBLE)
+            this.titleText.setVisibility(if (DateFormat.is24HourFormat(root.context)) View.GONE else View.VISIBLE)
         }
 
         if (iconFlags != 0L) {
@@ -111,7 +111,7 @@ class ClockBinding(
         if (19 == variableId) {
             setTime(variable as LocalTime?)
         } else if (9 == variableId) {
-            setIconRes(variable as Int)
+            setHour(variable as Int)
         } else {
             dirtyFlag = false
         }

@@ -220,7 +220,7 @@ class CurationAppItemBinding(
                     R.integer.curation_app_title,
                     title
                         .getContext()
-                )
+                ).toFloat()
             )
             this.packageName.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
@@ -228,7 +228,7 @@ class CurationAppItemBinding(
                     R.integer.curation_app_title,
                     packageName
                         .getContext()
-                )
+                ).toFloat()
             )
         }
     }

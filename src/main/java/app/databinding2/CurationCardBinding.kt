@@ -34,7 +34,7 @@ class CurationCardBinding(
 
     companion object {
         @JvmField
-        val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(3)
+        private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(3)
 
         init {
             // The header layout is included under the root view (index 0) and takes binding slot 2
@@ -44,7 +44,7 @@ class CurationCardBinding(
     }
 
     override fun setItemModel(itemModel: ItemModel?) {
-        this.mItemModel = itemModel
+        this.itemModel = itemModel
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 2L
         }
@@ -54,7 +54,7 @@ class CurationCardBinding(
     }
 
     override fun setCuration(curation: Curation?) {
-        this.mCuration = curation
+        this.curation = curation
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 4L
         }
@@ -63,7 +63,7 @@ class CurationCardBinding(
     }
 
     override fun setCurationName(curationName: String?) {
-        this.mCurationName = curationName
+        this.curationName = curationName
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 8L
         }
@@ -79,9 +79,9 @@ class CurationCardBinding(
             this.mDirtyFlags = 0L
             flags
         }
-        val itemModel = this.mItemModel
-        val curation = this.mCuration
-        val curationName = this.mCurationName
+        val itemModel = this.itemModel
+        val curation = this.curation
+        val curationName = this.curationName
         var colorValue = 0
         // Every mask includes 16, so invalidateAll refreshes all views. For example, 18 means item
         // model (2) or full invalidation (16).
@@ -103,7 +103,7 @@ class CurationCardBinding(
         val hasHolderValue = (dirtyFlags and 16L) != 0L
         if (hasCurationValue) {
             // Load the banner with a fade-in, falling back to the offline image on failure
-            val request = (com.bumptech.glide.b.d(this.thumbnailImage) as AppRequestManager).load(str).applyDefaults()
+            val request = (com.bumptech.glide.Glide.with(this.thumbnailImage) as AppRequestManager).load(str).applyDefaults()
             val options = DrawableTransitionOptions()
                 .crossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(false).build())
             val fadingRequest = request.transition(options)

@@ -18,7 +18,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConst
 public abstract class CurationItemBinding extends ViewDataBinding {
   public CurationItemBinding(DataBindingComponent _bindingComponent, View _root,
       ImageView thumbnailImage, RoundedCornerConstraintLayout rootLayout,
-      DashboardViewModel itemHolder) {
+      CardTitleBinding itemHolder) {
     // One observable field, available to the subclass as local id 0.
     super((Object) _bindingComponent, _root, 1);
     this.thumbnailImage = thumbnailImage;
@@ -30,7 +30,7 @@ public abstract class CurationItemBinding extends ViewDataBinding {
 
   public final RoundedCornerConstraintLayout rootLayout;
 
-  public final DashboardViewModel itemHolder;
+  public final CardTitleBinding itemHolder;
 
   public ItemModel itemModel;
 

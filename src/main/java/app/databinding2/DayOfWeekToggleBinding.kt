@@ -18,7 +18,7 @@ import java.time.DayOfWeek
 
 /**
  * A single day-of-week toggle. mapBindings takes 1 slot with no extra ids, and slot 0 is the
- * checkbox root.
+ * checkBox root.
  */
 class DayOfWeekToggleBinding(view: View, component: DataBindingComponent?) :
 DayOfWeekItemBinding2(component, view, ViewDataBinding.mapBindings(component, view, 1, null, null)[0].let { it as CheckBoxToggleButton }) {
@@ -28,7 +28,7 @@ DayOfWeekItemBinding2(component, view, ViewDataBinding.mapBindings(component, vi
     val mCallback4: DayOfWeekCheckListener
 
     init {
-        checkbox.setTag(null)
+        checkBox.setTag(null)
         setRootTag(view)
         // Created before invalidateAll, so the first 0x8 pass has a listener to attach.
         mCallback4 = DayOfWeekCheckListener(this)
@@ -122,23 +122,23 @@ DayOfWeekItemBinding2(component, view, ViewDataBinding.mapBindings(component, vi
         }
 
         if ((dirtyFlags and 0xaL) != 0L) {
-            checkbox.setTextColor(textColor)
-            checkbox.setText(textResId)
-            checkbox.setTextOff(text)
-            checkbox.setTextOn(text)
+            checkBox.setTextColor(textColor)
+            checkBox.setText(textResId)
+            checkBox.setTextOff(text)
+            checkBox.setTextOn(text)
             // setContentDescription exists from API 4 onward.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
-                checkbox.contentDescription = contentDescription
+                checkBox.contentDescription = contentDescription
             }
         }
         if (dayOfWeekOrStateFlags != 0L) {
-            CompoundButtonBindingAdapter.setChecked(checkbox, checked)
-            checkbox.isEnabled = enabled
+            CompoundButtonBindingAdapter.setChecked(checkBox, checked)
+            checkBox.isEnabled = enabled
         }
         // The listener is attached only on full invalidate, because mCallback4 never changes after
         // init.
         if ((dirtyFlags and 0x8L) != 0L) {
-            CompoundButtonBindingAdapter.setListeners(checkbox, mCallback4, null)
+            CompoundButtonBindingAdapter.setListeners(checkBox, mCallback4, null)
         }
     }
 

@@ -14,7 +14,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConst
 public abstract class LottieCardBinding extends ViewDataBinding {
   public LottieCardBinding(DataBindingComponent _bindingComponent, View _root,
       RoundedCornerConstraintLayout rootLayout, LottieAnimationView animationView,
-      TextView labelText, DashboardViewModel itemHolder) {
+      TextView labelText, CardTitleBinding itemHolder) {
     // One observable field, while most layouts here pass zero. The subclass can register it only
     // as local id 0.
     super((Object) _bindingComponent, _root, 1);
@@ -30,7 +30,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
 
   public final TextView labelText;
 
-  public final DashboardViewModel itemHolder;
+  public final CardTitleBinding itemHolder;
 
   /**
    * itemModel and itemName are separate variables, and each setter updates only its own one.

@@ -80,8 +80,8 @@ class ScreenTimeBinding(
      */
     var mDirtyFlags: Long = 0
 
-    override fun setScreenTime(screenTime: ScreenTimeData?) {
-        this.screenTime = screenTime
+    override fun setScreenTimeData(screenTime: ScreenTimeData?) {
+        this.screenTimeData = screenTime
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -95,7 +95,7 @@ class ScreenTimeBinding(
             mDirtyFlags = 0
             pFlags
         }
-        val screenTime = this.screenTime
+        val screenTime = this.screenTimeData
         val contentContentDescription: String?
         val usedTime: String?
         if ((dirtyFlags and 0x3L) != 0L) {
@@ -108,7 +108,7 @@ class ScreenTimeBinding(
                 TimeFormatter.formatMinutes(screenTime.usedTimeInMin, emptyText.context)
             } else null
             emptyText.text = usedTime
-            screenTimeText.text = KidsUtils.getScreenTimeText(screenTimeText.context, screenTime)
+            dateText.text = KidsUtils.getScreenTimeText(dateText.context, screenTime)
         }
     }
 
@@ -135,7 +135,7 @@ class ScreenTimeBinding(
 
     override fun setVariable(variableId: Int, value: Any?): Boolean {
         if (16 == variableId) {
-            setScreenTime(value as ScreenTimeData?)
+            setScreenTimeData(value as ScreenTimeData?)
             return true
         }
         return false

@@ -41,7 +41,7 @@ class ScreenTimeBinding2(
 
     companion object {
         @JvmField
-        val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(11)
+        private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(11)
 
         @JvmField
         val sViewsWithIds: SparseIntArray
@@ -62,7 +62,7 @@ class ScreenTimeBinding2(
     }
 
     override fun setItemModel(itemModel: ItemModel?) {
-        this.mItemModel = itemModel
+        this.itemModel = itemModel
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 4L
         }
@@ -72,7 +72,7 @@ class ScreenTimeBinding2(
     }
 
     override fun setScreenTimeData(screenTimeData: ScreenTimeData?) {
-        this.mScreenTimeData = screenTimeData
+        this.screenTimeData = screenTimeData
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 2L
         }
@@ -81,7 +81,7 @@ class ScreenTimeBinding2(
     }
 
     override fun setTitleName(titleName: String?) {
-        this.mTitleName = titleName
+        this.titleName = titleName
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 8L
         }
@@ -97,9 +97,9 @@ class ScreenTimeBinding2(
             this.mDirtyFlags = 0L
             flags
         }
-        val screenTimeData = this.mScreenTimeData
-        val itemModel = this.mItemModel
-        val titleName = this.mTitleName
+        val screenTimeData = this.screenTimeData
+        val itemModel = this.itemModel
+        val titleName = this.titleName
         // Masks: 18 is data (2) or full invalidation (16), 20 is item model (4) or 16, and 24 is
         // title (8) or 16.
         val hasScreenTimeDataValue = (18L and dirtyFlags) != 0L

@@ -1,15 +1,20 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SeslSwitchBar;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.MainViewModel;
+
+import com.sec.android.app.torverel.R;
 
 import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout;
 
@@ -63,5 +68,11 @@ public abstract class SettingsItemBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.footerText = footerText;
         this.footerLayout = footerLayout;
+    }
+
+    /** Inflates fragment_app_in_sleep_setting and binds it. */
+    public static SettingsItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_app_in_sleep_setting, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,9 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.sec.android.app.torverel.R;
 import android.view.View;
 
 import androidx.appcompat.widget.SeslSwitchBar;
@@ -44,4 +48,10 @@ public abstract class SwitchRecyclerBinding extends ViewDataBinding {
   public abstract void setSwitchViewModel(LeftAppViewModel switchViewModel);
 
   public static final int BINDING_INDEX = 0;
+
+  /** Inflates fragment_select_app_in_sleep and binds it. */
+  public static SwitchRecyclerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_select_app_in_sleep, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
+  }
 }

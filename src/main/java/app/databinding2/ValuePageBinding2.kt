@@ -91,12 +91,12 @@ class ValuePageBinding2(
             // When the export type has images, a still image is shown; otherwise the Lottie
             // animation is set.
             if (!CustomSourceProvider.exportTypeHasImages()) {
-                valueImage.setAnimation(valuePageData.animation)
+                animationView.setAnimation(valuePageData.animation)
             } else {
-                valueImage.setImageResource(valuePageData.imageRes)
+                animationView.setImageResource(valuePageData.imageRes)
             }
-            TextViewBindingAdapter.setText(valueTitle, titleText)
-            TextViewBindingAdapter.setText(valueDescription, description)
+            TextViewBindingAdapter.setText(this.titleText, titleText)
+            TextViewBindingAdapter.setText(this.subtitleText, description)
         }
     }
 

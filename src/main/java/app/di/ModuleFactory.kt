@@ -33,7 +33,7 @@ import loader.AppListLoader
 import loader.AppStateLoader
 import loader.FilteredAppLoader
 import logging.AppLogger
-import definition.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import provider.HomeAppListDataProvider
@@ -213,15 +213,15 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
                 } else {
                     val interceptor = removed[ContinuationInterceptor]
                     if (interceptor == null) {
-                        m9.b(element, removed)
+                        removed + element
                     } else {
                         // The interceptor is taken out of the rest and then added back after the
                         // element.
                         val left = removed.minusKey(ContinuationInterceptor)
                         if (left === EmptyCoroutineContext) {
-                            m9.b(interceptor, element)
+                            element + interceptor
                         } else {
-                            m9.b(interceptor, m9.b(element, left))
+                            left + element + interceptor
                         }
                     }
                 }

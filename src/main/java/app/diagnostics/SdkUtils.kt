@@ -38,6 +38,7 @@ import descriptors.ScopeOwnerDescriptor
 import descriptors.TypeParameterDescriptor
 import descriptors.Visibilities
 import descriptors.Visibility
+import diagmon.DiagMonConfiguration
 import diagmon.DiagMonUtil
 import executor.TaskExecutor
 import metadata.loader.ClassFinder
@@ -131,7 +132,7 @@ import com.samsung.android.compat.setBadgeText
 object SdkUtils {
 
 @JvmField
-var config: AppListState? = null
+var config: DiagMonConfiguration? = null
 
 @JvmField
 var configBundle: Bundle? = null
@@ -311,7 +312,7 @@ fun getFirstDayOfWeekPlus(offset: Long): DayOfWeek {
 }
 
 fun initDiagMon(application: TorveRelApplication) {
-    val config = AppListState()
+    val config = DiagMonConfiguration()
     config.serviceId = ""
     config.serviceVersion = ""
     config.agreeType = ""
@@ -514,7 +515,7 @@ fun ensureDirectory(path: String): File {
     return file
 }
 
-fun buildConfigBundle(config: AppListState): Bundle {
+fun buildConfigBundle(config: DiagMonConfiguration): Bundle {
     val bundle = Bundle()
     bundle.putString("serviceId", config.serviceId as String?)
     val application = config.context as TorveRelApplication

@@ -117,7 +117,7 @@ class ListItemAdapter private constructor(val mode: Int, val data: Any, var sour
                     holder.titleText = view.findViewById(R.id.usage_name)
                     holder.subtitleText = view.findViewById(R.id.usage_time)
                     // The circle mask is set only at inflate time, and recycled views keep it.
-                    holder.maskImage!!.maskType = MaskType.CIRCLE
+                    holder.maskImage!!.setMaskType(MaskType.CIRCLE)
                     view.tag = holder
                 } else {
                     // A recycled view here came from this branch, so its tag is a

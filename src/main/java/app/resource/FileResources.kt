@@ -17,8 +17,7 @@ class FileResources : StorageSource() {
         KidsModeFinder.themeDirectory.toString()
     }
 
-    override val name: String
-        get() = runCatching {
+    override fun getName(): String = runCatching {
             FileInputStream("$baseDirectory${File.separator}version_data.json").use {
                 // A missing file, JSON that is not a map, or an absent key all end in
                 // PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND.

@@ -26,8 +26,7 @@ class ThemeResources(private val packageName: String) : StorageSource() {
      * A missing meta-data key fails the !! and, like any lookup failure, becomes
      * PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND.
      */
-    override val name: String
-        get() = runCatching {
+    override fun getName(): String = runCatching {
             PackageUtils.getApplicationInfo(d.E().f, packageName, PackageManager.GET_META_DATA)
                 .metaData.getString("com.sec.android.app.torverel.SDK.version")!!
         }.getOrElse { throw CopyException(it.message, CopyErrorCode.PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND) }

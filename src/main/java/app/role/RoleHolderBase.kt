@@ -10,8 +10,8 @@ import collector.ValueCollector
 import compat.RoleManagerProvider
 import app.expression.AnnotationValue
 import app.expression.ContentFragment
-import descriptors.AnnotationDescriptor
-import descriptors.AnnotationVisitor
+import annotations.AnnotationDescriptor
+import names.AnnotationVisitor
 import app.prefs.DeviceInfo
 import java.util.ArrayDeque
 import java.util.Arrays
@@ -48,7 +48,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
             1 -> ArrayList<Any>()
             2 -> {
                 // Touch DeviceInfo so it is initialized
-                DeviceInfo.contentUri
+                DeviceInfo.storeUri
                 com.bumptech.glide.d.E().f
             }
             else -> {
@@ -146,7 +146,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
 
     fun checkPrecondition(): BackupResult {
         // Touch DeviceInfo so it is initialized
-        DeviceInfo.contentUri
+        DeviceInfo.storeUri
         com.bumptech.glide.d.E()
         // Checks run in order, so low space reports STORAGE_FULL even when the URIs are empty, and
         // hasInvalidData runs only after both earlier checks pass.

@@ -2,8 +2,9 @@ package app.scope
 
 import android.content.ContextWrapper
 import org.koin.android.scope.ScopeService
-import org.koin.androidx.scope.`ComponentActivityExtKt$registerScopeForLifecycle$1`
+import org.koin.androidx.scope.registerScopeForLifecycle
 import org.koin.androidx.scope.ScopeActivity
+import org.koin.core.qualifier.TypeQualifier
 import app.diagnostics.SdkUtils
 import app.kidsmode.util.KidsModeUtils
 
@@ -21,24 +22,24 @@ class ScopeResolver(
             val koin = SdkUtils.getKoinApplication(service)
             // The scope id is the same string used to create it below, so repeated calls return
             // the existing scope instead of creating a second one.
-            val scope = koin.scopeRegistry.scopeMap[KidsModeUtils.getDefaultToString(service)]
+            val scope = koin.getScopeOrNull(KidsModeUtils.getDefaultToString(service))
             return scope ?: koin.createScope(
-                KidsModeUtils.getDefaultToString(service), KidsModeUtils.getKClassOf(
+                KidsModeUtils.getDefaultToString(service), TypeQualifier(KidsModeUtils.getKClassOf(
                     service
-                ), service)
+                )), service)
         } else {
             val activity = context as ScopeActivity
             val koin = SdkUtils.getKoinApplication(activity)
-            var scope = koin.scopeRegistry.scopeMap[KidsModeUtils.getDefaultToString(activity)]
+            var scope = koin.getScopeOrNull(KidsModeUtils.getDefaultToString(activity))
             if (scope == null) {
                 scope =
                     SdkUtils.getKoinApplication(activity).createScope(
-                        KidsModeUtils.getDefaultToString(activity), KidsModeUtils.getKClassOf(
+                        KidsModeUtils.getDefaultToString(activity), TypeQualifier(KidsModeUtils.getKClassOf(
                             activity
-                        ), activity)
+                        )), activity)
                 // Registered only for a scope created here, so an activity gets one observer
                 // however often this runs.
-                activity.lifecycle.addObserver(`ComponentActivityExtKt$registerScopeForLifecycle$1`(scope))
+                activity.registerScopeForLifecycle(scope)
             }
             return scope
         }

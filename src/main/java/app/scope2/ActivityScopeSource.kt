@@ -7,6 +7,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.kidsmode.util.KidsModeUtils
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.scope.RetainedScopeActivity
+import org.koin.androidx.scope.ScopeHandlerViewModel as ScopeViewModel
+import org.koin.core.qualifier.TypeQualifier
 
 /**
  * One supplier class chosen by kind: 0 yields the retained scope, 1 the factory, 2 the
@@ -28,7 +30,7 @@ class ActivityScopeSource(private val activity: RetainedScopeActivity,
                 // The ViewModel outlives configuration changes, so the scope is created once and
                 // reused by later calls.
                 if (scope == null) {
-                    scope = activity.getKoin().createScope(KidsModeUtils.getDefaultToString(activity), KidsModeUtils.getKClassOf(activity), null)
+                    scope = activity.getKoin().createScope(KidsModeUtils.getDefaultToString(activity), TypeQualifier(KidsModeUtils.getKClassOf(activity)), null)
                 }
             }.scope!!
             1 -> activity.defaultViewModelProviderFactory

@@ -63,7 +63,7 @@ import java.util.concurrent.ConcurrentSkipListMap
 
 open class KidsUtils(
 	val kind: Int
-) : DecodeListener, MediaSourceSetter, ScaleSpec, com.bumptech.glide.manager.d,
+) : DecodeListener, MediaSourceSetter, ScaleSpec, com.bumptech.glide.manager.Lifecycle,
 	com.bumptech.glide.manager.j_2, InstanceCreator, ContainerFactory, FileEncoder, ReminderEventFactory {
 
 	/**
@@ -80,11 +80,11 @@ open class KidsUtils(
 	/**
 	 * Calls onStart at once on registration; j below does nothing on removal.
 	 */
-	override fun h(listener: com.bumptech.glide.manager.e) {
+	override fun addListener(listener: com.bumptech.glide.manager.LifecycleListener) {
 		listener.onStart()
 	}
 
-	override fun j(listener: com.bumptech.glide.manager.e) {
+	override fun removeListener(listener: com.bumptech.glide.manager.LifecycleListener) {
 	}
 
 	fun scaleFor(value : Float) : Float {

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.bitmap.PackageUtils
 import app.bitmap.ScreenUtils
 import app.databinding2.SettingsItemBinding
-import app.icons.AppTitleLoader
+import app.icons.AppLabelResolver as AppTitleLoader
 import app.icons.ImageLoaderHolder
 import app.kidsmode.util.KidsModeUtils
 import app.pin.ProviderDispatch

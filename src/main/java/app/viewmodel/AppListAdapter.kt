@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.ScreenUtils
 import app.databinding2.PermissionItemBinding
-import app.icons.AppTitleLoader
+import app.icons.AppLabelResolver as AppTitleLoader
 import app.icons.ImageLoaderHolder
 import app.pin.ClickActionListener
 import com.sec.android.app.torverel.R

@@ -67,4 +67,14 @@ public final class MainViewModel extends AndroidViewModel {
         // instance.
         return (StateReader) this.lazyFlow.getValue();
     }
+
+    /** The profile of the current child, as the screens collect it. */
+    public final StateReader getCurrentUser() {
+        return getFlow();
+    }
+
+    /** The child's apps, an empty list until the first load. */
+    public final ReadOnlyFlow getAppData() {
+        return flow;
+    }
 }

@@ -1,6 +1,7 @@
 package com.bumptech.glide
 
 import android.content.Context
+import android.widget.ImageView
 import app.prefs.DeviceInfo
 
 /**
@@ -18,4 +19,10 @@ object d {
     @JvmStatic
     fun E(): DeviceInfo =
         DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
+
+    /** Loads the icon of a curated app, known by its id, from its URL into the view. */
+    @JvmStatic
+    fun k(view: ImageView, appId: String?, iconUrl: String?) {
+        Glide.with(view).load(iconUrl).into(view)
+    }
 }

@@ -1,0 +1,63 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+/**
+ * Stand-in for small helpers that the program's compiled code reaches under this library-package
+ * name (they are not part of Glide's API): the diagnostics SDK's log lines, and the text of a time
+ * of day split into its digits and its AM/PM marker.
+ */
+public final class c {
+    private static final String TAG = "DIAGMON_SDK";
+
+    private c() {
+    }
+
+    /** Logs a diagnostics error. */
+    public static void r(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    /** Logs a diagnostics warning. */
+    public static void X(String message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    /** Logs a diagnostics info line. */
+    public static void p(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    /** Logs a diagnostics debug line. */
+    public static void G(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    /** Logs which service of which package the diagnostics calls are made for. */
+    public static void I(Context context, String serviceId) {
+        Log.i(TAG, "package : " + (context == null ? null : context.getPackageName()) + ", serviceId : " + serviceId);
+    }
+
+    /** The AM/PM marker of a time in the default locale; empty for no time. */
+    public static String u(LocalTime time) {
+        if (time == null) {
+            return "";
+        }
+        return time.format(DateTimeFormatter.ofPattern("a", Locale.getDefault()));
+    }
+
+    /** The digits of a time: hours 0-23 in the device's 24-hour format, else 1-12; empty for none. */
+    public static String D(LocalTime time, Context context) {
+        if (time == null) {
+            return "";
+        }
+        String pattern = DateFormat.is24HourFormat(context) ? "HH:mm" : "h:mm";
+        return time.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()));
+    }
+}
