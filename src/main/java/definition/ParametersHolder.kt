@@ -1,17 +1,16 @@
 package definition
 
-import app.kidsmode.util.d
-import j9.q_2
+import kotlin.reflect.KClass
 
 class ParametersHolder(val values: ArrayList<Any?>) {
 
     /**
-     * Returns the first non-null value accepted by clazz.h, or null when none match.
+     * Returns the first non-null value that is an instance of clazz, or null when none match.
      */
-    fun <T> findValue(clazz: d): T? =
-        values.find { clazz.h(it) && it != null } as? T
+    fun <T> findValue(clazz: KClass<*>): T? =
+        values.find { clazz.isInstance(it) && it != null } as? T
 
     override fun toString(): String {
-        return "DefinitionParameters${q_2.f1(values)}"
+        return "DefinitionParameters${values.toList()}"
     }
 }

@@ -1,5 +1,6 @@
 package app.bitmap
 
+import app.prefs.DeviceInfo
 import android.os.Build
 import app.kidsmode.util.KidsModeUtils
 import com.samsung.android.compat.SEM_PLATFORM_INT
@@ -19,7 +20,7 @@ object LocaleUtils {
      */
     fun resolveStringId(originalId: Int): Int {
         if (replaceSecBrandState == -1) {
-            replaceSecBrandState = if (com.bumptech.glide.d.E().getCscString("CscFeature_Common_ReplaceSecBrandAsGalaxy")
+            replaceSecBrandState = if (DeviceInfo.getCscString("CscFeature_Common_ReplaceSecBrandAsGalaxy")
                     .equals("true", ignoreCase = true)) 1 else 0
             KidsModeUtils.logInfo("s", "isReplaceSecBrandAsGalaxy : $replaceSecBrandState")
         }
@@ -36,16 +37,16 @@ object LocaleUtils {
     }
 
     val isBrazil: Boolean
-        get() = com.bumptech.glide.d.E().cscCode.equals("BR", ignoreCase = true)
+        get() = DeviceInfo.getCountryIsoCode().equals("BR", ignoreCase = true)
 
     val isChina: Boolean
-        get() = com.bumptech.glide.d.E().cscCode.equals("CN", ignoreCase = true)
+        get() = DeviceInfo.getCountryIsoCode().equals("CN", ignoreCase = true)
 
     val isSpecialRegion: Boolean
-        get() = specialRegionCodes.contains(com.bumptech.glide.d.E().getCscSalesCode())
+        get() = specialRegionCodes.contains(DeviceInfo.getCscSalesCode())
 
     val isChinaOrKorea: Boolean
-        get() = isChina || com.bumptech.glide.d.E().cscCode.equals("KR", ignoreCase = true)
+        get() = isChina || DeviceInfo.getCountryIsoCode().equals("KR", ignoreCase = true)
 
     val usesGalaxyBranding: Boolean
         get() = SEM_PLATFORM_INT >= 160000 || isChina

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import customzip.CustomZipRepository
 import json.JsonConverter
 
 class FileResources : StorageSource() {
@@ -14,7 +15,7 @@ class FileResources : StorageSource() {
      * Resolved on first use rather than at construction.
      */
     private val baseDirectory by lazy {
-        KidsModeFinder.themeDirectory.toString()
+        CustomZipRepository.resourcePath.value.toString()
     }
 
     override fun getName(): String = runCatching {

@@ -41,10 +41,10 @@ open class BaseActivity : AppCompatActivity() {
      */
     final override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
         if (this.holder != null) {
-            val target = this.holder!!.target as SelectableAdapter<*>
+            val target = this.holder!!.target as SelectableAdapter
             // Applies only while action mode is active, and the key is consumed after the UI and
             // list refresh. Every other key falls through to default handling.
-            if (target.isActionModeActive() && keyEvent.isCtrlPressed() && keyEvent.keyCode == KeyEvent.KEYCODE_A) {
+            if (target.isActionModeActive && keyEvent.isCtrlPressed() && keyEvent.keyCode == KeyEvent.KEYCODE_A) {
                 target.selectAll()
                 target.updateActionModeUi()
                 target.notifyDataSetChanged()
