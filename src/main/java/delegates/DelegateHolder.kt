@@ -47,7 +47,7 @@ import app.album.MediaDao
 import app.album.SideLoadDatabaseProvider
 import sim.SimStateHandler
 import common.FragmentBridge
-import text.StringReplacer
+import strings.StringReplacer
 import timing.TimedCache
 import app.kidsmode.util.KidsModeUtils
 import app.importer.SetWallpaperFragment

@@ -10,4 +10,8 @@ class ClassIdentifier(val packageFqName: FqName, val relativeName: AnnotationVis
     override fun hashCode(): Int = 31 * packageFqName.hashCode() + relativeName.hashCode()
 
     override fun toString(): String = asString()
+
+    /** The package the class stands in. */
+    val packageName: FqName
+        get() = packageFqName
 }

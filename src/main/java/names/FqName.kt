@@ -9,6 +9,9 @@ class FqName(val fqName: String) {
 
     fun toSafe(): FqName = this
 
+    /** Whether this is the root package, the empty name. */
+    fun isRoot(): Boolean = fqName.isEmpty()
+
     /** The name without its last segment; the root for a one-segment name. */
     fun parent(): FqName = FqName(fqName.substringBeforeLast('.', ""))
 

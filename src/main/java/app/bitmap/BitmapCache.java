@@ -5,13 +5,13 @@ import android.util.LruCache;
 
 import app.kidsmode.util.KidsModeUtils;
 
-public final class BitmapCache extends LruCache {
+public final class BitmapCache extends LruCache<Object, Bitmap> {
     public BitmapCache(int maxSize) {
         super(maxSize);
     }
 
     @Override // android.util.LruCache
-    public final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+    public final void entryRemoved(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
         Bitmap bitmap = (Bitmap) oldValue;
         Bitmap bitmap2 = (Bitmap) newValue;
         super.entryRemoved(evicted, key, bitmap, bitmap2);

@@ -9,7 +9,7 @@ object DateProvider {
      * Dates follow the device's default time zone.
      */
     private val defaultZoneId = { ZoneId.systemDefault() }
-    private val clock = DateTimeSource(defaultZoneId)
+    val clock = DateTimeSource(defaultZoneId)
     fun getCurrentDate(): LocalDate {
         return clock.currentDateTime().toLocalDate()
     }

@@ -16,13 +16,13 @@ class OaidServiceConnection : ServiceConnection {
             try {
                 KidsModeUtils.logInfo("m", "onServiceConnected. deviceIdService.getOAID().")
                 if (it.oaid.isNotEmpty()) {
-                    DeviceIdManager.DEVICE_ID = it.oaid
+                    DeviceIdQueue.deviceId = it.oaid
                 }
             } catch (exception: Exception) {
                 app.logging.LogHelper.logWarning("Exception while performing onServiceConnected. ", exception.message, "m")
             }
         }
-        DeviceIdManager.runPendingCallbacks()
+        DeviceIdQueue.instance.runPendingCallbacks()
         com.bumptech.glide.d.E().context.unbindService(this)
     }
 

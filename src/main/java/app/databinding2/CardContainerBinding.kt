@@ -25,7 +25,7 @@ class CardContainerBinding(
         /**
          * 3 slots: 0 root, 1 included header, 2 the view listed in VIEW_IDS.
          */
-        val INCLUDES = ViewDataBinding.IncludedLayouts(3)
+        private val INCLUDES = ViewDataBinding.IncludedLayouts(3)
         val VIEW_IDS = SparseIntArray()
         init {
             // The header layout is included under the root (index 0) and bound into slot 1.
@@ -42,7 +42,7 @@ class CardContainerBinding(
     var mDirtyFlags: Long = 0
 
     override fun setItem(item: ItemModel?) {
-        this.item = item
+        this.mItem = item
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -51,7 +51,7 @@ class CardContainerBinding(
     }
 
     override fun setText(text: String?) {
-        this.text = text
+        this.mText = text
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -65,9 +65,9 @@ class CardContainerBinding(
             mDirtyFlags = 0
             pFlags
         }
-        val item = this.item
+        val item = this.mItem
         var text: String? = null
-        text = this.text
+        text = this.mText
         // 0xa means item set or full invalidate; a null item gives corner color 0.
         val jItemColor = if ((dirtyFlags and 0xaL) != 0L) {
             item?.color ?: 0

@@ -33,7 +33,6 @@ class CurationCardBinding(
     var mDirtyFlags: Long = 0L
 
     companion object {
-        @JvmField
         private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(3)
 
         init {

@@ -1,5 +1,9 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.sec.android.app.torverel.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,4 +28,10 @@ public abstract class PermissionItemBinding extends ViewDataBinding {
    }
 
    public abstract void setTitle(String title);
+
+  /** Inflates select_app_in_sleep_item and binds it. */
+  public static PermissionItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.select_app_in_sleep_item, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -40,7 +40,6 @@ class ScreenTimeBinding2(
     var mDirtyFlags: Long = 0L
 
     companion object {
-        @JvmField
         private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(11)
 
         @JvmField

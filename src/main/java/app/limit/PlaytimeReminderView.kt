@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.R
  */
 class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0) {
 
-    private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val imageView = ImageView(context)
     /**
      * Passing this lets the listener resize the image on rotation; it is enabled and disabled with

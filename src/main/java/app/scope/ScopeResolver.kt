@@ -2,7 +2,8 @@ package app.scope
 
 import android.content.ContextWrapper
 import org.koin.android.scope.ScopeService
-import org.koin.androidx.scope.registerScopeForLifecycle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import org.koin.androidx.scope.ScopeActivity
 import org.koin.core.qualifier.TypeQualifier
 import app.diagnostics.SdkUtils
@@ -39,7 +40,12 @@ class ScopeResolver(
                         )), activity)
                 // Registered only for a scope created here, so an activity gets one observer
                 // however often this runs.
-                activity.registerScopeForLifecycle(scope)
+                val created = scope
+                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        created.close()
+                    }
+                })
             }
             return scope
         }

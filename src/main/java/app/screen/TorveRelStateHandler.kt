@@ -65,7 +65,7 @@ class TorveRelStateHandler : ScreenController {
 
     override fun onScreenEvent(event: ScreenEvent) {
         when (event) {
-            EmptyEvent -> {
+            is EmptyEvent -> {
                 logWarning("b", "date changed at kids home state")
                 // The old day's tracking is torn down before a fresh start, in the same order
                 // KidsModeManager uses for a state change.
@@ -73,7 +73,7 @@ class TorveRelStateHandler : ScreenController {
                 startScreen()
             }
 
-            IdleEvent -> {
+            is IdleEvent -> {
                 logWarning("b", "update usage at kids home state")
                 usageTracker.onUpdate()
                 usageMonitor.onUpdate()
@@ -108,7 +108,7 @@ class TorveRelStateHandler : ScreenController {
                 val timeLimitEvent: TimeEventRequest?
                 when (event) {
                     is ScreenTimeReminderEvent -> {
-                        val remainingMinutes = event.remainingScreenTime
+                        val remainingMinutes = event.remainingMinutes
                         remainingTimeViewer.updateRemainingTime(remainingMinutes)
                         // Minutes become a Duration, for example 5 gives PT5M, and the policy
                         // checks that value.
@@ -124,7 +124,7 @@ class TorveRelStateHandler : ScreenController {
                     }
 
                     is BedTimeStartReminderEvent -> {
-                        val remainingMinutes = event.remainingBedtime
+                        val remainingMinutes = event.remainingMinutes
                         remainingTimeViewer.updateRemainingTime(remainingMinutes)
                         timeLimit = Duration.ofMinutes(remainingMinutes.toLong())
                         if (this.bedtimeDurationPolicy.isReminderPoint(timeLimit)) {

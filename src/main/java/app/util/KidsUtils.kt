@@ -231,7 +231,7 @@ open class KidsUtils(
 					val authority = WallpaperUri.WALLPAPER_URI
 					val appendedPath =
 						Uri.withAppendedPath(
-							authority, UserProfileManager.getCurrentUserInfo().id.toString())
+							authority, UserProfileManager.getCurrentUserInfo().kidId.toString())
 					val uri = appendedPath.toString()
 					val bitmap = BitmapDecoder.loadBitmap(context, uri, 0)
 					if (bitmap != null) {
@@ -262,7 +262,7 @@ open class KidsUtils(
 			StyledResources.read(context, attributes, 9)
 			StyledResources.read(context, attributes, 7)
 			attributes.getDimensionPixelSize(8, 0)
-			val shape = ShapeStyle.create(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0))
+			val shape = com.google.android.material.shape.ShapeAppearanceModel.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0))
 			shape.build()
 			// All attribute reads must happen before recycle(); the array must not be touched
 			// after this.

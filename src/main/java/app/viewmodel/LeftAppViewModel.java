@@ -14,6 +14,7 @@ import app.usage3.AppListRepository;
 
 import flow.DerivedFlow;
 import flow.FlowBuilders;
+import flow.ReadOnlyFlow;
 import flow.StateReader;
 
 import dispatch.AppDispatchers;
@@ -63,5 +64,16 @@ public final class LeftAppViewModel extends AndroidViewModel {
      */
     public final StateReader getFlow() {
         return (StateReader) this.lazyFlow.getValue();
+    }
+
+    /** The profile of the current child, as the screens collect it. */
+    public final ReadOnlyFlow getCurrentUser() {
+        // Kind 0 of the flow provider builds it as a state flow.
+        return (ReadOnlyFlow) getFlow();
+    }
+
+    /** The apps of the list, mapped from the current child's profile. */
+    public final DerivedFlow getAppData() {
+        return flow;
     }
 }

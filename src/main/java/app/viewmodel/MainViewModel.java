@@ -69,8 +69,9 @@ public final class MainViewModel extends AndroidViewModel {
     }
 
     /** The profile of the current child, as the screens collect it. */
-    public final StateReader getCurrentUser() {
-        return getFlow();
+    public final ReadOnlyFlow getCurrentUser() {
+        // Kind 0 of the flow provider builds it as a state flow.
+        return (ReadOnlyFlow) getFlow();
     }
 
     /** The child's apps, an empty list until the first load. */

@@ -96,7 +96,7 @@ class SelectAppInSleepFragment : Fragment(), AppSelectListener {
         binding.recyclerView.adapter = adapter.value as AppListAdapter
         binding.switchViewModel = viewModel.value as LeftAppViewModel
         updateGrid()
-        binding.emptyViewBinding.emptyText.setText(R.string.app_in_sleep_no_app)
+        binding.emptyView.emptyText.setText(R.string.app_in_sleep_no_app)
         val vm = viewModel.value as LeftAppViewModel
         FragmentBridge.launchCollect(this, vm.currentUser, TaskLambda(2, this, null))
         FragmentBridge.launchCollect(this, vm.appData, SuspendActionLambda(this, null, 9))

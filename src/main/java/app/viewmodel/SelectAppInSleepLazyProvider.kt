@@ -1,6 +1,9 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.pin.ProviderDispatch
 import com.sec.android.app.torverel.parentalcontrol.appinsleep.SelectAppInSleepActivity
 import functions.ZeroArgFunction
@@ -14,6 +17,7 @@ class SelectAppInSleepLazyProvider(
      * Index 0 resolves the view model through the activity's store, factory and extras, so
      * fragment and activity share one LeftAppViewModel.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (index) {
             0 -> {
@@ -23,14 +27,14 @@ class SelectAppInSleepLazyProvider(
                     SelectAppInSleepActivityLambda(
                         activity,
                         0
-                    ),
+                    ) as () -> ViewModelStore,
                     ProviderDispatch(
                         19, activity
-                    ),
+                    ) as () -> ViewModelProvider.Factory,
                     SelectAppInSleepActivityLambda(
                         activity,
                         1
-                    )
+                    ) as () -> CreationExtras
                 ).value
             }
             else -> return AppListAdapter(fragment.requireActivity(), fragment)

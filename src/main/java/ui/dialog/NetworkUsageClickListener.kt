@@ -17,7 +17,7 @@ class NetworkUsageClickListener(val dialog: NetworkUsageDialog, val mode: Int) :
             0 -> {
                 val logTag = NetworkUsageDialog.INITIAL_STATE
                 dialog.let { dialog ->
-                    AnalyticsHelper.init2(dialog.application)
+                    AnalyticsHelper.init(dialog.application)
                     // Stored before setup starts so the next screen already sees data use as
                     // allowed.
                     PreferenceStore.putBoolean(dialog, "data_using_allowed", true)

@@ -1,0 +1,8 @@
+package callback
+
+/** Asks for what an app of the kids home needs: its runtime permissions, or a special access. */
+interface ResultListener {
+    fun requestPermissions(packageName: String, permissions: Array<String>)
+
+    fun requestAccess()
+}
