@@ -13,6 +13,8 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
 import com.bumptech.glide.load.engine.Resource
 import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.error.DefinitionOverrideException
 import org.koin.core.instance.InstanceFactory
@@ -41,8 +43,9 @@ class ComponentRegistry {
         this.type = type
         when (type) {
             4 -> {
-                // The Koin builds its scope registry, instance registry and logger itself.
-                val koin = Koin()
+                // The Koin builds its scope registry, instance registry and logger itself; it is
+                // made the global container, which KoinComponent and getKoin() reach.
+                val koin = GlobalContext.startKoin(KoinApplication.init()).koin
                 ConcurrentHashMap<Any, Any>()
                 value = koin
                 flag = true
@@ -212,6 +215,10 @@ class ComponentRegistry {
             (value as Handler).obtainMessage(1, resource).sendToTarget()
         }
     }
+
+    /** The started container, which the Application hands on as the program's one Koin. */
+    val target: Koin
+        get() = value as Koin
 
     override fun toString(): String {
         return when (type) {

@@ -29,7 +29,7 @@ public final class BitmapCache extends LruCache<Object, Bitmap> {
     }
 
     @Override // android.util.LruCache
-    public final int sizeOf(Object key, Object value) {
+    public final int sizeOf(Object key, Bitmap value) {
         Bitmap bitmap = (Bitmap) value;
         if (bitmap != null) {
             // Sizes are in KiB, so maxSize is in KiB too. A 100×100 ARGB_8888 bitmap is 40,000

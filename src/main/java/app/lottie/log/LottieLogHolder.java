@@ -1,11 +1,11 @@
 package app.lottie.log;
 
-import app.monitor.UsageHelper;
+import org.koin.core.Koin;
 
 /**
- * Holds one shared instance; the static logger field stays null until some caller assigns it.
+ * Holds the Koin container that the Application started; logger stays null until the start.
  */
 public final class LottieLogHolder {
     public static final LottieLogHolder instance = new LottieLogHolder();
-    public static UsageHelper logger;
+    public static Koin logger;
 }

@@ -1,9 +1,10 @@
 package com.samsung.android.utils.xml;
 
-import a.a.a.a.eg;
-import a.a.a.d.k;
-import a.a.a.e.aa;
-import a.a.a.p;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.PullNodeBuilder;
+import org.simpleframework.xml.transform.Matcher;
 
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -15,13 +16,13 @@ public class XmlParser {
     /**
      * A null strategy selects the no-argument constructor.
      */
-    private static p createSerializer(aa strategy) {
-        p serializer;
+    private static Serializer createSerializer(Matcher strategy) {
+        Serializer serializer;
 
         if (strategy != null) {
-            serializer = new eg(strategy);
+            serializer = new Persister(strategy);
         } else {
-            serializer = new eg();
+            serializer = new Persister();
         }
         return serializer;
     }
@@ -35,7 +36,7 @@ public class XmlParser {
      * checked or unchecked failure while parsing is rethrown as a RuntimeException wrapping the
      * cause.
      */
-    public static Object parse(Class<?> clazz, Resources resources, int id, aa strategy) {
+    public static Object parse(Class<?> clazz, Resources resources, int id, Matcher strategy) {
 
         Should.beNotNull(clazz, "Class should be not null");
         Should.beNotNull(resources, "Resources should be not null");
@@ -46,10 +47,10 @@ public class XmlParser {
         Object result = null;
 
         try {
-            k xmlPullParser = a.a.a.d.p.a(xmlResourceParser);
-            p serializer = createSerializer(strategy);
+            InputNode xmlPullParser = PullNodeBuilder.read(xmlResourceParser);
+            Serializer serializer = createSerializer(strategy);
 
-            result = serializer.a(clazz, xmlPullParser, false);
+            result = serializer.read(clazz, xmlPullParser, false);
 
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -9,7 +9,7 @@ import app.logging.LogHelper
 import app.config2.AppConfigHolder
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
-import app.monitor.UsageHelper
+import org.koin.core.Koin as UsageHelper
 import garririo.crash.CrashHandlerChain
 import crash.CrashStatus
 import errorhandling.CrashHandler
