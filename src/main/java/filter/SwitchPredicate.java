@@ -9,7 +9,7 @@ import apps.AppKey;
 
 import com.sec.android.app.torverel.melronia.data.CustomHomeAppList;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Predicate;
 
@@ -19,8 +19,8 @@ import java.util.function.Predicate;
  */
 public final class SwitchPredicate implements Predicate {
     public final int kind;
-    public final UnaryFunction target;
-    public SwitchPredicate(int kind, UnaryFunction fn) {
+    public final Function1 target;
+    public SwitchPredicate(int kind, Function1 fn) {
         this.kind = kind;
         this.target = fn;
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import diagmon.DiagMonConfiguration;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
-import app.monitor.UsageHelper;
+import app.monitor.EventBuilder;
 import app.prefs.DeviceInfo;
 import appcore.AppCore;
 
@@ -15,7 +15,6 @@ import com.sec.android.app.torverel.start.ui.TorveRelApplication;
 import java.io.File;
 
 import diagmon.DiagMonTags;
-import eventreport.CustomEventReportTask;
 
 public abstract class DiagMonReporter {
     public static final String diagmonDir;
@@ -34,13 +33,13 @@ public abstract class DiagMonReporter {
      * it is logged and dropped. The closing warning runs either way.
      */
     public static void reportCustomEvent(String eventContext, String eventState) {
-        UsageHelper usageHelper;
+        EventBuilder usageHelper;
         Uri storeUri = DeviceInfo.storeUri;
         com.bumptech.glide.d.E();
-        UsageHelper usageHelper2 = new UsageHelper();
-        usageHelper2.context = eventContext;
-        usageHelper2.host = diagmonDir;
-        usageHelper2.state = eventState;
+        EventBuilder usageHelper2 = new EventBuilder();
+        usageHelper2.resultCode = eventContext;
+        usageHelper2.logPath = diagmonDir;
+        usageHelper2.description = eventState;
         usageHelper = usageHelper2;
         Log.i(DiagMonTags.TAG, "Request CustomEventReport");
         DiagMonConfiguration appListState = SdkUtils.config;
@@ -52,7 +51,7 @@ public abstract class DiagMonReporter {
             if (SdkUtils.setupState == 2) {
                 com.bumptech.glide.c.X("You can't use customEventReport with enableDefaultConfiguration");
             } else {
-                AppCore.getInstance().submitTask(new CustomEventReportTask(SdkUtils.config, SdkUtils.configBundle, usageHelper));
+                AppCore.getInstance().submitTask(new app.usage3.DiagMonReporter(SdkUtils.config, SdkUtils.configBundle, usageHelper));
             }
         }
         KidsModeUtils.logWarning("j", "reportEvent : ".concat(eventState));

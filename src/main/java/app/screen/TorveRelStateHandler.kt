@@ -6,7 +6,7 @@ import appcore.AppCore
 import app.kidsmode.util.KidsModeUtils.logWarning
 import app.torverel.local.LocalDataSource
 import app.monitor.UsageHelper
-import app.prefs.PreferenceHelper
+import app.handler.MultiTypeHandler as PreferenceHelper
 import app.usage.UsageTracker
 import app.usage3.AppLauncher
 import app.usage3.UsageLimitObserver

@@ -1,0 +1,5 @@
+package coroutines;
+
+/** Stand-in for a state object of the coroutine library's flows, merged into the program under another name; the code only holds it. */
+public final class GalleryPicker {
+}
