@@ -216,4 +216,10 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
         }
         return false;
     }
+
+    /** Open to the callback that hears the view model's changes, which asks for the rebind. */
+    @Override
+    public void requestRebind() {
+        super.requestRebind();
+    }
 }
