@@ -3,15 +3,19 @@ package appcore
 import android.graphics.Rect
 import android.view.View
 import com.sec.android.app.torverel.common.custom.melronia.data.CustomData
+import java.time.Duration
 import java.time.LocalDate
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import reminder.ScreenTimeReminderEvent
+import reminder.TimeEventRequest
+import reminder.TimedReminder
 
 /**
  * Shared helpers of the app core: the epoch-day conversion that the Room DAOs use for their date
  * columns, the single background executor that report tasks are submitted to, and the hit-rect
  * widening of the about page. An instance is built with a kind, as its callers pass it; the kinds
- * that check custom data override [applyCustomData].
+ * that check custom data override [applyCustomData]. Kind 27 answers the screen-time reminders.
  */
 open class AppCore(val kind: Int) {
 
@@ -24,6 +28,21 @@ open class AppCore(val kind: Int) {
     /** Runs the task on this core's background thread. */
     fun submitTask(task: Runnable) {
         executor.execute(task)
+    }
+
+    /**
+     * The play-timer reminders come at 3, 2 and 1 minutes of screen time left (one picture each);
+     * a reminder at 3 or 2 minutes is followed by the next one.
+     */
+    fun isReminderPoint(remaining: Duration): Boolean = remaining.toMinutes() in 2..3
+
+    /** The screen-time reminder one minute later, showing one minute less; none after the last. */
+    fun createReminderEvent(remaining: Duration): TimeEventRequest? {
+        val minutes = remaining.toMinutes().toInt()
+        if (minutes <= 1) {
+            return null
+        }
+        return TimedReminder(ScreenTimeReminderEvent(minutes - 1), Duration.ofMinutes(1))
     }
 
     companion object {

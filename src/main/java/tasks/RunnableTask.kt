@@ -16,7 +16,7 @@ import ui.thread.ThreadEvent
 
 class RunnableTask(
     val kind: Int,
-    var payload: Any,
+    var payload: Any?,
     val target: Any
 ) : Runnable {
 
@@ -68,7 +68,7 @@ class RunnableTask(
                 // A view rebound to another request carries a different tag, so a stale bitmap is
                 // dropped.
                 if (key == view?.getTag(ViewIds.app_icon)) {
-                    val bitmap = payload as Bitmap
+                    val bitmap = payload as Bitmap?
 
                     val imageView: ImageView? = request.view
                     if (imageView != null) {

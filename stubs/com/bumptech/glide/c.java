@@ -1,6 +1,9 @@
 package com.bumptech.glide;
 
+import android.app.ActivityThread;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.text.format.DateFormat;
 import android.util.Log;
 
@@ -10,8 +13,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for small helpers that the program's compiled code reaches under this library-package
- * name (they are not part of Glide's API): the diagnostics SDK's log lines, and the text of a time
- * of day split into its digits and its AM/PM marker.
+ * name (they are not part of Glide's API): the diagnostics SDK's log lines, the text of a time of
+ * day split into its digits and its AM/PM marker, and whether the device is online.
  */
 public final class c {
     private static final String TAG = "DIAGMON_SDK";
@@ -59,5 +62,16 @@ public final class c {
         }
         String pattern = DateFormat.is24HourFormat(context) ? "HH:mm" : "h:mm";
         return time.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()));
+    }
+
+    /** Whether the running app's device has a network that reaches the internet. */
+    public static boolean M() {
+        Context context = ActivityThread.currentApplication();
+        ConnectivityManager manager = context == null ? null : context.getSystemService(ConnectivityManager.class);
+        if (manager == null) {
+            return false;
+        }
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 }

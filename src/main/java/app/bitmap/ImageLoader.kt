@@ -1,5 +1,6 @@
 package app.bitmap
 
+import java.util.Stack
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -81,8 +82,8 @@ abstract class ImageLoader(maxEntries: Int) : ComponentCallbacks2 {
             interrupt()
             loaderThread = null
         }
-        synchronized(queue.value) {
-            queue.value.clear()
+        synchronized(queue.value!!) {
+            (queue.value as Stack<*>).clear()
         }
         memoryCache.evictAll()
         // Drops results already posted but not yet delivered.
@@ -101,9 +102,9 @@ abstract class ImageLoader(maxEntries: Int) : ComponentCallbacks2 {
         if (bitmapT == null) {
             request.apply {
                 view?.setImageBitmap(null)
-                synchronized(queue.value) {
-                    queue.remove(this)
-                    queue.value.push(this)
+                synchronized(queue.value!!) {
+                    queue.removeImageRequest(this)
+                    (queue.value as Stack<ImageRequest>).push(this)
                     (queue.value as java.lang.Object).notifyAll()
                 }
             }

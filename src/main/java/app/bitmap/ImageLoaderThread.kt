@@ -2,6 +2,7 @@ package app.bitmap
 
 import app.kidsmode.util.KidsModeUtils
 import tasks.RunnableTask
+import java.util.Stack
 
 class ImageLoaderThread(val loader: ImageLoader) :
     Thread(ImageLoaderThread::class.java.simpleName) {
@@ -11,7 +12,7 @@ class ImageLoaderThread(val loader: ImageLoader) :
             // The loop exits only when the thread is interrupted. shouldTerminate only records
             // that a pop found the queue empty, for the log below.
             do {
-                val imageRequestQueue = loader.queue.value
+                val imageRequestQueue = loader.queue.value as Stack<ImageRequest>
                 synchronized(imageRequestQueue) {
                     if (imageRequestQueue.isEmpty()) {
                         (imageRequestQueue as java.lang.Object).wait()
@@ -19,7 +20,7 @@ class ImageLoaderThread(val loader: ImageLoader) :
                 }
                 val imageRequest = synchronized(imageRequestQueue) {
                     if (imageRequestQueue.isEmpty()) null else imageRequestQueue.pop()
-                        .also { loader.queue.remove(it) }
+                        .also { loader.queue.removeImageRequest(it) }
                 }
                 if (imageRequest != null) {
                     val bitmap = loader.loadBitmap(imageRequest)

@@ -47,6 +47,10 @@ import gif.GifImage
 import kids.contacts.WallpaperUri
 import pool.BitmapStore
 import reminder.BedTimeStartReminderEvent
+import reminder.ScreenTimeReminderEvent
+import reminder.TimeEventRequest
+import reminder.TimedReminder
+import java.time.Duration
 import reminder.ReminderEvent
 import resource.Resource
 import scale.ScaleSpec
@@ -179,6 +183,25 @@ open class KidsUtils(
 				Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
 		}
 		return false
+	}
+
+	/**
+	 * The play-timer reminders come at 3, 2 and 1 minutes left (one picture each); a reminder at 3
+	 * or 2 minutes is followed by the next one.
+	 */
+	fun isReminderPoint(remaining: Duration): Boolean = remaining.toMinutes() in 2..3
+
+	/**
+	 * The reminder that follows one minute later, showing one minute less: a bedtime reminder for
+	 * kind 26, a screen-time reminder otherwise. None follows the last minute.
+	 */
+	fun createReminderEvent(remaining: Duration): TimeEventRequest? {
+		val minutes = remaining.toMinutes().toInt()
+		if (minutes <= 1) {
+			return null
+		}
+		val next = if (kind == 26) BedTimeStartReminderEvent(minutes - 1) else ScreenTimeReminderEvent(minutes - 1)
+		return TimedReminder(next, Duration.ofMinutes(1))
 	}
 
 	companion object {

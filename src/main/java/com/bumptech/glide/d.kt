@@ -1,6 +1,8 @@
 package com.bumptech.glide
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.widget.ImageView
 import app.prefs.DeviceInfo
 
@@ -25,4 +27,13 @@ object d {
     fun k(view: ImageView, appId: String?, iconUrl: String?) {
         Glide.with(view).load(iconUrl).into(view)
     }
+
+    /**
+     * The intent that opens the app store's page of the package, as its own task; [query] is added
+     * to the page's query (it starts with '&').
+     */
+    @JvmStatic
+    fun F(packageName: String, query: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=Kids Home$query"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 }
