@@ -30,6 +30,10 @@ object KidsModeManager {
         currentState = initialState
     }
 
+    /** The controller of the current state; its state is where kids mode is now. */
+    val stateSource: ScreenController
+        get() = currentState
+
     fun dispatch(event: ScreenEvent) {
         logWarning("g", "handle " + event)
         currentState.onScreenEvent(event)
