@@ -3,6 +3,7 @@ package androidx.core.animation
 import app.backup.ResultCallback
 import app.di.ModuleFactory
 import app.resource.StorageSource
+import app.text.EventWrapper
 import com.google.gson.JsonObject
 import controller.CustomSetterController
 import filter.AppFilter
@@ -29,7 +30,8 @@ import setter.SandBoxSetter
  * result callback and resource, and the custom setter controller built from them. 6, 7 and 8 fill
  * the custom-setter scope: 6 the custom resource, its parsed JSON and the section providers, 7 the
  * section setters, 8 the app filter, loaders and repository. Each definition runs the
- * [ModuleFactory] body of the same number.
+ * [ModuleFactory] body of the same number. 16 is the test of the view model's event queue: an
+ * event that has been delivered.
  */
 @Suppress("UNCHECKED_CAST")
 class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
@@ -62,6 +64,8 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
                 factory<StorageSource?>(definition = ModuleFactory(21) as Definition<StorageSource?>)
                 factory<CustomSetterController>(definition = ModuleFactory(22) as Definition<CustomSetterController>)
             }
+            // The queue drops the events that have been delivered.
+            16 -> return (target as EventWrapper).handled
             else -> throw IllegalArgumentException("No module body of kind $kind")
         }
         return Unit
