@@ -16,4 +16,8 @@ class Environment2 {
     /** The format the serializer reads and writes with. */
     @JvmField
     val h = org.simpleframework.xml.stream.Format()
+
+    /** The callback method that a serializer function calls. */
+    @JvmField
+    var target: Any? = null
 }

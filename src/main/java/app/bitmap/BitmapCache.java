@@ -5,13 +5,13 @@ import android.util.LruCache;
 
 import app.kidsmode.util.KidsModeUtils;
 
-public final class BitmapCache extends LruCache {
+public final class BitmapCache extends LruCache<Object, Bitmap> {
     public BitmapCache(int maxSize) {
         super(maxSize);
     }
 
     @Override // android.util.LruCache
-    public final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+    public final void entryRemoved(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
         Bitmap bitmap = (Bitmap) oldValue;
         Bitmap bitmap2 = (Bitmap) newValue;
         super.entryRemoved(evicted, key, bitmap, bitmap2);
@@ -29,7 +29,7 @@ public final class BitmapCache extends LruCache {
     }
 
     @Override // android.util.LruCache
-    public final int sizeOf(Object key, Object value) {
+    public final int sizeOf(Object key, Bitmap value) {
         Bitmap bitmap = (Bitmap) value;
         if (bitmap != null) {
             // Sizes are in KiB, so maxSize is in KiB too. A 100×100 ARGB_8888 bitmap is 40,000

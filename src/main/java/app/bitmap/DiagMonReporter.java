@@ -3,10 +3,10 @@ package app.bitmap;
 import android.net.Uri;
 import android.util.Log;
 
-import app.diagnostics.AppListState;
+import diagmon.DiagMonConfiguration;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
-import app.monitor.UsageHelper;
+import app.monitor.EventBuilder;
 import app.prefs.DeviceInfo;
 import appcore.AppCore;
 
@@ -15,7 +15,6 @@ import com.sec.android.app.torverel.start.ui.TorveRelApplication;
 import java.io.File;
 
 import diagmon.DiagMonTags;
-import eventreport.CustomEventReportTask;
 
 public abstract class DiagMonReporter {
     public static final String diagmonDir;
@@ -34,25 +33,25 @@ public abstract class DiagMonReporter {
      * it is logged and dropped. The closing warning runs either way.
      */
     public static void reportCustomEvent(String eventContext, String eventState) {
-        UsageHelper usageHelper;
+        EventBuilder usageHelper;
         Uri storeUri = DeviceInfo.storeUri;
         com.bumptech.glide.d.E();
-        UsageHelper usageHelper2 = new UsageHelper();
-        usageHelper2.context = eventContext;
-        usageHelper2.host = diagmonDir;
-        usageHelper2.state = eventState;
+        EventBuilder usageHelper2 = new EventBuilder();
+        usageHelper2.resultCode = eventContext;
+        usageHelper2.logPath = diagmonDir;
+        usageHelper2.description = eventState;
         usageHelper = usageHelper2;
         Log.i(DiagMonTags.TAG, "Request CustomEventReport");
-        AppListState appListState = SdkUtils.config;
+        DiagMonConfiguration appListState = SdkUtils.config;
         if (appListState == null) {
             Log.w(DiagMonTags.TAG, "You first have to create DiagMonConfiguration");
             Log.w(DiagMonTags.TAG, "CustomEventReport is aborted");
         } else {
-            com.bumptech.glide.c.I((TorveRelApplication) appListState.application, (String) appListState.name);
+            com.bumptech.glide.c.I((TorveRelApplication) appListState.context, (String) appListState.serviceId);
             if (SdkUtils.setupState == 2) {
                 com.bumptech.glide.c.X("You can't use customEventReport with enableDefaultConfiguration");
             } else {
-                AppCore.getInstance().submitTask(new CustomEventReportTask(SdkUtils.config, SdkUtils.configBundle, usageHelper));
+                AppCore.getInstance().submitTask(new app.usage3.DiagMonReporter(SdkUtils.config, SdkUtils.configBundle, usageHelper));
             }
         }
         KidsModeUtils.logWarning("j", "reportEvent : ".concat(eventState));

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import customzip.CustomZipRepository
 import json.JsonConverter
 
 class FileResources : StorageSource() {
@@ -14,11 +15,10 @@ class FileResources : StorageSource() {
      * Resolved on first use rather than at construction.
      */
     private val baseDirectory by lazy {
-        KidsModeFinder.themeDirectory.toString()
+        CustomZipRepository.resourcePath.value.toString()
     }
 
-    override val name: String
-        get() = runCatching {
+    override fun getName(): String = runCatching {
             FileInputStream("$baseDirectory${File.separator}version_data.json").use {
                 // A missing file, JSON that is not a map, or an absent key all end in
                 // PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND.

@@ -67,4 +67,15 @@ public final class MainViewModel extends AndroidViewModel {
         // instance.
         return (StateReader) this.lazyFlow.getValue();
     }
+
+    /** The profile of the current child, as the screens collect it. */
+    public final ReadOnlyFlow getCurrentUser() {
+        // Kind 0 of the flow provider builds it as a state flow.
+        return (ReadOnlyFlow) getFlow();
+    }
+
+    /** The child's apps, an empty list until the first load. */
+    public final ReadOnlyFlow getAppData() {
+        return flow;
+    }
 }
