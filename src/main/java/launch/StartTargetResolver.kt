@@ -2,7 +2,7 @@ package launch
 
 import android.content.Intent
 import app.plugin.policy.CustomState
-import app.ui.callbacks.SettingsViewModel
+import start.StartHelper
 import com.sec.android.app.torverel.start.ui.StartActivity
 
 /**
@@ -11,7 +11,7 @@ import com.sec.android.app.torverel.start.ui.StartActivity
  */
 class StartTargetResolver(
     private val activity: StartActivity,
-    presenter: SettingsViewModel,
+    presenter: StartHelper,
     private val customState: CustomState,
 ) {
     fun resolve(): Intent {

@@ -17,6 +17,7 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.window.area.WindowAreaControllerImpl
 import androidx.work.CoroutineWorker
+import screentime.ScreenTimeHelper
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.j_2
@@ -31,12 +32,12 @@ import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinInputView
 import com.sec.android.app.torverel.usage.ui.chart.ChartBaseView
 import app.schedule.ui.DayAccessibilityDelegate
 import app.schedule.ui.DayViewHolder
-import app.config.ErrorCode
+import com.sec.android.app.torverel.common.keybox.CustomErrorBox as ErrorCode
 import analytics.AnalyticsHelper
 import apps.ui.AppsPageController
-import app.apps.AppsViewModel
+import apps.ui.TorveRelViewModel
 import app.common.Holder
-import app.core.Utils
+import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.dashboard.DashboardFragment
 import app.dashboard.DashboardViewModel
@@ -49,11 +50,9 @@ import app.bitmap.IntentHelper
 import app.pool.ConnectionPool
 import app.pool.PooledConnection
 import prefs.PreferenceStore
-import app.sidesheet.CategoryLimitViewModel
 import app.usage3.ContactDao
-import app.wallpaper.WallpaperRectFragment
+import app.importer.EditHomeFragment
 import callbacks.AccountTokenManager
-import callbacks.SignInChecker
 import kotlinx.coroutines.launch
 import com.sec.android.app.torverel.data.custom.database.CustomHomeAppsDao
 import app.monitor.PluginManagerFetcher
@@ -68,7 +67,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
         when (code) {
             0 -> (target as BaseFragment).setListViewShown(true)
             1 -> with(target as ImportMediaFragment) { mModalMode = mListView.isPopupShowing.also { setListViewShown(it) } }
-            2 -> (target as TextInputLayout).h.requestLayout()
+            2 -> (target as TextInputLayout).editText?.requestLayout()
             3 -> with(target as PinInputView) {
                                                 inputCount = 0
                                                 // Hides the first four pin views, so pinViews needs
@@ -154,25 +153,25 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                     }
                 }
             }
-            5 -> Carousel.a(target as Carousel)
+            5 -> (target as Carousel).refresh()
             6 -> (target as NestedScrollView).invalidate()
-            7 -> InvalidationTracker.a(target as InvalidationTracker)
+            7 -> (target as InvalidationTracker).refreshVersionsAsync()
             8 -> WindowAreaControllerImpl.RearDisplaySessionConsumer.b(target as WindowAreaControllerImpl.RearDisplaySessionConsumer)
-            9 -> CoroutineWorker.a(target as CoroutineWorker)
+            9 -> (target as CoroutineWorker).onStopped()
             10 -> ViewCompat.setAccessibilityDelegate((target as DayViewHolder).spinner, DayAccessibilityDelegate())
-            11 -> MaterialButton.a(target as MaterialButton)
-            12 -> ConstraintTrackingWorker.a(target as ConstraintTrackingWorker)
+            11 -> (target as MaterialButton).refreshDrawableState()
+            12 -> (target as ConstraintTrackingWorker).startWork()
             13 -> (target as CarouselLayoutManager).requestLayout()
             14 -> (target as PluginManagerFetcher).reattachConsumer()
-            15 -> ChartBaseView.refreshChart(target as ChartBaseView)
+            15 -> ChartBaseView.postUpdate(target as ChartBaseView)
             16 -> {
                 val activity = target as SamsungAccountCheckActivity
                 // A signed-in user goes straight to the token request. Otherwise the add-account
                 // screen is launched through the activity's launcher.
-                if (AccountTokenManager.isSamsungAccountSignedIn())
-                    AccountTokenManager.instance.requestToken(true, activity)
+                if (AccountTokenManager.hasSamsungAccount())
+                    AccountTokenManager.bindService(true, activity)
                 else {
-                    val launcher = activity.addAccountLauncher
+                    val launcher = activity.resultLauncher
                     val intent = Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT")
                     intent.putExtra("client_id", "SAMSUNG_ACCOUNT_CLIENT_ID")
                     launcher.launch(intent)
@@ -214,10 +213,10 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
             19 -> (target as LibraryViewModel).restart()
             20 -> {
                 val viewModel = target as CurationViewModel
-                if (AccountTokenManager.isSamsungAccountSignedIn()) {
+                if (AccountTokenManager.hasSamsungAccount()) {
                     // Signed-in users are checked first. ListenerAdapter kind 29 then loads the
                     // content whatever the check result is.
-                    SignInChecker.check(ListenerAdapter(29, viewModel))
+                    AccountTokenManager.bindService(true, ListenerAdapter(29, viewModel))
                 } else {
                     viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.loadCurationContent() }
                 }
@@ -241,7 +240,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                         }
                     }
                 } else {
-                    context.startActivity(Utils.createGalaxyStoreIntent())
+                    context.startActivity(Utils.getStoreIntent())
                 }
             }
             22 -> {
@@ -256,11 +255,11 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 IntentHelper.startActivitySafely(activity, intent)
             }
             23 -> Utils.refreshState((target as AppsPageController).pageState)
-            24 -> (target as AppsViewModel).lockStatus.postValue(2)
+            24 -> (target as TorveRelViewModel).stateLiveData.postValue(2)
             // Runs the wrapped runnable on this thread.
             25 -> (target as DeferredActionRunnable).run()
             26 -> {
-                val fragment = target as WallpaperRectFragment
+                val fragment = target as EditHomeFragment
                 val rect = fragment.editorContainer
                 try {
                     // The capture height excludes the bottom navigation. For example, a 1200 px
@@ -288,17 +287,15 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 // description.
                 if (isLandscape) hintView.scaleX = -1f
                 hintView.visibility = View.VISIBLE
-                (glide.c_2 as LottieAnimationView).f()
+                (glide.c_2 as LottieAnimationView).playAnimation()
             }
-            else -> with(target as CategoryLimitViewModel) {
-                        hasClickedLeftOnMove = false
-                        val behavior = mBottomSheetCollapseBehavior as SideSheetBehavior<*>
-                        // If l is still settling, the sheet is collapsed. Otherwise, only when k
-                        // equals 2, a is called with the orientation.
-                        if (behavior.l != null && behavior.l!!.continueSettling(true)) {
-                            collapseSideSheet(mIsPortraitMode)
-                        } else if (behavior.k == 2) {
-                            behavior.a(mIsPortraitMode)
+            else -> with(target as ScreenTimeHelper) {
+                        updatePosted = false
+                        val behavior = host as SideSheetBehavior<*>
+                        // A sheet still marked as settling is moved on to the target state kept
+                        // in kidId.
+                        if (behavior.state == SideSheetBehavior.STATE_SETTLING) {
+                            behavior.state = kidId
                         }
                      }
         }

@@ -31,11 +31,11 @@ import androidx.transition.a_2
 import androidx.work.impl.WorkDatabase
 import analytics.AnalyticsHelper
 import app.sleeptime.BedTimePickerDialog
-import app.bedtime.ExtendBedTimeFragment
+import app.sleeptime.BedtimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
 import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
-import app.core.Utils
+import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
 import app.gallery.ImagePickListener
@@ -57,11 +57,10 @@ import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinFragment
 import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
-import app.backup.ResultForwarder
 import app.kids.ui.SelectableAdapter
 import app.ui.callbacks.LockTypeFragment
 import app.ui.callbacks.PincodeSettingsViewModel
-import app.usage3.BedtimeItem
+import app.usage3.BedTime
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
 import callbacks.BooleanListener
@@ -81,7 +80,7 @@ class ListenerAdapter(
     InputConnectionCompat.OnCommitContentListener, SeslGoToTopController.OnGoToTopClickListener,
     SeslGoToTopImageView.WindowLocationProvider, SeslDatePicker.OnSimpleMonthViewDayClickListener,
     SupportSQLiteOpenHelper.Factory, ListActionListener, ActivityResultCallback<Any>, SeslTimePickerDialog.OnTimeSetListener,
-    LoggingListener, ImagePickListener, UserAgreement, SeslTimePicker.OnTimeChangedListener, ResultForwarder,
+    LoggingListener, ImagePickListener, UserAgreement, SeslTimePicker.OnTimeChangedListener,
     MenuItemClickListener, ItemCheckedListener, BooleanListener {
 
     override fun onPinEntered() {
@@ -109,13 +108,13 @@ class ListenerAdapter(
                 }
             }
             22 -> {
-                val frag = target as ExtendBedTimeFragment
-                val bedTime = frag.adapter.getItem(position) as BedtimeItem?
+                val frag = target as BedtimeFragment
+                val bedTime = frag.selectionViewModel.getItem(position) as BedTime?
                 if (bedTime != null && !isChecked) {
                     val id = bedTime.id
                     AnalyticsHelper.insertLogWithDefaults(12, "Page261", "event2711", null)
-                    val launcher = frag.editLauncher
-                    val intent = Utils.createBedtimeEditIntent()
+                    val launcher = frag.startEditPresetActivity
+                    val intent = Utils.createEditBedTimeIntent()
                     intent.putExtra("edit_bedtime_id", id)
                     launcher.launch(intent)
                 }
@@ -180,7 +179,7 @@ class ListenerAdapter(
                     // On -1 the token is requested. Any other code ends the activity with result
                     // 0.
                     if (sa.resultCode == -1) {
-                        AccountTokenManager.instance.requestToken(true, activity)
+                        AccountTokenManager.bindService(true, activity)
                     } else {
                         Utils.logError(tag, "Failed to log in SA")
                         activity.setResult(0)
@@ -236,7 +235,7 @@ class ListenerAdapter(
         extras: Bundle?
     ): Boolean = InputConnectionCompat.a(target as View, info, flags, extras)
 
-    override fun onResult(result: Boolean) {
+    override fun onChanged(enabled: Boolean) {
         val vm = target as CurationViewModel
         vm.viewModelScope.launch(vm.ioDispatcher) { vm.loadCurationContent() }
     }
@@ -316,7 +315,7 @@ class ListenerAdapter(
         SeslDatePickerDialog.b(target as SeslDatePickerDialog, year, dayOfYear, dayOfMonth)
     }
 
-    fun handleResult(requestCode: Int, data: Intent?) {
+    override fun handleResult(requestCode: Int, data: Intent?) {
         val view = target as CandidateView
         // Null data reports no selection. Otherwise data is started for a result under the same
         // request code.

@@ -44,7 +44,7 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
      * Registered as a field initializer because AndroidX requires result launchers to be
      * registered before the fragment reaches CREATED.
      */
-    private val startEditPresetActivity = this.registerForActivityResult<Intent, androidx.activity.result.ActivityResult>(
+    val startEditPresetActivity = this.registerForActivityResult<Intent, androidx.activity.result.ActivityResult>(
         ActivityResultContracts.StartActivityForResult(), CreationDao(13)
     )
 

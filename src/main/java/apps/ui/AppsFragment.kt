@@ -286,7 +286,7 @@ class AppsFragment : Fragment() {
         appsViewContainer.affordanceAnimator?.let { animator ->
             (animator.d_2 as Handler).removeCallbacks(animator.e as Runnable)
             val animationView = animator.c_2 as LottieAnimationView
-            animationView.e()
+            animationView.cancelAnimation()
             animationView.visibility = View.INVISIBLE
             animationView.clearAnimation()
         }
@@ -352,7 +352,7 @@ class AppsFragment : Fragment() {
                 // Checked again because the reloaded score may be zero.
                 if (KidsUtils.affordanceScore > 0) {
                     appsViewContainer.affordanceAnimator?.let { animator ->
-                        if (!(animator.c_2 as LottieAnimationView).h.f()) {
+                        if (!(animator.c_2 as LottieAnimationView).isAnimating) {
                             (animator.d_2 as Handler).post(animator.e as Runnable)
                         }
                     }

@@ -161,11 +161,11 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-        val postCreate: DeferredActionRunnable<*> = DeferredActionRunnable<Any?>(25, deferredActionRunnable)
+        val postCreate: DeferredActionRunnable = DeferredActionRunnable(25, deferredActionRunnable)
         FragmentBridge.initialize()
 
         val holder = this.sessionHolder
-        val context: Context = holder.lookupCache as Context
+        val context: Context = holder.first as Context
         KidsModeUtils.startKidsCallService(context, true)
         val urlParams = ThemeResources.getUrlParams()
         KidsModeUtils.startKidsBrowserService(context, urlParams, true)
@@ -200,7 +200,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         modeChangeHandler.register(postCreate)
 
         w_2.j(
-            w_2.a(holder.pendingQueue as s_2),
+            w_2.a(holder.third as s_2),
             null,
             CoroutineTask(2, null, 1),
             3

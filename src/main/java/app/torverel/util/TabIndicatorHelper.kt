@@ -14,7 +14,7 @@ import cache.CacheRegistry
 
 import com.google.android.material.tabs.TabLayout
 
-import engine.Resource
+import resource.Resource
 
 import java.io.File
 import java.io.IOException
@@ -53,7 +53,7 @@ open class TabIndicatorHelper : AppUsage, PreferenceStore, Encoder<AnimatedWebpD
 			}
 			// The indicator width never drops below 24 dp. At density 2, a 40 px content width is
 			// raised to 48 px. Halving uses integer division.
-			if (!tabLayout.J && tabView is TabItemView) {
+			if (!tabLayout.isTabIndicatorFullWidth && tabView is TabItemView) {
 				val tabWidth = tabView.contentWidth
 				val tabHeight = tabView.contentHeight
 				var minTabWidth =

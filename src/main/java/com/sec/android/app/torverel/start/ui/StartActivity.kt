@@ -18,7 +18,8 @@ import app.usage3.DiagMonReporter
 import app.handler.MultiTypeHandler
 import prefs.PreferenceStore
 import app.parental.ParentalControlSetup
-import app.ui.callbacks.SettingsViewModel
+import start.StartHelper
+import precondition.Precondition
 import app.torverel.util.UserProfileManager
 import app.bitmap.ActivityHelper
 import app.bitmap.LocaleUtils
@@ -27,8 +28,9 @@ import java.time.Duration
 import com.samsung.android.compat.semExitMultiWindowMode
 
 class StartActivity : FragmentActivity() {
-    private lateinit var startPresenter: SettingsViewModel
-    private lateinit var customState: CustomState
+    lateinit var startPresenter: StartHelper
+    lateinit var customState: CustomState
+    var provision: Int = 0
 
     /**
      * A RESULT of 0 counts users and keeps the activity; any other value, or a missing key (read
@@ -80,7 +82,7 @@ class StartActivity : FragmentActivity() {
                     // When a precondition exists, the activity finishes before content or
                     // startPresenter are set up.
                     precondition?.let {
-                        it.intercept(delegate as StartActivity)
+                        (it as Precondition).intercept(delegate as StartActivity)
                         finish()
                         return
                     }
@@ -91,7 +93,7 @@ class StartActivity : FragmentActivity() {
             ActivityHelper.setComponentRunning(componentName, true)
 
             setContentView(R.layout.activity_main)
-            startPresenter = SettingsViewModel(this)
+            startPresenter = StartHelper(this)
 
             logInfo(TAG, "start Samsung Kids")
             startPresenter.run {

@@ -50,7 +50,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
             // The previous default handler is passed to the chain rather than being discarded.
             val originalUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler(
-                CrashHandlerChain(ArrayList(crashStatusList.map { code -> CrashStatus.entries.first { it.code == code }.handler }), originalUncaughtExceptionHandler)
+                CrashHandlerChain(crashStatusList, originalUncaughtExceptionHandler)
             )
         } catch (e: Exception) {
             // A failed handler install is logged and startup continues.
@@ -65,7 +65,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
                     if (LottieLogHolder.logger != null)
                         throw AppAlreadyStartedException("A Koin Application has already been started")
 
-                    LottieLogHolder.logger = this.target as UsageHelper
+                    LottieLogHolder.logger = this.value as UsageHelper
                     loadModules(AppConfigHolder.instance)
                     loadModules(KidsModules.allModules)
                     loadModules(AppModule.module)
@@ -80,10 +80,9 @@ class TorveRelApplication : Application(), Configuration.Provider {
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, workManagerConfiguration)
     }
 
-    override val workManagerConfiguration: Configuration
-        get() {
-            return Configuration.Builder().build()
-        }
+    override fun getWorkManagerConfiguration(): Configuration {
+        return Configuration.Builder().build()
+    }
 
     companion object {
         private const val TAG = "TorveRelApplication"
