@@ -120,5 +120,34 @@ class AppLabelResolver(val context: Context) {
          * Shared by all instances, so every resolver sees labels loaded by any of them.
          */
         val resolvedNames: MutableMap<String?, String?> = HashMap()
+
+        /** The shared resolver over the application context, made on first use. */
+        @JvmStatic
+        fun getAppTitleLoader(): AppLabelResolver =
+            instance ?: synchronized(AppLabelResolver::class.java) {
+                instance ?: AppLabelResolver(com.bumptech.glide.d.E().f).also { instance = it }
+            }
+
+        /** With override on, the default names replace the system labels of the kids packages. */
+        @JvmStatic
+        fun setOverride(enabled: Boolean) {
+            overrideEnabled = enabled
+        }
+
+        /** The lookup that loadDefaultLabels uses for the default names; without it none load. */
+        @JvmStatic
+        fun setLabelFormat(format: ContextStringFunction) {
+            iconSettings = format
+        }
     }
+
+    /** The cached system labels. */
+    val cache: HashMap<String, String>
+        get() = labelCache
+
+    /** The default names, shared by every resolver. */
+    val titles: MutableMap<String?, String?>
+        get() = resolvedNames
+
+    fun loadTitle(packageName: String?, useSystemLabel: Boolean): String = getAppLabel(packageName, useSystemLabel)
 }

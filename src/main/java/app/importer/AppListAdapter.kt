@@ -119,7 +119,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
             val model = getAppItem(position) ?: return
             with(holder) {
                 val appName = KidsUtils.replaceNewlinesWithSpace(
-                    AppLabelResolver.getDefaultAppNames().getAppLabel(model.packageName, true)
+                    AppLabelResolver.getAppTitleLoader().getAppLabel(model.packageName, true)
                 )
                 val adapter = adapter
                 itemView.run {

@@ -147,7 +147,7 @@ class ChangeWallpaperFragment : Fragment() {
         }
         rootView.findViewById<TextView>(R.id.gallery_picker)?.run {
             setPadding(pickerPaddingHorizontal, paddingTop, pickerPaddingHorizontal, paddingBottom)
-            val galleryAppName = AppLabelResolver.getDefaultAppNames().getAppLabel("com.sec.kidsplat.kidsgallery", true)
+            val galleryAppName = AppLabelResolver.getAppTitleLoader().getAppLabel("com.sec.kidsplat.kidsgallery", true)
             text = galleryAppName
             contentDescription = "$galleryAppName, ${getString(R.string.talkback_double_tap_to_set_as_wallpaper)}"
             setScaledTextSize(this, R.dimen.change_wallpaper_gallery_picker_text_size)

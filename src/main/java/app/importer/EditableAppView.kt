@@ -72,7 +72,7 @@ class EditableAppView(
         tag = appModel
         layoutParams = params
 
-        val appLabelResolver = AppLabelResolver.getDefaultAppNames()
+        val appLabelResolver = AppLabelResolver.getAppTitleLoader()
         label = appLabelResolver.getAppLabel(appModel.packageName, AppKind.STUB != appModel.packType)
         // Row and column are 1-based. For example, with compactSpan 4, position 5 reads as row 2,
         // column 2.

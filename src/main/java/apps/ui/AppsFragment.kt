@@ -58,11 +58,7 @@ class AppsFragment : Fragment() {
     lateinit var appsViewContainer: AppsPageController
     var binding: AppsBaseBinding? = null
     val viewModel: TorveRelViewModel by activityViewModels(factoryProducer = {
-        HomeViewModelFactory(
-            requireActivity(),
-            this,
-            bundle = null
-        )
+        AppViewModelFactory(requireActivity().application)
     })
 
     var isReady = false
@@ -71,11 +67,11 @@ class AppsFragment : Fragment() {
         DialogHost(requireActivity())
     }
 
-    private val resumeHelper: ContactFragment by lazy {
-        ContactFragment(requireContext())
+    private val resumeHelper: ContextHolder by lazy {
+        ContextHolder(requireContext())
     }
 
-    private val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(this) }
+    private val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(requireActivity()) }
 
     /**
      * Registered with observeForever in onCreateView and removed in onDestroyView, because no
@@ -146,7 +142,7 @@ class AppsFragment : Fragment() {
         val hostActivity = sessionState.activity
         // The fold listener is stored in sessionState.dialog so onDestroy removes the same
         // consumer.
-        if (com.bumptech.glide.d.E().V0()) {
+        if (com.bumptech.glide.d.E().isFoldable()) {
             val foldStateTracker = WindowLayoutHolder(sessionState.activity)
             val executor = HandlerExecutor()
             executor.mHandler = Handler(Looper.getMainLooper())
@@ -253,9 +249,9 @@ class AppsFragment : Fragment() {
         val launchers = appsActivityResult
         // Launchers are unregistered, and requestCode is cleared so no pending request stays
         // recorded.
-        launchers.requestCode = 0
-        launchers.appLauncher.unregister()
-        launchers.settingsLauncher.unregister()
+        launchers.pendingAction = 0
+        launchers.intentLauncher.unregister()
+        launchers.permissionLauncher.unregister()
 
         sessionState.dialog?.let { foldStateTracker ->
             foldStateTracker.trackerAdapter.removeWindowLayoutInfoListener(foldStateTracker.layoutConsumer)
@@ -306,7 +302,7 @@ class AppsFragment : Fragment() {
 
         // When the check applies, the resume is only reported while the screen is on
         // and AppsActivity is the top task
-        val shouldReportResume = if (com.bumptech.glide.d.E().W0()) {
+        val shouldReportResume = if (com.bumptech.glide.d.E().isFoldableFlip()) {
             val powerManager = resumeHelper.context.getSystemService(Context.POWER_SERVICE) as? PowerManager
             if (powerManager == null || !powerManager.isInteractive) {
                 false

@@ -146,7 +146,7 @@ class AppsItemView(
             giftImage.visibility = View.VISIBLE
 
             val itemInfo = itemBinding.appInfo ?: return
-            val appTitle = AppLabelResolver.defaultAppNames.getAppLabel(itemInfo.packageName, true)
+            val appTitle = AppLabelResolver.getAppTitleLoader().getAppLabel(itemInfo.packageName, true)
             setTitleText(appTitle)
 
             val iconFileNames = AppIconLoader.iconFileNames
@@ -163,7 +163,7 @@ class AppsItemView(
         giftImage.visibility = View.GONE
 
         val itemInfo = itemBinding.appInfo ?: return
-        val title = AppLabelResolver.defaultAppNames.getAppLabel(itemInfo.packageName, true)
+        val title = AppLabelResolver.getAppTitleLoader().getAppLabel(itemInfo.packageName, true)
         itemLayout.contentDescription = title
         setTitleText(title)
 
