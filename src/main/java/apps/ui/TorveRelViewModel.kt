@@ -80,8 +80,12 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
     @JvmField
     val updateLiveData: MutableLiveData<Any?> = MutableLiveData<Any?>()
 
+    /** The allowed apps of the current child, as the home shows them. */
+    @JvmField
+    val repository: AppListRepository
+
     init {
-        val repository = AppListRepository(CustomSourceProvider.hasItems())
+        repository = AppListRepository(CustomSourceProvider.hasItems())
         val managerHolder = ManagerHolder(this)
         sandboxController = AppListState(
             repository = repository,

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import appsview.ViewModelHolder
+import apps.ui.TorveRelViewModel
 import cache.AppCache
 import app.kidsmode.util.KidsModeUtils.createAppDetailsIntent
 import app.kidsmode.util.KidsModeUtils.createStartActivityIntent
@@ -17,7 +17,7 @@ import common.setDefaultHome
 import common.setLauncherEnabled
 import common.setSettingsEnabled
 import finish.FinishType
-import holder.ValueHolder
+import appcore.ValueHolder
 import app.album.AlbumStore
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
@@ -65,8 +65,8 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
         }
         val isReset = intent.getBooleanExtra("reset", false)
         appsManager?.let { manager ->
-            val viewModel = (manager.viewModelHolder as ViewModelHolder).viewModel
-            val modeState = viewModel.modeState
+            val viewModel = manager.owner as TorveRelViewModel
+            val modeState = viewModel.stateLiveData
             // Observers see 4 when teardown starts and 8 once it finishes.
             modeState.postValue(4)
             val repository = viewModel.repository
@@ -154,12 +154,12 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
             val data = Uri.parse(intent.getStringExtra("key_data"))
             // The store launch is posted to the main looper with a 100 ms delay.
             Handler(Looper.getMainLooper()).postDelayed(
-                androidx.room.e(
-                    intent,
-                    context,
-                    this,
-                    data
-                ), 100
+                {
+                    startActivitySafely(
+                        context,
+                        Intent(Intent.ACTION_VIEW, data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
+                }, 100
             )
         } else if (readBooleanExtra(intent, "restart")) {
             startActivitySafely(
