@@ -61,7 +61,7 @@ import app.bitmap.PackageUtils
 import app.bitmap.IntentHelper
 import app.bitmap.AccessibilityUtils
 import app.diagnostics.SdkUtils
-import app.util.heap.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 import concurrency.CoroutineUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -164,7 +164,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                 val screenModel3 = screenModel2 as ScreenModel
                 AnalyticsHelper.insertLogWithDefaults(12, screenModel3.pageId, screenModel3.eventId, null)
                 val valueOnClickIntent = Intent()
-                val isChinaOrKorea = LocaleUtils.isChinaOrKorea()
+                val isChinaOrKorea = LocaleUtils.isChinaOrKorea
 
                 // China and Korea locales open the permission screen, and all others open the
                 // keyguard setup screen.
@@ -229,7 +229,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     // China builds it goes through one more overlay popup instead of starting the
                     // screen-time activity directly.
                     if (appLauncher.requestOverlayPermission(ScreenTimeNavigator(appUsageFragment, 0))) {
-                        if (LocaleUtils.isChina()) {
+                        if (LocaleUtils.isChina) {
                             appLauncher.checkOverlayPermissionPopup(ScreenTimeNavigator(appUsageFragment, 1))
                         } else {
                             val intent = Intent()
@@ -408,7 +408,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                 val launchCtx = setScreenGoalCard.context
                 val launcher = AppLauncher(launchCtx, "Page240")
                 if (launcher.requestOverlayPermission(ScreenTimeClickListener(setScreenGoalCard, 0))) {
-                    if (LocaleUtils.isChina()) {
+                    if (LocaleUtils.isChina) {
                         launcher.checkOverlayPermissionPopup(ScreenTimeClickListener(setScreenGoalCard, 1))
                     } else {
                         val setScreenGoalIntent = Intent()
@@ -423,10 +423,10 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
             }
             25 -> {
                 val touchController = (clearTarget as AppsItemView).touchController
-                val view2 = touchController.owner as AppsItemView
-                val atomicBoolean = touchController.extra as AtomicBoolean
+                val view2 = touchController.first as AppsItemView
+                val atomicBoolean = touchController.fourth as AtomicBoolean
 
-                val errCode = touchController.helper as CoroutineScopeRef
+                val errCode = touchController.third as CoroutineScope
                 // getAndSet lets only the click that flips the flag from false to true continue.
                 // Later clicks are ignored while the flag stays true.
                 if (!atomicBoolean.getAndSet(true)) {
@@ -450,7 +450,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     // cleared and hidden (8 is View.GONE), and the end listener is attached to the
                     // bottom view before either layout path runs.
                     if (appInfo2 != null && AppKind.PACKED == appInfo2.packType) {
-                        val appsItemView = touchController.owner as AppsItemView
+                        val appsItemView = touchController.first as AppsItemView
 
                         val animationViewLayout = appsItemView.animationHolder
                         val taskLambda = ProviderFactory(7, appsItemView)
@@ -460,12 +460,12 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         val secLottieAnimationView = animationViewLayout.bottomView
                         val animationEndListener = AnimationEndListener(animationViewLayout, taskLambda)
 
-                        secLottieAnimationView.h.f_3.addListener(animationEndListener)
+                        secLottieAnimationView.addAnimatorListener(animationEndListener)
                         // Tablets show the bottom animation (0 is View.VISIBLE). Other devices
                         // hide it and run the task at once.
                         if (animationViewLayout.isTablet) {
                             animationViewLayout.bottomView.visibility = 0
-                            animationViewLayout.bottomView.f()
+                            animationViewLayout.bottomView.playAnimation()
                         } else {
 
                             animationViewLayout.bottomView.visibility = 8
@@ -497,7 +497,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                                 AppKind.PACKED
                             }
                         }
-                        CoroutineUtils.launch(touchController.helper as CoroutineScopeRef, null, TaskLambda(7, touchController, null), 3)
+                        CoroutineUtils.launch(touchController.third as CoroutineScope, null, TaskLambda(7, touchController, null), 3)
                         // The click ends after the unpack so that a packed item is not also
                         // launched on the same tap.
                         return

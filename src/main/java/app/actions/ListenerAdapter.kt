@@ -28,7 +28,8 @@ import androidx.picker.widget.SeslDatePicker
 import androidx.picker.widget.SeslTimePicker
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.transition.a_2
-import androidx.work.impl.WorkDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.constraintlayout.core.motion.utils.Easing
 import analytics.AnalyticsHelper
 import app.sleeptime.BedTimePickerDialog
 import app.sleeptime.BedtimeFragment
@@ -276,13 +277,18 @@ class ListenerAdapter(
         adapter.setSelectedMinutes(hour * 60 + minute)
     }
 
-    override fun onGoToTopClick(): Boolean = NestedScrollView.d(target as NestedScrollView)
+    override fun onGoToTopClick(): Boolean = (target as NestedScrollView).fullScroll(View.FOCUS_UP)
 
     override fun provideWindowOffset(outOffset: IntArray) {
         SeslGoToTopController.c(target as SeslGoToTopController, outOffset)
     }
 
-    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper = WorkDatabase.Companion.a(target as Context, configuration)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        // The work database's helper: no backup directory, and data loss allowed on recovery.
+        val builder = SupportSQLiteOpenHelper.Configuration.builder(target as Context)
+        builder.name(configuration.name).callback(configuration.callback).noBackupDirectory(true).allowDataLossOnRecovery(true)
+        return FrameworkSQLiteOpenHelperFactory().create(builder.build())
+    }
 
     override fun onImageSelected(imageSource: String?) {
         val frag = target as ProfileAddFragment
@@ -339,6 +345,6 @@ class ListenerAdapter(
 
     override fun getInterpolation(t: Float): Float {
         // For this listener, target must be a String.
-        return Transition.d(target as String, t)
+        return Easing.getInterpolator(target as String).get(t.toDouble()).toFloat()
     }
 }

@@ -111,4 +111,10 @@ object ActivityHelper {
     /** Whether [componentName] is currently let through. */
     @JvmStatic
     fun isComponentEnabled(componentName: ComponentName): Boolean = componentName in enabledComponents
+
+    /** Colours the status bar of [activity]'s window. */
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity?, color: Int) {
+        activity?.window?.statusBarColor = color
+    }
 }

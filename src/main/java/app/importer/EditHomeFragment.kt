@@ -2,6 +2,9 @@ package app.importer
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import android.os.Handler
 import android.os.Looper
 import android.view.DragEvent
@@ -45,7 +48,7 @@ import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
 
     var isWallpaperEditor: Boolean = false
-    val viewModel by viewModels<WallpaperViewModel>(factoryProducer = ProviderFactory(10, this))
+    val viewModel by viewModels<WallpaperViewModel>(factoryProducer = ProviderFactory(10, this) as () -> ViewModelProvider.Factory)
     var currentAppList: List<AppInfo2> = emptyList()
 
     val isRtl: Boolean = ScreenUtils.isRtlLayout()
@@ -59,9 +62,9 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
      * fractions are taken from.
      */
     val contentHeightOffset: Int =
-        ScreenUtils.getDefaultUsableHeight() - ScreenUtils.getActionBarHeight(context)
+        ScreenUtils.defaultUsableHeight - ScreenUtils.getActionBarHeight(context)
 
-    val importAppLauncher = ImportAppLauncher(ActionHandler(12, this))
+    val importAppLauncher = ActivityResultForwarder(ActionHandler(12, this))
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -134,7 +137,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
         FragmentBridge.collectFlow(this, viewModel.selectedState) { bindWallpaperAppListData(it) }
         // The result launcher is registered on every view creation
         importAppLauncher.launcher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(), ActionCallback(6, importAppLauncher)
+            ActivityResultContracts.StartActivityForResult(), ActionCallback(6, importAppLauncher) as ActivityResultCallback<ActivityResult>
         )
         return rootView
     }
@@ -148,7 +151,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
 
     /**
      * Each lookup is null-tolerant, so a layout without one of these views is skipped. Cancel goes
-     * through back handling; save goes through saveChanges.
+     * through back handling; save goes through onSave.
      */
     fun bindBottomButtons(rootView: View) {
         rootView.findViewById<LinearLayout>(R.id.edit_bottom_navigation)?.apply {
@@ -170,13 +173,13 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
         cancelButton?.apply {
             this.height = ScreenUtils.getFractionPixelSize(this.context, R.fraction.edit_home_button_height, buttonHeight)
             AccessibilityUtils.setButtonAccessibility(this)
-            setOnClickListener { handleBackEvent() }
+            setOnClickListener { handleBack() }
         }
         val saveButton = rootView.findViewById<TextView>(R.id.edit_button_save)
         saveButton?.apply {
             this.height = ScreenUtils.getFractionPixelSize(this.context, R.fraction.edit_home_button_height, buttonHeight)
             AccessibilityUtils.setButtonAccessibility(this)
-            setOnClickListener { saveChanges() }
+            setOnClickListener { onSave() }
         }
     }
 
@@ -201,7 +204,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
      * outside both. Returning true keeps events coming for the whole drag.
      */
     override fun onDrag(view: View, dragEvent: DragEvent): Boolean {
-        val isAppListFull = hotseatEditor.grid.isAppListFull
+        val isAppListFull = hotseatEditor.grid.isAppListFull()
         val isCurrentPageFull = pageEditor.isCurrentPageFull
         val isExternal = isOutside(dragEvent.x, dragEvent.y)
         pageEditor.onDragEvent(dragEvent, isAppListFull, isExternal)
@@ -215,8 +218,8 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
     override fun onSaveInstanceState(outState: Bundle) {
         // Only an ArrayList is stored. Any other List type is saved as null, and restoreState then
         // falls into its catch.
-        outState.putParcelableArrayList("key_current_app_list", currentAppList as? ArrayList<AppInfo2>)
-        outState.putParcelableArrayList("key_changed_app_list", collectAppList())
+        outState.putSerializable("key_current_app_list", currentAppList as? ArrayList<AppInfo2>)
+        outState.putSerializable("key_changed_app_list", collectAppList())
         outState.putBoolean("key_is_save_dialog_show", discardDialog?.isShowing == true)
         super.onSaveInstanceState(outState)
     }
@@ -233,17 +236,17 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
             try {
                 // A missing key makes the non-null cast throw. The catch logs it and renders
                 // nothing.
-                currentAppList = savedInstanceState.getParcelableArrayList<AppInfo2>("key_current_app_list") as List<AppInfo2>
-                val changedAppList = savedInstanceState.getParcelableArrayList<AppInfo2>("key_changed_app_list") as List<AppInfo2>
+                currentAppList = savedInstanceState.getSerializable("key_current_app_list") as List<AppInfo2>
+                val changedAppList = savedInstanceState.getSerializable("key_changed_app_list") as List<AppInfo2>
                 renderApps(changedAppList)
             } catch (e: Exception) {
-                KidsModeUtils.logWarning(tag = "i", msg = "Failed to read parcelable value")
+                KidsModeUtils.logWarning("i", "Failed to read parcelable value")
             }
         } else {
             val userId = UserProfileManager.getCurrentUserInfo().kidId
             var appList = viewModel.settings.getAppsForKid(userId)
             if (appList != null) {
-                val hotseatItemCount = appList.count { it.isHotseat }
+                val hotseatItemCount = appList.count { it.isHotseat() }
                 // More hotseat items than compactSpan makes the settings reposition the apps, and
                 // the list is read again.
                 if (hotseatItemCount > DisplayConstants.compactSpan) {
@@ -255,16 +258,16 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
             // New objects, so later position writes on the rendered apps
             // (PageAdapter.updateItemPositions) do not also change the baseline.
             val copiedAppList = apps.map {
-                AppInfo2().apply {
+                AppInfo2(0).apply {
                     packageName = ""
                     packType = AppKind.UNPACKED
                     kidId = it.kidId
                     packageName = it.packageName
-                    sourceAppFilePath = it.sourceAppFilePath
+                    path = it.path
                     screenId = it.screenId
                     cellIndex = it.cellIndex
                     packedFlag = it.packedFlag
-                    packType = if (sourceAppFilePath.isNullOrEmpty()) {
+                    packType = if (path.isNullOrEmpty()) {
                         AppKind.STUB
                     } else if (packedFlag == 0) {
                         AppKind.PACKED
@@ -284,8 +287,8 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
      * pages [a,b], [], [c].
      */
     fun renderApps(appList: List<AppInfo2>) {
-        val hotseatAppList = appList.filter { it.isHotseat }.toMutableList()
-        val pageAppList = appList.filter { !it.isHotseat }.toMutableList()
+        val hotseatAppList = appList.filter { it.isHotseat() }.toMutableList()
+        val pageAppList = appList.filter { !it.isHotseat() }.toMutableList()
         val editablePageAdapter = pageEditor.pagerAdapter
         val screenPages = editablePageAdapter.pages
         screenPages.clear()
@@ -377,7 +380,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
      * The announcement is made either way. With changes, the list goes to the view model and the
      * activity is not finished here.
      */
-    override fun saveChanges() {
+    override fun onSave() {
         AccessibilityUtils.announceForAccessibility(getString(R.string.talkback_saved))
         if (hasUnsavedChanges()) {
             viewModel.requestAppData(collectAppList())
@@ -389,7 +392,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
     override fun onOptionSelected(itemId: Int) {
         when (itemId) {
             R.id.action_add -> {
-                AnalyticsHelper.insertLogWithDefaults("Page216", "event2050")
+                AnalyticsHelper.insertLogWithDefaults(12, "Page216", "event2050", null)
                 val currentAppList = collectAppList()
                 // The current layout is passed as "allowed_apps". SINGLE_TOP with CLEAR_TOP reuses
                 // an import screen that is already open.
@@ -420,7 +423,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
     /**
      * Property initializers run at construction, so this is set before onCreateView reads it.
      */
-    val backPressHandler = FragmentMenuProvider(5, this)
+    val backPressHandler = FragmentMenuProvider(this, 5)
 
     override fun hasUnsavedChanges(): Boolean {
         return currentAppList != collectAppList()

@@ -32,7 +32,7 @@ import app.bitmap.PackageUtils
  * One-shot global layout listener. Each branch unregisters itself before acting, so the work runs
  * once, on the first layout pass. kind fixes the types expected for target and argument.
  */
-class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any) :
+class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         when (kind) {
@@ -61,7 +61,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any) :
                     // Inside run, this is the fragment, so the listener has to be named
                     // explicitly.
                     editorContainer.viewTreeObserver.removeOnGlobalLayoutListener(this@ViewLayoutListener)
-                    (argument as Bundle).let { restoreState(it) }
+                    restoreState(argument as Bundle?)
                 }
             }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.sec.android.app.torverel.R
 import app.bitmap.DisplayConstants
 import app.bitmap.ScreenUtils
-import items.AppItem
+import config.options.AppInfo2
 import java.util.ArrayList
 
 class AppGridAdapter : AppsAdapter {
@@ -21,7 +21,7 @@ class AppGridAdapter : AppsAdapter {
             )
             // For example, usableWidth 1000 with compactSpan 5 gives a slot width n2 of 200. With
             // 3 items the start margin is (1000 - 600) / 4 = 100, leaving equal gaps between them.
-            val usableWidth: Int = ScreenUtils.getDefaultUsableWidth() - marginFraction
+            val usableWidth: Int = ScreenUtils.defaultUsableWidth - marginFraction
             val n2: Int = usableWidth / DisplayConstants.compactSpan
             val layoutParams: GridLayoutManager.LayoutParams =
                 itemView.getLayoutParams() as GridLayoutManager.LayoutParams
@@ -40,9 +40,9 @@ class AppGridAdapter : AppsAdapter {
     }
 
     constructor(
-        context: Context?,
-        appInfos: ArrayList<AppItem>?,
-        launchers: HomeActivityLaunchers?
+        context: Context,
+        appInfos: ArrayList<AppInfo2>,
+        launchers: HomeActivityLaunchers
     ) : super(context, appInfos, launchers) {
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationViewLayout
 import com.sec.android.app.torverel.R
-import com.sec.garririo.domain.dto.apps.AppModel
+import config.options.AppInfo2
 import app.databinding2.AppIconBaseBinding
 import app.text.KidsUtils
 import app.bitmap.DisplayConstants
@@ -20,14 +20,14 @@ import app.bitmap.ScreenUtils
  * a distinct key.
  */
 open class AppsAdapter(
-    private val context: Context,
-    var apps: ArrayList<AppModel>,
+    val context: Context,
+    var apps: ArrayList<AppInfo2>,
     private val appsActivityResult: HomeActivityLaunchers
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val columnCount = DisplayConstants.compactSpan
     private val verticalSpacing = ScreenUtils.getMarginFraction(context, R.fraction.apps_item_vertical_space, 2)
-    private val useLargeLayout = ScreenUtils.isFullScreenLayout(context)
+    val useLargeLayout = ScreenUtils.isFullScreenLayout(context)
 
     open fun setItemHeight(itemView: View) {
         val layoutParams = itemView.layoutParams as GridLayoutManager.LayoutParams
@@ -76,25 +76,25 @@ open class AppsAdapter(
 
         // Any item event rebinds the whole list.
         val listener: (TorveRelEvent) -> Unit = { notifyDataSetChanged() }
-        val buttonAnimationView = if (binding.selected) binding.itmeOverlayRoot else binding.itemRootLayout
-        val iconLayout = if (binding.selected) binding.icConstraintLayout else binding.iconLayout
-        val animationView = if (binding.selected) binding.icon2 else binding.icon
-        val markerView = if (binding.selected) binding.addMark2 else binding.addMark
-        val labelView = if (binding.selected) binding.labelTitle2 else binding.labelTitle
-        val tapAnimationView = if (binding.selected) binding.tapEffectAnimation2 else binding.tapEffectAnimation
-        val giftAnimationView = if (binding.selected) binding.giftEffectAnimation2 else binding.giftEffectAnimation
+        val buttonAnimationView = if (binding.selected) binding.appBadgeBeside else binding.appBadge
+        val iconLayout = if (binding.selected) binding.selectedLayout else binding.normalLayout
+        val animationView = if (binding.selected) binding.selectedImage else binding.normalImage
+        val markerView = if (binding.selected) binding.stubIconBeside else binding.stubIcon
+        val labelView = if (binding.selected) binding.selectedText else binding.normalText
+        val tapAnimationView = if (binding.selected) binding.shineAnimationBeside else binding.shineAnimation
+        val giftAnimationView = if (binding.selected) binding.unpackAnimationBeside else binding.unpackAnimation
         val animationLayout = AnimationViewLayout(context, tapAnimationView, giftAnimationView)
 
         val itemPresenter = AppsItemView(
-            binding = binding,
-            listener = listener,
-            appsActivityResult = appsActivityResult,
-            badgeTextView = buttonAnimationView,
-            appsItemLayout = iconLayout,
-            appsItemIcon = animationView,
-            shuffleCount = markerView,
-            labelTitle = labelView,
-            animationViewLayout = animationLayout
+            itemBinding = binding,
+            pageListener = listener,
+            activityResult = appsActivityResult,
+            badgeText = buttonAnimationView,
+            itemLayout = iconLayout,
+            iconView = animationView,
+            giftImage = markerView,
+            titleView = labelView,
+            animationHolder = animationLayout
         )
 
         return ItemViewHolder(binding, itemPresenter)

@@ -25,7 +25,7 @@ import androidx.preference.PreferenceManager
 import app.kids.ui.BackPressCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R
-import com.sec.garririo.domain.dto.apps.AppModel
+import config.options.AppInfo2
 import app.kidsmode.util.KidsModeUtils
 import app.databinding2.AppsBaseBinding
 import com.sec.garririo.domain.dto.BaseModel
@@ -79,7 +79,7 @@ class AppsFragment : Fragment() {
      */
     private val viewEventObserver = EventObserver(::onHandleViewEvent)
 
-    private val appsObserver = Observer<List<BaseModel>> { apps ->
+    private val appsObserver = Observer<List<Any?>> { apps ->
         setAppList(apps)
     }
 
@@ -99,11 +99,11 @@ class AppsFragment : Fragment() {
 
     /**
      * Ignores updates once the activity is finishing or the fragment is detached. Every item is
-     * cast to AppModel, so any other BaseModel throws here.
+     * cast to AppInfo2, so any other item throws here.
      */
-    private fun setAppList(apps: List<BaseModel>) {
+    private fun setAppList(apps: List<Any?>) {
         activity?.takeIf { !it.isFinishing && isAdded }?.let {
-            binding!!.items = apps.map { app -> app as AppModel }
+            binding!!.items = apps.map { app -> app as AppInfo2 }
             appsViewContainer.updatePages(false)
         }
     }
@@ -216,7 +216,7 @@ class AppsFragment : Fragment() {
             AppsPageController(
                 requireContext(), binding!!, appsActivityResult
             )
-        viewModel.stateLiveData.observeForever(appsObserver)
+        viewModel.sandboxController.appsLiveData.observeForever(appsObserver)
         viewModel.updateLiveData.observeForever(viewEventObserver)
         (activity as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         activity?.let {
@@ -269,7 +269,7 @@ class AppsFragment : Fragment() {
 
     override fun onDestroyView() {
         // Observers go before binding is nulled, so setAppList never runs with a null binding.
-        viewModel.stateLiveData.removeObserver(appsObserver)
+        viewModel.sandboxController.appsLiveData.removeObserver(appsObserver)
         viewModel.updateLiveData.removeObserver(viewEventObserver)
         binding = null
         super.onDestroyView()

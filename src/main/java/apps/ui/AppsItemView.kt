@@ -41,8 +41,8 @@ import screentime2.CustomDataHolder
  */
 class AppsItemView(
     val itemBinding: AppIconBaseBinding,
-    val pageListener: ActionCallback,
-    val activityResult: ClickHandler,
+    val pageListener: (TorveRelEvent) -> Unit,
+    val activityResult: HomeActivityLaunchers,
     val badgeText: BadgeTextView,
     val itemLayout: ConstraintLayout,
     val iconView: ImageView,

@@ -30,7 +30,7 @@ import reminder.IdleEvent
 class AppsPageController(
     val context: Context,
     val binding: AppsBaseBinding,
-    val activityResult: ClickHandler
+    val activityResult: HomeActivityLaunchers
 ) {
     val rtl: Boolean = ScreenUtils.isRtlLayout()
     val showAffordance: Boolean = HomeScreenUtils.areAnimationsEnabled(context)
@@ -41,7 +41,7 @@ class AppsPageController(
 
     init {
         pageListener = PagerTouchController(this, rtl)
-        val viewPager = getViewPager()
+        val viewPager = viewPager
 
         viewPager.setOnTouchListener(pageListener)
         viewPager.addOnPageChangeListener(pageListener)
@@ -58,17 +58,19 @@ class AppsPageController(
         setupLayout()
     }
 
-    fun getViewPager(): KidsViewPager = binding.viewPager
+    val viewPager: KidsViewPager
+        get() = binding.viewPager
 
     /**
      * Splits binding.items into pager pages and a separate hotseat. Hotseat items never appear on
      * a page.
      */
     fun updatePages(forceRefresh: Boolean) {
-        val items = binding.items ?: return
-        AnalyticsHelper.putStatusPref2(context, "status9019", items.size)
+        @Suppress("UNCHECKED_CAST")
+        val items = (binding.items ?: return) as List<AppInfo2>
+        AnalyticsHelper.putStatusPref(context, "status9019", items.size)
 
-        val adapter = getViewPager().adapter as AppsPagerAdapter
+        val adapter = viewPager.adapter as AppsPagerAdapter
         val previousPageCount = adapter.pages.size
         adapter.pages.clear()
 
@@ -104,7 +106,7 @@ class AppsPageController(
         adapter.notifyDataSetChanged()
 
         // Lets focus pass into the visible grid's children.
-        val currentChild = getViewPager().getChildAt(getViewPager().currentItem)
+        val currentChild = viewPager.getChildAt(viewPager.currentItem)
         if (currentChild != null) {
             val gridParent = currentChild.findViewById<ViewGroup>(R.id.gridView).parent
             if (gridParent != null) {
@@ -113,7 +115,7 @@ class AppsPageController(
         }
 
         val pageCount = adapter.pages.size
-        val currentPosition = getViewPager().currentItem
+        val currentPosition = viewPager.currentItem
 
         pageIndicator.setupPages(pageCount, ActionCallback(5, this))
         pageIndicator.updateIndicators(currentPosition)
@@ -133,18 +135,18 @@ class AppsPageController(
         // If the hotseat holds the same packages in the same order and no refresh is forced, only
         // the list is swapped. Otherwise a new adapter is created.
         if (currentHotseatAdapter != null && !forceRefresh) {
-            val currentItems = (currentHotseatAdapter as HotseatGridViewAdapter).items
+            val currentItems = (currentHotseatAdapter as AppGridAdapter).apps
             if (currentItems.size == hotseatItems.size) {
                 val isSame = currentItems.withIndex().all { (index, item) ->
                     (item as AppInfo2).packageName == hotseatItems[index].packageName
                 }
                 if (isSame) {
-                    (hotseatView.adapter as HotseatGridViewAdapter).items = hotseatItems
+                    (hotseatView.adapter as AppGridAdapter).apps = hotseatItems
                     return
                 }
             }
         }
-        hotseatView.adapter = HotseatGridViewAdapter(hotseatView.context, hotseatItems, hotseatView.activityResult)
+        hotseatView.adapter = AppGridAdapter(hotseatView.context, hotseatItems, activityResult)
     }
 
     fun openContentPage() {
@@ -182,14 +184,14 @@ class AppsPageController(
 
     fun resetPage() {
         // In RTL, addPage inserts at the front, so the first logical page sits at the last index.
-        getViewPager().setCurrentItem(if (rtl) pageIndicator.childCount - 1 else DEFAULT_INDEX)
+        viewPager.setCurrentItem(if (rtl) pageIndicator.childCount - 1 else DEFAULT_INDEX)
     }
 
     fun setupLayout() {
-        val pager = getViewPager()
+        val pager = viewPager
         pager.adapter = AppsPagerAdapter(context, rtl, activityResult)
 
-        (getViewPager().layoutParams as ConstraintLayout.LayoutParams).topMargin =
+        (viewPager.layoutParams as ConstraintLayout.LayoutParams).topMargin =
             ScreenUtils.getActionBarHeight(context) + if (ScreenUtils.isLandscape(context)) 0
             else ScreenUtils.getMarginFraction(context, R.fraction.apps_layout_padding_top, 2)
 

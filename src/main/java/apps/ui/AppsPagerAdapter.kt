@@ -20,7 +20,7 @@ import java.util.ArrayList
 class AppsPagerAdapter(
     val context: Context,
     val reverseOrder: Boolean,
-    val activityResult: ClickHandler
+    val activityResult: HomeActivityLaunchers
 ) : PagerAdapter() {
 
     val pages = ArrayList<AppsAdapter>()

@@ -78,7 +78,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
     @JvmField
     val badgeManager: ReceiverRegistrar
     @JvmField
-    val updateLiveData: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val updateLiveData: MutableLiveData<List<EventWrapper>> = MutableLiveData<List<EventWrapper>>()
 
     /** The allowed apps of the current child, as the home shows them. */
     @JvmField

@@ -1,5 +1,8 @@
 package com.sec.android.app.torverel.apps.ui
 
+import android.view.LayoutInflater
+import app.creations.detail.ActionCallback
+import profile.ui.ClickHandler
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -55,4 +58,14 @@ class AppsPageIconView(context: Context?, attrs: AttributeSet?) : LinearLayout(c
         }
     }
 
+    /** Makes one indicator per page; tapping one moves the home to that page. */
+    fun setupPages(pageCount: Int, callback: ActionCallback) {
+        removeAllViews()
+        val inflater = LayoutInflater.from(context)
+        for (i in 0 until pageCount) {
+            val indicator = inflater.inflate(R.layout.apps_page_indicator_item, this, false)
+            indicator.setOnClickListener(ClickHandler(i, callback, 3, this))
+            addView(indicator)
+        }
+    }
 }
