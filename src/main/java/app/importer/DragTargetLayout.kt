@@ -12,6 +12,17 @@ import config.options.AppInfo2
  */
 abstract class DragTargetLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
+    /**
+     * What a drop means for this target: moving one of its apps, adding an app from elsewhere,
+     * removing one of its apps that left it, or nothing.
+     */
+    enum class DragState {
+        NONE,
+        MOVE_APP,
+        ADD_APP,
+        REMOVE_APP,
+    }
+
     companion object {
         @JvmStatic
         fun getDraggedApp(event: DragEvent): AppInfo2 {
@@ -44,11 +55,11 @@ abstract class DragTargetLayout(context: Context, attrs: AttributeSet?) :
 
             DragEvent.ACTION_DROP -> {
                 when (resolveDragState(event)) {
-                    // EXIT means an app from this list was dropped outside the bounds. NONE means
-                    // a foreign app dropped outside, which always just ends. DRAG and ENTER drop
-                    // unless outside or over the hot area.
-                    DragResult.EXIT -> if (acceptDrop || outsideDragArea || hotAreaDrop) onDragEnded() else onDragDropped(event)
-                    DragResult.NONE -> onDragEnded()
+                    // REMOVE_APP means an app from this list was dropped outside the bounds. NONE
+                    // means a foreign app dropped outside, which always just ends. MOVE_APP and
+                    // ADD_APP drop unless outside or over the hot area.
+                    DragState.REMOVE_APP -> if (acceptDrop || outsideDragArea || hotAreaDrop) onDragEnded() else onDragDropped(event)
+                    DragState.NONE -> onDragEnded()
                     else -> if (outsideDragArea || hotAreaDrop) onDragEnded() else onDragDropped(
                         event
                     )
@@ -57,12 +68,12 @@ abstract class DragTargetLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun resolveDragState(event: DragEvent): DragResult {
+    fun resolveDragState(event: DragEvent): DragState {
         val app = getDraggedApp(event)
         return if (isInside(event.x, event.y)) {
-            if (appList.contains(app)) DragResult.DRAG else DragResult.ENTER
+            if (appList.contains(app)) DragState.MOVE_APP else DragState.ADD_APP
         } else {
-            if (appList.contains(app)) DragResult.EXIT else DragResult.NONE
+            if (appList.contains(app)) DragState.REMOVE_APP else DragState.NONE
         }
     }
 

@@ -36,11 +36,11 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
 
     abstract fun getRole(): String
 
-    abstract fun hasInvalidData(): Boolean
+    open fun hasInvalidData(): Boolean = false
 
-    abstract fun post(r: Runnable)
+    abstract fun post(r: Runnable?)
 
-    abstract fun applyRoleHolders(pkgName: Array<String>)
+    open fun applyRoleHolders(pkgName: Array<String>) {}
 
     constructor(kind: Int) {
         this.kind = kind

@@ -43,6 +43,8 @@ import app.screen.KidsModeManager
 import session.SessionStore
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils
 import app.theme.ThemeResources
+import prefs.PreferenceStore
+import app.torverel.util.UserProfileManager
 import timer.TimerPresenter
 import usage.PresenterManager
 import com.sec.android.app.torverel.data.parentalcontrol.database.User
@@ -327,7 +329,7 @@ class AppsFragment : Fragment() {
 
         val container = appsViewContainer
         container.binding.storeIcon.let { iconView ->
-            if (User.getCurrentUserInfo().showContentPage) {
+            if (UserProfileManager.getCurrentUserInfo().showContentPage) {
                 iconView.visibility = View.VISIBLE
                 iconView.contentDescription = iconView.context.getString(R.string.talkback_content_page)
                 iconView.setOnClickListener { container.openContentPage() }
@@ -336,17 +338,17 @@ class AppsFragment : Fragment() {
             }
         }
 
-        if (User.getCurrentUserInfo().showContentPage && appsViewContainer.showAffordance) {
+        if (UserProfileManager.getCurrentUserInfo().showContentPage && appsViewContainer.showAffordance) {
             val affordanceContext = appsViewContainer.context
             if (!PresenterManager.isRestricted()) {
                 // The stored score is only read again while the current one is still positive
-                if (KidsUtils.affordanceScore > 0) {
+                if (KidsUtils.defaultRequestCode > 0) {
                     // Defaults to 43 when the setting is absent.
-                    KidsUtils.affordanceScore =
-                        SettingsUtils.getInt(affordanceContext, "showContentPageAffordanceScore", 43)
+                    KidsUtils.defaultRequestCode =
+                        PreferenceStore.getInt(affordanceContext, "showContentPageAffordanceScore", 43)
                 }
                 // Checked again because the reloaded score may be zero.
-                if (KidsUtils.affordanceScore > 0) {
+                if (KidsUtils.defaultRequestCode > 0) {
                     appsViewContainer.affordanceAnimator?.let { animator ->
                         if (!(animator.c_2 as LottieAnimationView).isAnimating) {
                             (animator.d_2 as Handler).post(animator.e as Runnable)

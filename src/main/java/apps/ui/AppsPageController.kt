@@ -150,7 +150,7 @@ class AppsPageController(
     }
 
     fun openContentPage() {
-        if (!UserProfileManager.getCurrentUserInfo().enabled) return
+        if (!UserProfileManager.getCurrentUserInfo().showContentPage) return
 
         val tag = KidsUtils::class.java.simpleName
         val context = context
@@ -170,7 +170,7 @@ class AppsPageController(
 
         KidsModeUtils.logInfo(tag, "decreaseScore : $code")
         val initialState = KidsModeManager.initialState
-        KidsModeManager.dispatch(IdleEvent)
+        KidsModeManager.dispatch(IdleEvent.INSTANCE)
 
         val intent = Intent().apply {
             setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.contentpage.ContentPageActivity")

@@ -128,7 +128,7 @@ class PagerTouchController(
 
                 // With the content page enabled, only the end away from it can stretch. Otherwise
                 // both ends can stretch, and with a single page both directions can.
-                if (UserProfileManager.getCurrentUserInfo().contentPageEnabled) {
+                if (UserProfileManager.getCurrentUserInfo().showContentPage) {
                     if (dragX > 0.0f && !reverseLayout) {
                         if (host.viewPager.currentItem == pageCount - 1) {
                             dragState = LimitViewModel.DRAGGING_RIGHT

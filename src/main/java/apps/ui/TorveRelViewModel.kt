@@ -35,6 +35,9 @@ import app.torverel.util.UserProfileManager
 import app.prefs.SoundPlayer
 import prefs.PreferenceStore
 import app.text.ContactUpdateRunnable
+import ui.HomeScreenState
+import app.screen.KidsModeManager
+import reminder.IdleEvent
 import app.text.EventWrapper
 import app.text.KidsUtils
 import app.theme.ThemeResources
@@ -86,7 +89,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
 
     init {
         repository = AppListRepository(CustomSourceProvider.hasItems())
-        val managerHolder = ManagerHolder(this)
+        val managerHolder = HomeScreenState(this)
         sandboxController = AppListState(
             repository = repository,
             managerHolder = managerHolder,
@@ -94,14 +97,14 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             dispatcher = Dispatchers.IO
         )
 
-        val launcher = ManagerHolder(this)
+        val launcher = HomeScreenState(this)
         val store = AlbumStore(this, sandboxController, launcher)
         notificationHelper = ContactDao(appContext, viewModelScope)
 
         badgeManager = ReceiverRegistrar(store, appContext)
         badgeManager.registerAll()
 
-        if (UserProfileManager.getCurrentUserInfo().contentPageEnabled) {
+        if (UserProfileManager.getCurrentUserInfo().showContentPage) {
             val tag = KidsUtils::class.java.simpleName
             val context = appContext
             // Preferences are reread only while the in-memory value is positive. The decrement
@@ -279,6 +282,11 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         synchronized(AppLabelResolver::class.java) {
             AppLabelResolver.instance = null
         }
+    }
+
+    /** The child used the home: the usage counted so far is brought up to date. */
+    fun resetTimeoutUsage() {
+        KidsModeManager.dispatch(IdleEvent.INSTANCE)
     }
 
     private companion object {

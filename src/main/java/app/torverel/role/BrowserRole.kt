@@ -26,7 +26,7 @@ class BrowserRole : RoleHolderBase(2) {
                 KidsModeUtils.waitUntilComponentEnabled(context, component)
         if (enabled) {
             // rollbackBrowser reads this same key back.
-            notifyUser("old_default_browser_package", getRoleHolder())
+            savePreference("old_default_browser_package", getRoleHolder())
             addRoleHolder("com.sec.kidsplat.kidsbrowser", ResultConsumer(0, this))
         }
     }
@@ -70,6 +70,6 @@ class BrowserRole : RoleHolderBase(2) {
             }
         }
         // Clears the key so a later run starts from nothing.
-        notifyUser("old_default_browser_package", null)
+        savePreference("old_default_browser_package", null)
     }
 }

@@ -41,8 +41,8 @@ class DialerRole : DialerRole2() {
                 }
                 currentRole = getRoleHolder()
             } else {
-                notifyUser("old_default_dialer_package", getRoleHolder())
-                notifyUser("samsungkids_default_dialer_package", "constant_package")
+                savePreference("old_default_dialer_package", getRoleHolder())
+                savePreference("samsungkids_default_dialer_package", "constant_package")
             }
 
             val candidate = resolveDialer(context, currentRole)
@@ -134,7 +134,7 @@ class DialerRole : DialerRole2() {
         val role = getRoleHolder()
         // Overwrites the "constant_package" marker with the current holder, so the next post saves
         // the old dialer again.
-        notifyUser("samsungkids_default_dialer_package", role)
+        savePreference("samsungkids_default_dialer_package", role)
 
         var fallback = PreferenceStore.getString(value as Context, "old_default_dialer_package")
         // The kids dialer is never restored. If nothing is saved and the holder is not the kids
@@ -150,7 +150,7 @@ class DialerRole : DialerRole2() {
         if (fallback != null && fallback != role) {
             addRoleHolder(fallback, FragmentBridge(3))
         }
-        notifyUser("old_default_dialer_package", null)
+        savePreference("old_default_dialer_package", null)
     }
 
     companion object {

@@ -62,18 +62,18 @@ open class HomeRole : RoleHolderBase(2) {
                 // When the current home is the stock homeActivity and a third-party launcher was
                 // stored earlier, the stored launcher is recorded instead. Its keys are cleared
                 // once they are used.
-                if (ActivityComponents.homeActivity.className == activity2.name &&
+                if (ActivityComponents.launcherActivity.className == activity2.name &&
                     PreferenceStore.getString(context, "old3rdPartyDefaultLauncherPackagename") != null
                 ) {
                     packageName = PreferenceStore.getString(context, "old3rdPartyDefaultLauncherPackagename")
                     className = PreferenceStore.getString(context, "old3rdPartyDefaultLauncherClassname")
                     KidsModeUtils.logInfo("h", "Remember stored 3rd party home : " + packageName)
-                    notifyUser("old3rdPartyDefaultLauncherPackagename", null)
-                    notifyUser("old3rdPartyDefaultLauncherClassname", null)
+                    savePreference("old3rdPartyDefaultLauncherPackagename", null)
+                    savePreference("old3rdPartyDefaultLauncherClassname", null)
                 }
 
-                notifyUser("oldDefaultLauncherPackagename", packageName)
-                notifyUser("oldDefaultLauncherClassname", className)
+                savePreference("oldDefaultLauncherPackagename", packageName)
+                savePreference("oldDefaultLauncherClassname", className)
             }
 
             addRoleHolder("com.sec.android.app.torverel", SetRoleCallback(runnable, this))
@@ -92,7 +92,7 @@ open class HomeRole : RoleHolderBase(2) {
      * while resolution uses the argument.
      */
     fun getOldLauncher(context: Context): ComponentName {
-        val defaultHome = ActivityComponents.defaultLauncher
+        val defaultHome = ActivityComponents.launcherActivity
         val storedContext = value as Context
         val packageName = PreferenceStore.getString(storedContext, "oldDefaultLauncherPackagename")
         val className = PreferenceStore.getString(storedContext, "oldDefaultLauncherClassname")
@@ -103,7 +103,7 @@ open class HomeRole : RoleHolderBase(2) {
         }
 
         if ("com.sec.android.app.torverel" == oldHome.packageName ||
-            ActivityComponents.homeActivity == oldHome
+            ActivityComponents.launcherActivity == oldHome
         ) {
             KidsModeUtils.logInfo("h", "set oldLauncher as SEHome")
             return defaultHome
@@ -111,7 +111,7 @@ open class HomeRole : RoleHolderBase(2) {
 
         val intent = Intent()
         intent.component = oldHome
-        return if (PackageUtils.resolveActivity2(context, intent, 0) != null) {
+        return if (with(PackageUtils) { context.resolveActivity2(intent, 0) } != null) {
             oldHome
         } else {
             KidsModeUtils.logInfo("h", "set oldLauncher as SEHome")
@@ -163,8 +163,8 @@ open class HomeRole : RoleHolderBase(2) {
             }
             // The saved keys are cleared only after the switch, since getOldLauncher read them
             // above.
-            notifyUser("oldDefaultLauncherPackagename", null)
-            notifyUser("oldDefaultLauncherClassname", null)
+            savePreference("oldDefaultLauncherPackagename", null)
+            savePreference("oldDefaultLauncherClassname", null)
         }
     }
 

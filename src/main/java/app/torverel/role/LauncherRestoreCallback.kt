@@ -8,10 +8,10 @@ import java.util.function.Consumer
  * On a failed restore, kids home's preferred activities are cleared. The tile update is sent
  * either way.
  */
-class LauncherRestoreCallback(private val owner: HomeRole, private val startTime: Long) : Consumer<Any?> {
+class LauncherRestoreCallback(private val owner: HomeRole, private val startTime: Long) : Consumer<Boolean> {
 
-    override fun accept(arg: Any?) {
-        val restored = arg as Boolean
+    override fun accept(arg: Boolean) {
+        val restored = arg
         val elapsed = SystemClock.elapsedRealtime() - startTime
         KidsModeUtils.logInfo("h", "restore Launcher result = $restored in ${elapsed}ms")
         if (!restored) {

@@ -8,10 +8,10 @@ import java.util.function.Consumer
  * On success, runs the completion and then updates the tile. On failure, sends the
  * finish-kids-mode broadcast and skips the completion.
  */
-class SetRoleCallback(private val completion: Runnable?, private val owner: HomeRole) : Consumer<Any?> {
+class SetRoleCallback(private val completion: Runnable?, private val owner: HomeRole) : Consumer<Boolean> {
 
-    override fun accept(arg: Any?) {
-        val result = arg as Boolean
+    override fun accept(arg: Boolean) {
+        val result = arg
         if (result) {
             completion?.run()
             owner.sendTileUpdateBroadcast()

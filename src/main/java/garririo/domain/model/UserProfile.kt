@@ -31,4 +31,14 @@ class UserProfile(
         0, "", null, null, "",
         false, false, 0, "", null, "", false, false, null, null, false, false
     )
+
+    /** The profile's user id: the kid id of the users table. */
+    val userId: Int
+        get() = kidId
+
+    val id: Int
+        get() = kidId
+
+    /** Whether the content page is offered to this child on the home. */
+    var showContentPage: Boolean = false
 }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import analytics.AnalyticsHelper
-import apps.AppItem
+import config.options.AppInfo2
 import app.torverel.media.CheckerCallbacks
 import app.bitmap.DisplayConstants
 import app.importer.AppGridLayout
@@ -40,13 +40,13 @@ class HotseatEditor(
             }
 
             DragTargetLayout.DragState.REMOVE_APP -> {
-                this.getAppList().remove(app)
+                this.appList.remove(app)
                 reindexApps()
             }
 
             DragTargetLayout.DragState.ADD_APP -> {
                 // Only adding is checked against capacity; a move keeps the same number of apps.
-                if (hotseatGridLayout.isAppListFull) {
+                if (hotseatGridLayout.isAppListFull()) {
                     Toast.makeText(this.getContext(), R.string.hotseat_no_space_toast, 0).show()
                 } else {
                     this.dropAppAt(app, event.x, event.y)
@@ -62,11 +62,11 @@ class HotseatEditor(
         // Columns track the drag. An app already in the hotseat grows the grid by one while the
         // list outnumbers the columns. A new app entering below compactSpan gets one extra slot,
         // e.g. 3 apps give 4 columns. Dragging a member out shrinks the grid to size - 1.
-        var originalColumnCount = this.getAppList().size
+        var originalColumnCount = this.appList.size
         val isInside = this.isInside(event.x, event.y)
         if (isInside) {
             var newColumnCount = grid.columnCount
-            if (this.getAppList().contains(app)) {
+            if (this.appList.contains(app)) {
                 if (originalColumnCount > newColumnCount) {
                     newColumnCount++
                     grid.updateColumns(newColumnCount)
@@ -76,7 +76,7 @@ class HotseatEditor(
                 grid.updateColumns(originalColumnCount)
             }
             grid.onAppDropped(event)
-        } else if (this.getAppList().contains(app)) {
+        } else if (this.appList.contains(app)) {
             grid.updateColumns(originalColumnCount - 1)
             grid.onAppDropped(event)
         }
@@ -84,7 +84,7 @@ class HotseatEditor(
 
     override fun onDragEnded() {
         grid.draggedApp = null
-        grid.updateApps(this.getAppList())
+        grid.updateApps(this.appList)
     }
 
     /**
@@ -92,11 +92,11 @@ class HotseatEditor(
      * compares, then refreshes the grid.
      */
     fun reindexApps() {
-        val iterator = this.getAppList().iterator()
+        val iterator = this.appList.iterator()
         var nextIndex = 0
         do {
             if (!iterator.hasNext()) {
-                grid.updateApps(this.getAppList())
+                grid.updateApps(this.appList)
                 return
             } else {
                 val appInfo = iterator.next()
@@ -107,13 +107,13 @@ class HotseatEditor(
         } while (true)
     }
 
-    fun dropAppAt(app: AppItem, x: Float, y: Float) {
-        val originalCellIndex = this.getAppList().indexOf(app)
+    fun dropAppAt(app: AppInfo2, x: Float, y: Float) {
+        val originalCellIndex = this.appList.indexOf(app)
         val originalScreenId = app.screenId
         val newCellIndex = grid.indexAt(x, y)
         // An index equal to the list size is allowed and appends; anything outside 0..size is
         // ignored.
-        if (newCellIndex < 0 || newCellIndex > this.getAppList().size) {
+        if (newCellIndex < 0 || newCellIndex > this.appList.size) {
             return
         }
         AnalyticsHelper.logScreenEvent(
@@ -122,12 +122,12 @@ class HotseatEditor(
         )
         // The index was taken before removal, so it can now exceed the size. For example, with 4
         // apps, dropping the last at index 4 leaves size 3, and the app is appended.
-        this.getAppList().remove(app)
+        this.appList.remove(app)
         app.screenId = -99
-        if (newCellIndex > this.getAppList().size) {
-            this.getAppList().add(app)
+        if (newCellIndex > this.appList.size) {
+            this.appList.add(app)
         } else {
-            this.getAppList().add(newCellIndex, app)
+            this.appList.add(newCellIndex, app)
         }
         reindexApps()
     }

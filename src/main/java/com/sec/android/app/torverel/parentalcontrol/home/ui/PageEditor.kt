@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.actions.ClickDispatcher
 import analytics.AnalyticsHelper
-import apps.AppItem
+import config.options.AppInfo2
 import app.creations.detail.ActionCallback
 import app.bitmap.ScreenUtils
 import app.importer.DragTargetLayout
@@ -136,10 +136,9 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         pagerAdapter.notifyDataSetChanged()
     }
 
-    override fun getAppList(): MutableList<AppItem> {
+    override val appList: MutableList<AppInfo2>
         // Returns a flattened copy; changes to it do not reach pagerAdapter.pages.
-        return pagerAdapter.pages.flatten().toMutableList()
-    }
+        get() = pagerAdapter.pages.flatten().toMutableList()
 
     fun addIndicators(n: Int) {
         for (i in 0..<n) {
@@ -182,7 +181,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         }
     }
 
-    fun moveAppTo(app: AppItem, x: Float, y: Float) {
+    fun moveAppTo(app: AppInfo2, x: Float, y: Float) {
         // originalPage ends as the last page holding an app with the same package name, but
         // removal and indexOf use the app itself.
         var originalPage = app.screenId
@@ -192,7 +191,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         if (newPage >= 0) {
             var pageIndex = 0
             for (page in pages) {
-                var prev: AppItem? = null
+                var prev: AppInfo2? = null
                 for (selectedApp in page) {
                     if (selectedApp.packageName == app.packageName) {
                         prev = selectedApp
