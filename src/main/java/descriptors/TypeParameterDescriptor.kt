@@ -1,4 +1,7 @@
 package descriptors
 
 /** A type parameter declaration. */
-interface TypeParameterDescriptor : ClassifierDescriptor
+interface TypeParameterDescriptor : ClassifierDescriptor {
+    /** The class, function or type alias that declares the parameter. */
+    val containingDeclaration: DeclarationDescriptor
+}

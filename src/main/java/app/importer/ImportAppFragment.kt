@@ -30,9 +30,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import config.options.AppInfo2
+import app.kids.ui.SelectionListener
 import customhome.CustomHomeCache
 import common.FragmentBridge
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import com.samsung.android.compat.seslSetFastScrollerEnabled
 import com.samsung.android.compat.seslSetGoToTopEnabled
 import com.samsung.android.compat.seslSetSviEnabled
@@ -51,7 +52,7 @@ class ImportAppFragment : Fragment() {
     private lateinit var preselectedApps: ArrayList<String>
     private lateinit var emptyView: View
 
-    private val gestureListener = SelectionChangeListener { pos -> toggleAppSelection(pos) }
+    private val gestureListener = SelectionListener { pos, _ -> toggleAppSelection(pos) }
 
     /**
      * This only starts action mode and selects all when action mode is not already running.
@@ -89,8 +90,8 @@ class ImportAppFragment : Fragment() {
         configureSearchView(searchView)
         searchView.setPadding(m, 0, m, 0)
 
-        appAdapter = AppListAdapter(activity, activity?.findViewById<BottomNavigationView>(R.id.bottom_navigation))
-        appAdapter.setSelectionEnabled(true)
+        appAdapter = AppListAdapter(requireActivity(), requireActivity().findViewById<BottomNavigationView>(R.id.bottom_navigation))
+        appAdapter.selectionEnabled = true
 
         recyclerView = view.findViewById<SelectableRecyclerView>(R.id.recycler_view).apply {
             adapter = appAdapter
@@ -99,7 +100,7 @@ class ImportAppFragment : Fragment() {
             seslSetFastScrollerEnabled(true)
             applyLayoutPadding()
             seslSetGoToTopEnabled(true)
-            setItemSelectionHandler(gestureListener)
+            itemSelectionHandler = gestureListener
             setSelectionCallback(touchListener)
             background = null
         }
@@ -119,7 +120,7 @@ class ImportAppFragment : Fragment() {
         val alreadyAddedPkgs = ArrayList<String>()
         val allowed = activity?.intent?.getSerializableExtra("allowed_apps") as? Iterable<AppInfo2>
         if (allowed != null) {
-            alreadyAddedPkgs.addAll(allowed.map { it.getPackageName() })
+            alreadyAddedPkgs.addAll(allowed.map { it.packageName })
         }
 
         if (CustomSourceProvider.hasItems()) {
@@ -131,7 +132,7 @@ class ImportAppFragment : Fragment() {
 
         // Any stored value other than exactly "true", including none at all, shows the disclaimer
         // each time the view is created.
-        if ("true" != PreferenceStore.getString(context, "IS_DISCLAIMER_DIALOG_SHOW")) {
+        if ("true" != PreferenceStore.getString(requireContext(), "IS_DISCLAIMER_DIALOG_SHOW")) {
             val hostActivity = requireActivity()
             MessageDialog(hostActivity).apply {
                 setTitle(R.string.disclaimer_title)
@@ -156,7 +157,7 @@ class ImportAppFragment : Fragment() {
                 
                 val selectedMap = bundle.getSerializable("key_selected_hash_map") as? LinkedHashMap<String, AppInfo2>
                 if (selectedMap != null) {
-                    appAdapter.getSelectedApps().apply {
+                    appAdapter.selectedApps.apply {
                         clear()
                         putAll(selectedMap)
                     }
@@ -172,8 +173,8 @@ class ImportAppFragment : Fragment() {
 
         // Emissions from either flow rebuild the whole list. The emitted value is ignored because
         // refreshAppList reads the current values itself.
-        FragmentBridge.collectFlow(this, viewModel.getCountFlow()) { count -> refreshAppList(); true }
-        FragmentBridge.collectFlow(this, viewModel.getFilteredItems()) { data -> refreshAppList(); true }
+        FragmentBridge.collectFlow(this, viewModel.countFlow) { count -> refreshAppList(); true }
+        FragmentBridge.collectFlow(this, viewModel.filteredItems) { data -> refreshAppList(); true }
 
         return view
     }
@@ -187,7 +188,7 @@ class ImportAppFragment : Fragment() {
         if (appAdapter.isActionModeActive) {
             outBundle.putBoolean("key_selection_mode", true)
             outBundle.putSerializable("key_selected_item", appAdapter.getSelectedItems())
-            outBundle.putSerializable("key_selected_hash_map", appAdapter.getSelectedApps())
+            outBundle.putSerializable("key_selected_hash_map", appAdapter.selectedApps)
             outBundle.putString("key_search_text", searchView.query.toString())
         }
         super.onSaveInstanceState(outBundle)
@@ -196,7 +197,7 @@ class ImportAppFragment : Fragment() {
     private fun configureSearchView(sv: SearchView) {
         val searchManager = activity?.getSystemService(Context.SEARCH_SERVICE) as? SearchManager
         // The return value of seslSetSviEnabled decides whether the voice search button is shown.
-        val visible = sv.seslSetSviEnabled(LocaleUtils.usesGalaxyBranding())
+        val visible = sv.seslSetSviEnabled(LocaleUtils.usesGalaxyBranding)
         
         sv.setSearchableInfo(searchManager?.getSearchableInfo(activity?.componentName))
         
@@ -210,15 +211,15 @@ class ImportAppFragment : Fragment() {
         val model = appAdapter.getItem(pos) as MediaFilter?
         val appInfo = model?.getAccount() as? AppInfo2 ?: return
         
-        val id = appInfo.getPackageName()
+        val id = appInfo.packageName
         // When true, the app is selected by this call. The accessibility text reports that new
         // state.
-        val wasInactive = !appAdapter.getSelectedApps().containsKey(id)
+        val wasInactive = !appAdapter.selectedApps.containsKey(id)
         
         if (wasInactive) {
-            appAdapter.getSelectedApps()[id] = appInfo
+            appAdapter.selectedApps[id] = appInfo
         } else {
-            appAdapter.getSelectedApps().remove(id)
+            appAdapter.selectedApps.remove(id)
         }
 
         // If no child exists at this index, the selection still changes but nothing is announced.
@@ -232,13 +233,13 @@ class ImportAppFragment : Fragment() {
     }
 
     private fun refreshAppList() {
-        val unselectedApps = viewModel.getFilteredItems().value
-        val selectedApps = viewModel.getCountFlow().value
+        val unselectedApps = viewModel.filteredItems.value
+        val selectedApps = viewModel.countFlow.value
 
-        appAdapter.setSearchText(searchView.query.toString())
+        appAdapter.searchQuery = searchView.query.toString()
         // The item list is cleared and rebuilt on every refresh. Sections are added in a fixed
         // order: suggested, then other.
-        appAdapter.getItems().clear()
+        appAdapter.items.clear()
 
         context?.let {
             it.getString(R.string.suggested_apps)?.let { title -> appAdapter.addSection(title, unselectedApps) }
@@ -246,11 +247,11 @@ class ImportAppFragment : Fragment() {
         }
 
         appAdapter.notifyDataSetChanged()
-        appAdapter.setListener(this)
+        appAdapter.pickerFragment = this
 
         // When both view model lists are empty, action mode ends. Otherwise it starts if a section
         // has items or a query is typed, so an empty search result keeps action mode on.
-        val isDataAvailable = viewModel.getAllItems().isNotEmpty() || viewModel.getSelectedItems().isNotEmpty()
+        val isDataAvailable = viewModel.allItems.isNotEmpty() || viewModel.selectedItems.isNotEmpty()
         if (!isDataAvailable) {
             appAdapter.finishActionMode()
         } else {
@@ -262,10 +263,10 @@ class ImportAppFragment : Fragment() {
             }
         }
 
-        val hasItems = appAdapter.getItems().size > 0
+        val hasItems = appAdapter.items.size > 0
         // Select-all controls are disabled when the list is empty. Exactly one of the list and the
         // empty view is visible.
-        appAdapter.getSelectableAppBarView()?.apply {
+        appAdapter.selectableAppBarView?.apply {
             selectAllCheckBox.setEnabled(hasItems)
             selectAllText.setEnabled(hasItems)
             checkboxContainer.setClickable(hasItems)

@@ -2,7 +2,7 @@ package app.torverel.filter
 
 import sorting.UnwrappedType
 import la.TypeAliasDescriptor
-import la.TypeParameterDescriptor
+import descriptors.TypeParameterDescriptor
 
 /**
  * Mode 0 matches only type parameters declared by a type alias. Any other mode matches any type

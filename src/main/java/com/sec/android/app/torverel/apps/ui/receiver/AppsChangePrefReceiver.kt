@@ -22,7 +22,7 @@ class AppsChangePrefReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
         // ClassCastException.
         if ("android.intent.action.PREF_CHANGE" == intent.action) {
             logInfo(TAG, "onReceive ACTION_PREF_CHANGE")
-            (appsManager.viewModel as TorveRelViewModel).sendEvent(TorveRelEvent.UPDATE_N_BADGE_VISIBILITY, null)
+            (appsManager.owner as TorveRelViewModel).sendEvent(TorveRelEvent.UPDATE_N_BADGE_VISIBILITY, null)
         }
     }
 }

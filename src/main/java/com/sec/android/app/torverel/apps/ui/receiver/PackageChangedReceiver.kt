@@ -75,8 +75,8 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
         }
 
         if ("android.intent.action.PACKAGE_FULLY_REMOVED" == originAction) {
-            val viewModel = appsManager.viewModel as TorveRelViewModel
-            val arguments = appsManager.arguments as AppListState
+            val viewModel = appsManager.owner as TorveRelViewModel
+            val arguments = appsManager.state as AppListState
             logInfo("a", "deleteOrUpdateApp for $packageName")
             // On full removal, a package still reported installed, or a cached custom-home entry
             // whose isNonStub is false, is updated with "" instead of deleted.
