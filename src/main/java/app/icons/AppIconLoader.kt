@@ -30,6 +30,13 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
     companion object {
         var primaryIconSource: CreationDao? = null
         var fallbackIconSource: CreationDao? = null
+
+        /** Sets the theme's icon sources: its bundled icons first, then its icon files. */
+        @JvmStatic
+        fun setIconProviders(primary: CreationDao?, fallback: CreationDao?) {
+            primaryIconSource = primary
+            fallbackIconSource = fallback
+        }
         val iconFileNames = LinkedHashMap<String, String>()
 
         /**

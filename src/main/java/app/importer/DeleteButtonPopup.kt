@@ -19,9 +19,11 @@ class DeleteButtonPopup(
     listener: View.OnClickListener?,
     cb: PopupWindow.OnDismissListener?
 ) : PopupWindow(-2, -2) {
-    private val popupPaddingStart = ScreenUtils.defaultUsableHeight
-    private val popupPaddingEnd = ScreenUtils.realScreenWidth
-    private val popupPaddingTop = ScreenUtils.realScreenHeight
+    /** The lowest point the popup may reach: the usable screen height. */
+    val popupMargin = ScreenUtils.defaultUsableHeight
+    /** The screen width, so a centred popup's x offset is the icon centre less half of it. */
+    val popupWidth = ScreenUtils.realScreenWidth
+    val popupHeight = ScreenUtils.realScreenHeight
 
     init {
         val inflate = View.inflate(context, R.layout.apps_delete_button, null)

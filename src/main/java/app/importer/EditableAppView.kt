@@ -84,7 +84,7 @@ class EditableAppView(
 
 
         val appInfo = tag as AppInfo2
-        val removable = appInfo.isRemovable
+        val removable = appInfo.isRemovable()
         // A non-removable app still gets the popup. Its delete text and icon are dimmed to half
         // alpha, and the listener is told removable is false.
         popup = DeleteButtonPopup(context, KidsUtils.replaceNewlinesWithSpace(label), DeleteConfirmClickListener(removable, actions, appInfo, this), PopupDismissListener(this)).also {
@@ -103,11 +103,11 @@ class EditableAppView(
 
         with(title) {
             setTextColor(ThemeResources.getColor(this.context, R.color.apps_title_color))
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue2(R.integer.app_title, this.context))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, this.context))
             rotationY = if (ScreenUtils.isRtlLayout()) 180f else 0f
         }
 
-        if (!ThemeResources.getBoolean2(R.bool.apps_title_shadow_used_bool, title.context)) {
+        if (!ThemeResources.getBoolean(R.bool.apps_title_shadow_used_bool, title.context)) {
             title.removeShadow()
         }
 
@@ -178,7 +178,7 @@ class EditableAppView(
                 if (dragState == DragState.STATE_NONE) icon.startAnimation(scaleUpAnimation)
                 else if (dragState == DragState.STATE_POPUP_SHOW) icon.startAnimation(selectionAnimation)
                 // onCancel is sent on every up or cancel, whatever the drag state.
-                modeChangeOwner?.host?.callback?.onCancel()
+                modeChangeOwner?.adapter?.listener?.onCancel()
                 false
             }
 
@@ -233,7 +233,7 @@ class EditableAppView(
         icon.visibility = View.VISIBLE
         icon.startAnimation(longClickAnimation)
 
-        modeChangeOwner?.host?.callback?.onRefresh()
+        modeChangeOwner?.adapter?.listener?.onRefresh()
         AnalyticsHelper.insertLogWithDefaults(12, "Page216", "event2051", null)
         return true
     }

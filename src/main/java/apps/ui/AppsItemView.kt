@@ -191,7 +191,7 @@ class AppsItemView(
 
         // The theme flag only removes the shadow. When it is true, the view keeps whatever shadow
         // it already has.
-        if (!ThemeResources.getBoolean2(R.bool.apps_title_shadow_used_bool, titleView.context))
+        if (!ThemeResources.getBoolean(R.bool.apps_title_shadow_used_bool, titleView.context))
             titleView.removeShadow()
     }
 }

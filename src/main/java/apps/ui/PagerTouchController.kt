@@ -95,7 +95,7 @@ class PagerTouchController(
                 }
                 val soundPlayer = SoundPlayer.instance
                     ?: throw IllegalStateException("SoundManager is not initiated!")
-                soundPlayer.play(R.raw.home_list_bounce)
+                soundPlayer.playSound(R.raw.home_list_bounce)
             } else {
                 bounceAnimator.setIntValues(scrollOffset, 0)
                 bounceAnimator.end()
@@ -110,7 +110,7 @@ class PagerTouchController(
     }
 
     override fun onPageSelected(position: Int) {
-        host.pageIndicator.currentPage = position
+        host.pageIndicator.updateIndicators(position)
         KidsModeUtils.logInfo("v", "onPageSelected : ".plus(position))
     }
 
