@@ -266,7 +266,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                     // container with a 200 px bar gives 1000 px; a missing bar subtracts 0.
                     val height = rect.height -
                         (fragment.view?.findViewById<LinearLayout>(com.sec.android.app.torverel.R.id.edit_bottom_navigation)?.height ?: 0)
-                    fragment.mEditBottomSheetDialogViewModel.value.mBitmap =
+                    fragment.viewModel.previewBitmap =
                         Bitmap.createBitmap(rect.width, height, Bitmap.Config.ARGB_8888).also { rect.draw(Canvas(it)) }
                     fragment.parentFragmentManager.setFragmentResult("request_key", Bundle())
                 } catch (e: Exception) {

@@ -103,7 +103,7 @@ class EditableAppView(
 
         with(title) {
             setTextColor(ThemeResources.getColor(this.context, R.color.apps_title_color))
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, this.context))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, this.context).toFloat())
             rotationY = if (ScreenUtils.isRtlLayout()) 180f else 0f
         }
 

@@ -48,7 +48,7 @@ class ImportAppFragment : Fragment() {
     private val viewModel: HomeWallpaperViewModel get() = viewModelLazy.value
     private lateinit var searchView: SearchView
     private lateinit var recyclerView: SelectableRecyclerView
-    private lateinit var appAdapter: AppListAdapter
+    lateinit var appAdapter: AppListAdapter
     private lateinit var preselectedApps: ArrayList<String>
     private lateinit var emptyView: View
 

@@ -1,5 +1,6 @@
 package app.importer
 
+import androidx.lifecycle.ViewModelProvider
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -49,7 +50,7 @@ class SetWallpaperFragment : Fragment() {
     /**
      * Scoped to the activity, so the same instance is shared with other fragments in it.
      */
-    private val viewModel: WallpaperViewModel by activityViewModels(factoryProducer = ProviderFactory(12, this))
+    private val viewModel: WallpaperViewModel by activityViewModels(factoryProducer = ProviderFactory(12, this) as () -> ViewModelProvider.Factory)
     var hasViewCreated = false
     var isReady = true
 

@@ -35,6 +35,7 @@ import app.torverel.receiver.HandlerExecutor
 import app.text.KidsUtils
 import manager.PopupManager
 import app.usage3.UserStore
+import com.sec.android.app.torverel.apps.ui.AppsActivity
 import app.content.ContentPageMenuProvider
 import popup.PopupType
 import prefs.PreferenceChangeListener
@@ -129,8 +130,8 @@ class AppsFragment : Fragment() {
         val container = appsViewContainer
         // Keeps the shown page across the rebuild of the pages
         val currentItem = container.viewPager.currentItem
-        ThemeResources.applyWindowStyle(container.context as Activity)
-        container.refreshLayout()
+        ThemeResources.applyWindowBackground(container.context as Activity)
+        container.setupLayout()
         container.updatePages(true)
         // Restores the page index that updatePages(true) may have reset.
         container.viewPager.currentItem = currentItem
@@ -293,7 +294,7 @@ class AppsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        val userStore = UserStore(context)
+        val userStore = UserStore(requireContext())
         userStore.startBedtimeScreen()
 
         if (viewModel.sandboxController.isDirty) {

@@ -76,7 +76,7 @@ class AppsItemView(
             width = (maxLength * 0.4f).toInt()
             height = (maxLength * 0.4f).toInt()
         }
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, titleView.context))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, titleView.context).toFloat())
 
         // A selected binding gets a start margin and a fixed title width. Otherwise only the top
         // margin changes. Both read the same fraction resource, with a different last argument.
@@ -106,7 +106,7 @@ class AppsItemView(
             app.logging.LogHelper.logWarning("Cannot launch application for : ", appInfo.packageName, "m")
             return
         }
-        IntentHelper.startActivitySafely(context, KidsModeUtils.createLaunchIntent(appInfo, ThemeResources.getUrlParams()))
+        IntentHelper.startActivitySafely(context, KidsModeUtils.createLaunchIntent(appInfo, ThemeResources.urlParams))
     }
 
     /**
@@ -176,8 +176,8 @@ class AppsItemView(
             val currentNoti = NotificationStats.getNotificationCount(itemInfo.packageName)
             badgeText.update(currentNoti, title)
             // A visible badge count replaces the plain title as the spoken description.
-            if (!badgeText.countText.isNullOrEmpty())
-                itemLayout.contentDescription = badgeText.getContainerDescription()
+            if (!badgeText.text.isNullOrEmpty())
+                itemLayout.contentDescription = badgeText.containerDescription
         }
 
         // Clears any dim filter left on this ImageView from an earlier STUB state.

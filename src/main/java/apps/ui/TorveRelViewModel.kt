@@ -174,7 +174,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         val holder = this.sessionHolder
         val context: Context = holder.first as Context
         KidsModeUtils.startKidsCallService(context, true)
-        val urlParams = ThemeResources.getUrlParams()
+        val urlParams = ThemeResources.urlParams
         KidsModeUtils.startKidsBrowserService(context, urlParams, true)
         KidsModeUtils.logInfo("e0", "sendBroadcastToStartKidsMode : start kids mode")
 

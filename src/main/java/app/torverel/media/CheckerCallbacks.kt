@@ -228,14 +228,12 @@ class CheckerCallbacks(val kind: Int,
     override fun onProfileCheck(profileCount: Int) {
         val service = target as KidsAppEnableService
         if (profileCount < 1) {
-            val defaultFlag = KidsAppEnableService.getDefaultFlag()
-            KidsModeUtils.logInfo("KidsAppEnableService", "saveDefaultProfile")
+                KidsModeUtils.logInfo("KidsAppEnableService", "saveDefaultProfile")
             UserProfileManager.launchCountUsers(DelegateHolder(14, service))
             return
         }
-        val defaultFlag = KidsAppEnableService.getDefaultFlag()
         KidsModeUtils.logInfo("KidsAppEnableService", "profile is already exist")
-        KidsAppEnableService.stopSelfWithLog(service)
+        KidsAppEnableService.finish(service)
     }
 
     override fun onChange() {
@@ -249,16 +247,15 @@ class CheckerCallbacks(val kind: Int,
     }
 
     override fun onProvisionFailed() {
-        val defaultFlag = KidsAppEnableService.getDefaultFlag()
         KidsModeUtils.logInfo("KidsAppEnableService", "getProvision is failed")
-        KidsAppEnableService.stopSelfWithLog(target as KidsAppEnableService)
+        KidsAppEnableService.finish(target as KidsAppEnableService)
     }
 
     override fun onCustomUpdateChecked(available: Boolean) {
         // The dialog needs both the positive check and an updated custom source status.
         if (available && CustomSourceProvider.getCustomSource().status.isUpdated()) {
             KidsModeUtils.logInfo("d", "Apply updated Custom apk")
-            (((target as AlbumStore).getOwner() as TorveRelViewModel)).sendEvent(TorveRelEvent.SHOW_CUSTOM_UPDATE_DLG, null)
+            ((target as AlbumStore).owner as TorveRelViewModel).sendEvent(TorveRelEvent.SHOW_CUSTOM_UPDATE_DLG, null)
         }
     }
 
