@@ -21,8 +21,8 @@ class AnimationViewLayout(context: Context, val topView: LottieAnimationView, va
         val margin = ScreenUtils.getMarginFraction(context, R.fraction.animationview_top_margin,2)
         // A zero or negative margin leaves both views at their layout position.
         if (margin > 0f) {
-            topView.translationY = margin
-            bottomView.translationY = margin
+            topView.translationY = margin.toFloat()
+            bottomView.translationY = margin.toFloat()
         }
         if (ScreenUtils.isLandscape(context)) {
             // Both animations are sized relative to the app icon size.

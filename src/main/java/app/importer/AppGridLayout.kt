@@ -16,10 +16,10 @@ import config.options.AppInfo2
  * Grid of app slots whose positions come from layoutParamsList by index. Subclasses supply the
  * slot capacity and the spoken position text.
  */
-abstract class AppGridLayout(context: Context, set: AttributeSet) : RelativeLayout(context, set, 0) {
+abstract class AppGridLayout(context: Context, set: AttributeSet?) : RelativeLayout(context, set, 0) {
     var draggedApp: AppInfo2? = null
     var appList: List<AppInfo2> = emptyList()
-    var layoutParamsList: List<RelativeLayout.LayoutParams> = ArrayList()
+    var layoutParamsList: MutableList<RelativeLayout.LayoutParams> = ArrayList()
     var listener: ItemActionListener? = null
 
     init {
@@ -46,12 +46,12 @@ abstract class AppGridLayout(context: Context, set: AttributeSet) : RelativeLayo
         }
         // Center a container whose width is a fraction of the usable width
         val usableWidth = ScreenUtils.defaultUsableWidth
-        return (usableWidth - ScreenUtils.getFractionSize(getContext(), R.fraction.edit_home_container_width, usableWidth)) / 2
+        return (usableWidth - ScreenUtils.getFractionPixelSize(getContext(), R.fraction.edit_home_container_width, usableWidth)) / 2
     }
 
     abstract fun getAppListMaxSize(): Int
 
-    abstract fun buildAccessibilityText(row: Int, column: Int, title: String): String
+    abstract fun buildAccessibilityText(row: Int, column: Int, title: String): String?
 
     fun isAppListFull(): Boolean {
         // Counts as full only when the size exactly equals the maximum.

@@ -45,7 +45,7 @@ class ImportAppFragment : Fragment() {
      * the fragment is attached to an activity.
      */
     private val viewModelLazy = viewModels<HomeWallpaperViewModel> { ImportAppViewModelFactory(requireActivity().application) }
-    private val viewModel: HomeWallpaperViewModel get() = viewModelLazy.value
+    val viewModel: HomeWallpaperViewModel get() = viewModelLazy.value
     private lateinit var searchView: SearchView
     private lateinit var recyclerView: SelectableRecyclerView
     lateinit var appAdapter: AppListAdapter
@@ -68,9 +68,7 @@ class ImportAppFragment : Fragment() {
     /**
      * Each query change filters again, passing the preselected packages and the current selection.
      */
-    private val searchQueryListener = SearchQueryListener { q ->
-        viewModel.filterItems(q, preselectedApps, appAdapter.getSelectedItems())
-    }
+    private val searchQueryListener = SearchQueryListener(this)
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

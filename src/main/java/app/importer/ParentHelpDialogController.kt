@@ -1,5 +1,7 @@
 package app.importer
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -15,7 +17,7 @@ class ParentHelpDialogController(val activity: AppCompatActivity) {
      * library throws IllegalStateException.
      */
     val launcher: ActivityResultLauncher<Intent> = activity.registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(), ActionCallback(9, this)
+            ActivityResultContracts.StartActivityForResult(), ActionCallback(9, this) as ActivityResultCallback<ActivityResult>
         )
 
     var dialog: AlertDialog? = null

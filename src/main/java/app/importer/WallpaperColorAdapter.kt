@@ -47,7 +47,7 @@ class WallpaperColorAdapter(val picker: WallpaperColorPicker) : RecyclerView.Ada
         val drawable = KidsUtils.themeDrawable(picker.getContext(), colorTheme)
         if (drawable != null) {
             holderColorViewHolder.imageView.setImageDrawable(drawable)
-            val isSelected = position == picker.selectedPosition
+            val isSelected = position == picker.selectedIndex
             // The check mark shows only on the picker's selected position.
             holderColorViewHolder.checkBox.visibility = if (isSelected) View.VISIBLE else View.GONE
 

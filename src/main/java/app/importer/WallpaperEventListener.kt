@@ -5,12 +5,13 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SeslProgressBar
 import androidx.fragment.app.FragmentResultListener
+import com.google.android.material.navigation.NavigationBarView
 import app.importer.PickerSelectedListener
 import com.sec.android.app.torverel.R
 
 class WallpaperEventListener(
     val fragment: ChangeWallpaperFragment
-) : NavItemSelectedListener, PickerSelectedListener, FragmentResultListener {
+) : NavigationBarView.OnItemSelectedListener, PickerSelectedListener, FragmentResultListener {
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         fragment.handleMenuAction(menuItem.itemId)

@@ -220,7 +220,7 @@ class AppsPageController(
         fun refreshItem(view: View) {
             val itemView = view.tag as AppsItemView
             val appInfo = itemView.itemBinding.appInfo ?: return
-            val currentCount = itemView.badgeText.count
+            val currentCount = itemView.badgeText.getCount()
             val newCount = NotificationStats.getNotificationCount(appInfo.packageName)
 
             KidsModeUtils.logInfo("m", "${appInfo.packageName} : curr-$currentCount, new-$newCount")

@@ -14,7 +14,7 @@ class ButtonTouchListener(val holder: AppsItemView, val layout: ConstraintLayout
     override fun invoke(v: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             val animationFadeIn = AnimationUtils.loadAnimation(layout.context, R.anim.btns_click_animation)
-            holder.appsItemIconView.startAnimation(animationFadeIn)
+            holder.iconView.startAnimation(animationFadeIn)
         }
         return false
     }

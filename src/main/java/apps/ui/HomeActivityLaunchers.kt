@@ -26,9 +26,9 @@ class HomeActivityLaunchers(val activity: FragmentActivity) {
             activity
         )
         this.intentLauncher =
-            activity.registerForActivityResult<Int?, Int?>(
+            activity.registerForActivityResult<Any, Any?>(
                 PinRequestContract(),
-                ActivityResultHandler(this, 0) as ActivityResultCallback<Int?>
+                ActivityResultHandler(this, 0) as ActivityResultCallback<Any?>
             )
         this.permissionLauncher =
             activity.registerForActivityResult(

@@ -1,5 +1,6 @@
 package app.torverel.util
 
+import android.util.TypedValue
 import android.content.SharedPreferences
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -57,7 +58,7 @@ open class TabIndicatorHelper : AppUsage, PreferenceStore, Encoder<AnimatedWebpD
 				val tabWidth = tabView.contentWidth
 				val tabHeight = tabView.contentHeight
 				var minTabWidth =
-					DisplayUtils.dpToPx(24, tabView.context).toInt()
+					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, tabView.context.resources.displayMetrics).toInt()
 				if (tabWidth > minTabWidth) {
 					minTabWidth = tabWidth
 				}

@@ -65,7 +65,7 @@ class HotseatEditor(
         var originalColumnCount = this.appList.size
         val isInside = this.isInside(event.x, event.y)
         if (isInside) {
-            var newColumnCount = grid.columnCount
+            var newColumnCount = grid.getColumnCount()
             if (this.appList.contains(app)) {
                 if (originalColumnCount > newColumnCount) {
                     newColumnCount++
