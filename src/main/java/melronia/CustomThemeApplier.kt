@@ -34,7 +34,7 @@ class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataT
         )
         val customTheme = data as CustomTheme
         // These values are written before any file is copied and stay even if the copy fails.
-        for ((key, value) in customTheme.resValue.map) {
+        for ((key, value) in customTheme.resValue.Map) {
             preferences.edit().putString(key, value).apply()
         }
         // Up to two attempts of copying every resource and then checking the copied sizes
@@ -45,7 +45,7 @@ class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataT
                 val key = entry.key as String
                 val fileName = entry.value as String
                 val resourceData =
-                    customTheme.resFile.map[key] as CustomFileResource.ResourceData?
+                    customTheme.resFile.Map[key] as CustomFileResource.ResourceData?
                 if (resourceData != null) {
                     val dataType = ResourceCopier.findDataType(resourceData.dataType)
                     // The second copy only runs if the first one reports success.
@@ -58,7 +58,7 @@ class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataT
                 val key = entry.key as String
                 val fileName = entry.value as String
                 val resourceData =
-                    customTheme.resFile.map[key] as CustomFileResource.ResourceData?
+                    customTheme.resFile.Map[key] as CustomFileResource.ResourceData?
                 if (resourceData != null) {
                     val dataType = ResourceCopier.findDataType(resourceData.dataType)
                     val sizeValid = fileCopier.isFileSizeValid2(

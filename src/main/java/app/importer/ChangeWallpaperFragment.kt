@@ -175,7 +175,7 @@ class ChangeWallpaperFragment : Fragment() {
                 // Apply only on a real change; either a different theme or a changed preview.
                 if (selectedTheme != ThemeResources.theme || previewChanged) {
                     // Logged value is 1-based, e.g. ordinal 0 is logged as 1.
-                    AnalyticsHelper.putStatusPref2(context, "status9501", selectedTheme.ordinal + 1)
+                    AnalyticsHelper.putStatusPref(context, "status9501", selectedTheme.ordinal + 1)
                     activity?.also {
                         // Locking orientation stops a rotation from recreating the activity while
                         // applying.

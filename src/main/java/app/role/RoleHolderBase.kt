@@ -126,7 +126,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
         }
     }
 
-    fun addRoleHolder(roleHolderBase: String, callback: Consumer<Boolean>) {
+    fun addRoleHolder(roleHolderBase: String, callback: Consumer<in Boolean>) {
         (value as Context).run {
             val role = getRole()
             try {

@@ -3,7 +3,7 @@ package app.torverel.role
 import android.content.Context
 import android.os.Build
 import app.torverel.role.FragmentBridge
-import androidx.work.impl.LogHelper
+import app.logging.LogHelper
 import app.bitmap.PackageUtils
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils

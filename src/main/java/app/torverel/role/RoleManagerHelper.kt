@@ -8,7 +8,7 @@ import java.util.function.Consumer
 
 object RoleManagerHelper {
 
-    fun addRoleHolder(context: Context, role: String, packageName: String, listener: Consumer<Any?>) {
+    fun addRoleHolder(context: Context, role: String, packageName: String, listener: Consumer<in Boolean>) {
         val roleManager = SemRoleManager(context)
         // Passes 0 and the calling process's user. The listener is called on the context's main
         // executor.
