@@ -46,10 +46,10 @@ class ImportAppFragment : Fragment() {
      */
     private val viewModelLazy = viewModels<HomeWallpaperViewModel> { ImportAppViewModelFactory(requireActivity().application) }
     val viewModel: HomeWallpaperViewModel get() = viewModelLazy.value
-    private lateinit var searchView: SearchView
+    lateinit var searchView: SearchView
     private lateinit var recyclerView: SelectableRecyclerView
     lateinit var appAdapter: AppListAdapter
-    private lateinit var preselectedApps: ArrayList<String>
+    lateinit var allowedApps: ArrayList<String>
     private lateinit var emptyView: View
 
     private val gestureListener = SelectionListener { pos, _ -> toggleAppSelection(pos) }
@@ -126,7 +126,7 @@ class ImportAppFragment : Fragment() {
             val addedApps = customApps.filter { it.isNotRemovableAddedApp() }
             alreadyAddedPkgs.addAll(addedApps.mapNotNull { it.getPkgName() }.distinct())
         }
-        preselectedApps = alreadyAddedPkgs
+        allowedApps = alreadyAddedPkgs
 
         // Any stored value other than exactly "true", including none at all, shows the disclaimer
         // each time the view is created.
@@ -164,9 +164,7 @@ class ImportAppFragment : Fragment() {
         } else {
             // On first creation the list is built only after the view has been laid out. After
             // recreation the list is filled by the flow collectors instead.
-            view.getViewTreeObserver().addOnGlobalLayoutListener(ViewLayoutListener { 
-                refreshAppList()
-            })
+            view.getViewTreeObserver().addOnGlobalLayoutListener(ViewLayoutListener(4, view, this))
         }
 
         // Emissions from either flow rebuild the whole list. The emitted value is ignored because
@@ -231,8 +229,8 @@ class ImportAppFragment : Fragment() {
     }
 
     private fun refreshAppList() {
-        val unselectedApps = viewModel.filteredItems.value
-        val selectedApps = viewModel.countFlow.value
+        val unselectedApps = viewModel.filteredItems.value as List<AppInfo2>
+        val selectedApps = viewModel.countFlow.value as List<AppInfo2>
 
         appAdapter.searchQuery = searchView.query.toString()
         // The item list is cleared and rebuilt on every refresh. Sections are added in a fixed

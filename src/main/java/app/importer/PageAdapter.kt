@@ -15,7 +15,7 @@ import config.options.AppInfo2
  */
 class PageAdapter : RecyclerView.Adapter<PageViewHolder>() {
     val containerMap = SparseArray<EditablePageContainer>()
-    val pages: MutableList<List<AppInfo2>> = mutableListOf()
+    val pages: MutableList<MutableList<AppInfo2>> = mutableListOf()
     var pageEditorListener: ActionCallback? = null
 
     override fun onCreateViewHolder(

@@ -17,7 +17,8 @@ import app.actions.DeferredActionRunnable
 import app.album.AlbumStore
 import app.bitmap.ActivityHelper
 import app.bitmap.AlarmScheduler
-import app.bitmap.DateProvider
+import app.torverel.local.OffsetClock
+import app.usage3.UsageHandler
 import platform.TopActivityHelper
 import app.config.AppPackages
 import app.device.CustomSourceProvider
@@ -49,6 +50,7 @@ import kids.notification.CoroutineTask
 import kids.notification.NotificationReceiverManager
 import kids.notification.SettingsObserver
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import oc.s_2
 import oc.w_2
@@ -191,7 +193,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         PreferenceStore.putBoolean(context, "kids_home_mode", true)
 
         val alarmAction = AlarmScheduler.ALARM_ACTION
-        val clock = DateProvider.clock
+        val clock = OffsetClock(6, UsageHandler(1))
         // Adding a day and then truncating gives the next midnight. 22:15 becomes 00:00 of the
         // following day, and a start at exactly 00:00 moves a full day ahead.
         val alarm = clock.currentZonedDateTime().plusDays(1L)
@@ -204,7 +206,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         KidsModeUtils.setComponentsEnabled(context, true)
 
         val modeChangeHandler = HomeRole()
-        modeChangeHandler.register(postCreate)
+        modeChangeHandler.post(postCreate)
 
         w_2.j(
             w_2.a(holder.third as s_2),
@@ -218,7 +220,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         sandboxController.refresh(true)
 
         // Update check runs at most once per 24 hours; the very first start only records the time
-        val database = notificationHelper.database as Context
+        val database = notificationHelper.owner as Context
         val lastUpdateCheckTime = PreferenceStore.getLong(database, "last_update_check_time")
         var updateCheckRecentlyDone = false
         if (lastUpdateCheckTime != 0L) {
@@ -261,7 +263,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         badgeManager.unregisterAll()
-        notificationHelper.extra?.c(null)
+        (notificationHelper.extra as Job?)?.cancel(null)
 
         contentObserverHolder?.let {
             val context = it.owner as Context

@@ -38,4 +38,8 @@ class OffsetClock(val kind: Int, @JvmField val zoneSource: Any?) {
     fun currentDateTime(): ZonedDateTime = currentZonedDateTime()
 
     fun currentLocalDateTime(): LocalDateTime = currentZonedDateTime().toLocalDateTime()
+
+    /** The local time in this clock's zone of an epoch time in milliseconds. */
+    fun toLocalDateTime(epochMillis: Long): LocalDateTime =
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zone)
 }

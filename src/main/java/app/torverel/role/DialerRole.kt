@@ -25,8 +25,8 @@ class DialerRole : DialerRole2() {
      */
     override fun post(runnable: Runnable?) {
         val context = value as Context
-        val uri: Uri = DeviceInfo.uri
-        if (DeviceInfo.hasVoiceCapability()) {
+        val uri: Uri = DeviceInfo.storeUri
+        if (com.bumptech.glide.d.E().hasVoiceCapability()) {
             var currentRole = PreferenceStore.getString(context, "samsungkids_default_dialer_package")
             if (currentRole == null) {
                 currentRole = "com.sec.kidsplat.phone"
@@ -128,8 +128,8 @@ class DialerRole : DialerRole2() {
     }
 
     fun rollbackDialer() {
-        val uri: Uri = DeviceInfo.uri
-        if (!DeviceInfo.hasVoiceCapability()) return
+        val uri: Uri = DeviceInfo.storeUri
+        if (!com.bumptech.glide.d.E().hasVoiceCapability()) return
 
         val role = getRoleHolder()
         // Overwrites the "constant_package" marker with the current holder, so the next post saves

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.core.content.res.a_2
 import androidx.viewpager2.widget.ViewPager2
 
 import app.actions.ClickDispatcher
@@ -64,7 +63,8 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         }
         // Turn the page when the drag is held near an edge
         if (dir != 0) {
-            val r = a_2(currentPage + dir, this)
+            val targetPage = currentPage + dir
+            val r = Runnable { viewPager.setCurrentItem(targetPage) }
             // Each move event inside an edge zone posts another delayed turn to currentPage + dir;
             // none are removed here.
             scrollHandler.postDelayed(r, 400)
@@ -85,7 +85,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
             (containers.valueAt(containerIndex) as EditablePageContainer).draggedApp = null
             containerIndex++
         }
-        val app = this.getDraggedApp(event)
+        val app = getDraggedApp(event)
         val currentPage = viewPager.getCurrentItem()
         // A move within the same page is allowed even when the page is full, since the count is
         // unchanged.
@@ -162,7 +162,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         get() {
             val page = viewPager.getCurrentItem()
             val pageContainer = pagerAdapter.containerMap.get(page) as EditablePageContainer?
-            return pageContainer != null && pageContainer.isAppListFull
+            return pageContainer != null && pageContainer.isAppListFull()
         }
 
     fun updateLastIndicator() {
