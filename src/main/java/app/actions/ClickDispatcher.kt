@@ -293,7 +293,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
             18 -> {
                 val creationDetailFragment = clearTarget as CreationDetailFragment
                 AnalyticsHelper.insertLogWithDefaults(12, "Page206", "event2030", null)
-                creationDetailFragment.deleteDialog.show()
+                creationDetailFragment.deleteDialog?.show()
             }
             19 -> {
                 val friendChooserFragment = clearTarget as FriendChooserFragment
@@ -430,7 +430,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                 // getAndSet lets only the click that flips the flag from false to true continue.
                 // Later clicks are ignored while the flag stays true.
                 if (!atomicBoolean.getAndSet(true)) {
-                    CoroutineUtils.launch(errCode, null, BackgroundTaskCoroutine(4, atomicBoolean, null), 3)
+                    CoroutineUtils.launch(errCode, null, BackgroundTaskCoroutine(4, atomicBoolean), 3)
 
                     KidsModeUtils.logWarning("h", "current state : " + KidsModeManager.currentState.state)
 
@@ -497,7 +497,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                                 AppKind.PACKED
                             }
                         }
-                        CoroutineUtils.launch(touchController.third as CoroutineScope, null, TaskLambda(7, touchController, null), 3)
+                        CoroutineUtils.launch(touchController.third as CoroutineScope, null, TaskLambda(7, touchController), 3)
                         // The click ends after the unpack so that a packed item is not also
                         // launched on the same tap.
                         return

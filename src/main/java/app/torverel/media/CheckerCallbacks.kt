@@ -105,7 +105,7 @@ class CheckerCallbacks(val kind: Int,
                 val database = CustomDatabase
                 val storeUri: Uri = DeviceInfo.storeUri
                 val customDatabase = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
-                val dao = customDatabase.settingDao
+                val dao = customDatabase.settingDao()
                 val handler = MultiTypeHandler(dao)
                 target = handler
             }
@@ -187,7 +187,6 @@ class CheckerCallbacks(val kind: Int,
 
     override fun onItemSelected(app: AppInfo2) {
         val editor = target as HotseatEditor
-        val initialValue = HotseatEditor.getInitialValue()
         editor.appList.remove(app)
         editor.reindexApps()
     }

@@ -72,7 +72,7 @@ object UserProfileManager {
 	 */
 	fun setCurrentUserInfo(userInfo: UserProfile, postNow: Boolean) {
 		currentUserInfo = userInfo
-		ItemModel.current = ItemModel.valueOf(userInfo.friendName)
+		ItemModel.current = ItemModel.valueOf(userInfo.friend)
 		val avatarType = AvatarType.fromCustomIdOrName(userInfo.avatar?.uppercase())
 		// The references are compared, and App.avatarType is written only when it differs.
 		if (App.avatarType !== avatarType) {
