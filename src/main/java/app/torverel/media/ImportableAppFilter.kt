@@ -71,12 +71,12 @@ class ImportableAppFilter(
                 val packageName = info.activityInfo.packageName
                 var excluded = false
                 // Apps in importableApps or the allowed resource array are never excluded.
-                if (!apps.importableApps.contains(packageName)) {
+                if (!(apps.callerPackage as List<*>).contains(packageName)) {
                     val stringArray = appContext.getResources().getStringArray(R.array.allowed_content_page_app)
                     if (!stringArray.contains(packageName)) {
                         // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are excluded,
                         // as are excluded, home, dialer and store apps.
-                        excluded = (info.activityInfo.applicationInfo.flags and 1) == 1 || FragmentBridge.isExcludedApp(appContext, packageName) || apps.homeApps.contains(packageName) || apps.dialerApps.contains(packageName) || apps.storeApps.contains(packageName)
+                        excluded = (info.activityInfo.applicationInfo.flags and 1) == 1 || FragmentBridge.isExcludedApp(appContext, packageName) || (apps.context as List<*>).contains(packageName) || (apps.listener as List<*>).contains(packageName) || (apps.packageName as Array<*>).contains(packageName)
                     }
                 }
                 excluded

@@ -74,7 +74,7 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
 
             // FINISH is set early, so AppListChangedReceiver ignores list broadcasts that arrive
             // during teardown.
-            KidsModeManager.updateKidsModeState(KidsModeState.FINISH)
+            KidsModeManager.changeState(KidsModeState.FINISH)
 
             val userId = getCurrentUserInfo().userId
             // The key is per user. For example, user 10 clears "app_used_time_name10".
@@ -98,8 +98,8 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
 
             logInfo("c", "unInitSandBox()")
             // The sandbox list is emptied before the sandbox is cleared.
-            SandboxManager.putList("clear_all_list", ArrayList<String>())
-            SandboxManager.clear()
+            SandboxManager.updateSharedAppList("clear_all_list", ArrayList<String>())
+            SandboxManager.stopActivityController()
             setLauncherEnabled(appContext, false)
             setDefaultHome(appContext, null, false)
             setSettingsEnabled(appContext, false)
@@ -123,9 +123,9 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
             AppCache.appLabels.clear()
             AppCache.appIntents.clear()
             setComponentsEnabled(appContext, false)
-            BrowserRole().releaseRole()
-            DialerRole().releaseRole()
-            HomeRole().resetRole()
+            BrowserRole().rollbackBrowser()
+            DialerRole().rollbackDialer()
+            HomeRole().rollbackOldLauncher()
 
             PreferenceStore.putBoolean(
                 appContext,
@@ -134,7 +134,7 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
             )
             // Only a reset also clears the bitmap cache.
             if (isReset) {
-                com.bumptech.glide.c.q(appContext)
+                com.bumptech.glide.Glide.get(appContext).clearMemory()
                 BitmapCache.clear()
             }
             modeState.postValue(8)
