@@ -284,9 +284,9 @@ class ListenerAdapter(
     }
 
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        // The work database's helper: no backup directory, and data loss allowed on recovery.
+        // The work database's helper, kept out of the backup directory.
         val builder = SupportSQLiteOpenHelper.Configuration.builder(target as Context)
-        builder.name(configuration.name).callback(configuration.callback).noBackupDirectory(true).allowDataLossOnRecovery(true)
+        builder.name(configuration.name).callback(configuration.callback).noBackupDirectory(true)
         return FrameworkSQLiteOpenHelperFactory().create(builder.build())
     }
 
