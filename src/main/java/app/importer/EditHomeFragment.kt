@@ -244,14 +244,14 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
             }
         } else {
             val userId = UserProfileManager.getCurrentUserInfo().kidId
-            var appList = viewModel.settings.getAppsForKid(userId)
+            var appList = viewModel.settings.getApps(userId)
             if (appList != null) {
                 val hotseatItemCount = appList.count { it.isHotseat() }
                 // More hotseat items than compactSpan makes the settings reposition the apps, and
                 // the list is read again.
                 if (hotseatItemCount > DisplayConstants.compactSpan) {
-                    viewModel.settings.correctAppPositions(userId, appList)
-                    appList = viewModel.settings.getAppsForKid(userId)
+                    viewModel.settings.rearrangeApps(userId, appList)
+                    appList = viewModel.settings.getApps(userId)
                 }
             }
             val apps = appList ?: emptyList()
@@ -347,7 +347,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
                     renderApps(wallpaperApps)
                 } else {
                     val userId = UserProfileManager.getCurrentUserInfo().kidId
-                    val userApps = viewModel.settings.getAppsForKid(userId)
+                    val userApps = viewModel.settings.getApps(userId)
                     renderApps(userApps ?: emptyList())
                 }
             }

@@ -19,10 +19,10 @@ class WindowLayoutListener : Consumer<WindowLayoutInfo> {
             // Does nothing unless this check passes, whatever isKidsPlatformInstalled says.
             if (com.bumptech.glide.d.E().c1()) {
                 if (isKidsPlatformInstalled) {
-                    DialerRoleOnce().onChangedDefaultDialerRole(null)
+                    DialerRoleOnce().post(null)
                 } else {
                     val roleHolder: RoleHolderBase = DialerRoleOnce()
-                    val needsRemoval = DialerRoleOnce.needsRemoval
+                    val needsRemoval = DialerRoleOnce.requested
                     if (needsRemoval.get()) {
                         // Clears the flag before removing the role holder, so a later call skips
                         // removal until the flag is set again.
