@@ -36,7 +36,7 @@ object SandboxManager : KoinComponent {
     lateinit var dataController: SessionController
 
     val context: Context = com.bumptech.glide.d.E().f
-    private val running = AtomicBoolean(false)
+    val running = AtomicBoolean(false)
     val blockToastHandler = SessionRegistry(context, Dispatchers.Main)
     val appLists = SessionRegistry()
     val foregroundPackage = CheckerCallbacks("")
@@ -113,7 +113,7 @@ object SandboxManager : KoinComponent {
         return allowlistedApps.contains(packageName)
     }
 
-    private fun setNotificationsEnabled(enabled: Boolean) {
+    fun setNotificationsEnabled(enabled: Boolean) {
         try {
             val statusBar = context.getSystemService("sem_statusbar") as SemStatusBarManager
             // Flags 0 clears every status bar disable set earlier.
@@ -128,7 +128,7 @@ object SandboxManager : KoinComponent {
         }
     }
 
-    private fun setKidsModeMultiWindow(z: Boolean) {
+    fun setKidsModeMultiWindow(z: Boolean) {
         try {
             SemMultiWindowManager().setMultiWindowEnabled("kids_mode", z)
         } catch (e: Exception) {

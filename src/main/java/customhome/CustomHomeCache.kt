@@ -38,7 +38,7 @@ class CustomHomeCache {
         fun findApp(pkgName: String): CustomHomeAppModel? {
             // Only apps marked as added are searched; the first match wins, and null means no
             // added app has that package.
-            val appList: List<CustomHomeAppModel> = customApps.filter { it.isAdded }
+            val appList: List<CustomHomeAppModel> = customApps.filter { it.isAdded() }
             for (app in appList) {
                 if (app.pkgName == pkgName) {
                     return app

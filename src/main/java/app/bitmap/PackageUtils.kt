@@ -276,4 +276,10 @@ object PackageUtils {
             packageManager.resolveActivity(intent, flags)
         }
     }
+
+    /** The activities of [context] that handle [intent], for callers that pass the context. */
+    @JvmStatic
+    @JvmName("queryActivitiesOf")
+    fun queryActivities(context: Context?, intent: Intent?, flags: Int): List<ResolveInfo> =
+        context.queryActivities(intent, flags)
 }

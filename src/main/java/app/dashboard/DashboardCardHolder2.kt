@@ -33,7 +33,7 @@ class DashboardCardHolder2(
         LayoutInflater.from(group.context).inflate(R.layout.dashboard_card_content, group, false),
         7
     ) {
-    private val context: Context
+    val context: Context
     private var firstAllowedApp: String? = null
     private val itemClickListener: ClickDispatcher
     private var secondAllowedApp: String? = null

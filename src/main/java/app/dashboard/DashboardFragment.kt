@@ -46,7 +46,7 @@ class DashboardFragment : Fragment() {
         { this.defaultViewModelCreationExtras },
         { DashboardCallbacks(this, 0).invoke() as ViewModelProvider.Factory })
 
-    private var disclaimerDialog: DisclaimerDialog? = null
+    var disclaimerDialog: DisclaimerDialog? = null
 
     /**
      * Kind 1 refreshes cards 6 and 7; kind 2 refreshes cards 5 and 7.

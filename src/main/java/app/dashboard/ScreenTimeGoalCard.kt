@@ -19,10 +19,10 @@ internal class ScreenTimeGoalCard(
     LayoutInflater.from(context.context)
         .inflate(R.layout.dashboard_card_screen_time_goal, context, false), 3
 ) {
-    private val context: android.content.Context = context.context
+    val context: android.content.Context = context.context
     private val viewModel = viewModel
     private val bar: Bar
-    private var lastGoalMinutes: Int = -1
+    var lastGoalMinutes: Int = -1
     private val textView: TextView
 
     init {

@@ -77,13 +77,10 @@ class DataSupplier(val taskType: Int) : (() -> Any?) {
             StubPackageData(hotseatPackageList = hotseatPackages, hidablePackageList = packages)
         }
         1 -> CustomResourcePaths.rootPath.value as String
-        2 -> androidx.activity.result.b.k(CustomResourcePaths.rootPath.value as String, "kc_custom")
-        3 -> AppPackages.voiceCallPackageName
+        2 -> (CustomResourcePaths.rootPath.value as String) + "kc_custom"
+        3 -> AppPackages.getVoiceCallPackageName()
         4 -> CustomResourceStore()
-        5 -> androidx.activity.result.b.k(
-            com.bumptech.glide.d.E().context.filesDir.absolutePath,
-            "/custom_temp/"
-        )
+        5 -> com.bumptech.glide.d.E().context.filesDir.absolutePath + "/custom_temp/"
         6 -> com.bumptech.glide.d.E().context.resources.getDimensionPixelOffset(R.dimen.winset_basic_margin_horizontal)
         7 -> Unit
         8 -> {

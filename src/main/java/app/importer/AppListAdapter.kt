@@ -51,7 +51,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
      */
     override fun onActionDone() {
         if (hostActivity != null) {
-            AnalyticsHelper.insertLogWithValue(selectedApps.size, "Page215", "event2056")
+            AnalyticsHelper.logScreenEvent(selectedApps.size.toLong(), "Page215", "event2056")
             if (selectedApps.isEmpty()) {
                 actionState = 0
                 return

@@ -38,7 +38,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
      * Valid only between onCreateView and onDestroyView. Outside that window it throws.
      */
     private val binding get() = _binding!!
-    private val viewModel: SleepScreenViewModel by viewModels {
+    val viewModel: SleepScreenViewModel by viewModels {
         SleepScreenViewModelFactory(requireContext().applicationContext as Application)
     }
 

@@ -22,8 +22,8 @@ import schedule.time.LimitScheduleProvider
  */
 object KidsModeManager {
 
-    private var currentState: ScreenController
-    private var initialState: ScreenController
+    var currentState: ScreenController
+    var initialState: ScreenController
 
     init {
         initialState = createState(KidsModeState.READY)

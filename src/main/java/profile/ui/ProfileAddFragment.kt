@@ -43,7 +43,7 @@ import com.samsung.android.compat.semRequestAccessibilityFocus
  */
 class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
     private lateinit var photoLauncher: PhotoPickerHandler
-    private lateinit var imageEditor: ProfileImageEditor
+    lateinit var imageEditor: ProfileImageEditor
     private lateinit var nameView: EditTextView
     private lateinit var birthdayView: TextView
     private var datePickerDialog: BirthdayPickerDialog? = null

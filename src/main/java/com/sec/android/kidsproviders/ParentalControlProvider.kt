@@ -27,7 +27,7 @@ class ParentalControlProvider : ContentProvider() {
     private lateinit var  wallpaperPath: File
 
     companion object {
-        private val uriMatcher: UriMatcher = UriMatcher(UriMatcher.NO_MATCH).apply {
+        val uriMatcher: UriMatcher = UriMatcher(UriMatcher.NO_MATCH).apply {
             addURI("com.sec.kidsplat.parentalcontrol.provider.v2",
                 "setup_wizzard", 1)
             addURI("com.sec.android.kidsproviders.parentalcontrol.v4",

@@ -21,7 +21,7 @@ class MaskImageView(context: Context, attrs: AttributeSet?) : ImageView(context,
 
     private var maskType: MaskType = MaskType.NONE
 
-    private var cornerRadius: Float = 0.0f
+    var cornerRadius: Float = 0.0f
 
     private var showBorder: Boolean = false
 

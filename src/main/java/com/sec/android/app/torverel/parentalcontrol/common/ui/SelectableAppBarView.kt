@@ -19,10 +19,10 @@ class SelectableAppBarView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    private val selectAllCheckBox: CheckBox
-    private val selectAllText: TextView
+    val selectAllCheckBox: CheckBox
+    val selectAllText: TextView
     private val titleView: TextView
-    private val checkboxContainer: RelativeLayout
+    val checkboxContainer: RelativeLayout
 
     var checkedChangeListener: CheckedChangeListener? = null
 

@@ -29,7 +29,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     private val childAttachListener = ChildAttachListener(this)
     private val longPressActionCallback = SelectionActionModeCallback(this)
-    private lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
+    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
     var itemSelectionHandler: SelectionListener? = null
 
     var selectionCallback: CheckListener? = null

@@ -25,7 +25,7 @@ class UserImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var imagePath: String? = null
     var imageUri: Uri? = null
 
-    private val popupMenu : PopupMenu
+    val popupMenu : PopupMenu
     private val imageView : ImageView
     var onItemClickedListener: ImageSelectedListener? = null
 
