@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import com.samsung.android.compat.SemActivityControllerListener
 import com.samsung.android.compat.SemTaskChangeCallback
 import com.samsung.android.compat.semUnregisterTaskChangeCallback
+import com.samsung.android.compat.semRegisterTaskChangeCallback
 import android.content.ComponentName
 import android.content.Context
 import com.sec.android.app.torverel.common.utils.ActivityManagerUtils
@@ -32,6 +33,20 @@ object TopActivityHelper {
             getActivityManager()?.semUnregisterTaskChangeCallback(callback)
         } catch (e: Exception) {
             Log2.logError("e", "unregisterTaskChangeCallback fail : ${e.message}")
+        }
+    }
+
+    @JvmStatic
+    fun registerActivityController(listener: SemActivityControllerListener) {
+        ActivityManagerUtils.getInstance().registerActivityControllerListener(listener)
+    }
+
+    @JvmStatic
+    fun registerTaskChangeCallback(callback: SemTaskChangeCallback) {
+        try {
+            getActivityManager()?.semRegisterTaskChangeCallback(callback)
+        } catch (e: Exception) {
+            Log2.logError("e", "registerTaskChangeCallback fail : ${e.message}")
         }
     }
 }

@@ -41,6 +41,7 @@ import popup.PopupType
 import prefs.PreferenceChangeListener
 import report.StateNotifier
 import app.screen.KidsModeManager
+import activitymonitor.SandboxManager
 import session.SessionStore
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils
 import app.theme.ThemeResources
@@ -320,9 +321,9 @@ class AppsFragment : Fragment() {
             true
         }
         if (shouldReportResume) {
-            synchronized(KidsModeManager.lock) {
-                // foregroundPackage is only written under KidsModeManager.lock.
-                KidsModeManager.sandboxState.foregroundPackage = "com.sec.android.app.torverel"
+            synchronized(SandboxManager) {
+                // foregroundPackage is only written under the sandbox's lock.
+                SandboxManager.foregroundPackage.target = "com.sec.android.app.torverel"
             }
             StateNotifier.update(false, SessionStore.current())
             KidsModeUtils.sendStateChangeBroadcast(resumeHelper.context, "app_resumed")

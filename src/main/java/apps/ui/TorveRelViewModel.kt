@@ -142,7 +142,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         val deferredActionRunnable = DeferredActionRunnable(24, this)
 
         KidsModeUtils.logInfo("c", "initSandBox()")
-        synchronized(SandboxManager.lock) {
+        synchronized(SandboxManager) {
             val running: AtomicBoolean = SandboxManager.running
             KidsModeUtils.logInfo("e", "startActivityController, running : " + running.get())
             // The flag makes the sandbox setup run once until running is cleared again. The lock

@@ -64,6 +64,10 @@ fun ActivityManager.semRegisterActivityControllerListener(listener: SemActivityC
 fun ActivityManager.semUnregisterActivityControllerListener(listener: SemActivityControllerListener) {
 }
 
+/** Stock Android has no task-change callbacks, so the callback is never called. */
+fun ActivityManager.semRegisterTaskChangeCallback(callback: SemTaskChangeCallback) {
+}
+
 /** Stock Android registers no task-change callbacks, so there is nothing to remove. */
 fun ActivityManager.semUnregisterTaskChangeCallback(callback: SemTaskChangeCallback) {
 }

@@ -120,6 +120,9 @@ class CheckerCallbacks(val kind: Int,
      * Each collaborator type is tied to a fixed kind, which the callbacks below rely on when
      * casting target.
      */
+    /** Kind 20 only holds a package name in target: the sandbox's foreground package. */
+    constructor(packageName: String) : this(20, packageName)
+
     constructor(creationDao: CreationDao) : this(4, creationDao)
 
     constructor(sideLoadMediaDao: MediaDao) : this(8, sideLoadMediaDao)
