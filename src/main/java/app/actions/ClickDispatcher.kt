@@ -195,7 +195,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         usageSceneChart.setSelectedDay(barIndex)
                         val clickListener2 = usageSceneChart.onDayClickListener
                         if (clickListener2 != null) {
-                            ((clickListener2 as Log2).owner as ChartBaseView).setSelectedDayIndex(barIndex, false)
+                            ((clickListener2 as ListenerAdapter).target as ChartBaseView).setSelectedDayIndex(barIndex, false)
                         }
                     }
                 }
@@ -214,7 +214,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         val bundle = usageScene.onDayClickListener
 
                         if (bundle != null) {
-                            ((bundle as Log2).owner as ChartBaseView).setSelectedDayIndex(dayIndex, false)
+                            ((bundle as ListenerAdapter).target as ChartBaseView).setSelectedDayIndex(dayIndex, false)
                         }
                     }
                 }
@@ -250,7 +250,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     // everything and unchecked selects everything. The action-mode UI is refreshed
                     // and the list is rebound after the selection changes.
                     val isChecked = selectableAppBar.selectAllCheckBox.isChecked
-                    val adapter = ((clickListener as Log2).owner as SelectableAdapter)
+                    val adapter = ((clickListener as ListenerAdapter).target as SelectableAdapter)
 
                     if (isChecked) {
                         adapter.deselectAll()

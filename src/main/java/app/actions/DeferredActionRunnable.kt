@@ -36,7 +36,7 @@ import com.sec.android.app.torverel.common.keybox.CustomErrorBox as ErrorCode
 import analytics.AnalyticsHelper
 import apps.ui.AppsPageController
 import apps.ui.TorveRelViewModel
-import app.common.Holder
+import appcore.ValueHolder as Holder
 import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.dashboard.DashboardFragment
