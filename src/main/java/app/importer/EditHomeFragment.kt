@@ -134,7 +134,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
             restoreState(savedInstanceState)
         }
         // Collected in both modes. Each Success result re-renders pages and hotseat.
-        FragmentBridge.collectFlow(this, viewModel.selectedState) { bindWallpaperAppListData(it) }
+        FragmentBridge.collectFlow(this, viewModel.selectedState) { (it as? State<List<AppInfo2>>)?.let { state -> bindWallpaperAppListData(state) } }
         // The result launcher is registered on every view creation
         importAppLauncher.launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(), ActionCallback(6, importAppLauncher) as ActivityResultCallback<ActivityResult>

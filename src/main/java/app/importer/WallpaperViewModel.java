@@ -19,6 +19,10 @@ import coroutines.AppDispatchers;
 import app.di.AppDependencies;
 import org.jetbrains.annotations.NotNull;
 
+import java.util.List;
+
+import config.options.AppInfo2;
+
 public final class WallpaperViewModel extends AndroidViewModel {
     public final ReadOnlyFlow uiState;
     public final MutableFlow selectedState;
@@ -52,5 +56,16 @@ public final class WallpaperViewModel extends AndroidViewModel {
         );
         // Starts at AddState.NONE. previewBitmap stays null until assigned.
         this.selectedState = FlowBuilders.createState(AddState.NONE);
+    }
+
+    /**
+     * Saves the edited layout of the home's apps off the main thread, then hands the saved list to
+     * the editor through selectedState.
+     */
+    public void requestAppData(List<AppInfo2> apps) {
+        new Thread(() -> {
+            settings.updateApps(apps);
+            selectedState.setValue(new State.Success<>(apps));
+        }).start();
     }
 }
