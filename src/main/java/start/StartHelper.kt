@@ -1,20 +1,34 @@
 package start
 
-import android.app.Activity
-import android.content.Intent
-import com.sec.android.app.torverel.apps.ui.AppsActivity
+import app.bitmap.IntentHelper
+import com.sec.android.app.torverel.start.ui.StartActivity
+import launch.StartTargetResolver
 
 /**
- * Goes on with the start once the provision state is known: activity is the start screen,
- * provision the last provision result, and start() opens the child's home and closes the start
- * screen.
+ * The start screen's presenter: once the provision is known it opens the first screen (setup
+ * wizard or kids home) and closes the start screen.
  */
-class StartHelper(@JvmField val activity: Activity) {
+class StartHelper(@JvmField val activity: Any) {
+    /** Non-zero once the start runs in a set-up mode that first refreshes the region settings. */
     @JvmField
-    var provision: Int = 0
+    var setupMode: Int = 0
+
+    var provision: Int
+        get() = (activity as StartActivity).provision
+        set(value) {
+            (activity as StartActivity).provision = value
+        }
+
+    fun launch() {
+        start()
+    }
 
     fun start() {
-        activity.startActivity(Intent(activity, AppsActivity::class.java))
-        activity.finish()
+        val startActivity = activity as StartActivity
+        IntentHelper.startActivitySafely(
+            startActivity,
+            StartTargetResolver(startActivity, this, startActivity.customState).resolve()
+        )
+        startActivity.finish()
     }
 }

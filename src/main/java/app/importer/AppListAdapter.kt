@@ -51,7 +51,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
      */
     override fun onActionDone() {
         if (hostActivity != null) {
-            AnalyticsHelper.insertLogWithValue(selectedApps.size, "Page215", "event2056")
+            AnalyticsHelper.logScreenEvent(selectedApps.size.toLong(), "Page215", "event2056")
             if (selectedApps.isEmpty()) {
                 actionState = 0
                 return
@@ -119,7 +119,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
             val model = getAppItem(position) ?: return
             with(holder) {
                 val appName = KidsUtils.replaceNewlinesWithSpace(
-                    AppLabelResolver.getDefaultAppNames().getAppLabel(model.packageName, true)
+                    AppLabelResolver.getAppTitleLoader().getAppLabel(model.packageName, true)
                 )
                 val adapter = adapter
                 itemView.run {

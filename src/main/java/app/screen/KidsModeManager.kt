@@ -23,9 +23,7 @@ import schedule.time.LimitScheduleProvider
 object KidsModeManager {
 
     var currentState: ScreenController
-        private set
     var initialState: ScreenController
-        private set
 
     init {
         initialState = createState(KidsModeState.READY)

@@ -25,7 +25,7 @@ import androidx.preference.PreferenceManager
 import app.kids.ui.BackPressCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R
-import com.sec.garririo.domain.dto.apps.AppModel
+import config.options.AppInfo2
 import app.kidsmode.util.KidsModeUtils
 import app.databinding2.AppsBaseBinding
 import com.sec.garririo.domain.dto.BaseModel
@@ -35,14 +35,18 @@ import app.torverel.receiver.HandlerExecutor
 import app.text.KidsUtils
 import manager.PopupManager
 import app.usage3.UserStore
+import com.sec.android.app.torverel.apps.ui.AppsActivity
 import app.content.ContentPageMenuProvider
 import popup.PopupType
 import prefs.PreferenceChangeListener
 import report.StateNotifier
 import app.screen.KidsModeManager
+import activitymonitor.SandboxManager
 import session.SessionStore
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils
 import app.theme.ThemeResources
+import prefs.PreferenceStore
+import app.torverel.util.UserProfileManager
 import timer.TimerPresenter
 import usage.PresenterManager
 import com.sec.android.app.torverel.data.parentalcontrol.database.User
@@ -58,11 +62,7 @@ class AppsFragment : Fragment() {
     lateinit var appsViewContainer: AppsPageController
     var binding: AppsBaseBinding? = null
     val viewModel: TorveRelViewModel by activityViewModels(factoryProducer = {
-        HomeViewModelFactory(
-            requireActivity(),
-            this,
-            bundle = null
-        )
+        AppViewModelFactory(requireActivity().application)
     })
 
     var isReady = false
@@ -71,11 +71,11 @@ class AppsFragment : Fragment() {
         DialogHost(requireActivity())
     }
 
-    private val resumeHelper: ContactFragment by lazy {
-        ContactFragment(requireContext())
+    private val resumeHelper: ContextHolder by lazy {
+        ContextHolder(requireContext())
     }
 
-    val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(this) }
+    val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(requireActivity()) }
 
     /**
      * Registered with observeForever in onCreateView and removed in onDestroyView, because no
@@ -83,7 +83,7 @@ class AppsFragment : Fragment() {
      */
     private val viewEventObserver = EventObserver(::onHandleViewEvent)
 
-    private val appsObserver = Observer<List<BaseModel>> { apps ->
+    private val appsObserver = Observer<List<Any?>> { apps ->
         setAppList(apps)
     }
 
@@ -103,11 +103,11 @@ class AppsFragment : Fragment() {
 
     /**
      * Ignores updates once the activity is finishing or the fragment is detached. Every item is
-     * cast to AppModel, so any other BaseModel throws here.
+     * cast to AppInfo2, so any other item throws here.
      */
-    private fun setAppList(apps: List<BaseModel>) {
+    private fun setAppList(apps: List<Any?>) {
         activity?.takeIf { !it.isFinishing && isAdded }?.let {
-            binding!!.items = apps.map { app -> app as AppModel }
+            binding!!.items = apps.map { app -> app as AppInfo2 }
             appsViewContainer.updatePages(false)
         }
     }
@@ -131,8 +131,8 @@ class AppsFragment : Fragment() {
         val container = appsViewContainer
         // Keeps the shown page across the rebuild of the pages
         val currentItem = container.viewPager.currentItem
-        ThemeResources.applyWindowStyle(container.context as Activity)
-        container.refreshLayout()
+        ThemeResources.applyWindowBackground(container.context as Activity)
+        container.setupLayout()
         container.updatePages(true)
         // Restores the page index that updatePages(true) may have reset.
         container.viewPager.currentItem = currentItem
@@ -146,7 +146,7 @@ class AppsFragment : Fragment() {
         val hostActivity = sessionState.activity
         // The fold listener is stored in sessionState.dialog so onDestroy removes the same
         // consumer.
-        if (com.bumptech.glide.d.E().V0()) {
+        if (com.bumptech.glide.d.E().isFoldable()) {
             val foldStateTracker = WindowLayoutHolder(sessionState.activity)
             val executor = HandlerExecutor()
             executor.mHandler = Handler(Looper.getMainLooper())
@@ -220,7 +220,7 @@ class AppsFragment : Fragment() {
             AppsPageController(
                 requireContext(), binding!!, appsActivityResult
             )
-        viewModel.stateLiveData.observeForever(appsObserver)
+        viewModel.sandboxController.appsLiveData.observeForever(appsObserver)
         viewModel.updateLiveData.observeForever(viewEventObserver)
         (activity as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         activity?.let {
@@ -253,9 +253,9 @@ class AppsFragment : Fragment() {
         val launchers = appsActivityResult
         // Launchers are unregistered, and requestCode is cleared so no pending request stays
         // recorded.
-        launchers.requestCode = 0
-        launchers.appLauncher.unregister()
-        launchers.settingsLauncher.unregister()
+        launchers.pendingAction = 0
+        launchers.intentLauncher.unregister()
+        launchers.permissionLauncher.unregister()
 
         sessionState.dialog?.let { foldStateTracker ->
             foldStateTracker.trackerAdapter.removeWindowLayoutInfoListener(foldStateTracker.layoutConsumer)
@@ -273,7 +273,7 @@ class AppsFragment : Fragment() {
 
     override fun onDestroyView() {
         // Observers go before binding is nulled, so setAppList never runs with a null binding.
-        viewModel.stateLiveData.removeObserver(appsObserver)
+        viewModel.sandboxController.appsLiveData.removeObserver(appsObserver)
         viewModel.updateLiveData.removeObserver(viewEventObserver)
         binding = null
         super.onDestroyView()
@@ -286,7 +286,7 @@ class AppsFragment : Fragment() {
         appsViewContainer.affordanceAnimator?.let { animator ->
             (animator.d_2 as Handler).removeCallbacks(animator.e as Runnable)
             val animationView = animator.c_2 as LottieAnimationView
-            animationView.e()
+            animationView.cancelAnimation()
             animationView.visibility = View.INVISIBLE
             animationView.clearAnimation()
         }
@@ -295,7 +295,7 @@ class AppsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        val userStore = UserStore(context)
+        val userStore = UserStore(requireContext())
         userStore.startBedtimeScreen()
 
         if (viewModel.sandboxController.isDirty) {
@@ -306,7 +306,7 @@ class AppsFragment : Fragment() {
 
         // When the check applies, the resume is only reported while the screen is on
         // and AppsActivity is the top task
-        val shouldReportResume = if (com.bumptech.glide.d.E().W0()) {
+        val shouldReportResume = if (com.bumptech.glide.d.E().isFoldableFlip()) {
             val powerManager = resumeHelper.context.getSystemService(Context.POWER_SERVICE) as? PowerManager
             if (powerManager == null || !powerManager.isInteractive) {
                 false
@@ -321,9 +321,9 @@ class AppsFragment : Fragment() {
             true
         }
         if (shouldReportResume) {
-            synchronized(KidsModeManager.lock) {
-                // foregroundPackage is only written under KidsModeManager.lock.
-                KidsModeManager.sandboxState.foregroundPackage = "com.sec.android.app.torverel"
+            synchronized(SandboxManager) {
+                // foregroundPackage is only written under the sandbox's lock.
+                SandboxManager.foregroundPackage.target = "com.sec.android.app.torverel"
             }
             StateNotifier.update(false, SessionStore.current())
             KidsModeUtils.sendStateChangeBroadcast(resumeHelper.context, "app_resumed")
@@ -331,7 +331,7 @@ class AppsFragment : Fragment() {
 
         val container = appsViewContainer
         container.binding.storeIcon.let { iconView ->
-            if (User.getCurrentUserInfo().showContentPage) {
+            if (UserProfileManager.getCurrentUserInfo().showContentPage) {
                 iconView.visibility = View.VISIBLE
                 iconView.contentDescription = iconView.context.getString(R.string.talkback_content_page)
                 iconView.setOnClickListener { container.openContentPage() }
@@ -340,19 +340,19 @@ class AppsFragment : Fragment() {
             }
         }
 
-        if (User.getCurrentUserInfo().showContentPage && appsViewContainer.showAffordance) {
+        if (UserProfileManager.getCurrentUserInfo().showContentPage && appsViewContainer.showAffordance) {
             val affordanceContext = appsViewContainer.context
             if (!PresenterManager.isRestricted()) {
                 // The stored score is only read again while the current one is still positive
-                if (KidsUtils.affordanceScore > 0) {
+                if (KidsUtils.defaultRequestCode > 0) {
                     // Defaults to 43 when the setting is absent.
-                    KidsUtils.affordanceScore =
-                        SettingsUtils.getInt(affordanceContext, "showContentPageAffordanceScore", 43)
+                    KidsUtils.defaultRequestCode =
+                        PreferenceStore.getInt(affordanceContext, "showContentPageAffordanceScore", 43)
                 }
                 // Checked again because the reloaded score may be zero.
-                if (KidsUtils.affordanceScore > 0) {
+                if (KidsUtils.defaultRequestCode > 0) {
                     appsViewContainer.affordanceAnimator?.let { animator ->
-                        if (!(animator.c_2 as LottieAnimationView).h.f()) {
+                        if (!(animator.c_2 as LottieAnimationView).isAnimating) {
                             (animator.d_2 as Handler).post(animator.e as Runnable)
                         }
                     }

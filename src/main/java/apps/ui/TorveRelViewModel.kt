@@ -17,7 +17,8 @@ import app.actions.DeferredActionRunnable
 import app.album.AlbumStore
 import app.bitmap.ActivityHelper
 import app.bitmap.AlarmScheduler
-import app.bitmap.DateProvider
+import app.torverel.local.OffsetClock
+import app.usage3.UsageHandler
 import platform.TopActivityHelper
 import app.config.AppPackages
 import app.device.CustomSourceProvider
@@ -35,6 +36,9 @@ import app.torverel.util.UserProfileManager
 import app.prefs.SoundPlayer
 import prefs.PreferenceStore
 import app.text.ContactUpdateRunnable
+import ui.HomeScreenState
+import app.screen.KidsModeManager
+import reminder.IdleEvent
 import app.text.EventWrapper
 import app.text.KidsUtils
 import app.theme.ThemeResources
@@ -46,6 +50,7 @@ import kids.notification.CoroutineTask
 import kids.notification.NotificationReceiverManager
 import kids.notification.SettingsObserver
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import oc.s_2
 import oc.w_2
@@ -78,11 +83,15 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
     @JvmField
     val badgeManager: ReceiverRegistrar
     @JvmField
-    val updateLiveData: MutableLiveData<Any?> = MutableLiveData<Any?>()
+    val updateLiveData: MutableLiveData<List<EventWrapper>> = MutableLiveData<List<EventWrapper>>()
+
+    /** The allowed apps of the current child, as the home shows them. */
+    @JvmField
+    val repository: AppListRepository
 
     init {
-        val repository = AppListRepository(CustomSourceProvider.hasItems())
-        val managerHolder = ManagerHolder(this)
+        repository = AppListRepository(CustomSourceProvider.hasItems())
+        val managerHolder = HomeScreenState(this)
         sandboxController = AppListState(
             repository = repository,
             managerHolder = managerHolder,
@@ -90,14 +99,14 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             dispatcher = Dispatchers.IO
         )
 
-        val launcher = ManagerHolder(this)
+        val launcher = HomeScreenState(this)
         val store = AlbumStore(this, sandboxController, launcher)
         notificationHelper = ContactDao(appContext, viewModelScope)
 
         badgeManager = ReceiverRegistrar(store, appContext)
         badgeManager.registerAll()
 
-        if (UserProfileManager.getCurrentUserInfo().contentPageEnabled) {
+        if (UserProfileManager.getCurrentUserInfo().showContentPage) {
             val tag = KidsUtils::class.java.simpleName
             val context = appContext
             // Preferences are reread only while the in-memory value is positive. The decrement
@@ -133,7 +142,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         val deferredActionRunnable = DeferredActionRunnable(24, this)
 
         KidsModeUtils.logInfo("c", "initSandBox()")
-        synchronized(SandboxManager.lock) {
+        synchronized(SandboxManager) {
             val running: AtomicBoolean = SandboxManager.running
             KidsModeUtils.logInfo("e", "startActivityController, running : " + running.get())
             // The flag makes the sandbox setup run once until running is cleared again. The lock
@@ -161,13 +170,13 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-        val postCreate: DeferredActionRunnable<*> = DeferredActionRunnable<Any?>(25, deferredActionRunnable)
+        val postCreate: DeferredActionRunnable = DeferredActionRunnable(25, deferredActionRunnable)
         FragmentBridge.initialize()
 
         val holder = this.sessionHolder
-        val context: Context = holder.lookupCache as Context
+        val context: Context = holder.first as Context
         KidsModeUtils.startKidsCallService(context, true)
-        val urlParams = ThemeResources.getUrlParams()
+        val urlParams = ThemeResources.urlParams
         KidsModeUtils.startKidsBrowserService(context, urlParams, true)
         KidsModeUtils.logInfo("e0", "sendBroadcastToStartKidsMode : start kids mode")
 
@@ -184,7 +193,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         PreferenceStore.putBoolean(context, "kids_home_mode", true)
 
         val alarmAction = AlarmScheduler.ALARM_ACTION
-        val clock = DateProvider.clock
+        val clock = OffsetClock(6, UsageHandler(1))
         // Adding a day and then truncating gives the next midnight. 22:15 becomes 00:00 of the
         // following day, and a start at exactly 00:00 moves a full day ahead.
         val alarm = clock.currentZonedDateTime().plusDays(1L)
@@ -197,10 +206,10 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         KidsModeUtils.setComponentsEnabled(context, true)
 
         val modeChangeHandler = HomeRole()
-        modeChangeHandler.register(postCreate)
+        modeChangeHandler.post(postCreate)
 
         w_2.j(
-            w_2.a(holder.pendingQueue as s_2),
+            w_2.a(holder.third as s_2),
             null,
             CoroutineTask(2, null, 1),
             3
@@ -211,7 +220,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         sandboxController.refresh(true)
 
         // Update check runs at most once per 24 hours; the very first start only records the time
-        val database = notificationHelper.database as Context
+        val database = notificationHelper.owner as Context
         val lastUpdateCheckTime = PreferenceStore.getLong(database, "last_update_check_time")
         var updateCheckRecentlyDone = false
         if (lastUpdateCheckTime != 0L) {
@@ -254,7 +263,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
     override fun onCleared() {
         super.onCleared()
         badgeManager.unregisterAll()
-        notificationHelper.extra?.c(null)
+        (notificationHelper.extra as Job?)?.cancel(null)
 
         contentObserverHolder?.let {
             val context = it.owner as Context
@@ -275,6 +284,11 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         synchronized(AppLabelResolver::class.java) {
             AppLabelResolver.instance = null
         }
+    }
+
+    /** The child used the home: the usage counted so far is brought up to date. */
+    fun resetTimeoutUsage() {
+        KidsModeManager.dispatch(IdleEvent.INSTANCE)
     }
 
     private companion object {

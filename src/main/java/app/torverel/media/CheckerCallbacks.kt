@@ -105,7 +105,7 @@ class CheckerCallbacks(val kind: Int,
                 val database = CustomDatabase
                 val storeUri: Uri = DeviceInfo.storeUri
                 val customDatabase = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
-                val dao = customDatabase.settingDao
+                val dao = customDatabase.settingDao()
                 val handler = MultiTypeHandler(dao)
                 target = handler
             }
@@ -120,6 +120,9 @@ class CheckerCallbacks(val kind: Int,
      * Each collaborator type is tied to a fixed kind, which the callbacks below rely on when
      * casting target.
      */
+    /** Kind 20 only holds a package name in target: the sandbox's foreground package. */
+    constructor(packageName: String) : this(20, packageName)
+
     constructor(creationDao: CreationDao) : this(4, creationDao)
 
     constructor(sideLoadMediaDao: MediaDao) : this(8, sideLoadMediaDao)
@@ -187,7 +190,6 @@ class CheckerCallbacks(val kind: Int,
 
     override fun onItemSelected(app: AppInfo2) {
         val editor = target as HotseatEditor
-        val initialValue = HotseatEditor.getInitialValue()
         editor.appList.remove(app)
         editor.reindexApps()
     }
@@ -228,14 +230,12 @@ class CheckerCallbacks(val kind: Int,
     override fun onProfileCheck(profileCount: Int) {
         val service = target as KidsAppEnableService
         if (profileCount < 1) {
-            val defaultFlag = KidsAppEnableService.getDefaultFlag()
-            KidsModeUtils.logInfo("KidsAppEnableService", "saveDefaultProfile")
+                KidsModeUtils.logInfo("KidsAppEnableService", "saveDefaultProfile")
             UserProfileManager.launchCountUsers(DelegateHolder(14, service))
             return
         }
-        val defaultFlag = KidsAppEnableService.getDefaultFlag()
         KidsModeUtils.logInfo("KidsAppEnableService", "profile is already exist")
-        KidsAppEnableService.stopSelfWithLog(service)
+        KidsAppEnableService.finish(service)
     }
 
     override fun onChange() {
@@ -249,16 +249,15 @@ class CheckerCallbacks(val kind: Int,
     }
 
     override fun onProvisionFailed() {
-        val defaultFlag = KidsAppEnableService.getDefaultFlag()
         KidsModeUtils.logInfo("KidsAppEnableService", "getProvision is failed")
-        KidsAppEnableService.stopSelfWithLog(target as KidsAppEnableService)
+        KidsAppEnableService.finish(target as KidsAppEnableService)
     }
 
     override fun onCustomUpdateChecked(available: Boolean) {
         // The dialog needs both the positive check and an updated custom source status.
         if (available && CustomSourceProvider.getCustomSource().status.isUpdated()) {
             KidsModeUtils.logInfo("d", "Apply updated Custom apk")
-            (((target as AlbumStore).getOwner() as TorveRelViewModel)).sendEvent(TorveRelEvent.SHOW_CUSTOM_UPDATE_DLG, null)
+            ((target as AlbumStore).owner as TorveRelViewModel).sendEvent(TorveRelEvent.SHOW_CUSTOM_UPDATE_DLG, null)
         }
     }
 

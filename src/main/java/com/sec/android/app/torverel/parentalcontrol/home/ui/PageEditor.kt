@@ -9,12 +9,11 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.core.content.res.a_2
 import androidx.viewpager2.widget.ViewPager2
 
 import app.actions.ClickDispatcher
 import analytics.AnalyticsHelper
-import apps.AppItem
+import config.options.AppInfo2
 import app.creations.detail.ActionCallback
 import app.bitmap.ScreenUtils
 import app.importer.DragTargetLayout
@@ -53,7 +52,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         // The right edge zone is measured from the default usable width, the left one from this
         // view's width. For example, with fraction 0.1 and width 1000, the left zone is x < 100
         // and the right zone is x > usable width - 100.
-        if ((x > (ScreenUtils.getDefaultUsableWidth().toFloat()) - getWidth() * edit_home_page_move_area)) {
+        if ((x > (ScreenUtils.defaultUsableWidth.toFloat()) - getWidth() * edit_home_page_move_area)) {
             dir = 1
         } else if ((x < getWidth() * edit_home_page_move_area)) {
             dir = -1
@@ -64,7 +63,8 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         }
         // Turn the page when the drag is held near an edge
         if (dir != 0) {
-            val r = a_2(currentPage + dir, this)
+            val targetPage = currentPage + dir
+            val r = Runnable { viewPager.setCurrentItem(targetPage) }
             // Each move event inside an edge zone posts another delayed turn to currentPage + dir;
             // none are removed here.
             scrollHandler.postDelayed(r, 400)
@@ -85,7 +85,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
             (containers.valueAt(containerIndex) as EditablePageContainer).draggedApp = null
             containerIndex++
         }
-        val app = this.getDraggedApp(event)
+        val app = getDraggedApp(event)
         val currentPage = viewPager.getCurrentItem()
         // A move within the same page is allowed even when the page is full, since the count is
         // unchanged.
@@ -136,10 +136,9 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         pagerAdapter.notifyDataSetChanged()
     }
 
-    override fun getAppList(): MutableList<AppItem> {
+    override val appList: MutableList<AppInfo2>
         // Returns a flattened copy; changes to it do not reach pagerAdapter.pages.
-        return pagerAdapter.pages.flatten().toMutableList()
-    }
+        get() = pagerAdapter.pages.flatten().toMutableList()
 
     fun addIndicators(n: Int) {
         for (i in 0..<n) {
@@ -163,7 +162,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         get() {
             val page = viewPager.getCurrentItem()
             val pageContainer = pagerAdapter.containerMap.get(page) as EditablePageContainer?
-            return pageContainer != null && pageContainer.isAppListFull
+            return pageContainer != null && pageContainer.isAppListFull()
         }
 
     fun updateLastIndicator() {
@@ -182,7 +181,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         }
     }
 
-    fun moveAppTo(app: AppItem, x: Float, y: Float) {
+    fun moveAppTo(app: AppInfo2, x: Float, y: Float) {
         // originalPage ends as the last page holding an app with the same package name, but
         // removal and indexOf use the app itself.
         var originalPage = app.screenId
@@ -192,7 +191,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         if (newPage >= 0) {
             var pageIndex = 0
             for (page in pages) {
-                var prev: AppItem? = null
+                var prev: AppInfo2? = null
                 for (selectedApp in page) {
                     if (selectedApp.packageName == app.packageName) {
                         prev = selectedApp
