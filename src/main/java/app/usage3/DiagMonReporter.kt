@@ -24,7 +24,7 @@ import appcore.AppCore
 import app.expression.AnnotationArgumentVisitor
 import app.expression.ArgumentCollector
 import app.expression.ArrayArgumentVisitor
-import descriptors.SourceElements
+import descriptors.SourceElement as SourceElements
 import deserialization.ClassData
 import deserialization.ClassDataFinder
 import deserialization.SourceProvider
@@ -51,7 +51,7 @@ import session.SessionManager
 import startup.StartupTask
 import strategy.Strategy
 import utils.CommonUtils
-import app.monitor.EventBuilder
+import com.sec.android.diagmonagent.log.provider.EventBuilder
 import app.monitor.XmlContext
 import xmlcore.Agreement
 import xmlcore.ClassType
@@ -84,6 +84,7 @@ import org.json.JSONObject
 import app.usage3.ClearStatement as SharedStatement
 import app.usage3.EntityInsertionBinder as EntityInsertAdapter
 import app.usage3.UpdateAdapter as EntityUpdateAdapter
+import com.sec.android.app.torverel.data.parentalcontrol.database.TimeUsage
 
 /**
  * Each constructor fills the same four untyped fields with different objects, and every method

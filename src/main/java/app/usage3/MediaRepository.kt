@@ -23,7 +23,7 @@ import builtins.UnsignedTypes
 import callback.BiCallback
 import callback.Callback
 import classids.ReflectClassIds
-import flow.CombinedFlow
+import flows.CombinedFlow
 import constants.ByteConstant
 import constants.ConstantFactory
 import constants.ConstantValue
@@ -33,8 +33,8 @@ import constants.LongConstant
 import constants.ShortConstant
 import constants.UnsignedConstant
 import coroutines.Scope
-import counters.CountCollector
-import counters.CountCombiner
+import app.dashboard.CountCollectorSuspend as CountCollector
+import app.dashboard.MediaCountSuspend as CountCombiner
 import counters.CountTransform
 import descriptors.DescriptorLookup
 import descriptors.SourceElement
@@ -71,7 +71,7 @@ import metadata.TypeProto
 import metadata.ValueParameterProto
 import metadatautil.Flags
 import flags.NameResolver
-import models.MediaRef
+import app.media.MediaPath as MediaRef
 import module.ModuleDescriptor
 import naming.ClassId
 import naming.Name
@@ -119,7 +119,7 @@ import xmlstream.OutputElement
 import org.simpleframework.xml.stream.OutputNode
 import xmlstream.PrefixResolver
 import xmlsupport.OverrideInstance
-import app.monitor.SharedStateHolder
+import app.monitor.XmlContext as SharedStateHolder
 
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
@@ -200,7 +200,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     state = JvmMetadataVersion.DEFAULT
   }
 
-  constructor(source: Flow?, coroutineScope: Scope) {
+  constructor(source: Flow<*>?, coroutineScope: Scope) {
     val holder = Marker(4)
     val loader = ContactDataLoader()
     database = holder
@@ -222,7 +222,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     handle = videoState
     val countFlow = FlowOps.transform(source, CountTransform(2, this, null))
     val combiner = CountCombiner(null)
-    val flows = arrayOf<Flow>(imageFlow, imageState, videoFlow, videoState, countFlow)
+    val flows = arrayOf<Flow<*>>(imageFlow, imageState, videoFlow, videoState, countFlow)
     state = CombinedFlow(5, flows, combiner)
   }
 
@@ -284,7 +284,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         usageRepository.setValue(0)
         return
       }
-      val mediaList = usageList.map { (it as UsageRecord).media }
+      val mediaList = usageList.map { (it as UsageRecord).profile }
       val loader = r_.helper as ContactDataLoader
       // This keeps media-store rows of type 1 or 3 (MediaStore image and video) and drops names
       // ending in .dm or .dcf. The rest of the selection is built from the usage records' media.

@@ -20,7 +20,7 @@ import entities.FrequencyDetail
 import erasure.ErasureAttributes
 import erasure.ErasureOptions
 import errortypes.ErrorTypeRef
-import functions.Callback
+import callback.Callback
 import app.ui.metrics.LazyValue
 import com.bumptech.glide.load.Options as DecodeOptions
 import injection.ValueGrid
@@ -39,11 +39,11 @@ import sorting.TypeMapper
 import sorting.TypeNode
 import sorting.TypeReference
 import sorting.Variance
-import storage.CachedFunction
-import storage.CachingStore
+import storage.MemoizedFunction as CachedFunction
+import storage.StorageManager as CachingStore
 import strings.StringVariants
 import support.CodedOutput
-import time.TimeSource
+import app.torverel.local.OffsetClock as TimeSource
 import typeops.TypeOps
 import wire.ExtendableMessage
 import wire.FieldDescriptor
@@ -398,7 +398,7 @@ class UsageHandler : UsageListener {
         mapper: TypeMapper,
         list0: List<*>,
         attributes: ErasureAttributes
-    ): SetCollector {
+    ): Set<Any?> {
         val result = SetCollector()
         val iterator = list0.iterator()
         if (iterator.hasNext()) {

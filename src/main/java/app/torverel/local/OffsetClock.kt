@@ -38,4 +38,10 @@ class OffsetClock(val kind: Int, @JvmField val zoneSource: Any?) {
     fun currentDateTime(): ZonedDateTime = currentZonedDateTime()
 
     fun currentLocalDateTime(): LocalDateTime = currentZonedDateTime().toLocalDateTime()
+
+    /** The current instant, as the usage recorder reads it. */
+    fun now(): Instant = currentInstant()
+
+    /** The current local date and time, as the usage recorder reads it. */
+    fun localNow(): LocalDateTime = currentLocalDateTime()
 }

@@ -1,0 +1,7 @@
+package constants
+
+/** Values used where a record gives none. */
+object Defaults {
+    @JvmField
+    val defaultName: String = "default"
+}

@@ -1,0 +1,4 @@
+package report
+
+/** A report job that runs off the caller's thread. */
+interface ReportRunnable : Runnable
