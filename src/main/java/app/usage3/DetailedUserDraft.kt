@@ -67,4 +67,29 @@ class DetailedUserDraft : UserDraft() {
         resultAlbum.hasHelper = this.hasHelper
         return resultAlbum
     }
+
+    // A joined media row also carries the store's mime type, duration, album size and album id.
+    var mimeType: String?
+        get() = label
+        set(value) {
+            label = value
+        }
+
+    var duration: Long?
+        get() = firstTime
+        set(value) {
+            firstTime = value
+        }
+
+    var mediaCount: Int?
+        get() = itemCount
+        set(value) {
+            itemCount = value
+        }
+
+    var albumId: Long?
+        get() = lastTime
+        set(value) {
+            lastTime = value
+        }
 }

@@ -84,7 +84,6 @@ import org.json.JSONObject
 import app.usage3.ClearStatement as SharedStatement
 import app.usage3.EntityInsertionBinder as EntityInsertAdapter
 import app.usage3.UpdateAdapter as EntityUpdateAdapter
-import com.sec.android.app.torverel.data.parentalcontrol.database.TimeUsage
 
 /**
  * Each constructor fills the same four untyped fields with different objects, and every method
@@ -324,7 +323,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
             3
         )
         query.bindLong(1, kidId.toLong())
-        query.bindLong(2, AppCore.epochDayOf(date))
+        query.bindLong(2, AppCore.epochDayOf(date!!))
         query.bindLong(3, limitType.toLong())
         val database: RoomDatabase = delegate as ParentalControlDatabase_Impl
         // Room throws here if called from inside a suspending transaction on this thread.
@@ -691,7 +690,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
         }
         val attributes = element.attributes
         if (attributes == null) {
-            throw NodeException("No attributes for %s", element)
+            throw NodeException(String.format("No attributes for %s", element))
         }
         val valueType: Class<*> = source.javaClass
         val componentType: Class<*>

@@ -47,7 +47,7 @@ import enums.EnumOrdinals
 import filters.MediaKeyFilter
 import kotlinx.coroutines.flow.Flow
 import flows.FlowOps
-import flow.MutableState
+import flow.MutableFlow as MutableState
 import flows.Sharing
 import delegates.DelegateHolder
 import jvmmetadata.ClassMapper
@@ -296,15 +296,15 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       // order; the newest additions come first.
       bundle.putString("android:query-arg-sql-selection", query)
       bundle.putString("android:query-arg-sql-sort-order", "date_added DESC ")
-      val args = arrayOf(QueryArgs(MediaSelections.CONTENT_URI, MediaSelections.PROJECTION, null, null, bundle, 92))
+      val args = arrayOf(QueryArgs(MediaSelections.EXTERNAL_FILES_URI, MediaSelections.FILES_PROJECTION, null, null, bundle, 92))
       var items: List<Any?> = emptyList()
       if (!mediaList.isEmpty()) {
         val keys = mediaList.map { (it as MediaRef).key }
-        val mediaQuery = loader.source as MediaStoreQuery
+        val mediaQuery = loader.target as MediaStoreQuery
         if (args.size == 0) {
           SharedUtils.log("a", "queryItemCallback or parameter is null")
         } else {
-          items = mediaQuery.query(2, args)
+          items = mediaQuery.queryItems(2, args)
         }
         val filtered = items.toMutableList()
         items = filtered
@@ -699,7 +699,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     val u0_ = m.getElements()
     // Sub sections are read recursively into the same object. A child path is looked up first
     // among the section's labels and then among values already collected.
-    var n_2 = n_.nextChild()
+    var n_2 = n_.getNext()
     while (n_2 != null) {
       val m_ = n_2 as InputElement
       val c1 = m_.event
@@ -757,7 +757,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           }
         }
       }
-      n_2 = n_.nextChild()
+      n_2 = n_.getNext()
     }
     validate(n_, u0_, o1)
   }
@@ -859,7 +859,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           val o2 = readMember(n_2, o1, e1)
           val q_2 = i1.type
           if (o2 != null) {
-              val revision: Double = (h1.scanners as ScannerFactory).getScanner(q_2).getRevision().revision()
+              val revision: Double = (h1.scanners as ScannerFactory).getScanner(q_2).getRevision().revision
               if (!o2.equals(guardScope)) {
                   guardScope.compare(revision, o2)
                   return
@@ -870,7 +870,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           // compared with the class revision.
           val version = (h1.scanners as ScannerFactory).getScanner(q_).getRevision()
           val defaultRevision: Double = 1.0
-          val revision: Double = version.revision()
+          val revision: Double = version.revision
           (context as Collector).set(e1, defaultRevision)
           guardScope.compare(revision, defaultRevision)
       }
@@ -1343,7 +1343,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         val g2 = guard as Revision
         if (version != null) {
           val defaultRevision: Double = 1.0
-          val current: Double = version.revision()
+          val current: Double = version.revision
           // guard.equal records whether the class revision is 1.0, and it gates the strictness
           // checks while reading.
           g2.equal = defaultRevision.equals(current)

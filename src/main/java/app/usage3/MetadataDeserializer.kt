@@ -32,7 +32,7 @@ import java.util.zip.ZipInputStream
 
 import retrofit2.Converter
 
-import xc.s0_2
+import okhttp3.ResponseBody as s0_2
 
 /**
  * One class serves several unrelated roles through two untyped slots, mDeser and mType. Each
@@ -106,16 +106,10 @@ class MetadataDeserializer : Converter<s0_2, Any?>, ge.c, FlowHandler, xb.a_2<ma
         // The response body is closed in every case, including when reading or binding the XML
         // throws.
         try {
-            val tikXml = mDeser as o.d
+            val tikXml = mDeser as com.tickaroo.tikxml.TikXml
             val source = value.source()
             val type = mType as Class<*>
-            val reader = c9.g_2(source)
-            reader.b()
-            reader.F()
-            val config = tikXml.e as c9.a_2
-            val result = config.b.M(type).fromXml(reader, config)
-            reader.r()
-            return result
+            return tikXml.read(source, type)
         } finally {
             value.close()
         }
@@ -348,13 +342,13 @@ class MetadataDeserializer : Converter<s0_2, Any?>, ge.c, FlowHandler, xb.a_2<ma
         @JvmStatic
         fun options(vararg names: String): MetadataDeserializer {
             try {
-                val byteStrings = arrayOfNulls<jd.i_2>(names.size)
-                val buffer = jd.f_2()
+                val byteStrings = arrayOfNulls<okio.ByteString>(names.size)
+                val buffer = okio.Buffer()
                 for (i in names.indices) {
                     val s = names[i]
                     val replacements = q.a_2.h
                     // 34 is the double quote that opens and, below, closes each name.
-                    buffer.P(34)
+                    buffer.writeByte(34)
                     val length = s.length
                     var last = 0
                     // Unchanged runs are copied in one call between replacements. For a name with
@@ -373,21 +367,21 @@ class MetadataDeserializer : Converter<s0_2, Any?>, ge.c, FlowHandler, xb.a_2<ma
                             replacement = "\\u2029"
                         }
                         if (last < index) {
-                            buffer.U(last, index, s)
+                            buffer.writeUtf8(s, last, index)
                         }
-                        buffer.U(0, replacement.length, replacement)
+                        buffer.writeUtf8(replacement, 0, replacement.length)
                         last = index + 1
                     }
                     if (last < length) {
-                        buffer.U(last, length, s)
+                        buffer.writeUtf8(s, last, length)
                     }
-                    buffer.P(34)
+                    buffer.writeByte(34)
                     buffer.readByte()
-                    byteStrings[i] = buffer.G()
+                    byteStrings[i] = buffer.readByteString()
                 }
                 // The names array is cloned so later changes to the caller's vararg array do not
                 // reach this instance. Any IOException is turned into an AssertionError.
-                return MetadataDeserializer(names.clone(), jd.q_2.r(*(byteStrings as Array<jd.i_2>)))
+                return MetadataDeserializer(names.clone(), okio.Options.of(*(byteStrings as Array<okio.ByteString>)))
             } catch (e: IOException) {
                 throw AssertionError(e)
             }

@@ -387,7 +387,7 @@ class UsageHandler : UsageListener {
                 return erased
             }
         }
-        return (this.first as LazyValue<*>).getValue() as ErrorTypeRef
+        return (this.first as LazyValue<*>).value as ErrorTypeRef
     }
 
     fun getErasedUpperBound(typeParameter: TypeParam, typeAttr: ErasureAttributes): TypeNode {

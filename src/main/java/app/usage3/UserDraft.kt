@@ -82,4 +82,58 @@ open class UserDraft {
     fun setTheme(theme: String) {
         this.theme = theme
     }
+
+    // A media row of the parental store is read into the same fields: kid, name, folder, volume,
+    // creation date, type, availability, original id, album sync and album cover.
+    var kidId: Int
+        get() = status
+        set(value) {
+            status = value
+        }
+
+    var creationDate: Long
+        get() = creationTime
+        set(value) {
+            creationTime = value
+        }
+
+    var originalId: Long
+        get() = syncTime
+        set(value) {
+            syncTime = value
+        }
+
+    var isSyncAlbum: Boolean
+        get() = hasHelper
+        set(value) {
+            hasHelper = value
+        }
+
+    var available: String?
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    var albumCover: Int?
+        get() = sortOrder
+        set(value) {
+            sortOrder = value
+        }
+
+    fun setDisplayName(displayName: String?) {
+        name = displayName ?: ""
+    }
+
+    fun setRelativePath(relativePath: String?) {
+        photoUri = relativePath ?: ""
+    }
+
+    fun setVolumeName(volumeName: String?) {
+        colorCode = volumeName ?: ""
+    }
+
+    fun setMediaType(mediaType: String?) {
+        theme = mediaType ?: ""
+    }
 }

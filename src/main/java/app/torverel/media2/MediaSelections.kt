@@ -296,4 +296,18 @@ object MediaSelections {
         val selection = builder.toString()
         return selection
     }
+
+    /**
+     * Matches the rows of the given media paths: name, folder and volume of one path together, the
+     * paths joined by OR; values are escaped like buildPathQuery's. No paths match nothing.
+     */
+    fun selectionFor(paths: List<Any?>): String {
+        if (paths.isEmpty()) return "(0)"
+        return paths.joinToString(" OR ", "(", ")") {
+            val path = it as MediaPath
+            "(_display_name=" + DatabaseUtils.sqlEscapeString(path.displayName ?: "") +
+                " AND relative_path=" + DatabaseUtils.sqlEscapeString(path.relativePath ?: "") +
+                " AND volume_name=" + DatabaseUtils.sqlEscapeString(path.volumeName ?: "") + ")"
+        }
+    }
 }

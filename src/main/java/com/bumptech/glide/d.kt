@@ -18,4 +18,8 @@ object d {
     @JvmStatic
     fun E(): DeviceInfo =
         DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
+
+    /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */
+    @JvmStatic
+    fun M(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
 }
