@@ -18,6 +18,8 @@ class ModelSection(
 
     override fun getPath(name: String): String = name
 
+    override fun getAttribute(name: String): String = name
+
     override fun getPrefix(): String? = prefix
 
     override fun getText(): Label? = text

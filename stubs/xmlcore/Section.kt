@@ -13,6 +13,9 @@ interface Section : Iterable<String> {
 
     fun getPath(name: String): String
 
+    /** The path of the attribute of [name] in this section. */
+    fun getAttribute(name: String): String
+
     fun getPrefix(): String?
 
     fun getText(): Label?

@@ -280,8 +280,8 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       val usageList = ((r_.database as Marker).source as UsageStore).queryRecords(i1, true)
       // With no usage records, both counts are reset to 0 and the media store is not queried.
       if (usageList.isEmpty()) {
-        mediaRepository.setValue(0)
-        usageRepository.setValue(0)
+        mediaRepository.value = 0
+        usageRepository.value = 0
         return
       }
       val mediaList = usageList.map { (it as UsageRecord).profile }
@@ -318,8 +318,8 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         val type = (it as MediaModel).mimeType
         type != null && type.contains("image", false)
       }
-      mediaRepository.setValue(imageUsed)
-      usageRepository.setValue(items.size - imageUsed)
+      mediaRepository.value = imageUsed
+      usageRepository.value = items.size - imageUsed
     }
 
     /** Calls [findAnnotations] with the flags selected by the bits of [i1]. */
