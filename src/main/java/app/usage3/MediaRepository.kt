@@ -120,6 +120,7 @@ import org.simpleframework.xml.stream.OutputNode
 import xmlstream.PrefixResolver
 import xmlsupport.OverrideInstance
 import app.monitor.XmlContext as SharedStateHolder
+import app.dashboard.MediaCount
 
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
@@ -249,6 +250,11 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     handle = support
     state = type
   }
+
+  /** The dashboard's media counts (images, videos, audio), combined by the flow constructor. */
+  @Suppress("UNCHECKED_CAST")
+  val state2: Flow<MediaCount>
+    get() = state as Flow<MediaCount>
 
   companion object {
 

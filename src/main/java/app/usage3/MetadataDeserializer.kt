@@ -335,6 +335,23 @@ class MetadataDeserializer : Converter<s0_2, Any?>, ge.c, FlowHandler, xb.a_2<ma
 
     override fun onStop() {}
 
+    /** The zip file that [unzipTo] extracts: the zip role's first slot. */
+    var data: Any?
+        get() = mDeser
+        set(value) {
+            mDeser = value
+        }
+
+    /** The empty directory that [unzipTo] extracts into: the zip role's second slot. */
+    var extra: Any?
+        get() = mType
+        set(value) {
+            mType = value
+        }
+
+    @Throws(IOException::class)
+    fun unzipTo() = unzip()
+
     companion object {
         /**
          * Builds the JSON-quoted, escaped forms of [names] as selectable options.
