@@ -23,7 +23,7 @@ import builtins.UnsignedTypes
 import callback.BiCallback
 import callback.Callback
 import classids.ReflectClassIds
-import flow.CombinedFlow
+import flows.CombinedFlow
 import constants.ByteConstant
 import constants.ConstantFactory
 import constants.ConstantValue
@@ -33,8 +33,8 @@ import constants.LongConstant
 import constants.ShortConstant
 import constants.UnsignedConstant
 import coroutines.Scope
-import counters.CountCollector
-import counters.CountCombiner
+import app.dashboard.CountCollectorSuspend as CountCollector
+import app.dashboard.MediaCountSuspend as CountCombiner
 import counters.CountTransform
 import descriptors.DescriptorLookup
 import descriptors.SourceElement
@@ -47,7 +47,7 @@ import enums.EnumOrdinals
 import filters.MediaKeyFilter
 import kotlinx.coroutines.flow.Flow
 import flows.FlowOps
-import flow.MutableState
+import flow.MutableFlow as MutableState
 import flows.Sharing
 import delegates.DelegateHolder
 import jvmmetadata.ClassMapper
@@ -71,7 +71,7 @@ import metadata.TypeProto
 import metadata.ValueParameterProto
 import metadatautil.Flags
 import flags.NameResolver
-import models.MediaRef
+import app.media.MediaPath as MediaRef
 import module.ModuleDescriptor
 import naming.ClassId
 import naming.Name
@@ -119,7 +119,8 @@ import xmlstream.OutputElement
 import org.simpleframework.xml.stream.OutputNode
 import xmlstream.PrefixResolver
 import xmlsupport.OverrideInstance
-import app.monitor.SharedStateHolder
+import app.monitor.XmlContext as SharedStateHolder
+import app.dashboard.MediaCount
 
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
@@ -200,7 +201,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     state = JvmMetadataVersion.DEFAULT
   }
 
-  constructor(source: Flow?, coroutineScope: Scope) {
+  constructor(source: Flow<*>?, coroutineScope: Scope) {
     val holder = Marker(4)
     val loader = ContactDataLoader()
     database = holder
@@ -222,7 +223,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     handle = videoState
     val countFlow = FlowOps.transform(source, CountTransform(2, this, null))
     val combiner = CountCombiner(null)
-    val flows = arrayOf<Flow>(imageFlow, imageState, videoFlow, videoState, countFlow)
+    val flows = arrayOf<Flow<*>>(imageFlow, imageState, videoFlow, videoState, countFlow)
     state = CombinedFlow(5, flows, combiner)
   }
 
@@ -249,6 +250,11 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     handle = support
     state = type
   }
+
+  /** The dashboard's media counts (images, videos, audio), combined by the flow constructor. */
+  @Suppress("UNCHECKED_CAST")
+  val state2: Flow<MediaCount>
+    get() = state as Flow<MediaCount>
 
   companion object {
 
@@ -280,11 +286,11 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       val usageList = ((r_.database as Marker).source as UsageStore).queryRecords(i1, true)
       // With no usage records, both counts are reset to 0 and the media store is not queried.
       if (usageList.isEmpty()) {
-        mediaRepository.setValue(0)
-        usageRepository.setValue(0)
+        mediaRepository.value = 0
+        usageRepository.value = 0
         return
       }
-      val mediaList = usageList.map { (it as UsageRecord).media }
+      val mediaList = usageList.map { (it as UsageRecord).profile }
       val loader = r_.helper as ContactDataLoader
       // This keeps media-store rows of type 1 or 3 (MediaStore image and video) and drops names
       // ending in .dm or .dcf. The rest of the selection is built from the usage records' media.
@@ -296,15 +302,15 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
       // order; the newest additions come first.
       bundle.putString("android:query-arg-sql-selection", query)
       bundle.putString("android:query-arg-sql-sort-order", "date_added DESC ")
-      val args = arrayOf(QueryArgs(MediaSelections.CONTENT_URI, MediaSelections.PROJECTION, null, null, bundle, 92))
+      val args = arrayOf(QueryArgs(MediaSelections.EXTERNAL_FILES_URI, MediaSelections.FILES_PROJECTION, null, null, bundle, 92))
       var items: List<Any?> = emptyList()
       if (!mediaList.isEmpty()) {
         val keys = mediaList.map { (it as MediaRef).key }
-        val mediaQuery = loader.source as MediaStoreQuery
+        val mediaQuery = loader.target as MediaStoreQuery
         if (args.size == 0) {
           SharedUtils.log("a", "queryItemCallback or parameter is null")
         } else {
-          items = mediaQuery.query(2, args)
+          items = mediaQuery.queryItems(2, args)
         }
         val filtered = items.toMutableList()
         items = filtered
@@ -318,8 +324,8 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         val type = (it as MediaModel).mimeType
         type != null && type.contains("image", false)
       }
-      mediaRepository.setValue(imageUsed)
-      usageRepository.setValue(items.size - imageUsed)
+      mediaRepository.value = imageUsed
+      usageRepository.value = items.size - imageUsed
     }
 
     /** Calls [findAnnotations] with the flags selected by the bits of [i1]. */
@@ -699,7 +705,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     val u0_ = m.getElements()
     // Sub sections are read recursively into the same object. A child path is looked up first
     // among the section's labels and then among values already collected.
-    var n_2 = n_.nextChild()
+    var n_2 = n_.getNext()
     while (n_2 != null) {
       val m_ = n_2 as InputElement
       val c1 = m_.event
@@ -757,7 +763,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           }
         }
       }
-      n_2 = n_.nextChild()
+      n_2 = n_.getNext()
     }
     validate(n_, u0_, o1)
   }
@@ -859,7 +865,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           val o2 = readMember(n_2, o1, e1)
           val q_2 = i1.type
           if (o2 != null) {
-              val revision: Double = (h1.scanners as ScannerFactory).getScanner(q_2).getRevision().revision()
+              val revision: Double = (h1.scanners as ScannerFactory).getScanner(q_2).getRevision().revision
               if (!o2.equals(guardScope)) {
                   guardScope.compare(revision, o2)
                   return
@@ -870,7 +876,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
           // compared with the class revision.
           val version = (h1.scanners as ScannerFactory).getScanner(q_).getRevision()
           val defaultRevision: Double = 1.0
-          val revision: Double = version.revision()
+          val revision: Double = version.revision
           (context as Collector).set(e1, defaultRevision)
           guardScope.compare(revision, defaultRevision)
       }
@@ -1343,7 +1349,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
         val g2 = guard as Revision
         if (version != null) {
           val defaultRevision: Double = 1.0
-          val current: Double = version.revision()
+          val current: Double = version.revision
           // guard.equal records whether the class revision is 1.0, and it gates the strictness
           // checks while reading.
           g2.equal = defaultRevision.equals(current)

@@ -11,6 +11,11 @@ import sorting.TypeProjection;
 import types.ClassType;
 import types.SimpleType;
 import types.TypeAttributes;
+import sorting.PlainType;
+import sorting.RangeType;
+import sorting.TypeNode;
+import sorting.TypeReference;
+import java.util.List;
 
 public abstract interface TypeFactory {
 	/**
@@ -26,5 +31,20 @@ public abstract interface TypeFactory {
 	/** The attributes that carry the annotations. */
 	static TypeAttributes toAttributes(Annotations annotations) {
 		return TypeAttributes.of(annotations);
+	}
+
+	/** [type] with [arguments] in place of its own; annotations and mask are the compiled form's defaults. */
+	static PlainType withArguments(PlainType type, List<? extends TypeNode.Argument> arguments, Object annotations, int mask) {
+		return type.replaceArguments((List<TypeNode.Argument>) arguments);
+	}
+
+	/** The flexible type between [lower] and [upper]. */
+	static TypeReference rangeOf(PlainType lower, PlainType upper) {
+		return new RangeType(lower, upper);
+	}
+
+	/** [type] carrying the enhancement of [origin]; a stand-in type carries none, so it is [type]. */
+	static TypeReference attach(TypeReference type, TypeReference origin) {
+		return type;
 	}
 }

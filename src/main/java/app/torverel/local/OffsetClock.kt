@@ -42,4 +42,10 @@ class OffsetClock(val kind: Int, @JvmField val zoneSource: Any?) {
     /** The local time in this clock's zone of an epoch time in milliseconds. */
     fun toLocalDateTime(epochMillis: Long): LocalDateTime =
         LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zone)
+
+    /** The current instant, as the usage recorder reads it. */
+    fun now(): Instant = currentInstant()
+
+    /** The current local date and time, as the usage recorder reads it. */
+    fun localNow(): LocalDateTime = currentLocalDateTime()
 }

@@ -36,4 +36,8 @@ object d {
     fun F(packageName: String, query: String): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=Kids Home$query"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */
+    @JvmStatic
+    fun M(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
 }
