@@ -228,7 +228,7 @@ class MappingCollector(
                 val b = value as UsageRecordBuilder2
                 // Only the duration of the built record is forwarded. A null value fails the
                 // non-null cast.
-                delegate.emit(b.build().durationMillis)
+                delegate.emit(b.build().seconds)
             }
 
             // 26: SettingsBuilder? -> UserProfile?

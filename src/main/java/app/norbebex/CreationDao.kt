@@ -11,7 +11,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import annotations.AnnotationDescriptor
 import collections.ListCompat
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
-import common.AnnotationLoader
+import app.usage3.MediaRepository as AnnotationLoader
 import common.ClassInstance
 import app.usage3.EntityInsertionBinder as InsertAdapter
 import common.NestedAnnotationVisitor
@@ -33,7 +33,7 @@ import descriptors.NotFoundLoader
 import descriptors.SourceElement
 import functions.DescriptorFunction
 import http.AsyncCall
-import app.thread.NamedThreadFactory
+import okhttp3.internal.threadFactory
 import naming.ClassId
 import naming.Name
 import lookup.NameLookup
@@ -53,7 +53,7 @@ import org.simpleframework.xml.stream.OutputNode
 import text.TextBuffer
 import util.NameUtils
 import visitor.AnnotationArgumentsVisitor
-import visitor.ArgumentVisitor
+import binary.ArgumentVisitor
 import visitor.ArrayArgumentVisitor
 import xml.Converter
 import xml.Instance
@@ -68,6 +68,7 @@ import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import app.norbebex.MediaQueryStatement as CreationStatement
+import app.norbebex.CreationEntity as Creation
 
 // What the four slots hold depends on the constructor that built the instance.
 class CreationDao : ArrayArgumentVisitor, Converter {
@@ -168,7 +169,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
      */
     override fun visit(value: Any?) {
         (state as ArrayList<Any?>).add(
-            AnnotationLoader.createConstant(primary as AnnotationLoader, secondary as Name?, value)
+            AnnotationLoader.createConstantValue(primary as AnnotationLoader, secondary as Name, value)
         )
     }
 
@@ -463,7 +464,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
                     state = ThreadPoolExecutor(
                         0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS,
                         SynchronousQueue(),
-                        NamedThreadFactory("OkHttp Dispatcher", false)
+                        threadFactory("OkHttp Dispatcher", false)
                     )
                 }
                 state as ThreadPoolExecutor
@@ -483,7 +484,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
                 // A call that never reached the executor is finished through the client's
                 // dispatcher, so it leaves the running queue and frees its host slot.
                 if (!success) {
-                    call.client.dispatcher.finishAsyncCall(asyncCall)
+                    (call.client.dispatcher as CreationDao).finishAsyncCall(asyncCall)
                 }
             }
         }

@@ -37,7 +37,7 @@ import knox.KnoxProvider
 import listeners.SessionListener
 import loading.ItemLoader
 import app.bitmap.PackageUtils
-import prefs.PreferenceHelper
+import prefs.PreferenceStore as PreferenceHelper
 import query.QueryArgs
 import activitymonitor.SessionController
 import injection.SessionState
@@ -72,12 +72,14 @@ class AppSdkManager : ListActions {
 
         @JvmStatic
         fun isAppUninstallable(packageName: String): Boolean {
-            val providerHelper: com.bumptech.glide.d = KnoxProvider(0)
+            val providerHelper = KnoxProvider(0)
             val queryArgs = QueryArgs(
                 Uri.parse("content://com.sec.knox.provider2/ApplicationPolicy"),
                 arrayOf("getApplicationUninstallationEnabled"),
                 "getApplicationUninstallationEnabled",
-                arrayOf(packageName)
+                arrayOf(packageName),
+                null,
+                32
             )
             // Defaults to true, so a failed or empty query reports the app as deletable.
             var isDeletable = true
@@ -110,7 +112,7 @@ class AppSdkManager : ListActions {
     }
 
     constructor(context: Context) {
-        val handler = UsasgeHandler(4)
+        val handler = UsageHandler(4)
         val checker = AppServiceExpirationChecker(15)
         this.host = context
         this.store = handler
@@ -360,9 +362,9 @@ class AppSdkManager : ListActions {
         if (metaData != null && "Samsung Kids Home SDK" == metaData.getString(CUSTOM_SDK_META)) {
             val installerPackageName = PackageUtils.getInstallerPackageName(context, info.packageName)
             if (installerPackageName != "android" && installerPackageName != "com.sec.knox.kccagent") {
-                val preferenceHelper = (store as UsasgeHandler).preferenceHelper as PreferenceHelper
+                val preferenceHelper = (store as UsageHandler).first as PreferenceHelper
                 val customSignatureHash =
-                    preferenceHelper.getStringPreference("custom_signature_key") ?: ""
+                    preferenceHelper.getString("custom_signature_key") ?: ""
                 if (customSignatureHash != PackageUtils.getPackageSignatureHash(context, info.packageName)) {
                     if (isAppUninstallable(info.packageName)) {
                         return false
@@ -381,8 +383,8 @@ class AppSdkManager : ListActions {
     fun isSdkUpdateRequired(packageName: String): Boolean {
         val sdkVersion = getSdkVersion(packageName)
         val result: Boolean = if (sdkVersion != null) {
-            val preferenceHelper = (store as UsasgeHandler).preferenceHelper as PreferenceHelper
-            val installedSdkVersion = preferenceHelper.getStringPreference("custom_sdk_version")
+            val preferenceHelper = (store as UsageHandler).first as PreferenceHelper
+            val installedSdkVersion = preferenceHelper.getString("custom_sdk_version")
             // Versions compare as strings, character by character, so "11.1.00" is greater than
             // "11.0.00". A missing stored version counts as an empty string, which any non-empty
             // version exceeds.
@@ -390,7 +392,7 @@ class AppSdkManager : ListActions {
                 true
             } else {
                 val appliedSdkVersion =
-                    ((((provider as AppServiceExpirationChecker).localPreferenceManager as UsasgeHandler).preferenceHelper as PreferenceHelper).getStringPreference(
+                    ((((provider as AppServiceExpirationChecker).localPreferenceManager as UsageHandler).first as PreferenceHelper).getString(
                         "support_sdk_version"
                     ) ?: "").ifEmpty { DEFAULT_SDK_VERSION }
                 KidsUtils.logWarning(

@@ -8,10 +8,11 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import app.album.AlbumStore
+import app.usage3.UsageRecordBuilder as AppUsage
 import app.bitmap.PackageUtils
 import app.browser.BrowserComponents
 import app.config.ActivityComponents
-import app.content.ContentFragmentHelper
+import customhome.CustomHomeCache as ContentFragmentHelper
 import appcore.AppCore
 import app.icons.AppRepository
 import app.device.CustomSourceProvider
@@ -29,8 +30,9 @@ import app.schema.ObjectCallback
 import app.schema.Section
 import app.scope.ScopeKey
 import app.screen.ScreenController
-import app.screen.ScreenState
-import app.serial.PersistException
+import app.screen.KidsModeState as ScreenState
+import org.simpleframework.xml.core.PersistenceException as PersistException
+import reminder.ScreenEvent
 import org.simpleframework.xml.stream.InputNode
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
@@ -87,20 +89,19 @@ class AppUsageDao(
      */
     constructor() : this(null, null, null, null)
 
-    override val allowedStates: HashSet<*>
-        get() = listener as HashSet<*>
+    override fun getAllowedStates(): HashSet<*> = listener as HashSet<*>
 
-    override fun onScreenEvent(event: BaseEvent) {
+    override fun onScreenEvent(event: ScreenEvent) {
         // Other event types are ignored.
         if (event is ScreenOffEvent) {
-            KidsModeUtils.logWarning("e", "$ScreenOffEvent is expired")
+            KidsModeUtils.logWarning("e", "$event is expired")
             val monitor = context as BedtimeMonitor
             KidsModeUtils.sendCloseBedTimeBroadcast(monitor.context as Context)
         }
     }
 
     fun findUsage(kidId: Int, date: LocalDate, appPackage: String?, limitType: Int): AppUsage? {
-        val db: RoomDatabase = context as ParentalControlDatabase_Impl
+        val db: RoomDatabase = database as ParentalControlDatabase_Impl
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM app_usage WHERE kid_id = ? AND date = ? AND package_name = ? AND limit_type = ?",
             4
@@ -153,7 +154,7 @@ class AppUsageDao(
     }
 
     override fun returnToHome() {
-        (callerPackage as ListActions).returnToHome()
+        (callerPackage as ScreenController).returnToHome()
     }
 
     fun findUsagesByPackage(
@@ -162,7 +163,7 @@ class AppUsageDao(
         endDate: LocalDate,
         appPackage: String?
     ): ArrayList<AppUsage> {
-        val db: RoomDatabase = context as ParentalControlDatabase_Impl
+        val db: RoomDatabase = database as ParentalControlDatabase_Impl
         // GROUP BY date collapses each day to one row with SUM(used_time), so two rows of 600 and
         // 300 on one day come back as one record with usedTime 900. The other columns are not
         // aggregated and come from one of the day's rows.
@@ -220,7 +221,7 @@ class AppUsageDao(
         query.bindLong(1, kidId.toLong())
         query.bindLong(2, startDate.toEpochDay())
         query.bindLong(3, endDate.toEpochDay())
-        val db: RoomDatabase = context as ParentalControlDatabase_Impl
+        val db: RoomDatabase = database as ParentalControlDatabase_Impl
         db.assertNotSuspendingTransaction()
         val cursor = DBUtil.query(db, query, false, null)
         try {
@@ -391,8 +392,7 @@ class AppUsageDao(
         return false
     }
 
-    override val state: ScreenState
-        get() = packageName as ScreenState
+    override fun getState(): ScreenState = packageName as ScreenState
 
     /**
      * Walks up the chain of context parents, so the result is true if any level's listener equals
@@ -433,7 +433,7 @@ class AppUsageDao(
                     // handled level by level. An unsupported component type makes the whole array
                     // unsupported (null).
                     val baseAdapter2 =
-                        (arrayMatcher.delegate as AppUsageDao).createTypeAdapter(
+                        (arrayMatcher.target as AppUsageDao).createTypeAdapter(
                             clsComponentType
                         )
                     if (baseAdapter2 == null) null else ArrayAdapter(
@@ -562,6 +562,12 @@ class AppUsageDao(
     }
 
     override fun startScreen() {
-        (callerPackage as ListActions).startScreen()
+        (callerPackage as ScreenController).startScreen()
     }
+
+    /** The Room database, insert and update adapters and delete statement of the app_usage DAO. */
+    @JvmField var database: Any? = null
+    @JvmField var insertionBinder: Any? = null
+    @JvmField var updateAdapter: Any? = null
+    @JvmField var clearStatement: Any? = null
 }

@@ -22,10 +22,10 @@ import contacts.LookupCache
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import listeners.ListenerEntry
 import app.kidsmode.util.KidsModeUtils
-import masks.MaskSpec
+import com.airbnb.lottie.model.content.Mask as MaskSpec
 import media.MediaImportHost
 import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
-import naming.NameStyle
+import org.simpleframework.xml.stream.Style as NameStyle
 import permissions.PermissionUtil
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BytePool
 import com.sec.android.app.torverel.data.parentalcontrol.ContactLocalSource
@@ -36,7 +36,7 @@ import xml.PathExpression
 import xml.TypeContext
 import org.simpleframework.xml.core.PathException as XmlPathException
 import xml.XmlSupport
-import xmlformat.XmlFormat
+import org.simpleframework.xml.stream.Format as XmlFormat
 import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.HashSet
@@ -96,7 +96,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
         source = ArrayList<Any?>(masks.size)
         entries = ArrayList<Any?>(masks.size)
         for (i: Int in masks.indices) {
-            (source as ArrayList<Any?>).add((masks[i] as MaskSpec).path.createAnimation())
+            (source as ArrayList<Any?>).add((masks[i] as MaskSpec).maskPath.createAnimation())
             val opacity = (masks[i] as MaskSpec).opacity
             (entries as ArrayList<Any?>).add(opacity.createAnimation())
         }

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder as GifDrawableTranscoder
-import app.imageload.Options
-import app.imageload.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
 import app.imageload.Transcoder
 import app.parentalcontrol.dispatch.AttributeNode
 import app.parentalcontrol.dispatch.ElementNode
@@ -51,6 +51,14 @@ class MultiDispatcher : NodeIterator, Transcoder, Updatable {
     }
 
     constructor()
+
+    /** The sb DAO: its Room database, insert adapter and delete statement. */
+    @JvmField
+    var database: Any? = null
+    @JvmField
+    var insertionBinder: Any? = null
+    @JvmField
+    var clearStatement: Any? = null
 
     /**
      * Returns the node buffered by peek() first, and clears it so that node is handed out only
@@ -119,11 +127,11 @@ class MultiDispatcher : NodeIterator, Transcoder, Updatable {
     }
 
     fun deleteByName(name: String?) {
-        val parentalControlDatabase = source as ParentalControlDatabase_Impl
+        val parentalControlDatabase = database as ParentalControlDatabase_Impl
         // Fails fast if called where a suspending transaction is open.
         parentalControlDatabase.assertNotSuspendingTransaction()
 
-        val settingDeleteName = delegate as ClearStatement
+        val settingDeleteName = clearStatement as ClearStatement
         val acquire = settingDeleteName.acquire()
         // A null name is bound as SQL NULL rather than as a string.
         if (name == null) {
@@ -181,7 +189,7 @@ class MultiDispatcher : NodeIterator, Transcoder, Updatable {
             tracker.transform(obtained, options)
         } else {
             if (data is GifDrawable) {
-                return (delegate as GifDrawableTranscoder).transcode(resource, options)
+                return (delegate as GifDrawableTranscoder).transcode(resource as Resource<GifDrawable>, options)
             }
             return null
         }

@@ -2,7 +2,7 @@ package app.usage3
 
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
-import binary.AnnotationVisitor
+import binary.ArgumentVisitor as AnnotationVisitor
 import binary.ArgumentVisitor
 import binary.MemberSignature
 import binary.MemberVisitor
@@ -141,6 +141,44 @@ class SessionRegistry : MemberVisitor {
         return (collector.loader as PermissionPrompt).createAnnotationVisitor(classRef, source, list)
     }
 
+    /** The setup_info DAO: its Room database and its insert and update adapters. */
+    @JvmField
+    var appCore: Any? = null
+
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var insertionBinder: Any? = null
+
+    @JvmField
+    var updateAdapter: Any? = null
+
+    fun getCount(): Int {
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM setup_info", 0)
+        val db = database as androidx.room.RoomDatabase
+        db.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.DBUtil.query(db, query, false, null)
+        try {
+            return if (cursor.moveToFirst()) cursor.getInt(0) else 0
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+
+    fun insert(setupInfo: SetupInfo) {
+        val db = database as androidx.room.RoomDatabase
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            (insertionBinder as EntityInsertionBinder).insert(setupInfo)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
     companion object {
         // Only a locked, sleeping screen blocks packages; the dialer packages and the default SMS app stay allowed.
         @JvmStatic
@@ -155,7 +193,7 @@ class SessionRegistry : MemberVisitor {
                         return false
                     }
                 }
-                return (Packages.defaultSmsPackage.getValue() as String?) != str
+                return (Packages.defaultSmsPackage.value as String?) != str
             }
             return false
         }

@@ -1,6 +1,6 @@
 package app.usage3
 
-import model.AppSettings
+import garririo.domain.model.UserProfile as AppSettings
 
 import java.time.LocalDate
 
@@ -14,40 +14,40 @@ class SettingsBuilder {
     var name: String? = null
     var summary: String = ""
     var date: LocalDate = LocalDate.ofEpochDay(0)
-    var tag: String = ""
-    var mode: Boolean = false
+    var label: String = ""
     var enabled: Boolean = false
-    var timeLimit: Int = 0
-    var lock: String = ""
-    var controlMode: String? = null
-    var controlMode2: Boolean = false
-    var hidden: Boolean = false
-    var parent: String? = null
+    var locked: Boolean = false
+    var level: Int = 0
+    var note: String = ""
+    var tag: String? = null
+    var active: Boolean = false
+    var visible: Boolean = false
+    var owner: String? = null
     var category: String? = null
-    var watch: Boolean = false
-    var flag: Boolean = false
+    var pinned: Boolean = false
+    var hidden: Boolean = false
 
     fun build(): AppSettings {
-        // Arguments are positional. summary is passed between controlMode and controlMode2, not
+        // Arguments are positional. summary is passed between tag and active, not
         // where it is declared, so any change to either list must keep the two in step.
         return AppSettings(
             id,
             title,
             name,
             date,
-            tag,
-            mode,
+            label,
             enabled,
-            timeLimit,
-            lock,
-            controlMode,
+            locked,
+            level,
+            note,
+            tag,
             summary,
-            controlMode2,
-            hidden,
-            parent,
+            active,
+            visible,
+            owner,
             category,
-            watch,
-            flag,
+            pinned,
+            hidden,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.usage3
 
-import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
+import garririo.domain.model.AppUsage
 import java.time.LocalDate
 
 class UsageRecordBuilder {
@@ -26,4 +26,20 @@ class UsageRecordBuilder {
         name,
         enabledFlag == 1,
     )
+
+    /** The row's kid_id, package_name, used_time and limit_type under the names the DAO reads them by. */
+    var kidId: Int
+        get() = userId
+        set(value) { userId = value }
+    var packageName: String
+        get() = name
+        set(value) { name = value }
+    var usedTime: Long
+        get() = durationMillis
+        set(value) { durationMillis = value }
+    var limitType: Int
+        get() = enabledFlag
+        set(value) { enabledFlag = value }
+
+    fun toModel() = build()
 }

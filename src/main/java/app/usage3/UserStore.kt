@@ -15,18 +15,19 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 import com.sec.garririo.domain.dto.apps.AppModel
 import app.cache.Cacheable
 import app.collection.ConcurrentCache
-import app.decoder.BufferedImageStream
+import com.bumptech.glide.load.data.InputStreamRewinder
+import com.bumptech.glide.load.ImageHeaderParserUtils
 import app.decoder.ResourceDecoder
-import app.torverel.local.AlbumModel
-import app.torverel.local.AlbumRecord
+import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel
+import com.sec.garririo.domain.dto.parentalcontrol.AlbumModel as AlbumRecord
 import app.kidsmode.util.KidsModeUtils
 import app.bitmap.IntentHelper
 import app.launcher.BitmapSupport
-import app.role.RoleOptions
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as RoleOptions
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
 import screentime.ScreenTimeHelper
-import app.stream.LoaderSource
+import java.io.InputStream as LoaderSource
 import app.sync.AlbumSyncer
 import app.torverel.local.ObjectHolder
 import androidx.core.util.Preconditions
@@ -99,7 +100,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
         converter = oHolder2
         Preconditions.checkNotNull(objectHolder2, "Argument must not be null")
         cache = objectHolder2
-        source = com.bumptech.glide.load.data.i_2(objectHolder1, oHolder2)
+        source = InputStreamRewinder(objectHolder1, oHolder2)
     }
     /**
      * source stays null until newInstance creates the object.
@@ -113,11 +114,11 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
     }
     override fun loadData(): Int {
         val s2 = cache as List<ImageHeaderParser>
-        val input = (source as com.bumptech.glide.load.data.i_2).e as BufferedImageStream
+        val input = (source as InputStreamRewinder).rewindAndGet()
         // Rewinds the shared stream to its mark. loadData, getImageType and decodeBitmap read the
         // same stream, so without this a call would start where the previous read stopped.
         input.reset()
-        return com.bumptech.glide.c.z(s2, input, converter as RoleOptions)
+        return ImageHeaderParserUtils.getOrientation(s2, input, converter as RoleOptions)
     }
     /**
      * Creates one instance through the no-argument constructor of the class in converter, then
@@ -145,7 +146,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
         return source
     }
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
-        val input = (source as com.bumptech.glide.load.data.i_2).e as BufferedImageStream
+        val input = (source as InputStreamRewinder).rewindAndGet()
         // Same rewind as loadData; the decode must start at the mark.
         input.reset()
         return BitmapFactory.decodeStream(input, null, options)
@@ -158,22 +159,18 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
         return value
     }
     override fun resetLimit() {
-        val stream = (source as com.bumptech.glide.load.data.i_2).e as BufferedImageStream
-        // Locks on the stream object itself, so this shares a lock with any other code that
-        // synchronizes on the same stream.
-        synchronized(stream) {
-            stream.markLimit = stream.buffer.size
-        }
+        // The stream's mark limit is fixed at the size of its buffer.
+        (source as InputStreamRewinder).fixMarkLimits()
     }
     override fun clearCache() {
 
     }
     override fun getImageType(): ImageType? {
         val s2 = cache as List<ImageHeaderParser>
-        val input = (source as com.bumptech.glide.load.data.i_2).e as BufferedImageStream
+        val input = (source as InputStreamRewinder).rewindAndGet()
         // Same rewind as loadData; header detection reads from the mark.
         input.reset()
-        return com.bumptech.glide.c.E(s2, input, converter as RoleOptions)
+        return ImageHeaderParserUtils.getType(s2, input, converter as RoleOptions)
     }
     override fun getType(): Class<*> {
         return converter as Class<*>
@@ -193,7 +190,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
             if (!list.isEmpty()) {
                 for (record in list) {
                     val c_albumfileset = (record as AlbumModel).mediaPath
-                    if (c_albumfileset.volume == item.mediaPath.volume && c_albumfileset.path == item.mediaPath.path) {
+                    if (c_albumfileset.volume == item.mediaPath.volume && c_albumfileset.relative == item.mediaPath.relative) {
                         continue@label
                     }
                 }
@@ -201,7 +198,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
             onVideoPathNotAvailable.add(item.id)
         }
         if (!onVideoPathNotAvailable.isEmpty()) {
-            (cache as kotlin.jvm.internal.s_2).d = data.deleteByIds(onVideoPathNotAvailable)
+            (cache as kotlin.jvm.internal.Ref.IntRef).element = data.deleteByIds(onVideoPathNotAvailable)
         }
     }
     /**

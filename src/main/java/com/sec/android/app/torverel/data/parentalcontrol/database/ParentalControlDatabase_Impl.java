@@ -376,8 +376,8 @@ public final class ParentalControlDatabase_Impl extends ParentalControlDatabase 
                 SessionRegistry sessionRegistry = new SessionRegistry();
                 sessionRegistry.appCore = new AppCore(11);
                 sessionRegistry.database = this;
-                sessionRegistry.insertionBinder = new EntityInsertionBinder(sessionRegistry, this, 2);
-                sessionRegistry.updateAdapter = new UpdateAdapter(sessionRegistry, this, 2);
+                sessionRegistry.insertionBinder = new EntityInsertionBinder(sessionRegistry, this, 10);
+                sessionRegistry.updateAdapter = new UpdateAdapter(sessionRegistry, this, 5);
                 new ClearStatement(this, 4);
                 this._setupInfoDao = sessionRegistry;
             }

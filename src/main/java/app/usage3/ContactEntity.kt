@@ -1,0 +1,12 @@
+package app.usage3
+
+/** A row of the `contacts` table: one phone contact that a kid may call, with its photo or clip art. */
+class ContactEntity {
+    var id: Long = 0
+    var kidId: Int = 0
+    var contactId: Long = 0
+    var name: String? = null
+    var numberId: Long? = null
+    var photoId: Long? = null
+    var clipartId: Int = 0
+}

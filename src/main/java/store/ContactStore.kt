@@ -1,0 +1,31 @@
+package store
+
+import app.usage3.ContactDao
+import app.usage3.UpdateAdapter
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+
+/** The kids' stored phone contacts (store [kind]): what the contact sync deletes and updates. */
+class ContactStore(val kind: Int) {
+    /** The local source the sync reads the stored contacts from. */
+    var localSource: Any? = null
+
+    private fun dao(): ContactDao = ParentalControlDatabase.instance!!.timeUsageDao()
+
+    /** Deletes the contacts with these row ids; returns the number deleted. */
+    fun deleteContacts(ids: List<Long>): Int = dao().deleteByIds(ArrayList<Long?>(ids))
+
+    /** Writes these contacts back; returns the number of rows updated. */
+    fun updateContacts(contacts: List<Any?>): Int {
+        val dao = dao()
+        val database = ParentalControlDatabase.instance!!
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        try {
+            val count = (dao.secondary as UpdateAdapter).handleMultiple(contacts)
+            database.setTransactionSuccessful()
+            return count
+        } finally {
+            database.endTransaction()
+        }
+    }
+}
