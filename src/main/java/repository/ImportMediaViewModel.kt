@@ -15,14 +15,15 @@ import component.SecondaryComponent
 import custom.CustomAppDao
 import custom.CustomAppEntity
 import app.monitor.CustomDatabaseProvider
+import app.usage3.DatabaseProvider as ParentalControlDatabaseProvider
 import deletion.DeleteRequests
 import dim.DimTracker
-import com.samsung.animationengine.xml.Event
+import com.samsung.animationengine.xml.Events.Event
 import grid.GridSpec
 import holder.ValueHolder
 import logging.Logger
 import mapping.MappedFlow
-import model.BaseAppModel
+import com.sec.garririo.domain.dto.BaseModel as BaseAppModel
 import query.QueryRequests
 import remote.RemoteHolder
 import result.ResultFlow
@@ -47,7 +48,7 @@ import app.usage3.EntityInsertionBinder as EntityInsertAdapter
  * casts them to what its role expects.
  */
 class ImportMediaViewModel :
-    DimTracker, xb.e, ge.b, x.l_2, hb.f_2, StateHandler, ua.a0_2, com.bumptech.glide.load.data.d {
+    DimTracker, xb.e, ge.b, x.l_2, hb.f_2, StateHandler, ua.a0_2, com.bumptech.glide.load.data.DataFetcher.DataCallback<Any?> {
 
     @JvmField
     val kind: Int
@@ -108,7 +109,7 @@ class ImportMediaViewModel :
 
             else -> {
                 val screenTimeDao =
-                    ParentalControlDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).screenTimeDao()
+                    ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).screenTimeDao()
                 primary = screenTimeDao
                 // daily limit updater per weekday
                 val limitUpdaters = EnumMap<DayOfWeek, (Int, Int) -> Int>(DayOfWeek::class.java)
@@ -130,12 +131,12 @@ class ImportMediaViewModel :
      */
     constructor(flag: Boolean) {
         kind = 2
-        val appDao = ParentalControlDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).appDao()
+        val appDao = ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).appDao()
         val appHandler = ValueHolder(appDao)
 
         val homeAppHandler: RemoteHolder?
         if (flag) {
-            val customAppDao = CustomDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).appDao()
+            val customAppDao = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).appDao()
             homeAppHandler = RemoteHolder(customAppDao)
         } else {
             homeAppHandler = null
@@ -294,7 +295,7 @@ class ImportMediaViewModel :
         preferences.putLong("DimDuration", duration.plusSeconds(preferences.getLong("DimDuration")).seconds)
     }
 
-    override fun d(cause: Exception) {
+    override fun onLoadFailed(cause: Exception) {
         val generator = secondary as z.g0_2
         val loadData = primary as d0.s_2
         val current = generator.i
@@ -349,7 +350,7 @@ class ImportMediaViewModel :
         return finder.f(fileClass)
     }
 
-    override fun l(data: Any?) {
+    override fun onDataReady(data: Any?) {
         val generator = secondary as z.g0_2
         val loadData = primary as d0.s_2
         val current = generator.i

@@ -11,7 +11,6 @@ import app.provider.Provider
 import app.provider.Source
 import app.usage3.EntityInsertionBinder
 import app.usage3.UpdateAdapter
-import com.bumptech.glide.d
 import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase
 import de.b
 import de.c
@@ -74,9 +73,9 @@ class MediaDao {
                 if (annotation is n_2) {
                     val simpleName: String = type2.f.getSimpleName()
                     var name3: String = annotation.name
-                    // An empty n_2 name falls back to d.M applied to the class's simple name.
+                    // An empty n_2 name falls back to the class's simple name with its first letter in lower case.
                     if (name3.length == 0) {
-                        name3 = d.M(simpleName)
+                        name3 = simpleName.replaceFirstChar { it.lowercaseChar() }
                     }
                     type2.i = annotation.strict
                     type2.g = name3

@@ -5,10 +5,10 @@ import com.sec.garririo.domain.dto.apps.CustomAppModel
 
 class CustomAppFilter(maxResults: Int) : app.query.IndexedItemsQuery(maxResults) {
 
-    override fun fetchIndexedPlugins(): ArrayList<AppItem>? {
+    override fun queryPlugins(): ArrayList<AppItem>? {
         // Keeps only removable items. Every item must be a CustomAppModel or the cast throws. Null
         // passes through.
-        return super.fetchIndexedPlugins()?.filterTo(ArrayList<AppItem>(), { (it as CustomAppModel).isRemovable() })
+        return super.queryPlugins()?.filterTo(ArrayList<AppItem>(), { (it as CustomAppModel).isRemovable() })
 
     }
 }

@@ -26,8 +26,8 @@ open abstract class SortedAppList : AbstractLoader(0) {
         @JvmStatic
         fun sortApps(apps: ArrayList<AppItem>?): List<AppModel>? {
             return apps?.map { it -> it as AppModel }?.sortedWith(
-                java.util.Comparator.comparing<AppModel, Int>(AppModel::pageNo)
-                    .thenComparing(AppModel::position))
+                java.util.Comparator.comparing<AppModel, Int>(AppModel::getPageNo)
+                    .thenComparing(AppModel::getPosition))
         }
     }
 }

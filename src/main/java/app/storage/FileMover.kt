@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap
 import app.torverel.media.CheckerCallbacks
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
-import data.CreationHelper
+import app.norbebex.CreationDao as CreationHelper
 import app.prefs.DeviceInfo
 import app.media.MediaPath
 import app.diagnostics.SdkUtils
@@ -128,7 +128,7 @@ class FileMover {
             // A database failure is only logged, so one bad record does not stop the caller from
             // moving the remaining files.
             runCatching {
-                instance.updateCreation(
+                instance.updateEntry(
                     str,
                     displayName,
                     saveFolderPath,

@@ -26,7 +26,7 @@ import app.screen.ScreenController
 import app.usage2.ScreenActions
 import app.util.SecurityLogger
 import app.collections.CollectionUtil
-import http.CacheControl
+import okhttp3.CacheControl
 import http.Request
 import okhttp3.Response
 import imaging.ResultPayload
@@ -243,7 +243,7 @@ class AppFacade(
             SecurityLogger(9).logWarning("f0", "unauthorized source")
         }
         val storeUri = DeviceInfo.storeUri
-        val contentResolver = com.bumptech.glide.AppHolder.get().context.contentResolver
+        val contentResolver = com.bumptech.glide.d.E().f.contentResolver
         contentResolver.openInputStream(uri!!)?.use { input ->
             FileOutputStream(holder as File).use { output ->
                 FragmentBridge.copy(input, output, 2048)

@@ -213,11 +213,11 @@ class AppSdkManager : ListActions {
                 val arrayList = curationAppMap[cursor.getString(index)]
                 arrayList?.add(
                     CurationApp(
-                        if (cursor.isNull(0)) null else cursor.getString(0),
+                        (if (cursor.isNull(0)) null else cursor.getString(0))!!,
                         if (cursor.isNull(1)) null else cursor.getString(1),
                         if (cursor.isNull(2)) null else cursor.getString(2),
                         cursor.getLong(3),
-                        if (cursor.isNull(4)) null else cursor.getString(4)
+                        (if (cursor.isNull(4)) null else cursor.getString(4))!!
                     )
                 )
             }
@@ -299,7 +299,7 @@ class AppSdkManager : ListActions {
      */
     fun getSdkVersion(packageName: String?): String? {
         val result = runCatching {
-            PackageUtils.getApplicationInfo2(host as Context, packageName, 128)
+            PackageUtils.getApplicationInfo2(host as Context, packageName!!, 128)
                 .metaData.getString(CUSTOM_SDK_META_VERSION)
         }
         val exception = result.exceptionOrNull()

@@ -10,12 +10,12 @@ object DatabaseProvider {
     private const val DATABASE_NAME = "parental_control_provider.db"
 
     /**
-     * Checks INSTANCE first without locking; the database is built only under the class lock.
+     * Checks instance first without locking; the database is built only under the class lock.
      */
     fun getDatabase(context: Context): ParentalControlDatabase {
 
         // Return existing instance if already created
-        ParentalControlDatabase.INSTANCE?.let {
+        ParentalControlDatabase.instance?.let {
             return it
         }
 
@@ -47,18 +47,18 @@ object DatabaseProvider {
                     allowMainThreadQueries()
                 }.build().also { database ->
 
-                    ParentalControlDatabase.seedIfEmpty(database)
+                    ParentalControlDatabase.insertSetupInfoIfEmpty(database)
 
-                    // Set only after seedIfEmpty returns. If seeding throws, INSTANCE stays unset
+                    // Set only after insertSetupInfoIfEmpty returns. If seeding throws, instance stays unset
                     // and the next call tries again.
-                    ParentalControlDatabase.INSTANCE = database
+                    ParentalControlDatabase.instance = database
                 }
             }
 
             // Illegal-state failures are reported before being rethrown
             val error = result.exceptionOrNull()
             if (error is IllegalStateException) {
-                DbExceptionLauncher.launch(context, error)
+                DbExceptionLauncher.handleDatabaseException(context, error)
             }
             // Other failures are rethrown without being reported.
             return result.getOrThrow()

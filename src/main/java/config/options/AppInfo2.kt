@@ -56,7 +56,7 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
         return result
     }
 
-    fun isHotseat(): Boolean {
+    open fun isHotseat(): Boolean {
         // A screenId of -99 marks the hotseat.
         return -99 == screenId
     }

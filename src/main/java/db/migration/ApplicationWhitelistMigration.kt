@@ -59,7 +59,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                             hotseatCellCounter = 0
                         }
 
-                        if (!appInfo.isHotseat) {
+                        if (!appInfo.isHotseat()) {
                             // Wraps to the next screen once a screen is full. If wideSpan were 4,
                             // the fifth app would land on screen 1, cell 0.
                             if (curCellIndex >= DisplayConstants.wideSpan) {
@@ -71,7 +71,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                             val appList = ArrayList<AppInfo2>()
                             if (pagedApps.indexOfKey(appInfo.kidId) >= 0) {
                                 Optional.ofNullable(pagedApps[appInfo.kidId])
-                                    .ifPresent(ResultConsumer(3, MediaCheckFilter(appList, 2)))
+                                    .ifPresent(ResultConsumer(3, MediaCheckFilter(appList as ArrayList<Any>, 2)))
 
                             }
                             appList.add(appInfo)
@@ -85,7 +85,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
                             val appList2 = ArrayList<AppInfo2>()
                             if (hotseatApps.indexOfKey(appInfo.kidId) >= 0) {
                                 Optional.ofNullable(hotseatApps[appInfo.kidId])
-                                    .ifPresent(ResultConsumer(2, MediaCheckFilter(appList2, 1)))
+                                    .ifPresent(ResultConsumer(2, MediaCheckFilter(appList2 as ArrayList<Any>, 1)))
 
                             }
                             appList2.add(appInfo)

@@ -16,8 +16,8 @@ data class CustomHomeAppModel(
     fun isAdded(): Boolean = ACTION_ADD.equals(action)
     fun isDeleted(): Boolean = ACTION_DELETE.equals(action)
     fun isNonStub(): Boolean = TYPE_NON_STUB.equals(type, true)
-    fun isHotseat(): Boolean = DEST_HOTSEAT.equals(dest)
-    fun isRemovable(): Boolean = removable?.toBooleanStrictOrNull() ?: true
+    override fun isHotseat(): Boolean = DEST_HOTSEAT.equals(dest)
+    override fun isRemovable(): Boolean = removable?.toBooleanStrictOrNull() ?: true
     fun isValidAddDest(): Boolean = VALID_ADD_DEST.contains(dest)
     fun isRemovableAddedApp(): Boolean = isAdded() && isRemovable()
     fun isNotRemovableAddedApp(): Boolean = isAdded() && !isRemovable()

@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.data.creation.database
 
+import android.content.Context
 import androidx.room.RoomDatabase
 import app.norbebex.CreationDao
 import app.norbebex.CreationDatabaseProvider
@@ -17,6 +18,10 @@ abstract class CreationDatabase : RoomDatabase() {
         @Volatile
         var INSTANCE: CreationDatabase? = null
         val lock = CreationDatabaseProvider()
+
+        /** The creations database, opened once through [lock]. */
+        @JvmStatic
+        fun getInstance(context: Context): CreationDatabase = lock.getDatabase(context)
 
 
         /**

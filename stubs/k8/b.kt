@@ -1,0 +1,11 @@
+// Stand-in for the reflection library's lookup of a compiled Kotlin class, merged into the program under an obfuscated name.
+package k8
+
+/** A binary class found for a class id; [a] is the loaded class. */
+class FoundClass(@JvmField val a: Class<*>)
+
+object b {
+    /** The binary class of [classId] that [finder] finds for metadata version [version]; none here. */
+    @JvmStatic
+    fun u(finder: q4.b, classId: kb.b, version: Any?): FoundClass? = null
+}

@@ -1,0 +1,7 @@
+// Stand-in for the reflection library's class id of a loaded class, merged into the program under an obfuscated name.
+package ra
+
+object c {
+    @JvmStatic
+    fun a(klass: Class<*>): kb.b = kb.b(klass.`package`?.name ?: "", klass.name.substringAfterLast('.'))
+}
