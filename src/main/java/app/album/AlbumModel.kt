@@ -10,7 +10,7 @@ class AlbumModel {
     var sortOrder: Long? = null
     var groupId: Long? = null
     var displayName: String = ""
-    var relativePath: String = ""
+    var relativePath: String? = ""
     var volumeName: String = ""
     var label: String = ""
     var mode: Int = 1

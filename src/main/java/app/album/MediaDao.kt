@@ -193,7 +193,7 @@ class MediaDao {
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
                 // Any nonzero is_open value counts as hidden.
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow13)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow12)
                 albumModel.position =
@@ -279,7 +279,7 @@ class MediaDao {
                 albumModel.volumeName = query.getString(columnIndexOrThrow8)
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow12)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow13)
                 albumModel.position =
@@ -338,7 +338,7 @@ class MediaDao {
                 albumModel.volumeName = query.getString(columnIndexOrThrow8)
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow12)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow13)
                 albumModel.position =
@@ -417,7 +417,7 @@ class MediaDao {
                 albumModel.volumeName = query.getString(columnIndexOrThrow8)
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow13)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow12)
                 albumModel.position =

@@ -255,7 +255,7 @@ class MappingCollector(
                 val list = value as List<DetailedUserDraft>
                 // Values are joined with a bare comma. For example, lastPlayed 5 and 9 give "5,9",
                 // and an empty list gives "".
-                val joined = list.map { it.toInfo().lastPlayed }.joinToString(",")
+                val joined = list.map { it.toInfo().lastUsed }.joinToString(",")
                 delegate.emit(joined)
             }
         }

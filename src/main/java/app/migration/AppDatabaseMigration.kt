@@ -76,7 +76,7 @@ class AppDatabaseMigration(
                     val dateTime: LocalDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(date), zoneId)
                     val newDate = dateTime.toLocalDate().toEpochDay()
                     // Keeps the part before the first slash, so "pkg/.Main" is stored as "pkg".
-                    var newComponent = StringUtils.substringBefore(component!!, "/")
+                    var newComponent = component!!.substringBefore("/")
 
                     val contentValues = ContentValues()
                     contentValues.put("date", newDate)

@@ -38,7 +38,7 @@ class ResourceCopier(val storage: StorageSource) {
         val dataPath = fileData.dataPath + ".png"
         // A new resource that is absent from storage yields no stream, so the method returns false
         // instead of failing on open.
-        val inputStream = if (isNew && !storage.exists(dataPath)) null else storage.open(dataPath, isNew)
+        val inputStream = if (isNew && !storage.exists(dataPath)) null else storage.openFile(dataPath, isNew)
 
         var status = false
         if (inputStream != null) {
@@ -77,7 +77,7 @@ class ResourceCopier(val storage: StorageSource) {
         if (copier != null) {
             val dataPath = fileData.dataPath + ".png"
             // A new resource missing from storage counts as expected size 0.
-            val size = if (isNew && !storage.exists(dataPath)) 0L else storage.size(dataPath, isNew)
+            val size = if (isNew && !storage.exists(dataPath)) 0L else storage.getSize(dataPath, isNew)
             val file = SdkUtils.toFile(copier.directory + fileName)
             // A missing target file counts as 0 bytes, so a missing source and a missing target
             // still pass.

@@ -165,7 +165,7 @@ class AppFacade(
             // public.
             if ((response.code == 302 || response.code == 307) &&
                 response.header("Expires") == null &&
-                response.cacheControl.maxAge == -1 &&
+                response.cacheControl.maxAgeSeconds == -1 &&
                 !response.cacheControl.isPrivate &&
                 !response.cacheControl.isPublic
             ) {
@@ -190,14 +190,14 @@ class AppFacade(
             val record = UsageRecordBuilder2()
             // Without a row id, the record carries only kid, seconds, date and flag.
             if (kidIdOnly) {
-                record.kidId = usageTime.getKidId()
+                record.kidId = usageTime.kidId
                 record.seconds = usageTime.seconds
                 record.date = time
                 record.flag = flag
                 return record
             }
             record.rowId = usageTime.recordId
-            record.kidId = usageTime.getKidId()
+            record.kidId = usageTime.kidId
             record.seconds = usageTime.seconds
             record.date = time
             record.flag = flag

@@ -551,14 +551,14 @@ class AppUsageDao(
             // The app info cache is cleared before the insert, so the inserted entry is not built
             // from cached data.
             KidsModeUtils.getAppInfoCache().entries.clear()
-            val appListState = manager.appListState as AppListState
+            val appListState = manager.state as AppListState
             KidsModeUtils.logDebug("a", "insertOrUpdateApp for $pkgName")
             (appListState.scope as CoroutineScope).launch(appListState.dispatcher as CoroutineContext) {
                 appListState.insertOrUpdateApp(pkgName)
             }
             return
         }
-        (manager.appListState as AppListState).updateApp(pkgName, null)
+        (manager.state as AppListState).updateApp(pkgName, null)
     }
 
     override fun startScreen() {

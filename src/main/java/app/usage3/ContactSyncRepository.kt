@@ -343,7 +343,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
 
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
         // The buffer is rewound so decoding starts at its first byte.
-        val buffer: ByteBuffer? = BufferUtil.rewind(source as ByteBuffer)
+        val buffer: ByteBuffer = BufferUtil.rewind(source as ByteBuffer)
         return BitmapFactory.decodeStream(BufferUtil.toStream(buffer), null, options)
     }
 
@@ -351,24 +351,24 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
         val context = source as Context
         val listener = entries as AlbumStore
         val name = config as String
-        val toggle = UsageStatsToggle(context, listener, name, null)
-        // Turning usage off clears the existing state before the restriction check.
+        val toggle = AppUsageDao(context, listener, name, null)
+        // Turning usage off refreshes the package's data before the hidden check.
         if (!z) {
-            toggle.clear()
+            toggle.refreshData()
         }
-        // While restricted, the apps screen is refreshed with false and the requested state is not
-        // applied.
-        if (toggle.isRestricted()) {
+        // For a hidden package, the apps screen is refreshed with false and the curation is not
+        // updated.
+        if (toggle.isHiddenApp()) {
             listener.refreshAppsScreen(false)
             return
         }
-        toggle.update(z)
+        toggle.updateCuration(z)
     }
 
     override fun stopGrowingBuffers() {}
 
     override fun getImageType(): ImageType {
-        return com.bumptech.glide.c.F(entries as List<*>, BufferUtil.rewind(source as ByteBuffer))
+        return com.bumptech.glide.load.ImageHeaderParserUtils.getType(entries as List<HeaderParser>, BufferUtil.rewind(source as ByteBuffer))
     }
 
     fun sourceEntriesMatching(i: Int): Set<ListenerEntry> {

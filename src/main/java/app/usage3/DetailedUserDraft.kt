@@ -21,9 +21,9 @@ class DetailedUserDraft : UserDraft() {
      */
     override fun toInfo(): KidsRecord {
         val userInfo = KidsRecord(this.id, this.status, this.name, this.photoUri, this.colorCode)
-        userInfo.creationTime = this.creationTime
-        userInfo.theme = this.theme
-        userInfo.syncTime = this.syncTime
+        userInfo.createdTime = this.creationTime
+        userInfo.tag = this.theme
+        userInfo.updatedTime = this.syncTime
         // Name without its extension
         var baseName = this.name
         if (baseName != null) {
@@ -35,11 +35,11 @@ class DetailedUserDraft : UserDraft() {
         } else {
             baseName = ""
         }
-        userInfo.baseName = baseName
-        userInfo.app1ClassName = label
-        userInfo.app1Pkg = firstTime ?: 0L
-        userInfo.app2Pkg = lastTime ?: 0L
-        userInfo.app2ClassName = this.sortOrder ?: 0
+        userInfo.title = baseName
+        userInfo.subtitle = label
+        userInfo.startTime = firstTime ?: 0L
+        userInfo.endTime = lastTime ?: 0L
+        userInfo.count = this.sortOrder ?: 0
         return userInfo
     }
 

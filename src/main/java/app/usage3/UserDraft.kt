@@ -62,8 +62,8 @@ open class UserDraft {
      */
     open fun toInfo(): KidsRecord {
         val userInfo = KidsRecord(this.id, this.status, this.name, this.photoUri, this.colorCode)
-        userInfo.creationTime = this.creationTime
-        userInfo.theme = this.theme
+        userInfo.createdTime = this.creationTime
+        userInfo.tag = this.theme
         return userInfo
     }
 
