@@ -405,7 +405,7 @@ class ImportMediaViewModel :
                     it.cell = cellX
                     cellX++
                 } else {
-                    it.page = 0
+                    it.pageNo = 0
                     it.cell = cellY
                     cellY++
                 }
@@ -422,11 +422,11 @@ class ImportMediaViewModel :
             // 0.
             if (cellY >= GridSpec.columnCount) {
                 verticalIndex++
-                it.page = verticalIndex
+                it.pageNo = verticalIndex
 
                 cellY = 0
             } else {
-                it.page = verticalIndex
+                it.pageNo = verticalIndex
             }
 
             it.cell = cellY
@@ -663,12 +663,12 @@ class ImportMediaViewModel :
                     it.cell = cellX
                     cellX++
                 } else {
-                    if (currentVerticalPositionValue != it.page) {
+                    if (currentVerticalPositionValue != it.pageNo) {
                         verticalIndex++
                         cellY = 0
-                        currentVerticalPositionValue = it.page
+                        currentVerticalPositionValue = it.pageNo
                     }
-                    it.page = verticalIndex
+                    it.pageNo = verticalIndex
                     it.cell = cellY
                     cellY++
                 }

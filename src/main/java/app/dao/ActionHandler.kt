@@ -291,7 +291,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
                     currentItem = size
                     break
                 }
-                if (pages[currentItem].size < DisplayConstants.maxItemsPerPage) {
+                if (pages[currentItem].size < DisplayConstants.wideSpan) {
                     break
                 }
                 currentItem++
@@ -301,11 +301,11 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
                 // Counted so the same number of page indicators is added.
                 pagesAdded++
             }
-            appInfo.setKidId(kidIdForCurrentUser)
+            appInfo.kidId = kidIdForCurrentUser
             // currentItem is not reset between apps, so later apps never land on an earlier page.
             appInfo.screenId = currentItem
             appInfo.cellIndex = pages[currentItem].size
-            pages[currentItem].add(appInfo)
+            (pages[currentItem] as MutableList<AppInfo2>).add(appInfo)
         }
         adapter.notifyDataSetChanged()
         pageEditor.addIndicators(pagesAdded)

@@ -105,7 +105,7 @@ class FileMover {
                 // StorageManager or no such volume the initial value is returned.
                 for (volume in storageManager.storageVolumes) {
                     if ("sd" == volume.semGetSubSystem()) {
-                        sdCardPath = volume.semGetPath()
+                        sdCardPath = volume.semGetPath() ?: ""
                         break
                     }
                 }

@@ -176,4 +176,9 @@ public class AppModel extends BaseModel implements Serializable {
     public void setPosition(int position) {
         mPosition = position;
     }
+
+    /** Apps on page -99 stand in the hotseat. */
+    public boolean isHotseat() {
+        return mPageNo == -99;
+    }
 }
