@@ -12,7 +12,8 @@ import common.QueryCallable
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import component.PrimaryComponent
 import component.SecondaryComponent
-import custom.CustomAppDao
+import app.monitor.AppDao
+import app.monitor.AppDao as CustomAppDao
 import custom.CustomAppEntity
 import app.monitor.CustomDatabaseProvider
 import app.usage3.DatabaseProvider as ParentalControlDatabaseProvider
@@ -41,6 +42,7 @@ import java.util.EnumMap
 import java.util.LinkedList
 import java.util.regex.Matcher
 import app.usage3.EntityInsertionBinder as EntityInsertAdapter
+import app.usage3.UpdateAdapter as EntityUpdateAdapter
 
 /**
  * One class serves several unrelated roles; `kind` records which constructor built it, and the
@@ -131,7 +133,7 @@ class ImportMediaViewModel :
      */
     constructor(flag: Boolean) {
         kind = 2
-        val appDao = ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).appDao()
+        val appDao = ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).sbDao()
         val appHandler = ValueHolder(appDao)
 
         val homeAppHandler: RemoteHolder?
@@ -198,14 +200,14 @@ class ImportMediaViewModel :
                     entities.add(entity)
                 }
                 val appDao = db.value as AppDao
-                val database: RoomDatabase = appDao.db as ParentalControlDatabase_Impl
+                val database: RoomDatabase = appDao.database as ParentalControlDatabase_Impl
                 // Runs the batch in one transaction. `endTransaction` in `finally` rolls back
                 // unless `setTransactionSuccessful` was reached, so the count is returned only for
                 // a committed batch.
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val count = (appDao.updateAdapter as EntityUpdateAdapter).handleMultiple(entities)
+                    val count = (appDao.cache as EntityUpdateAdapter).handleMultiple(entities)
                     database.setTransactionSuccessful()
                     count
                 } finally {
@@ -243,11 +245,11 @@ class ImportMediaViewModel :
                     entities.add(entity)
                 }
                 val customAppDao = appHandler.value as CustomAppDao
-                val database = customAppDao.db as RoomDatabase
+                val database = customAppDao.database as RoomDatabase
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val count = (customAppDao.updateAdapter as EntityUpdateAdapter).handleMultiple(entities)
+                    val count = (customAppDao.cache as EntityUpdateAdapter).handleMultiple(entities)
                     database.setTransactionSuccessful()
                     count
                 } finally {
@@ -494,7 +496,7 @@ class ImportMediaViewModel :
             val query = RoomSQLiteQuery.acquire("SELECT * FROM apps WHERE kid_id = ? ORDER BY _id DESC", 1)
             query.bindLong(1, kidId.toLong())
             val flow = CoroutinesRoom.createFlow(
-                customAppDao.db as RoomDatabase, false, arrayOf("apps"),
+                customAppDao.database as RoomDatabase, false, arrayOf("apps"),
                 QueryCallable(8, customAppDao, query)
             )
             return ResultFlow(0, MappedFlow(flow, 6))
@@ -512,7 +514,7 @@ class ImportMediaViewModel :
         val query = RoomSQLiteQuery.acquire("SELECT * FROM apps WHERE kid_id = ? ORDER BY _id DESC", 1)
         query.bindLong(1, kidId.toLong())
         val flow = CoroutinesRoom.createFlow(
-            appDao.db as ParentalControlDatabase_Impl, false, arrayOf("apps"),
+            appDao.database as ParentalControlDatabase_Impl, false, arrayOf("apps"),
             QueryCallable(2, appDao, query)
         )
         return ResultFlow(1, MappedFlow(flow, 5))
@@ -553,12 +555,12 @@ class ImportMediaViewModel :
                 entities.add(entity)
             }
             val appDao = db.value as AppDao
-            val database: RoomDatabase = appDao.db as ParentalControlDatabase_Impl
+            val database: RoomDatabase = appDao.database as ParentalControlDatabase_Impl
             database.assertNotSuspendingTransaction()
             database.beginTransaction()
             val ids: List<*>
             try {
-                ids = (appDao.insertAdapter as EntityInsertAdapter).insertAndReturnIdsList(entities)
+                ids = (appDao.factory as EntityInsertAdapter).insertAndReturnIdsList(entities)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -588,12 +590,12 @@ class ImportMediaViewModel :
                     entities.add(entity)
                 }
                 val customAppDao = appHandler.value as CustomAppDao
-                val database = customAppDao.db as RoomDatabase
+                val database = customAppDao.database as RoomDatabase
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 val ids: List<*>
                 try {
-                    ids = (customAppDao.insertAdapter as EntityInsertAdapter).insertAndReturnIdsList(entities)
+                    ids = (customAppDao.factory as EntityInsertAdapter).insertAndReturnIdsList(entities)
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

@@ -82,7 +82,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
      * never matches.
      */
     private fun deleteTempVideos(deserializer: MetadataDeserializer, ids: List<Long?>) {
-        val db: RoomDatabase = deserializer.data as ParentalControlDatabase_Impl
+        val db: RoomDatabase = deserializer.database as ParentalControlDatabase_Impl
         // Room's check that this blocking call is not made inside a suspending transaction.
         db.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()
@@ -115,7 +115,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
      * Same pattern as deleteTempVideos, on temp_images.
      */
     private fun deleteTempImages(holder: UsageHandler, ids: List<Long?>) {
-        val db: RoomDatabase = holder.primary as ParentalControlDatabase_Impl
+        val db: RoomDatabase = holder.database as ParentalControlDatabase_Impl
         db.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()
         builder.append("DELETE FROM temp_images WHERE _id IN (")
@@ -142,7 +142,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
      * Same pattern as deleteTempVideos, on temp_audio.
      */
     private fun deleteTempAudio(facade: AppFacade, ids: List<Long?>) {
-        val db: RoomDatabase = facade.holder as ParentalControlDatabase_Impl
+        val db: RoomDatabase = facade.database as ParentalControlDatabase_Impl
         db.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()
         builder.append("DELETE FROM temp_audio WHERE _id IN (")

@@ -59,6 +59,13 @@ class AppFacade(
 
     constructor() : this(null, null)
 
+    /** The temp_audio DAO: its Room database and insert adapter. */
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var insertionBinder: Any? = null
+
     /**
      * 9 gives the allowed-state set with READY as current, 3 a LocalDataSource, 12 two Rects, and
      * any other tag a package-id map with a counter starting at 0.

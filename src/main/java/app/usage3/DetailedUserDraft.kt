@@ -1,6 +1,6 @@
 package app.usage3
 
-import app.torverel.local.AlbumModel
+import garririo.domain.model.AlbumModel
 import app.usage3.AppUsageRecord
 import garririo.domain.model.KidsRecord
 import app.media.MediaPath
@@ -54,7 +54,7 @@ class DetailedUserDraft : UserDraft() {
             this.name,
             this.photoUri,
             this.colorCode,
-            mediaPath.getKey(),
+            mediaPath.key,
             this.label
         )
         resultAlbum.creationTime = this.creationTime
