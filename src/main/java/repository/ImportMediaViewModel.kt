@@ -14,7 +14,6 @@ import component.PrimaryComponent
 import component.SecondaryComponent
 import app.monitor.AppDao
 import app.monitor.AppDao as CustomAppDao
-import custom.CustomAppEntity
 import app.monitor.CustomDatabaseProvider
 import app.usage3.DatabaseProvider as ParentalControlDatabaseProvider
 import deletion.DeleteRequests
