@@ -248,7 +248,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
         }
     }
 
-    fun deleteByIds(ids: ArrayList<Int?>): Int {
+    fun deleteByIds(ids: List<Int?>): Int {
         val database = state as RoomDatabase
         database.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()

@@ -17,7 +17,7 @@ import appcore.AppCore
 import app.icons.AppRepository
 import app.device.CustomSourceProvider
 import app.diagnostics.AppListState
-import app.install.PackageAddedCallback
+import install.PackageAddedHandler as PackageAddedCallback
 import app.torverel.local.LocalDataSource
 import app.torverel.role.BrowserRole
 import app.kidsmode.util.KidsModeUtils

@@ -14,7 +14,7 @@ import app.album.AlbumStore
 import com.bumptech.glide.util.ByteBufferUtil as BufferUtil
 import cache.ExpressionCache
 import cache.SimpleCache
-import callback.UsageToggleCallback
+import install.PackageAddedHandler as UsageToggleCallback
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import contacts.ContactLookup
@@ -347,7 +347,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
         return BitmapFactory.decodeStream(BufferUtil.toStream(buffer), null, options)
     }
 
-    override fun setUsageEnabled(z: Boolean) {
+    override fun onPackageAdded(z: Boolean) {
         val context = source as Context
         val listener = entries as AlbumStore
         val name = config as String

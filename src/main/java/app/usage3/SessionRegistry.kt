@@ -167,6 +167,10 @@ class SessionRegistry : MemberVisitor {
         }
     }
 
+    /** The first setup_info row, or null when the table is empty. */
+    fun getSetupInfo(): SetupInfo? =
+        ContactSyncRepository(database as com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl).getSetupInfo()
+
     fun insert(setupInfo: SetupInfo) {
         val db = database as androidx.room.RoomDatabase
         db.assertNotSuspendingTransaction()
