@@ -4,7 +4,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 
 public final class ParentalControlDaos {
     public final ClearStatement alarmDao;
-    public final SearchCardsInCollectionUseCase appUsageDao;
+    public final EntityInsertionBinder appUsageDao;
     public final ClearStatement blockedAppDao;
     public final ClearStatement policyDao;
     public final ParentalControlDatabase_Impl database;
@@ -22,7 +22,7 @@ public final class ParentalControlDaos {
         this.database = parentalControlDatabase_Impl;
         // The numeric argument is the only thing that tells the wrapper instances apart, so each
         // field must stay paired with its number.
-        this.appUsageDao = new SearchCardsInCollectionUseCase(parentalControlDatabase_Impl, 9);
+        this.appUsageDao = new EntityInsertionBinder(parentalControlDatabase_Impl, 9);
         this.timeLimitDao = new ClearStatement(parentalControlDatabase_Impl, 18);
         this.blockedAppDao = new ClearStatement(parentalControlDatabase_Impl, 19);
         this.scheduleDao = new ClearStatement(parentalControlDatabase_Impl, 20);
