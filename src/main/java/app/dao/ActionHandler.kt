@@ -67,7 +67,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
         9 -> showContacts(payload as ManageContactFragment, arg as List<*>)
         10 -> refreshDashboardCard(payload as DashboardFragment, arg as Int)
         11 -> {
-            (payload as AppsFragment).setAppList(arg as List<*>)
+            (payload as AppsFragment).setAppList(arg as List<com.sec.garririo.domain.dto.BaseModel>)
             Unit
         }
         12 -> addAppsToPages(payload as EditHomeFragment, arg as List<AppInfo2>)
@@ -194,7 +194,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
 
     private fun updateBirthday(fragment: ProfileAddFragment, date: LocalDate) {
         // Compared before setBirthday overwrites the old value.
-        fragment.birthdayChanged = fragment.getBirthday() != date
+        fragment.birthdayChanged = fragment.birthdayInput != date
         fragment.setBirthday(date)
     }
 
@@ -218,7 +218,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
             return
 
         val size: Int = list.size
-        AnalyticsHelper.putStatusPref2(
+        AnalyticsHelper.putStatusPref(
             fragment.context, "status9020", size
         )
         fragment.contactAdapter.setItems(list)
@@ -258,9 +258,9 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
         if (fragment.id == 8) {
             val viewModel = fragment.viewModelLazy.value as DashboardViewModel
             val currentProfile =
-                (viewModel.currentProfile.state as MutableStateFlow<*>).value as UserProfile?
+                viewModel.dashboardState.value
             val isParentToInt: Int = if (currentProfile != null && currentProfile.isParent) 1 else 0
-            AnalyticsHelper.putStatusPref2(
+            AnalyticsHelper.putStatusPref(
                 fragment.context, "status9023", isParentToInt
             )
         }

@@ -40,7 +40,7 @@ class DashboardFragment : Fragment() {
      * The factory needs the activity's application, so the lazy value must first be read only
      * after the fragment is attached.
      */
-    private val viewModelLazy: Lazy<DashboardViewModel> = createViewModelLazy(
+    val viewModelLazy: Lazy<DashboardViewModel> = createViewModelLazy(
         DashboardViewModel::class,
         { this.viewModelStore },
         { this.defaultViewModelCreationExtras },

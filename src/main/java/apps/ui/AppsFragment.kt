@@ -105,7 +105,7 @@ class AppsFragment : Fragment() {
      * Ignores updates once the activity is finishing or the fragment is detached. Every item is
      * cast to AppModel, so any other BaseModel throws here.
      */
-    private fun setAppList(apps: List<BaseModel>) {
+    fun setAppList(apps: List<BaseModel>) {
         activity?.takeIf { !it.isFinishing && isAdded }?.let {
             binding!!.items = apps.map { app -> app as AppModel }
             appsViewContainer.updatePages(false)

@@ -60,7 +60,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      */
     private var profileId = -1
     private var editMode = false
-    private var birthdayChanged = false
+    var birthdayChanged = false
     private var editSourceType = 0
     private var profile: UserProfile? = null
     private var savedState: Bundle? = null
