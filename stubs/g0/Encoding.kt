@@ -1,12 +1,9 @@
-// Stand-in for the image loader's bitmap encoder, bitmap resource and its illegal-state error, merged into the program under obfuscated names.
+// Stand-in for the image loader's bitmap encoder and bitmap resource, merged into the program under obfuscated names.
 package g0
 
 import android.graphics.Bitmap
 import java.io.File
 import java.io.FileOutputStream
-
-/** Thrown for a state the code does not expect (kind [kind]). */
-class f0_2(val kind: Int) : IllegalStateException("unexpected state $kind")
 
 /** A bitmap taken from [pool]. */
 class d(@JvmField val pool: Any?, @JvmField val bitmap: Bitmap)

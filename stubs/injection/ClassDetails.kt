@@ -32,6 +32,3 @@ class w0_2(val method: Method) {
 class m0_2(val field: Field) {
     val annotations: Array<Annotation> = field.declaredAnnotations
 }
-
-/** The serializer's shared support that scans classes. */
-class u1_2

@@ -1,6 +1,4 @@
-// Stand-in for the XML serializer's concurrent cache, merged into the program under another name.
+// Stand-in for a library's empty state object.
 package je
 
-import java.util.concurrent.ConcurrentHashMap
-
-class a_2 : ConcurrentHashMap<Any, Any>()
+class a_2

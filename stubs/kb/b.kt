@@ -1,5 +1,10 @@
-// Stand-in for the reflection library's class id, merged into the program under an obfuscated name.
+// Stand-in for the reflection library's ClassId: a package name and the class's name in it.
 package kb
 
-/** A class by its package and relative name. */
-data class b(val packageName: String, val className: String)
+class b(@JvmField val a: c, @JvmField val relativeName: Any?) {
+    override fun equals(other: Any?): Boolean = other is b && other.a == a && other.relativeName == relativeName
+
+    override fun hashCode(): Int = 31 * a.hashCode() + (relativeName?.hashCode() ?: 0)
+
+    override fun toString(): String = "$a/$relativeName"
+}

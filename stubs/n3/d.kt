@@ -1,4 +1,4 @@
-// Stand-in for a builder setting chosen by its kind, merged into the program under an obfuscated name.
+// Stand-in for a library's repository that the program keeps by kind (the holder of kind 24 keeps one).
 package n3
 
-class d(val kind: Int)
+open class d(@JvmField val kind: Int)

@@ -3,5 +3,5 @@ package ra
 
 object c {
     @JvmStatic
-    fun a(klass: Class<*>): kb.b = kb.b(klass.`package`?.name ?: "", klass.name.substringAfterLast('.'))
+    fun a(klass: Class<*>): kb.b = kb.b(kb.c(klass.`package`?.name ?: ""), kb.f_2(klass.name.substringAfterLast('.')))
 }

@@ -1,4 +1,8 @@
-// Stand-in for the XML serializer's type resolver, merged into the program under an obfuscated name.
+// Stand-in for the XML serializer's session, merged into the program under another name: what it
+// hands to a callback method of the object being read or written.
 package v4
 
-open class h_2
+class h_2 {
+    @JvmField
+    var d_2: Any? = null
+}

@@ -20,7 +20,7 @@ import injection.u1_2
 import injection.u_2
 import injection.v_2
 import injection.w0_2
-import je.a_2
+import org.simpleframework.xml.util.ConcurrentCache as a_2
 import java.util.LinkedList
 
 /**
@@ -38,16 +38,16 @@ class MediaDao {
     constructor(environment: u1_2?, config: c?) {
         // This is the only constructor that puts an a_2 in classCache, which getClassInfo casts
         // to. Here database and valueProvider each get their own a_2 instance.
-        database = a_2()
-        valueProvider = a_2()
-        classCache = a_2()
+        database = a_2<Any>()
+        valueProvider = a_2<Any>()
+        classCache = a_2<Any>()
         this.config = config
         this.environment = environment
     }
 
     // Scans the declared methods, fields and annotations of a class once and caches the result.
     fun getClassInfo(clazz: Class<*>): u_2 {
-        val cache = classCache as a_2
+        val cache = classCache as a_2<Any>
         // A null here means the class has not been scanned yet. The scan result is stored once and
         // reused on every later call.
         val type = cache.get(clazz) as u_2?

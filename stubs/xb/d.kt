@@ -1,0 +1,4 @@
+// Stand-in for the reflection library's ClassData.
+package xb
+
+class d
