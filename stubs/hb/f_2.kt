@@ -1,4 +1,4 @@
-// Stand-in for the reflection library's name resolver over metadata string and name tables, merged into the program under an obfuscated name.
+// Stand-in for the reflection library's NameResolver of compiled metadata.
 package hb
 
 interface f_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the reflection library's lookup of a compiled Kotlin class, merged into the program under an obfuscated name.
+// Stand-in for the reflection library's protobuf extension helper (getExtensionOrNull).
 package k8
 
 /** A binary class found for a class id; [a] is the loaded class. */
