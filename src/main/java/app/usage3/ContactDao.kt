@@ -158,6 +158,24 @@ class ContactDao {
         }
     }
 
+    /** Deletes every stored contact of every kid; returns the number of rows deleted. */
+    fun deleteAllContacts(): Int {
+        val db: RoomDatabase = owner as ParentalControlDatabase_Impl
+        db.assertNotSuspendingTransaction()
+        // "DELETE FROM contacts"
+        val statement = extra as RoomSharedStatement
+        val stmt = statement.acquire()
+        db.beginTransaction()
+        try {
+            val count = stmt.executeUpdateDelete()
+            db.setTransactionSuccessful()
+            return count
+        } finally {
+            db.endTransaction()
+            statement.release(stmt)
+        }
+    }
+
     companion object {
         const val DEFAULT_KIND = 0
     }

@@ -466,4 +466,11 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
             }
         }
     }
+
+    companion object {
+        /** Whether [packageName] is turned off on the device; a package that is not there counts as off. */
+        @JvmStatic
+        fun isPackageDisabled(context: Context, packageName: String): Boolean =
+            runCatching { !context.packageManager.getApplicationInfo(packageName, 0).enabled }.getOrDefault(true)
+    }
 }
