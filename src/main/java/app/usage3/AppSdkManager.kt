@@ -229,7 +229,7 @@ class AppSdkManager : ListActions {
     fun findCustomSdkApps(): List<ResolveInfo> {
         val intent = Intent(CUSTOM_SDK_INTENT).addCategory(Intent.CATEGORY_DEFAULT)
         val applications =
-            PackageUtils.queryActivities(host as Context, intent, 0)
+            with(PackageUtils) { (host as Context).queryActivities(intent, 0) }
         KidsModeUtils.logInfo("o", "Custom sdk count : " + applications.size)
         return applications
     }

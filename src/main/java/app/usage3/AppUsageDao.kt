@@ -375,7 +375,7 @@ class AppUsageDao(
         if (!AppRepository.packageList.containsPackage(pkgName)) {
             val launchIntent = Intent("android.intent.action.MAIN", null)
             launchIntent.addCategory("android.intent.category.LAUNCHER")
-            val launchablePkgs = PackageUtils.queryActivities(context as Context, launchIntent, 0)
+            val launchablePkgs = with(PackageUtils) { (context as Context).queryActivities(launchIntent, 0) }
             if (!launchablePkgs.isEmpty()) {
                 val iterator = launchablePkgs.iterator()
                 while (iterator.hasNext()) {
