@@ -2,6 +2,8 @@ package app.query
 
 import com.sec.garririo.domain.dto.BaseModel as AppItem
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
+import app.monitor.AppDao
+import repository.toAppModel
 
 class PackageAppList(val packageName: String) : app.query.SortedAppList() {
 
@@ -14,7 +16,7 @@ class PackageAppList(val packageName: String) : app.query.SortedAppList() {
         var apps: List<AppItem>? = null
 
         try {
-            apps = this.localDataSource().dao.getAppsByPackage(packageName).map { it.toModel() }
+            apps = (this.store as AppDao).getAppsByPackage(packageName).map { it.toAppModel(false) }
         } catch (th: Exception) {
             // falls back to the dispatcher below
         }

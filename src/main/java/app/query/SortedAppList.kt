@@ -21,6 +21,24 @@ open abstract class SortedAppList : AbstractLoader(0) {
         }
     }
 
+    /** The local store of the apps (the apps DAO) and the dispatcher of plug-in sources, as the caller sets them. */
+    @JvmField
+    var store: Any? = null
+
+    @JvmField
+    var dispatcher: Any? = null
+
+    fun setStore(store: Any?) {
+        this.store = store
+    }
+
+    fun setDispatcher(dispatcher: Any?) {
+        this.dispatcher = dispatcher
+    }
+
+    /** Runs the query: the apps found, or null when no source answered. */
+    fun execute(): List<AppItem>? = loadApps()
+
     companion object {
 
         @JvmStatic

@@ -2,6 +2,8 @@ package app.query
 
 import com.sec.garririo.domain.dto.BaseModel as AppItem
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
+import app.monitor.AppDao
+import repository.toAppModel
 
 class UserPackageAppList(val userId: Int, val packageName: String) : app.query.SortedAppList() {
 
@@ -13,7 +15,7 @@ class UserPackageAppList(val userId: Int, val packageName: String) : app.query.S
 
         var apps: List<AppItem>? = null
         try {
-            apps = this.localDataSource().dao.findAppForKid(userId, packageName).map { it.toModel() }
+            apps = (this.store as AppDao).findApp(userId, packageName).map { it.toAppModel(false) }
         } catch (th: Exception) {
             // falls back to the dispatcher below
         }
