@@ -12,17 +12,18 @@ import common.QueryCallable
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import component.PrimaryComponent
 import component.SecondaryComponent
-import custom.CustomAppDao
-import custom.CustomAppEntity
+import app.monitor.AppDao
+import app.monitor.AppDao as CustomAppDao
 import app.monitor.CustomDatabaseProvider
+import app.usage3.DatabaseProvider as ParentalControlDatabaseProvider
 import deletion.DeleteRequests
 import dim.DimTracker
-import com.samsung.animationengine.xml.Event
+import com.samsung.animationengine.xml.Events.Event
 import grid.GridSpec
 import holder.ValueHolder
 import logging.Logger
 import mapping.MappedFlow
-import model.BaseAppModel
+import com.sec.garririo.domain.dto.BaseModel as BaseAppModel
 import query.QueryRequests
 import remote.RemoteHolder
 import result.ResultFlow
@@ -40,6 +41,7 @@ import java.util.EnumMap
 import java.util.LinkedList
 import java.util.regex.Matcher
 import app.usage3.EntityInsertionBinder as EntityInsertAdapter
+import app.usage3.UpdateAdapter as EntityUpdateAdapter
 
 /**
  * One class serves several unrelated roles; `kind` records which constructor built it, and the
@@ -47,7 +49,7 @@ import app.usage3.EntityInsertionBinder as EntityInsertAdapter
  * casts them to what its role expects.
  */
 class ImportMediaViewModel :
-    DimTracker, xb.e, ge.b, x.l_2, hb.f_2, StateHandler, ua.a0_2, com.bumptech.glide.load.data.d {
+    DimTracker, xb.e, ge.b, x.l_2, hb.f_2, StateHandler, ua.a0_2, com.bumptech.glide.load.data.DataFetcher.DataCallback<Any?> {
 
     @JvmField
     val kind: Int
@@ -108,7 +110,7 @@ class ImportMediaViewModel :
 
             else -> {
                 val screenTimeDao =
-                    ParentalControlDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).screenTimeDao()
+                    ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).screenTimeDao()
                 primary = screenTimeDao
                 // daily limit updater per weekday
                 val limitUpdaters = EnumMap<DayOfWeek, (Int, Int) -> Int>(DayOfWeek::class.java)
@@ -130,12 +132,12 @@ class ImportMediaViewModel :
      */
     constructor(flag: Boolean) {
         kind = 2
-        val appDao = ParentalControlDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).appDao()
+        val appDao = ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).sbDao()
         val appHandler = ValueHolder(appDao)
 
         val homeAppHandler: RemoteHolder?
         if (flag) {
-            val customAppDao = CustomDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).appDao()
+            val customAppDao = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).appDao()
             homeAppHandler = RemoteHolder(customAppDao)
         } else {
             homeAppHandler = null
@@ -197,14 +199,14 @@ class ImportMediaViewModel :
                     entities.add(entity)
                 }
                 val appDao = db.value as AppDao
-                val database: RoomDatabase = appDao.db as ParentalControlDatabase_Impl
+                val database: RoomDatabase = appDao.database as ParentalControlDatabase_Impl
                 // Runs the batch in one transaction. `endTransaction` in `finally` rolls back
                 // unless `setTransactionSuccessful` was reached, so the count is returned only for
                 // a committed batch.
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val count = (appDao.updateAdapter as EntityUpdateAdapter).handleMultiple(entities)
+                    val count = (appDao.cache as EntityUpdateAdapter).handleMultiple(entities)
                     database.setTransactionSuccessful()
                     count
                 } finally {
@@ -242,11 +244,11 @@ class ImportMediaViewModel :
                     entities.add(entity)
                 }
                 val customAppDao = appHandler.value as CustomAppDao
-                val database = customAppDao.db as RoomDatabase
+                val database = customAppDao.database as RoomDatabase
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val count = (customAppDao.updateAdapter as EntityUpdateAdapter).handleMultiple(entities)
+                    val count = (customAppDao.cache as EntityUpdateAdapter).handleMultiple(entities)
                     database.setTransactionSuccessful()
                     count
                 } finally {
@@ -294,7 +296,7 @@ class ImportMediaViewModel :
         preferences.putLong("DimDuration", duration.plusSeconds(preferences.getLong("DimDuration")).seconds)
     }
 
-    override fun d(cause: Exception) {
+    override fun onLoadFailed(cause: Exception) {
         val generator = secondary as z.g0_2
         val loadData = primary as d0.s_2
         val current = generator.i
@@ -349,7 +351,7 @@ class ImportMediaViewModel :
         return finder.f(fileClass)
     }
 
-    override fun l(data: Any?) {
+    override fun onDataReady(data: Any?) {
         val generator = secondary as z.g0_2
         val loadData = primary as d0.s_2
         val current = generator.i
@@ -404,7 +406,7 @@ class ImportMediaViewModel :
                     it.cell = cellX
                     cellX++
                 } else {
-                    it.page = 0
+                    it.pageNo = 0
                     it.cell = cellY
                     cellY++
                 }
@@ -421,11 +423,11 @@ class ImportMediaViewModel :
             // 0.
             if (cellY >= GridSpec.columnCount) {
                 verticalIndex++
-                it.page = verticalIndex
+                it.pageNo = verticalIndex
 
                 cellY = 0
             } else {
-                it.page = verticalIndex
+                it.pageNo = verticalIndex
             }
 
             it.cell = cellY
@@ -493,7 +495,7 @@ class ImportMediaViewModel :
             val query = RoomSQLiteQuery.acquire("SELECT * FROM apps WHERE kid_id = ? ORDER BY _id DESC", 1)
             query.bindLong(1, kidId.toLong())
             val flow = CoroutinesRoom.createFlow(
-                customAppDao.db as RoomDatabase, false, arrayOf("apps"),
+                customAppDao.database as RoomDatabase, false, arrayOf("apps"),
                 QueryCallable(8, customAppDao, query)
             )
             return ResultFlow(0, MappedFlow(flow, 6))
@@ -511,7 +513,7 @@ class ImportMediaViewModel :
         val query = RoomSQLiteQuery.acquire("SELECT * FROM apps WHERE kid_id = ? ORDER BY _id DESC", 1)
         query.bindLong(1, kidId.toLong())
         val flow = CoroutinesRoom.createFlow(
-            appDao.db as ParentalControlDatabase_Impl, false, arrayOf("apps"),
+            appDao.database as ParentalControlDatabase_Impl, false, arrayOf("apps"),
             QueryCallable(2, appDao, query)
         )
         return ResultFlow(1, MappedFlow(flow, 5))
@@ -552,12 +554,12 @@ class ImportMediaViewModel :
                 entities.add(entity)
             }
             val appDao = db.value as AppDao
-            val database: RoomDatabase = appDao.db as ParentalControlDatabase_Impl
+            val database: RoomDatabase = appDao.database as ParentalControlDatabase_Impl
             database.assertNotSuspendingTransaction()
             database.beginTransaction()
             val ids: List<*>
             try {
-                ids = (appDao.insertAdapter as EntityInsertAdapter).insertAndReturnIdsList(entities)
+                ids = (appDao.factory as EntityInsertAdapter).insertAndReturnIdsList(entities)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -587,12 +589,12 @@ class ImportMediaViewModel :
                     entities.add(entity)
                 }
                 val customAppDao = appHandler.value as CustomAppDao
-                val database = customAppDao.db as RoomDatabase
+                val database = customAppDao.database as RoomDatabase
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 val ids: List<*>
                 try {
-                    ids = (customAppDao.insertAdapter as EntityInsertAdapter).insertAndReturnIdsList(entities)
+                    ids = (customAppDao.factory as EntityInsertAdapter).insertAndReturnIdsList(entities)
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -662,12 +664,12 @@ class ImportMediaViewModel :
                     it.cell = cellX
                     cellX++
                 } else {
-                    if (currentVerticalPositionValue != it.page) {
+                    if (currentVerticalPositionValue != it.pageNo) {
                         verticalIndex++
                         cellY = 0
-                        currentVerticalPositionValue = it.page
+                        currentVerticalPositionValue = it.pageNo
                     }
-                    it.page = verticalIndex
+                    it.pageNo = verticalIndex
                     it.cell = cellY
                     cellY++
                 }

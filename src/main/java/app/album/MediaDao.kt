@@ -11,7 +11,6 @@ import app.provider.Provider
 import app.provider.Source
 import app.usage3.EntityInsertionBinder
 import app.usage3.UpdateAdapter
-import com.bumptech.glide.d
 import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase
 import de.b
 import de.c
@@ -21,7 +20,7 @@ import injection.u1_2
 import injection.u_2
 import injection.v_2
 import injection.w0_2
-import je.a_2
+import org.simpleframework.xml.util.ConcurrentCache as a_2
 import java.util.LinkedList
 
 /**
@@ -39,16 +38,16 @@ class MediaDao {
     constructor(environment: u1_2?, config: c?) {
         // This is the only constructor that puts an a_2 in classCache, which getClassInfo casts
         // to. Here database and valueProvider each get their own a_2 instance.
-        database = a_2()
-        valueProvider = a_2()
-        classCache = a_2()
+        database = a_2<Any>()
+        valueProvider = a_2<Any>()
+        classCache = a_2<Any>()
         this.config = config
         this.environment = environment
     }
 
     // Scans the declared methods, fields and annotations of a class once and caches the result.
     fun getClassInfo(clazz: Class<*>): u_2 {
-        val cache = classCache as a_2
+        val cache = classCache as a_2<Any>
         // A null here means the class has not been scanned yet. The scan result is stored once and
         // reused on every later call.
         val type = cache.get(clazz) as u_2?
@@ -74,9 +73,9 @@ class MediaDao {
                 if (annotation is n_2) {
                     val simpleName: String = type2.f.getSimpleName()
                     var name3: String = annotation.name
-                    // An empty n_2 name falls back to d.M applied to the class's simple name.
+                    // An empty n_2 name falls back to the class's simple name with its first letter in lower case.
                     if (name3.length == 0) {
-                        name3 = d.M(simpleName)
+                        name3 = simpleName.replaceFirstChar { it.lowercaseChar() }
                     }
                     type2.i = annotation.strict
                     type2.g = name3
@@ -194,7 +193,7 @@ class MediaDao {
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
                 // Any nonzero is_open value counts as hidden.
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow13)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow12)
                 albumModel.position =
@@ -280,7 +279,7 @@ class MediaDao {
                 albumModel.volumeName = query.getString(columnIndexOrThrow8)
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow12)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow13)
                 albumModel.position =
@@ -339,7 +338,7 @@ class MediaDao {
                 albumModel.volumeName = query.getString(columnIndexOrThrow8)
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow12)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow13)
                 albumModel.position =
@@ -418,7 +417,7 @@ class MediaDao {
                 albumModel.volumeName = query.getString(columnIndexOrThrow8)
                 albumModel.label = query.getString(columnIndexOrThrow9)
                 albumModel.mode = query.getInt(columnIndexOrThrow10)
-                albumModel.setHidden(query.getInt(columnIndexOrThrow11) != 0)
+                albumModel.hidden = query.getInt(columnIndexOrThrow11) != 0
                 albumModel.count = query.getInt(columnIndexOrThrow13)
                 albumModel.timestamp = query.getLong(columnIndexOrThrow12)
                 albumModel.position =

@@ -26,7 +26,7 @@ import app.screen.ScreenController
 import app.usage2.ScreenActions
 import app.util.SecurityLogger
 import app.collections.CollectionUtil
-import http.CacheControl
+import okhttp3.CacheControl
 import http.Request
 import okhttp3.Response
 import imaging.ResultPayload
@@ -58,6 +58,13 @@ class AppFacade(
 ) : ScreenActions, TimeHolder, EventIterator, OnApplyWindowInsetsListener, ScreenController, ResultListener {
 
     constructor() : this(null, null)
+
+    /** The temp_audio DAO: its Room database and insert adapter. */
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var insertionBinder: Any? = null
 
     /**
      * 9 gives the allowed-state set with READY as current, 3 a LocalDataSource, 12 two Rects, and
@@ -165,7 +172,7 @@ class AppFacade(
             // public.
             if ((response.code == 302 || response.code == 307) &&
                 response.header("Expires") == null &&
-                response.cacheControl.maxAge == -1 &&
+                response.cacheControl.maxAgeSeconds == -1 &&
                 !response.cacheControl.isPrivate &&
                 !response.cacheControl.isPublic
             ) {
@@ -190,14 +197,14 @@ class AppFacade(
             val record = UsageRecordBuilder2()
             // Without a row id, the record carries only kid, seconds, date and flag.
             if (kidIdOnly) {
-                record.kidId = usageTime.getKidId()
+                record.kidId = usageTime.kidId
                 record.seconds = usageTime.seconds
                 record.date = time
                 record.flag = flag
                 return record
             }
             record.rowId = usageTime.recordId
-            record.kidId = usageTime.getKidId()
+            record.kidId = usageTime.kidId
             record.seconds = usageTime.seconds
             record.date = time
             record.flag = flag
@@ -243,7 +250,7 @@ class AppFacade(
             SecurityLogger(9).logWarning("f0", "unauthorized source")
         }
         val storeUri = DeviceInfo.storeUri
-        val contentResolver = com.bumptech.glide.AppHolder.get().context.contentResolver
+        val contentResolver = com.bumptech.glide.d.E().f.contentResolver
         contentResolver.openInputStream(uri!!)?.use { input ->
             FileOutputStream(holder as File).use { output ->
                 FragmentBridge.copy(input, output, 2048)
