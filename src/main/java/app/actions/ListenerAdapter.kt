@@ -58,7 +58,7 @@ import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
 import app.backup.ResultForwarder
-import app.kids.ui.SelectableAdapter
+import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
 import app.ui.callbacks.PincodeSettingsViewModel
 import app.usage3.BedtimeItem
@@ -271,10 +271,10 @@ class ListenerAdapter(
         hour: Int,
         minute: Int
     ) {
-        val adapter = target as SelectableAdapter
+        val adapter = target as ScreenTimeAdapter
         AnalyticsHelper.insertLogWithDefaults(12, "Page247", "event2624", null)
         // Stored as minutes since midnight, so 7:30 becomes 450.
-        adapter.setSelectedMinutes(hour * 60 + minute)
+        adapter.select(hour * 60 + minute)
     }
 
     override fun onGoToTopClick(): Boolean = NestedScrollView.d(target as NestedScrollView)

@@ -4,7 +4,6 @@ import app.schedule.ui.FlowCollectLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
-import functions.SuspendFunction6;
 
 public final class MediaCountSuspend extends SuspendLambda implements Function6 {
     public int imageCount;

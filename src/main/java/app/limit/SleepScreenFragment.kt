@@ -17,7 +17,7 @@ import com.sec.android.app.torverel.playtime.ui.BadgeAppView
 import app.databinding2.BadgeLayoutBinding
 import common.FragmentBridge
 import app.icons.AppIconLoader
-import icons.AppTitleLoader
+import app.icons.AppLabelResolver as AppTitleLoader
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
 import app.usage3.AppLauncher

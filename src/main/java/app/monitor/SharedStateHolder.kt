@@ -29,7 +29,7 @@ import app.ui.metrics.LazyValue
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import k0.HandlerCallback
-import app.handler.PreferenceStore
+import prefs.PreferenceStore
 import app.torverel.media.MediaEvent
 import app.torverel.media.MediaEventNotifier
 import app.torverel.media.MediaScanner

@@ -9,7 +9,6 @@ import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 
 import app.bitmap.PackageUtils
 
-import app.limit.EmptyItems
 import collections.ListUtils
 
 import app.importer.PageAdapter
@@ -24,11 +23,8 @@ import app.monitor.AppEntry
 import legacy.LegacyHelper
 import config.options.AppInfo2
 import com.bumptech.glide.load.Options
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import app.torverel.util.UserProfileManager
-import model.PageItem
-import options.DecodeOptions
-import profile.ProfileManager
 import repository.UsageRepository
 import com.bumptech.glide.load.engine.Resource
 import tracking.UsageStore

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ListenerAdapter
-import app.pin.ProviderDispatch
 import com.sec.android.app.torverel.R
 import java.util.stream.IntStream
 import concurrency.CoroutineUtils
@@ -32,7 +31,7 @@ class ScreenTimeAdapter(
     /**
      * Passed to the custom time picker as its time-set listener.
      */
-    val itemCallback = ProviderDispatch(13, this)
+    val itemCallback = ListenerAdapter(13, this)
 
     override fun getItemCount(): Int {
         return this.options.size
