@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
  */
 class PreferenceStore(name: String?) {
 
-    private val preferences: SharedPreferences = getPreferences(name)
+    val preferences: SharedPreferences = getPreferences(name)
 
     fun getString(key: String): String? = preferences.getString(key, null)
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.usage3.AppListRepository
 import app.usage3.SettingsBuilder
-import database.AppDatabase
+import app.monitor.CustomDatabaseProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -20,7 +20,7 @@ import config.options.AppInfo2
  */
 class SleepScreenViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val appRepository = AppListRepository(AppDatabase.instance.appDao())
+    private val appRepository = AppListRepository(CustomDatabaseProvider.getDatabase(application).appDao())
 
     /**
      * Starts eagerly with an empty SettingsBuilder, so the profile id falls back to 0 until a real user

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import k0.HandlerCallback
 import prefs.PreferenceStore
-import app.torverel.media.MediaEvent
+import app.torverel.media.CheckerState
 import app.torverel.media.MediaEventNotifier
 import app.torverel.media.MediaScanner
 import app.torverel.media.MediaSyncTask
@@ -97,7 +97,7 @@ class SharedStateHolder {
                     task.context = context
                     task.dispatcher = ParentalControlDispatcher(4)
                     task.loader = ContactDataLoader()
-                    task.preferences = PreferenceStore(10)
+                    task.preferences = PreferenceStore(null)
                     task.delegate = DelegateHolder(4)
                     second = task
                     third = MediaScanner(context)
@@ -269,7 +269,7 @@ class SharedStateHolder {
         }
     }
 
-    fun syncMedia(enabled: Boolean) {
+    fun updateMediaState(enabled: Boolean) {
         // -1 marks "no user", and every step below is skipped for it.
         var userId = -1
         try {
@@ -279,7 +279,7 @@ class SharedStateHolder {
         }
         if (userId != -1) {
             val notifier = first as MediaEventNotifier?
-            notifier?.notify(MediaEvent(userId, 22, enabled))
+            notifier?.onStateChanged(CheckerState(userId, sdCardRemoved = enabled))
             // The media scan runs only when disabling.
             if (!enabled) {
                 val scanner = third as MediaScanner?
@@ -297,13 +297,21 @@ class SharedStateHolder {
                     val queries = arrayOf(
                         QueryArgs(MediaSelections.contentUri, MediaSelections.projection, null, null, bundle, 92)
                     )
-                    loader.startQuery(callback, 7, queries)
+                    loader.loadItems(callback, 7, queries)
                 }
             }
             val repository = fourth as AppListRepository?
             repository?.reload(userId)
         }
     }
+
+    /** In the media-sync form: the listener of media state changes. */
+    val owner: Any?
+        get() = first
+
+    /** In the media-sync form: the kid's apps. */
+    val repository: Any?
+        get() = fourth
 
     companion object {
         const val NONE = 0

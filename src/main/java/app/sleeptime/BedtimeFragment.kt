@@ -51,9 +51,8 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
     // Listener handed to the selectable list for its item events
     private val itemListener = ListenerAdapter(22, this)
 
-    fun getTorveRelViewModel(): SleepTimeViewModel {
-        return fragmentViewModel
-    }
+    val torveRelViewModel: SleepTimeViewModel
+        get() = fragmentViewModel
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -1,0 +1,137 @@
+package app.usage3
+
+import android.content.Context
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import activitymonitor.ActivityControllerListener
+import activitymonitor.TaskChangeListener
+import app.monitor.AppDao
+import app.monitor.AppEntry
+import app.monitor.CustomDatabaseProvider
+import app.torverel.local.LocalDataSource
+import config.options.AppInfo2
+import kotlinx.coroutines.flow.Flow
+import org.koin.core.Koin
+import java.util.concurrent.Callable
+
+/**
+ * The kid's apps as the home and the parent's screens read and change them. [store] is the local
+ * side (the apps table, reached through an [AppDao], directly or held by a [LocalDataSource]),
+ * [delegate] the side that the changes are handed on to. The temp-albums role (built from a Room
+ * database) holds only [database]; the sandbox role (kind 11) holds the activity and task
+ * callbacks in [store] and [delegate].
+ */
+class AppListRepository {
+    @JvmField
+    var store: Any? = null
+
+    @JvmField
+    var delegate: Any? = null
+
+    @JvmField
+    var database: Any? = null
+
+    /** The local data source of the apps (the same object as [store]). */
+    val local: Any?
+        get() = store
+
+    /** Where changes are handed on (the same object as [delegate]). */
+    val usageHandler: Any?
+        get() = delegate
+
+    val host: Any?
+        get() = delegate
+
+    constructor(dao: AppDao) {
+        store = dao
+        database = dao.database
+    }
+
+    constructor(database: RoomDatabase) {
+        this.database = database
+    }
+
+    /** The apps of the custom home database, resolved from the application's context. */
+    constructor(context: Context) : this(CustomDatabaseProvider.getDatabase(context.applicationContext).appDao())
+
+    /** The view models' form: the same apps, reached from the application's context. */
+    constructor(koin: Koin) : this(com.bumptech.glide.d.E().f)
+
+    /** Whether custom data was handed to the home; the apps stand in its database either way. */
+    constructor(custom: Boolean) : this(com.bumptech.glide.d.E().f)
+
+    constructor(kind: Int) {
+        if (kind == 11) {
+            store = ActivityControllerListener()
+            delegate = TaskChangeListener()
+        }
+    }
+
+    private val appDao: AppDao
+        get() = (store as? LocalDataSource)?.target as? AppDao ?: store as AppDao
+
+    private fun rows(kidId: Int): List<AppInfo2> = appDao.getAppsForKid(kidId).map { it.toModel() }
+
+    /** Re-runs whenever the apps table changes. */
+    private fun observe(query: () -> List<AppInfo2>): Flow<List<AppInfo2>> =
+        CoroutinesRoom.createFlow(appDao.database as RoomDatabase, false, arrayOf("apps"), Callable { query() })
+
+    fun observeApps(kidId: Int): Flow<List<AppInfo2>> = observe { rows(kidId) }
+
+    /** Only the rows that belong to the kid itself, not those shared by every kid (kid id 0). */
+    fun observeKidApps(kidId: Int): Flow<List<AppInfo2>> = observe { rows(kidId).filter { it.kidId == kidId && kidId != 0 } }
+
+    fun getApps(kidId: Int): List<AppInfo2> = rows(kidId)
+
+    fun findByKidId(kidId: Int): List<AppInfo2> = rows(kidId)
+
+    fun searchApps(packageName: String?): List<AppInfo2>? = appDao.getAppsByPackage(packageName).map { it.toModel() }
+
+    fun getAppsByPackage(packageName: String?): List<AppInfo2>? = searchApps(packageName)
+
+    /** Reads the kid's apps again so that the home shows what the table holds now. */
+    fun reload(kidId: Int): List<AppInfo2> = rows(kidId)
+
+    fun deleteApps(kidId: Int): Int = appDao.deleteAppsForKid(kidId, rows(kidId).map { it.packageName })
+
+    /** Writes each app over its row (same kid and package); returns the number of rows written. */
+    fun updateApps(apps: List<*>): Int = insertApps(apps)
+
+    fun updateAppInfo(apps: List<*>): Int = insertApps(apps)
+
+    /** Inserts or replaces the rows of the given apps; -1 when the write fails. */
+    fun insertApps(apps: List<*>): Int {
+        val db = appDao.database as RoomDatabase
+        return try {
+            var written = 0
+            db.runInTransaction {
+                for (app in apps) {
+                    val entry = AppEntry()
+                    entry.fromModel(app as config.options.ConfigurableAppInfo)
+                    db.openHelper.writableDatabase.execSQL(
+                        "INSERT OR REPLACE INTO apps (_id, kid_id, package_name, component_name, cell, app_title, icon_name, removable) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                        arrayOf<Any?>(entry.rowId, entry.kidId, entry.packageName, entry.componentName, entry.cell, entry.appTitle, entry.iconName, entry.removable)
+                    )
+                    written++
+                }
+            }
+            written
+        } catch (e: Exception) {
+            -1
+        }
+    }
+
+    /** Places the kid's apps again in their stored order, screen after screen. */
+    fun rearrangeApps(kidId: Int, apps: List<*>?) {
+        val sorted = (apps ?: rows(kidId)).filterIsInstance<AppInfo2>().sortedWith(compareBy({ it.screenId }, { it.cellIndex }))
+        sorted.forEachIndexed { index, app -> app.cellIndex = index }
+        insertApps(sorted.filterIsInstance<config.options.ConfigurableAppInfo>())
+    }
+
+    fun rearrangeAll() {
+        appDao.getAllApps().map { it.kidId }.distinct().forEach { rearrangeApps(it, null) }
+    }
+
+    /** Nothing is deleted when none of the packages has a stored row. */
+    fun shouldSkipDelete(packages: List<*>): Boolean = packages.all { appDao.getAppsByPackage(it?.toString()).isEmpty() }
+}
