@@ -1,6 +1,13 @@
 package injection
 
+import androidx.room.CoroutinesRoom
 import app.bitmap.DateProvider
+import app.sleeptime.EditBedTimeFragment
+import app.usage3.BedTime
+import garririo.domain.model.BedTimeModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import java.util.concurrent.Callable
 import app.torverel.local.ObjectHolder
 import app.torverel.util.UserProfileManager
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
@@ -95,4 +102,43 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     }
 
     private fun dayColumn(day: DayOfWeek): String = day.name.lowercase()
+
+    /** The bedtimes of [kidId] as they change, in their stored order. */
+    fun observeForKid(kidId: Int): Flow<List<BedTime>> {
+        val db = ParentalControlDatabase.instance ?: return flowOf(emptyList())
+        return CoroutinesRoom.createFlow(db, false, arrayOf("bed_time"), Callable {
+            db.query("SELECT * FROM bed_time WHERE kid_id = ? ORDER BY _id", arrayOf<Any?>(kidId)).use { cursor ->
+                val rows = ArrayList<BedTime>(cursor.count)
+                while (cursor.moveToNext()) {
+                    val row = BedTime()
+                    row.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"))
+                    row.kidId = cursor.getInt(cursor.getColumnIndexOrThrow("kid_id"))
+                    row.title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
+                    row.startTime = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
+                    row.endTime = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("end_time")) * 60)
+                    row.enable = cursor.getInt(cursor.getColumnIndexOrThrow("enable")) != 0
+                    val day = { d: DayOfWeek -> cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(d))) != 0 }
+                    row.monday = day(DayOfWeek.MONDAY)
+                    row.tuesday = day(DayOfWeek.TUESDAY)
+                    row.wednesday = day(DayOfWeek.WEDNESDAY)
+                    row.thursday = day(DayOfWeek.THURSDAY)
+                    row.friday = day(DayOfWeek.FRIDAY)
+                    row.saturday = day(DayOfWeek.SATURDAY)
+                    row.sunday = day(DayOfWeek.SUNDAY)
+                    rows.add(row)
+                }
+                rows
+            }
+        })
+    }
+
+    fun saveBedTime(model: BedTimeModel) = EditBedTimeFragment.saveBedTime(model)
+
+    fun deleteBedTimes(ids: List<Int>) {
+        val db = ParentalControlDatabase.instance ?: return
+        for (id in ids) {
+            db.openHelper.writableDatabase.execSQL("DELETE FROM bed_time WHERE _id = ?", arrayOf<Any?>(id))
+        }
+        db.invalidationTracker.refreshVersionsAsync()
+    }
 }

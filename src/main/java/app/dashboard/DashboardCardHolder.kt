@@ -22,6 +22,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView
 import app.databinding2.SingleTextBinding
 import listeners.ClickHandler
 import transform.MappedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 // type 0: bedtime goal card, 1: content page card, 2: profile card
 class DashboardCardHolder private constructor(
@@ -60,7 +61,7 @@ class DashboardCardHolder private constructor(
                 itemView.setOnClickListener(ClickDispatcher(21, this))
                 // The content page card watches a derived profile flow, while the profile card
                 // registers the raw profile flow.
-                viewModel.registerCard(cardType, rc.x_2.g(MappedFlow(viewModel.profile, 17)))
+                viewModel.registerCard(cardType, MappedFlow(viewModel.profile, 17).distinctUntilChanged())
             }
             2 -> {
                 headerMode = 0
@@ -174,7 +175,7 @@ class DashboardCardHolder private constructor(
         } else {
             2
         }
-        AnalyticsHelper.logStatus(context, "status9100", status)
+        AnalyticsHelper.putStatusPref(context, "status9100", status)
     }
 
     fun setProfileName(name: String) {

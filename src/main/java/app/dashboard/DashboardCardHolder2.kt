@@ -22,6 +22,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView
 import config.options.AppInfo2
 import java.util.Locale
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Card with the allowed-content menus. init shows zero counts. setListener then fills in the view
@@ -86,11 +87,11 @@ class DashboardCardHolder2(
         // permission, contact and media state.
         viewModel.bindCardData(
             cardType,
-            rc.x_2.g(DaoFlow(userProfileFlow, 12)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 13)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 14)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 15)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 16)),
+            DaoFlow(userProfileFlow, 12).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 13).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 14).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 15).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 16).distinctUntilChanged(),
             viewModel.permissionState,
             viewModel.contacts,
             viewModel.creationSummary
@@ -161,7 +162,7 @@ class DashboardCardHolder2(
         val isHidden2: Boolean = userProfile.isHidden
         switchButton.isChecked = isHidden2
         // The switch status is recorded as 1 or 0 each time this runs.
-        AnalyticsHelper.putStatusPref2(context, "status9320", if (isHidden2) 1 else 0)
+        AnalyticsHelper.putStatusPref(context, "status9320", if (isHidden2) 1 else 0)
         val subTextView = appInSleepMenu.subTextView
         var showSubText = isHidden2
         if (isHidden2) {

@@ -3,6 +3,8 @@ package app.dashboard
 import app.schedule.ui.FlowCollectLambda
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.Flow
 
 class FlowCollectSuspendLambda(
     private val viewModel: DashboardViewModel,
@@ -10,7 +12,7 @@ class FlowCollectSuspendLambda(
 ) : suspend (FlowCollector<Any?>, Boolean) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Any?>, enabled: Boolean) {
-        val innerFlow = rc.x_2.m(viewModel.sourceFlow, FlowCollectLambda(8, block, null))
+        val innerFlow = (viewModel.sourceFlow as Flow<Any?>).transformLatest(FlowCollectLambda(8, block, null))
         // Suspends until the inner flow completes, forwarding every value it emits; the Boolean
         // argument plays no part in the result.
         collector.emitAll(innerFlow)

@@ -11,6 +11,7 @@ import app.handler.MultiTypeHandler
 import app.usage.chart.BarData
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.usage.ui.chart.Bar
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class ScreenTimeGoalCard(
     context: ViewGroup,
@@ -39,7 +40,7 @@ internal class ScreenTimeGoalCard(
         // PagedSource; the usage and goal sources are passed as they are.
         viewModel.attachSources(
             cardId,
-            rc.x_2.g(PagedSource(callAdviceToAdapterHostHidden, 22)),
+            PagedSource(callAdviceToAdapterHostHidden, 22).distinctUntilChanged(),
             inAppNoticeExcludedFlow,
             deleteOnFlow
         )

@@ -146,7 +146,7 @@ class AppDao {
             val apps = ArrayList<AppEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 val entry = AppEntry()
-                entry.id = cursor.getLong(idColumn)
+                entry.rowId = cursor.getLong(idColumn)
                 entry.kidId = cursor.getInt(kidIdColumn)
                 val packageName: String? =
                     if (cursor.isNull(packageNameColumn)) null else cursor.getString(packageNameColumn)
@@ -194,7 +194,7 @@ class AppDao {
             val apps = ArrayList<AppEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 val entry = AppEntry()
-                entry.id = cursor.getLong(idColumn)
+                entry.rowId = cursor.getLong(idColumn)
                 entry.kidId = cursor.getInt(kidIdColumn)
                 val packageName: String? =
                     if (cursor.isNull(packageNameColumn)) null else cursor.getString(packageNameColumn)
@@ -250,7 +250,7 @@ class AppDao {
             val apps = ArrayList<AppEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 val entry = AppEntry()
-                entry.id = cursor.getLong(idColumn)
+                entry.rowId = cursor.getLong(idColumn)
                 entry.kidId = cursor.getInt(kidIdColumn)
                 val packageName: String? =
                     if (cursor.isNull(packageNameColumn)) null else cursor.getString(packageNameColumn)
@@ -300,7 +300,7 @@ class AppDao {
             val apps = ArrayList<AppEntry>(cursor.count)
             while (cursor.moveToNext()) {
                 val entry = AppEntry()
-                entry.id = cursor.getLong(idColumn)
+                entry.rowId = cursor.getLong(idColumn)
                 entry.kidId = cursor.getInt(kidIdColumn)
                 val packageName: String? =
                     if (cursor.isNull(packageNameColumn)) null else cursor.getString(packageNameColumn)

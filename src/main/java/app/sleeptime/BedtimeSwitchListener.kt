@@ -16,7 +16,7 @@ class BedtimeSwitchListener(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // The holder's listener must be a BedtimeFragment, or this cast throws.
         val fragment = holder.changeListener as BedtimeFragment
-        AnalyticsHelper.insertEventLog(if (isChecked) 1L else 0L, "Page261", "event2712")
+        AnalyticsHelper.logScreenEvent(if (isChecked) 1L else 0L, "Page261", "event2712")
         // A missing item at this position ends the handler, but the analytics event above is
         // already logged.
         val item = fragment.selectionViewModel.getItem(position) as BedTime? ?: return

@@ -18,6 +18,13 @@ import app.di.AppDependencies;
 
 import injection.SessionState;
 
+import garririo.domain.model.BedTimeModel;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -30,11 +37,11 @@ import java.util.List;
  * survive only as long as that scope.
  */
 public final class SleepTimeViewModel extends AndroidViewModel {
-    public final oc.s_2 formatter;
+    public final CoroutineDispatcher dispatcher;
     public final ParentalControlDispatcher presetStore;
-    public final SessionState timeRepository;
-    public final rc.t_2 settingsFlow;
-    public final rc.t_2 presetFlow;
+    public final SessionState repository;
+    public final StateFlow settingsFlow;
+    public final StateFlow presetFlow;
 
     public SleepTimeViewModel(Application application) {
         super(application);
@@ -42,23 +49,23 @@ public final class SleepTimeViewModel extends AndroidViewModel {
         ParentalControlDispatcher parentalControlDispatcher = new ParentalControlDispatcher(2);
         SessionState sessionState = new SessionState(2);
         AppDependencies appDependencies = AppDependencies.INSTANCE;
-        oc.l0_2 appDispatchers = AppDependencies.getDispatchers();
+        CoroutineDispatcher appDispatchers = AppDependencies.getDispatchers();
         this.presetStore = parentalControlDispatcher;
-        this.timeRepository = sessionState;
-        this.formatter = appDispatchers;
+        this.repository = sessionState;
+        this.dispatcher = appDispatchers;
         // Starts with a fresh SettingsBuilder until the current user is queried.
-        this.settingsFlow = rc.x_2.l(localDataSource.queryCurrentUser(), ViewModelKt.getViewModelScope(this), rc.a0_2.a, new SettingsBuilder());
+        this.settingsFlow = FlowKt.stateIn(localDataSource.queryCurrentUser(), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), new SettingsBuilder());
         // Presets are derived from settingsFlow and start as an empty list, so getPresetItems
         // returns nothing before the first presets arrive.
-        this.presetFlow = rc.x_2.l(rc.x_2.m(this.settingsFlow, new FlowCollectLambda(2, this, null)), ViewModelKt.getViewModelScope(this), rc.a0_2.b, EmptyList.INSTANCE);
+        this.presetFlow = FlowKt.stateIn(FlowKt.transformLatest(this.settingsFlow, new FlowCollectLambda(2, this, null)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
     }
 
     /**
      * Maps each current BedTime preset to its model. An empty preset list gives an empty result.
      */
-    public final ArrayList getPresetItems() {
-        Iterable iterable = (Iterable) ((rc.f0_2) this.presetFlow.d).getValue();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+    public final ArrayList<BedTimeModel> getPresetItems() {
+        Iterable iterable = (Iterable) this.presetFlow.getValue();
+        ArrayList<BedTimeModel> arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((BedTime) it.next()).toModel());
@@ -66,8 +73,8 @@ public final class SleepTimeViewModel extends AndroidViewModel {
         return arrayList;
     }
 
-    public final List getCurrentSchedule() {
-        SettingsBuilder settingsBuilder = (SettingsBuilder) ((rc.f0_2) this.settingsFlow.d).getValue();
+    public final List getCurrentScheduleDays() {
+        SettingsBuilder settingsBuilder = (SettingsBuilder) this.settingsFlow.getValue();
         // A null settings value yields an empty list. Otherwise the days come from the preset
         // store for that kid.
         return settingsBuilder != null ? this.presetStore.getBedTimeDaysOfWeek(settingsBuilder.build().kidId) : EmptyList.INSTANCE;

@@ -9,12 +9,15 @@ import app.dao.MappingCollector
 import app.kidsettings.KidSettingsViewModel
 import app.mediaselect.AppListViewModel
 import app.sleeptime.SleepTimeViewModel
+import app.usage3.SettingsBuilder
 import garririo.domain.model.UserProfile
 import app.viewmodel.LeftAppViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Flow transforms shared by several screens; [arity] selects which transform runs
@@ -28,6 +31,9 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
      */
     constructor(transform: suspend (Any?) -> Any?) : this(4, transform)
 
+    /** The form the callers use, with the continuation slot of the compiled lambda left null. */
+    constructor(arity: Int, source: Any?, continuation: Any?) : this(arity, source)
+
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         when(arity) {
             0 -> {
@@ -40,18 +46,18 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
                 val viewModel = source as LeftAppViewModel
                 // A missing kid observes id 0.
                 val kid = value as UserProfile?
-                collector.emitAll(rc.x_2.b(viewModel.repository.observeApps(if (kid != null) kid.id else 0)))
+                collector.emitAll(viewModel.repository.observeApps(if (kid != null) kid.kidId else 0).distinctUntilChanged())
             }
             2 -> {
                 val viewModel = source as SleepTimeViewModel
-                val user = value as UserProfile?
-                val flow = viewModel.repository.observeForKid(if (user != null) user.kid().id else 0)
+                val user = value as SettingsBuilder?
+                val flow = viewModel.repository.observeForKid(if (user != null) user.build().kidId else 0)
                 collector.emitAll(flow)
             }
             3 -> {
                 val viewModel = source as KidSettingsViewModel
                 val user = value as UserProfile?
-                val flow = viewModel.repository.observeForKid(if (user != null) user.kid().id else 0)
+                val flow = viewModel.repository.observeForKid(if (user != null) user.kidId else 0)
                 // Items pass through MappingCollector before they reach collector.
                 flow.collect(MappingCollector(collector, 13))
             }
@@ -87,12 +93,10 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM curation_info ORDER BY priority DESC", 0)
                     // Room re-runs the query whenever curation_app or curation_info changes; true
                     // runs it in a transaction.
-                    rc.x_2.g(
-                        CoroutinesRoom.createFlow(
-                            curationDao.db, true,
-                            arrayOf("curation_app", "curation_info"), DaoCallable(6, curationDao, query)
-                        )
-                    )
+                    CoroutinesRoom.createFlow(
+                        curationDao.db, true,
+                        arrayOf("curation_app", "curation_info"), DaoCallable(6, curationDao, query)
+                    ).distinctUntilChanged()
                 }
                 else {
                     emptyFlow()
@@ -105,8 +109,8 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
                 val repository = viewModel.mediaRepository
                 // The kid comes from the session's current user, not from value, which is only
                 // type-checked.
-                val current = (viewModel.session.currentUser as rc.f0_2<*>).value as UserProfile?
-                val flow = repository.observeMedia(if (current != null) current.kid().id else 0, viewModel.category)
+                val current = (viewModel.session.currentUser as StateFlow<*>).value as UserProfile?
+                val flow = repository.observeMedia(if (current != null) current.kidId else 0, viewModel.category)
                 collector.emitAll(flow)
             }
             8 -> {
@@ -122,8 +126,8 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
                 val viewModel = source as CreationsViewModel
                 val dispatcher = viewModel.dispatcher
                 // Without a current user, kid id 0 is observed.
-                val current = (viewModel.session.currentUser as rc.f0_2<*>).value as UserProfile?
-                val flow = dispatcher.observeKid(if (current != null) current.kid().id else 0)
+                val current = (viewModel.session.currentUser as StateFlow<*>).value as UserProfile?
+                val flow = dispatcher.observeKid(if (current != null) current.kidId else 0)
                 flow.collect(MappingCollector(collector, 29))
             }
         }

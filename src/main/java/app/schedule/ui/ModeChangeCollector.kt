@@ -21,7 +21,7 @@ class ModeChangeCollector(val fragment: ScreenTimeFragment) :
             animate = true
         }
         fragment.repeatMode = newMode
-        fragment.getBinding()!!.setEveryday(fragment.repeatMode == RepeatMode.EVERYDAY)
+        fragment.getBinding()!!.setChecked(fragment.repeatMode == RepeatMode.EVERYDAY)
         val checked = fragment.getBinding()!!.switchBar.isChecked()
 
         val adapter: RecyclerView.Adapter<*>? = when (fragment.repeatMode) {

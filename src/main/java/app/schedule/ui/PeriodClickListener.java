@@ -48,7 +48,7 @@ public final class PeriodClickListener implements View.OnClickListener {
                     AnalyticsHelper.insertLogWithDefaults(8, "Page247", "event2621", "1");
 
                     Context context = fragment.getContext();
-                    AnalyticsHelper.putStatusPref2(context, "status9302", 1);
+                    AnalyticsHelper.putStatusPref(context, "status9302", 1);
                 }
                 return;
             }
@@ -66,7 +66,7 @@ public final class PeriodClickListener implements View.OnClickListener {
                     AnalyticsHelper.insertLogWithDefaults(8, "Page247", "event2621", "2");
 
                     Context context = fragment.getContext();
-                    AnalyticsHelper.putStatusPref2(context, "status9302", 2);
+                    AnalyticsHelper.putStatusPref(context, "status9302", 2);
                 }
             }
         }

@@ -4,7 +4,12 @@ import app.torverel.util.UserProfileManager;
 
 import app.usage3.SettingsBuilder;
 
-import com.bumptech.glide.c;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import garririo.domain.model.UserProfile;
 
@@ -12,7 +17,7 @@ import garririo.domain.model.UserProfile;
  * Saves the locked flag on the current user. Only a successful upsert updates the cached profile,
  * and only after that may the current date be saved.
  */
-public final class SaveSettingsCoroutine extends o9.i_2 implements w9.c {
+public final class SaveSettingsCoroutine extends SuspendLambda implements Function2 {
 
     public final boolean enabled;
     public final boolean syncRequired;
@@ -20,7 +25,7 @@ public final class SaveSettingsCoroutine extends o9.i_2 implements w9.c {
     public final ScheduleViewModel viewModel;
 
 
-    public SaveSettingsCoroutine(ScheduleViewModel appListViewModel, boolean enabled, boolean syncRequired, m9.c continuation) {
+    public SaveSettingsCoroutine(ScheduleViewModel appListViewModel, boolean enabled, boolean syncRequired, Continuation continuation) {
         super(2, continuation);
         this.viewModel = appListViewModel;
         this.enabled = enabled;
@@ -28,7 +33,7 @@ public final class SaveSettingsCoroutine extends o9.i_2 implements w9.c {
     }
 
     @Override
-    public final m9.c create(Object value, m9.c continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         var enabled = this.enabled;
         var syncRequired = this.syncRequired;
         // Each launch gets a fresh instance with the same view model and flags.
@@ -37,15 +42,15 @@ public final class SaveSettingsCoroutine extends o9.i_2 implements w9.c {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SaveSettingsCoroutine) create((oc.u_2) scope, (m9.c) continuation)).invokeSuspend(i9.o_2.a);
+        return ((SaveSettingsCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        n9.a_2 coroutineSingletons = n9.a_2.COROUTINE_SUSPENDED;
-        c.U(result);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         ScheduleViewModel screenTimeViewModel = this.viewModel;
-        SettingsBuilder settingStore = (SettingsBuilder) ((rc.f0_2) screenTimeViewModel.limitFlow.d).getValue();
+        SettingsBuilder settingStore = (SettingsBuilder) screenTimeViewModel.limitFlow.getValue();
         // With no current settings, the coroutine completes without writing anything.
         if(settingStore != null) {
             UserProfile user = settingStore.build();
@@ -58,7 +63,7 @@ public final class SaveSettingsCoroutine extends o9.i_2 implements w9.c {
                 }
             }
         }
-        return i9.o_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -17,18 +17,25 @@ import injection.SessionState;
 import garririo.domain.model.TimeLimitModel;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 import settings.ParentalControlPrefs;
 
 import java.time.LocalDate;
 
 public final class ScheduleViewModel extends AndroidViewModel {
-    public final oc.s_2 scope;
+    public final CoroutineDispatcher scope;
     public final LocalDataSource settingStore;
     public final ObjectHolder detailStore;
-    public final rc.w_2 state;
-    public final rc.t_2 limitFlow;
-    public final rc.t_2 summaryFlow;
+    public final MutableSharedFlow state;
+    public final StateFlow limitFlow;
+    public final StateFlow summaryFlow;
     public final SessionState clock;
 
     public ScheduleViewModel(Application application) {
@@ -45,26 +52,26 @@ public final class ScheduleViewModel extends AndroidViewModel {
         this.detailStore = detailStore;
         this.clock = clock;
         this.scope = dispatcher;
-        this.state = rc.x_2.a();
+        this.state = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-        rc.g_2 userFlow = this.settingStore.queryCurrentUser();
+        Flow userFlow = this.settingStore.queryCurrentUser();
         FlowWrapper flow = new FlowWrapper(0, userFlow, this);
 
         //ViewModel#getViewModelScope()
-        oc.u_2 viewModelScope = ViewModelKt.getViewModelScope(this);
+        CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder scopeModel = new SettingsBuilder();
         // limitFlow starts from an empty SettingsBuilder, so readers get a value before the user
         // query emits.
-        this.limitFlow = rc.x_2.l(flow, viewModelScope, rc.a0_2.a, scopeModel);
+        this.limitFlow = FlowKt.stateIn(flow, viewModelScope, SharingStarted.Companion.getEagerly(), scopeModel);
 
         // The summary is derived from limitFlow, so it changes only when the limit state changes.
-        rc.c summarySource = rc.x_2.m(this.limitFlow, new FlowCollectLambda(0, this, null));
+        Flow summarySource = FlowKt.transformLatest(this.limitFlow, new FlowCollectLambda(0, this, null));
 
         //ViewModel#getViewModelScope()
-        oc.u_2 summaryScope = ViewModelKt.getViewModelScope(this);
+        CoroutineScope summaryScope = ViewModelKt.getViewModelScope(this);
         TimeLimitModel daySummary = new TimeLimitModel(0, 2047);
         // summaryFlow starts from TimeLimitModel(0, 2047) until the first derived summary arrives.
-        this.summaryFlow = rc.x_2.l(summarySource, summaryScope, rc.a0_2.b, daySummary);
+        this.summaryFlow = FlowKt.stateIn(summarySource, summaryScope, SharingStarted.Companion.getLazily(), daySummary);
     }
 
     /**
@@ -82,8 +89,13 @@ public final class ScheduleViewModel extends AndroidViewModel {
         prefs.dataSource.save(ParentalControlPrefs.createRecord(id, date));
     }
 
+    /** The dispatcher the screen's saves run on (the same as scope). */
+    public final CoroutineDispatcher getDispatcher() {
+        return this.scope;
+    }
+
     public int getCurrentValue() {
-        SettingsBuilder settingsBuilder = (SettingsBuilder) ((rc.f0_2) this.limitFlow.d).getValue();
+        SettingsBuilder settingsBuilder = (SettingsBuilder) this.limitFlow.getValue();
         // 0 is returned while no settings are loaded.
         return settingsBuilder != null ? settingsBuilder.build().kidId : 0;
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ListenerAdapter
+import app.pin.ProviderDispatch
 import com.sec.android.app.torverel.R
 import java.util.stream.IntStream
 import concurrency.CoroutineUtils
@@ -19,9 +20,9 @@ import analytics.AnalyticsHelper
  */
 class ScreenTimeAdapter(
     val context: Context,
-    val selectionModel: ContentFragment?
+    val selectionModel: ScreenTimeFragment?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val scope by lazy(ListenerAdapter(7, this))
+    private val scope by lazy(ProviderDispatch(7, this))
 
     /**
      * Currently selected screen time in minutes.
@@ -124,7 +125,7 @@ class ScreenTimeAdapter(
                 BackgroundTaskCoroutine(viewModel, minutes, null),
                 2
             )
-            AnalyticsHelper.putStatusPref2(
+            AnalyticsHelper.putStatusPref(
                 fragment.getContext(), "status9303",
                 ScreenTimeFragment.statusValue(minutes, (fragment.getBinding()!!.offRadio.isChecked()))
             )

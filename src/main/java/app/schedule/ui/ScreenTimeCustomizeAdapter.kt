@@ -14,7 +14,7 @@ import app.bitmap.DateProvider
 import profile.ui.DismissListener
 import common.FragmentBridge
 import app.kidsmode.util.KidsModeUtils
-import app.limit.DayLimitUpdate
+import app.ui.launch.TaskContinuation
 import app.runnable.AppInfoRunnable
 import app.text.KidsUtils
 import app.pin.ProviderDispatch
@@ -23,7 +23,7 @@ import java.util.ArrayList
 import java.util.stream.IntStream
 import kotlinx.coroutines.launch
 
-class ScreenTimeCustomizeAdapter(val context: Context, val listener: ResultHandler?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeFragment?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val selectionItems: IntArray = context.getResources().getIntArray(R.array.daily_screen_time_selection_items)
 
     val dayOptions: Lazy<*> = KidsModeUtils.createUnsafeLazy(ProviderDispatch(6, this))
@@ -52,11 +52,11 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ResultHandl
                 val viewModel = screenTimeFragment.getViewModel()
                 // The save runs on the view model's dispatcher, after the list has already shown
                 // the new value.
-                viewModel.viewModelScope.launch(viewModel.dispatcher, block = DayLimitUpdate(viewModel, day, minutes, null))
+                viewModel.viewModelScope.launch(viewModel.dispatcher, block = TaskContinuation(viewModel, day, minutes))
 
 
                 // The log value also depends on the current toggle state.
-                AnalyticsHelper.putStatusPref2(screenTimeFragment.context, screenTimeFragment.dayLogNames.get(day) as String?, ScreenTimeFragment.getLimitLogValue(minutes, screenTimeFragment.binding!!.toggle.isChecked))
+                AnalyticsHelper.putStatusPref(screenTimeFragment.context, screenTimeFragment.dayLogNames.get(day) as String?, ScreenTimeFragment.getLimitLogValue(minutes, screenTimeFragment.binding!!.switchBar.isChecked))
             }
         }
     }

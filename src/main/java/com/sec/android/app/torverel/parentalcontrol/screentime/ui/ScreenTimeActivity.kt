@@ -9,7 +9,7 @@ import com.sec.android.app.torverel.common.ui.ExtendedAppBarActivity
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
 import analytics.AnalyticsHelper
-import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeFragment
+import app.schedule.ui.ScreenTimeFragment
 
 /**
  * Hosts the screen time fragment under a collapsing app bar titled with the screen time goal
