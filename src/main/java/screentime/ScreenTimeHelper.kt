@@ -139,17 +139,17 @@ class ScreenTimeHelper {
             // Only the first matching row is read. If there are no rows, settings is null.
             if (cursor.moveToFirst()) {
                 val row = FilterSettings()
-                row.id = cursor.getInt(idIndex)
-                row.kidId = cursor.getInt(kidIdIndex)
-                row.screenTimeType = cursor.getInt(typeIndex)
-                row.everydayLimit = cursor.getInt(everydayIndex)
-                row.mondayLimit = cursor.getInt(mondayIndex)
-                row.tuesdayLimit = cursor.getInt(tuesdayIndex)
-                row.wednesdayLimit = cursor.getInt(wednesdayIndex)
-                row.thursdayLimit = cursor.getInt(thursdayIndex)
-                row.fridayLimit = cursor.getInt(fridayIndex)
-                row.saturdayLimit = cursor.getInt(saturdayIndex)
-                row.sundayLimit = cursor.getInt(sundayIndex)
+                row.state = cursor.getInt(idIndex)
+                row.count = cursor.getInt(kidIdIndex)
+                row.index = cursor.getInt(typeIndex)
+                row.weekdayMask = cursor.getInt(everydayIndex)
+                row.startHourMask = cursor.getInt(mondayIndex)
+                row.endHourMask = cursor.getInt(tuesdayIndex)
+                row.appMask = cursor.getInt(wednesdayIndex)
+                row.webMask = cursor.getInt(thursdayIndex)
+                row.mediaMask = cursor.getInt(fridayIndex)
+                row.callMask = cursor.getInt(saturdayIndex)
+                row.notifyMask = cursor.getInt(sundayIndex)
                 row
             } else {
                 null
@@ -162,17 +162,17 @@ class ScreenTimeHelper {
 
         val limit: TimeLimitModel = if (settings != null) {
             TimeLimitModel(
-                settings.id,
-                settings.kidId,
-                settings.screenTimeType,
-                settings.everydayLimit,
-                settings.mondayLimit,
-                settings.tuesdayLimit,
-                settings.wednesdayLimit,
-                settings.thursdayLimit,
-                settings.fridayLimit,
-                settings.saturdayLimit,
-                settings.sundayLimit
+                settings.state,
+                settings.count,
+                settings.index,
+                settings.weekdayMask,
+                settings.startHourMask,
+                settings.endHourMask,
+                settings.appMask,
+                settings.webMask,
+                settings.mediaMask,
+                settings.callMask,
+                settings.notifyMask
             )
         } else {
             // Used when no screen_time row exists for this kidId.

@@ -31,4 +31,11 @@ class UserProfile(
         0, "", null, null, "",
         false, false, 0, "", null, "", false, false, null, null, false, false
     )
+
+    /** The profile's row id, which the other tables know as the kid id. */
+    val id: Int
+        get() = kidId
+
+    val userId: Int
+        get() = kidId
 }
