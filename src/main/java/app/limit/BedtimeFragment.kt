@@ -18,6 +18,7 @@ import app.usage2.AppUsageTracker
 import com.sec.android.app.torverel.R
 import app.fragment.FragmentBridge
 import injection.SessionState
+import bedtime.ExtendBedTimeListener
 
 class BedtimeFragment : ExtendTimeBaseFragment() {
 
@@ -29,7 +30,7 @@ class BedtimeFragment : ExtendTimeBaseFragment() {
     private val dialogHelper = MultiTypeHandler(4, this)
     private var binding: LimitScreenBaseBinding? = null
 
-    override fun invokeTimePicker(): ExtendTimeOption = dialogHelper
+    override fun invokeTimePicker(): ExtendBedTimeListener = dialogHelper
 
     override fun onViewBound(view: View) {
         // binding is set in onCreateView before onViewCreated calls onViewBound, so the non-null

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.picker.widget.SeslNumberPicker
 import app.pin.ProviderDispatch
+import bedtime.ExtendBedTimeListener
 import com.sec.android.app.torverel.R
 import kids.ui.layout.PinRequestContract
 
@@ -62,7 +63,7 @@ abstract class ExtendTimeBaseFragment : Fragment() {
         onViewBound(view)
     }
 
-    abstract fun invokeTimePicker(): ExtendTimeOption
+    abstract fun invokeTimePicker(): ExtendBedTimeListener
 
     abstract fun onViewBound(view: View)
 
@@ -97,9 +98,9 @@ abstract class ExtendTimeBaseFragment : Fragment() {
 
             extendTimeDialog = AlertDialog.Builder(context, R.style.ExtendTimeDialogStyle).setTitle(R.string.pincode_playtime).setView(numberPickerView)
                 .setPositiveButton(R.string.set_playtimer) { _, _ ->
-                    dialogListener.set(App.minuteValues[numberPicker.value])
+                    dialogListener.onResult(App.minuteValues[numberPicker.value])
                 }.setNegativeButton(R.string.header_button_cancel) { _, _ ->
-                    dialogListener.dismiss()
+                    dialogListener.onCancel()
                 }.create()
         }
 

@@ -24,6 +24,7 @@ import app.usage3.AppLauncher
 import config.options.AppInfo2
 import kids.notification.NotificationStats
 import app.usage2.AppUsageTracker
+import bedtime.ExtendBedTimeListener
 import app.bitmap.PackageUtils
 import app.bitmap.ScreenUtils
 
@@ -42,7 +43,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         SleepScreenViewModelFactory(requireContext().applicationContext as Application)
     }
 
-    private val timePickHelper = TimePickerHelper { }
+    private val timePickHelper = object : ExtendBedTimeListener { override fun onResult(result: Int) {}; override fun onCancel() {} }
 
     /**
      * Routes live count changes to the badge flow of the slot showing that package, and ignores
@@ -59,7 +60,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
             }
         }
     }
-    override fun getTimePickerHelper(): TimePickerHelper = timePickHelper
+    override fun invokeTimePicker(): ExtendBedTimeListener = timePickHelper
 
     override fun onViewBound(view: View) {
         binding.limitImage.setType(LimitType.SLEEP)

@@ -40,20 +40,20 @@ object AppUsageTracker : AppUsage {
     @JvmField
     val usageStore = ObjectHolder(1)
     @JvmField
-    val preferences = PreferenceStore(MultiTypeHandler(PREFERENCES_NAME))
+    val preferences = PreferenceStore(PREFERENCES_NAME)
     @JvmField
     val clock = OffsetClock(6, UsageHandler(1))
 
     private fun getCurrentRunningApp(): String {
         // Keys carry the current user id, so each user has separate entries; an app name that was
         // never stored reads as an empty string.
-        return preferences.handler.getString(PREF_KEY_RUNNING_APP_NAME + UserProfileManager.getCurrentUserInfo().userId) ?: ""
+        return preferences.getString(PREF_KEY_RUNNING_APP_NAME + UserProfileManager.getCurrentUserInfo().userId) ?: ""
     }
 
     private fun getCurrentRunningAppStartUsedTime(): Long {
         // A failed read counts as 0, which saveAppUsage treats as no recorded start.
         return runCatching {
-            preferences.handler.getLong(PREF_KEY_RUNNING_APP_START_USED_TIME + UserProfileManager.getCurrentUserInfo().userId)
+            preferences.getLong(PREF_KEY_RUNNING_APP_START_USED_TIME + UserProfileManager.getCurrentUserInfo().userId)
         }.getOrDefault(0L)
     }
 
@@ -66,9 +66,9 @@ object AppUsageTracker : AppUsage {
         val prevAppName = getCurrentRunningApp()
         // The start time is removed before saving, so a second call without a new recordRunningApp
         // returns early. With webcam usage the app name is kept.
-        preferences.handler.remove(PREF_KEY_RUNNING_APP_START_USED_TIME + UserProfileManager.getCurrentUserInfo().userId)
+        preferences.remove(PREF_KEY_RUNNING_APP_START_USED_TIME + UserProfileManager.getCurrentUserInfo().userId)
         if (!withWebcamUsage) {
-            preferences.handler.remove(PREF_KEY_RUNNING_APP_NAME + UserProfileManager.getCurrentUserInfo().userId)
+            preferences.remove(PREF_KEY_RUNNING_APP_NAME + UserProfileManager.getCurrentUserInfo().userId)
         }
 
         // The start is placed in the clock's zone and its date is used for the row, so a session
@@ -158,8 +158,8 @@ object AppUsageTracker : AppUsage {
     @JvmStatic
     fun recordRunningApp(runningApp: String) {
         // Overwrites any start that was not yet saved, so that span is never recorded.
-        preferences.handler.putLong(PREF_KEY_RUNNING_APP_START_USED_TIME + UserProfileManager.getCurrentUserInfo().userId, clock.currentInstant().toEpochMilli())
-        preferences.handler.putString(PREF_KEY_RUNNING_APP_NAME + UserProfileManager.getCurrentUserInfo().userId, runningApp)
+        preferences.putLong(PREF_KEY_RUNNING_APP_START_USED_TIME + UserProfileManager.getCurrentUserInfo().userId, clock.currentInstant().toEpochMilli())
+        preferences.putString(PREF_KEY_RUNNING_APP_NAME + UserProfileManager.getCurrentUserInfo().userId, runningApp)
         logInfo(TAG, "RunningAppName is : $runningApp")
     }
 
