@@ -14,7 +14,7 @@ import app.bitmap.ImageLoader
 import app.bitmap.ScreenUtils
 import com.sec.garririo.domain.dto.CreationModel
 import app.dao.UserFlowAdapter
-import app.dashboard.DashboardCallbacks
+import app.handler.MultiTypeHandler
 import media.PreviewLoaders
 import com.sec.android.app.torverel.R
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -55,8 +55,8 @@ class CreationCardViewHolder(
         )
     }
 
-    override fun bind(callback: DashboardCallbacks) {
-        listener = callback
+    override fun bindListener(listener: MultiTypeHandler?) {
+        this.listener = listener
         if (Environment.isExternalStorageManager()) {
             itemView.isClickable = false
             val models = viewModel.creations.value

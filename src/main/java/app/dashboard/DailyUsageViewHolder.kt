@@ -14,7 +14,7 @@ import app.actions.ClickDispatcher
 import app.bitmap.IntentHelper
 import com.sec.android.app.torverel.common.utils.StringUtils
 import com.sec.android.app.torverel.common.utils.TimeUtils
-import app.dashboard.DashboardCallbacks
+import app.handler.MultiTypeHandler
 import app.kids.ui.DailyUsageAdapter
 import app.kids.ui.TextCallback
 import app.kidsmode.util.KidsModeUtils
@@ -48,7 +48,7 @@ class DailyUsageViewHolder(
         viewModel.attachSources(cardId, viewModel.comparedUsageFlow, viewModel.dailyUsageFlow)
     }
 
-    override fun bind(callback: DashboardCallbacks) {
+    override fun bindListener(listener: MultiTypeHandler?) {
         // While dailyUsageFlow is still null, nothing is updated and the card keeps its previous
         // content.
         val usage = viewModel.dailyUsageFlow.value

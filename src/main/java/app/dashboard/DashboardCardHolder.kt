@@ -15,22 +15,22 @@ import app.torverel.local.ProfileImageLoader
 import analytics.AnalyticsHelper
 import app.bitmap.DateProvider
 import app.kidsmode.util.KidsModeUtils
-import cards.CardItem
+import app.handler.MultiTypeHandler
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.MaskImageView
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView
 import app.databinding2.SingleTextBinding
-import listeners.ClickHandler
+import app.pin.ClickActionListener as ClickHandler
 import transform.MappedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 // type 0: bedtime goal card, 1: content page card, 2: profile card
 class DashboardCardHolder private constructor(
     private val parent: ViewGroup,
-    private val viewModel: DashboardViewModel,
+    @JvmField val viewModel: DashboardViewModel,
     private val type: Int,
     inflated: Pair<View, SingleTextBinding?>
-) : MultiTypeHandler(inflated.first, cardTypeOf(type)) {
+) : CardViewHolder(inflated.first, cardTypeOf(type)) {
 
     /**
      * The view is inflated before the base constructor runs, so the private constructor can pass
@@ -39,7 +39,8 @@ class DashboardCardHolder private constructor(
     constructor(parent: ViewGroup, viewModel: DashboardViewModel, type: Int) :
         this(parent, viewModel, type, inflateCard(parent, type))
 
-    private val context: Context = parent.context
+    @JvmField
+    val context: Context = parent.context
     private val binding: SingleTextBinding? = inflated.second
     /**
      * Only assigned for type 1, and only read in bind for type 1.
@@ -61,28 +62,28 @@ class DashboardCardHolder private constructor(
                 itemView.setOnClickListener(ClickDispatcher(21, this))
                 // The content page card watches a derived profile flow, while the profile card
                 // registers the raw profile flow.
-                viewModel.registerCard(cardType, MappedFlow(viewModel.profile, 17).distinctUntilChanged())
+                viewModel.registerCard(cardId, MappedFlow(viewModel.profile, 17).distinctUntilChanged())
             }
             2 -> {
-                headerMode = 0
+                cornerFlags = 0
                 itemView.setBackgroundResource(R.color.background_color)
-                viewModel.registerCard(cardType, viewModel.profile)
+                viewModel.registerCard(cardId, viewModel.profile)
             }
             else -> {
-                setTitle(context.getString(R.string.bedtime))
-                headerView?.isFocusable = false
-                titleView?.isFocusable = false
-                viewModel.registerCard(cardType, viewModel.bedTimes)
+                setHeaderText(context.getString(R.string.bedtime))
+                itemView.findViewById<View>(R.id.dashboard_card_header)?.isFocusable = false
+                headerText?.isFocusable = false
+                viewModel.registerCard(cardId, viewModel.bedTimes)
             }
         }
     }
 
-    override fun bind(item: CardItem) {
+    override fun bindListener(item: MultiTypeHandler?) {
         when (type) {
             0 -> {
-                setMoreButtonVisibility(View.VISIBLE)
-                val clickListener = BedTimeClickListener(this, 0)
-                val more = moreButton
+                setViewMoreVisibility(View.VISIBLE)
+                val clickListener = MenuClickListener(this, 0)
+                val more = viewMoreButton
                 if (more != null) {
                     more.setOnClickListener(clickListener)
                     AccessibilityUtils.setButtonRole(more)
@@ -116,16 +117,16 @@ class DashboardCardHolder private constructor(
                             }
                         }
                     } else {
-                        goalBinding.titleText.setOnClickListener(BedTimeClickListener(this, 1))
+                        goalBinding.titleText.setOnClickListener(MenuClickListener(this, 1))
                         goalBinding.titleText.text = context.getString(R.string.bedtime_no_bedtime_set_for_today)
                     }
                 } else {
-                    goalBinding.titleText.setOnClickListener(BedTimeClickListener(this, 2))
+                    goalBinding.titleText.setOnClickListener(MenuClickListener(this, 2))
                     goalBinding.titleText.text = context.getString(R.string.bedtime_tap_here_to_set_a_bed_time_goal)
                 }
             }
             1 -> {
-                this.item = item
+                this.listener = item
                 val profile = viewModel.profile.value
                 // A null profile shows the switch unchecked.
                 val checked = profile != null && profile.contentPageEnabled
@@ -134,7 +135,7 @@ class DashboardCardHolder private constructor(
                     context.getString(R.string.content_page_card_desc, LocaleUtils.getString(R.string.app_name))
             }
             else -> {
-                this.item = item
+                this.listener = item
                 // On a null pointer the error is only logged, and views keep whatever the previous
                 // bind set.
                 try {
@@ -182,20 +183,20 @@ class DashboardCardHolder private constructor(
         val guideView = itemView.findViewById<TextView>(R.id.profile_guide)
         val nameView = itemView.findViewById<TextView>(R.id.profile_name)
         val imageView = itemView.findViewById<MaskImageView>(R.id.profile_image)
-        val more = moreButton
+        val more = viewMoreButton
         // An empty name shows the guide text, hides the more button and takes the image out of
         // accessibility focus.
         if (name.length == 0) {
             guideView.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the layout from shifting between the two states.
             nameView.visibility = View.INVISIBLE
-            setMoreButtonVisibility(View.INVISIBLE)
+            setViewMoreVisibility(View.INVISIBLE)
             imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         } else {
             guideView.visibility = View.INVISIBLE
             nameView.visibility = View.VISIBLE
             nameView.text = name
-            setMoreButtonVisibility(View.VISIBLE)
+            setViewMoreVisibility(View.VISIBLE)
             more?.text = context.getString(R.string.view_all)
             more?.contentDescription = context.getString(R.string.talkback_all_profiles)
             val clickListener = ProfileClickListener(this, 0)

@@ -98,7 +98,7 @@ class DashboardCardHolder2(
         )
     }
 
-    override fun setListener(listener: MultiTypeHandler) {
+    override fun bindListener(listener: MultiTypeHandler?) {
         this.listener = listener
         // Only snapshots of .value are read, so this runs again to show newer values.
         val listValue: List<AppInfo2> = viewModel.permissionState.value

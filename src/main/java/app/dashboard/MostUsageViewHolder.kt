@@ -8,7 +8,7 @@ import android.widget.GridView
 import app.actions.ClickDispatcher
 import app.dialog.ListItemAdapter
 import app.dialog.PermissionUtilsKt.hasAllPermissions
-import app.dashboard.DashboardCallbacks
+import app.handler.MultiTypeHandler
 import app.model.IndexedSettings
 import com.sec.android.app.torverel.R
 
@@ -29,8 +29,8 @@ class MostUsageViewHolder(
         viewModel.attachSources(cardId, viewModel.mostUsageFileFlow, viewModel.appUsageListFlow)
     }
 
-    override fun bind(callback: DashboardCallbacks) {
-        listener = callback
+    override fun bindListener(listener: MultiTypeHandler?) {
+        this.listener = listener
         // Without all permissions, the card itself becomes clickable and shows the no-permission
         // message.
         if (hasAllPermissions(context)) {

@@ -50,7 +50,7 @@ internal class ScreenTimeGoalCard(
      * Goal and usage appear only when the dashboard state is locked; otherwise the card shows the
      * prompt to set a goal. A missing goal or missing usage counts as 0.
      */
-    override fun setListener(event: MultiTypeHandler?) {
+    override fun bindListener(event: MultiTypeHandler?) {
         val state = viewModel.dashboardState.value
         if (state != null && state.isLocked) {
             var goalTime = 0

@@ -1,4 +1,0 @@
-package cards
-
-/** What a dashboard card is bound with. */
-interface CardItem
