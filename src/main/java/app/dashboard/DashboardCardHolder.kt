@@ -62,18 +62,18 @@ class DashboardCardHolder private constructor(
                 itemView.setOnClickListener(ClickDispatcher(21, this))
                 // The content page card watches a derived profile flow, while the profile card
                 // registers the raw profile flow.
-                viewModel.registerCard(cardId, MappedFlow(viewModel.profile, 17).distinctUntilChanged())
+                viewModel.attachSources(cardId, MappedFlow(viewModel.dashboardState, 17).distinctUntilChanged())
             }
             2 -> {
                 cornerFlags = 0
                 itemView.setBackgroundResource(R.color.background_color)
-                viewModel.registerCard(cardId, viewModel.profile)
+                viewModel.attachSources(cardId, viewModel.dashboardState)
             }
             else -> {
                 setHeaderText(context.getString(R.string.bedtime))
                 itemView.findViewById<View>(R.id.dashboard_card_header)?.isFocusable = false
                 headerText?.isFocusable = false
-                viewModel.registerCard(cardId, viewModel.bedTimes)
+                viewModel.attachSources(cardId, viewModel.bedTimes)
             }
         }
     }
@@ -95,7 +95,7 @@ class DashboardCardHolder private constructor(
                 // When several entries are enabled and active on today's weekday, the first in
                 // list order wins.
                 val todayBedTime = bedTimes.firstOrNull {
-                    it.isEnabled && it.isActiveOn(DateProvider.today().dayOfWeek)
+                    it.enabled && it.isEnabledOn(DateProvider.getCurrentDate().dayOfWeek)
                 }
                 // Non-null here because every type other than 1 and 2 is inflated through the
                 // binding.
@@ -127,7 +127,7 @@ class DashboardCardHolder private constructor(
             }
             1 -> {
                 this.listener = item
-                val profile = viewModel.profile.value
+                val profile = viewModel.dashboardState.value
                 // A null profile shows the switch unchecked.
                 val checked = profile != null && profile.contentPageEnabled
                 (switchButton as SwitchCompat).isChecked = checked
@@ -139,7 +139,7 @@ class DashboardCardHolder private constructor(
                 // On a null pointer the error is only logged, and views keep whatever the previous
                 // bind set.
                 try {
-                    val profile = viewModel.profile.value
+                    val profile = viewModel.dashboardState.value
                     // A null profile leaves the card's views untouched.
                     if (profile != null) {
                         setProfileImage(profile.photo, profile.photoSignature)

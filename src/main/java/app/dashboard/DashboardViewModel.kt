@@ -3,6 +3,7 @@ package app.dashboard
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.sec.garririo.domain.dto.CreationModel
@@ -27,6 +28,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import garririo.domain.model.BedTimeModel
+import injection.SessionState
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -110,8 +115,14 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     val permissions = combine(
         holder.mapLatest(CardFlowTransform(0, null, this)),
         holder.mapLatest(CardFlowTransform(1, null, this)),
-        PairMerger(3, null)
+        CombineSuspend(3, null) as suspend (Any?, Any?) -> List<Any?>
     ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The current kid's bedtimes as they change, for the bedtime card. */
+    val bedTimes: StateFlow<List<BedTimeModel>> = dashboardState
+        .flatMapLatest { profile -> SessionState(2).observeForKid(profile?.kidId ?: 0) }
+        .map { rows -> rows.map { it.toModel() } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Live data per dashboard card id.
     val cardStates: MutableMap<Int, CardFlow> = LinkedHashMap()
@@ -120,12 +131,10 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         // One CardFlow per card id 1..8, each with its own MediatorLiveData. Ids outside this
         // range get no card.
         for (cardId in 1..8) {
-            cardStates[cardId] = CardFlow().apply {
-                lifecycleOwner = MediatorLiveData()
-            }
+            cardStates[cardId] = CardFlow(MediatorLiveData<Any?>(), false)
         }
         // Runs in viewModelScope, so the initial load is cancelled when the view model is cleared.
-        viewModelScope.launch(block = InitialLoad(0, null, this))
+        viewModelScope.launch { updateTrigger.emit(Unit) }
     }
 
     /**
@@ -134,12 +143,12 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun attachSources(cardId: Int, vararg block: Flow<*>) {
         cardStates[cardId]?.let {
-            val lifecycleOwner = it.lifecycleOwner
+            val lifecycleOwner = it.updatedCardId as MediatorLiveData<Any?>?
             if (lifecycleOwner != null) {
                 for (flow in block) {
                     val liveData = flow.asLiveData()
                     lifecycleOwner.removeSource(liveData)
-                    lifecycleOwner.addSource(liveData, Transactions(this, cardId))
+                    lifecycleOwner.addSource(liveData, LiveDataObserver(this, cardId) as Observer<Any?>)
                 }
             }
         }
