@@ -5,6 +5,7 @@ import app.bitmap.DateProvider
 import app.sleeptime.EditBedTimeFragment
 import app.usage3.BedTime
 import garririo.domain.model.BedTimeModel
+import garririo.domain.model.TimeLimitModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import java.util.concurrent.Callable
@@ -128,6 +129,25 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
                     rows.add(row)
                 }
                 rows
+            }
+        })
+    }
+
+    /** The screen time limits of [kidId] as they change; the default limits while it has none. */
+    fun observeScreenTime(kidId: Int): Flow<TimeLimitModel> {
+        val db = ParentalControlDatabase.instance ?: return flowOf(TimeLimitModel(0, 2047))
+        return CoroutinesRoom.createFlow(db, false, arrayOf("screen_time"), Callable {
+            db.query("SELECT * FROM screen_time WHERE kid_id = ?", arrayOf<Any?>(kidId)).use { c ->
+                if (!c.moveToFirst()) {
+                    TimeLimitModel(0, 2047)
+                } else {
+                    val column = { name: String -> c.getInt(c.getColumnIndexOrThrow(name)) }
+                    TimeLimitModel(
+                        column("_id"), column("kid_id"), column("screen_time_type"), column("everyday_limit"),
+                        column("monday_limit"), column("tuesday_limit"), column("wednesday_limit"), column("thursday_limit"),
+                        column("friday_limit"), column("saturday_limit"), column("sunday_limit")
+                    )
+                }
             }
         })
     }

@@ -55,8 +55,8 @@ class DailyUsageViewHolder(
         // Integer division truncates. For example, 5400 becomes 90 and 119 becomes 1.
         val comparedMinutes = viewModel.comparedUsageFlow.value / 60
         if (usage != null) {
-            val todayMinutes = usage.totalMinutes()
-            val apps = DailyUsage.appUsages(usage)
+            val todayMinutes = usage.usedMinutes
+            val apps = usage.appUsages
             todayUsageTextView.text = TimeUtils.getConvertedTimeString(context, todayMinutes)
             // The comparison line is hidden on a day with no usage.
             if (todayMinutes == 0) {
@@ -66,16 +66,16 @@ class DailyUsageViewHolder(
                 usageComparedTextView.visibility = View.VISIBLE
                 usageComparedTextView.text = comparedText
             }
-            val elements = apps.map { BarElement(it.usageMinutes) }
+            val elements = apps.map { BarElement(it.usedTime) }
             // The chart is built before the "others" row is added, so the chart covers only the
             // listed apps.
             bar.setChartData(true, BarData(todayMinutes, elements))
             // Time not covered by the listed apps is shown as "others".
-            val othersTime = usage.totalUsage - apps.sumOf { it.usageTime }
+            val othersTime = usage.usageTime - apps.sumOf { it.time }
             // The leftover is added only when it reaches 60. For example, a leftover of 59 is
             // dropped and 120 is kept.
             if (othersTime / 60 > 0L) {
-                apps.add(DailyAppUsage(othersTime, context.getString(R.string.others), false, 8))
+                apps.add(DailyAppUsage(othersTime, context.getString(R.string.others), false))
             }
             adapter.updateItems(apps, ArrayList(), false)
             adapter.listener = this

@@ -50,7 +50,7 @@ class DashboardCardHolder2(
         val userProfileFlow = viewModel.dashboardState
         context = group.context
         itemClickListener = ClickDispatcher(20, this)
-        title = context.getString(R.string.allowed_content)
+        sectionTitle = context.getString(R.string.allowed_content)
         appMenu = itemView.findViewById(R.id.menu_apps)
         setMenuItem(appMenu, context.getString(R.string.apps))
         // Zero is a placeholder until setListener supplies the real app count.
@@ -85,8 +85,8 @@ class DashboardCardHolder2(
         }
         // Five DaoFlow projections (12 to 16) of the same dashboardState are bound along with
         // permission, contact and media state.
-        viewModel.bindCardData(
-            cardType,
+        viewModel.attachSources(
+            cardId,
             DaoFlow(userProfileFlow, 12).distinctUntilChanged(),
             DaoFlow(userProfileFlow, 13).distinctUntilChanged(),
             DaoFlow(userProfileFlow, 14).distinctUntilChanged(),
@@ -94,7 +94,7 @@ class DashboardCardHolder2(
             DaoFlow(userProfileFlow, 16).distinctUntilChanged(),
             viewModel.permissionState,
             viewModel.contacts,
-            viewModel.creationSummary
+            viewModel.state2
         )
     }
 
@@ -115,7 +115,7 @@ class DashboardCardHolder2(
         } else {
             setMenuDisabled(contactMenu, "com.sec.kidsplat.phone")
         }
-        val mediaCount: MediaCount = viewModel.creationSummary.value
+        val mediaCount: MediaCount = viewModel.state2.value
         if (contains2) {
             updateMediaCount(mediaCount.imageCount, mediaCount.videoCount)
         } else {

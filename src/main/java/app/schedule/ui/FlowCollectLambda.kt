@@ -37,10 +37,10 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         when(arity) {
             0 -> {
-                val viewModel = source as ScreenTimeViewModel
+                val viewModel = source as ScheduleViewModel
                 // The value is only type-checked; the kid id comes from the view model.
-                value as UserProfile?
-                collector.emitAll(viewModel.repository.observeScreenTime(viewModel.kidId()))
+                value as SettingsBuilder?
+                collector.emitAll(viewModel.clock.observeScreenTime(viewModel.getCurrentValue()))
             }
             1 -> {
                 val viewModel = source as LeftAppViewModel
@@ -51,7 +51,7 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
             2 -> {
                 val viewModel = source as SleepTimeViewModel
                 val user = value as SettingsBuilder?
-                val flow = viewModel.repository.observeForKid(if (user != null) user.build().kidId else 0)
+                val flow = viewModel.repository.observeForKid(if (user != null) user.id else 0)
                 collector.emitAll(flow)
             }
             3 -> {

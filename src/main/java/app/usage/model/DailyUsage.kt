@@ -16,7 +16,8 @@ data class DailyUsage(
     /**
      * Truncated, so 179 gives 2.
      */
-    fun getUsedMinutes() = (usageTime / 60).toInt()
+    val usedMinutes: Int
+        get() = (usageTime / 60).toInt()
 
     /**
      * A null list adds nothing, but appUsages is still re-sorted.

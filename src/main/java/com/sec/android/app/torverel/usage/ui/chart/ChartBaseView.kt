@@ -111,7 +111,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
             return if (pos in 0..pageDayList.lastIndex && adapter.selectedDay != -1) {
                 pageDayList[pos].bars[adapter.selectedDay].date.dayOfWeek
             } else {
-                DateProvider.currentDate.dayOfWeek
+                DateProvider.getCurrentDate().dayOfWeek
             }
         }
 
@@ -136,7 +136,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
      * lookup throws.
      */
     private fun setTodayIndex(dailyUsageArray: Array<DailyUsage>) {
-        val today = DateProvider.currentDate
+        val today = DateProvider.getCurrentDate()
         val length = dailyUsageArray.size
         val start = length - 7
         for (i in start..<length) {
