@@ -21,18 +21,18 @@ import strings.StringReplacer;
 
 public final class ActivityResultHandler implements ActivityResultCallback {
 
-    public final Activity navigator;
+    public final Activity context;
     public final ProviderDispatch activity;
 
-    public ActivityResultLauncher primaryLauncher;
+    public ActivityResultLauncher requestPin;
 
-    public ActivityResultLauncher secondaryLauncher;
+    public ActivityResultLauncher permissionLauncher;
 
     public androidx.transition.a_2 transition;
 
     public ActivityResultHandler(FragmentActivity fragmentActivity, ProviderDispatch dispatch) {
         super();
-        this.navigator = fragmentActivity;
+        this.context = fragmentActivity;
         this.activity = dispatch;
     }
 
@@ -63,7 +63,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         // NullPointerException.
         if (code == null || code != 101) {
 
-            Activity host = this.navigator;
+            Activity host = this.context;
             Intent intent;
 
             if (code == null || code != 102) {
@@ -126,6 +126,16 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             return;
         } else {
             this.activity.invoke();
+        }
+    }
+
+    /**
+     * A permission the limit screen asked for and did not get is granted only through the
+     * permission screen, which the parent reaches with the PIN (request 107).
+     */
+    public void onRequestMultiplePermissionResult(java.util.Map<String, Boolean> result) {
+        if (result.containsValue(Boolean.FALSE) && this.requestPin != null) {
+            this.requestPin.launch(107);
         }
     }
 }

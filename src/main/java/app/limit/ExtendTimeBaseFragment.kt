@@ -32,11 +32,11 @@ abstract class ExtendTimeBaseFragment : Fragment() {
             showExtendTimeDialog()
         }
 
-        activityLauncher = ActivityResultHandler(activity, ProviderDispatch(this))
+        activityLauncher = ActivityResultHandler(activity, ProviderDispatch(27, this))
         val handler = activityLauncher
         // Activity result launchers must be registered before the fragment reaches STARTED;
         // onCreateView runs early enough.
-        handler.pinRequestLauncher = registerForActivityResult(PinRequestContract(), handler)
+        handler.requestPin = registerForActivityResult(PinRequestContract(), handler)
         handler.permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             handler.onRequestMultiplePermissionResult(result)
         }
