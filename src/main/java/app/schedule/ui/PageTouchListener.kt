@@ -19,7 +19,7 @@ class PageTouchListener(adapter: ScreenTimeCustomizeAdapter?, page: Int) :
         // Logs the page (1-based) once the finger is lifted; the touch is never consumed.
         if (motionEvent.action == MotionEvent.ACTION_UP) {
             AnalyticsHelper.logScreenEvent(
-                page + 1,
+                (page + 1).toLong(),
                 "Page247",
                 "event2625"
             )

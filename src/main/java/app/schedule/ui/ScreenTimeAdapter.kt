@@ -10,7 +10,7 @@ import app.actions.ListenerAdapter
 import app.pin.ProviderDispatch
 import com.sec.android.app.torverel.R
 import java.util.stream.IntStream
-import concurrency.CoroutineUtils
+import kotlinx.coroutines.launch
 import profile.ui.BackgroundTaskCoroutine
 import common.FragmentBridge
 import analytics.AnalyticsHelper
@@ -119,12 +119,7 @@ class ScreenTimeAdapter(
         selectionModel?.let { model ->
             val fragment = model as ScreenTimeFragment
             val viewModel = fragment.scheduleViewModel()
-            CoroutineUtils.launch(
-                viewModel.viewModelScope,
-                viewModel.dispatcher,
-                BackgroundTaskCoroutine(viewModel, minutes, null),
-                2
-            )
+            viewModel.viewModelScope.launch(viewModel.dispatcher) { BackgroundTaskCoroutine(viewModel, minutes).run() }
             AnalyticsHelper.putStatusPref(
                 fragment.getContext(), "status9303",
                 ScreenTimeFragment.statusValue(minutes, (fragment.getBinding()!!.offRadio.isChecked()))

@@ -6,5 +6,5 @@ data class BarData(val totalValue: Int, val valueElements: List<BarElement>) {
     /**
      * Shorthand for a bar with a single element holding value.
      */
-    constructor(totalValue: Int, value: Int) : this(totalValue, KidsUtils.singletonListOf(BarElement(value)))
+    constructor(totalValue: Int, value: Int) : this(totalValue, listOf(BarElement(value)))
 }

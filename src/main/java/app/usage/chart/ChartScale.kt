@@ -12,7 +12,7 @@ class ChartScale(val bars: Array<DailyUsage>) {
     init {
         // An empty bars array leaves no maximum, so it counts as 0.
         val maxBar = Arrays.stream(bars)
-            .collect(Collectors.maxBy(Comparator.comparingInt(DailyUsage::getUsedMinutes))).orElse(null)
+            .collect(Collectors.maxBy(Comparator.comparingInt(DailyUsage::usedMinutes))).orElse(null)
         val maxUsedMinutes: Int =
             if (maxBar != null) maxBar.usedMinutes else 0
 

@@ -57,7 +57,7 @@ class BedTimeScreenActivity : LimitScreenActivity() {
             addAction("com.sec.kidsplat.parentalcontrol.intent.action.BED_TIME_RELEASED")
         }
 
-        IntentHelper.registerReceiver(
+        IntentHelper.registerReceiver2(
             this,
             receiver,
             filter,

@@ -45,7 +45,7 @@ class SleepScreenActivity : LimitScreenActivity() {
             addAction("com.sec.kidsplat.parentalcontrol.intent.action.CLOSE_SLEEPSCREEN")
         }
 
-        IntentHelper.registerReceiver(
+        IntentHelper.registerReceiver2(
             this,
             receiver,
             filter,

@@ -21,7 +21,7 @@ open class InteractiveCharacterView : ConstraintLayout {
     private val defaultView: LottieAnimationView
     private var animating: Boolean = false
     private val gestureDetector: GestureDetector
-    private var interactive: Boolean = true
+    protected var interactive: Boolean = true
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,

@@ -27,7 +27,7 @@ public class ChartBarView(context: Context, attrs: AttributeSet?) : LinearLayout
         val BAR_IDS = arrayOf(R.id.bar1, R.id.bar2, R.id.bar3, R.id.bar4, R.id.bar5, R.id.bar6, R.id.bar7).toList()
     }
 
-    private val bars: ArrayList<Bar>
+    val bars: ArrayList<Bar>
     private val container: LinearLayout
     private val clickListener = View.OnClickListener { onBarClicked(it) }
     public var onBarClickListener: BarClickListener? = null
@@ -62,7 +62,7 @@ public class ChartBarView(context: Context, attrs: AttributeSet?) : LinearLayout
     }
 
     private fun setUsageBarContentDescription(dailyUsageArray: Array<DailyUsage>) {
-        val today = DateProvider.currentDate
+        val today = DateProvider.getCurrentDate()
         var index = 0
         for (bar in bars) {
             val parent = bar.parent as View?
