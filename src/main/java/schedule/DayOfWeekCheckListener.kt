@@ -13,8 +13,8 @@ class DayOfWeekCheckListener(val host: DayOfWeekToggleBinding) : CompoundButton.
         val day = host.dayOfWeek
         host.itemCallback?.let { holder ->
             val presenter = holder.presenter
-            presenter.bedTimeModel.setDayChecked(day, isChecked)
-            AnalyticsHelper.insertLogWithDefaults(8, "Page260", "event2722", presenter.repeatDays)
+            presenter.bedTimeModel.setDayEnabled(day, isChecked)
+            AnalyticsHelper.insertLogWithDefaults(8, "Page260", "event2722", presenter.repeatDays.toString())
             // The options menu is rebuilt after the day changes; this is skipped when no activity
             // is attached.
             presenter.activity?.let { activity -> activity.invalidateOptionsMenu() }

@@ -1,5 +1,6 @@
 package app.screentime
 
+import app.usage.model.DailyUsage
 import app.icons.AppLabelResolver
 import analytics.AnalyticsHelper
 import android.os.Bundle
@@ -58,7 +59,7 @@ class UsageChartFragment : WeeklyUsageFragment() {
                 viewModel.currentScreenId = packageName
 
                 FragmentBridge.collectWithLifecycle(this, viewModel.usageState) { value ->
-                    UsageCoroutine.updateChart(this, indexDayOfWeek ?: -1, position, value)
+                    UsageCoroutine.updateChart(this, indexDayOfWeek ?: -1, position, value as Array<DailyUsage>)
                 }
             }
         }

@@ -21,7 +21,7 @@ class ScreenTimeActivity : ExtendedAppBarActivity() {
         // itself does not recreate it, so onCreate will not run again.
         super.onConfigurationChanged(newConfig)
 
-        ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class ScreenTimeActivity : ExtendedAppBarActivity() {
                 48
             )
         } else {
-            ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         }
     }
 

@@ -27,8 +27,8 @@ class ScreenTimeSpinner constructor(context: Context, attrs: AttributeSet?) : Ap
      * The cast runs once on first access and the result, including null, is kept for the life of
      * the view.
      */
-    private val screenTimeAdapterLazy = lazy { adapter as? ScreenTimeSpinnerAdapter }
-    private val screenTimeAdapter: ScreenTimeSpinnerAdapter?
+    private val screenTimeAdapterLazy = lazy { adapter as? ScreenTimeSpinnerAdapter<*> }
+    private val screenTimeAdapter: ScreenTimeSpinnerAdapter<*>?
         get() = screenTimeAdapterLazy.value
     private val padding = Rect()
     private var selectionListener: AdapterView.OnItemSelectedListener? = null
