@@ -39,7 +39,7 @@ object SandboxManager : KoinComponent {
     private val running = AtomicBoolean(false)
     val blockToastHandler = SessionRegistry(context, Dispatchers.Main)
     val appLists = SessionRegistry()
-    val foregroundPackage = CheckerCallbacks("")
+    val foregroundPackage = CheckerCallbacks(0, "")
 
     init {
         init()
@@ -53,7 +53,7 @@ object SandboxManager : KoinComponent {
      * Failures are only logged, leaving dataController uninitialized, so a later getDataSet call
      * throws.
      */
-    private fun init() {
+    fun init() {
         try {
             Log2.logInfo("e", "init SandBoxManager")
             val controller = get<SessionController>()

@@ -69,7 +69,7 @@ class DailyUsageViewHolder(
             val elements = apps.map { BarElement(it.usedTime) }
             // The chart is built before the "others" row is added, so the chart covers only the
             // listed apps.
-            bar.setChartData(true, BarData(todayMinutes, elements))
+            bar.setData(true, BarData(todayMinutes, elements))
             // Time not covered by the listed apps is shown as "others".
             val othersTime = usage.usageTime - apps.sumOf { it.time }
             // The leftover is added only when it reaches 60. For example, a leftover of 59 is
@@ -77,8 +77,8 @@ class DailyUsageViewHolder(
             if (othersTime / 60 > 0L) {
                 apps.add(DailyAppUsage(othersTime, context.getString(R.string.others), false))
             }
-            adapter.updateItems(apps, ArrayList(), false)
-            adapter.listener = this
+            adapter.setUsageData(apps, ArrayList(), false)
+            adapter.clickListener = this
             // Empty only when there are no apps and no "others" row.
             val empty = apps.isEmpty()
             emptyView.visibility = if (empty) View.VISIBLE else View.GONE

@@ -54,7 +54,7 @@ class FlowWrapper : Flow<Any?> {
                 val flows = flow as Array<Flow<Any?>>
                 // Each combined array is handed to a transform built from block, which may emit
                 // zero or more values.
-                val transform = ScreenTimeSuspendLambda(5, block, null) as suspend FlowCollector<Any?>.(Array<Any?>) -> Unit
+                val transform = FlowCollectLambda(5, block, null) as suspend FlowCollector<Any?>.(Array<Any?>) -> Unit
                 combineTransform<Any?, Any?>(*flows) { values -> transform.invoke(this, values) }.collect(collector)
             }
         }

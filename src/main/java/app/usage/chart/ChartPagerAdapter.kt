@@ -135,7 +135,7 @@ class ChartPagerAdapter(val context: Context, val pageCount: Int, val barType: B
             // skips or repeats midnight.
             return ZonedDateTime.of(
                 LocalDateTime.of(date, LocalTime.NOON),
-                DateProvider.dispatcher.primary as ZoneId?
+                ZoneId.systemDefault()
             ).toInstant().toEpochMilli()
         }
     }
