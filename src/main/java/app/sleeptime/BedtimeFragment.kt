@@ -26,15 +26,14 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
     var selectionMode = false
 
     /**
-     * Lazy, so the view model is built on first use; selectionViewModel reads it too, so touching
-     * either one creates it.
+     * Lazy, so the view model is built on first use.
      */
     private val fragmentViewModel: SleepTimeViewModel by lazy {
-        BedtimeProvider(this).get(SleepTimeViewModel::class.java)
+        BedtimeProvider(this, 0)() as SleepTimeViewModel
     }
 
     val selectionViewModel: BedtimeAdapter by lazy {
-        fragmentViewModel.getContentM(0)
+        BedtimeProvider(this, 1)() as BedtimeAdapter
     }
 
     var binding: SelectableRecyclerBinding? = null
@@ -83,7 +82,7 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
         super.onSaveInstanceState(outState)
         // Keys are written only while action mode is active, so a restore without them leaves
         // selectionMode false.
-        if (this.selectionViewModel.isActionModeActive()) {
+        if (this.selectionViewModel.isActionModeActive) {
             outState.putBoolean("key_selection_mode", true)
             outState.putSerializable(
                 "key_selected_item",
@@ -121,7 +120,7 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
 
         FragmentBridge.launchActive(
             this@BedtimeFragment,
-            getTorveRelViewModel().presetFlow,
+            torveRelViewModel.presetFlow,
             SuspendActionLambda(this, null, 12)
         )
     }
