@@ -35,7 +35,7 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
         isFocusable = true
         isClickable = true
         imageView.scaleType = ImageView.ScaleType.FIT_XY
-        imageView.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(imageView, this))
+        imageView.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(1, imageView, this))
         addView(imageView)
     }
 
@@ -136,7 +136,7 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
                 .asDrawable()
                 .load("file:///android_asset/$url")
 
-            glideRequest.into(DrawableTarget(this))
+            glideRequest.into(DrawableTarget(0, this))
         }
     }
 

@@ -295,7 +295,7 @@ class SharedStateHolder {
                         "(media_type=1 OR media_type=3) AND (relative_path LIKE 'Pictures/SamsungKids/%' OR relative_path LIKE 'Movies/SamsungKids/%')"
                     )
                     val queries = arrayOf(
-                        QueryArgs(MediaSelections.contentUri, MediaSelections.projection, null, null, bundle, 92)
+                        QueryArgs(MediaSelections.EXTERNAL_FILES_URI, MediaSelections.FILES_PROJECTION, null, null, bundle, 92)
                     )
                     loader.loadItems(callback, 7, queries)
                 }
