@@ -16,7 +16,8 @@ import app.screen.KidsModeState
 import app.sleeptime.FragmentMenuProvider
 import app.usage2.AppUsageTracker
 import com.sec.android.app.torverel.R
-import app.fragment.FragmentBridge
+import common.FragmentBridge
+import limit.LimitType
 import injection.SessionState
 import bedtime.ExtendBedTimeListener
 
@@ -35,7 +36,7 @@ class BedtimeFragment : ExtendTimeBaseFragment() {
     override fun onViewBound(view: View) {
         // binding is set in onCreateView before onViewCreated calls onViewBound, so the non-null
         // assertion holds here.
-        binding!!.limitImage.setType(ContactViewModel.BED)
+        binding!!.limitImage.setType(LimitType.BEDTIME)
         updateLayout()
     }
 

@@ -25,6 +25,7 @@ import config.options.AppInfo2
 import kids.notification.NotificationStats
 import app.usage2.AppUsageTracker
 import bedtime.ExtendBedTimeListener
+import limit.LimitType
 import app.bitmap.PackageUtils
 import app.bitmap.ScreenUtils
 

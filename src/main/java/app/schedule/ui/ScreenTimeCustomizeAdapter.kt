@@ -70,7 +70,7 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
         timePickerDialog.setTitle(R.string.set_custom_screen_time_goal)
         timePickerDialog.setOnDismissListener(DismissListener(1, this))
         // -2 is the negative button slot.
-        timePickerDialog.setButton(-2, timePickerDialog.context.getString(R.string.header_button_cancel), ClickHandler(this, timePickerDialog))
+        timePickerDialog.setButton(-2, timePickerDialog.context.getString(R.string.header_button_cancel), DialogCancelListener(this, timePickerDialog))
         if (screenTimeSpinner != null) {
             timePickerDialog.semSetAnchor(screenTimeSpinner)
             // 16 makes the window resize for the soft keyboard while anchored.
