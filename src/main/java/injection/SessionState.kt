@@ -152,6 +152,17 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         })
     }
 
+    /** The seconds of screen time [kidId] used today, as the time_usage table changes. */
+    fun observeUsedTime(kidId: Int): Flow<Long> {
+        val db = ParentalControlDatabase.instance ?: return flowOf(0L)
+        return CoroutinesRoom.createFlow(db, false, arrayOf("time_usage"), Callable {
+            db.query(
+                "SELECT used_time FROM time_usage WHERE kid_id = ? AND date = ?",
+                arrayOf<Any?>(kidId, getDate().toEpochDay())
+            ).use { c -> if (c.moveToFirst()) c.getLong(0) else 0L }
+        })
+    }
+
     fun saveBedTime(model: BedTimeModel) = EditBedTimeFragment.saveBedTime(model)
 
     fun deleteBedTimes(ids: List<Int>) {

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import garririo.domain.model.BedTimeModel
+import garririo.domain.model.TimeLimitModel
 import injection.SessionState
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
@@ -123,6 +124,16 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         .flatMapLatest { profile -> SessionState(2).observeForKid(profile?.kidId ?: 0) }
         .map { rows -> rows.map { it.toModel() } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The current kid's screen time limits, for the screen time card. */
+    val screenTimeGoal: StateFlow<TimeLimitModel?> = dashboardState
+        .flatMapLatest { profile -> SessionState(2).observeScreenTime(profile?.kidId ?: 0) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The seconds of screen time the current kid used today. */
+    val todayUsage: StateFlow<Long?> = dashboardState
+        .flatMapLatest { profile -> SessionState(2).observeUsedTime(profile?.kidId ?: 0) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     // Live data per dashboard card id.
     val cardStates: MutableMap<Int, CardFlow> = LinkedHashMap()

@@ -29,13 +29,13 @@ internal class ScreenTimeGoalCard(
     init {
         textView = itemView.findViewById<TextView>(R.id.screen_time_goal_card_text)
         bar = itemView.findViewById<Bar>(R.id.screen_time_goal_card_graph_view)
-        setTitle(this.context.getString(R.string.screen_time))
+        setHeaderText(this.context.getString(R.string.screen_time))
         headerText?.setFocusable(false)
         headerSubText?.setFocusable(false)
         itemView.setOnClickListener(ClickDispatcher(0x18, this))
         val callAdviceToAdapterHostHidden = viewModel.dashboardState
-        val inAppNoticeExcludedFlow = viewModel.dailyUsageSource
-        val deleteOnFlow = viewModel.contactsState
+        val inAppNoticeExcludedFlow = viewModel.todayUsage
+        val deleteOnFlow = viewModel.screenTimeGoal
         // Registers three sources under this card's id. Only dashboardState is wrapped in a
         // PagedSource; the usage and goal sources are passed as they are.
         viewModel.attachSources(
@@ -54,13 +54,13 @@ internal class ScreenTimeGoalCard(
         val state = viewModel.dashboardState.value
         if (state != null && state.isLocked) {
             var goalTime = 0
-            val goal = viewModel.contactsState.value
+            val goal = viewModel.screenTimeGoal.value
             if (goal != null) {
                 val currentDate = DateProvider.getCurrentDate()
                 val limitMinutes = goal.getLimitMinutes(currentDate.dayOfWeek)
                 goalTime = limitMinutes
             }
-            val usage = viewModel.dailyUsageSource.value
+            val usage = viewModel.todayUsage.value
             var usedMinutes = 0
             // Integer division drops leftover seconds, so 150 s shows as 2 minutes.
             if (usage != null) {
