@@ -273,7 +273,7 @@ class SharedStateHolder {
         // -1 marks "no user", and every step below is skipped for it.
         var userId = -1
         try {
-            userId = UserProfileManager.getInstance().userId
+            userId = UserProfileManager.getCurrentUserInfo().userId
         } catch (e: Exception) {
             // userId stays -1 when the profile is unavailable
         }
