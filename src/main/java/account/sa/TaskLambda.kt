@@ -1,6 +1,6 @@
 package account.sa
 
-import actions.DeleteActions
+import app.command.AppsCommandFactory as DeleteActions
 import app.album.AlbumStore
 import android.content.Context
 import android.content.Intent
@@ -281,7 +281,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                     // of a delete.
                     var customHomeApp: CustomHomeAppModel? = null
                     if (ContentInfo.isCustomMode()) {
-                        val customHome = CustomHomeCache.find(dbInfo.packageName)
+                        val customHome = CustomHomeCache.findApp(dbInfo.packageName)
                         if (customHome != null && !customHome.isNonStub()) {
                             customHomeApp = customHome
                         }
@@ -331,7 +331,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
             if (ret > 0) installedApp.rearrangeAll()
 
             if (ContentInfo.isCustomMode()) {
-                val callbacks = CustomHomeCache.callbacks
+                val callbacks = CustomHomeCache.repository
                 val db = ((callbacks.target as ValueHolder).value as DatabaseHolder).database as RoomDatabase
                 db.assertNotSuspendingTransaction()
                 val builder = StringUtil.newStringBuilder()
@@ -359,7 +359,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                     db.endTransaction()
                 }
                 // Reloads the cache so it matches the rows just deleted.
-                CustomHomeCache.refresh()
+                CustomHomeCache.instance.loadAllCustomData()
             }
         } else {
             // Layout gaps are checked only when nothing was queued for deletion.
@@ -608,7 +608,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         // resets local data.
         if (customError.isSuccess()) {
             VelveVioViewModel.setApplyState(1)
-            CustomHomeCache.onApplied()
+            CustomHomeCache.instance.loadAllCustomData()
         } else {
             VelveVioViewModel.setApplyState(0)
             LocalCommand(15).resetData()

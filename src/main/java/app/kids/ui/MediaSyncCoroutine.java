@@ -22,7 +22,7 @@ import app.torverel.media2.MediaSelections;
 import app.media.MediaPath;
 import kotlin.Unit;
 import app.usage3.DetailedUserDraft;
-import app.util.CollectionUtils2;
+import collections.CollectionUtils2;
 import collections.EmptyList;
 import collections.ListUtils;
 import filter.SwitchPredicate;

@@ -12,7 +12,7 @@ import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.usage3.SettingsBuilder;
-import app.util.EmptyList;
+import collections.EmptyList;
 import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;

@@ -20,7 +20,7 @@ import app.bottombar.BottomBarVisibilityCallback
 import app.handler.MultiTypeHandler
 import app.media2.PhotoIntents
 import app.navigation.NavigationItemListener
-import app.ui.listener.GlobalLayoutListener
+import layout.GlobalLayoutListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView

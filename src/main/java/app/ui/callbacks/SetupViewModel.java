@@ -9,7 +9,7 @@ import app.torverel.local.LocalDataSource;
 import app.pin.ProviderDispatch;
 import app.ui.metrics.LazyValue;
 import app.di.AppDependencies;
-import scope.AppDispatchers;
+import coroutines.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class SetupViewModel extends AndroidViewModel {

@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import app.actions.CreationDao
+import app.norbebex.CreationDao
 import com.bumptech.glide.d
 import app.config.StoragePaths
 import app.usage3.ContactSyncRepository

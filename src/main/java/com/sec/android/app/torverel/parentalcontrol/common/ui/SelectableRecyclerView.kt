@@ -14,7 +14,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import observers.GlobalLayoutListener
+import layout.GlobalLayoutListener
 
 import com.sec.android.app.torverel.R
 import com.samsung.android.compat.seslSetFillHorizontalPaddingEnabled

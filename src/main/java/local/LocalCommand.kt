@@ -1,0 +1,16 @@
+package local
+
+import customhome.CustomHomeCache
+
+/** A command on the kids home's local data; [kind] names which (15 is the custom home's). */
+class LocalCommand(@JvmField val kind: Int) {
+
+    /** Drops the custom home's data kept on the device: its cached apps and its settings. */
+    fun resetData() {
+        CustomHomeCache.customApps.clear()
+        CustomHomeCache.visibleApps.clear()
+        CustomHomeCache.customSettings.clear()
+        CustomHomeCache.contentPageEnabled = false
+        com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", 0).edit().clear().apply()
+    }
+}
