@@ -24,13 +24,13 @@ import app.backup.ResultForwarder
 import app.kids.ui.AddState
 import app.kids.ui.MediaViewModel
 import app.kids.ui.SelectionState
-import data.MediaLocalSource
+import app.media.local.MediaLocalSource
 import app.torverel.local.ObjectHolder
 import app.config.DefaultResources
 import analytics.AnalyticsHelper
 import app.viewmodel.MainViewModel
 import app.usage3.MediaRepository
-import mediastore.MediaStoreUtils
+import app.torverel.media.CheckerCallbacks
 import garririo.domain.model.TimeLimitModel
 import garririo.domain.model.UserProfile
 import app.mediaselect.AddMusicFragment2
@@ -399,7 +399,7 @@ class ImportLambda(
                     // stored id unchanged.
                     val mediaCursor: Cursor? = try {
                         context2.getContentResolver().query(
-                            MediaStoreUtils.findMediaUri(mediaRecord.mediaType),
+                            CheckerCallbacks.mediaUriFor(mediaRecord.mediaType),
                                     arrayOf<String>("_id"),
                                     "_display_name =? AND relative_path =? AND volume_name =?",
                                     strArr,
