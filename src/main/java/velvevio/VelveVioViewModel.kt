@@ -18,7 +18,7 @@ import java.util.regex.Pattern
 
 class VelveVioViewModel(application: Application) : AndroidViewModel(application) {
     var isUpdate = false
-    private val logger = KidsUtils(9)
+    val logger = KidsUtils(9)
     fun log(msg: String) = KidsUtils.logWarning(
         logger, "e", msg
     )

@@ -42,7 +42,7 @@ class AlbumFragment : Fragment() {
         MediaViewModelFactory(requireActivity().application, isSyncAlbum)
     }
 
-    private lateinit var mediaAdapter: MediaAdapter
+    lateinit var mediaAdapter: MediaAdapter
     lateinit var recyclerView: SelectableRecyclerView
     var selectionState: SelectionState = SelectionState.NONE
     private var selectedAlbumFromImportFragment: MediaPath? = null

@@ -26,7 +26,7 @@ import transform.MappedFlow
 // type 0: bedtime goal card, 1: content page card, 2: profile card
 class DashboardCardHolder private constructor(
     private val parent: ViewGroup,
-    private val viewModel: DashboardViewModel,
+    val viewModel: DashboardViewModel,
     private val type: Int,
     inflated: Pair<View, SingleTextBinding?>
 ) : MultiTypeHandler(inflated.first, cardTypeOf(type)) {
@@ -38,7 +38,7 @@ class DashboardCardHolder private constructor(
     constructor(parent: ViewGroup, viewModel: DashboardViewModel, type: Int) :
         this(parent, viewModel, type, inflateCard(parent, type))
 
-    private val context: Context = parent.context
+    val context: Context = parent.context
     private val binding: SingleTextBinding? = inflated.second
     /**
      * Only assigned for type 1, and only read in bind for type 1.

@@ -28,12 +28,12 @@ import java.util.Locale
  * model's current values.
  */
 class DashboardCardHolder2(
-    group: ViewGroup, private val viewModel: DashboardViewModel
+    group: ViewGroup, val viewModel: DashboardViewModel
 ) : CardViewHolder(
         LayoutInflater.from(group.context).inflate(R.layout.dashboard_card_content, group, false),
         7
     ) {
-    private val context: Context
+    val context: Context
     private var firstAllowedApp: String? = null
     private val itemClickListener: ClickDispatcher
     private var secondAllowedApp: String? = null

@@ -36,7 +36,7 @@ class FriendChooserFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView; each binding!! outside that window
      * throws.
      */
-    private var binding: FragmentChangeFriendBinding? = null
+    var binding: FragmentChangeFriendBinding? = null
     private val adapter = FriendAdapter(this)
 
     private val isTablet = DeviceInfo.isTablet() ||

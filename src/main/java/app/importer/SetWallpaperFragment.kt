@@ -49,7 +49,7 @@ class SetWallpaperFragment : Fragment() {
     /**
      * Scoped to the activity, so the same instance is shared with other fragments in it.
      */
-    private val viewModel: WallpaperViewModel by activityViewModels(factoryProducer = ProviderFactory(12, this))
+    val viewModel: WallpaperViewModel by activityViewModels(factoryProducer = ProviderFactory(12, this))
     var hasViewCreated = false
     var isReady = true
 

@@ -273,7 +273,7 @@ class DeviceInfo(
      */
     fun hasVoiceCapability(): Boolean =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.let { telephonyManager ->
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36 /* Android 16 */) {
                 telephonyManager.isDeviceVoiceCapable
             } else {
                 telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE

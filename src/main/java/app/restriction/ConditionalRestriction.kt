@@ -116,7 +116,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
                     }
 
                     // Check display flags on API 36+
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+                    if (Build.VERSION.SDK_INT >= 36 /* Android 16 */) {
                         val dm = activity.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
                         // forEach is inline, so the return in the lambda returns true from
                         // isActive itself.

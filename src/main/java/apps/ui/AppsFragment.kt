@@ -75,7 +75,7 @@ class AppsFragment : Fragment() {
         ContactFragment(requireContext())
     }
 
-    private val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(this) }
+    val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(this) }
 
     /**
      * Registered with observeForever in onCreateView and removed in onDestroyView, because no

@@ -13,7 +13,7 @@ import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileClipartPic
 
 internal class ClipartPickerAdapter(private val picker: ProfileClipartPicker) : RecyclerView.Adapter<ClipartViewHolder>() {
 
-    private val clipartIds = DefaultResources.contactImages.toList()
+    val clipartIds = DefaultResources.contactImages.toList()
 
     init {
         // Ids are the positions, so they stay valid only while the list order is fixed.

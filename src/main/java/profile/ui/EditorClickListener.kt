@@ -4,10 +4,11 @@ import android.view.View
 import analytics.AnalyticsHelper
 import app.media2.PhotoIntents
 import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor
+import profile.ui.PhotoPickerHandler.Companion.launchSafely
 
 /**
  * Action 0 clears the image, 1 picks one from the gallery, and anything else takes a camera photo.
- * Each branch casts editor.listener to ProfileEditFragment, which throws for any other type.
+ * Each branch casts editor.listener to ProfileAddFragment, which throws for any other type.
  */
 class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -26,7 +27,7 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
                 // Copies the now empty path back so the fragment agrees with the editor.
                 val listener = editor.listener
                 if (listener != null) {
-                    (listener as ProfileEditFragment).imagePath = editor.imagePath
+                    (listener as ProfileAddFragment).imagePath = editor.imagePath
                 }
             }
             1 -> {
@@ -34,8 +35,8 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
 
                 val listener = editor.listener
                 if (listener != null) {
-                    val photoLauncher = (listener as ProfileEditFragment).photoLauncher
-                    PhotoLauncher.launch(photoLauncher.requestCrop, PhotoIntents.createPickImageIntent(photoLauncher.activity))
+                    val photoLauncher = (listener as ProfileAddFragment).photoLauncher
+                    photoLauncher.requestCrop.launchSafely(PhotoIntents.createPickImageIntent(photoLauncher.activity))
                 }
             }
             else -> {
@@ -43,7 +44,7 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
 
                 val listener = editor.listener
                 if (listener != null) {
-                    val fragment = listener as ProfileEditFragment
+                    val fragment = listener as ProfileAddFragment
                     // Camera setup needs a context. A detached fragment only logs the event.
                     if (fragment.context != null) {
                         fragment.prepareForCamera()
@@ -52,8 +53,8 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
                         // Remember where the camera will write the photo
                         val uri = PhotoIntents.createImageUri(activity)
                         // Stored before launch so the uri is still known when the camera returns.
-                        photoLauncher.cameraUri = uri
-                        PhotoLauncher.launch(photoLauncher.requestCamera, PhotoIntents.createCameraIntent(activity, uri))
+                        photoLauncher.photoUri = uri
+                        photoLauncher.requestCamera.launchSafely(PhotoIntents.createCameraIntent(activity, uri))
                     }
                 }
             }

@@ -24,6 +24,9 @@ class PhotoPickerHandler(
      */
     lateinit var requestCrop: ActivityResultLauncher<Intent>
 
+    /** Starts the camera; it writes the photo to [photoUri]. */
+    lateinit var requestCamera: ActivityResultLauncher<Intent>
+
     /**
      * The result code is not checked; the path comes only from the returned data.
      */

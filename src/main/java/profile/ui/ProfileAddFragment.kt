@@ -42,9 +42,9 @@ import com.samsung.android.compat.semRequestAccessibilityFocus
  * edit_mode extra is true.
  */
 class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
-    private lateinit var photoLauncher: PhotoPickerHandler
-    private lateinit var imageEditor: ProfileImageEditor
-    private lateinit var nameView: EditTextView
+    lateinit var photoLauncher: PhotoPickerHandler
+    lateinit var imageEditor: ProfileImageEditor
+    lateinit var nameView: EditTextView
     private lateinit var birthdayView: TextView
     private var datePickerDialog: BirthdayPickerDialog? = null
 
@@ -53,13 +53,13 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
     }
     private var defaultImagePath: String? = null
     override var imagePath: String? = null
-    private var profileColor: String? = null
+    var profileColor: String? = null
     /**
      * -1 is the default when neither saved state nor intent supplies an id, so no loaded profile
      * matches it.
      */
-    private var profileId = -1
-    private var editMode = false
+    var profileId = -1
+    var editMode = false
     private var birthdayChanged = false
     private var editSourceType = 0
     private var profile: UserProfile? = null
@@ -162,12 +162,8 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             photoUri = savedState?.getParcelable("key_photo_uri")
             // registerForActivityResult must be called before the fragment is started, which holds
             // here because onCreateView runs first.
-            galleryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                onGalleryResult(it)
-            }
-            cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                onCameraResult(it)
-            }
+            requestCrop = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+            requestCamera = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
         }
         addBackPressedCallback(backCallback)
         return rootView
@@ -223,6 +219,11 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
     fun hideKeyboard() {
         val manager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         manager?.hideSoftInputFromWindow(nameView.windowToken, 0)
+    }
+
+    /** Before the camera opens: the keyboard is put away so it does not come back over the photo. */
+    fun prepareForCamera() {
+        hideKeyboard()
     }
 
     fun setEditorVisibility(visibility: Int) {

@@ -1,6 +1,7 @@
 package app.contacts.ui
 
 import android.os.Bundle
+import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.creations.detail.CreationDetailFragment

@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.R
  * current list, so a swap is followed by notifyDataSetChanged.
  */
 class CreationDetailAdapter(
-    private val context: Context,
+    val context: Context,
     @JvmField
     var creationModels: MutableList<CreationItem?>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

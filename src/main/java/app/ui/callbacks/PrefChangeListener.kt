@@ -6,7 +6,7 @@ import android.content.SharedPreferences
  * Type 0 mirrors three shared preference keys into view-model flows. Any other type reacts only to
  * the pincode key.
  */
-class PrefChangeListener(val viewModel: PincodeSettingsViewModel, val type: Int) :
+class PrefChangeListener(val viewModel: SettingsViewModel, val type: Int) :
     SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when (type) {
@@ -32,7 +32,7 @@ class PrefChangeListener(val viewModel: PincodeSettingsViewModel, val type: Int)
                 if (key == "pincode") {
                     // Presence is re-read from the pin store rather than from the changed
                     // preferences.
-                    val present = viewModel.pinStore.storage.read("pincode") != null
+                    val present = viewModel.pinStore.handler.getStringPreference("pincode") != null
                     if (pincodeSet.value.value != present) {
                         pincodeSet.value.value = present
                     }

@@ -46,10 +46,10 @@ import com.samsung.android.compat.seslSetSummaryColor
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
 
     /**
-     * The factory ignores the requested class and always builds PincodeSettingsViewModel from the
+     * The factory ignores the requested class and always builds SettingsViewModel from the
      * application.
      */
-    val viewModel: PincodeSettingsViewModel by viewModels { SettingsViewModelFactory(requireActivity().application) }
+    val viewModel: SettingsViewModel by viewModels { SettingsViewModelFactory(requireActivity().application) }
     var storageReceiver: ExternalStorageReceiver? = null
 
     var changePinPref: Preference? = null

@@ -13,7 +13,7 @@ import app.torverel.util.UserProfileManager
  * app icon, 2 the current user, 3 the lock state, 4 keyguard secure, and any other value pincode
  * presence.
  */
-class SettingsStateSupplier(val viewModel: PincodeSettingsViewModel, val type: Int) : () -> Any {
+class SettingsStateSupplier(val viewModel: SettingsViewModel, val type: Int) : () -> Any {
     override fun invoke(): Any = when (type) {
         // need_to_update is stored as a string, and only exactly "true" counts.
         0 -> MutableStateFlow(viewModel.preferences.getString(null, "need_to_update") == "true")
@@ -21,7 +21,7 @@ class SettingsStateSupplier(val viewModel: PincodeSettingsViewModel, val type: I
         1 -> MutableStateFlow(viewModel.preferences.getBoolean(null, "enable_app_icon"))
 
         2 -> {
-            val userFlow = viewModel.userRepository.observeUser()
+            val userFlow = viewModel.store.queryCurrentUser()
             // Starts at once in viewModelScope, seeded with the current user info.
             MappedFlow(userFlow, 4).stateIn(
                 viewModel.viewModelScope,
@@ -40,6 +40,6 @@ class SettingsStateSupplier(val viewModel: PincodeSettingsViewModel, val type: I
 
         4 -> MutableStateFlow(viewModel.preferences.getBoolean(null, "use_keyguard_secure"))
 
-        else -> MutableStateFlow(viewModel.pinStore.storage.read("pincode") != null)
+        else -> MutableStateFlow(viewModel.pinStore.handler.getStringPreference("pincode") != null)
     }
 }

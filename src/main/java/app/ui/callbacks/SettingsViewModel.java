@@ -43,23 +43,23 @@ public final class SettingsViewModel extends AndroidViewModel {
     public final ParentalControlDispatcher settingsRepository;
 
     public SettingsViewModel(Application application) {
+        super(application);
         LocalDataSource dataSource = new LocalDataSource(5);
         ParentalControlPrefs parentalPrefs = new ParentalControlPrefs(1);
         TabIndicatorHelper tabIndicatorHelper = new TabIndicatorHelper();
         ParentalControlDispatcher dispatcher = new ParentalControlDispatcher(5);
         CoroutineDispatcher dispatchers = AppDependencies.getDispatchers();
-        super(application);
         this.store = dataSource;
         this.pincodeStore = parentalPrefs;
         this.analytics = tabIndicatorHelper;
         this.settingsRepository = dispatcher;
         this.scope = dispatchers;
-        this.kidsModeFlow = KidsModeUtils.createUnsafeLazy(new LimitViewModel(this, 0));
-        this.bedTimeFlow = KidsModeUtils.createUnsafeLazy(new LimitViewModel(this, 1));
-        this.timeLimitFlow = KidsModeUtils.createUnsafeLazy(new LimitViewModel(this, 2));
-        this.pinEnabled = KidsModeUtils.createUnsafeLazy(new LimitViewModel(this, 3));
-        this.keyguardSecure = KidsModeUtils.createUnsafeLazy(new LimitViewModel(this, 4));
-        this.unlockEnabled = KidsModeUtils.createUnsafeLazy(new LimitViewModel(this, 5));
+        this.kidsModeFlow = KidsModeUtils.createUnsafeLazy(new SettingsStateSupplier(this, 0));
+        this.bedTimeFlow = KidsModeUtils.createUnsafeLazy(new SettingsStateSupplier(this, 1));
+        this.timeLimitFlow = KidsModeUtils.createUnsafeLazy(new SettingsStateSupplier(this, 2));
+        this.pinEnabled = KidsModeUtils.createUnsafeLazy(new SettingsStateSupplier(this, 3));
+        this.keyguardSecure = KidsModeUtils.createUnsafeLazy(new SettingsStateSupplier(this, 4));
+        this.unlockEnabled = KidsModeUtils.createUnsafeLazy(new SettingsStateSupplier(this, 5));
         // Listeners are kept in fields because SharedPreferences holds them weakly. An
         // unreferenced listener could be collected and stop firing.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(application);
@@ -79,5 +79,40 @@ public final class SettingsViewModel extends AndroidViewModel {
         // files would keep calling into a cleared model.
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefsListener);
         this.pincodePrefs.unregisterOnSharedPreferenceChangeListener(this.pincodeListener);
+    }
+
+    /** need_to_update as a flow (supplier kind 0). */
+    public final LazyValue<kotlinx.coroutines.flow.MutableStateFlow<Boolean>> getNeedToUpdate() {
+        return kidsModeFlow;
+    }
+
+    /** enable_app_icon as a flow (supplier kind 1). */
+    public final LazyValue<kotlinx.coroutines.flow.MutableStateFlow<Boolean>> getAppIconEnabled() {
+        return bedTimeFlow;
+    }
+
+    /** The current user (supplier kind 2). */
+    public final LazyValue<kotlinx.coroutines.flow.StateFlow<garririo.domain.model.UserProfile>> getAgeProfile() {
+        return timeLimitFlow;
+    }
+
+    /** use_keyguard_secure as a flow (supplier kind 4). */
+    public final LazyValue<kotlinx.coroutines.flow.MutableStateFlow<Boolean>> getUseKeyguardSecure() {
+        return keyguardSecure;
+    }
+
+    /** Whether a pincode is stored (supplier kind 5). */
+    public final LazyValue<kotlinx.coroutines.flow.MutableStateFlow<Boolean>> getPincodeSet() {
+        return unlockEnabled;
+    }
+
+    /** The settings preferences that the screen reads and writes. */
+    public final TabIndicatorHelper getPreferences() {
+        return analytics;
+    }
+
+    /** The pincode preferences. */
+    public final ParentalControlPrefs getPinStore() {
+        return pincodeStore;
     }
 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Ignores modelClass and always returns a PincodeSettingsViewModel.
+ * Ignores modelClass and always returns a SettingsViewModel.
  */
 class SettingsViewModelFactory(val application: Application): ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T=
-     PincodeSettingsViewModel(application) as T
+     SettingsViewModel(application) as T
 
 }

@@ -19,9 +19,9 @@ class SelectableAppBarView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    private val selectAllCheckBox: CheckBox
+    val selectAllCheckBox: CheckBox
     private val selectAllText: TextView
-    private val titleView: TextView
+    val titleView: TextView
     private val checkboxContainer: RelativeLayout
 
     var checkedChangeListener: CheckedChangeListener? = null

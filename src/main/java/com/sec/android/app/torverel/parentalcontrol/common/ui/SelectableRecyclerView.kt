@@ -27,9 +27,9 @@ class SelectableRecyclerView @JvmOverloads constructor(
     /**
      * These listeners are declared before init so they already exist when init registers them.
      */
-    private val childAttachListener = ChildAttachListener(this)
-    private val longPressActionCallback = SelectionActionModeCallback(this)
-    private lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
+    val childAttachListener = ChildAttachListener(this)
+    val longPressActionCallback = SelectionActionModeCallback(this)
+    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
     var itemSelectionHandler: SelectionListener? = null
 
     var selectionCallback: CheckListener? = null

@@ -29,7 +29,7 @@ class SwitchListView @JvmOverloads constructor(
     private val switchListMainContainer: LinearLayout
     private val switchContainer: LinearLayout
     private val textContainer: LinearLayout
-    private val switchButton: SwitchCompat
+    val switchButton: SwitchCompat
     private val titleTextView: TextView
     private val subTextView: TextView
     private val binding: SwitchItemBinding
