@@ -53,7 +53,7 @@ class PermissionFragment : Fragment() {
         binding = BedtimeSettingsBinding.inflate(inflater)
         binding!!.setEnabled(isAndroid13)
         // The default hour is 8, except where LocaleUtils.isChina() is true, which gets 0.
-        binding!!.setHour(if (!LocaleUtils.isChina()) 8 else 0)
+        binding!!.setHour(if (!LocaleUtils.isChina) 8 else 0)
         return binding!!.root
     }
 

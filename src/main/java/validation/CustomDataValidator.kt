@@ -24,14 +24,14 @@ class CustomDataValidator(val mode: Int) : AppCore(25) {
                     (customData as CustomHomeAppList).homeAppList.forEach { homeAppModel ->
                         when {
                             homeAppModel.action.isEmpty() -> throw CopyException(CopyErrorCode.INTEGRITY_CHECK_FAIL_ACTION_EMPTY)
-                            homeAppModel.isAdded -> {
+                            homeAppModel.isAdded() -> {
                                 if (homeAppModel.pkgName.isNullOrEmpty()) {
                                     throw CopyException(CopyErrorCode.INTEGRITY_CHECK_FAIL_PKG_NULL_WHEN_ACTION_ADD)
-                                } else if (!homeAppModel.isValidAddDest) {
+                                } else if (!homeAppModel.isValidAddDest()) {
                                     throw CopyException("Invalid dest : ${homeAppModel.dest}", CopyErrorCode.INTEGRITY_CHECK_FAIL_INVALID_DEST)
                                 }
                             }
-                            homeAppModel.isDeleted -> {
+                            homeAppModel.isDeleted() -> {
                                 if (homeAppModel.pkgName.isNullOrEmpty()) {
                                     throw CopyException(CopyErrorCode.INTEGRITY_CHECK_FAIL_PKG_NULL_WHEN_ACTION_DELETE)
                                 }

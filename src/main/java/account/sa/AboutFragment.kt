@@ -110,7 +110,7 @@ class AboutFragment : Fragment() {
 			val borders = (
 					resources.getDimension(R.dimen.winset_about_page_button_margin_bottom) / 2
 					).toInt()
-			val isBrazil = LocaleUtils.isBrazil()
+			val isBrazil = LocaleUtils.isBrazil
 			touchDelegateArea.post(
 				TouchAreaRunnable(
 					isBrazil,

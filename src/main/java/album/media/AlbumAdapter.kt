@@ -90,7 +90,7 @@ class AlbumAdapter internal constructor(
         image.tag = album.profile
         val badge = appHolder.badgeView!!
         badge.visibility =
-            if (album.subtitle != null && album.subtitle.contains("video")) View.VISIBLE else View.GONE
+            if (album.subtitle != null && album.subtitle!!.contains("video")) View.VISIBLE else View.GONE
 
         val removeView = appHolder.removeView!!
         // The sdcard icon view is shown only for synced albums.

@@ -45,7 +45,7 @@ class AlbumPriorityComparator : Comparator<UsageRecord>, Serializable {
                 lhs.title == null -> -1
                 rhs.title == null -> 1
                 else -> {
-                    lhs.title.compareTo(rhs.title.orEmpty(), ignoreCase = true)
+                    lhs.title!!.compareTo(rhs.title.orEmpty(), ignoreCase = true)
                 }
             }
         }

@@ -54,7 +54,7 @@ class MediaActionModeCallback(
         var sviEnabled = false
         if (view != null) {
             // The returned flag is passed on to setupVoiceSearchButton below.
-            sviEnabled = view.seslSetSviEnabled(LocaleUtils.usesGalaxyBranding())
+            sviEnabled = view.seslSetSviEnabled(LocaleUtils.usesGalaxyBranding)
             view.setSearchableInfo(searchManager?.getSearchableInfo(activity.componentName))
             // Expands the field immediately instead of showing only the search icon.
             view.setIconified(false)

@@ -17,7 +17,7 @@ class NotificationStats {
         val notificationsByPackage: LinkedHashMap<String, LinkedHashMap<String, Int>> =
             LinkedHashMap()
 
-        val coroutineScope: AppDispatchers =
+        val coroutineScope: kotlinx.coroutines.CoroutineScope =
             AppDependencies.scope()
 
         val throttle =

@@ -23,9 +23,9 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
                 // unchecked.
                 picker.selectedPosition = -1
                 picker.adapter?.notifyDataSetChanged()
-                editor.updateImage()
+                editor.updateImageVisibility()
                 // Copies the now empty path back so the fragment agrees with the editor.
-                val listener = editor.listener
+                val listener = editor.changeListener
                 if (listener != null) {
                     (listener as ProfileAddFragment).imagePath = editor.imagePath
                 }
@@ -33,16 +33,16 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
             1 -> {
                 AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2534", null)
 
-                val listener = editor.listener
+                val listener = editor.changeListener
                 if (listener != null) {
                     val photoLauncher = (listener as ProfileAddFragment).photoLauncher
-                    photoLauncher.requestCrop.launchSafely(PhotoIntents.createPickImageIntent(photoLauncher.activity))
+                    photoLauncher.requestCrop.launchSafely(PhotoIntents.getGalleryIntent(photoLauncher.activity))
                 }
             }
             else -> {
                 AnalyticsHelper.insertLogWithDefaults(12, "Page243", "event2533", null)
 
-                val listener = editor.listener
+                val listener = editor.changeListener
                 if (listener != null) {
                     val fragment = listener as ProfileAddFragment
                     // Camera setup needs a context. A detached fragment only logs the event.
@@ -51,10 +51,10 @@ class EditorClickListener(val editor: ProfileImageEditor, val action: Int) : Vie
                         val photoLauncher = fragment.photoLauncher
                         val activity = photoLauncher.activity
                         // Remember where the camera will write the photo
-                        val uri = PhotoIntents.createImageUri(activity)
+                        val uri = PhotoIntents.createCroppedPhotoUri(activity)
                         // Stored before launch so the uri is still known when the camera returns.
                         photoLauncher.photoUri = uri
-                        photoLauncher.requestCamera.launchSafely(PhotoIntents.createCameraIntent(activity, uri))
+                        photoLauncher.requestCamera.launchSafely(PhotoIntents.getCameraIntent(activity, uri))
                     }
                 }
             }

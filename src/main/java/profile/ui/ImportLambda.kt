@@ -126,7 +126,7 @@ class ImportLambda(
                         val profiles2 = fragment.profileAdapter
                         profiles2.setItems(result)
                         val list = fragment.recyclerView
-                        list.onSelectionStateChanged(fragment.selectionChanged)
+                        list!!.onSelectionStateChanged(fragment.selectionChanged)
                         // Reset after use, so a selection change is applied to the list only once.
                         fragment.selectionChanged = SelectionState.NONE
                     }

@@ -62,8 +62,11 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
     var editMode = false
     private var birthdayChanged = false
     private var editSourceType = 0
-    private var profile: UserProfile? = null
-    private var savedState: Bundle? = null
+    var profile: UserProfile? = null
+    var savedState: Bundle? = null
+
+    /** The picture path the profile had when the screen opened. */
+    var initialImagePath: String? = null
     /**
      * ArrayList copies the default items, so changes to this list leave DefaultResources.items
      * untouched.

@@ -38,14 +38,14 @@ class ProfileChooserFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_profile_chooser, container, false)
         val columnNum = resources.getInteger(R.integer.profile_grid_column_num)
 
-        val horizontalSpacingFractionId = if (com.bumptech.glide.d.E().isFoldMainDisplay)
+        val horizontalSpacingFractionId = if (com.bumptech.glide.d.E().isFoldMainDisplay())
             R.fraction.profile_chooser_grid_spacing_horizontal_fold else R.fraction.profile_chooser_grid_spacing_horizontal
         // Spacing is a fraction of the usable width: a 1000 px base with a 5% fraction gives a 50
         // px gap, truncated by toInt.
         val horizontalSpacing = (baseUnit * resources.getFraction(horizontalSpacingFractionId, 1, 1)).toInt()
         val verticalSpacing = resources.getDimensionPixelOffset(R.dimen.profile_chooser_grid_spacing_vertical)
 
-        val columnWidthFractionId = if (com.bumptech.glide.d.E().isFoldMainDisplay)
+        val columnWidthFractionId = if (com.bumptech.glide.d.E().isFoldMainDisplay())
             R.fraction.profile_chooser_column_width_fold else R.fraction.profile_chooser_column_width
         // Uses the same width-fraction scheme as the spacing, with a separate fraction when the
         // fold main display flag is set.
@@ -58,7 +58,7 @@ class ProfileChooserFragment : Fragment() {
             layoutManager = GridLayoutManager(context, columnNum)
             addItemDecoration(SpacingItemDecoration(columnNum, horizontalSpacing, verticalSpacing))
             // This float resource multiplies baseUnit; it is not a pixel size.
-            layoutParams.width = (baseUnit * this@ProfileChooserFragment.resources.getFloat(if (com.bumptech.glide.d.E().isFoldMainDisplay)
+            layoutParams.width = (baseUnit * this@ProfileChooserFragment.resources.getFloat(if (com.bumptech.glide.d.E().isFoldMainDisplay())
                 R.dimen.profile_chooser_recycler_width_fold else R.dimen.profile_chooser_recycler_width)).toInt()
         }
         

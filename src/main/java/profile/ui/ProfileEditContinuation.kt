@@ -33,25 +33,25 @@ internal fun ProfileAddFragment.applyLoadedProfiles(
 
         profile?.let {
             // Saved instance state wins over stored values, so edits survive recreation.
-            imagePath = savedInstanceState?.getString("key_profile_image_path") ?: it.pin
-            val color = savedInstanceState?.getString("key_profile_color") ?: it.profileBgColor
+            imagePath = savedState?.getString("key_profile_image_path") ?: it.pin
+            val color = savedState?.getString("key_profile_color") ?: it.profileBgColor
             profileColor = color
             initialImagePath = imagePath
             imageEditor.imagePath = initialImagePath
-            imageEditor.color = color
-            imageEditor.refresh()
-            imageEditor.setClipartPickerState(savedInstanceState?.getBundle("key_clipart_picker_state"))
-            nameView.setText(savedInstanceState?.getString("key_profile_name") ?: it.userName)
+            imageEditor.backgroundColor = color
+            imageEditor.updateImageVisibility()
+            imageEditor.setClipartPickerState(savedState?.getBundle("key_clipart_picker_state"))
+            nameView.setText(savedState?.getString("key_profile_name") ?: it.userName)
             // Puts the cursor after the restored name.
             nameView.setSelection(nameView.length())
             setBirthday(it.birthDate)
             // Dialogs reopen only if they were showing when the state was saved.
-            savedInstanceState?.let { state ->
+            savedState?.let { state ->
                 if (state.getBoolean("key_date_picker", false)) {
                     showDatePicker()
                 }
                 if (state.getBoolean("key_confirm_dialog", false)) {
-                    showConfirmDialog()
+                    showDiscardDialog()
                 }
             }
         }

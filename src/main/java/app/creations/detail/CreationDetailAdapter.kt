@@ -143,7 +143,7 @@ class CreationDetailAdapter(
         fun getBottomInset(context: Context): Int {
             // The inset is 0 only on a non-tablet in landscape with isSmartView false. Otherwise
             // it is the navigation bar height.
-            if (!DeviceInfo.isTablet && !com.bumptech.glide.d.E().isSmartView && ScreenUtils.isLandscape(
+            if (!DeviceInfo.isTablet() && !com.bumptech.glide.d.E().isSmartView && ScreenUtils.isLandscape(
                     context
                 )
             ) {

@@ -35,7 +35,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableAppBarVi
 abstract class SelectableAdapter(
     activity: Activity,
     @JvmField @MenuRes val actionMenuRes: Int,
-    @JvmField val pageId: String,
+    @JvmField val pageId: String?,
     @JvmField val bottomNavigationView: BottomNavigationView?,
     @JvmField val thumbnailMode: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ActionMode.Callback {
@@ -228,7 +228,7 @@ abstract class SelectableAdapter(
      * caller must refresh the UI afterwards.
      */
     open fun deselectAll() {
-        AnalyticsHelper.insertLog(12, this.pageId, "event2020", null)
+        AnalyticsHelper.insertLogWithDefaults(12, this.pageId, "event2020", null)
         for (i in 0..<this.itemCount) {
             if (this.selectedPositions.get(i)) {
                 this.setItemSelected(i, false)
@@ -237,7 +237,7 @@ abstract class SelectableAdapter(
     }
 
     open fun selectAll() {
-        AnalyticsHelper.insertLog(12, this.pageId, "event2020", null)
+        AnalyticsHelper.insertLogWithDefaults(12, this.pageId, "event2020", null)
         for (i in 0..<this.itemCount) {
             if (!this.selectedPositions.get(i)) {
                 this.setItemSelected(i, true)
@@ -313,7 +313,7 @@ abstract class SelectableAdapter(
     }
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-        AnalyticsHelper.insertLog(14, this.pageId, null, null)
+        AnalyticsHelper.insertLogWithDefaults(14, this.pageId, null, null)
         // Set here because startActionMode only assigns actionMode after startSupportActionMode
         // returns, and the calls below read it now.
         this.actionMode = mode
@@ -419,7 +419,7 @@ abstract class SelectableAdapter(
             this.notifyDataSetChanged()
             // Page207 is left out of this log event.
             if ("Page207" != this.pageId) {
-                AnalyticsHelper.insertLog(12, this.pageId, "event2021", null)
+                AnalyticsHelper.insertLogWithDefaults(12, this.pageId, "event2021", null)
             }
         }
     }

@@ -29,7 +29,7 @@ class IntroButtonListener(private val activity: SetupWizardIntroActivity, privat
         PreferenceStore.setBoolean(activity, "enable_app_icon", activity.iconCheckBox.isChecked)
 
         // Only in Brazil is the consent time stored, as epoch milliseconds.
-        if (LocaleUtils.isBrazil()) {
+        if (LocaleUtils.isBrazil) {
             PreferenceStore.setLong(
                 System.currentTimeMillis(),
                 activity,

@@ -18,9 +18,9 @@ import app.curation.CurationAppUpdater
 import app.curation2.AlertDialogs
 import com.sec.android.app.torverel.util.ConnectivityUtil
 import app.prefs.SoundPlayer
-import app.text.naturalizeKoreanText
+import app.text.KidsUtils.naturalizeKoreanText
 import app.text.KidsUtils
-import app.text.replaceNewlinesWithSpace
+import app.text.KidsUtils.replaceNewlinesWithSpace
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity

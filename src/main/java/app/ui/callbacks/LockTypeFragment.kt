@@ -56,7 +56,7 @@ class LockTypeFragment : Fragment() {
      */
     private val isTablet: Boolean = run {
         com.bumptech.glide.d.E()
-        DeviceInfo.isTablet
+        DeviceInfo.isTablet()
     }
     private val hasAodSupport: Boolean = run {
         com.bumptech.glide.d.E()

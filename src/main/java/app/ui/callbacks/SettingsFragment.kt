@@ -188,8 +188,8 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             }
 
             resetPref?.apply {
-                title = LocaleUtils.resolveStringId(R.string.settings_reset_title)
-                summary = LocaleUtils.resolveStringId(R.string.settings_reset_subtitle)
+                setTitle(LocaleUtils.resolveStringId(R.string.settings_reset_title))
+                setSummary(LocaleUtils.resolveStringId(R.string.settings_reset_subtitle))
 
                 // Reset is hidden when the custom source profile equals 2.
                 if (DeviceInfo.getCustomSource().config.getProfile() == 2) {
@@ -209,11 +209,11 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             }
 
             // Permissions is kept only when LocaleUtils reports China or Korea.
-            if (!LocaleUtils.isChinaOrKorea()) {
+            if (!LocaleUtils.isChinaOrKorea) {
                 removePreference2(permissionsPref)
             }
 
-            aboutPref?.title = LocaleUtils.resolveStringId(R.string.settings_about_kids_home)
+            aboutPref?.setTitle(LocaleUtils.resolveStringId(R.string.settings_about_kids_home))
 
             // Contact us needs the VOC app installed at a high enough version; see
             // isVocAppAvailable.
@@ -244,7 +244,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             removePreference2(contactUsPref)
             removePreference2(customInfoPref)
 
-            aboutPref?.title = LocaleUtils.resolveStringId(R.string.settings_about_kids_home)
+            aboutPref?.setTitle(LocaleUtils.resolveStringId(R.string.settings_about_kids_home))
         }
 
         // needToUpdate is always collected. The other three flows are collected only when a
@@ -283,7 +283,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         // padding.
         resources.getDimensionPixelSize(R.dimen.winset_basic_margin_horizontal).let {
             listView.addItemDecoration(RoundedCornerItemDecoration(context, it))
-            setPadding(it, 0, it, 0)
+            listView.setPadding(it, 0, it, 0)
         }
         return root
     }

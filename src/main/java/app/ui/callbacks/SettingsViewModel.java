@@ -115,4 +115,13 @@ public final class SettingsViewModel extends AndroidViewModel {
     public final ParentalControlPrefs getPinStore() {
         return pincodeStore;
     }
+
+    /** Whether the screen lock of the kids home is on (supplier kind 3). */
+    public final LazyValue<kotlinx.coroutines.flow.StateFlow<Boolean>> getChildProfileState() {
+        return pinEnabled;
+    }
+
+    public final CoroutineDispatcher getIoDispatcher() {
+        return scope;
+    }
 }

@@ -32,10 +32,10 @@ class HomeAppPlanner(
                 // Custom-added packages are dropped here so the inserts below do not list them
                 // twice.
                 val filteredApps = homeApps.filteredBy(deletedPbg, currentCustomHomeApps)
-                val sortedFilteredApps = filteredApps.partition { it.isHotseat }
+                val sortedFilteredApps = filteredApps.partition { it.isHotseat() }
                 this.hotseatList = sortedFilteredApps.first.toCollection(ArrayList())
                 this.homeAppList = sortedFilteredApps.second.toCollection(ArrayList())
-                val sortedCustomHomeApps = currentCustomHomeApps.partition { it.isHotseat }
+                val sortedCustomHomeApps = currentCustomHomeApps.partition { it.isHotseat() }
                 // Hotseat keys are cell indexes, which equal the custom order. On duplicate keys
                 // associateBy keeps the last app.
                 insertAtPositions(this.hotseatList as ArrayList<AppInfo2>, sortedCustomHomeApps.first.associateBy { it.cellIndex })
@@ -70,14 +70,14 @@ class HomeAppPlanner(
                 }.toCollection(ArrayList())
                 // hotseat
                 val previousRemovableAdded =
-                    previousCustomApps.filter { it.isAdded }.map { it.pkgName }
+                    previousCustomApps.filter { it.isAdded() }.map { it.pkgName }
                         .toList()
                 // Packages added now that were not in the previous added list.
                 val currentNonRemovableAdded =
                     currentCustomHomeApps.map { it.packageName }
                         .filterNot { it in previousRemovableAdded }
                 val currentRemovableAdded =
-                    currentCustomApps.filter { it.isAdded && !it.isRemovable }
+                    currentCustomApps.filter { it.isAdded() && !it.isRemovable() }
                         .mapNotNull { it.pkgName }
                         .toList()
                 // Only custom apps absent from the home list go here, ordered by screen then cell.
@@ -93,7 +93,7 @@ class HomeAppPlanner(
      * Only added entries are kept. Home order splits into screen and cell. If wideSpan were 20,
      * order 45 gives screen 2 and cell 5, and screenId * wideSpan + cellIndex gives 45 back.
      */
-    private fun List<CustomHomeAppModel>.toHomeApps(): List<AppInfo2> = this.filter { it.isAdded }
+    private fun List<CustomHomeAppModel>.toHomeApps(): List<AppInfo2> = this.filter { it.isAdded() }
         .map { customHome ->
             val path = customHome.pkgName.orEmpty().let(PackageUtils::getLaunchComponentName)
 
@@ -101,8 +101,8 @@ class HomeAppPlanner(
             ConfigurableAppInfo(
                 this@HomeAppPlanner.kidId, customHome.pkgName.orEmpty(),
                 path,
-                if (customHome.isHotseat) -99 else customHome.order / DisplayConstants.wideSpan,
-                if (customHome.isHotseat) customHome.order else customHome.order % DisplayConstants.wideSpan,
+                if (customHome.isHotseat()) -99 else customHome.order / DisplayConstants.wideSpan,
+                if (customHome.isHotseat()) customHome.order else customHome.order % DisplayConstants.wideSpan,
                 1,
                 customHome.title,
                 customHome.icon, customHome.removable
@@ -120,7 +120,7 @@ class HomeAppPlanner(
         /**
          * pkgName may be null, so the result can hold nulls.
          */
-        private fun List<CustomHomeAppModel>.deletedPackageNames() = this.filter { it.isDeleted }.map { it.pkgName }.toList()
+        private fun List<CustomHomeAppModel>.deletedPackageNames() = this.filter { it.isDeleted() }.map { it.pkgName }.toList()
 
         private fun insertAtPositions(
             preferedApps: MutableList<AppInfo2>,

@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
 import app.actions.ClickDispatcher
+import app.actions.ListenerAdapter
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -24,7 +25,7 @@ class SelectableAppBarView @JvmOverloads constructor(
     val titleView: TextView
     private val checkboxContainer: RelativeLayout
 
-    var checkedChangeListener: CheckedChangeListener? = null
+    var checkedChangeListener: ListenerAdapter? = null
 
     /**
      * The getter reads the TextView, so the backing field only mirrors the displayed text.
@@ -36,7 +37,7 @@ class SelectableAppBarView @JvmOverloads constructor(
             field = title
         }
 
-    fun setOnCheckedChangeListener(listener: CheckedChangeListener?) {
+    fun setOnCheckedChangeListener(listener: ListenerAdapter?) {
         checkedChangeListener = listener
     }
 
@@ -65,4 +66,16 @@ class SelectableAppBarView @JvmOverloads constructor(
                 )
         )
     }
+
+    /** The "All" label beside the select-all checkbox. */
+    val selectAllTextView: TextView
+        get() = selectAllText
+
+    /** The select-all checkbox with its label, the part that fades out with the action mode. */
+    val selectAllLayout: RelativeLayout
+        get() = checkboxContainer
+
+    /** The title shown while nothing is selected. */
+    val noSelectionText: String
+        get() = context.getString(R.string.select_items)
 }

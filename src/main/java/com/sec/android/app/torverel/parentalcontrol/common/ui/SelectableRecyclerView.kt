@@ -29,7 +29,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     val childAttachListener = ChildAttachListener(this)
     val longPressActionCallback = SelectionActionModeCallback(this)
-    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
+    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*>
     var itemSelectionHandler: SelectionListener? = null
 
     var selectionCallback: CheckListener? = null
@@ -40,7 +40,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
-        selectableAdapter = adapter as SelectableRecyclerViewAdapter<*, *>
+        selectableAdapter = adapter as SelectableRecyclerViewAdapter<*>
     }
 
     init {
@@ -71,16 +71,16 @@ class SelectableRecyclerView @JvmOverloads constructor(
                     )
             )
             // EXIT before any adapter has been set throws, because selectableAdapter is lateinit.
-            SelectionState.EXIT -> selectableAdapter.actionMode?.finish()
+            SelectionState.EXIT -> selectableAdapter.finishSelectionMode()
             else -> {}
         }
     }
 
-    fun getSelectableAdapter(): SelectableRecyclerViewAdapter<*, *> {
+    fun getSelectableAdapter(): SelectableRecyclerViewAdapter<*> {
         return selectableAdapter
     }
 
-    fun setSelectableAdapter(adapterParameter: SelectableRecyclerViewAdapter<*, *>) {
+    fun setSelectableAdapter(adapterParameter: SelectableRecyclerViewAdapter<*>) {
         selectableAdapter = adapterParameter
     }
 

@@ -94,7 +94,7 @@ class PinActivity : AppCompatActivity() {
 
                 (auxiliary as? AlertDialog)?.show()
             }
-        } else if (!LocaleUtils.isSpecialRegion() && !LocaleUtils.initialized) {
+        } else if (!LocaleUtils.isSpecialRegion && !LocaleUtils.initialized) {
             // In every other case the caller gets RESULT_OK with the launching intent, and no
             // prompt is shown.
             showPinScreen()

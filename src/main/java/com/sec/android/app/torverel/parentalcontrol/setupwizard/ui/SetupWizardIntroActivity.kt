@@ -223,7 +223,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
         }
         // The region branches are exclusive. China shows a close button next to continue, and
         // Brazil gates continue behind a consent checkbox.
-        if (LocaleUtils.isChina()) {
+        if (LocaleUtils.isChina) {
             val doubleButtonMinWidth = ScreenUtils.getDimenPixelOffset(R.dimen.intro_double_button_min_width, this)
             val closeButton: TextView = findViewById(R.id.setup_wizard_intro_close_button)
             // 0 is View.VISIBLE.
@@ -242,7 +242,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
             // The start and end margins of the container are zeroed only in the two-button layout.
             buttonParams2.marginStart = 0
             buttonParams2.marginEnd = 0
-        } else if (LocaleUtils.isBrazil()) {
+        } else if (LocaleUtils.isBrazil) {
             val agreementCheck: CheckBox = findViewById(R.id.setup_wizard_intro_agreement_check)
             // Continue starts unclickable and dimmed to 0.4 alpha unless the agreement box is
             // already checked.

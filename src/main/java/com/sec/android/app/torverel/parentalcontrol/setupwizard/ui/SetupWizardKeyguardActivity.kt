@@ -29,7 +29,7 @@ class SetupWizardKeyguardActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // In special regions, or once LocaleUtils is initialized, the user-count step runs
         // directly without any keyguard check.
-        if (!LocaleUtils.isSpecialRegion() && !LocaleUtils.initialized) {
+        if (!LocaleUtils.isSpecialRegion && !LocaleUtils.initialized) {
             val keyguardManager = d.E().f.getSystemService("keyguard") as? KeyguardManager
             // A secure device lock is used only when no theme is applied. The flag and status 9101
             // are recorded and the method returns without opening PIN setup.
