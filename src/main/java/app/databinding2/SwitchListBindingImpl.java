@@ -23,8 +23,8 @@ public final class SwitchListBindingImpl extends SwitchListBinding {
 
     static {
         // The two switch ids map to slots 1 and 2 of the bindings array.
-        viewIdMap.put(R.ViewIds.content_page_switch, 1);
-        viewIdMap.put(R.ViewIds.recommended_app_switch, 2);
+        viewIdMap.put(R.id.content_page_switch, 1);
+        viewIdMap.put(R.id.recommended_app_switch, 2);
     }
 
     @Override // androidx.databinding.ViewDataBinding

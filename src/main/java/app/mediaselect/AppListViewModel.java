@@ -83,4 +83,18 @@ extends AndroidViewModel {
         // The same upstream as filteredItems, but kind 1 selects MediaQueryFlow mode 1.
         this.visibleItems = FlowBuilders.stateIn(new FilteredFlow(flowWrapper, this, 1), ViewModelKt.getViewModelScope(this), lazily, emptyList);
     }
+
+    /** The list the screen shows (0 all tracks, 1 album, 2 artist, 3 folder, 4 search), kept in count. */
+    public final int getRestoreState() {
+        return count;
+    }
+
+    public final void setRestoreState(int listType) {
+        this.count = listType;
+    }
+
+    /** Builds the selections and queries of the media lists. */
+    public final MediaSelections getQueryBuilder() {
+        return settings;
+    }
 }

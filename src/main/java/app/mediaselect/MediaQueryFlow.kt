@@ -61,7 +61,7 @@ class MediaQueryFlow(
                     else -> emptyArray()
                 }
                 
-                val result = viewModel.preferences.queryMedia(3, queries)
+                val result = viewModel.preferences.queryMediaList(3, queries)
                 collector.emit(result)
             }
             
@@ -88,7 +88,7 @@ class MediaQueryFlow(
                     else -> emptyArray()
                 }
                 
-                val queryResult = viewModel.preferences.queryMedia(mediaType, queries)
+                val queryResult = viewModel.preferences.queryMediaList(mediaType, queries)
                 
                 // The list is presized to the result size when known, otherwise to 10.
                 val items = ArrayList<Any>(if (queryResult is Collection<*>) queryResult.size else 10)
