@@ -144,7 +144,7 @@ class ImportLambda(
                 var timeLimitModel = arg as TimeLimitModel
                 var fragment = first as AppUsageFragment
                 val viewModel = second as ScreenTimeViewModel
-                val profile = viewModel.getUsageState().value as UserProfile?
+                val profile = viewModel.getScreenTimeFlow().value as UserProfile?
                 fragment.setGoalButton(
                         timeLimitModel,
                         profile != null && profile.isLocked)
