@@ -181,7 +181,7 @@ class AlbumFragment : Fragment() {
         // the restore step is skipped.
         if (mediaAdapter.isActionModeActive) {
             savedInstanceState.putBoolean("key_selection_mode", true)
-            savedInstanceState.putSerializable("key_selected_item", mediaAdapter.selectedItems)
+            savedInstanceState.putSerializable("key_selected_item", mediaAdapter.getSelectedItems())
         }
         super.onSaveInstanceState(savedInstanceState)
     }

@@ -66,7 +66,7 @@ class ImportMediaAdapter(
 
             }
         }
-        return checkedCount != 0
+        return selectedCount != 0
     }
 
     override fun deselectAll() {

@@ -135,7 +135,7 @@ class ImportMediaFragment : Fragment() {
             outState.putBoolean("key_selection_mode", true)
             // Read back with getIntegerArrayList in onCreateView, so this value must stay a list
             // of Int.
-            outState.putSerializable("key_selected_item", albumAdapter.selectedItems)
+            outState.putSerializable("key_selected_item", albumAdapter.getSelectedItems())
         }
         super.onSaveInstanceState(outState)
     }

@@ -45,7 +45,7 @@ class MediaAdapter(
         if (fragment.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             fragment.recyclerView.stopScroll()
         }
-        AnalyticsHelper.logEvent(selectedCount, "Page222", "event2069")
+        AnalyticsHelper.logScreenEvent(selectedCount.toLong(), "Page222", "event2069")
         // Only positions whose stored value is true are collected. Positions recorded as false are
         // skipped. A null item is still added.
         val selectedItems = selectedPositions.run {

@@ -133,7 +133,7 @@ class MediaFragment : Fragment() {
         // Nothing is saved outside action mode, so getBoolean falls back to false on restore.
         if (albumAdapter.isActionModeActive) {
             savedInstanceState.putBoolean("key_selection_mode", true)
-            savedInstanceState.putSerializable("key_selected_item", albumAdapter.selectedItems)
+            savedInstanceState.putSerializable("key_selected_item", albumAdapter.getSelectedItems())
         }
         super.onSaveInstanceState(savedInstanceState)
     }

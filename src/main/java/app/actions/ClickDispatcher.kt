@@ -265,7 +265,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                 val selectableRecyclerView = clearTarget as SelectableRecyclerView
                 if (view != null) {
                     val childLayoutPosition = selectableRecyclerView.getChildLayoutPosition(view)
-                    val actionModeActive = selectableRecyclerView.selectableAdapter.isActionModeActive()
+                    val actionModeActive = selectableRecyclerView.selectableAdapter.isActionModeActive
                     val selectionHandler = selectableRecyclerView.itemSelectionHandler
 
                     if (selectionHandler != null) {

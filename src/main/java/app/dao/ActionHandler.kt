@@ -218,7 +218,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
             return
 
         val size: Int = list.size
-        AnalyticsHelper.putStatusPref2(
+        AnalyticsHelper.putStatusPref(
             fragment.context, "status9020", size
         )
         fragment.contactAdapter.setItems(list)
@@ -260,7 +260,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
             val currentProfile =
                 (viewModel.currentProfile.state as MutableStateFlow<*>).value as UserProfile?
             val isParentToInt: Int = if (currentProfile != null && currentProfile.isParent) 1 else 0
-            AnalyticsHelper.putStatusPref2(
+            AnalyticsHelper.putStatusPref(
                 fragment.context, "status9023", isParentToInt
             )
         }

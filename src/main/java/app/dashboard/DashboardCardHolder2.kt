@@ -161,7 +161,7 @@ class DashboardCardHolder2(
         val isHidden2: Boolean = userProfile.isHidden
         switchButton.isChecked = isHidden2
         // The switch status is recorded as 1 or 0 each time this runs.
-        AnalyticsHelper.putStatusPref2(context, "status9320", if (isHidden2) 1 else 0)
+        AnalyticsHelper.putStatusPref(context, "status9320", if (isHidden2) 1 else 0)
         val subTextView = appInSleepMenu.subTextView
         var showSubText = isHidden2
         if (isHidden2) {

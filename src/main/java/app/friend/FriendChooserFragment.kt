@@ -54,12 +54,12 @@ class FriendChooserFragment : Fragment() {
      * values.
      */
     internal val horizontal: Int =
-        if (isLandscape) ScreenUtils.getDefaultUsableWidth()
-        else ScreenUtils.getRealScreenWidth()
+        if (isLandscape) ScreenUtils.defaultUsableWidth
+        else ScreenUtils.realScreenWidth
 
     internal val vertical: Int =
-        if (isLandscape) ScreenUtils.getDefaultUsableHeight()
-        else ScreenUtils.getRealScreenHeight()
+        if (isLandscape) ScreenUtils.defaultUsableHeight
+        else ScreenUtils.realScreenHeight
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -45,7 +45,7 @@ abstract class AppGridLayout(context: Context, set: AttributeSet) : RelativeLayo
             }
         }
         // Center a container whose width is a fraction of the usable width
-        val usableWidth = ScreenUtils.getDefaultUsableWidth()
+        val usableWidth = ScreenUtils.defaultUsableWidth
         return (usableWidth - ScreenUtils.getFractionSize(getContext(), R.fraction.edit_home_container_width, usableWidth)) / 2
     }
 

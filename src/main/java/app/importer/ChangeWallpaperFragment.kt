@@ -109,8 +109,8 @@ class ChangeWallpaperFragment : Fragment() {
                 if (ScreenUtils.isFullScreenLayout(context)) 0.4
                 else if (ScreenUtils.isLandscape(context)) (if (ScreenUtils.getScreenSizeClass() == 1) 0.4 else 0.45)
                 else 0.5
-            it.layoutParams.width = (ScreenUtils.getRealScreenWidth() * previewScale).toInt()
-            it.layoutParams.height = (ScreenUtils.getRealScreenHeight() * previewScale).toInt()
+            it.layoutParams.width = (ScreenUtils.realScreenWidth * previewScale).toInt()
+            it.layoutParams.height = (ScreenUtils.realScreenHeight * previewScale).toInt()
         }
         appLayout = rootView.findViewById<ImageView>(R.id.apps_layout).also {
             (it.layoutParams as ViewGroup.MarginLayoutParams).topMargin = ScreenUtils.getActionBarHeight(it.context) / 2
@@ -124,7 +124,7 @@ class ChangeWallpaperFragment : Fragment() {
             (layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin =
                 if (ScreenUtils.isFullScreenLayout(this@ChangeWallpaperFragment.context)) resources.getDimensionPixelSize(R.dimen.change_wallpaper_picker_container_margin_bottom) else INITIAL_VALUE
         }
-        val pickerPaddingHorizontal = ScreenUtils.getFractionPixelSize(context, R.fraction.wallpaper_picker_padding_horizontal, ScreenUtils.getDefaultUsableWidth())
+        val pickerPaddingHorizontal = ScreenUtils.getFractionPixelSize(context, R.fraction.wallpaper_picker_padding_horizontal, ScreenUtils.defaultUsableWidth)
         colorPicker = rootView.findViewById<WallpaperColorPicker>(R.id.color_picker).also {
             (it.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 marginStart = pickerPaddingHorizontal
@@ -175,7 +175,7 @@ class ChangeWallpaperFragment : Fragment() {
                 // Apply only on a real change; either a different theme or a changed preview.
                 if (selectedTheme != ThemeResources.theme || previewChanged) {
                     // Logged value is 1-based, e.g. ordinal 0 is logged as 1.
-                    AnalyticsHelper.putStatusPref2(context, "status9501", selectedTheme.ordinal + 1)
+                    AnalyticsHelper.putStatusPref(context, "status9501", selectedTheme.ordinal + 1)
                     activity?.also {
                         // Locking orientation stops a rotation from recreating the activity while
                         // applying.

@@ -19,9 +19,9 @@ class DeleteButtonPopup(
     listener: View.OnClickListener?,
     cb: PopupWindow.OnDismissListener?
 ) : PopupWindow(-2, -2) {
-    private val popupPaddingStart = ScreenUtils.getDefaultUsableHeight()
-    private val popupPaddingEnd = ScreenUtils.getRealScreenWidth()
-    private val popupPaddingTop = ScreenUtils.getRealScreenHeight()
+    private val popupPaddingStart = ScreenUtils.defaultUsableHeight
+    private val popupPaddingEnd = ScreenUtils.realScreenWidth
+    private val popupPaddingTop = ScreenUtils.realScreenHeight
 
     init {
         val inflate = View.inflate(context, R.layout.apps_delete_button, null)

@@ -59,7 +59,7 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
      * fractions are taken from.
      */
     val contentHeightOffset: Int =
-        ScreenUtils.getDefaultUsableHeight() - ScreenUtils.getActionBarHeight(context)
+        ScreenUtils.defaultUsableHeight - ScreenUtils.getActionBarHeight(context)
 
     val importAppLauncher = ImportAppLauncher(ActionHandler(12, this))
     val mainHandler = Handler(Looper.getMainLooper())

@@ -83,7 +83,7 @@ class SetWallpaperFragment : Fragment() {
         val viewInflate = inflater.inflate(R.layout.fragment_set_as_wallpaper, container, false)
         // Background: the image at real screen size, then the transformations in the order listed,
         // ending with a colour layer drawn over it.
-        Glide.with(this).load(filePath).override(ScreenUtils.getRealScreenWidth(), ScreenUtils.getRealScreenHeight()).transform(
+        Glide.with(this).load(filePath).override(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight).transform(
             MultiTransformation(g0.h_2(), BlurTransformation(), ColorFilterTransformation(getResources().getColor(R.color.wallpaper_blur_layer_color, null),
                 PorterDuff.Mode.SRC_OVER)))
             .into(DrawableTarget(2, this))
@@ -91,8 +91,8 @@ class SetWallpaperFragment : Fragment() {
         if (cardView != null) {
             // The card is 70% of the usable size in each direction: a usable width of 1080 gives
             // 756.
-            cardView.getLayoutParams().width = (ScreenUtils.getDefaultUsableWidth() * 0.7).toInt()
-            cardView.getLayoutParams().height = (ScreenUtils.getDefaultUsableHeight() * 0.7).toInt()
+            cardView.getLayoutParams().width = (ScreenUtils.defaultUsableWidth * 0.7).toInt()
+            cardView.getLayoutParams().height = (ScreenUtils.defaultUsableHeight * 0.7).toInt()
         }
         val imageView = viewInflate.findViewById<ImageView>(R.id.apps_layout)
         val layoutParams2 = imageView.getLayoutParams() as ViewGroup.MarginLayoutParams
@@ -111,7 +111,7 @@ class SetWallpaperFragment : Fragment() {
             val useTabletSize = DeviceInfo.isTablet() || com.bumptech.glide.d.E().isLargeScreen()
             textView.setMinWidth(textView.getResources().getDimensionPixelSize(if (useTabletSize) R.dimen.set_as_wallpaper_button_min_width_tablet else R.dimen.set_as_wallpaper_button_min_width))
             // Maximum width is a float resource used as a fraction of the real screen width.
-            textView.setMaxWidth((ScreenUtils.getRealScreenWidth() * textView.getResources().getFloat(if (useTabletSize) R.dimen.set_as_wallpaper_button_max_width_tablet else R.dimen.set_as_wallpaper_button_max_width)).toInt())
+            textView.setMaxWidth((ScreenUtils.realScreenWidth * textView.getResources().getFloat(if (useTabletSize) R.dimen.set_as_wallpaper_button_max_width_tablet else R.dimen.set_as_wallpaper_button_max_width)).toInt())
             AccessibilityUtils.setButtonAccessibility(textView)
             textView.setOnClickListener(ClickActionListener(this, textView))
         }

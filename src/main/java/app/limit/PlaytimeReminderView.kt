@@ -180,12 +180,12 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
             // Height and width use the same condition, so both always come from the same pair of
             // fractions.
             val fractionRes = if (com.bumptech.glide.d.E().X0()) R.fraction.remaining_time_reminder_height_fold_front else R.fraction.remaining_time_reminder_height
-            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.getRealScreenHeight())
+            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.realScreenHeight)
         }
 
     private val imageWidth: Int
         get() {
             val fractionRes = if (com.bumptech.glide.d.E().X0()) R.fraction.remaining_time_reminder_width_fold_front else R.fraction.remaining_time_reminder_width
-            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.getRealScreenWidth())
+            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.realScreenWidth)
         }
 }

@@ -83,8 +83,8 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
      * Sizes are fractions of the default usable width and height.
      */
     private fun updateLayout() {
-        val horizontalWidth = ScreenUtils.getDefaultUsableWidth()
-        val verticalHeight = ScreenUtils.getDefaultUsableHeight()
+        val horizontalWidth = ScreenUtils.defaultUsableWidth
+        val verticalHeight = ScreenUtils.defaultUsableHeight
         val layoutParams = binding.rightConstraint.layoutParams as ConstraintLayout.LayoutParams
         // In landscape the right container sits at the parent top. In portrait it sits below the
         // toolbar. Bottom anchoring is cleared in both.

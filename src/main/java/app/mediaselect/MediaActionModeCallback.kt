@@ -71,7 +71,7 @@ class MediaActionModeCallback(
         }
         if (searchView != null) {
             // Only the horizontal padding is replaced; the top and bottom padding are kept.
-            val defaultHorizontalPadding = ScreenUtils.getDefaultHorizontalPadding()
+            val defaultHorizontalPadding = ScreenUtils.defaultHorizontalPadding
             searchView!!.setPaddingRelative(
                 defaultHorizontalPadding, searchView!!.paddingTop,
                 defaultHorizontalPadding, this.searchView!!.getPaddingBottom()

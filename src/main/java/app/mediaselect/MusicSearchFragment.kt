@@ -97,7 +97,7 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
         super.onConfigurationChanged(newConfig)
         val view: View? = musicAdapter.containerView
         if (view != null) {
-            val horizontalPadding = ScreenUtils.getDefaultHorizontalPadding()
+            val horizontalPadding = ScreenUtils.defaultHorizontalPadding
             view.setPaddingRelative(
                 horizontalPadding,
                 view.paddingTop,

@@ -74,7 +74,7 @@ open class SelectMusicAdapter(
     override fun deselectAll() {
         selector.selections.clear()
         selectedPositions.clear()
-        checkedCount = 0
+        selectedCount = 0
     }
 
     override fun onActionDone() { (currentFragment as Updatable?)?.onUpdate() }

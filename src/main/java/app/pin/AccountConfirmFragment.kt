@@ -103,7 +103,7 @@ class AccountConfirmFragment : Fragment() {
             // Tablet is tested first, so a tablet that also reports the fold main display gets the
             // tablet sizing.
             DeviceInfo.isTablet() -> {
-                val displayHeight = ScreenUtils.getRealScreenHeight()
+                val displayHeight = ScreenUtils.realScreenHeight
 
                 val emergencyCall = rootView.findViewById<View>(R.id.pin_emergency_call)
                 val emergencyCallParams = getConstraintParams(emergencyCall)
@@ -122,7 +122,7 @@ class AccountConfirmFragment : Fragment() {
 
             DeviceInfo.isFoldMainDisplay() -> {
 
-                val displayHeight = ScreenUtils.getRealScreenHeight()
+                val displayHeight = ScreenUtils.realScreenHeight
 
                 getConstraintParams(accountText).matchConstraintPercentWidth =
                     resources.getFloat(R.dimen.pin_text_width_percent_fold)

@@ -88,7 +88,7 @@ object ThemeResources {
         // Scaled to the real screen size. DST_OVER draws the black fill behind the image, so black
         // shows only where the image is transparent or translucent.
         val request = com.bumptech.glide.b.c(context).p(source)
-            .o(ScreenUtils.getRealScreenWidth(), ScreenUtils.getRealScreenHeight())
+            .o(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight)
             .x(x.f_2(g0.h_2(), ColorFilterTransformation(Color.BLACK, PorterDuff.Mode.DST_OVER)))
         request.F(ResultHandler(callback, source, 1), request)
     }

@@ -21,7 +21,7 @@ class AppGridAdapter : AppsAdapter {
             )
             // For example, usableWidth 1000 with compactSpan 5 gives a slot width n2 of 200. With
             // 3 items the start margin is (1000 - 600) / 4 = 100, leaving equal gaps between them.
-            val usableWidth: Int = ScreenUtils.getDefaultUsableWidth() - marginFraction
+            val usableWidth: Int = ScreenUtils.defaultUsableWidth - marginFraction
             val n2: Int = usableWidth / DisplayConstants.compactSpan
             val layoutParams: GridLayoutManager.LayoutParams =
                 itemView.getLayoutParams() as GridLayoutManager.LayoutParams

@@ -66,7 +66,7 @@ class AppsPageController(
      */
     fun updatePages(forceRefresh: Boolean) {
         val items = binding.items ?: return
-        AnalyticsHelper.putStatusPref2(context, "status9019", items.size)
+        AnalyticsHelper.putStatusPref(context, "status9019", items.size)
 
         val adapter = getViewPager().adapter as AppsPagerAdapter
         val previousPageCount = adapter.pages.size

@@ -48,7 +48,7 @@ class BedTimeAdapter(val activity: FragmentActivity) :
                 // Usable width in px times 160/densityDpi gives dp. For example, 1080 px at 480
                 // dpi is 360 dp and keeps the dimen value, while 1000 px is about 333 dp and gets
                 // 0.02. Missing metrics count as 0 dp.
-                ScreenUtils.getDefaultUsableWidth() *
+                ScreenUtils.defaultUsableWidth *
                     (com.bumptech.glide.d.E().context.resources.displayMetrics
                         ?.let { 160.0f / it.densityDpi } ?: 0.0f) < 360.0f -> 0.02f
                 else -> ScreenUtils.getDimenFloat(

@@ -43,7 +43,7 @@ class BooleanCollectLambda(
                 // back from the radio, 1 for screen lock and 2 otherwise.
                 if (flag) f.getScreenLockRadio().isChecked = true else f.getKidsPinRadio().isChecked = true
                 val status = if (f.getScreenLockRadio().isChecked) 1 else 2
-                AnalyticsHelper.putStatusPref2(f.context, "status9101", status)
+                AnalyticsHelper.putStatusPref(f.context, "status9101", status)
             }
             3 -> { val f = target as EditContactFragment
                 if (flag) {

@@ -27,7 +27,7 @@ class ProfileChooserFragment : Fragment() {
     private lateinit var profileAdapter: ProfileAdapter
 
     @Suppress("MemberVisibilityCanBePrivate")
-    val baseUnit = ScreenUtils.getDefaultUsableWidth()
+    val baseUnit = ScreenUtils.defaultUsableWidth
     /**
      * Set in onCreateView, so it reads 0 until the view has been created.
      */

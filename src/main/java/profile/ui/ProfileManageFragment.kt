@@ -141,7 +141,7 @@ class ProfileManageFragment : Fragment() {
         // selection.
         if (profileAdapter.isActionModeActive) {
             savedInstanceState.putBoolean("key_selection_mode", true)
-            savedInstanceState.putSerializable("key_selected_item", profileAdapter.selectedItems)
+            savedInstanceState.putSerializable("key_selected_item", profileAdapter.getSelectedItems())
         }
         super.onSaveInstanceState(savedInstanceState)
     }

@@ -29,7 +29,7 @@ class ChildAttachListener(
         }
 
         // Assign OnClickListener for non-header views
-        view.setOnClickListener(recyclerView.childAttachListener)
+        view.setOnClickListener(recyclerView.clickDispatcher)
 
         // Assign OnLongClickListener for non-header views
         view.setOnLongClickListener(recyclerView.longPressActionCallback)

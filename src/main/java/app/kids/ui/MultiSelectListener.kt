@@ -40,7 +40,7 @@ class MultiSelectListener(
             return
         }
 
-        this.recyclerView.selectableAdapter.setItemSelected(position, !this.recyclerView.selectableAdapter.selectedItems.get(position))
+        this.recyclerView.selectableAdapter.setItemSelected(position, !this.recyclerView.selectableAdapter.selectedPositions.get(position))
 
         this.recyclerView.selectionCallback?.onItemChecked(
             this.recyclerView.getChildLayoutPosition(view),

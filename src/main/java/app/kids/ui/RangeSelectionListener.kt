@@ -37,7 +37,7 @@ class RangeSelectionListener(val recyclerView: SelectableRecyclerView) :
     override fun onMultiSelected(parent: RecyclerView, child: View, position: Int, id: Long) {}
 
     override fun onMultiSelectStart(x: Int, y: Int) {
-        val eventView = recyclerView.seslFindNearChildViewUnder(x, y) ?: return
+        val eventView = recyclerView.seslFindNearChildViewUnder(x.toFloat(), y.toFloat()) ?: return
         startX = x
         startPosition = recyclerView.getChildLayoutPosition(eventView)
         val top = eventView.top
@@ -52,7 +52,7 @@ class RangeSelectionListener(val recyclerView: SelectableRecyclerView) :
     }
 
     override fun onMultiSelectStop(x: Int, y: Int) {
-        val eventView = recyclerView.seslFindNearChildViewUnder(x, y) ?: return
+        val eventView = recyclerView.seslFindNearChildViewUnder(x.toFloat(), y.toFloat()) ?: return
         val top = eventView.top
         val bottom = eventView.bottom
         endDirection = when {

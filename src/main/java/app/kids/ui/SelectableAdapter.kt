@@ -658,7 +658,7 @@ abstract class SelectableAdapter(
             if (view != null) {
                 // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
                 view.layoutParams = LinearLayout.LayoutParams(-2, -1)
-                val padding = ScreenUtils.getDefaultHorizontalPadding()
+                val padding = ScreenUtils.defaultHorizontalPadding
                 view.setPadding(padding, 0, padding, 0)
             }
         }

@@ -125,7 +125,7 @@ class ScreenTimeAdapter(
                 BackgroundTaskCoroutine(viewModel, minutes, null),
                 2
             )
-            AnalyticsHelper.putStatusPref2(
+            AnalyticsHelper.putStatusPref(
                 fragment.getContext(), "status9303",
                 ScreenTimeFragment.statusValue(minutes, (fragment.getBinding()!!.offRadio.isChecked()))
             )

@@ -56,7 +56,7 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ResultHandl
 
 
                 // The log value also depends on the current toggle state.
-                AnalyticsHelper.putStatusPref2(screenTimeFragment.context, screenTimeFragment.dayLogNames.get(day) as String?, ScreenTimeFragment.getLimitLogValue(minutes, screenTimeFragment.binding!!.toggle.isChecked))
+                AnalyticsHelper.putStatusPref(screenTimeFragment.context, screenTimeFragment.dayLogNames.get(day) as String?, ScreenTimeFragment.getLimitLogValue(minutes, screenTimeFragment.binding!!.toggle.isChecked))
             }
         }
     }

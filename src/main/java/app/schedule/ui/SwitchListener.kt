@@ -32,7 +32,7 @@ class SwitchListener(
                     2
                 )
                 AnalyticsHelper.logScreenEvent(if (checked) 1 else 0.toLong(), "Page247", "event2620")
-                AnalyticsHelper.putStatusPref2(
+                AnalyticsHelper.putStatusPref(
                     fragment.getContext(),
                     "status9301",
                     if (checked) 1 else 0
@@ -41,17 +41,17 @@ class SwitchListener(
                 // status9302 is 0 when the switch is off, 1 when it is on with the off radio
                 // checked, and 2 when it is on otherwise.
                 if (checked) {
-                    AnalyticsHelper.putStatusPref2(
+                    AnalyticsHelper.putStatusPref(
                         fragment.getContext(), "status9302",
                         if (!binding!!.offRadio.isChecked) 2 else 1
                     )
                 } else {
-                    AnalyticsHelper.putStatusPref2(fragment.getContext(), "status9302", 0)
+                    AnalyticsHelper.putStatusPref(fragment.getContext(), "status9302", 0)
                 }
             }
 
             1 -> (owner as ContentSettingFragment).let { contentSettingFragment ->
-                AnalyticsHelper.putStatusPref2(
+                AnalyticsHelper.putStatusPref(
                     contentSettingFragment.getContext(),
                     "status9023",
                     if (checked) 1 else 0

@@ -18,7 +18,7 @@ class IntroButtonListener(private val activity: SetupWizardIntroActivity, privat
             return
         }
 
-        AnalyticsHelper.logEvent(12, "Page001", "event0002", null)
+        AnalyticsHelper.insertLogWithDefaults(12, "Page001", "event0002", null)
         AnalyticsHelper.logStatus(
             activity,
             "status9001",

@@ -27,7 +27,7 @@ class IntroClickableSpan(private val activity: SetupWizardIntroActivity, private
             return
         }
 
-        AnalyticsHelper.logEvent(12, "Page001", "event0005", null)
+        AnalyticsHelper.insertLogWithDefaults(12, "Page001", "event0005", null)
         // SINGLE_TOP with CLEAR_TOP reuses an existing DescriptionActivity instead of stacking
         // another one.
         val intent = Intent().setClassName(

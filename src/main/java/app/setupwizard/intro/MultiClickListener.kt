@@ -95,7 +95,7 @@ class MultiClickListener(
                 val fragment = cv as AlbumListFragment
                 val profile = ctx as UsageRecord
                 val ad = obj as AlbumAdapter2
-                AnalyticsHelper.logEvent(12, "Page226", "event2022", null)
+                AnalyticsHelper.insertLogWithDefaults(12, "Page226", "event2022", null)
                 // The adapter redraws every row so the previous highlight clears.
                 fragment.selectedAlbum = profile.profile
                 ad.notifyDataSetChanged()

@@ -57,13 +57,13 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                     profile.hidden = isChecked
                     viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.updateProfile(profile) }
                 }
-                AnalyticsHelper.putStatusPref2(holder.context, "status9320", if (isChecked) 1 else 0)
+                AnalyticsHelper.putStatusPref(holder.context, "status9320", if (isChecked) 1 else 0)
             }
             4 -> {
                 val holder = target as DashboardCardHolder
                 // Written before the profile check, so the status is recorded even when no profile
                 // is loaded.
-                AnalyticsHelper.putStatusPref2(holder.itemView.context, "status9023", if (isChecked) 1 else 0)
+                AnalyticsHelper.putStatusPref(holder.itemView.context, "status9023", if (isChecked) 1 else 0)
                 val viewModel = holder.viewModel
                 val profile = viewModel.profileRepository.profileState.value
                 if (profile != null) {

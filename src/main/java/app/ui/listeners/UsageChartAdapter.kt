@@ -92,7 +92,7 @@ internal class UsageChartAdapter(private val context: Context) : RecyclerView.Ad
             val marginSecondary = resources.getDimensionPixelSize(R.dimen.content_page_activity_detail_usage_time_margin_start)
             // The space left for the bar after the screen padding, row margins, icon, title offset
             // and the measured width of the usage text.
-            val contentWidth = ScreenUtils.getDefaultUsableWidth() - 2 * ScreenUtils.getDefaultHorizontalPadding() - margins - marginImage - marginPrimary - marginSecondary - usageWidth
+            val contentWidth = ScreenUtils.defaultUsableWidth - 2 * ScreenUtils.defaultHorizontalPadding - margins - marginImage - marginPrimary - marginSecondary - usageWidth
             val maxWidth = maxUsageMinutes
             // Bar length relative to the most used app
             val ratio = contentWidth * usedTimeMinutes / maxWidth

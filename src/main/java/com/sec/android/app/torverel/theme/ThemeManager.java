@@ -348,4 +348,10 @@ public class ThemeManager {
             setTheme(AndroidDevice.getInstance().getContext(), theme);
         }
     }
+
+    /** True once a theme other than the default one is set up. */
+    public static boolean isThemeApplied() {
+        ThemeManager manager = sInstance;
+        return manager != null && manager.mCurrentTheme != ThemeBox.DEFAULT;
+    }
 }

@@ -82,7 +82,7 @@ class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 context,
                 if (d.E().isFoldCoverDisplay) R.fraction.sleep_screen_app_icon_height_fold_front
                 else R.fraction.sleep_screen_app_icon_height,
-                ScreenUtils.getDefaultUsableHeight()
+                ScreenUtils.defaultUsableHeight
             )
         )
 

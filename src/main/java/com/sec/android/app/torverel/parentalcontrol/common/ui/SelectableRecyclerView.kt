@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.SelectableAdapter
 import app.kids.ui.SelectionState
 import app.kids.ui.CheckListener
 import app.kids.ui.ChildAttachListener
@@ -29,7 +30,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     val childAttachListener = ChildAttachListener(this)
     val longPressActionCallback = SelectionActionModeCallback(this)
-    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*>
+    lateinit var selectableAdapter: SelectableAdapter
     var itemSelectionHandler: SelectionListener? = null
 
     var selectionCallback: CheckListener? = null
@@ -40,7 +41,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
-        selectableAdapter = adapter as SelectableRecyclerViewAdapter<*>
+        selectableAdapter = adapter as SelectableAdapter
     }
 
     init {
@@ -71,16 +72,16 @@ class SelectableRecyclerView @JvmOverloads constructor(
                     )
             )
             // EXIT before any adapter has been set throws, because selectableAdapter is lateinit.
-            SelectionState.EXIT -> selectableAdapter.finishSelectionMode()
+            SelectionState.EXIT -> selectableAdapter.actionMode?.finish()
             else -> {}
         }
     }
 
-    fun getSelectableAdapter(): SelectableRecyclerViewAdapter<*> {
+    fun getSelectableAdapter(): SelectableAdapter {
         return selectableAdapter
     }
 
-    fun setSelectableAdapter(adapterParameter: SelectableRecyclerViewAdapter<*>) {
+    fun setSelectableAdapter(adapterParameter: SelectableAdapter) {
         selectableAdapter = adapterParameter
     }
 

@@ -11,11 +11,12 @@ class SelectionActionModeCallback(val recyclerView: SelectableRecyclerView) : Vi
     override fun onLongClick(v: View): Boolean {
         val position = recyclerView.getChildAdapterPosition(v)
         val adapter = recyclerView.selectableAdapter
-        if (position == RecyclerView.NO_POSITION || adapter.isSelectionMode) {
+        if (position == RecyclerView.NO_POSITION || adapter.isActionModeActive) {
             return false
         }
-        adapter.startSelectionMode()
-        adapter.setItemChecked(position, true)
+        adapter.setItemSelected(position, true)
+        adapter.startActionMode()
+        adapter.notifyItemChanged(position)
         return true
     }
 }

@@ -53,7 +53,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         // The right edge zone is measured from the default usable width, the left one from this
         // view's width. For example, with fraction 0.1 and width 1000, the left zone is x < 100
         // and the right zone is x > usable width - 100.
-        if ((x > (ScreenUtils.getDefaultUsableWidth().toFloat()) - getWidth() * edit_home_page_move_area)) {
+        if ((x > (ScreenUtils.defaultUsableWidth.toFloat()) - getWidth() * edit_home_page_move_area)) {
             dir = 1
         } else if ((x < getWidth() * edit_home_page_move_area)) {
             dir = -1

@@ -69,7 +69,7 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
     }
 
     fun updateLayout() {
-        val fractionPixelSize = ScreenUtils.getFractionPixelSize(context, R.fraction.profile_editor_width, ScreenUtils.getDefaultUsableWidth())
+        val fractionPixelSize = ScreenUtils.getFractionPixelSize(context, R.fraction.profile_editor_width, ScreenUtils.defaultUsableWidth)
         val layoutParams2 = photoPreview.layoutParams as? ConstraintLayout.LayoutParams
         if (layoutParams2 != null) {
             ScreenUtils.lazyMargin

@@ -109,8 +109,8 @@ class ValuePageActivity : AppCompatActivity() {
         with(DataBindingUtil.setContentView<TitleBinding>(this, R.layout.fragment_value_page)) {
             flipper = findViewById(R.id.value_view_flipper)
 
-            val width = ScreenUtils.getRealScreenWidth()
-            val height = ScreenUtils.getRealScreenHeight()
+            val width = ScreenUtils.realScreenWidth
+            val height = ScreenUtils.realScreenHeight
 
             // Onboarding title
             findViewById<TextView>(R.id.value_page_title).let {
@@ -148,7 +148,7 @@ class ValuePageActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.value_page_next_button).let {
                 it.setScaledTextSize(R.dimen.intro_button_text_size)
                 (it.layoutParams as LinearLayout.LayoutParams).bottomMargin =
-                    ScreenUtils.getFractionPixelSize(it.context, R.fraction.value_page_button_margin_bottom, ScreenUtils.getRealScreenHeight())
+                    ScreenUtils.getFractionPixelSize(it.context, R.fraction.value_page_button_margin_bottom, ScreenUtils.realScreenHeight)
                 it.setOnClickListener(ClickDispatcher(ActionId.CONFIRM_TO_INTRO, this@ValuePageActivity))
             }
 

@@ -42,8 +42,8 @@ class ViewFlipperItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         }
 
     fun applyLayout(compactLayout: Boolean) {
-        val initHeight = ScreenUtils.getRealScreenHeight()
-        val initWidth = ScreenUtils.getRealScreenWidth()
+        val initHeight = ScreenUtils.realScreenHeight
+        val initWidth = ScreenUtils.realScreenWidth
         val endGuideline = binding.endGuideline
         val itemDescription = binding.itemDescription
         val itemHeader = binding.itemHeader
