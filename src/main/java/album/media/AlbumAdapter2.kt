@@ -17,7 +17,7 @@ import garririo.domain.model.UsageRecord
  */
 class AlbumAdapter2(
     private val fragment: AlbumListFragment
-) : SelectableAdapter(fragment.activity, R.menu.action_mode_add, null, null, false) {
+) : SelectableAdapter(fragment.requireActivity(), R.menu.action_mode_add, null, null, false) {
     private val imageLoader = ImageLoaderProvider.defaultLoader
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

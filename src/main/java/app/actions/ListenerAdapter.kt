@@ -60,7 +60,7 @@ import profile.ui.ProfileManageFragment
 import app.backup.ResultForwarder
 import app.kids.ui.SelectableAdapter
 import app.ui.callbacks.LockTypeFragment
-import app.ui.callbacks.PincodeSettingsViewModel
+import app.ui.callbacks.SettingsViewModel as PincodeSettingsViewModel
 import app.usage3.BedtimeItem
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
@@ -289,20 +289,20 @@ class ListenerAdapter(
         val frag = target as ProfileAddFragment
         // A null source leaves the current image unchanged.
         if (imageSource != null) {
-            frag.imageSource = imageSource
+            frag.imagePath = imageSource
             val editor = frag.imageEditor
             val clipart = editor.clipartPicker
             // -1 clears the clipart selection so the picked image replaces it.
             clipart.selectedPosition = -1
             clipart.adapter?.notifyDataSetChanged()
             val editor2 = frag.imageEditor
-            val source = frag.imageSource
-            val background = frag.imageBackground
+            val source = frag.imagePath
+            val background = frag.profileColor
             // The editor takes the just-stored source together with the current background before
             // redrawing.
-            editor2.imageSource = source
-            editor2.imageBackground = background
-            editor2.updatePreview()
+            editor2.imagePath = source
+            editor2.backgroundColor = background
+            editor2.updateImageVisibility()
         }
     }
 

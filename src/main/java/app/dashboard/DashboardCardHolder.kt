@@ -174,7 +174,7 @@ class DashboardCardHolder private constructor(
         } else {
             2
         }
-        AnalyticsHelper.logStatus(context, "status9100", status)
+        AnalyticsHelper.putStatusPref(context, "status9100", status)
     }
 
     fun setProfileName(name: String) {

@@ -15,7 +15,7 @@ class MusicStateObserver(val kind: Int, val value: Any?, val owner: MusicListFra
     fun observe() {
         if (kind == 0) {
             val musicList = value as List<Any?>
-            AnalyticsHelper.logStatus(owner.context, "status9022", musicList.size)
+            AnalyticsHelper.putStatusPref(owner.context, "status9022", musicList.size)
             owner.musicAdapter.setItems(musicList)
             // The empty view and the list are never visible together.
             if (owner.musicAdapter.items.size > 0) {

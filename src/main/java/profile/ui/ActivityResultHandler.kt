@@ -23,7 +23,7 @@ class ActivityResultHandler(
                 )
             }
             else -> {
-                owner.callback.updateProfileName(
+                owner.callback.onImageSelected(
                     PhotoIntents.getOutputPath(owner.activity, result.data)
                 )
             }

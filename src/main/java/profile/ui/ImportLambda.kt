@@ -126,9 +126,9 @@ class ImportLambda(
                         val profiles2 = fragment.profileAdapter
                         profiles2.setItems(result)
                         val list = fragment.recyclerView
-                        list!!.onSelectionStateChanged(fragment.selectionChanged)
+                        list!!.onSelectionStateChanged(fragment.selectionState)
                         // Reset after use, so a selection change is applied to the list only once.
-                        fragment.selectionChanged = SelectionState.NONE
+                        fragment.selectionState = SelectionState.NONE
                     }
                 }
                 return Unit

@@ -32,7 +32,7 @@ class PhotoPickerHandler(
      */
     override fun onActivityResult(result: ActivityResult) {
         val path = PhotoIntents.getOutputPath(activity, result.data)
-        callback.updateProfileName(path)
+        callback.onImageSelected(path)
     }
 
     companion object {

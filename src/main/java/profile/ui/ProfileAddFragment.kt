@@ -1,5 +1,7 @@
 package profile.ui
 
+import app.actions.ListenerAdapter
+
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.res.Configuration
@@ -159,9 +161,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             activity.invalidateOptionsMenu()
         }
 
-        photoLauncher = PhotoPickerHandler(activity) {
-            setEditorVisibility(it)
-        }.apply {
+        photoLauncher = PhotoPickerHandler(activity, ListenerAdapter(0, this)).apply {
             photoUri = savedState?.getParcelable("key_photo_uri")
             // registerForActivityResult must be called before the fragment is started, which holds
             // here because onCreateView runs first.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Profile list for the manage screen, with a selection mode whose done action deletes the chosen
  * profiles.
  */
-class ProfileListAdapter(val fragment: ProfileManageFragment, view: BottomNavigationView) : SelectableAdapter(fragment.getActivity(), R.menu.action_mode_delete, "Page242", view, false), ActionCallbacks {
+class ProfileListAdapter(val fragment: ProfileManageFragment, view: BottomNavigationView) : SelectableAdapter(fragment.requireActivity(), R.menu.action_mode_delete, "Page242", view, false), ActionCallbacks {
     init {
         // The adapter serves as its own ActionCallbacks and registers itself before any action
         // mode can start.

@@ -249,7 +249,7 @@ abstract class SelectableAdapter(
      * The list is copied, so later changes to the caller's list do not reach the adapter. Selected
      * positions are kept as they are.
      */
-    open fun setItems(items: MutableList<Any?>) {
+    open fun setItems(items: List<*>) {
         this.items = ArrayList(items)
         this.notifyDataSetChanged()
     }

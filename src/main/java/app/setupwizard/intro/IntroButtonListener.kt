@@ -19,7 +19,7 @@ class IntroButtonListener(private val activity: SetupWizardIntroActivity, privat
         }
 
         AnalyticsHelper.insertLogWithDefaults(12, "Page001", "event0002", null)
-        AnalyticsHelper.logStatus(
+        AnalyticsHelper.putStatusPref(
             activity,
             "status9001",
             if (activity.iconCheckBox.isChecked) 1 else 0

@@ -11,7 +11,6 @@ import android.widget.ImageView
 import com.sec.android.app.torverel.R
 
 import app.databinding.StyleableAttrs
-import app.kids.ui.MaskType
 import app.torverel.ui.ClipOutlineProvider
 
 class MaskImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
@@ -84,9 +83,9 @@ class MaskImageView(context: Context, attrs: AttributeSet?) : ImageView(context,
         } else {
             setImageDrawable(BitmapDrawable(resources, bm))
             if (showBorder) {
-                // MASK_BORDER_DRAWABLES is indexed by maskType.index, so its order must match
+                // MASK_BORDER_DRAWABLES is indexed by maskType.ordinal, so its order must match
                 // MASK_TYPES.
-                foreground = resources.getDrawable(MASK_BORDER_DRAWABLES[maskType.index], context.theme)
+                foreground = resources.getDrawable(MASK_BORDER_DRAWABLES[maskType.ordinal], context.theme)
             }
         }
     }
