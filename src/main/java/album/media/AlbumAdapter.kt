@@ -21,7 +21,7 @@ class AlbumAdapter internal constructor(
     private val fragment: ImportMediaFragment,
     navigationView: BottomNavigationView?
 ) : SelectableAdapter(
-    fragment.activity,
+    fragment.requireActivity(),
     R.menu.action_mode_add,
     "Page225",
     navigationView, true

@@ -32,7 +32,7 @@ class ImportMediaAdapter(
         actionDoneListener = this
     }
 
-    override fun addToAlbum() {
+    override fun onActionDone() {
         val selectedItems = fragment.selectedMediaHashMap.values.toList()
         // An empty selection resets actionState to 0 and launches no curation.
         if (selectedItems.isEmpty()) {
@@ -48,9 +48,8 @@ class ImportMediaAdapter(
         }
     }
 
-    override fun getSelectedCount(): Int {
-        return fragment.selectedMediaHashMap.size
-    }
+    override val selectedItemCount: Int
+        get() = fragment.selectedMediaHashMap.size
 
     override fun isSingleItem(): Boolean {
         return false

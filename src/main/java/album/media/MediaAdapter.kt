@@ -24,7 +24,7 @@ class MediaAdapter(
     private val fragment: AlbumFragment,
     navBar: BottomNavigationView?,
 ) : SelectableAdapter(
-    fragment.activity,
+    fragment.requireActivity(),
     R.menu.action_mode_delete,
     "Page222",
     navBar,
@@ -40,7 +40,7 @@ class MediaAdapter(
         actionDoneListener = this
     }
 
-    override fun deleteSelected() {
+    override fun onConfirmDelete() {
         // Halts an active scroll before the list contents change.
         if (fragment.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             fragment.recyclerView.stopScroll()

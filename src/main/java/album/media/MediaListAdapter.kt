@@ -22,10 +22,10 @@ import garririo.domain.model.UsageRecord
 
 /**
  * Album list under MediaFragment with a delete action mode. The adapter registers itself as the
- * action-done listener, so deleteSelectedItems is called on it.
+ * action-done listener, so onConfirmDelete is called on it.
  */
 class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationView: BottomNavigationView?):
-    SelectableAdapter(fragment.activity, R.menu.action_mode_delete, "Page220", bottomNavigationView, false), ActionCallbacks {
+    SelectableAdapter(fragment.requireActivity(), R.menu.action_mode_delete, "Page220", bottomNavigationView, false), ActionCallbacks {
     private val imageLoader: ProfileImageLoader = ImageLoaderProvider.defaultLoader
 
     init {
@@ -111,7 +111,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
      * doneClicked is reset to 0 and nothing is deleted. The selection state becomes FINISHED in
      * both cases.
      */
-    override fun deleteSelectedItems() {
+    override fun onConfirmDelete() {
         // Logs selectedCount from before filtering, which can differ from the number of albums
         // actually deleted.
         AnalyticsHelper.logScreenEvent(selectedCount.toLong(), "Page220", "event2064")

@@ -154,7 +154,7 @@ class AddMusicFragment2 : Fragment(), Updatable {
         }
         ActivityHelper.initialize(activity)
         musicAdapter = SelectMusicAdapter(
-            activity,
+            requireActivity(),
             musicSelector,
             R.menu.action_mode_search_add,
             screenId

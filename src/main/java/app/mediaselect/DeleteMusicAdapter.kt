@@ -27,7 +27,7 @@ import com.sec.android.app.torverel.R.id as ViewIds
 class DeleteMusicAdapter(
     val owner: MusicListFragment,
     bottomNavigation: BottomNavigationView
-) : SelectableAdapter(owner.activity, R.menu.action_mode_delete, "Page228", bottomNavigation, false), ActionCallbacks {
+) : SelectableAdapter(owner.requireActivity(), R.menu.action_mode_delete, "Page228", bottomNavigation, false), ActionCallbacks {
 
     init { actionDoneListener = this }
 

@@ -40,22 +40,20 @@ open class SelectMusicAdapter(
      * Selection lives in selector.selections, keyed by item.lastUsed and not by position. The
      * count is therefore the map size.
      */
-    override val selectedCount: Int
+    override val selectedItemCount: Int
         get() = selector.selections.size
 
-    override val isAllSelected: Boolean
-        get() {
-            // Returns false as soon as a null item or an unselected key is found. An empty list
-            // also yields false.
-            for (i in items.indices) {
-                val item = getItem(i) as KidsRecord? ?: return false
-                if (!selector.selections.containsKey(item.lastUsed)) return false
-            }
-            return items.size != 0
+    override fun isAllSelected(): Boolean {
+        // Returns false as soon as a null item or an unselected key is found. An empty list
+        // also yields false.
+        for (i in items.indices) {
+            val item = getItem(i) as KidsRecord? ?: return false
+            if (!selector.selections.containsKey(item.lastUsed)) return false
         }
+        return items.size != 0
+    }
 
-    override val isSingleItem: Boolean
-        get() = false
+    override fun isSingleItem(): Boolean = false
 
     /**
      * Every non-null item goes into the map before super updates the position-based state.

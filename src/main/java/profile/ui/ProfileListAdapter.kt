@@ -25,7 +25,7 @@ class ProfileListAdapter(val fragment: ProfileManageFragment, view: BottomNaviga
         actionDoneListener = this
     }
 
-    override fun deleteSelectedProfiles() {
+    override fun onConfirmDelete() {
         val arrayList = ArrayList<Int>()
         val listKeyValuePair: android.util.SparseBooleanArray = fragment.profileAdapter.selectedPositions
         val size = listKeyValuePair.size()

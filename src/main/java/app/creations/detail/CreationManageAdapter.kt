@@ -141,7 +141,7 @@ class CreationManageAdapter(val activity : FragmentActivity, bottomNav : BottomN
         throw NullPointerException()
     }
 
-    override fun confirmDelete() {
+    override fun onConfirmDelete() {
         AnalyticsHelper.insertLogWithDefaults(12, "Page207", "event2030", null)
         val paths = mutableListOf<MediaPath>()
         for (i in 0 until selectedPositions.size()) {
