@@ -43,7 +43,7 @@ class DeleteMusicAdapter(
             val mediaViewModel = owner.viewModel.value as MediaViewModel
             // Launched in the view model's scope, so the delete is not tied to this adapter or the
             // fragment's view.
-            mediaViewModel.viewModelScope.launch(mediaViewModel.scope, block = DeleteItemsCoroutine(mediaViewModel, j9.q_2.F0(selected), null, 0))
+            mediaViewModel.viewModelScope.launch(mediaViewModel.scope, block = DeleteItemsCoroutine(mediaViewModel, selected.filterNotNull(), null, 0))
         }
         // Set whether or not anything was deleted. The next list update hands it to the recycler
         // and then resets it to NONE.

@@ -117,10 +117,10 @@ class ProviderDispatch(
         8 -> {
             val spinner = target as ScreenTimeSpinner
             // This is null when the spinner's adapter is missing or of another type.
-            spinner.adapter as? ScreenTimeSpinnerAdapter
+            spinner.adapter as? ScreenTimeSpinnerAdapter<*>
         }
         9 -> {
-            val adapter = target as ScreenTimeSpinnerAdapter
+            val adapter = target as ScreenTimeSpinnerAdapter<*>
             // This uses the same first-match-or-last rule as kind 7, applied to menuItems. An
             // empty list gives -1.
             IntStream.range(0, adapter.menuItems.size)

@@ -8,7 +8,7 @@ import analytics.AnalyticsHelper
 import app.bitmap.IntentHelper
 import app.kidsmode.util.KidsModeUtils
 import app.ui.callbacks.LockTypeFragment
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.EditContactFragment
+import app.contacts.ui.EditContactFragment
 import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
 import album.media.MediaFragment
 import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadWorker

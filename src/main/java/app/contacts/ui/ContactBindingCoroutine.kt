@@ -89,7 +89,7 @@ class ContactBindingCoroutine(private val stateCode: Int,
                         }
 
                         editCurrentFrag.kidNumberSpinner.setSelection(editCurrentFrag.savedNumber, true)
-                        editCurrentFrag.kidImage.setImageUri(editCurrentFrag.imageUri)
+                        editCurrentFrag.kidImage.imageUri = editCurrentFrag.imageUri
 
                         editCurrentFrag.imageIntent?.let {
                             editCurrentFrag.kidImage.setImagePath(it)

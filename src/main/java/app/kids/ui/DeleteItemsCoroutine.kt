@@ -2,6 +2,7 @@ package app.kids.ui
 
 import androidx.lifecycle.viewModelScope
 import garririo.domain.model.KidsRecord
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -46,5 +47,20 @@ suspend fun deleteItems(viewModel: MediaViewModel, list: ArrayList<KidsRecord>) 
         if (stateStore.deleteMediaByPaths(i, ids) > 0) {
             uiState.emit(DeleteState.DELETED)
         }
+    }
+}
+
+/**
+ * Deletes [items] (the selected KidsRecords) of [viewModel] on the scope it is launched in.
+ * [continuation] is unused; [kind] 0 is the only kind there is.
+ */
+class DeleteItemsCoroutine(
+    val viewModel: MediaViewModel,
+    val items: List<*>,
+    val continuation: Any?,
+    val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        deleteItems(viewModel, ArrayList(items.filterIsInstance<KidsRecord>()))
     }
 }
