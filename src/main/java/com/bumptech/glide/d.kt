@@ -1,21 +1,44 @@
 package com.bumptech.glide
 
 import android.content.Context
+import android.database.Cursor
 import app.prefs.DeviceInfo
+import callback.MediaCallback
+import config.options.AppInfo2
+import query.QueryArgs
 
 /**
- * The device facts of the running app (a DeviceInfo over the application context), set up once
- * when the Application starts. The name is the one the code's shrunk callers use.
+ * The base of the content queries ([type] names the query's rows), and through its companion the
+ * device facts of the running app (a DeviceInfo over the application context), set up once when
+ * the Application starts. The name is the one the code's shrunk callers use.
  */
-object d {
-    @JvmStatic
-    fun W(context: Context) {
-        if (DeviceInfo.instance == null) {
-            DeviceInfo.instance = DeviceInfo(context.applicationContext ?: context)
+abstract class d(@JvmField val type: Int) {
+    /** Runs the query that [parameter] describes; null when there is nothing to query. */
+    open fun h0(parameter: QueryArgs): Cursor? = null
+
+    /** The rows of [parameter]'s query as items; none by default. */
+    open fun i0(parameter: QueryArgs): List<AppInfo2> = emptyList()
+
+    /** Hands the rows of [queryArgs] to [queryItemCallback], or reports them cleared when none. */
+    open fun e(queryItemCallback: MediaCallback, queryArgs: QueryArgs) {
+        val items = i0(queryArgs)
+        if (items.isEmpty()) {
+            queryItemCallback.onDataCleared()
+        } else {
+            queryItemCallback.onMediaListChanged(items)
         }
     }
 
-    @JvmStatic
-    fun E(): DeviceInfo =
-        DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
+    companion object {
+        @JvmStatic
+        fun W(context: Context) {
+            if (DeviceInfo.instance == null) {
+                DeviceInfo.instance = DeviceInfo(context.applicationContext ?: context)
+            }
+        }
+
+        @JvmStatic
+        fun E(): DeviceInfo =
+            DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
+    }
 }
