@@ -5,6 +5,9 @@ import java.io.Serializable
 
 open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
 
+    /** An empty row, filled field by field (a contact row from the contacts query). */
+    constructor() : this(0)
+
     /**
      * packType is STUB for a null or empty path, PACKED when a path is set and packedFlag is 0,
      * and UNPACKED otherwise.
@@ -60,4 +63,14 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
         // A screenId of -99 marks the hotseat.
         return -99 == screenId
     }
+
+    /** A contact row: its own row id, the device contact's id, name and photo. */
+    var id: Long = 0L
+    var contactId: Long = 0L
+    var displayName: String? = null
+    var photoId: Long = 0L
+
+    /** The contact's numbers, each with the id of its data row, and the id of the one to call. */
+    var phoneNumbers: Map<String, Long> = emptyMap()
+    var primaryPhoneId: Long = 0L
 }

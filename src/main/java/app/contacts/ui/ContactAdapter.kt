@@ -84,7 +84,7 @@ class ContactAdapter(val activity2: FragmentActivity,
             contactImage.setImageBitmap(null)
         }
         imageLoader.load(cipher, contactImage)
-        cviewHolder.nameText.text = cipher.name
+        cviewHolder.nameText.text = cipher.displayName
         cviewHolder.divider.visibility = if (isLastPosition(i)) View.GONE else View.VISIBLE
 
         if (actionModeActive) {
@@ -95,12 +95,12 @@ class ContactAdapter(val activity2: FragmentActivity,
             // 0 is a transparent background, so unchecked rows show no highlight.
             cviewHolder.itemView.setBackgroundColor(if (contactCheckbox.isChecked) activity2.resources.getColor(R.color.winset_list_selected_background_color, null) else 0)
             cviewHolder.itemView.contentDescription =
-                AccessibilityUtils.checkboxDescription(cipher.name, contactCheckbox.isChecked)
+                AccessibilityUtils.checkboxDescription(cipher.displayName, contactCheckbox.isChecked)
         } else {
             contactCheckbox.isChecked = false
             dragHandle.visibility = View.GONE
             cviewHolder.itemView.setBackgroundColor(0)
-            cviewHolder.itemView.contentDescription = cipher.name
+            cviewHolder.itemView.contentDescription = cipher.displayName
         }
     }
 

@@ -18,17 +18,17 @@ class ContactBindingCoroutine(private val stateCode: Int,
 
             0 -> {
                 if (contact != null) {
-                    editCurrentFrag.nativeName.text = contact.name
+                    editCurrentFrag.nativeName.text = contact.displayName
                     if (contact.photoId > 0) {
                         editCurrentFrag.contactImageLoader.load(contact, editCurrentFrag.nativeImage)
                     }
-                    // A null numbers map becomes empty. The other state reads this map for the
+                    // A contact without numbers gives an empty map. The other state reads this map for the
                     // spinner, so it should be filled first.
-                    editCurrentFrag.numberIdMap = contact.numbers ?: mapOf()
+                    editCurrentFrag.numberIdMap = contact.phoneNumbers
                     val numbers = editCurrentFrag.numberIdMap.keys.toList()
                     // No break here: if several numbers match contactId, the last one shown wins.
                     numbers.forEach { number ->
-                        if (editCurrentFrag.numberIdMap[number] == contact.contactId) {
+                        if (editCurrentFrag.numberIdMap[number] == contact.primaryPhoneId) {
                             editCurrentFrag.nativeNumber.text = number
                         }
                     }
@@ -45,11 +45,11 @@ class ContactBindingCoroutine(private val stateCode: Int,
                     (contact.id != editCurrentFrag.kidContact?.id) &&
                     editCurrentFrag.context != null) {
                     editCurrentFrag.kidContact = contact
-                    val name = contact.name ?: ""
+                    val name = contact.displayName ?: ""
                     editCurrentFrag.kidName.setText(name)
                     editCurrentFrag.kidName.setSelection(name.length)
                     editCurrentFrag.contactImageLoader.load(editCurrentFrag.kidContact, editCurrentFrag.kidImage.view)
-                    val kidNumber = contact.contactId
+                    val kidNumber = contact.primaryPhoneId
                     val numbers = editCurrentFrag.numberIdMap.keys.toList()
                     val arrayAdapter = ArrayAdapter(editCurrentFrag.requireContext(),
                         R.layout.phone_number_spinner_text, numbers)
@@ -110,6 +110,6 @@ class ContactBindingCoroutine(private val stateCode: Int,
      * "null".
      */
     private fun contentDesc(appInfo: AppInfo2, numberList: List<String>): String =
-        "${appInfo.name}, ${numberList.joinToString(", ")}"
+        "${appInfo.displayName}, ${numberList.joinToString(", ")}"
 
 }

@@ -15,7 +15,7 @@ class ContactFlowCollector(private val collector: FlowCollector<AppInfo2?>,
         collector.emit(value.stream().filter { a -> a.id == targetCipherId }.findFirst().map {
             // Trims the name on the item itself, so every holder of that object sees the short
             // name.
-            it.name = checkNameSize(it.name)
+            it.displayName = checkNameSize(it.displayName)
             it
         }.orElse(null))
     }

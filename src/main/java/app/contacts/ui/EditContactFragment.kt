@@ -22,6 +22,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView
 import com.sec.android.app.torverel.parentalcontrol.common.ui.UserImageView
 import common.FragmentBridge
 import config.options.AppInfo2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -94,7 +95,8 @@ class EditContactFragment : Fragment() {
         }
         // The kid's copy is loaded by the contact's id (ContactLoadTask kind 1).
         val model = viewModel.value
-        FragmentBridge.collectFlow(this, model.pageFlow, ContactBindingCoroutine(1, this))
+        @Suppress("UNCHECKED_CAST")
+        FragmentBridge.collectFlow(this, model.pageFlow as Flow<AppInfo2?>, ContactBindingCoroutine(1, this))
         model.pageIndex.value = contact.id.toLong()
         return view
     }
