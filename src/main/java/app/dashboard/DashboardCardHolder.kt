@@ -51,7 +51,7 @@ class DashboardCardHolder private constructor(
                 val switchListView = itemView as SwitchListView
                 switchListView.subTextView.text = context.getString(
                     R.string.content_page_card_desc,
-                    LocaleUtils.getString(R.string.app_name)
+                    LocaleUtils.getLocalizedString(R.string.app_name)
                 )
                 switchButton = switchListView.switchButton
                 // Android calls this listener on programmatic isChecked changes too, so the set in
@@ -130,7 +130,7 @@ class DashboardCardHolder private constructor(
                 val checked = profile != null && profile.contentPageEnabled
                 (switchButton as SwitchCompat).isChecked = checked
                 itemView.contentDescription = context.getString(R.string.content_page_card_title) + ", " +
-                    context.getString(R.string.content_page_card_desc, LocaleUtils.getString(R.string.app_name))
+                    context.getString(R.string.content_page_card_desc, LocaleUtils.getLocalizedString(R.string.app_name))
             }
             else -> {
                 this.item = item

@@ -88,4 +88,19 @@ public final class PageListViewModel extends AndroidViewModel {
         }
         return 0;
     }
+
+    /** The photos of the contacts being saved, kept by their contact id. */
+    public final LongSparseArray getLocalPhotos() {
+        return pageLookup;
+    }
+
+    /** The kid's contacts as stored on the device. */
+    public final LocalDataSource getLocalSource() {
+        return cache;
+    }
+
+    /** Emits true once the contacts are saved. */
+    public final JobHolder getSavedEvent() {
+        return pageEvents;
+    }
 }

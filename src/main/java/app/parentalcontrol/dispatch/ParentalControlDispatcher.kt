@@ -1,6 +1,7 @@
 package app.parentalcontrol.dispatch
 
 import callback.MediaCallback
+import profile.MediaImportHost
 import config.options.AppInfo2
 import query.QueryArgs
 
@@ -12,7 +13,7 @@ import query.QueryArgs
 open class ParentalControlDispatcher @JvmOverloads constructor(
     @JvmField val kind: Int,
     params: Any? = null,
-) {
+) : MediaImportHost {
     @JvmField
     var target: Any? = params
 
@@ -29,4 +30,13 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     /** The id of the phone number to call for a contact, 0 when it has none. */
     open fun getPrimaryPhoneId(contactId: Long): Long =
         throw UnsupportedOperationException("source $kind has no contacts")
+
+    /** The clipart picker's source (kind 9) hands its state on to the editor it holds. */
+    override fun onExpandStateChanged(expanded: Boolean) =
+        (target as? MediaImportHost ?: throw UnsupportedOperationException("source $kind has no clipart picker"))
+            .onExpandStateChanged(expanded)
+
+    override fun updateButtonVisibility(visible: Boolean) =
+        (target as? MediaImportHost ?: throw UnsupportedOperationException("source $kind has no clipart picker"))
+            .updateButtonVisibility(visible)
 }

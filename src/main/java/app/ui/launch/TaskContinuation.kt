@@ -55,7 +55,7 @@ import app.text.KidsUtils
 
 import kids.contacts.ContactsUri
 
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
@@ -224,7 +224,7 @@ class TaskContinuation(
     }
 
     private suspend fun collectFlowOperator(emitter: FlowCollector<Any?>) {
-        val position = s_2()
+        val position = Ref.IntRef()
         val sharedFlow = argument as SharedFlow<Any?>
         sharedFlow.collect(ForwardingCollector(position, emitter))
     }
@@ -352,11 +352,11 @@ class TaskContinuation(
         // Only this one package gets the message naming the friends app; every other package gets
         // the generic text.
         val message = if (!"com.samsung.android.mateagent".equals(packageName)) {
-            LocaleUtils.getString(R.string.block_app_toast)
+            LocaleUtils.getLocalizedString(R.string.block_app_toast)
         } else {
-            val appName = context.getString(LocaleUtils.getStringId(R.string.appname_samsung_friends))
+            val appName = context.getString(LocaleUtils.resolveStringId(R.string.appname_samsung_friends))
             KidsUtils.format(
-                context.getString(LocaleUtils.getStringId(R.string.block_friends_app_toast), appName)
+                context.getString(LocaleUtils.resolveStringId(R.string.block_friends_app_toast), appName)
             )
         }
 

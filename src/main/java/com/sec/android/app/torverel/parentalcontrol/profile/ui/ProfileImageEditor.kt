@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.profile.ui
 
+import profile.MediaImportHost
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -20,7 +21,7 @@ import profile.ui.EditorClickListener
 import profile.ui.ImageEditorCallback
 import app.bitmap.ScreenUtils
 
-class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet, 0) {
+class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet, 0), MediaImportHost {
     var imagePath: String? = null
     var backgroundColor: String? = null
     var changeListener: ImageEditorCallback? = null
@@ -183,6 +184,15 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
     /** Drops the pictures that this editor loaded. */
     fun onDestroy() {
         imageCache.cancelAll()
+    }
+
+    /** While the clipart list is open it takes the place of the photo preview. */
+    override fun onExpandStateChanged(expanded: Boolean) {
+        photoPreview.visibility = if (expanded) View.GONE else View.VISIBLE
+    }
+
+    override fun updateButtonVisibility(visible: Boolean) {
+        buttonContainer.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     companion object {

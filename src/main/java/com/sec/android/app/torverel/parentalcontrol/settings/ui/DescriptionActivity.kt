@@ -90,7 +90,7 @@ class DescriptionActivity : AppCompatActivity() {
                 }
             }
             1 -> getString(R.string.disclaimer_description,
-                LocaleUtils.getString(R.string.app_name))
+                LocaleUtils.getLocalizedString(R.string.app_name))
             2 -> getString(R.string.setup_wizard_intro_minor_data_description)
             // Types 2 and 3 share the same description body; they differ in title and layout.
             3 -> getString(R.string.setup_wizard_intro_minor_data_description)
