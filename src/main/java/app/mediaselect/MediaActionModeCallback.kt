@@ -25,10 +25,10 @@ import com.samsung.android.compat.seslSetSviEnabled
  * selections to the activity and finishes it.
  */
 class MediaActionModeCallback(
-    val activity: AppCompatActivity,
+    val hostActivity: AppCompatActivity,
     fragment: MusicSearchFragment
 ) :
-    SelectableAdapter(activity, fragment, R.menu.action_mode_done, "Page248") {
+    SelectMusicAdapter(hostActivity, fragment, R.menu.action_mode_done, "Page248") {
     var query: String? = null
     var host: MusicSearchFragment? = null
     var searchView: SearchView? = null
@@ -42,9 +42,9 @@ class MediaActionModeCallback(
         // this.actionMode.
         this.actionMode = mode
         this.inflateActionMenu()
-        this.actionMode?.setCustomView(View.inflate(activity, R.layout.search_music_appbar, null))
+        this.actionMode?.setCustomView(View.inflate(hostActivity, R.layout.search_music_appbar, null))
         // "search" is Context.SEARCH_SERVICE. Any other result leaves the searchable info null.
-        val systemService = this.activity.getSystemService("search")
+        val systemService = this.hostActivity.getSystemService("search")
         var view: SearchView? = null
         val searchManager = if (systemService is SearchManager) systemService else null
         val customView = this.actionMode?.customView
@@ -55,14 +55,14 @@ class MediaActionModeCallback(
         if (view != null) {
             // The returned flag is passed on to setupVoiceSearchButton below.
             sviEnabled = view.seslSetSviEnabled(LocaleUtils.usesGalaxyBranding)
-            view.setSearchableInfo(searchManager?.getSearchableInfo(activity.componentName))
+            view.setSearchableInfo(searchManager?.getSearchableInfo(hostActivity.componentName))
             // Expands the field immediately instead of showing only the search icon.
             view.setIconified(false)
             view.setOnQueryTextListener(SearchQueryListener(this@MediaActionModeCallback))
         }
         this.searchView = view
         if (view != null) {
-            SearchViewUtils.setupVoiceSearchButton(view, this.activity, sviEnabled)
+            SearchViewUtils.setupVoiceSearchButton(view, this.hostActivity, sviEnabled)
         }
         val upButton = this.searchView?.seslGetUpButton()
         if (upButton != null) {
@@ -78,7 +78,7 @@ class MediaActionModeCallback(
             )
         }
         // The app bar is looked up in the activity layout, not in the custom view.
-        this.selectableAppBar = this.activity.findViewById<SelectableAppBarView>(R.id.selection_title)
+        this.selectableAppBarView = this.hostActivity.findViewById<SelectableAppBarView>(R.id.selection_title)
         this.updateActionModeUi()
         this.notifyDataSetChanged()
         return true
@@ -122,8 +122,7 @@ class MediaActionModeCallback(
             if (safeTitle == null) {
                 safeTitle = ""
             }
-            highlightText(
-                holder.titleView,
+            holder.titleView.highlightText(
                 safeTitle,
                 this.query,
                 highlightTextColor
@@ -135,8 +134,7 @@ class MediaActionModeCallback(
             } else {
                 ""
             }
-            highlightText(
-                holder.subtitleView,
+            holder.subtitleView.highlightText(
                 """${string} - ${record.tag}""",
                 this.query,
                 highlightTextColor
