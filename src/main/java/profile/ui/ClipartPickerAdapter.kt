@@ -11,7 +11,7 @@ import app.media2.PhotoIntents
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileClipartPicker
 
-internal class ClipartPickerAdapter(private val picker: ProfileClipartPicker) : RecyclerView.Adapter<ClipartViewHolder>() {
+class ClipartPickerAdapter(private val picker: ProfileClipartPicker) : RecyclerView.Adapter<ClipartViewHolder>() {
 
     val clipartIds = DefaultResources.contactImages.toList()
 

@@ -142,7 +142,7 @@ class LockTypeFragment : Fragment() {
         kidsPinRadio.setText(LocaleUtils.resolveStringId(R.string.settings_lock_type_kids_pin))
         kidsPinRadio.setOnClickListener(LockScreenClickListener(this, 1))
 
-        FragmentBridge.observe(this, viewModel.state, BooleanCollectLambda(this, 2))
+        FragmentBridge.observe(this, viewModel.state, BooleanCollectLambda(2, this))
 
         // Shows the dialog again if it was marked shown when state was saved, for example after
         // rotation.

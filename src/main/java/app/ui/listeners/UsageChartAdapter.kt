@@ -17,7 +17,7 @@ import common.FragmentBridge
  * Lists a header row with the total usage first, then one row per app with a bar sized against the
  * most used app.
  */
-internal class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items: ArrayList<MediaFilter> = ArrayList()
     /**
      * Divisor for every bar width; starts at 1 and is replaced by the first entry's usage once
@@ -56,35 +56,35 @@ internal class UsageChartAdapter(private val context: Context) : RecyclerView.Ad
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
-            App(parent)
+            HeaderViewHolder(parent)
         } else {
-            AlbumAdapter(parent)
+            AppUsageItemViewHolder(parent)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
-        if (holder is App) {
-            holder.titleView.text = item.query
-        } else if (holder is AlbumAdapter) {
+        if (holder is HeaderViewHolder) {
+            holder.title.text = item.query
+        } else if (holder is AppUsageItemViewHolder) {
             val usageTime = item.account as DailyAppUsage
             val usedTimeMinutes = usageTime.usedTime
             val size: Int = CachedAppIconLoader.DEFAULT_VALUE
-            ImageLoaderHolder.instance.loadIconInto(holder.iconView, usageTime.packageName)
-            val titleView = holder.appNameView
+            ImageLoaderHolder.instance.loadIconInto(holder.icon, usageTime.packageName)
+            val titleView = holder.appName
             titleView.text = usageTime.appName
             val usageTimeTextSize = R.dimen.content_page_activity_detail_title_text_size
             titleView.setScaledTextSize(usageTimeTextSize)
             val usedTimeText = FragmentBridge.formatUsageTime(usedTimeMinutes, context)
-            val usageTimeView = holder.usageTimeView
+            val usageTimeView = holder.usageTime
             usageTimeView.text = usedTimeText
             usageTimeView.contentDescription = context.resources.getQuantityString(R.plurals.plural_pd_played_minutes, usedTimeMinutes, *arrayOf<Any?>(usedTimeMinutes))
             usageTimeView.setScaledTextSize(R.dimen.content_page_activity_detail_usage_time_text_size)
-            val usageWidth = com.bumptech.glide.d.j0(usageTimeView.paint.measureText(usedTimeText))
+            val usageWidth = kotlin.math.ceil(usageTimeView.paint.measureText(usedTimeText)).toInt()
             // The last row gets INVISIBLE (4), which hides the divider but keeps its space. Other
             // rows get VISIBLE (0).
             holder.divider.visibility = if (position == items.size - 1) 4 else 0
-            val bar = holder.usageBar
+            val bar = holder.bar
             val resources = bar.resources
             val margins = resources.getDimensionPixelSize(R.dimen.content_page_activity_detail_margin_horizontal) * 2
             val marginImage = resources.getDimensionPixelSize(R.dimen.content_page_activity_detail_image_size)

@@ -43,7 +43,7 @@ class CustomDataActivity : AppCompatActivity() {
             append("\n\n")
 
             append("Setting Data :\n")
-            val customSettings = CustomHomeCache.getCustomSettings()
+            val customSettings = CustomHomeCache.customSettings
             val customSettingData = Collections.unmodifiableMap(customSettings)
             // Printed in map toString form, e.g. {key=value, other=value}.
             append(customSettingData.toString())
@@ -59,7 +59,7 @@ class CustomDataActivity : AppCompatActivity() {
             val installerPkg = StringBuilder("[Installer Package]\n")
             val allowedPrefix = StringBuilder("[Allowed Prefix]\n")
 
-            val visibleApps = CustomHomeCache.getVisibleApps()
+            val visibleApps = CustomHomeCache.visibleApps
             for (app in visibleApps) {
                 // Only depths 1, 2, 16 and 64 are listed; a package with any other depth appears
                 // in no section.
@@ -107,14 +107,14 @@ class CustomDataActivity : AppCompatActivity() {
             val addedApp = StringBuilder("[Added Package]\n")
             val deletedApp = StringBuilder("[Deleted Package]\n")
 
-            val customApps = CustomHomeCache.getCustomApps()
+            val customApps = CustomHomeCache.customApps
             customApps.forEach {
                 // isAdded is tested first, so an entry flagged both added and deleted is listed
                 // only under Added.
-                if (it.isAdded) {
+                if (it.isAdded()) {
                     addedApp.append("- D(${it.dest}), P(${it.pkgName}), O(${it.order}), Ty(${it.type}), Ti(${it.title}), I(${it.icon})")
                     addedApp.append("\n")
-                } else if (it.isDeleted) {
+                } else if (it.isDeleted()) {
                     deletedApp.append("- D(${it.dest}), P(${it.pkgName})")
                     deletedApp.append("\n")
                 }
