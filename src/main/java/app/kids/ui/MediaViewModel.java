@@ -78,4 +78,19 @@ public final class MediaViewModel extends AndroidViewModel {
         }
         return 0;
     }
+
+    /** The source the media screens query and change the kid's media through. */
+    public final ParentalControlDispatcher getStateStore() {
+        return parentalControlDispatcher;
+    }
+
+    /** The media rows shown, as the screens collect them. */
+    public final ReadOnlyFlow getResultFlow() {
+        return resultProvider;
+    }
+
+    /** Where the media work runs. */
+    public final CoroutineDispatcher getScope() {
+        return dispatcher;
+    }
 }

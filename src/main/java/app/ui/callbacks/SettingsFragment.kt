@@ -11,7 +11,6 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.motion.widget.a_2
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -484,7 +483,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         val recyclerView: RecyclerView? = listView
         if (recyclerView?.adapter != null && targetKey != null) {
             // Runs on the main looper after 600 ms; onDestroy removes it if still pending.
-            handler.postDelayed(a_2(11, this, targetKey), 600L)
+            handler.postDelayed({ scrollToPreference(targetKey) }, 600L)
         }
 
         pendingSettingsKey = null
