@@ -34,7 +34,7 @@ import app.sleeptime.BedTimePickerDialog
 import app.bedtime.ExtendBedTimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.core.Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException

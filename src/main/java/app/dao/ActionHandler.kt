@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.StringUtil
 import app.bitmap.DisplayConstants
 import app.bitmap.PackageUtils
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.dashboard.DashboardFragment
 import app.dashboard.DashboardViewModel
 import app.importer.EditHomeFragment

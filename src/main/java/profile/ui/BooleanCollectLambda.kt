@@ -9,7 +9,7 @@ import app.bitmap.IntentHelper
 import app.kidsmode.util.KidsModeUtils
 import app.ui.callbacks.LockTypeFragment
 import app.contacts.ui.EditContactFragment
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import album.media.MediaFragment
 import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadWorker
 

@@ -12,7 +12,7 @@ import android.view.MenuItem
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import app.bitmap.IntentHelper
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.creations.detail.CreationFragment
 import app.importer.EditHomeFragment
 import app.kidsmode.util.KidsModeUtils

@@ -133,7 +133,7 @@ class ContactAdapter(val activity2: FragmentActivity,
     override fun onConfirmDelete() {
         val fragment = contactFragment ?: return
         // contact delete
-        val contactViewModel = fragment.viewModel
+        val contactViewModel = fragment.viewModel.value
         val contactAdapter = fragment.contactAdapter
         AnalyticsHelper.logScreenEvent(
             contactAdapter.selectedCount.toLong(), "Page213",

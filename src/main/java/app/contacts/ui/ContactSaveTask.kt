@@ -1,10 +1,12 @@
 package app.contacts.ui
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
 import app.config.DefaultResources
 import app.torverel.local.LocalDataSource
 import app.media2.PhotoIntents
 import config.options.AppInfo2
+import kotlinx.coroutines.launch
 
 suspend fun deleteContacts(viewModel: PageListViewModel, contactIds: ArrayList<Long>)
 {
@@ -25,7 +27,7 @@ suspend fun saveContacts(viewModel: PageListViewModel, contactList: ArrayList<Ap
             contactList[index].id = contactId
         }
         // save a default image for contacts without a thumbnail
-        val pageCount = viewModel.currentPageCount()
+        val pageCount = PageListViewModel.currentPageCount(viewModel)
         // Runs after ids are assigned because each thumbnail is saved under its contact id.
         contactList.forEach {contact ->
             if(contact.thumnailId <= 0){
@@ -44,3 +46,20 @@ suspend fun saveContacts(viewModel: PageListViewModel, contactList: ArrayList<Ap
         viewModel.pageEvents.emit(true)
     }
 }
+
+/** Deletes the kid's contacts with [contactIds] on the view model's dispatcher. */
+fun PageListViewModel.deleteContact(contactIds: ArrayList<Long>) {
+    viewModelScope.launch(scope) { deleteContacts(this@deleteContact, contactIds) }
+}
+
+/** Stores the kid's contacts in the order of [items], on the view model's dispatcher. */
+fun PageListViewModel.reOrderContacts(items: List<*>) {
+    val contacts = ArrayList(items.filterIsInstance<AppInfo2>())
+    viewModelScope.launch(scope) {
+        cache.updateContacts(contacts)
+        pageEvents.emit(true)
+    }
+}
+
+/** The order the parent dragged the contacts into, stored when the action mode ends by Back. */
+fun PageListViewModel.saveOrderToDb(items: List<*>) = reOrderContacts(items)

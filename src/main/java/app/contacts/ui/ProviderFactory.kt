@@ -1,7 +1,7 @@
 package app.contacts.ui
 
 import android.os.Bundle
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.creations.detail.CreationDetailFragment

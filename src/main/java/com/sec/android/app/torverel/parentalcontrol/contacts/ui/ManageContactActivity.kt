@@ -9,8 +9,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.common.ui.ExtendedAppBarActivity
 import app.config.PermissionGroups
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.contacts.ui.PageListViewModel
+import app.contacts.ui.saveOrderToDb
 import app.dialog.PermissionUtilsKt.showPermissionDialog
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
@@ -35,7 +36,7 @@ class ManageContactActivity : ExtendedAppBarActivity() {
                     if (adapter.orderChanged) {
                         // The flag is set before the save is started.
                         fragment.hasPendingImport = true
-                        (fragment.viewModel.value as PageListViewModel).saveOrderToDb(adapter.currentList)
+                        (fragment.viewModel.value as PageListViewModel).saveOrderToDb(adapter.items)
                     }
                 }
             }

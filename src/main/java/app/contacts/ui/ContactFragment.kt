@@ -1,0 +1,86 @@
+package app.contacts.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.dao.ActionHandler
+import app.kids.ui.SelectionState
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.sec.android.app.torverel.R
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
+import common.FragmentBridge
+import kotlinx.coroutines.flow.Flow
+import profile.ui.FragmentMenuProvider
+
+/**
+ * The kid's contacts in the parent's settings: the list with its count, the empty state, and an
+ * action mode to delete or reorder. Adding goes through the contacts picker (menu type 3).
+ */
+class ContactFragment : Fragment() {
+    val viewModel: Lazy<PageListViewModel> = ViewModelLazy(
+        PageListViewModel::class,
+        { requireActivity().viewModelStore },
+        { ProviderFactory(1, this).invoke() as ViewModelProvider.Factory },
+        { requireActivity().defaultViewModelCreationExtras },
+    )
+
+    lateinit var contactAdapter: ContactAdapter
+    lateinit var recyclerView: SelectableRecyclerView
+    lateinit var emptyView: View
+    lateinit var countTextView: TextView
+
+    /** The line with the number of imported contacts; hidden while the action mode runs. */
+    val importCountText: TextView
+        get() = countTextView
+
+    /** Set while a reorder or an import is being saved; list updates wait until it is done. */
+    var hasPendingImport = false
+
+    /** Applied to the list with its next update, then reset to NONE. */
+    var selectionState = SelectionState.NONE
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_manage_contact, container, false)
+        val activity = requireActivity()
+        contactAdapter = ContactAdapter(activity, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation))
+        contactAdapter.contactFragment = this
+        contactAdapter.contactFragmentAlt = this
+        recyclerView = view.findViewById(R.id.contacts_list)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        recyclerView.adapter = contactAdapter
+        contactAdapter.touchHelper.attachToRecyclerView(recyclerView)
+        view.findViewById<TextView>(R.id.no_item_main_txt).setText(R.string.no_contacts)
+        emptyView = view.findViewById(R.id.empty_layout)
+        countTextView = view.findViewById(R.id.contacts_import_count_text)
+        if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_SELECTION_MODE)) {
+            selectionState = SelectionState.STARTED
+            contactAdapter.restoreSelection(savedInstanceState.getIntegerArrayList(KEY_SELECTED_ITEM) ?: arrayListOf())
+        }
+        activity.addMenuProvider(FragmentMenuProvider(this, 3), viewLifecycleOwner)
+        // The contacts of the current kid (ProviderDispatch kind 29), shown by ActionHandler kind 9.
+        @Suppress("UNCHECKED_CAST")
+        val contacts = viewModel.value.pageCount.value as Flow<List<*>>
+        val show = ActionHandler(9, this)
+        FragmentBridge.collectFlow(this, contacts) { list -> show.invoke(list) }
+        return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        if (this::contactAdapter.isInitialized && contactAdapter.isActionModeActive) {
+            outState.putBoolean(KEY_SELECTION_MODE, true)
+            outState.putIntegerArrayList(KEY_SELECTED_ITEM, contactAdapter.getSelectedItems())
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    companion object {
+        const val KEY_SELECTION_MODE = "key_selection_mode"
+        const val KEY_SELECTED_ITEM = "key_selected_item"
+    }
+}
