@@ -21,7 +21,7 @@ class AlbumAdapter internal constructor(
     private val fragment: ImportMediaFragment,
     navigationView: BottomNavigationView?
 ) : SelectableAdapter(
-    fragment.activity,
+    fragment.requireActivity(),
     R.menu.action_mode_add,
     "Page225",
     navigationView, true
@@ -90,7 +90,7 @@ class AlbumAdapter internal constructor(
         image.tag = album.profile
         val badge = appHolder.badgeView!!
         badge.visibility =
-            if (album.subtitle != null && album.subtitle.contains("video")) View.VISIBLE else View.GONE
+            if (album.subtitle != null && album.subtitle!!.contains("video")) View.VISIBLE else View.GONE
 
         val removeView = appHolder.removeView!!
         // The sdcard icon view is shown only for synced albums.

@@ -64,6 +64,7 @@ import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
 import app.ui.callbacks.PincodeSettingsViewModel
 import app.usage3.BedTime
+import app.usage3.BedtimeItem
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
 import callbacks.BooleanListener
@@ -296,20 +297,20 @@ class ListenerAdapter(
         val frag = target as ProfileAddFragment
         // A null source leaves the current image unchanged.
         if (imageSource != null) {
-            frag.imageSource = imageSource
+            frag.imagePath = imageSource
             val editor = frag.imageEditor
             val clipart = editor.clipartPicker
             // -1 clears the clipart selection so the picked image replaces it.
             clipart.selectedPosition = -1
             clipart.adapter?.notifyDataSetChanged()
             val editor2 = frag.imageEditor
-            val source = frag.imageSource
-            val background = frag.imageBackground
+            val source = frag.imagePath
+            val background = frag.profileColor
             // The editor takes the just-stored source together with the current background before
             // redrawing.
-            editor2.imageSource = source
-            editor2.imageBackground = background
-            editor2.updatePreview()
+            editor2.imagePath = source
+            editor2.backgroundColor = background
+            editor2.updateImageVisibility()
         }
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * model's current values.
  */
 class DashboardCardHolder2(
-    group: ViewGroup, private val viewModel: DashboardViewModel
+    group: ViewGroup, val viewModel: DashboardViewModel
 ) : CardViewHolder(
         LayoutInflater.from(group.context).inflate(R.layout.dashboard_card_content, group, false),
         7

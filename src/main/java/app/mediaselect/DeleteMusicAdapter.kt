@@ -27,7 +27,7 @@ import com.sec.android.app.torverel.R.id as ViewIds
 class DeleteMusicAdapter(
     val owner: MusicListFragment,
     bottomNavigation: BottomNavigationView
-) : SelectableAdapter(owner.activity, R.menu.action_mode_delete, "Page228", bottomNavigation, false), ActionCallbacks {
+) : SelectableAdapter(owner.requireActivity(), R.menu.action_mode_delete, "Page228", bottomNavigation, false), ActionCallbacks {
 
     init { actionDoneListener = this }
 
@@ -39,11 +39,11 @@ class DeleteMusicAdapter(
         }
         // With nothing selected, doneClicked goes back to 0 and no delete is launched.
         if (selected.isEmpty()) { doneClicked = 0 } else {
-            AnalyticsHelper.logScreenEvent(checkedCount, "Page228", "event2080")
+            AnalyticsHelper.logScreenEvent(selectedCount.toLong(), "Page228", "event2080")
             val mediaViewModel = owner.viewModel.value as MediaViewModel
             // Launched in the view model's scope, so the delete is not tied to this adapter or the
             // fragment's view.
-            mediaViewModel.viewModelScope.launch(mediaViewModel.scope, block = DeleteItemsCoroutine(mediaViewModel, j9.q_2.F0(selected), null, 0))
+            mediaViewModel.viewModelScope.launch(mediaViewModel.scope, block = DeleteItemsCoroutine(mediaViewModel, selected.filterNotNull(), null, 0))
         }
         // Set whether or not anything was deleted. The next list update hands it to the recycler
         // and then resets it to NONE.

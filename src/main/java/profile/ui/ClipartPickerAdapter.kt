@@ -11,9 +11,9 @@ import app.media2.PhotoIntents
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileClipartPicker
 
-internal class ClipartPickerAdapter(private val picker: ProfileClipartPicker) : RecyclerView.Adapter<ClipartViewHolder>() {
+class ClipartPickerAdapter(private val picker: ProfileClipartPicker) : RecyclerView.Adapter<ClipartViewHolder>() {
 
-    private val clipartIds = DefaultResources.contactImages.toList()
+    val clipartIds = DefaultResources.contactImages.toList()
 
     init {
         // Ids are the positions, so they stay valid only while the list order is fixed.

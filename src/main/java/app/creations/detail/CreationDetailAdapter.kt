@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.R
  * current list, so a swap is followed by notifyDataSetChanged.
  */
 class CreationDetailAdapter(
-    private val context: Context,
+    val context: Context,
     @JvmField
     var creationModels: MutableList<CreationItem?>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -143,7 +143,7 @@ class CreationDetailAdapter(
         fun getBottomInset(context: Context): Int {
             // The inset is 0 only on a non-tablet in landscape with isSmartView false. Otherwise
             // it is the navigation bar height.
-            if (!DeviceInfo.isTablet && !com.bumptech.glide.d.E().isSmartView && ScreenUtils.isLandscape(
+            if (!DeviceInfo.isTablet() && !com.bumptech.glide.d.E().isSmartView && ScreenUtils.isLandscape(
                     context
                 )
             ) {

@@ -12,7 +12,7 @@ import app.torverel.local.LocalDataSource;
 import app.media.MediaPath;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.usage3.SettingsBuilder;
-import app.util.EmptyList;
+import collections.EmptyList;
 import kotlinx.coroutines.flow.Flow;
 import flow.FlowBuilders;
 import flow.MutableFlow;
@@ -77,5 +77,20 @@ public final class MediaViewModel extends AndroidViewModel {
             return builder.build().itemCount;
         }
         return 0;
+    }
+
+    /** The source the media screens query and change the kid's media through. */
+    public final ParentalControlDispatcher getStateStore() {
+        return parentalControlDispatcher;
+    }
+
+    /** The media rows shown, as the screens collect them. */
+    public final ReadOnlyFlow getResultFlow() {
+        return resultProvider;
+    }
+
+    /** Where the media work runs. */
+    public final CoroutineDispatcher getScope() {
+        return dispatcher;
     }
 }

@@ -18,8 +18,8 @@ class IntroButtonListener(private val activity: SetupWizardIntroActivity, privat
             return
         }
 
-        AnalyticsHelper.logEvent(12, "Page001", "event0002", null)
-        AnalyticsHelper.logStatus(
+        AnalyticsHelper.insertLogWithDefaults(12, "Page001", "event0002", null)
+        AnalyticsHelper.putStatusPref(
             activity,
             "status9001",
             if (activity.iconCheckBox.isChecked) 1 else 0
@@ -29,7 +29,7 @@ class IntroButtonListener(private val activity: SetupWizardIntroActivity, privat
         PreferenceStore.setBoolean(activity, "enable_app_icon", activity.iconCheckBox.isChecked)
 
         // Only in Brazil is the consent time stored, as epoch milliseconds.
-        if (LocaleUtils.isBrazil()) {
+        if (LocaleUtils.isBrazil) {
             PreferenceStore.setLong(
                 System.currentTimeMillis(),
                 activity,

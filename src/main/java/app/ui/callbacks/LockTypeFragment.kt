@@ -56,7 +56,7 @@ class LockTypeFragment : Fragment() {
      */
     private val isTablet: Boolean = run {
         com.bumptech.glide.d.E()
-        DeviceInfo.isTablet
+        DeviceInfo.isTablet()
     }
     private val hasAodSupport: Boolean = run {
         com.bumptech.glide.d.E()
@@ -142,7 +142,7 @@ class LockTypeFragment : Fragment() {
         kidsPinRadio.setText(LocaleUtils.resolveStringId(R.string.settings_lock_type_kids_pin))
         kidsPinRadio.setOnClickListener(LockScreenClickListener(this, 1))
 
-        FragmentBridge.observe(this, viewModel.state, BooleanCollectLambda(this, 2))
+        FragmentBridge.observe(this, viewModel.state, BooleanCollectLambda(2, this))
 
         // Shows the dialog again if it was marked shown when state was saved, for example after
         // rotation.

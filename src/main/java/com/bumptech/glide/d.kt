@@ -4,40 +4,63 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
+import android.database.Cursor
 import app.prefs.DeviceInfo
+import callback.MediaCallback
+import config.options.AppInfo2
+import query.QueryArgs
 
 /**
- * The device facts of the running app (a DeviceInfo over the application context), set up once
- * when the Application starts. The name is the one the code's shrunk callers use.
+ * The base of the content queries ([type] names the query's rows), and through its companion the
+ * device facts of the running app (a DeviceInfo over the application context), set up once when
+ * the Application starts. The name is the one the code's shrunk callers use.
  */
-object d {
-    @JvmStatic
-    fun W(context: Context) {
-        if (DeviceInfo.instance == null) {
-            DeviceInfo.instance = DeviceInfo(context.applicationContext ?: context)
+abstract class d(@JvmField val type: Int) {
+    /** Runs the query that [parameter] describes; null when there is nothing to query. */
+    open fun h0(parameter: QueryArgs): Cursor? = null
+
+    /** The rows of [parameter]'s query as items; none by default. */
+    open fun i0(parameter: QueryArgs): List<AppInfo2> = emptyList()
+
+    /** Hands the rows of [queryArgs] to [queryItemCallback], or reports them cleared when none. */
+    open fun e(queryItemCallback: MediaCallback, queryArgs: QueryArgs) {
+        val items = i0(queryArgs)
+        if (items.isEmpty()) {
+            queryItemCallback.onDataCleared()
+        } else {
+            queryItemCallback.onMediaListChanged(items)
         }
     }
 
-    @JvmStatic
-    fun E(): DeviceInfo =
-        DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
+    companion object {
+        @JvmStatic
+        fun W(context: Context) {
+            if (DeviceInfo.instance == null) {
+                DeviceInfo.instance = DeviceInfo(context.applicationContext ?: context)
+            }
+        }
 
-    /** Loads the icon of a curated app, known by its id, from its URL into the view. */
-    @JvmStatic
-    fun k(view: ImageView, appId: String?, iconUrl: String?) {
-        Glide.with(view).load(iconUrl).into(view)
+        @JvmStatic
+        fun E(): DeviceInfo =
+            DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
+
+        /** Loads the icon of a curated app, known by its id, from its URL into the view. */
+        @JvmStatic
+        fun k(view: ImageView, appId: String?, iconUrl: String?) {
+            Glide.with(view).load(iconUrl).into(view)
+        }
+
+        /**
+         * The intent that opens the app store's page of the package, as its own task; [query] is added
+         * to the page's query (it starts with '&').
+         */
+        @JvmStatic
+        fun F(packageName: String, query: String): Intent =
+            Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=Kids Home$query"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+        /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */
+        @JvmStatic
+        fun M(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
     }
-
-    /**
-     * The intent that opens the app store's page of the package, as its own task; [query] is added
-     * to the page's query (it starts with '&').
-     */
-    @JvmStatic
-    fun F(packageName: String, query: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=Kids Home$query"))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-
-    /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */
-    @JvmStatic
-    fun M(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
 }
