@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Stand-in for small helpers that the program's compiled code reaches under this library-package
  * name (they are not part of Glide's API): the diagnostics SDK's log lines, the text of a time of
- * day split into its digits and its AM/PM marker, and whether the device is online.
+ * day split into its digits and its AM/PM marker or whole, and whether the device is online.
  */
 public final class c {
     private static final String TAG = "DIAGMON_SDK";
@@ -73,5 +73,11 @@ public final class c {
         }
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    /** A time in the device's 12- or 24-hour form, e.g. "22:00" or "10:00 PM". */
+    public static String x(LocalTime time, Context context) {
+        String pattern = DateFormat.is24HourFormat(context) ? "HH:mm" : "h:mm a";
+        return time.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()));
     }
 }
