@@ -10,7 +10,7 @@ interface z_2 : la.e {
     fun q0(): Any?
 
     /** The modality. */
-    fun d(): Any?
+    fun d(): la.z_2
 
     /** Whether the class is inner. */
     fun D(): Boolean
