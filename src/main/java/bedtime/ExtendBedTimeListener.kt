@@ -1,8 +1,8 @@
 package bedtime
 
-/** Told the choice of the extend-time dialog: the minutes set, or that it was dismissed. */
+/** Told the choice of the extend-time dialog: the minutes chosen, or that it was cancelled. */
 interface ExtendBedTimeListener {
-    fun set(result: Int)
+    fun onResult(result: Int)
 
-    fun dismiss()
+    fun onCancel()
 }

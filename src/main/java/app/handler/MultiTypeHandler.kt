@@ -380,7 +380,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         }
     }
 
-    override fun set(result: Int) {
+    override fun onResult(result: Int) {
         AnalyticsUtils.sendEvent(8, "Page109", "event1021", result.toString())
         CommonUtils.logDebug("b", "extend bed time $result")
         val fragment = target as BedtimeFragment
@@ -404,7 +404,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         CommonUtils.sendCloseBedTimeBroadcast(fragment.context)
     }
 
-    override fun dismiss() {
+    override fun onCancel() {
         AnalyticsUtils.sendEvent(12, "Page109", "event1022", null)
     }
 

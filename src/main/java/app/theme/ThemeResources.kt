@@ -21,6 +21,7 @@ import app.prefs.DeviceInfo
 import app.usage3.MetadataDeserializer
 import app.util.KidsUtils
 import java.util.Locale
+import theme.ThemeDrawableCallback as ImageCallback
 
 object ThemeResources {
     @JvmField
