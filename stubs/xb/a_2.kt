@@ -22,7 +22,7 @@ interface a_2<A> {
     fun j(container: w_2, proto: fb.g0_2): List<A>
 
     /** Of a type. */
-    fun k(proto: lb.b, nameResolver: hb.f_2): List<A>
+    fun k(proto: fb.q0_2, nameResolver: hb.f_2): List<A>
 
     /** Of a property's delegate field. */
     fun m(container: w_2, proto: fb.g0_2): List<A>

@@ -80,4 +80,18 @@ public final class c {
         String pattern = DateFormat.is24HourFormat(context) ? "HH:mm" : "h:mm a";
         return time.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()));
     }
+
+    /**
+     * The JVM signature of a property's field (field true) or synthetic annotations method
+     * (synthetic true), as the annotation loader keys it. The property signature that the metadata
+     * reader keeps holds only the getter and the setter, so there is none; null.
+     */
+    public static binaryloader.MemberSignature A(metadata.PropertyProto proto, flags.NameResolver nameResolver, store.Table table, boolean field, boolean synthetic, boolean requireHasFieldFlag) {
+        return null;
+    }
+
+    /** {@link #A} with the compiled form's default mask: bit 8 leaves field false, bit 16 synthetic false. */
+    public static binaryloader.MemberSignature B(metadata.PropertyProto proto, flags.NameResolver nameResolver, store.Table table, int mask) {
+        return A(proto, nameResolver, table, (mask & 8) == 0, (mask & 16) == 0, true);
+    }
 }
