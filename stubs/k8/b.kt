@@ -8,4 +8,8 @@ object b {
     /** The binary class of [classId] that [finder] finds for metadata version [version]; none here. */
     @JvmStatic
     fun u(finder: q4.b, classId: kb.b, version: Any?): FoundClass? = null
+
+    /** The value [proto] holds for [extension], null when it holds none (getExtensionOrNull). */
+    @JvmStatic
+    fun x(proto: lb.b, extension: Any?): Any? = proto.j(extension)
 }

@@ -23,6 +23,7 @@ import constants.ClassLiteralValue
 import appcore.AppCore
 import app.expression.AnnotationArgumentVisitor
 import app.expression.ArgumentCollector
+import app.expression.ArgumentVisitorAdapter
 import app.expression.ArrayArgumentVisitor
 import descriptors.SourceElement as SourceElements
 import deserialization.ClassData
@@ -221,11 +222,11 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
     }
 
     override fun visitAnnotation(classId: ClassId?, name: Name?): AnnotationArgumentVisitor? {
-        return (delegate as ArgumentCollector).visitAnnotation(classId, name)
+        return ArgumentVisitorAdapter(delegate as ArgumentCollector).visitAnnotation(classId, name)
     }
 
     override fun visitClassLiteral(name: Name?, value: ClassLiteralValue?) {
-        (delegate as ArgumentCollector).visitClassLiteral(name, value)
+        ArgumentVisitorAdapter(delegate as ArgumentCollector).visitClassLiteral(name, value)
     }
 
     fun reportLegacy(
@@ -543,7 +544,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
     }
 
     override fun visitEnd() {
-        (mode as ArgumentCollector).visitEnd()
+        ArgumentVisitorAdapter(mode as ArgumentCollector).visitEnd()
         // single() throws unless the collected list holds exactly one descriptor.
         @Suppress("UNCHECKED_CAST")
         ((bundle as ArgumentList).values as ArrayList<Any?>).add(
@@ -552,7 +553,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
     }
 
     override fun visitArray(name: Name?): ArrayArgumentVisitor? {
-        return (delegate as ArgumentCollector).visitArray(name)
+        return ArgumentVisitorAdapter(delegate as ArgumentCollector).visitArray(name)
     }
 
     /**
@@ -609,7 +610,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
     }
 
     override fun visit(name: Name?, value: Any?) {
-        (delegate as ArgumentCollector).visit(name, value)
+        ArgumentVisitorAdapter(delegate as ArgumentCollector).visit(name, value)
     }
 
     fun read(type: Class<*>?, reader: Reader?, strict: Boolean): Any? {
@@ -814,7 +815,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
     }
 
     override fun visitEnum(name: Name?, enumClassId: ClassId?, enumEntryName: Name?) {
-        (delegate as ArgumentCollector).visitEnum(name, enumClassId, enumEntryName)
+        ArgumentVisitorAdapter(delegate as ArgumentCollector).visitEnum(name, enumClassId, enumEntryName)
     }
 
     companion object {
