@@ -26,7 +26,7 @@ import com.bumptech.glide.load.Options as DecodeOptions
 import injection.ValueGrid
 import injection.ValueRow
 import modes.KidsMode
-import prefs.PreferenceStore
+import app.handler.MultiTypeHandler
 import sets.SetCollector
 import sorting.DeferredCall
 import sorting.DeferredFunction
@@ -69,6 +69,27 @@ class UsageHandler : UsageListener {
     @JvmField
     var second: Any? = null
 
+    /** The temp-media DAO role: the database it runs on and the binder of its inserts. */
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var insertionBinder: Any? = null
+
+    /** The first slot, under the name the custom-data and DAO callers use. */
+    var primary: Any?
+        get() = first
+        set(value) {
+            first = value
+        }
+
+    /** The second slot, under the name the custom-data and DAO callers use. */
+    var secondary: Any?
+        get() = second
+        set(value) {
+            second = value
+        }
+
     constructor(o1: Any?, o2: Any?) {
         this.first = o1
         this.second = o2
@@ -90,7 +111,7 @@ class UsageHandler : UsageListener {
     constructor(i0: Int) {
         when (i0) {
             4 -> {
-                val prefs = PreferenceStore("B2BCustom")
+                val prefs = MultiTypeHandler("B2BCustom")
                 this.first = prefs
                 this.second = KidsModeUtils.createUnsafeLazy(DefaultCallback(4))
             }
@@ -353,26 +374,26 @@ class UsageHandler : UsageListener {
     }
 
     fun setCaller(caller: String) {
-        val prefs = this.first as PreferenceStore
+        val prefs = this.first as MultiTypeHandler
         // An empty caller removes the key instead of storing "". getCaller reads a missing key as
         // "", so both cases read back the same.
         if (caller.length == 0) {
-            prefs.remove("caller")
+            prefs.removePreference("caller")
             return
         }
-        prefs.putString("caller", caller)
+        prefs.putStringPreference("caller", caller)
     }
 
     fun getCaller(): String {
-        return (this.first as PreferenceStore).getString("caller") ?: ""
+        return (this.first as MultiTypeHandler).getStringPreference("caller") ?: ""
     }
 
     fun getPluginPath(): String {
-        return (this.first as PreferenceStore).getString("plugin_path") ?: ""
+        return (this.first as MultiTypeHandler).getStringPreference("plugin_path") ?: ""
     }
 
     fun getApplySuccess(): String {
-        return (this.first as PreferenceStore).getString("apply_success") ?: ""
+        return (this.first as MultiTypeHandler).getStringPreference("apply_success") ?: ""
     }
 
     /**
