@@ -68,7 +68,6 @@ import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import app.norbebex.MediaQueryStatement as CreationStatement
-import app.norbebex.CreationEntity as Creation
 
 // What the four slots hold depends on the constructor that built the instance.
 class CreationDao : ArrayArgumentVisitor, Converter {
@@ -375,7 +374,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
         }
     }
 
-    fun getCreationsByKid(kidId: Int): ArrayList<Creation> {
+    fun getCreationsByKid(kidId: Int): ArrayList<CreationEntity> {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM creations WHERE kid_id = ? ORDER BY creation_date DESC",
             1
@@ -384,7 +383,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
         val database = state as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = DBUtil.query(database, query, false, null)
-        val list: ArrayList<Creation>
+        val list: ArrayList<CreationEntity>
         try {
             // Column indexes are looked up once, and a missing column throws before any row is
             // read.
@@ -398,7 +397,7 @@ class CreationDao : ArrayArgumentVisitor, Converter {
             val availableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "available")
             list = ArrayList(cursor.count)
             while (cursor.moveToNext()) {
-                val creation = Creation()
+                val creation = CreationEntity()
                 creation.id = cursor.getInt(idIndex)
                 creation.kidId = cursor.getInt(kidIdIndex)
                 val displayName: String? = if (cursor.isNull(displayNameIndex)) null else cursor.getString(displayNameIndex)
