@@ -24,7 +24,7 @@ class MediaAdapter(
     private val fragment: AlbumFragment,
     navBar: BottomNavigationView?,
 ) : SelectableAdapter(
-    fragment.activity,
+    fragment.requireActivity(),
     R.menu.action_mode_delete,
     "Page222",
     navBar,
@@ -40,12 +40,12 @@ class MediaAdapter(
         actionDoneListener = this
     }
 
-    override fun deleteSelected() {
+    override fun onConfirmDelete() {
         // Halts an active scroll before the list contents change.
         if (fragment.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             fragment.recyclerView.stopScroll()
         }
-        AnalyticsHelper.logEvent(selectedCount, "Page222", "event2069")
+        AnalyticsHelper.logScreenEvent(selectedCount.toLong(), "Page222", "event2069")
         // Only positions whose stored value is true are collected. Positions recorded as false are
         // skipped. A null item is still added.
         val selectedItems = selectedPositions.run {

@@ -59,9 +59,12 @@ import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
 import app.kids.ui.SelectableAdapter
+import app.backup.ResultForwarder
+import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
 import app.ui.callbacks.PincodeSettingsViewModel
 import app.usage3.BedTime
+import app.usage3.BedtimeItem
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
 import callbacks.BooleanListener
@@ -271,10 +274,10 @@ class ListenerAdapter(
         hour: Int,
         minute: Int
     ) {
-        val adapter = target as SelectableAdapter
+        val adapter = target as ScreenTimeAdapter
         AnalyticsHelper.insertLogWithDefaults(12, "Page247", "event2624", null)
         // Stored as minutes since midnight, so 7:30 becomes 450.
-        adapter.setSelectedMinutes(hour * 60 + minute)
+        adapter.select(hour * 60 + minute)
     }
 
     override fun onGoToTopClick(): Boolean = (target as NestedScrollView).fullScroll(View.FOCUS_UP)
@@ -294,20 +297,20 @@ class ListenerAdapter(
         val frag = target as ProfileAddFragment
         // A null source leaves the current image unchanged.
         if (imageSource != null) {
-            frag.imageSource = imageSource
+            frag.imagePath = imageSource
             val editor = frag.imageEditor
             val clipart = editor.clipartPicker
             // -1 clears the clipart selection so the picked image replaces it.
             clipart.selectedPosition = -1
             clipart.adapter?.notifyDataSetChanged()
             val editor2 = frag.imageEditor
-            val source = frag.imageSource
-            val background = frag.imageBackground
+            val source = frag.imagePath
+            val background = frag.profileColor
             // The editor takes the just-stored source together with the current background before
             // redrawing.
-            editor2.imageSource = source
-            editor2.imageBackground = background
-            editor2.updatePreview()
+            editor2.imagePath = source
+            editor2.backgroundColor = background
+            editor2.updateImageVisibility()
         }
     }
 

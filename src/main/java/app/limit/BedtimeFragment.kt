@@ -16,8 +16,10 @@ import app.screen.KidsModeState
 import app.sleeptime.FragmentMenuProvider
 import app.usage2.AppUsageTracker
 import com.sec.android.app.torverel.R
-import app.fragment.FragmentBridge
+import common.FragmentBridge
+import limit.LimitType
 import injection.SessionState
+import bedtime.ExtendBedTimeListener
 
 class BedtimeFragment : ExtendTimeBaseFragment() {
 
@@ -29,12 +31,12 @@ class BedtimeFragment : ExtendTimeBaseFragment() {
     private val dialogHelper = MultiTypeHandler(4, this)
     private var binding: LimitScreenBaseBinding? = null
 
-    override fun invokeTimePicker(): ExtendTimeOption = dialogHelper
+    override fun invokeTimePicker(): ExtendBedTimeListener = dialogHelper
 
     override fun onViewBound(view: View) {
         // binding is set in onCreateView before onViewCreated calls onViewBound, so the non-null
         // assertion holds here.
-        binding!!.limitImage.setType(ContactViewModel.BED)
+        binding!!.limitImage.setType(LimitType.BEDTIME)
         updateLayout()
     }
 

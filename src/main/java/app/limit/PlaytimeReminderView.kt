@@ -35,7 +35,7 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
         isFocusable = true
         isClickable = true
         imageView.scaleType = ImageView.ScaleType.FIT_XY
-        imageView.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(imageView, this))
+        imageView.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(1, imageView, this))
         addView(imageView)
     }
 
@@ -136,7 +136,7 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
                 .asDrawable()
                 .load("file:///android_asset/$url")
 
-            glideRequest.into(DrawableTarget(this))
+            glideRequest.into(DrawableTarget(0, this))
         }
     }
 
@@ -180,12 +180,12 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
             // Height and width use the same condition, so both always come from the same pair of
             // fractions.
             val fractionRes = if (com.bumptech.glide.d.E().X0()) R.fraction.remaining_time_reminder_height_fold_front else R.fraction.remaining_time_reminder_height
-            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.getRealScreenHeight())
+            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.realScreenHeight)
         }
 
     private val imageWidth: Int
         get() {
             val fractionRes = if (com.bumptech.glide.d.E().X0()) R.fraction.remaining_time_reminder_width_fold_front else R.fraction.remaining_time_reminder_width
-            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.getRealScreenWidth())
+            return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.realScreenWidth)
         }
 }

@@ -24,12 +24,15 @@ class PhotoPickerHandler(
      */
     lateinit var requestCrop: ActivityResultLauncher<Intent>
 
+    /** Starts the camera; it writes the photo to [photoUri]. */
+    lateinit var requestCamera: ActivityResultLauncher<Intent>
+
     /**
      * The result code is not checked; the path comes only from the returned data.
      */
     override fun onActivityResult(result: ActivityResult) {
         val path = PhotoIntents.getOutputPath(activity, result.data)
-        callback.updateProfileName(path)
+        callback.onImageSelected(path)
     }
 
     companion object {
