@@ -8,7 +8,7 @@ import config.options.AppInfo2
  * label and what was last synced of it.
  */
 class AlbumModel(
-    var id: Long,
+    id: Long,
     kidId: Int,
     displayName: String?,
     relativePath: String?,
@@ -17,7 +17,6 @@ class AlbumModel(
     var label: String?,
 ) : AppInfo2(kidId) {
     var albumDir: MediaPath = MediaPath(displayName, relativePath, volumeName)
-    var displayName: String? = displayName
     var creationTime: Long = 0L
     var lastSyncTime: Long = 0L
     var itemCount: Int = 0
@@ -27,4 +26,9 @@ class AlbumModel(
 
     /** The usage record of the album's app. */
     var usage: Any? = null
+
+    init {
+        this.id = id
+        this.displayName = displayName
+    }
 }
