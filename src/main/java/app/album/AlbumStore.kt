@@ -496,7 +496,7 @@ class AlbumStore : MediaImportHost, ActivityResultCallback<Any?> {
             NotificationStats.updateHandle?.takeIf { it.isActive }
                 ?: run {
                     NotificationStats.updateHandle = CoroutineUtils.launch(
-                        CoroutineUtils.scopeOf(NotificationStats.coroutineScope),
+                        CoroutineUtils.scopeOf(NotificationStats.coroutineScope.coroutineContext),
                         null,
                         CoroutineTask(2, null, 0),
                         3
