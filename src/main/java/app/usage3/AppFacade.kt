@@ -227,7 +227,7 @@ class AppFacade(
 
     fun fetchRecord(kidId: Int, time: LocalDate, recordId: Int): UsageTime? {
         val result = runCatching {
-            (holder as DiagMonReporter).findTimeUsage(kidId, time, recordId)?.build()
+            (holder as DiagMonReporter).getTimeUsage(kidId, time, recordId)?.build()
         }
         result.exceptionOrNull()?.let {
             KidsModeUtils.logWarning("f0", it.message)

@@ -15,4 +15,8 @@ class TimeUsage {
     var limitType: Int = 0
     var startTime: Long = 0
     var endTime: Long = 0
+
+    /** The usage as the screens show it; a limit type of 1 marks it completed. */
+    fun build(): garririo.domain.model.UsageTime =
+        garririo.domain.model.UsageTime(id, kidId, date ?: LocalDate.ofEpochDay(0), usedTime, limitType == 1)
 }
