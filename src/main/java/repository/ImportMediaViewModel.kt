@@ -110,7 +110,7 @@ class ImportMediaViewModel :
 
             else -> {
                 val screenTimeDao =
-                    ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).screenTimeDao()
+                    ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).usersDao()
                 primary = screenTimeDao
                 // daily limit updater per weekday
                 val limitUpdaters = EnumMap<DayOfWeek, (Int, Int) -> Int>(DayOfWeek::class.java)

@@ -34,4 +34,52 @@ public final class ParentalControlDaos {
         this.settingsDao = new ClearStatement(parentalControlDatabase_Impl, 16);
         new ClearStatement(parentalControlDatabase_Impl, 17);
     }
+
+    public final int updateMondayLimit(int limit, int kidId) {
+        return updateLimit(scheduleDao, limit, kidId);
+    }
+
+    public final int updateTuesdayLimit(int limit, int kidId) {
+        return updateLimit(usageDao, limit, kidId);
+    }
+
+    public final int updateWednesdayLimit(int limit, int kidId) {
+        return updateLimit(alarmDao, limit, kidId);
+    }
+
+    public final int updateThursdayLimit(int limit, int kidId) {
+        return updateLimit(profileDao, limit, kidId);
+    }
+
+    public final int updateFridayLimit(int limit, int kidId) {
+        return updateLimit(sessionDao, limit, kidId);
+    }
+
+    public final int updateSaturdayLimit(int limit, int kidId) {
+        return updateLimit(policyDao, limit, kidId);
+    }
+
+    public final int updateSundayLimit(int limit, int kidId) {
+        return updateLimit(settingsDao, limit, kidId);
+    }
+
+    /**
+     * Sets one day's screen-time limit of a kid with that day's "UPDATE screen_time SET ..._limit
+     * = ? WHERE kid_id = ?" statement; returns the number of rows changed.
+     */
+    private int updateLimit(ClearStatement statement, int limit, int kidId) {
+        database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.acquire();
+        stmt.bindLong(1, limit);
+        stmt.bindLong(2, kidId);
+        database.beginTransaction();
+        try {
+            int count = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return count;
+        } finally {
+            database.endTransaction();
+            statement.release(stmt);
+        }
+    }
 }
