@@ -44,7 +44,7 @@ class ResourceCopier(val storage: StorageSource) {
         if (inputStream != null) {
             // use closes the source stream even when the copy throws.
             inputStream.use { ins ->
-                KidsUtils.d(KidsUtils(9), "a", "copyFile : $fileName size: ${ins.available()}")
+                KidsUtils.logWarning(KidsUtils(9), "a", "copyFile : $fileName size: ${ins.available()}")
                 // isNew picks the secondary copier, otherwise the primary; isFileSizeValid2 must
                 // pick the same one.
                 val copier = if (isNew) {
@@ -83,7 +83,7 @@ class ResourceCopier(val storage: StorageSource) {
             // still pass.
             val actual = file?.length() ?: 0L
             if (size != actual) {
-                KidsUtils.e("b", "isFileSizeValid() fail. $fileName, expectedSize : $size, actualSize : $actual", null)
+                KidsUtils.logException("b", "isFileSizeValid() fail. $fileName, expectedSize : $size, actualSize : $actual", null)
                 return false
             }
         }

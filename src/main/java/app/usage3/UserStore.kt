@@ -367,7 +367,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
      */
     fun startBedtimeScreen() {
         val context: Context = source as Context
-        if (KidsModeManager.stateManager.state == KidsModeState.FINISH) {
+        if (KidsModeManager.stateSource.state == KidsModeState.FINISH) {
             return
         }
         if (!(converter as SessionState).isOutsideBedtime()) {
