@@ -338,14 +338,14 @@ class AppUsageDao(
                 val browserRole = BrowserRole()
                 // The sandbox is started only when the browser is installed and not yet
                 // registered, so repeat installs don't start it twice.
-                if (!SandboxManager.registeredPackages()
+                if (!SandboxManager.getDataSet()
                         .contains("com.sec.kidsplat.kidsbrowser")
                     && PackageUtils.isPackageExist(
-                        browserRole.context as Context,
+                        browserRole.value as Context,
                         "com.sec.kidsplat.kidsbrowser"
                     )
                 ) {
-                    browserRole.startActivity(
+                    browserRole.post(
                         null
                     )
                 }
