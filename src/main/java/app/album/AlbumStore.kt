@@ -15,7 +15,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
-import androidx.work.impl.LogHelper
+import app.logging.LogHelper
 import concurrency.CoroutineUtils
 import app.bitmap.IntentHelper
 import garririo.bnr.BackupResult
