@@ -15,7 +15,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
-import androidx.work.impl.LogHelper
+import app.logging.LogHelper
 import concurrency.CoroutineUtils
 import app.bitmap.IntentHelper
 import garririo.bnr.BackupResult
@@ -496,7 +496,7 @@ class AlbumStore : MediaImportHost, ActivityResultCallback<Any?> {
             NotificationStats.updateHandle?.takeIf { it.isActive }
                 ?: run {
                     NotificationStats.updateHandle = CoroutineUtils.launch(
-                        CoroutineUtils.scopeOf(NotificationStats.coroutineScope),
+                        CoroutineUtils.scopeOf(NotificationStats.coroutineScope.coroutineContext),
                         null,
                         CoroutineTask(2, null, 0),
                         3
