@@ -15,9 +15,9 @@ object RoleManagerProvider {
         fun getRoleHolders(context: Context, role: String): List<String> =
             context.getSystemService(RoleManager::class.java)?.getRoleHolders(role) ?: emptyList()
 
-        fun addRoleHolder(context: Context, role: String, packageName: String, callback: Consumer<Boolean>) {
+        fun addRoleHolder(context: Context, role: String, packageName: String, callback: Consumer<in Boolean>) {
             context.getSystemService(RoleManager::class.java)!!
-                .addRoleHolderAsUser(role, packageName, 0, Process.myUserHandle(), context.mainExecutor, callback)
+                .addRoleHolderAsUser(role, packageName, 0, Process.myUserHandle(), context.mainExecutor) { callback.accept(it) }
         }
     }
 }

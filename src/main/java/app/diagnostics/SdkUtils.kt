@@ -319,7 +319,7 @@ fun initDiagMon(application: TorveRelApplication) {
     config.trackingId = ""
     config.context = application
     var versionCode = 0
-    config.agreed = false
+    config.userAgreed = false
     config.serviceVersion = Support.appVersion(application)
     if (DiagMonUtil.agreementMode(application) == 1) {
         val state = SessionState(3)
@@ -328,7 +328,7 @@ fun initDiagMon(application: TorveRelApplication) {
         config.agreement = state
     }
     config.agreeType = "D"
-    // In this agreement mode the result is kept on the SessionState, not on config.agreed. Only
+    // In this agreement mode the result is kept on the SessionState, not on config.userAgreed. Only
     // "Y" or "D" there counts as agreed, and "S" is first mapped to "Y".
     if (DiagMonUtil.agreementMode(application) == 1) {
         val state = config.agreement as SessionState
@@ -349,9 +349,9 @@ fun initDiagMon(application: TorveRelApplication) {
             state.agreed = false
         }
     } else if ("D" != config.agreeType as String? && "S" != config.agreeType as String?) {
-        config.agreed = false
+        config.userAgreed = false
     } else {
-        config.agreed = true
+        config.userAgreed = true
     }
     config.serviceId = "YOUR_SERVICE_ID"
     config.trackingId = "YOUR_TRACKING_ID"
