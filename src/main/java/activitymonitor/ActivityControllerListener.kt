@@ -38,7 +38,7 @@ class ActivityControllerListener : SemActivityControllerListener {
         // Blocking applies only in kids home mode; outside it, or when LocaleUtils exempts the
         // device, every launch is allowed.
         if (HomeScreenUtils.isTorveRelMode(SandboxManager.context)) {
-            if (!LocaleUtils.isSpecialRegion() && !LocaleUtils.initialized) {
+            if (!LocaleUtils.isSpecialRegion && !LocaleUtils.initialized) {
                 val appLists = appLists
                 val foregroundPackage = foregroundPackage
                 // checked stays false until a source decides; an undecided launch falls through to

@@ -13,6 +13,9 @@ import android.icu.util.Measure
 import android.icu.util.MeasureUnit
 import android.net.Uri
 import android.util.Base64
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -173,6 +176,15 @@ object FragmentBridge {
 
     @JvmStatic
     fun bindMenu(fragment: Fragment, provider: MenuProvider) = addMenuProvider(fragment, provider)
+
+    /** Adds a menu provider that adds no items of its own; [onItemSelected] hears the picks. */
+    @JvmStatic
+    fun addMenuProvider(fragment: Fragment, onItemSelected: (MenuItem) -> Boolean) =
+        addMenuProvider(fragment, object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {}
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean = onItemSelected(menuItem)
+        })
 
     /** Minutes as hours and minutes in the user's locale ("1 hr, 5 min"); [wide] spells units out. */
     @JvmStatic

@@ -6,5 +6,5 @@ import app.bitmap.LocaleUtils
 object PolicyChecks {
     /** Brazil asks a parent to agree before a minor's data is used. */
     @JvmStatic
-    fun isMinorDataCheckRequired(): Boolean = LocaleUtils.isBrazil()
+    fun isMinorDataCheckRequired(): Boolean = LocaleUtils.isBrazil
 }

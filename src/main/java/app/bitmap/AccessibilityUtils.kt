@@ -86,4 +86,14 @@ object AccessibilityUtils {
             null
         )
     }
+
+    /** Announces the view as a button, as setButtonAccessibility does. */
+    fun setButtonRole(view: View) {
+        setButtonAccessibility(view)
+    }
+
+    /** Announces the view with the given role, keeping its own description. */
+    fun setRoleDescription(view: View, roleDescription: String?) {
+        ViewCompat.setAccessibilityDelegate(view, ButtonAccessibilityDelegate(roleDescription, 0))
+    }
 }

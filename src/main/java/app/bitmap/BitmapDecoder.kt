@@ -274,4 +274,7 @@ internal object BitmapDecoder {
         val manager = com.bumptech.glide.d.E().f.getSystemService(ConnectivityManager::class.java) ?: return null
         return manager.getNetworkCapabilities(manager.activeNetwork)
     }
+
+    /** The same as loadBitmap, under the name the profile photo task uses. */
+    fun decode(context: Context, url: String, maxSize: Int): Bitmap? = loadBitmap(context, url, maxSize)
 }

@@ -13,4 +13,14 @@ object DateProvider {
     fun getCurrentDate(): LocalDate {
         return clock.currentDateTime().toLocalDate()
     }
+
+    /** Today's date, as getCurrentDate gives it. */
+    fun today(): LocalDate = getCurrentDate()
+
+    /** The clock that the dates are read from. */
+    fun getClockInstance(): DateTimeSource = clock
+
+    /** The clock, as the callers that convert stored times to dates name it. */
+    val dateConverter: DateTimeSource
+        get() = clock
 }

@@ -36,18 +36,28 @@ object LocaleUtils {
         return com.bumptech.glide.d.E().context.getString(resolveStringId(resId))
     }
 
+    /** The string with the region's replacements, as styled text. */
+    fun getLocalizedText(resId: Int): CharSequence {
+        return com.bumptech.glide.d.E().context.getText(resolveStringId(resId))
+    }
+
+    @get:JvmStatic
     val isBrazil: Boolean
         get() = DeviceInfo.getCountryIsoCode().equals("BR", ignoreCase = true)
 
+    @get:JvmStatic
     val isChina: Boolean
         get() = DeviceInfo.getCountryIsoCode().equals("CN", ignoreCase = true)
 
+    @get:JvmStatic
     val isSpecialRegion: Boolean
         get() = specialRegionCodes.contains(DeviceInfo.getCscSalesCode())
 
+    @get:JvmStatic
     val isChinaOrKorea: Boolean
         get() = isChina || DeviceInfo.getCountryIsoCode().equals("KR", ignoreCase = true)
 
+    @get:JvmStatic
     val usesGalaxyBranding: Boolean
         get() = SEM_PLATFORM_INT >= 160000 || isChina
 }

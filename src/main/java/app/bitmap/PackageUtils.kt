@@ -40,6 +40,10 @@ object PackageUtils {
     fun getApplicationInfo(context: Context, packageName: String, flags: Int): ApplicationInfo =
         getApplicationInfo2(context, packageName, flags)
 
+    /** The same as getPackageInfo2, under the name most callers use. */
+    fun getPackageInfo(context: Context, packageName: String, flags: Int): PackageInfo =
+        getPackageInfo2(context, packageName, flags)
+
     fun getPackageInfo2(context: Context, packageName: String, flags: Int): PackageInfo = if (Build.VERSION.SDK_INT >= 33) {
         context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
     } else {
@@ -286,4 +290,30 @@ object PackageUtils {
     @JvmName("queryActivitiesOf")
     fun queryActivities(context: Context?, intent: Intent?, flags: Int): List<ResolveInfo> =
         context.queryActivities(intent, flags)
+
+    /** The package that installed [pkgName], as getInstallerPackageName gives it. */
+    fun installerPkgName(context: Context, pkgName: String): String? = getInstallerPackageName(context, pkgName)
+
+    /** Whether [pkgName] is installed, as isPackageExist answers it. */
+    fun isInstalled(context: Context?, pkgName: String?): Boolean = isPackageExist(context, pkgName)
+
+    /** Whether [packages] holds [pkgName]. */
+    fun hasPackage(packages: Collection<*>?, pkgName: String?): Boolean = packages?.contains(pkgName) == true
+
+    /** The activity that handles [intent], for callers that pass the context. */
+    @JvmStatic
+    @JvmName("resolveActivityOf")
+    fun resolveActivity2(context: Context?, intent: Intent?, flags: Int): ResolveInfo? = context.resolveActivity2(intent, flags)
+
+    /**
+     * The hash of the first signing certificate of the package file at [archivePath], or null when
+     * the file can't be read as a package.
+     */
+    fun getSignatureHash(context: Context, archivePath: String?): String? {
+        if (archivePath == null) return null
+        val info = context.packageManager.getPackageArchiveInfo(archivePath, PackageManager.GET_SIGNING_CERTIFICATES)
+        val signingInfo = info?.signingInfo ?: return null
+        val certificates = if (signingInfo.hasMultipleSigners()) signingInfo.apkContentsSigners else signingInfo.signingCertificateHistory
+        return certificates?.firstOrNull()?.let { getSignatureHash(it) }
+    }
 }

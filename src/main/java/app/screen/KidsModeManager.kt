@@ -34,6 +34,24 @@ object KidsModeManager {
     val stateSource: ScreenController
         get() = currentState
 
+    /** The current state's controller, as the lock checks read it. */
+    val screenLock: ScreenController
+        get() = currentState
+
+    /** The current state's controller, as the profile store reads it. */
+    val stateManager: ScreenController
+        get() = currentState
+
+    /** The controller of the state before the current one. */
+    val screenPower: ScreenController
+        get() = initialState
+
+    /** Moves to [state], as changeState does; the parent-control screens call it on entry. */
+    fun setInitialState(state: KidsModeState) = changeState(state)
+
+    /** Moves to [state], as changeState does. */
+    fun setKidsMode(state: KidsModeState) = changeState(state)
+
     fun dispatch(event: ScreenEvent) {
         logWarning("g", "handle " + event)
         currentState.onScreenEvent(event)
