@@ -194,6 +194,18 @@ object AnalyticsHelper {
             }
         }
 
+        /** Records a screen view or event, as insertLog does. */
+        @JvmStatic
+        fun logScreen(screenId: String?, eventId: String?, label: String?, value: Long?) {
+            insertLog(screenId, eventId, label, value)
+        }
+
+        /** Stores a status value for the analytics, as putStatusPref does. */
+        @JvmStatic
+        fun insertPrefsStatus(context: Context?, key: String?, value: Int) {
+            putStatusPref(context, key, value)
+        }
+
         @JvmStatic
         fun putStatusPref(context: Context?, key: String?, value: Int) {
             // A null context or key is ignored silently.

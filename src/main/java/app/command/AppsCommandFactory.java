@@ -11,6 +11,11 @@ public final class AppsCommandFactory {
 	 * A null list throws even for events that ignore it. Event 3 reads only the first name, so its
 	 * list must not be empty.
 	 */
+	/** The same as create, under the name some callers use. */
+	public static AppsCommand createCommand(int event, int kidId, List packageNameList) {
+		return create(event, kidId, packageNameList);
+	}
+
 	public static AppsCommand create(int event, int kidId, List packageNameList) {
 		if(null == packageNameList) {
 			throw new IllegalStateException();

@@ -87,6 +87,10 @@ object DefaultResources {
             R.string.clipart_30
     )
 
+    /** The contact pictures, under the name the contact save task reads. */
+    val contacts_images
+        get() = contactImages
+
     val playerCovers = arrayOf(
             R.drawable.player_cover_default_banana,
             R.drawable.player_cover_default_box,

@@ -1,5 +1,9 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.sec.android.app.torverel.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,4 +35,10 @@ public abstract class BadgeItemBaseBinding extends ViewDataBinding {
         this.badge = badge;
     }
 
+
+    /** Inflates badge_app_view and binds it. */
+    public static BadgeItemBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.badge_app_view, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,9 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.sec.android.app.torverel.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,4 +28,10 @@ public abstract class LimitScreenBaseBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
 
+
+    /** Inflates fragment_bedtime_screen and binds it. */
+    public static LimitScreenBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bedtime_screen, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,5 +1,9 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.sec.android.app.torverel.R;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -22,4 +26,10 @@ public abstract class SelectableRecyclerBinding extends ViewDataBinding {
   public final SelectableRecyclerView selectableRecyclerView;
 
   public static final int BINDING_INDEX = 0;
+
+    /** Inflates fragment_selectable_recyclerview and binds it. */
+    public static SelectableRecyclerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_selectable_recyclerview, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -86,5 +86,9 @@ class SamsungAccountCheckActivity : AppCompatActivity(), BooleanListener {
     companion object {
         @JvmField
         val className = SamsungAccountCheckActivity::class.simpleName
+
+        /** The log tag of the account check, its class name. */
+        @JvmField
+        val TAG = className
     }
 }
