@@ -2,6 +2,21 @@
 package fb
 
 class q0_2 {
+    /** The flags: which of the fields below are set. */
+    var f: Int
+        get() = flags
+        set(value) {
+            flags = value
+        }
+
+    /** The abbreviated type, when inline. */
+    @JvmField
+    var p: q0_2? = null
+
+    /** The abbreviated type's index in the type table. */
+    @JvmField
+    var q: Int = 0
+
     @JvmField
     var flags: Int = 0
 

@@ -7,4 +7,7 @@ class b(@JvmField val a: c, @JvmField val relativeName: Any?) {
     override fun hashCode(): Int = 31 * a.hashCode() + (relativeName?.hashCode() ?: 0)
 
     override fun toString(): String = "$a/$relativeName"
+
+    /** The package name. */
+    fun a(): c = a
 }

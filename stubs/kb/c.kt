@@ -16,4 +16,7 @@ class c(private val text: String) {
     override fun hashCode(): Int = text.hashCode()
 
     override fun toString(): String = text
+
+    /** The name as an unchecked name: the same name here. */
+    fun i(): c = this
 }
