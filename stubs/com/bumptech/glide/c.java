@@ -80,4 +80,22 @@ public final class c {
         String pattern = DateFormat.is24HourFormat(context) ? "HH:mm" : "h:mm a";
         return time.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()));
     }
+
+    /** Clears the app's own data, which also stops the app; a later start sets it up anew. */
+    public static void q(Context context) {
+        android.app.ActivityManager manager = context.getSystemService(android.app.ActivityManager.class);
+        if (manager != null) {
+            manager.clearApplicationUserData();
+        }
+    }
+
+    /** The capabilities of the running app's active network, or null when there is none. */
+    public static NetworkCapabilities y() {
+        Context context = ActivityThread.currentApplication();
+        ConnectivityManager manager = context == null ? null : context.getSystemService(ConnectivityManager.class);
+        if (manager == null) {
+            return null;
+        }
+        return manager.getNetworkCapabilities(manager.getActiveNetwork());
+    }
 }
