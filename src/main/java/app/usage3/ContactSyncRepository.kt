@@ -382,6 +382,23 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
         return list.toSet()
     }
 
+    /** Inserts a contact_usage row, replacing any with the same _id, and returns its row id. */
+    fun insert(contactUsage: ContactUsage): Long {
+        val db: RoomDatabase = source as ParentalControlDatabase_Impl
+        db.assertNotSuspendingTransaction()
+        val values = android.content.ContentValues().apply {
+            // An id of 0 lets the database pick the next one.
+            if (contactUsage.id != 0) put("_id", contactUsage.id)
+            put("kid_id", contactUsage.kidId)
+            put("contact_id", contactUsage.contactId)
+            put("call_time", contactUsage.callTime)
+            put("date", contactUsage.date)
+        }
+        return db.openHelper.writableDatabase.insert(
+            "contact_usage", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values
+        )
+    }
+
     fun getSetupInfo(): SetupInfo? {
         // Reads only the first row. It returns null when setup_info is empty.
         val acquire = RoomSQLiteQuery.acquire("SELECT * FROM setup_info LIMIT 1", 0)

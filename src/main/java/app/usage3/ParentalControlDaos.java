@@ -34,4 +34,9 @@ public final class ParentalControlDaos {
         this.settingsDao = new ClearStatement(parentalControlDatabase_Impl, 16);
         new ClearStatement(parentalControlDatabase_Impl, 17);
     }
+
+    /** Runs a query on the shared database and returns its rows. */
+    public android.database.Cursor query(androidx.sqlite.db.SupportSQLiteQuery query) {
+        return database.query(query);
+    }
 }

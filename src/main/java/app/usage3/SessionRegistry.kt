@@ -167,6 +167,10 @@ class SessionRegistry : MemberVisitor {
         }
     }
 
+    /** Runs a query on the setup_info role's database and returns its rows. */
+    fun query(query: androidx.sqlite.db.SupportSQLiteQuery): android.database.Cursor =
+        (database as androidx.room.RoomDatabase).query(query)
+
     /** The first setup_info row, or null when the table is empty. */
     fun getSetupInfo(): SetupInfo? =
         ContactSyncRepository(database as com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl).getSetupInfo()

@@ -86,7 +86,7 @@ class SettingsSearchProvider : SecSearchIndexablesProvider() {
     val cursor: MatrixCursor = MatrixCursor(columns)
 
     val setupInfo = DatabaseProvider.getDatabase(requireContext()).setupInfoDao().getSetupInfo()
-    val isSetupWizardCompleted: Boolean = (setupInfo?.setupCompleted ?: 0) != 0
+    val isSetupWizardCompleted: Boolean = (setupInfo?.deviceProvision ?: 0) != 0
     if (!isSetupWizardCompleted) {
       // Before setup is completed, nothing of the settings is searchable
       cursor.addRow(arrayOfNulls<Any>(columns.size).apply { this[0] = "top_level_kids_settings_main_screen" })
