@@ -96,7 +96,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
                 val owner = sessionManager.owner as ScreenTimeViewModel
                 // A missing daily record counts as 0 ms, so the screen-time and activity cards
                 // show no usage rather than nothing.
-                sessionManager.usageTime = if (dailyUsage != null) dailyUsage.build().usageTime else 0L
+                sessionManager.usageTime = if (dailyUsage != null) dailyUsage.build().seconds else 0L
                 val profile = owner.getScreenTimeLiveData().value
                 val screenTimeOn = profile?.screenTimeOn
                 // Readable here because stateFlowData is declared above init, so its initializer
