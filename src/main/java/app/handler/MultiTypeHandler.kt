@@ -767,11 +767,6 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
             }
         }
     }
-
-    /** A user count from UserProfileManager.countUsers is handled as a provision result. */
-    override fun onUserInfoChanged(value: Int) = onProvisionResult(value)
-
-    override fun onDismiss() = onProvisionError()
 }
 
 private typealias ExtendBedTimeListenerAlias = bedtime.ExtendBedTimeListener
