@@ -24,7 +24,7 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
     )
 
     val scope = AppDependencies.getDispatcher()
-    private val koin by lazy { KoinAccessor().koin }
+    private val koin by lazy { KoinAccessor().getKoin() }
     var dataVersion: String = ""
     val integrityPassed = MutableStateFlow(false)
     val applyDone = MutableStateFlow(false)
@@ -76,7 +76,7 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
     fun applyVelveVio(): CopyErrorCode {
         val TAG = "a"
         var condition: CopyErrorCode = CopyErrorCode.NO_ERROR
-        val customDataList = KoinAccessor().koin.get<ErrorListHolder> { parametersOf(isUpdate) }.items
+        val customDataList = KoinAccessor().getKoin().get<ErrorListHolder> { parametersOf(isUpdate) }.items
         for (requestData in customDataList) {
             // execute() runs only if the integrity step succeeded, because && short-circuits. A
             // failure that is not a CopyException maps to INTEGRITY_CHECK_FAIL or APPLY_FAIL.

@@ -28,5 +28,8 @@ enum class CopyErrorCode(val code: Int) {
     COPY_FAIL_UNSUPPORTED_RESOURCE_TYPE(405),
     COPY_FAIL_CHECKSUM(406),
     COPY_FAIL_CUSTOM_THEME_SETTER_APPLY(407),
-    APPLY_FAIL(501),
+    APPLY_FAIL(501);
+
+    /** Whether the custom data was already being copied or applied, so a failure must be undone. */
+    fun needsRecovery(): Boolean = code >= COPY_FAIL_GET_FILE_SIZE.code
 }
