@@ -98,4 +98,14 @@ public final class c {
         }
         return manager.getNetworkCapabilities(manager.getActiveNetwork());
     }
+
+    /** The failed result that holds [exception], in the form a coroutine's result takes. */
+    public static Object o(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
+
+    /** Throws the exception of a failed coroutine result; does nothing for a value. */
+    public static void U(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
 }

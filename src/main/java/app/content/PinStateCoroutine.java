@@ -83,7 +83,7 @@ public final     class PinStateCoroutine extends SuspendLambda implements Functi
            UserProfile profile = (UserProfile) this.input;
            // A null profile or friendName falls back to the DEFAULT constant's name. A name
            // matching no constant makes valueOf throw IllegalArgumentException.
-           String name = profile != null ?  profile.friendName: null;
+           String name = profile != null ?  profile.getFriend(): null;
            if (name == null) {
             name = ItemModel.DEFAULT.name();
            }
