@@ -219,7 +219,7 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
             mLargeBCard.setVisibility(View.INVISIBLE);
             mCelebrationAnimation.setVisibility(View.VISIBLE);
             mCelebrationText.setSelected(true);
-            mLargeBCardShineAnimation.c();
+            mLargeBCardShineAnimation.cancelAnimation();
             mLargeBCardShineAnimation.setVisibility(View.INVISIBLE);
             mCelebrationFriendsImg.setImageDrawable(ThemeManager.getInstance()
                     .getDrawable(mContext, R.drawable.bg_popup_image_friends));
@@ -238,8 +238,8 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
                 mLargeBCardShineAnimation.setAnimation(CARD_SHINE_ANIMATION_FILE);
                 // Repeat the shine animation forever
                 mLargeBCardShineAnimation.setRepeatCount(-1);
-                mLargeBCardShineAnimation.f(true);
-                mLargeBCardShineAnimation.k();
+                mLargeBCardShineAnimation.loop(true);
+                mLargeBCardShineAnimation.playAnimation();
             }
 
             // The shake starts 900 ms after the appear animation is started. Each call posts
