@@ -40,6 +40,11 @@ abstract class d(@JvmField val type: Int) {
             }
         }
 
+        /** The telephony service of the running app, null where the device has none. */
+        @JvmStatic
+        fun T(): android.telephony.TelephonyManager? =
+            E().f.getSystemService(android.telephony.TelephonyManager::class.java)
+
         @JvmStatic
         fun E(): DeviceInfo =
             DeviceInfo.instance ?: throw IllegalStateException("DeviceInfo is set up when the Application starts")
