@@ -94,4 +94,32 @@ public final class c {
     public static binaryloader.MemberSignature B(metadata.PropertyProto proto, flags.NameResolver nameResolver, store.Table table, int mask) {
         return A(proto, nameResolver, table, (mask & 8) == 0, (mask & 16) == 0, true);
     }
+
+    /** Clears the app's own data, which also stops the app; a later start sets it up anew. */
+    public static void q(Context context) {
+        android.app.ActivityManager manager = context.getSystemService(android.app.ActivityManager.class);
+        if (manager != null) {
+            manager.clearApplicationUserData();
+        }
+    }
+
+    /** The capabilities of the running app's active network, or null when there is none. */
+    public static NetworkCapabilities y() {
+        Context context = ActivityThread.currentApplication();
+        ConnectivityManager manager = context == null ? null : context.getSystemService(ConnectivityManager.class);
+        if (manager == null) {
+            return null;
+        }
+        return manager.getNetworkCapabilities(manager.getActiveNetwork());
+    }
+
+    /** The failed result that holds [exception], in the form a coroutine's result takes. */
+    public static Object o(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
+
+    /** Throws the exception of a failed coroutine result; does nothing for a value. */
+    public static void U(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
 }

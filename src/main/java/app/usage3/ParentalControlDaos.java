@@ -82,4 +82,9 @@ public final class ParentalControlDaos {
             statement.release(stmt);
         }
     }
+
+    /** Runs a query on the shared database and returns its rows. */
+    public android.database.Cursor query(androidx.sqlite.db.SupportSQLiteQuery query) {
+        return database.query(query);
+    }
 }
