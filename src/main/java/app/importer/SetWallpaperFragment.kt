@@ -1,5 +1,6 @@
 package app.importer
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import androidx.lifecycle.ViewModelProvider
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -85,7 +86,7 @@ class SetWallpaperFragment : Fragment() {
         // Background: the image at real screen size, then the transformations in the order listed,
         // ending with a colour layer drawn over it.
         Glide.with(this).load(filePath).override(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight).transform(
-            MultiTransformation(g0.h_2(), BlurTransformation(), ColorFilterTransformation(getResources().getColor(R.color.wallpaper_blur_layer_color, null),
+            MultiTransformation(CenterCrop(), BlurTransformation(), ColorFilterTransformation(getResources().getColor(R.color.wallpaper_blur_layer_color, null),
                 PorterDuff.Mode.SRC_OVER)))
             .into(DrawableTarget(2, this))
         val cardView = viewInflate.findViewById<CardView?>(R.id.preview_container)

@@ -1,5 +1,7 @@
 package app.theme
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -8,11 +10,11 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import java.security.MessageDigest
 
-class ColorFilterTransformation(color: Int, mode: PorterDuff.Mode) : g0.e() {
+class ColorFilterTransformation(color: Int, mode: PorterDuff.Mode) : BitmapTransformation() {
     @JvmField
     val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    override fun c(pool: a0.b, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // A new bitmap the size of the source is always allocated; outWidth, outHeight and the
         // pool are not used.
         val bitmap = Bitmap.createBitmap(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
@@ -24,7 +26,7 @@ class ColorFilterTransformation(color: Int, mode: PorterDuff.Mode) : g0.e() {
         return bitmap
     }
 
-    override fun b(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
 
     init {
         paint.apply {

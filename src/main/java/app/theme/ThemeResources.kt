@@ -20,6 +20,10 @@ import app.kidsmode.util.KidsModeUtils
 import app.prefs.DeviceInfo
 import app.usage3.MetadataDeserializer
 import app.util.KidsUtils
+import device.WallpaperCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.util.Locale
 
 object ThemeResources {
@@ -63,7 +67,7 @@ object ThemeResources {
     }
 
     @JvmStatic
-    fun loadThemedImage(context: Context?, theme: WallpaperTheme, uri: String?, view: ImageCallback) {
+    fun loadThemedImage(context: Context?, theme: WallpaperTheme, uri: String?, view: WallpaperCallback) {
         // A null context returns without calling the callback.
         if (context == null) {
             return
@@ -75,22 +79,20 @@ object ThemeResources {
         if (theme !== WallpaperTheme.DEFAULT) {
             // With no uri, the cached drawable itself is loaded.
             val source = if (uri != null) Uri.parse(uri) else placeholder
-            val request = com.bumptech.glide.b.a(context).h.c(context)
-                .q(source)
-            request.F(ResultHandler(view, context, 0), request)
+            Glide.with(context).load(source).into(ResultHandler(view, context, 0))
         } else {
-            view.onLoaded(placeholder, placeholder)
+            view.onDrawableChanged(placeholder, placeholder)
         }
     }
 
     @JvmStatic
-    fun loadFilteredDrawable(context: Context, source: Drawable, callback: ImageCallback) {
+    fun loadFilteredDrawable(context: Context, source: Drawable, callback: WallpaperCallback) {
         // Scaled to the real screen size. DST_OVER draws the black fill behind the image, so black
         // shows only where the image is transparent or translucent.
-        val request = com.bumptech.glide.b.c(context).p(source)
-            .o(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight)
-            .x(x.f_2(g0.h_2(), ColorFilterTransformation(Color.BLACK, PorterDuff.Mode.DST_OVER)))
-        request.F(ResultHandler(callback, source, 1), request)
+        Glide.with(context).load(source)
+            .override(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight)
+            .transform(MultiTransformation(CenterCrop(), ColorFilterTransformation(Color.BLACK, PorterDuff.Mode.DST_OVER)))
+            .into(ResultHandler(callback, source, 1))
     }
 
     @JvmStatic
