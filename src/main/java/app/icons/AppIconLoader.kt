@@ -65,7 +65,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
             if (name != null) {
                 val settings = ThemeResources.settings
                 if (settings != null) {
-                    settings.extra as ThemeConfig
+                    settings.mType as ThemeConfig
                     return Drawable.createFromPath(CustomResourcePaths.rootPath.value as String + ThemeConfig.iconDirectory + name + ".png")
                 }
             }
@@ -85,7 +85,7 @@ open class AppIconLoader(mode: Int) : ImageLoader(mode) {
             if (resourceId != 0) {
                 val source = ThemeResources.settings
                 val file = source?.let {
-                    val extra = it.extra as ThemeConfig
+                    val extra = it.mType as ThemeConfig
                     Drawable.createFromPath(extra.getIconPath(resourceId, context))
                 }
                 if (file != null) {

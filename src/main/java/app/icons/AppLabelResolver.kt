@@ -88,10 +88,7 @@ class AppLabelResolver(val context: Context) {
     fun loadDefaultLabels() {
         if (iconSettings != null) {
             defaultAppNames.forEach { (packageName, resId) ->
-                val resourceName = run {
-                    val settings = ThemeResources.settings
-                    settings?.getResourceName(context, resId) ?: context.getString(resId)
-                }
+                val resourceName = ThemeResources.getString(context, resId)
                 resolvedNames[packageName] = resourceName
             }
         }

@@ -72,7 +72,7 @@ object ThemeResources {
         if (context == null) {
             return
         }
-        val defaultImage = cache.themeDrawable(context, theme)
+        val defaultImage = KidsUtils.themeDrawable(context, theme)
         val placeholder = defaultImage
         // Only non-default themes go through Glide. DEFAULT hands the cached drawable back at
         // once, as both arguments.
@@ -97,7 +97,7 @@ object ThemeResources {
 
     @JvmStatic
     fun applyWindowBackground(activity: Activity) {
-        val result = cache.themeDrawable(activity, theme)
+        val result = KidsUtils.themeDrawable(activity, theme)
         // No cached drawable means the window background is left unchanged.
         if (result == null) {
             return
@@ -118,7 +118,7 @@ object ThemeResources {
     fun getString(context: Context, id: Int): String {
         val prefs = settings
         if (prefs != null) {
-            val fix = prefs.getResourceName(context, id)
+            val fix = (prefs.mDeser as MultiTypeHandler).getStringPreference(context.resources.getResourceEntryName(id))
             if (fix != null) {
                 return fix
             }
@@ -130,7 +130,7 @@ object ThemeResources {
     fun getColor(context: Context, resId: Int): Int {
         val colorValue: Int?
         val resources = settings
-        val data = resources?.getResourceName(context, resId)
+        val data = (resources?.mDeser as MultiTypeHandler?)?.getStringPreference(context.resources.getResourceEntryName(resId))
         // An override that is not a colour string makes parseColor throw instead of falling back
         // to the resource.
         colorValue = if (data != null) Color.parseColor(data) else null
@@ -141,7 +141,7 @@ object ThemeResources {
     fun getDrawable(resources: Context, imageName: Int): Drawable? {
         val prefs = settings
         if (prefs != null) {
-            val fix = (prefs.extra as ResourceFileProvider).getFilePath(imageName, resources)
+            val fix = (prefs.mType as ThemeConfig).getIconPath(imageName, resources)
             // createFromPath returns null when the file is missing or can't be decoded, and then
             // the bundled resource is used.
             val drawable = Drawable.createFromPath(fix)
@@ -158,7 +158,7 @@ object ThemeResources {
         val prefs = settings
 
         if (prefs != null) {
-            val fix = (prefs.extra as ResourceFileProvider).getFilePath(id, context)
+            val fix = (prefs.mType as ThemeConfig).getIconPath(id, context)
             // The override path is used only when the file exists.
             if (FileUtils.toFile(fix).exists()) {
                 localPath = fix
@@ -180,7 +180,7 @@ object ThemeResources {
         if (prefs != null) {
             // Matching ignores case. Any value other than true or false falls back to the
             // resource.
-            when (prefs.getResourceName(context, id)?.lowercase(Locale.getDefault())) {
+            when ((prefs.mDeser as MultiTypeHandler).getStringPreference(context.resources.getResourceEntryName(id))?.lowercase(Locale.getDefault())) {
                 "true" -> return true
                 "false" -> return false
             }
@@ -193,9 +193,9 @@ object ThemeResources {
         get() {
             // Missing and empty preferences count the same.
             val arrayUrl =
-                settings?.let { (it.data as MultiTypeHandler).getStringPreference("url_array") }
+                settings?.let { (it.mDeser as MultiTypeHandler).getStringPreference("url_array") }
             val allowedOnly =
-                settings?.let { (it.data as MultiTypeHandler).getStringPreference("url_allowed_only") }
+                settings?.let { (it.mDeser as MultiTypeHandler).getStringPreference("url_allowed_only") }
             val arr = arrayUrl == null || arrayUrl.isEmpty()
             val only = allowedOnly == null || allowedOnly.isEmpty()
             if (arr && only) {
