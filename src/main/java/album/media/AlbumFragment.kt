@@ -42,7 +42,7 @@ class AlbumFragment : Fragment() {
         MediaViewModelFactory(requireActivity().application, isSyncAlbum)
     }
 
-    private lateinit var mediaAdapter: MediaAdapter
+    lateinit var mediaAdapter: MediaAdapter
     lateinit var recyclerView: SelectableRecyclerView
     var selectionState: SelectionState = SelectionState.NONE
     private var selectedAlbumFromImportFragment: MediaPath? = null
@@ -181,7 +181,7 @@ class AlbumFragment : Fragment() {
         // the restore step is skipped.
         if (mediaAdapter.isActionModeActive) {
             savedInstanceState.putBoolean("key_selection_mode", true)
-            savedInstanceState.putSerializable("key_selected_item", mediaAdapter.selectedItems)
+            savedInstanceState.putSerializable("key_selected_item", mediaAdapter.getSelectedItems())
         }
         super.onSaveInstanceState(savedInstanceState)
     }

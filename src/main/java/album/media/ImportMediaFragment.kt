@@ -39,6 +39,10 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
 class ImportMediaFragment : Fragment() {
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The hex digits that keys are written with. */
+        @JvmField
+        val charTable = "0123456789abcdef".toCharArray()
     }
 
     lateinit var albumAdapter: AlbumAdapter
@@ -135,7 +139,7 @@ class ImportMediaFragment : Fragment() {
             outState.putBoolean("key_selection_mode", true)
             // Read back with getIntegerArrayList in onCreateView, so this value must stay a list
             // of Int.
-            outState.putSerializable("key_selected_item", albumAdapter.selectedItems)
+            outState.putSerializable("key_selected_item", albumAdapter.getSelectedItems())
         }
         super.onSaveInstanceState(outState)
     }

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.StringUtil
 import app.bitmap.DisplayConstants
 import app.bitmap.PackageUtils
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.dashboard.DashboardFragment
 import app.dashboard.DashboardViewModel
 import app.importer.EditHomeFragment
@@ -67,7 +67,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
         9 -> showContacts(payload as ManageContactFragment, arg as List<*>)
         10 -> refreshDashboardCard(payload as DashboardFragment, arg as Int)
         11 -> {
-            (payload as AppsFragment).setAppList(arg as List<*>)
+            (payload as AppsFragment).setAppList(arg as List<com.sec.garririo.domain.dto.BaseModel>)
             Unit
         }
         12 -> addAppsToPages(payload as EditHomeFragment, arg as List<AppInfo2>)
@@ -82,7 +82,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
      * never matches.
      */
     private fun deleteTempVideos(deserializer: MetadataDeserializer, ids: List<Long?>) {
-        val db: RoomDatabase = deserializer.data as ParentalControlDatabase_Impl
+        val db: RoomDatabase = deserializer.database as ParentalControlDatabase_Impl
         // Room's check that this blocking call is not made inside a suspending transaction.
         db.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()
@@ -115,7 +115,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
      * Same pattern as deleteTempVideos, on temp_images.
      */
     private fun deleteTempImages(holder: UsageHandler, ids: List<Long?>) {
-        val db: RoomDatabase = holder.primary as ParentalControlDatabase_Impl
+        val db: RoomDatabase = holder.database as ParentalControlDatabase_Impl
         db.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()
         builder.append("DELETE FROM temp_images WHERE _id IN (")
@@ -142,7 +142,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
      * Same pattern as deleteTempVideos, on temp_audio.
      */
     private fun deleteTempAudio(facade: AppFacade, ids: List<Long?>) {
-        val db: RoomDatabase = facade.holder as ParentalControlDatabase_Impl
+        val db: RoomDatabase = facade.database as ParentalControlDatabase_Impl
         db.assertNotSuspendingTransaction()
         val builder = StringUtil.newStringBuilder()
         builder.append("DELETE FROM temp_audio WHERE _id IN (")
@@ -194,7 +194,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
 
     private fun updateBirthday(fragment: ProfileAddFragment, date: LocalDate) {
         // Compared before setBirthday overwrites the old value.
-        fragment.birthdayChanged = fragment.getBirthday() != date
+        fragment.birthdayChanged = fragment.birthdayInput != date
         fragment.setBirthday(date)
     }
 
@@ -218,7 +218,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
             return
 
         val size: Int = list.size
-        AnalyticsHelper.putStatusPref2(
+        AnalyticsHelper.putStatusPref(
             fragment.context, "status9020", size
         )
         fragment.contactAdapter.setItems(list)
@@ -258,9 +258,9 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
         if (fragment.id == 8) {
             val viewModel = fragment.viewModelLazy.value as DashboardViewModel
             val currentProfile =
-                (viewModel.currentProfile.state as MutableStateFlow<*>).value as UserProfile?
+                viewModel.dashboardState.value
             val isParentToInt: Int = if (currentProfile != null && currentProfile.isParent) 1 else 0
-            AnalyticsHelper.putStatusPref2(
+            AnalyticsHelper.putStatusPref(
                 fragment.context, "status9023", isParentToInt
             )
         }
@@ -291,7 +291,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
                     currentItem = size
                     break
                 }
-                if (pages[currentItem].size < DisplayConstants.maxItemsPerPage) {
+                if (pages[currentItem].size < DisplayConstants.wideSpan) {
                     break
                 }
                 currentItem++
@@ -301,11 +301,11 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
                 // Counted so the same number of page indicators is added.
                 pagesAdded++
             }
-            appInfo.setKidId(kidIdForCurrentUser)
+            appInfo.kidId = kidIdForCurrentUser
             // currentItem is not reset between apps, so later apps never land on an earlier page.
             appInfo.screenId = currentItem
             appInfo.cellIndex = pages[currentItem].size
-            pages[currentItem].add(appInfo)
+            (pages[currentItem] as MutableList<AppInfo2>).add(appInfo)
         }
         adapter.notifyDataSetChanged()
         pageEditor.addIndicators(pagesAdded)

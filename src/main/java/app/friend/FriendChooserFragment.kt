@@ -28,15 +28,16 @@ import garririo.domain.model.UserProfile
  */
 class FriendChooserFragment : Fragment() {
 
-    private val viewModel: FriendViewModel by KidsModeUtils.createUnsafeLazy(
+    @Suppress("UNCHECKED_CAST")
+    private val viewModel: HomeViewModel by (KidsModeUtils.createUnsafeLazy(
         ProviderFactory(6, this)
-    )
+    ) as Lazy<HomeViewModel>)
 
     /**
      * Non-null only between onCreateView and onDestroyView; each binding!! outside that window
      * throws.
      */
-    private var binding: FragmentChangeFriendBinding? = null
+    var binding: FragmentChangeFriendBinding? = null
     private val adapter = FriendAdapter(this)
 
     private val isTablet = DeviceInfo.isTablet() ||
@@ -54,12 +55,12 @@ class FriendChooserFragment : Fragment() {
      * values.
      */
     internal val horizontal: Int =
-        if (isLandscape) ScreenUtils.getDefaultUsableWidth()
-        else ScreenUtils.getRealScreenWidth()
+        if (isLandscape) ScreenUtils.defaultUsableWidth
+        else ScreenUtils.realScreenWidth
 
     internal val vertical: Int =
-        if (isLandscape) ScreenUtils.getDefaultUsableHeight()
-        else ScreenUtils.getRealScreenHeight()
+        if (isLandscape) ScreenUtils.defaultUsableHeight
+        else ScreenUtils.realScreenHeight
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -239,14 +240,14 @@ class FriendChooserFragment : Fragment() {
         val value = viewModel
         val friend = model.name
         // With no loaded profile the choice is not saved, but the preview still updates.
-        val profile: UserProfile? = value.uiState.value
+        val profile: UserProfile? = value.uiState.value as UserProfile?
         if (profile != null) {
             // The profile is changed in place before the same object is handed to the save
             // coroutine.
             profile.friend = friend
             CoroutineUtils.launch(
                 value.viewModelScope,
-                value.dispatcher,
+                value.repository,
                 SuspendActionLambda(value, profile, null, 18),
                 2
             )

@@ -15,11 +15,13 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import coroutines.AppDispatchers
-import async.ListCallback
+import callback.MediaCallback
 import sorting.y_2
 import app.limit.BedtimeFragment
 import bedtime.BedtimeViewModel
-import cache.CacheRepository
+import activitymonitor.SessionController
+import activitymonitor.SyncCoroutine
+import com.google.android.material.appbar.CollapsingToolbarInsets
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
 import com.sec.android.app.torverel.start.ui.StartActivity
@@ -30,14 +32,13 @@ import app.config.WallpaperTheme
 import database.SideLoadDaoImpl
 import app.album.SideLoadDatabaseProvider
 import dialog.PermissionDialogs
-import event.EmptyListener
 import g0.f0_2
-import inputbinding.NameInputBinding
-import inputbinding.NameInputBindingImpl
+import app.databinding2.EditBedtimeBinding
+import app.databinding2.SleepTimeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import la.r0_2
-import loading.LoadOptions
+import app.icons.DataSupplier
 import oa.a0_2
 import oa.c0_2
 import oa.g0_2
@@ -46,17 +47,19 @@ import oa.j0
 import oa.k0_2
 import oa.z_2
 import app.bitmap.PackageUtils
-import prefs.BedTimePrefs
+import settings.ParentalControlPrefs
 import repo.BedTimeRepository
 import repository.SideLoadRepository
 import app.diagnostics.SdkUtils
-import settings.SettingsFragment
+import app.dashboard.DashboardFragment
+import androidx.activity.result.ActivityResultLauncher
 import app.dashboard.StoragePermissionCallback
 import start.StartHelper
 import statement.DeleteAllStatement
 import theme.ThemeDrawableCallback
 import com.sec.android.app.torverel.data.parentalcontrol.database.AppsDao
-import wallpaper.WallpaperFragment
+import app.importer.ChangeWallpaperFragment
+import app.torverel.util.AppUsage
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -65,8 +68,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * each method casts it to the type it needs. Calling a method meant for another kind throws
  * ClassCastException.
  */
-class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCallback, ExtendBedTimeListenerAlias,
-    q0.d, EmptyListener, OnApplyWindowInsetsListener, InverseBindingListener, xb.e, ThemeDrawableCallback {
+class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, ExtendBedTimeListenerAlias,
+    q0.d, OnApplyWindowInsetsListener, InverseBindingListener, xb.e, ThemeDrawableCallback {
 
     // Selects which of the implemented callbacks this instance serves
     @JvmField
@@ -82,7 +85,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         return runCatching {
             // target must be a Context. Any exception is logged and treated as disabled rather
             // than propagated.
-            PackageUtils.getApplicationInfo(target as Context, "com.sec.android.easyMover", 0).enabled
+            PackageUtils.getApplicationInfo2(target as Context, "com.sec.android.easyMover", 0).enabled
         }.getOrElse {
             app.logging.LogHelper.logWarning("failed to check isSmartSwitchEnabled : ", it.message, "a")
             false
@@ -128,41 +131,41 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
             else -> {
                 // Kinds other than 20 and 22 get a repository over the side-load DAO, which
                 // deleteAll and loadItems rely on.
-                val dao = SideLoadDatabaseProvider.getInstance(com.bumptech.glide.d.E().f).sideLoadDao()
+                val dao = SideLoadDaoImpl(SideLoadDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
                 target = SideLoadRepository(dao)
             }
         }
     }
 
-    constructor(onLoaded: (List<Any?>) -> Unit, options: LoadOptions) {
+    constructor(onLoaded: (List<Any?>) -> Any?, options: DataSupplier) {
         kind = 3
         this.target = onLoaded
     }
 
     fun clearCaches() {
-        val repository = target as CacheRepository
-        (repository.cache.items as CopyOnWriteArrayList<*>).clear()
-        val store = repository.store
+        val repository = target as SessionController
+        (repository.sourceB.items as CopyOnWriteArrayList<*>).clear()
+        val store = repository.buffer
         (store.entries as CopyOnWriteArrayList<*>).clear()
-        (store.pendingEntries as CopyOnWriteArrayList<*>).clear()
+        (store.source as CopyOnWriteArrayList<*>).clear()
         // The lists are cleared before reload is launched, so the reload starts from empty. It
         // runs asynchronously, and this method returns before it finishes.
-        CoroutineScope(repository.dispatcher).launch { repository.reload() }
+        CoroutineScope(repository.scope).launch { SyncCoroutine(repository, 1).run() }
     }
 
     fun requestPermissions() {
-        val fragment = target as SettingsFragment
-        val requester = fragment.permissionRequester
+        val fragment = target as DashboardFragment
+        val requester = fragment.permissionLauncher
         val activity = fragment.activity
-        val permissions = PermissionGroups.requiredPermissions
+        val permissions = PermissionGroups.contactsPermissions
         // Does nothing while the fragment is detached. When a rationale dialog is due it replaces
         // the request, and a null launcher skips the request.
         if (activity != null) {
-            if (PackageUtils.shouldShowPermissionDialog(activity, permissions)) {
+            if (PackageUtils.isAnyPermissionRevoked(activity, permissions)) {
                 PermissionDialogs.showPermissionDialog(activity, permissions, null)
                 return
             }
-            requester.launcher?.launch(permissions)
+            (requester.launcher as ActivityResultLauncher<Array<String>>?)?.launch(permissions)
         }
     }
 
@@ -278,8 +281,8 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
                 // Insets are kept only while the layout fits system windows. Layout is requested
                 // only when they change, avoiding redundant passes.
                 val newInsets = if (layout.fitsSystemWindows) insets else null
-                if (!ObjectsCompat.equals(layout.lastInsets, newInsets)) {
-                    layout.lastInsets = newInsets
+                if (!ObjectsCompat.equals(CollapsingToolbarInsets.get(layout), newInsets)) {
+                    CollapsingToolbarInsets.set(layout, newInsets)
                     layout.requestLayout()
                 }
                 // Consumed so views further down do not apply the same system window insets again.
@@ -299,12 +302,12 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
     }
 
     override fun onChange() {
-        val inputBinding: NameInputBinding = target as NameInputBindingImpl
+        val inputBinding: SleepTimeBinding = target as EditBedtimeBinding
         val text = TextViewBindingAdapter.getTextString(inputBinding.editText)
-        val viewModel = inputBinding.viewModel
+        val viewModel = inputBinding.sleepTimeState
         // With no view model bound, the edited text is dropped.
         if (viewModel != null) {
-            viewModel.getInput().text = text
+            viewModel.editingBedTimeModel.title = text
         }
     }
 
@@ -332,7 +335,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         return null
     }
 
-    override fun onProvisionResult(provision: Int) {
+    override fun onUserInfoChanged(provision: Int) {
         when (kind) {
             21 -> {
                 // UpdateVolumeStateWork provision result callback
@@ -342,15 +345,15 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
                 // Only a positive provision for the volume-state action does anything. A missing
                 // volumeState reads as -1 and matches neither branch.
                 if (provision > 0 && "android.os.storage.action.VOLUME_STATE_CHANGED" == action) {
-                    val volumeFlag = com.bumptech.glide.d.E().a1()
+                    val volumeFlag = com.bumptech.glide.d.E().isSdCardMounted()
                     // Mount handling needs state 2 with the flag set. Unmount handling needs state
                     // 0 with the flag clear, and runs on the background dispatcher.
                     if (volumeState != 0) {
                         if (volumeState == 2 && volumeFlag) {
-                            UpdateVolumeStateWork.onMountStateChanged(work, work.volumeRepository, true)
+                            work.onMountStateChanged(work.appContext, true)
                         }
                     } else if (!volumeFlag) {
-                        CoroutineScope(AppDispatchers.background()).launch { work.onUnmountStateChanged() }
+                        CoroutineScope(AppDispatchers.background()).launch { work.onMountStateChanged(work.appContext, false) }
                     }
                 }
             }
@@ -365,7 +368,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         }
     }
 
-    override fun onProvisionError() {
+    override fun onDismiss() {
         when (kind) {
             21 -> {
                 CommonUtils.logDebug("UpdateVolumeStateWork", "getProvision failed")
@@ -377,7 +380,7 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         }
     }
 
-    override fun onResult(result: Int) {
+    override fun set(result: Int) {
         AnalyticsUtils.sendEvent(8, "Page109", "event1021", result.toString())
         CommonUtils.logDebug("b", "extend bed time $result")
         val fragment = target as BedtimeFragment
@@ -392,16 +395,16 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         } else {
             bedTime.getToday()
         }
-        val bedTimePrefs = bedTimeRepository.prefs as BedTimePrefs
+        val bedTimePrefs = bedTimeRepository.prefs as ParentalControlPrefs
         // The stored extension accumulates: the current extension plus the new minutes, saved in
         // seconds. For example, an existing 15 minutes plus a result of 30 is stored as 2700.
         // After midnight the key uses yesterday's date, so the extension stays with the night that
         // began the previous day.
-        bedTimePrefs.preferences.putLongPreference(BedTimePrefs.extendKey(userId, date), extendedDuration.seconds)
+        bedTimePrefs.handler.putLongPreference(ParentalControlPrefs.extendedBedTimeKey(userId, date), extendedDuration.seconds)
         CommonUtils.sendCloseBedTimeBroadcast(fragment.context)
     }
 
-    override fun onCancel() {
+    override fun dismiss() {
         AnalyticsUtils.sendEvent(12, "Page109", "event1022", null)
     }
 
@@ -670,17 +673,17 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         data.append(" = ").append(renderer.W((descriptor as zb.r_2).K0()))
     }
 
-    override fun onItemsLoaded(list: List<Any?>) {
-        (target as (List<Any?>) -> Unit).invoke(list.toList())
+    override fun onMediaListChanged(list: List<Any>) {
+        (target as (List<Any?>) -> Any?).invoke(list.toList())
     }
 
-    override fun onEmpty() {}
+    override fun onDataCleared() {}
 
     fun loadItems(type: Int): List<Any?> {
         val repository = target as SideLoadRepository
         return try {
             (repository.dao as SideLoadDaoImpl).getItems(type).map { entity ->
-                entity.toModel()
+                entity.getEntity()
             }
         } catch (exception: Exception) {
             CommonUtils.logError("b", exception.message)
@@ -689,12 +692,12 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
         }
     }
 
-    override fun setThemeDrawable(
+    override fun onLoaded(
         expected: Drawable?,
         applied: Drawable?
     ) {
-        val fragment = target as WallpaperFragment
-        fragment.applyDrawable(
+        val fragment = target as ChangeWallpaperFragment
+        fragment.applyWallpaper(
             when (fragment.selectedTheme) {
                 // The gallery theme uses the applied drawable; every other theme uses the expected
                 // one.
@@ -713,17 +716,29 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
     }
 
     fun requestStoragePermission() {
-        val fragment = target as SettingsFragment
-        val helper = fragment.storagePermissionHelper
+        val fragment = target as DashboardFragment
+        val helper = fragment.activityLauncher
         // Does nothing while detached. The helper receives the activity before the dialog so its
         // callback can use it.
         val activity = fragment.activity ?: return
         helper.activity = activity
-        PermissionDialogs.showConfirmDialog(
+        PermissionDialogs.showAllFileAccessDialog(
             activity,
             true,
             StoragePermissionCallback(helper)
         )
+    }
+
+    /** What the handler serves: the preferences for the preferences kinds. */
+    val prefs: Any?
+        get() = target
+
+    /** The application context, for kind 22. */
+    val context: Any?
+        get() = target
+
+    fun getInt(key: String, defaultValue: Int): Int {
+        return (target as SharedPreferences).getInt(key, defaultValue)
     }
 
     companion object {
@@ -752,6 +767,11 @@ class MultiTypeHandler : ProvisionCallback, la.m_2<Unit, StringBuilder>, ListCal
             }
         }
     }
+
+    /** A user count from UserProfileManager.countUsers is handled as a provision result. */
+    override fun onUserInfoChanged(value: Int) = onProvisionResult(value)
+
+    override fun onDismiss() = onProvisionError()
 }
 
 private typealias ExtendBedTimeListenerAlias = bedtime.ExtendBedTimeListener

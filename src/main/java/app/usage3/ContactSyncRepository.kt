@@ -14,7 +14,7 @@ import app.album.AlbumStore
 import com.bumptech.glide.util.ByteBufferUtil as BufferUtil
 import cache.ExpressionCache
 import cache.SimpleCache
-import callback.UsageToggleCallback
+import install.PackageAddedHandler as UsageToggleCallback
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import contacts.ContactLookup
@@ -22,10 +22,10 @@ import contacts.LookupCache
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import listeners.ListenerEntry
 import app.kidsmode.util.KidsModeUtils
-import masks.MaskSpec
+import com.airbnb.lottie.model.content.Mask as MaskSpec
 import media.MediaImportHost
 import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
-import naming.NameStyle
+import org.simpleframework.xml.stream.Style as NameStyle
 import permissions.PermissionUtil
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BytePool
 import com.sec.android.app.torverel.data.parentalcontrol.ContactLocalSource
@@ -36,7 +36,7 @@ import xml.PathExpression
 import xml.TypeContext
 import org.simpleframework.xml.core.PathException as XmlPathException
 import xml.XmlSupport
-import xmlformat.XmlFormat
+import org.simpleframework.xml.stream.Format as XmlFormat
 import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.HashSet
@@ -96,7 +96,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
         source = ArrayList<Any?>(masks.size)
         entries = ArrayList<Any?>(masks.size)
         for (i: Int in masks.indices) {
-            (source as ArrayList<Any?>).add((masks[i] as MaskSpec).path.createAnimation())
+            (source as ArrayList<Any?>).add((masks[i] as MaskSpec).maskPath.createAnimation())
             val opacity = (masks[i] as MaskSpec).opacity
             (entries as ArrayList<Any?>).add(opacity.createAnimation())
         }
@@ -343,32 +343,32 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
 
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
         // The buffer is rewound so decoding starts at its first byte.
-        val buffer: ByteBuffer? = BufferUtil.rewind(source as ByteBuffer)
+        val buffer: ByteBuffer = BufferUtil.rewind(source as ByteBuffer)
         return BitmapFactory.decodeStream(BufferUtil.toStream(buffer), null, options)
     }
 
-    override fun setUsageEnabled(z: Boolean) {
+    override fun onPackageAdded(z: Boolean) {
         val context = source as Context
         val listener = entries as AlbumStore
         val name = config as String
-        val toggle = UsageStatsToggle(context, listener, name, null)
-        // Turning usage off clears the existing state before the restriction check.
+        val toggle = AppUsageDao(context, listener, name, null)
+        // Turning usage off refreshes the package's data before the hidden check.
         if (!z) {
-            toggle.clear()
+            toggle.refreshData()
         }
-        // While restricted, the apps screen is refreshed with false and the requested state is not
-        // applied.
-        if (toggle.isRestricted()) {
+        // For a hidden package, the apps screen is refreshed with false and the curation is not
+        // updated.
+        if (toggle.isHiddenApp()) {
             listener.refreshAppsScreen(false)
             return
         }
-        toggle.update(z)
+        toggle.updateCuration(z)
     }
 
     override fun stopGrowingBuffers() {}
 
     override fun getImageType(): ImageType {
-        return com.bumptech.glide.c.F(entries as List<*>, BufferUtil.rewind(source as ByteBuffer))
+        return com.bumptech.glide.load.ImageHeaderParserUtils.getType(entries as List<HeaderParser>, BufferUtil.rewind(source as ByteBuffer))
     }
 
     fun sourceEntriesMatching(i: Int): Set<ListenerEntry> {
@@ -465,5 +465,12 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
                 }
             }
         }
+    }
+
+    companion object {
+        /** Whether [packageName] is turned off on the device; a package that is not there counts as off. */
+        @JvmStatic
+        fun isPackageDisabled(context: Context, packageName: String): Boolean =
+            runCatching { !context.packageManager.getApplicationInfo(packageName, 0).enabled }.getOrDefault(true)
     }
 }

@@ -1,6 +1,6 @@
 package app.usage3
 
-import app.torverel.local.AlbumModel
+import garririo.domain.model.AlbumModel
 import app.usage3.AppUsageRecord
 import garririo.domain.model.KidsRecord
 import app.media.MediaPath
@@ -21,9 +21,9 @@ class DetailedUserDraft : UserDraft() {
      */
     override fun toInfo(): KidsRecord {
         val userInfo = KidsRecord(this.id, this.status, this.name, this.photoUri, this.colorCode)
-        userInfo.creationTime = this.creationTime
-        userInfo.theme = this.theme
-        userInfo.syncTime = this.syncTime
+        userInfo.createdTime = this.creationTime
+        userInfo.tag = this.theme
+        userInfo.updatedTime = this.syncTime
         // Name without its extension
         var baseName = this.name
         if (baseName != null) {
@@ -35,11 +35,11 @@ class DetailedUserDraft : UserDraft() {
         } else {
             baseName = ""
         }
-        userInfo.baseName = baseName
-        userInfo.app1ClassName = label
-        userInfo.app1Pkg = firstTime ?: 0L
-        userInfo.app2Pkg = lastTime ?: 0L
-        userInfo.app2ClassName = this.sortOrder ?: 0
+        userInfo.title = baseName
+        userInfo.subtitle = label
+        userInfo.startTime = firstTime ?: 0L
+        userInfo.endTime = lastTime ?: 0L
+        userInfo.count = this.sortOrder ?: 0
         return userInfo
     }
 
@@ -54,7 +54,7 @@ class DetailedUserDraft : UserDraft() {
             this.name,
             this.photoUri,
             this.colorCode,
-            mediaPath.getKey(),
+            mediaPath.key,
             this.label
         )
         resultAlbum.creationTime = this.creationTime
@@ -67,4 +67,29 @@ class DetailedUserDraft : UserDraft() {
         resultAlbum.hasHelper = this.hasHelper
         return resultAlbum
     }
+
+    // A joined media row also carries the store's mime type, duration, album size and album id.
+    var mimeType: String?
+        get() = label
+        set(value) {
+            label = value
+        }
+
+    var duration: Long?
+        get() = firstTime
+        set(value) {
+            firstTime = value
+        }
+
+    var mediaCount: Int?
+        get() = itemCount
+        set(value) {
+            itemCount = value
+        }
+
+    var albumId: Long?
+        get() = lastTime
+        set(value) {
+            lastTime = value
+        }
 }

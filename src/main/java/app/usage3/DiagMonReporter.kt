@@ -24,7 +24,7 @@ import appcore.AppCore
 import app.expression.AnnotationArgumentVisitor
 import app.expression.ArgumentCollector
 import app.expression.ArrayArgumentVisitor
-import descriptors.SourceElements
+import descriptors.SourceElement as SourceElements
 import deserialization.ClassData
 import deserialization.ClassDataFinder
 import deserialization.SourceProvider
@@ -51,7 +51,7 @@ import session.SessionManager
 import startup.StartupTask
 import strategy.Strategy
 import utils.CommonUtils
-import app.monitor.EventBuilder
+import com.sec.android.diagmonagent.log.provider.EventBuilder
 import app.monitor.XmlContext
 import xmlcore.Agreement
 import xmlcore.ClassType
@@ -323,7 +323,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
             3
         )
         query.bindLong(1, kidId.toLong())
-        query.bindLong(2, AppCore.epochDayOf(date))
+        query.bindLong(2, AppCore.epochDayOf(date!!))
         query.bindLong(3, limitType.toLong())
         val database: RoomDatabase = delegate as ParentalControlDatabase_Impl
         // Room throws here if called from inside a suspending transaction on this thread.
@@ -690,7 +690,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
         }
         val attributes = element.attributes
         if (attributes == null) {
-            throw NodeException("No attributes for %s", element)
+            throw NodeException(String.format("No attributes for %s", element))
         }
         val valueType: Class<*> = source.javaClass
         val componentType: Class<*>

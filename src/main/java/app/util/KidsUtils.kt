@@ -47,6 +47,10 @@ import gif.GifImage
 import kids.contacts.WallpaperUri
 import pool.BitmapStore
 import reminder.BedTimeStartReminderEvent
+import reminder.ScreenTimeReminderEvent
+import reminder.TimeEventRequest
+import reminder.TimedReminder
+import java.time.Duration
 import reminder.ReminderEvent
 import resource.Resource
 import scale.ScaleSpec
@@ -63,7 +67,7 @@ import java.util.concurrent.ConcurrentSkipListMap
 
 open class KidsUtils(
 	val kind: Int
-) : DecodeListener, MediaSourceSetter, ScaleSpec, com.bumptech.glide.manager.d,
+) : DecodeListener, MediaSourceSetter, ScaleSpec, com.bumptech.glide.manager.Lifecycle,
 	com.bumptech.glide.manager.j_2, InstanceCreator, ContainerFactory, FileEncoder, ReminderEventFactory {
 
 	/**
@@ -80,11 +84,11 @@ open class KidsUtils(
 	/**
 	 * Calls onStart at once on registration; j below does nothing on removal.
 	 */
-	override fun h(listener: com.bumptech.glide.manager.e) {
+	override fun addListener(listener: com.bumptech.glide.manager.LifecycleListener) {
 		listener.onStart()
 	}
 
-	override fun j(listener: com.bumptech.glide.manager.e) {
+	override fun removeListener(listener: com.bumptech.glide.manager.LifecycleListener) {
 	}
 
 	fun scaleFor(value : Float) : Float {
@@ -181,6 +185,25 @@ open class KidsUtils(
 		return false
 	}
 
+	/**
+	 * The play-timer reminders come at 3, 2 and 1 minutes left (one picture each); a reminder at 3
+	 * or 2 minutes is followed by the next one.
+	 */
+	fun isReminderPoint(remaining: Duration): Boolean = remaining.toMinutes() in 2..3
+
+	/**
+	 * The reminder that follows one minute later, showing one minute less: a bedtime reminder for
+	 * kind 26, a screen-time reminder otherwise. None follows the last minute.
+	 */
+	fun createReminderEvent(remaining: Duration): TimeEventRequest? {
+		val minutes = remaining.toMinutes().toInt()
+		if (minutes <= 1) {
+			return null
+		}
+		val next = if (kind == 26) BedTimeStartReminderEvent(minutes - 1) else ScreenTimeReminderEvent(minutes - 1)
+		return TimedReminder(next, Duration.ofMinutes(1))
+	}
+
 	companion object {
 		@JvmStatic
 		fun logException(scope: String, explanation: String?, e: Exception?) {
@@ -231,7 +254,7 @@ open class KidsUtils(
 					val authority = WallpaperUri.WALLPAPER_URI
 					val appendedPath =
 						Uri.withAppendedPath(
-							authority, UserProfileManager.getCurrentUserInfo().id.toString())
+							authority, UserProfileManager.getCurrentUserInfo().kidId.toString())
 					val uri = appendedPath.toString()
 					val bitmap = BitmapDecoder.loadBitmap(context, uri, 0)
 					if (bitmap != null) {
@@ -262,7 +285,7 @@ open class KidsUtils(
 			StyledResources.read(context, attributes, 9)
 			StyledResources.read(context, attributes, 7)
 			attributes.getDimensionPixelSize(8, 0)
-			val shape = ShapeStyle.create(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0))
+			val shape = com.google.android.material.shape.ShapeAppearanceModel.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0))
 			shape.build()
 			// All attribute reads must happen before recycle(); the array must not be touched
 			// after this.

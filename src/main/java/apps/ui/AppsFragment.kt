@@ -75,7 +75,7 @@ class AppsFragment : Fragment() {
         ContextHolder(requireContext())
     }
 
-    private val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(requireActivity()) }
+    val appsActivityResult: HomeActivityLaunchers by lazy { HomeActivityLaunchers(requireActivity()) }
 
     /**
      * Registered with observeForever in onCreateView and removed in onDestroyView, because no
@@ -105,7 +105,7 @@ class AppsFragment : Fragment() {
      * Ignores updates once the activity is finishing or the fragment is detached. Every item is
      * cast to AppInfo2, so any other item throws here.
      */
-    private fun setAppList(apps: List<Any?>) {
+    fun setAppList(apps: List<Any?>) {
         activity?.takeIf { !it.isFinishing && isAdded }?.let {
             binding!!.items = apps.map { app -> app as AppInfo2 }
             appsViewContainer.updatePages(false)

@@ -30,14 +30,14 @@ class BedTimeAdapter(val activity: FragmentActivity) :
     override fun onBindViewHolder(holder: AlbumAdapter, position: Int) {
         val item = items[position]
         val binding = holder.binding
-        binding.detail = item
+        binding.setDetail(item)
 
         val timeBinding = binding.timeBinding
         binding.titleView.text =
             KidsUtils.getRepeatDaysText(item.toModel(), holder.itemView.resources, false)
 
         // Narrow screens (under 360dp) use a minimal center width
-        timeBinding.skeletonSpacer.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
+        timeBinding.spacer.layoutParams.let { it as ConstraintLayout.LayoutParams }.apply {
             matchConstraintPercentWidth = when {
                 // Landscape is checked first, so the narrow-screen rule only applies in portrait.
                 ScreenUtils.isLandscape(binding.root.context) ->
@@ -48,7 +48,7 @@ class BedTimeAdapter(val activity: FragmentActivity) :
                 // Usable width in px times 160/densityDpi gives dp. For example, 1080 px at 480
                 // dpi is 360 dp and keeps the dimen value, while 1000 px is about 333 dp and gets
                 // 0.02. Missing metrics count as 0 dp.
-                ScreenUtils.getDefaultUsableWidth() *
+                ScreenUtils.defaultUsableWidth *
                     (com.bumptech.glide.d.E().context.resources.displayMetrics
                         ?.let { 160.0f / it.densityDpi } ?: 0.0f) < 360.0f -> 0.02f
                 else -> ScreenUtils.getDimenFloat(
@@ -61,8 +61,8 @@ class BedTimeAdapter(val activity: FragmentActivity) :
         // Only 12-hour mode re-anchors the time and AM/PM views; 24-hour mode keeps the inflated
         // layout.
         if (!DateFormat.is24HourFormat(holder.itemView.context)) {
-            timeBinding.bedtimeDetailTimeStart.applyTimeLayout()
-            timeBinding.bedtimeDetailTimeEnd.applyTimeLayout()
+            timeBinding.bedItem.applyTimeLayout()
+            timeBinding.alarmItem.applyTimeLayout()
         }
     }
 }

@@ -24,13 +24,13 @@ import app.backup.ResultForwarder
 import app.kids.ui.AddState
 import app.kids.ui.MediaViewModel
 import app.kids.ui.SelectionState
-import data.MediaLocalSource
+import app.media.local.MediaLocalSource
 import app.torverel.local.ObjectHolder
 import app.config.DefaultResources
 import analytics.AnalyticsHelper
 import app.viewmodel.MainViewModel
 import app.usage3.MediaRepository
-import mediastore.MediaStoreUtils
+import app.torverel.media.CheckerCallbacks
 import garririo.domain.model.TimeLimitModel
 import garririo.domain.model.UserProfile
 import app.mediaselect.AddMusicFragment2
@@ -126,9 +126,9 @@ class ImportLambda(
                         val profiles2 = fragment.profileAdapter
                         profiles2.setItems(result)
                         val list = fragment.recyclerView
-                        list.onSelectionStateChanged(fragment.selectionChanged)
+                        list!!.onSelectionStateChanged(fragment.selectionState)
                         // Reset after use, so a selection change is applied to the list only once.
-                        fragment.selectionChanged = SelectionState.NONE
+                        fragment.selectionState = SelectionState.NONE
                     }
                 }
                 return Unit
@@ -144,7 +144,7 @@ class ImportLambda(
                 var timeLimitModel = arg as TimeLimitModel
                 var fragment = first as AppUsageFragment
                 val viewModel = second as ScreenTimeViewModel
-                val profile = viewModel.getUsageState().value as UserProfile?
+                val profile = viewModel.getScreenTimeFlow().value as UserProfile?
                 fragment.setGoalButton(
                         timeLimitModel,
                         profile != null && profile.isLocked)
@@ -399,7 +399,7 @@ class ImportLambda(
                     // stored id unchanged.
                     val mediaCursor: Cursor? = try {
                         context2.getContentResolver().query(
-                            MediaStoreUtils.findMediaUri(mediaRecord.mediaType),
+                            CheckerCallbacks.mediaUriFor(mediaRecord.mediaType),
                                     arrayOf<String>("_id"),
                                     "_display_name =? AND relative_path =? AND volume_name =?",
                                     strArr,

@@ -20,7 +20,7 @@ import app.bottombar.BottomBarVisibilityCallback
 import app.handler.MultiTypeHandler
 import app.media2.PhotoIntents
 import app.navigation.NavigationItemListener
-import app.ui.listener.GlobalLayoutListener
+import layout.GlobalLayoutListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,7 +35,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableAppBarVi
 abstract class SelectableAdapter(
     activity: Activity,
     @JvmField @MenuRes val actionMenuRes: Int,
-    @JvmField val pageId: String,
+    @JvmField val pageId: String?,
     @JvmField val bottomNavigationView: BottomNavigationView?,
     @JvmField val thumbnailMode: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ActionMode.Callback {
@@ -228,7 +228,7 @@ abstract class SelectableAdapter(
      * caller must refresh the UI afterwards.
      */
     open fun deselectAll() {
-        AnalyticsHelper.insertLog(12, this.pageId, "event2020", null)
+        AnalyticsHelper.insertLogWithDefaults(12, this.pageId, "event2020", null)
         for (i in 0..<this.itemCount) {
             if (this.selectedPositions.get(i)) {
                 this.setItemSelected(i, false)
@@ -237,7 +237,7 @@ abstract class SelectableAdapter(
     }
 
     open fun selectAll() {
-        AnalyticsHelper.insertLog(12, this.pageId, "event2020", null)
+        AnalyticsHelper.insertLogWithDefaults(12, this.pageId, "event2020", null)
         for (i in 0..<this.itemCount) {
             if (!this.selectedPositions.get(i)) {
                 this.setItemSelected(i, true)
@@ -249,7 +249,7 @@ abstract class SelectableAdapter(
      * The list is copied, so later changes to the caller's list do not reach the adapter. Selected
      * positions are kept as they are.
      */
-    open fun setItems(items: MutableList<Any?>) {
+    open fun setItems(items: List<*>) {
         this.items = ArrayList(items)
         this.notifyDataSetChanged()
     }
@@ -313,7 +313,7 @@ abstract class SelectableAdapter(
     }
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-        AnalyticsHelper.insertLog(14, this.pageId, null, null)
+        AnalyticsHelper.insertLogWithDefaults(14, this.pageId, null, null)
         // Set here because startActionMode only assigns actionMode after startSupportActionMode
         // returns, and the calls below read it now.
         this.actionMode = mode
@@ -419,7 +419,7 @@ abstract class SelectableAdapter(
             this.notifyDataSetChanged()
             // Page207 is left out of this log event.
             if ("Page207" != this.pageId) {
-                AnalyticsHelper.insertLog(12, this.pageId, "event2021", null)
+                AnalyticsHelper.insertLogWithDefaults(12, this.pageId, "event2021", null)
             }
         }
     }
@@ -658,7 +658,7 @@ abstract class SelectableAdapter(
             if (view != null) {
                 // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
                 view.layoutParams = LinearLayout.LayoutParams(-2, -1)
-                val padding = ScreenUtils.getDefaultHorizontalPadding()
+                val padding = ScreenUtils.defaultHorizontalPadding
                 view.setPadding(padding, 0, padding, 0)
             }
         }

@@ -18,9 +18,9 @@ import app.curation.CurationAppUpdater
 import app.curation2.AlertDialogs
 import com.sec.android.app.torverel.util.ConnectivityUtil
 import app.prefs.SoundPlayer
-import app.text.naturalizeKoreanText
+import app.text.KidsUtils.naturalizeKoreanText
 import app.text.KidsUtils
-import app.text.replaceNewlinesWithSpace
+import app.text.KidsUtils.replaceNewlinesWithSpace
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity
@@ -95,7 +95,7 @@ class MultiClickListener(
                 val fragment = cv as AlbumListFragment
                 val profile = ctx as UsageRecord
                 val ad = obj as AlbumAdapter2
-                AnalyticsHelper.logEvent(12, "Page226", "event2022", null)
+                AnalyticsHelper.insertLogWithDefaults(12, "Page226", "event2022", null)
                 // The adapter redraws every row so the previous highlight clears.
                 fragment.selectedAlbum = profile.profile
                 ad.notifyDataSetChanged()

@@ -11,7 +11,6 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.motion.widget.a_2
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -46,10 +45,10 @@ import com.samsung.android.compat.seslSetSummaryColor
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
 
     /**
-     * The factory ignores the requested class and always builds PincodeSettingsViewModel from the
+     * The factory ignores the requested class and always builds SettingsViewModel from the
      * application.
      */
-    val viewModel: PincodeSettingsViewModel by viewModels { SettingsViewModelFactory(requireActivity().application) }
+    val viewModel: SettingsViewModel by viewModels { SettingsViewModelFactory(requireActivity().application) }
     var storageReceiver: ExternalStorageReceiver? = null
 
     var changePinPref: Preference? = null
@@ -188,8 +187,8 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             }
 
             resetPref?.apply {
-                title = LocaleUtils.resolveStringId(R.string.settings_reset_title)
-                summary = LocaleUtils.resolveStringId(R.string.settings_reset_subtitle)
+                setTitle(LocaleUtils.resolveStringId(R.string.settings_reset_title))
+                setSummary(LocaleUtils.resolveStringId(R.string.settings_reset_subtitle))
 
                 // Reset is hidden when the custom source profile equals 2.
                 if (DeviceInfo.getCustomSource().config.getProfile() == 2) {
@@ -209,11 +208,11 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             }
 
             // Permissions is kept only when LocaleUtils reports China or Korea.
-            if (!LocaleUtils.isChinaOrKorea()) {
+            if (!LocaleUtils.isChinaOrKorea) {
                 removePreference2(permissionsPref)
             }
 
-            aboutPref?.title = LocaleUtils.resolveStringId(R.string.settings_about_kids_home)
+            aboutPref?.setTitle(LocaleUtils.resolveStringId(R.string.settings_about_kids_home))
 
             // Contact us needs the VOC app installed at a high enough version; see
             // isVocAppAvailable.
@@ -244,7 +243,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             removePreference2(contactUsPref)
             removePreference2(customInfoPref)
 
-            aboutPref?.title = LocaleUtils.resolveStringId(R.string.settings_about_kids_home)
+            aboutPref?.setTitle(LocaleUtils.resolveStringId(R.string.settings_about_kids_home))
         }
 
         // needToUpdate is always collected. The other three flows are collected only when a
@@ -283,7 +282,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         // padding.
         resources.getDimensionPixelSize(R.dimen.winset_basic_margin_horizontal).let {
             listView.addItemDecoration(RoundedCornerItemDecoration(context, it))
-            setPadding(it, 0, it, 0)
+            listView.setPadding(it, 0, it, 0)
         }
         return root
     }
@@ -484,7 +483,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         val recyclerView: RecyclerView? = listView
         if (recyclerView?.adapter != null && targetKey != null) {
             // Runs on the main looper after 600 ms; onDestroy removes it if still pending.
-            handler.postDelayed(a_2(11, this, targetKey), 600L)
+            handler.postDelayed({ scrollToPreference(targetKey) }, 600L)
         }
 
         pendingSettingsKey = null

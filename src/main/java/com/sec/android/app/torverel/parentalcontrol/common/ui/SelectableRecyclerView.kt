@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import app.kids.ui.SelectableAdapter
 import app.kids.ui.SelectionState
 import app.kids.ui.CheckListener
 import app.kids.ui.ChildAttachListener
@@ -14,7 +15,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import observers.GlobalLayoutListener
+import layout.GlobalLayoutListener
 
 import com.sec.android.app.torverel.R
 import com.samsung.android.compat.seslSetFillHorizontalPaddingEnabled
@@ -27,8 +28,8 @@ class SelectableRecyclerView @JvmOverloads constructor(
     /**
      * These listeners are declared before init so they already exist when init registers them.
      */
-    private val childAttachListener = ChildAttachListener(this)
-    private val longPressActionCallback = SelectionActionModeCallback(this)
+    val childAttachListener = ChildAttachListener(this)
+    val longPressActionCallback = SelectionActionModeCallback(this)
     lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
     var itemSelectionHandler: SelectionListener? = null
 
@@ -40,7 +41,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
-        selectableAdapter = adapter as SelectableRecyclerViewAdapter<*, *>
+        selectableAdapter = adapter as SelectableAdapter
     }
 
     init {
@@ -76,11 +77,11 @@ class SelectableRecyclerView @JvmOverloads constructor(
         }
     }
 
-    fun getSelectableAdapter(): SelectableRecyclerViewAdapter<*, *> {
+    fun getSelectableAdapter(): SelectableAdapter {
         return selectableAdapter
     }
 
-    fun setSelectableAdapter(adapterParameter: SelectableRecyclerViewAdapter<*, *>) {
+    fun setSelectableAdapter(adapterParameter: SelectableAdapter) {
         selectableAdapter = adapterParameter
     }
 

@@ -9,7 +9,7 @@ import com.sec.android.app.torverel.common.ui.ExtendedAppBarActivity
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
 import analytics.AnalyticsHelper
-import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeFragment
+import app.schedule.ui.ScreenTimeFragment
 
 /**
  * Hosts the screen time fragment under a collapsing app bar titled with the screen time goal
@@ -21,7 +21,7 @@ class ScreenTimeActivity : ExtendedAppBarActivity() {
         // itself does not recreate it, so onCreate will not run again.
         super.onConfigurationChanged(newConfig)
 
-        ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class ScreenTimeActivity : ExtendedAppBarActivity() {
                 48
             )
         } else {
-            ScreenUtils.updateContentMargin(findViewById(R.id.contentFrame), 6)
+            ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
         }
     }
 
