@@ -125,7 +125,7 @@ object UserProfileManager {
 			} else {
 				Logger.logInfo("c", "activeProfile is ${currentUsage.activeProfileId}")
 				setCurrentUserInfo(profileData, false)
-				listener.onUserInfoChanged(getCurrentUserInfo().id)
+				listener.onUserInfoChanged(getCurrentUserInfo().kidId)
 			}
 		} else {
 			listener.onUserInfoChanged(0)

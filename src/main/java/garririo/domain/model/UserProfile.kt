@@ -36,9 +36,6 @@ class UserProfile(
     val userId: Int
         get() = kidId
 
-    val id: Int
-        get() = kidId
-
     /** Whether the content page is offered to this child on the home. */
     var showContentPage: Boolean = false
 }
