@@ -66,7 +66,7 @@ class CustomHomeCache {
                 .filterKeys { it !in AppPackages.kidsPackages }
             if (!nameMap.isNullOrEmpty()) {
                 AppLabelResolver.getAppTitleLoader()
-                AppLabelResolver.customTitles.putAll(nameMap)
+                AppLabelResolver.resolvedNames.putAll(nameMap)
             }
             CustomCacheSync.refresh()
             // Icons are filtered by the same rules as titles; an empty result keeps the previous
@@ -107,7 +107,7 @@ class CustomHomeCache {
             customSettings.putAll(preferences!!.all as Map<String, Any>)
             // Only the string "true" turns this on; a stored Boolean true does not equal it.
             contentPageEnabled = (customSettings["content_page_enabled"] == "true")
-            AnalyticsHelper.insertPrefsStatus(com.bumptech.glide.d.E().f, "status9023", if (contentPageEnabled) 1 else 0)
+            AnalyticsHelper.putStatusPref(com.bumptech.glide.d.E().f, "status9023", if (contentPageEnabled) 1 else 0)
         } catch (e: Exception) {
             KidsModeUtils.logError("a", "Failed loadSetting")
         }

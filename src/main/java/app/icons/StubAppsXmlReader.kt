@@ -5,7 +5,7 @@ import app.prefs.DeviceInfo
 import com.sec.android.app.torverel.R
 
 class StubAppsXmlReader {
-    val isWifi = com.bumptech.glide.d.E().isWifiDevice()
+    val isWifi = !com.bumptech.glide.d.E().hasVoiceCapability()
     val isTablet = DeviceInfo.isTablet()
     /**
      * True only above TIRAMISU (API 33), meaning API 34 and later.

@@ -27,7 +27,7 @@ class LauncherAppsLoader : AbstractLoader() {
         dynamicList.forEach { tempItems.add(DepthItem(it.activityInfo.packageName, 2)) }
 
         // Appended whatever the query returned, so it can appear twice.
-        tempItems.add(DepthItem(AppPackages.lazyPackages.value, 2))
+        tempItems.add(DepthItem(AppPackages.lazyPackages.value as String, 2))
 
         // Assumes items is a CopyOnWriteArrayList; any other type throws ClassCastException.
         val oldItems = items as CopyOnWriteArrayList

@@ -160,7 +160,7 @@ object ThemeResources {
         if (prefs != null) {
             val fix = (prefs.mType as ThemeConfig).getIconPath(id, context)
             // The override path is used only when the file exists.
-            if (FileUtils.toFile(fix).exists()) {
+            if (java.io.File(fix).exists()) {
                 localPath = fix
             }
         }

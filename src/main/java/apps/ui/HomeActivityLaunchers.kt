@@ -13,7 +13,7 @@ import kids.ui.layout.PinRequestContract
  */
 class HomeActivityLaunchers(val activity: FragmentActivity) {
     val actions: ParentalControlDispatcher
-    val intentLauncher: ActivityResultLauncher<Int?>
+    val intentLauncher: ActivityResultLauncher<Any>
     val permissionLauncher: ActivityResultLauncher<*>
     /**
      * Set this before launching the permission request. The handler reads it to choose which

@@ -91,7 +91,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
 
     init {
         repository = AppListRepository(CustomSourceProvider.hasItems())
-        val managerHolder = HomeScreenState(this)
+        val managerHolder = HomeScreenState()
         sandboxController = AppListState(
             repository = repository,
             managerHolder = managerHolder,
@@ -99,7 +99,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             dispatcher = Dispatchers.IO
         )
 
-        val launcher = HomeScreenState(this)
+        val launcher = HomeScreenState()
         val store = AlbumStore(this, sandboxController, launcher)
         notificationHelper = ContactDao(appContext, viewModelScope)
 

@@ -29,7 +29,6 @@ import app.torverel.role.HomeRole
 import activitymonitor.SandboxManager
 import timer.UsageTimer
 import com.sec.android.app.torverel.playtime.UsageManager
-import usage.UsageSyncer
 import usagedata.UsagePreferences
 import app.torverel.util.UserProfileManager.getCurrentUserInfo
 import app.bitmap.BitmapCache
@@ -70,7 +69,7 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
             // Observers see 4 when teardown starts and 8 once it finishes.
             modeState.postValue(4)
             val repository = viewModel.repository
-            val appContext = repository.context as Context
+            val appContext = viewModel.appContext
 
             // FINISH is set early, so AppListChangedReceiver ignores list broadcasts that arrive
             // during teardown.
@@ -79,7 +78,8 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
             val userId = getCurrentUserInfo().userId
             // The key is per user. For example, user 10 clears "app_used_time_name10".
             UsageManager.usagePreferences.store.remove("app_used_time_name$userId")
-            (repository.usageSyncer as UsageSyncer).sync()
+            // The usage counted so far is saved before the teardown.
+            viewModel.resetTimeoutUsage()
 
             val finishType = FinishType.current
             val timer = UsageTimer(13)
