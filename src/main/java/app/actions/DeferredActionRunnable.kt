@@ -224,7 +224,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
             21 -> {
                 val viewModel = target as DashboardViewModel
                 AnalyticsHelper.insertLogWithDefaults(12, "Page240", "event2520", null)
-                val context = viewModel.context
+                val context = viewModel.getApplication<android.app.Application>()
                 // A missing setting compares unequal to "true", so the disclaimer is shown until
                 // the flag is stored.
                 if ("true" != PreferenceStore.getString(context, "DISCLAIMER_GALAXY_STORE_DIALOG_SHOW")) {

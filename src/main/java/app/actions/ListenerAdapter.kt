@@ -64,7 +64,6 @@ import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
 import app.ui.callbacks.PincodeSettingsViewModel
 import app.usage3.BedTime
-import app.usage3.BedtimeItem
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
 import callbacks.BooleanListener

@@ -122,9 +122,9 @@ class ImportAppFragment : Fragment() {
         }
 
         if (CustomSourceProvider.hasItems()) {
-            val customApps = CustomHomeCache.getCustomHomeApps()
+            val customApps = CustomHomeCache.customApps
             val addedApps = customApps.filter { it.isNotRemovableAddedApp() }
-            alreadyAddedPkgs.addAll(addedApps.mapNotNull { it.getPkgName() }.distinct())
+            alreadyAddedPkgs.addAll(addedApps.mapNotNull { it.pkgName }.distinct())
         }
         allowedApps = alreadyAddedPkgs
 
@@ -135,8 +135,8 @@ class ImportAppFragment : Fragment() {
             MessageDialog(hostActivity).apply {
                 setTitle(R.string.disclaimer_title)
                 setMessage(context.getString(R.string.disclaimer_description, LocaleUtils.getLocalizedString(R.string.app_name)))
-                setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.header_button_ok), DialogActionListener { d, _ -> d.dismiss() })
-                setOnKeyListener(DialogKeyListener(hostActivity))
+                setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.header_button_ok), DialogInterface.OnClickListener { d, _ -> d.dismiss() })
+                setOnKeyListener(DialogKeyListener(2, hostActivity))
                 // Touching outside does not dismiss the dialog. It closes only through OK or the
                 // key listener.
                 setCanceledOnTouchOutside(false)

@@ -106,7 +106,7 @@ class CheckerCallbacks(val kind: Int,
                 val storeUri: Uri = DeviceInfo.storeUri
                 val customDatabase = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
                 val dao = customDatabase.settingDao()
-                val handler = MultiTypeHandler(dao)
+                val handler = MultiTypeHandler(11, dao)
                 target = handler
             }
             16 -> {

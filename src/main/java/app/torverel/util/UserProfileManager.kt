@@ -60,8 +60,8 @@ object UserProfileManager {
 		DeviceInfo.storeUri
 		val context = com.bumptech.glide.d.E().f
 		Logger.logDebug(tag, "context is : $context")
-		Logger.logDebug(tag, "setup wizard DAO : ${DatabaseProvider.getDatabase(context).setupWizardDao()}")
-		Logger.logDebug(tag, "user DAO : ${DatabaseProvider.getDatabase(context).userDao()}")
+		Logger.logDebug(tag, "setup wizard DAO : ${DatabaseProvider.getDatabase(context).setupInfoDao()}")
+		Logger.logDebug(tag, "user DAO : ${DatabaseProvider.getDatabase(context).usersDao()}")
 		userInfoCache = ParentalControlDispatcher(5)
 		dbHolder = LocalDataSource(5)
 	}
