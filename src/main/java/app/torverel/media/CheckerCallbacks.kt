@@ -5,6 +5,7 @@ import android.provider.MediaStore
 import androidx.databinding.InverseBindingListener
 import analytics.AnalyticsHelper
 import app.album.AlbumStore
+import install.PackageAddedHandler
 import app.album.MediaDao
 import app.coroutines.ImportAppCollector
 import app.norbebex.CreationDao
@@ -56,7 +57,8 @@ class CheckerCallbacks(val kind: Int,
                                            ItemActionListener,
                                            InverseBindingListener,
                                            ProvisionListener,
-                                           CustomUpdateListener {
+                                           CustomUpdateListener,
+                                           PackageAddedHandler {
 
     companion object {
         const val DEFAULT = 0
@@ -259,6 +261,14 @@ class CheckerCallbacks(val kind: Int,
             KidsModeUtils.logInfo("d", "Apply updated Custom apk")
             ((target as AlbumStore).owner as TorveRelViewModel).sendEvent(TorveRelEvent.SHOW_CUSTOM_UPDATE_DLG, null)
         }
+    }
+
+    /**
+     * Kind 18: the custom source's own app was installed or updated, so its update is offered
+     * when the custom source reports it updated.
+     */
+    override fun onPackageAdded(isReplacing: Boolean) {
+        onCustomUpdateChecked(true)
     }
 
     override fun onDataCleared() {
