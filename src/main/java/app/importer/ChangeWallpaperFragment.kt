@@ -31,6 +31,7 @@ import app.sleeptime.FragmentMenuProvider
 import app.theme.ThemeResources
 import app.ui.launch.setScaledTextSize
 import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
+import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsHelper
 
 class ChangeWallpaperFragment : Fragment() {
@@ -41,7 +42,7 @@ class ChangeWallpaperFragment : Fragment() {
         WallpaperViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
-        ViewModelFactoryProducer(9, this)
+        ViewModelFactoryProducer(9, this) as () -> ViewModelProvider.Factory
     )
     var previewChanged: Boolean = false
     lateinit var selectedTheme: WallpaperTheme

@@ -24,7 +24,7 @@ import app.config.WallpaperTheme
 import app.contacts.ui.ProviderFactory
 import app.creations.detail.ActionCallback
 import app.kids.ui.MessageDialog
-import app.lifecycle.FlowUtils
+import common.FragmentBridge
 import app.limit.DrawableTarget
 import app.pin.ClickActionListener
 import app.pin.SuspendActionLambda
@@ -117,7 +117,7 @@ class SetWallpaperFragment : Fragment() {
             AccessibilityUtils.setButtonAccessibility(textView)
             textView.setOnClickListener(ClickActionListener(this, textView))
         }
-        FlowUtils.collectWithLifecycle(this, viewModel.eventFlow, SuspendActionLambda(this, null, 23))
+        FragmentBridge.collectFlow(this, viewModel.eventFlow, SuspendActionLambda(this, null, 23))
         return viewInflate
     }
 

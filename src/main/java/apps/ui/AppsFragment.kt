@@ -39,10 +39,9 @@ import com.sec.android.app.torverel.apps.ui.AppsActivity
 import app.content.ContentPageMenuProvider
 import popup.PopupType
 import prefs.PreferenceChangeListener
-import report.StateNotifier
+import app.usage2.AppUsageTracker
 import app.screen.KidsModeManager
 import activitymonitor.SandboxManager
-import session.SessionStore
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils
 import app.theme.ThemeResources
 import prefs.PreferenceStore
@@ -325,7 +324,7 @@ class AppsFragment : Fragment() {
                 // foregroundPackage is only written under the sandbox's lock.
                 SandboxManager.foregroundPackage.target = "com.sec.android.app.torverel"
             }
-            StateNotifier.update(false, SessionStore.current())
+            AppUsageTracker.saveAppUsage(false, KidsModeManager.isSleepScreen())
             KidsModeUtils.sendStateChangeBroadcast(resumeHelper.context, "app_resumed")
         }
 

@@ -26,8 +26,6 @@ import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Objects;
 
-import usagedata.UsagePreferences;
-
 /**
  * Records per-user usage in two forms: total session time from a start mark, and foreground time
  * per app. Both are written to the database through use cases.
@@ -35,8 +33,6 @@ import usagedata.UsagePreferences;
 public class UsageManager {
     private static final String TAG = UsageManager.class.getSimpleName();
     private static volatile UsageManager sInstance;
-    /** The usage times of kids mode, such as the time used by each user's running app. */
-    public static final UsagePreferences usagePreferences = new UsagePreferences("usage_time");
 
     private final AppUsageRepository mAppUsageRepository;
     private final TimeUsageRepository mTimeUsageRepository;

@@ -28,7 +28,7 @@ import app.torverel.role.DialerRole
 import app.torverel.role.HomeRole
 import activitymonitor.SandboxManager
 import timer.UsageTimer
-import com.sec.android.app.torverel.playtime.UsageManager
+import app.usage2.AppUsageTracker
 import usagedata.UsagePreferences
 import app.torverel.util.UserProfileManager.getCurrentUserInfo
 import app.bitmap.BitmapCache
@@ -77,7 +77,7 @@ class AppsModeChangeReceiver(@JvmField val appsManager: AlbumStore?) : Broadcast
 
             val userId = getCurrentUserInfo().userId
             // The key is per user. For example, user 10 clears "app_used_time_name10".
-            UsageManager.usagePreferences.store.remove("app_used_time_name$userId")
+            AppUsageTracker.preferences.remove("app_used_time_name$userId")
             // The usage counted so far is saved before the teardown.
             viewModel.resetTimeoutUsage()
 
