@@ -7,6 +7,7 @@ import controller.CustomSetterController
 import java.util.concurrent.atomic.AtomicReference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.koin.core.parameter.ParametersHolder
 
 object CustomSourceProvider : KoinComponent {
     val cachedSource = AtomicReference<CustomSetterController?>(null)
@@ -23,7 +24,7 @@ object CustomSourceProvider : KoinComponent {
     fun createCustomSource(androidUri: Bundle? = null): CustomSetterController {
         val providerFactory = ProviderFactory(28, androidUri)
         // Every call replaces the cached source, even when one is already set.
-        return get<CustomSetterController>(parameters = providerFactory).also { cachedSource.set(it) }
+        return get<CustomSetterController>(parameters = providerFactory as () -> ParametersHolder).also { cachedSource.set(it) }
     }
 
     /**
