@@ -35,7 +35,7 @@ import app.sleeptime.BedTimePickerDialog
 import app.sleeptime.BedtimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment
 import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
@@ -49,7 +49,7 @@ import app.list.ItemCheckedListener
 import app.list.ListActionListener
 import app.list.MenuItemClickListener
 import app.logging.LoggingListener
-import app.model.KidContact
+import config.options.AppInfo2
 import garririo.domain.model.UserProfile
 import app.bitmap.IntentHelper
 import app.bitmap.AccessibilityUtils
@@ -62,7 +62,7 @@ import app.kids.ui.SelectableAdapter
 import app.backup.ResultForwarder
 import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
-import app.ui.callbacks.PincodeSettingsViewModel
+import kotlinx.coroutines.flow.StateFlow
 import app.usage3.BedTime
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
@@ -123,10 +123,10 @@ class ListenerAdapter(
                 }
             }
             else -> {
-                val manage = target as ManageContactFragment
+                val manage = target as ContactFragment
                 if (!isChecked) {
                     AnalyticsHelper.insertLogWithDefaults(12, "Page211", "event2041", null)
-                    val item = manage.contactAdapter.getItem(position) as KidContact?
+                    val item = manage.contactAdapter.getItem(position) as AppInfo2?
                     if (item != null) {
                         val intent = Intent()
                         intent.setClassName(
@@ -158,9 +158,9 @@ class ListenerAdapter(
                 val frag = target as LockTypeFragment
                 when ((result as ActivityResult).resultCode) {
                     -1 -> {
-                        val vm = frag.viewModel.value as PincodeSettingsViewModel
-                        val lockEnabled = vm.useScreenLock.value.value
-                        val prefs = vm.sharedPrefManager
+                        val vm = frag.viewModel
+                        val lockEnabled = (vm.keyguardSecure.value as StateFlow<Boolean>).value
+                        val prefs = vm.analytics
                         // On -1, the two keyguard flags change only when screen lock use is on.
                         if (lockEnabled) {
                             prefs.putBoolean("use_keyguard_secure", false)
