@@ -97,7 +97,7 @@ object MediaSelections {
         // QUERY_ARG_SQL_SELECTION_ARGS.
         extras.putString("android:query-arg-sql-selection", selection)
         extras.putStringArray("android:query-arg-sql-selection-args", selectionArgs)
-        val args = QueryArgs(EXTERNAL_FILES_URI, FILES_PROJECTION, null, null, extras)
+        val args = QueryArgs(EXTERNAL_FILES_URI, FILES_PROJECTION, null, null, extras, 0)
         return arrayOf(args)
     }
     /**
@@ -170,7 +170,7 @@ object MediaSelections {
         val sortOrder = "date_added DESC "
         val queryArgs = QueryArgs(EXTERNAL_FILES_URI, FILES_PROJECTION, null, null, extras.apply { this.putString(
             "android:query-arg-sql-sort-order", sortOrder
-        ) })
+        ) }, 0)
         return arrayOf(queryArgs)
     }
 
@@ -241,7 +241,7 @@ object MediaSelections {
                     5 -> ARTIST_PROJECTION
                     6 -> BUCKET_PROJECTION
                     else -> null
-                }, null, null, bundle
+                }, null, null, bundle, 0
             )
         )
         return queries
