@@ -209,7 +209,7 @@ class ChangeWallpaperFragment : Fragment() {
         outState.putString("key_gallery_file_path", galleryFilePath)
         // The message is saved only while the dialog is showing, so a dismissed dialog is not
         // restored.
-        outState.putString("key_help_dialog_msg", galleryPicker.dialog?.takeIf(Dialog::isShowing)?.let { galleryPicker.helpMsg })
+        outState.putString("key_help_dialog_msg", galleryPicker.dialog?.takeIf(Dialog::isShowing)?.let { galleryPicker.message })
         super.onSaveInstanceState(outState)
     }
 
