@@ -17,7 +17,7 @@ class WindowLayoutListener : Consumer<WindowLayoutInfo> {
             // static read; initialises the class
             val startService = DeviceInfo.storeUri
             // Does nothing unless this check passes, whatever isKidsPlatformInstalled says.
-            if (com.bumptech.glide.d.E().c1()) {
+            if (com.bumptech.glide.d.E().hasVoiceCapability()) {
                 if (isKidsPlatformInstalled) {
                     DialerRoleOnce().post(null)
                 } else {
