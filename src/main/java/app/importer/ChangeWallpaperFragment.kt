@@ -31,6 +31,7 @@ import app.sleeptime.FragmentMenuProvider
 import app.theme.ThemeResources
 import app.ui.launch.setScaledTextSize
 import app.contacts.ui.ProviderFactory as ViewModelFactoryProducer
+import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsHelper
 
 class ChangeWallpaperFragment : Fragment() {
@@ -41,7 +42,7 @@ class ChangeWallpaperFragment : Fragment() {
         WallpaperViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
-        ViewModelFactoryProducer(9, this)
+        ViewModelFactoryProducer(9, this) as () -> ViewModelProvider.Factory
     )
     var previewChanged: Boolean = false
     lateinit var selectedTheme: WallpaperTheme
@@ -208,7 +209,7 @@ class ChangeWallpaperFragment : Fragment() {
         outState.putString("key_gallery_file_path", galleryFilePath)
         // The message is saved only while the dialog is showing, so a dismissed dialog is not
         // restored.
-        outState.putString("key_help_dialog_msg", galleryPicker.dialog?.takeIf(Dialog::isShowing)?.let { galleryPicker.helpMsg })
+        outState.putString("key_help_dialog_msg", galleryPicker.dialog?.takeIf(Dialog::isShowing)?.let { galleryPicker.message })
         super.onSaveInstanceState(outState)
     }
 

@@ -20,6 +20,10 @@ import app.kidsmode.util.KidsModeUtils
 import app.prefs.DeviceInfo
 import app.usage3.MetadataDeserializer
 import app.util.KidsUtils
+import device.WallpaperCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.util.Locale
 import theme.ThemeDrawableCallback as ImageCallback
 
@@ -64,39 +68,37 @@ object ThemeResources {
     }
 
     @JvmStatic
-    fun loadThemedImage(context: Context?, theme: WallpaperTheme, uri: String?, view: ImageCallback) {
+    fun loadThemedImage(context: Context?, theme: WallpaperTheme, uri: String?, view: WallpaperCallback) {
         // A null context returns without calling the callback.
         if (context == null) {
             return
         }
-        val defaultImage = cache.themeDrawable(context, theme)
+        val defaultImage = KidsUtils.themeDrawable(context, theme)
         val placeholder = defaultImage
         // Only non-default themes go through Glide. DEFAULT hands the cached drawable back at
         // once, as both arguments.
         if (theme !== WallpaperTheme.DEFAULT) {
             // With no uri, the cached drawable itself is loaded.
             val source = if (uri != null) Uri.parse(uri) else placeholder
-            val request = com.bumptech.glide.b.a(context).h.c(context)
-                .q(source)
-            request.F(ResultHandler(view, context, 0), request)
+            Glide.with(context).load(source).into(ResultHandler(view, context, 0))
         } else {
-            view.onLoaded(placeholder, placeholder)
+            view.onDrawableChanged(placeholder, placeholder)
         }
     }
 
     @JvmStatic
-    fun loadFilteredDrawable(context: Context, source: Drawable, callback: ImageCallback) {
+    fun loadFilteredDrawable(context: Context, source: Drawable, callback: WallpaperCallback) {
         // Scaled to the real screen size. DST_OVER draws the black fill behind the image, so black
         // shows only where the image is transparent or translucent.
-        val request = com.bumptech.glide.b.c(context).p(source)
-            .o(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight)
-            .x(x.f_2(g0.h_2(), ColorFilterTransformation(Color.BLACK, PorterDuff.Mode.DST_OVER)))
-        request.F(ResultHandler(callback, source, 1), request)
+        Glide.with(context).load(source)
+            .override(ScreenUtils.realScreenWidth, ScreenUtils.realScreenHeight)
+            .transform(MultiTransformation(CenterCrop(), ColorFilterTransformation(Color.BLACK, PorterDuff.Mode.DST_OVER)))
+            .into(ResultHandler(callback, source, 1))
     }
 
     @JvmStatic
     fun applyWindowBackground(activity: Activity) {
-        val result = cache.themeDrawable(activity, theme)
+        val result = KidsUtils.themeDrawable(activity, theme)
         // No cached drawable means the window background is left unchanged.
         if (result == null) {
             return
@@ -117,7 +119,7 @@ object ThemeResources {
     fun getString(context: Context, id: Int): String {
         val prefs = settings
         if (prefs != null) {
-            val fix = prefs.getResourceName(context, id)
+            val fix = (prefs.mDeser as MultiTypeHandler).getStringPreference(context.resources.getResourceEntryName(id))
             if (fix != null) {
                 return fix
             }
@@ -129,7 +131,7 @@ object ThemeResources {
     fun getColor(context: Context, resId: Int): Int {
         val colorValue: Int?
         val resources = settings
-        val data = resources?.getResourceName(context, resId)
+        val data = (resources?.mDeser as MultiTypeHandler?)?.getStringPreference(context.resources.getResourceEntryName(resId))
         // An override that is not a colour string makes parseColor throw instead of falling back
         // to the resource.
         colorValue = if (data != null) Color.parseColor(data) else null
@@ -140,7 +142,7 @@ object ThemeResources {
     fun getDrawable(resources: Context, imageName: Int): Drawable? {
         val prefs = settings
         if (prefs != null) {
-            val fix = (prefs.extra as ResourceFileProvider).getFilePath(imageName, resources)
+            val fix = (prefs.mType as ThemeConfig).getIconPath(imageName, resources)
             // createFromPath returns null when the file is missing or can't be decoded, and then
             // the bundled resource is used.
             val drawable = Drawable.createFromPath(fix)
@@ -157,9 +159,9 @@ object ThemeResources {
         val prefs = settings
 
         if (prefs != null) {
-            val fix = (prefs.extra as ResourceFileProvider).getFilePath(id, context)
+            val fix = (prefs.mType as ThemeConfig).getIconPath(id, context)
             // The override path is used only when the file exists.
-            if (FileUtils.toFile(fix).exists()) {
+            if (java.io.File(fix).exists()) {
                 localPath = fix
             }
         }
@@ -179,7 +181,7 @@ object ThemeResources {
         if (prefs != null) {
             // Matching ignores case. Any value other than true or false falls back to the
             // resource.
-            when (prefs.getResourceName(context, id)?.lowercase(Locale.getDefault())) {
+            when ((prefs.mDeser as MultiTypeHandler).getStringPreference(context.resources.getResourceEntryName(id))?.lowercase(Locale.getDefault())) {
                 "true" -> return true
                 "false" -> return false
             }
@@ -192,9 +194,9 @@ object ThemeResources {
         get() {
             // Missing and empty preferences count the same.
             val arrayUrl =
-                settings?.let { (it.data as MultiTypeHandler).getStringPreference("url_array") }
+                settings?.let { (it.mDeser as MultiTypeHandler).getStringPreference("url_array") }
             val allowedOnly =
-                settings?.let { (it.data as MultiTypeHandler).getStringPreference("url_allowed_only") }
+                settings?.let { (it.mDeser as MultiTypeHandler).getStringPreference("url_allowed_only") }
             val arr = arrayUrl == null || arrayUrl.isEmpty()
             val only = allowedOnly == null || allowedOnly.isEmpty()
             if (arr && only) {
