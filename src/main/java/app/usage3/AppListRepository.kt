@@ -9,9 +9,13 @@ import app.monitor.AppDao
 import app.monitor.AppEntry
 import app.monitor.CustomDatabaseProvider
 import app.torverel.local.LocalDataSource
+import app.usage.UsageTracker
+import app.usage2.UsageRecorder
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.Koin
+import tracking.UsageStore
+import java.time.LocalDateTime
 import java.util.concurrent.Callable
 
 /**
@@ -19,9 +23,10 @@ import java.util.concurrent.Callable
  * side (the apps table, reached through an [AppDao], directly or held by a [LocalDataSource]),
  * [delegate] the side that the changes are handed on to. The temp-albums role (built from a Room
  * database) holds only [database]; the sandbox role (kind 11) holds the activity and task
- * callbacks in [store] and [delegate].
+ * callbacks in [store] and [delegate]; the recorder role (kind 3) keeps the current kid's screen
+ * usage through the usage store in [store].
  */
-class AppListRepository {
+class AppListRepository : UsageRecorder {
     @JvmField
     var store: Any? = null
 
@@ -61,11 +66,20 @@ class AppListRepository {
     constructor(custom: Boolean) : this(com.bumptech.glide.d.E().f)
 
     constructor(kind: Int) {
-        if (kind == 11) {
-            store = ActivityControllerListener()
-            delegate = TaskChangeListener()
+        when (kind) {
+            3 -> store = UsageTracker(0, 1)
+            11 -> {
+                store = ActivityControllerListener()
+                delegate = TaskChangeListener()
+            }
         }
     }
+
+    override fun getLastUpdateTime(): LocalDateTime? = (store as UsageStore).getStartTime()
+
+    override fun setLastUpdateTime(time: LocalDateTime) = (store as UsageStore).setStartTime(time)
+
+    override fun recordUsage(from: LocalDateTime, to: LocalDateTime) = (store as UsageStore).saveUsage(from, to)
 
     private val appDao: AppDao
         get() = (store as? LocalDataSource)?.target as? AppDao ?: store as AppDao
