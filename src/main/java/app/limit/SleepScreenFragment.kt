@@ -44,7 +44,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         SleepScreenViewModelFactory(requireContext().applicationContext as Application)
     }
 
-    private val timePickHelper = object : ExtendBedTimeListener { override fun onResult(result: Int) {}; override fun onCancel() {} }
+    private val timePickHelper = object : ExtendBedTimeListener { override fun set(result: Int) {}; override fun dismiss() {} }
 
     /**
      * Routes live count changes to the badge flow of the slot showing that package, and ignores

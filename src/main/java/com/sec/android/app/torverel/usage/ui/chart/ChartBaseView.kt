@@ -105,7 +105,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
         get() {
             val adapter: ChartPagerAdapter = adapter ?: return null
             val pos: Int = currentPosition
-            val pageDayList: ArrayList<ChartScale> = adapter.playTimeDataList
+            val pageDayList: ArrayList<ChartScale?> = adapter.playTimeDataList
             // Falls back to today's day of week when the page is out of range or no day is
             // selected.
             return if (pos in 0..pageDayList.lastIndex && adapter.selectedDay != -1) {
@@ -243,12 +243,12 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
                         val didUse = -1 != selectedDay
                         val isToday = (today == selectedDay)
                         if (didUse && isToday) {
-                            FragmentBridge.compareUsedTime(adapter.context, dailyUsageList[today].usedMinutes,
+                            SpannableString(FragmentBridge.compareUsedTime(adapter.context, dailyUsageList[today].usedMinutes,
                                     if (selectedDay == 0) {
                                         adapter.getPlayTimeData(position - 1)?.bars?.get(6)?.usedMinutes ?: 0
                                     } else {
                                         dailyUsageList[selectedDay - 1].usedMinutes
-                                    })
+                                    }))
                         } else null
                     }
                 }
@@ -298,7 +298,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
         setTodayIndex(dailyUsageArray)
         adapter?.let { adapter ->
             val todayPosition = adapter.lastIndex
-            val pageList: ArrayList<ChartScale> = adapter.playTimeDataList
+            val pageList: ArrayList<ChartScale?> = adapter.playTimeDataList
             pageList.clear()
             val pageCount = adapter.pageCount
             for (page in 0..<pageCount) {
