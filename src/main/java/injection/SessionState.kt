@@ -27,7 +27,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
 
     /** The kid whose rules these are: the current profile. */
     @JvmField
-    val id: Int = if (kind == 3) 0 else UserProfileManager.getCurrentUserInfo().id
+    val id: Int = if (kind == 3) 0 else UserProfileManager.getCurrentUserInfo().kidId
 
     @JvmField
     val holder: Any? = if (kind == 1) ObjectHolder(4) else null

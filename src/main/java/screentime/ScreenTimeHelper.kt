@@ -38,7 +38,7 @@ class ScreenTimeHelper {
 
         // Bit 0 of flags replaces kidId with the current user's id
         this.kidId = if (flags and 0b1 != 0) {
-            UserProfileManager.getCurrentUserInfo().id
+            UserProfileManager.getCurrentUserInfo().kidId
         } else {
             kidId
         }

@@ -64,7 +64,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
     constructor(profileId: Int, mask: Int) {
         type = 2
         // Bit 0 of the mask selects the current profile id.
-        val id = if ((mask and 1) != 0) UserProfileManager.getCurrentUserInfo().id else profileId
+        val id = if ((mask and 1) != 0) UserProfileManager.getCurrentUserInfo().kidId else profileId
         val repository = UsageRepository(16)
         index = id
         data = repository
