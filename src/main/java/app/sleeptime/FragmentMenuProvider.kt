@@ -136,7 +136,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
                                 null
                         )
                         // The result comes back through the fragment's launcher.
-                        launcher.launch(KidsModeUtils.createEditBedTimeIntent())
+                        startEditPresetActivity.launch(KidsModeUtils.createEditBedTimeIntent())
                     }
 
                     R.id.action_delete -> {
@@ -304,10 +304,10 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
             (fragment as app.sleeptime.BedtimeFragment).run {
                 // Add is hidden once the schedules cover all seven DayOfWeek values. With
                 // schedules covering Monday to Friday only, add stays visible.
-                addItem.isVisible = !torveRelViewModel.scheduledDays().containsAll(DayOfWeek.values().toSet())
+                addItem.isVisible = !torveRelViewModel.currentScheduleDays.containsAll(DayOfWeek.values().toSet())
                 val delItem = menu.findItem(R.id.action_delete)
                 // Delete is only offered while at least one item exists.
-                delItem.isVisible = torveRelViewModel.state.items.value.isNotEmpty()
+                delItem.isVisible = torveRelViewModel.presetItems.isNotEmpty()
             }
         }
         4 -> {
