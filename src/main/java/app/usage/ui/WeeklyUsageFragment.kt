@@ -13,6 +13,8 @@ import app.prefs.DeviceInfo
 import app.usage.model.DailyUsage
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.usage.ui.chart.ChartBaseView
+import app.usage.chart.Updatable
+import graph.PageChangedListener
 
 /**
  * Holds the shared weekly chart, page navigation and usage texts. onCreateView must run first:
@@ -62,14 +64,14 @@ abstract class WeeklyUsageFragment : Fragment() {
             chartBaseView.setSelectedDayIndex(it.getInt("key_selected_day", -1), false)
             savedInstance = null
         }
-        chartBaseView.setOnPageChangedListener(object : ChartBaseView.OnPageChangedListener {
-            override fun onPageChanged() {
+        chartBaseView.setOnPageChangedListener(object : PageChangedListener {
+            override fun onPageChanged(pageDelta: Int) {
                 updateUsageTexts()
             }
         })
-        chartBaseView.setOnDayChangeListener(object : ChartBaseView.OnDayChangeListener {
-            override fun onChanged(newIndex: Int, count: Int) {
-                onUsageChanged(newIndex, count)
+        chartBaseView.setOnDayChangeListener(object : Updatable {
+            override fun update() {
+                onUsageChanged(chartBaseView.selectedDayIndex, chartBaseView.selectedDayUsageTime)
             }
         })
         chartBaseView.setContentArea(dailyUsageArray)

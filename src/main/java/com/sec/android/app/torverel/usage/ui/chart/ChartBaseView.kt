@@ -324,4 +324,8 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
         }
         viewPager.post { postUpdate(this) }
     }
+
+    /** The number of weekly pages; 0 before the chart has data. */
+    val pageCount: Int
+        get() = adapter?.pageCount ?: 0
 }
