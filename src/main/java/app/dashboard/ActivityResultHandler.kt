@@ -6,14 +6,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Result callback. launcher and activity are assigned by the caller, and nothing here reads the
- * result.
+ * Result callback: whatever the result, the callback refreshes the cards it stands for. launcher
+ * and activity are assigned by the caller.
  */
-class ActivityResultHandler(val callback: DashboardController) :
+class ActivityResultHandler(val callback: DashboardCallbacks) :
     ActivityResultCallback<ActivityResult> {
     var launcher: ActivityResultLauncher<*>? = null
     var activity: FragmentActivity? = null
     override fun onActivityResult(result: ActivityResult) {
-        // The result is not used.
+        callback()
     }
 }

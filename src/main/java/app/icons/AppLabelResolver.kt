@@ -128,6 +128,10 @@ class AppLabelResolver(val context: Context) {
                 instance ?: AppLabelResolver(com.bumptech.glide.d.E().f).also { instance = it }
             }
 
+        /** The same shared resolver, under the name the usage models call. */
+        @JvmStatic
+        fun getInstance(): AppLabelResolver = getAppTitleLoader()
+
         /** With override on, the default names replace the system labels of the kids packages. */
         @JvmStatic
         fun setOverride(enabled: Boolean) {

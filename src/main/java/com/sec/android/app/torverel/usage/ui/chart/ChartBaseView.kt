@@ -108,8 +108,8 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
             val pageDayList: ArrayList<ChartScale?> = adapter.playTimeDataList
             // Falls back to today's day of week when the page is out of range or no day is
             // selected.
-            return if (pos in 0..pageDayList.lastIndex && adapter.selectedDay != -1) {
-                pageDayList[pos].bars[adapter.selectedDay].date.dayOfWeek
+            return if (pos in 0..pageDayList.lastIndex && pageDayList[pos] != null && adapter.selectedDay != -1) {
+                pageDayList[pos]!!.bars[adapter.selectedDay].date.dayOfWeek
             } else {
                 DateProvider.getCurrentDate().dayOfWeek
             }
