@@ -16,6 +16,6 @@ class BedtimeViewHolder(binding: ItemSwitchBaseBinding,
     init {
         // Gives SelectableViewHolder this row's layout and checkbox.
         container = binding.rowLayout
-        checkBoxView = binding.checkBox
+        checkBox = binding.checkBox
     }
 }
