@@ -25,6 +25,7 @@ import config.options.AppInfo2
 import kids.notification.NotificationStats
 import app.usage2.AppUsageTracker
 import bedtime.ExtendBedTimeListener
+import app.sleeptime.FragmentMenuProvider
 import limit.LimitType
 import app.bitmap.PackageUtils
 import app.bitmap.ScreenUtils
@@ -130,7 +131,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = BadgeLayoutBinding.inflate(inflater, null, false)
-        FragmentBridge.addMenuProvider(this) { menuItem -> onOptionsItemSelected(menuItem) }
+        FragmentBridge.addMenuProvider(this, FragmentMenuProvider(this, 2))
         return binding.root
     }
 
@@ -146,7 +147,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.insertLogWithDefaults("Page102")
+        AnalyticsHelper.insertLog("Page102", null, null, null)
         KidsModeManager.changeState(KidsModeState.SLEEP_SCREEN)
         AppUsageTracker.saveAppUsage(false, true)
         binding.limitImage.refresh()
@@ -175,7 +176,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
             if (context?.let {
                     Settings.Secure.getInt(it.contentResolver, "notification_badging", 1)
                 } == 1) {
-                badgeAppView.setBadgeCount(count)
+                badgeAppView.badgeCount = count
             }
         }
 
@@ -184,7 +185,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
             if (context?.let {
                     Settings.Secure.getInt(it.contentResolver, "notification_badging", 1)
                 } == 1) {
-                badgeAppView.setBadgeCount(count)
+                badgeAppView.badgeCount = count
             }
         }
     }
@@ -205,7 +206,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         view.apply {
             AppIconLoader.getInstance().loadIconIntoImageView(appImageView, appInfo?.packageName)
             setOnClickListener { AppLauncher.launch(fragment, appInfo) }
-            setAppName(AppTitleLoader.getAppTitleLoader().getAppLabel(appInfo?.packageName, true))
+            appName = AppTitleLoader.getAppTitleLoader().getAppLabel(appInfo?.packageName, true)
             visibility = View.VISIBLE
         }
     }
