@@ -11,7 +11,7 @@ import app.actions.ClickDispatcher
 import app.ui.callbacks.ToggleCheckListener
 import app.bitmap.AccessibilityUtils
 import app.bitmap.LocaleUtils
-import app.torverel.local.ProfileImageLoader
+import com.sec.android.app.torverel.parentalcontrol.common.utils.ProfileImageLoader
 import analytics.AnalyticsHelper
 import app.bitmap.DateProvider
 import app.kidsmode.util.KidsModeUtils
@@ -129,7 +129,7 @@ class DashboardCardHolder private constructor(
                 this.listener = item
                 val profile = viewModel.dashboardState.value
                 // A null profile shows the switch unchecked.
-                val checked = profile != null && profile.contentPageEnabled
+                val checked = profile != null && profile.showContentPage
                 (switchButton as SwitchCompat).isChecked = checked
                 itemView.contentDescription = context.getString(R.string.content_page_card_title) + ", " +
                     context.getString(R.string.content_page_card_desc, LocaleUtils.getLocalizedString(R.string.app_name))
@@ -142,9 +142,9 @@ class DashboardCardHolder private constructor(
                     val profile = viewModel.dashboardState.value
                     // A null profile leaves the card's views untouched.
                     if (profile != null) {
-                        setProfileImage(profile.photo, profile.photoSignature)
-                        setProfileName(profile.name)
-                        val birthday = profile.birthday
+                        setProfileImage(profile.avatar, profile.profileBgColor)
+                        setProfileName(profile.userName)
+                        val birthday = profile.birthDate
                         val birthdayView = itemView.findViewById<TextView>(R.id.profile_birthday)
                         // A null birthday counts as epoch day 0, so null and any day at or before
                         // epoch day 0 hide the field; INVISIBLE keeps its layout space.
@@ -167,7 +167,7 @@ class DashboardCardHolder private constructor(
         // Each call replaces the image's click listener and logs the status again.
         imageView.setOnClickListener(ProfileClickListener(this, 1))
         AccessibilityUtils.setRoleDescription(imageView, imageView.context.getString(R.string.header_button_edit))
-        ProfileImageLoader.load(imageView, photo, photoSignature)
+        ProfileImageLoader.getInstance().load(photo, photoSignature, imageView)
         // 0: no photo, 1: photo value contains "@", 2: any other photo value
         val status = if (photo.isNullOrEmpty()) {
             0
