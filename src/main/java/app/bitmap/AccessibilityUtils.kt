@@ -86,4 +86,9 @@ object AccessibilityUtils {
             null
         )
     }
+
+    /** Announces the view with [role] as its kind, as a button announces "Button". */
+    fun setRoleDescription(view: View, role: String?) {
+        ViewCompat.setAccessibilityDelegate(view, ButtonAccessibilityDelegate(role, 0))
+    }
 }

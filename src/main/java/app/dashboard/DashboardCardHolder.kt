@@ -86,7 +86,7 @@ class DashboardCardHolder private constructor(
                 val more = viewMoreButton
                 if (more != null) {
                     more.setOnClickListener(clickListener)
-                    AccessibilityUtils.setButtonRole(more)
+                    AccessibilityUtils.setButtonAccessibility(more)
                 }
                 more?.contentDescription =
                     context.getString(R.string.bedtime) + ", " + context.getString(R.string.view_more)
@@ -202,7 +202,7 @@ class DashboardCardHolder private constructor(
             val clickListener = ProfileClickListener(this, 0)
             if (more != null) {
                 more.setOnClickListener(clickListener)
-                AccessibilityUtils.setButtonRole(more)
+                AccessibilityUtils.setButtonAccessibility(more)
             }
             imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             imageView.contentDescription = context.getString(R.string.edit_profile, name)
