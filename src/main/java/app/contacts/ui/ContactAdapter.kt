@@ -80,7 +80,7 @@ class ContactAdapter(val activity2: FragmentActivity,
             focusedContact = null
             // Clearing the ImageView keeps the old bitmap off screen until the fresh load
             // finishes.
-            imageLoader.getMemoryCache().remove("$cipher")
+            imageLoader.memoryCache.remove("$cipher")
             contactImage.setImageBitmap(null)
         }
         imageLoader.load(cipher, contactImage)

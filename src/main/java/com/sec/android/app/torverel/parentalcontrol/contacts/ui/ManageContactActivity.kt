@@ -98,8 +98,8 @@ class ManageContactActivity : ExtendedAppBarActivity() {
             // If any contact permission is missing, onCreate returns without a fragment. Revoked
             // permissions get a dialog; otherwise a request is made, and its result sets up the
             // fragment.
-            if (PermissionGroups.getContactsPermissions().any { checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }) {
-                val contactPermissions = PermissionGroups.getContactsPermissions()
+            if (PermissionGroups.contactsPermissions.any { checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }) {
+                val contactPermissions = PermissionGroups.contactsPermissions
                 val permissionBlocked = PackageUtils.isAnyPermissionRevoked(this, contactPermissions)
                 if (permissionBlocked) {
                     showPermissionDialog(this, contactPermissions, null)
