@@ -28,7 +28,7 @@ class MediaQueryFlow(
                 // Type 0 searches all tracks. Types 1..3 narrow by currentFilter using selection
                 // types 4, 5 and 6. Type 4 matches the filter against name, artist or album. Every
                 // branch sorts as type 3. Unknown types query with an empty array.
-                val queries: Array<QueryArgs?> = when (mediaType) {
+                val queries: Array<out QueryArgs> = when (mediaType) {
                     0 -> {
                         val selection = viewModel.queryBuilder.buildSelection(3, null, filter)
                         viewModel.queryBuilder.buildSortedQuery(3, sortOrder, selection)
@@ -79,7 +79,7 @@ class MediaQueryFlow(
                     else -> 3
                 }
                 
-                val queries: Array<QueryArgs?> = when (categoryType) {
+                val queries: Array<out QueryArgs> = when (categoryType) {
                     // A null filter is passed, so the selection is built without any user search
                     // text.
                     1 -> viewModel.queryBuilder.buildSortedQuery(4, sortOrder, viewModel.queryBuilder.buildLikeSelection(null, "album"))
