@@ -12,4 +12,12 @@ class Environment2 {
 
     @JvmField
     val constructorCache = ConstructorCache()
+
+    /** The format the serializer reads and writes with. */
+    @JvmField
+    val h = org.simpleframework.xml.stream.Format()
+
+    /** The callback method that a serializer function calls. */
+    @JvmField
+    var target: Any? = null
 }

@@ -36,10 +36,10 @@ object SandboxManager : KoinComponent {
     lateinit var dataController: SessionController
 
     val context: Context = com.bumptech.glide.d.E().f
-    private val running = AtomicBoolean(false)
+    val running = AtomicBoolean(false)
     val blockToastHandler = SessionRegistry(context, Dispatchers.Main)
     val appLists = SessionRegistry()
-    val foregroundPackage = CheckerCallbacks("")
+    val foregroundPackage = CheckerCallbacks(0, "")
 
     init {
         init()
@@ -53,7 +53,7 @@ object SandboxManager : KoinComponent {
      * Failures are only logged, leaving dataController uninitialized, so a later getDataSet call
      * throws.
      */
-    private fun init() {
+    fun init() {
         try {
             Log2.logInfo("e", "init SandBoxManager")
             val controller = get<SessionController>()
@@ -113,7 +113,7 @@ object SandboxManager : KoinComponent {
         return allowlistedApps.contains(packageName)
     }
 
-    private fun setNotificationsEnabled(enabled: Boolean) {
+    fun setNotificationsEnabled(enabled: Boolean) {
         try {
             val statusBar = context.getSystemService("sem_statusbar") as SemStatusBarManager
             // Flags 0 clears every status bar disable set earlier.
@@ -128,7 +128,7 @@ object SandboxManager : KoinComponent {
         }
     }
 
-    private fun setKidsModeMultiWindow(z: Boolean) {
+    fun setKidsModeMultiWindow(z: Boolean) {
         try {
             SemMultiWindowManager().setMultiWindowEnabled("kids_mode", z)
         } catch (e: Exception) {

@@ -28,14 +28,15 @@ import androidx.picker.widget.SeslDatePicker
 import androidx.picker.widget.SeslTimePicker
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.transition.a_2
-import androidx.work.impl.WorkDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.constraintlayout.core.motion.utils.Easing
 import analytics.AnalyticsHelper
 import app.sleeptime.BedTimePickerDialog
-import app.bedtime.ExtendBedTimeFragment
+import app.sleeptime.BedtimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
-import app.contacts.ui.ContactFragment as ManageContactFragment
-import app.core.Utils
+import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
 import app.gallery.ImagePickListener
@@ -57,10 +58,12 @@ import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinFragment
 import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
-import app.backup.ResultForwarder
 import app.kids.ui.SelectableAdapter
+import app.backup.ResultForwarder
+import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
-import app.ui.callbacks.SettingsViewModel as PincodeSettingsViewModel
+import app.ui.callbacks.PincodeSettingsViewModel
+import app.usage3.BedTime
 import app.usage3.BedtimeItem
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
@@ -81,7 +84,7 @@ class ListenerAdapter(
     InputConnectionCompat.OnCommitContentListener, SeslGoToTopController.OnGoToTopClickListener,
     SeslGoToTopImageView.WindowLocationProvider, SeslDatePicker.OnSimpleMonthViewDayClickListener,
     SupportSQLiteOpenHelper.Factory, ListActionListener, ActivityResultCallback<Any>, SeslTimePickerDialog.OnTimeSetListener,
-    LoggingListener, ImagePickListener, UserAgreement, SeslTimePicker.OnTimeChangedListener, ResultForwarder,
+    LoggingListener, ImagePickListener, UserAgreement, SeslTimePicker.OnTimeChangedListener,
     MenuItemClickListener, ItemCheckedListener, BooleanListener {
 
     override fun onPinEntered() {
@@ -109,13 +112,13 @@ class ListenerAdapter(
                 }
             }
             22 -> {
-                val frag = target as ExtendBedTimeFragment
-                val bedTime = frag.adapter.getItem(position) as BedtimeItem?
+                val frag = target as BedtimeFragment
+                val bedTime = frag.selectionViewModel.getItem(position) as BedTime?
                 if (bedTime != null && !isChecked) {
                     val id = bedTime.id
                     AnalyticsHelper.insertLogWithDefaults(12, "Page261", "event2711", null)
-                    val launcher = frag.editLauncher
-                    val intent = Utils.createBedtimeEditIntent()
+                    val launcher = frag.startEditPresetActivity
+                    val intent = Utils.createEditBedTimeIntent()
                     intent.putExtra("edit_bedtime_id", id)
                     launcher.launch(intent)
                 }
@@ -180,7 +183,7 @@ class ListenerAdapter(
                     // On -1 the token is requested. Any other code ends the activity with result
                     // 0.
                     if (sa.resultCode == -1) {
-                        AccountTokenManager.instance.requestToken(true, activity)
+                        AccountTokenManager.bindService(true, activity)
                     } else {
                         Utils.logError(tag, "Failed to log in SA")
                         activity.setResult(0)
@@ -236,7 +239,7 @@ class ListenerAdapter(
         extras: Bundle?
     ): Boolean = InputConnectionCompat.a(target as View, info, flags, extras)
 
-    override fun onResult(result: Boolean) {
+    override fun onChanged(enabled: Boolean) {
         val vm = target as CurationViewModel
         vm.viewModelScope.launch(vm.ioDispatcher) { vm.loadCurationContent() }
     }
@@ -271,19 +274,24 @@ class ListenerAdapter(
         hour: Int,
         minute: Int
     ) {
-        val adapter = target as SelectableAdapter
+        val adapter = target as ScreenTimeAdapter
         AnalyticsHelper.insertLogWithDefaults(12, "Page247", "event2624", null)
         // Stored as minutes since midnight, so 7:30 becomes 450.
-        adapter.setSelectedMinutes(hour * 60 + minute)
+        adapter.select(hour * 60 + minute)
     }
 
-    override fun onGoToTopClick(): Boolean = NestedScrollView.d(target as NestedScrollView)
+    override fun onGoToTopClick(): Boolean = (target as NestedScrollView).fullScroll(View.FOCUS_UP)
 
     override fun provideWindowOffset(outOffset: IntArray) {
         SeslGoToTopController.c(target as SeslGoToTopController, outOffset)
     }
 
-    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper = WorkDatabase.Companion.a(target as Context, configuration)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        // The work database's helper, kept out of the backup directory.
+        val builder = SupportSQLiteOpenHelper.Configuration.builder(target as Context)
+        builder.name(configuration.name).callback(configuration.callback).noBackupDirectory(true)
+        return FrameworkSQLiteOpenHelperFactory().create(builder.build())
+    }
 
     override fun onImageSelected(imageSource: String?) {
         val frag = target as ProfileAddFragment
@@ -316,7 +324,7 @@ class ListenerAdapter(
         SeslDatePickerDialog.b(target as SeslDatePickerDialog, year, dayOfYear, dayOfMonth)
     }
 
-    fun handleResult(requestCode: Int, data: Intent?) {
+    override fun handleResult(requestCode: Int, data: Intent?) {
         val view = target as CandidateView
         // Null data reports no selection. Otherwise data is started for a result under the same
         // request code.
@@ -340,6 +348,6 @@ class ListenerAdapter(
 
     override fun getInterpolation(t: Float): Float {
         // For this listener, target must be a String.
-        return Transition.d(target as String, t)
+        return Easing.getInterpolator(target as String).get(t.toDouble()).toFloat()
     }
 }

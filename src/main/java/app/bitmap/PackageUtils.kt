@@ -36,6 +36,10 @@ object PackageUtils {
         context.packageManager.getApplicationInfo(packageName, flags)
     }
 
+    /** The same as getApplicationInfo2, under the name most callers use. */
+    fun getApplicationInfo(context: Context, packageName: String, flags: Int): ApplicationInfo =
+        getApplicationInfo2(context, packageName, flags)
+
     fun getPackageInfo2(context: Context, packageName: String, flags: Int): PackageInfo = if (Build.VERSION.SDK_INT >= 33) {
         context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
     } else {
@@ -276,4 +280,10 @@ object PackageUtils {
             packageManager.resolveActivity(intent, flags)
         }
     }
+
+    /** The activities of [context] that handle [intent], for callers that pass the context. */
+    @JvmStatic
+    @JvmName("queryActivitiesOf")
+    fun queryActivities(context: Context?, intent: Intent?, flags: Int): List<ResolveInfo> =
+        context.queryActivities(intent, flags)
 }

@@ -228,7 +228,7 @@ class MappingCollector(
                 val b = value as UsageRecordBuilder2
                 // Only the duration of the built record is forwarded. A null value fails the
                 // non-null cast.
-                delegate.emit(b.build().durationMillis)
+                delegate.emit(b.build().seconds)
             }
 
             // 26: SettingsBuilder? -> UserProfile?
@@ -255,7 +255,7 @@ class MappingCollector(
                 val list = value as List<DetailedUserDraft>
                 // Values are joined with a bare comma. For example, lastPlayed 5 and 9 give "5,9",
                 // and an empty list gives "".
-                val joined = list.map { it.toInfo().lastPlayed }.joinToString(",")
+                val joined = list.map { it.toInfo().lastUsed }.joinToString(",")
                 delegate.emit(joined)
             }
         }

@@ -22,6 +22,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView
 import config.options.AppInfo2
 import java.util.Locale
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Card with the allowed-content menus. init shows zero counts. setListener then fills in the view
@@ -49,7 +50,7 @@ class DashboardCardHolder2(
         val userProfileFlow = viewModel.dashboardState
         context = group.context
         itemClickListener = ClickDispatcher(20, this)
-        title = context.getString(R.string.allowed_content)
+        sectionTitle = context.getString(R.string.allowed_content)
         appMenu = itemView.findViewById(R.id.menu_apps)
         setMenuItem(appMenu, context.getString(R.string.apps))
         // Zero is a placeholder until setListener supplies the real app count.
@@ -84,20 +85,20 @@ class DashboardCardHolder2(
         }
         // Five DaoFlow projections (12 to 16) of the same dashboardState are bound along with
         // permission, contact and media state.
-        viewModel.bindCardData(
-            cardType,
-            rc.x_2.g(DaoFlow(userProfileFlow, 12)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 13)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 14)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 15)),
-            rc.x_2.g(DaoFlow(userProfileFlow, 16)),
+        viewModel.attachSources(
+            cardId,
+            DaoFlow(userProfileFlow, 12).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 13).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 14).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 15).distinctUntilChanged(),
+            DaoFlow(userProfileFlow, 16).distinctUntilChanged(),
             viewModel.permissionState,
             viewModel.contacts,
-            viewModel.creationSummary
+            viewModel.state2
         )
     }
 
-    override fun setListener(listener: MultiTypeHandler) {
+    override fun bindListener(listener: MultiTypeHandler?) {
         this.listener = listener
         // Only snapshots of .value are read, so this runs again to show newer values.
         val listValue: List<AppInfo2> = viewModel.permissionState.value
@@ -114,7 +115,7 @@ class DashboardCardHolder2(
         } else {
             setMenuDisabled(contactMenu, "com.sec.kidsplat.phone")
         }
-        val mediaCount: MediaCount = viewModel.creationSummary.value
+        val mediaCount: MediaCount = viewModel.state2.value
         if (contains2) {
             updateMediaCount(mediaCount.imageCount, mediaCount.videoCount)
         } else {

@@ -11,6 +11,7 @@ import app.handler.MultiTypeHandler
 import app.usage.chart.BarData
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.usage.ui.chart.Bar
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class ScreenTimeGoalCard(
     context: ViewGroup,
@@ -19,27 +20,27 @@ internal class ScreenTimeGoalCard(
     LayoutInflater.from(context.context)
         .inflate(R.layout.dashboard_card_screen_time_goal, context, false), 3
 ) {
-    private val context: android.content.Context = context.context
+    val context: android.content.Context = context.context
     private val viewModel = viewModel
     private val bar: Bar
-    private var lastGoalMinutes: Int = -1
+    var lastGoalMinutes: Int = -1
     private val textView: TextView
 
     init {
         textView = itemView.findViewById<TextView>(R.id.screen_time_goal_card_text)
         bar = itemView.findViewById<Bar>(R.id.screen_time_goal_card_graph_view)
-        setTitle(this.context.getString(R.string.screen_time))
+        setHeaderText(this.context.getString(R.string.screen_time))
         headerText?.setFocusable(false)
         headerSubText?.setFocusable(false)
         itemView.setOnClickListener(ClickDispatcher(0x18, this))
         val callAdviceToAdapterHostHidden = viewModel.dashboardState
-        val inAppNoticeExcludedFlow = viewModel.dailyUsageSource
-        val deleteOnFlow = viewModel.contactsState
+        val inAppNoticeExcludedFlow = viewModel.todayUsage
+        val deleteOnFlow = viewModel.screenTimeGoal
         // Registers three sources under this card's id. Only dashboardState is wrapped in a
         // PagedSource; the usage and goal sources are passed as they are.
         viewModel.attachSources(
             cardId,
-            rc.x_2.g(PagedSource(callAdviceToAdapterHostHidden, 22)),
+            PagedSource(callAdviceToAdapterHostHidden, 22).distinctUntilChanged(),
             inAppNoticeExcludedFlow,
             deleteOnFlow
         )
@@ -49,17 +50,17 @@ internal class ScreenTimeGoalCard(
      * Goal and usage appear only when the dashboard state is locked; otherwise the card shows the
      * prompt to set a goal. A missing goal or missing usage counts as 0.
      */
-    override fun setListener(event: MultiTypeHandler?) {
+    override fun bindListener(event: MultiTypeHandler?) {
         val state = viewModel.dashboardState.value
         if (state != null && state.isLocked) {
             var goalTime = 0
-            val goal = viewModel.contactsState.value
+            val goal = viewModel.screenTimeGoal.value
             if (goal != null) {
                 val currentDate = DateProvider.getCurrentDate()
                 val limitMinutes = goal.getLimitMinutes(currentDate.dayOfWeek)
                 goalTime = limitMinutes
             }
-            val usage = viewModel.dailyUsageSource.value
+            val usage = viewModel.todayUsage.value
             var usedMinutes = 0
             // Integer division drops leftover seconds, so 150 s shows as 2 minutes.
             if (usage != null) {

@@ -1,5 +1,6 @@
 package app.importer
 
+import androidx.lifecycle.ViewModelProvider
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -49,7 +50,7 @@ class SetWallpaperFragment : Fragment() {
     /**
      * Scoped to the activity, so the same instance is shared with other fragments in it.
      */
-    val viewModel: WallpaperViewModel by activityViewModels(factoryProducer = ProviderFactory(12, this))
+    val viewModel: WallpaperViewModel by activityViewModels(factoryProducer = ProviderFactory(12, this) as () -> ViewModelProvider.Factory)
     var hasViewCreated = false
     var isReady = true
 
@@ -108,7 +109,7 @@ class SetWallpaperFragment : Fragment() {
         if (textView != null) {
             com.bumptech.glide.d.E()
             // Tablets and large screens both use the tablet button sizes.
-            val useTabletSize = DeviceInfo.isTablet() || com.bumptech.glide.d.E().isLargeScreen()
+            val useTabletSize = DeviceInfo.isTablet() || com.bumptech.glide.d.E().isFoldMainDisplay()
             textView.setMinWidth(textView.getResources().getDimensionPixelSize(if (useTabletSize) R.dimen.set_as_wallpaper_button_min_width_tablet else R.dimen.set_as_wallpaper_button_min_width))
             // Maximum width is a float resource used as a fraction of the real screen width.
             textView.setMaxWidth((ScreenUtils.realScreenWidth * textView.getResources().getFloat(if (useTabletSize) R.dimen.set_as_wallpaper_button_max_width_tablet else R.dimen.set_as_wallpaper_button_max_width)).toInt())

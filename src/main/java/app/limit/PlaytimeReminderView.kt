@@ -22,7 +22,7 @@ import com.sec.android.app.torverel.R
  */
 class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0) {
 
-    private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val imageView = ImageView(context)
     /**
      * Passing this lets the listener resize the image on rotation; it is enabled and disabled with
@@ -35,7 +35,7 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
         isFocusable = true
         isClickable = true
         imageView.scaleType = ImageView.ScaleType.FIT_XY
-        imageView.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(imageView, this))
+        imageView.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(1, imageView, this))
         addView(imageView)
     }
 
@@ -136,7 +136,7 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
                 .asDrawable()
                 .load("file:///android_asset/$url")
 
-            glideRequest.into(DrawableTarget(this))
+            glideRequest.into(DrawableTarget(0, this))
         }
     }
 

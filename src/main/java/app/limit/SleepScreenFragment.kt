@@ -17,13 +17,15 @@ import com.sec.android.app.torverel.playtime.ui.BadgeAppView
 import app.databinding2.BadgeLayoutBinding
 import common.FragmentBridge
 import app.icons.AppIconLoader
-import icons.AppTitleLoader
+import app.icons.AppLabelResolver as AppTitleLoader
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
 import app.usage3.AppLauncher
 import config.options.AppInfo2
 import kids.notification.NotificationStats
 import app.usage2.AppUsageTracker
+import bedtime.ExtendBedTimeListener
+import limit.LimitType
 import app.bitmap.PackageUtils
 import app.bitmap.ScreenUtils
 
@@ -38,11 +40,11 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
      * Valid only between onCreateView and onDestroyView. Outside that window it throws.
      */
     private val binding get() = _binding!!
-    private val viewModel: SleepScreenViewModel by viewModels {
+    val viewModel: SleepScreenViewModel by viewModels {
         SleepScreenViewModelFactory(requireContext().applicationContext as Application)
     }
 
-    private val timePickHelper = TimePickerHelper { }
+    private val timePickHelper = object : ExtendBedTimeListener { override fun onResult(result: Int) {}; override fun onCancel() {} }
 
     /**
      * Routes live count changes to the badge flow of the slot showing that package, and ignores
@@ -59,7 +61,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
             }
         }
     }
-    override fun getTimePickerHelper(): TimePickerHelper = timePickHelper
+    override fun invokeTimePicker(): ExtendBedTimeListener = timePickHelper
 
     override fun onViewBound(view: View) {
         binding.limitImage.setType(LimitType.SLEEP)

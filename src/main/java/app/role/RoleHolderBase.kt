@@ -10,8 +10,8 @@ import collector.ValueCollector
 import compat.RoleManagerProvider
 import app.expression.AnnotationValue
 import app.expression.ContentFragment
-import descriptors.AnnotationDescriptor
-import descriptors.AnnotationVisitor
+import annotations.AnnotationDescriptor
+import names.AnnotationVisitor
 import app.prefs.DeviceInfo
 import java.util.ArrayDeque
 import java.util.Arrays
@@ -36,11 +36,11 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
 
     abstract fun getRole(): String
 
-    abstract fun hasInvalidData(): Boolean
+    open fun hasInvalidData(): Boolean = false
 
-    abstract fun post(r: Runnable)
+    abstract fun post(r: Runnable?)
 
-    abstract fun applyRoleHolders(pkgName: Array<String>)
+    open fun applyRoleHolders(pkgName: Array<String>) {}
 
     constructor(kind: Int) {
         this.kind = kind
@@ -48,7 +48,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
             1 -> ArrayList<Any>()
             2 -> {
                 // Touch DeviceInfo so it is initialized
-                DeviceInfo.contentUri
+                DeviceInfo.storeUri
                 com.bumptech.glide.d.E().f
             }
             else -> {
@@ -126,7 +126,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
         }
     }
 
-    fun addRoleHolder(roleHolderBase: String, callback: Consumer<Boolean>) {
+    fun addRoleHolder(roleHolderBase: String, callback: Consumer<in Boolean>) {
         (value as Context).run {
             val role = getRole()
             try {
@@ -144,9 +144,9 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
         }
     }
 
-    fun checkPrecondition(): BackupResult {
+    open fun checkPrecondition(): BackupResult {
         // Touch DeviceInfo so it is initialized
-        DeviceInfo.contentUri
+        DeviceInfo.storeUri
         com.bumptech.glide.d.E()
         // Checks run in order, so low space reports STORAGE_FULL even when the URIs are empty, and
         // hasInvalidData runs only after both earlier checks pass.

@@ -22,13 +22,17 @@ import schedule.time.LimitScheduleProvider
  */
 object KidsModeManager {
 
-    private var currentState: ScreenController
-    private var initialState: ScreenController
+    var currentState: ScreenController
+    var initialState: ScreenController
 
     init {
         initialState = createState(KidsModeState.READY)
         currentState = initialState
     }
+
+    /** The controller of the current state; its state is where kids mode is now. */
+    val stateSource: ScreenController
+        get() = currentState
 
     fun dispatch(event: ScreenEvent) {
         logWarning("g", "handle " + event)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.sec.android.app.torverel.R
 import app.bitmap.DisplayConstants
 import app.bitmap.ScreenUtils
-import items.AppItem
+import config.options.AppInfo2
 import java.util.ArrayList
 
 class AppGridAdapter : AppsAdapter {
@@ -40,9 +40,9 @@ class AppGridAdapter : AppsAdapter {
     }
 
     constructor(
-        context: Context?,
-        appInfos: ArrayList<AppItem>?,
-        launchers: HomeActivityLaunchers?
+        context: Context,
+        appInfos: ArrayList<AppInfo2>,
+        launchers: HomeActivityLaunchers
     ) : super(context, appInfos, launchers) {
     }
 

@@ -41,8 +41,8 @@ import screentime2.CustomDataHolder
  */
 class AppsItemView(
     val itemBinding: AppIconBaseBinding,
-    val pageListener: ActionCallback,
-    val activityResult: ClickHandler,
+    val pageListener: (TorveRelEvent) -> Unit,
+    val activityResult: HomeActivityLaunchers,
     val badgeText: BadgeTextView,
     val itemLayout: ConstraintLayout,
     val iconView: ImageView,
@@ -76,7 +76,7 @@ class AppsItemView(
             width = (maxLength * 0.4f).toInt()
             height = (maxLength * 0.4f).toInt()
         }
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, titleView.context))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getAppTitleValue(R.integer.app_title, titleView.context).toFloat())
 
         // A selected binding gets a start margin and a fixed title width. Otherwise only the top
         // margin changes. Both read the same fraction resource, with a different last argument.
@@ -106,7 +106,7 @@ class AppsItemView(
             app.logging.LogHelper.logWarning("Cannot launch application for : ", appInfo.packageName, "m")
             return
         }
-        IntentHelper.startActivitySafely(context, KidsModeUtils.createLaunchIntent(appInfo, ThemeResources.getUrlParams()))
+        IntentHelper.startActivitySafely(context, KidsModeUtils.createLaunchIntent(appInfo, ThemeResources.urlParams))
     }
 
     /**
@@ -146,7 +146,7 @@ class AppsItemView(
             giftImage.visibility = View.VISIBLE
 
             val itemInfo = itemBinding.appInfo ?: return
-            val appTitle = AppLabelResolver.defaultAppNames.getAppLabel(itemInfo.packageName, true)
+            val appTitle = AppLabelResolver.getAppTitleLoader().getAppLabel(itemInfo.packageName, true)
             setTitleText(appTitle)
 
             val iconFileNames = AppIconLoader.iconFileNames
@@ -163,7 +163,7 @@ class AppsItemView(
         giftImage.visibility = View.GONE
 
         val itemInfo = itemBinding.appInfo ?: return
-        val title = AppLabelResolver.defaultAppNames.getAppLabel(itemInfo.packageName, true)
+        val title = AppLabelResolver.getAppTitleLoader().getAppLabel(itemInfo.packageName, true)
         itemLayout.contentDescription = title
         setTitleText(title)
 
@@ -176,8 +176,8 @@ class AppsItemView(
             val currentNoti = NotificationStats.getNotificationCount(itemInfo.packageName)
             badgeText.update(currentNoti, title)
             // A visible badge count replaces the plain title as the spoken description.
-            if (!badgeText.countText.isNullOrEmpty())
-                itemLayout.contentDescription = badgeText.getContainerDescription()
+            if (!badgeText.text.isNullOrEmpty())
+                itemLayout.contentDescription = badgeText.containerDescription
         }
 
         // Clears any dim filter left on this ImageView from an earlier STUB state.
@@ -191,7 +191,7 @@ class AppsItemView(
 
         // The theme flag only removes the shadow. When it is true, the view keeps whatever shadow
         // it already has.
-        if (!ThemeResources.getBoolean2(R.bool.apps_title_shadow_used_bool, titleView.context))
+        if (!ThemeResources.getBoolean(R.bool.apps_title_shadow_used_bool, titleView.context))
             titleView.removeShadow()
     }
 }

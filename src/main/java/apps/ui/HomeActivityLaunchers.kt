@@ -13,7 +13,7 @@ import kids.ui.layout.PinRequestContract
  */
 class HomeActivityLaunchers(val activity: FragmentActivity) {
     val actions: ParentalControlDispatcher
-    val intentLauncher: ActivityResultLauncher<*>
+    val intentLauncher: ActivityResultLauncher<Int?>
     val permissionLauncher: ActivityResultLauncher<*>
     /**
      * Set this before launching the permission request. The handler reads it to choose which
@@ -26,9 +26,9 @@ class HomeActivityLaunchers(val activity: FragmentActivity) {
             activity
         )
         this.intentLauncher =
-            activity.registerForActivityResult<Int?, Int?>(
+            activity.registerForActivityResult<Any, Any?>(
                 PinRequestContract(),
-                ActivityResultHandler(this, 0) as ActivityResultCallback<Int?>
+                ActivityResultHandler(this, 0) as ActivityResultCallback<Any?>
             )
         this.permissionLauncher =
             activity.registerForActivityResult(

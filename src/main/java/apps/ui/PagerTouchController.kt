@@ -95,7 +95,7 @@ class PagerTouchController(
                 }
                 val soundPlayer = SoundPlayer.instance
                     ?: throw IllegalStateException("SoundManager is not initiated!")
-                soundPlayer.play(R.raw.home_list_bounce)
+                soundPlayer.playSound(R.raw.home_list_bounce)
             } else {
                 bounceAnimator.setIntValues(scrollOffset, 0)
                 bounceAnimator.end()
@@ -110,7 +110,7 @@ class PagerTouchController(
     }
 
     override fun onPageSelected(position: Int) {
-        host.pageIndicator.currentPage = position
+        host.pageIndicator.updateIndicators(position)
         KidsModeUtils.logInfo("v", "onPageSelected : ".plus(position))
     }
 
@@ -128,7 +128,7 @@ class PagerTouchController(
 
                 // With the content page enabled, only the end away from it can stretch. Otherwise
                 // both ends can stretch, and with a single page both directions can.
-                if (UserProfileManager.getCurrentUserInfo().contentPageEnabled) {
+                if (UserProfileManager.getCurrentUserInfo().showContentPage) {
                     if (dragX > 0.0f && !reverseLayout) {
                         if (host.viewPager.currentItem == pageCount - 1) {
                             dragState = LimitViewModel.DRAGGING_RIGHT

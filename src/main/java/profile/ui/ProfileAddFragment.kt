@@ -62,7 +62,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      */
     var profileId = -1
     var editMode = false
-    private var birthdayChanged = false
+    var birthdayChanged = false
     private var editSourceType = 0
     var profile: UserProfile? = null
     var savedState: Bundle? = null

@@ -10,7 +10,7 @@ import app.actions.ListenerAdapter
 import app.pin.ProviderDispatch
 import com.sec.android.app.torverel.R
 import java.util.stream.IntStream
-import concurrency.CoroutineUtils
+import kotlinx.coroutines.launch
 import profile.ui.BackgroundTaskCoroutine
 import common.FragmentBridge
 import analytics.AnalyticsHelper
@@ -20,9 +20,9 @@ import analytics.AnalyticsHelper
  */
 class ScreenTimeAdapter(
     val context: Context,
-    val selectionModel: ContentFragment?
+    val selectionModel: ScreenTimeFragment?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val scope by lazy(ListenerAdapter(7, this))
+    private val scope by lazy(ProviderDispatch(7, this))
 
     /**
      * Currently selected screen time in minutes.
@@ -32,7 +32,7 @@ class ScreenTimeAdapter(
     /**
      * Passed to the custom time picker as its time-set listener.
      */
-    val itemCallback = ProviderDispatch(13, this)
+    val itemCallback = ListenerAdapter(13, this)
 
     override fun getItemCount(): Int {
         return this.options.size
@@ -119,12 +119,7 @@ class ScreenTimeAdapter(
         selectionModel?.let { model ->
             val fragment = model as ScreenTimeFragment
             val viewModel = fragment.scheduleViewModel()
-            CoroutineUtils.launch(
-                viewModel.viewModelScope,
-                viewModel.dispatcher,
-                BackgroundTaskCoroutine(viewModel, minutes, null),
-                2
-            )
+            viewModel.viewModelScope.launch(viewModel.dispatcher) { BackgroundTaskCoroutine(viewModel, minutes).run() }
             AnalyticsHelper.putStatusPref(
                 fragment.getContext(), "status9303",
                 ScreenTimeFragment.statusValue(minutes, (fragment.getBinding()!!.offRadio.isChecked()))

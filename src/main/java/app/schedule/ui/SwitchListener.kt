@@ -28,7 +28,7 @@ class SwitchListener(
                 CoroutineUtils.launch(
                     viewModel.viewModelScope,
                     viewModel.dispatcher,
-                    SetEnabledLambda(viewModel, checked, true, null),
+                    SaveSettingsCoroutine(viewModel, checked, true, null),
                     2
                 )
                 AnalyticsHelper.logScreenEvent(if (checked) 1 else 0.toLong(), "Page247", "event2620")

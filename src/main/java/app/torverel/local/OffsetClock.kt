@@ -38,4 +38,14 @@ class OffsetClock(val kind: Int, @JvmField val zoneSource: Any?) {
     fun currentDateTime(): ZonedDateTime = currentZonedDateTime()
 
     fun currentLocalDateTime(): LocalDateTime = currentZonedDateTime().toLocalDateTime()
+
+    /** The local time in this clock's zone of an epoch time in milliseconds. */
+    fun toLocalDateTime(epochMillis: Long): LocalDateTime =
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zone)
+
+    /** The current instant, as the usage recorder reads it. */
+    fun now(): Instant = currentInstant()
+
+    /** The current local date and time, as the usage recorder reads it. */
+    fun localNow(): LocalDateTime = currentLocalDateTime()
 }

@@ -1,5 +1,6 @@
 package app.torverel.util
 
+import android.util.TypedValue
 import android.content.SharedPreferences
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -14,7 +15,7 @@ import cache.CacheRegistry
 
 import com.google.android.material.tabs.TabLayout
 
-import engine.Resource
+import resource.Resource
 
 import java.io.File
 import java.io.IOException
@@ -53,11 +54,11 @@ open class TabIndicatorHelper : AppUsage, PreferenceStore, Encoder<AnimatedWebpD
 			}
 			// The indicator width never drops below 24 dp. At density 2, a 40 px content width is
 			// raised to 48 px. Halving uses integer division.
-			if (!tabLayout.J && tabView is TabItemView) {
+			if (!tabLayout.isTabIndicatorFullWidth && tabView is TabItemView) {
 				val tabWidth = tabView.contentWidth
 				val tabHeight = tabView.contentHeight
 				var minTabWidth =
-					DisplayUtils.dpToPx(24, tabView.context).toInt()
+					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, tabView.context.resources.displayMetrics).toInt()
 				if (tabWidth > minTabWidth) {
 					minTabWidth = tabWidth
 				}

@@ -21,7 +21,7 @@ open class InteractiveCharacterView : ConstraintLayout {
     private val defaultView: LottieAnimationView
     private var animating: Boolean = false
     private val gestureDetector: GestureDetector
-    private var interactive: Boolean = true
+    var interactive: Boolean = true
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
@@ -65,6 +65,15 @@ open class InteractiveCharacterView : ConstraintLayout {
         // Taps react only after an animation name is set; setImageDrawable clears this, so static
         // images ignore taps.
         animating = true
+    }
+
+    /** Whether an animation is set, so that there is something to play. */
+    val isPlayable: Boolean
+        get() = animating
+
+    /** Plays the default animation. */
+    fun play() {
+        playDefaultAnimation()
     }
 
     fun setImageDrawable(drawable: Drawable?) {

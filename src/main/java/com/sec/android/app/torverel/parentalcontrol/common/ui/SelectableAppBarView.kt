@@ -21,9 +21,9 @@ class SelectableAppBarView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     val selectAllCheckBox: CheckBox
-    private val selectAllText: TextView
+    val selectAllText: TextView
     val titleView: TextView
-    private val checkboxContainer: RelativeLayout
+    val checkboxContainer: RelativeLayout
 
     var checkedChangeListener: ListenerAdapter? = null
 

@@ -30,7 +30,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     val childAttachListener = ChildAttachListener(this)
     val longPressActionCallback = SelectionActionModeCallback(this)
-    lateinit var selectableAdapter: SelectableAdapter
+    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
     var itemSelectionHandler: SelectionListener? = null
 
     var selectionCallback: CheckListener? = null

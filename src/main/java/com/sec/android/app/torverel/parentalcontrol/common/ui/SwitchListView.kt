@@ -31,7 +31,7 @@ class SwitchListView @JvmOverloads constructor(
     private val textContainer: LinearLayout
     val switchButton: SwitchCompat
     private val titleTextView: TextView
-    private val subTextView: TextView
+    val subTextView: TextView
     private val binding: SwitchItemBinding
 
     init {
