@@ -64,10 +64,9 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
         return -99 == screenId
     }
 
-    /** A contact row: its own row id, the device contact's id, name and photo. */
-    var id: Long = 0L
+    /** A contact row: the device contact's id, name and photo. */
     var contactId: Long = 0L
-    var displayName: String? = null
+    open var displayName: String? = null
     var photoId: Long = 0L
 
     /** The contact's numbers, each with the id of its data row, and the id of the one to call. */

@@ -17,7 +17,7 @@ class AlbumModel(
     var label: String?,
 ) : AppInfo2(kidId) {
     var albumDir: MediaPath = MediaPath(displayName, relativePath, volumeName)
-    var displayName: String? = displayName
+    override var displayName: String? = displayName
     var creationTime: Long = 0L
     var lastSyncTime: Long = 0L
     var itemCount: Int = 0
