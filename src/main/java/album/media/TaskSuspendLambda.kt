@@ -14,13 +14,13 @@ class TaskSuspendLambda(
        // read from the owner each time this runs.
        return when(field) {
            0 -> {
-               flowCollector.emitAll(owner.bufferedEvents.observeAll(owner.currentCount()))
+               flowCollector.emitAll(owner.bufferedEvents.observeAll(HomeViewModel.currentCount(owner)))
            }
            1 -> {
-               flowCollector.emitAll(owner.bufferedEvents.observeImages(owner.currentCount()))
+               flowCollector.emitAll(owner.bufferedEvents.observeImages(HomeViewModel.currentCount(owner)))
            }
             else -> {
-                flowCollector.emitAll(owner.bufferedEvents.observeVideos( owner.currentCount()))
+                flowCollector.emitAll(owner.bufferedEvents.observeVideos(HomeViewModel.currentCount(owner)))
             }
         }
     }

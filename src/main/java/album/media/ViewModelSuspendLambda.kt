@@ -14,13 +14,13 @@ class ViewModelSuspendLambda(
         // differs from TaskSuspendLambda's.
         return when(field) {
             0 -> {
-                flowCollector.emitAll(owner.dispatcherEvents.observeImages(owner.pageCountOf()))
+                flowCollector.emitAll(owner.dispatcherEvents.observeImages(PagedViewModel.pageCountOf(owner)))
             }
             1 -> {
-                flowCollector.emitAll(owner.dispatcherEvents.observeVideos(owner.pageCountOf()))
+                flowCollector.emitAll(owner.dispatcherEvents.observeVideos(PagedViewModel.pageCountOf(owner)))
             }
             else -> {
-                flowCollector.emitAll(owner.dispatcherEvents.observeAll(owner.pageCountOf()))
+                flowCollector.emitAll(owner.dispatcherEvents.observeAll(PagedViewModel.pageCountOf(owner)))
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.R
 import androidx.recyclerview.widget.RecyclerView
 
-internal class ClipartViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class ClipartViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val checkBox: CheckBox = view.findViewById(R.id.checkbox)
     /**
      * The ids come from library R classes, so the item layout must use those id names.

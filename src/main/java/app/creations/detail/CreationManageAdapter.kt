@@ -33,7 +33,7 @@ import java.time.temporal.ChronoUnit
  * Grid of creations with a date header row before each day's run of creations. Adapter positions
  * count those headers, while items holds only creations.
  */
-class CreationManageAdapter(val activity : FragmentActivity, bottomNav : BottomNavigationView)
+class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavigationView)
     : SelectableAdapter(activity, R.menu.action_mode_delete, "Page207", bottomNav, true), ActionCallbacks {
 
     private val activityRef = WeakReference(activity)
@@ -227,7 +227,7 @@ class CreationManageAdapter(val activity : FragmentActivity, bottomNav : BottomN
                 // Only a checked thumbnail is tinted; the others are set back to transparent so
                 // recycled views lose an old tint.
                 if (cb.isChecked) {
-                    selectedColor = activity.resources?.getColor(R.color.winset_checkbox_selection_color, null)?:Color.TRANSPARENT
+                    selectedColor = activityRef.get()?.resources?.getColor(R.color.winset_checkbox_selection_color, null)?:Color.TRANSPARENT
                 }
                 thumb.setColorFilter(selectedColor)
 
