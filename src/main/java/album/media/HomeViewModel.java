@@ -13,7 +13,13 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 
 import app.torverel.local.LocalDataSource;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import flow.DerivedFlow;
+import flow.FlowBuilders;
+import flow.JobHolder;
+import flow.ReadOnlyFlow;
+import flow.SharingStrategies;
 
 import app.kids.ui.MediaSyncCoroutine;
 
@@ -25,41 +31,41 @@ import app.di.AppDependencies;
  */
 public final class HomeViewModel extends AndroidViewModel {
     public final ParentalControlDispatcher bufferedEvents;
-    public final oc.s_2 searchState;
-    public final rc.t_2 appsState;
-    public final FlowWrapper combinedState;
-    public final rc.w_2 idleState;
+    public final CoroutineDispatcher searchState;
+    public final ReadOnlyFlow appsState;
+    public final DerivedFlow combinedState;
+    public final JobHolder idleState;
 
     public HomeViewModel(Application application) {
         super(application);
         LocalDataSource localDataSource = new LocalDataSource(5);
         ParentalControlDispatcher parentalControlDispatcher = new ParentalControlDispatcher(4);
         AppDependencies dependencies = AppDependencies.INSTANCE;
-        oc.l0_2 localDispatcher = AppDependencies.getDispatcher();
+        CoroutineDispatcher localDispatcher = AppDependencies.getDispatcher();
         this.bufferedEvents = parentalControlDispatcher;
         // The dispatcher is shared from AppDependencies, not created per view model.
         this.searchState = localDispatcher;
-        rc.g_2 sourceFlow = localDataSource.queryCurrentUser();
+        Object sourceFlow = localDataSource.queryCurrentUser();
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder result = new SettingsBuilder();
-        final rc.t_2 postsState = rc.x_2.l(sourceFlow, viewModelScope, rc.a0_2.a, result);
+        final ReadOnlyFlow postsState = FlowBuilders.stateIn(sourceFlow, viewModelScope, SharingStrategies.EAGERLY, result);
         this.appsState = postsState;
-        rc.c everyMediaState = rc.x_2.m(postsState, new TaskSuspendLambda(0, null, this));
+        DerivedFlow everyMediaState = FlowBuilders.transformLatest(postsState, new TaskSuspendLambda(0, this));
         // Variants 0, 1 and 2 must each appear exactly once here, so that every sync flag gets
         // requested.
         FlowWrapper everyMediaLoader = new FlowWrapper(new RefreshCoroutine(0, null, this), everyMediaState);
-        rc.c photosState = rc.x_2.m(postsState, new TaskSuspendLambda(1, null, this));
+        DerivedFlow photosState = FlowBuilders.transformLatest(postsState, new TaskSuspendLambda(1, this));
         FlowWrapper photosLoader = new FlowWrapper(new RefreshCoroutine(1, null, this), photosState);
-        FlowWrapper folderLoader = new FlowWrapper(new RefreshCoroutine(2, null, this), rc.x_2.m(postsState, new TaskSuspendLambda(2, null, this)));
-        this.combinedState = rc.x_2.f(everyMediaLoader, photosLoader, folderLoader, new MediaSyncCoroutine(this, null, 1));
-        this.idleState = rc.x_2.a();
+        FlowWrapper folderLoader = new FlowWrapper(new RefreshCoroutine(2, null, this), FlowBuilders.transformLatest(postsState, new TaskSuspendLambda(2, this)));
+        this.combinedState = FlowBuilders.combine(everyMediaLoader, photosLoader, folderLoader, new MediaSyncCoroutine(this, null, 1));
+        this.idleState = FlowBuilders.newSharedFlow();
     }
 
     /**
      * Returns 0 until appsState holds a value, and otherwise the count of the built page.
      */
     public static final int currentCount(HomeViewModel viewModel) {
-        SettingsBuilder page = (SettingsBuilder) ((rc.f0_2) viewModel.appsState.d).getValue();
+        SettingsBuilder page = (SettingsBuilder) viewModel.appsState.getValue();
         return page != null ? page.build().count : 0;
     }
 }

@@ -66,15 +66,15 @@ public final class PagedViewModel extends AndroidViewModel {
         SettingsBuilder result = new SettingsBuilder();
         ReadOnlyFlow appsState = FlowBuilders.stateIn(sourceFlow, viewModelScope, SharingStrategies.EAGERLY, result);
         this.appsState = appsState;
-        DerivedFlow everyTypeState = FlowBuilders.transformLatest(appsState, new ViewModelSuspendLambda(0, null, this));
+        DerivedFlow everyTypeState = FlowBuilders.transformLatest(appsState, new ViewModelSuspendLambda(0, this));
         // Pairings: variant 1 with the first mapped state, variant 2 with the second, variant 0
         // with the third.
         ConditionalRefreshCoroutine imageRefresher = new ConditionalRefreshCoroutine(1, null, this);
         FlowWrapper imageTypeLoader = new FlowWrapper(imageRefresher, everyTypeState);
-        DerivedFlow imageTypeState = FlowBuilders.transformLatest(appsState, new ViewModelSuspendLambda(1, null, this));
+        DerivedFlow imageTypeState = FlowBuilders.transformLatest(appsState, new ViewModelSuspendLambda(1, this));
         ConditionalRefreshCoroutine videoRefresher = new ConditionalRefreshCoroutine(2, null, this);
         FlowWrapper videoTypeLoader = new FlowWrapper(videoRefresher, imageTypeState);
-        FlowWrapper mediaTypeLoader = new FlowWrapper(new ConditionalRefreshCoroutine(0, null, this), FlowBuilders.transformLatest(appsState, new ViewModelSuspendLambda(2, null, this)));
+        FlowWrapper mediaTypeLoader = new FlowWrapper(new ConditionalRefreshCoroutine(0, null, this), FlowBuilders.transformLatest(appsState, new ViewModelSuspendLambda(2, this)));
         // The query starts as null. sortedApps combines it with only the first two loaders.
         MutableFlow stateFlow = FlowBuilders.mutableStateFlow(null);
         this.queryState = stateFlow;

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.emitAll
 class TaskSuspendLambda(
     private val field: Int,
     private val owner: HomeViewModel
-) {
+) : suspend (FlowCollector<Any?>, SettingsBuilder) -> Unit {
     // Forwards every value of the flow selected by field to the collector
-    suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
+    override suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
        // Field 0 emits all items, 1 emits images, and any other value emits videos. The count is
        // read from the owner each time this runs.
        return when(field) {

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.emitAll
 class ViewModelSuspendLambda(
     private val field: Int,
     private val owner: PagedViewModel
-) {
+) : suspend (FlowCollector<Any?>, SettingsBuilder) -> Unit {
     // Forwards every value of the flow selected by field to the collector
-    suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
+    override suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
         // Field 0 emits images, 1 emits videos, and any other value emits all items. This mapping
         // differs from TaskSuspendLambda's.
         return when(field) {

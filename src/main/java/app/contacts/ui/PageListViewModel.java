@@ -69,8 +69,9 @@ public final class PageListViewModel extends AndroidViewModel {
         // Must be assigned before pageFlow, which reads this field; swapping the two lines would
         // pass null.
         this.pageIndex = FlowBuilders.mutableStateOf(0L);
-        // pageFlow follows pageIndex, so every new index value drives a new load.
-        this.pageFlow = FlowBuilders.switchLatest(this.pageIndex, new ContactLoadTask(null, this, 1));
+        // pageFlow follows pageIndex, so every new index value drives a new load (ContactLoadTask
+        // emits the contact with that id).
+        this.pageFlow = FlowBuilders.transformLatest(this.pageIndex, new ContactLoadTask(null, this, 1));
         this.pageRequest = FlowBuilders.mutableStateOf(null);
         this.pageEvents = FlowBuilders.newSharedFlow();
         this.pageLookup = new LongSparseArray();
