@@ -1,5 +1,7 @@
 package app.pin
 
+import flow.FlowBuilders
+import kotlinx.coroutines.flow.SharingStarted
 import account.sa.AboutFragment
 import account.sa.UsageViewModelFactory
 import androidx.lifecycle.ViewModelLazy
@@ -91,7 +93,7 @@ class ProviderDispatch(
             )
             // The state is held in viewModelScope, so it stops when the view model is cleared.
             FlowMapper(users, 2)
-                .stateIn(vm.viewModelScope, rc.a0_2.b, j9.y_2.d)
+                .stateIn(vm.viewModelScope, SharingStarted.Lazily, emptyList<Any?>())
         }
         6 -> {
             val adapter = target as ScreenTimeCustomizeAdapter
@@ -133,7 +135,7 @@ class ProviderDispatch(
         11 -> {
             val vm = target as SetupViewModel
             FlowMapper(vm.store.observe(), 3)
-                .stateIn(vm.viewModelScope, rc.a0_2.b, UserProfileManager.getCurrentUserInfo())
+                .stateIn(vm.viewModelScope, SharingStarted.Lazily, UserProfileManager.getCurrentUserInfo())
         }
         12 -> SettingsViewModelFactory((target as SettingsFragment).requireActivity().application)
         13 -> UsageViewModelFactory((target as AboutFragment).requireActivity().application)
@@ -173,7 +175,7 @@ class ProviderDispatch(
         28 -> SleepScreenViewModelFactory((target as SleepScreenFragment).requireActivity().application)
         else -> {
             val vm = target as PageListViewModel
-            rc.x_2.m(vm.pagesState, ContactLoadTask(null, vm, 0))
+            FlowBuilders.transformLatest(vm.pagesState, ContactLoadTask(null, vm, 0))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.contacts.ui
 
+import flow.FlowBuilders
 import android.os.Bundle
 import app.contacts.ui.ContactFragment as ManageContactFragment
 import androidx.lifecycle.ViewModelLazy
@@ -61,7 +62,7 @@ class ProviderFactory(private val type: Int, private val captured: Any?) :
             ContactViewModelFactory(target.requireActivity().application)
         } else if (type == 2) {
             val target = value as CurationViewModel
-            rc.x_2.m(target.refreshStateFlow, FlowCollectLambda(6, target, null))
+            FlowBuilders.transformLatest(target.refreshStateFlow, FlowCollectLambda(6, target, null))
         } else if (type == 3) {
             val target = value as CreationDetailFragment
             CreationDetailFragment.NAVIGATION_BARS_TYPE
