@@ -1,7 +1,5 @@
 package imagetransform;
 
-import app.role.b;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,25 +11,26 @@ import com.bumptech.glide.d;
 import java.lang.reflect.Array;
 import java.security.MessageDigest;
 
-import s0.o_2;
-
-import x.e;
-import x.m_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 /**
  * Blurs a bitmap with a fixed radius of 25 and sampling of 1; equals, hashCode and the cache key
  * rely on those values never varying.
  */
-public final class BlurTransformation implements m_2 {
+public final class BlurTransformation implements Transformation<Bitmap> {
     @Override
-    public final Resource a(Context context, Resource resource, int outWidth, int outHeight) {
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         // Width and height must be positive, or Integer.MIN_VALUE (Target.SIZE_ORIGINAL).
-        if (!o_2.i(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        b pool = com.bumptech.glide.b.a(context).d;
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         Bitmap bitmap = (Bitmap) resource.get();
         if (outWidth == Integer.MIN_VALUE) {
             bitmap.getWidth();
@@ -41,7 +40,7 @@ public final class BlurTransformation implements m_2 {
         }
         Context applicationContext = context.getApplicationContext();
         // The output keeps the source's pixel size, whatever outWidth and outHeight are.
-        Bitmap blurred = pool.g(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap blurred = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Copying the density keeps the blurred bitmap drawn at the same scale as the source.
         blurred.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(blurred);
@@ -239,14 +238,14 @@ public final class BlurTransformation implements m_2 {
             blurred.setPixels(pixels, 0, width, 0, 0, width, height);
         }
         // A new resource is wrapped only when the result is a different bitmap from the source.
-        return bitmap.equals(blurred) ? resource : g0.d.b(pool, blurred);
+        return bitmap.equals(blurred) ? resource : BitmapResource.obtain(blurred, pool);
     }
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // These bytes identify the transformation in the cache key, so they must change whenever
         // the blur output changes.
-        messageDigest.update("jp.wasabeef.glide.transformations.BlurTransformation.1251".getBytes(e.a));
+        messageDigest.update("jp.wasabeef.glide.transformations.BlurTransformation.1251".getBytes(Key.CHARSET));
     }
 
     @Override

@@ -24,7 +24,7 @@ class ImportMediaAdapter(
     private val fragment: MediaImportFragment,
     bottomNavigationView: BottomNavigationView?
 ) : SelectableAdapter(
-    fragment.activity, R.menu.action_mode_add, "Page226", bottomNavigationView, true
+    fragment.requireActivity(), R.menu.action_mode_add, "Page226", bottomNavigationView, true
 ), ActionCallbacks {
     private val imageLoader = ProfileImageLoaders
 
@@ -34,9 +34,9 @@ class ImportMediaAdapter(
 
     override fun onActionDone() {
         val selectedItems = fragment.selectedMediaHashMap.values.toList()
-        // An empty selection resets actionState to 0 and launches no curation.
+        // An empty selection resets doneClicked to 0 and launches no curation.
         if (selectedItems.isEmpty()) {
-            actionState = 0
+            doneClicked = 0
         } else {
             // The event value is the selected count, e.g. 3 items log 3L.
             selectedItems.size.toLong().let {

@@ -88,7 +88,8 @@ class ImportMediaFragment : Fragment() {
             restoringSelection = true
         }
         viewModel.apply {
-            FragmentBridge.collectFlow(this@ImportMediaFragment, albums) { data ->
+            FragmentBridge.collectFlow(this@ImportMediaFragment, albums) { value ->
+                val data = value as List<*>
                 if (addState.value == AddState.NONE) {
                     // Reached only while addState is NONE. Emissions at any other add state leave
                     // the grid untouched.
@@ -108,14 +109,14 @@ class ImportMediaFragment : Fragment() {
                     }
                     // A restored STARTED state reaches the list once. Resetting to NONE makes
                     // every later emission report NONE.
-                    recyclerView.onSelectionStateChanged(selectionState)
-                    selectionState = SelectionState.NONE
+                    recyclerView.onSelectionStateChanged(this@ImportMediaFragment.selectionState)
+                    this@ImportMediaFragment.selectionState = SelectionState.NONE
                 }
             }
             FragmentBridge.collectFlow(this@ImportMediaFragment, addState) {
                 // Only ADDED finishes, sending the selected albums with isSyncAlbum true.
                 if (it == AddState.ADDED) {
-                    finishWithResult(selectedAlbums.value, true)
+                    finishWithResult(selectedAlbums.value as List<*>?, true)
                 }
             }
         }

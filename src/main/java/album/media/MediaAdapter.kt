@@ -63,7 +63,7 @@ class MediaAdapter(
             fragment.viewModel.deleteItems(selectedItems.toMutableList())
         }
         // Runs whether or not anything was deleted.
-        fragment.selectionMode = SelectionState.FINISHED
+        fragment.selectionState = SelectionState.FINISHED
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {

@@ -5,6 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
 import android.database.Cursor
+import android.graphics.Bitmap
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
 import app.prefs.DeviceInfo
 import callback.MediaCallback
 import config.options.AppInfo2
@@ -37,6 +42,30 @@ abstract class d(@JvmField val type: Int) {
         fun W(context: Context) {
             if (DeviceInfo.instance == null) {
                 DeviceInfo.instance = DeviceInfo(context.applicationContext ?: context)
+            }
+        }
+
+        /**
+         * Blurs [bitmap] in place with RenderScript at radius 25 and returns it; throws
+         * RSRuntimeException where RenderScript can't run, and callers then blur in software.
+         */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun l(context: Context, bitmap: Bitmap): Bitmap {
+            val renderScript = RenderScript.create(context)
+            try {
+                val input = Allocation.createFromBitmap(
+                    renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT,
+                )
+                val output = Allocation.createTyped(renderScript, input.type)
+                val blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
+                blur.setInput(input)
+                blur.setRadius(25f)
+                blur.forEach(output)
+                output.copyTo(bitmap)
+                return bitmap
+            } finally {
+                renderScript.destroy()
             }
         }
 
