@@ -82,7 +82,7 @@ class AddMusicFragment2 : Fragment(), Updatable {
         } else {
             val appListViewModel = viewModel
             CoroutineUtils.launch(appListViewModel.viewModelScope, appListViewModel.dispatcher, TaskContinuation(appListViewModel, selectedRecords, null, 10), 2)
-            AnalyticsHelper.logScreenEvent(selectedRecords.size, screenId, "event2082")
+            AnalyticsHelper.logScreenEvent(selectedRecords.size.toLong(), screenId, "event2082")
         }
     }
 

@@ -26,7 +26,7 @@ import com.sec.android.app.torverel.R.id as ViewIds
  */
 class DeleteMusicAdapter(
     val owner: MusicListFragment,
-    bottomNavigation: BottomNavigationView
+    bottomNavigation: BottomNavigationView?
 ) : SelectableAdapter(owner.requireActivity(), R.menu.action_mode_delete, "Page228", bottomNavigation, false), ActionCallbacks {
 
     init { actionDoneListener = this }

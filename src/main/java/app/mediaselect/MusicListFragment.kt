@@ -93,8 +93,8 @@ class MusicListFragment : Fragment() {
         }
         // False when there is no intent or the extra is absent.
         fromDashboard = activity?.intent?.getBooleanExtra("from_dashboard", false) ?: false
-        FragmentBridge.collectFlow(this, viewModel.resultFlow, MusicStateObserver(this, null, 0))
-        FragmentBridge.collectFlow(this, viewModel.uiState, MusicStateObserver(this, null, 1))
+        FragmentBridge.collectFlow(this, viewModel.resultFlow, MusicStateObserver(0, null, this))
+        FragmentBridge.collectFlow(this, viewModel.uiState, MusicStateObserver(1, null, this))
         return view
     }
 

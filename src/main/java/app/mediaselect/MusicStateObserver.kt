@@ -9,9 +9,15 @@ import app.kids.ui.SelectionState
 import com.sec.android.app.torverel.consistency.ConsistencyWorker
 
 /**
- * When kind is 0, value is the list of records; for any other kind it is an AddState.
+ * When kind is 0, value is the list of records; for any other kind it is an AddState. Collected
+ * as a flow's action, each value that arrives is observed.
  */
-class MusicStateObserver(val kind: Int, val value: Any?, val owner: MusicListFragment) {
+class MusicStateObserver(val kind: Int, var value: Any?, val owner: MusicListFragment) : suspend (Any?) -> Unit {
+    override suspend fun invoke(arrived: Any?) {
+        value = arrived
+        observe()
+    }
+
     fun observe() {
         if (kind == 0) {
             val musicList = value as List<Any?>

@@ -60,15 +60,15 @@ class DailyUsageAdapter(
         // When sorted by time, a header with the group's total time precedes each run of apps
         // sharing the same usageInSleep value
         for (appUsage in usageData) {
-            if (sortedByTime && (bedtimeCount == -1 || bedtime != appUsage.usageInSleep)) {
-                bedtime = appUsage.usageInSleep
+            if (sortedByTime && (bedtimeCount == -1 || bedtime != appUsage.isUsageInSleep)) {
+                bedtime = appUsage.isUsageInSleep
                 bedtimeCount++
                 bedtimeandRegularCount.append(bedtimeCount, 0)
                 // The header total sums every app with the same usageInSleep in the whole list,
                 // not only this run. For example, regular apps of 30 and 20 minutes give a
                 // 50-minute header.
-                val usedTime = usageData.filter { it.usageInSleep == bedtime }.sumOf { it.usedTime }
-                val usage = DailyAppUsage(usedTime, "", false)
+                val usedTime = usageData.filter { it.isUsageInSleep == bedtime }.sumOf { it.usedTime }
+                val usage = DailyAppUsage(usedTime * 60L, "", false)
                 val bedtimeOrRegular =
                     FragmentBridge.formatTime(usedTime, context).let { time ->
                         if (bedtime) {
@@ -125,7 +125,7 @@ class DailyUsageAdapter(
                 val packageName = app.packageName
                 // The "Others" row is recognised by its localised name; it gets a fixed icon, the
                 // default colour and no clicks.
-                val isOther = context.getString(R.string.others).contentEquals(app.appName)
+                val isOther = context.getString(R.string.others).contentEquals(app.getAppName())
 
                 if (isOther) {
                     itemIcon.setImageResource(R.drawable.others)
@@ -133,7 +133,7 @@ class DailyUsageAdapter(
                     ImageLoaderHolder.loadIconInto(itemIcon, packageName)
                 }
 
-                itemTitle.text = app.appName
+                itemTitle.text = app.getAppName()
                 itemUsageTime.text = FragmentBridge.formatTime(usedTime, context)
 
                 // Index of the item in the appOrder list, or its index within its group if there is no order

@@ -37,7 +37,7 @@ class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 it.usedTime
             }
             // Header row with the total usage, followed by one row per app
-            val total = DailyAppUsage(sum, "", false)
+            val total = DailyAppUsage(sum * 60L, "", false)
             val totalUsedTimeText = FragmentBridge.formatUsageTime(sum, context)
             val symbol = if (isExceed) {
                 context.getString(R.string.app_usage_after_time_limit_h, totalUsedTimeText)
@@ -72,7 +72,7 @@ class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             val size: Int = CachedAppIconLoader.DEFAULT_VALUE
             ImageLoaderHolder.instance.loadIconInto(holder.icon, usageTime.packageName)
             val titleView = holder.appName
-            titleView.text = usageTime.appName
+            titleView.text = usageTime.getAppName()
             val usageTimeTextSize = R.dimen.content_page_activity_detail_title_text_size
             titleView.setScaledTextSize(usageTimeTextSize)
             val usedTimeText = FragmentBridge.formatUsageTime(usedTimeMinutes, context)
