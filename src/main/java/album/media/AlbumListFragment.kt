@@ -40,7 +40,7 @@ class AlbumListFragment : Fragment() {
         recyclerView.setPaddingRelative(0, recyclerView.resources.getDimensionPixelOffset(R.dimen.media_album_import_margin_top), 0, 0)
         // filteredApps must not emit null, because the !! throws on a null value.
         FragmentBridge.observeAs(this, viewModel.filteredApps) {
-            albumAdapter.submitData(it!!)
+            albumAdapter.setItems(it as List<*>)
         }
 
         return ret

@@ -27,7 +27,7 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
  */
 class MediaFragment : Fragment() {
     private lateinit var recyclerView: SelectableRecyclerView
-    lateinit var albumAdapter: AlbumAdapter
+    lateinit var albumAdapter: MediaListAdapter
     private lateinit var emptyView: View
 
     private var fromDashboard = false
@@ -61,7 +61,7 @@ class MediaFragment : Fragment() {
 
         // The bottom navigation belongs to the activity, so this is null if the fragment is not
         // attached or the view is absent.
-        albumAdapter = AlbumAdapter(this, activity?.findViewById(R.id.bottom_navigation))
+        albumAdapter = MediaListAdapter(this, activity?.findViewById(R.id.bottom_navigation))
         recyclerView = v.findViewById<SelectableRecyclerView>(R.id.recyclerView).apply {
             adapter = albumAdapter
             layoutManager = LinearLayoutManager(context)
@@ -97,7 +97,7 @@ class MediaFragment : Fragment() {
         // The empty view and the list are always opposite in visibility. An empty album list shows
         // only the empty view.
         collectWithLifecycle(viewModel.combinedState) { state ->
-            albumAdapter.submitList(state.albums)
+            albumAdapter.setItems(state.albums)
             emptyView.isVisible = state.albums.isEmpty()
             recyclerView.isVisible = state.albums.isNotEmpty()
         }

@@ -126,7 +126,7 @@ class MediaImportFragment : Fragment() {
             // Must run after selectedAlbum is resolved from saved state or from the intent.
             viewModel.requestFolderList(selectedAlbum)
             FragmentBridge.observeAs(this, viewModel.sortedApps) { state ->
-                mediaAdapter.submitData(state)
+                mediaAdapter.setItems(state as List<*>)
             }
 
             FragmentBridge.observeAs(this, viewModel.pageIndex) { state ->

@@ -63,7 +63,7 @@ class ProfileChooserFragment : Fragment() {
         }
         
         // Both observers are tied to this fragment.
-        FragmentBridge.observeMulti(this, viewModel.profiles) { profileAdapter.submitList(it) }
+        FragmentBridge.observeMulti(this, viewModel.profiles) { profileAdapter.profiles = it; profileAdapter.notifyDataSetChanged() }
         // Any emission closes the activity, whatever value it carries.
         FragmentBridge.observeMulti(this, viewModel.selectionState) { activity?.finish() }
 
