@@ -35,7 +35,7 @@ import app.sleeptime.BedTimePickerDialog
 import app.sleeptime.BedtimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.ManageContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
@@ -62,7 +62,7 @@ import app.kids.ui.SelectableAdapter
 import app.backup.ResultForwarder
 import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
-import app.ui.callbacks.PincodeSettingsViewModel
+import app.ui.callbacks.SettingsViewModel as PincodeSettingsViewModel
 import app.usage3.BedTime
 import app.usage3.BedtimeItem
 import app.torverel.util.UserProfileManager

@@ -30,13 +30,13 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     val childAttachListener = ChildAttachListener(this)
     val longPressActionCallback = SelectionActionModeCallback(this)
-    lateinit var selectableAdapter: SelectableRecyclerViewAdapter<*, *>
+    lateinit var selectableAdapter: SelectableAdapter
     var itemSelectionHandler: SelectionListener? = null
 
     var selectionCallback: CheckListener? = null
 
     /**
-     * Only a SelectableRecyclerViewAdapter may be set, because a null or any other adapter fails
+     * Only a SelectableAdapter may be set, because a null or any other adapter fails
      * the cast.
      */
     override fun setAdapter(adapter: Adapter<*>?) {
