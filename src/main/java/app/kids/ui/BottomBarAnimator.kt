@@ -19,6 +19,9 @@ class BottomBarAnimator(
     /** Bottom edge of the one selected row, which must stay visible above the bar (0: none). */
     var barHeight: Int = 0
 
+    /** The visibility the bar's running animation heads to. */
+    var currentVisibility: Int = View.VISIBLE
+
     /** Plays [animRes] on the bar while the list's bottom padding goes from [fromHeight] to [toHeight]. */
     fun animate(@AnimRes animRes: Int, listener: Animation.AnimationListener?, fromHeight: Int, toHeight: Int) {
         val bar = bottomBar ?: return

@@ -41,14 +41,14 @@ class ScrollAnimationListener(
 				layoutManager?.let {
 					lastVisibleItemPosition = it.findLastCompletelyVisibleItemPosition()
 				}
-				val itemPositionOfAppCards = bottomBarAnimator.itemPositionOfAppCards
+				val itemPositionOfAppCards = bottomBarAnimator.barHeight
 				if (currentItems.size == 1 && itemPositionOfAppCards > 0 && lastVisibleItemPosition < currentItems[0]) {
 					// The stored offset is reduced by the list height before scrolling. For
 					// example, 1500 − 1200 = 300 px, scrolled over 250 ms.
-					bottomBarAnimator.itemPositionOfAppCards -= measuredHeight
+					bottomBarAnimator.barHeight -= measuredHeight
 					smoothScrollBy(
 						0,
-						bottomBarAnimator.itemPositionOfAppCards,
+						bottomBarAnimator.barHeight,
 						AnimationUtils.loadInterpolator(
 							this.context,
 							R.anim.sine_out_90
@@ -58,7 +58,7 @@ class ScrollAnimationListener(
 				}
 			}
 		} else {
-			bottomBarAnimator.view?.visibility = currentVisibility
+			bottomBarAnimator.bottomBar?.visibility = currentVisibility
 		}
 	}
 
