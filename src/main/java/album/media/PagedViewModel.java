@@ -123,4 +123,9 @@ public final class PagedViewModel extends AndroidViewModel {
         SettingsBuilder page = (SettingsBuilder) viewModel.appsState.getValue();
         return page != null ? page.build().count : 0;
     }
+
+    /** Where the list's database work runs. */
+    public final CoroutineDispatcher getDispatcher() {
+        return scope;
+    }
 }

@@ -97,4 +97,9 @@ extends AndroidViewModel {
     public final MediaSelections getQueryBuilder() {
         return settings;
     }
+
+    /** Where the list's database work runs. */
+    public final CoroutineDispatcher getDispatcher() {
+        return scope;
+    }
 }

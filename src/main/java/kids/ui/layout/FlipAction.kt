@@ -13,17 +13,17 @@ class FlipAction(val pageHolder: SwipeTouchListener, val direction: Int) :
             0 -> {
                 // Modes 0 and 1 both go through the fragment's activity. Any other mode treats the
                 // owner as ValuePageActivity.
-                when (pageHolder.mode) {
+                when (pageHolder.type) {
                     0 -> {
-                        ActivityUtils.onSwipe((pageHolder.owner as ContentPageFragment).activity)
+                        ActivityUtils.onSwipe((pageHolder.value as ContentPageFragment).activity)
                     }
 
                     1 -> {
-                        ActivityUtils.onSwipe((pageHolder.owner as ContentPageFragment).activity)
+                        ActivityUtils.onSwipe((pageHolder.value as ContentPageFragment).activity)
                     }
 
                     else -> {
-                        val page = pageHolder.owner as com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ValuePageActivity
+                        val page = pageHolder.value as com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ValuePageActivity
                         // The forward animations are set before showNext so this flip uses them.
                         page.setFlipperAnimations(page.enterAnim, page.exitAnim)
                         page.flipper.showNext()
@@ -34,9 +34,9 @@ class FlipAction(val pageHolder: SwipeTouchListener, val direction: Int) :
 
             else -> {
                 // Going back acts only in mode 2. Other modes ignore it.
-                when (pageHolder.mode) {
+                when (pageHolder.type) {
                     2 -> {
-                        val page = pageHolder.owner as ValuePageActivity
+                        val page = pageHolder.value as ValuePageActivity
                         page.setFlipperAnimations(page.reverseEnterAnim, page.reverseExitAnim)
                         page.flipper.showPrevious()
                         page.updatePageIndicators()
