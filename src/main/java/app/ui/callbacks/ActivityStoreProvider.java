@@ -1,12 +1,14 @@
 package app.ui.callbacks;
 
+import androidx.fragment.app.Fragment;
+
 import functions.ZeroArgFunction;
 
 public final class ActivityStoreProvider implements ZeroArgFunction {
     public final int kind;
-    public final ResultHandler owner;
+    public final Fragment owner;
 
-    public ActivityStoreProvider(ResultHandler resultHandler, int i) {
+    public ActivityStoreProvider(Fragment resultHandler, int i) {
         kind = i;
         owner = resultHandler;
     }
