@@ -64,7 +64,8 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
         return -99 == screenId
     }
 
-    /** A contact row: the device contact's id, name and photo. */
+    /** A contact row: its own row id, the device contact's id, name and photo. */
+    open var id: Long = 0L
     var contactId: Long = 0L
     open var displayName: String? = null
     var photoId: Long = 0L

@@ -8,7 +8,7 @@ import config.options.AppInfo2
  * label and what was last synced of it.
  */
 class AlbumModel(
-    var id: Long,
+    override var id: Long,
     kidId: Int,
     displayName: String?,
     relativePath: String?,
