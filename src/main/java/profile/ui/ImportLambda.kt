@@ -255,7 +255,7 @@ class ImportLambda(
                 val list3 = arg as List<Any>
                 // Tags 6 to 10 apply a new list only while the state is NONE. Lists arriving in
                 // any other state are dropped.
-                if ((first as PagedViewModel).loadState.value === AddState.NONE) {
+                if ((first as PagedViewModel).addState.value === AddState.NONE) {
                     val fragment4 = second as MediaImportFragment
                     val adapter = fragment4.mediaAdapter
                     adapter.setItems(list3)
@@ -266,7 +266,7 @@ class ImportLambda(
             }
             7 -> {
                 val list4 = arg as List<Any>
-                if ((first as PagedViewModel).loadState.value === AddState.NONE) {
+                if ((first as PagedViewModel).addState.value === AddState.NONE) {
                     val adapter2 = (second as AlbumListFragment).albumAdapter
                     adapter2.setItems(list4)
                 }
@@ -289,7 +289,7 @@ class ImportLambda(
             }
             9 -> {
                 val list6 = arg as List<Any>
-                if ((first as AppListViewModel).listState.value === AddState.NONE) {
+                if ((first as AppListViewModel).filter.value === AddState.NONE) {
                     val fragment6 = second as MediaListFragment
                     val activity = fragment6.getActivity()
                     if (activity != null) {
@@ -302,7 +302,7 @@ class ImportLambda(
                             // scroller and list are hidden and the empty view is shown.
                             view.setVisibility(8)
                         }
-                        val emptyView = fragment6.emptyView
+                        val emptyView = fragment6.emptyLayout
                         emptyView.setVisibility(0)
                         val listView = fragment6.listView
                         listView.setVisibility(8)
@@ -310,7 +310,7 @@ class ImportLambda(
                         val view2 = fragment6.listView
                         // Posted to the list view, so it runs on a later pass of the main loop.
                         view2.post(androidx.constraintlayout.motion.widget.a_2(17, fragment6, list6))
-                        val emptyView = fragment6.emptyView
+                        val emptyView = fragment6.emptyLayout
                         emptyView.setVisibility(8)
                         val listView = fragment6.listView
                         listView.setVisibility(0)
@@ -322,7 +322,7 @@ class ImportLambda(
             }
             10 -> {
                 val list7 = arg as List<Any>
-                if ((first as AppListViewModel).listState.value === AddState.NONE) {
+                if ((first as AppListViewModel).filter.value === AddState.NONE) {
                     val fragment7 = second as AddMusicFragment2
                     val adapter5 = fragment7.musicAdapter
                     adapter5.setItems(list7)
