@@ -7,20 +7,20 @@ import kotlinx.coroutines.flow.emitAll
 class TaskSuspendLambda(
     private val field: Int,
     private val owner: HomeViewModel
-) {
+) : suspend (FlowCollector<Any?>, SettingsBuilder) -> Unit {
     // Forwards every value of the flow selected by field to the collector
-    suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
+    override suspend fun invoke(flowCollector: FlowCollector<Any?>, settingsBuilder: SettingsBuilder) {
        // Field 0 emits all items, 1 emits images, and any other value emits videos. The count is
        // read from the owner each time this runs.
        return when(field) {
            0 -> {
-               flowCollector.emitAll(owner.bufferedEvents.observeAll(owner.currentCount()))
+               flowCollector.emitAll(owner.bufferedEvents.observeAll(HomeViewModel.currentCount(owner)))
            }
            1 -> {
-               flowCollector.emitAll(owner.bufferedEvents.observeImages(owner.currentCount()))
+               flowCollector.emitAll(owner.bufferedEvents.observeImages(HomeViewModel.currentCount(owner)))
            }
             else -> {
-                flowCollector.emitAll(owner.bufferedEvents.observeVideos( owner.currentCount()))
+                flowCollector.emitAll(owner.bufferedEvents.observeVideos(HomeViewModel.currentCount(owner)))
             }
         }
     }

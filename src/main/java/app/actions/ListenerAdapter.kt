@@ -36,6 +36,7 @@ import app.sleeptime.BedtimeFragment
 import app.common.ItemListener
 import app.contacts.CandidateView
 import app.contacts.ui.ContactFragment
+import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.kidsmode.util.KidsModeUtils as Utils
 import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
@@ -63,6 +64,7 @@ import app.backup.ResultForwarder
 import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
 import kotlinx.coroutines.flow.StateFlow
+import app.ui.callbacks.SettingsViewModel as PincodeSettingsViewModel
 import app.usage3.BedTime
 import app.torverel.util.UserProfileManager
 import callbacks.AccountTokenManager
