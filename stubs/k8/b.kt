@@ -5,9 +5,6 @@ package k8
 class FoundClass(@JvmField val a: Class<*>)
 
 object b {
-    @JvmStatic
-    fun x(proto: lb.b, extension: Any?): Any? = proto.j(extension)
-
     /** The binary class of [classId] that [finder] finds for metadata version [version]; none here. */
     @JvmStatic
     fun u(finder: q4.b, classId: kb.b, version: Any?): FoundClass? = null
