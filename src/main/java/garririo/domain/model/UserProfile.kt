@@ -36,6 +36,13 @@ class UserProfile(
     val userId: Int
         get() = kidId
 
+    /** A profile's id is its kid id (the contact rows' own id has no meaning here). */
+    override var id: Long
+        get() = kidId.toLong()
+        set(value) {
+            kidId = value.toInt()
+        }
+
     /** Whether the content page is offered to this child on the home. */
     var showContentPage: Boolean = false
 }
