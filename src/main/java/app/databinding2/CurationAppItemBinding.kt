@@ -199,7 +199,7 @@ class CurationAppItemBinding(
             if (appIdAndPackageNameString != null) {
                 // static read; initialises the class
                 KidsModeUtils.lock
-                titleText = AppLabelResolver.getInstance().loadAppTitleById(appIdAndPackageNameString, true)
+                titleText = AppLabelResolver.getInstance().getAppLabel(appIdAndPackageNameString, true)
             } else {
                 titleText = appName
             }
@@ -208,7 +208,7 @@ class CurationAppItemBinding(
             if (appIdAndPackageNameString != null) {
                 KidsModeUtils.lock
                 // When dimmed, packageName shows the resolved label rather than app.name.
-                appName = AppLabelResolver.getInstance().loadAppTitleById(appIdAndPackageNameString, true)
+                appName = AppLabelResolver.getInstance().getAppLabel(appIdAndPackageNameString, true)
             }
             this.packageName.setText(appName)
         }
