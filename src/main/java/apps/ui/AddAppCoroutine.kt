@@ -11,6 +11,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.query.AppsQueryFactory
 import app.text.KidsUtils
 import app.usage3.AppListRepository
+import app.torverel.local.LocalDataSource
 import config.options.AppInfo2
 import customhome.CustomHomeCache
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +94,7 @@ class AddAppCoroutine(
                         -1,
                         KidsUtils.singletonListOf(packageName)
                     )
-                    commandForLoad.setStore(repository.store)
+                    commandForLoad.setStore(repository.store as LocalDataSource)
                     commandForLoad.setDispatcher(repository.delegate)
                     n = commandForLoad.execute()
                 }

@@ -1,7 +1,7 @@
 package app.torverel.role
 
 import app.dao.ActionHandler
-import app.backup.ResultCallback
+import app.torverel.media.MediaCheckFilter
 import app.kidsmode.util.KidsModeUtils
 import com.sec.android.kidsproviders.ParentalControlProvider
 import java.util.function.Consumer
@@ -27,11 +27,11 @@ class ResultConsumer(private val kind: Int, private val owner: Any) : Consumer<A
                 DialerRole.dialerSettingDone.compareAndSet(false, true)
             }
             2 -> {
-                val callback = owner as ResultCallback
+                val callback = owner as MediaCheckFilter
                 callback.invoke(result)
             }
             3 -> {
-                val callback = owner as ResultCallback
+                val callback = owner as MediaCheckFilter
                 callback.invoke(result)
             }
             else -> {
