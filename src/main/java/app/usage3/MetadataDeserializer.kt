@@ -45,13 +45,6 @@ class MetadataDeserializer : Converter<s0_2, Any?>, ge.c, FlowHandler, xb.a_2<ma
     var mDeser: Any? = null
     var mType: Any? = null
 
-    /** The temp-media DAO role: the database it runs on and the binder of its inserts. */
-    @JvmField
-    var database: Any? = null
-
-    @JvmField
-    var insertionBinder: Any? = null
-
     constructor(first: Any?, second: Any?) {
         mDeser = first
         mType = second

@@ -69,13 +69,6 @@ class UsageHandler : UsageListener {
     @JvmField
     var second: Any? = null
 
-    /** The temp-media DAO role: the database it runs on and the binder of its inserts. */
-    @JvmField
-    var database: Any? = null
-
-    @JvmField
-    var insertionBinder: Any? = null
-
     /** The first slot, under the name the custom-data and DAO callers use. */
     var primary: Any?
         get() = first
