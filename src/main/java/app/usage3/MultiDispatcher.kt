@@ -186,7 +186,7 @@ class MultiDispatcher : NodeIterator, Transcoder, Updatable {
             // The bitmap is wrapped in a resource tied to the pool before the tracker transforms
             // it.
             val obtained = BitmapResource.obtain(bitmap, source as BitmapPool)
-            tracker.transcode(obtained, options)
+            tracker.transcode(obtained!!, options)
         } else {
             if (data is GifDrawable) {
                 return (delegate as GifDrawableTranscoder).transcode(resource as Resource<GifDrawable>, options)
