@@ -33,7 +33,7 @@ internal object UsageCoroutine {
             // A null or negative position, such as the -1 intent default, keeps the current chart
             // position.
             selectingPosition?.takeIf { it > -1 }?.also {
-                chartBaseView.setCurrentPosition(it)
+                chartBaseView.currentPosition = it
             }
             selectingDay.takeIf { it > -1 }?.also { chartBaseView.setSelectedDayIndex(it, false) }
             weeklyUsageFragment.usage = value
