@@ -11,6 +11,7 @@ import app.ui.callbacks.ContentSettingFragment
 import settings.UpdateProfileLambda
 import app.viewmodel.LeftAppViewModel
 import app.viewmodel.MainViewModel
+import garririo.domain.model.UserProfile
 
 /**
  * kind picks the branch and the owner type it is cast to: 0 ScreenTimeFragment, 1
@@ -75,7 +76,7 @@ class SwitchListener(
             }
 
             2 -> (owner as MainViewModel).let { mainViewModel ->
-                val userProfile = mainViewModel.getFlow().value
+                val userProfile = mainViewModel.getFlow().value as UserProfile?
                 // Logging and saving both happen only on a real change of isHidden; a null profile
                 // is ignored.
                 if (userProfile != null && userProfile.isHidden != checked) {
@@ -95,12 +96,12 @@ class SwitchListener(
             }
 
             else -> (owner as LeftAppViewModel).let { leftAppViewModel ->
-                val userProfile = leftAppViewModel.getFlow().value
+                val userProfile = leftAppViewModel.getFlow().value as UserProfile?
                 // left decides which flag this switch controls: isVerified when true, isDeleted
                 // otherwise.
                 if (userProfile != null) {
                     var valueChanged: Boolean = true
-                    if (leftAppViewModel.left) {
+                    if (leftAppViewModel.isLeftApp) {
                         valueChanged = userProfile.isVerified != checked
                         userProfile.isVerified = checked
                     } else {
