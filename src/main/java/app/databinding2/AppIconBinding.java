@@ -124,7 +124,7 @@ public final class AppIconBinding extends AppIconBaseBinding {
         // so it counts as not packed.
         if ((dirty & 0x5L) != 0) {
             // read appInfo.packType == AppKind.PACKED
-            packTypePacked = (appInfo != null ? appInfo.packType : null) == (AppKind.PACKED);
+            packTypePacked = (appInfo != null ? appInfo.getPackType() : null) == (AppKind.PACKED);
             if ((dirty & 0x5L) != 0) {
                 if (packTypePacked) {
                     dirty |= 0x50L;

@@ -113,16 +113,16 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
         }
         if ((dirtyFlags & 0xCL) != 0) {
             // Both includes receive the same model before they are flushed below.
-            this.viewHeader.setModel(bedTime);
+            this.headerBinding.setModel(bedTime);
             this.summaryView.setEnabled(modelEnable);
             TextViewBindingAdapter.setText(this.summaryView, modelTitle);
             this.summaryView.setVisibility(summaryTextViewVisibility);
-            this.detailViews.setModel(bedTime);
+            this.detailBinding.setModel(bedTime);
         }
         // Flush the includes now, so they update in this pass even when only their own bits were
         // dirty.
-        executeBindingsOn(detailViews);
-        executeBindingsOn(viewHeader);
+        executeBindingsOn(detailBinding);
+        executeBindingsOn(headerBinding);
     }
 
     @Override
@@ -132,8 +132,8 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
             // branch and invalidating both includes.
             this.dirtyFlags = 0x8L;
         }
-        detailViews.invalidateAll();
-        viewHeader.invalidateAll();
+        detailBinding.invalidateAll();
+        headerBinding.invalidateAll();
         requestRebind();
     }
 
@@ -145,10 +145,10 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
             }
         }
         // A pending include counts as pending here too.
-        if (detailViews.hasPendingBindings()) {
+        if (detailBinding.hasPendingBindings()) {
             return true;
         }
-        if (viewHeader.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -204,7 +204,7 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The includes get the same owner as this binding.
         super.setLifecycleOwner(lifecycleOwner);
-        detailViews.setLifecycleOwner(lifecycleOwner);
-        viewHeader.setLifecycleOwner(lifecycleOwner);
+        detailBinding.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -86,7 +86,10 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
         // Slot layout: 0 is the root LinearLayout, 1 to 39 are tagged views, 40 and 41 are the
         // include bindings, and 42 onward are the id-mapped views. The array is built before super
         // so the views can be handed to it.
-        Object[] objectArr = ViewDataBinding.mapBindings(component, root, 65, includedLayouts, viewIdMap);
+        this(component, root, ViewDataBinding.mapBindings(component, root, 65, includedLayouts, viewIdMap));
+    }
+
+    private PermissionDescriptionBinding(DataBindingComponent component, View root, Object[] objectArr) {
         super(component, root,
                 (TextView) objectArr[1], // app name
                 (Group) objectArr[30], // drawing storage group

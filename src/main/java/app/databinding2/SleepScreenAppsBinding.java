@@ -55,11 +55,11 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
     public long dirtyFlags;
 
     public SleepScreenAppsBinding(View view, DataBindingComponent bindingComponent) {
-        Object[] mapped = ViewDataBinding.mapBindings(
-                bindingComponent, view, 16, null, viewIdMap);
-        // The title views are only type-checked; the base binding does not keep them.
-        TextView leftAppTitle = (TextView) mapped[11];
-        TextView rightAppTitle = (TextView) mapped[14];
+        this(bindingComponent, view, ViewDataBinding.mapBindings(
+                bindingComponent, view, 16, null, viewIdMap));
+    }
+
+    private SleepScreenAppsBinding(DataBindingComponent bindingComponent, View view, Object[] mapped) {
         super(bindingComponent, view,
                 (SeslSwitchBar) mapped[1],
                 (View) mapped[13],
@@ -74,12 +74,15 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
                 (TextView) mapped[10],
                 (TextView) mapped[15],
                 (LinearLayout) mapped[3]);
+        // The title views are only type-checked; the base binding does not keep them.
+        TextView leftAppTitle = (TextView) mapped[11];
+        TextView rightAppTitle = (TextView) mapped[14];
         // This value lasts only until invalidateAll below replaces it with 0x10.
         this.dirtyFlags = -1;
-        this.hiddenSwitchBar.setTag(null);
-        this.leftAppLayout.setTag(null);
+        this.switchBar.setTag(null);
+        this.contentLayout.setTag(null);
         ((NestedScrollView) mapped[0]).setTag(null);
-        this.rightAppLayout.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -146,44 +149,44 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
         if ((flags & 0x17L) != 0L) {
             // Reads the text the view currently shows. If it is null, the concatenation below
             // inserts the literal "null".
-            CharSequence text = this.leftAppName.getText();
+            CharSequence text = this.summaryText.getText();
             String name = text != null ? text.toString() : null;
-            String base = this.leftAppLayout.getResources().getString(R.string.sleep_screen_left_app);
+            String base = this.contentLayout.getResources().getString(R.string.sleep_screen_left_app);
             String buttonDesc = AccessibilityUtils.buttonDescription(base + ", " + name);
             leftAppDesc = AccessibilityUtils.withDisabledState(buttonDesc, disabled);
         }
         String rightAppDesc = null;
         if ((flags & 0x1BL) != 0L) {
-            CharSequence text2 = this.rightAppName.getText();
+            CharSequence text2 = this.footerText.getText();
             String name2 = text2 != null ? text2.toString() : null;
-            String base2 = this.rightAppLayout.getResources().getString(R.string.sleep_screen_right_app);
+            String base2 = this.footerLayout.getResources().getString(R.string.sleep_screen_right_app);
             String buttonDesc2 = AccessibilityUtils.buttonDescription(base2 + ", " + name2);
             rightAppDesc = AccessibilityUtils.withDisabledState(buttonDesc2, disabled);
         }
 
         if ((flags & 0x13L) != 0L) {
-            this.hiddenSwitchBar.setChecked(enabled);
-            this.leftAppLayout.setClickable(enabled);
-            this.rightAppLayout.setClickable(enabled);
+            this.switchBar.setChecked(enabled);
+            this.contentLayout.setClickable(enabled);
+            this.footerLayout.setClickable(enabled);
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.leftAppLayout.setAlpha(alpha);
-                this.rightAppLayout.setAlpha(alpha);
+                this.contentLayout.setAlpha(alpha);
+                this.footerLayout.setAlpha(alpha);
             }
         }
         if ((flags & 0x12L) != 0L) {
             // Runs after setChecked above, within the same 0x12 pass.
-            this.hiddenSwitchBar.addOnSwitchChangeListener(switchListener);
+            this.switchBar.addOnSwitchChangeListener(switchListener);
         }
         // Only on full invalidation, so watchers are attached once after construction.
         if ((flags & 0x10L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.leftAppName, null, null, null, this.leftNameWatcherCallback);
-            TextViewBindingAdapter.setTextWatcher(this.rightAppName, null, null, null, this.rightNameWatcherCallback);
+            TextViewBindingAdapter.setTextWatcher(this.summaryText, null, null, null, this.leftNameWatcherCallback);
+            TextViewBindingAdapter.setTextWatcher(this.footerText, null, null, null, this.rightNameWatcherCallback);
         }
         if ((flags & 0x17L) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            this.leftAppLayout.setContentDescription(leftAppDesc);
+            this.contentLayout.setContentDescription(leftAppDesc);
         }
         if ((flags & 0x1BL) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            this.rightAppLayout.setContentDescription(rightAppDesc);
+            this.footerLayout.setContentDescription(rightAppDesc);
         }
     }
 

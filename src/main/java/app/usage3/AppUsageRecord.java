@@ -13,7 +13,7 @@ public final class AppUsageRecord {
 
     public final AppInfo2 toModel() {
         AppInfo2 record = new AppInfo2();
-        record.id = this.id;
+        record.setId(this.id);
         record.setKidId(this.kidId);
         record.date = this.date;
         record.pkg = this.packageName;

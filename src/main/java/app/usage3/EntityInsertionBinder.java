@@ -719,73 +719,73 @@ public final class EntityInsertionBinder
                 AlbumModel m = (AlbumModel) entity;
                 // Bound into _id through nullif, so 0 gets a new key, and an existing id makes the
                 // OR ABORT insert fail instead of replacing the row.
-                statementBinder.bindLong(1, m.albumId);
-                statementBinder.bindLong(2, (long) m.kidId);
+                statementBinder.bindLong(1, m.getAlbumId());
+                statementBinder.bindLong(2, (long) m.getKidId());
                 // One local is reused for parentId, sortOrder and groupId. Each null test applies
                 // to the value just assigned, so moving a bind away from its assignment would test
                 // the wrong field.
-                Long albumId = m.parentId;
+                Long albumId = m.getParentId();
                 if (albumId == null) {
                     statementBinder.bindNull(3);
                 } else {
                     statementBinder.bindLong(3, albumId);
                 }
 
-                albumId = m.sortOrder;
+                albumId = m.getSortOrder();
                 if (albumId == null) {
                     statementBinder.bindNull(4);
                 } else {
                     statementBinder.bindLong(4, albumId);
                 }
 
-                albumId = m.groupId;
+                albumId = m.getGroupId();
                 if (albumId == null) {
                     statementBinder.bindNull(5);
                 } else {
                     statementBinder.bindLong(5, albumId);
                 }
 
-                String type = m.displayName;
+                String type = m.getDisplayName();
                 if (type == null) {
                     statementBinder.bindNull(6);
                 } else {
                     statementBinder.bindString(6, type);
                 }
 
-                String subtitle = m.relativePath;
+                String subtitle = m.getRelativePath();
                 if (subtitle == null) {
                     statementBinder.bindNull(7);
                 } else {
                     statementBinder.bindString(7, subtitle);
                 }
 
-                String id = m.volumeName;
+                String id = m.getVolumeName();
                 if (id == null) {
                     statementBinder.bindNull(8);
                 } else {
                     statementBinder.bindString(8, id);
                 }
 
-                String thumbnail = m.label;
+                String thumbnail = m.getLabel();
                 if (thumbnail == null) {
                     statementBinder.bindNull(9);
                 } else {
                     statementBinder.bindString(9, thumbnail);
                 }
 
-                statementBinder.bindLong(10, (long) m.mode);
-                statementBinder.bindLong(11, (long) (m.hidden ? 1 : 0));
-                statementBinder.bindLong(12, (long) m.count);
-                statementBinder.bindLong(13, m.timestamp);
+                statementBinder.bindLong(10, (long) m.getMode());
+                statementBinder.bindLong(11, (long) (m.getHidden() ? 1 : 0));
+                statementBinder.bindLong(12, (long) m.getCount());
+                statementBinder.bindLong(13, m.getTimestamp());
                 // Same null check before unboxing as for the other nullable numbers.
-                Integer position = m.position;
+                Integer position = m.getPosition();
                 if (position == null) {
                     statementBinder.bindNull(14);
                 } else {
                     statementBinder.bindLong(14, (long) position.intValue());
                 }
 
-                String id1 = m.note;
+                String id1 = m.getNote();
                 if (id1 == null) {
                     statementBinder.bindNull(15);
                 } else {

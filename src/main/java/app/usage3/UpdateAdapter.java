@@ -288,69 +288,69 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
                 AlbumModel albumModel = (AlbumModel) obj;
                 // albumId fills both index 1 and the WHERE at index 16, so it is the key this row
                 // is matched on.
-                statement.bindLong(1, albumModel.albumId);
-                statement.bindLong(2, albumModel.kidId);
-                Long l3 = albumModel.parentId;
+                statement.bindLong(1, albumModel.getAlbumId());
+                statement.bindLong(2, albumModel.getKidId());
+                Long l3 = albumModel.getParentId();
                 if (l3 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, l3.longValue());
                 }
-                Long l4 = albumModel.sortOrder;
+                Long l4 = albumModel.getSortOrder();
                 if (l4 == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindLong(4, l4.longValue());
                 }
-                Long l5 = albumModel.groupId;
+                Long l5 = albumModel.getGroupId();
                 if (l5 == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindLong(5, l5.longValue());
                 }
-                String str14 = albumModel.displayName;
+                String str14 = albumModel.getDisplayName();
                 if (str14 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, str14);
                 }
-                String str15 = albumModel.relativePath;
+                String str15 = albumModel.getRelativePath();
                 if (str15 == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, str15);
                 }
-                String str16 = albumModel.volumeName;
+                String str16 = albumModel.getVolumeName();
                 if (str16 == null) {
                     statement.bindNull(8);
                 } else {
                     statement.bindString(8, str16);
                 }
-                String str17 = albumModel.label;
+                String str17 = albumModel.getLabel();
                 if (str17 == null) {
                     statement.bindNull(9);
                 } else {
                     statement.bindString(9, str17);
                 }
-                statement.bindLong(10, albumModel.mode);
-                statement.bindLong(11, albumModel.hidden ? 1L : 0L);
-                statement.bindLong(12, albumModel.count);
-                statement.bindLong(13, albumModel.timestamp);
+                statement.bindLong(10, albumModel.getMode());
+                statement.bindLong(11, albumModel.getHidden() ? 1L : 0L);
+                statement.bindLong(12, albumModel.getCount());
+                statement.bindLong(13, albumModel.getTimestamp());
                 // The Integer is unboxed only after the null check, since unboxing a null would
                 // throw NullPointerException.
-                Integer num2 = albumModel.position;
+                Integer num2 = albumModel.getPosition();
                 if (num2 == null) {
                     statement.bindNull(14);
                 } else {
                     statement.bindLong(14, num2.intValue());
                 }
-                String str18 = albumModel.note;
+                String str18 = albumModel.getNote();
                 if (str18 == null) {
                     statement.bindNull(15);
                 } else {
                     statement.bindString(15, str18);
                 }
-                statement.bindLong(16, albumModel.albumId);
+                statement.bindLong(16, albumModel.getAlbumId());
                 return;
             default:
                 // Fallback for every other kind: the apps statement with app_title, icon_name and

@@ -24,7 +24,7 @@ public class CustomSandBoxRoomLocalSource extends BaseDataSourceS11 {
 
     @VisibleForTesting
     public void deleteAllSandBox() {
-        mCustomSandBoxDao.deleteAllDatas();
+        mCustomSandBoxDao.deleteAllData();
     }
 
     @VisibleForTesting
@@ -33,7 +33,7 @@ public class CustomSandBoxRoomLocalSource extends BaseDataSourceS11 {
     }
 
     int deleteSandBoxList(final List<String> packageList) {
-        return mCustomSandBoxDao.deleteDatas(packageList);
+        return mCustomSandBoxDao.deleteData(packageList);
     }
 
     @Nullable
@@ -43,7 +43,7 @@ public class CustomSandBoxRoomLocalSource extends BaseDataSourceS11 {
         List<SandBoxInfo> result = null;
 
         try {
-            result = mCustomSandBoxDao.getAllDatas().stream()
+            result = mCustomSandBoxDao.getAllData().stream()
                     .map((datum) -> datum.getEntity())
                     .collect(Collectors.toList());
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class CustomSandBoxRoomLocalSource extends BaseDataSourceS11 {
 
     @VisibleForTesting
     long insertSandBox(final List<SandBoxInfo> sandBoxList) {
-        // All entities are built before one insertDatas call. The result is the size of the
+        // All entities are built before one insertData call. The result is the size of the
         // returned id list, so 4 infos give 4.
         List<CustomSandBox> insertList = new ArrayList<>();
         for (SandBoxInfo sandBoxInfo : sandBoxList) {
@@ -71,7 +71,7 @@ public class CustomSandBoxRoomLocalSource extends BaseDataSourceS11 {
             data.initPackage(sandBoxInfo);
             insertList.add(data);
         }
-        List<Long> retValList = mCustomSandBoxDao.insertDatas(insertList);
+        List<Long> retValList = mCustomSandBoxDao.insertData(insertList);
         return retValList.size();
     }
 }
