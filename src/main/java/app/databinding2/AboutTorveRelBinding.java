@@ -38,8 +38,11 @@ public final class AboutTorveRelBinding extends AboutBaseBinding {
 
     public AboutTorveRelBinding(View view, DataBindingComponent bindingComponent) {
         // The array size 12 must cover every slot read below, the highest being 11.
-        Object[] mapped = ViewDataBinding.mapBindings(
-                bindingComponent, view, 12, null, viewIdMap);
+        this(bindingComponent, view, ViewDataBinding.mapBindings(
+                bindingComponent, view, 12, null, viewIdMap));
+    }
+
+    private AboutTorveRelBinding(DataBindingComponent bindingComponent, View view, Object[] mapped) {
         super(bindingComponent, view,
                 (TextView) mapped[2],
                 (TextView) mapped[8],

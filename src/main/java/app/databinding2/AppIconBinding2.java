@@ -42,7 +42,10 @@ public final class AppIconBinding2 extends PermissionItemBinding {
     public AppIconBinding2(View root, DataBindingComponent component) {
         // Three slots: 0 is the root container, 1 the tagged title view, 2 the app_icon found by
         // id.
-        Object[] objectArr = ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap2);
+        this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap2));
+    }
+
+    private AppIconBinding2(DataBindingComponent component, View root, Object[] objectArr) {
         super(component, root, (ImageView) objectArr[2], // app_icon
                 (TextView) objectArr[1] // title
         );

@@ -38,19 +38,20 @@ public final class AppsPageBinding extends AppsBaseBinding {
 
     public AppsPageBinding(View view, DataBindingComponent bindingComponent) {
         // The array size 8 must cover every slot read below, the highest being 7.
-        Object[] mapped = ViewDataBinding.mapBindings(
-                bindingComponent, view, 8, null, viewIdMap);
-        RelativeLayout bottomIndicator = (RelativeLayout) mapped[5];
-        LinearLayout progress = (LinearLayout) mapped[1];
-        // The page indicator is only type-checked; the base binding does not keep it.
-        AppsPageIconView pageIndicator = (AppsPageIconView) mapped[7];
+        this(bindingComponent, view, ViewDataBinding.mapBindings(
+                bindingComponent, view, 8, null, viewIdMap));
+    }
+
+    private AppsPageBinding(DataBindingComponent bindingComponent, View view, Object[] mapped) {
         super(bindingComponent, view,
-                bottomIndicator,
-                progress,
+                (RelativeLayout) mapped[5],
+                (LinearLayout) mapped[1],
                 (ImageView) mapped[6],
                 (AppsProgressBar) mapped[2],
                 (Toolbar) mapped[3],
                 (KidsViewPager) mapped[4]);
+        // The page indicator is only type-checked; the base binding does not keep it.
+        AppsPageIconView pageIndicator = (AppsPageIconView) mapped[7];
         // This value lasts only until invalidateAll below replaces it with 0x2.
         this.dirtyFlags = -1;
         // Only the progress window and the root have their layout tags cleared.

@@ -178,7 +178,7 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
         }
         if ((dirtyFlags & 0x8L) != 0) {
             TextViewBindingAdapter.setText(this.secondLabel, subText);
-            TextView zeroLabel = this.zeroLabel;
+            TextView zeroLabel = this.fourthLabel;
             // The title is formatted with the localized app name.
             TextViewBindingAdapter.setText(zeroLabel,
                     zeroLabel.getResources().getString(R.string.set_custom_apk_title, LocaleUtils.getLocalizedString(R.string.app_name)));

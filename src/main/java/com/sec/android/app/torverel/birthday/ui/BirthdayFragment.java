@@ -252,7 +252,7 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
     private void clickCelebrationCard() {
         SoundManager.getInstance().stopAllSounds();
         if (mCelebrationAnimation != null & mIsAnimationSupported) {
-            mCelebrationAnimation.k();
+            mCelebrationAnimation.playAnimation();
         }
         // The card-open sound plays even when animation is not supported.
         SoundManager.getInstance().play(R.raw.new_card_open);
@@ -287,9 +287,9 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
             mBirthdayCloudAnimation.startCloudAnimation(mIVCloud);
             if (mCelebrationAnimation != null && mIsAnimationSupported) {
                 mCelebrationAnimation.setAnimation(CARD_OPEN_ANIMATION_FILE);
-                mCelebrationAnimation.f(true);
+                mCelebrationAnimation.loop(true);
                 mCelebrationAnimation.setSpeed(1.2f);
-                mCelebrationAnimation.k();
+                mCelebrationAnimation.playAnimation();
             }
             if (mFadeInAnimation != null) {
                 mCelebrationName.setAnimation(mFadeInAnimation);

@@ -50,14 +50,14 @@ public class PermissionUtils {
 
     public static void showRequestPermissionSnackBar(Activity activity, View.OnClickListener onClickListener) {
         if (mSnackBar != null) {
-            mSnackBar.t();
+            mSnackBar.dismiss();
         }
 
-        Snackbar snackBar = Snackbar.Z(activity.getWindow().getDecorView().getRootView(),
+        Snackbar snackBar = Snackbar.make(activity.getWindow().getDecorView().getRootView(),
                 R.string.permission_toast_message, Snackbar.LENGTH_LONG);
-        snackBar.c0(R.string.permission_setting_btn, onClickListener);
+        snackBar.setAction(R.string.permission_setting_btn, onClickListener);
 
         mSnackBar = snackBar;
-        mSnackBar.O();
+        mSnackBar.show();
     }
 }

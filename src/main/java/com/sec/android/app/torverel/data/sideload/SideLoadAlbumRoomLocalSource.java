@@ -91,7 +91,7 @@ public class SideLoadAlbumRoomLocalSource {
                 entity.initEntity(model);
                 entities.add(entity);
             }
-            long[] ids = mSideLoadAlbumDao.insertAlbums(entities);
+            Long[] ids = mSideLoadAlbumDao.insertAlbums(entities);
             // This counts the ids the DAO returned. The result stays 0 for a null list or any
             // logged failure.
             result = ids.length;

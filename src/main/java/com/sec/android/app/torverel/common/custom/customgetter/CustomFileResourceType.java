@@ -99,7 +99,7 @@ public enum  CustomFileResourceType {
             // Every failure, including an id that does not resolve, is rethrown as CustomException
             // with COPY_FAIL.
             throw new CustomException("getFileSize() name : " + name + " msg : " + e.getMessage(),
-                    CustomErrorBox.CODE.COPY_FAIL);
+                    CustomErrorBox.COPY_FAIL);
         }
     }
 
@@ -127,7 +127,7 @@ public enum  CustomFileResourceType {
             return fd == null ? 0 : fd.getLength();
         } catch (Exception e) {
             throw new CustomException("getFileSizeIfLandscapeExist() name : " + name + " msg : " + e.getMessage(),
-                    CustomErrorBox.CODE.COPY_FAIL);
+                    CustomErrorBox.COPY_FAIL);
         }
     }
 
@@ -158,7 +158,7 @@ public enum  CustomFileResourceType {
             return inputStream;
         } catch (Exception e) {
             throw new CustomException("getInputStream() name : " + name + " msg : " + e.getMessage(),
-                    CustomErrorBox.CODE.COPY_FAIL);
+                    CustomErrorBox.COPY_FAIL);
         }
     }
 
@@ -185,7 +185,7 @@ public enum  CustomFileResourceType {
             return null;
         } catch (Exception e) {
             throw new CustomException("getInputStreamIfLandscapeExist() name : " + name + " msg : " + e.getMessage(),
-                    CustomErrorBox.CODE.COPY_FAIL);
+                    CustomErrorBox.COPY_FAIL);
         }
     }
 

@@ -6,22 +6,22 @@ import com.sec.android.app.torverel.common.keybox.CustomErrorBox;
  * Unchecked, so it can be thrown from lambdas and passes through callers that do not declare it.
  */
 public class CustomException extends RuntimeException {
-    private final CustomErrorBox.CODE mErrCode;
+    private final CustomErrorBox mErrCode;
 
     /**
      * Without an explicit code, getErrCode reports UNKNOWN_ERROR.
      */
     public CustomException(String message) {
         super(message);
-        mErrCode = CustomErrorBox.CODE.UNKNOWN_ERROR;
+        mErrCode = CustomErrorBox.UNKNOWN_ERROR;
     }
 
-    public CustomException(String message, CustomErrorBox.CODE err) {
+    public CustomException(String message, CustomErrorBox err) {
         super(message);
         mErrCode = err;
     }
 
-    public CustomErrorBox.CODE getErrCode() {
+    public CustomErrorBox getErrCode() {
         return mErrCode;
     }
 }

@@ -55,7 +55,7 @@ public class CustomResourceCopyUtils {
             KidsLogCustom.w(TAG, "getResourceForCustomWithOrientation() exception : " + e.getMessage());
             // A package that is not installed surfaces as COPY_FAIL rather than as a checked
             // exception.
-            throw new CustomException("getResourceForCustomWithOrientation" + e.getMessage(), CustomErrorBox.CODE.COPY_FAIL);
+            throw new CustomException("getResourceForCustomWithOrientation" + e.getMessage(), CustomErrorBox.COPY_FAIL);
         }
 
         r = (ctx != null) ? ctx.getResources() : null;
@@ -94,7 +94,7 @@ public class CustomResourceCopyUtils {
 
         // A failed copy is raised as COPY_FAIL, which stops the caller's flow unless it is caught.
         if (!FileUtils.fileCopyWithCheckSum(inputFile, outFile)) {
-            throw new CustomException("fileCopyWithCheckSum Error", CustomErrorBox.CODE.COPY_FAIL);
+            throw new CustomException("fileCopyWithCheckSum Error", CustomErrorBox.COPY_FAIL);
         }
     }
 }
