@@ -117,7 +117,7 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
             this.summaryView.setEnabled(modelEnable);
             TextViewBindingAdapter.setText(this.summaryView, modelTitle);
             this.summaryView.setVisibility(summaryTextViewVisibility);
-            this.detailBinding.setModel(bedTime);
+            this.detailBinding.setViewModel(bedTime);
         }
         // Flush the includes now, so they update in this pass even when only their own bits were
         // dirty.

@@ -78,7 +78,7 @@ public final class EditBedtimeBinding extends SleepTimeBinding {
 
       // 12 is 4 | 8, so the config is pushed on a new config or a full invalidation.
       if ((dirtyFlags & 12L) != 0L) {
-         this.includedLayout.setSleepTimeConfig(sleepTimeConfig);
+         this.includedLayout.setItemCallback(sleepTimeConfig);
       }
 
       if (stateDirty != 0L) {

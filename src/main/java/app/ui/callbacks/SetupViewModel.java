@@ -19,7 +19,7 @@ public final class SetupViewModel extends AndroidViewModel {
     public SetupViewModel(Application application) {
         super(application);
         LocalDataSource dataSource = new LocalDataSource(5);
-        AppDispatchers dispatchers = AppDependencies.getDispatchers();
+        CoroutineDispatcher dispatchers = AppDependencies.getDispatchers();
         this.store = dataSource;
         this.repository = dispatchers;
         // ProviderDispatch(11, this) runs on the first read of state, after construction has

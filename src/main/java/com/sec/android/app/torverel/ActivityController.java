@@ -135,7 +135,7 @@ public class ActivityController extends IActivityController.Stub {
         mDefaultAllowedApps.add("com.sec.kidsplat.phone");
         mDefaultAllowedApps.add("com.sec.kidsplat.sfx");
         mDefaultAllowedApps.add("com.sec.android.app.kids3d");
-        if (InstallerUtilities.isSupportUSstubApps()) {
+        if (InstallerUtilities.isSupportUSstubApps(mApplicationContext)) {
             mDefaultAllowedApps.add("mobi.abcmouse.samsung");
             mDefaultAllowedApps.add("com.clearchannel.iheartkids");
             mDefaultAllowedApps.add("org.pbskids.video.kidscontrol");
@@ -353,7 +353,7 @@ public class ActivityController extends IActivityController.Stub {
             allow = false;
         } else if ("com.android.telecomm.PrivilegedCallActivity".equals(className)
                 || "com.android.phone.PrivilegedOutgoingCallBroadcaster".equals(className)
-                || (!AppsActivity.isFMMActive()
+                || (!AppsActivity.sIsFMMActive
                         && "com.android.server.telecom.PrivilegedCallActivity".equals(className))) {
             displayBlockedAppToast();
             allow = false;

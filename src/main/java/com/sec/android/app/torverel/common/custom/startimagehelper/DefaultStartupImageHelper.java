@@ -28,7 +28,7 @@ public class DefaultStartupImageHelper extends StartupImageHelper {
      */
     @Override
     public void setStartupImage(Context context) {
-        StartupImageUtils.resetStartingImage(context);
+        StartupImageUtils.resetStartupImage(context);
         PreferencesHelper.getInstance().setIntPrefs("Theme", "start_image_value", 0);
     }
 

@@ -28,7 +28,7 @@ public abstract class StartupImageHelper {
     }
 
     public void setStartupImage(Context context) {
-        StartupImageUtils.setStartingImage(context, mThemeName);
+        StartupImageUtils.setStartupImage(context, mThemeName);
         // Recording the mode here lets isProperDarkModeImage pass until the system mode changes
         // again.
         PreferencesHelper.getInstance().setBooleanPrefs("Theme", "dark_mode", DisplayUtils.isDarkMode());
