@@ -73,8 +73,8 @@ public class BackupRequestReceiver extends BroadcastReceiver {
                     KidsLog.e(TAG, "RESPONSE_RESTORE_KIDSMODE sent");
                     Intent responseIntent = new Intent();
                     responseIntent.setAction(RESPONSE_RESTORE_KIDSMODE);
-                    responseIntent.putExtra(BackupRestoreManager.RESULT_KEY, BackupRestoreManager.RESULT.FAIL);
-                    responseIntent.putExtra(BackupRestoreManager.ERROR_KEY, BackupRestoreManager.ERR_CODE.LOCKED);
+                    responseIntent.putExtra(BackupRestoreManager.RESULT_KEY, BackupRestoreManager$RESULT.FAIL.getValue());
+                    responseIntent.putExtra(BackupRestoreManager.ERROR_KEY, BackupRestoreManager$ERR_CODE.LOCKED.getValue());
                     responseIntent.putExtra(BackupRestoreManager.REQUIRED_SIZE_KEY, 0);
                     responseIntent.putExtra(BackupRestoreManager.SOURCE_KEY, source);
                     responseIntent.putExtra(BackupRestoreManager.SESSION_TIME_KEY, sessionTime);

@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.samsung.android.smartswitch.BackupRestoreManager;
-import com.samsung.android.smartswitch.BackupRestoreManager.RESULT;
+import com.samsung.android.smartswitch.BackupRestoreManager$RESULT;
 import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
@@ -328,10 +328,10 @@ public class TorveRelStartActivity extends ActivityForKids {
             KidsLog.i(TAG, "onReceive mRestoreKidsModeReceiver: " + action);
 
             Bundle bundle = intent.getExtras();
-            int result = bundle.getInt("RESULT", RESULT.FAIL.getValue());
+            int result = bundle.getInt("RESULT", BackupRestoreManager$RESULT.FAIL.getValue());
 
             if(ACTION_START_KIDSMODE.equals(action)) {
-                if(result == RESULT.OK.getValue()){
+                if(result == BackupRestoreManager$RESULT.OK.getValue()){
                     startKidsMode();
                 }else{
                     finish();

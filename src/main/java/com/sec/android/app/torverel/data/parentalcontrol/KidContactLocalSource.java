@@ -39,7 +39,7 @@ public class KidContactLocalSource extends ContactLocalSource {
 
         ContactKid contactKid = new ContactKid();
         contactKid.setId(id);
-        contactKid.setKidsId(kidsId);
+        contactKid.setKidId((int) kidsId);
         contactKid.setContactId(contactId);
 
         int nameColumnIndex = cursor.getColumnIndex("screen_name");
