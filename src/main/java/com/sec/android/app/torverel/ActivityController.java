@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.samsung.android.compat.SemSystem;
 import com.samsung.android.feature.FloatingFeature;
 import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
@@ -515,7 +516,7 @@ public class ActivityController extends IActivityController.Stub {
                 if (!isAllowedActivity(packageName, className)
                         && !packageName.contains("com.sec.android.app.torverel")) {
                     Log.i(TAG, "killing application ... " + packageName);
-                    mActivityManager.removeTask(task.id, 0);
+                    SemSystem.semRemoveTask(mActivityManager, task.id, 0);
                 }
             }
         }
