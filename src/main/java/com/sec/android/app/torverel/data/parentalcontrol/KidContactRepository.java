@@ -31,7 +31,7 @@ public class KidContactRepository extends BaseRepository {
     public KidContactRepository(@NonNull final BaseDataSource baseLocalDataSource,
                                 @NonNull final BaseDataSource baseRemoteDataSource,
                                 @NonNull final IBasePreferencesHelper iBasePreferencesHelper) {
-        super(baseLocalDataSource, baseRemoteDataSource, iBasePreferencesHelper);
+        super(baseLocalDataSource, baseRemoteDataSource);
     }
 
     /**
