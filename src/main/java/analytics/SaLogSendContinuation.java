@@ -10,7 +10,7 @@ import app.kidsmode.util.KidsModeUtils;
 /**
  * Coroutine body that sends one log event, using the arguments captured at construction.
  */
-public final class SaLogSendContinuation extends SuspendLambda implements Function2 {
+public final class SaLogSendContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LogCase viewModel;
     public final String screenId;
     public final String eventId;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend predicate that is true only for strictly positive values, so both 0 and -1 give false.
  */
-public final class NonZeroPredicate extends SuspendLambda implements Function2 {
+public final class NonZeroPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public int value;
 
     public NonZeroPredicate(int i, Continuation continuation) {

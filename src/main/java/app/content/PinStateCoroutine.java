@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Kind chooses the body: 1 builds settings, 0 maps a profile to an ItemModel, and any other kind
  * tests for a ListResource.
  */
-public final     class PinStateCoroutine extends SuspendLambda implements Function2 {
+public final     class PinStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
 
