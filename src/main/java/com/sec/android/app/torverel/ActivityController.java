@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.samsung.android.compat.SemSystem;
 import com.samsung.android.feature.FloatingFeature;
 import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
@@ -135,7 +136,7 @@ public class ActivityController extends IActivityController.Stub {
         mDefaultAllowedApps.add("com.sec.kidsplat.phone");
         mDefaultAllowedApps.add("com.sec.kidsplat.sfx");
         mDefaultAllowedApps.add("com.sec.android.app.kids3d");
-        if (InstallerUtilities.isSupportUSstubApps()) {
+        if (InstallerUtilities.isSupportUSstubApps(mApplicationContext)) {
             mDefaultAllowedApps.add("mobi.abcmouse.samsung");
             mDefaultAllowedApps.add("com.clearchannel.iheartkids");
             mDefaultAllowedApps.add("org.pbskids.video.kidscontrol");
@@ -353,7 +354,7 @@ public class ActivityController extends IActivityController.Stub {
             allow = false;
         } else if ("com.android.telecomm.PrivilegedCallActivity".equals(className)
                 || "com.android.phone.PrivilegedOutgoingCallBroadcaster".equals(className)
-                || (!AppsActivity.isFMMActive()
+                || (!AppsActivity.sIsFMMActive
                         && "com.android.server.telecom.PrivilegedCallActivity".equals(className))) {
             displayBlockedAppToast();
             allow = false;
@@ -515,7 +516,7 @@ public class ActivityController extends IActivityController.Stub {
                 if (!isAllowedActivity(packageName, className)
                         && !packageName.contains("com.sec.android.app.torverel")) {
                     Log.i(TAG, "killing application ... " + packageName);
-                    mActivityManager.removeTask(task.id, 0);
+                    SemSystem.semRemoveTask(mActivityManager, task.id, 0);
                 }
             }
         }
