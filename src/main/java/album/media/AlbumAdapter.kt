@@ -1,5 +1,6 @@
 package album.media
 
+import app.media2.ImageLoaderProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ class AlbumAdapter internal constructor(
     navigationView, true
 ), ActionCallbacks {
 
-    val imageLoader = ProfileImageLoader.getDefault();
+    val imageLoader = ImageLoaderProvider.defaultLoader
 
     init {
         // The adapter registers itself so that onActionDone receives the done action.

@@ -34,7 +34,7 @@ class MediaFragment : Fragment() {
 
     val viewModel: HomeViewModel by activityViewModels()
 
-    private var selectionMode = SelectionState.NONE
+    var selectionMode = SelectionState.NONE
 
     /**
      * Passed to the list as its selection handler. It resets the mode to NONE only once a

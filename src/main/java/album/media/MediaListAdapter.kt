@@ -44,7 +44,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
             imageLoader.load(activity, imageView2)
             imageView2.tag = activity.profile
             // The same subtitle check as in AlbumAdapter2 decides this icon.
-            itemHolder.removeView.visibility = if (activity.subtitle != null && nc.f_2.y0(activity.subtitle!!, "video", false)) VISIBLE else GONE
+            itemHolder.removeView.visibility = if (activity.subtitle != null && activity.subtitle!!.contains("video", false)) VISIBLE else GONE
             itemHolder.badgeView.visibility = if (activity.deleted) VISIBLE else GONE
             titleView2.text = if (activity.profile.volumeId == "0")
                 fragment.context?.getString(R.string.internal_storage)
@@ -88,7 +88,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
                 itemHolder.itemView.contentDescription = title
             }
             // The divider is hidden under the last row.
-            itemHolder.dividerView.visibility = if (isLastItem(position)) GONE else VISIBLE
+            itemHolder.dividerView.visibility = if (isLastPosition(position)) GONE else VISIBLE
         }
     }
 
@@ -131,7 +131,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
             viewModel
                 .deleteMedia(albumsToDelete.map { it.profile })
 
-        this.fragment.selectionState = SelectionState.FINISHED
+        this.fragment.selectionMode = SelectionState.FINISHED
     }
 
     /**
