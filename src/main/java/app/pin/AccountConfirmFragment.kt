@@ -50,7 +50,7 @@ class AccountConfirmFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val layoutId = if (!DeviceInfo.isTablet() && !DeviceInfo
+        val layoutId = if (!DeviceInfo.isTablet() && !com.bumptech.glide.d.E()
                 .isFoldMainDisplay()
         ) R.layout.fragment_account_confirm else R.layout.fragment_account_confirm_tablet
 
@@ -83,7 +83,7 @@ class AccountConfirmFragment : Fragment() {
         showHidePasswordButton = rootView.findViewById(R.id.show_hide_password_button)
         showHidePasswordButton.setOnClickListener(clickListener)
 
-        if (DeviceInfo.hasVoiceCapability()) {
+        if (com.bumptech.glide.d.E().hasVoiceCapability()) {
             emergencyCallButton.setOnClickListener(clickListener)
             emergencyCallButton.setAccessibilityTraversalAfter(R.id.show_hide_password_button)
             emergencyCallButton.visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class AccountConfirmFragment : Fragment() {
                 }
             }
 
-            DeviceInfo.isFoldMainDisplay() -> {
+            com.bumptech.glide.d.E().isFoldMainDisplay() -> {
 
                 val displayHeight = ScreenUtils.realScreenHeight
 
