@@ -114,9 +114,9 @@ class MediaActionModeCallback(
         val record = this.getItem(position) as MediaModel?
         if (record != null) {
             holder.checkBox6.setChecked(
-                this.selector.getSelections().containsKey(record.lastUsed)
+                this.selector.getSelections().containsKey(record.id)
             )
-            AlbumArtLoader.loadAlbumArt(record.endTime, holder.thumbnail)
+            AlbumArtLoader.loadAlbumArt(record.albumId, holder.thumbnail)
             // A null title becomes "" so highlightText always gets a string.
             var safeTitle = record.title
             if (safeTitle == null) {
@@ -127,15 +127,15 @@ class MediaActionModeCallback(
                 this.query,
                 highlightTextColor
             )
-            val action = record.note
-            // If note is null or d.u yields null, the subtitle starts with "" and reads " - tag".
+            val action = record.artist
+            // If the artist is null or d.u yields null, the subtitle starts with "" and reads " - album".
             val string = if (action != null) {
                 com.bumptech.glide.d.u(holder.itemView.context, action) ?: ""
             } else {
                 ""
             }
             holder.subtitleView.highlightText(
-                """${string} - ${record.tag}""",
+                """${string} - ${record.album}""",
                 this.query,
                 highlightTextColor
             )

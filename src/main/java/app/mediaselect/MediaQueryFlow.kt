@@ -98,16 +98,16 @@ class MediaQueryFlow(
                     val item = when (viewModel.restoreState) {
                         1 -> {
                             val mediaModel = record as MediaModel
-                            val parcel = SessionParcel(1, mediaModel.title, null, mediaModel.endTime, sortOrder)
-                            parcel.label = mediaModel.note
+                            val parcel = SessionParcel(1, mediaModel.title, null, mediaModel.albumId, sortOrder)
+                            parcel.label = mediaModel.artist
                             parcel
                         }
                         2 -> {
                             val artistModel = record as ArtistModel
-                            val parcel = SessionParcel(2, artistModel.name, null, artistModel.timestamp, sortOrder)
-                            // securityLevel holds the number of ids and flags holds count.
-                            parcel.securityLevel = artistModel.ids.size
-                            parcel.flags = artistModel.count
+                            val parcel = SessionParcel(2, artistModel.artist, null, artistModel.artistId, sortOrder)
+                            // securityLevel holds the number of albums and flags the number of tracks.
+                            parcel.securityLevel = artistModel.albumCount
+                            parcel.flags = artistModel.trackCount
                             parcel
                         }
                         3 -> {
