@@ -31,7 +31,7 @@ class AlbumAdapter2(
             albumViewHolder.thumbnail.tag = album.profile
             // 0 and 8 are View.VISIBLE and View.GONE.
             albumViewHolder.videoIcon.visibility =
-                if (album.subtitle != null && nc.f_2.y0(album.subtitle!!, "video", false)) 0 else 8
+                if (album.subtitle != null && album.subtitle!!.startsWith("video", false)) 0 else 8
             albumViewHolder.sdcardIcon.visibility = if (album.synced) 0 else 8
             // An album whose volumeId is "0" shows the internal-storage label instead of its
             // title.

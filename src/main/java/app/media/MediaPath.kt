@@ -14,7 +14,8 @@ class MediaPath(@JvmField var displayName: String?, @JvmField var relativePath: 
      * The volume id is the last segment of relativePath without its trailing slash, so
      * "DCIM/Camera/" gives "Camera" and "/" gives "0".
      */
-    fun getVolumeId(): String? {
+    val volumeId: String?
+        get() {
         val p = relativePath
         val v = if (p != null) {
             trimTrailingSlash(p).let {

@@ -44,7 +44,7 @@ class CategoryAdapter(val hostActivity: FragmentActivity) : SelectableAdapter(
         // The background is applied before the null check, so rows without an item still get it.
         val item = getItem(position) as SessionParcel? ?: return
         val path = item.info
-        val type = item.kind
+        val type = item.sessionId
         val thumbnailView = categoryHolder.thumbnail
         // Kinds other than 1 to 3 load no art.
         when (type) {

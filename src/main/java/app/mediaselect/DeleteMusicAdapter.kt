@@ -40,7 +40,7 @@ class DeleteMusicAdapter(
         // With nothing selected, doneClicked goes back to 0 and no delete is launched.
         if (selected.isEmpty()) { doneClicked = 0 } else {
             AnalyticsHelper.logScreenEvent(selectedCount.toLong(), "Page228", "event2080")
-            val mediaViewModel = owner.viewModel.value as MediaViewModel
+            val mediaViewModel = owner.viewModel
             // Launched in the view model's scope, so the delete is not tied to this adapter or the
             // fragment's view.
             mediaViewModel.viewModelScope.launch(mediaViewModel.scope, block = DeleteItemsCoroutine(mediaViewModel, selected.filterNotNull(), null, 0))

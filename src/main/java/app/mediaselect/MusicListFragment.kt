@@ -82,7 +82,7 @@ class MusicListFragment : Fragment() {
         }.also {
             recyclerView = it
         }
-        activity?.findViewById<AppBarLayout>(R.id.app_bar)?.a(AppBarOffsetListener(recyclerView, 0))
+        activity?.findViewById<AppBarLayout>(R.id.app_bar)?.addOnOffsetChangedListener(AppBarOffsetListener(recyclerView, 0))
         // Selection is restored only when action mode was active at save time. That is the only
         // case in which onSaveInstanceState stores these keys.
         bundle?.let {
@@ -102,7 +102,7 @@ class MusicListFragment : Fragment() {
         super.onDestroy()
         // The album-art loader is a shared holder instance that CategoryAdapter also uses, so
         // clearing it affects every user.
-        AlbumArtLoaderHolder.getInstance().clear()
+        AlbumArtLoaderHolder.getInstance().cancelAll()
     }
 
     override fun onResume() {

@@ -61,7 +61,7 @@ class TabSelectionListener(val kind: Int, val target: Any) : TabSelectionCallbac
 				val tabTag = tab.tag
 				val fragmentManager = (target as AddMusicFragment).fragmentManager
 				// If no fragment is found for the tag, there is nothing to scroll.
-				val fragment = fragmentManager!!.findFragmentByTag(tabTag) ?: return
+				val fragment = fragmentManager!!.findFragmentByTag(tabTag as String?) ?: return
 				// The track tab holds a TrackListFragment and the others hold a MediaListFragment;
 				// a fragment of another type is not scrolled.
 				if ("track" == tabTag) {

@@ -42,12 +42,12 @@ class CreationDetailFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var mediaList: MutableList<CreationModel> = mutableListOf()
+        var mediaList: MutableList<CreationModel?> = mutableListOf()
         (savedInstanceState ?: arguments)?.let { b ->
             try {
                 // Saved state takes priority over arguments, and both use the same keys. If the
                 // cast fails, the list stays empty and the position goes back to 0.
-                mediaList = b.getSerializable("creation_list") as MutableList<CreationModel>
+                mediaList = b.getSerializable("creation_list") as MutableList<CreationModel?>
                 startPosition = b.getInt("start_position", 0)
                 if (mediaList.isNotEmpty()) {
                     b.getBoolean("creation_need_query", false)
@@ -121,7 +121,7 @@ class CreationDetailFragment : Fragment() {
                 val mediaPath = media.mediaPath
 
                 // A video whose file can no longer be found is removed from the list
-                val uri = mediaPath.findMediaUri(c)
+                val uri = app.media.MediaPath(mediaPath.displayName, mediaPath.relative, mediaPath.volume).findMediaUri(c)
                 // If the file opens, the video stays. A missing URI or a FileNotFoundException
                 // falls through and the video is deleted. Any other failure returns and keeps it.
                 if (uri != null) {

@@ -31,9 +31,9 @@ class CreationItemListener(private val main : CreationFragment) : ActivityResult
         }
     }
 
-    override fun onActivityResult(result: ActivityResult?) {
+    override fun onActivityResult(result: ActivityResult) {
         // When the returned-from screen has left no visible creations, this activity closes too.
-        if (main.viewModel.visibleItems.flow.value.isEmpty()) {
+        if ((main.viewModel.value.visibleItems.value as List<*>).isEmpty()) {
             main.activity?.finish()
         }
     }

@@ -147,7 +147,7 @@ class DailyUsageAdapter(
                         } else {
                             barColors[index] // Color based on app index
                         }
-                    setBarColor(mainColor)
+                    barColor = mainColor
                     setData(false, BarData(usedTime, usedTime))
                     visibility = View.VISIBLE // Show the bar
                 }

@@ -104,7 +104,7 @@ abstract class SelectableAdapter(
             val handler = MultiTypeHandler(5, this)
             // The handler is only handed to an activity that is not yet destroyed.
             if (activity.lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                activity.handler = handler
+                activity.holder = handler
             }
             actionBar = activity.supportActionBar
         }

@@ -96,5 +96,15 @@ abstract class d(@JvmField val type: Int) {
         /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */
         @JvmStatic
         fun M(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
+
+        /** A video's length in milliseconds as the list shows it: "m:ss", or "h:mm:ss" from an hour on. */
+        @JvmStatic
+        fun U(durationMs: Long): String =
+            android.text.format.DateUtils.formatElapsedTime(maxOf(durationMs, 0L) / 1000L)
+
+        /** A music tag (artist, album) as shown: MediaStore's "<unknown>" reads as the localised "Unknown". */
+        @JvmStatic
+        fun u(context: Context, tag: String): String? =
+            if (tag == android.provider.MediaStore.UNKNOWN_STRING) context.getString(com.sec.android.app.torverel.R.string.unknown) else tag
     }
 }

@@ -31,5 +31,5 @@ class CreationDetailActivity : BaseActivity() {
         }
     }
 
-    override fun isFeatureEnabled(): Boolean = false
+    override val isFeatureEnabled: Boolean get() = false
 }

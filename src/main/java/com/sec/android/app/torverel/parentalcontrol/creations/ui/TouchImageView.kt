@@ -358,7 +358,7 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : ImageView(context
         if (pendingState != null) {
             pendingState?.let {
                 pendingState = null
-                setZoom(it.currentZoom, it.focusX, it.focusY, it.scaleType)
+                setZoom(it.zoom, it.focusX, it.focusY, it.scaleType)
             }
         }
         super.onDraw(canvas)
