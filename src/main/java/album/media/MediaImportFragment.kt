@@ -61,7 +61,7 @@ class MediaImportFragment : Fragment() {
         }
 
         activity?.findViewById<AppBarLayout>(R.id.app_bar)?.apply {
-            a(AppBarOffsetListener(recyclerView, 0))
+            addOnOffsetChangedListener(AppBarOffsetListener(recyclerView, 0))
         }
     }
 

@@ -44,7 +44,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
             imageLoader.load(activity, imageView2)
             imageView2.tag = activity.profile
             // The same subtitle check as in AlbumAdapter2 decides this icon.
-            itemHolder.removeView.visibility = if (activity.subtitle != null && nc.f_2.y0(activity.subtitle!!, "video", false)) VISIBLE else GONE
+            itemHolder.removeView.visibility = if (activity.subtitle != null && activity.subtitle!!.startsWith("video", false)) VISIBLE else GONE
             itemHolder.badgeView.visibility = if (activity.deleted) VISIBLE else GONE
             titleView2.text = if (activity.profile.volumeId == "0")
                 fragment.context?.getString(R.string.internal_storage)

@@ -21,7 +21,7 @@ class ContactDataLoader : ParentalControlDispatcher {
             KidsModeUtils.logInfo("a", "queryItemCallback or parameter is null")
             emptyList()
         } else {
-            queryDataSource.queryItems(mediaType, parameter)
+            queryDataSource.queryItems(mediaType, arrayOf(*parameter)) as List<AppInfo2>
         }
     }
 
@@ -36,7 +36,7 @@ class ContactDataLoader : ParentalControlDispatcher {
             return
         }
         val result = runCatching {
-            callback.onMediaListChanged(queryDataSource.queryItems(mediaType, parameter))
+            callback.onMediaListChanged(queryDataSource.queryItems(mediaType, arrayOf(*parameter)).filterNotNull())
         }
         val throwable = result.exceptionOrNull()
         if (throwable != null) {

@@ -96,7 +96,7 @@ class AddMusicFragment2 : Fragment(), Updatable {
         // A deselect call does nothing here. Each selected call toggles the record in or out of
         // the map.
         if (!selected) return
-        (musicAdapter.getItem<Any>(position) as KidsRecord?)?.let {
+        (musicAdapter.getItem(position) as KidsRecord?)?.let {
             // Records that share a lastUsed value share one map slot, so picking one replaces or
             // removes the other.
             if (musicSelector.selections.containsKey(it.lastUsed)) {

@@ -84,7 +84,7 @@ object ConsistencyWorker {
 
             val sdPath = DeviceInfo.storeUri
             val context = fileMover.context
-            if (d.E().a1()) {
+            if (d.E().isSdCardMounted()) {
                 fileMover.folderPath = FileMover.getSdCardPath(context)
                 KidsModeUtils.logInfo("c", "SdCard path : " + fileMover.folderPath)
                 fileMover.moveFiles("${fileMover.folderPath}/Kids Mode", true)
