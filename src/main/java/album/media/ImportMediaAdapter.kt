@@ -60,7 +60,7 @@ class ImportMediaAdapter(
      */
     override fun isAllSelected(): Boolean {
         items.forEachIndexed { index, _ ->
-            if (!fragment.selectedMediaHashMap.containsKey((getItem(index) as KidsRecord?)?.media?.uniqueKey())) {
+            if (!fragment.selectedMediaHashMap.containsKey((getItem(index) as KidsRecord?)?.info?.key)) {
                 return false
 
             }
@@ -72,7 +72,7 @@ class ImportMediaAdapter(
         // Removes only keys of items shown here, and removes them before the base class clears its
         // position state.
         items.forEachIndexed { index, _ ->
-            fragment.selectedMediaHashMap.remove((getItem(index) as KidsRecord?)?.media?.uniqueKey())
+            fragment.selectedMediaHashMap.remove((getItem(index) as KidsRecord?)?.info?.key)
         }
         super.deselectAll()
     }
@@ -81,7 +81,7 @@ class ImportMediaAdapter(
         // Null items are skipped, so they never enter the map.
         items.forEachIndexed { index, _ ->
             (getItem(index) as KidsRecord?)?.let { file ->
-                fragment.selectedMediaHashMap[file.media.uniqueKey()] = file
+                fragment.selectedMediaHashMap[file.info.key] = file
             }
         }
         super.selectAll()
@@ -112,7 +112,7 @@ class ImportMediaAdapter(
         // A null item returns here, leaving the thumbnail, badge and checkbox as bound before.
         val file = getItem(position) as KidsRecord? ?: return
         imageLoader.displayMediaThumbnail(file, imageView)
-        imageView.tag = file.media
+        imageView.tag = file.info
         // The match is case-sensitive. Only subtitles containing lowercase "video" show the
         // overlay and label.
         if (file.subtitle?.contains("video", false) == true) {
@@ -125,7 +125,7 @@ class ImportMediaAdapter(
         }
         // Checked state comes from the map, so a rebound row after scrolling matches the stored
         // selection.
-        itemHolder.checkBox.isChecked = fragment.selectedMediaHashMap.containsKey(file.media.uniqueKey())
+        itemHolder.checkBox.isChecked = fragment.selectedMediaHashMap.containsKey(file.info.key)
         itemHolder.itemView.contentDescription = AccessibilityUtils.checkboxDescription(
             file.title, fragment.mediaAdapter.selectedPositions[position]
         )
@@ -136,7 +136,7 @@ class ImportMediaAdapter(
         // Rebuilds position selection from the map before the base class prepares the menu, so the
         // action mode reflects the map.
         items.forEachIndexed { index, _ ->
-            if (fragment.selectedMediaHashMap.containsKey((getItem(index) as KidsRecord?)?.media?.uniqueKey())) {
+            if (fragment.selectedMediaHashMap.containsKey((getItem(index) as KidsRecord?)?.info?.key)) {
                 ids.add(index)
             }
         }

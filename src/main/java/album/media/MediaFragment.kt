@@ -120,7 +120,7 @@ class MediaFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The loader is a shared instance, so this clears it for every user of the provider.
-        ImageLoaderProvider.instance.clear()
+        ImageLoaderProvider.instance.cancelAll()
     }
 
     override fun onResume() {

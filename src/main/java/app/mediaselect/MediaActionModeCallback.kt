@@ -12,6 +12,8 @@ import app.bitmap.LocaleUtils
 import app.bitmap.ScreenUtils
 import app.kids.ui.SelectableAdapter
 import app.media2.AlbumArtLoader
+import app.media2.AlbumArtLoaderHolder
+import garririo.domain.model.KidsRecord
 import app.ui.launch.SearchViewUtils
 import app.ui.launch.highlightText
 import com.sec.android.app.torverel.R
@@ -111,12 +113,12 @@ class MediaActionModeCallback(
     override fun bindSelectMusicItem(holder: SelectMusicViewHolder, position: Int) {
         val highlightTextColor = holder.highlightTextColor
         super.bindSelectMusicItem(holder, position)
-        val record = this.getItem(position) as MediaModel?
+        val record = this.getItem(position) as KidsRecord?
         if (record != null) {
             holder.checkBox6.setChecked(
                 this.selector.getSelections().containsKey(record.lastUsed)
             )
-            AlbumArtLoader.loadAlbumArt(record.endTime, holder.thumbnail)
+            AlbumArtLoaderHolder.getInstance().loadAlbumArt(record.endTime, holder.thumbnail)
             // A null title becomes "" so highlightText always gets a string.
             var safeTitle = record.title
             if (safeTitle == null) {

@@ -2,6 +2,7 @@ package app.mediaselect
 
 import com.sec.garririo.domain.dto.parentalcontrol.ArtistModel
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
+import garririo.domain.model.KidsRecord
 import garririo.domain.model.SessionParcel
 import kotlinx.coroutines.flow.FlowCollector
 import query.QueryArgs
@@ -97,7 +98,7 @@ class MediaQueryFlow(
                     // ArtistModel. Any other value yields an empty SessionParcel.
                     val item = when (viewModel.restoreState) {
                         1 -> {
-                            val mediaModel = record as MediaModel
+                            val mediaModel = record as KidsRecord
                             val parcel = SessionParcel(1, mediaModel.title, null, mediaModel.endTime, sortOrder)
                             parcel.label = mediaModel.note
                             parcel
@@ -111,7 +112,7 @@ class MediaQueryFlow(
                             parcel
                         }
                         3 -> {
-                            val mediaModel = record as MediaModel
+                            val mediaModel = record as KidsRecord
                             SessionParcel(3, mediaModel.title, mediaModel.info, mediaModel.endTime, sortOrder)
                         }
                         else -> SessionParcel()
