@@ -3,6 +3,7 @@ package app.mediaselect
 import com.sec.garririo.domain.dto.parentalcontrol.ArtistModel
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import garririo.domain.model.KidsRecord
+import garririo.domain.model.UsageGroup
 import garririo.domain.model.SessionParcel
 import kotlinx.coroutines.flow.FlowCollector
 import query.QueryArgs
@@ -104,7 +105,7 @@ class MediaQueryFlow(
                             parcel
                         }
                         2 -> {
-                            val artistModel = record as ArtistModel
+                            val artistModel = record as UsageGroup
                             val parcel = SessionParcel(2, artistModel.name, null, artistModel.timestamp, sortOrder)
                             // securityLevel holds the number of ids and flags holds count.
                             parcel.securityLevel = artistModel.ids.size
