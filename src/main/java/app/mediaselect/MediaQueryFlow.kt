@@ -2,6 +2,8 @@ package app.mediaselect
 
 import com.sec.garririo.domain.dto.parentalcontrol.ArtistModel
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
+import garririo.domain.model.KidsRecord
+import garririo.domain.model.UsageGroup
 import garririo.domain.model.SessionParcel
 import kotlinx.coroutines.flow.FlowCollector
 import query.QueryArgs
@@ -111,7 +113,7 @@ class MediaQueryFlow(
                             parcel
                         }
                         3 -> {
-                            val mediaModel = record as MediaModel
+                            val mediaModel = record as KidsRecord
                             SessionParcel(3, mediaModel.title, mediaModel.info, mediaModel.endTime, sortOrder)
                         }
                         else -> SessionParcel()
