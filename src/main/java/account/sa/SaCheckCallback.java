@@ -52,7 +52,7 @@ public final class SaCheckCallback implements ActivityResultCallback<ActivityRes
             String errorCode;
             String logMessage;
             if (accountData != null) {
-                errorCode = accountData.errorCode;
+                errorCode = accountData.getErrorCode();
             } else {
                 errorCode = null;
             }

@@ -20,10 +20,10 @@ public final class LiveDataObserver implements Observer {
         CardFlow cardFlow = (CardFlow)dashboardViewModel.cardStates.get(Integer.valueOf(key));
         // The observed value is ignored and the key is posted instead, only once binding has
         // completed; earlier changes are dropped rather than queued.
-        if (cardFlow != null && cardFlow.isBindingCompleted) {
+        if (cardFlow != null && cardFlow.isBindingCompleted()) {
             CardFlow cardFlow2 = (CardFlow)dashboardViewModel.cardStates.get(Integer.valueOf(key));
             if (cardFlow2 != null) {
-                MutableLiveData mutableLiveData = cardFlow2.updatedCardId;
+                MutableLiveData mutableLiveData = cardFlow2.getUpdatedCardId();
                 if (mutableLiveData != null) {
                     mutableLiveData.postValue(Integer.valueOf(key));
                 }

@@ -7,11 +7,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import g0.n_2;
-
-import x.m_2;
-
-import z.k_2;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Each override casts the base result to AppRequestBuilder so chained calls keep this type. Only
@@ -27,154 +29,136 @@ public final class AppRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder A() {
-        return (AppRequestBuilder) super.A();
+    public final RequestBuilder dontAnimate() {
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final RequestBuilder B_2(o0.a_2 options) {
-        return (AppRequestBuilder) super.B_2(options);
+    public final RequestBuilder apply(BaseRequestOptions options) {
+        // Also stands for the options-level a, so both names apply options the same way.
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public final RequestBuilder D_2() {
-        return (AppRequestBuilder) super.D_2();
+    public final RequestBuilder clone() {
+        // Also stands for c_3 and Object.clone: a copy is always a full AppRequestBuilder.
+        return (AppRequestBuilder) super.clone();
     }
 
     @Override
-    public final RequestBuilder G(Drawable drawable) {
-        return (AppRequestBuilder) super.G(drawable);
+    public final RequestBuilder load(Drawable drawable) {
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public final RequestBuilder H(Object model) {
-        return (AppRequestBuilder) J(model);
+    public final RequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder I(String string) {
-        return (AppRequestBuilder) J(string);
+    public final RequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public final RequestBuilder K(i0.b transition) {
-        return (AppRequestBuilder) super.K(transition);
+    public final RequestBuilder transition(TransitionOptions transition) {
+        return (AppRequestBuilder) super.transition(transition);
     }
 
-    public final AppRequestBuilder applyOptions(o0.a_2 options) {
+    public final AppRequestBuilder applyOptions(BaseRequestOptions options) {
         // Typed alias of B_2, for callers that need the AppRequestBuilder return type without a
         // cast.
-        return (AppRequestBuilder) super.B_2(options);
+        return (AppRequestBuilder) super.apply(options);
     }
 
     public final AppRequestBuilder withFixedCacheStrategy() {
-        // Always applies k_2.b and takes no strategy argument, unlike e.
-        return (AppRequestBuilder) super.e(k_2.b);
+        // Always applies DiskCacheStrategy.NONE (k_2.b) and takes no strategy argument, unlike e.
+        return (AppRequestBuilder) super.diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public final void applyIntOption(int value) {
-        AppRequestBuilder result = (AppRequestBuilder) super.g(value);
+        AppRequestBuilder result = (AppRequestBuilder) super.placeholder(value);
     }
 
-    public final AppRequestBuilder applyTransitionOptions(i0.b transition) {
+    public final AppRequestBuilder applyTransitionOptions(TransitionOptions transition) {
         // Typed alias of K.
-        return (AppRequestBuilder) super.K(transition);
+        return (AppRequestBuilder) super.transition(transition);
     }
 
     @Override
-    public final o0.a_2 a(o0.a_2 options) {
-        // Routes a to the builder's B_2 rather than the options-level a, so both names apply
-        // options the same way.
-        return (AppRequestBuilder) super.B_2(options);
+    public final RequestBuilder decode(Class resourceClass) {
+        return (AppRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public final o0.a_2 c_3() {
-        // Both c_3 and clone copy through the builder's D_2, so a copy is always a full
-        // AppRequestBuilder.
-        return (AppRequestBuilder) super.D_2();
+    public final RequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final Object clone() {
-        return (AppRequestBuilder) super.D_2();
+    public final RequestBuilder downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final o0.a_2 d(Class resourceClass) {
-        return (AppRequestBuilder) super.d(resourceClass);
+    public final RequestBuilder placeholder(int value) {
+        return (AppRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public final o0.a_2 e(k_2 strategy) {
-        return (AppRequestBuilder) super.e(strategy);
+    public final RequestBuilder lock() {
+        // Sets the locked flag and returns this instance.
+        return (AppRequestBuilder) super.lock();
     }
 
     @Override
-    public final o0.a_2 f(n_2 strategy) {
-        return (AppRequestBuilder) s(n_2.g, strategy);
+    public final RequestBuilder optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final o0.a_2 g(int value) {
-        return (AppRequestBuilder) super.g(value);
+    public final RequestBuilder optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final o0.a_2 j() {
-        // Sets p directly and returns this instance without calling the base j.
-        p = true;
-        return this;
+    public final RequestBuilder optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final o0.a_2 k() {
-        return (AppRequestBuilder) super.k();
+    public final RequestBuilder override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final o0.a_2 l() {
-        return (AppRequestBuilder) super.l();
+    public final RequestBuilder optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public final o0.a_2 m() {
-        return (AppRequestBuilder) super.m();
+    public final RequestBuilder set(Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final o0.a_2 o(int width, int height) {
-        return (AppRequestBuilder) super.o(width, height);
+    public final RequestBuilder signature(Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final o0.a_2 p() {
-        return (AppRequestBuilder) super.p();
+    public final RequestBuilder skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder) super.skipMemoryCache(true);
     }
 
     @Override
-    public final o0.a_2 s(x.h_2 option, n_2 value) {
-        return (AppRequestBuilder) super.s(option, value);
+    public final RequestBuilder transform(Transformation transformation) {
+        // The base transform applies it as required (y(transformation, true)).
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public final o0.a_2 t(x.e key) {
-        return (AppRequestBuilder) super.t(key);
-    }
-
-    @Override
-    public final o0.a_2 u(boolean flag) {
-        return (AppRequestBuilder) super.u(true);
-    }
-
-    @Override
-    public final o0.a_2 x(m_2 transformation) {
-        // Always passes true as the second argument of y.
-        return (AppRequestBuilder) y(transformation, true);
-    }
-
-    @Override
-    public final o0.a_2 z() {
-        return (AppRequestBuilder) super.z();
+    public final RequestBuilder dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
 }

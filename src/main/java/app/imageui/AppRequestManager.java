@@ -8,6 +8,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every builder this manager hands out is an AppRequestBuilder, which the casts below depend on.
@@ -22,45 +23,45 @@ public final class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder k(Class resourceClass) {
+    public final RequestBuilder as(Class resourceClass) {
         // Creating the subclass here makes the casts in l, m, p, q and r hold.
-        return new AppRequestBuilder(d, this, resourceClass, e);
+        return new AppRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public final RequestBuilder l() {
-        return (AppRequestBuilder) super.l();
+    public final RequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public final RequestBuilder m() {
-        // Equivalent to k(Drawable.class), so it also yields an AppRequestBuilder.
-        return (AppRequestBuilder) k(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        // Equivalent to as(Drawable.class), so it also yields an AppRequestBuilder.
+        return (AppRequestBuilder) as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder p(Drawable drawable) {
-        return (AppRequestBuilder) super.p(drawable);
+    public final RequestBuilder load(Drawable drawable) {
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public final RequestBuilder q(Object model) {
-        return (AppRequestBuilder) super.q(model);
+    public final RequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder r(String string) {
-        return (AppRequestBuilder) super.r(string);
+    public final RequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public final void u(o0.e requestOptions) {
+    protected final void setRequestOptions(RequestOptions requestOptions) {
         // Options of another type are first copied into a new AppRequestOptions, so the base is
         // only given that subclass.
         if (requestOptions instanceof AppRequestOptions) {
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.u(new AppRequestOptions().copyFrom(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().copyFrom(requestOptions));
         }
     }
 
@@ -68,6 +69,6 @@ public final class AppRequestManager extends RequestManager {
      * Typed alias of r, so callers get AppRequestBuilder without a cast.
      */
     public final AppRequestBuilder loadString(String string) {
-        return (AppRequestBuilder) super.r(string);
+        return (AppRequestBuilder) super.load(string);
     }
 }

@@ -1,120 +1,116 @@
 package app.imageui;
 
-import g0.n_2;
-
-import x.m_2;
-
-import z.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the base result to AppRequestOptions, so chained calls keep this type. A
  * base result of another type throws ClassCastException.
  */
-public final class AppRequestOptions extends o0.e {
+public final class AppRequestOptions extends RequestOptions {
     /**
      * AppRequestManager.u relies on this to convert options of any other type before storing them.
      */
-    public final AppRequestOptions copyFrom(o0.e options) {
-        return (AppRequestOptions) super.a(options);
+    public final AppRequestOptions copyFrom(RequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final o0.a_2 a(o0.a_2 options) {
-        return (AppRequestOptions) super.a(options);
+    public final RequestOptions apply(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final o0.a_2 b() {
-        return (AppRequestOptions) super.b();
+    public final RequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public final o0.a_2 c_3() {
-        return (AppRequestOptions) super.c_3();
+    public final RequestOptions clone() {
+        // Clone goes through the options-level clone (c_3) rather than Object.clone.
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public final Object clone() {
-        // Clone goes through c_3 rather than Object.clone, so it yields the same cast copy as c_3.
-        return (AppRequestOptions) super.c_3();
+    public final RequestOptions decode(Class resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final o0.a_2 d(Class resourceClass) {
-        return (AppRequestOptions) super.d(resourceClass);
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final o0.a_2 e(k_2 strategy) {
-        return (AppRequestOptions) super.e(strategy);
+    public final RequestOptions downsample(DownsampleStrategy strategy) {
+        // Does not call super.downsample; it sets DownsampleStrategy.OPTION through set.
+        return (AppRequestOptions) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final o0.a_2 f(n_2 strategy) {
-        // Does not call super.f; it sets option n_2.g to the given value through s.
-        return (AppRequestOptions) s(n_2.g, strategy);
+    public final RequestOptions placeholder(int value) {
+        return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public final o0.a_2 g(int value) {
-        return (AppRequestOptions) super.g(value);
+    public final RequestOptions lock() {
+        // Sets the locked flag and returns this instance.
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public final o0.a_2 j() {
-        // Sets p directly and returns this instance without calling the base j.
-        p = true;
-        return this;
+    public final RequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final o0.a_2 k() {
-        return (AppRequestOptions) super.k();
+    public final RequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final o0.a_2 l() {
-        return (AppRequestOptions) super.l();
+    public final RequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final o0.a_2 m() {
-        return (AppRequestOptions) super.m();
+    public final RequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final o0.a_2 o(int width, int height) {
-        return (AppRequestOptions) super.o(width, height);
+    public final RequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final o0.a_2 p() {
-        return (AppRequestOptions) super.p();
+    public final RequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final o0.a_2 s(x.h_2 option, n_2 value) {
-        return (AppRequestOptions) super.s(option, value);
+    public final RequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public final o0.a_2 t(x.e key) {
-        return (AppRequestOptions) super.t(key);
+    public final RequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public final o0.a_2 u(boolean flag) {
-        return (AppRequestOptions) super.u(flag);
+    public final RequestOptions transform(Transformation transformation) {
+        // The base transform applies it as required (y(transformation, true)).
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final o0.a_2 x(m_2 transformation) {
-        // Always passes true as the second argument of y.
-        return (AppRequestOptions) y(transformation, true);
-    }
-
-    @Override
-    public final o0.a_2 z() {
-        return (AppRequestOptions) super.z();
+    public final RequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 }

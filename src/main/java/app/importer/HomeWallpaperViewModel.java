@@ -63,7 +63,7 @@ public final class HomeWallpaperViewModel extends AndroidViewModel {
             // Every element must be an AppInfo2, or the cast throws.
             AppInfo2 appInfo = (AppInfo2) item;
             Object resolver = AppLabelResolver.INSTANCE;
-            String appName = AppLabelResolver.getAppTitleLoader().getAppLabel(appInfo.packageName, true);
+            String appName = AppLabelResolver.getAppTitleLoader().getAppLabel(appInfo.getPackageName(), true);
             // The match is a prefix test on the resolved app label, not on the package name.
             if (StringUtils.startsWith(appName, query, true)) {
                 filtered.add(item);

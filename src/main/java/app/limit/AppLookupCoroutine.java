@@ -58,7 +58,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
                   (SettingsBuilder) ((MutableFlow) this.viewModel.settings.state).getValue();
               if (value != null) {
                   UserProfile userProfile = value.build();
-                  if (userProfile.isHidden && userProfile.isDeleted) {
+                  if (userProfile.isHidden() && userProfile.isDeleted()) {
                       String secondaryEmail = userProfile.secondaryEmail;
                       if (secondaryEmail != null) {
                           found = this.viewModel.findAppInfo(secondaryEmail);
@@ -76,9 +76,9 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
 
                      if (value != null) {
                           UserProfile profile = value.build();
-                          if ((profile.isHidden && profile.isVerified)) {
+                          if ((profile.isHidden() && profile.isVerified())) {
 
-                              String email = profile.email;
+                              String email = profile.getEmail();
                                 if (  email != null) {
                                     found = this.viewModel.findAppInfo(email);
                                 }

@@ -35,7 +35,7 @@ public               final   class LimitUpdateListener implements TaskListener  
             if(appInfo != null) {
 
                 SleepScreenViewModel model        =  fragment.getViewModel();
-                  index   =          fragment.getAppIndex(appInfo.packageName);
+                  index   =          fragment.getAppIndex(appInfo.getPackageName());
                                                           model.primaryIndex.update( index );
             }
             
@@ -44,7 +44,7 @@ public               final   class LimitUpdateListener implements TaskListener  
             if (appInfo            != null ) {
          
                SleepScreenViewModel  model     = fragment     .            getViewModel ( );
-                                                                                                index = fragment.getAppIndex(appInfo.packageName);
+                                                                                                index = fragment.getAppIndex(appInfo.getPackageName());
                model               .   secondaryIndex.update ( index);
             }
         }

@@ -92,14 +92,14 @@ public final class FilterSuspendLambda extends SuspendLambda implements Function
                 ArrayList matches = new ArrayList<>();
                 for (Object item : items) {
                     KidsRecord kidsRecord = (KidsRecord) item;
-                    String sessionId = kidsRecord.info.sessionId;
+                    String sessionId = kidsRecord.getInfo().sessionId;
                     // The match is a case-insensitive substring test on sessionId, then note, then
                     // tag. For example, "ab" matches a note of "Tabby". A record whose three
                     // fields are all null never matches.
                     if (sessionId == null || !StringsKt.contains(sessionId, needle, true)) {
-                        String note = kidsRecord.note;
+                        String note = kidsRecord.getNote();
                         if (note == null || !StringsKt.contains(note, needle, true)) {
-                            String tag = kidsRecord.tag;
+                            String tag = kidsRecord.getTag();
                             if (tag == null || !StringsKt.contains(tag, needle, true)) continue;
                         }
                     }

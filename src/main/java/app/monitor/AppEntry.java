@@ -53,11 +53,11 @@ public final class AppEntry {
         // page back out of this key.
         this.rowId = KidsUtils.generateKeyFromAppModel(app);
         this.kidId = app.getKidId();
-        this.packageName = app.packageName;
+        this.packageName = app.getPackageName();
         this.componentName = app.componentName;
         this.cell = app.cell;
-        this.appTitle = app.iconUrl;
-        this.iconName = app.activityName;
-        this.removable = app.removableFlag;
+        this.appTitle = app.getIconUrl();
+        this.iconName = app.getActivityName();
+        this.removable = app.getRemovableFlag();
     }
 }

@@ -64,7 +64,7 @@ public final class ScreenTimeViewModel extends AndroidViewModel {
     public final int getUsageMinutes() {
         UserProfile value = (UserProfile) getScreenTimeFlow().getValue();
         if (value != null) {
-            return value.kidId;
+            return value.getKidId();
         }
         return 0;
     }

@@ -136,7 +136,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                         int size2 = CollectionUtils2.collectionSizeOrDefault(infos, 10);
                         ArrayList ids = new ArrayList<>(size2);
                         for (KidsRecord info : (ArrayList<KidsRecord>) infos) {
-                            long id = info.lastUsed;
+                            long id = info.getLastUsed();
                             ids.add(Long.valueOf(id));
                         }
                         // With no album selected, the result stays empty.
@@ -168,17 +168,17 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     // Three live albums sharing a key get sortOrder 1, 2 and 3; the map keeps the
                     // first one's slot but holds the last model.
                     for (AlbumModel albumModel : (ArrayList<AlbumModel>) albums) {
-                        MediaPath albumDir = albumModel.albumDir;
+                        MediaPath albumDir = albumModel.getAlbumDir();
                         String key = androidx.activity.result.b.k(albumDir.relativePath, albumDir.name);
                         // The display name is rebuilt for every album, deleted or not.
                         albumDir.displayName = albumDir.buildDisplayName();
                         // Deleted albums keep their own sortOrder but still replace the entry, so
                         // a later duplicate counts up from it.
-                        if (!albumModel.deleted) {
+                        if (!albumModel.getDeleted()) {
                             AlbumModel previous = (AlbumModel) albumsByKey.get(key);
-                            albumModel.sortOrder = (previous != null ? previous.sortOrder : 0) + 1;
-                            albumModel.albumDir = albumDir;
-                            albumModel.displayName = albumDir.displayName;
+                            albumModel.setSortOrder((previous != null ? previous.getSortOrder() : 0) + 1);
+                            albumModel.setAlbumDir(albumDir);
+                            albumModel.setDisplayName(albumDir.getDisplayName());
                         }
                         albumsByKey.put(key, albumModel);
                     }

@@ -54,7 +54,7 @@ public final class SaveSettingsCoroutine extends SuspendLambda implements Functi
         // With no current settings, the coroutine completes without writing anything.
         if(settingStore != null) {
             UserProfile user = settingStore.build();
-            user.isLocked = this.enabled;
+            user.setLocked(this.enabled);
             // A result of zero or less skips both the cache update and the date save.
             if(screenTimeViewModel.settingStore.upsertUser(user) > 0) {
                 UserProfileManager.setCurrentUserInfo(user, false);

@@ -61,9 +61,9 @@ public final class LaunchClickListener implements View.OnClickListener {
                 UserProfile userProfile = (UserProfile) mainViewModel.getCurrentUser().getValue();
                 if (userProfile != null) {
                     if (isLeftApp) {
-                        logDetail = userProfile.email;
+                        logDetail = userProfile.getEmail();
                     } else {
-                        logDetail = userProfile.phone;
+                        logDetail = userProfile.getPhone();
                     }
                 } else {
                     logDetail = null;

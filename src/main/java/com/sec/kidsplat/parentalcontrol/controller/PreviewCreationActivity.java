@@ -12,7 +12,7 @@ import android.os.Bundle;
 import androidx.collection.LruCache;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
-import android.support.v4.view.s;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -275,7 +275,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
     /**
      * Pager adapter whose page count follows activity.mData; bitmaps are cached by file path.
      */
-    static class ViewPagerAdapter extends s {
+    static class ViewPagerAdapter extends PagerAdapter {
         LayoutInflater layoutInflater;
         private SparseArray mHashMap;
         public LruCache mMemoryCache;

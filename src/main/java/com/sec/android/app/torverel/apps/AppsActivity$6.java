@@ -2,12 +2,12 @@ package com.sec.android.app.torverel.apps;
 
 import android.view.View;
 
-import com.sec.android.app.torverel.tutorial.Tutorial$TutorialChangeListener;
+import com.sec.android.app.torverel.tutorial.Tutorial;
 
 /**
  * Reacts to the tutorial being turned on or off.
  */
-class AppsActivity$6 implements Tutorial$TutorialChangeListener
+class AppsActivity$6 implements Tutorial.TutorialChangeListener
 {
     final AppsActivity activity;
 

@@ -34,7 +34,7 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -469,10 +469,14 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
             findViewById(R.id.parental_control).setVisibility(View.GONE);
             findViewById(R.id.exit_button).setVisibility(View.GONE);
         }
-        tutorial.setTutorialChangeStateListener(new Tutorial.TutorialChangeStateListener() {
+        tutorial.setTutorialChangeStateListener(new Tutorial.TutorialChangeListener() {
 
             @Override
-            public void onTutorialDestroyed() {
+            public void onChangeState(boolean state) {
+                // The tutorial reports off when it is destroyed.
+                if (state) {
+                    return;
+                }
                 mTutorialModeEnabled = false;
                 updateAccessibilityStatus();
                 findViewById(R.id.parental_control).setVisibility(View.VISIBLE);

@@ -12,8 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,7 +284,7 @@ class AppsController {
                 return false;
             }
         });
-        listener.addListener(new ao() {
+        listener.addListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -54,6 +54,14 @@ public class KidsModeUtilities {
     public static boolean STUB_APPS_ENABLED = false;
     public static final String NEED_TO_UPDATE = "need_to_update";
     public static final String FORCE_UPDATE = "force_update";
+    // showErrorDialog types for a keyboard met after kids mode started (45: Bluetooth keyboard or
+    // mouse, 46: QWERTY keyboard, 80: keyboard cover): TorveRelDialog's
+    // KEYBOARD_CONNECTED_AFTER_KIDS_MODE_STARTED.
+    public static final int ERROR_45 = 4;
+    public static final int ERROR_46 = 4;
+    public static final int ERROR_80 = 4;
+    // Duration of the apps section's circle reveal and of the fade after it, in ms.
+    public static final long CIRCLE_REVEAL_DURATION = 500;
 
     public static String getSecPhonePkgName() {
         return SemFloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_CONTACTS_CONFIG_PACKAGE_NAME", "com.android.contacts");

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.custom.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -17,7 +17,7 @@ public class DeleteCustomSandBox extends UseCase<DeleteCustomSandBox.RequestData
     private CustomSandBoxRepository mRepository;
 
     public DeleteCustomSandBox(@NonNull CustomSandBoxRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = repository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.custom.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -18,7 +18,7 @@ public class GetCustomSandBox extends UseCase<UseCase.RequestData, GetCustomSand
     private CustomSandBoxRepository mRepository;
 
     public GetCustomSandBox(@NonNull CustomSandBoxRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = repository;
     }
 
@@ -44,7 +44,7 @@ public class GetCustomSandBox extends UseCase<UseCase.RequestData, GetCustomSand
          * The list is stored as given.
          */
         public ResponseData(@NonNull List<SandBoxInfo> packageNames) {
-            a_2.a(packageNames, "Packages cannot be null!");
+            Objects.requireNonNull(packageNames, "Packages cannot be null!");
             mPackageList = packageNames;
         }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.custom.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -15,7 +15,7 @@ public class InsertCustomSandBox extends UseCase<InsertCustomSandBox.RequestData
     private CustomSandBoxRepository mRepository;
 
     public InsertCustomSandBox(@NonNull CustomSandBoxRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = repository;
     }
 

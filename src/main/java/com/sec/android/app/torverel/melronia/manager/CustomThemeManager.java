@@ -21,7 +21,7 @@ public class CustomThemeManager extends CustomManager {
         // A null theme, resFile or Map raises a NullPointerException, reported as
         // THEME_PARTIAL_DATA_NULL. A present map without the key gives BG_IMAGE_NOT_EXIST instead.
         try{
-            if(!customTheme.resFile.Map.containsKey(APPS_ACTIVITY_BG_KEY))
+            if(!customTheme.getResFile().getMap().containsKey(APPS_ACTIVITY_BG_KEY))
                 throw new CustomException(CustomErrorBox.INTEGRITY_CHECK_FAIL_BG_IMAGE_NOT_EXIST);
         }catch(NullPointerException e){
             throw new CustomException(e.getMessage(), CustomErrorBox.INTEGRITY_CHECK_FAIL_THEME_PARTIAL_DATA_NULL);

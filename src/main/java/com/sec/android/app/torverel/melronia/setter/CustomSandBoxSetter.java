@@ -40,8 +40,8 @@ public class CustomSandBoxSetter extends AbsCustomDataSetter {
         CustomData data = mData;
         // mData must be a CustomSandBox. Any other CustomData subclass makes these casts throw
         // ClassCastException.
-        sandBoxData.updateCustomList(((CustomSandBox) data).allowlist, ((CustomSandBox) data).blocklist,
-                ((CustomSandBox) data).installerlist, ((CustomSandBox) data).prefixAllowlist);
+        sandBoxData.updateCustomList(((CustomSandBox) data).getAllowlist(), ((CustomSandBox) data).getBlocklist(),
+                ((CustomSandBox) data).getInstallerlist(), ((CustomSandBox) data).getPrefixAllowlist());
 
         return sandBoxData;
     }

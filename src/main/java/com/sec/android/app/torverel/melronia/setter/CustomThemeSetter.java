@@ -80,7 +80,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
         // Only names in the resource name map are checked. Names with no matching resFile entry
         // are skipped here and in copying alike.
         for (Map.Entry<String, String> entry : mResourceNameMap.entrySet()) {
-            CustomFileResource.Data resData = customTheme.resFile.Map.get(entry.getKey());
+            CustomFileResource.Data resData = customTheme.getResFile().getMap().get(entry.getKey());
             if (resData == null) {
                 continue;
             }
@@ -147,7 +147,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
     private void copyFileResource(Resources normalResources, Resources landscapeResource) {
         CustomTheme customTheme = (CustomTheme) mData;
         mResourceNameMap.forEach((originName, customName) -> {
-            CustomFileResource.Data resData = customTheme.resFile.Map.get(originName);
+            CustomFileResource.Data resData = customTheme.getResFile().getMap().get(originName);
             if (resData != null) {
                 String rawResourceName = getRawResourceName(resData, customName);
 
@@ -274,7 +274,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
             CustomTheme customTheme = (CustomTheme) mData;
             // A missing background entry leaves resData null. The resulting exception is reported
             // as COPY_FAIL_GET_APPS_BG_KEY.
-            CustomFileResource.Data resData = customTheme.resFile.Map.get(APPS_ACTIVITY_BG_KEY);
+            CustomFileResource.Data resData = customTheme.getResFile().getMap().get(APPS_ACTIVITY_BG_KEY);
 
             // The id is taken from the portrait Resources and reused for landscape. Ids do not
             // differ between configurations, so landscape resolves the same id to its own variant.
@@ -299,7 +299,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
         CustomTheme customTheme = (CustomTheme) mData;
         // Every value resource is stored as a string in the "B2BCustom" preferences under its own
         // key.
-        customTheme.resValue.Map.forEach((key, value) ->
+        customTheme.getResValue().getMap().forEach((key, value) ->
                 PreferencesHelper.getInstance().setStringPrefs("B2BCustom", key, value));
     }
 

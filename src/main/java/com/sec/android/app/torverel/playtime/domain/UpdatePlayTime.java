@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.playtime.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -54,7 +54,7 @@ public class UpdatePlayTime extends UseCase<UpdatePlayTime.RequestData, UpdatePl
      * @param userRepository User repository
      */
     public UpdatePlayTime(@NonNull final UserRepository userRepository) {
-        a_2.a(userRepository, "userRepository cannot be null!");
+        Objects.requireNonNull(userRepository, "userRepository cannot be null!");
         mProfileRepository = userRepository;
     }
 

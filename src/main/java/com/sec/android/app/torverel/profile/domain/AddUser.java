@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.profile.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -31,13 +31,13 @@ public class AddUser extends UseCase<AddUser.RequestData, AddUser.ResponseData>{
     public AddUser(@NonNull final UserRepository userRepository,
                    @NonNull final SetupWizardRepository setupWizardRepository,
                    @NonNull final AppsRepository appsRepository) {
-        a_2.a(userRepository, "userRepository can not be null");
+        Objects.requireNonNull(userRepository, "userRepository can not be null");
         mUserRepository = (UserRepository) userRepository;
 
-        a_2.a(setupWizardRepository, "setupWizardRepository can not be null");
+        Objects.requireNonNull(setupWizardRepository, "setupWizardRepository can not be null");
         mSetupWizardRepository = (SetupWizardRepository) setupWizardRepository;
 
-        a_2.a(appsRepository, "appsRepository can not be null");
+        Objects.requireNonNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = (AppsRepository) appsRepository;
     }
 

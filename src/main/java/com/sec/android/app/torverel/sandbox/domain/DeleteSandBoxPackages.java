@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -15,7 +15,7 @@ public class DeleteSandBoxPackages extends UseCase<UseCase.RequestData, DeleteSa
     private SandBoxPackageRepository mRepository;
 
     public DeleteSandBoxPackages(@NonNull SandBoxPackageRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = (SandBoxPackageRepository) repository;
     }
 

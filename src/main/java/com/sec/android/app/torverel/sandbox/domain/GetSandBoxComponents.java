@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -15,7 +15,7 @@ public class GetSandBoxComponents extends UseCase<UseCase.RequestData, GetSandBo
     private SandBoxComponentRepository mRepository;
 
     public GetSandBoxComponents(@NonNull SandBoxComponentRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = (SandBoxComponentRepository)repository;
     }
 
@@ -41,7 +41,7 @@ public class GetSandBoxComponents extends UseCase<UseCase.RequestData, GetSandBo
          * When built by this use case, the list is never null or empty.
          */
         public ResponseData(@NonNull List<SandBoxInfo> list) {
-            a_2.a(list, "Components cannot be null!");
+            Objects.requireNonNull(list, "Components cannot be null!");
             mComponentList = list;
         }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -15,7 +15,7 @@ public class GetSandBoxPackages extends UseCase<UseCase.RequestData, GetSandBoxP
     private SandBoxPackageRepository mRepository;
 
     public GetSandBoxPackages(@NonNull SandBoxPackageRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = (SandBoxPackageRepository)repository;
     }
 
@@ -41,7 +41,7 @@ public class GetSandBoxPackages extends UseCase<UseCase.RequestData, GetSandBoxP
          * When built by this use case, the list is never null or empty.
          */
         public ResponseData(@NonNull List<SandBoxInfo> list) {
-            a_2.a(list, "Packages cannot be null!");
+            Objects.requireNonNull(list, "Packages cannot be null!");
             mPackageList = list;
         }
 

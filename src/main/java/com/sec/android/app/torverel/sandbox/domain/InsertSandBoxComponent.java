@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -18,7 +18,7 @@ public class InsertSandBoxComponent extends UseCase<InsertSandBoxComponent.Reque
     private SandBoxComponentRepository mRepository;
 
     public InsertSandBoxComponent(@NonNull SandBoxComponentRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = (SandBoxComponentRepository) repository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -18,7 +18,7 @@ public class InsertSandBoxPackage extends UseCase<InsertSandBoxPackage.RequestDa
     private SandBoxPackageRepository mRepository;
 
     public InsertSandBoxPackage(@NonNull SandBoxPackageRepository repository) {
-        a_2.a(repository, "mRepository cannot be null!");
+        Objects.requireNonNull(repository, "mRepository cannot be null!");
         mRepository = (SandBoxPackageRepository) repository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.loader;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.os.AsyncTask;
 
@@ -19,7 +19,7 @@ public class CustomDBSourceController extends SandBoxSourceController {
     private final ISandBoxCustomDBPresenter mSandBoxCustomDBPresenter;
 
     CustomDBSourceController(@NonNull ISandBoxCustomDBPresenter presenter) {
-        a_2.a(presenter, "presenter cannot be null");
+        Objects.requireNonNull(presenter, "presenter cannot be null");
         this.mSandBoxCustomDBPresenter = presenter;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.loader;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -14,7 +14,7 @@ public class NativeDBSourceController extends SandBoxSourceController {
     private final ISandBoxNativeDBPresenter mSandBoxNativeDBPresenter;
 
     NativeDBSourceController(@NonNull ISandBoxNativeDBPresenter presenter) {
-        a_2.a(presenter, "presenter cannot be null");
+        Objects.requireNonNull(presenter, "presenter cannot be null");
         this.mSandBoxNativeDBPresenter = presenter;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.loader;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -25,7 +25,7 @@ public class SandBoxCustomDBPresenter implements ISandBoxCustomDBPresenter {
     private final CustomSandBoxRepository mCustomSandBoxRepository;
 
     public SandBoxCustomDBPresenter(@NonNull CustomSandBoxRepository localSource) {
-        a_2.a(localSource, "package repository cannot be null");
+        Objects.requireNonNull(localSource, "package repository cannot be null");
         this.mCustomSandBoxRepository = localSource;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.loader;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -30,9 +30,9 @@ public class SandBoxNativeDBPresenter implements ISandBoxNativeDBPresenter {
     private final SandBoxPackageRepository mSandBoxPackageRepository;
 
     public SandBoxNativeDBPresenter(@NonNull SandBoxPackageRepository packageRepository, @NonNull SandBoxComponentRepository componentRepository) {
-        a_2.a(packageRepository, "packageRepository cannot be null");
+        Objects.requireNonNull(packageRepository, "packageRepository cannot be null");
         this.mSandBoxPackageRepository = packageRepository;
-        a_2.a(componentRepository, "componentRepository cannot be null");
+        Objects.requireNonNull(componentRepository, "componentRepository cannot be null");
         this.mSandBoxComponentRepository = componentRepository;
     }
 

@@ -1,8 +1,7 @@
 package com.sec.android.app.torverel.apps.adapters.page;
 
 import android.content.res.Resources;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.samsung.android.utils.ResourcesUtils;
@@ -11,14 +10,14 @@ import com.samsung.animationengine.core.model.data.AnimationDataFactory;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.PageLayout;
 import com.sec.android.app.torverel.apps.animation.DrawablesAnimator;
-import com.sec.android.app.torverel.apps.animation.DrawablesAnimator$OnDrawableAnimationChangedListener;
+import com.sec.android.app.torverel.apps.animation.DrawablesAnimator.OnDrawableAnimationChangedListener;
 
 /**
  * It controls animation related settings of cell view.
  * It manages animation playing and stop through ViewPager states.
  * It only operates on the cells of the current page.
  */
-public class CellShineAnimationController extends DrawablesAnimator$OnDrawableAnimationChangedListener implements ao {
+public class CellShineAnimationController extends OnDrawableAnimationChangedListener implements ViewPager.OnPageChangeListener {
 
     private final ViewPager mViewPager;
     private final DrawablesAnimator mShineAnimator;

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.apps.adapters.page;
 
-import android.support.v4.view.ao;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Forwards each callback to every added listener in the order they were added.
  */
-public class OnPageChangeListenerSplitter implements ao {
+public class OnPageChangeListenerSplitter implements ViewPager.OnPageChangeListener {
 
-    private List<ao> mListeners = new ArrayList<>();
+    private List<ViewPager.OnPageChangeListener> mListeners = new ArrayList<>();
 
-    public void addListener(ao listener) {
+    public void addListener(ViewPager.OnPageChangeListener listener) {
         // Nulls are dropped; duplicates are not, so a listener added twice gets every call twice.
         if (listener != null) {
             mListeners.add(listener);
@@ -23,7 +23,7 @@ public class OnPageChangeListenerSplitter implements ao {
     @Override
     public void onPageScrollStateChanged(int arg0) {
 
-        for (ao listener : mListeners) {
+        for (ViewPager.OnPageChangeListener listener : mListeners) {
             listener.onPageScrollStateChanged(arg0);
         }
     }
@@ -32,7 +32,7 @@ public class OnPageChangeListenerSplitter implements ao {
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
 
-        for (ao listener : mListeners) {
+        for (ViewPager.OnPageChangeListener listener : mListeners) {
             listener.onPageScrolled(arg0, arg1, arg2);
         }
     }
@@ -41,7 +41,7 @@ public class OnPageChangeListenerSplitter implements ao {
     @Override
     public void onPageSelected(int arg0) {
 
-        for (ao listener : mListeners) {
+        for (ViewPager.OnPageChangeListener listener : mListeners) {
             listener.onPageSelected(arg0);
         }
     }

@@ -1,7 +1,7 @@
 package com.sec.android.app.torverel.apps.adapters.page;
 
 import android.content.res.Resources;
-import android.support.v4.content.a.a_2;
+import androidx.core.content.res.ResourcesCompat;
 import android.util.Pair;
 
 import com.samsung.animationengine.core.DrawableProvider;
@@ -28,6 +28,6 @@ final class ShineDrawableProvider implements DrawableProvider {
     @Override
     public Pair getDrawableAndPivot(String alias) {
         // Unknown aliases return null. A found drawable always comes with a null pivot.
-        return mAliasMap.containsKey(alias) ? new Pair<>(a_2.a(mRes, (Integer) mAliasMap.get(alias), null), null) : null;
+        return mAliasMap.containsKey(alias) ? new Pair<>(ResourcesCompat.getDrawable(mRes, (Integer) mAliasMap.get(alias), null), null) : null;
     }
 }

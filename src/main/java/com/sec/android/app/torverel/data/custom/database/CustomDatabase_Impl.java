@@ -5,6 +5,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -145,4 +146,46 @@ public final class CustomDatabase_Impl extends CustomDatabase {
         return hashMap;
     }
 
+    // Accessors for CustomOpenHelperDelegate, which reads the registered callbacks and attaches
+    // the opened database.
+
+    public static List<RoomDatabase.Callback> getCallbacksOnDrop(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnDropForSize(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnDropForItem(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnCreate(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnCreateForSize(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnCreateForItem(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnOpen(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnOpenForSize(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksOnOpenForItem(CustomDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static void setDatabase(CustomDatabase_Impl db, SupportSQLiteDatabase database) {
+        db.mDatabase = database;
+    }
 }

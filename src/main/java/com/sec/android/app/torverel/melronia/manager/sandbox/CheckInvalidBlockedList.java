@@ -9,7 +9,7 @@ import com.sec.android.app.torverel.melronia.data.CustomSandBox;
  */
 public class CheckInvalidBlockedList extends CheckInvalid {
     public CheckInvalidBlockedList(@NonNull CustomSandBox data) {
-        super(data.blocklist);
+        super(data.getBlocklist());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.sec.android.app.torverel.melronia.data.CustomSandBox;
  */
 public class CheckInvalidInstallerList extends CheckInvalid {
     public CheckInvalidInstallerList(@NonNull CustomSandBox data) {
-        super(data.installerlist);
+        super(data.getInstallerlist());
     }
 
     @Override

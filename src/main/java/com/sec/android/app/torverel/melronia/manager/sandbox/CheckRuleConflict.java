@@ -19,17 +19,17 @@ public class CheckRuleConflict {
      * A missing list on either side counts as no conflict, not as an error.
      */
     private boolean conflictBlockWithAllow() {
-        if (mData.blocklist != null && mData.allowlist != null) {
-            return mData.blocklist.stream().anyMatch(s -> mData.allowlist.contains(s));
+        if (mData.getBlocklist() != null && mData.getAllowlist() != null) {
+            return mData.getBlocklist().stream().anyMatch(s -> mData.getAllowlist().contains(s));
         }
         return false;
     }
 
     private boolean conflictBlockWithInstaller() {
-        if (mData.blocklist != null && mData.installerlist != null) {
+        if (mData.getBlocklist() != null && mData.getInstallerlist() != null) {
             // Only the blocklist is compared with the others. An overlap between allowlist and
             // installerlist is never reported.
-            return mData.blocklist.stream().anyMatch(s -> mData.installerlist.contains(s));
+            return mData.getBlocklist().stream().anyMatch(s -> mData.getInstallerlist().contains(s));
         }
         return false;
     }

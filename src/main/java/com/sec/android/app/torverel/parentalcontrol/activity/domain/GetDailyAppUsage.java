@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.activity.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -20,7 +20,7 @@ public class GetDailyAppUsage extends UseCase<GetDailyAppUsage.RequestData, GetD
     private final AppUsageRepository mAppUsageRepository;
 
     public GetDailyAppUsage(@NonNull AppUsageRepository appUsageRepository) {
-        a_2.a(appUsageRepository, "appUsageRepository cannot be null!");
+        Objects.requireNonNull(appUsageRepository, "appUsageRepository cannot be null!");
         mAppUsageRepository = appUsageRepository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.activity.ui;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -127,7 +127,7 @@ public class ActivityDetailFragment extends Fragment implements IActivityDetailC
 
     @Override
     public void setPresenter(@NonNull IActivityDetailContract.Presenter presenter) {
-        a_2.a(presenter);
+        Objects.requireNonNull(presenter);
         mPresenter = presenter;
     }
 }

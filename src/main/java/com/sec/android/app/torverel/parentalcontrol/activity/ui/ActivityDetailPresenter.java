@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.activity.ui;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -25,11 +25,11 @@ public class ActivityDetailPresenter implements IActivityDetailContract.Presente
     public ActivityDetailPresenter(@NonNull UseCaseHandler useCaseHandler,
                                    @NonNull AppUsageRepository appUsageRepository,
                                    @NonNull IActivityDetailContract.View activityDetailView) {
-        a_2.a(useCaseHandler, "useCaseHandler can not be null");
+        Objects.requireNonNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
-        a_2.a(appUsageRepository, "appUsageRepository can not be null");
+        Objects.requireNonNull(appUsageRepository, "appUsageRepository can not be null");
         mAppUsageRepository = appUsageRepository;
-        a_2.a(activityDetailView, "activityDetailView can not be null");
+        Objects.requireNonNull(activityDetailView, "activityDetailView can not be null");
         mView = activityDetailView;
         // The view receives its presenter as soon as the presenter is built.
         mView.setPresenter(this);

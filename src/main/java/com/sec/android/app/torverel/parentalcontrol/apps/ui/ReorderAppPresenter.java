@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -28,17 +28,17 @@ public class ReorderAppPresenter implements IReorderAppContract.Presenter {
 
     public ReorderAppPresenter(@NonNull UseCaseHandler useCaseHandler, @NonNull IReorderAppContract.View view,
                                @NonNull AppsRepository appsRepository) {
-        a_2.a(useCaseHandler, "useCaseHandler can not be null");
+        Objects.requireNonNull(useCaseHandler, "useCaseHandler can not be null");
         mUseCaseHandler = useCaseHandler;
 
-        a_2.a(view, "IReorderAppContract.View can not be null");
+        Objects.requireNonNull(view, "IReorderAppContract.View can not be null");
         mView = view;
         // The view receives this presenter before mAppsRepository is assigned. A synchronous call
         // back into start or updateAppsInfo from setPresenter would reach use cases built with a
         // null repository.
         mView.setPresenter(this);
 
-        a_2.a(appsRepository, "appsRepository can not be null");
+        Objects.requireNonNull(appsRepository, "appsRepository can not be null");
         mAppsRepository = appsRepository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.app.Activity;
 import android.content.Context;
@@ -124,7 +124,7 @@ public class PlayTimeCardView extends DashboardCard implements IPlayTimeCardCont
 
     @Override
     public void setPresenter(IPlayTimeCardContract.Presenter presenter) {
-        a_2.a(presenter);
+        Objects.requireNonNull(presenter);
         mPresenter = presenter;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -106,7 +106,7 @@ public class ProfileSelector extends Spinner {
         }
 
         private void setList(java.util.List<UserInfo> profiles) {
-            a_2.a(profiles);
+            Objects.requireNonNull(profiles);
             mProfiles = profiles;
         }
 

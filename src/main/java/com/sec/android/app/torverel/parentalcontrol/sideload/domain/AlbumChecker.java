@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.sideload.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
@@ -32,9 +32,9 @@ public class AlbumChecker implements IChecker {
 
     public AlbumChecker(ICheckerListener listener, @NonNull MediaRepository mediaRepository, @NonNull SideLoadAlbumRepository sideLoadAlbumRepository) {
         mCheckerListener = listener;
-        a_2.a(mediaRepository, "mediaRepository cannot be null!");
+        Objects.requireNonNull(mediaRepository, "mediaRepository cannot be null!");
         mMediaRepository = mediaRepository;
-        a_2.a(sideLoadAlbumRepository, "sideLoadAlbumRepository cannot be null!");
+        Objects.requireNonNull(sideLoadAlbumRepository, "sideLoadAlbumRepository cannot be null!");
         mSideLoadAlbumRepository = sideLoadAlbumRepository;
     }
 

@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.sideload.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.content.Context;
 
@@ -27,9 +27,9 @@ public class CreationChecker implements IChecker {
 
     public CreationChecker(Context context, @NonNull MediaStoreRepository mediaStoreRepository, @NonNull CreationRepository creationRepository) {
         mContext = context;
-        a_2.a(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Objects.requireNonNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         mMediaStoreRepository = mediaStoreRepository;
-        a_2.a(creationRepository, "creationRepository cannot be null!");
+        Objects.requireNonNull(creationRepository, "creationRepository cannot be null!");
         mCreationRepository = creationRepository;
     }
 

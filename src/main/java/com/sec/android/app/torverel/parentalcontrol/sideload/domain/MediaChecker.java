@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.sideload.domain;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.content.Context;
 import android.net.Uri;
@@ -63,13 +63,13 @@ public class MediaChecker implements IChecker {
                 addMediaFromOutside(uri);
             }
         });
-        a_2.a(mediaRepository, "mediaRepository cannot be null!");
+        Objects.requireNonNull(mediaRepository, "mediaRepository cannot be null!");
         mMediaRepository = mediaRepository;
-        a_2.a(mediaStoreRepository, "mediaStoreRepository cannot be null!");
+        Objects.requireNonNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
         mMediaStoreRepository = mediaStoreRepository;
-        a_2.a(sideLoadAlbumRepository, "sideLoadAlbumRepository cannot be null!");
+        Objects.requireNonNull(sideLoadAlbumRepository, "sideLoadAlbumRepository cannot be null!");
         mSideLoadAlbumRepository = sideLoadAlbumRepository;
-        a_2.a(sideLoadMediaRepository, "sideLoadMediaRepository cannot be null!");
+        Objects.requireNonNull(sideLoadMediaRepository, "sideLoadMediaRepository cannot be null!");
         mSideLoadMediaRepository = sideLoadMediaRepository;
     }
 

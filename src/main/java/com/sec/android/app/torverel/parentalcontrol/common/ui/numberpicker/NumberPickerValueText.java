@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui.numberpicker;
 
-import a.a.b.a.a_2;
+import java.util.Objects;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -168,7 +168,7 @@ public class NumberPickerValueText extends EditTextView {
     }
 
     public void setListener(NumberPickerValueTextCallback callback) {
-        a_2.a(callback);
+        Objects.requireNonNull(callback);
         this.mCallback = callback;
     }
 
