@@ -6,12 +6,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.torverel.local.LocalDataSource;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Same three variants and flags as RefreshCoroutine. Here, though, a sync is requested only when
  * the view model's compactMode is true.
  */
-public final class ConditionalRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ConditionalRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final PagedViewModel viewModel;
 
@@ -37,7 +38,7 @@ public final class ConditionalRefreshCoroutine extends SuspendLambda implements 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int value = variant;
-        rc.h_2 collector = (rc.h_2) obj;
+        FlowCollector collector = (FlowCollector) obj;
         Continuation continuation = (Continuation) obj2;
         switch (value) {
             case 0: {

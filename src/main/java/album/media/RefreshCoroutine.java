@@ -6,12 +6,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.torverel.local.LocalDataSource;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One suspend-lambda class serving three variants. The variant picks the flag passed to syncMedia:
  * 0 gives 1, 1 gives 2, anything else gives 4.
  */
-public final class RefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final HomeViewModel viewModel;
 
@@ -38,7 +39,7 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int method = variant;
-        rc.h_2 collector = (rc.h_2) obj;
+        FlowCollector collector = (FlowCollector) obj;
         Continuation continuation = (Continuation) obj2;
         switch (method) {
             case 0: {

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function3;
 
-public final class CombineSuspend extends SuspendLambda implements Function3 {
+public final class CombineSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List firstList;
     public List secondList;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * One lambda class serves two uses chosen by classId; both branches run identical code.
  */
-public final class CountCollectorSuspend extends SuspendLambda implements Function2 {
+public final class CountCollectorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final MediaRepository repository;
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Refreshes the fragment's app list whenever a new list is emitted.
-public final class RefreshSuspendFunction extends SuspendLambda implements Function2 {
+public final class RefreshSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int index;
     public final ImportAppFragment fragment;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Filters one of the view model's item lists by the emitted query string.
-public final class SearchSuspendFunction extends SuspendLambda implements Function2 {
+public final class SearchSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int afterView;
     public final HomeWallpaperViewModel listenerList;

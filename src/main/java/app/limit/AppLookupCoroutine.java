@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Kind 0 looks up an app by the email of a hidden, verified profile. Other kinds use the secondary
  * email of a hidden, deleted profile.
  */
-public final class AppLookupCoroutine extends SuspendLambda implements Function4       {
+public final class AppLookupCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object>       {
 
 
     public final    int kind;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One class for two filters; the argument order of the constructor picks the kind.
  */
-public final class FilterSuspendLambda extends SuspendLambda implements Function2 {
+public final class FilterSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
     public final int kind;
     public final MusicSearchFragment fragment;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Runs with a Boolean argument. When true, it binds the view model and copies the fragment's bed
  * and wake times into the picker.
  */
-public final class SleepTimeSyncLambda extends SuspendLambda implements Function2 {
+public final class SleepTimeSyncLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SleepTimeBinding binding;
     public boolean enabled;
     public final EditBedTimeFragment presenter;

@@ -31,7 +31,7 @@ import query.QueryArgs;
  * Holds three blocks chosen by caseIndex: 0 runs the badge query, 1 requests the browser role, any
  * other value deletes the restore directory.
  */
-public final class CoroutineTask extends SuspendLambda implements Function2 {
+public final class CoroutineTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the three suspend blocks this instance runs.
     public final int caseIndex;
 

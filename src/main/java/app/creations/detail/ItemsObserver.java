@@ -17,7 +17,7 @@ import app.kids.ui.AddState;
 import app.kidsmode.util.KidsModeUtils;
 
 // Collects either the loaded item list (id 0) or the delete state (id 1) for the fragment.
-public final class ItemsObserver extends SuspendLambda implements Function2 {
+public final class ItemsObserver extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Holds the emitted value, a List for id 0 or an AddState for id 1, set by create.

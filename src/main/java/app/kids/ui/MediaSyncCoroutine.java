@@ -31,7 +31,7 @@ import garririo.domain.model.KidsRecord;
 import query.QueryArgs;
 
 /** Combines three result lists into the media or album list of the owning view model. */
-public final class MediaSyncCoroutine extends SuspendLambda implements Function4 {
+public final class MediaSyncCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     /**
      * Arguments of one call; third holds a list, except in mode 3 where it holds the selected
      * MediaPath.

@@ -1,17 +1,20 @@
 package app.schedule.ui;
 
 import app.usage3.SettingsBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class EmitContinuation extends o9.c {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public rc.h_2 flow;
+    public FlowCollector flow;
     public SettingsBuilder sourceStore;
     public int index;
 
     public final FlowOperator outer;
 
-    public EmitContinuation(FlowOperator flowOperator, m9.c continuation) {
+    public EmitContinuation(FlowOperator flowOperator, Continuation continuation) {
         super(continuation);
         this.outer = flowOperator;
     }

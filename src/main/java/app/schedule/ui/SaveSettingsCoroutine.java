@@ -17,7 +17,7 @@ import garririo.domain.model.UserProfile;
  * Saves the locked flag on the current user. Only a successful upsert updates the cached profile,
  * and only after that may the current date be saved.
  */
-public final class SaveSettingsCoroutine extends SuspendLambda implements Function2 {
+public final class SaveSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
     public final boolean syncRequired;

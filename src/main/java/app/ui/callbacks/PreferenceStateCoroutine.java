@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Kind 0 drives the About dot, kind 1 the change-PIN entry, and any other kind the app-icon switch
  * and launcher components.
  */
-public final class PreferenceStateCoroutine extends SuspendLambda implements Function2 {
+public final class PreferenceStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final SettingsFragment owner;
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Upserts the given profile and, if that succeeds, makes it the current user. Kinds 0 and 1 run
  * identical code.
  */
-public final class ResetSettingCoroutine extends SuspendLambda implements Function2 {
+public final class ResetSettingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
 
     public final UserProfile emitter;

@@ -9,7 +9,7 @@ import java.util.List;
  * Base for choosing the next element from a fixed list of candidates. Which element comes next is
  * up to each subclass.
  */
-public abstract class ChoiceStrategy {
+public abstract class ChoiceStrategy<T> {
 
 	public enum Type {
 		SEQUENTIAL,

@@ -450,7 +450,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         mExitKidsMode.setContentDescription(getApplicationContext().getText(R.string.exitKidsMode) + ", button");
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_ripple);
 
-        mExitKidsMode.setOnTouchListener(new PressedButtonEventListener(animation));
+        mExitKidsMode.setOnTouchListener(new AppsActivity$5(this, animation));
     }
 
     private void initParentalControlButtonWithAvatar() {
@@ -458,7 +458,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         mParentalControl = (ImageView) findViewById(R.id.parental_control);
         KidsProvider.getCurrentKidPhoto(this, mParentalControl);
         mParentalControl.setContentDescription(getApplicationContext().getText(R.string.parentalControl) + ", button");
-        mParentalControl.setOnTouchListener(new OnGoParentalControl());
+        mParentalControl.setOnTouchListener(new AppsActivity$OnGoParentalControl());
     }
 
     private void initiateTutorial() {
