@@ -24,7 +24,7 @@ public final class SessionController {
 
     public SessionController(SandboxXmlLoader sandboxXmlLoader, LauncherAppsLoader launcherAppsLoader, SandboxCallbacks sandboxCallbacks) {
         AppDependencies appDependencies = AppDependencies.INSTANCE;
-        AppDispatchers appDispatchers = AppDependencies.dispatchers();
+        AppDispatchers appDispatchers = new AppDispatchers(AppDependencies.dispatchers());
         this.sourceA = sandboxXmlLoader;
         this.sourceB = launcherAppsLoader;
         this.callbacks = sandboxCallbacks;

@@ -18,7 +18,7 @@ import app.util.ShapeDrawableState;
 import app.util.ShapeFill;
 import app.util.ShapeModel;
 import app.util.ShapeOverlayDrawable;
-import app.color.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 import app.ripple.RippleColors;
 
 /**
@@ -139,7 +139,7 @@ public final class ButtonBackgroundHelper {
         // useSurfaceColor is set.
         buttonShapeDrawable2.setTint(0);
         float surfaceRadius = this.cornerRadius;
-        int resolveColor = this.useSurfaceColor ? ColorUtils.resolveColor(materialButton, R.attr.colorSurface) : 0;
+        int resolveColor = this.useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
         ShapeDrawableState shapeDrawableState2 = buttonShapeDrawable2.state;
         shapeDrawableState2.cornerRadius = surfaceRadius;
         buttonShapeDrawable2.invalidateSelf();
@@ -261,7 +261,7 @@ public final class ButtonBackgroundHelper {
             }
             if (rippleLayer2 != null) {
                 float surfaceRadius = this.cornerRadius;
-                int resolveColor = this.useSurfaceColor ? ColorUtils.resolveColor(this.button, R.attr.colorSurface) : 0;
+                int resolveColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
                 ShapeDrawableState shapeDrawableState2 = rippleLayer2.state;
                 shapeDrawableState2.cornerRadius = surfaceRadius;
                 rippleLayer2.invalidateSelf();

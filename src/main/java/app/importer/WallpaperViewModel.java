@@ -41,7 +41,7 @@ public final class WallpaperViewModel extends AndroidViewModel {
         CustomSourceProvider provider = CustomSourceProvider.INSTANCE;
         AppListRepository settingsRepository = new AppListRepository(provider.hasItems());
         AppDependencies dependencies = AppDependencies.INSTANCE;
-        AppDispatchers dispatchers = AppDependencies.getDispatchers();
+        AppDispatchers dispatchers = new AppDispatchers(AppDependencies.getDispatchers());
 
         this.repository = local;
         this.settings = settingsRepository;

@@ -8,7 +8,7 @@ import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
-import color.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 
 public final class TintedRadioButton extends AppCompatRadioButton {
     /**
@@ -30,15 +30,15 @@ public final class TintedRadioButton extends AppCompatRadioButton {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialTintList == null) {
             int[] colors = new int[4];
-            int activatedColor = ColorUtils.resolveThemeColor(this, R.attr.colorControlActivated);
-            int onSurfaceColor = ColorUtils.resolveThemeColor(this, com.sec.android.app.torverel.R.attr.colorOnSurface);
-            int surfaceColor = ColorUtils.resolveThemeColor(this, com.sec.android.app.torverel.R.attr.colorSurface);
+            int activatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurfaceColor = MaterialColors.getColor(this, com.sec.android.app.torverel.R.attr.colorOnSurface);
+            int surfaceColor = MaterialColors.getColor(this, com.sec.android.app.torverel.R.attr.colorSurface);
             // The indices match ENABLED_CHECKED_STATES. Both disabled rows use the same 0.38
             // blend, so a disabled button looks the same whether checked or not.
-            colors[0] = ColorUtils.blendColors(1.0f, surfaceColor, activatedColor);
-            colors[1] = ColorUtils.blendColors(0.54f, surfaceColor, onSurfaceColor);
-            colors[2] = ColorUtils.blendColors(0.38f, surfaceColor, onSurfaceColor);
-            colors[3] = ColorUtils.blendColors(0.38f, surfaceColor, onSurfaceColor);
+            colors[0] = MaterialColors.layer(surfaceColor, activatedColor, 1.0f);
+            colors[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54f);
+            colors[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+            colors[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
             this.materialTintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
         }
         return this.materialTintList;

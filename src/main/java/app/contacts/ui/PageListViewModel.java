@@ -54,7 +54,7 @@ public final class PageListViewModel extends AndroidViewModel {
         ContactDataLoader contactDataLoader = new ContactDataLoader(29, new ContactQueryHelper(20));
         LocalDataSource localDataSource = new LocalDataSource(2);
         AppDependencies appDependencies = AppDependencies.INSTANCE;
-        AppDispatchers appDispatchers = AppDependencies.dispatchers();
+        AppDispatchers appDispatchers = new AppDispatchers(AppDependencies.dispatchers());
         this.repository = contactDataLoader;
         this.cache = localDataSource;
         this.scope = appDispatchers;

@@ -58,7 +58,7 @@ public final class CreationsViewModel extends AndroidViewModel {
         DelegateHolder creationsRepository = new DelegateHolder(0);
         ContactDataLoader resourceCache = new ContactDataLoader();
         AppDependencies appDependencies = AppDependencies.INSTANCE;
-        AppDispatchers appDispatchers = AppDependencies.ioDispatcher();
+        AppDispatchers appDispatchers = new AppDispatchers(AppDependencies.ioDispatcher());
         this.multiSelect = multiSelect;
         this.repository = creationsRepository;
         this.preferences = resourceCache;

@@ -17,9 +17,9 @@ public final class SetupViewModel extends AndroidViewModel {
     public final CoroutineDispatcher repository;
 
     public SetupViewModel(Application application) {
-        LocalDataSource dataSource = new LocalDataSource(5);
-        AppDispatchers dispatchers = AppDependencies.getDispatchers();
         super(application);
+        LocalDataSource dataSource = new LocalDataSource(5);
+        AppDispatchers dispatchers = new AppDispatchers(AppDependencies.getDispatchers());
         this.store = dataSource;
         this.repository = dispatchers;
         // ProviderDispatch(11, this) runs on the first read of state, after construction has

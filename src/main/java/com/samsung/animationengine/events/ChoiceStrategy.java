@@ -17,25 +17,25 @@ public abstract class ChoiceStrategy<T> {
 		EXCLUDE_RANDOM;
 	}
 	
-	protected List mElements;
+	protected List<T> mElements;
 	
 	/**
 	 * Copies the given elements, so later changes to the caller's list are not seen. A null list
 	 * gives an empty strategy.
 	 */
-	public ChoiceStrategy(List elements) {
-		mElements = new ArrayList();
+	public ChoiceStrategy(List<T> elements) {
+		mElements = new ArrayList<>();
 		if (elements != null) {
 			mElements.addAll(elements);
 		}
 	}
 	
-	public abstract Object getNext();
+	public abstract T getNext();
 	
 	/**
 	 * Unlike the constructor, this keeps the caller's list itself rather than a copy.
 	 */
-	public void updateList(List newList) {
+	public void updateList(List<T> newList) {
 		Should.beNotNull(newList, "New list should be not null");
 		mElements = newList;
 	}

@@ -4,7 +4,7 @@ import com.samsung.android.utils.random.RandomWrapper;
 
 import java.util.List;
 
-public class RandomStrategy<T> extends ChoiceStrategy {
+public class RandomStrategy<T> extends ChoiceStrategy<T> {
 
     public RandomStrategy(List<T> elements) {
         super(elements);

@@ -2,7 +2,7 @@ package com.samsung.animationengine.events;
 
 import java.util.List;
 
-public class SequentialStrategy<T> extends ChoiceStrategy {
+public class SequentialStrategy<T> extends ChoiceStrategy<T> {
 
     protected int mNext = 0;
     

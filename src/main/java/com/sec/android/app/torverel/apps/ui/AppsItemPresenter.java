@@ -288,7 +288,7 @@ public class AppsItemPresenter implements IAppsItemContract.Presenter {
         mUseCaseHandler.execute(getApps, requestData, new UseCase.UseCaseCallback<GetApps.ResponseData>() {
             @Override
             public void onSuccess(GetApps.ResponseData response) {
-                List<BaseModel> baseModelList = response.getAppList();
+                List<BaseModel> baseModelList = new ArrayList<>(response.getAppList());
                 if (!baseModelList.isEmpty()) {
                     mItemView.startActivityAgain((AppModel) baseModelList.get(0));
                 }
@@ -311,7 +311,7 @@ public class AppsItemPresenter implements IAppsItemContract.Presenter {
         mUseCaseHandler.execute(getApps, requestData, new UseCase.UseCaseCallback<GetApps.ResponseData>() {
             @Override
             public void onSuccess(GetApps.ResponseData response) {
-                List<BaseModel> baseModelList = response.getAppList();
+                List<BaseModel> baseModelList = new ArrayList<>(response.getAppList());
                 List<AppModel> appModelList = new ArrayList<>();
 
                 baseModelList.forEach(baseModel -> {

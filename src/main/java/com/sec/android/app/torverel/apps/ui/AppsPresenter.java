@@ -392,7 +392,7 @@ public class AppsPresenter implements IAppsContract.Presenter {
                     return;
                 }
 
-                List<BaseModel> appModelList = response.getAppList();
+                List<BaseModel> appModelList = new ArrayList<>(response.getAppList());
                 // The view is refreshed before syncing. Deletions or updates made by the sync
                 // trigger another reload through their callbacks.
                 updateAppList(appModelList);

@@ -87,12 +87,12 @@ public class UnpackShineAnimation {
     public void playShineAnimation(boolean shouldPlay) {
         if (shouldPlay && mIsAnimationSupported) {
             mShineAnimationView.setRepeatCount(1);
-            mShineAnimationView.f(true);
+            mShineAnimationView.loop(true);
             mShineAnimationView.setPerformanceTrackingEnabled(true);
-            mShineAnimationView.k();
+            mShineAnimationView.playAnimation();
         } else {
-            if (mShineAnimationView.i()) {
-                mShineAnimationView.c();
+            if (mShineAnimationView.isAnimating()) {
+                mShineAnimationView.cancelAnimation();
             }
         }
     }
@@ -116,7 +116,7 @@ public class UnpackShineAnimation {
             mShineAnimationView.getViewTreeObserver().addOnGlobalLayoutListener(mViewTreeObserverListener);
 
             mUnpackAnimationView.setAnimation(UNPACK_ANIMATION_FILE);
-            mUnpackAnimationView.f(true);
+            mUnpackAnimationView.loop(true);
         }
     }
 
@@ -129,7 +129,7 @@ public class UnpackShineAnimation {
         mShineAnimationView.clearAnimation();
         mShineAnimationView.setVisibility(View.GONE);
         mUnpackAnimationView.setVisibility(View.VISIBLE);
-        mUnpackAnimationView.a(new Animator.AnimatorListener() {
+        mUnpackAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 KidsLog.i(TAG, "onAnimationStart()");
@@ -155,7 +155,7 @@ public class UnpackShineAnimation {
         });
 
         if (mIsAnimationSupported) {
-            mUnpackAnimationView.k();
+            mUnpackAnimationView.playAnimation();
         }
 
         // The sound plays whether or not animation is supported.
