@@ -220,7 +220,7 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
                 count = count2;
             }
         }
-        ContactLoader.importContactsByIds(this, contactIds, clipArtMap);
+        ContactLoader.importContactsByIds(this, new ArrayList<>(contactIds), clipArtMap);
         // Observers of the contacts URI are told to reload after the import.
         getContentResolver().notifyChange(ContactsConstants.CONTENT_URI, null);
     }

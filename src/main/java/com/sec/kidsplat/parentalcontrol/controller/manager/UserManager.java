@@ -179,7 +179,7 @@ public class UserManager {
         mContext = context;
     }
 
-    public List getUsers() {
+    public List<UserInfo> getUsers() {
         // Builds one UserInfo per row, in the order the provider returns them. Device owner fields
         // and storage_location are not read back.
         List<UserInfo> users = new ArrayList();

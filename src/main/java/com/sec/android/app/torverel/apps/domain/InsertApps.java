@@ -16,15 +16,24 @@ import java.util.Objects;
 public class InsertApps extends UseCase<InsertApps.RequestData, InsertApps.ResponseData> {
 
     private final AppsRepository mAppsRepository;
+    private final com.sec.android.app.torverel.data.parentalcontrol.AppsRepository mAppsRepositoryS11;
 
     public InsertApps(@NonNull AppsRepository appsRepository) {
         mAppsRepository = Objects.requireNonNull(appsRepository, "appsRepository cannot be null!");
+        mAppsRepositoryS11 = null;
+    }
+
+    /** The same insert into the older repository, which joins the regular and custom app stores. */
+    public InsertApps(@NonNull com.sec.android.app.torverel.data.parentalcontrol.AppsRepository appsRepository) {
+        mAppsRepository = null;
+        mAppsRepositoryS11 = Objects.requireNonNull(appsRepository, "appsRepository cannot be null!");
     }
 
     @Override
     protected void executeUseCase(RequestData requestData) {
         List<AppModel> apps = requestData.getAppList();
-        int result = (apps == null || apps.isEmpty()) ? 0 : mAppsRepository.insert(apps);
+        int result = (apps == null || apps.isEmpty()) ? 0
+                : mAppsRepositoryS11 != null ? mAppsRepositoryS11.insertAppList(apps) : mAppsRepository.insert(apps);
         ResponseData responseData = new ResponseData(result);
         if (result > -1) {
             getUseCaseCallback().onSuccess(responseData);

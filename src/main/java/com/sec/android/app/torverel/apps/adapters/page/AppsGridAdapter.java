@@ -73,7 +73,7 @@ class AppsGridAdapter extends BaseAdapter {
         KidsApp app = getItem(position);
         // The badge count is read again from BadgeCache each time a cell is bound, and written
         // into the shared KidsApp.
-        app.setBadgeCount(BadgeCache.getBadgeCount(app.getComponent()));
+        app.setBadgeCount(BadgeCache.getBadgeCount(app.getComponent().getPackageName()));
         view.setApp(app);
         mShineAnimationController.prepareView(view);
         return view;

@@ -7,6 +7,7 @@ import androidx.core.util.Preconditions;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
 import com.sec.android.app.torverel.parentalcontrol.common.data.MediaStoreProviderQueryParamMgr;
+import com.sec.garririo.data.concrete.provider.param.ConcreteProviderParameter;
 import com.sec.garririo.domain.BaseDataSource;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.dto.BaseModel;
@@ -120,7 +121,7 @@ public class GetNativeAlbums extends
      */
     private void getAlbums(List<MediaPath> importedAlbums, List<Long> originalIds) {
         int type = 1;
-        String parameter = mediaStoreProviderQueryParamMgr.makeAlbumParameter(originalIds);
+        ConcreteProviderParameter[] parameter = mediaStoreProviderQueryParamMgr.makeAlbumParameter(originalIds);
 
         mMediaStoreRepository.getMedias(new BaseDataSource.queryItemCallback() {
             @Override

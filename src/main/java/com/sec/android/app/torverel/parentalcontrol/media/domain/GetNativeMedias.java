@@ -8,6 +8,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository;
 import com.sec.android.app.torverel.data.parentalcontrol.MediaStoreRepository;
 import com.sec.android.app.torverel.parentalcontrol.common.data.MediaStoreProviderQueryParamMgr;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
+import com.sec.garririo.data.concrete.provider.param.ConcreteProviderParameter;
 import com.sec.garririo.domain.BaseDataSource;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.dto.BaseModel;
@@ -90,7 +91,7 @@ public class GetNativeMedias extends
      */
     private void getMediasInAlbum(MediaPath albumPath, List<Long> originalIds) {
         int type = 2;
-        String parameter = mediaStoreProviderQueryParamMgr.makeMediaParameter(albumPath, originalIds);
+        ConcreteProviderParameter[] parameter = mediaStoreProviderQueryParamMgr.makeMediaParameter(albumPath, originalIds);
 
         mMediaStoreRepository.getMedias(new BaseDataSource.queryItemCallback() {
             @Override
