@@ -80,7 +80,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
         // Only names in the resource name map are checked. Names with no matching resFile entry
         // are skipped here and in copying alike.
         for (Map.Entry<String, String> entry : mResourceNameMap.entrySet()) {
-            CustomFileResource.Data resData = customTheme.getResFile().getMap().get(entry.getKey());
+            CustomFileResource.ResourceData resData = customTheme.getResFile().getMap().get(entry.getKey());
             if (resData == null) {
                 continue;
             }
@@ -106,7 +106,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
      * @param customResFileName Resource name
      * @return false if custom file resource and destination file have different size
      */
-    private boolean compareFileResourceWithOrientation(CustomFileResource.Data resData, Resources resources,
+    private boolean compareFileResourceWithOrientation(CustomFileResource.ResourceData resData, Resources resources,
                                                        String customResFileName) {
         long fileSize = getFileSize(resData, resources);
 
@@ -147,7 +147,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
     private void copyFileResource(Resources normalResources, Resources landscapeResource) {
         CustomTheme customTheme = (CustomTheme) mData;
         mResourceNameMap.forEach((originName, customName) -> {
-            CustomFileResource.Data resData = customTheme.getResFile().getMap().get(originName);
+            CustomFileResource.ResourceData resData = customTheme.getResFile().getMap().get(originName);
             if (resData != null) {
                 String rawResourceName = getRawResourceName(resData, customName);
 
@@ -174,7 +174,7 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
      * @return false if input stream get error case
      */
     @SuppressWarnings("PMD.AvoidFileStream")
-    private boolean copyFileResourceWithOrientation(CustomFileResource.Data resData, Resources resources,
+    private boolean copyFileResourceWithOrientation(CustomFileResource.ResourceData resData, Resources resources,
                                                     String customResFileName) {
         // try-with-resources closes the stream even when copyResource throws, and it skips closing
         // when the stream is null.
@@ -274,12 +274,12 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
             CustomTheme customTheme = (CustomTheme) mData;
             // A missing background entry leaves resData null. The resulting exception is reported
             // as COPY_FAIL_GET_APPS_BG_KEY.
-            CustomFileResource.Data resData = customTheme.getResFile().getMap().get(APPS_ACTIVITY_BG_KEY);
+            CustomFileResource.ResourceData resData = customTheme.getResFile().getMap().get(APPS_ACTIVITY_BG_KEY);
 
             // The id is taken from the portrait Resources and reused for landscape. Ids do not
             // differ between configurations, so landscape resolves the same id to its own variant.
             resourceId = CustomResourceUtils.getResourceId(CustomResourceType.DRAWABLE, normalResources,
-                    resData.dataPath, mPackageName);
+                    resData.getDataPath(), mPackageName);
         } catch (Exception e) {
             throw new CustomException(e.getMessage(), CustomErrorBox.COPY_FAIL_GET_APPS_BG_KEY);
         }
@@ -310,8 +310,8 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
      * @param resources Resources of target resource
      * @return String type directory name
      */
-    private String getDirectroyName(CustomFileResource.Data resData, Resources resources) {
-        String dirName = resData.dataType;
+    private String getDirectroyName(CustomFileResource.ResourceData resData, Resources resources) {
+        String dirName = resData.getDataType();
 
         // For a known type, dataType equals the type string, so these names match the directories
         // created in makeTypeDirectory.
@@ -329,18 +329,18 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
      * @param resources Resources of target resource
      * @return long file size
      */
-    private long getFileSize(CustomFileResource.Data resData, Resources resources) {
+    private long getFileSize(CustomFileResource.ResourceData resData, Resources resources) {
         long fileSize = 0;
 
-        CustomResourceType resType = CustomResourceType.getCustomFileResourceType(resData.dataType);
+        CustomResourceType resType = CustomResourceType.getCustomFileResourceType(resData.getDataType());
 
         if (resType != null) {
             // Landscape uses the "if exist" variant, so a portrait fallback is never counted as
             // landscape.
             if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                fileSize = CustomResourceUtils.getFileSizeIfLandscapeExist(resType, resources, resData.dataPath, mPackageName);
+                fileSize = CustomResourceUtils.getFileSizeIfLandscapeExist(resType, resources, resData.getDataPath(), mPackageName);
             } else {
-                fileSize = CustomResourceUtils.getFileSize(resType, resources, resData.dataPath, mPackageName);
+                fileSize = CustomResourceUtils.getFileSize(resType, resources, resData.getDataPath(), mPackageName);
             }
         }
 
@@ -354,15 +354,15 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
      * @param resources Resources of target resource
      * @return Input stream
      */
-    private InputStream getInputStream(CustomFileResource.Data resData, Resources resources) {
-        CustomResourceType resType = CustomResourceType.getCustomFileResourceType(resData.dataType);
+    private InputStream getInputStream(CustomFileResource.ResourceData resData, Resources resources) {
+        CustomResourceType resType = CustomResourceType.getCustomFileResourceType(resData.getDataType());
         InputStream inputStream = null;
 
         if (resType != null) {
             if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                inputStream = CustomResourceUtils.getInputStreamIfLandscapeExist(resType, resources, resData.dataPath, mPackageName);
+                inputStream = CustomResourceUtils.getInputStreamIfLandscapeExist(resType, resources, resData.getDataPath(), mPackageName);
             } else {
-                inputStream = CustomResourceUtils.getInputStream(resType, resources, resData.dataPath, mPackageName);
+                inputStream = CustomResourceUtils.getInputStream(resType, resources, resData.getDataPath(), mPackageName);
             }
         }
 
@@ -411,10 +411,10 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
      * @param customResName  custom resource name in local asset
      * @return raw resource name with suffix
      */
-    String getRawResourceName(CustomFileResource.Data resData, String customResName) {
-        CustomResourceType resourceType = CustomResourceType.getCustomFileResourceType(resData.dataType);
+    String getRawResourceName(CustomFileResource.ResourceData resData, String customResName) {
+        CustomResourceType resourceType = CustomResourceType.getCustomFileResourceType(resData.getDataType());
         if (resourceType == null) {
-            throw new CustomException("Invalid dataType : " + resData.dataType, CustomErrorBox.COPY_FAIL_UNSUPPORTED_RESOURCE_TYPE);
+            throw new CustomException("Invalid dataType : " + resData.getDataType(), CustomErrorBox.COPY_FAIL_UNSUPPORTED_RESOURCE_TYPE);
         }
 
         return getRawResourceName(resourceType, customResName);
