@@ -61,7 +61,7 @@ public final class TimeSetListener implements SeslTimePickerDialog.OnTimeSetList
         }
         else {
             // With no sheet view yet, the state goes to the behavior directly.
-            behavior.a(state);
+            behavior.setState(state);
         }
         return true;
     }

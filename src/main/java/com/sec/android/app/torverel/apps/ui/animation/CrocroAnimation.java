@@ -40,9 +40,9 @@ public class CrocroAnimation {
         mCrocroAppearAnimation = view.findViewById(R.id.crocro_appear_anim);
         mCrocroAnimationIsRunning = false;
         initLayout();
-        mCrocroAppearAnimation.n(
+        mCrocroAppearAnimation.setAnimationFromJson(
                 ThemeManager.getInstance().getJsonString(context, CROCRO_APPEAR_ANIMATION_FILE), null);
-        mCrocroAppearAnimation.f(true);
+        mCrocroAppearAnimation.loop(true);
         // The description joins the indicator text with an action text. RTL uses the left-action
         // string.
         mCrocroAppearAnimation.setContentDescription(context.getString(R.string.talkback_content_page_indicator)
@@ -86,7 +86,7 @@ public class CrocroAnimation {
             mCrocroHandler.removeCallbacks(mCrocroAnimTask);
         }
         if (mCrocroAppearAnimation != null) {
-            mCrocroAppearAnimation.j();
+            mCrocroAppearAnimation.pauseAnimation();
             mCrocroAppearAnimation.setVisibility(View.INVISIBLE);
             mCrocroAppearAnimation.clearAnimation();
         }
@@ -108,7 +108,7 @@ public class CrocroAnimation {
         @Override
         public void run() {
             mCrocroAppearAnimation.setVisibility(View.VISIBLE);
-            mCrocroAppearAnimation.k();
+            mCrocroAppearAnimation.playAnimation();
             // The flag is set only here, once the task has run.
             mCrocroAnimationIsRunning = true;
         }

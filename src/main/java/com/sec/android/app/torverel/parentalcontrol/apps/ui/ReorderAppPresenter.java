@@ -98,7 +98,7 @@ public class ReorderAppPresenter implements IReorderAppContract.Presenter {
                 new UseCase.UseCaseCallback<InsertApps.ResponseData>() {
                     @Override
                     public void onSuccess(InsertApps.ResponseData response) {
-                        KidsLog.d(TAG, "bulkInsert successful. : " + response.getInsertedNum());
+                        KidsLog.d(TAG, "bulkInsert successful. : " + response.getResult());
                         // Reached only after both the delete and the insert have succeeded.
                         mView.onReorderCompleted();
                     }

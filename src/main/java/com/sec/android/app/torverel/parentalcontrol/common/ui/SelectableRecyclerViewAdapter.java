@@ -399,7 +399,7 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
             mActionMode.getMenuInflater().inflate(mMenuResId, mActionMode.getMenu());
         } else {
             mBottomView.getMenu().clear();
-            mBottomView.e(mMenuResId);
+            mBottomView.inflateMenu(mMenuResId);
             // Bottom bar clicks go through the same handler as ActionMode items, including the
             // Done guard.
             mBottomView.setOnNavigationItemSelectedListener(item -> onActionItemClicked(mActionMode, item));

@@ -86,7 +86,7 @@ public class UsageGraphView extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.usage_graph, this, true);
         this.mViewPager = (ViewPager) view.findViewById(R.id.daily_usage_viewPager);
         this.mPageTabLayout = (TabLayout) view.findViewById(R.id.daily_usage_page_tab_layout);
-        this.mPageTabLayout.a(this.mViewPager, true);
+        this.mPageTabLayout.setupWithViewPager(this.mViewPager, true);
     }
 
     private void setTodayIndex(DailyUsageModel usageModel) {

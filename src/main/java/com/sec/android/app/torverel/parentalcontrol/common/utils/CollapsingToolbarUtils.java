@@ -31,9 +31,9 @@ public class CollapsingToolbarUtils {
     public static void setActionChangeListener(@NonNull Activity activity, boolean register) {
         AppBarLayout appBarLayout = activity.findViewById(R.id.app_bar);
         if (register) {
-            appBarLayout.d(onOffsetChangedListener);
+            appBarLayout.addOnOffsetChangedListener(onOffsetChangedListener);
         } else {
-            appBarLayout.v(onOffsetChangedListener);
+            appBarLayout.removeOnOffsetChangedListener(onOffsetChangedListener);
         }
     }
 
