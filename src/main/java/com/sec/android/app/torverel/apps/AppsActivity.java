@@ -34,7 +34,7 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -450,7 +450,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         mExitKidsMode.setContentDescription(getApplicationContext().getText(R.string.exitKidsMode) + ", button");
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_ripple);
 
-        mExitKidsMode.setOnTouchListener(new PressedButtonEventListener(animation));
+        mExitKidsMode.setOnTouchListener(new AppsActivity$5(this, animation));
     }
 
     private void initParentalControlButtonWithAvatar() {
@@ -458,7 +458,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         mParentalControl = (ImageView) findViewById(R.id.parental_control);
         KidsProvider.getCurrentKidPhoto(this, mParentalControl);
         mParentalControl.setContentDescription(getApplicationContext().getText(R.string.parentalControl) + ", button");
-        mParentalControl.setOnTouchListener(new OnGoParentalControl());
+        mParentalControl.setOnTouchListener(new AppsActivity$OnGoParentalControl());
     }
 
     private void initiateTutorial() {
@@ -469,10 +469,14 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
             findViewById(R.id.parental_control).setVisibility(View.GONE);
             findViewById(R.id.exit_button).setVisibility(View.GONE);
         }
-        tutorial.setTutorialChangeStateListener(new Tutorial.TutorialChangeStateListener() {
+        tutorial.setTutorialChangeStateListener(new Tutorial.TutorialChangeListener() {
 
             @Override
-            public void onTutorialDestroyed() {
+            public void onChangeState(boolean state) {
+                // The tutorial reports off when it is destroyed.
+                if (state) {
+                    return;
+                }
                 mTutorialModeEnabled = false;
                 updateAccessibilityStatus();
                 findViewById(R.id.parental_control).setVisibility(View.VISIBLE);
