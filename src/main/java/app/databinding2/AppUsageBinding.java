@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -62,5 +64,26 @@ public final class AppUsageBinding extends BaseBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static AppUsageBinding create(DataBindingComponent component, View view) {
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, AppUsageBinding.viewIdMap);
+        android.widget.LinearLayout container = ((android.widget.LinearLayout) bindings[1]);
+        android.widget.TextView appName = ((android.widget.TextView) bindings[3]);
+        android.widget.ImageView iconView = ((android.widget.ImageView) bindings[2]);
+        android.widget.LinearLayout lockedApp = ((android.widget.LinearLayout) bindings[5]);
+        android.widget.ImageView lockedIconView = ((android.widget.ImageView) bindings[6]);
+        android.widget.TextView lockedTextView = ((android.widget.TextView) bindings[7]);
+        android.widget.TextView usageTime = ((android.widget.TextView) bindings[4]);
+        AppUsageBinding binding = new AppUsageBinding(component, view, 0);
+        binding.dirtyFlags = -1L;
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -66,5 +67,24 @@ public final class AppUsageItemBinding extends ContentViewBinding {
 
     public AppUsageItemBinding(DataBindingComponent root, View view, View contentView) {
         super(root, view, contentView);
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static AppUsageItemBinding create(DataBindingComponent component, View view) {
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, AppUsageItemBinding.VIEW_IDS);
+        android.widget.TextView appName = ((android.widget.TextView) bindings[2]);
+        com.sec.android.app.torverel.usage.ui.chart.Bar blocked = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[3]);
+        android.view.View divider = ((android.view.View) bindings[5]);
+        android.widget.ImageView iconView = ((android.widget.ImageView) bindings[1]);
+        android.widget.TextView usageTime = ((android.widget.TextView) bindings[4]);
+        AppUsageItemBinding binding = new AppUsageItemBinding(component, view, divider);
+        binding.mDirtyFlags = -1L;
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -63,5 +64,21 @@ public final class BedTimeGoalCardBinding extends SingleTextBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static BedTimeGoalCardBinding create(DataBindingComponent component, View view) {
+        // Only 2 slots: the root LinearLayout at 0 and the title at 1.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, BedTimeGoalCardBinding.viewsWithIds);
+        android.widget.TextView title = ((android.widget.TextView) bindings[1]);
+        BedTimeGoalCardBinding binding = new BedTimeGoalCardBinding(component, view, title);
+        binding.dirtyFlags = -1L;
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -29,6 +29,24 @@ class BedtimeCardBinding(
     itemHolder,
     cardViewLayoutBinding
 ) {
+    /**
+     * Builds the card on its layout's root view (moved here from DataBinderMapperImpl). 4 slots:
+     * root card at 0, included title at 1, animation at 2 and label at 3.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, INCLUDES, VIEW_IDS))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[0] as RoundedCornerConstraintLayout,
+        bindings[2] as LottieAnimationView, bindings[3] as TextView, bindings[1] as CardTitleBinding
+    ) {
+        mDirtyFlags = -1L
+        rootLayout.setTag(null)
+        setContainedBinding(itemHolder)
+        setRootTag(view)
+        invalidateAll()
+    }
+
     companion object {
         /**
          * 4 slots: 0 root, 1 included header, 2 animation, 3 text.

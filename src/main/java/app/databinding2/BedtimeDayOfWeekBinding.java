@@ -130,4 +130,27 @@ public final class BedtimeDayOfWeekBinding extends BedtimeDetailBaseBinding {
         // The included binding gets the same lifecycle owner as this one.
         timeBinding.setLifecycleOwner(lifecycleOwner);
     }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static BedtimeDayOfWeekBinding create(DataBindingComponent component, View view) {
+        // 5 slots: root CardView at 0, inner ConstraintLayout at 1, summary text at 2,
+        // included BedtimeDetailBaseBinding2 at 3 and item text at 4. Both layout roots at 0
+        // and 1 have their tags cleared below.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, BedtimeDayOfWeekBinding.sIncludes, BedtimeDayOfWeekBinding.viewIdMap);
+        android.widget.TextView itemText = ((android.widget.TextView) bindings[4]);
+        BedtimeDetailBaseBinding2 component0 = ((BedtimeDetailBaseBinding2) bindings[3]);
+        android.widget.TextView summaryText = ((android.widget.TextView) bindings[2]);
+        BedtimeDayOfWeekBinding binding = new BedtimeDayOfWeekBinding(component, view, itemText, component0, summaryText);
+        binding.dirtyFlags = -1L;
+        binding.setContainedBinding(binding.timeBinding);
+        binding.summaryView.setTag(null);
+        ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -258,5 +259,48 @@ public final class BedtimeDaysBinding extends CardGroupBinding {
 
       this.notifyPropertyChanged(4);
       super.requestRebind();
+   }
+
+   /**
+    * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+    * can't reach ViewDataBinding's protected members).
+    */
+   public static BedtimeDaysBinding create(DataBindingComponent component, View view) {
+      // mapBindings fills 8 slots. Slot 0 is the root ConstraintLayout and slots 1 to 7 are
+      // the seven included day bindings. The count must be at least the highest index read
+      // plus one: 7 + 1 = 8. Because INCLUDES is passed, slots 1 to 7 hold bindings
+      // rather than views, which is what makes these casts valid.
+      Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, BedtimeDaysBinding.INCLUDES, null);
+      DayOfWeekItemBinding component0 = ((DayOfWeekItemBinding) bindings[1]);
+      DayOfWeekItemBinding component1 = ((DayOfWeekItemBinding) bindings[2]);
+      DayOfWeekItemBinding component2 = ((DayOfWeekItemBinding) bindings[3]);
+      DayOfWeekItemBinding component3 = ((DayOfWeekItemBinding) bindings[4]);
+      DayOfWeekItemBinding component4 = ((DayOfWeekItemBinding) bindings[5]);
+      DayOfWeekItemBinding component5 = ((DayOfWeekItemBinding) bindings[6]);
+      DayOfWeekItemBinding component6 = ((DayOfWeekItemBinding) bindings[7]);
+      // The day bindings go in by slot order, so bindings[1] becomes firstDay and
+      // bindings[7] becomes seventhDay. Swapping two arguments swaps two days.
+      BedtimeDaysBinding binding = new BedtimeDaysBinding(component, view, component0, component1, component2, component3, component4, component5, component6);
+      // -1L sets all 64 bits, so every tracked expression starts dirty and none is skipped
+      // on the first evaluation.
+      binding.dirtyFlags = -1L;
+      // Each included binding is registered as contained in this one, so its rebinds are
+      // driven by the parent. An included binding left out here would not be executed with
+      // the parent.
+      binding.setContainedBinding(binding.firstCard);
+      binding.setContainedBinding(binding.secondCard);
+      binding.setContainedBinding(binding.thirdCard);
+      binding.setContainedBinding(binding.fourthCard);
+      binding.setContainedBinding(binding.fifthCard);
+      binding.setContainedBinding(binding.sixthCard);
+      binding.setContainedBinding(binding.seventhCard);
+      ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+      // Attaches this binding to the root view. This happens after the captured views' tags
+      // are cleared and before invalidateAll.
+      binding.setRootTag(view);
+      // Comes last, so the binding and all contained bindings are fully wired before the
+      // first evaluation is scheduled.
+      binding.invalidateAll();
+      return binding;
    }
 }

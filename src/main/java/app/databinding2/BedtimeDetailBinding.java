@@ -181,4 +181,25 @@ public final class BedtimeDetailBinding extends BedtimeDetailBaseBinding2  {
         alarmItem.setLifecycleOwner(lifecycleOwner);
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static BedtimeDetailBinding create(DataBindingComponent component, View view) {
+        // Slot 2 is read before slot 1, and the constructor takes them in that order. The slot
+        // numbers, not the variable names, decide which included time item lands in which
+        // field.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, BedtimeDetailBinding.includedLayouts, BedtimeDetailBinding.viewIndexes);
+        android.widget.Space bottomSpace = ((android.widget.Space) bindings[3]);
+        TimeItemBaseBinding component0 = ((TimeItemBaseBinding) bindings[2]);
+        TimeItemBaseBinding component1 = ((TimeItemBaseBinding) bindings[1]);
+        BedtimeDetailBinding binding = new BedtimeDetailBinding(component, view, bottomSpace, component0, component1);
+        binding.dirtyFlags = -1L;
+        binding.setContainedBinding(binding.alarmItem);
+        binding.setContainedBinding(binding.bedItem);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

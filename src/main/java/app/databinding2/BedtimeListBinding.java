@@ -52,9 +52,9 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
     public long dirtyFlags;
 
     public BedtimeListBinding(DataBindingComponent bindingComponent, View root_, CheckBox selectedView_,
-                              BedtimeTimeLayoutBinding headerLayout_, SwitchCompat enableView_,
+                              BedtimeDayOfWeekLayoutBinding headerLayout_, SwitchCompat enableView_,
                               ConstraintLayout layout_, TextView summaryView_, ConstraintLayout topContainer_,
-                              ConstraintLayout bottomContainer_, BedtimeDayOfWeekLayoutBinding detailLayout_) {
+                              ConstraintLayout bottomContainer_, CardGroupBinding detailLayout_) {
         super(bindingComponent, root_, selectedView_, headerLayout_, enableView_, layout_, summaryView_,
                 topContainer_, bottomContainer_, detailLayout_);
     }
@@ -113,7 +113,7 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
         }
         if ((dirtyFlags & 0xCL) != 0) {
             // Both includes receive the same model before they are flushed below.
-            this.headerBinding.setModel(bedTime);
+            this.headerBinding.setViewModel(bedTime);
             this.summaryView.setEnabled(modelEnable);
             TextViewBindingAdapter.setText(this.summaryView, modelTitle);
             this.summaryView.setVisibility(summaryTextViewVisibility);
@@ -171,14 +171,14 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
         // Local field 0 is the header include and 1 the detail include; other ids are ignored.
         switch (localFieldId) {
             case 0:
-                return onChangeViewHeader((BedtimeTimeLayoutBinding) object, fieldId);
+                return onChangeViewHeader((BedtimeDayOfWeekLayoutBinding) object, fieldId);
             case 1:
-                return onChangeDetailViews((BedtimeDayOfWeekLayoutBinding) object, fieldId);
+                return onChangeDetailViews((CardGroupBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewHeader(BedtimeTimeLayoutBinding ViewHeader, int fieldId) {
+    private boolean onChangeViewHeader(BedtimeDayOfWeekLayoutBinding ViewHeader, int fieldId) {
         // Only fieldId 0 marks this binding dirty. Returning true makes the library request a
         // rebind.
         if (fieldId == 0) {
@@ -190,7 +190,7 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
         return false;
     }
 
-    private boolean onChangeDetailViews(BedtimeDayOfWeekLayoutBinding DetailViews, int fieldId) {
+    private boolean onChangeDetailViews(CardGroupBinding DetailViews, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -206,5 +206,33 @@ public final class BedtimeListBinding extends ItemSwitchBaseBinding {
         super.setLifecycleOwner(lifecycleOwner);
         detailBinding.setLifecycleOwner(lifecycleOwner);
         headerBinding.setLifecycleOwner(lifecycleOwner);
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static BedtimeListBinding create(DataBindingComponent component, View view) {
+        // 9 slots with two includes: the time texts (bedtime_time_layout) at 3 and the day cards
+        // (bedtime_day_of_week_layout) at 4. Both are registered as contained bindings below.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, BedtimeListBinding.includedLayouts, BedtimeListBinding.viewIndexes);
+        android.widget.CheckBox checkbox = ((android.widget.CheckBox) bindings[6]);
+        BedtimeDayOfWeekLayoutBinding component0 = ((BedtimeDayOfWeekLayoutBinding) bindings[3]);
+        androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[8]);
+        androidx.constraintlayout.widget.ConstraintLayout itemText = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[7]);
+        android.widget.TextView sleepName = ((android.widget.TextView) bindings[1]);
+        androidx.constraintlayout.widget.ConstraintLayout sleepSummary = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
+        androidx.constraintlayout.widget.ConstraintLayout summaary = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[5]);
+        CardGroupBinding component1 = ((CardGroupBinding) bindings[4]);
+        BedtimeListBinding binding = new BedtimeListBinding(component, view, checkbox, component0, itemSwitch, itemText, sleepName, sleepSummary, summaary, component1);
+        binding.dirtyFlags = -1L;
+        binding.setContainedBinding(binding.headerBinding);
+        binding.summaryView.setTag(null);
+        binding.topLayout.setTag(null);
+        binding.setContainedBinding(binding.detailBinding);
+        ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,4 +79,22 @@ public final class BedtimeScreenBinding extends LimitScreenBaseBinding {
         return false;
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static BedtimeScreenBinding create(DataBindingComponent component, View view) {
+        // 5 slots, and the highest index read is 4.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, BedtimeScreenBinding.viewIndexes);
+        android.widget.ImageView imageView = ((android.widget.ImageView) bindings[2]);
+        com.sec.android.app.torverel.playtime.ui.LimitScreenImageView imageView2 = ((com.sec.android.app.torverel.playtime.ui.LimitScreenImageView) bindings[3]);
+        android.widget.TextView textView = ((android.widget.TextView) bindings[4]);
+        androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
+        BedtimeScreenBinding binding = new BedtimeScreenBinding(component, view, imageView, imageView2, textView);
+        binding.dirtyFlags = -1L;
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

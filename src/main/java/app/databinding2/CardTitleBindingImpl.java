@@ -120,4 +120,23 @@ public final class CardTitleBindingImpl extends CardTitleBinding {
         notifyPropertyChanged(21);
         super.requestRebind();
     }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static CardTitleBindingImpl create(DataBindingComponent component, View view) {
+        // 3 slots: header layout at 0, title at 1 and detail button at 2.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, CardTitleBindingImpl.viewIdMap);
+        android.widget.ImageView detailButton = ((android.widget.ImageView) bindings[2]);
+        androidx.constraintlayout.widget.ConstraintLayout headerLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+        android.widget.TextView titleView = ((android.widget.TextView) bindings[1]);
+        CardTitleBindingImpl binding = new CardTitleBindingImpl(component, view, detailButton, headerLayout, titleView);
+        binding.dirtyFlags = -1L;
+        binding.detailButton.setTag(null);
+        binding.titleView.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

@@ -8,12 +8,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import java.time.LocalTime
 
 class ClockBinding(
-    _bindingComponent: DataBindingComponent,
+    _bindingComponent: DataBindingComponent?,
     _root: View,
     title: TextView,
     icon: ImageView,
@@ -23,6 +24,27 @@ class ClockBinding(
     icon, hour, subject
 ) {
     var mDirtyFlags: Long = 0
+
+    /**
+     * Builds the item on its layout's root view (moved here from DataBinderMapperImpl). 4 slots
+     * with no includes and no id map. All four views carry binding tags, so all four tags are
+     * cleared.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, null))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[3] as TextView, bindings[1] as ImageView,
+        bindings[0] as ConstraintLayout, bindings[2] as TextView
+    ) {
+        mDirtyFlags = -1L
+        titleText.setTag(null)
+        icon.setTag(null)
+        itemLayout.setTag(null)
+        timeText.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
 
     override fun setHour(iconRes: Int) {
         this.hour = iconRes

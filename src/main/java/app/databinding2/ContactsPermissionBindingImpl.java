@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,5 +71,25 @@ public final class ContactsPermissionBindingImpl extends ContactsPermissionBindi
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static ContactsPermissionBindingImpl create(DataBindingComponent component, View view) {
+        // 4 slots, indices 0 to 3.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, ContactsPermissionBindingImpl.viewIdMap);
+        android.widget.TextView name = ((android.widget.TextView) bindings[3]);
+        android.widget.ImageView permissionImage = ((android.widget.ImageView) bindings[1]);
+        android.widget.TextView permissionText = ((android.widget.TextView) bindings[2]);
+        ContactsPermissionBindingImpl binding = new ContactsPermissionBindingImpl(component, view, name, permissionImage, permissionText);
+        binding.dirtyFlags = -1L;
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.iconView.setTag(null);
+        binding.descriptionView.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -28,6 +28,8 @@ public final class ContentPageBindingImpl extends ContentPageBaseBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     // Bits: 1 screen time data, 2 lock state, 4 model, 8 invalidate all
     public long dirtyFlags;
+    // The space at slot 5: shown or hidden by the lock state.
+    private android.widget.Space spaceView;
 
     public ContentPageBindingImpl(DataBindingComponent bindingComponent, View root, GreetingAppBarLayout contentPageBar, ConstraintLayout contentPage, CoordinatorLayout contentPageView, ContentCardRecyclerView contentList) {
         super(bindingComponent, root, contentPageBar, contentPage, contentPageView, contentList);
@@ -165,5 +167,28 @@ public final class ContentPageBindingImpl extends ContentPageBaseBinding {
         }
         notifyPropertyChanged(24);
         super.requestRebind();
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static ContentPageBindingImpl create(DataBindingComponent component, View view) {
+        // 6 slots, and the highest index read is 5.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ContentPageBindingImpl.viewIdMap);
+        com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout appbar = ((com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout) bindings[1]);
+        androidx.constraintlayout.widget.ConstraintLayout contentPageRoot = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]);
+        androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout = ((androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[3]);
+        com.sec.android.app.torverel.contentpage.ContentCardRecyclerView recyclerview = ((com.sec.android.app.torverel.contentpage.ContentCardRecyclerView) bindings[2]);
+        android.widget.Space viewEnd = ((android.widget.Space) bindings[5]);
+        ContentPageBindingImpl binding = new ContentPageBindingImpl(component, view, appbar, contentPageRoot, rootLayout, recyclerview);
+        binding.spaceView = viewEnd;
+        binding.dirtyFlags = -1L;
+        binding.appBarLayout.setTag(null);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.cardRecyclerView.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -161,4 +161,26 @@ public final class DayOfWeekBinding extends DayOfWeekItemBinding {
             return false;
         }
     }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static DayOfWeekBinding create(DataBindingComponent component, View view) {
+        // There are no includes and no id map, so all 3 slots (0 to 2) are views found by
+        // their binding tags.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, null);
+        androidx.constraintlayout.widget.ConstraintLayout container = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+        android.view.View divider = ((android.view.View) bindings[1]);
+        android.widget.TextView label = ((android.widget.TextView) bindings[2]);
+        DayOfWeekBinding binding = new DayOfWeekBinding(component, view, container, divider, label);
+        binding.dirtyFlags = -1L;
+        // Tags that mapBindings used to find views are cleared once the views are captured.
+        binding.container.setTag(null);
+        binding.divider.setTag(null);
+        binding.label.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -61,5 +62,22 @@ public final class DualRecyclerBindingImpl extends DualRecyclerBinding {
     synchronized(this) {
       this.dirtyFlags = 0;
     }
+  }
+
+  /**
+   * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+   * can't reach ViewDataBinding's protected members).
+   */
+  public static DualRecyclerBindingImpl create(DataBindingComponent component, View view) {
+    // 3 slots: root NestedScrollView at 0 and two RecyclerViews at 1 and 2.
+    Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, DualRecyclerBindingImpl.VIEW_ID_MAP);
+    androidx.recyclerview.widget.RecyclerView contentList = ((androidx.recyclerview.widget.RecyclerView) bindings[1]);
+    androidx.recyclerview.widget.RecyclerView recyclerview = ((androidx.recyclerview.widget.RecyclerView) bindings[2]);
+    DualRecyclerBindingImpl binding = new DualRecyclerBindingImpl(component, view, contentList, recyclerview);
+    binding.dirtyFlags = -1L;
+    ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+    binding.setRootTag(view);
+    binding.invalidateAll();
+    return binding;
   }
 }

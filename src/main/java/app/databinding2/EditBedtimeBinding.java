@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -190,5 +191,34 @@ public final class EditBedtimeBinding extends SleepTimeBinding {
 
       this.notifyPropertyChanged(24);
       super.requestRebind();
+   }
+
+   /**
+    * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+    * can't reach ViewDataBinding's protected members).
+    */
+   public static EditBedtimeBinding create(DataBindingComponent component, View view) {
+      // 6 slots. The included WeekdayItemsBinding sits at slot 3, between the name field at
+      // 2 and the scroll view at 4.
+      Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, EditBedtimeBinding.INCLUDES, EditBedtimeBinding.SPARSE_VIEW_IDS);
+      androidx.picker.widget.SeslSleepTimePicker editBedtimePicker = ((androidx.picker.widget.SeslSleepTimePicker) bindings[5]);
+      com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout editBedtimeEditNameLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[1]);
+      WeekdayItemsBinding component0 = ((WeekdayItemsBinding) bindings[3]);
+      androidx.core.widget.NestedScrollView nestedScrollView = ((androidx.core.widget.NestedScrollView) bindings[4]);
+      com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView edittext = ((com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView) bindings[2]);
+      EditBedtimeBinding binding = new EditBedtimeBinding(component, view, editBedtimePicker, editBedtimeEditNameLayout, component0, nestedScrollView, edittext);
+      // The callback is set before dirtyFlags and invalidateAll, so it is already in place
+      // when the first evaluation runs.
+      binding.viewListener = new MultiTypeHandler(17, binding);
+      binding.dirtyFlags = -1L;
+      binding.roundedLayout.setTag(null);
+      // The included weekday items are registered here so they are rebound with this
+      // binding.
+      binding.setContainedBinding(binding.includedLayout);
+      binding.editText.setTag(null);
+      ((android.widget.LinearLayout) bindings[0]).setTag(null);
+      binding.setRootTag(view);
+      binding.invalidateAll();
+      return binding;
    }
 }

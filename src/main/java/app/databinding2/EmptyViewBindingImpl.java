@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -63,5 +64,24 @@ public final class EmptyViewBindingImpl extends EmptyViewBinding {
     synchronized(this) {
       this.dirtyFlags = 0;
     }
+  }
+
+  /**
+   * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+   * can't reach ViewDataBinding's protected members).
+   */
+  public static EmptyViewBindingImpl create(DataBindingComponent component, View view) {
+    // 4 slots: root scroll view at 0, two guidelines at 1 and 2, text at 3.
+    Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, EmptyViewBindingImpl.VIEW_ID_MAP);
+    androidx.core.widget.NestedScrollView rootLayout = ((androidx.core.widget.NestedScrollView) bindings[0]);
+    androidx.constraintlayout.widget.Guideline guideLineStart = ((androidx.constraintlayout.widget.Guideline) bindings[2]);
+    android.widget.TextView textView = ((android.widget.TextView) bindings[3]);
+    androidx.constraintlayout.widget.Guideline guidelineEnd = ((androidx.constraintlayout.widget.Guideline) bindings[1]);
+    EmptyViewBindingImpl binding = new EmptyViewBindingImpl(component, view, rootLayout, textView);
+    binding.dirtyFlags = -1L;
+    binding.scrollContainer.setTag(null);
+    binding.setRootTag(view);
+    binding.invalidateAll();
+    return binding;
   }
 }

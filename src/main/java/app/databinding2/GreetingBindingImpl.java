@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -69,5 +70,23 @@ public final class GreetingBindingImpl extends GreetingBinding {
    public final boolean setVariable(int variableId, Object variable) {
       // This returns true for any id, but nothing is stored or bound.
       return true;
+   }
+
+   /**
+    * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+    * can't reach ViewDataBinding's protected members).
+    */
+   public static GreetingBindingImpl create(DataBindingComponent component, View view) {
+      // 4 slots, with the root ConstraintLayout at 0.
+      Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, GreetingBindingImpl.SPARSE_VIEW_IDS);
+      com.sec.android.app.torverel.profile.ui.InteractiveCharacterView characterView = ((com.sec.android.app.torverel.profile.ui.InteractiveCharacterView) bindings[2]);
+      android.widget.TextView greetingText = ((android.widget.TextView) bindings[3]);
+      android.widget.Space spaceView = ((android.widget.Space) bindings[1]);
+      GreetingBindingImpl binding = new GreetingBindingImpl(component, view, characterView, greetingText);
+      binding.dirtyFlags = -1L;
+      ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+      binding.setRootTag(view);
+      binding.invalidateAll();
+      return binding;
    }
 }

@@ -24,14 +24,14 @@ public abstract class ItemSwitchBaseBinding extends ViewDataBinding {
     public BedTime model;
 
     public final CheckBox checkBox;
-    public final BedtimeTimeLayoutBinding headerBinding;
+    public final BedtimeDayOfWeekLayoutBinding headerBinding;
     public final SwitchCompat switchView;
     public final ConstraintLayout rowLayout;
     public final TextView summaryView;
     public final ConstraintLayout topLayout;
     public final ConstraintLayout bottomLayout;
-    public final BedtimeDayOfWeekLayoutBinding detailBinding;
-    public ItemSwitchBaseBinding(DataBindingComponent bindingComponent, View root, CheckBox checkBox, BedtimeTimeLayoutBinding headerBinding, SwitchCompat switchView, ConstraintLayout rowLayout, TextView summaryView, ConstraintLayout topLayout, ConstraintLayout bottomLayout, BedtimeDayOfWeekLayoutBinding detailBinding) {
+    public final CardGroupBinding detailBinding;
+    public ItemSwitchBaseBinding(DataBindingComponent bindingComponent, View root, CheckBox checkBox, BedtimeDayOfWeekLayoutBinding headerBinding, SwitchCompat switchView, ConstraintLayout rowLayout, TextView summaryView, ConstraintLayout topLayout, ConstraintLayout bottomLayout, CardGroupBinding detailBinding) {
         // Two local fields, so onFieldChange receives slots 0 and 1.
         super((Object) bindingComponent, root, 2);
         this.checkBox = checkBox;

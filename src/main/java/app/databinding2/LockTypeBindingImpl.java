@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -62,5 +63,25 @@ public final class LockTypeBindingImpl extends OptionsBaseBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as handled, and the value is not kept.
         return true;
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static LockTypeBindingImpl create(DataBindingComponent component, View view) {
+        // 5 slots: root NestedScrollView at 0, radio group at 1, buttons at 2 and 4, divider
+        // at 3.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, LockTypeBindingImpl.viewIdMap);
+        androidx.appcompat.widget.AppCompatRadioButton lockButton = ((androidx.appcompat.widget.AppCompatRadioButton) bindings[2]);
+        androidx.appcompat.widget.AppCompatRadioButton lockButton2 = ((androidx.appcompat.widget.AppCompatRadioButton) bindings[4]);
+        android.view.View lockDivider = ((android.view.View) bindings[3]);
+        android.widget.RadioGroup lockGroup = ((android.widget.RadioGroup) bindings[1]);
+        LockTypeBindingImpl binding = new LockTypeBindingImpl(component, view, lockButton, lockButton2, lockDivider, lockGroup);
+        binding.dirtyFlags = -1L;
+        ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

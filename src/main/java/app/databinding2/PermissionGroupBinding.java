@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,5 +80,30 @@ public final class PermissionGroupBinding extends ItemRowBinding {
    public final boolean setVariable(int variableId, Object variable) {
       // This reports any id as handled and stores nothing.
       return true;
+   }
+
+   /**
+    * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+    * can't reach ViewDataBinding's protected members).
+    */
+   public static PermissionGroupBinding create(DataBindingComponent component, View view) {
+      // 7 slots: the root at 0 plus six views at 1 to 6.
+      Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, PermissionGroupBinding.SPARSE_VIEW_IDS);
+      android.widget.TextView name = ((android.widget.TextView) bindings[5]);
+      android.widget.ImageView nameImage = ((android.widget.ImageView) bindings[1]);
+      android.widget.TextView nameText = ((android.widget.TextView) bindings[2]);
+      android.widget.TextView prohibitedInfo = ((android.widget.TextView) bindings[6]);
+      android.widget.ImageView summaryImage = ((android.widget.ImageView) bindings[3]);
+      android.widget.TextView summaryText = ((android.widget.TextView) bindings[4]);
+      PermissionGroupBinding binding = new PermissionGroupBinding(component, view, name, nameImage, nameText, summaryImage, summaryText);
+      binding.dirtyFlags = -1L;
+      ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+      binding.iconView.setTag(null);
+      binding.subtitleView.setTag(null);
+      binding.arrowView.setTag(null);
+      binding.valueView.setTag(null);
+      binding.setRootTag(view);
+      binding.invalidateAll();
+      return binding;
    }
 }

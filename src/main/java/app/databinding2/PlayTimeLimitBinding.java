@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -78,5 +79,27 @@ public final class PlayTimeLimitBinding extends BadgeLayoutBinding {
                                 LimitScreenImageView bedTimeImg) {
         // The views are passed in the order the base class declares them.
         super(root, view, imageContainer, appContainer, leftBadgeApp, rightBadgeApp, bedTimeImg);
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static PlayTimeLimitBinding create(DataBindingComponent component, View view) {
+        // 8 slots, indices 0 to 7.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, PlayTimeLimitBinding.VIEW_IDS);
+        androidx.constraintlayout.widget.ConstraintLayout constraintLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[5]);
+        androidx.constraintlayout.widget.ConstraintLayout contentLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
+        com.sec.android.app.torverel.playtime.ui.BadgeAppView imageView5 = ((com.sec.android.app.torverel.playtime.ui.BadgeAppView) bindings[6]);
+        com.sec.android.app.torverel.playtime.ui.BadgeAppView imageView6 = ((com.sec.android.app.torverel.playtime.ui.BadgeAppView) bindings[7]);
+        android.widget.TextView sleepScreenMessage = ((android.widget.TextView) bindings[4]);
+        com.sec.android.app.torverel.playtime.ui.LimitScreenImageView sleepScreenSparkle = ((com.sec.android.app.torverel.playtime.ui.LimitScreenImageView) bindings[3]);
+        androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
+        PlayTimeLimitBinding binding = new PlayTimeLimitBinding(component, view, constraintLayout, contentLayout, imageView5, imageView6, sleepScreenSparkle);
+        binding.mDirtyFlags = -1L;
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -8,12 +8,30 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout
 
 class ProfileEditorBinding(
-    _bindingComponent: DataBindingComponent,
+    _bindingComponent: DataBindingComponent?,
     _root: View,
     rootLayout: RoundedCornerConstraintLayout,
     profileEditor: View
 ) : Caller(_bindingComponent, _root, rootLayout, profileEditor) {
     var mDirtyFlags: Long = 0
+
+    /**
+     * Builds the binding on its layout's root view (moved here from DataBinderMapperImpl). 4 slots,
+     * with the root RoundedCornerConstraintLayout at 0 and the input layout at 1. Both have their
+     * tags cleared.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, _sViewsWithIds))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[1] as RoundedCornerConstraintLayout, bindings[2] as View
+    ) {
+        mDirtyFlags = -1L
+        (bindings[0] as RoundedCornerConstraintLayout).setTag(null)
+        rootLayout.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
 
     override fun executeBindings() {
         var dirtyFlags: Long = 0

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,4 +82,24 @@ public final class RandomPreviewBinding extends RandomPreviewBaseBinding {
         return false;
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static RandomPreviewBinding create(DataBindingComponent component, View view) {
+        // 7 slots, indices 0 to 6.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, RandomPreviewBinding.viewIndexes);
+        com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout appChooserLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[2]);
+        com.airbnb.lottie.LottieAnimationView cardBackground = ((com.airbnb.lottie.LottieAnimationView) bindings[1]);
+        android.widget.ImageView friendAddImage = ((android.widget.ImageView) bindings[5]);
+        androidx.constraintlayout.widget.ConstraintLayout friendAddLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]);
+        android.widget.ImageView friendCloseImage = ((android.widget.ImageView) bindings[6]);
+        androidx.recyclerview.widget.RecyclerView randomFriends = ((androidx.recyclerview.widget.RecyclerView) bindings[3]);
+        RandomPreviewBinding binding = new RandomPreviewBinding(component, view, appChooserLayout, cardBackground, friendAddImage, friendAddLayout, friendCloseImage, randomFriends);
+        binding.dirtyFlags = -1L;
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

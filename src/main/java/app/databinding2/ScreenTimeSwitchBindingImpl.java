@@ -126,4 +126,25 @@ public final class ScreenTimeSwitchBindingImpl extends ScreenTimeSwitchBinding {
         requestRebind();
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static ScreenTimeSwitchBindingImpl create(DataBindingComponent component, View view) {
+        // 5 slots: root scroll view at 0, two radio buttons at 1 and 2, switch bar at 3 and
+        // category list at 4.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, ScreenTimeSwitchBindingImpl.viewsWithIds);
+        android.widget.RadioButton appsSwitchOff = ((android.widget.RadioButton) bindings[2]);
+        android.widget.RadioButton appsSwitchOn = ((android.widget.RadioButton) bindings[1]);
+        androidx.recyclerview.widget.RecyclerView category = ((androidx.recyclerview.widget.RecyclerView) bindings[4]);
+        androidx.appcompat.widget.SeslSwitchBar categorySwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[3]);
+        ScreenTimeSwitchBindingImpl binding = new ScreenTimeSwitchBindingImpl(component, view, appsSwitchOff, appsSwitchOn, category, categorySwitch);
+        binding.dirtyFlags = -1L;
+        binding.onRadio.setTag(null);
+        binding.offRadio.setTag(null);
+        ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

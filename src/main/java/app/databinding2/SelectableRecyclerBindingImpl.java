@@ -99,4 +99,23 @@ public final class SelectableRecyclerBindingImpl extends SelectableRecyclerBindi
     // include's pending bindings.
     executeBindingsOn(emptyView);
   }
+
+  /**
+   * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+   * can't reach ViewDataBinding's protected members).
+   */
+  public static SelectableRecyclerBindingImpl create(DataBindingComponent component, View view) {
+    // 3 slots: root FrameLayout at 0, included EmptyViewBinding at 1 and the recycler at
+    // 2.
+    Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, SelectableRecyclerBindingImpl.INCLUDED_LAYOUTS, SelectableRecyclerBindingImpl.VIEW_ID_MAP);
+    EmptyViewBinding component0 = ((EmptyViewBinding) bindings[1]);
+    com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView recyclerview = ((com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView) bindings[2]);
+    SelectableRecyclerBindingImpl binding = new SelectableRecyclerBindingImpl(component, view, component0, recyclerview);
+    binding.dirtyFlags = -1L;
+    binding.setContainedBinding(binding.emptyView);
+    ((android.widget.FrameLayout) bindings[0]).setTag(null);
+    binding.setRootTag(view);
+    binding.invalidateAll();
+    return binding;
+  }
 }

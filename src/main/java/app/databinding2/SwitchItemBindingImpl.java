@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -75,4 +76,25 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
         }
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static SwitchItemBindingImpl create(DataBindingComponent component, View view) {
+        // 7 slots, with the root LinearLayout at 0.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, SwitchItemBindingImpl.viewsWithIds);
+        android.widget.TextView itemName = ((android.widget.TextView) bindings[2]);
+        android.widget.TextView itemNameDesc = ((android.widget.TextView) bindings[3]);
+        androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[6]);
+        android.widget.LinearLayout itemText = ((android.widget.LinearLayout) bindings[4]);
+        android.view.View switchDivider = ((android.view.View) bindings[5]);
+        android.widget.LinearLayout switchItem = ((android.widget.LinearLayout) bindings[0]);
+        android.widget.LinearLayout switchItemLayout = ((android.widget.LinearLayout) bindings[1]);
+        SwitchItemBindingImpl binding = new SwitchItemBindingImpl(component, view, itemName, itemNameDesc, itemSwitch, itemText, switchDivider, switchItem, switchItemLayout);
+        binding.dirtyFlags = -1L;
+        binding.switchContainer.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

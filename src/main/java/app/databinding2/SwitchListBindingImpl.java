@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -59,5 +60,22 @@ public final class SwitchListBindingImpl extends SwitchListBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as handled, and the value is not kept.
         return true;
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static SwitchListBindingImpl create(DataBindingComponent component, View view) {
+        // 3 slots: root NestedScrollView at 0, switch bar at 1 and switch list at 2.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, SwitchListBindingImpl.viewIdMap);
+        androidx.appcompat.widget.SeslSwitchBar contentSettingSwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[1]);
+        com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView switchList = ((com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView) bindings[2]);
+        SwitchListBindingImpl binding = new SwitchListBindingImpl(component, view, contentSettingSwitch, switchList);
+        binding.dirtyFlags = -1L;
+        ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

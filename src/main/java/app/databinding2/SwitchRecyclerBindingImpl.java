@@ -206,4 +206,27 @@ public final class SwitchRecyclerBindingImpl extends SwitchRecyclerBinding {
     // Runs the included binding's pending work after this binding's own.
     executeBindingsOn(emptyView);
   }
+
+  /**
+   * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+   * can't reach ViewDataBinding's protected members).
+   */
+  public static SwitchRecyclerBindingImpl create(DataBindingComponent component, View view) {
+    // 6 slots. Slot 3 is the included EmptyViewBinding, and slot 2 is a FrameLayout whose
+    // tag is cleared below.
+    Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, SwitchRecyclerBindingImpl.INCLUDED_LAYOUTS, SwitchRecyclerBindingImpl.VIEW_ID_MAP);
+    androidx.appcompat.widget.SeslSwitchBar applySwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[1]);
+    EmptyViewBinding component0 = ((EmptyViewBinding) bindings[3]);
+    androidx.recyclerview.widget.RecyclerView recyclerview = ((androidx.recyclerview.widget.RecyclerView) bindings[5]);
+    com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout switchRecyclerLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[4]);
+    SwitchRecyclerBindingImpl binding = new SwitchRecyclerBindingImpl(component, view, applySwitch, component0, recyclerview, switchRecyclerLayout);
+    binding.dirtyFlags = -1L;
+    binding.switchBar.setTag(null);
+    binding.setContainedBinding(binding.emptyView);
+    ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+    ((android.widget.FrameLayout) bindings[2]).setTag(null);
+    binding.setRootTag(view);
+    binding.invalidateAll();
+    return binding;
+  }
 }

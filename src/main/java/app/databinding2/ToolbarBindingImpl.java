@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -68,5 +69,27 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as handled, and the value is not kept.
         return true;
+    }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static ToolbarBindingImpl create(DataBindingComponent component, View view) {
+        // 6 slots, and the highest index read is 5 (the greeting view). Only the collapsing
+        // toolbar at slot 0 has its tag cleared.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ToolbarBindingImpl.viewIdMap);
+        com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbarLayout = ((com.google.android.material.appbar.CollapsingToolbarLayout) bindings[0]);
+        com.sec.android.app.torverel.contentpage.greeting.GreetingView greetingView = ((com.sec.android.app.torverel.contentpage.greeting.GreetingView) bindings[5]);
+        androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
+        androidx.constraintlayout.widget.ConstraintLayout toolbarLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
+        com.sec.android.app.torverel.profile.ui.InteractiveCharacterView toolbarProfileIcon = ((com.sec.android.app.torverel.profile.ui.InteractiveCharacterView) bindings[3]);
+        android.widget.TextView toolbarText = ((android.widget.TextView) bindings[4]);
+        ToolbarBindingImpl binding = new ToolbarBindingImpl(component, view, collapsingToolbarLayout, greetingView, toolbar, toolbarLayout, toolbarProfileIcon, toolbarText);
+        binding.dirtyFlags = -1L;
+        binding.collapsingToolbar.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -77,4 +77,31 @@ public final class ValuePageBinding extends TitleBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static ValuePageBinding create(DataBindingComponent component, View view) {
+        // 12 slots, and the highest index read is 11.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 12, null, ValuePageBinding.viewIdMap);
+        com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipFirst = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[5]);
+        com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipSecond = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[6]);
+        com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipThird = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[7]);
+        android.widget.ImageView imageFirst = ((android.widget.ImageView) bindings[9]);
+        android.widget.ImageView imageSecond = ((android.widget.ImageView) bindings[10]);
+        android.widget.ImageView imageThird = ((android.widget.ImageView) bindings[11]);
+        android.widget.LinearLayout valuePageLayout = ((android.widget.LinearLayout) bindings[8]);
+        android.widget.TextView titleTextView = ((android.widget.TextView) bindings[1]);
+        android.widget.ScrollView valuePageScrollView = ((android.widget.ScrollView) bindings[2]);
+        android.widget.TextView contentTextView = ((android.widget.TextView) bindings[3]);
+        android.widget.ViewFlipper valuePageView = ((android.widget.ViewFlipper) bindings[4]);
+        ValuePageBinding binding = new ValuePageBinding(component, view, titleTextView);
+        binding.dirtyFlags = -1L;
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        binding.label.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

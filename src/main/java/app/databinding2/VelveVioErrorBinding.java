@@ -220,4 +220,34 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
         return false;
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static VelveVioErrorBinding create(DataBindingComponent component, View view) {
+        // 11 slots, and the highest index read is 10. The constraint Groups in slots 4 and 5
+        // have their tags cleared like ordinary views.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, VelveVioErrorBinding.viewsWithIds);
+        android.view.View button = ((android.view.View) bindings[6]);
+        android.widget.TextView velveVioErrorText = ((android.widget.TextView) bindings[2]);
+        android.widget.TextView velveVioInfoText = ((android.widget.TextView) bindings[3]);
+        androidx.constraintlayout.widget.Group velveVioInstall = ((androidx.constraintlayout.widget.Group) bindings[4]);
+        android.widget.TextView velveVioInstallText = ((android.widget.TextView) bindings[9]);
+        androidx.constraintlayout.widget.Group velveVioProgressGroup = ((androidx.constraintlayout.widget.Group) bindings[5]);
+        android.widget.FrameLayout velveVioProgressLayout = ((android.widget.FrameLayout) bindings[7]);
+        androidx.appcompat.widget.SeslProgressBar velveVioProgressbar = ((androidx.appcompat.widget.SeslProgressBar) bindings[8]);
+        android.widget.TextView velveVioProgressbarText = ((android.widget.TextView) bindings[10]);
+        android.widget.TextView title = ((android.widget.TextView) bindings[1]);
+        VelveVioErrorBinding binding = new VelveVioErrorBinding(component, view, button, velveVioErrorText, velveVioInfoText, velveVioInstall, velveVioProgressGroup, velveVioProgressbarText, title);
+        binding.dirtyFlags = -1L;
+        binding.firstLabel.setTag(null);
+        binding.secondLabel.setTag(null);
+        binding.firstGroup.setTag(null);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.secondGroup.setTag(null);
+        binding.fourthLabel.setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

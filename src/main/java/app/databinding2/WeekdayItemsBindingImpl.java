@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -277,4 +278,34 @@ public final class WeekdayItemsBindingImpl extends WeekdayItemsBinding {
         this.dayItem7.setLifecycleOwner(lifecycleOwner);
     }
 
+    /**
+     * Builds this binding on its layout's root view (moved here from DataBinderMapperImpl, which
+     * can't reach ViewDataBinding's protected members).
+     */
+    public static WeekdayItemsBindingImpl create(DataBindingComponent component, View view) {
+        // Same shape as bedtime_day_of_week_layout: 8 slots, root at 0 and seven
+        // DayOfWeekItemBinding2 includes at 1 to 7.
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, WeekdayItemsBindingImpl.sIncludes, null);
+        DayOfWeekItemBinding2 component0 = ((DayOfWeekItemBinding2) bindings[1]);
+        DayOfWeekItemBinding2 component1 = ((DayOfWeekItemBinding2) bindings[2]);
+        DayOfWeekItemBinding2 component2 = ((DayOfWeekItemBinding2) bindings[3]);
+        DayOfWeekItemBinding2 component3 = ((DayOfWeekItemBinding2) bindings[4]);
+        DayOfWeekItemBinding2 component4 = ((DayOfWeekItemBinding2) bindings[5]);
+        DayOfWeekItemBinding2 component5 = ((DayOfWeekItemBinding2) bindings[6]);
+        DayOfWeekItemBinding2 component6 = ((DayOfWeekItemBinding2) bindings[7]);
+        // bindings[1] through bindings[7] become dayItem1 through dayItem7 in that order.
+        WeekdayItemsBindingImpl binding = new WeekdayItemsBindingImpl(component, view, component0, component1, component2, component3, component4, component5, component6);
+        binding.dirtyFlags = -1L;
+        binding.setContainedBinding(binding.dayItem1);
+        binding.setContainedBinding(binding.dayItem2);
+        binding.setContainedBinding(binding.dayItem3);
+        binding.setContainedBinding(binding.dayItem4);
+        binding.setContainedBinding(binding.dayItem5);
+        binding.setContainedBinding(binding.dayItem6);
+        binding.setContainedBinding(binding.dayItem7);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        binding.setRootTag(view);
+        binding.invalidateAll();
+        return binding;
+    }
 }

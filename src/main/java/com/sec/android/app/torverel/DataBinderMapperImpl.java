@@ -304,62 +304,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_BEDTIMEDAYOFWEEKLAYOUT: {
           if ("layout/bedtime_day_of_week_layout_0".equals(tag)) {
-            // mapBindings fills 8 slots. Slot 0 is the root ConstraintLayout and slots 1 to 7 are
-            // the seven included day bindings. The count must be at least the highest index read
-            // plus one: 7 + 1 = 8. Because INCLUDED_LAYOUTS is passed, slots 1 to 7 hold bindings
-            // rather than views, which is what makes these casts valid.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, BedtimeDaysBinding.INCLUDED_LAYOUTS, null);
-            DayOfWeekItemBinding component0 = ((DayOfWeekItemBinding) bindings[1]);
-            DayOfWeekItemBinding component1 = ((DayOfWeekItemBinding) bindings[2]);
-            DayOfWeekItemBinding component2 = ((DayOfWeekItemBinding) bindings[3]);
-            DayOfWeekItemBinding component3 = ((DayOfWeekItemBinding) bindings[4]);
-            DayOfWeekItemBinding component4 = ((DayOfWeekItemBinding) bindings[5]);
-            DayOfWeekItemBinding component5 = ((DayOfWeekItemBinding) bindings[6]);
-            DayOfWeekItemBinding component6 = ((DayOfWeekItemBinding) bindings[7]);
-            // The day bindings go in by slot order, so bindings[1] becomes firstDay and
-            // bindings[7] becomes seventhDay. Swapping two arguments swaps two days.
-            BedtimeDaysBinding binding = new BedtimeDaysBinding(component, view, component0, component1, component2, component3, component4, component5, component6);
-            // -1L sets all 64 bits, so every tracked expression starts dirty and none is skipped
-            // on the first evaluation.
-            binding.dirtyFlags = -1L;
-            // Each included binding is registered as contained in this one, so its rebinds are
-            // driven by the parent. An included binding left out here would not be executed with
-            // the parent.
-            binding.setContainedBinding(binding.firstDay);
-            binding.setContainedBinding(binding.secondDay);
-            binding.setContainedBinding(binding.thirdDay);
-            binding.setContainedBinding(binding.fourthDay);
-            binding.setContainedBinding(binding.fifthDay);
-            binding.setContainedBinding(binding.sixthDay);
-            binding.setContainedBinding(binding.seventhDay);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            // Attaches this binding to the root view. This happens after the captured views' tags
-            // are cleared and before invalidateAll.
-            binding.setRootTag(view);
-            // Comes last, so the binding and all contained bindings are fully wired before the
-            // first evaluation is scheduled.
-            binding.invalidateAll();
-            return binding;
+            return BedtimeDaysBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for bedtime_day_of_week_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_BEDTIMEITEMDAYOFWEEK: {
           if ("layout/bedtime_item_day_of_week_0".equals(tag)) {
-            // There are no includes and no id map, so all 3 slots (0 to 2) are views found by
-            // their binding tags.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, null);
-            androidx.constraintlayout.widget.ConstraintLayout container = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
-            android.view.View divider = ((android.view.View) bindings[1]);
-            android.widget.TextView label = ((android.widget.TextView) bindings[2]);
-            DayOfWeekBinding binding = new DayOfWeekBinding(component, view, container, divider, label);
-            binding.dirtyFlags = -1L;
-            // Tags that mapBindings used to find views are cleared once the views are captured.
-            binding.container.setTag(null);
-            binding.divider.setTag(null);
-            binding.label.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return DayOfWeekBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for bedtime_item_day_of_week is invalid. Received: " + tag);
         }
@@ -390,20 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CONTENTCARDBEDTIME: {
           if ("layout/content_card_bedtime_0".equals(tag)) {
-            // 4 slots: root card at 0, included title at 1, animation at 2 and label at 3. The
-            // casts depend on these positions matching the tables passed in.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, BedtimeCardBinding.INCLUDES, BedtimeCardBinding.VIEW_IDS);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
-            com.airbnb.lottie.LottieAnimationView animationView = ((com.airbnb.lottie.LottieAnimationView) bindings[2]);
-            android.widget.TextView labelText = ((android.widget.TextView) bindings[3]);
-            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[1]);
-            BedtimeCardBinding binding = new BedtimeCardBinding(component, view, cardLayout, animationView, labelText, cardTitle);
-            binding.dirtyFlags = -1L;
-            binding.cardLayout.setTag(null);
-            binding.setContainedBinding(binding.cardTitle);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new BedtimeCardBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for content_card_bedtime is invalid. Received: " + tag);
         }
@@ -457,195 +395,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CONTENTPAGEACTIVITYDETAILITEM: {
           if ("layout/content_page_activity_detail_item_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, AppUsageItemBinding.VIEW_IDS);
-            android.widget.TextView appName = ((android.widget.TextView) bindings[2]);
-            com.sec.android.app.torverel.usage.ui.chart.Bar blocked = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[3]);
-            android.view.View divider = ((android.view.View) bindings[5]);
-            android.widget.ImageView iconView = ((android.widget.ImageView) bindings[1]);
-            android.widget.TextView usageTime = ((android.widget.TextView) bindings[4]);
-            AppUsageItemBinding binding = new AppUsageItemBinding(component, view, divider);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return AppUsageItemBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_activity_detail_item is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGEACTIVITYITEM: {
           if ("layout/content_page_activity_item_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, AppUsageBinding.viewIdMap);
-            android.widget.LinearLayout container = ((android.widget.LinearLayout) bindings[1]);
-            android.widget.TextView appName = ((android.widget.TextView) bindings[3]);
-            android.widget.ImageView iconView = ((android.widget.ImageView) bindings[2]);
-            android.widget.LinearLayout lockedApp = ((android.widget.LinearLayout) bindings[5]);
-            android.widget.ImageView lockedIconView = ((android.widget.ImageView) bindings[6]);
-            android.widget.TextView lockedTextView = ((android.widget.TextView) bindings[7]);
-            android.widget.TextView usageTime = ((android.widget.TextView) bindings[4]);
-            AppUsageBinding binding = new AppUsageBinding(component, view, 0);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return AppUsageBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_activity_item is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGEBEDTIMEDETAILITEM: {
           if ("layout/content_page_bedtime_detail_item_0".equals(tag)) {
-            // 5 slots: root CardView at 0, inner ConstraintLayout at 1, summary text at 2,
-            // included BedtimeDetailBaseBinding at 3 and item text at 4. Both layout roots at 0
-            // and 1 have their tags cleared below.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, BedtimeDayOfWeekBinding.includedLayouts, BedtimeDayOfWeekBinding.viewIdMap);
-            android.widget.TextView itemText = ((android.widget.TextView) bindings[4]);
-            BedtimeDetailBaseBinding component0 = ((BedtimeDetailBaseBinding) bindings[3]);
-            android.widget.TextView summaryText = ((android.widget.TextView) bindings[2]);
-            BedtimeDayOfWeekBinding binding = new BedtimeDayOfWeekBinding(component, view, itemText, component0, summaryText);
-            binding.dirtyFlags = -1L;
-            binding.setContainedBinding(binding.bedtimeDetail);
-            binding.summaryText.setTag(null);
-            ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return BedtimeDayOfWeekBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_bedtime_detail_item is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGEBEDTIMEDETAILTIME: {
           if ("layout/content_page_bedtime_detail_time_0".equals(tag)) {
-            // Slot 2 is read before slot 1, and the constructor takes them in that order. The slot
-            // numbers, not the variable names, decide which included time item lands in which
-            // field.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, BedtimeDetailBinding.includedLayouts, BedtimeDetailBinding.viewIndexes);
-            android.widget.Space bottomSpace = ((android.widget.Space) bindings[3]);
-            TimeItemBaseBinding component0 = ((TimeItemBaseBinding) bindings[2]);
-            TimeItemBaseBinding component1 = ((TimeItemBaseBinding) bindings[1]);
-            BedtimeDetailBinding binding = new BedtimeDetailBinding(component, view, bottomSpace, component0, component1);
-            binding.dirtyFlags = -1L;
-            binding.setContainedBinding(binding.secondTimeItem);
-            binding.setContainedBinding(binding.firstTimeItem);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return BedtimeDetailBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_bedtime_detail_time is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGEBEDTIMEDETAILTIMEITEM: {
           if ("layout/content_page_bedtime_detail_time_item_0".equals(tag)) {
-            // 4 slots with no includes and no id map. All four views carry binding tags, so all
-            // four tags are cleared below.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, null);
-            android.widget.TextView timeText = ((android.widget.TextView) bindings[3]);
-            android.widget.ImageView clockIcon = ((android.widget.ImageView) bindings[1]);
-            androidx.constraintlayout.widget.ConstraintLayout clockLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
-            android.widget.TextView amPmText = ((android.widget.TextView) bindings[2]);
-            ClockBinding binding = new ClockBinding(component, view, timeText, clockIcon, clockLayout, amPmText);
-            binding.dirtyFlags = -1L;
-            binding.timeText.setTag(null);
-            binding.clockIcon.setTag(null);
-            binding.clockLayout.setTag(null);
-            binding.amPmText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ClockBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for content_page_bedtime_detail_time_item is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGECARDHEADERVIEW: {
           if ("layout/content_page_card_header_view_0".equals(tag)) {
-            // 3 slots: header layout at 0, title at 1 and detail button at 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, CardTitleBindingImpl.viewIdMap);
-            android.widget.ImageView detailButton = ((android.widget.ImageView) bindings[2]);
-            androidx.constraintlayout.widget.ConstraintLayout headerLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
-            android.widget.TextView titleView = ((android.widget.TextView) bindings[1]);
-            CardTitleBindingImpl binding = new CardTitleBindingImpl(component, view, detailButton, headerLayout, titleView);
-            binding.dirtyFlags = -1L;
-            binding.headerLayout.setTag(null);
-            binding.titleView.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return CardTitleBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_card_header_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGEGREETINGAPPBAR: {
           if ("layout/content_page_greeting_appbar_0".equals(tag)) {
-            // 6 slots, and the highest index read is 5 (the greeting view). Only the collapsing
-            // toolbar at slot 0 has its tag cleared.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ToolbarBindingImpl.viewIdMap);
-            com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbarLayout = ((com.google.android.material.appbar.CollapsingToolbarLayout) bindings[0]);
-            com.sec.android.app.torverel.contentpage.greeting.GreetingView greetingView = ((com.sec.android.app.torverel.contentpage.greeting.GreetingView) bindings[5]);
-            androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
-            androidx.constraintlayout.widget.ConstraintLayout toolbarLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
-            com.sec.android.app.torverel.profile.ui.InteractiveCharacterView toolbarProfileIcon = ((com.sec.android.app.torverel.profile.ui.InteractiveCharacterView) bindings[3]);
-            android.widget.TextView toolbarText = ((android.widget.TextView) bindings[4]);
-            ToolbarBindingImpl binding = new ToolbarBindingImpl(component, view, collapsingToolbarLayout, greetingView, toolbar, toolbarLayout, toolbarProfileIcon, toolbarText);
-            binding.dirtyFlags = -1L;
-            binding.collapsingToolbarLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return ToolbarBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_greeting_appbar is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTPAGEGREETINGVIEW: {
           if ("layout/content_page_greeting_view_0".equals(tag)) {
-            // 4 slots, with the root ConstraintLayout at 0.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, GreetingBindingImpl.SPARSE_VIEW_IDS);
-            com.sec.android.app.torverel.profile.ui.InteractiveCharacterView characterView = ((com.sec.android.app.torverel.profile.ui.InteractiveCharacterView) bindings[2]);
-            android.widget.TextView greetingText = ((android.widget.TextView) bindings[3]);
-            android.widget.Space spaceView = ((android.widget.Space) bindings[1]);
-            GreetingBindingImpl binding = new GreetingBindingImpl(component, view, characterView, greetingText);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return GreetingBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for content_page_greeting_view is invalid. Received: " + tag);
         }
         case  LAYOUT_DASHBOARDCARDBEDTIMEGOAL: {
           if ("layout/dashboard_card_bed_time_goal_0".equals(tag)) {
-            // Only 2 slots: the root LinearLayout at 0 and the title at 1.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, BedTimeGoalCardBinding.viewsWithIds);
-            android.widget.TextView title = ((android.widget.TextView) bindings[1]);
-            BedTimeGoalCardBinding binding = new BedTimeGoalCardBinding(component, view, title);
-            binding.dirtyFlags = -1L;
-            ((android.widget.LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return BedTimeGoalCardBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for dashboard_card_bed_time_goal is invalid. Received: " + tag);
         }
         case  LAYOUT_EDITBEDTIMEDAYOFWEEK: {
           if ("layout/edit_bedtime_day_of_week_0".equals(tag)) {
-            // Same shape as bedtime_day_of_week_layout: 8 slots, root at 0 and seven
-            // DayOfWeekItemBinding2 includes at 1 to 7.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, WeekdayItemsBindingImpl.includedLayouts, null);
-            DayOfWeekItemBinding2 component0 = ((DayOfWeekItemBinding2) bindings[1]);
-            DayOfWeekItemBinding2 component1 = ((DayOfWeekItemBinding2) bindings[2]);
-            DayOfWeekItemBinding2 component2 = ((DayOfWeekItemBinding2) bindings[3]);
-            DayOfWeekItemBinding2 component3 = ((DayOfWeekItemBinding2) bindings[4]);
-            DayOfWeekItemBinding2 component4 = ((DayOfWeekItemBinding2) bindings[5]);
-            DayOfWeekItemBinding2 component5 = ((DayOfWeekItemBinding2) bindings[6]);
-            DayOfWeekItemBinding2 component6 = ((DayOfWeekItemBinding2) bindings[7]);
-            // bindings[1] through bindings[7] become firstDay through seventhDay in that order.
-            WeekdayItemsBindingImpl binding = new WeekdayItemsBindingImpl(component, view, component0, component1, component2, component3, component4, component5, component6);
-            binding.dirtyFlags = -1L;
-            binding.setContainedBinding(binding.firstDay);
-            binding.setContainedBinding(binding.secondDay);
-            binding.setContainedBinding(binding.thirdDay);
-            binding.setContainedBinding(binding.fourthDay);
-            binding.setContainedBinding(binding.fifthDay);
-            binding.setContainedBinding(binding.sixthDay);
-            binding.setContainedBinding(binding.seventhDay);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return WeekdayItemsBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_bedtime_day_of_week is invalid. Received: " + tag);
         }
@@ -657,51 +461,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_EMPTYVIEW: {
           if ("layout/empty_view_0".equals(tag)) {
-            // 4 slots: root scroll view at 0, two guidelines at 1 and 2, text at 3.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, EmptyViewBindingImpl.VIEW_ID_MAP);
-            androidx.core.widget.NestedScrollView rootLayout = ((androidx.core.widget.NestedScrollView) bindings[0]);
-            androidx.constraintlayout.widget.Guideline guideLineStart = ((androidx.constraintlayout.widget.Guideline) bindings[2]);
-            android.widget.TextView textView = ((android.widget.TextView) bindings[3]);
-            androidx.constraintlayout.widget.Guideline guidelineEnd = ((androidx.constraintlayout.widget.Guideline) bindings[1]);
-            EmptyViewBindingImpl binding = new EmptyViewBindingImpl(component, view, rootLayout, textView);
-            binding.dirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return EmptyViewBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for empty_view is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTACTIVITYDETAIL: {
           if ("layout/fragment_activity_detail_0".equals(tag)) {
-            // 3 slots: root NestedScrollView at 0 and two RecyclerViews at 1 and 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, DualRecyclerBindingImpl.VIEW_ID_MAP);
-            androidx.recyclerview.widget.RecyclerView contentList = ((androidx.recyclerview.widget.RecyclerView) bindings[1]);
-            androidx.recyclerview.widget.RecyclerView recyclerview = ((androidx.recyclerview.widget.RecyclerView) bindings[2]);
-            DualRecyclerBindingImpl binding = new DualRecyclerBindingImpl(component, view, contentList, recyclerview);
-            binding.dirtyFlags = -1L;
-            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return DualRecyclerBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_activity_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDPROFILE: {
           if ("layout/fragment_add_profile_0".equals(tag)) {
-            // 4 slots, with the root RoundedCornerConstraintLayout at 0 and the input layout at 1.
-            // Both have their tags cleared.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, ProfileEditorBinding.viewIdMap);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout inputLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[1]);
-            android.view.View materialShapeView = ((android.view.View) bindings[2]);
-            com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor profileImage = ((com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileImageEditor) bindings[3]);
-            ProfileEditorBinding binding = new ProfileEditorBinding(component, view, inputLayout, materialShapeView);
-            binding.dirtyFlags = -1L;
-            ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]).setTag(null);
-            binding.inputLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ProfileEditorBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_add_profile is invalid. Received: " + tag);
         }
@@ -713,99 +485,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTBEDTIMESCREEN: {
           if ("layout/fragment_bedtime_screen_0".equals(tag)) {
-            // 5 slots, and the highest index read is 4.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, BedtimeScreenBinding.viewIndexes);
-            android.widget.ImageView imageView = ((android.widget.ImageView) bindings[2]);
-            com.sec.android.app.torverel.playtime.ui.LimitScreenImageView imageView2 = ((com.sec.android.app.torverel.playtime.ui.LimitScreenImageView) bindings[3]);
-            android.widget.TextView textView = ((android.widget.TextView) bindings[4]);
-            androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
-            BedtimeScreenBinding binding = new BedtimeScreenBinding(component, view, imageView, imageView2, textView);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return BedtimeScreenBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_bedtime_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHANGEFRIEND: {
           if ("layout/fragment_change_friend_0".equals(tag)) {
-            // 7 slots, indices 0 to 6.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, RandomPreviewBinding.viewIndexes);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout appChooserLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[2]);
-            com.airbnb.lottie.LottieAnimationView cardBackground = ((com.airbnb.lottie.LottieAnimationView) bindings[1]);
-            android.widget.ImageView friendAddImage = ((android.widget.ImageView) bindings[5]);
-            androidx.constraintlayout.widget.ConstraintLayout friendAddLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]);
-            android.widget.ImageView friendCloseImage = ((android.widget.ImageView) bindings[6]);
-            androidx.recyclerview.widget.RecyclerView randomFriends = ((androidx.recyclerview.widget.RecyclerView) bindings[3]);
-            RandomPreviewBinding binding = new RandomPreviewBinding(component, view, appChooserLayout, cardBackground, friendAddImage, friendAddLayout, friendCloseImage, randomFriends);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return RandomPreviewBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_change_friend is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCONTENTPAGE: {
           if ("layout/fragment_content_page_0".equals(tag)) {
-            // 6 slots, and the highest index read is 5.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ContentPageBindingImpl.viewIdMap);
-            com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout appbar = ((com.sec.android.app.torverel.contentpage.greeting.GreetingAppBarLayout) bindings[1]);
-            androidx.constraintlayout.widget.ConstraintLayout contentPageRoot = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]);
-            androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout = ((androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[3]);
-            com.sec.android.app.torverel.contentpage.ContentCardRecyclerView recyclerview = ((com.sec.android.app.torverel.contentpage.ContentCardRecyclerView) bindings[2]);
-            android.widget.Space viewEnd = ((android.widget.Space) bindings[5]);
-            ContentPageBindingImpl binding = new ContentPageBindingImpl(component, view, appbar, contentPageRoot, rootLayout, recyclerview);
-            binding.dirtyFlags = -1L;
-            binding.appbar.setTag(null);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.recyclerview.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return ContentPageBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_content_page is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCONTENTSETTING: {
           if ("layout/fragment_content_setting_0".equals(tag)) {
-            // 3 slots: root NestedScrollView at 0, switch bar at 1 and switch list at 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, SwitchListBindingImpl.viewIdMap);
-            androidx.appcompat.widget.SeslSwitchBar contentSettingSwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[1]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView switchList = ((com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView) bindings[2]);
-            SwitchListBindingImpl binding = new SwitchListBindingImpl(component, view, contentSettingSwitch, switchList);
-            binding.dirtyFlags = -1L;
-            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return SwitchListBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_content_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTEDITBEDTIME: {
           if ("layout/fragment_edit_bedtime_0".equals(tag)) {
-            // 6 slots. The included WeekdayItemsBinding sits at slot 3, between the name field at
-            // 2 and the scroll view at 4.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, EditBedtimeBinding.INCLUDED_LAYOUTS, EditBedtimeBinding.SPARSE_VIEW_IDS);
-            androidx.picker.widget.SeslSleepTimePicker editBedtimePicker = ((androidx.picker.widget.SeslSleepTimePicker) bindings[5]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout editBedtimeEditNameLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[1]);
-            WeekdayItemsBinding component0 = ((WeekdayItemsBinding) bindings[3]);
-            androidx.core.widget.NestedScrollView nestedScrollView = ((androidx.core.widget.NestedScrollView) bindings[4]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView edittext = ((com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView) bindings[2]);
-            EditBedtimeBinding binding = new EditBedtimeBinding(component, view, editBedtimePicker, editBedtimeEditNameLayout, component0, nestedScrollView, edittext);
-            // The callback is set before dirtyFlags and invalidateAll, so it is already in place
-            // when the first evaluation runs.
-            binding.callback = new MultiTypeHandler(17, binding);
-            binding.dirtyFlags = -1L;
-            binding.editBedtimeEditNameLayout.setTag(null);
-            // The included weekday items are registered here so they are rebound with this
-            // binding.
-            binding.setContainedBinding(binding.weekdayItems);
-            binding.edittext.setTag(null);
-            ((android.widget.LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return EditBedtimeBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_edit_bedtime is invalid. Received: " + tag);
         }
@@ -823,21 +527,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSCREENTIME: {
           if ("layout/fragment_screen_time_0".equals(tag)) {
-            // 5 slots: root scroll view at 0, two radio buttons at 1 and 2, switch bar at 3 and
-            // category list at 4.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, ScreenTimeSwitchBindingImpl.viewsWithIds);
-            android.widget.RadioButton appsSwitchOff = ((android.widget.RadioButton) bindings[2]);
-            android.widget.RadioButton appsSwitchOn = ((android.widget.RadioButton) bindings[1]);
-            androidx.recyclerview.widget.RecyclerView category = ((androidx.recyclerview.widget.RecyclerView) bindings[4]);
-            androidx.appcompat.widget.SeslSwitchBar categorySwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[3]);
-            ScreenTimeSwitchBindingImpl binding = new ScreenTimeSwitchBindingImpl(component, view, appsSwitchOff, appsSwitchOn, category, categorySwitch);
-            binding.dirtyFlags = -1L;
-            binding.appsSwitchOff.setTag(null);
-            binding.appsSwitchOn.setTag(null);
-            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return ScreenTimeSwitchBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_screen_time is invalid. Received: " + tag);
         }
@@ -875,110 +565,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSELECTAPPINSLEEP: {
           if ("layout/fragment_select_app_in_sleep_0".equals(tag)) {
-            // 6 slots. Slot 3 is the included EmptyViewBinding, and slot 2 is a FrameLayout whose
-            // tag is cleared below.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, SwitchRecyclerBindingImpl.INCLUDED_LAYOUTS, SwitchRecyclerBindingImpl.VIEW_ID_MAP);
-            androidx.appcompat.widget.SeslSwitchBar applySwitch = ((androidx.appcompat.widget.SeslSwitchBar) bindings[1]);
-            EmptyViewBinding component0 = ((EmptyViewBinding) bindings[3]);
-            androidx.recyclerview.widget.RecyclerView recyclerview = ((androidx.recyclerview.widget.RecyclerView) bindings[5]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout switchRecyclerLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[4]);
-            SwitchRecyclerBindingImpl binding = new SwitchRecyclerBindingImpl(component, view, applySwitch, component0, recyclerview, switchRecyclerLayout);
-            binding.dirtyFlags = -1L;
-            binding.applySwitch.setTag(null);
-            binding.setContainedBinding(binding.emptyView);
-            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
-            ((android.widget.FrameLayout) bindings[2]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return SwitchRecyclerBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_select_app_in_sleep is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTABLERECYCLERVIEW: {
           if ("layout/fragment_selectable_recyclerview_0".equals(tag)) {
-            // 3 slots: root FrameLayout at 0, included EmptyViewBinding at 1 and the recycler at
-            // 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, SelectableRecyclerBindingImpl.INCLUDED_LAYOUTS, SelectableRecyclerBindingImpl.VIEW_ID_MAP);
-            EmptyViewBinding component0 = ((EmptyViewBinding) bindings[1]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView recyclerview = ((com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView) bindings[2]);
-            SelectableRecyclerBindingImpl binding = new SelectableRecyclerBindingImpl(component, view, component0, recyclerview);
-            binding.dirtyFlags = -1L;
-            binding.setContainedBinding(binding.emptyView);
-            ((android.widget.FrameLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return SelectableRecyclerBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_selectable_recyclerview is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSLEEPSCREEN: {
           if ("layout/fragment_sleep_screen_0".equals(tag)) {
-            // 8 slots, indices 0 to 7.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, PlayTimeLimitBinding.VIEW_IDS);
-            androidx.constraintlayout.widget.ConstraintLayout constraintLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[5]);
-            androidx.constraintlayout.widget.ConstraintLayout contentLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
-            com.sec.android.app.torverel.playtime.ui.BadgeAppView imageView5 = ((com.sec.android.app.torverel.playtime.ui.BadgeAppView) bindings[6]);
-            com.sec.android.app.torverel.playtime.ui.BadgeAppView imageView6 = ((com.sec.android.app.torverel.playtime.ui.BadgeAppView) bindings[7]);
-            android.widget.TextView sleepScreenMessage = ((android.widget.TextView) bindings[4]);
-            com.sec.android.app.torverel.playtime.ui.LimitScreenImageView sleepScreenSparkle = ((com.sec.android.app.torverel.playtime.ui.LimitScreenImageView) bindings[3]);
-            androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) bindings[1]);
-            PlayTimeLimitBinding binding = new PlayTimeLimitBinding(component, view, constraintLayout, contentLayout, imageView5, imageView6, sleepScreenSparkle);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return PlayTimeLimitBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sleep_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTVALUEPAGE: {
           if ("layout/fragment_value_page_0".equals(tag)) {
-            // 12 slots, and the highest index read is 11.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 12, null, ValuePageBinding.viewIdMap);
-            com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipFirst = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[5]);
-            com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipSecond = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[6]);
-            com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView flipThird = ((com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ViewFlipperItemView) bindings[7]);
-            android.widget.ImageView imageFirst = ((android.widget.ImageView) bindings[9]);
-            android.widget.ImageView imageSecond = ((android.widget.ImageView) bindings[10]);
-            android.widget.ImageView imageThird = ((android.widget.ImageView) bindings[11]);
-            android.widget.LinearLayout valuePageLayout = ((android.widget.LinearLayout) bindings[8]);
-            android.widget.TextView titleTextView = ((android.widget.TextView) bindings[1]);
-            android.widget.ScrollView valuePageScrollView = ((android.widget.ScrollView) bindings[2]);
-          android.widget.TextView contentTextView = ((android.widget.TextView) bindings[3]);
-            android.widget.ViewFlipper valuePageView = ((android.widget.ViewFlipper) bindings[4]);
-            ValuePageBinding binding = new ValuePageBinding(component, view, titleTextView);
-            binding.dirtyFlags = -1L;
-            ((android.widget.LinearLayout) bindings[0]).setTag(null);
-            binding.titleTextView.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return ValuePageBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_value_page is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMBEDTIME: {
           if ("layout/list_item_bedtime_0".equals(tag)) {
-            // 9 slots with two includes: GenericTextsBinding at 3 and CardGroupBinding at 4. Both
-            // are registered as contained bindings below.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, BedtimeListBinding.includedLayouts, BedtimeListBinding.viewIndexes);
-            android.widget.CheckBox checkbox = ((android.widget.CheckBox) bindings[6]);
-            CardGroupBinding component0 = ((CardGroupBinding) bindings[4]);
-            androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[8]);
-            androidx.constraintlayout.widget.ConstraintLayout itemText = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[7]);
-            android.widget.TextView sleepName = ((android.widget.TextView) bindings[1]);
-            androidx.constraintlayout.widget.ConstraintLayout sleepSummary = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[2]);
-            androidx.constraintlayout.widget.ConstraintLayout summaary = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[5]);
-            GenericTextsBinding component1 = ((GenericTextsBinding) bindings[3]);
-            BedtimeListBinding binding = new BedtimeListBinding(component, view, checkbox, component0, itemSwitch, itemText, sleepName, sleepSummary, summaary, component1);
-            binding.dirtyFlags = -1L;
-            binding.setContainedBinding(binding.cardGroup);
-            binding.sleepName.setTag(null);
-            binding.sleepSummary.setTag(null);
-            binding.setContainedBinding(binding.genericTexts);
-            ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return BedtimeListBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_bedtime is invalid. Received: " + tag);
         }
@@ -1019,60 +630,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LOCKTYPELAYOUT: {
           if ("layout/lock_type_layout_0".equals(tag)) {
-            // 5 slots: root NestedScrollView at 0, radio group at 1, buttons at 2 and 4, divider
-            // at 3.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, LockTypeBindingImpl.viewIdMap);
-            androidx.appcompat.widget.AppCompatRadioButton lockButton = ((androidx.appcompat.widget.AppCompatRadioButton) bindings[2]);
-            androidx.appcompat.widget.AppCompatRadioButton lockButton2 = ((androidx.appcompat.widget.AppCompatRadioButton) bindings[4]);
-            android.view.View lockDivider = ((android.view.View) bindings[3]);
-            android.widget.RadioGroup lockGroup = ((android.widget.RadioGroup) bindings[1]);
-            LockTypeBindingImpl binding = new LockTypeBindingImpl(component, view, lockButton, lockButton2, lockDivider, lockGroup);
-            binding.dirtyFlags = -1L;
-            ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return LockTypeBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for lock_type_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_OPTIONALPERMISSIONBEFORETOS: {
           if ("layout/optional_permission_before_t_os_0".equals(tag)) {
-            // 4 slots, indices 0 to 3.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, ContactsPermissionBindingImpl.viewIdMap);
-            android.widget.TextView name = ((android.widget.TextView) bindings[3]);
-            android.widget.ImageView permissionImage = ((android.widget.ImageView) bindings[1]);
-            android.widget.TextView permissionText = ((android.widget.TextView) bindings[2]);
-            ContactsPermissionBindingImpl binding = new ContactsPermissionBindingImpl(component, view, name, permissionImage, permissionText);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.permissionImage.setTag(null);
-            binding.permissionText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return ContactsPermissionBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for optional_permission_before_t_os is invalid. Received: " + tag);
         }
         case  LAYOUT_OPTIONALPERMISSIONSINCETOS: {
           if ("layout/optional_permission_since_t_os_0".equals(tag)) {
-            // 7 slots: the root at 0 plus six views at 1 to 6.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, PermissionGroupBinding.SPARSE_VIEW_IDS);
-            android.widget.TextView name = ((android.widget.TextView) bindings[5]);
-            android.widget.ImageView nameImage = ((android.widget.ImageView) bindings[1]);
-            android.widget.TextView nameText = ((android.widget.TextView) bindings[2]);
-            android.widget.TextView prohibitedInfo = ((android.widget.TextView) bindings[6]);
-            android.widget.ImageView summaryImage = ((android.widget.ImageView) bindings[3]);
-            android.widget.TextView summaryText = ((android.widget.TextView) bindings[4]);
-            PermissionGroupBinding binding = new PermissionGroupBinding(component, view, name, nameImage, nameText, summaryImage, summaryText);
-            binding.dirtyFlags = -1L;
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.nameImage.setTag(null);
-            binding.nameText.setTag(null);
-            binding.summaryImage.setTag(null);
-            binding.summaryText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return PermissionGroupBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for optional_permission_since_t_os is invalid. Received: " + tag);
         }
@@ -1084,50 +654,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SETCUSTOMAPKACTIVITY: {
           if ("layout/set_custom_apk_activity_0".equals(tag)) {
-            // 11 slots, and the highest index read is 10. The constraint Groups in slots 4 and 5
-            // have their tags cleared like ordinary views.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, VelveVioErrorBinding.viewsWithIds);
-            android.view.View button = ((android.view.View) bindings[6]);
-            android.widget.TextView velveVioErrorText = ((android.widget.TextView) bindings[2]);
-            android.widget.TextView velveVioInfoText = ((android.widget.TextView) bindings[3]);
-            androidx.constraintlayout.widget.Group velveVioInstall = ((androidx.constraintlayout.widget.Group) bindings[4]);
-            android.widget.TextView velveVioInstallText = ((android.widget.TextView) bindings[9]);
-            androidx.constraintlayout.widget.Group velveVioProgressGroup = ((androidx.constraintlayout.widget.Group) bindings[5]);
-            android.widget.FrameLayout velveVioProgressLayout = ((android.widget.FrameLayout) bindings[7]);
-            androidx.appcompat.widget.SeslProgressBar velveVioProgressbar = ((androidx.appcompat.widget.SeslProgressBar) bindings[8]);
-            android.widget.TextView velveVioProgressbarText = ((android.widget.TextView) bindings[10]);
-            android.widget.TextView title = ((android.widget.TextView) bindings[1]);
-            VelveVioErrorBinding binding = new VelveVioErrorBinding(component, view, button, velveVioErrorText, velveVioInfoText, velveVioInstall, velveVioProgressGroup, velveVioProgressbarText, title);
-            binding.dirtyFlags = -1L;
-            binding.velveVioErrorText.setTag(null);
-            binding.velveVioInfoText.setTag(null);
-            binding.velveVioInstall.setTag(null);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.velveVioProgressGroup.setTag(null);
-            binding.title.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return VelveVioErrorBinding.create(component, view);
           }
           throw new IllegalArgumentException("The tag for set_custom_apk_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_SWITCHLISTITEM: {
           if ("layout/switch_list_item_0".equals(tag)) {
-            // 7 slots, with the root LinearLayout at 0.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, SwitchItemBindingImpl.viewsWithIds);
-            android.widget.TextView itemName = ((android.widget.TextView) bindings[2]);
-            android.widget.TextView itemNameDesc = ((android.widget.TextView) bindings[3]);
-            androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[6]);
-            android.widget.LinearLayout itemText = ((android.widget.LinearLayout) bindings[4]);
-            android.view.View switchDivider = ((android.view.View) bindings[5]);
-            android.widget.LinearLayout switchItem = ((android.widget.LinearLayout) bindings[0]);
-            android.widget.LinearLayout switchItemLayout = ((android.widget.LinearLayout) bindings[1]);
-            SwitchItemBindingImpl binding = new SwitchItemBindingImpl(component, view, itemName, itemNameDesc, itemSwitch, itemText, switchDivider, switchItem, switchItemLayout);
-            binding.dirtyFlags = -1L;
-            binding.switchItem.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return SwitchItemBindingImpl.create(component, view);
           }
           throw new IllegalArgumentException("The tag for switch_list_item is invalid. Received: " + tag);
         }
