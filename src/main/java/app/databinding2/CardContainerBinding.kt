@@ -21,6 +21,25 @@ class CardContainerBinding(
     headerView: CardTitleBinding,
     contentArea: ActivityCardContainer
 ) : ActivityCardBinding(component, view, cardLayout, headerView, contentArea) {
+    /**
+     * Builds the card on its layout's root view (moved here from DataBinderMapperImpl). INCLUDES
+     * places an included CardTitleBinding in slot 1. VIEW_IDS maps further view ids to slots.
+     * There are 3 slots, and the highest index read is 2.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, INCLUDES, VIEW_IDS))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[0] as RoundedCornerConstraintLayout, bindings[1] as CardTitleBinding,
+        bindings[2] as ActivityCardContainer
+    ) {
+        mDirtyFlags = -1L
+        cardLayout.setTag(null)
+        setContainedBinding(headerView)
+        setRootTag(view)
+        invalidateAll()
+    }
+
     companion object {
         /**
          * 3 slots: 0 root, 1 included header, 2 the view listed in VIEW_IDS.

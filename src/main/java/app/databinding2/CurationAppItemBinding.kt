@@ -33,6 +33,35 @@ class CurationAppItemBinding(
     icon, leftPanel, rightPanel, iconBackdrop, packageIcon, iconRight, iconRight2, title, packageName
 ) {
     /**
+     * Builds the item on its layout's root view (moved here from DataBinderMapperImpl). 11 slots,
+     * indices 0 to 10, all views with binding tags. Each of the eleven tags is cleared.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 11, null, null))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[0] as FrameLayout, bindings[5] as ImageView, bindings[10] as ImageView,
+        bindings[1] as ConstraintLayout, bindings[6] as ConstraintLayout, bindings[3] as ImageView,
+        bindings[8] as ImageView, bindings[2] as ImageView, bindings[7] as ImageView,
+        bindings[4] as TextView, bindings[9] as TextView
+    ) {
+        mDirtyFlags = -1L
+        lockedOverray.setTag(null)
+        lockedIcon.setTag(null)
+        icon.setTag(null)
+        leftPanel.setTag(null)
+        rightPanel.setTag(null)
+        iconBackdrop.setTag(null)
+        packageIcon.setTag(null)
+        iconRight.setTag(null)
+        iconRight2.setTag(null)
+        title.setTag(null)
+        packageName.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    /**
      * Pending bits: 0x1 app, 0x2 dimmed, 0x4 locked, 0x8 invalidateAll. Masks below combine them:
      * 0xa is dimmed or all, 0xb is app, dimmed or all, and 0xc is locked or all.
      */

@@ -26,6 +26,25 @@ class CurationCardBinding(
     itemHolder: CardTitleBinding,
 ) : CurationItemBinding(bindingComponent, root, thumbnailImage, rootLayout, itemHolder) {
     /**
+     * Builds the card on its layout's root view (moved here from DataBinderMapperImpl). 3 slots:
+     * root card at 0, thumbnail at 1 and included title at 2.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, sIncludes, null))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[1] as ImageView, bindings[0] as RoundedCornerConstraintLayout,
+        bindings[2] as CardTitleBinding
+    ) {
+        mDirtyFlags = -1L
+        thumbnailImage.setTag(null)
+        rootLayout.setTag(null)
+        setContainedBinding(itemHolder)
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    /**
      * Pending-update bits, read and written under this object's lock: 1 header field changed, 2
      * item model, 4 curation, 8 curation name, 16 full invalidation.
      */

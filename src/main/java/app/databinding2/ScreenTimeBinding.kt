@@ -6,6 +6,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import com.airbnb.lottie.LottieAnimationView
 import app.format.TimeFormatter
 import app.text.KidsUtils
@@ -54,6 +55,30 @@ class ScreenTimeBinding(
     weeklyGraphView,
     screenTimeText
 ) {
+    /**
+     * Builds the screen on its layout's root view (moved here from DataBinderMapperImpl). 15
+     * slots, indices 0 to 14. The highest index read is 14 (the daily chart).
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 15, null, VIEW_IDS))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[5] as TextView, bindings[4] as TextView, bindings[8] as Bar,
+        bindings[1] as ConstraintLayout, bindings[0] as ScrollView,
+        bindings[12] as RoundedCornerConstraintLayout, bindings[13] as TextView,
+        bindings[14] as ChartBaseView, bindings[6] as TextView, bindings[3] as TextView,
+        bindings[7] as LottieAnimationView, bindings[10] as TextView, bindings[11] as ChartBaseView,
+    ) {
+        mDirtyFlags = -1L
+        subtitleText.setTag(null)
+        contentLayout.setTag(null)
+        scrollView.setTag(null)
+        emptyText.setTag(null)
+        dateText.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
     companion object {
         /**
          * Maps these view ids to binding slots 5–14.

@@ -32,6 +32,29 @@ class ScreenTimeBinding2(
     footerLabel: TextView,
 ) : ChartItemBinding(bindingComponent, root, barChart, chartLabel, itemHolder, rootLayout, usedTimeText, usedTimeText2, walkingAnimation, footerLabel) {
     /**
+     * Builds the card on its layout's root view (moved here from DataBinderMapperImpl). 11 slots,
+     * and the highest index read is 10 (the Bar chart). Every cast runs, so changing a view's type
+     * in the layout without changing its cast fails here with a ClassCastException.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 11, sIncludes, sViewsWithIds))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[10] as Bar, bindings[3] as TextView, bindings[4] as CardTitleBinding,
+        bindings[0] as RoundedCornerConstraintLayout, bindings[8] as TextView, bindings[2] as TextView,
+        bindings[9] as LottieAnimationView, bindings[1] as TextView
+    ) {
+        mDirtyFlags = -1L
+        labelText.setTag(null)
+        setContainedBinding(itemHolder)
+        rootLayout.setTag(null)
+        averageText.setTag(null)
+        footerText.setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    /**
      * Pending-update bits, guarded by this object's lock: 1 header field changed, 2 screen-time
      * data, 4 item model, 8 title name, 16 full invalidation. The item model bit differs from the
      * one in CurationCardBinding.

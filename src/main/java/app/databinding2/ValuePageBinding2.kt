@@ -33,6 +33,28 @@ class ValuePageBinding2(
     textView,
     view
 ) {
+    /**
+     * Builds the item on its layout's root view (moved here from DataBinderMapperImpl). 9 slots,
+     * and the highest index read is 8.
+     */
+    constructor(view: View, component: DataBindingComponent?) :
+        this(component, view, ViewDataBinding.mapBindings(component, view, 9, null, VIEW_IDS))
+
+    private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : this(
+        component, view, bindings[3] as RoundedCornerConstraintLayout, bindings[4] as LottieAnimationView,
+        bindings[2] as TextView, bindings[1] as TextView, bindings[8] as Space, bindings[7] as LinearLayout,
+        bindings[6] as Guideline, bindings[5] as Guideline
+    ) {
+        mDirtyFlags = -1L
+        rootLayout.setTag(null)
+        animationView.setTag(null)
+        titleText.setTag(null)
+        subtitleText.setTag(null)
+        (bindings[0] as androidx.constraintlayout.widget.ConstraintLayout).setTag(null)
+        setRootTag(view)
+        invalidateAll()
+    }
+
     companion object {
         val VIEW_IDS = SparseIntArray()
 

@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.handler.MultiTypeHandler;
 
 import app.databinding.BindingIds;
 import app.databinding.LayoutIds;
@@ -322,20 +321,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CONTENTCARDACTIVITY: {
           if ("layout/content_card_activity_0".equals(tag)) {
-            // CardContainerBinding.INCLUDES places an included CardTitleBinding in slot 1.
-            // VIEW_IDS maps further view ids to slots. There are 3 slots, and the highest index
-            // read is 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, CardContainerBinding.INCLUDES, CardContainerBinding.VIEW_IDS);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
-            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[1]);
-            com.sec.android.app.torverel.contentpage.activity.ActivityCardContainer cardContainer = ((com.sec.android.app.torverel.contentpage.activity.ActivityCardContainer) bindings[2]);
-            CardContainerBinding binding = new CardContainerBinding(component, view, cardLayout, cardTitle, cardContainer);
-            binding.dirtyFlags = -1L;
-            binding.cardLayout.setTag(null);
-            binding.setContainedBinding(binding.cardTitle);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new CardContainerBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for content_card_activity is invalid. Received: " + tag);
         }
@@ -347,49 +333,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CONTENTCARDCURATION: {
           if ("layout/content_card_curation_0".equals(tag)) {
-            // 3 slots: root card at 0, thumbnail at 1 and included title at 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, CurationCardBinding.includedLayouts, null);
-            android.widget.ImageView thumbnailImage = ((android.widget.ImageView) bindings[1]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
-            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[2]);
-            CurationCardBinding binding = new CurationCardBinding(component, view, thumbnailImage, cardLayout, cardTitle);
-            binding.dirtyFlags = -1L;
-            binding.thumbnailImage.setTag(null);
-            binding.cardLayout.setTag(null);
-            binding.setContainedBinding(binding.cardTitle);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new CurationCardBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for content_card_curation is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTCARDSCREENTIME: {
           if ("layout/content_card_screen_time_0".equals(tag)) {
-            // 11 slots, and the highest index read is 10 (the Bar chart). Every cast runs, so
-            // changing a view's type in the layout without changing its cast fails here with a
-            // ClassCastException.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, ScreenTimeBinding2.includedLayouts, ScreenTimeBinding2.viewIds);
-            com.sec.android.app.torverel.usage.ui.chart.Bar totalUsageTimeChartView = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[10]);
-            android.widget.TextView title = ((android.widget.TextView) bindings[3]);
-            CardTitleBinding cardTitle = ((CardTitleBinding) bindings[4]);
-            android.widget.ImageView cardIcon = ((android.widget.ImageView) bindings[7]);
-            android.widget.ImageView cateIcon = ((android.widget.ImageView) bindings[6]);
-            android.widget.ImageView detailIcon = ((android.widget.ImageView) bindings[5]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardDefault = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[0]);
-            android.widget.TextView totalUsageTime = ((android.widget.TextView) bindings[8]);
-            android.widget.TextView dateInfo = ((android.widget.TextView) bindings[2]);
-            com.airbnb.lottie.LottieAnimationView lottieAnimationView = ((com.airbnb.lottie.LottieAnimationView) bindings[9]);
-            android.widget.TextView cardDescription = ((android.widget.TextView) bindings[1]);
-            ScreenTimeBinding2 binding = new ScreenTimeBinding2(component, view, totalUsageTimeChartView, title, cardTitle, cardDefault, totalUsageTime, dateInfo, lottieAnimationView, cardDescription);
-            binding.dirtyFlags = -1L;
-            binding.title.setTag(null);
-            binding.setContainedBinding(binding.cardTitle);
-            binding.cardDefault.setTag(null);
-            binding.dateInfo.setTag(null);
-            binding.cardDescription.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ScreenTimeBinding2(view, component);
           }
           throw new IllegalArgumentException("The tag for content_card_screen_time is invalid. Received: " + tag);
         }
@@ -533,33 +483,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSCREENTIMEDETAIL: {
           if ("layout/fragment_screen_time_detail_0".equals(tag)) {
-            // 15 slots, indices 0 to 14. The highest index read is 14 (the daily chart).
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 15, null, ScreenTimeBinding.VIEW_IDS);
-            android.widget.TextView category = ((android.widget.TextView) bindings[5]);
-            android.widget.TextView categoryDetail = ((android.widget.TextView) bindings[4]);
-            com.sec.android.app.torverel.usage.ui.chart.Bar chartDailyTotalUsageTime = ((com.sec.android.app.torverel.usage.ui.chart.Bar) bindings[8]);
-            androidx.constraintlayout.widget.ConstraintLayout content = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]);
-            android.widget.ScrollView rootScrollView = ((android.widget.ScrollView) bindings[0]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout screenTimeDailyView = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[12]);
-            android.widget.TextView screenTimeDailyViewAverage = ((android.widget.TextView) bindings[13]);
-            com.sec.android.app.torverel.usage.ui.chart.ChartBaseView screenTimeDailyViewChart = ((com.sec.android.app.torverel.usage.ui.chart.ChartBaseView) bindings[14]);
-            android.widget.TextView screenTimeDailyViewSubTitle = ((android.widget.TextView) bindings[6]);
-            android.widget.TextView screenTimeDailyViewTitle = ((android.widget.TextView) bindings[3]);
-            com.airbnb.lottie.LottieAnimationView screenTimeLottieAnim = ((com.airbnb.lottie.LottieAnimationView) bindings[7]);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout screenTimeWeeklyView = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[9]);
-            android.widget.TextView screenTimeWeeklyViewAverage = ((android.widget.TextView) bindings[10]);
-            com.sec.android.app.torverel.usage.ui.chart.ChartBaseView screenTimeWeeklyViewChart = ((com.sec.android.app.torverel.usage.ui.chart.ChartBaseView) bindings[11]);
-            android.widget.TextView screenTimeWeeklyViewSubTitle = ((android.widget.TextView) bindings[2]);
-            ScreenTimeBinding binding = new ScreenTimeBinding(component, view, category, categoryDetail, chartDailyTotalUsageTime, content, rootScrollView, screenTimeDailyView, screenTimeDailyViewAverage, screenTimeDailyViewChart, screenTimeDailyViewSubTitle, screenTimeDailyViewTitle, screenTimeLottieAnim, screenTimeWeeklyViewAverage, screenTimeWeeklyViewChart, screenTimeWeeklyViewSubTitle);
-            binding.dirtyFlags = -1L;
-            binding.categoryDetail.setTag(null);
-            binding.content.setTag(null);
-            binding.rootScrollView.setTag(null);
-            binding.screenTimeDailyViewTitle.setTag(null);
-            binding.screenTimeWeeklyViewSubTitle.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ScreenTimeBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_screen_time_detail is invalid. Received: " + tag);
         }
@@ -595,36 +519,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LISTITEMCURATION: {
           if ("layout/list_item_curation_0".equals(tag)) {
-            // 11 slots, indices 0 to 10, all views with binding tags. Each of the eleven tags is
-            // cleared below.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, null);
-            android.widget.FrameLayout container = ((android.widget.FrameLayout) bindings[0]);
-            android.widget.ImageView image = ((android.widget.ImageView) bindings[5]);
-            android.widget.ImageView imageCheck = ((android.widget.ImageView) bindings[10]);
-            androidx.constraintlayout.widget.ConstraintLayout lockContainer = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]);
-            androidx.constraintlayout.widget.ConstraintLayout lockTimeContainer = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[6]);
-            android.widget.ImageView lockedBackground = ((android.widget.ImageView) bindings[3]);
-            android.widget.ImageView lockedCheck = ((android.widget.ImageView) bindings[8]);
-            android.widget.ImageView lockedImage = ((android.widget.ImageView) bindings[2]);
-            android.widget.ImageView lockedImageBackground = ((android.widget.ImageView) bindings[7]);
-            android.widget.TextView name = ((android.widget.TextView) bindings[4]);
-            android.widget.TextView time = ((android.widget.TextView) bindings[9]);
-            CurationAppItemBinding binding = new CurationAppItemBinding(component, view, container, image, imageCheck, lockContainer, lockTimeContainer, lockedBackground, lockedCheck, lockedImage, lockedImageBackground, name, time);
-            binding.dirtyFlags = -1L;
-            binding.container.setTag(null);
-            binding.image.setTag(null);
-            binding.imageCheck.setTag(null);
-            binding.lockContainer.setTag(null);
-            binding.lockTimeContainer.setTag(null);
-            binding.lockedBackground.setTag(null);
-            binding.lockedCheck.setTag(null);
-            binding.lockedImage.setTag(null);
-            binding.lockedImageBackground.setTag(null);
-            binding.name.setTag(null);
-            binding.time.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new CurationAppItemBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for list_item_curation is invalid. Received: " + tag);
         }
@@ -666,26 +561,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VALUEPAGEVIEWFLIPPERITEM: {
           if ("layout/value_page_view_flipper_item_0".equals(tag)) {
-            // 9 slots, and the highest index read is 8.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, ValuePageBinding2.VIEW_IDS);
-            com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout cardLayout = ((com.sec.android.app.torverel.parentalcontrol.common.ui.RoundedCornerConstraintLayout) bindings[3]);
-            com.airbnb.lottie.LottieAnimationView animationView = ((com.airbnb.lottie.LottieAnimationView) bindings[4]);
-            android.widget.TextView titleTextView = ((android.widget.TextView) bindings[2]);
-            android.widget.TextView contentTextView = ((android.widget.TextView) bindings[1]);
-            android.widget.Space textViewSpace = ((android.widget.Space) bindings[8]);
-            android.widget.LinearLayout textViewWrapLayout = ((android.widget.LinearLayout) bindings[7]);
-            androidx.constraintlayout.widget.Guideline valuePageViewEnd = ((androidx.constraintlayout.widget.Guideline) bindings[6]);
-            androidx.constraintlayout.widget.Guideline valuePageViewStart = ((androidx.constraintlayout.widget.Guideline) bindings[5]);
-            ValuePageBinding2 binding = new ValuePageBinding2(component, view, cardLayout, animationView, titleTextView, contentTextView, textViewSpace, textViewWrapLayout, valuePageViewEnd, valuePageViewStart);
-            binding.dirtyFlags = -1L;
-            binding.cardLayout.setTag(null);
-            binding.animationView.setTag(null);
-            binding.titleTextView.setTag(null);
-            binding.contentTextView.setTag(null);
-            ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ValuePageBinding2(view, component);
           }
           throw new IllegalArgumentException("The tag for value_page_view_flipper_item is invalid. Received: " + tag);
         }
