@@ -62,10 +62,10 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Returns 0 until appsState holds a value, and otherwise the count of the built page.
+     * Returns 0 until appsState holds a value, and otherwise the kid id of the built profile.
      */
     public static final int currentCount(HomeViewModel viewModel) {
         SettingsBuilder page = (SettingsBuilder) viewModel.appsState.getValue();
-        return page != null ? page.build().count : 0;
+        return page != null ? page.build().getKidId() : 0;
     }
 }

@@ -76,7 +76,7 @@ public final class HomeWallpaperViewModel extends AndroidViewModel {
         SettingsBuilder value = (SettingsBuilder) ((MutableFlow) itemsFlow.delegate).getValue();
         // Returns 0 while the flow holds no value.
         if (value != null) {
-            return value.build().count;
+            return value.build().getKidId();
         }
         return 0;
     }

@@ -32,7 +32,7 @@ import visitors.Visitor
  */
 abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visitable {
     val kind: Int
-    val value: Any?
+    @JvmField val value: Any?
 
     abstract fun getRole(): String
 

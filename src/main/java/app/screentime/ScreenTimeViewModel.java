@@ -51,7 +51,7 @@ public final class ScreenTimeViewModel extends AndroidViewModel {
         this.limitState = FlowBuilders.stateIn(limitFlow, viewModelScope, started, new DailyUsage[0]);
         this.usageState = FlowBuilders.stateIn(FlowBuilders.mapLatest(getScreenTimeFlow(), new ProfileStateMapper(null, this, 1)), ViewModelKt.getViewModelScope(this), started, new DailyUsage[0]);
         // Settings start from this fixed TimeLimitModel until the mapper emits.
-        this.settingsState = FlowBuilders.stateIn(FlowBuilders.mapLatest(getScreenTimeFlow(), new ProfileStateMapper(null, this, 2)), ViewModelKt.getViewModelScope(this), started, new TimeLimitModel(0, 2047));
+        this.settingsState = FlowBuilders.stateIn(FlowBuilders.mapLatest(getScreenTimeFlow(), new ProfileStateMapper(null, this, 2)), ViewModelKt.getViewModelScope(this), started, new TimeLimitModel());
     }
 
     public final StateReader getScreenTimeFlow() {

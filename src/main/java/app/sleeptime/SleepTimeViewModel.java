@@ -77,6 +77,6 @@ public final class SleepTimeViewModel extends AndroidViewModel {
         SettingsBuilder settingsBuilder = (SettingsBuilder) this.settingsFlow.getValue();
         // A null settings value yields an empty list. Otherwise the days come from the preset
         // store for that kid.
-        return settingsBuilder != null ? this.presetStore.getBedTimeDaysOfWeek(settingsBuilder.build().kidId) : EmptyList.INSTANCE;
+        return settingsBuilder != null ? this.presetStore.getBedTimeDaysOfWeek(settingsBuilder.build().getKidId()) : EmptyList.INSTANCE;
     }
 }

@@ -79,13 +79,13 @@ public final class PageListViewModel extends AndroidViewModel {
 
     /**
      * Returns 0 while the shared user settings are still null; otherwise it builds them and uses
-     * their size.
+     * their kid id.
      */
     public static final int currentPageCount(PageListViewModel pageListViewModel) {
         // The cast requires the shared flow's delegate to be a MutableFlow.
         SettingsBuilder settingsBuilder = (SettingsBuilder) ((MutableFlow) pageListViewModel.pagesState.delegate).getValue();
         if (settingsBuilder != null) {
-            return settingsBuilder.build().size;
+            return settingsBuilder.build().getKidId();
         }
         return 0;
     }

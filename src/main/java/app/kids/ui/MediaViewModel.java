@@ -74,7 +74,7 @@ public final class MediaViewModel extends AndroidViewModel {
         SettingsBuilder builder = (SettingsBuilder) ((MutableFlow)itemsProvider.delegate).getValue();
         // A missing settings value yields 0.
         if (builder != null) {
-            return builder.build().itemCount;
+            return builder.build().getKidId();
         }
         return 0;
     }

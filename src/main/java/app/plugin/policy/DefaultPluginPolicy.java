@@ -49,7 +49,7 @@ public final class DefaultPluginPolicy extends PluginBase {
         // An empty plugin path is replaced with the literal text "null", so later reads see a
         // non-empty path. The method still returns false either way.
         if (prefs.getPluginPath().length() == 0) {
-            ((MultiTypeHandler) prefs.store).putStringPreference("plugin_path", "null");
+            ((MultiTypeHandler) prefs.first).putStringPreference("plugin_path", "null");
         }
         return false;
     }

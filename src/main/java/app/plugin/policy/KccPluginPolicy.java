@@ -30,7 +30,7 @@ public final class KccPluginPolicy extends PluginBase {
                     // A version of "0" is logged but never stored, so any earlier zip_version
                     // stays in place.
                     if (!"0".equals(string2)) {
-                        ((MultiTypeHandler) usageHandler.store).putStringPreference("zip_version", string2);
+                        ((MultiTypeHandler) usageHandler.first).putStringPreference("zip_version", string2);
                     }
                 }
             }
@@ -45,7 +45,7 @@ public final class KccPluginPolicy extends PluginBase {
 
     @Override
     public String getVersionName() {
-        String stringPreference = ((MultiTypeHandler) prefs.store).getStringPreference("zip_version");
+        String stringPreference = ((MultiTypeHandler) prefs.first).getStringPreference("zip_version");
         // A missing preference reads as an empty string, never null.
         return stringPreference == null ? "" : stringPreference;
     }
@@ -57,7 +57,7 @@ public final class KccPluginPolicy extends PluginBase {
 
     @Override
     public boolean isSupported() {
-        return policy.getPolicyState() == 2 || "com.sec.knox.kccagent".equals(prefs.getCaller());
+        return cache.classifyPackage() == 2 || "com.sec.knox.kccagent".equals(prefs.getCaller());
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class KccPluginPolicy extends PluginBase {
             // plugin_path is written before the second check, so it is recorded even when false is
             // returned.
             String caller = prefs.getCaller();
-            ((MultiTypeHandler) prefs.store).putStringPreference("plugin_path", caller);
-            if (isCustomActive() || policy.getPolicyState() != 0) {
+            ((MultiTypeHandler) prefs.first).putStringPreference("plugin_path", caller);
+            if (isCustomActive() || cache.classifyPackage() != 0) {
                 // Only an apply result that was never stored (empty) asks for a download. Any
                 // stored result, including "false", returns false.
                 if (prefs.getApplySuccess().length() == 0) {
@@ -93,7 +93,7 @@ public final class KccPluginPolicy extends PluginBase {
     public boolean canUpdate() {
         // Allowed for the agent caller when nothing custom is active and policy state is 0, or
         // when the last apply stored "false".
-        return "com.sec.knox.kccagent".equals(prefs.getCaller()) && ((!isCustomActive() && policy.getPolicyState() == 0) || "false".equals(prefs.getApplySuccess()));
+        return "com.sec.knox.kccagent".equals(prefs.getCaller()) && ((!isCustomActive() && cache.classifyPackage() == 0) || "false".equals(prefs.getApplySuccess()));
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.net.Uri
  * The context is set before any subclass property initializer runs, so subclass properties may use
  * it.
  */
-abstract class PluginBase(val prefs: app.usage3.UsageHandler) {
-    val cache: app.torverel.local.ObjectHolder = app.torverel.local.ObjectHolder(15)
+abstract class PluginBase(@JvmField val prefs: app.usage3.UsageHandler) {
+    @JvmField val cache: app.torverel.local.ObjectHolder = app.torverel.local.ObjectHolder(15)
 
     init {
         // The store uri is read here but not kept.
@@ -16,7 +16,7 @@ abstract class PluginBase(val prefs: app.usage3.UsageHandler) {
         val uri: Uri = app.prefs.DeviceInfo.storeUri
     }
 
-    val context: Context = com.bumptech.glide.d.E().f
+    @JvmField val context: Context = com.bumptech.glide.d.E().f
 
     abstract fun isInstalled(): Boolean
     /**

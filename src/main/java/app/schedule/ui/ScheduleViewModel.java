@@ -69,8 +69,8 @@ public final class ScheduleViewModel extends AndroidViewModel {
 
         //ViewModel#getViewModelScope()
         CoroutineScope summaryScope = ViewModelKt.getViewModelScope(this);
-        TimeLimitModel daySummary = new TimeLimitModel(0, 2047);
-        // summaryFlow starts from TimeLimitModel(0, 2047) until the first derived summary arrives.
+        TimeLimitModel daySummary = new TimeLimitModel();
+        // summaryFlow starts from a default TimeLimitModel until the first derived summary arrives.
         this.summaryFlow = FlowKt.stateIn(summarySource, summaryScope, SharingStarted.Companion.getLazily(), daySummary);
     }
 
@@ -97,6 +97,6 @@ public final class ScheduleViewModel extends AndroidViewModel {
     public int getCurrentValue() {
         SettingsBuilder settingsBuilder = (SettingsBuilder) this.limitFlow.getValue();
         // 0 is returned while no settings are loaded.
-        return settingsBuilder != null ? settingsBuilder.build().kidId : 0;
+        return settingsBuilder != null ? settingsBuilder.build().getKidId() : 0;
     }
 }

@@ -26,9 +26,20 @@ class EditTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             "disableEmoticonInput=true;disableLiveMessage=true;disableGifKeyboard=true;invisibleGifKeyboard=true;disableSticker=true;disableImage=true"
     }
 
-    fun setListener(callback: ListActions) {
-        addTextChangedListener(TextChangeWatcher(callback))
-        onFocusChangeListener = EditTextFocusListener(2, callback)
+    fun setListener(callback: EditTextViewCallback) {
+        // The watcher reports text changes as onDismiss and the focus listener focus as setLoading.
+        val actions = object : ListActions {
+            override fun onDismiss() = callback.onTextChanged()
+            override fun setLoading(enabled: Boolean) = callback.onFocusChanged(enabled)
+        }
+        addTextChangedListener(TextChangeWatcher(actions))
+        onFocusChangeListener = EditTextFocusListener(2, actions)
+    }
+
+    /** Told of each change of the text and of the focus. */
+    interface EditTextViewCallback {
+        fun onFocusChanged(hasFocus: Boolean)
+        fun onTextChanged()
     }
 
     /**

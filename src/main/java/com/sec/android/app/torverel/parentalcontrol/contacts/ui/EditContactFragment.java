@@ -423,7 +423,7 @@ public class EditContactFragment extends Fragment implements IEditContactContrac
         }
         mKidName.setText(name);
         mKidName.setSelection(name.length());
-        mKidName.setMaxLength(EditTextUtils.getEditTextFilter(getContext(), MAX_NAME_LENGTH));
+        mKidName.setFilters(EditTextUtils.getEditTextFilter(getContext(), MAX_NAME_LENGTH));
         mContactImageLoader.load(kidContact, mKidImage.getView());
 
         // The choices are the native contact's numbers, so mPhoneNumber must already be set.

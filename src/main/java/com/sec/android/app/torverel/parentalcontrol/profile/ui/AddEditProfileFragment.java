@@ -151,7 +151,7 @@ public class AddEditProfileFragment extends Fragment implements IAddEditProfileC
         EditTextView editTextView = (EditTextView) view.findViewById(R.id.profile_name);
         this.mName = editTextView;
         // Name input is limited to 40, enforced through the shared edit-text filter.
-        editTextView.setMaxLength(EditTextUtils.getEditTextFilter(getContext(), 40));
+        editTextView.setFilters(EditTextUtils.getEditTextFilter(getContext(), 40));
         this.mName.setListener(new EditTextView.EditTextViewCallback() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
