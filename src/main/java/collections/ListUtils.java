@@ -18,6 +18,13 @@ public final class ListUtils {
         return new ArrayList<>(items);
     }
 
+    /** A new list of the items in the comparator's order (a stable sort). */
+    public static <T> List<T> sortedWith(Collection<? extends T> items, java.util.Comparator<? super T> comparator) {
+        ArrayList<T> result = new ArrayList<>(items);
+        result.sort(comparator);
+        return result;
+    }
+
     /** A new list of the first list's elements followed by the second's. */
     public static <T> ArrayList<T> plus(Collection<? extends T> first, Collection<? extends T> second) {
         ArrayList<T> result = new ArrayList<>(first.size() + second.size());

@@ -142,7 +142,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                         // With no album selected, the result stays empty.
                         if (selected != null) {
                             ContactDataLoader repository = mediaViewModel.repository;
-                            result = repository.queryItems(2, (QueryArgs[]) MediaSelections.buildExcludingIdsQuery(selected, ids));
+                            result = repository.queryItems(2, (QueryArgs[]) MediaSelections.INSTANCE.buildExcludingIdsQuery(selected, ids));
                         }
                     } else {
                         result = infos;
@@ -169,16 +169,16 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     // first one's slot but holds the last model.
                     for (AlbumModel albumModel : (ArrayList<AlbumModel>) albums) {
                         MediaPath albumDir = albumModel.getAlbumDir();
-                        String key = androidx.activity.result.b.k(albumDir.relativePath, albumDir.name);
+                        String key = androidx.activity.result.b.k(albumDir.relativePath, albumDir.volumeName);
                         // The display name is rebuilt for every album, deleted or not.
-                        albumDir.displayName = albumDir.buildDisplayName();
+                        albumDir.displayName = albumDir.getVolumeId();
                         // Deleted albums keep their own sortOrder but still replace the entry, so
                         // a later duplicate counts up from it.
                         if (!albumModel.getDeleted()) {
                             AlbumModel previous = (AlbumModel) albumsByKey.get(key);
                             albumModel.setSortOrder((previous != null ? previous.getSortOrder() : 0) + 1);
                             albumModel.setAlbumDir(albumDir);
-                            albumModel.setDisplayName(albumDir.getDisplayName());
+                            albumModel.setDisplayName(albumDir.displayName);
                         }
                         albumsByKey.put(key, albumModel);
                     }
@@ -207,7 +207,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     for (DetailedUserDraft checked : (Iterable<DetailedUserDraft>) externalResults2) {
                         externalPaths.add(checked.toInfo().path);
                     }
-                    ContactDataLoader repository = pagedViewModel.repository;
+                    ContactDataLoader repository = pagedViewModel.preferences;
                     // Without ids the NOT IN clause is left out; ids 5 and 9 give "_id NOT IN
                     // (5,9)". Both forms skip the app's own Pictures and Movies folders.
                     String selection = !ids.isEmpty()
@@ -220,8 +220,8 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     // items come first.
                     bundle.putString("android:query-arg-sql-selection", selection);
                     bundle.putString("android:query-arg-sql-sort-order", "date_added DESC");
-                    Uri contentUri = MediaSelections.contentUri;
-                    String[] projection = MediaSelections.projection;
+                    Uri contentUri = MediaSelections.INSTANCE.getEXTERNAL_FILES_URI();
+                    String[] projection = MediaSelections.INSTANCE.getFILES_PROJECTION();
                     queries[0] = new QueryArgs(contentUri, projection, null, null, bundle, 92);
                     // Copied to a mutable list so matching items can be removed in place.
                     ArrayList items = ListUtils.toMutableList(repository.queryItems(1, queries));
@@ -252,8 +252,8 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     }
                     // No selected path leaves the empty result.
                     if (selected != null) {
-                        ContactDataLoader repository = pagedViewModel.repository;
-                        result = repository.queryItems(2, (QueryArgs[]) MediaSelections.buildExcludingIdsQuery(selected, ids));
+                        ContactDataLoader repository = pagedViewModel.preferences;
+                        result = repository.queryItems(2, (QueryArgs[]) MediaSelections.INSTANCE.buildExcludingIdsQuery(selected, ids));
                     }
                     return result;
                 }

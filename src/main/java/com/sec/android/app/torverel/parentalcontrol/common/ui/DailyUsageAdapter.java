@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.DateUtils;
+import com.sec.android.app.torverel.common.utils.TimeUtils;
 import com.sec.android.app.torverel.parentalcontrol.common.data.DailyUsageModel;
 import com.sec.android.app.torverel.parentalcontrol.common.data.DailyUsagePageModel;
 
@@ -100,7 +101,7 @@ public class DailyUsageAdapter extends PagerAdapter {
         // -1 means no day is selected. Any other value must be a valid index 0..6 into the page's
         // arrays.
         if (mSelectedDayIndex != -1) {
-            return DateUtils.getTimeFormatString(mContext, (int) dataModel.mUsageTimes[mSelectedDayIndex], true);
+            return TimeUtils.getTimeFormatString(mContext, (int) dataModel.mUsageTimes[mSelectedDayIndex], true);
         }
         return null;
     }

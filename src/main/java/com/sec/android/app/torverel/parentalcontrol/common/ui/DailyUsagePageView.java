@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.DateUtils;
+import com.sec.android.app.torverel.common.utils.TimeUtils;
 import com.sec.android.app.torverel.parentalcontrol.common.data.DailyUsagePageModel;
 
 import java.text.SimpleDateFormat;
@@ -299,7 +300,7 @@ public class DailyUsagePageView extends LinearLayout {
             if (today.get(Calendar.DAY_OF_YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.DAY_OF_YEAR)) {
                 sb.append(getContext().getString(R.string.today)).append(", ");
             }
-            sb.append(DateUtils.getTimeFormatString(getContext(), (int) mDailyUsageModel.mUsageTimes[position], true));
+            sb.append(TimeUtils.getTimeFormatString(getContext(), (int) mDailyUsageModel.mUsageTimes[position], true));
             ((View) mUsageTimeViews[position].getParent()).setContentDescription(sb.toString());
         }
     }

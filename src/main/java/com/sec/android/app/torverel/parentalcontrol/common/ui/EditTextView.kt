@@ -14,7 +14,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatEditText
 
-class EditTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
+open class EditTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatEditText(context, attrs) {
 
     var toast: Toast? = null
 

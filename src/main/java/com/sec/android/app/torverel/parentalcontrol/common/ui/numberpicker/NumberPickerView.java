@@ -22,6 +22,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.DateUtils;
+import com.sec.android.app.torverel.common.utils.TimeUtils;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;
@@ -292,7 +293,7 @@ public class NumberPickerView extends View {
         if (minutes == 0) {
             displayText = mContext.getString(R.string.play_time_unlimited);
         } else {
-            displayText = DateUtils.getTimeFormatString(mContext, minutes, false);
+            displayText = TimeUtils.getTimeFormatString(mContext, minutes, false);
         }
 
         return displayText;
@@ -615,5 +616,42 @@ public class NumberPickerView extends View {
          * Called with the snap target as an axis value in 0..360.
          */
         void onNumberChanged(float minute);
+    }
+
+    /**
+     * The view's saved state: the current viewport, so a recreated picker shows the same value.
+     */
+    public static class SavedState extends BaseSavedState {
+        RectF mViewport;
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(android.os.Parcel in) {
+            super(in);
+            mViewport = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeFloat(mViewport.left);
+            out.writeFloat(mViewport.top);
+            out.writeFloat(mViewport.right);
+            out.writeFloat(mViewport.bottom);
+        }
+
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(android.os.Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 }
