@@ -6,7 +6,7 @@ import android.util.Log;
 import diagmon.DiagMonConfiguration;
 import app.diagnostics.SdkUtils;
 import app.kidsmode.util.KidsModeUtils;
-import app.monitor.EventBuilder;
+import com.sec.android.diagmonagent.log.provider.EventBuilder;
 import app.prefs.DeviceInfo;
 import appcore.AppCore;
 
@@ -35,9 +35,8 @@ public abstract class DiagMonReporter {
     public static void reportCustomEvent(String eventContext, String eventState) {
         EventBuilder usageHelper;
         Uri storeUri = DeviceInfo.storeUri;
-        com.bumptech.glide.d.E();
-        EventBuilder usageHelper2 = new EventBuilder();
-        usageHelper2.resultCode = eventContext;
+        EventBuilder usageHelper2 = new EventBuilder(com.bumptech.glide.d.E().f);
+        usageHelper2.errorCode = eventContext;
         usageHelper2.logPath = diagmonDir;
         usageHelper2.description = eventState;
         usageHelper = usageHelper2;

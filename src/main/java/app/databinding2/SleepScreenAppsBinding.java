@@ -117,8 +117,8 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
         // Any dirty bit re-reads the flow and re-registers it in local slot 0, so a new item's
         // flow replaces the old one.
         if ((flags & 0x1FL) != 0L) {
-            rc.d0_2 state = model != null ? model.getFlow() : null;
-            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, state);
+            flow.StateReader state = model != null ? model.getFlow() : null;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, (kotlinx.coroutines.flow.StateFlow) state);
 
             UserProfile profile = state != null ? (UserProfile) state.getValue() : null;
             enabled = false;
@@ -206,11 +206,11 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemFlow((rc.d0_2) object, fieldId);
+                return onChangeItemFlow((flow.StateReader) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItemFlow(rc.d0_2 flow, int fieldId) {
+    private boolean onChangeItemFlow(flow.StateReader flow, int fieldId) {
         // Only whole-value notifications (field id 0) mark the flow dirty; any other id is ignored
         // and returns false.
         if (fieldId == 0) {

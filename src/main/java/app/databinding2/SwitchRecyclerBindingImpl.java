@@ -178,7 +178,7 @@ public final class SwitchRecyclerBindingImpl extends SwitchRecyclerBinding {
         }
         // Registers the current flow as local field 0 and replaces any earlier one; null drops the
         // registration. Later emissions come back through onFieldChange case 0 as bit 0x1.
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, switchViewModelFlow);
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, (kotlinx.coroutines.flow.StateFlow) switchViewModelFlow);
 
         if (switchViewModelFlow != null) {
           switchViewModelFlowGetValue = (UserProfile) switchViewModelFlow.getValue();

@@ -20,7 +20,7 @@ public final class OwnerExtrasProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        ViewModelStoreOwner viewModelStoreOwner = FragmentViewModelLazyKt._access$viewModels$lambda_1((Lazy) this.provider);
+        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) ((Lazy) this.provider).getValue();
         HasDefaultViewModelProviderFactory factory;
         // Falls back to CreationExtras.Empty when the owner has no default factory, so callers
         // never get null.

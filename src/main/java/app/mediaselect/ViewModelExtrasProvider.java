@@ -20,7 +20,7 @@ public final class ViewModelExtrasProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        ViewModelStoreOwner viewModelStoreOwner = FragmentViewModelLazyKt._access$viewModels$lambda_1((Lazy) this.lazy);
+        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) ((Lazy) this.lazy).getValue();
         HasDefaultViewModelProviderFactory factory;
         // Owners without a default factory get CreationExtras.Empty rather than null.
         if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {

@@ -23,15 +23,15 @@ public final class ViewModelStoreProvider implements Function0 {
         // All three branches do the same lookup, so the kind value has no effect on the result.
         switch (this.kind) {
             case 1: {
-                object = FragmentViewModelLazyKt._access$viewModels$lambda_1((Lazy) this.provider).getViewModelStore();
+                object = ((androidx.lifecycle.ViewModelStoreOwner) ((Lazy) this.provider).getValue()).getViewModelStore();
                 break;
             }
             case 0: {
-                object = FragmentViewModelLazyKt._access$viewModels$lambda_1((Lazy) this.provider).getViewModelStore();
+                object = ((androidx.lifecycle.ViewModelStoreOwner) ((Lazy) this.provider).getValue()).getViewModelStore();
                 break;
             }
             default: {
-                object = FragmentViewModelLazyKt._access$viewModels$lambda_1((Lazy) this.provider).getViewModelStore();
+                object = ((androidx.lifecycle.ViewModelStoreOwner) ((Lazy) this.provider).getValue()).getViewModelStore();
             }
         }
         return object;

@@ -105,7 +105,7 @@ public final class CoroutineTask extends SuspendLambda implements Function2<Obje
                 // Reached for every caseIndex other than 0 and 1.
                 KidsModeUtils.logInfo("m0", "Delete backup file");
                 // Removes the restore directory together with everything inside it.
-                FileUtils.deleteRecursively(StoragePaths.restoreDir);
+                FileUtils.deleteRecursiveFile(StoragePaths.restoreDir);
                 return unit;
             }
         }
