@@ -58,7 +58,7 @@ extends AndroidViewModel {
         this.preferences = contactDataLoader;
         this.scope = AppDependencies.getDispatcher();
         this.enabled = enabled;
-        this.settings = new MediaSelections();
+        this.settings = MediaSelections.INSTANCE;
         Flow currentUser = localDataSource.queryCurrentUser();
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder settingsBuilder = new SettingsBuilder();
