@@ -65,7 +65,7 @@ public final class HomeWallpaperViewModel extends AndroidViewModel {
             Object resolver = AppLabelResolver.INSTANCE;
             String appName = AppLabelResolver.getAppTitleLoader().getAppLabel(appInfo.getPackageName(), true);
             // The match is a prefix test on the resolved app label, not on the package name.
-            if (StringUtils.startsWith(appName, query, true)) {
+            if (kotlin.text.StringsKt.startsWith(appName, query, true)) {
                 filtered.add(item);
             }
         }

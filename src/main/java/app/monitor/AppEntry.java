@@ -54,8 +54,8 @@ public final class AppEntry {
         this.rowId = KidsUtils.generateKeyFromAppModel(app);
         this.kidId = app.getKidId();
         this.packageName = app.getPackageName();
-        this.componentName = app.componentName;
-        this.cell = app.cell;
+        this.componentName = app.getPath();
+        this.cell = app.getPackedFlag();
         this.appTitle = app.getIconUrl();
         this.iconName = app.getActivityName();
         this.removable = app.getRemovableFlag();

@@ -55,3 +55,7 @@ fun Preference.seslSetSummaryColor(color: Int) {
 /** The vendor's drop-down alignment; stock spinners open theirs at the start. */
 fun Spinner.seslSetDropDownGravity(gravity: Int) {
 }
+
+/** The vendor's badge dot beside a preference's title (for example a pending update); stock has none. */
+fun Preference.setDotVisibility(visible: Boolean) {
+}

@@ -86,7 +86,7 @@ public final class PreferenceStateCoroutine extends SuspendLambda implements Fun
                 Preference preference = settingsFragment.aboutPref;
                 // If aboutPref is null, nothing changes, but Unit is still returned.
                 if (preference != null) {
-                    preference.setDotVisibility(z);
+                    com.samsung.android.compat.Sesl.setDotVisibility(preference, z);
                     return unit;
                 }
                 return unit;

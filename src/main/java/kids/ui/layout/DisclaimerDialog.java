@@ -45,7 +45,7 @@ public final class DisclaimerDialog extends AlertDialog implements DialogInterfa
                 // Stored before the store intent starts, so the flag stays written even if the
                 // launch fails.
                 PreferenceStore.putString(context, key, "true");
-                IntentHelper.start(context, KidsModeUtils.getStoreIntent());
+                IntentHelper.startActivitySafely(context, KidsModeUtils.getStoreIntent());
                 break;
         }
     }

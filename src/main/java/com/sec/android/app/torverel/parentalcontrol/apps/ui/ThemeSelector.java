@@ -66,7 +66,7 @@ public class ThemeSelector extends AppCompatSpinner {
     public void init() {
         setAdapter(mAdapter = new ThemeAdapter());
         setTheme(ThemeManager.getInstance().getThemeName());
-        seslSetDropDownGravity(Gravity.END);
+        com.samsung.android.compat.Sesl.seslSetDropDownGravity(this, Gravity.END);
         // The horizontal offset is applied negated, while the vertical offset is used as
         // configured.
         setDropDownHorizontalOffset(

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sec.android.app.torverel.R
 
-class IndexScrollView(context: Context, attrs: AttributeSet?) : SeslIndexScrollView(context, attrs) {
+open class IndexScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SeslIndexScrollView(context, attrs) {
 
     init {
         // Layout direction 1 is right-to-left, and each direction gets its own index bar gravity.

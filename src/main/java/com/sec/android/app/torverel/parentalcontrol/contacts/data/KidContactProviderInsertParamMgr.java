@@ -15,7 +15,7 @@ public class KidContactProviderInsertParamMgr implements ProviderParameterMgr {
     private ContentValues createContentValues(ContactKid contactInfo) {
         ContentValues values = new ContentValues();
 
-        values.put("kids_id", contactInfo.getKidsId());
+        values.put("kids_id", contactInfo.getKidId());
         values.put("contact_id", contactInfo.getContactId());
         values.put("screen_name", contactInfo.getName());
         values.put("photo_id", contactInfo.getPhotoId());

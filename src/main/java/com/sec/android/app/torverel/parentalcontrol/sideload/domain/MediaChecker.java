@@ -171,7 +171,7 @@ public class MediaChecker implements IChecker {
             MediaModel newMedia = newMediaModelsIterator.next();
             // Media of other kids, and media whose id is already stored without an album, are
             // dropped.
-            if (newMedia.getKidsId() != mKidId || sLMediaIds.contains(newMedia.getId())) {
+            if (newMedia.getKidId() != mKidId || sLMediaIds.contains(newMedia.getId())) {
                 newMediaModelsIterator.remove();
             }
         }
@@ -248,7 +248,7 @@ public class MediaChecker implements IChecker {
         media.setMediaId(data.getId());
         // Album id 0 marks media that belong to no album.
         media.setAlbumId(0);
-        media.setKidId(data.getKidsId());
+        media.setKidId(data.getKidId());
         media.setOriginalId(data.getOriginalId());
         media.setMediaPath(data.getMediaPath());
         media.setCreationDate(Long.toString(data.getCreationDate()));
