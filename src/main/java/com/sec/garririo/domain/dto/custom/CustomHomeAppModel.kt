@@ -21,6 +21,11 @@ data class CustomHomeAppModel(
     fun isValidAddDest(): Boolean = VALID_ADD_DEST.contains(dest)
     fun isRemovableAddedApp(): Boolean = isAdded() && isRemovable()
     fun isNotRemovableAddedApp(): Boolean = isAdded() && !isRemovable()
+    fun isContentPage(): Boolean = DEST_CONTENTPAGE.equals(dest)
+    fun isAddedInHome(): Boolean = isAdded() && !isContentPage()
+    fun isDeletedInHome(): Boolean = isDeleted() && !isContentPage()
+    fun isAddedInContentPage(): Boolean = isAdded() && isContentPage()
+    fun isDeletedInContentPage(): Boolean = isDeleted() && isContentPage()
 
     companion object {
         private val VALID_ADD_DEST = listOf(DEST_APPLIST, DEST_HOTSEAT)
@@ -29,5 +34,6 @@ data class CustomHomeAppModel(
         private const val TYPE_NON_STUB = "nonStub"
         private const val DEST_APPLIST = "applist"
         private const val DEST_HOTSEAT = "hotseat"
+        private const val DEST_CONTENTPAGE = "contentpage"
     }
 }

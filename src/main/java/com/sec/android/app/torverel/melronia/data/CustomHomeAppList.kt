@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.melronia.data
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
 
 class CustomHomeAppList(
-    val homeAppList: MutableList<CustomHomeAppModel> = mutableListOf()
+    @JvmField val homeAppList: MutableList<CustomHomeAppModel> = mutableListOf()
 ) : CustomData() {
 
     // Drops excluded packages and content page entries
