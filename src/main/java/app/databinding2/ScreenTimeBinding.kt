@@ -68,6 +68,7 @@ class ScreenTimeBinding(
         bindings[12] as RoundedCornerConstraintLayout, bindings[13] as TextView,
         bindings[14] as ChartBaseView, bindings[6] as TextView, bindings[3] as TextView,
         bindings[7] as LottieAnimationView, bindings[10] as TextView, bindings[11] as ChartBaseView,
+        bindings[2] as TextView
     ) {
         mDirtyFlags = -1L
         subtitleText.setTag(null)
