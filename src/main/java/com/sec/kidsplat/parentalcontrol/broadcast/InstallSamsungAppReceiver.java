@@ -169,7 +169,7 @@ public class InstallSamsungAppReceiver extends BroadcastReceiver {
             if (lastPackageSet == null) {
                 lastPackageSet = new HashSet();
             }
-            String currentUser = CurrentUser.getInstance().getCurrentUser();
+            com.sec.kidsplat.parentalcontrol.model.UserInfo currentUser = CurrentUser.getInstance().getCurrentUser();
             if (currentUser != null) {
                 for (int kidId : KidsModeUtilities.getKidsIdList(context)) {
                     if (split != null && split.length > 1 && split[1] != null) {
