@@ -14,12 +14,11 @@ import com.sec.android.app.torverel.R;
 
 import app.util.ButtonShapeDrawable;
 import app.util.ShadowSettings;
-import app.util.ShapeDrawableState;
 import app.util.ShapeFill;
-import app.util.ShapeModel;
-import app.util.ShapeOverlayDrawable;
 import com.google.android.material.color.MaterialColors;
-import app.ripple.RippleColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Builds and updates a MaterialButton background: a RippleDrawable over an inset two-layer stack,
@@ -28,7 +27,7 @@ import app.ripple.RippleColors;
 public final class ButtonBackgroundHelper {
     public final MaterialButton button;
     public ShapeFill shapeOverlay;
-    public ShapeModel shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public int insetBottom;
     public int insetTop;
     public boolean useSurfaceColor = false;
@@ -50,7 +49,7 @@ public final class ButtonBackgroundHelper {
     public RippleDrawable rippleDrawable;
     public int minWidth;
 
-    public ButtonBackgroundHelper(MaterialButton button, ShapeModel shapeAppearance) {
+    public ButtonBackgroundHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
@@ -108,7 +107,7 @@ public final class ButtonBackgroundHelper {
             buttonShapeDrawable.motionSpec = shadowSettings;
         }
         MaterialButton materialButton = this.button;
-        buttonShapeDrawable.initializeForContext(materialButton.getContext());
+        buttonShapeDrawable.initializeElevationOverlay(materialButton.getContext());
         buttonShapeDrawable.setTintList(this.tintList);
         PorterDuff.Mode mode = this.tintMode;
         if (mode != null) {
@@ -117,15 +116,9 @@ public final class ButtonBackgroundHelper {
         // The int corner radius is widened to float for the drawable state.
         float radius = this.cornerRadius;
         ColorStateList colorStateList = this.strokeColor;
-        ShapeDrawableState shapeDrawableState = buttonShapeDrawable.state;
-        shapeDrawableState.cornerRadius = radius;
-        buttonShapeDrawable.invalidateSelf();
         // The lists are compared by reference, so an equal but distinct list still triggers a
         // state refresh.
-        if (shapeDrawableState.colors != colorStateList) {
-            shapeDrawableState.colors = colorStateList;
-            buttonShapeDrawable.onStateChange(buttonShapeDrawable.getState());
-        }
+        buttonShapeDrawable.setStroke(radius, colorStateList);
         ButtonShapeDrawable buttonShapeDrawable2 = new ButtonShapeDrawable(this.shapeAppearance);
         ShapeFill shapeFill2 = this.shapeOverlay;
         if (shapeFill2 != null) {
@@ -140,14 +133,8 @@ public final class ButtonBackgroundHelper {
         buttonShapeDrawable2.setTint(0);
         float surfaceRadius = this.cornerRadius;
         int resolveColor = this.useSurfaceColor ? MaterialColors.getColor(materialButton, R.attr.colorSurface) : 0;
-        ShapeDrawableState shapeDrawableState2 = buttonShapeDrawable2.state;
-        shapeDrawableState2.cornerRadius = surfaceRadius;
-        buttonShapeDrawable2.invalidateSelf();
         ColorStateList valueOf = ColorStateList.valueOf(resolveColor);
-        if (shapeDrawableState2.colors != valueOf) {
-            shapeDrawableState2.colors = valueOf;
-            buttonShapeDrawable2.onStateChange(buttonShapeDrawable2.getState());
-        }
+        buttonShapeDrawable2.setStroke(surfaceRadius, valueOf);
         ButtonShapeDrawable buttonShapeDrawable3 = new ButtonShapeDrawable(this.shapeAppearance);
         this.rippleMask = buttonShapeDrawable3;
         ShapeFill shapeFill3 = this.shapeOverlay;
@@ -160,7 +147,7 @@ public final class ButtonBackgroundHelper {
         }
         // The mask is opaque white, so the ripple covers the whole shape.
         this.rippleMask.setTint(-1);
-        ColorStateList fromColor = RippleColors.fromColor(this.rippleColor);
+        ColorStateList fromColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
         // The surface layer comes first so the main layer draws on top. getRippleLayer relies on
         // this order: index 0 is the surface layer, index 1 the main layer.
         Drawable[] drawableArr = {buttonShapeDrawable2, buttonShapeDrawable};
@@ -173,10 +160,10 @@ public final class ButtonBackgroundHelper {
         // The field must be set before getRippleLayer is called below, because it reads this
         // field.
         this.rippleDrawable = rippleDrawable;
-        materialButton.setInternalBackground(rippleDrawable);
+        materialButton.setBackground(rippleDrawable);
         ButtonShapeDrawable rippleLayer = getRippleLayer(false);
         if (rippleLayer != null) {
-            rippleLayer.setOverlayAlpha(this.rippleAlpha);
+            rippleLayer.setElevation(this.rippleAlpha);
             // Copies the button's current drawable state so a rebuilt background matches its
             // pressed or checked look.
             rippleLayer.setState(materialButton.getDrawableState());
@@ -215,13 +202,13 @@ public final class ButtonBackgroundHelper {
             }
         }
         LayerDrawable layerDrawable = this.rippleDrawable;
-        ShapeOverlayDrawable maskDrawable = null;
+        Shapeable maskDrawable = null;
         // With more than two layers the mask is read from index 2, otherwise from index 1.
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 1) {
             if (this.rippleDrawable.getNumberOfLayers() > 2) {
-                maskDrawable = (ShapeOverlayDrawable) this.rippleDrawable.getDrawable(2);
+                maskDrawable = (Shapeable) this.rippleDrawable.getDrawable(2);
             } else {
-                maskDrawable = (ShapeOverlayDrawable) this.rippleDrawable.getDrawable(1);
+                maskDrawable = (Shapeable) this.rippleDrawable.getDrawable(1);
             }
         }
         if (maskDrawable != null) {
@@ -252,24 +239,12 @@ public final class ButtonBackgroundHelper {
         if (rippleLayer != null) {
             float radius = this.cornerRadius;
             ColorStateList colorStateList = this.strokeColor;
-            ShapeDrawableState shapeDrawableState = rippleLayer.state;
-            shapeDrawableState.cornerRadius = radius;
-            rippleLayer.invalidateSelf();
-            if (shapeDrawableState.colors != colorStateList) {
-                shapeDrawableState.colors = colorStateList;
-                rippleLayer.onStateChange(rippleLayer.getState());
-            }
+            rippleLayer.setStroke(radius, colorStateList);
             if (rippleLayer2 != null) {
                 float surfaceRadius = this.cornerRadius;
                 int resolveColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
-                ShapeDrawableState shapeDrawableState2 = rippleLayer2.state;
-                shapeDrawableState2.cornerRadius = surfaceRadius;
-                rippleLayer2.invalidateSelf();
                 ColorStateList valueOf = ColorStateList.valueOf(resolveColor);
-                if (shapeDrawableState2.colors != valueOf) {
-                    shapeDrawableState2.colors = valueOf;
-                    rippleLayer2.onStateChange(rippleLayer2.getState());
-                }
+                rippleLayer2.setStroke(surfaceRadius, valueOf);
             }
         }
     }
