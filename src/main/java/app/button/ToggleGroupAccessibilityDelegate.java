@@ -48,7 +48,7 @@ public final class ToggleGroupAccessibilityDelegate extends AccessibilityDelegat
                         /*columnIndex=*/index,
                         /*columnSpan=*/1,
                         /*heading=*/false,
-                        /*selected=*/((MaterialButton) view).o
+                        /*selected=*/((MaterialButton) view).isChecked()
                 )
         );
     }
