@@ -29,7 +29,7 @@ public class CustomDBSourceController extends SandBoxSourceController {
         // presenter's own.
         List<SandBoxInfo> list = new ArrayList<>();
         list.addAll(this.mSandBoxCustomDBPresenter.loadCustomSandBoxDatas());
-        setSandBoxInfoList(list);
+        setSandBox(list);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CustomDBSourceController extends SandBoxSourceController {
     @Override
     public void sync() {
         // This runs on the shared thread pool, so it may overlap other AsyncTasks. It is given
-        // whatever getSandBoxList returns at this moment.
-        new SyncCustomInstalledPackagesTask(getSandBoxList(), this.mSandBoxCustomDBPresenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // whatever getSandBox returns at this moment.
+        new SyncCustomInstalledPackagesTask(getSandBox(), this.mSandBoxCustomDBPresenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

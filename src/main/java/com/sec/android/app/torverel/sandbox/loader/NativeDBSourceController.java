@@ -24,7 +24,7 @@ public class NativeDBSourceController extends SandBoxSourceController {
         List<SandBoxInfo> list = new ArrayList<>();
         list.addAll(this.mSandBoxNativeDBPresenter.loadSandBoxPackages());
         list.addAll(this.mSandBoxNativeDBPresenter.loadSandBoxComponents());
-        setSandBoxInfoList(list);
+        setSandBox(list);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.ContextUtils;
 import com.sec.android.app.torverel.common.utils.DateUtils;
+import com.sec.android.app.torverel.common.utils.TimeUtils;
 import com.sec.android.app.torverel.common.utils.PackageManagerUtils;
 import com.sec.android.app.torverel.common.utils.StringUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.AppUsageLocalSource;
@@ -183,7 +184,7 @@ public class MostUsedAppCardView extends DashboardCard implements IMostUsedAppsC
             ActivityImageLoader.getInstance().load(
                     item.getAppModel().getPackageName(), viewHolder.icon);
             viewHolder.name.setText(StringUtils.getSingleLineText(item.getName()));
-            viewHolder.usage.setText(DateUtils.getTimeFormatString(mContext, item.getUsedTime(), false));
+            viewHolder.usage.setText(TimeUtils.getTimeFormatString(mContext, item.getUsedTime(), false));
             // The listener is set on every bind, so a reused cell opens the app it now shows.
             gridView.setOnClickListener((view)
                     -> mPresenter.openDailyAppUsage(item.getAppModel().getComponentName()));

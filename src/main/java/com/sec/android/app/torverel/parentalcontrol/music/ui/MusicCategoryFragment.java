@@ -158,7 +158,7 @@ public class MusicCategoryFragment extends Fragment implements IMusicCategoryCon
         // The index scroller is inflated without a parent and bound to the list and its layout
         // manager.
         mIndexScrollView = (IndexScrollView) View.inflate(getContext(), R.layout.index_scroll_view, null);
-        mIndexScrollView.setIndex(mListView, linearLayoutManager);
+        mIndexScrollView.attachIndexBar(mListView, linearLayoutManager);
 
         // Loading is requested only after the adapter, empty view and index scroller exist,
         // because updateCategory uses all of them.

@@ -84,7 +84,7 @@ public class SearchMusicFragment extends Fragment implements ISelectMusicContrac
 
         // Inflated without a parent and tied to this list and its layout manager.
         mIndexScrollView = (IndexScrollView) View.inflate(getContext(), R.layout.index_scroll_view, null);
-        mIndexScrollView.setIndex(mListView, linearLayoutManager);
+        mIndexScrollView.attachIndexBar(mListView, linearLayoutManager);
     }
 
     public static SearchMusicFragment newInstance() {

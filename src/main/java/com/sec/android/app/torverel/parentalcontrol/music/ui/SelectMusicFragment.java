@@ -181,7 +181,7 @@ public class SelectMusicFragment extends Fragment implements ISelectMusicContrac
         noItemsMainTextView.setText(R.string.no_tracks_to_add);
 
         mIndexScrollView = (IndexScrollView) View.inflate(getContext(), R.layout.index_scroll_view, null);
-        mIndexScrollView.setIndex(mListView, linearLayoutManager);
+        mIndexScrollView.attachIndexBar(mListView, linearLayoutManager);
 
         // Called last because the result arrives through showMusicList, which needs mAdapter,
         // mEmptyView, mListView and mIndexScrollView to be set already. A null search text means
