@@ -39,11 +39,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 AppUsage appUsage = (AppUsage) this.target;
                 Activity context = (Activity) this.payload;
-                // With an AppUsage the dialog closes before onConfirm runs; without one, payload
+                // With an AppUsage the dialog closes before openSettings runs; without one, payload
                 // must be a non-null Activity that is finished.
                 if (appUsage != null) {
                     dialog.dismiss();
-                    appUsage.onConfirm();
+                    appUsage.openSettings();
                     return;
                 }
                 context.finish();

@@ -51,7 +51,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
                         SettingsViewModel value = (SettingsViewModel) viewModelLazy.getValue();
                         // The flag is written only while the observed value is false, so repeated
                         // clicks do not rewrite it.
-                        if (!(Boolean) ((SharedFlowState) (MutableFlow) value.keyguardSecure.getValue()).getValue()) {
+                        if (!(Boolean) ((kotlinx.coroutines.flow.StateFlow) value.keyguardSecure.getValue()).getValue()) {
                             value.analytics.putBoolean("use_keyguard_secure", true);
                         }
                         com.bumptech.glide.c.R(fragment.getContext());
