@@ -35,7 +35,7 @@ public final class ColorSelectClickListener implements View.OnClickListener{
         adapter.notifyDataSetChanged();
         // A null listener updates only the highlight. Any listener must be a
         // WallpaperEventListener, or the cast throws.
-        AppFirstMoveCallback listener = host.listener;
+        PickerSelectedListener listener = host.pickerSelectedListener;
         if (listener != null) {
             ChangeWallpaperFragment fragment = ((WallpaperEventListener) listener).fragment;
             // The theme is stored on the fragment before the drawable is applied.

@@ -32,7 +32,7 @@ public final class ScreenControllerImpl implements ScreenController {
      * LOCK_SCREEN itself is not in this set. The same mutable set is handed out by
      * getAllowedStates, so callers changing it change this controller.
      */
-    public final HashSet allowedStates = new HashSet(j9.r_2.o0(new KidsModeState[]{KidsModeState.READY, KidsModeState.KIDS_HOME, KidsModeState.PARENT_CONTROL, KidsModeState.SLEEP_SCREEN, KidsModeState.BED_TIME}));
+    public final HashSet allowedStates = new HashSet(java.util.Arrays.asList(new KidsModeState[]{KidsModeState.READY, KidsModeState.KIDS_HOME, KidsModeState.PARENT_CONTROL, KidsModeState.SLEEP_SCREEN, KidsModeState.BED_TIME}));
     public boolean bedShown;
     public final AppLauncher helper = new AppLauncher(4);
     public boolean sleepShown;

@@ -34,7 +34,7 @@ public final class ScheduleProviderImpl implements ScheduleProvider {
     public final List getRanges() {
         ScreenTimeReminderEvent event = new ScreenTimeReminderEvent(0);
         // The array holds the OFF state followed by a new screen-time event.
-        return j9.r_2.o0(new ReminderType[]{ToggleState.OFF, event});
+        return java.util.Arrays.asList(new ReminderType[]{ToggleState.OFF, event});
     }
 
     @Override

@@ -37,11 +37,11 @@ public final class PeriodClickListener implements View.OnClickListener {
                     ScheduleViewModel viewModel = fragment.getViewModel();
 
                     //ViewModel#getViewModelScope()
-                    oc.u_2 viewModelScope = ViewModelKt.getViewModelScope(viewModel);
+                    kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     SuspendActionLambda coroutine = new SuspendActionLambda(viewModel, everyday, null, 4);
                     // The update runs in the view model's scope on the view model's own dispatcher
                     // field.
-                    oc.w_2.j(viewModelScope, viewModel.scope, coroutine, 2);
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, viewModel.scope, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
 
                     // The log detail and the status pref encode the same choice: 1 for every day,
                     // 2 for day of week.
@@ -59,9 +59,9 @@ public final class PeriodClickListener implements View.OnClickListener {
                     ScheduleViewModel viewModel = fragment.getViewModel();
 
                     //ViewModel#getViewModelScope()
-                    oc.u_2 viewModelScope = ViewModelKt.getViewModelScope(viewModel);
+                    kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     SuspendActionLambda coroutine = new SuspendActionLambda(viewModel, dayOfWeek, null, 4);
-                    oc.w_2.j(viewModelScope, viewModel.scope, coroutine, 2);
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, viewModel.scope, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
 
                     AnalyticsHelper.insertLogWithDefaults(8, "Page247", "event2621", "2");
 
