@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.sec.android.app.torverel.apps.model.db.KidsApp;
 import com.sec.android.app.torverel.util.ConnectivityUtil;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
+import com.sec.android.app.torverel.install.domain.MultiUserInstaller;
 import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;

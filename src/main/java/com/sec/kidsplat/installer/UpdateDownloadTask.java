@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
+import com.sec.android.app.torverel.install.domain.MultiUserInstaller;
 import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 public class StickyGridHeadersGridView extends GridView {
     private AdapterWrapper mWrapper;
     private int mCount;
+    public boolean notFinished;
 
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,6 +69,10 @@ public class StickyGridHeadersGridView extends GridView {
 
         public Position translatePosition(int position) {
             return new Position(position);
+        }
+
+        public boolean isEnabledForKids(int position) {
+            return mDelegate.isEnabled(position);
         }
 
         @Override

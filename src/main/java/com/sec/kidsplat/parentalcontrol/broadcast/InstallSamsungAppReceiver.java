@@ -21,6 +21,7 @@ import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser;
+import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
@@ -169,7 +170,7 @@ public class InstallSamsungAppReceiver extends BroadcastReceiver {
             if (lastPackageSet == null) {
                 lastPackageSet = new HashSet();
             }
-            String currentUser = CurrentUser.getInstance().getCurrentUser();
+            UserInfo currentUser = CurrentUser.getInstance().getCurrentUser();
             if (currentUser != null) {
                 for (int kidId : KidsModeUtilities.getKidsIdList(context)) {
                     if (split != null && split.length > 1 && split[1] != null) {

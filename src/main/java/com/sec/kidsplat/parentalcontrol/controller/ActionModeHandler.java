@@ -172,8 +172,8 @@ final class ActionModeHandler extends BaseActionModeListener {
     @Override
     public boolean onCreateActionMode(ActionMode mActionMode, Menu menu) {
         if (music != null) {
-            super.onCreateActionMode(mode, menu);
-            music.mActionMode = mode;
+            super.onCreateActionMode(mActionMode, menu);
+            music.mActionMode = mActionMode;
             return true;
         }
         super.onCreateActionMode(mActionMode, menu);

@@ -468,7 +468,7 @@ public class KidsModeUtilities {
      * Each "_id" is stored as an Integer. The list is empty when the query returns null or no
      * rows.
      */
-    public static ArrayList getKidsIdList(Context context) {
+    public static ArrayList<Integer> getKidsIdList(Context context) {
         ArrayList kidIdList = new ArrayList<Integer>();
         String[] projection = new String[] {
             "_id"

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sec.kidsplat.media.provider.update.Update;
+import com.sec.kidsplat.media.provider.sideloaded.update.v1.UpdateV1;
 import com.sec.garririo.utils.KidsLog;
 
 import java.lang.ref.WeakReference;
@@ -126,7 +126,7 @@ public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
 		// Each kid can hold a given file path only once; inserting a duplicate fails.
 		db.execSQL("CREATE UNIQUE INDEX idx_kidid_data ON media(" + Tables.KID_ID + "," + Tables.FILE_PATH + ")");
 
-		if(contextReference.get() != null) Update.checkUpdateAvailable(contextReference.get(), db, 0, 1);
+		if(contextReference.get() != null) UpdateV1.checkUpdateAvailable(contextReference.get(), db, 0, 1);
 
 	}
 	

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.RemoteException;
 
 import com.sec.kidsplat.media.provider.update.Update;
+import com.sec.kidsplat.media.provider.update.UpdateConstants;
 import com.sec.garririo.utils.KidsLog;
 
 /**
@@ -64,6 +65,13 @@ public class UpdateV1 extends Update {
         }
 
         return available;
+    }
+
+    /** The sideloaded provider's own step from v0 to v1, taken while the old provider still holds media. */
+    public static void checkUpdateAvailable(Context context, SQLiteDatabase database, int oldVersion, int newVersion) {
+        if (oldVersion == UpdateConstants.VERSION_0 && newVersion == UpdateConstants.VERSION_1 && isProviderAvailable(context)) {
+            new UpdateV1(context, database).update();
+        }
     }
 
     @Override
