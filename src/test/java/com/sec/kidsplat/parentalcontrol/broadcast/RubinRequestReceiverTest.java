@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -47,8 +46,6 @@ public class RubinRequestReceiverTest {
     public void kidsModeInfoRequestIsAnsweredWithTheProfilesBirthdates() {
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(TwoProfiles.class, "com.sec.kidsplat.parentalcontrol.provider.v2");
-        context.registerReceiver(new RubinRequestReceiver(),
-                new IntentFilter(RubinRequestReceiver.ACTION_REQUEST_KIDSMODE_INFO_RUBIN));
 
         context.sendBroadcast(new Intent(RubinRequestReceiver.ACTION_REQUEST_KIDSMODE_INFO_RUBIN));
         shadowOf(Looper.getMainLooper()).idle();
