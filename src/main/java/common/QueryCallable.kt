@@ -22,7 +22,9 @@ import util.Converters
 import app.monitor.AppEntry
 import app.monitor.AppEntryDao
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.sec.android.app.torverel.data.parentalcontrol.database.Curation
+import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationInfo
 import java.util.concurrent.Callable
 
@@ -46,16 +48,16 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                 val anim = source as LottieAnimationView
                 // Cached compositions are keyed by asset name; otherwise no cache key is used
                 return if (anim.cacheComposition)
-                    AnimationCache.fetchComposition(anim.context, str, "asset_$str")
+                    LottieCompositionFactory.fromAssetSync(anim.context, str, "asset_$str")
                 else
-                    AnimationCache.fetchComposition(anim.context, str, null)
+                    LottieCompositionFactory.fromAssetSync(anim.context, str, null)
             }
 
             1 -> {
 
                 val d = source as AppUsageDao
                 val st = query as RoomSQLiteQuery
-                val db = d.context
+                val db = d.database as RoomDatabase
 
                 // use closes the cursor on every exit, including the return inside the block and
                 // any exception thrown while mapping rows.
@@ -96,7 +98,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
 
                 val d = source as AppDao
                 val st = query as RoomSQLiteQuery
-                val db = d.database
+                val db = d.database as RoomDatabase
 
                 DBUtil.query(db, st, false, null).use {
 
@@ -110,11 +112,11 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                     while (it.moveToNext()) {
 
                         val p = AppModelHolder()
-                        p.id = it.getLong(mId)
+                        p.lastUsed = it.getLong(mId)
                         p.kidId = it.getInt(mDeviceId)
-                        p.packageName = it.getString(mName)
-                        p.componentName = if (it.isNull(mComponentName)) null else it.getString(mComponentName)
-                        p.cell = it.getInt(mCell)
+                        p.label = it.getString(mName)
+                        p.packageName = if (it.isNull(mComponentName)) null else it.getString(mComponentName)
+                        p.minutes = it.getInt(mCell)
                         list += p
                     }
                     return list
@@ -125,7 +127,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
 
                 val d = source as SessionRegistry
                 val st = query as RoomSQLiteQuery
-                val db = d.database
+                val db = d.database as RoomDatabase
 
                 DBUtil.query(db, st, false, null).use {
 
@@ -158,7 +160,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                         p.endTime = Converters.toLocalTime(tmp3)
                         // Flags are stored as integers and any nonzero value reads as true, so 1
                         // and 2 both map to true.
-                        p.enabled = it.getInt(mEnabled) != 0
+                        p.enable = it.getInt(mEnabled) != 0
                         p.monday = it.getInt(mDayValues0) != 0
                         p.tuesday = it.getInt(mDayValues1) != 0
                         p.wednesday = it.getInt(mDayValues2) != 0
@@ -176,7 +178,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
 
                 val d = source as ContactDao
                 val st = query as RoomSQLiteQuery
-                val db = d.database
+                val db = d.owner as RoomDatabase
 
                 DBUtil.query(db, st, false, null).use {
 
@@ -194,11 +196,11 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                         val p = AppUsageRecord()
                         p.id = it.getLong(mId)
                         p.kidId = it.getInt(mDeviceId)
-                        p.contactId = it.getLong(mContactId)
-                        p.name = if (it.isNull(mName)) null else it.getString(mName)
-                        p.numberId = if (it.isNull(mNumberId)) null else it.getLong(mNumberId)
-                        p.photoId = if (it.isNull(mPhotoId)) null else it.getLong(mPhotoId)
-                        p.clipartId = it.getInt(mClipartId)
+                        p.date = it.getLong(mContactId)
+                        p.packageName = if (it.isNull(mName)) null else it.getString(mName)
+                        p.usedTime = if (it.isNull(mNumberId)) null else it.getLong(mNumberId)
+                        p.timeLimit = if (it.isNull(mPhotoId)) null else it.getLong(mPhotoId)
+                        p.limitType = it.getInt(mClipartId)
                         list += p
                     }
                     return list
@@ -233,7 +235,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
 
                 val m = source as AppSdkManager
                 val st = query as RoomSQLiteQuery
-                val db: RoomDatabase = m.database
+                val db: RoomDatabase = m.host as RoomDatabase
 
                 // Only this kind wraps the read in a transaction and passes true to DBUtil.query.
                 // Both passes over the cursor and loadCurationApps then run inside one
@@ -246,7 +248,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                         val mTitle = CursorUtil.getColumnIndexOrThrow(cur, "title")
                         val mPriority = CursorUtil.getColumnIndexOrThrow(cur, "priority")
                         val mBannerUrl = CursorUtil.getColumnIndexOrThrow(cur, "banner_url")
-                        val map = ArrayMap<String?, ArrayList<Any>?>()
+                        val map = ArrayMap<String, ArrayList<CurationApp>>()
 
                         // One empty app list per keyword, filled in by the manager below
                         while (cur.moveToNext()) {
@@ -269,7 +271,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                         while (cur.moveToNext()) {
 
                             val p = CurationInfo().apply {
-                                keyword = if (cur.isNull(mKeyword)) null else cur.getString(mKeyword)
+                                keyword = cur.getString(mKeyword)
                                 title = if (cur.isNull(mTitle)) null else cur.getString(mTitle)
                                 priority = if (cur.isNull(mPriority)) null else cur.getString(mPriority)
                                 bannerURL = if (cur.isNull(mBannerUrl)) null else cur.getString(mBannerUrl)
@@ -279,8 +281,8 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                             // empty list, so every Curation has a non-null app list.
                             val appList = map[cur.getString(mKeyword)] ?: ArrayList()
                             val item = Curation()
-                            item.setCurationInfo(p)
-                            item.setAppList(appList)
+                            item.curationInfo = p
+                            item.appList = appList
                             list += item
                         }
                         // The transaction is marked successful only after every row is mapped. An
@@ -320,17 +322,17 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                     // Only the first row is mapped. Any further rows are ignored.
                     if (it.moveToFirst()) {
                         list = FilterSettings().also { p ->
-                            p.id = it.getInt(mId)
-                            p.kidId = it.getInt(mDeviceId)
-                            p.screenTimeType = it.getInt(mType)
-                            p.everydayLimit = it.getInt(mEverydayLimit)
-                            p.mondayLimit = it.getInt(mMonLimit)
-                            p.tuesdayLimit = it.getInt(mTueLimit)
-                            p.wednesdayLimit = it.getInt(mWedLimit)
-                            p.thursdayLimit = it.getInt(mThuLimit)
-                            p.fridayLimit = it.getInt(mFriLimit)
-                            p.saturdayLimit = it.getInt(mSatLimit)
-                            p.sundayLimit = it.getInt(mSunLimit)
+                            p.state = it.getInt(mId)
+                            p.count = it.getInt(mDeviceId)
+                            p.index = it.getInt(mType)
+                            p.weekdayMask = it.getInt(mEverydayLimit)
+                            p.startHourMask = it.getInt(mMonLimit)
+                            p.endHourMask = it.getInt(mTueLimit)
+                            p.appMask = it.getInt(mWedLimit)
+                            p.webMask = it.getInt(mThuLimit)
+                            p.mediaMask = it.getInt(mFriLimit)
+                            p.callMask = it.getInt(mSatLimit)
+                            p.notifyMask = it.getInt(mSunLimit)
                         }
                     }
 
@@ -360,7 +362,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                     while (it.moveToNext()) {
 
                         val p = AppEntry()
-                        p.id = it.getLong(mId)
+                        p.rowId = it.getLong(mId)
                         p.kidId = it.getInt(mDeviceId)
                         p.packageName = it.getString(mName)
                         p.componentName = if (it.isNull(mComponentName)) null else it.getString(mComponentName)
@@ -390,3 +392,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
         }
     }
 }
+
+/** LottieAnimationView keeps cacheComposition private (true unless setCacheComposition(false)); kind 0 reads it. */
+private val LottieAnimationView.cacheComposition: Boolean
+    get() = LottieAnimationView::class.java.getDeclaredField("cacheComposition").let { it.isAccessible = true; it.getBoolean(this) }

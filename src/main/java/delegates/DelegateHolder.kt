@@ -29,16 +29,16 @@ import device.WallpaperCallback
 import flow.PagedFlow
 import app.torverel.local.ObjectHolder
 import launch.StartTargetResolver
-import com.sec.garririo.time.Region
+import locale.Region
 import app.torverel.media.CheckerCallbacks
 import metadata.MetadataVersion
-import model.Album
+import model.AlbumRecord
 import names.ClassIdentifier
 import app.media.MediaPath
 import policy.RegionPolicy
 import policy.StatusCallback
 import prefs.PreferenceStore
-import com.sec.android.app.torverel.start.ui.StartPresenter
+import start.StartHelper as StartPresenter
 import requests.PermissionHelper
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
@@ -81,7 +81,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     constructor(id: Int) {
         this.id = id
         when (id) {
-            4 -> target = CheckerCallbacks(SideLoadDatabaseProvider.getInstance(d.E().f).mediaDao())
+            4 -> target = CheckerCallbacks(SideLoadDatabaseProvider.getDatabase(d.E().f).mediaDao())
             6 -> target = PolicyHolder()
             11 -> return
             12 -> target = TimedCache()
@@ -108,7 +108,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
                 // state ABSENT. All other inputs are ignored.
                 if (result > 0 && "android.intent.action.SIM_STATE_CHANGED" == action && simState == "ABSENT") {
                     KidsModeUtils.logInfo("UpdateSimStateWork", "Intent received : SIM_REMOVED")
-                    val context = work.context
+                    val context = work.appContext
                     // SIM removal is handled only while kids mode is not READY.
                     if (KidsModeManager.stateSource.state != KidsModeState.READY) {
                         SimStateHandler.onSimRemoved(context)
@@ -121,12 +121,12 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
                 KidsModeUtils.logInfo("KidsAppEnableService", "Succeeded to insert default profile")
                 // Enabling finishes on failure too (see onFailure), so the service never waits on
                 // the profile insert.
-                KidsAppEnableService.finishEnabling(service)
+                KidsAppEnableService.finish(service)
             }
             else -> {
                 val presenter = target as StartPresenter
-                presenter.resultCode = result
-                val activity = presenter.view as StartActivity
+                presenter.provision = result
+                val activity = presenter.activity as StartActivity
                 try {
                     if (activity.startPresenter.setupMode != 0) {
                         com.bumptech.glide.c.s(activity)
@@ -192,15 +192,15 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
         return PagedFlow(flow, 10)
     }
 
-    fun addMedia(kidId: Int, mediaPath: MediaPath): Album {
+    fun addMedia(kidId: Int, mediaPath: MediaPath): AlbumRecord {
         val repository = target as CheckerCallbacks
         return try {
             val media = (repository.target as MediaDao).findMediaByName(kidId, mediaPath.displayName, mediaPath.relativePath, mediaPath.volumeName)
             // A missing match or any exception yields an empty Album, never null.
-            if (media != null) media.toAlbum() else Album()
+            if (media != null) media.toAlbum() else AlbumRecord()
         } catch (e: Exception) {
             KidsModeUtils.logWarning("d", e.message)
-            Album()
+            AlbumRecord()
         }
     }
 
@@ -209,11 +209,11 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
             13 -> KidsModeUtils.logInfo("UpdateSimStateWork", "getProvision failed")
             14 -> {
                 KidsModeUtils.logInfo("KidsAppEnableService", "Failed to insert default profile")
-                KidsAppEnableService.finishEnabling(target as KidsAppEnableService)
+                KidsAppEnableService.finish(target as KidsAppEnableService)
             }
             else -> {
                 KidsModeUtils.logInfo("x", "Fail to get SetupWizard and CurrentUserInfo")
-                ((target as StartPresenter).view as StartActivity).finish()
+                ((target as StartPresenter).activity as StartActivity).finish()
             }
         }
     }
@@ -281,7 +281,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     override fun onDrawableChanged(drawable: Drawable?, drawable2: Drawable?) {
         val setWallpaperFragment = target as SetWallpaperFragment
         // Only the new drawable is used; the first argument is ignored.
-        setWallpaperFragment.wallpaper.background = drawable2
+        setWallpaperFragment.wallpaperView.background = drawable2
         setWallpaperFragment.showPreviewIfReady()
     }
 

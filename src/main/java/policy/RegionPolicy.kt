@@ -1,6 +1,6 @@
 package policy
 
-import com.sec.garririo.time.Region
+import locale.Region
 
 /** The region whose rules the program follows, set once the device's country is known. */
 object RegionPolicy {
