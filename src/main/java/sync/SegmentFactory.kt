@@ -1,12 +1,11 @@
 package sync
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.sync.SemaphoreSegment
 import sync.i_2
 
 class SegmentFactory(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
     FunctionReferenceImpl(arity, owner, name, signature, flags),
-    (Long, SemaphoreSegment?) -> SemaphoreSegment {
+    (Long, SemaphoreSegment?) -> Any? {
 
     /**
      * Builds a new segment for id, linked to prev, which may be null.

@@ -15,14 +15,14 @@ class PackageCount(@JvmField val count: Int, @JvmField val packageNames: List<St
         val packageNames = this.packageNames
         // -1 marks a failed local delete.
         var deletedCount = try {
-            (localDataSource.dao as AppDao).deleteAppsForKid(count, packageNames)
+            (localDataSource.target as AppDao).deleteAppsForKid(count, packageNames)
         } catch (e: Exception) {
             -1
         }
         val requesterDataSource = this.requesterDataSource as ParentalControlDispatcher?
         if(requesterDataSource != null) {
             val deletedCountRequester = try {
-                (requesterDataSource.monitorDao as MonitorAppDao).deleteAppsForKid(
+                (requesterDataSource.target as MonitorAppDao).deleteAppsForKid(
                     count, packageNames
                 )
             } catch (e: Exception) {

@@ -23,14 +23,14 @@ class PackageDelete : AppsCommand {
             val localDataSource = localDataSource()
             val targetPackages = input as List<String>
             val deletedCount = try {
-                (localDataSource.dao as AppDao).deleteApps(targetPackages)
+                (localDataSource.target as AppDao).deleteAppsByPackage(targetPackages)
             } catch (e: Exception) {
                 -1
             }
             val requesterDataSource = this.requesterDataSource as ParentalControlDispatcher?
             val deletedCountRequester = if(requesterDataSource != null) {
                 try {
-                    (requesterDataSource.monitorDao as MonitorAppDao).deleteAppsByPackage(targetPackages)
+                    (requesterDataSource.target as MonitorAppDao).deleteAppsByPackage(targetPackages)
                 } catch (e: Exception) {
                     -1
                 }
@@ -45,12 +45,12 @@ class PackageDelete : AppsCommand {
             val localDataSource = localDataSource()
             val targetPackage = input as String
             val deletedCount = try {
-                val appDao = localDataSource.dao as AppDao
-                val database: RoomDatabase = appDao.database
+                val appDao = localDataSource.target as AppDao
+                val database: RoomDatabase = appDao.database as RoomDatabase
                 // Throws if called inside a suspending Room transaction; that is caught and
                 // reported as -1.
                 database.assertNotSuspendingTransaction()
-                val deleteStatement: SharedSQLiteStatement = appDao.deleteByPackageStatement
+                val deleteStatement: SharedSQLiteStatement = appDao.declaringClass as SharedSQLiteStatement
                 // The shared statement is acquired here and must be released in the finally, even
                 // when the delete throws.
                 val statement: SupportSQLiteStatement = deleteStatement.acquire()
@@ -79,7 +79,7 @@ class PackageDelete : AppsCommand {
                 if(requesterDataSource != null) {
                     // This mirrors the local delete: same binding, transaction and release order.
                     try {
-                        val monitorDao = requesterDataSource.monitorDao as MonitorAppDao
+                        val monitorDao = requesterDataSource.target as MonitorAppDao
                         val database: RoomDatabase = monitorDao.roomDatabase
                         database.assertNotSuspendingTransaction()
                         val deleteStatement: SharedSQLiteStatement = monitorDao.deletePackageStatement

@@ -22,7 +22,7 @@ public final class AllItemsQuery extends SortedAppList {
         // Any failure reading or converting local apps hands null to addApps. Plugin loading still
         // runs afterwards.
         try {
-            ArrayList holders = ((AppDao) dataSource.dao).getAllAppsFromSelf();
+            ArrayList holders = ((AppDao) dataSource.target).getAllAppsFromSelf();
             selfApps = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(holders, 10));
             for (AppModelHolder holder : (ArrayList<AppModelHolder>) holders) {
                 selfApps.add(holder.toAppModel());

@@ -27,7 +27,7 @@ public class IndexedItemsQuery extends SortedAppList {
         int page = index;
         ArrayList selfApps;
         try {
-            ArrayList holders = ((AppDao) dataSource.dao).getAppsByPageFromSelf(page);
+            ArrayList holders = ((AppDao) dataSource.target).getAppsByPageFromSelf(page);
             selfApps = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(holders, 10));
             for (AppModelHolder holder : (ArrayList<AppModelHolder>) holders) {
                 selfApps.add(holder.toAppModel());
