@@ -81,7 +81,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     constructor(id: Int) {
         this.id = id
         when (id) {
-            4 -> target = CheckerCallbacks(SideLoadDatabaseProvider.getDatabase(d.E().f).mediaDao())
+            4 -> target = CheckerCallbacks(SideLoadDatabaseProvider.getDatabase(d.E().f).getApkDao())
             6 -> target = PolicyHolder()
             11 -> return
             12 -> target = TimedCache()
@@ -261,9 +261,9 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
         val windowInsetsCompat2 = if (appBarLayout.fitsSystemWindows) windowInsetsCompat else null
         // Layout is requested only when the stored insets actually change. The incoming insets are
         // returned unconsumed either way.
-        if (!ObjectsCompat.equals(appBarLayout.j, windowInsetsCompat2)) {
-            appBarLayout.j = windowInsetsCompat2
-            appBarLayout.setWillNotDraw(!(appBarLayout.A != null && appBarLayout.topInset > 0))
+        if (!ObjectsCompat.equals(appBarLayout.lastInsets, windowInsetsCompat2)) {
+            appBarLayout.lastInsets = windowInsetsCompat2
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.topInset > 0))
             appBarLayout.requestLayout()
         }
         return windowInsetsCompat
@@ -290,3 +290,12 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
 
     override fun onDismiss() = onFailure()
 }
+
+/** The insets AppBarLayout keeps privately (its own listener stores them the same way). */
+private var AppBarLayout.lastInsets: WindowInsetsCompat?
+    get() = AppBarLayout::class.java.getDeclaredField("lastInsets").let { it.isAccessible = true; it.get(this) as WindowInsetsCompat? }
+    set(value) = AppBarLayout::class.java.getDeclaredField("lastInsets").let { it.isAccessible = true; it.set(this, value) }
+
+/** The top inset of the kept insets, as AppBarLayout's package-private getTopInset reads it. */
+private val AppBarLayout.topInset: Int
+    get() = lastInsets?.systemWindowInsetTop ?: 0

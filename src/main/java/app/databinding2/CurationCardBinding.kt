@@ -102,7 +102,7 @@ class CurationCardBinding(
         val hasHolderValue = (dirtyFlags and 16L) != 0L
         if (hasCurationValue) {
             // Load the banner with a fade-in, falling back to the offline image on failure
-            val request = (com.bumptech.glide.Glide.with(this.thumbnailImage) as AppRequestManager).load(str).applyDefaults()
+            val request = (com.bumptech.glide.Glide.with(this.thumbnailImage) as AppRequestManager).loadString(str).withFixedCacheStrategy()
             val options = DrawableTransitionOptions()
                 .crossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(false).build())
             val fadingRequest = request.transition(options)

@@ -17,7 +17,7 @@ import java.util.List;
 public final class AllItemsQuery extends SortedAppList {
     @Override
     public List loadApps() {
-        LocalDataSource dataSource = getDataSource();
+        LocalDataSource dataSource = new LocalDataSource(5, store);
         ArrayList selfApps;
         // Any failure reading or converting local apps hands null to addApps. Plugin loading still
         // runs afterwards.
@@ -37,7 +37,7 @@ public final class AllItemsQuery extends SortedAppList {
         // Without a dispatcher, plugins stays null and that null is still passed to addApps.
         if (pluginDispatcher != null) {
             try {
-                ArrayList entries = ((AppEntryProvider) pluginDispatcher.source).fetchAllPlugins();
+                ArrayList entries = ((AppEntryProvider) pluginDispatcher.target).fetchAllPlugins();
                 plugins = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
                 for (AppEntry entry : (ArrayList<AppEntry>) entries) {
                     plugins.add(entry.toAppModel());

@@ -23,7 +23,7 @@ public class IndexedItemsQuery extends SortedAppList {
 
     @Override
     public List loadApps() {
-        LocalDataSource dataSource = getDataSource();
+        LocalDataSource dataSource = new LocalDataSource(5, store);
         int page = index;
         ArrayList selfApps;
         try {
@@ -58,7 +58,7 @@ public class IndexedItemsQuery extends SortedAppList {
         if (pluginDispatcher != null) {
             int page = index;
             try {
-                ArrayList entries = ((AppEntryProvider) pluginDispatcher.source).queryIndexedPlugins(page);
+                ArrayList entries = ((AppEntryProvider) pluginDispatcher.target).queryIndexedPlugins(page);
                 ArrayList plugins = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
                 for (AppEntry entry : (ArrayList<AppEntry>) entries) {
                     plugins.add(entry.toAppModel());

@@ -30,7 +30,7 @@ class PackageAppList(val packageName: String) : app.query.SortedAppList() {
         val policy = this.dispatcher as ParentalControlDispatcher?
         if (policy != null) {
             try {
-                return policy.appSource.getAppsByPackage(packageName).map { it.toModel() }
+                return (policy.target as AppDao).getAppsByPackage(packageName).map { it.toAppModel(true) }
             } catch (th: Exception) {
                 // no apps available from either source
             }

@@ -29,7 +29,7 @@ class UserPackageAppList(val userId: Int, val packageName: String) : app.query.S
         val policy = this.dispatcher as ParentalControlDispatcher?
         if (policy != null) {
             try {
-                return policy.appSource.findAppForKid(userId, packageName).map { it.toModel() }
+                return (policy.target as AppDao).findApp(userId, packageName).map { it.toAppModel(true) }
             } catch (th: Exception) {
                 // no apps available from either source
             }

@@ -1124,4 +1124,12 @@ object KidsUtils {
             }
         }
     }
+
+    /** The short label of a day on its toggle (0 for no day). */
+    @JvmStatic
+    fun getDayOfWeekTextRes(dayOfWeek: DayOfWeek?): Int = if (dayOfWeek == null) 0 else getAbbreviationResId(dayOfWeek)
+
+    /** The day's full name, read out for its toggle. */
+    @JvmStatic
+    fun getDayOfWeekDescription(dayOfWeek: DayOfWeek?): String? = dayOfWeek?.let { getFullDayName(it) }
 }

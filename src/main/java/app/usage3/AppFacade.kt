@@ -34,6 +34,7 @@ import insets.InsetMargins
 import garririo.domain.model.UsageTime
 import progress.ProgressState
 import progress.TimeHolder
+import usagedata.UsagePreferences
 import reminder.ScreenEvent
 import screentime.SheetConfig
 import sorting.SortingList
@@ -127,21 +128,21 @@ class AppFacade(
         // Whole seconds are stored and the fraction is dropped, so 10:00:00 to 10:01:30.7 stores
         // 90. The value is negative if end precedes start.
         val duration = Duration.between(start, end)
-        dataSource.delegate.prefs.putLong("ElapsedTime", duration.seconds)
+        (dataSource.delegate as UsagePreferences).store.putLong("ElapsedTime", duration.seconds)
     }
 
     override fun onResult(packageName: String, permissions: Array<String>) {
         val fragment = holder as SleepScreenFragment
-        val handler = fragment.getResultHandler()
+        val handler = fragment.activityLauncher
         handler.transition = PermissionCallback(fragment, packageName, payload as String)
-        handler.requestPermission.launch(permissions)
+        handler.permissionLauncher.launch(permissions)
     }
 
     override fun getTime(): LocalDateTime = payload as LocalDateTime
 
     override fun onCancel() {
         val fragment = holder as SleepScreenFragment
-        val handler = fragment.getResultHandler()
+        val handler = fragment.activityLauncher
         handler.requestPin.launch(107)
     }
 

@@ -404,4 +404,11 @@ class MetadataDeserializer : Converter<s0_2, Any?>, ge.c, FlowHandler, xb.a_2<ma
             }
         }
     }
+
+    /** The temp_videos DAO: its Room database and insert adapter. */
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var insertionBinder: Any? = null
 }

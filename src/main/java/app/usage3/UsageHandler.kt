@@ -490,4 +490,11 @@ class UsageHandler : UsageListener {
         }
         return KidsModeUtils.finishSet(result)
     }
+
+    /** The temp_images DAO: its Room database and insert adapter. */
+    @JvmField
+    var database: Any? = null
+
+    @JvmField
+    var insertionBinder: Any? = null
 }

@@ -130,7 +130,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
         if (source == null) {
             val any = cache as ObjectHolder
             val any2 = converter as Class<*>
-            val any3 = any.constructors as ConcurrentCache<Any?, Any?>
+            val any3 = any.value as ConcurrentCache<Any?, Any?>
             var value = any3.get(any2) as Constructor<*>?
             if (value == null) {
                 // Throws NoSuchMethodException when the class has no no-argument constructor.

@@ -2,8 +2,15 @@ package app.torverel.local
 
 import android.graphics.Bitmap
 import android.net.Uri
+import app.bitmap.ColorTheme
+import app.handler.MultiTypeHandler
+import app.prefs.DeviceInfo
+import app.usage3.AppFacade
+import usagedata.UsagePreferences
 import java.io.File
 import java.io.FileOutputStream
+import java.time.DayOfWeek
+import java.time.LocalDateTime
 
 /**
  * The local data the parent's screens read and write: [kind] picks the store (5 the kid profiles,
@@ -57,4 +64,46 @@ open class LocalDataSource @JvmOverloads constructor(
             return com.bumptech.glide.d.E().f.contentResolver.delete(uri, null, null)
         }
     }
+
+    /**
+     * What the store hands its values to: kind 14 the usage times of the kids mode session, kind 19
+     * the play timer's preferences (the kids home clears its flags there), else [target].
+     */
+    val delegate: Any? by lazy {
+        when (kind) {
+            14 -> UsagePreferences()
+            19 -> MultiTypeHandler("com.sec.kidsplat.parentalcontrol.service.PLAY_TIMER_PREFERENCES")
+            else -> target
+        }
+    }
+
+    /** Kind 11: when the kids home session being timed began; null while none is timed. */
+    private var sessionStart: LocalDateTime? = null
+
+    /** Kind 11: starts timing the kids home session. */
+    fun onStart() {
+        sessionStart = LocalDateTime.now()
+    }
+
+    /** Kind 11: stores how long the session has lasted so far as its elapsed time. */
+    fun onUpdate() {
+        sessionStart?.let { AppFacade(3).saveElapsedTime(it, LocalDateTime.now()) }
+    }
+
+    /** Kind 11: stores the session's elapsed time and stops timing it. */
+    fun refreshUsage() {
+        onUpdate()
+        sessionStart = null
+    }
+
+    /**
+     * Kind 24: the text colour of each day. Where the calendar marks the weekend (Korea), Saturday
+     * is blue and Sunday red; a day without an entry has the default colour.
+     */
+    val colorForDayOfWeek: Map<DayOfWeek, ColorTheme>
+        get() = if (DeviceInfo.getCountryIsoCode().equals("KR", ignoreCase = true)) {
+            mapOf(DayOfWeek.SATURDAY to ColorTheme.BLUE, DayOfWeek.SUNDAY to ColorTheme.RED)
+        } else {
+            emptyMap()
+        }
 }
