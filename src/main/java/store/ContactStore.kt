@@ -1,13 +1,15 @@
 package store
 
+import app.usage3.AppUsageRecord
 import app.usage3.ContactDao
 import app.usage3.UpdateAdapter
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import model.Contact
 
 /** The kids' stored phone contacts (store [kind]): what the contact sync deletes and updates. */
 class ContactStore(val kind: Int) {
     /** The local source the sync reads the stored contacts from. */
-    var localSource: Any? = null
+    val localSource: Any? by lazy { ContactLocalSource(dao()) }
 
     private fun dao(): ContactDao = ParentalControlDatabase.instance!!.timeUsageDao()
 
@@ -21,11 +23,22 @@ class ContactStore(val kind: Int) {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            val count = (dao.secondary as UpdateAdapter).handleMultiple(contacts)
+            val count = (dao.secondary as UpdateAdapter).handleMultiple(contacts.map { toRow(it as Contact) })
             database.setTransactionSuccessful()
             return count
         } finally {
             database.endTransaction()
         }
+    }
+
+    /** The contacts row of a contact, in the fields the DAO's adapters bind. */
+    private fun toRow(contact: Contact): AppUsageRecord = AppUsageRecord().also {
+        it.id = contact.id
+        it.kidId = contact.kidId
+        it.date = contact.contactId
+        it.packageName = contact.name
+        it.usedTime = contact.numberId
+        it.timeLimit = contact.photoId
+        it.limitType = contact.clipartId
     }
 }

@@ -1,5 +1,7 @@
 package app.usage3
 
+import model.Contact
+
 /** A row of the `contacts` table: one phone contact that a kid may call, with its photo or clip art. */
 class ContactEntity {
     var id: Long = 0
@@ -9,4 +11,7 @@ class ContactEntity {
     var numberId: Long? = null
     var photoId: Long? = null
     var clipartId: Int = 0
+
+    /** The contact as the sync works on it. */
+    fun toModel(): Contact = Contact(id, kidId, contactId, name, numberId, photoId, clipartId)
 }

@@ -24,11 +24,11 @@ import listeners.ListenerEntry
 import app.kidsmode.util.KidsModeUtils
 import com.airbnb.lottie.model.content.Mask as MaskSpec
 import media.MediaImportHost
-import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
+import model.Contact
 import org.simpleframework.xml.stream.Style as NameStyle
 import permissions.PermissionUtil
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BytePool
-import com.sec.android.app.torverel.data.parentalcontrol.ContactLocalSource
+import store.ContactLocalSource
 import store.ContactStore
 import xml.ClassDetail
 import xml.ParsedPath
@@ -432,7 +432,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
             // A failing DAO read is logged and handled like an empty list, so nothing is deleted
             // or updated.
             val result = runCatching {
-                (localSource.dao as ContactDao).getContacts(userId).map { it.toModel() }
+                (localSource.dao as ContactDao).getByKid(userId).map { it.toModel() }
             }
             result.exceptionOrNull()?.let {
                 KidsModeUtils.logWarning("ContactLocalSource", it.message)

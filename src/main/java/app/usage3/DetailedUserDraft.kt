@@ -1,7 +1,7 @@
 package app.usage3
 
 import garririo.domain.model.AlbumModel
-import app.usage3.AppUsageRecord
+import app.torverel.local.AppUsageRecord
 import garririo.domain.model.KidsRecord
 import app.media.MediaPath
 

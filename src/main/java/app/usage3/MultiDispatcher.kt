@@ -173,8 +173,8 @@ class MultiDispatcher : NodeIterator, Transcoder, Updatable {
             if (weeklyChart.selectedDayIndex != uiModel.selectedDayIndex) {
                 b.weeklyChart.setSelectedDayIndex(uiModel.selectedDayIndex, true)
             }
-            fragment.setUsageLabel(b.sleepWeeklyGraphTitle, true, uiModel.selectedDayUsageTime)
-            fragment.updateUi()
+            fragment.setUsageLabel(b.totalTimeText, true, uiModel.selectedDayUsageTime)
+            ScreenTimeDetailFragment.updateScreenTime(fragment)
         }
     }
     override fun transcode(resource: Resource<*>, options: Options): Resource<*>? {

@@ -1,0 +1,4 @@
+package store
+
+/** The kids' stored contacts, read and written through [dao]. */
+class ContactLocalSource(@JvmField val dao: Any?)
