@@ -469,7 +469,7 @@ public class KidsModeUtilities {
      * rows.
      */
     public static ArrayList<Integer> getKidsIdList(Context context) {
-        ArrayList kidIdList = new ArrayList<Integer>();
+        ArrayList<Integer> kidIdList = new ArrayList<Integer>();
         String[] projection = new String[] {
             "_id"
         };
