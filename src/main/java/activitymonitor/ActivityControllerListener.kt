@@ -133,7 +133,7 @@ class ActivityControllerListener : SemActivityControllerListener {
                 if (!isAllowed) {
                     val blockToastHandler = blockToastHandler
                     // Excluded packages and activities are still blocked, only without a toast.
-                    if (!AppPackages.toastExcludedPackages.contains(packageName) && !AppPackages.toastExcludedActivities.contains(className)) {
+                    if (!AppPackages.systemUiPackages.contains(packageName) && !AppPackages.blockedActivities.contains(className)) {
                         Log2.logInfo("i", "Show block toast for - $packageName, activity - $className")
                         val job = blockToastHandler.job
                         // Only one block toast job runs at a time

@@ -46,7 +46,7 @@ object SandboxManager : KoinComponent {
     }
 
     fun getDataSet(): Set<String> {
-        return dataController.buffer.config
+        return dataController.buffer.config as Set<String>
     }
 
     /**
@@ -61,7 +61,7 @@ object SandboxManager : KoinComponent {
             // The listener is set before the sync is launched so that the sync also fills
             // appLists.
             controller.listener = this
-            CoroutineScope(controller.dispatcher).launch {
+            CoroutineScope(controller.scope).launch {
                 SyncCoroutine(controller, 1).run()
             }
         } catch (t: Throwable) {
@@ -81,7 +81,7 @@ object SandboxManager : KoinComponent {
             activityCallbacks = null
             ActivityHelper.setComponentEnabled(
                 ComponentName(
-                    AppPackages.lazyPackages.value,
+                    AppPackages.lazyPackages.value as String,
                     "com.android.incallui.call.InCallActivity"
                 ), false
             )

@@ -2,6 +2,7 @@ package activitymonitor
 
 import app.device.CustomSourceProvider
 import prefs.PreferenceStore
+import tree.DepthItem
 
 class SyncCoroutine(
     private val dataController: SessionController,
@@ -20,7 +21,7 @@ class SyncCoroutine(
                 val appListsSource = dataController.buffer
                 val localAppListSource = dataController.sourceB
                 val store = dataController.callbacks
-                appListsSource.source.addAll(localAppListSource.getApps())
+                (appListsSource.source as MutableList<DepthItem>).addAll(localAppListSource.getApps())
                 val prefStorageVersion = PreferenceStore.getInt(com.bumptech.glide.d.E().f, "sandbox_version", -1)
                 val sandboxSchemaFile = dataController.sourceA
                 // A version of -1 means the sandbox file is not loaded yet.
@@ -43,11 +44,11 @@ class SyncCoroutine(
                 }
                 // Visible apps go to source and hidden apps to entries; config holds the names of
                 // hidden entries whose depth has bit 1 set.
-                val collectedApps = store.getApps().filter { !it.isHidden() }
-                appListsSource.source.addAll(collectedApps)
-                val hiddenApps = store.getApps().filter { it.isHidden() }
-                appListsSource.entries.addAll(hiddenApps)
-                appListsSource.config = appListsSource.entries.filter { (it.depth and 1) == 1 }.map { it.name }.toMutableSet()
+                val collectedApps = store.getApps().filter { !it.isNested }
+                (appListsSource.source as MutableList<DepthItem>).addAll(collectedApps)
+                val hiddenApps = store.getApps().filter { it.isNested }
+                (appListsSource.entries as MutableList<DepthItem>).addAll(hiddenApps)
+                appListsSource.config = (appListsSource.entries as List<DepthItem>).filter { (it.depth and 1) == 1 }.map { it.name }.toMutableSet()
                 // Lists are rebuilt only once a listener is attached; SandboxManager sets itself
                 // as listener before launching this sync.
                 if (dataController.listener != null) {
@@ -55,18 +56,18 @@ class SyncCoroutine(
                     val data = SandboxManager.dataController.buffer
 
                     val blocklist = appLists.blocklist
-                    val blockedPackages = data.getAppsWithFlags(129)
-                    val blockedEntries = data.getAppsWithFlags(4)
+                    val blockedPackages = data.sourceEntriesMatching(129)
+                    val blockedEntries = data.sourceEntriesMatching(4)
                     // The classic blocklist always gets a fresh, empty extraEntries set.
-                    val blockedExtraEntries = LinkedHashSet<Any>()
+                    val blockedExtraEntries = LinkedHashSet<DepthItem>()
                     blocklist.packages = blockedPackages
                     blocklist.entries = blockedEntries
                     blocklist.extraEntries = blockedExtraEntries
 
                     val allowlist = appLists.allowlist
-                    val allowedPackages = data.getAppsWithFlags(2)
-                    val allowedEntries = data.getAppsWithFlags(8)
-                    val allowedExtraEntries = data.getAppsWithFlags(64)
+                    val allowedPackages = data.sourceEntriesMatching(2)
+                    val allowedEntries = data.sourceEntriesMatching(8)
+                    val allowedExtraEntries = data.sourceEntriesMatching(64)
                     allowlist.packages = allowedPackages
                     allowlist.entries = allowedEntries
                     allowlist.extraEntries = allowedExtraEntries
@@ -75,14 +76,14 @@ class SyncCoroutine(
                     // previous contents stay.
                     if (CustomSourceProvider.hasItems()) {
                         val customBlocklist = appLists.customBlocklist
-                        val customBlockedPackages = data.getCustomAppsWithFlags(1)
+                        val customBlockedPackages = data.entriesMatching(1)
                         customBlocklist.packages = customBlockedPackages
                         customBlocklist.entries = HashSet()
                         customBlocklist.extraEntries = LinkedHashSet()
 
                         val customAllowlist = appLists.customAllowlist
-                        val customAllowedPackages = data.getCustomAppsWithFlags(50)
-                        val customAllowedExtraEntries = data.getCustomAppsWithFlags(64)
+                        val customAllowedPackages = data.entriesMatching(50)
+                        val customAllowedExtraEntries = data.entriesMatching(64)
                         customAllowlist.packages = customAllowedPackages
                         customAllowlist.entries = HashSet()
                         customAllowlist.extraEntries = customAllowedExtraEntries

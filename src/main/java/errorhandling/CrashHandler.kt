@@ -18,6 +18,11 @@ abstract class CrashHandler {
             }
         }
 
-
+        /** Another app crashed while the kids home runs: the kid is brought back to the kids home. */
+        @JvmStatic
+        fun handleCrash(context: android.content.Context, tag: String) {
+            logging.Log2.logInfo(tag, "app crashed, back to the kids home")
+            context.startActivity(app.kidsmode.util.KidsModeUtils.createHomeIntent())
+        }
     }
 }

@@ -10,9 +10,9 @@ class OwnerStoreProvider public constructor(val activity:ScreenTimeDetailActivit
   public override fun invoke():Any{
     // 0 supplies the view model store, any other value the default creation extras
     return if(this.category == 0){
-      this.activity.getViewModelStore()
+      this.activity.viewModelStore
     } else{
-      this.activity.getDefaultViewModelCreationExtras()
+      this.activity.defaultViewModelCreationExtras
     }
   }
   

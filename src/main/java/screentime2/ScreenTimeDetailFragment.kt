@@ -33,7 +33,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
   /**
    * The lazy is not synchronized, so its first read must come from a single thread.
    */
-  val viewModelLazy:Lazy<ScreenTimeViewModel> = KidsModeUtils.createUnsafeLazy(ProviderFactory(15, this))
+  val viewModelLazy:Lazy<ScreenTimeViewModel> = KidsModeUtils.createUnsafeLazy(ProviderFactory(15, this)) as Lazy<ScreenTimeViewModel>
   var binding:UsageScreenBinding? = null
   var selectedDate:LocalDate = DateProvider.getCurrentDate()
   var selectedIndex:Int? = null
@@ -49,7 +49,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
     FragmentBridge.safeCollect(this, screenTimeViewModel.limit, TaskLambda(9, this, null))
     FragmentBridge.safeCollect(this, screenTimeViewModel.usage, SuspendActionLambda(this, null, 24))
     val it:UsageScreenBinding = this.binding!!
-    val walkingAnimation:LottieAnimationView = it.walkingAnimation
+    val walkingAnimation:LottieAnimationView = it.animationView
     it.setLifecycleOwner(this.getViewLifecycleOwner())
     walkingAnimation.setAnimation(ItemModel.selected.walkingAnimation)
     if (ScreenUtils.isRtlLayout()) {
@@ -69,7 +69,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
     val screenTime:Int = data.screenTime
     val noLimit:Boolean = data.isNoLimit
     val binding:UsageScreenBinding = this.binding!!
-    val walkingAnimation:View = binding.walkingAnimation
+    val walkingAnimation:View = binding.animationView
     val chart:Bar = binding.usageChart
     val currentEndViewX:Float
     if(noLimit){
@@ -81,14 +81,14 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
       // Used time is capped at the limit so the filled part never exceeds the bar; e.g. 90 used of
       // a 60 limit draws 60 of 60.
       chart.setData(false, BarData(screenTime, Math.min(usedTimeInMin, screenTime)))
-      currentEndViewX = chart.getBarPosition()
+      currentEndViewX = chart.barPosition
     }
     this.positionView(walkingAnimation, currentEndViewX)
-    val usedTimeSayIcon:TextView = binding.usedTimeSayIcon
+    val usedTimeSayIcon:TextView = binding.averageText
     // Follows the walking animation's clamped position, so it must run after the animation is
     // placed.
     this.positionView(usedTimeSayIcon, walkingAnimation.getX() + walkingAnimation.getWidth() / 2)
-    val usedTimeText:TextView = binding.usedTimeText
+    val usedTimeText:TextView = binding.emptyText
     this.positionView(usedTimeText, currentEndViewX)
   }
   
@@ -100,7 +100,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
   
   public override fun onSaveInstanceState(outState:Bundle){
     val binding:UsageScreenBinding = this.binding!!
-    outState.putInt("key_selected_index", binding.weeklyChart.getSelectedDayIndex())
+    outState.putInt("key_selected_index", binding.weeklyChart.selectedDayIndex)
     super.onSaveInstanceState(outState)
   }
   
@@ -129,10 +129,15 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
     }
     // Applied only when the selected day's usage is zero or less; a null format reaches setText
     // unchanged.
-    if((format != null) && this.binding!!.dailyChart.getSelectedDayUsageTime() <= 0){
-      format = nc.f_2.S0(format, '(')
+    if((format != null) && this.binding!!.dailyChart.selectedDayUsageTime <= 0){
+      format = format.substringBefore('(')
     }
     target.setText(format)
+  }
+  
+  // Shows the limit and usage that the view model holds now.
+  fun updateUi(){
+    updateScreenTime(this)
   }
   
   companion object{
@@ -144,9 +149,9 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
         return
       }
       val binding:UsageScreenBinding = fragment.binding!!
-      val limitEnabled = viewModelLazy.value.profile.value.limitEnabled
-      val limit = viewModelLazy.value.limit.flow.value
-      val usages = viewModelLazy.value.usage.flow.value
+      val limitEnabled = viewModelLazy.value.profile.value.active
+      val limit = viewModelLazy.value.limit.value
+      val usages = viewModelLazy.value.usage.value
       var usedTime:Long = 0L
       // Sums every record dated selectedDate; with no usage loaded the total stays 0.
       if(usages != null){
@@ -157,7 +162,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
           }
         }
         for(record in selectedDayRecords){
-          usedTime += record.build().usageTime
+          usedTime += record.build().seconds
         }
       }
       val data = ScreenTimeData(limitEnabled, limit, usedTime, fragment.selectedDate.getDayOfWeek())
@@ -173,7 +178,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
       }
       // The label uses the weekly chart's selected date, formatted with the locale's best pattern
       // for weekday, month and day.
-      val selectedDate:Long = binding2.weeklyChart.getSelectedDate()
+      val selectedDate:Long = binding2.weeklyChart.selectedDate
       val date:LocalDate = DateProvider.clock.toDateTime(selectedDate).toLocalDate()
       val text:String = date.format(DateTimeFormatter.ofPattern(DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEE, MMM dd")))
       dateText.setText(text)
@@ -192,13 +197,13 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
         for(record in records){
           // Only the first record with this date and afterLimit flag counts; later ones for the
           // same day are ignored, and days without one get 0.
-          if(record.build().date.isEqual(currentDate) && record.build().afterLimit == isAfterLimit){
+          if(record.build().date.isEqual(currentDate) && record.build().completed == isAfterLimit){
             matchedRecord = record
             break
           }
         }
         if(matchedRecord != null){
-          result[index] = DailyUsage(matchedRecord.build().usageTime, currentDate)
+          result[index] = DailyUsage(matchedRecord.build().seconds, currentDate)
         } else{
           result[index] = DailyUsage(0L, currentDate)
         }

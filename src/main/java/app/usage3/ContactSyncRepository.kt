@@ -20,7 +20,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 import contacts.ContactLookup
 import contacts.LookupCache
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
-import listeners.ListenerEntry
+import tree.DepthItem
 import app.kidsmode.util.KidsModeUtils
 import com.airbnb.lottie.model.content.Mask as MaskSpec
 import media.MediaImportHost
@@ -55,8 +55,8 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
     var config: Any
 
     constructor() {
-        source = CopyOnWriteArrayList<ListenerEntry>()
-        entries = CopyOnWriteArrayList<ListenerEntry>()
+        source = CopyOnWriteArrayList<DepthItem>()
+        entries = CopyOnWriteArrayList<DepthItem>()
         config = HashSet<Any>()
     }
 
@@ -330,11 +330,11 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
      * An entry matches when its flags share at least one bit with i. Duplicates collapse in the
      * returned set.
      */
-    fun entriesMatching(i: Int): Set<ListenerEntry> {
-        val list0: CopyOnWriteArrayList<ListenerEntry> = entries as CopyOnWriteArrayList<ListenerEntry>
-        val list = ArrayList<ListenerEntry>()
+    fun entriesMatching(i: Int): Set<DepthItem> {
+        val list0: CopyOnWriteArrayList<DepthItem> = entries as CopyOnWriteArrayList<DepthItem>
+        val list = ArrayList<DepthItem>()
         for (next in list0) {
-            if ((next.flags and i) > 0) {
+            if ((next.depth and i) > 0) {
                 list.add(next)
             }
         }
@@ -371,11 +371,11 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
         return com.bumptech.glide.load.ImageHeaderParserUtils.getType(entries as List<HeaderParser>, BufferUtil.rewind(source as ByteBuffer))
     }
 
-    fun sourceEntriesMatching(i: Int): Set<ListenerEntry> {
-        val list0: CopyOnWriteArrayList<ListenerEntry> = (source as CopyOnWriteArrayList<ListenerEntry>)
-        val list = ArrayList<ListenerEntry>()
+    fun sourceEntriesMatching(i: Int): Set<DepthItem> {
+        val list0: CopyOnWriteArrayList<DepthItem> = (source as CopyOnWriteArrayList<DepthItem>)
+        val list = ArrayList<DepthItem>()
         for (next in list0) {
-            if ((next.flags and i) > 0) {
+            if ((next.depth and i) > 0) {
                 list.add(next)
             }
         }

@@ -187,6 +187,31 @@ class SessionRegistry : MemberVisitor {
         }
     }
 
+    /** The block toast's holder: toasts are shown from [first] on [dispatcher]; [job] shows the last one. */
+    constructor(context: android.content.Context, dispatcher: kotlinx.coroutines.CoroutineDispatcher) {
+        this.first = app.torverel.data.ToastHolder(context)
+        this.second = dispatcher
+    }
+
+    val dispatcher: kotlinx.coroutines.CoroutineDispatcher
+        get() = second as kotlinx.coroutines.CoroutineDispatcher
+
+    var job: kotlinx.coroutines.Job? = null
+
+    suspend fun showBlockToast(packageName: String) {
+        app.ui.launch.TaskContinuation(first, packageName, 11).invoke(null)
+    }
+
+    /** The sandbox's lists; an allowed package's call screen and a blocked contacts app's pickers stay out. */
+    val blocklist = SandboxAppList(setOf(
+        "com.samsung.android.dialtacts.common.picker.ContactSelectionActivity",
+        "com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity",
+        "com.samsung.android.contacts.detail.emergency.EmergencyMedicalInfoActivity",
+    ))
+    val allowlist = SandboxAppList(setOf("com.android.telecomm.PrivilegedCallActivity"))
+    val customBlocklist = SandboxAppList()
+    val customAllowlist = SandboxAppList()
+
     companion object {
         // Only a locked, sleeping screen blocks packages; the dialer packages and the default SMS app stay allowed.
         @JvmStatic
