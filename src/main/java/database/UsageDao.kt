@@ -36,7 +36,7 @@ class UsageDao(private val database: RoomDatabase? = ParentalControlDatabase.ins
         val sqlite = db.openHelper.writableDatabase
         if (current == null) {
             sqlite.execSQL(
-                "INSERT INTO time_usage (kid_id, used_time, time_limit, date) VALUES (?, ?, 0, ?)",
+                "INSERT INTO time_usage (kid_id, used_time, time_limit, date, limit_type, start_time, end_time) VALUES (?, ?, 0, ?, 0, 0, 0)",
                 arrayOf<Any?>(profileId, seconds, date.toEpochDay())
             )
         } else {

@@ -17,6 +17,8 @@ import app.usage3.ParentalControlDaos
 import app.usage3.UsageHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.bottomsheet.Z
+import com.google.android.material.sidesheet.s
 import app.errors.InvalidEnumException
 import java.time.DayOfWeek
 import java.time.Duration
@@ -43,9 +45,9 @@ class ScreenTimeHelper {
             kidId
         }
 
-        // When kids mode is off, getScreenTimeLimit always returns Duration.ZERO.
+        // When the kid's screen time is not in use, getScreenTimeLimit always returns Duration.ZERO.
         this.updatePosted =
-            UserProfileManager.getCurrentUserInfo().kidsModeEnabled
+            UserProfileManager.getCurrentUserInfo().isLocked
 
         this.cache = ObjectHolder(4)
 

@@ -1,5 +1,7 @@
 package app.prefs
 
+import android.content.Intent
+import app.bitmap.PackageUtils
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -279,4 +281,10 @@ class DeviceInfo(
                 telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
             }
         } == true
+
+    /** The packages that have a launcher activity: the apps whose usage the parent is shown. */
+    val storeApps: Set<String>
+        get() = PackageUtils.queryActivities(
+            context, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0
+        ).mapTo(HashSet()) { it.activityInfo.packageName }
 }

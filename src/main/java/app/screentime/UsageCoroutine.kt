@@ -36,7 +36,7 @@ internal object UsageCoroutine {
                 chartBaseView.currentPosition = it
             }
             selectingDay.takeIf { it > -1 }?.also { chartBaseView.setSelectedDayIndex(it, false) }
-            weeklyUsageFragment.usage = value
+            weeklyUsageFragment.setDailyUsage(value)
         }
     }
 

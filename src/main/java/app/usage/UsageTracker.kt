@@ -19,7 +19,7 @@ import garririo.domain.model.UsageTime
 import app.config.AppPackages
 import com.bumptech.glide.load.resource.bytes.BytesResource
 import database.UsageDao
-import app.monitor.AppEntry
+import entry.AppEntry
 import legacy.LegacyHelper
 import config.options.AppInfo2
 import com.bumptech.glide.load.Options
@@ -126,17 +126,17 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
         data = items
     }
 
-    override fun onDragEnded() {
-        val callback = (data as PageAdapter).editorCallback
+    override fun onCancel() {
+        val callback = (data as PageAdapter).pageEditorListener
         if (callback != null) {
-            (callback.owner as PageEditor).viewPager.isUserInputEnabled = true
+            (callback.target as PageEditor).viewPager.isUserInputEnabled = true
         }
     }
 
-    override fun onItemRemoved(item: AppInfo2) {
+    override fun onItemSelected(item: AppInfo2) {
         val adapter = data as PageAdapter
         (adapter.pages[index] as MutableList<Any?>).remove(item)
-        adapter.updatePages()
+        adapter.updateItemPositions()
         adapter.notifyDataSetChanged()
     }
 
@@ -182,10 +182,10 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
         return LocalDateTime.ofEpochSecond((dao.prefs as PreferenceStore).getLong("USAGE_START_TIME"), 0, ZoneOffset.UTC)
     }
 
-    override fun onDragStarted() {
-        val callback = (data as PageAdapter).editorCallback
+    override fun onRefresh() {
+        val callback = (data as PageAdapter).pageEditorListener
         if (callback != null) {
-            (callback.owner as PageEditor).viewPager.isUserInputEnabled = false
+            (callback.target as PageEditor).viewPager.isUserInputEnabled = false
         }
     }
 

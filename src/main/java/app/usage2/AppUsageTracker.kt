@@ -11,12 +11,13 @@ import app.torverel.local.OffsetClock
 import app.torverel.util.UserProfileManager
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import prefs.PreferenceStore
-import app.usage3.AppUsageRecord
+import garririo.domain.model.AppUsage as AppUsageRecord
 import app.usage3.AppUsageDao
 import app.usage3.ClearStatement
 import app.usage3.EntityInsertionBinder
 import androidx.room.EntityDeletionOrUpdateAdapter
 import app.usage3.UsageHandler
+import repository.UsageRepository
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import java.time.Duration
 import java.time.Instant
@@ -36,7 +37,7 @@ object AppUsageTracker : AppUsage {
     private const val PREF_KEY_RUNNING_APP_NAME = "app_used_time_name"
 
     @JvmField
-    val ZERO_KEY = ParentalControlDispatcher(16)
+    val ZERO_KEY = UsageRepository(16)
     @JvmField
     val usageStore = ObjectHolder(1)
     @JvmField
@@ -84,14 +85,14 @@ object AppUsageTracker : AppUsage {
         val dispatcher = usageStore.value as ParentalControlDispatcher
         // A failed lookup is treated as no existing row, so the insert path runs.
         val existing = runCatching {
-            (dispatcher.dao as AppUsageDao).findUsage(kidId, date, prevAppName, if (isBedTime) 1 else 0)?.toModel()
+            (dispatcher.target as AppUsageDao).findUsage(kidId, date, prevAppName, if (isBedTime) 1 else 0)?.toModel()
         }.getOrNull()
 
         val result: Long = if (existing != null) {
             // The total is capped at one day (86400 s): 86000 stored plus 1000 new gives 86400.
-            existing.usedTime = min(existing.usedTime + appUsage.usedTime, Duration.ofDays(1).seconds)
+            existing.time = min(existing.time + appUsage.time, Duration.ofDays(1).seconds)
             runCatching {
-                val dao = dispatcher.dao as AppUsageDao
+                val dao = dispatcher.target as AppUsageDao
                 val entity = ParentalControlDispatcher.toEntity(existing, false)
                 val database: RoomDatabase = dao.database as ParentalControlDatabase_Impl
                 database.assertNotSuspendingTransaction()
@@ -105,15 +106,15 @@ object AppUsageTracker : AppUsage {
                 }
             }.getOrDefault(0).toLong()
         } else {
-            appUsage.usedTime = min(appUsage.usedTime, Duration.ofDays(1).seconds)
-            val dao = dispatcher.dao as AppUsageDao
+            appUsage.time = min(appUsage.time, Duration.ofDays(1).seconds)
+            val dao = dispatcher.target as AppUsageDao
             // A failed delete is only logged; the insert below is still attempted.
             val cutoffDate = DateProvider.getCurrentDate().minusDays(28)
             // drop usage records older than 28 days before inserting a new one
             runCatching {
                 val database: RoomDatabase = dao.database as ParentalControlDatabase_Impl
                 database.assertNotSuspendingTransaction()
-                val deleteStatement: SharedSQLiteStatement = dao.deleteStatement as ClearStatement
+                val deleteStatement: SharedSQLiteStatement = dao.clearStatement as ClearStatement
                 val statement: SupportSQLiteStatement = deleteStatement.acquire()
                 statement.bindLong(1, cutoffDate.toEpochDay())
                 database.beginTransaction()
@@ -135,7 +136,7 @@ object AppUsageTracker : AppUsage {
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val id = (dao.insertionAdapter as EntityInsertionBinder).insertAndReturnId(entity)
+                    val id = (dao.insertionBinder as EntityInsertionBinder).insertAndReturnId(entity)
                     database.setTransactionSuccessful()
                     id
                 } finally {
@@ -148,7 +149,7 @@ object AppUsageTracker : AppUsage {
         // new row id (-1 on failure). On the update path, bedtime adds only this session's
         // seconds, not the merged total.
         if (result > 0) {
-            if (isBedTime) ZERO_KEY.addUsageTime(appUsage.kidId, date, Duration.ofSeconds(appUsage.usedTime), 1)
+            if (isBedTime) ZERO_KEY.addUsage(appUsage.kidId, date, Duration.ofSeconds(appUsage.time), 1)
             logInfo(TAG, "insertAppUsage succeeded.")
         } else {
             logInfo(TAG, "insertAppUsage failed.")

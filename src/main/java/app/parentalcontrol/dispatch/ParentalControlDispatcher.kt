@@ -39,4 +39,17 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     override fun updateButtonVisibility(visible: Boolean) =
         (target as? MediaImportHost ?: throw UnsupportedOperationException("source $kind has no clipart picker"))
             .updateButtonVisibility(visible)
+
+    companion object {
+        /** The app_usage row of a usage; a new row gets id 0, so the database picks its key. */
+        @JvmStatic
+        fun toEntity(usage: garririo.domain.model.AppUsage, isNew: Boolean) = app.usage3.UsageRecordBuilder().apply {
+            id = if (isNew) 0 else usage.id
+            userId = usage.kidId
+            date = usage.date
+            durationMillis = usage.time
+            name = usage.packageName ?: ""
+            enabledFlag = if (usage.usageInSleep) 1 else 0
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.actions.ListenerAdapter
 import collections.ListUtils
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.usage.ui.chart.ChartBarView
@@ -19,7 +20,7 @@ class DailyUsageGraphView(context: Context) : LinearLayout(context, null, 0) {
     val dateView: ChartDateView
     val coordinateView: ChartCoordinateView
     @JvmField
-    var onDayClickListener: DayClickCallback? = null
+    var onDayClickListener: ListenerAdapter? = null
     @JvmField
     var playTimeData: ChartScale? = null
     @JvmField
@@ -27,22 +28,22 @@ class DailyUsageGraphView(context: Context) : LinearLayout(context, null, 0) {
 
     init {
         // The date labels and the bars each get their own listener, both bound to this view.
-        val dayViewListenerObserver = DayClickListeners(this)
-        val barClickListener = DayClickListeners(this)
+        val dayViewListenerObserver = ObservableHolder(this)
+        val barClickListener = ObservableHolder(this)
         LayoutInflater.from(getContext()).inflate(R.layout.daily_usage_graph, this)
         timeView = findViewById(R.id.chart_time_view)
         dateView = findViewById(R.id.chart_date_view)
         barView = findViewById(R.id.chart_bar_view)
         coordinateView = findViewById(R.id.graph_coordinate_view)
         dateView.setOnDayViewClickListener(dayViewListenerObserver)
-        barView.setOnBarClickListener(barClickListener)
+        barView.onBarClickListener = barClickListener
     }
 
     fun setBarType(barType: Boolean) {
-        barView.setBarType(barType)
+        barView.barType = barType
     }
 
-    fun setOnDayClickListener(l: DayClickCallback?) {
+    fun setOnDayClickListener(l: ListenerAdapter?) {
         this.onDayClickListener = l
     }
 
@@ -87,7 +88,7 @@ class DailyUsageGraphView(context: Context) : LinearLayout(context, null, 0) {
                 (timeTexts[1] as TextView).layoutParams = timeTextLayoutParams
             }
 
-            coordinateView.setLineCount(lineCount)
+            coordinateView.lineCount = lineCount
 
             var i1 = 0
             for (bar in bars) {

@@ -2,7 +2,7 @@ package app.usage.model
 
 import app.bitmap.PackageUtils
 import app.prefs.DeviceInfo
-import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
+import garririo.domain.model.AppUsage
 import com.sec.garririo.domain.dto.parentalcontrol.UsageModel
 import java.io.Serializable
 import java.time.LocalDate
@@ -31,7 +31,7 @@ data class DailyUsage(
                 if (packageName != null) {
                     // Only packages in storeApps with a time of at least 60 are kept, so every
                     // kept entry has usedTime of at least 1.
-                    if (PackageUtils.hasPackage(DeviceInfo.getInstance().storeApps, packageName)) {
+                    if (PackageUtils.hasPackage(com.bumptech.glide.d.E().storeApps, packageName)) {
                         if (appUsedTime >= 60) {
                             this.appUsages.add(
                                 DailyAppUsage(

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.actions.ClickDispatcher
-import album.media.AlbumAdapter
+import app.usage.chart.ObservableHolder
 import com.sec.android.app.torverel.R
 
 class ChartDateView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
 
-    var dayViewClickListener: AlbumAdapter? = null
+    var dayViewClickListener: ObservableHolder? = null
     private val dayClickListener = ClickDispatcher(11, this)
 
     val dayLayouts: List<LinearLayout>
@@ -30,7 +30,7 @@ class ChartDateView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
     }
 
-    fun setOnDayViewClickListener(dayViewClickListener: AlbumAdapter?) {
+    fun setOnDayViewClickListener(dayViewClickListener: ObservableHolder?) {
         this.dayViewClickListener = dayViewClickListener
     }
 
