@@ -16,7 +16,7 @@ import com.sec.garririo.domain.dto.apps.AppModel
 import garririo.domain.items.AppCell
 import com.sec.android.app.torverel.api.model.AppInfo
 import garririo.domain.model.TimeLimitModel
-import garririo.domain.model.TimePeriodModel
+import garririo.domain.model.UsageStat
 import garririo.domain.model.UserProfile
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -38,15 +38,10 @@ class MappingCollector(
                 delegate.emit(list.map { it.build() })
             }
 
-            // 1: List<LongPair> -> List<TimePeriodModel>
+            // 1: List<LongPair> -> List<UsageStat> (target id, then its use)
             1 -> {
                 val list = value as List<LongPair>
-                delegate.emit(list.map { pair ->
-                    TimePeriodModel(0).apply {
-                        start = pair.first
-                        end = pair.second
-                    }
-                })
+                delegate.emit(list.map { pair -> UsageStat(pair.first, pair.second) })
             }
 
             // 2: FilterSettings? -> TimeLimitModel
