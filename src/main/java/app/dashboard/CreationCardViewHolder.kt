@@ -95,11 +95,11 @@ class CreationCardViewHolder(
                     val thumbnail = itemView.findViewById<ImageView>(R.id.thumbnail)
                     val imageView = itemView.findViewById<ImageView>(R.id.play_img)
                     imageLoader.load(model, thumbnail)
-                    imageView.visibility = if ("video" == model.mediaType) View.VISIBLE else View.GONE
+                    imageView.visibility = if ("video" == model.type) View.VISIBLE else View.GONE
                     itemView.visibility = View.VISIBLE
                     // The index into models, read by CardClickListener as start_position.
                     itemView.tag = i
-                    itemView.contentDescription = AccessibilityUtils.formatMediaDescription(model.mediaType, model.title)
+                    itemView.contentDescription = AccessibilityUtils.formatMediaDescription(model.type, model.date)
                     itemView.setOnClickListener(CardClickListener(this, 2))
                 }
                 creationContainer.addView(itemView)

@@ -21,7 +21,7 @@ class DashboardAdapter(val viewModel: DashboardViewModel, var listener: MultiTyp
     init {
         setHasStableIds(true)
         // Card 5 is only listed when the device supports it
-        if (!d.E().c1()) {
+        if (!d.E().hasVoiceCapability()) {
             // This runs before any binding, so positions never shift after the adapter is
             // attached; indexOf expects 5 to be present exactly once.
             visibleCardIds.removeAt(visibleCardIds.indexOf(5))

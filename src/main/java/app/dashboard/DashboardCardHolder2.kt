@@ -62,7 +62,7 @@ class DashboardCardHolder2(
         contactMenu = itemView.findViewById(R.id.menu_contacts)
         // A contacts menu that is not supported is hidden. It is still bound, so later count
         // updates write to a view that is gone.
-        if (com.bumptech.glide.d.E().isContactsSupported()) {
+        if (com.bumptech.glide.d.E().hasVoiceCapability()) {
             setMenuItem(contactMenu, context.getString(R.string.contacts))
             updateContactCount(0)
         } else {
@@ -178,9 +178,9 @@ class DashboardCardHolder2(
             }
         }
         if (showSubText) {
-            appInSleepMenu.applyMultiLineLayout()
+            appInSleepMenu.setAsMultiLineItem()
         } else {
-            appInSleepMenu.applySingleLineLayout()
+            appInSleepMenu.setAsSingleLineItem()
         }
         // The sub-text is appended only when non-empty, giving "title, sub-text".
         val contentDescription =

@@ -7,9 +7,12 @@ import app.dao.MappingCollector
 import com.sec.android.app.torverel.data.parentalcontrol.database.ContactUsageDao
 import delegates.DelegateHolder
 import common.QueryCallable
+import app.usage3.TypeContext
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import app.norbebex.CreationEntity
 
 /**
  * One suspend lambda type serves several dashboard flows; caseId picks the source whose values go
@@ -55,9 +58,7 @@ class DashboardDataLambda(
                 // The cutoff is exactly seven days before now, in epoch millis. For example, now =
                 // 1,000,000,000 gives 1,000,000,000 − 604,800,000 = 395,200,000.
                 val weekAgo = DateProvider.clock.now().minusDays(7L).toInstant().toEpochMilli()
-                // These casts throw ClassCastException if the delegate or its dao has a different
-                // type.
-                val dao = (viewModel.observers.delegate as DelegateHolder).dao as ContactUsageDao
+                val dao = TypeContext(viewModel.sources.db)
                 // Call time per contact over the last 7 days, most used first
                 val query = RoomSQLiteQuery.acquire(
                     "SELECT contact_id, SUM(call_time) AS call_time FROM contact_usage WHERE kid_id = ? AND date >= ? GROUP BY contact_id ORDER BY SUM(call_time) DESC",
@@ -92,8 +93,8 @@ class DashboardDataLambda(
                 // Every caseId other than 0 to 4 lands here, negative values included.
                 collector.emitAll(
                     viewModel.helper.queryCreations(
-                        viewModel.getSelectedDay(), com.bumptech.glide.d.E().storeUri
-                    )
+                        viewModel.getSelectedDay(), com.bumptech.glide.d.E().isSdCardMounted()
+                    ).map { rows -> rows.map { (it as CreationEntity).toModel() } }
                 )
             }
         }

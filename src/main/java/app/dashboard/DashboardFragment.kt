@@ -158,9 +158,9 @@ class DashboardFragment : Fragment() {
         // registerForActivityResult must be called before then.
         activityLauncher.launcher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            StoragePermissionCallback(activityLauncher)
+            StoragePermissionCallback(activityLauncher) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
         )
-        permissionLauncher.launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),ActionCallback(2,permissionLauncher))
+        permissionLauncher.launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),ActionCallback(2,permissionLauncher) as androidx.activity.result.ActivityResultCallback<Map<String, Boolean>>)
 
         return rootView
     }

@@ -17,12 +17,16 @@ import app.torverel.resource.AsyncResourceFinder
 import app.torverel.util.UserProfileManager
 import app.usage.model.DailyUsage
 import app.usage3.AppListRepository
-import app.usage3.AppUsageRecord
+import app.usage3.ContactEntity
+import app.usage3.DatabaseProvider
 import app.usage3.MediaRepository
+import config.options.AppInfo2
 import kids.flow.adapter.FlowAdapter
 import garririo.domain.model.UsageStat
 import garririo.domain.model.UserProfile
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transformLatest
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -64,47 +68,63 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     val holder = FlowAdapter(4, dashboardState).distinctUntilChanged()
 
     // Emitting here reloads the usage flows below.
-    val updateTrigger = MutableSharedFlow<Unit>()
+    val refreshTrigger = MutableSharedFlow<Boolean>()
+
+    // The kid ids that the usage flows below query for.
+    val sourceFlow = holder
+
+    // What the card flows read (ScreenTimeDataSource, DashboardDataLambda, ModeFlowCollector).
+    val sources = DashboardSources(DatabaseProvider.getDatabase(application) as ParentalControlDatabase_Impl, appListRepository)
+    val pendingRequests get() = sources
+    val updates get() = sources
+    val queue get() = sources
+    val usageRepository get() = sources
+    val stateFlags get() = sources
+    val settings get() = sources
+    val helper get() = realCustomScopeHelper
 
     /**
      * mapLatest cancels a load still running when updateTrigger emits again, so only the newest
      * result lands. The value stays 0L until the first trigger.
      */
-    val comparedUsageFlow: StateFlow<Long> = updateTrigger
-        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 0)))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, 0L)
+    val comparedUsageFlow: StateFlow<Long> = refreshTrigger
+        .transformLatest<Boolean, Any?>(FlowCollectSuspendLambda(null, this, ScreenTimeDataSource(this, 0)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0L) as StateFlow<Long>
 
-    val appUsageStateFlow = updateTrigger
-        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 1)))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val appUsageStateFlow: StateFlow<Long?> = refreshTrigger
+        .transformLatest<Boolean, Any?>(FlowCollectSuspendLambda(null, this, ScreenTimeDataSource(this, 1)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null) as StateFlow<Long?>
+
+    // Today's screen time (seconds) that the daily usage card starts from.
+    val usageStartTime get() = appUsageStateFlow
 
     /**
      * Keyed on appUsageStateFlow, not the trigger, so it recomputes whenever that flow gets a new
      * value.
      */
     val dailyUsageFlow: StateFlow<DailyUsage?> = appUsageStateFlow
-        .mapLatest(CardFlowTransform(2, null, this))
+        .transformLatest<Any?, Any?>(DashboardDataLambda(2, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null) as StateFlow<DailyUsage?>
+
+    val profileFlow = refreshTrigger
+        .transformLatest<Boolean, Any?>(FlowCollectSuspendLambda(null, this, ScreenTimeDataSource(this, 2)))
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val profileFlow = updateTrigger
-        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 2)))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
-
-    val pagerListStateFlow = updateTrigger
-        .mapLatest(FlowCollectSuspendLambda(null, this, UsageQuery(this, 3)))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val contacts: StateFlow<List<ContactEntity>> = refreshTrigger
+        .transformLatest<Boolean, Any?>(FlowCollectSuspendLambda(null, this, ScreenTimeDataSource(this, 3)))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<ContactEntity>()) as StateFlow<List<ContactEntity>>
 
     val appUsageListFlow: StateFlow<List<UsageStat>> = holder
-        .mapLatest(CardFlowTransform(3, null, this))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        .transformLatest<Any?, Any?>(DashboardDataLambda(3, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<UsageStat>()) as StateFlow<List<UsageStat>>
 
-    val mostUsageFileFlow: StateFlow<List<AppUsageRecord>> = holder
-        .mapLatest(CardFlowTransform(4, null, this))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val mostUsageFileFlow: StateFlow<List<ContactEntity>> = holder
+        .transformLatest<Any?, Any?>(DashboardDataLambda(4, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<ContactEntity>()) as StateFlow<List<ContactEntity>>
 
     val creations: StateFlow<List<CreationModel>> = holder
-        .mapLatest(CardFlowTransform(5, null, this))
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        .transformLatest<Any?, Any?>(DashboardDataLambda(5, this))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<CreationModel>()) as StateFlow<List<CreationModel>>
 
     val state2: StateFlow<MediaCount> = MediaRepository(holder, viewModelScope).state2
         .stateIn(viewModelScope, SharingStarted.Eagerly, MediaCount(0, 0, 0))
@@ -113,10 +133,10 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
      * combine emits only after both inner flows have emitted once. Until then the value is
      * emptyList().
      */
-    val permissions = combine(
-        holder.mapLatest(CardFlowTransform(0, null, this)),
-        holder.mapLatest(CardFlowTransform(1, null, this)),
-        CombineSuspend(3, null) as suspend (Any?, Any?) -> List<Any?>
+    val permissionState: StateFlow<List<AppInfo2>> = combine(
+        holder.transformLatest<Any?, Any?>(DashboardDataLambda(0, this)),
+        holder.transformLatest<Any?, Any?>(DashboardDataLambda(1, this)),
+        CombineSuspend(3, null) as suspend (Any?, Any?) -> List<AppInfo2>
     ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** The current kid's bedtimes as they change, for the bedtime card. */
@@ -145,7 +165,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
             cardStates[cardId] = CardFlow(MediatorLiveData<Any?>(), false)
         }
         // Runs in viewModelScope, so the initial load is cancelled when the view model is cleared.
-        viewModelScope.launch { updateTrigger.emit(Unit) }
+        viewModelScope.launch { ScreenTimeFlowEmitter(0, this@DashboardViewModel).emitFlag() }
     }
 
     /**

@@ -11,6 +11,9 @@ class FlowCollectSuspendLambda(
     private val block: Function1<*, *>
 ) : suspend (FlowCollector<Any?>, Boolean) -> Unit {
 
+    /** The form the view model builds, with the continuation slot of the compiled lambda left null. */
+    constructor(continuation: Any?, viewModel: DashboardViewModel, block: Function1<*, *>) : this(viewModel, block)
+
     override suspend fun invoke(collector: FlowCollector<Any?>, enabled: Boolean) {
         val innerFlow = (viewModel.sourceFlow as Flow<Any?>).transformLatest(FlowCollectLambda(8, block, null))
         // Suspends until the inner flow completes, forwarding every value it emits; the Boolean

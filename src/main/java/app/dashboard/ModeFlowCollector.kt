@@ -3,7 +3,8 @@ package app.dashboard
 import app.usage.model.DailyUsage
 import app.bitmap.DateProvider
 import app.bitmap.DisplayConstants
-import com.sec.garririo.domain.dto.apps.AppModel
+import config.options.AppInfo2
+import garririo.domain.model.AppUsage
 import kotlinx.coroutines.flow.FlowCollector
 
 class ModeFlowCollector(
@@ -16,7 +17,7 @@ class ModeFlowCollector(
         when (mode) {
             0 -> {
                 // In mode 0 the value must be a non-null list, or the cast fails.
-                val apps = value as List<*>
+                val apps = value as List<AppUsage>
                 val startTime = viewModel.usageStartTime.value ?: 0L
                 val usage = DailyUsage(startTime, DateProvider.today())
                 // A missing or zero start time emits the usage without any app usages added.
@@ -26,19 +27,17 @@ class ModeFlowCollector(
                 downstream.emit(usage)
             }
             else -> {
-                val appRepository = viewModel.appRepository
+                val appRepository = viewModel.appListRepository
                 // A null list passes downstream unchanged.
-                var apps = value as List<AppModel>?
+                var apps = value as List<AppInfo2>?
                 if (apps != null) {
                     val hotseatCount = apps.count { it.isHotseat() }
                     // Rearrange when the hotseat holds more apps than the limit
                     if (hotseatCount > DisplayConstants.compactSpan) {
                         // Example: with a compactSpan of 4, five hotseat apps trigger arranging,
                         // while exactly four are emitted as received.
-                        appRepository.arrange(viewModel.currentProfileId(), apps)
-                        // If nothing arranged is returned, null is emitted.
-                        apps = appRepository.getArranged(viewModel.currentProfileId())
-                            ?.map { it as AppModel }
+                        appRepository.rearrangeApps(viewModel.getSelectedDay(), apps)
+                        apps = appRepository.reload(viewModel.getSelectedDay())
                     }
                 }
                 downstream.emit(apps)

@@ -23,7 +23,7 @@ import com.sec.android.app.torverel.R
  * the group list. Mode 1 shows usage rows: data is the IndexedSettings list and source is the card
  * view holder.
  */
-class ListItemAdapter private constructor(val mode: Int, val data: Any, var source: Any) : BaseAdapter() {
+class ListItemAdapter private constructor(val mode: Int, var data: Any, var source: Any) : BaseAdapter() {
 
     /**
      * Each permission that throws NameNotFoundException is logged and skipped. Because of
@@ -142,4 +142,11 @@ class ListItemAdapter private constructor(val mode: Int, val data: Any, var sour
             else -> return super.isEnabled(position)
         }
     }
+
+    /** The most-usage card's rows (mode 1), replaced when the card binds newer data. */
+    var items: List<IndexedSettings>
+        get() = data as List<IndexedSettings>
+        set(value) {
+            data = value
+        }
 }

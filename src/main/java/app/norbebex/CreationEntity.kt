@@ -13,4 +13,9 @@ class CreationEntity {
     /** Where the creation shows on the kid's home: its screen and cell. */
     @JvmField var screenId: Int = 0
     @JvmField var cellIndex: Int = 0
+
+    /** The creation as the dashboard's card and the detail screen show it. */
+    fun toModel() = com.sec.garririo.domain.dto.CreationModel(
+        id, com.sec.garririo.utils.MediaPath(displayName, relativePath, volumeName), creationDate, mediaType
+    )
 }

@@ -9,4 +9,7 @@ class ContactEntity {
     var numberId: Long? = null
     var photoId: Long? = null
     var clipartId: Int = 0
+
+    /** The contact as the most-usage card shows it: its name under its picture. */
+    fun displayInfo() = garririo.domain.model.SettingsEntry(name)
 }
