@@ -85,7 +85,7 @@ class ScreenTimeHelper {
 
                     // Post the runnable only once
                     if (!updatePosted) {
-                        val view = bsb.Z.get() as View
+                        val view = wr.get() as View
                         view.postOnAnimation(
                             cache as PriorityRunnable
                         )
@@ -102,7 +102,7 @@ class ScreenTimeHelper {
                     this.kidId = kidId
 
                     if (!updatePosted) {
-                        val view = ssb.s.get() as View
+                        val view = wr.get() as View
                         view.postOnAnimation(
                             cache as DeferredActionRunnable
                         )

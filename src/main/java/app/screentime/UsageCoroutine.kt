@@ -15,6 +15,7 @@ import app.torverel.util.UserProfileManager
 import kids.contacts.WallpaperUri
 import app.kids.ui.AddState
 import app.usage.model.DailyUsage
+import app.usage3.SettingsBuilder
 import app.kidsmode.util.KidsModeUtils
 import app.importer.WallpaperViewModel
 import app.usage.ui.WeeklyUsageFragment
@@ -45,7 +46,7 @@ internal object UsageCoroutine {
         if (data != null) {
             // A recycled bitmap returns without saving the contact and without an event.
             if (data.isRecycled) return
-            val writeThumbnail = LocalDataSource.saveThumbnail(viewModel.currentPageCount, item.id, data)
+            val writeThumbnail = LocalDataSource.saveThumbnail(PageListViewModel.currentPageCount(viewModel), item.id, data)
             // The contact is upserted only when the thumbnail write succeeds. A failed write
             // leaves updateRow at 0.
             if (writeThumbnail) updateRow = viewModel.cache.upsertContact(item)
@@ -65,7 +66,7 @@ internal object UsageCoroutine {
         // SAVING is emitted before the profile check. When uiState has no value, the method
         // returns with SAVING as the last emitted state.
         selectedState.emit(AddState.SAVING)
-        val userProfile = uiState.value?.build() ?: return
+        val userProfile = (uiState.value as SettingsBuilder?)?.build() ?: return
         userProfile.avatar = avatar
         val userId = repository.upsertUser(userProfile)
         if (userId > 0) {
@@ -74,7 +75,7 @@ internal object UsageCoroutine {
                 // The profile is built again from uiState. kidId falls back to 0 when it is
                 // absent.
                 val wallpaperUri =
-                    Uri.withAppendedPath(WallpaperUri.WALLPAPER_URI, (uiState.value?.build()?.kidId ?: 0).toString())
+                    Uri.withAppendedPath(WallpaperUri.WALLPAPER_URI, ((uiState.value as SettingsBuilder?)?.build()?.kidId ?: 0).toString())
                 val resolver = com.bumptech.glide.d.E().f.contentResolver
                 try {
                     // Copy failures are only logged. SAVED is still emitted, because the user
