@@ -98,9 +98,9 @@ abstract class ExtendTimeBaseFragment : Fragment() {
 
             extendTimeDialog = AlertDialog.Builder(context, R.style.ExtendTimeDialogStyle).setTitle(R.string.pincode_playtime).setView(numberPickerView)
                 .setPositiveButton(R.string.set_playtimer) { _, _ ->
-                    dialogListener.set(App.minuteValues[numberPicker.value])
+                    dialogListener.onResult(App.minuteValues[numberPicker.value])
                 }.setNegativeButton(R.string.header_button_cancel) { _, _ ->
-                    dialogListener.dismiss()
+                    dialogListener.onCancel()
                 }.create()
         }
 

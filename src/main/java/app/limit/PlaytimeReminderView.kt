@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.DeferredActionRunnable
 import app.bitmap.ScreenUtils
 import app.device.CustomSourceProvider
 import app.torverel.util.ItemModel
@@ -77,9 +76,9 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         orientationListener.enable()
-        // Posted on the main looper and run 3000 ms after the view is attached.
+        // Posted on the main looper: the reminder closes itself 3000 ms after the view is attached.
         Handler(Looper.getMainLooper()).postDelayed(
-            DeferredActionRunnable(this),
+            Runnable { dismiss() },
             3000L
         )
     }
@@ -179,13 +178,13 @@ class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0
         get() {
             // Height and width use the same condition, so both always come from the same pair of
             // fractions.
-            val fractionRes = if (com.bumptech.glide.d.E().X0()) R.fraction.remaining_time_reminder_height_fold_front else R.fraction.remaining_time_reminder_height
+            val fractionRes = if (com.bumptech.glide.d.E().isFoldCoverDisplay()) R.fraction.remaining_time_reminder_height_fold_front else R.fraction.remaining_time_reminder_height
             return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.realScreenHeight)
         }
 
     private val imageWidth: Int
         get() {
-            val fractionRes = if (com.bumptech.glide.d.E().X0()) R.fraction.remaining_time_reminder_width_fold_front else R.fraction.remaining_time_reminder_width
+            val fractionRes = if (com.bumptech.glide.d.E().isFoldCoverDisplay()) R.fraction.remaining_time_reminder_width_fold_front else R.fraction.remaining_time_reminder_width
             return ScreenUtils.getFractionPixelSize(context, fractionRes, ScreenUtils.realScreenWidth)
         }
 }

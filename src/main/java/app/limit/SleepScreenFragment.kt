@@ -16,7 +16,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.playtime.ui.BadgeAppView
 import app.databinding2.BadgeLayoutBinding
 import common.FragmentBridge
-import app.icons.AppIconLoader
+import app.icons.CustomCacheSync
 import app.icons.AppLabelResolver as AppTitleLoader
 import app.screen.KidsModeManager
 import app.screen.KidsModeState
@@ -40,12 +40,12 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window it throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     val viewModel: SleepScreenViewModel by viewModels {
         SleepScreenViewModelFactory(requireContext().applicationContext as Application)
     }
 
-    private val timePickHelper = object : ExtendBedTimeListener { override fun set(result: Int) {}; override fun dismiss() {} }
+    private val timePickHelper = object : ExtendBedTimeListener { override fun onResult(result: Int) {}; override fun onCancel() {} }
 
     /**
      * Routes live count changes to the badge flow of the slot showing that package, and ignores
@@ -72,7 +72,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
     /**
      * Gives 0 for a null, missing or non-home package, so a hidden slot gets no count.
      */
-    private fun getAppIndex(packageName: String?): Int {
+    internal fun getAppIndex(packageName: String?): Int {
         packageName ?: return 0
         if (!PackageUtils.isPackageExist(context, packageName)
             || !PackageUtils.isPackageEnabledToAddInHome(context, packageName)) {
@@ -190,7 +190,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         }
     }
 
-    private fun bindAppView(
+    internal fun bindAppView(
         fragment: SleepScreenFragment,
         view: BadgeAppView,
         appInfo: AppInfo2?
@@ -204,7 +204,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
             return
         }
         view.apply {
-            AppIconLoader.getInstance().loadIconIntoImageView(appImageView, appInfo?.packageName)
+            CustomCacheSync.instance.loadIconInto(appImageView, appInfo?.packageName)
             setOnClickListener { AppLauncher.launch(fragment, appInfo) }
             appName = AppTitleLoader.getAppTitleLoader().getAppLabel(appInfo?.packageName, true)
             visibility = View.VISIBLE

@@ -17,7 +17,7 @@ import injection.Environment2
 import injection.InvalidAnnotationException
 import injection.NamedParameter
 import injection.ParameterValue
-import app.databinding2.ScreenTimeBinding
+import injection.ValueGrid
 import org.simpleframework.xml.Attribute as AttributeLabel
 import org.simpleframework.xml.ElementArray as ElementArrayLabel
 import org.simpleframework.xml.Element as ElementLabel
@@ -427,7 +427,7 @@ class AppDao {
         environment: Environment2
     ) {
         val handler = UsageHandler()
-        handler.primary = ScreenTimeBinding(0)
+        handler.primary = ValueGrid()
         handler.secondary = ctor
         this.database = handler
         this.factory = ObjectHolder(environment)
@@ -487,7 +487,7 @@ class AppDao {
                 // Values go to the list for parameter index p. If listAt(p) returns null, they are
                 // dropped.
                 for (value in values) {
-                    ((this.database as UsageHandler).primary as ScreenTimeBinding).listAt(p)?.add(value)
+                    ((this.database as UsageHandler).primary as ValueGrid).listAt(p)?.add(value)
                 }
             }
         }

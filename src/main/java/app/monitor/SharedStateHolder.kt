@@ -44,7 +44,7 @@ import app.contacts.ui.ProviderFactory
 import query.QueryArgs
 import apps.ui.AppsItemView
 import app.di.AppDependencies
-import com.sec.kidsplat.installer.Config
+import org.simpleframework.xml.strategy.Strategy as Config
 import y1.SharedStateMessage
 import y1.SharedStateRunnable
 import y1.StateCallback
@@ -125,7 +125,7 @@ class SharedStateHolder {
         third = CoroutineUtils.createScope(dispatcher)
         fourth = AtomicBoolean(false)
         // The presenter is set only after all slots are filled.
-        view.presenter = this
+        view.touchController = this
     }
 
     constructor(config: Config, environment: Environment2, sessionState: SessionState) {
@@ -160,7 +160,7 @@ class SharedStateHolder {
 
     fun checkRestartFlag() {
         val usageHandler = third as UsageHandler
-        val flag = (usageHandler.flagProvider as LazyValue<*>).value as RestartFlag
+        val flag = (usageHandler.secondary as LazyValue<*>).value as RestartFlag
         val store = flag.store
         val key = flag.key
         // After the restart action runs, the flag is cleared, so each set flag triggers one
@@ -168,7 +168,7 @@ class SharedStateHolder {
         if ((store.preferences as SharedPreferences).getBoolean(key, false)) {
             KidsModeUtils.logWarning("h", "checkRestartFlag() need to restart for updating Custom")
             (second as ProviderFactory).invoke()
-            val currentFlag = (usageHandler.flagProvider as LazyValue<*>).value as RestartFlag
+            val currentFlag = (usageHandler.secondary as LazyValue<*>).value as RestartFlag
             val currentKey = currentFlag.key
             currentFlag.store.remove(currentKey)
         }

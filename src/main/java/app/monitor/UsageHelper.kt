@@ -97,7 +97,7 @@ class UsageHelper : InstanceProvider, Updatable {
             usageView.visibility =
                 if (fragment.binding!!.weeklyGraph.selectedDayUsageTime > 0) View.VISIBLE else View.INVISIBLE
             val selectedDate = chart.selectedDate
-            val date = DateUtils.getLocalDate(selectedDate).toLocalDate()
+            val date = DateUtils.getLocalDate(selectedDate)
             fragment.selectedDate = date
             // Selecting only when the index differs avoids re-selecting the day the chart already
             // shows.
@@ -169,14 +169,14 @@ class UsageHelper : InstanceProvider, Updatable {
         val logger = koin.third as TabIndicatorHelper
         val message = "|- (+) Scope - id:'$scopeId' q:$qualifier"
         if (logger.isLoggable(1)) {
-            TabIndicatorHelper.log(1, message)
+            TabIndicatorHelper.logMessage(1, message)
         }
         // An unknown qualifier is registered rather than rejected. This happens before the
         // duplicate-id check, so it stays registered even when that check throws.
         if (!scopeDefinitions.contains(qualifier)) {
             val notDefined = "| Scope '$qualifier' not defined. Creating it ..."
             if (logger.isLoggable(3)) {
-                TabIndicatorHelper.log(3, notDefined)
+                TabIndicatorHelper.logMessage(3, notDefined)
             }
             scopeDefinitions.add(qualifier)
         }

@@ -25,17 +25,17 @@ class BedtimeAdapter(
     bottomNavigationView: BottomNavigationView?,
     private val changeListener: SelectionCallback,
     private val owner: ViewStateAware
-) : SelectableAdapter(activity, R.menu.action_mode_delete, "Page218", bottomNavigationView, false) {
+) : SelectableAdapter(activity!!, R.menu.action_mode_delete, "Page218", bottomNavigationView, false) {
     private val inflater = LayoutInflater.from(activity);
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         // Positions whose item is null are skipped.
-        val selectedIds = selectedItems.mapNotNull {
+        val selectedIds = getSelectedItems().mapNotNull {
             (getItem(it) as BedTime?)?.id
         }.toList()
         // With nothing to delete, the action mode stays open.
         if (selectedIds.isEmpty()) {
-            doneClicked = false
+            doneClicked = 0
         }
         else {
             val fragment = owner as BedtimeFragment

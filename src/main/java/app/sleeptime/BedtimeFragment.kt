@@ -112,7 +112,7 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
             longClickListener = null
         }
 
-        (binding!!.emptyViewBinding.emptyText).text = getString(R.string.no_bedtime)
+        (binding!!.emptyView.emptyText).text = getString(R.string.no_bedtime)
         // The view lifecycle is used, not the fragment's, so binding observers stop when the view
         // is destroyed.
         binding!!.setLifecycleOwner(this.getViewLifecycleOwner())

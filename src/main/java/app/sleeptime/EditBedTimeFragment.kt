@@ -52,7 +52,7 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         get() = bedTimeModel.enabledDays.size
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DataBindingUtil.inflate<EditBedtimeBinding>(inflater, R.layout.edit_bedtime, container, false)
+        val binding = DataBindingUtil.inflate<EditBedtimeBinding>(inflater, R.layout.fragment_edit_bedtime, container, false)
         this.binding = binding
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setSleepTimeConfig(PresenterHolder(this))

@@ -2,6 +2,7 @@ package app.sleeptime
 
 import analytics.AnalyticsHelper
 import android.content.Intent
+import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -147,7 +148,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
                                 null
                         )
                         // No item is removed here. Deletion goes through selection mode.
-                        selectionViewModel.startSelectionMode()
+                        selectionViewModel.startActionMode()
                     }
                 }
             }
@@ -259,7 +260,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
             (fragment as MediaListFragment).run {
                 when (menuItem.itemId) {
                     android.R.id.home -> {
-                        AnalyticsHelper.insertLogWithDefaults(12, pageName, "event111", null)
+                        AnalyticsHelper.insertLogWithDefaults(12, pageId, "event111", null)
                         if (activity != null) {
                             activity?.finish()
                         }
@@ -268,7 +269,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
                     R.id.action_search -> {
                         AnalyticsHelper.insertLogWithDefaults(
                                 12,
-                                pageName,
+                                pageId,
                                 "event2087",
                                 null
                         )
@@ -280,12 +281,12 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
                                 "com.sec.android.app.torverel.parentalcontrol.music.ui.SearchMusicActivity"
                         )
                         // 현재까지의 선택이 유지되도록 선택된 음원을 selected_music key로 전달
-                        val selections = this.musicSelector.getSelections().values
+                        val selections = this.host!!.getSelections().values
                         // getSelections().values is a Collection, and putParcelableArrayListExtra
                         // needs an ArrayList, so the values are copied into one.
                         searchActivityIntent.putParcelableArrayListExtra(
                                 "selected_music",
-                                ArrayList(selections)
+                                ArrayList(selections as Collection<Parcelable>)
                         )
                         IntentHelper.startActivityForResultSafely(activity, searchActivityIntent)
                     }
@@ -314,7 +315,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
             (fragment as ChangeWallpaperFragment).run {
                 // In full screen the app bar menu from onCreateMenu takes over, so the bottom
                 // navigation is hidden. Otherwise it is shown and the app bar menu is empty.
-                bottomNavigationView.visibility =
+                bottomNavigation?.visibility =
                         if (ScreenUtils.isFullScreenLayout(context)) View.GONE else View.VISIBLE
             }
         }
@@ -325,7 +326,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
                 // Both conditions must hold. The same value switches the group divider, so the
                 // divider disappears together with the emergency item.
                 val isEnabled =
-                        com.bumptech.glide.d.E().c1() &&
+                        com.bumptech.glide.d.E().hasVoiceCapability() &&
                                 PreferenceStore.isSecureMode(context, "use_keyguard_secure")
                 menu.findItem(R.id.action_emergency_call).isVisible = isEnabled
                 // Avoid showing divider when not necessary
@@ -337,7 +338,7 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
             (fragment as SleepScreenFragment).run {
                 val context = requireContext()
                 // Same condition as kind 1, but the divider is left unchanged.
-                item2.isVisible = com.bumptech.glide.d.E().c1() &&
+                item2.isVisible = com.bumptech.glide.d.E().hasVoiceCapability() &&
                         PreferenceStore.isSecureMode(context, "use_keyguard_secure")
             }
         }
@@ -357,12 +358,12 @@ class FragmentMenuProvider(val fragment: Fragment, val kind: Int) :
                         if (fullScreenLayout) {
                             // menu_done must be present in edit_app_bar_menu. It is inflated only
                             // in full screen, which is the only case this line runs.
-                            menu.findItem(R.id.menu_done).isEnabled = isSaveEnabled()
+                            menu.findItem(R.id.menu_done).isEnabled = isSaveEnabled
                             // We show the top menu for full screen mode
                             actionBar.show()
                         } else {
                             // The done action lives in the bottom menu
-                            bottomNavigationView?.menu?.findItem(R.id.menu_done)?.isEnabled = isSaveEnabled()
+                            bottomNavigationView?.menu?.findItem(R.id.menu_done)?.isEnabled = isSaveEnabled
 
                             // We hide the top menu for not full screen mode
                             actionBar.hide()

@@ -1,6 +1,7 @@
 package app.sleeptime
 
 import activitymonitor.SandboxManager
+import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
@@ -41,7 +42,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
                 // Removed before starting selection mode, so layout changes caused by it don't run
                 // this again.
                 binding.selectableRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                (argument as BedtimeFragment).selectionViewModel.startSelectionMode()
+                (argument as BedtimeFragment).selectionViewModel.startActionMode()
             }
             1 -> {
                 // Remove the observer so that we don't make changes on every layout update
@@ -76,7 +77,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
                 val pendingList = viewModel.allItems
                 val usageDao = AppUsageDao()
 
-                val applicationContext = viewModel.application.applicationContext
+                val applicationContext = viewModel.getApplication<Application>().applicationContext
                 // Packages that handle the HOME intent. MATCH_DEFAULT_ONLY keeps only activities
                 // that also declare CATEGORY_DEFAULT.
                 usageDao.context = PackageUtils.queryActivities(
@@ -107,7 +108,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
                 excludedPackages.addAll(
                     applicationContext.resources.getStringArray(R.array.allowed_import_app)
                 )
-                if (com.bumptech.glide.d.E().c1()) {
+                if (com.bumptech.glide.d.E().hasVoiceCapability()) {
                     excludedPackages.addAll(applicationContext.resources.getStringArray(
                         R.array.allowed_import_callable_app)
                     )
@@ -138,12 +139,12 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
                 }
                 val hiddenApps = AppRepository.stubPackages.hidablePackages.toMutableList()
 
-                val sandboxPackages = SandboxManager.dataSet
+                val sandboxPackages = SandboxManager.getDataSet()
                 // Removable added apps not yet listed are appended, then sandbox packages are
                 // taken out, so a sandbox package is never treated as hidden.
                 if (CustomSourceProvider.hasItems()) {
                     val removableApps = CustomHomeCache.customApps.filter {
-                        it.isRemovableAddedApp
+                        it.isRemovableAddedApp()
                     }.mapNotNull {
                         it.pkgName
                     }.toSet().run {
@@ -199,7 +200,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
                     val lName = PackageUtils.getLaunchComponentName(pName)
                     val customModel = if (CustomSourceProvider.hasItems()) CustomHomeCache.findApp(pName) else null
                     val bAppValue = if (customModel == null) null else
-                        if (customModel.isNonStub && lName.isEmpty()) {
+                        if (customModel.isNonStub() && lName.isEmpty()) {
                             null
                         } else {
                             ConfigurableAppInfo(
@@ -232,7 +233,7 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
 
                 // The text already in the search view is applied again after both lists have been
                 // rebuilt.
-                viewModel.queryFlow.setQuery(existingTitle);
+                viewModel.queryFlow.value = existingTitle;
             }
         }
     }

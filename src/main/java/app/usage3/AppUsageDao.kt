@@ -74,7 +74,7 @@ class AppUsageDao(
     var listener: Any?,
     var packageName: Any?,
     var callerPackage: Any?
-) : ScreenController, PackageAddedCallback {
+) : ScreenController, PackageAddedCallback, AppSource {
 
     constructor(
         context: Context?,

@@ -82,6 +82,16 @@ class NotificationStats {
             }
             return resultMap
         }
+
+        val changedListeners: CopyOnWriteArrayList<NotificationChangedListener> = CopyOnWriteArrayList()
+
+        fun addNotificationChangedListener(listener: NotificationChangedListener) {
+            changedListeners.addIfAbsent(listener)
+        }
+
+        fun removeNotificationChangedListener(listener: NotificationChangedListener) {
+            changedListeners.remove(listener)
+        }
     }
 
     /**
@@ -104,5 +114,16 @@ class NotificationStats {
                 )
             }
         }
+        // Badge views hear each counted package's new count.
+        for (listener in changedListeners) {
+            for (pkg in notificationsByPackage.keys.toList()) {
+                listener.onNotificationChanged(pkg, getNotificationCount(pkg))
+            }
+        }
+    }
+
+    /** Told a package's notification count when the counts change. */
+    interface NotificationChangedListener {
+        fun onNotificationChanged(packageName: String, count: Int)
     }
 }

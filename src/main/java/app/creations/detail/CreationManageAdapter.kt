@@ -44,7 +44,7 @@ class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavig
     /**
      * Maps each header's adapter position to the number of creations under it.
      */
-    private val dateCounts = SparseIntArray()
+    val dateCounts = SparseIntArray()
     var manageFragment : CreationFragment? = null
     var deleteDialog : AlertDialog? = null
     private val thumbnailLoader = ProfileImageLoader.getInstance()

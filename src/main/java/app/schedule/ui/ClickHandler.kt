@@ -101,9 +101,9 @@ class ClickHandler(
             }
             else -> (owner as PageEditor).let { SettingsPageAdapter ->
                 val adapter = SettingsPageAdapter.pagerAdapter
-                val size = adapter.items.size
+                val size = adapter.pages.size
                 // Appends an empty page at the end, then moves to position.
-                adapter.items.add(size, ArrayList())
+                adapter.pages.add(size, ArrayList())
                 adapter.notifyItemChanged(size)
                 SettingsPageAdapter.viewPager.setCurrentItem(position, true)
                 SettingsPageAdapter.addIndicators(1)

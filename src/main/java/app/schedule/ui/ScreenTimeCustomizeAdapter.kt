@@ -108,7 +108,7 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
             }
             textView.setContentDescription(sb.toString())
             screenTimeSpinner.setStateDescription(KidsUtils.getFullDayName(first) + ", " + context.getString(R.string.screen_time))
-            val screenTimeSpinnerAdapter = ScreenTimeSpinnerAdapter(context, dayOptions.value as List<*>, selectionItems)
+            val screenTimeSpinnerAdapter = ScreenTimeSpinnerAdapter(context, dayOptions.value as MutableList<String>, selectionItems)
             screenTimeSpinnerAdapter.setDropDownViewResource(androidx.biometric.R.layout.support_simple_spinner_dropdown_item)
             screenTimeSpinner.setAdapter(screenTimeSpinnerAdapter)
             screenTimeSpinner.setOnTouchListener(PageTouchListener(this, i))
@@ -117,11 +117,11 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
             val intValue = second!!
             // Picks the first adapter item matching the stored minutes, otherwise a fallback
             // position from the adapter.
-            val orElseGet = IntStream.range(0, screenTimeSpinnerAdapter.items.size).filter(IndexMatchPredicate(intValue, 1, screenTimeSpinnerAdapter)).findFirst().orElseGet(ValueSupplier(1, screenTimeSpinnerAdapter))
+            val orElseGet = IntStream.range(0, screenTimeSpinnerAdapter.menuItems.size).filter(IndexMatchPredicate(intValue, 1, screenTimeSpinnerAdapter)).findFirst().orElseGet(ValueSupplier(1, screenTimeSpinnerAdapter))
             screenTimeSpinner.setSelection(orElseGet, false)
             // The custom slot shows the stored value itself: 0 reads as no limit, anything else as
             // a formatted duration.
-            if ((screenTimeSpinnerAdapter.customPosition.getValue() as Number).toInt() == orElseGet) {
+            if ((screenTimeSpinnerAdapter.lazyMenu.getValue() as Number).toInt() == orElseGet) {
                 screenTimeSpinner.setText(if (intValue == 0) context.getString(R.string.no_limit) else FragmentBridge.formatDuration(context, intValue, false))
             }
             screenTimeSpinner.postDelayed(AppInfoRunnable(10, hh), 100L)

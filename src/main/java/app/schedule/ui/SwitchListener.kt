@@ -12,6 +12,7 @@ import settings.UpdateProfileLambda
 import app.viewmodel.LeftAppViewModel
 import app.viewmodel.MainViewModel
 import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * kind picks the branch and the owner type it is cast to: 0 ScreenTimeFragment, 1
@@ -58,8 +59,8 @@ class SwitchListener(
                     if (checked) 1 else 0
                 )
 
-                val setupViewModel = contentSettingFragment.viewModel.value
-                val userProfile = setupViewModel.state.value.value
+                val setupViewModel = contentSettingFragment.viewModel
+                val userProfile = (setupViewModel.state.value as StateFlow<*>).value as UserProfile?
                 // A null profile is ignored, and the profile is written only when the flag
                 // actually changes.
                 if (userProfile != null && userProfile.isParent != checked) {
@@ -68,7 +69,7 @@ class SwitchListener(
                     userProfile.isParent = checked
                     CoroutineUtils.launch(
                         setupViewModel.viewModelScope,
-                        setupViewModel.dispatcher,
+                        setupViewModel.repository,
                         UpdateProfileLambda(setupViewModel, userProfile, null, 0),
                         2
                     )
@@ -89,7 +90,7 @@ class SwitchListener(
                     CoroutineUtils.launch(
                         mainViewModel.viewModelScope,
                         mainViewModel.scope,
-                        ImportLambda(mainViewModel, userProfile, userProfile, null, 1),
+                        ImportLambda(mainViewModel, userProfile, userProfile, 1),
                         2
                     )
                 }

@@ -18,28 +18,28 @@ import kotlin.math.min
 class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
     private val binding: BadgeItemBaseBinding = BadgeItemBaseBinding.inflate(LayoutInflater.from(context), this, true)
 
-    val appImageView: ImageView = binding.appImage
+    val appImageView: ImageView = binding.icon
 
     var badgeCount: Int = 0
         set(value) {
             field = value
-            binding.badgeView.update(value, appName)
+            binding.badge.update(value, appName)
             // Reads the field that was just set, so a zero or negative count hides the badge.
-            binding.badgeView.visibility = if (badgeCount > 0) View.VISIBLE else View.GONE
+            binding.badge.visibility = if (badgeCount > 0) View.VISIBLE else View.GONE
             // Falls back to appName when the badge gives no description.
-            contentDescription = if (!binding.badgeView.badgeDescription.isNullOrEmpty()) binding.badgeView.containerDescription
+            contentDescription = if (!binding.badge.contentDescription.isNullOrEmpty()) binding.badge.containerDescription
             else appName
         }
 
     var appName: String
         get() {
-            val view = binding.appNameText
+            val view = binding.label
             return view.text.toString()
         }
         set(value) {
-            binding.appNameText.text = value
+            binding.label.text = value
             // The text is set first, so appName here reads the new value.
-            contentDescription = if (!binding.badgeView.badgeDescription.isNullOrEmpty()) binding.badgeView.containerDescription
+            contentDescription = if (!binding.badge.contentDescription.isNullOrEmpty()) binding.badge.containerDescription
             else appName
         }
 
@@ -57,7 +57,7 @@ class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Recycled in finally, so the TypedArray is released even if the lookup throws.
             typedArray.recycle()
         }
-        binding.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+        binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
         // Runs after every layout pass, so the icon follows width changes.
         viewTreeObserver.addOnGlobalLayoutListener {
@@ -80,7 +80,7 @@ class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
             width,
             ScreenUtils.getFractionPixelSize(
                 context,
-                if (d.E().isFoldCoverDisplay) R.fraction.sleep_screen_app_icon_height_fold_front
+                if (d.E().isFoldCoverDisplay()) R.fraction.sleep_screen_app_icon_height_fold_front
                 else R.fraction.sleep_screen_app_icon_height,
                 ScreenUtils.defaultUsableHeight
             )

@@ -36,4 +36,9 @@ class LimitScreenImageView @JvmOverloads constructor(context: Context, attrs: At
             super.playDefaultAnimation()
         }
     }
+
+    /** On resume the set animation plays again; a static image stays as it is. */
+    fun refresh() {
+        if (isPlayable) play()
+    }
 }
