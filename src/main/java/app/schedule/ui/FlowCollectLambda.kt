@@ -88,13 +88,13 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
                 val viewModel = source as CurationViewModel
                 value as Boolean
                 // While curation is disabled, nothing is emitted for this value.
-                val flow: Flow<Any?> = if (viewModel.curationEnabled().value as Boolean) {
-                    val curationDao = viewModel.curationRepository.curationDao
+                val flow: Flow<Any?> = if (viewModel.refreshStateFlow.value as Boolean) {
+                    val curationDao = viewModel.httpClient.infoDao
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM curation_info ORDER BY priority DESC", 0)
                     // Room re-runs the query whenever curation_app or curation_info changes; true
                     // runs it in a transaction.
                     CoroutinesRoom.createFlow(
-                        curationDao.db, true,
+                        curationDao.database, true,
                         arrayOf("curation_app", "curation_info"), DaoCallable(6, curationDao, query)
                     ).distinctUntilChanged()
                 }
@@ -104,13 +104,13 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
                 collector.emitAll(flow)
             }
             7 -> {
-                val viewModel = source as AppListViewModel
-                value as UserProfile?
-                val repository = viewModel.mediaRepository
-                // The kid comes from the session's current user, not from value, which is only
+                val viewModel = source as CreationsViewModel
+                value as SettingsBuilder?
+                val repository = viewModel.repository
+                // The kid comes from the view model's current user, not from value, which is only
                 // type-checked.
-                val current = (viewModel.session.currentUser as StateFlow<*>).value as UserProfile?
-                val flow = repository.observeMedia(if (current != null) current.kidId else 0, viewModel.category)
+                val current = (viewModel.items as StateFlow<*>).value as SettingsBuilder?
+                val flow = repository.queryCreations(if (current != null) current.id else 0, viewModel.multiSelect)
                 collector.emitAll(flow)
             }
             8 -> {

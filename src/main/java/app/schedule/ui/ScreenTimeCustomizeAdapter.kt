@@ -121,7 +121,7 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
             screenTimeSpinner.setSelection(orElseGet, false)
             // The custom slot shows the stored value itself: 0 reads as no limit, anything else as
             // a formatted duration.
-            if ((screenTimeSpinnerAdapter.lazyMenu.getValue() as Number).toInt() == orElseGet) {
+            if ((screenTimeSpinnerAdapter.lazyMenu.value as Number).toInt() == orElseGet) {
                 screenTimeSpinner.setText(if (intValue == 0) context.getString(R.string.no_limit) else FragmentBridge.formatDuration(context, intValue, false))
             }
             screenTimeSpinner.postDelayed(AppInfoRunnable(10, hh), 100L)

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.KeyEvent
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -36,7 +38,7 @@ class DashboardActivity : AppCompatActivity() {
     val settingsLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            StoragePermissionHandler(this)
+            StoragePermissionHandler(this) as ActivityResultCallback<ActivityResult>
         )
 
     companion object {
@@ -59,7 +61,7 @@ class DashboardActivity : AppCompatActivity() {
             PermissionGroups.contactsPermissions.toMutableList()
         // When no permission is required the list is emptied, which falls through to setupContent
         // without any request.
-        if (!d.E().isPermissionRequired()) {
+        if (!d.E().hasVoiceCapability()) {
             permissionList.clear()
         }
         // Entries matched by this check are dropped; only the remaining ones can lead to a
