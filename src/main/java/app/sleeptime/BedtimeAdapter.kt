@@ -119,17 +119,17 @@ class BedtimeAdapter(
             val endAmPmMargin = holder.endAmPmMargin
             val iconMargin = holder.iconMargin
             val startAmPmMargin = holder.startAmPmMargin
-            val lp = detailBinding.fourthText.getLayoutParams() as ConstraintLayout.LayoutParams
+            val lp = detailBinding.startTimeText.getLayoutParams() as ConstraintLayout.LayoutParams
             // The time views are chained in a different order depending on whether AM/PM goes
             // before or after the time.
             lp.startToEnd =
                 if (isLeftAmPm) R.id.bedtime_start_time_am_pm_text else R.id.bedtime_start_time_icon
             lp.setMarginStart(if (isLeftAmPm) startAmPmMargin else iconMargin)
-            val lpt = detailBinding.thirdText.getLayoutParams() as ConstraintLayout.LayoutParams
+            val lpt = detailBinding.startAmPmText.getLayoutParams() as ConstraintLayout.LayoutParams
             lpt.startToEnd =
                 if (isLeftAmPm) R.id.bedtime_start_time_icon else R.id.bedtime_start_time_text
             lpt.setMarginStart(if (isLeftAmPm) iconMargin else startAmPmMargin)
-            val lp2 = detailBinding.secondText.getLayoutParams() as ConstraintLayout.LayoutParams
+            val lp2 = detailBinding.endTimeText.getLayoutParams() as ConstraintLayout.LayoutParams
             // Each view gets exactly one start constraint; UNSET clears the other so the two never
             // pull against each other.
             lp2.startToStart =
@@ -137,7 +137,7 @@ class BedtimeAdapter(
             lp2.startToEnd =
                 if (isLeftAmPm) R.id.bedtime_end_time_am_pm_text else ConstraintLayout.LayoutParams.UNSET
             lp2.setMarginStart(if (isLeftAmPm) endAmPmMargin else 0)
-            val lp3 = detailBinding.firstText.getLayoutParams() as ConstraintLayout.LayoutParams
+            val lp3 = detailBinding.endAmPmText.getLayoutParams() as ConstraintLayout.LayoutParams
             lp3.startToStart =
                 if (isLeftAmPm) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
             lp3.startToEnd =
