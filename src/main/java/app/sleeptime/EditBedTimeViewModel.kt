@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import account.sa.TaskLambda
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
-import app.torverel.local.LocalDataSource
+import app.usage3.DatabaseProvider
 import dao.BedTimeDao
 import garririo.domain.model.BedTimeModel
 import java.time.DayOfWeek
@@ -27,7 +27,7 @@ class EditBedTimeViewModel(
     val dispatcher = ParentalControlDispatcher(2)
 
     val dao: BedTimeDao
-        get() = (dispatcher.local as LocalDataSource).delegate as BedTimeDao
+        get() = BedTimeDao(DatabaseProvider.getDatabase(getApplication()))
 
     /** The days that the profile's bedtimes already use. */
     var warnings: List<DayOfWeek> = emptyList()

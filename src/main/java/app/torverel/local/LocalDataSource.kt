@@ -2,6 +2,14 @@ package app.torverel.local
 
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.usage3.ChildProfileQuery
+import app.usage3.DatabaseProvider
+import app.usage3.SettingsBuilder
+import app.usage3.UserStore
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
+import kotlinx.coroutines.flow.Flow
 import java.io.File
 import java.io.FileOutputStream
 
@@ -56,5 +64,20 @@ open class LocalDataSource @JvmOverloads constructor(
             }
             return com.bumptech.glide.d.E().f.contentResolver.delete(uri, null, null)
         }
+    }
+
+    /**
+     * The current profile's users row (the one that setup_info's current_user_id names), read
+     * again each time the users or setup_info table changes; null while no profile is set.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun queryCurrentUser(): Flow<SettingsBuilder?> {
+        val db = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f) as ParentalControlDatabase_Impl
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM users WHERE _id = (SELECT current_user_id FROM setup_info LIMIT 1)", 0
+        )
+        return CoroutinesRoom.createFlow(
+            db, false, arrayOf("users", "setup_info"), ChildProfileQuery(UserStore(db), query, 1)
+        ) as Flow<SettingsBuilder?>
     }
 }
