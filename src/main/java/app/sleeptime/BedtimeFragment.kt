@@ -108,8 +108,8 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
             background = ContextCompat.getDrawable(context, R.color.transparent)
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(BedtimeItemDecoration(resources))
-            clickListener = itemListener
-            longClickListener = null
+            itemSelectionHandler = itemListener
+            selectionCallback = null
         }
 
         (binding!!.emptyView.emptyText).text = getString(R.string.no_bedtime)

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.sec.android.app.torverel.R
 import common.FragmentBridge
+import app.actions.ListenerAdapter
 import app.usage.chart.ChartPagerAdapter
 import graph.PageChangedListener
 import app.usage.chart.ChartScale
@@ -84,7 +85,11 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
     private var pageChangeListener: PageChangedListener? = null
     private var todayIndex = -1
     private var lastPage = -1
-    private val dayClickListener: (Int) -> Unit = { index -> setSelectedDayIndex(index, true) }
+    /**
+     * Carries this chart to the pages' day and bar views: their click dispatch selects the tapped
+     * day on the chart it holds.
+     */
+    private val dayClickListener = ListenerAdapter(30, this)
     private var pageChangeState = 2
 
     public val dailyUsage: DailyUsage?
