@@ -95,17 +95,17 @@ class UsageHelper : InstanceProvider, Updatable {
         if (fragment.isAdded && !fragment.isRemoving) {
             val usageView = fragment.binding!!.selectedDayUsageView
             usageView.visibility =
-                if (fragment.binding!!.weeklyGraph.selectedDayUsageTime > 0) View.VISIBLE else View.INVISIBLE
+                if (fragment.binding!!.weeklyChart.selectedDayUsageTime > 0) View.VISIBLE else View.INVISIBLE
             val selectedDate = chart.selectedDate
             val date = DateUtils.getLocalDate(selectedDate)
             fragment.selectedDate = date
             // Selecting only when the index differs avoids re-selecting the day the chart already
             // shows.
-            if (binding.weeklyGraph.selectedDayIndex != chart.selectedDayIndex) {
-                binding.weeklyGraph.selectDay(chart.selectedDayIndex, true)
+            if (binding.weeklyChart.selectedDayIndex != chart.selectedDayIndex) {
+                binding.weeklyChart.setSelectedDayIndex(chart.selectedDayIndex, true)
             }
-            fragment.setUsageTimeText(binding.weeklyGraphTitle, false, chart.selectedDayUsageTime)
-            ScreenTimeDetailFragment.refresh(fragment)
+            fragment.setUsageLabel(binding.footerText, false, chart.selectedDayUsageTime)
+            ScreenTimeDetailFragment.updateScreenTime(fragment)
         }
     }
 
