@@ -1,14 +1,15 @@
 package install
 
 /**
- * One app's answer to the app store's update check. [status] 2 means that a newer version is
- * available; [extra] is the store's own detail for the entry.
+ * One kids app of the update check: its [packageName] and short [name], then the app store's
+ * answer for it. [state] 2 means that a newer version is available; [amount] is the download size
+ * that the store gives ("0" until it answers); [extra] is the store's own detail for the entry.
  */
-data class UpdateEntry(
-    val appId: String?,
-    val packageName: String?,
-    val versionCode: String?,
-    val versionName: String?,
-    val extra: String?,
-    val status: Int,
-)
+class UpdateEntry(val packageName: String?, val name: String?) {
+    var appId: String? = null
+    var versionCode: String? = null
+    var versionName: String? = null
+    var extra: String? = null
+    var state: Int = 0
+    var amount: String = "0"
+}

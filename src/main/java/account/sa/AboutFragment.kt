@@ -25,6 +25,7 @@ import app.bitmap.AccessibilityUtils
 import app.bitmap.DeviceIdQueue
 import app.bitmap.IntentHelper
 import app.bitmap.LocaleUtils
+import app.torverel.local.LocalDataSource
 import app.bitmap.PackageUtils
 
 class AboutFragment : Fragment() {
@@ -60,15 +61,15 @@ class AboutFragment : Fragment() {
 				val sb = StringBuilder(getText(R.string.you_can_update))
 				sb.appendLine()
 				val repository = model.repository
-				for (index in 0 until repository.data.size) {
-					if (repository.isSelected(index)) {
+				for (index in 0 until (repository.data as LinkedHashMap<*, *>).size) {
+					if (repository.isEnabled(index)) {
 						// The first title follows the newline directly, and each later title gets
 						// a separator.
 						if (sb.last() != '\n') {
 							sb.append(" | ")
 						}
 						sb.append(
-							AppLabelResolver.getAppTitleLoader().loadTitle(repository.getName(index), true)
+							AppLabelResolver.getAppTitleLoader().loadTitle(repository.getPackageName(index), true)
 								.replace("\n", " ")
 						)
 					}
@@ -188,7 +189,7 @@ class AboutFragment : Fragment() {
 		if (this.dialog == null) {
 			// The cast throws if the context is not an Activity.
 			val activity = context as Activity
-			NetworkErrorDialog(activity) { checkUpdate() }.also {
+			NetworkErrorDialog(activity, LocalDataSource(1, this)).also {
 				this.dialog = it
 			}
 		}

@@ -34,20 +34,20 @@ class ActionClickListener(
 				val context: Context? = owner.context
 				val model = owner.viewModel
 				val list = ArrayList<String>()
-				val data = model.repository.data
+				val data = model.repository.data as LinkedHashMap<Int, UpdateEntry?>
 				for (index in 0 until data.size) {
 					// Only selected entries whose get() value is above zero are sent to the store.
-					if (model.repository.isSelected(index) && model.repository.get(index).toDouble() > 0.0) {
+					if (model.repository.isEnabled(index) && model.repository.getAmount(index).toDouble() > 0.0) {
 						// Each record is appId;name;versionCode;versionName;extra;value, with
 						// empty fields where the entry is null.
 						list.add(
 							StringJoiner(";")
 								.add(data[index]?.appId ?: "")
-								.add(model.repository.getName(index))
+								.add(model.repository.getPackageName(index))
 								.add(data[index]?.versionCode ?: "")
 								.add(data[index]?.versionName ?: "")
 								.add(data[index]?.extra ?: "")
-								.add(model.repository.get(index)).toString()
+								.add(model.repository.getAmount(index)).toString()
 						)
 					}
 				}
@@ -55,7 +55,7 @@ class ActionClickListener(
 				// Only status-2 entries decide the update type, independent of the selection
 				// above.
 				for (entry in data.values) {
-					if (entry != null && entry.status == 2) {
+					if (entry != null && entry.state == 2) {
 						list2.add(entry)
 					}
 				}

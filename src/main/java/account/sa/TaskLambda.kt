@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
 import app.mediaselect.AppListViewModel
-import com.sec.garririo.domain.dto.apps.AppModel
+import config.options.AppInfo2 as AppModel
 import app.sleeptime.EditBedTimeViewModel
 import app.torverel.media.CheckerCallbacks
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
@@ -35,6 +35,7 @@ import tree.FlatItem
 import app.config.CopyErrorCode
 import app.exception.CopyException
 import holders.ValueHolder
+import apps.ui.AppsItemView
 import apps.ui.BadgeCountListener
 import apps.ui.TorveRelViewModel
 import app.handler.MultiTypeHandler
@@ -105,7 +106,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
     private fun runSelectedPackages(setting: SelectAppInSleepFragment) {
         val adapter = setting.adapter.value as AppListAdapter
         val selected = ArrayList<String>()
-        val value = setting.viewModel.value.getFlow().value
+        val value = (setting.viewModel.value as LeftAppViewModel).getFlow().value as UserProfile?
         value?.let {
             // Null entries are skipped, so the list is empty when the flow holds no value.
             it.email?.let { email -> selected.add(email) }
@@ -122,7 +123,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         // When isNewBedTime is true, the row with bedTimeId is read. A missing row falls back to
         // BedTimeModel(sessionMode), the same as the false branch.
         val model = if (setting.isNewBedTime) {
-            val bedTimeDao = (dispatcher.local as LocalDataSource).delegate as BedTimeDao
+            val bedTimeDao = setting.dao
             val sql = "SELECT * FROM bed_time WHERE _id = ?"
             val statement = RoomSQLiteQuery.acquire(sql, 1)
             statement.bindLong(1, bedTimeId.toLong())
@@ -173,7 +174,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                         },
                     )!!
                     // Integer columns map to booleans, with any non-zero value meaning true.
-                    temp.enabled = cursor.getInt(flagIndex) != 0
+                    temp.enable = cursor.getInt(flagIndex) != 0
                     temp.monday = cursor.getInt(monIndex) != 0
                     temp.tuesday = cursor.getInt(tueIndex) != 0
                     temp.wednesday = cursor.getInt(wedIndex) != 0
@@ -221,10 +222,10 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
 
     private fun runChangeUser(info: UserProfile) {
         // Nothing happens when there is no current user info.
-        val current = UserProfileManager.dispatcher.getCurrentUserInfo() ?: return
-        current.kidId = info.kidId
+        val current = UserProfileManager.userInfoCache.getCurrentUsage() ?: return
+        current.activeProfileId = info.kidId
         // Zero rows updated is treated as failure and only logged.
-        if (UserProfileManager.dispatcher.updateKidUsage(current) == 0) {
+        if (UserProfileManager.userInfoCache.updateKidUsage(current) == 0) {
             Log2.debug("c", "Fail to change user")
         }
     }
@@ -238,16 +239,15 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         }
         // deletedApp and deleteCustomApp are lists held by this AppDao and are filled in place by
         // the loop below.
-        val appDao = AppDao(dao, activeUserApps)
-        val installedApp = appDao.database as AppListRepository
-        val deletedApp = appDao.primary as ArrayList<AppModel>
-        val deleteCustomApp = appDao.secondary as ArrayList<String>
-        val context = appDao.context as Context
+        val installedApp = dao
+        val deletedApp = ArrayList<AppModel>()
+        val deleteCustomApp = ArrayList<String>()
+        val context = com.bumptech.glide.d.E().f
         var appList: List<ResolveInfo>? = null
         val mainIntent = Intent("android.intent.action.MAIN", null)
         mainIntent.addCategory("android.intent.category.LAUNCHER")
         appList = PackageUtils.queryActivities(context, mainIntent, 0)
-        val all = appDao.extra as ArrayList<AppModel>
+        val all = activeUserApps
         for (dbInfo in all) {
             val customApp = AppDao2.isCustomApp(dbInfo.packageName)
             val installed = PackageUtils.isPackageExist(context, dbInfo.packageName)
@@ -321,9 +321,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 0
             } else {
                 val action = DeleteActions.create(5, -1, deleteCustomApp)
-                val localDS = installedApp.store as LocalDataSource
-                action.parentLocal = localDS
-                action.target = installedApp.host as ParentalControlDispatcher
+                action.setStore(installedApp.store)
+                action.setDispatcher(installedApp.delegate)
                 action.execute()
             }
             Log2.debug("g", "delete result = $ret")
@@ -377,7 +376,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
             // last-group check below relies on.
             val packTypeMap = LinkedHashMap<Int, ArrayList<AppModel>>()
             for (dbItem in rest) {
-                val packType = dbItem.packType
+                val packType = dbItem.screenId
                 var items = packTypeMap[packType]
                 if (items == null) {
                     items = ArrayList()
@@ -387,8 +386,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
             }
             // Any gap in the hotseat forces a full rearrange. Otherwise each pack-type group must
             // also be contiguous.
-            if (AppDao.isContiguous(hotseat)) {
-                needRearrange = packTypeMap.values.any { !AppDao.isContiguous(it) }
+            if (isContiguous(hotseat)) {
+                needRearrange = packTypeMap.values.any { !isContiguous(it) }
                 if (!needRearrange) {
                     //check continuous pack type numbers.  0, 1, 2 ... n
                     val items = packTypeMap.values.toList()
@@ -398,7 +397,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                         // in first-appearance order, and the bound comes from the last group. For
                         // example, types 0,1,2 give 3 groups and a bound of 3, so no rearrange.
                         // Types 0,2 give 2 groups against a bound of 3, which triggers rearrange.
-                        val maxType = items.last().maxOf { it.packType } + 1 // index to: 0 ~ max
+                        val maxType = items.last().maxOf { it.screenId } + 1 // index to: 0 ~ max
 
                         if (groupCount != maxType) needRearrange = true
                     }
@@ -426,12 +425,12 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         }
 
         // Cleared while the launched sync may still be running.
-        viewModel.setUpdating(false)
+        viewModel.setLoading(false)
     }
 
     private fun runUpdateApps(worker: SharedStateHolder) {
-        val installedPkg = listOf((worker.state as MultiTypeHandler).owner.app)
-        val result = (worker.repository as AppListRepository).updateApps(installedPkg)
+        val installedPkg = listOf((worker.first as AppsItemView).itemBinding.appInfo)
+        val result = (worker.second as AppListRepository).updateApps(installedPkg)
         // A result of zero or less counts as a failed update.
         if (result <= 0) {
             Log2.warn("h", "Failed to update apps as Unpack.")
@@ -440,8 +439,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
 
     private fun runInitAlbums(viewModel: TorveRelViewModel) {
         val listener = BadgeCountListener(viewModel)
-        val context = viewModel.getContext()
-        viewModel.eventQueue = AlbumStore(listener, context)
+        val context = viewModel.appContext
+        viewModel.contentObserverHolder = AlbumStore(listener, context)
     }
 
     private fun runScreenTimeUi(viewModel: ScreenTimeDetailFragment) {
@@ -449,14 +448,14 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
     }
 
     private fun runAppsSync(task: AppSdkManager) {
-        val eventCallback = task.callback as CheckerCallbacks
-        val items = task.items as ArrayList<DepthItem>
+        val eventCallback = task.store as CheckerCallbacks
+        val items = task.host as ArrayList<DepthItem>
 
         // Items with bit 0x10 supply installer package names. Items with bit 0x20 are candidates
         // for removal unless a launcher activity still exists for them.
-        val dbAppsItem = items.filter { (it.flags and 0x10) == 16 }
+        val dbAppsItem = items.filter { (it.depth and 0x10) == 16 }
         val dbApps = dbAppsItem.map { depthItem -> depthItem.name }
-        val appsInApkToInsert = items.filter { (it.flags and 0x20) == 32 }
+        val appsInApkToInsert = items.filter { (it.depth and 0x20) == 32 }
         val appsNeedToUninstall = appsInApkToInsert.map { depthItem -> depthItem.name }.toMutableList()
         val appsNeedToInsert = linkedSetOf<String>()
         var packageName: String
@@ -542,12 +541,12 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
     }
 
     private fun runVolumeState(work: UpdateVolumeStateWork) {
-        val profile = UserProfileManager.getCurrentProfile()
+        val profile = UserProfileManager.getCurrentUserInfo()
         // The in-memory profile and volume state change only if the reset row was written.
         profile.volumeState = 0
         val result = LocalDataSource(5).updateProfile(profile)
         if (result > 0) {
-            UserProfileManager.setCurrentProfile(profile, false)
+            UserProfileManager.setCurrentUserInfo(profile, false)
             UpdateVolumeStateWork.updateVolumeState(work, work.targetState, false)
         }
     }
@@ -622,6 +621,9 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 else -> true
             }
     }
+
+    /** True when the apps' cells run 0, 1, 2 ... with no gap. */
+    private fun isContiguous(apps: List<AppModel>): Boolean = apps.map { it.cellIndex }.sorted() == apps.indices.toList()
 
     /** The form the collectors build it in: the continuation slot is filled when it runs. */
     constructor(taskIndex: Int, payload: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(taskIndex, payload)

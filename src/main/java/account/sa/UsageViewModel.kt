@@ -29,7 +29,7 @@ class UsageViewModel(application: Application) : AndroidViewModel(application) {
      */
     val syncManager = UsageSyncManager(application.applicationContext, repository, liveData)
     val coroutineScope = AppDependencies.coroutineScope()
-    val presenter = UsageHandler().also { it.owner = this }
+    val presenter = UsageHandler().also { it.first = this }
 
     /** The running update check, cancelled with the About page's view. */
     class Updater {

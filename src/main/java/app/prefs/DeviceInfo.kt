@@ -279,4 +279,11 @@ class DeviceInfo(
                 telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
             }
         } == true
+
+    /** Device facts stand for no role: none is asked for, and [r] runs at once. */
+    override fun getRole(): String = ""
+
+    override fun post(r: Runnable?) {
+        r?.run()
+    }
 }

@@ -7,7 +7,7 @@ import app.dispatch.DispatcherProvider
 import app.factory.HandlerFactory
 import app.factory.ModelSource
 import app.factory.ValueFactory
-import app.factory.ValueHolder
+import holder.ValueHolder
 import app.handler.TypeHandler
 import app.mapper.KeyMapper
 import app.model.ModelContext

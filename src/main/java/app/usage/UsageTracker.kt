@@ -19,7 +19,7 @@ import garririo.domain.model.UsageTime
 import app.config.AppPackages
 import com.bumptech.glide.load.resource.bytes.BytesResource
 import database.UsageDao
-import app.monitor.AppEntry
+import install.UpdateEntry as AppEntry
 import legacy.LegacyHelper
 import config.options.AppInfo2
 import com.bumptech.glide.load.Options

@@ -107,7 +107,7 @@ class MultiClickListener(
                         val albm = fragment.selectedAlbum
                         if (albm != null) {
                             importFragment.selectedAlbum = albm
-                            importFragment.mediaStoreViewModel.queryState.update(
+                            importFragment.viewModel.requestFolderList(
                                 albm
                             )
                         }
