@@ -69,11 +69,11 @@ class PermissionFragment : Fragment() {
         val storeUri = DeviceInfo.storeUri //Store Uri from DeviceInfo
         // Only the row matching the API level gets the Wi-Fi-only description; the other row keeps
         // its layout text.
-        if (!d.E().c1()) {
+        if (!d.E().hasVoiceCapability()) {
             if (isAndroid13) {
-                binding!!.contactPermissionTiramisu.description.setText(R.string.description_optional_contact_for_wifi_only)
+                binding!!.optionalPermissionSinceT.subtitleView.setText(R.string.description_optional_contact_for_wifi_only)
             } else {
-                binding!!.contactPermission.description.setText(R.string.description_optional_contact_for_wifi_only)
+                binding!!.optionalPermissionBeforeT.descriptionView.setText(R.string.description_optional_contact_for_wifi_only)
             }
         }
     }

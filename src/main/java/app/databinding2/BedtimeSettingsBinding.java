@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,7 +9,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.sec.android.app.torverel.R;
 
 /**
  * Holds the views of the bedtime settings layout. The base observes two local fields. isEnabled and
@@ -112,4 +116,10 @@ public abstract class BedtimeSettingsBinding extends ViewDataBinding {
    public abstract void setEnabled(boolean enabled);
 
    public abstract void setHour(int hour);
+
+   /** Inflates fragment_permission and binds it. */
+   public static BedtimeSettingsBinding inflate(LayoutInflater inflater) {
+      return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_permission, null, false,
+            DataBindingUtil.getDefaultComponent());
+   }
 }

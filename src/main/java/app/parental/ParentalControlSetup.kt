@@ -2,7 +2,7 @@ package app.parental
 
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
-import app.collector.ImportAppCollector
+import app.coroutines.ImportAppCollector
 import app.torverel.local.LocalDataSource
 import app.torverel.util.ItemModel
 import app.torverel.util.UserProfileManager
@@ -19,7 +19,7 @@ class ParentalControlSetup : t0.f_2, g0.o_2, x.g_2, t0.c {
                 val currentUserInfo = UserProfileManager.getCurrentUserInfo()
                 val item = ItemModel.current
                 // the entry after the current one, or Changeable_Bobby past the last
-                currentUserInfo.friendName =
+                currentUserInfo.friend =
                     ItemModel.values().getOrElse(item.ordinal + 1) { ItemModel.Changeable_Bobby }.name
                 // The cached profile is replaced only when upsertUser reports more than zero
                 // affected rows, so a failed write leaves the in-memory user untouched.
@@ -64,7 +64,7 @@ class ParentalControlSetup : t0.f_2, g0.o_2, x.g_2, t0.c {
     override fun b(value: Any?) {}
     override fun c(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {}
     override fun d(): Any? {
-        return ImportAppCollector()
+        return ImportAppCollector
     }
 
     override fun l() {}

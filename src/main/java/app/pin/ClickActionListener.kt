@@ -28,6 +28,9 @@ import app.limit.SleepScreenFragment
 import app.screentime.UsageCoroutine
 import app.usage.model.DailyAppUsage
 import app.usage3.AppFacade
+import app.usage3.AppLauncher
+import concurrency.CoroutineUtils
+import kotlinx.coroutines.launch
 import app.viewmodel.AppViewHolder
 import app.viewmodel.LeftAppViewModel
 import app.viewmodel.SelectAppInSleepFragment
@@ -81,7 +84,7 @@ class ClickActionListener(
                     // isLeftApp chooses which profile field receives the package name.
                     if (vm.isLeftApp) profile.email = app.packageName else profile.phone = app.packageName
                     AnalyticsHelper.insertLogWithDefaults(12, vm.pageName, "event2721", null)
-                    oc.w_2.j(vm.viewModelScope, vm.scope, SuspendActionLambda(vm, profile, null, 10), 2)
+                    CoroutineUtils.launch(vm.viewModelScope, vm.scope, SuspendActionLambda(vm, profile, null, 10), 2)
                 }
                 // This runs even when the profile is null, so the screen closes without saving
                 // anything.
@@ -96,7 +99,7 @@ class ClickActionListener(
                     val componentName = app.path ?: packageName
                     try {
                         fragment.activity?.let { activity ->
-                            val launcher = fragment.appAdapter
+                            val launcher = AppLauncher(5)
                             val callback = AppFacade(fragment, componentName)
                             val info = AppInfo2(0)
                             info.packageName = String()
@@ -125,7 +128,7 @@ class ClickActionListener(
                 // enabled is set before launching, so repeated taps start the viewer once. This
                 // listener never clears it.
                 if (!adapter.enabled) {
-                    val uri = creation.runningCalls as Uri?
+                    val uri = creation.thumbnail as Uri?
                     adapter.enabled = true
                     val intent = Intent("android.intent.action.VIEW")
                     intent.setDataAndType(uri, "video/*")
@@ -147,7 +150,7 @@ class ClickActionListener(
                     ),
                 )
                 // This throws if the binding has already been cleared.
-                fragment.binding!!.chooser.refresh()
+                fragment.binding!!.chooser.invalidate()
             }
             7 -> {
                 val holder = target as DashboardCardHolder
@@ -202,8 +205,8 @@ class ClickActionListener(
                     // listener returns.
                     fragment.loadingDialog = dialog
                     dialog.show()
-                    val vm = fragment.viewModel.value as WallpaperViewModel
-                    oc.w_2.j(vm.viewModelScope, vm.scope, UsageCoroutine(vm, "GALLERY", fragment.filePath, null, 3), 2)
+                    val vm = fragment.viewModel
+                    vm.viewModelScope.launch(vm.scope.coroutineContext) { UsageCoroutine.run { vm.saveWallpaper("GALLERY", fragment.filePath) } }
                 }
             }
             // Kinds 11 and above delegate to the app bar view's own handlers.

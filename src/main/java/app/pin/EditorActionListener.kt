@@ -23,7 +23,7 @@ class EditorActionListener(fragment: Fragment, kind: Int) : TextView.OnEditorAct
                 }
                 val text = self.passwordEntry.text
                 if (text != null && text.length > 0) {
-                    self.verifyPassword()
+                    self.verifyCredentials()
                 } else {
                     Toast.makeText(self.activity, R.string.account_confirm_enter_password, Toast.LENGTH_SHORT).show()
                 }
@@ -35,7 +35,7 @@ class EditorActionListener(fragment: Fragment, kind: Int) : TextView.OnEditorAct
                 val profileFragment = fragment as ProfileAddFragment
                 // 5 is EditorInfo.IME_ACTION_NEXT; returning false keeps the default focus move.
                 if (actionId == 5) {
-                    profileFragment.handleNextAction()
+                    profileFragment.hideKeyboard()
                 }
                 return false
             }

@@ -9,7 +9,6 @@ import androidx.appcompat.view.ActionMode
 import androidx.picker.app.SeslDatePickerDialog
 import androidx.picker.widget.SeslDatePicker
 import androidx.picker.widget.SeslNumberPicker
-import androidx.window.embedding.EmbeddingAdapter
 import androidx.window.embedding.SplitPairRule
 import androidx.window.embedding.SplitPlaceholderRule
 import java.util.function.Predicate
@@ -37,7 +36,7 @@ class PinCallbackAdapter(
      * ClassCastException.
      */
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-        val handler = first as ActionHandler
+        val handler = first as ActionMode.Callback
         val actionMode = second as ActionMode
         return handler.onActionItemClicked(actionMode, menuItem)
     }
@@ -87,8 +86,8 @@ class PinCallbackAdapter(
      */
     override fun test(value: WindowMetrics): Boolean =
         when (kind) {
-            1 -> EmbeddingAdapter.b(first as SplitPlaceholderRule, second as Context, value)
-            else -> EmbeddingAdapter.g(first as SplitPairRule, second as Context, value)
+            1 -> (first as SplitPlaceholderRule).checkParentMetrics(value)
+            else -> (first as SplitPairRule).checkParentMetrics(value)
         }
 
 }

@@ -4,6 +4,7 @@ import app.torverel.util.UserProfileManager
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt
 import java.io.UnsupportedEncodingException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 
 /**
@@ -71,7 +72,7 @@ suspend fun PinViewModel.verifyPinResume(step: Int, pinCode: String, legacy: Boo
                 savePin(this.pinCode)
 
                 // When legacy is set, use_keyguard_secure is cleared. When legacy is true,
-                // setRemaining runs through UserProfileManager.runAsync.
+                // setRemaining runs on UserProfileManager's scope.
                 if (legacy != null) {
                     PreferenceStore.putBoolean(
                         getApplication(),
@@ -79,7 +80,7 @@ suspend fun PinViewModel.verifyPinResume(step: Int, pinCode: String, legacy: Boo
                         false,
                     )
                     if (legacy) {
-                        UserProfileManager.runAsync {
+                        UserProfileManager.coroutineScope.launch {
                             setRemaining(3)
                         }
                     } else setRemaining(3)

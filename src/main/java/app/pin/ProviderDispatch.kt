@@ -6,6 +6,8 @@ import account.sa.AboutFragment
 import account.sa.UsageViewModelFactory
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
@@ -134,7 +136,7 @@ class ProviderDispatch(
         10 -> (target as CopyErrorCode).code == CopyErrorCode.NO_ERROR.code
         11 -> {
             val vm = target as SetupViewModel
-            FlowMapper(vm.store.observe(), 3)
+            FlowMapper(vm.store.queryCurrentUser(), 3)
                 .stateIn(vm.viewModelScope, SharingStarted.Lazily, UserProfileManager.getCurrentUserInfo())
         }
         12 -> SettingsViewModelFactory((target as SettingsFragment).requireActivity().application)
@@ -143,8 +145,8 @@ class ProviderDispatch(
             val owner = target as KoinAccessor
             // Without a registered instance this fails immediately with IllegalStateException
             // rather than returning null.
-            val koin = qd.a_2.b ?: throw IllegalStateException("KoinApplication has not been started")
-            koin.f(KidsModeUtils.defaultToString(owner), KidsModeUtils.getKClassOf(owner), owner)
+            val koin = org.koin.core.context.GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            koin.getOrCreateScope(KidsModeUtils.defaultToString(owner), org.koin.core.qualifier.TypeQualifier(KidsModeUtils.getKClassOf(owner)), owner)
         }
         // Every call returns a fresh iterator, so each consumer starts from the first element.
         15 -> (target as Array<*>).iterator()
@@ -156,9 +158,9 @@ class ProviderDispatch(
             @Suppress("UNCHECKED_CAST")
             ViewModelLazy(
                 MainViewModel::class,
-                AppInSleepSettingActivityLambda(activity, 0),
+                AppInSleepSettingActivityLambda(activity, 0) as () -> ViewModelStore,
                 ProviderDispatch(17, activity) as () -> ViewModelProvider.Factory,
-                AppInSleepSettingActivityLambda(activity, 1),
+                AppInSleepSettingActivityLambda(activity, 1) as () -> CreationExtras,
             ).value as MainViewModel
         }
         19 -> SelectAppInSleepViewModelFactory((target as SelectAppInSleepActivity))

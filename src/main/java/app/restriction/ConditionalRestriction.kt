@@ -134,7 +134,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
             TYPE_LOW_STORAGE_SPACE -> {
                 com.bumptech.glide.d.E()
                 // The limit is 200,000,000 bytes, 200 MB in decimal units, about 190.7 MiB.
-                DeviceInfo.getAvailableStorageSize() < 200000000L
+                DeviceInfo.getAvailableDataSpace() < 200000000L
             }
 
             TYPE_CALLING -> com.bumptech.glide.d.d0()
@@ -226,7 +226,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
                     "com.sec.android.app.torverel.common.network.NetworkUsageDialog"
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                IntentHelper.activityStartSafely(context, intent)
+                IntentHelper.startActivitySafely(context, intent)
             }
 
             else -> {

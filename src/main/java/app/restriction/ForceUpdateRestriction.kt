@@ -41,6 +41,6 @@ internal class ForceUpdateRestriction(val forced: Boolean) : Restriction() {
         intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.start.ui.UpdateCheckDialog")
         // FLAG_ACTIVITY_NEW_TASK is set because the context need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        IntentHelper.activityStartSafely(context, intent)
+        IntentHelper.startActivitySafely(context, intent)
     }
 }

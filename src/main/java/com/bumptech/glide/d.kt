@@ -106,5 +106,10 @@ abstract class d(@JvmField val type: Int) {
         @JvmStatic
         fun u(context: Context, tag: String): String? =
             if (tag == android.provider.MediaStore.UNKNOWN_STRING) context.getString(com.sec.android.app.torverel.R.string.unknown) else tag
+
+        /** Whether a phone call is going on: the audio mode is that of a call. */
+        @JvmStatic
+        fun d0(): Boolean =
+            E().f.getSystemService(android.media.AudioManager::class.java)?.mode == android.media.AudioManager.MODE_IN_CALL
     }
 }
