@@ -42,7 +42,9 @@ import app.handler.MultiTypeHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listeners.ResultListener
+import app.usage.UsageTracker
+import app.usage.sync.UsageSyncManager
+import androidx.lifecycle.MutableLiveData
 import local.LocalCommand
 import app.torverel.local.LocalDataSource
 import logging.Log2
@@ -55,6 +57,7 @@ import activitymonitor.SandboxManager
 import screentime2.ScreenTimeDetailFragment
 import app.viewmodel.AppInSleepSettingFragment
 import app.viewmodel.AppListAdapter
+import app.viewmodel.LeftAppViewModel
 import app.viewmodel.SelectAppInSleepFragment
 import app.diagnostics.AppListState
 import storage.AppDao2
@@ -321,7 +324,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 0
             } else {
                 val action = DeleteActions.create(5, -1, deleteCustomApp)
-                action.setStore(installedApp.store)
+                action.setStore(installedApp.store as LocalDataSource)
                 action.setDispatcher(installedApp.delegate)
                 action.execute()
             }
@@ -444,7 +447,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
     }
 
     private fun runScreenTimeUi(viewModel: ScreenTimeDetailFragment) {
-        viewModel.updateUi()
+        ScreenTimeDetailFragment.updateScreenTime(viewModel)
     }
 
     private fun runAppsSync(task: AppSdkManager) {
@@ -498,7 +501,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 val names = appsNeedToUninstall.toMutableList()
                     .map { pkg -> Names.toStoredName(pkg) }
                     .toMutableList()
-                val db = holder.state as RoomDatabase
+                val db = holder.first as RoomDatabase
                 db.assertNotSuspendingTransaction()
                 val builder = StringUtil.newStringBuilder()
                 // One placeholder per name, e.g. 3 names give "IN (?,?,?)", bound from index 1.
@@ -536,7 +539,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
 
     private fun runContactCheck(task: ContactDao) {
         val start = System.currentTimeMillis()
-        (task.listener as ResultListener).checkUpdate()
+        val context = task.owner as Context
+        UsageSyncManager(context, UsageTracker(context, true), MutableLiveData()).checkUpdate()
         Log2.debug("k", "checkUpdate took ${System.currentTimeMillis() - start} millis")
     }
 
@@ -544,10 +548,10 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         val profile = UserProfileManager.getCurrentUserInfo()
         // The in-memory profile and volume state change only if the reset row was written.
         profile.volumeState = 0
-        val result = LocalDataSource(5).updateProfile(profile)
+        val result = LocalDataSource(5).upsertUser(profile)
         if (result > 0) {
             UserProfileManager.setCurrentUserInfo(profile, false)
-            UpdateVolumeStateWork.updateVolumeState(work, work.targetState, false)
+            work.onMountStateChanged(work.appContext, false)
         }
     }
 

@@ -88,7 +88,7 @@ class ProviderDispatch(
             // The flow re-runs the query whenever Room reports a change to the "users" table;
             // false means it is not run inside a transaction.
             val users = CoroutinesRoom.createFlow(
-                store.database as ParentalControlDatabase_Impl,
+                store.source as ParentalControlDatabase_Impl,
                 false,
                 arrayOf("users"),
                 ChildProfileQuery(store, query, 0),

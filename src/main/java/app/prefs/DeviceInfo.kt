@@ -1,5 +1,6 @@
 package app.prefs
 
+import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -279,6 +280,17 @@ class DeviceInfo(
                 telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
             }
         } == true
+
+    /** Whether the screen lock is secure (a PIN, pattern or password is set). */
+    val isSupportedSamsungDeviceAndIsSecure: Boolean
+        get() = (context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isDeviceSecure == true
+
+    /** Emergency calls can be placed only from a device that makes voice calls. */
+    fun isEmergencyCallAvailable(): Boolean = hasVoiceCapability()
+
+    /** Whether the device has the new DeX, which the "new_dex" setting switches on. */
+    val isSupportDexEnhanced: Boolean
+        get() = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_NEW_DEX")
 
     /** Device facts stand for no role: none is asked for, and [r] runs at once. */
     override fun getRole(): String = ""

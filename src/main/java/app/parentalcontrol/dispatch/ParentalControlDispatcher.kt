@@ -1,9 +1,12 @@
 package app.parentalcontrol.dispatch
 
+import android.database.sqlite.SQLiteDatabase
 import callback.MediaCallback
 import profile.MediaImportHost
 import config.options.AppInfo2
 import query.QueryArgs
+import java.time.DayOfWeek
+import java.util.EnumSet
 
 /**
  * Hands the parent's screens their data: [kind] picks the source, [target] holds what that source
@@ -39,4 +42,21 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     override fun updateButtonVisibility(visible: Boolean) =
         (target as? MediaImportHost ?: throw UnsupportedOperationException("source $kind has no clipart picker"))
             .updateButtonVisibility(visible)
+
+    /** The days of the week that the bedtimes of [kidId] are set on, Monday first. */
+    fun getBedTimeDaysOfWeek(kidId: Int): List<DayOfWeek> {
+        val days = EnumSet.noneOf(DayOfWeek::class.java)
+        val file = android.app.ActivityThread.currentApplication().getDatabasePath("parental_control_provider.db")
+        if (!file.exists()) {
+            return emptyList()
+        }
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT * FROM bed_time WHERE kid_id = ?", arrayOf(kidId.toString())).use { cursor ->
+                while (cursor.moveToNext()) {
+                    DayOfWeek.values().filterTo(days) { cursor.getInt(cursor.getColumnIndexOrThrow(it.name.lowercase())) != 0 }
+                }
+            }
+        }
+        return days.toList()
+    }
 }

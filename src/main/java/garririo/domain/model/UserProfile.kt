@@ -45,4 +45,7 @@ class UserProfile(
 
     /** Whether the content page is offered to this child on the home. */
     var showContentPage: Boolean = false
+
+    /** The storage volume state last handled for this profile (0: unmounted); held in memory only. */
+    var volumeState: Int = 0
 }
