@@ -2,6 +2,7 @@ package app.prefs
 
 import android.content.Intent
 import app.bitmap.PackageUtils
+import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -287,4 +288,22 @@ class DeviceInfo(
         get() = PackageUtils.queryActivities(
             context, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0
         ).mapTo(HashSet()) { it.activityInfo.packageName }
+
+    /** Whether the screen lock is secure (a PIN, pattern or password is set). */
+    val isSupportedSamsungDeviceAndIsSecure: Boolean
+        get() = (context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isDeviceSecure == true
+
+    /** Emergency calls can be placed only from a device that makes voice calls. */
+    fun isEmergencyCallAvailable(): Boolean = hasVoiceCapability()
+
+    /** Whether the device has the new DeX, which the "new_dex" setting switches on. */
+    val isSupportDexEnhanced: Boolean
+        get() = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_NEW_DEX")
+
+    /** Device facts stand for no role: none is asked for, and [r] runs at once. */
+    override fun getRole(): String = ""
+
+    override fun post(r: Runnable?) {
+        r?.run()
+    }
 }
