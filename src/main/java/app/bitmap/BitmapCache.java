@@ -8,6 +8,9 @@ import app.kidsmode.util.KidsModeUtils;
 public final class BitmapCache extends LruCache<Object, Bitmap> {
     public BitmapCache(int maxSize) {
         super(maxSize);
+        synchronized (INSTANCES) {
+            INSTANCES.add(this);
+        }
     }
 
     @Override // android.util.LruCache
@@ -37,5 +40,18 @@ public final class BitmapCache extends LruCache<Object, Bitmap> {
             return bitmap.getByteCount() >> 10;
         }
         return 1;
+    }
+
+    /** Every cache made, so that a reset can empty them all. */
+    private static final java.util.Set<BitmapCache> INSTANCES =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Empties every bitmap cache, recycling what they held. */
+    public static void clear() {
+        synchronized (INSTANCES) {
+            for (BitmapCache cache : INSTANCES) {
+                cache.evictAll();
+            }
+        }
     }
 }

@@ -37,4 +37,8 @@ public abstract class SwitchItemBinding extends ViewDataBinding {
         this.switchContainer = switchContainer;
         this.itemContainer = itemContainer;
     }
+
+    public static SwitchItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.sec.android.app.torverel.R.layout.switch_list_item, root, attachToRoot);
+    }
 }

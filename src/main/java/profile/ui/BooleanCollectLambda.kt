@@ -41,8 +41,8 @@ class BooleanCollectLambda(
             2 -> { val f = target as LockTypeFragment
                 // True selects screen lock and false the kids PIN; the logged status is then read
                 // back from the radio, 1 for screen lock and 2 otherwise.
-                if (flag) f.getScreenLockRadio().isChecked = true else f.getKidsPinRadio().isChecked = true
-                val status = if (f.getScreenLockRadio().isChecked) 1 else 2
+                if (flag) f.screenLockRadio.isChecked = true else f.kidsPinRadio.isChecked = true
+                val status = if (f.screenLockRadio.isChecked) 1 else 2
                 AnalyticsHelper.putStatusPref(f.context, "status9101", status)
             }
             3 -> { val f = target as EditContactFragment

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import common.FragmentBridge
+import kotlinx.coroutines.flow.Flow
 import app.actions.ClickDispatcher
 import app.databinding2.SwitchListBinding
 import app.pin.SuspendActionLambda
@@ -39,7 +40,7 @@ class ContentSettingFragment : Fragment() {
         // Inflated with no parent and not attached; the fragment attaches the returned root
         // itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_content_setting, null, false)
-        FragmentBridge.observe(this, viewModel.state, SuspendActionLambda(this, 5))
+        FragmentBridge.observe(this, viewModel.state.value as Flow<Any?>, SuspendActionLambda(this, 5))
         (switchBar as SeslSwitchBar).addOnSwitchChangeListener(SwitchListener(1, this))
         // The switch list is read through getSwitchList(), which needs binding to be set first.
         getSwitchList().setOnClickListener(ClickDispatcher(7, this))

@@ -8,8 +8,8 @@ class FragmentSupplier(val fragment: LockTypeFragment, val type: Int) : () -> An
     override fun invoke(): Any {
         return when (type) {
             0 -> SettingsViewModelFactory(fragment.requireActivity().application)
-            1 -> fragment.binding!!.screenLockRadio
-            else -> fragment.binding!!.kidsPinRadio
+            1 -> fragment.binding!!.optionOne
+            else -> fragment.binding!!.optionTwo
         }
     }
 }

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
@@ -69,7 +71,7 @@ class LockTypeFragment : Fragment() {
      */
     val keyguardLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ListenerAdapter(15, this)
+        ListenerAdapter(15, this) as ActivityResultCallback<ActivityResult>
     )
 
     fun showKeyguardSetupDialog() {
@@ -88,9 +90,9 @@ class LockTypeFragment : Fragment() {
     fun onSettingsTitleTapped() {
         // Taps do nothing when no custom source is available.
         if (!CustomSourceProvider.hasItems()) return
-        val settings = CustomSourceProvider.getCustomSource().source.handler as l1.a_2
+        val settings = CustomSourceProvider.getCustomSource().source.handler
         // Once show_custom_info is true, further taps are ignored.
-        if ((settings.e_2 as SharedPreferences).getBoolean("show_custom_info", false)) return
+        if ((settings.target as SharedPreferences).getBoolean("show_custom_info", false)) return
 
         val now = System.currentTimeMillis()
         // lastUnlockTapTime is set only when a run starts, so all ten taps must land within 5000
@@ -106,7 +108,7 @@ class LockTypeFragment : Fragment() {
         if (unlockTapCount >= 10) {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, R.string.settings_toast_msg_custom_info_unlocked, 0).show()
-            (CustomSourceProvider.getCustomSource().source.handler as l1.a_2).I("show_custom_info")
+            CustomSourceProvider.getCustomSource().source.handler.putTrueFlag("show_custom_info")
         }
     }
 
@@ -142,7 +144,7 @@ class LockTypeFragment : Fragment() {
         kidsPinRadio.setText(LocaleUtils.resolveStringId(R.string.settings_lock_type_kids_pin))
         kidsPinRadio.setOnClickListener(LockScreenClickListener(this, 1))
 
-        FragmentBridge.observe(this, viewModel.state, BooleanCollectLambda(2, this))
+        FragmentBridge.observe(this, viewModel.childProfileState.value, BooleanCollectLambda(2, this))
 
         // Shows the dialog again if it was marked shown when state was saved, for example after
         // rotation.

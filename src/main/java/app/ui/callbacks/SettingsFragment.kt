@@ -25,6 +25,7 @@ import com.sec.android.app.torverel.parentalcontrol.settings.ui.ExternalStorageR
 import app.pin.SuspendActionLambda
 import app.kids.ui.RoundedCornerItemDecoration
 import app.prefs.DeviceInfo
+import app.device.CustomSourceProvider
 import common.FragmentBridge
 import app.kidsmode.util.KidsModeUtils
 import kotlinx.coroutines.launch
@@ -167,7 +168,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
 
             val storeUri = KidsContract.STORE_URI
 
-            if (com.bumptech.glide.d.E().U0()) {
+            if (com.bumptech.glide.d.E().isNonAdminUser()) {
                 removePreference2(storageLocationPref)
             }
 
@@ -191,7 +192,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                 setSummary(LocaleUtils.resolveStringId(R.string.settings_reset_subtitle))
 
                 // Reset is hidden when the custom source profile equals 2.
-                if (DeviceInfo.getCustomSource().config.getProfile() == 2) {
+                if (CustomSourceProvider.getCustomSource().config.getProfile() == 2) {
                     removePreference2(this)
                 }
             }
@@ -223,7 +224,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             // Custom info shows only on tablets with show_custom_info set. The flag defaults to
             // false when absent.
             if (tablet) {
-                val holder = DeviceInfo.getCustomSource().preferences.prefsHolder as PreferenceHolder
+                val holder = CustomSourceProvider.getCustomSource().preferences.prefsHolder as PreferenceHolder
                 if ((holder.sharedPreferences as SharedPreferences).getBoolean("show_custom_info", false)) {
                     customInfoPref?.let { preferenceScreen.addPreference(it) }
                 } else {

@@ -34,7 +34,7 @@ class SettingsStateSupplier(val viewModel: SettingsViewModel, val type: Int) : (
             val useKeyguardSecure = viewModel.useKeyguardSecure.value
             val pincodeSet = viewModel.pincodeSet.value
             // Starts on the first subscriber and holds false until then.
-            combine(useKeyguardSecure, pincodeSet, BooleanCombineCoroutine(3, null))
+            combine(useKeyguardSecure, pincodeSet, BooleanCombineCoroutine(3, null) as suspend (Boolean, Boolean) -> Boolean)
                 .stateIn(viewModel.viewModelScope, SharingStarted.Lazily, false)
         }
 

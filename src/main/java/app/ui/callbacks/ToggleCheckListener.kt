@@ -8,6 +8,8 @@ import app.dashboard.DashboardCardHolder2
 import app.mediaselect.SelectMusicViewHolder
 import com.google.android.material.chip.Chip
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity
+import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -20,13 +22,13 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
         when (type) {
             0 -> {
                 val viewModel = (target as ContentSettingFragment).viewModel
-                val profile = viewModel.state.value
+                val profile = (viewModel.state.value as StateFlow<UserProfile?>).value
                 // Skips the save when no profile is loaded yet and when the value already matches,
                 // so re-setting the same state writes nothing.
-                if (profile != null && profile.contentSettingEnabled != isChecked) {
-                    profile.contentSettingEnabled = isChecked
+                if (profile != null && profile.showContentPage != isChecked) {
+                    profile.showContentPage = isChecked
                     // The profile is saved on the view model's IO dispatcher, off the main thread.
-                    viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.repository) { viewModel.store.updateProfile(profile) }
                 }
             }
             1 -> {
@@ -51,11 +53,11 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
             3 -> {
                 val holder = target as DashboardCardHolder2
                 val viewModel = holder.viewModel
-                val profile = viewModel.profileRepository.profileState.value
+                val profile = viewModel.dashboardState.value
                 if (profile != null) {
                     // The status pref below is written whether or not a profile is loaded.
-                    profile.hidden = isChecked
-                    viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.updateProfile(profile) }
+                    profile.isHidden = isChecked
+                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.updateProfile(profile) }
                 }
                 AnalyticsHelper.putStatusPref(holder.context, "status9320", if (isChecked) 1 else 0)
             }
@@ -65,10 +67,10 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 // is loaded.
                 AnalyticsHelper.putStatusPref(holder.itemView.context, "status9023", if (isChecked) 1 else 0)
                 val viewModel = holder.viewModel
-                val profile = viewModel.profileRepository.profileState.value
+                val profile = viewModel.dashboardState.value
                 if (profile != null) {
-                    profile.parentMode = isChecked
-                    viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.updateProfile(profile) }
+                    profile.showContentPage = isChecked
+                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.updateProfile(profile) }
                 }
             }
             else -> {

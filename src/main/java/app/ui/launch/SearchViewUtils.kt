@@ -6,6 +6,8 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.SearchView
 import androidx.biometric.R
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 
@@ -16,7 +18,7 @@ object SearchViewUtils {
         // the click listener is still set.
         val launcher = activity?.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ListenerAdapter(12, searchView)
+            ListenerAdapter(12, searchView) as ActivityResultCallback<ActivityResult>
         )
         val buttonId: ImageView? = searchView.findViewById(R.id.search_voice_btn)
         buttonId?.setOnClickListener(LaunchClickListener(launcher, isLeftApp, 0))

@@ -45,4 +45,7 @@ class UserProfile(
 
     /** Whether the content page is offered to this child on the home. */
     var showContentPage: Boolean = false
+
+    /** Where the child's media are kept: 0 the device, 1 the SD card (the users row's storage_location). */
+    var storageLocation: Int = 0
 }

@@ -36,7 +36,7 @@ class SwitchListView @JvmOverloads constructor(
 
     init {
         binding = SwitchItemBinding.inflate(LayoutInflater.from(context), this, true)
-        this.switchListMainContainer = binding.switchListMainContainer
+        this.switchListMainContainer = binding.itemContainer
         this.switchContainer = binding.switchContainer
         this.textContainer = binding.textContainer
         this.switchButton = binding.switchButton

@@ -108,7 +108,7 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
         if (!ScreenUtils.isLandscape(context)) {
             DeviceInfo.storeUri
             d.E()
-            if (!DeviceInfo.isTablet() && !d.E().Y0()) {
+            if (!DeviceInfo.isTablet() && !d.E().isFoldMainDisplay()) {
                 return false
             }
         }

@@ -9,6 +9,7 @@ import app.bitmap.ScreenUtils
 import app.handler.MultiTypeHandler
 import app.device.CustomSourceProvider
 import app.theme.ThemeResources
+import app.sandbox.SandboxCallbacks
 import customhome.CustomHomeCache
 import com.sec.android.app.torverel.R
 import java.util.Collections
@@ -35,7 +36,7 @@ class CustomDataActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.description_text).text = buildString {
             append("Custom SDK version : ")
             // A missing preference prints as an empty value instead of "null".
-            append((CustomSourceProvider.getCustomSource().preferences.delegate as ThemeResources)
+            append(CustomSourceProvider.getCustomSource().preferences.delegate
                 .getStringPreference("custom_sdk_version") ?: "")
             append("\n\n")
             append("Custom Apk/Zip version : ")
@@ -59,7 +60,8 @@ class CustomDataActivity : AppCompatActivity() {
             val installerPkg = StringBuilder("[Installer Package]\n")
             val allowedPrefix = StringBuilder("[Allowed Prefix]\n")
 
-            val visibleApps = CustomHomeCache.visibleApps
+            // The sandbox's stored entries, each with its depth flags.
+            val visibleApps = SandboxCallbacks().database.read()
             for (app in visibleApps) {
                 // Only depths 1, 2, 16 and 64 are listed; a package with any other depth appears
                 // in no section.
@@ -99,7 +101,7 @@ class CustomDataActivity : AppCompatActivity() {
             append("\n")
             append("URL Data :")
             append("\n")
-            append(MultiTypeHandler.getUrlParams())
+            append(ThemeResources.urlParams)
             append("\n\n")
             append("Custom Home App Data :\n")
             append("  D:Dest, P:PkgName, O:Order, Ty:Type, Ti:Title, I:IconName\n")

@@ -45,8 +45,8 @@ class ViewFlipperItemView(context: Context, attrs: AttributeSet?) : ConstraintLa
         val initHeight = ScreenUtils.realScreenHeight
         val initWidth = ScreenUtils.realScreenWidth
         val endGuideline = binding.endGuideline
-        val itemDescription = binding.itemDescription
-        val itemHeader = binding.itemHeader
+        val itemDescription = binding.subtitleText
+        val itemHeader = binding.titleText
 
         endGuideline.setGuidelinePercent(ScreenUtils.getDimenFloat(R.dimen.value_guideline_start, context))
         binding.startGuideline.setGuidelinePercent(ScreenUtils.getDimenFloat(R.dimen.value_guideline_end, context))
