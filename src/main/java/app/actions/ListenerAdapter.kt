@@ -60,6 +60,7 @@ import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
 import app.kids.ui.SelectableAdapter
+import app.kids.ui.SelectionListener
 import app.backup.ResultForwarder
 import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
@@ -81,7 +82,7 @@ import kotlinx.coroutines.launch
 class ListenerAdapter(
     val kind: Int,
     val target: Any
-) : ItemListener, PinCompleteListener, Interpolator, OnApplyWindowInsetsListener,
+) : ItemListener, SelectionListener, PinCompleteListener, Interpolator, OnApplyWindowInsetsListener,
     InputConnectionCompat.OnCommitContentListener, SeslGoToTopController.OnGoToTopClickListener,
     SeslGoToTopImageView.WindowLocationProvider, SeslDatePicker.OnSimpleMonthViewDayClickListener,
     SupportSQLiteOpenHelper.Factory, ListActionListener, ActivityResultCallback<Any>, SeslTimePickerDialog.OnTimeSetListener,

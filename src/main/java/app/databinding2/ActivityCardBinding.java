@@ -43,4 +43,12 @@ public abstract class ActivityCardBinding extends ViewDataBinding {
         return ViewDataBinding.inflateInternal(inflater, com.sec.android.app.torverel.R.layout.content_card_activity, parent,
                 attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
+
+    public String getText() {
+        return mText;
+    }
+
+    public ItemModel getItem() {
+        return mItem;
+    }
 }

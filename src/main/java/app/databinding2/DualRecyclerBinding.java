@@ -23,4 +23,8 @@ public abstract class DualRecyclerBinding extends ViewDataBinding {
   public final RecyclerView secondRecyclerView;
 
   public static final int BINDING_INDEX = 0;
+
+  public static DualRecyclerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, com.sec.android.app.torverel.R.layout.fragment_activity_detail, root, attachToRoot);
+  }
 }

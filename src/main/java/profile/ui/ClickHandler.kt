@@ -60,7 +60,7 @@ class ClickHandler(
                     picker.selectedPosition = position
                     // The analytics position is 1-based.
                     AnalyticsHelper.logScreenEvent(
-                        picker.selectedPosition + 1, "Page243", "event2532"
+                        picker.selectedPosition + 1L, "Page243", "event2532"
                     )
                     adapter.notifyDataSetChanged()
                     picker.stateChangedListener?.let { listener ->
@@ -132,13 +132,13 @@ class ClickHandler(
                     // The event is logged even when no category was found at that position.
                     when (listener.listType) {
                         1 -> AnalyticsHelper.insertLogWithDefaults(
-                            12, listener.pageName, "event2088", null
+                            12, listener.pageId, "event2088", null
                         )
                         2 -> AnalyticsHelper.insertLogWithDefaults(
-                            12, listener.pageName, "event2092", null
+                            12, listener.pageId, "event2092", null
                         )
                         3 -> AnalyticsHelper.insertLogWithDefaults(
-                            12, listener.pageName, "event2097", null
+                            12, listener.pageId, "event2097", null
                         )
                     }
                 }

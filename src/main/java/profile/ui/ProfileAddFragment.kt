@@ -28,7 +28,8 @@ import app.bitmap.ButtonAccessibilityDelegate
 import common.SidePaddingInsetsListener
 import garririo.domain.model.UserProfile
 import app.config.DefaultResources
-import extensions.addBackPressedCallback
+import app.kids.ui.ListActions
+import common.FragmentBridge
 import common.collectLifecycleFlow
 import app.torverel.data.ProfileFactory
 import java.time.LocalDate
@@ -73,7 +74,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      * ArrayList copies the default items, so changes to this list leave DefaultResources.items
      * untouched.
      */
-    val items = ArrayList(DefaultResources.items)
+    val items = arrayListOf(*DefaultResources.colors)
 
     // The selected birthday is kept as an epoch day in the birthday view's tag.
     val birthdayInput: LocalDate
@@ -98,7 +99,10 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             setMaxLength(40)
             // Each edit re-evaluates the options menu, so the save action follows isSaveEnabled as
             // the name changes.
-            setListener { _, _, _, _, _ -> activity.invalidateOptionsMenu() }
+            setListener(object : ListActions {
+                override fun onDismiss() = activity.invalidateOptionsMenu()
+                override fun setLoading(enabled: Boolean) {}
+            })
             setOnEditorActionListener { v, actionId, _ ->
                 if (actionId in arrayOf<Int>(EditorInfo.IME_NULL, EditorInfo.IME_ACTION_DONE)) {
                     v.clearFocus()
@@ -168,7 +172,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             requestCrop = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
             requestCamera = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
         }
-        addBackPressedCallback(backCallback)
+        FragmentBridge.addMenuProvider(this, backCallback)
         return rootView
     }
 

@@ -1,19 +1,18 @@
 package app.kids.ui;
 
-import config.options.AppInfo2;
-
 public final class MediaFilter {
-    public final AppInfo2 account;
+    /** The row's item: an app entry or a day's app usage, as the list that makes the row needs. */
+    public final Object account;
     public final String query;
     public final boolean includeHidden;
-    public MediaFilter(AppInfo2 account, String query, boolean includeHidden)
+    public MediaFilter(Object account, String query, boolean includeHidden)
     {
         this.account = account;
         this.query = query;
         this.includeHidden = includeHidden;
     }
 
-    public MediaFilter(AppInfo2 account, String query, boolean includeHidden, int flags)
+    public MediaFilter(Object account, String query, boolean includeHidden, int flags)
     {
         // Bit 1 drops the account, bit 2 drops the query; flags 3 nulls both.
         this((flags & 1) != 0 ? null : account, (flags & 2) != 0 ? null : query, includeHidden);

@@ -43,15 +43,15 @@ class ActivityDetailFragment : Fragment() {
         secondRecyclerView.addItemDecoration(RoundedCornerItemDecoration(getContext(), 0))
 
         if (dailyUsage != null) {
-            val usages = dailyUsage.usages
+            val usages = dailyUsage.appUsages
             if (usages != null) {
                 // Both adapters get the package names from the merged usage, so each sees the same
                 // list of packages.
-                val packageNames = DailyUsage.mergeByPackage(dailyUsage).map { it.packageName }
+                val packageNames = ArrayList(DailyUsage.mergeByPackage(dailyUsage).map { it.packageName })
                 // Usages are split by isSleepTime; the third argument marks the sleep list.
-                val dayUsages = usages.filter { !it.isSleepTime }
+                val dayUsages = ArrayList(usages.filter { !it.isUsageInSleep })
                 adapter.setUsageData(dayUsages, packageNames, false)
-                val sleepUsages = usages.filter { it.isSleepTime }
+                val sleepUsages = ArrayList(usages.filter { it.isUsageInSleep })
                 sleepAdapter.setUsageData(sleepUsages, packageNames, true)
             }
         }

@@ -13,7 +13,7 @@ import app.icons.CustomCacheSync
 import app.ui.launch.removeShadow
 import app.theme.ThemeResources
 import app.usage.model.DailyAppUsage
-import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
+import common.FragmentBridge
 import com.sec.android.app.torverel.R
 
 /**
@@ -26,7 +26,7 @@ class ContentCardView(
     usage: DailyAppUsage
 ) : RelativeLayout(context) {
     init {
-        val time = usage.time
+        val time = usage.usedTime
 
         inflate(context, R.layout.content_page_activity_item, this)
         val appContainer = findViewById<LinearLayout>(R.id.app_container)
@@ -55,7 +55,7 @@ class ContentCardView(
 
             val usageTime = findViewById<TextView?>(R.id.usage_time)
             if (usageTime != null) {
-                usageTime.text = AppUsage.formatUsedTime(time, usageTime.context)
+                usageTime.text = FragmentBridge.formatUsedTime(time, usageTime.context)
                 // The spoken text uses the raw time as both the plural quantity and the format
                 // argument, while the visible text comes from formatUsedTime.
                 usageTime.contentDescription =

@@ -107,8 +107,8 @@ class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             } else {
                 context.resources.getColor(R.color.app_usage_used_other_apps_color, context.theme)
             }
-            bar.setBarColor(barColor)
-            bar.setData(animate = false, barData = BarData(usedTimeMinutes, usedTimeMinutes))
+            bar.barColor = barColor
+            bar.setData(animate = false, data = BarData(usedTimeMinutes, usedTimeMinutes))
         }
     }
 

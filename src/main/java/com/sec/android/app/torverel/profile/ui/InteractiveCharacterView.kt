@@ -34,11 +34,11 @@ open class InteractiveCharacterView : ConstraintLayout {
         reactingView = findViewById(R.id.reacting_view)
         // When the reacting animation ends, taps are accepted again and the default animation
         // resumes.
-        reactingView.h.f_3.addListener(object : ReactingAnimationListener() {
+        reactingView.addAnimatorListener(object : ReactingAnimationListener() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 interactive = true
-                reactingView.a()
+                reactingView.cancelAnimation()
                 playDefaultAnimation()
             }
         })
@@ -47,7 +47,7 @@ open class InteractiveCharacterView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     open fun playDefaultAnimation() {
-        defaultView.f()
+        defaultView.playAnimation()
     }
 
     final override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -58,7 +58,7 @@ open class InteractiveCharacterView : ConstraintLayout {
     }
 
     fun setAnimation(name: String) {
-        reactingView.a()
+        reactingView.cancelAnimation()
         reactingView.visibility = View.INVISIBLE
         defaultView.visibility = View.VISIBLE
         defaultView.setAnimation(name)
@@ -100,7 +100,7 @@ open class InteractiveCharacterView : ConstraintLayout {
             // taps can't restart the reaction.
             interactive = false
             defaultView.clearAnimation()
-            reactingView.f()
+            reactingView.playAnimation()
             return super.onSingleTapConfirmed(e)
         }
     }
