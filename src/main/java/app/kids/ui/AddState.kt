@@ -11,6 +11,7 @@ enum class AddState {
     FAILED,
     DELETING,
     DELETED,
+    ADDING,
 }
 
 /** The delete progress is read from the same state flow as [AddState]. */

@@ -21,7 +21,7 @@ import app.torverel.data.ContentRepository
 import app.torverel.data.PageState
 import app.torverel.data.ToastHolder
 
-import app.torverel.state.OperationState
+import app.kids.ui.AddState
 
 import app.bitmap.BitmapDecoder
 import app.bitmap.LocaleUtils
@@ -41,15 +41,16 @@ import app.contacts.provider.ContactPhotoUris
 import app.mediaselect.AppListViewModel
 import app.medialist.MediaDeleteCallback
 
-import app.mediaselect.MediaSelectViewModel
-
 import app.creations.detail.CreationsViewModel
 
 import album.media.HomeViewModel
 
-import app.media.db.MediaDao
-import app.media.local.MediaLocalSource
+import android.provider.MediaStore
 import app.media.MediaPath
+import app.torverel.media.CheckerCallbacks
+import app.usage3.SettingsBuilder
+import com.sec.android.app.torverel.data.creation.database.CreationDao
+import garririo.domain.model.KidsRecord
 
 import app.text.KidsUtils
 
@@ -231,15 +232,15 @@ class TaskContinuation(
 
     private suspend fun deleteMediaPaths() {
         val mediaPaths = argument as List<MediaPath>
-        val viewModel = input as AppListViewModel
-        val operationState = viewModel.operationState
-        operationState.emit(OperationState.DELETING)
+        val viewModel = input as CreationsViewModel
+        val operationState = viewModel.deleteState
+        operationState.emit(AddState.DELETING)
 
         var deletedCount = 0
         for (mediaPath in mediaPaths) {
-            val localSource = viewModel.mediaRemover.source as MediaLocalSource
+            val localSource = viewModel.repository.target as CheckerCallbacks
             val result = runCatching {
-                (localSource.dao as MediaDao).delete(mediaPath.id, mediaPath.path, mediaPath.type)
+                (localSource.target as CreationDao).deleteCreation(mediaPath.displayName, mediaPath.relativePath, mediaPath.volumeName)
             }
             val error = result.exceptionOrNull()
             if (error != null) {
@@ -257,15 +258,30 @@ class TaskContinuation(
         if (deletedCount > 0) {
             val onFirst = MediaDeleteCallback(viewModel, null, 0)
             val onSecond = MediaDeleteCallback(viewModel, null, 1)
-            viewModel.viewModelScope.launch(
-                viewModel.dispatcher,
-                block = rc.o_2(viewModel, mediaPaths, onSecond, onFirst, null)
-            )
+            viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
+                // The creations' files leave the media provider too; then the screen hears DELETED
+                // and NONE.
+                deleteMediaRows(mediaPaths)
+                onFirst()
+                onSecond()
+            }
             return
         }
 
         // Nothing was deleted, so the state goes straight back to NONE.
-        operationState.emit(OperationState.NONE)
+        operationState.emit(AddState.NONE)
+    }
+
+    /** Removes the media provider rows of the given files; a failure is only logged. */
+    private fun deleteMediaRows(mediaPaths: List<MediaPath>) {
+        if (mediaPaths.isEmpty()) {
+            return
+        }
+        val selection = mediaPaths.joinToString(" OR ") { "(_display_name = ? AND relative_path = ? AND volume_name = ?)" }
+        val args = mediaPaths.flatMap { listOf(it.displayName, it.relativePath, it.volumeName) }.toTypedArray()
+        runCatching {
+            com.bumptech.glide.d.E().f.contentResolver.delete(MediaStore.Files.getContentUri("external"), selection, args)
+        }.onFailure { KidsModeUtils.logWarning("d", it.message) }
     }
 
     private suspend fun collectDerived(scope: ProducerScope<Any?>) {
@@ -288,7 +304,7 @@ class TaskContinuation(
         val viewModel = input as CreationsViewModel
         val repository = viewModel.repository
         val deleteState = viewModel.deleteState
-        deleteState.emit(OperationState.SAVING)
+        deleteState.emit(AddState.SAVING)
 
         val currentValue = (viewModel.pageHolder.state as MutableStateFlow<*>).value as PageState?
         val pageId = currentValue?.page()?.id ?: 0
@@ -301,7 +317,7 @@ class TaskContinuation(
 
         // On failure the state stays at SAVING.
         if (success) {
-            deleteState.emit(OperationState.SAVED)
+            deleteState.emit(AddState.SAVED)
         }
     }
 
@@ -327,19 +343,19 @@ class TaskContinuation(
     }
 
     private suspend fun addMediaItems() {
-        val viewModel = input as MediaSelectViewModel
-        val addState = viewModel.addState
-        addState.emit(OperationState.ADDING)
+        val viewModel = input as AppListViewModel
+        val addState = viewModel.filter
+        addState.emit(AddState.ADDING)
 
         val repository = viewModel.repository
-        val currentValue = (viewModel.pageHolder.state as MutableStateFlow<*>).value as PageState?
-        val pageId = currentValue?.page()?.id ?: 0
-        val creation = argument as ArrayList<MediaPath>
+        // The selected tracks go to the current kid, whose settings the items flow holds.
+        val pageId = (viewModel.items.value as SettingsBuilder?)?.id ?: 0
+        val creation = argument as ArrayList<KidsRecord>
 
         // ADDED follows whatever addItems does.
         repository.addItems(pageId, creation)
 
-        addState.emit(OperationState.ADDED)
+        addState.emit(AddState.ADDED)
     }
 
     private suspend fun showBlockedAppToast() {
