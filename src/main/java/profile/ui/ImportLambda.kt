@@ -36,7 +36,8 @@ import garririo.domain.model.UserProfile
 import app.mediaselect.AddMusicFragment2
 import app.mediaselect.AppListViewModel
 import app.mediaselect.MediaListFragment
-import com.sec.android.app.torverel.apps.model.db.KidsProvider
+import provider.KidsContract
+import app.torverel.data.ProfileFactory
 import app.usage3.AppListRepository
 import app.usage3.DatabaseProvider
 import app.usage3.UsageHandler
@@ -62,11 +63,14 @@ class ImportLambda(
     // Value captured at creation; tags 0, 2 and 6 to 10 use the invoke argument instead.
     private var input: Any? = null
 
+    /** The form the compiled callers use; the completion argument is not used. */
+    constructor(first: Any?, second: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?, tag: Int) : this(first, second, tag)
+
     /**
      * Used by tags 1, 3, 4 and 5, which read their main object from input instead of the invoke
-     * argument.
+     * argument; the completion argument is not used.
      */
-    constructor(input: Any?, first: Any?, second: Any?, tag: Int) : this(first, second, tag) {
+    constructor(input: Any?, first: Any?, second: Any?, @Suppress("UNUSED_PARAMETER") completion: Any?, tag: Int) : this(first, second, tag) {
         this.input = input
     }
 
@@ -154,15 +158,15 @@ class ImportLambda(
                 val fragment3 = input as UserProfileGateway
                 val fragment2 = first as ObjectHolder
                 val repository = second as AppListRepository
-                val handler = UsageHandler(10)
                 // The new profile starts with empty strings, the default color and
                 // LocalDate.ofEpochDay(0) as its date.
-                val profile = handler.createProfile("", DefaultResources.defaultColor, "", LocalDate.ofEpochDay(0))
+                val profile = ProfileFactory(10).create("", DefaultResources.defaultColor, "", LocalDate.ofEpochDay(0))
                 val kidsId = UserProfileManager.dbHolder.insertUser(profile).toInt()
-                val countInfo = UserProfileManager.userCounter.countUsers()
+                val countInfo = UserProfileManager.userInfoCache.getCurrentUsage()
                 if (countInfo != null) {
-                    countInfo.kind = 1
-                    val ret = UserProfileManager.userCounter.launchCountUsers(countInfo)
+                    // The first profile: the usage record now counts one user.
+                    countInfo.userCount = 1
+                    val ret = UserProfileManager.userInfoCache.updateKidUsage(countInfo)
                     // The insert must yield a real id (not -1) and the count launch a non-zero
                     // result before the time limit and apps are written.
                     if (kidsId != -1 && ret != 0) {
@@ -170,9 +174,9 @@ class ImportLambda(
                         model.kidId = kidsId
                         fragment2.insertScreenTimeLimit(model)
                         val appRepository = AppRepository.instance
-                        val appsUri: Uri = KidsProvider.contentUri
+                        val appsUri: Uri = KidsContract.STORE_URI
                         val kidsAppList = appRepository.getAppsForKid(
-                            com.bumptech.glide.d.E().appSource,
+                            com.bumptech.glide.d.E().f,
                             kidsId,
                             UsageTracker(8)
                         )
@@ -222,7 +226,7 @@ class ImportLambda(
                 }
                 val pos = second as String
                 for (app: AppModel in toUpdate) {
-                    app.path = pos
+                    app.componentName = pos
                 }
                 (state.repository as AppListRepository).updateAppInfo(toUpdate)
                 state.setLoading(false)
@@ -243,7 +247,7 @@ class ImportLambda(
                     // Unlike tag 4, every search result gets the new path. The database write
                     // happens later in the launched AppPathUpdater.
                     for (app: AppModel in apps2) {
-                        app.path = text
+                        app.componentName = text
                     }
                     state2.scope.launch(
                             block = AppPathUpdater(state2, apps2, pkgName2, text, null)
@@ -343,14 +347,14 @@ class ImportLambda(
                         // The empty tab label is only set when the fragment is hosted in
                         // ImportMusicActivity.
                         if (act2 is ImportMusicActivity) {
-                            act2.showEmptyTab(fragment7.getString(R.string.tab_audio_tracks))
+                            act2.updateTitle(fragment7.getString(R.string.tab_audio_tracks))
                         }
                     } else {
                         val list2 = fragment7.listView
                         list2.post(androidx.constraintlayout.motion.widget.a_2(19, fragment7, list7))
                         // Selection mode starts only when the fragment is visible or a selection
                         // was requested.
-                        if (fragment7.isVisible || fragment7.selectionRequested) {
+                        if (fragment7.isVisible || fragment7.visibleState) {
                             val listView = fragment7.listView
                             listView.onSelectionStateChanged(SelectionState.STARTED)
                         }
@@ -368,7 +372,7 @@ class ImportLambda(
                     // In LIKE, '_' matches any single character, so this pattern removes every
                     // display_name that starts with "Studio" followed by at least one more
                     // character, not only names containing a literal underscore.
-                    CreationDatabase.get(context2).creationDao().execute(
+                    CreationDatabase.getInstance(context2).creationDao().deleteCreation(
                             SimpleSQLiteQuery("DELETE FROM creations WHERE display_name LIKE 'Studio_%'")
                     )
                 } catch (e: Exception) {
