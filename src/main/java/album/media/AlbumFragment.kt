@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.kids.ui.MediaViewModel
+import app.kids.ui.MediaViewModelFactory
 import app.kids.ui.RoundedCornerItemDecoration
 import app.kids.ui.SelectionState
 import app.kidsmode.util.KidsModeUtils
@@ -34,12 +35,11 @@ import com.samsung.android.compat.seslSetGoToTopEnabled
 class AlbumFragment : Fragment() {
 
     /**
-     * The factory reads isSyncAlbum only when the view model is first accessed, which happens in
-     * onCreateView after the flag is read from the intent. Later changes reach the view model only
-     * through viewModel.isSyncAlbum.
+     * Flags 3 ask for the album's images and videos. The sync flag, read from the intent in
+     * onCreateView, reaches the view model through viewModel.loaded.
      */
     val viewModel: MediaViewModel by viewModels {
-        MediaViewModelFactory(requireActivity().application, isSyncAlbum)
+        MediaViewModelFactory(requireActivity().application, 3)
     }
 
     lateinit var mediaAdapter: MediaAdapter
@@ -69,7 +69,7 @@ class AlbumFragment : Fragment() {
                     ) {
                         isSyncAlbum =
                             intent.getBooleanExtra("isSyncAlbum", false)
-                        viewModel.isSyncAlbum = isSyncAlbum
+                        viewModel.loaded = isSyncAlbum
                         return
                     }
                 }
@@ -152,10 +152,10 @@ class AlbumFragment : Fragment() {
                 mediaAdapter.restoreSelection(selectedItems)
             }
 
-            // This is the first access of viewModel, so the factory receives the isSyncAlbum value
-            // read above.
+            // This is the first access of viewModel; the album and the sync flag read above are
+            // handed to it here.
             viewModel.selectedAlbum = selectedAlbumFromImportFragment
-            viewModel.isSyncAlbum = isSyncAlbum
+            viewModel.loaded = isSyncAlbum
             FragmentBridge.collectFlow(this, viewModel.resultFlow, ImportLambda(viewModel, this, null, 8))
 
             FragmentBridge.collectFlow(

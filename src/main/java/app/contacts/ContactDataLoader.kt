@@ -1,5 +1,7 @@
 package app.contacts
 
+import android.content.ContentUris
+import android.provider.ContactsContract
 import app.kidsmode.util.KidsModeUtils
 import app.torverel.media2.MediaStoreQuery
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
@@ -60,5 +62,17 @@ class ContactDataLoader : ParentalControlDispatcher {
             primaryPhoneId = phoneNumbers.values.iterator().next()
         }
         return primaryPhoneId
+    }
+
+    /** The device photo of the contact [contactId] as a content URI, null when it has none. */
+    fun resolveImageUri(contactId: Long): String? {
+        val uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
+        com.bumptech.glide.d.E().f.contentResolver
+            .query(uri, arrayOf(ContactsContract.Contacts.PHOTO_URI), null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return cursor.getString(0)
+                }
+            }
+        return null
     }
 }

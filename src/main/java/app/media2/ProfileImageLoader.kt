@@ -18,7 +18,8 @@ import app.bitmap.BitmapDecoder
 import app.bitmap.ImageLoader
 import app.bitmap.ImageRequest
 import app.config.DefaultResources
-import com.sec.android.app.torverel.data.creation.database.Creation
+import com.sec.android.app.torverel.common.utils.MediaPathUtils
+import com.sec.garririo.domain.dto.CreationModel
 import app.torverel.local.LocalDataSource
 import app.kidsmode.util.KidsModeUtils
 import app.model.IndexedSettings
@@ -86,9 +87,9 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
                 val context = p.appContext
                 val source = p.target
                 KidsModeUtils.logDebug(TAG, "getBitmap [$source]")
-                if (source is Creation) {
+                if (source is CreationModel) {
                     // A creation without a media URI gets no thumbnail and no provider query.
-                    val uri = source.media.getUri(context) ?: run {
+                    val uri = MediaPathUtils.getMediaUri(context, source.mediaPath) ?: run {
                         KidsModeUtils.logDebug(TAG, "Creation media is null. : $source")
                         return null
                     }
@@ -109,16 +110,14 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
                 result = runCatching {
                     when (val target = p.target) {
                         is KidsRecord -> {
-                            getMediaThumbnail(target.mediaId, context, target.mimeType)
+                            // A media row keeps its MediaStore id in createdTime and its mime
+                            // type in subtitle.
+                            getMediaThumbnail(target.createdTime, context, target.subtitle)
                         }
                         is UsageRecord -> {
-                            // The attached media's id and mime type take precedence over the
-                            // record's own. They are used only when media is absent.
-                            target.media?.let { record ->
-                                getMediaThumbnail(record.id, context, record.mimeType)
-                            } ?: run {
-                                getMediaThumbnail(target.mediaId, context, target.mimeType)
-                            }
+                            // A folder's record keeps the id of its media row in timestamp and
+                            // the row's mime type in subtitle.
+                            getMediaThumbnail(target.timestamp, context, target.subtitle)
                         }
                         else -> null
                     }
@@ -137,10 +136,10 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
                 // Plain images, optionally drawn over a background color
                 result = decodeBitmap(p, PhotoIntents.DEFAULT_FLAGS)
                 result?.let {
-                    // requestId is reused as an ARGB color. 0 means no overlay and returns the
-                    // decoded bitmap as is, so fully transparent black cannot be used as a
-                    // background.
-                    val color = p.requestId
+                    // The request's type is reused as an ARGB color. 0 means no overlay and
+                    // returns the decoded bitmap as is, so fully transparent black cannot be used
+                    // as a background.
+                    val color = p.type
                     if (color != 0) {
                         // Overlay bitmap
                         result = runCatching {
@@ -256,6 +255,13 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
         const val MODE_MEDIA = 0
         const val MODE_PLAIN  = 0
 
+        private val creationLoader: ProfileImageLoader by lazy {
+            ProfileImageLoader(((Runtime.getRuntime().maxMemory() shr 10).toInt() * 0.1f).toInt(), 1)
+        }
+
+        /** The shared loader of creation thumbnails (mode 1), caching up to a tenth of the heap. */
+        @JvmStatic
+        fun getInstance(): ProfileImageLoader = creationLoader
 
         /**
          * filePath is matched only by the prefixes "video" and "image"; anything else gets

@@ -73,4 +73,10 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
     /** The contact's numbers, each with the id of its data row, and the id of the one to call. */
     var phoneNumbers: Map<String, Long> = emptyMap()
     var primaryPhoneId: Long = 0L
+
+    /** A contact row's default picture: its index in DefaultResources.contactImages. */
+    var imageIndex: Int = 0
+
+    /** Where a contact's picture comes from when it has one on the device, else null. */
+    var imageUri: String? = null
 }

@@ -16,7 +16,7 @@ suspend fun loadContacts(viewModel: PageListViewModel, collector: FlowCollector<
 suspend fun loadContactById(viewModel: PageListViewModel, collector: FlowCollector<AppInfo2?>, targetContactId: Long) {
     // transformLatest cancels the running query whenever pagesState emits, so only the newest page
     // state reaches the collector.
-    viewModel.pagesState.transformLatest<SiteList?, List<AppInfo2>> { loadContacts(viewModel, this, it) }
+    viewModel.pagesState.transformLatest<Any?, List<AppInfo2>> { loadContacts(viewModel, this, it as SiteList?) }
         .collect(ContactFlowCollector(collector, targetContactId, viewModel))
 }
 

@@ -30,7 +30,7 @@ suspend fun saveContacts(viewModel: PageListViewModel, contactList: ArrayList<Ap
         val pageCount = PageListViewModel.currentPageCount(viewModel)
         // Runs after ids are assigned because each thumbnail is saved under its contact id.
         contactList.forEach {contact ->
-            if(contact.thumnailId <= 0){
+            if(contact.photoId <= 0){
                 // no thumbnail assigned: use the default image for imageIndex
                 val contactId = contact.id
                 // imageIndex must be a valid index into contacts_images.
@@ -40,7 +40,7 @@ suspend fun saveContacts(viewModel: PageListViewModel, contactList: ArrayList<Ap
             }
         }
         contactList.forEach {contact ->
-            contact.imageUri = viewModel.repository.resolveImageUri(contact.key)
+            contact.imageUri = viewModel.repository.resolveImageUri(contact.contactId)
         }
         viewModel.cache.updateContacts(contactList)
         viewModel.pageEvents.emit(true)

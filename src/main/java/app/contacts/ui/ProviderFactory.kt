@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.contacts.ui.ContactFragment as ManageContactFragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.creations.detail.CreationDetailFragment
 import app.creations.detail.CreationFragment
 import app.creations.detail.ViewModelFactory
@@ -19,7 +20,7 @@ import app.importer.ImportAppFragment
 import app.importer.ImportAppViewModelFactory
 import app.importer.SetWallpaperFragment
 import app.kids.ui.MediaViewModelFactory as ContentViewModelFactory
-import app.kids.ui.MediaViewModelFactory
+import album.media.MediaViewModelFactory
 import app.mediaselect.AddMusicFragment2
 import app.mediaselect.MediaListFragment
 import app.mediaselect.MusicListFragment
@@ -40,6 +41,8 @@ import apps.ui.HomeActivityLaunchers as DialogHost
 import com.sec.android.app.torverel.contentpage.friend.ChangeFriendActivity
 import com.sec.android.app.torverel.contentpage.screentime.ScreenTimeDetailActivity
 import velvevio.VelveVioFragment
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import overlay.popup.PopupCallback
 import screentime2.ScreenTimeDetailFragment
 import screentime2.ScreenTimeViewModel
@@ -70,7 +73,7 @@ class ProviderFactory(private val type: Int, private val captured: Any?) :
             DeviceInfo.storeUri
             ViewModelFactory(
                 application,
-                com.bumptech.glide.d.E().a1()
+                ProviderFactory(13, com.bumptech.glide.d.E()).invoke() as Boolean
             )
         } else if (type == 4) {
             val target = value as CreationFragment
@@ -78,7 +81,7 @@ class ProviderFactory(private val type: Int, private val captured: Any?) :
             DeviceInfo.storeUri
             ViewModelFactory(
                 application,
-                com.bumptech.glide.d.E().a1()
+                ProviderFactory(13, com.bumptech.glide.d.E()).invoke() as Boolean
             )
         } else if (type == 5) {
             val target = value as ChangeFriendActivity
@@ -104,9 +107,9 @@ class ProviderFactory(private val type: Int, private val captured: Any?) :
             }.value
         } else if (type == 7) {
             val target = value as AppsItemView
-            (target.pageListener.adapter as AppsAdapter).notifyDataSetChanged()
+            ((target.itemBinding.root.parent as RecyclerView).adapter as AppsAdapter).notifyDataSetChanged()
         } else if (type == 8) {
-            ca.e0_2.A0((value as DialogHost).activity)
+            parametersOf((value as DialogHost).activity)
         } else if (type == 9) {
             AppViewModelFactory((value as ChangeWallpaperFragment).requireActivity().application)
         } else if (type == 10) {
@@ -175,18 +178,18 @@ class ProviderFactory(private val type: Int, private val captured: Any?) :
             val target = value as AddMusicFragment2
             MusicViewModelFactory(target.requireActivity().application, true)
         } else if (type == 25) {
-            val target = value as wd.a_2
+            val target = value as ParametersHolder
             // Returns the captured object unchanged.
             target
         } else if (type == 26) {
             val target = value as PluginBase
             // Wraps the version in a one-element list.
-            wd.a_2(arrayListOf<Any?>(target.version))
+            ParametersHolder(arrayListOf<Any?>(target.getVersion()))
         } else if (type == 27) {
             val target = value as PopupCallback
-            target.onCallback()
+            target.onAction()
         } else if (type == 28) {
-            ca.e0_2.i0(value as Bundle)
+            parametersOf(value as Bundle?)
         } else {
             val target = value as VelveVioFragment
             // A missing activity, intent or extra all give false.

@@ -328,7 +328,7 @@ abstract class SelectableAdapter(
         val activity = this.activity
         if (activity != null) {
             val appBarLayout = activity.findViewById<AppBarLayout?>(R.id.app_bar)
-            appBarLayout?.addOnOffsetChangedListener(PhotoIntents.INSTANCE)
+            appBarLayout?.addOnOffsetChangedListener(ActionModeOffsetListener)
         }
 
         this.configureActionModeView()
@@ -375,7 +375,7 @@ abstract class SelectableAdapter(
             val appBarLayout = activity.findViewById<AppBarLayout?>(R.id.app_bar)
             if (appBarLayout != null) {
                 // Removes the offset listener that onCreateActionMode added.
-                appBarLayout.removeOnOffsetChangedListener(PhotoIntents.INSTANCE)
+                appBarLayout.removeOnOffsetChangedListener(ActionModeOffsetListener)
             }
         }
 

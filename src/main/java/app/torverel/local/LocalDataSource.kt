@@ -1,8 +1,17 @@
 package app.torverel.local
 
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import app.usage3.DatabaseProvider
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import config.options.AppInfo2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
+import java.util.concurrent.Callable
 import java.io.FileOutputStream
 
 /**
@@ -17,6 +26,67 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** The path (as a Uri without scheme) of a contact's thumbnail; the file may not exist yet. */
     fun photoUri(kidId: Int, contactId: Long): Uri = Companion.photoUri(kidId, contactId)
+
+    /** The contacts store (kind 2) keeps its rows in the parental control database. */
+    private val database: RoomDatabase
+        get() = ParentalControlDatabase.instance ?: DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+
+    /** The contacts of [kidId] in the order they were stored, again each time the table changes. */
+    fun queryContacts(kidId: Int): Flow<List<AppInfo2>> {
+        val db = database
+        return CoroutinesRoom.createFlow(db, false, arrayOf("contacts"), Callable {
+            db.query(
+                "SELECT _id, kid_id, contact_id, name, number_id, photo_id, clipart_id FROM contacts WHERE kid_id = ? ORDER BY _id",
+                arrayOf<Any?>(kidId)
+            ).use { cursor ->
+                val contacts = ArrayList<AppInfo2>(cursor.count)
+                while (cursor.moveToNext()) {
+                    contacts.add(AppInfo2().apply {
+                        id = cursor.getLong(0)
+                        this.kidId = cursor.getInt(1)
+                        contactId = cursor.getLong(2)
+                        displayName = if (cursor.isNull(3)) null else cursor.getString(3)
+                        primaryPhoneId = cursor.getLong(4)
+                        photoId = cursor.getLong(5)
+                        imageIndex = cursor.getInt(6)
+                    })
+                }
+                contacts
+            }
+        })
+    }
+
+    /** Stores new contact rows; returns their row ids in the order of [contacts]. */
+    fun insertContacts(contacts: List<AppInfo2>): List<Long> {
+        val writable = database.openHelper.writableDatabase
+        return contacts.map { writable.insert("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it)) }
+    }
+
+    /** Writes the contacts' fields back to their rows; returns the number of rows changed. */
+    fun updateContacts(contacts: List<AppInfo2>): Int {
+        val writable = database.openHelper.writableDatabase
+        return contacts.sumOf {
+            writable.update("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it), "_id = ?", arrayOf<Any?>(it.id))
+        }
+    }
+
+    /** Removes the contact rows with the given row ids; returns the number removed. */
+    fun deleteContacts(ids: List<Long>): Int {
+        if (ids.isEmpty()) {
+            return 0
+        }
+        val placeholders = ids.joinToString(",") { "?" }
+        return database.openHelper.writableDatabase.delete("contacts", "_id IN ($placeholders)", ids.toTypedArray())
+    }
+
+    private fun contactValues(contact: AppInfo2): ContentValues = ContentValues().apply {
+        put("kid_id", contact.kidId)
+        put("contact_id", contact.contactId)
+        put("name", contact.displayName)
+        put("number_id", contact.primaryPhoneId)
+        put("photo_id", contact.photoId)
+        put("clipart_id", contact.imageIndex)
+    }
 
     companion object {
         private fun thumbnailFile(kidId: Int, contactId: Long): File =

@@ -1,4 +1,9 @@
 package garririo.domain.model
 
-/** One entry as a usage card shows it: the label under its picture. */
-open class SettingsEntry(val label: String?)
+import config.options.AppInfo2
+
+/**
+ * One entry as a usage card shows it: the label under its picture. The entry is a contact row, so
+ * the picture is the contact's.
+ */
+open class SettingsEntry(val label: String?) : AppInfo2()

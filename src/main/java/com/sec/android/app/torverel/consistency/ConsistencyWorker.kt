@@ -7,6 +7,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
 import app.norbebex.CreationDao
+import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import com.bumptech.glide.d
 import app.config.StoragePaths
 import app.usage3.ContactSyncRepository
@@ -75,7 +76,7 @@ object ConsistencyWorker {
 
         override suspend fun doWork(): Result {
             val fileMover = FileMover()
-            val dao = CreationDao(12)
+            val dao = CreationDatabase.getInstance(d.E().f).creationDao()
 
             KidsModeUtils.logInfo("c", "Q migration is started")
             fileMover.creationDao = dao
@@ -131,9 +132,9 @@ object ConsistencyWorker {
             } catch (exception: Exception) {
             }
 
-            // Skipped when no user was found. A null extra also skips the sync.
+            // Skipped when no user was found.
             if (kidId != -1) {
-                (shared.extra as ContactSyncRepository?)?.syncContactLinks(kidId)
+                ContactSyncRepository(d.E().f).syncContacts(kidId)
             }
             return Result.success()
         }

@@ -63,4 +63,14 @@ public class ActivityUtils {
             }
         }
     }
+
+    /**
+     * A swipe on the content page leaves it for the kids home: the activity is finished. A null
+     * activity is ignored.
+     */
+    public static void onSwipe(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
 }
