@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsHelper
 import app.kids.ui.RoundedCornerItemDecoration
+import app.kids.ui.SelectionListener
 import app.kids.ui.SelectionState
 import app.media2.ImageLoaderProvider
 import com.sec.android.app.torverel.R
@@ -37,8 +38,8 @@ class MediaFragment : Fragment() {
     var selectionMode = SelectionState.NONE
 
     /**
-     * Passed to the list as its selection handler. It resets the mode to NONE only once a
-     * selection has FINISHED.
+     * Run by the list's selection handler on each item click. It resets the mode to NONE only once
+     * a selection has FINISHED.
      */
     private val backCallback = { selectionState: SelectionState ->
         if (selectionState == SelectionState.FINISHED) {
@@ -74,7 +75,7 @@ class MediaFragment : Fragment() {
             applyLayoutPadding()
             seslSetFastScrollerEnabled(true)
             seslSetGoToTopEnabled(true)
-            itemSelectionHandler = backCallback
+            itemSelectionHandler = SelectionListener { _, _ -> backCallback(selectionMode) }
             selectionCallback = null
         }
         emptyView = v.findViewById(R.id.emptyView)
@@ -97,9 +98,10 @@ class MediaFragment : Fragment() {
         // The empty view and the list are always opposite in visibility. An empty album list shows
         // only the empty view.
         collectWithLifecycle(viewModel.combinedState) { state ->
-            albumAdapter.setItems(state.albums)
-            emptyView.isVisible = state.albums.isEmpty()
-            recyclerView.isVisible = state.albums.isNotEmpty()
+            val albums = state as List<*>
+            albumAdapter.setItems(albums)
+            emptyView.isVisible = albums.isEmpty()
+            recyclerView.isVisible = albums.isNotEmpty()
         }
 
         collectWithLifecycle(viewModel.idleState) { isIdle ->

@@ -56,8 +56,8 @@ class MediaImportFragment : Fragment() {
             seslSetGoToTopEnabled(true)
             // Runs after applyLayoutPadding, so these values replace any padding it set.
             setPaddingRelative(0, marginTop, paddingEnd, 0)
-            itemSelectionHandler = selectionCallback
-            actionModeHandler = actionModeCallback
+            itemSelectionHandler = this@MediaImportFragment.selectionCallback
+            selectionCallback = actionModeCallback
         }
 
         activity?.findViewById<AppBarLayout>(R.id.app_bar)?.apply {

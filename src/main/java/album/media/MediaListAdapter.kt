@@ -34,6 +34,7 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as FolderItemHolder
+        itemHolder.itemView.isEnabled = applicationIdle
         val subtitleView2: TextView = itemHolder.subtitleView
         val titleView2: TextView = itemHolder.titleView
         val imageView2: ImageView = itemHolder.iconView
@@ -139,5 +140,13 @@ class MediaListAdapter (private val fragment: MediaFragment, bottomNavigationVie
      */
     private val viewModel: HomeViewModel
         get() = this.fragment.viewModel
+
+    /** False while the app is busy: the albums are then shown disabled and can't be opened. */
+    private var applicationIdle = true
+
+    fun setApplicationIdleState(isIdle: Any?) {
+        applicationIdle = isIdle as Boolean
+        notifyDataSetChanged()
+    }
 
 }

@@ -67,7 +67,7 @@ class AddMusicFragment2 : Fragment(), Updatable {
         )
         intent.putParcelableArrayListExtra(
             "selected_music",
-            ArrayList(musicSelector.selections.values)
+            ArrayList(musicSelector.selections.values as Collection<KidsRecord>)
         )
         IntentHelper.startActivityForResultSafely(activity, intent)
     }

@@ -12,7 +12,7 @@ import app.bitmap.LocaleUtils
 import app.bitmap.ScreenUtils
 import app.kids.ui.SelectableAdapter
 import app.media2.AlbumArtLoader
-import app.media2.AlbumArtLoaderHolder
+import app.media2.AlbumArtHolder
 import garririo.domain.model.KidsRecord
 import app.ui.launch.SearchViewUtils
 import app.ui.launch.highlightText
@@ -116,9 +116,9 @@ class MediaActionModeCallback(
         val record = this.getItem(position) as KidsRecord?
         if (record != null) {
             holder.checkBox6.setChecked(
-                this.selector.getSelections().containsKey(record.id)
+                this.selector.getSelections().containsKey(record.lastUsed)
             )
-            AlbumArtLoader.loadAlbumArt(record.albumId, holder.thumbnail)
+            AlbumArtHolder.instance.loadAlbumArt(record.endTime, holder.thumbnail)
             // A null title becomes "" so highlightText always gets a string.
             var safeTitle = record.title
             if (safeTitle == null) {
@@ -129,7 +129,7 @@ class MediaActionModeCallback(
                 this.query,
                 highlightTextColor
             )
-            val action = record.artist
+            val action = record.note
             // If the artist is null or d.u yields null, the subtitle starts with "" and reads " - album".
             val string = if (action != null) {
                 com.bumptech.glide.d.u(holder.itemView.context, action) ?: ""
@@ -137,7 +137,7 @@ class MediaActionModeCallback(
                 ""
             }
             holder.subtitleView.highlightText(
-                """${string} - ${record.album}""",
+                """${string} - ${record.subtitle}""",
                 this.query,
                 highlightTextColor
             )

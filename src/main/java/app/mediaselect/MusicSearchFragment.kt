@@ -95,7 +95,7 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val view: View? = musicAdapter.containerView
+        val view: View? = musicAdapter.searchView
         if (view != null) {
             val horizontalPadding = ScreenUtils.defaultHorizontalPadding
             view.setPaddingRelative(
@@ -125,7 +125,7 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
             }
         }
         musicAdapter = MediaActionModeCallback(activity as AppCompatActivity, this)
-        musicAdapter.listener = this
+        musicAdapter.currentFragment = this
         musicAdapter.host = this
         val recyclerView = view.findViewById<SelectableRecyclerView>(R.id.music_list)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -163,9 +163,9 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
         val query = model.query
         // The restored text is written before the collectors below are attached.
         query.value = searchText
-        FragmentBridge.collect(this, model.results, FilterSuspendLambda(model, this, null))
+        FragmentBridge.collect(this, model.filteredItems, FilterSuspendLambda(model, this, null))
         FragmentBridge.collect(this, query, FilterSuspendLambda(this, model, null))
-        FragmentBridge.collect(this, model.events, SuspendActionLambda(this, null, 27))
+        FragmentBridge.collect(this, model.filter, SuspendActionLambda(this, null, 27))
         return view
     }
 
@@ -198,7 +198,10 @@ class MusicSearchFragment : Fragment(), SelectionSource, Updatable {
             }
             // The posted work runs after this call returns, so it sees the list already made
             // visible below.
-            fragment.listView.post(androidx.constraintlayout.motion.widget.a_2(18, fragment, list))
+            fragment.listView.post {
+                // The index bar, built from the titles, shows only once the list can scroll.
+                fragment.indexScrollView?.updateIndexBar(fragment.listView, ArrayList(list.map { it.title ?: "" }))
+            }
             fragment.emptyView.visibility = View.GONE
             fragment.listView.visibility = View.VISIBLE
             fragment.musicAdapter.selectableAppBarView?.visibility = View.VISIBLE

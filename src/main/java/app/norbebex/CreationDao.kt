@@ -572,4 +572,30 @@ class CreationDao : ArrayArgumentVisitor, Converter {
             "creations", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values
         )
     }
+
+    /**
+     * The detail page's view of one creation: state keeps the creation, primary its type,
+     * secondary its spoken description and tertiary the content URI of its file (null when the
+     * file is gone).
+     */
+    constructor(context: Context, creation: com.sec.garririo.domain.dto.CreationModel) {
+        state = creation
+        primary = creation.type
+        secondary = app.bitmap.AccessibilityUtils.formatMediaDescription(creation.type ?: "", creation.date ?: "")
+        tertiary = com.sec.android.app.torverel.common.utils.MediaPathUtils.getMediaUri(context, creation.mediaPath)
+    }
+
+    /** The type of the creation that the detail page's constructor holds. */
+    val creation: String?
+        get() = primary as String?
+
+    val accessbilityMessage: String?
+        get() = secondary as String?
+
+    val thumbnail: android.net.Uri?
+        get() = tertiary as android.net.Uri?
+
+    /** The creation's file: its name, folder and volume. */
+    val record: com.sec.garririo.utils.MediaPath
+        get() = (state as com.sec.garririo.domain.dto.CreationModel).mediaPath
 }

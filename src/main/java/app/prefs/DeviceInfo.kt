@@ -279,4 +279,9 @@ class DeviceInfo(
                 telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
             }
         } == true
+
+    /** Whether the screen is being mirrored (Smart View): a presentation display is connected. */
+    val isSmartView: Boolean
+        get() = (context.getSystemService(Context.DISPLAY_SERVICE) as? android.hardware.display.DisplayManager)
+            ?.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION)?.isNotEmpty() ?: false
 }

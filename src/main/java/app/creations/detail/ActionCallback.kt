@@ -1,6 +1,7 @@
 package app.creations.detail
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentResultListener
@@ -12,6 +13,7 @@ import apps.ui.AppsFragment
 import app.backup.BackupCopyTask
 import app.backup.ResultCallback
 import app.kidsmode.util.KidsModeUtils
+import app.listeners.ResultListener
 import app.usage3.AppLauncher
 import app.usage3.ContactDao
 import app.usage3.TypeContext
@@ -29,6 +31,7 @@ import garririo.bnr.BackupResult
 import garririo.domain.model.UsageRecord
 import app.bitmap.DeviceIdQueue
 import app.config.WallpaperTheme
+import device.WallpaperCallback
 
 /**
  * kind selects the branch in methods that switch on it. target is cast to whatever type the called
@@ -96,7 +99,7 @@ class ActionCallback(
         }
     }
 
-    override fun onBackupResult(backupResult: BackupResult) {
+    override fun onResult(backupResult: BackupResult) {
         BackupCopyTask.onResultReceived(
             target as BackupCopyTask,
             backupResult
@@ -105,7 +108,7 @@ class ActionCallback(
 
     override fun onDismiss() {
         val secondary = (target as AppLauncher).secondary
-        secondary?.onCancel()
+        (secondary as ResultListener?)?.onCancel()
     }
 
     /**
@@ -119,8 +122,8 @@ class ActionCallback(
         }
     }
 
-    override fun launchPicker() {
-        (target as AppsFragment).appsActivityResult.value.intentLauncher
+    override fun onAction() {
+        (target as AppsFragment).appsActivityResult.intentLauncher
             .launch(Integer.valueOf(9))
     }
 
@@ -173,7 +176,14 @@ class ActionCallback(
                                 fragment.context,
                                 WallpaperTheme.GALLERY,
                                 absolutePath,
-                                TypeContext(12, fragment, absolutePath)
+                                object : WallpaperCallback {
+                                    // The new drawable becomes the preview, and the file is kept
+                                    // for applying the gallery wallpaper.
+                                    override fun onDrawableChanged(drawable: Drawable?, drawable2: Drawable?) {
+                                        fragment.galleryFilePath = absolutePath
+                                        fragment.applyWallpaper(drawable2)
+                                    }
+                                }
                             )
                         } catch (e: Exception) {
                             KidsModeUtils.logWarning("d", e.message)
@@ -190,9 +200,9 @@ class ActionCallback(
      */
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         val fragment = target as SetWallpaperFragment
-        val bitmap = fragment.viewModel.value.previewBitmap
+        val bitmap = fragment.viewModel.previewBitmap
         if (bitmap != null) {
-            fragment.appLayout!!.setImageBitmap(bitmap)
+            fragment.appsLayout!!.setImageBitmap(bitmap)
             fragment.hasWallpaperLoaded = true
         }
         fragment.showPreviewIfReady()
@@ -200,9 +210,9 @@ class ActionCallback(
 
     /**
      * Checks a backup task's preconditions on a background thread and hands the result to
-     * onBackupResult, which starts the copy when they hold.
+     * onResult, which starts the copy when they hold.
      */
     fun execute(task: app.backup.DataDirectoryFileTask) {
-        Thread { onBackupResult(task.checkPrecondition()) }.start()
+        Thread { onResult(task.checkPrecondition()) }.start()
     }
 }

@@ -55,7 +55,7 @@ class CreationDetailAdapter(
             // Fall back to an empty item when the position is out of range.
             val item: CreationItem = getItem(position) ?: CreationItem(
                 0,
-                MediaPath(null, null, null),
+                com.sec.garririo.utils.MediaPath(null, null, null),
                 "",
                 ""
             )

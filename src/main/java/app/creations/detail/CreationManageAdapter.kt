@@ -27,6 +27,9 @@ import app.schedule.ui.ClickHandler
 import app.ui.callbacks.DialogDismissListener
 import profile.ui.DismissListener
 import java.lang.ref.WeakReference
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 
 /**
@@ -60,19 +63,19 @@ class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavig
     }
 
     override fun setItems(list: List<*>) {
-        items = list.toMutableList()
+        items = ArrayList(list)
         if (items.isNotEmpty()) {
             dateKeys.clear()
             dateCounts.clear()
             // Headers are placed only where the day changes between neighbours, so each day gets a
             // single header only when its creations sit together in the list.
-            var dateLimit = ((items[0] as CreationModel).timestamp.toLong())
+            var dateLimit = ((items[0] as CreationModel).date.toLong())
                 .toZonedDateTimeMillis().truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli()
             var headerPosition = 0
             dateKeys.append(0, dateLimit)
             dateCounts.append(0, 1)
             for (i in 1..items.lastIndex) {
-                val d = (items[i] as CreationModel).timestamp.toLong()
+                val d = (items[i] as CreationModel).date.toLong()
                 val nextDate = (d).toZonedDateTimeMillis().truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli()
                 if (dateLimit != nextDate) {
                     dateLimit = nextDate
@@ -148,13 +151,13 @@ class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavig
             if (selectedPositions.valueAt(i)) {
                 // Selected keys are adapter positions and must be mapped past the headers to reach
                 // the creation.
-                items[toCreationIndex(selectedPositions.keyAt(i))].let { paths.add((it as CreationModel).mediaPath) }
+                items[toCreationIndex(selectedPositions.keyAt(i))].let { paths.add((it as CreationModel).mediaPath.let { p -> MediaPath(p.displayName, p.relative, p.volume) }) }
             }
         }
 
         if (paths.isEmpty()) {
             // With nothing selected, no dialog is shown.
-            eventSource = 0
+            doneClicked = 0
         } else {
             // Any dialog still open is dismissed first, so only one is ever on screen.
             deleteDialog?.dismiss()
@@ -204,9 +207,9 @@ class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavig
             if (items.isNotEmpty()) {
                 val item = (items[toCreationIndex(position)] as CreationModel)
                 val itemType = item.type
-                val labelTemplate = AccessibilityUtils.formatMediaDescription(itemType, item.timestamp)
+                val labelTemplate = AccessibilityUtils.formatMediaDescription(itemType, item.date)
                 val playIcon = holder.selectIcon
-                val cb = holder.checkBox4
+                val cb = holder.checkBox
                 playIcon.visibility = if (itemType == "video") View.VISIBLE else View.GONE
                 if (isActionModeActive) {
                     cb.isChecked = selected.get(position)
@@ -244,8 +247,11 @@ class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavig
             CreationViewHolder2(root).apply {
                 this.thumbnail = this.itemView.findViewById(R.id.thumbnail)
                 this.selectIcon = this.itemView.findViewById(R.id.play_img)
-                this.checkBox4 = this.itemView.findViewById(R.id.creation_item_checkbox)
+                this.checkBox = this.itemView.findViewById(R.id.creation_item_checkbox)
             }
         }
     }
 }
+
+/** Epoch millis as a date-time in the device's time zone. */
+private fun Long.toZonedDateTimeMillis(): ZonedDateTime = Instant.ofEpochMilli(this).atZone(ZoneId.systemDefault())

@@ -25,7 +25,7 @@ suspend fun deleteItems(viewModel: MediaViewModel, list: ArrayList<KidsRecord>) 
         }
         if (recordCount > 0) {
             // Removal relies on KidsRecord equality.
-            val filteredList = viewModel.resultFlow.state.value.map { it }.filterNot { list.contains(it) }
+            val filteredList = (viewModel.resultFlow.value as List<*>).map { it }.filterNot { list.contains(it) }
             if (filteredList.isEmpty()) {
                 viewModel.uiState.emit(DeleteState.DELETED)
             } else {

@@ -50,11 +50,11 @@ suspend fun queryImages(collector: FlowCollector<Any?>, viewModel: MediaViewMode
                     QueryCallable2(repository, query, 2)
                 )
             } ?: flowOf(
-                emptyList()
+                emptyList<Any?>()
             )
         } else {
             flowOf(
-                emptyList()
+                emptyList<Any?>()
             )
         }
     )
@@ -96,11 +96,11 @@ suspend fun queryVideos(collector: FlowCollector<Any?>, viewModel: MediaViewMode
                 )
             }
                 ?: flowOf(
-                    emptyList()
+                    emptyList<Any?>()
                 )
         } else {
             flowOf(
-                emptyList()
+                emptyList<Any?>()
             )
         }
     )
@@ -115,7 +115,7 @@ suspend fun queryAudio(collector: FlowCollector<Any?>, viewModel: MediaViewModel
             viewModel.stateStore.getAudioFlow(viewModel.itemCount)
         } else {
             flowOf(
-                emptyList()
+                emptyList<Any?>()
             )
         }
     )

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomDatabase
 import app.usage3.DatabaseProvider
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import config.options.AppInfo2
@@ -28,8 +27,12 @@ open class LocalDataSource @JvmOverloads constructor(
     fun photoUri(kidId: Int, contactId: Long): Uri = Companion.photoUri(kidId, contactId)
 
     /** The contacts store (kind 2) keeps its rows in the parental control database. */
-    private val database: RoomDatabase
+    private val database: ParentalControlDatabase
         get() = ParentalControlDatabase.instance ?: DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+
+    /** The media store (kind 4): the DAO of the kids' media rows. */
+    val mediaRepository: Any
+        get() = database.bedTimeDao()
 
     /** The contacts of [kidId] in the order they were stored, again each time the table changes. */
     fun queryContacts(kidId: Int): Flow<List<AppInfo2>> {

@@ -2,6 +2,8 @@ package garririo.domain.model
 
 import config.options.AppInfo2
 import app.media.MediaPath
+import android.os.Parcel
+import android.os.Parcelable
 import java.io.Serializable
 
 class KidsRecord(
@@ -10,7 +12,7 @@ class KidsRecord(
     displayName: String? = null,
     relativePath: String? = null,
     volumeName: String? = null
-) : AppInfo2(userId), Comparable<KidsRecord>, Serializable {
+) : AppInfo2(userId), Comparable<KidsRecord>, Serializable, Parcelable {
 
     var title: String? = null
     var subtitle: String? = null
@@ -56,4 +58,19 @@ class KidsRecord(
         return 31 + (timestamp xor (timestamp ushr 32)).toInt()
     }
 
+    /** A record travels in an intent (the music picked so far) as its serialized form. */
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(this)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<KidsRecord> {
+            override fun createFromParcel(source: Parcel): KidsRecord = source.readSerializable() as KidsRecord
+
+            override fun newArray(size: Int): Array<KidsRecord?> = arrayOfNulls(size)
+        }
+    }
 }
