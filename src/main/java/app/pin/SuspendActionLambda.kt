@@ -69,6 +69,24 @@ class SuspendActionLambda(
                 UserProfileManager.setCurrentUserInfo(argument as UserProfile, true)
             }
             24 -> ScreenTimeDetailFragment.updateScreenTime(owner as ScreenTimeDetailFragment)
+            26 -> {
+                // The album screen: once the picked media are deleted, the change is announced and
+                // the list follows the album's media again.
+                if (value === app.kids.ui.AddState.DELETED) {
+                    val fragment = owner as album.media.AlbumFragment
+                    fragment.context?.let { app.kidsmode.util.KidsModeUtils.sendDbChangedBroadcast(it) }
+                    fragment.viewModel.uiState.value = app.kids.ui.AddState.NONE
+                }
+            }
+            27 -> {
+                // The music search: once the picked music is added, the screen closes with OK.
+                if (value === app.kids.ui.AddState.ADDED) {
+                    (owner as app.mediaselect.MusicSearchFragment).activity?.apply {
+                        setResult(android.app.Activity.RESULT_OK)
+                        finish()
+                    }
+                }
+            }
         }
     }
 }
