@@ -367,4 +367,7 @@ class TaskContinuation(
         // toast ends.
         delay(3500L)
     }
+
+    /** The form the view models launch: [continuation] is unused, as in the other lambdas. */
+    constructor(input: Any?, argument: Any, continuation: Any?, caseIndex: Int) : this(input, argument, caseIndex)
 }
