@@ -251,12 +251,12 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
     companion object {
         private const val TAG = "g"
         const val MODE_CONTACT = 0
-        const val MODE_CREATION = 0
-        const val MODE_MEDIA = 0
-        const val MODE_PLAIN  = 0
+        const val MODE_CREATION = 1
+        const val MODE_MEDIA = 2
+        const val MODE_PLAIN  = 3
 
         private val creationLoader: ProfileImageLoader by lazy {
-            ProfileImageLoader(((Runtime.getRuntime().maxMemory() shr 10).toInt() * 0.1f).toInt(), 1)
+            ProfileImageLoader(((Runtime.getRuntime().maxMemory() shr 10).toInt() * 0.1f).toInt(), MODE_CREATION)
         }
 
         /** The shared loader of creation thumbnails (mode 1), caching up to a tenth of the heap. */
@@ -281,7 +281,7 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
             }
 
             if (thumbnails != null) {
-                val uri = if (filePath == MediaStore.Images.ImageColumns.MIME_TYPE) {
+                val uri = if (filePath?.startsWith("image") == true) {
                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, creationType)
                 } else {
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, creationType)
@@ -293,7 +293,7 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
                     context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { descriptor ->
                         val oEXIF = ExifInterface(descriptor.fileDescriptor)
                         val orientation: Int = oEXIF.getAttributeInt(
-                            ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_180
+                            ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL
                         )
                         // Only the three pure rotations are applied. Flipped and transposed
                         // orientations map to 0.
