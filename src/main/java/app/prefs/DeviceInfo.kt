@@ -306,4 +306,9 @@ class DeviceInfo(
     override fun post(r: Runnable?) {
         r?.run()
     }
+
+    /** Whether the screen is being mirrored (Smart View): a presentation display is connected. */
+    val isSmartView: Boolean
+        get() = (context.getSystemService(Context.DISPLAY_SERVICE) as? android.hardware.display.DisplayManager)
+            ?.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION)?.isNotEmpty() ?: false
 }
