@@ -17,4 +17,11 @@ public class SeslTimePicker extends TimePicker {
     public SeslTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Typing mode: leaving it (false) takes the focus off the picker's fields. */
+    public void setEditTextMode(boolean editable) {
+        if (!editable) {
+            clearFocus();
+        }
+    }
 }

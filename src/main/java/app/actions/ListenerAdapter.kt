@@ -1,6 +1,7 @@
 package app.actions
 
 import android.app.Application
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,27 +15,30 @@ import androidx.constraintlayout.core.state.Interpolator
 import androidx.constraintlayout.core.state.Transition
 import androidx.core.util.SeslFadingEdgeHelperImpl
 import androidx.core.util.SeslFadingEdgeLegacyHelperImpl
+import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.SeslGoToTopController
 import androidx.core.widget.SeslGoToTopImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.picker.app.SeslDatePickerDialog
 import androidx.picker.app.SeslTimePickerDialog
 import androidx.picker.widget.SeslDatePicker
 import androidx.picker.widget.SeslTimePicker
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.transition.a_2
+import androidx.transition.PermissionCallback
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.constraintlayout.core.motion.utils.Easing
 import analytics.AnalyticsHelper
 import app.sleeptime.BedTimePickerDialog
 import app.sleeptime.BedtimeFragment
 import app.common.ItemListener
-import app.contacts.CandidateView
+import app.contacts.ui.EditContactFragment as CandidateView
 import app.contacts.ui.ContactFragment
 import app.contacts.ui.ContactFragment as ManageContactFragment
 import app.kidsmode.util.KidsModeUtils as Utils
@@ -42,9 +46,8 @@ import app.curation2.CurationViewModel
 import app.errors.InvalidEnumException
 import app.gallery.ImagePickListener
 import app.launch.LaunchPreparer
-import app.launcher.AppLaunchFragment
+import app.limit.ActivityResultHandler as AppLaunchFragment
 import app.limit.ExtendTimeBaseFragment
-import app.launcher.ExtendTimeFragment
 import app.list.ActionBarHandler
 import app.list.ItemCheckedListener
 import app.list.ListActionListener
@@ -55,7 +58,7 @@ import garririo.domain.model.UserProfile
 import app.bitmap.IntentHelper
 import app.bitmap.AccessibilityUtils
 import app.pin.PinCompleteListener
-import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinFragment
+import app.pin.PinEntryFragment as PinFragment
 import app.pin.PinViewModel
 import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
@@ -90,7 +93,7 @@ class ListenerAdapter(
 
     override fun onPinEntered() {
         val frag = target as PinFragment
-        (frag.viewModel.value as PinViewModel).check(frag.pinInputView.pinCode.joinToString(""), null)
+        ViewModelProvider(frag)[PinViewModel::class.java].submitInput(frag.pinInputView.pinCode.joinToString(""), null)
     }
 
     override fun onItemChecked(position: Int, isChecked: Boolean) {
@@ -103,10 +106,10 @@ class ListenerAdapter(
                     // The analytics value is 1-based: position 0 is sent as 1.
                     AnalyticsHelper.logScreenEvent(position + 1L, "Page242", "event2522")
                     val item = manage.profileAdapter.getItem(position) as UserProfile?
-                    if (item != null && UserProfileManager.getInstance().currentProfileId != item.id) {
+                    if (item != null && UserProfileManager.getCurrentUserInfo().kidId != item.kidId) {
                         AccessibilityUtils.announceForAccessibility(manage.getString(R.string.talkback_selected))
                         val viewModel = manage.viewModel.value
-                        UserProfileManager.setCurrentProfile(item, true)
+                        UserProfileManager.setCurrentUserInfo(item, true)
                         // The profile list is reloaded off the main thread after the switch.
                         viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.refreshProfiles() }
                     }
@@ -172,7 +175,7 @@ class ListenerAdapter(
                     0 -> {
                         // On 0, the screen lock preference is checked again. Other result codes
                         // change nothing.
-                        frag.getScreenLockPreference().isChecked = true
+                        frag.screenLockRadio.isChecked = true
                     }
                 }
             }
@@ -198,11 +201,11 @@ class ListenerAdapter(
                 // and an empty map counts as granted.
                 val isPermissionGranted = !(result as Map<*, *>).containsValue(false)
                 if (isPermissionGranted) {
-                    val callback: a_2 = launchFragment.permissionCallback
-                    val fragment: ExtendTimeBaseFragment = callback.a as ExtendTimeFragment
-                    val packageName = callback.b as String
-                    val componentName = callback.c as String
-                    val context = fragment.appLauncher().activity
+                    val callback: PermissionCallback = launchFragment.transition
+                    val fragment: ExtendTimeBaseFragment = callback.fragment as ExtendTimeBaseFragment
+                    val packageName = callback.packageName
+                    val componentName = callback.extra
+                    val context = fragment.activityLauncher.context
                     try {
                         // This package needs its own launch preparation; all others share the
                         // generic one.
@@ -213,7 +216,7 @@ class ListenerAdapter(
                         }
                         IntentHelper.startActivitySafely(
                             context,
-                            AppLaunchFragment.createLaunchIntent(packageName, componentName)
+                            AppLaunchFragment.createLauncherIntent(packageName, componentName)
                         )
                     } catch (e: Exception) {
                         Utils.logError(
@@ -238,7 +241,20 @@ class ListenerAdapter(
         info: InputContentInfoCompat,
         flags: Int,
         extras: Bundle?
-    ): Boolean = InputConnectionCompat.a(target as View, info, flags, extras)
+    ): Boolean {
+        // The committed content goes to the view as a content payload, as the input connection
+        // hands it on; read access to its uri is asked for first when granted.
+        if ((flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                info.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+        }
+        val payload = ContentInfoCompat.Builder(ClipData(info.description, ClipData.Item(info.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(info.linkUri).setExtras(extras).build()
+        return ViewCompat.performReceiveContent(target as View, payload) == null
+    }
 
     override fun onChanged(enabled: Boolean) {
         val vm = target as CurationViewModel
@@ -251,10 +267,10 @@ class ListenerAdapter(
         minute: Int
     ) {
         val dialog = target as BedTimePickerDialog
-        val state = dialog.state
-        // editTarget must be set before the picker reports changes. Ordinal 0 edits the start, 1
+        val state = dialog.pickerData
+        // selectedTime must be set before the picker reports changes. Ordinal 0 edits the start, 1
         // edits the end, and any other value throws.
-        val source = state.editTarget!!
+        val source = state.selectedTime!!
         when (source.ordinal) {
             0 -> {
                 state.startHour = hour
@@ -330,7 +346,7 @@ class ListenerAdapter(
         // Null data reports no selection. Otherwise data is started for a result under the same
         // request code.
         if (data == null) {
-            view.onContactSelected(null)
+            view.onImageSelected(null)
         } else {
             IntentHelper.startFragmentActivityForResult(view, data, requestCode)
         }

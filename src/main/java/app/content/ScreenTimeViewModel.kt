@@ -39,7 +39,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     val timeLimitSource = ParentalControlDispatcher(16)
     val usageSource = ObjectHolder(1)
     val bedTimeSource = ParentalControlDispatcher(2)
-    val contentSource = LocalDataSource(6, ListResource(1))
+    val contentSource = LocalDataSource(6)
     val sessionManager = SessionManager(this, ContentPageViewModelTask(this, 0))
     val statsFlowLazy = lazy(ContentPageViewModelTask(this, 1))
     @Suppress("UNCHECKED_CAST")
@@ -50,7 +50,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     val stateFlowData: StateFlow<TimeLimitModel> = getStatsFlow().flatMapLatest {
         screenTimeStore.getScreenTime(getSelectedIndex()).onEach { screenTimeModel ->
             val profile = (sessionManager.owner as ScreenTimeViewModel).getScreenTimeLiveData().value
-            val screenTimeOn = profile?.screenTimeOn
+            val screenTimeOn = profile?.isLocked
             // The screen-time card is also rebuilt in the daily-usage flow below. Each path
             // combines the latest usage time with the latest model, so whichever fires last wins.
             sessionManager.put(
@@ -98,7 +98,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
                 // show no usage rather than nothing.
                 sessionManager.usageTime = if (dailyUsage != null) dailyUsage.build().seconds else 0L
                 val profile = owner.getScreenTimeLiveData().value
-                val screenTimeOn = profile?.screenTimeOn
+                val screenTimeOn = profile?.isLocked
                 // Readable here because stateFlowData is declared above init, so its initializer
                 // has already run.
                 val screenTimeModel = owner.stateFlowData.value
@@ -138,7 +138,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
 
         // Null, before any profile loads, counts as false, as does either switch being off.
         refreshStateFlow = getStatsFlow().mapLatest { profile ->
-            profile != null && profile.parentalControlOn && profile.curationOn
+            profile != null && profile.isParent && profile.isActive
         }.stateIn(
             viewModelScope,
             SharingStarted.Eagerly,

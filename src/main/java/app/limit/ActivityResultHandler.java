@@ -28,7 +28,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
     public ActivityResultLauncher permissionLauncher;
 
-    public androidx.transition.a_2 transition;
+    public androidx.transition.PermissionCallback transition;
 
     public ActivityResultHandler(FragmentActivity fragmentActivity, ProviderDispatch dispatch) {
         super();

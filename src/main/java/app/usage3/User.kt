@@ -21,4 +21,25 @@ class User {
     var rightAppInSleep: String? = null
     var enableLeftAppInSleep: Boolean = false
     var enableRightAppInSleep: Boolean = false
+
+    /** The profile this row stores, column by column as the users table's binders write them. */
+    fun toUserProfile(): garririo.domain.model.UserProfile = SettingsBuilder().also {
+        it.id = id
+        it.title = name
+        it.name = photo
+        it.summary = color
+        it.date = birthDate
+        it.label = friend
+        it.enabled = showContentPage
+        it.locked = showRecommendedApp
+        it.level = storageLocation
+        it.note = creationTime
+        it.tag = theme
+        it.active = useScreenTime
+        it.visible = useAppInSleep
+        it.owner = leftAppInSleep
+        it.category = rightAppInSleep
+        it.pinned = enableLeftAppInSleep
+        it.hidden = enableRightAppInSleep
+    }.build()
 }

@@ -1,10 +1,13 @@
 package app.plugin.policy
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import app.bitmap.PackageUtils
 import app.logging.Logger
+import app.handler.MultiTypeHandler
 import app.usage3.AppSdkManager
+import app.usage3.ContactSyncRepository
 import app.usage3.UsageHandler
 
 class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
@@ -22,7 +25,7 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
             val applications: List<ResolveInfo> = pluginScanner.findCustomSdkApps()
             val count = applications.count { resolve ->
                 val name = resolve.activityInfo.packageName
-                val info = PackageUtils.getPackageInfo(pluginScanner.context, name, PackageManager.GET_META_DATA)
+                val info = PackageUtils.getApplicationInfo2(pluginScanner.host as Context, name, PackageManager.GET_META_DATA)
                 pluginScanner.isCustomSdkApp(info)
             }
             count > 1
@@ -40,7 +43,7 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
     }
 
     override fun getVersionName(): String {
-        return prefs.primary.getStringPreference("plugin_version_name") ?: ""
+        return (prefs.primary as MultiTypeHandler).getStringPreference("plugin_version_name") ?: ""
     }
 
     override fun isSupported(): Boolean {
@@ -54,7 +57,7 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
         val signatureHash: String? = PackageUtils.getSignatureHash(context, pluginPath)
 
         if (signatureHash != null) {
-            prefs.primary.putStringPreference("custom_signature_key", signatureHash)
+            (prefs.primary as MultiTypeHandler).putStringPreference("custom_signature_key", signatureHash)
             return true
         }
         return false
@@ -62,20 +65,20 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
 
     override fun needsDownload(): Boolean {
         // True when a plugin path resolves but the apply flag is not exactly "true".
-        return resolvePluginPath() && "true" != prefs.isApplySuccessful()
+        return resolvePluginPath() && "true" != prefs.getApplySuccess()
     }
 
     override fun hasNewerVersion(): Boolean {
-        val scannerCache = pluginScanner.cache
-        val scannerPrefs = pluginScanner.prefs
+        val scannerCache = cache
+        val scannerPrefs = pluginScanner.store as UsageHandler
         if (scannerCache.classifyPackage() > 0) {
             val pluginPath = scannerPrefs.getPluginPath()
             if (pluginPath.isNotEmpty()) {
                 // A missing saved signature becomes "", which never matches a non-null hash.
-                val savedSignature = scannerPrefs.primary.getStringPreference("custom_signature_key") ?: ""
-                if (savedSignature == PackageUtils.getSignatureHash(pluginScanner.context, pluginPath) &&
-                        !AppSdkManager.isPackageBlocked(pluginPath)) {
-                    val installedVersion = pluginScanner.getInstalledVersion(pluginPath)
+                val savedSignature = (scannerPrefs.primary as MultiTypeHandler).getStringPreference("custom_signature_key") ?: ""
+                if (savedSignature == PackageUtils.getSignatureHash(pluginScanner.host as Context, pluginPath) &&
+                        !ContactSyncRepository.isPackageDisabled(context, pluginPath)) {
+                    val installedVersion = pluginScanner.getSdkVersion(pluginPath)
                     // only versions above 12.1.99 count as newer
                     if (installedVersion != null && "12.1.99" < installedVersion) {
                         return true
@@ -92,27 +95,27 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
 
     override fun isCustomUpdated(): Boolean {
         if (isCustomActive()) {
-            val scannerPrefs = pluginScanner.prefs
-            val scannerContext = pluginScanner.context
+            val scannerPrefs = pluginScanner.store as UsageHandler
+            val scannerContext = pluginScanner.host as Context
             // Exceptions are logged and give false.
             val result = runCatching {
                 val pluginPath = scannerPrefs.getPluginPath()
                 if (pluginPath.isNotEmpty()) {
-                    val savedSignature = pluginScanner.prefs.primary.getStringPreference("custom_signature_key") ?: ""
+                    val savedSignature = (scannerPrefs.primary as MultiTypeHandler).getStringPreference("custom_signature_key") ?: ""
                     if (savedSignature == PackageUtils.getSignatureHash(scannerContext, pluginPath) &&
-                            !AppSdkManager.isPackageBlocked(pluginPath)) {
+                            !ContactSyncRepository.isPackageDisabled(scannerContext, pluginPath)) {
                         val installedVersionName = PackageUtils.getPackageVersionName(scannerContext, pluginPath)
                         if (installedVersionName != null) {
-                            val savedVersionName = scannerPrefs.primary.getStringPreference("plugin_version_name") ?: ""
+                            val savedVersionName = (scannerPrefs.primary as MultiTypeHandler).getStringPreference("plugin_version_name") ?: ""
                             // String order, not numeric. With no saved name (""), any non-empty
                             // installed name counts as updated.
                             if (installedVersionName > savedVersionName) {
                                 true
                             } else {
-                                pluginScanner.hasPendingUpdate(pluginPath)
+                                pluginScanner.isSdkUpdateRequired(pluginPath)
                             }
                         } else {
-                            pluginScanner.hasPendingUpdate(pluginPath)
+                            pluginScanner.isSdkUpdateRequired(pluginPath)
                         }
                     } else {
                         false
@@ -133,7 +136,7 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
      * skip the scan. The literal "null" marks not found and is never stored.
      */
     fun resolvePluginPath(): Boolean {
-        val scannerPrefs = pluginScanner.prefs
+        val scannerPrefs = pluginScanner.store as UsageHandler
         var pluginPath = scannerPrefs.getPluginPath()
         if (pluginPath.isEmpty()) {
             val applications: List<ResolveInfo> = pluginScanner.findCustomSdkApps()
@@ -141,10 +144,10 @@ class CustomPluginUpdater : PluginBase(UsageHandler(4)) {
                 Logger.log("o", "Custom app is not installed.")
                 pluginPath = "null"
             } else {
-                pluginPath = runCatching { pluginScanner.findPluginPath(applications) }.getOrDefault("null")
+                pluginPath = runCatching { pluginScanner.findFirstValidPackage(applications) }.getOrDefault("null")
             }
             if (pluginPath != "null") {
-                scannerPrefs.primary.putStringPreference("plugin_path", pluginPath)
+                (scannerPrefs.primary as MultiTypeHandler).putStringPreference("plugin_path", pluginPath)
             }
         }
         return "null" != pluginPath

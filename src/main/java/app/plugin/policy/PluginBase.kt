@@ -24,7 +24,7 @@ abstract class PluginBase(val prefs: app.usage3.UsageHandler) {
      * A null flag gives false.
      */
     fun isCustomActive(): Boolean {
-        return cache.classifyPackage() > 0 && "true" == prefs.isApplySuccessful()
+        return cache.classifyPackage() > 0 && "true" == prefs.getApplySuccess()
     }
     abstract fun isDisabled(): Boolean
     abstract fun isUsingCustom(): Boolean

@@ -2,7 +2,17 @@ package app.torverel.local
 
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.room.RoomDatabase
+import app.bitmap.DateProvider
+import app.torverel.util.UserProfileManager
+import app.usage3.EntityInsertionBinder
+import app.usage3.SettingsBuilder
+import app.usage3.UpdateAdapter
+import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onStart
 import java.io.File
+import java.time.LocalDate
 import java.io.FileOutputStream
 
 /**
@@ -57,4 +67,93 @@ open class LocalDataSource @JvmOverloads constructor(
             return com.bumptech.glide.d.E().f.contentResolver.delete(uri, null, null)
         }
     }
+
+    /** The profiles' side of the store: the users table, reached through a [UserLocalSource]. */
+    val userSource: Any?
+        get() = UserLocalSource(kind)
+
+    /** The DAO that this store works on (the apps, bedtime or media table), held in [target]. */
+    val dao: Any?
+        get() = target
+
+    val delegate: Any?
+        get() = target
+
+    /** The current profile; it emits again whenever another profile becomes the current one. */
+    fun queryCurrentUser(): Flow<UserProfile?> {
+        val current = UserProfileManager.currentUserFlow
+        return current.onStart {
+            if (current.value == null) {
+                current.value = UserProfileManager.currentUserInfo
+                    ?: runCatching { UserProfileManager.getCurrentUserInfo() }.getOrNull()
+            }
+        }
+    }
+
+    /** The current profile's settings, which are stored in its row of the users table. */
+    fun observeSettings(): Flow<UserProfile?> = queryCurrentUser()
+
+    /** Stores a new profile; the new row id, or -1 when nothing was written. */
+    fun insertUser(profile: UserProfile): Long {
+        val users = UserLocalSource(kind).userDao
+        val db = users.source as RoomDatabase
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            val id = (users.converter as EntityInsertionBinder).insertAndReturnId(toRow(profile))
+            db.setTransactionSuccessful()
+            return id
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Writes the profile over its row, or stores it as a new one; the number of rows written. */
+    fun upsertUser(profile: UserProfile): Int {
+        val users = UserLocalSource(kind).userDao
+        val db = users.source as RoomDatabase
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            var count = (users.cache as UpdateAdapter).handle(toRow(profile))
+            if (count == 0) {
+                val id = (users.converter as EntityInsertionBinder).insertAndReturnId(toRow(profile))
+                if (id != -1L) {
+                    profile.kidId = id.toInt()
+                    count = 1
+                }
+            }
+            db.setTransactionSuccessful()
+            return count
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Removes the profile's row; the number of rows removed. */
+    fun deleteUser(profile: UserProfile): Int = UserLocalSource(kind).userDao.deleteUsers(arrayListOf(profile.kidId))
+
+    /** The users-table row of a profile, in the order that [SettingsBuilder.build] reads it back. */
+    private fun toRow(profile: UserProfile): SettingsBuilder = SettingsBuilder().also {
+        it.id = profile.kidId
+        it.title = profile.userName
+        it.name = profile.pin
+        it.date = profile.birthDate ?: LocalDate.ofEpochDay(0)
+        it.label = profile.friend
+        it.enabled = profile.isParent
+        it.locked = profile.isActive
+        it.level = profile.age
+        it.note = profile.userCreationTime
+        it.tag = profile.avatar
+        it.summary = profile.profileBgColor
+        it.active = profile.isLocked
+        it.visible = profile.isHidden
+        it.owner = profile.email
+        it.category = profile.phone
+        it.pinned = profile.isVerified
+        it.hidden = profile.isDeleted
+    }
+
+    /** Today, as the content page's cards see it (kind 6). */
+    fun getCurrentDate(): LocalDate = DateProvider.getCurrentDate()
 }

@@ -1,10 +1,11 @@
 package app.torverel.local
 
 import app.usage3.DatabaseProvider
-import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
+import app.usage3.UserStore
 
 /** The profiles stored on the device, read through the parental-control database. */
 class UserLocalSource(@JvmField val kind: Int) {
+    /** The users table's DAO of the parental-control database. */
     @JvmField
-    val userDao: UserDao = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).userDao()
+    val userDao: UserStore = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).mediaDao()
 }

@@ -11,6 +11,7 @@ import app.coroutines.ImportAppCollector
 import app.norbebex.CreationDao
 import app.databinding2.SleepScreenAppsBinding
 import delegates.DelegateHolder
+import injection.SessionState
 import app.device.CustomSourceProvider
 import app.handler.MultiTypeHandler
 import app.importer.ItemActionListener
@@ -139,14 +140,14 @@ class CheckerCallbacks(val kind: Int,
             // the CreationDao.
             0          -> {
                 val removedIds = mutableListOf<Int>()
-                val handler = target as ResultHandler
-                val repository = handler.delegate
-                val kidId = handler.kidId
+                val handler = target as MediaSyncTask
+                val repository = handler.delegate!!
+                val kidId = handler.lastState!!.kidId
                 val creationDao = (repository.target as CheckerCallbacks).target as CreationDao
                 // A failed query is logged and treated as no creations, so nothing is deleted.
                 val result = runCatching {
                     creationDao.getCreationsByKid(kidId)
-                        .map { CreationInfo(it.id, MediaPath(it.displayName, it.relativePath, it.volumeName), it.type, it.dateAdded) }
+                        .map { CreationInfo(it.id, MediaPath(it.displayName, it.relativePath, it.volumeName), it.mediaType, it.creationDate?.toLongOrNull() ?: 0L) }
                 }
                 result.onFailure {
                     KidsModeUtils.logWarning("d", it.message)
@@ -169,7 +170,7 @@ class CheckerCallbacks(val kind: Int,
                 }
 
                 if (removedIds.isNotEmpty()) {
-                    val callbacks = handler.delegate.target as CheckerCallbacks
+                    val callbacks = handler.delegate!!.target as CheckerCallbacks
                     val deleted = runCatching {
                         (callbacks.target as CreationDao).deleteByIds(removedIds)
                     }
@@ -204,10 +205,10 @@ class CheckerCallbacks(val kind: Int,
         AnalyticsHelper.insertLogWithDefaults(8, "Page102", "event1016", Integer.toString(minutes))
 
         val fragment = target as SleepScreenFragment
-        val session = fragment.viewModel.getSession()
+        val session = SessionState(1)
         var duration = Duration.ofMinutes(minutes.toLong())
-        val limit = (session.screenTimeHelper as ScreenTimeHelper).screenTimeLimit
-        val excess = (session.usageTracker as UsageTracker).getUsage(session.today()).usedTime().minus(limit)
+        val limit = (session.screenTimeHelper as ScreenTimeHelper).getScreenTimeLimit()
+        val excess = session.getUsedTime().minus(limit)
 
         // Zero excess is not negative, so it takes this branch and adds nothing.
         if (!excess.isNegative) {
@@ -215,10 +216,10 @@ class CheckerCallbacks(val kind: Int,
         }
 
         val holder = session.holder as ObjectHolder
-        val kidId = session.kidId
-        val localDate = session.today()
-        val prefs = holder.getValue() as ParentalControlPrefs
-        prefs.prefs.putLongPreference(ParentalControlPrefs.extendTimeKey(kidId, localDate), duration.seconds)
+        val kidId = session.id
+        val localDate = session.getDate()
+        val prefs = holder.value as ParentalControlPrefs
+        prefs.handler.putLongPreference(ParentalControlPrefs.extendTimeKey(kidId, localDate), duration.seconds)
         KidsModeUtils.sendCloseSleepScreenBroadcast(fragment.context)
     }
 
@@ -299,10 +300,10 @@ class CheckerCallbacks(val kind: Int,
     fun getAppList2(): List<CustomHomeAppModel>? {
         val handler = target as MultiTypeHandler
         val result = runCatching {
-            val list = (handler.target as UsageHelper).customHomeApps
+            val list = (handler.target as UsageHelper).getAll()
             val models = ArrayList<CustomHomeAppModel>(list.size)
             list.forEach {
-                models.add(CustomHomeAppModel(it.action, it.dest, it.pkgName, it.activity, it.order, it.type, it.title, it.icon, it.removable))
+                models.add(CustomHomeAppModel(it.action, it.dest, it.packageName, it.componentName, it.order, it.type, it.title, it.icon, it.removable))
             }
             models
         }

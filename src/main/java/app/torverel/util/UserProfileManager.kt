@@ -20,13 +20,14 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.state.App
 
 import app.usage3.DatabaseProvider
-import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao_Impl
+import app.usage3.UserStore
 import app.usage3.UserDataProvider
 
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import app.di.AppDependencies
 
@@ -76,12 +77,14 @@ object UserProfileManager {
 	 */
 	fun reinitialize() {
 		currentUserInfo = null
+		currentUserFlow.value = null
 		userInfoCache = ParentalControlDispatcher(5)
 		dbHolder = LocalDataSource(5)
 	}
 
 	fun setCurrentUserInfo(userInfo: UserProfile, postNow: Boolean) {
 		currentUserInfo = userInfo
+		currentUserFlow.value = userInfo
 		ItemModel.current = ItemModel.valueOf(userInfo.friend)
 		val avatarType = AvatarType.fromCustomIdOrName(userInfo.avatar?.uppercase())
 		// The references are compared, and App.avatarType is written only when it differs.
@@ -111,10 +114,10 @@ object UserProfileManager {
 	fun loadActiveProfile(listener: AppUsage) {
 		val currentUsage = userInfoCache.getCurrentUsage()
 		if (currentUsage != null) {
-			val activeProfileId = currentUsage.activeProfileId
+			val activeProfileId = currentUsage.currentUserId
 			val userLocalSource = dbHolder.userSource as UserLocalSource
 			val user = runCatching {
-				(userLocalSource.userDao as UserDao_Impl).getUserById(activeProfileId)?.toUserProfile()
+				(userLocalSource.userDao as UserStore).getUserById(activeProfileId)?.toUserProfile()
 			}
 			user.exceptionOrNull()?.let {
 				Logger.logWarning("UserLocalSource", it.message)
@@ -123,7 +126,7 @@ object UserProfileManager {
 			if (profileData == null) {
 				listener.onUserInfoChanged(0)
 			} else {
-				Logger.logInfo("c", "activeProfile is ${currentUsage.activeProfileId}")
+				Logger.logInfo("c", "activeProfile is ${currentUsage.currentUserId}")
 				setCurrentUserInfo(profileData, false)
 				listener.onUserInfoChanged(getCurrentUserInfo().kidId)
 			}
@@ -140,9 +143,9 @@ object UserProfileManager {
 		userInfoCache.getCurrentUsage()?.let { user ->
 			val userLocalSource = dbHolder.userSource as UserLocalSource
 			val userCount = runCatching {
-				val userDao = userLocalSource.userDao as UserDao_Impl
+				val userDao = userLocalSource.userDao as UserStore
 				val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM users", 0)
-				val db: RoomDatabase = userDao.database as ParentalControlDatabase_Impl
+				val db: RoomDatabase = userDao.source as ParentalControlDatabase_Impl
 				db.assertNotSuspendingTransaction()
 				val cursor: Cursor = DBUtil.query(db, query, false, null)
 				try {
@@ -161,11 +164,11 @@ object UserProfileManager {
 			val newTotalUsers = userCount.getOrDefault(0)
 			// The count is stored only when it changes, but the listener is always notified with
 			// the stored value.
-			if (user.userCount != newTotalUsers) {
-				user.userCount = newTotalUsers
+			if (user.deviceProvision != newTotalUsers) {
+				user.deviceProvision = newTotalUsers
 				userInfoCache.updateKidUsage(user)
 			}
-			listener.onUserInfoChanged(user.userCount)
+			listener.onUserInfoChanged(user.deviceProvision)
 		} ?: listener.onDismiss()
 	}
 
@@ -179,4 +182,9 @@ object UserProfileManager {
 		coroutineScope.launch { job.invoke(this) }
 	}
 
+	/** The current profile as it changes; [setCurrentUserInfo] hands each new one on. */
+	val currentUserFlow = MutableStateFlow<UserProfile?>(null)
+
+	/** Runs [block] on this object's scope, off the caller's thread. */
+	fun runAsync(block: suspend CoroutineScope.() -> Unit) = coroutineScope.launch(block = block)
 }
