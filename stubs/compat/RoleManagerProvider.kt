@@ -1,5 +1,5 @@
 // Stand-in for the vendor's role-manager compat layer: reads and adds the holders of a role
-// through the platform's RoleManager for the current user.
+// through the platform's RoleManager for the current user, and removes them.
 package compat
 
 import android.app.role.RoleManager
@@ -18,6 +18,11 @@ object RoleManagerProvider {
         fun addRoleHolder(context: Context, role: String, packageName: String, callback: Consumer<in Boolean>) {
             context.getSystemService(RoleManager::class.java)!!
                 .addRoleHolderAsUser(role, packageName, 0, Process.myUserHandle(), context.mainExecutor) { callback.accept(it) }
+        }
+
+        fun removeRoleHolder(context: Context, role: String, packageName: String, callback: Consumer<in Boolean>) {
+            context.getSystemService(RoleManager::class.java)!!
+                .removeRoleHolderAsUser(role, packageName, 0, Process.myUserHandle(), context.mainExecutor) { callback.accept(it) }
         }
     }
 }

@@ -1,6 +1,8 @@
 package controller
 
 import app.backup.ResultCallback
+import app.plugin.policy.CustomPluginUpdater
+import app.plugin.policy.PluginBase
 import app.resource.StorageSource
 import request.CustomRequest
 import util.TaskRunner
@@ -14,4 +16,7 @@ class CustomSetterController(
     val callback: ResultCallback?,
     val resource: StorageSource?,
     val runner: TaskRunner,
-)
+) {
+    /** The plugin policy of the custom data: whether it is installed, in use, updated, and its version. */
+    val prefs: PluginBase by lazy { CustomPluginUpdater() }
+}

@@ -24,7 +24,7 @@ class CustomSdkUpdater(holder: UsageHandler) : CustomDataHandler(holder) {
         (manager.provider as ObjectHolder).deleteCustomResources()
 
         // Preferences are cleared through the manager's own holder, keeping only the plugin path and signature key
-        val managerHolder = manager.holder as UsageHandler
+        val managerHolder = manager.store as UsageHandler
         val pluginPath = managerHolder.getPluginPath()
         val handler = managerHolder.primary as MultiTypeHandler
         // Read before the clear below, which would otherwise lose it. A missing key is stored back
@@ -38,7 +38,7 @@ class CustomSdkUpdater(holder: UsageHandler) : CustomDataHandler(holder) {
     }
 
     override fun applyCustomData(callbacks: CheckerCallbacks, result: CopyErrorCode, dataVersion: String) {
-        val viewModel = callbacks.owner as VelveVioViewModel
+        val viewModel = callbacks.target as VelveVioViewModel
         // A failed result does nothing here: no preferences are written and neither flag is set.
         if (result.isSuccess()) {
             val t: Result<Unit> =

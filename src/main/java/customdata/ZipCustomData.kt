@@ -39,7 +39,7 @@ class ZipCustomData constructor(bundle: Bundle?) :
         val uri: Uri?
         if (bundle != null) {
             if (Build.VERSION.SDK_INT >= 33) {
-                uri = BundleHelper.getStreamUri(bundle) as Uri?
+                uri = bundle.getParcelable("android.intent.extra.STREAM", Uri::class.java)
             } else {
                 uri = bundle.get("android.intent.extra.STREAM") as? Uri
             }
@@ -56,7 +56,7 @@ class ZipCustomData constructor(bundle: Bundle?) :
     }
 
     override fun applyCustomData(callbacks: CheckerCallbacks, result: CopyErrorCode, dataVersion: String) {
-        val viewModel = callbacks.owner as VelveVioViewModel
+        val viewModel = callbacks.target as VelveVioViewModel
         val success: Boolean = result.isSuccess()
         val store: Uri = DeviceInfo.storeUri
         val context: Context = com.bumptech.glide.d.E().f

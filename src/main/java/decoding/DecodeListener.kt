@@ -1,7 +1,7 @@
 package decoding
 
 import android.graphics.ImageDecoder
-import imaging.DecodeOptions
+import com.bumptech.glide.load.Options as DecodeOptions
 
 /**
  * Asks the decoder for [width] x [height] when both are set (above 0); the options go along for

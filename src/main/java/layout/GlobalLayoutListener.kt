@@ -29,7 +29,7 @@ class GlobalLayoutListener(@JvmField val kind: Int, @JvmField val target: Any) :
                     val rows = DisplayConstants.wideSpan / columns
                     val cellWidth = (page.width - page.paddingStart - page.paddingEnd) / columns
                     val cellHeight = (page.height - page.paddingTop - page.paddingBottom) / rows
-                    page.layoutParamsList = List(columns * rows) { index ->
+                    page.layoutParamsList = MutableList(columns * rows) { index ->
                         RelativeLayout.LayoutParams(cellWidth, cellHeight).apply {
                             leftMargin = index % columns * cellWidth
                             topMargin = index / columns * cellHeight

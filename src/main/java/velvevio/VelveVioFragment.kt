@@ -43,11 +43,11 @@ class VelveVioFragment : Fragment() {
             log("ErrorCode : ${VelveVioViewModel.errorCode}")
             // A stored error code above NO_ERROR, or an unavailable source, stores "false" as the
             // apply result, since 0 is not 1, and shows the fallback.
-            if (VelveVioViewModel.errorCode > CopyErrorCode.NO_ERROR.code || !CustomSourceProvider.getCustomSource().source.isAvailable()) {
+            if (VelveVioViewModel.errorCode > CopyErrorCode.NO_ERROR.code || CustomSourceProvider.getCustomSource().resource == null) {
                 VelveVioViewModel.setApplyResult(0)
                 fallbackShown.value = true
             }
-            val applyResult = CustomSourceProvider.getCustomSource().settings.getApplyResult()
+            val applyResult = CustomSourceProvider.getCustomSource().prefs.prefs.getApplySuccess()
             // An empty stored result means none is recorded yet, so only then is the data version
             // validated.
             if (applyResult.isEmpty()) {

@@ -40,7 +40,7 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
 
         // Read from the store on every access, and 0 when no code was stored.
         val errorCode: Int
-            get() = (CustomSourceProvider.getCustomSource().settings.store as MultiTypeHandler).getInt(
+            get() = (CustomSourceProvider.getCustomSource().prefs.prefs.primary as MultiTypeHandler).getInt(
                 "error_code",
                 DEFAULT_VALUE
             )
@@ -48,13 +48,13 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
         fun setApplyResult(errorCode: Int) {
             // Only code 1 stores "true"; every other value, including 0, stores "false".
             val isSuccess = (errorCode == 1).toString()
-            (CustomSourceProvider.getCustomSource().settings.store as MultiTypeHandler).putStringPreference("apply_success", isSuccess)
+            (CustomSourceProvider.getCustomSource().prefs.prefs.primary as MultiTypeHandler).putStringPreference("apply_success", isSuccess)
         }
     }
 
     fun validateDataVersion() {
         // A null data info or name leaves dataVersion unchanged without throwing.
-        CustomSourceProvider.getCustomSource().dataInfo?.name?.let {
+        CustomSourceProvider.getCustomSource().prefs.getVersionName().let {
             if (it.isEmpty()) throw CopyException(
                 "dataVersion is null",
                 CopyErrorCode.PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND
@@ -81,7 +81,7 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
             // execute() runs only if the integrity step succeeded, because && short-circuits. A
             // failure that is not a CopyException maps to INTEGRITY_CHECK_FAIL or APPLY_FAIL.
             val succeeded = runCatching {
-                requestData.listener!!.applyCustomData(requestData.request.source)
+                requestData.listener!!.applyCustomData(requestData.request.data)
             }.onFailure { exception ->
                 requestData.error =
                     (exception as? CopyException)?.errorCode ?: CopyErrorCode.INTEGRITY_CHECK_FAIL
@@ -89,7 +89,7 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
                     TAG, "checkIntegrity() Exception occurred ${requestData.error}", exception as Exception
                 )
             }.isSuccess && runCatching {
-                requestData.request.execute()
+                requestData.request.apply()
             }.onFailure { exception ->
                 requestData.error =
                     (exception as? CopyException)?.errorCode ?: CopyErrorCode.APPLY_FAIL

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.PathInterpolator
 import animation.AnimationViewLayout
+import app.contacts.ui.ContactFragment
 import app.contacts.ui.ProviderFactory
 
 /**

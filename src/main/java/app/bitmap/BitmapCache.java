@@ -6,8 +6,14 @@ import android.util.LruCache;
 import app.kidsmode.util.KidsModeUtils;
 
 public final class BitmapCache extends LruCache<Object, Bitmap> {
+    /** Every cache made, so that all of them can be emptied at once. */
+    private static final java.util.Set<BitmapCache> CACHES = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     public BitmapCache(int maxSize) {
         super(maxSize);
+        synchronized (CACHES) {
+            CACHES.add(this);
+        }
     }
 
     @Override // android.util.LruCache
@@ -37,5 +43,14 @@ public final class BitmapCache extends LruCache<Object, Bitmap> {
             return bitmap.getByteCount() >> 10;
         }
         return 1;
+    }
+
+    /** Empties every bitmap cache, as when the home's look or its mode is reset. */
+    public static void clear() {
+        synchronized (CACHES) {
+            for (BitmapCache cache : CACHES) {
+                cache.evictAll();
+            }
+        }
     }
 }

@@ -6,5 +6,5 @@ import app.theme.ThemeResources
 object BrowserComponents {
     /** The partner bookmark that the theme gives the browser, or null when the theme has none. */
     @JvmStatic
-    fun getComponents(): String? = ThemeResources.getUrlParams()
+    fun getComponents(): String? = ThemeResources.urlParams
 }

@@ -32,4 +32,7 @@ enum class CopyErrorCode(val code: Int) {
 
     /** Whether the custom data was already being copied or applied, so a failure must be undone. */
     fun needsRecovery(): Boolean = code >= COPY_FAIL_GET_FILE_SIZE.code
+
+    /** Whether the copy and apply went through: NO_ERROR. */
+    fun isSuccess(): Boolean = this == NO_ERROR
 }

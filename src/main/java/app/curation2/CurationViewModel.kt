@@ -8,6 +8,7 @@ import app.curation.CurationRepository
 import app.curation.NetworkConfig
 import app.di.AppDependencies
 import app.kidsmode.util.KidsModeUtils
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.io.File
@@ -34,4 +35,11 @@ open class CurationViewModel(application: Application) : AndroidViewModel(applic
     open val refreshStateFlow: StateFlow<Boolean>
         get() = refreshState
     val cacheLazy = KidsModeUtils.createUnsafeLazy(ProviderFactory(2, this))
+
+    /** Where the curation loads run: the shared dispatcher held in [repository]. */
+    val ioDispatcher: CoroutineDispatcher
+        get() = repository
+
+    /** Fetches the curations from the server into the database; a failure is only logged. */
+    suspend fun loadCurationContent() = fetchCuration(this)
 }

@@ -33,7 +33,7 @@ object CustomSourceProvider : KoinComponent {
     val hasCustomSource: Boolean
         get() {
             val customSource = getCustomSource()
-            return customSource.preferenceData.count() > 0
+            return customSource.request.isValid()
         }
 
     /** Whether custom data was handed to the kids home; reading it may create the custom source. */

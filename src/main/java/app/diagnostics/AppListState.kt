@@ -1,5 +1,6 @@
 package app.diagnostics
 
+import app.torverel.local.LocalDataSource
 import androidx.lifecycle.MutableLiveData
 import app.command.AppsCommandFactory
 import app.text.KidsUtils
@@ -96,7 +97,7 @@ class AppListState(
     fun deleteApp(packageName: String) {
         val repository = repository as AppListRepository
         val command = AppsCommandFactory.create(3, -1, KidsUtils.singletonListOf(packageName))
-        command.setStore(repository.store)
+        command.setStore(LocalDataSource(1, repository.store))
         command.setDispatcher(repository.delegate)
         command.execute()
         refresh(false)

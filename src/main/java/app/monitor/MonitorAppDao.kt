@@ -15,7 +15,7 @@ class MonitorAppDao(val roomDatabase: RoomDatabase) {
 
     fun deleteAppsForKid(kidId: Int, packages: List<String?>): Int = delete(
         "DELETE FROM apps WHERE kid_id = ? AND package_name IN (${placeholders(packages.size)})",
-        arrayOf<Any?>(kidId) + packages.toTypedArray(),
+        arrayOf<Any?>(kidId, *packages.toTypedArray()),
     )
 
     private fun placeholders(count: Int) = List(count) { "?" }.joinToString(",")

@@ -144,6 +144,19 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
         }
     }
 
+    /** Takes the role from the package; the callback hears whether it worked. */
+    fun removeRoleHolder(packageName: String, callback: Consumer<in Boolean>) {
+        (value as Context).run {
+            val role = getRole()
+            try {
+                RoleManagerProvider.roleManager.removeRoleHolder(this, role, packageName, callback)
+                KidsModeUtils.logInfo("l", "removeRoleHolder : $packageName")
+            } catch (e: Exception) {
+                app.logging.LogHelper.logWarning("removeRoleHolder. ", e.message, "l")
+            }
+        }
+    }
+
     open fun checkPrecondition(): BackupResult {
         // Touch DeviceInfo so it is initialized
         DeviceInfo.storeUri

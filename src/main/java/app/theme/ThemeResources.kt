@@ -41,7 +41,7 @@ object ThemeResources {
         // current value, null on first run.
         if (CustomSourceProvider.hasItems()) {
             val localResources = CustomSourceProvider.getCustomSource()
-            val entrySource = localResources.sourceHolder.source as MultiTypeHandler
+            val entrySource = localResources.prefs.prefs.primary as MultiTypeHandler
             val settings = MetadataDeserializer(entrySource, ThemeConfig())
             ThemeResources.settings = settings
         }
@@ -204,7 +204,7 @@ object ThemeResources {
             }
             // "remove" yields an empty list. For example, url_array "a,b", url_allowed_only
             // "remove" and version 3 give {version:3, allowed:[a,b], allowed_only:[]}.
-            val version = CustomSourceProvider.getCustomSource().metadata.getVersion()
+            val version = CustomSourceProvider.getCustomSource().prefs.getVersion()
             if (!arr && !only) {
                 return String.format(
                     Locale.ENGLISH,

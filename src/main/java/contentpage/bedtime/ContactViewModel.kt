@@ -16,7 +16,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
 
     /** The bedtimes to show, as they change; empty until they are read. */
     val uiState: StateFlow<List<BedTime>> =
-        SessionState(2).observeForKid(UserProfileManager.getCurrentUserInfo().id)
+        SessionState(2).observeForKid(UserProfileManager.getCurrentUserInfo().kidId)
             .map { bedTimes -> bedTimes.filter { it.enable } }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 }

@@ -17,7 +17,8 @@ import java.io.FileOutputStream
 
 /**
  * The local data the parent's screens read and write: [kind] picks the store (5 the kid profiles,
- * 2 the contacts of a kid with their thumbnails), [target] holds what that store works on.
+ * 2 the contacts of a kid with their thumbnails, 1 the apps table), [target] holds what that store
+ * works on (for the apps, their DAO).
  * Contact thumbnails are PNG files under files/contacts/<kid id>/<contact id>.png.
  */
 open class LocalDataSource @JvmOverloads constructor(

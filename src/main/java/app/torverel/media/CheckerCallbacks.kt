@@ -258,7 +258,7 @@ class CheckerCallbacks(val kind: Int,
 
     override fun onCustomUpdateChecked(available: Boolean) {
         // The dialog needs both the positive check and an updated custom source status.
-        if (available && CustomSourceProvider.getCustomSource().status.isUpdated()) {
+        if (available && CustomSourceProvider.getCustomSource().prefs.isCustomUpdated()) {
             KidsModeUtils.logInfo("d", "Apply updated Custom apk")
             ((target as AlbumStore).owner as TorveRelViewModel).sendEvent(TorveRelEvent.SHOW_CUSTOM_UPDATE_DLG, null)
         }

@@ -34,7 +34,7 @@ class AppListChangedReceiver(
             val updatedAppList = intent.getSerializableExtra("updated_apps") as List<*>?
 
             if (themeChanged || updatedAppList != null) {
-                val callback = androidx.work.impl.a_2(this, themeChanged, updatedAppList)
+                val callback = Runnable { appsManager.refreshAppsScreen(themeChanged) }
                 handler.post(callback)
             } else {
                 appsManager.refreshAppsScreen(true)

@@ -1,5 +1,7 @@
 package com.sec.android.app.torverel.apps.ui.receiver
 
+import request.PluginRequest
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -53,8 +55,8 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
             // CheckerCallbacks. Apps installed by a custom-home app with flag bit 0x10 use
             // ContactSyncRepository. Everything else uses AppUsageDao, with an installer that may
             // be null.
-            if (CustomSourceProvider.getCustomSource().info.type == 1 &&
-                packageName == CustomSourceProvider.getCustomSource().info.app.packageName
+            if (CustomSourceProvider.getCustomSource().request is PluginRequest &&
+                packageName == CustomSourceProvider.getCustomSource().prefs.prefs.getPluginPath()
             ) {
                 processor = CheckerCallbacks(appsManager)
             } else {
