@@ -2,7 +2,7 @@ package appcore
 
 import android.graphics.Rect
 import android.view.View
-import com.sec.android.app.torverel.common.custom.melronia.data.CustomData
+import com.sec.android.app.torverel.melronia.data.CustomData
 import java.time.Duration
 import java.time.LocalDate
 import java.util.concurrent.ExecutorService

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.icons.AppLabelResolver
 import app.icons.ImageLoaderHolder
 import app.kids.ui.ActionCallbacks
@@ -53,7 +54,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
         if (hostActivity != null) {
             AnalyticsHelper.logScreenEvent(selectedApps.size.toLong(), "Page215", "event2056")
             if (selectedApps.isEmpty()) {
-                actionState = 0
+                doneClicked = 0
                 return
             }
             pickerFragment?.let { fragment ->
@@ -69,10 +70,11 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
         }
     }
 
-    override fun getSelectedCount(): Int = selectedApps.size
+    override val selectedItemCount: Int
+        get() = selectedApps.size
 
     override fun getItemViewType(position: Int): Int {
-        return if (items[position].includeHidden) VIEW_TYPE_SUBHEADER else VIEW_TYPE_CONTENT
+        return if ((items[position] as MediaFilter).includeHidden) VIEW_TYPE_SUBHEADER else VIEW_TYPE_CONTENT
     }
 
     /**
@@ -92,7 +94,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
     override fun deselectAll() {
         selectedApps.clear()
         selectedPositions.clear()
-        selectionCount = 0
+        selectedCount = 0
     }
 
     /**
@@ -107,10 +109,10 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
         super.selectAll()
     }
 
-    override fun onBindViewHolder(holder: SelectableViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        applyItemBackground(holder as SelectableViewHolder, position)
         if (holder.itemViewType == VIEW_TYPE_SUBHEADER && holder is PageViewHolder2) {
-            val title = items[position].query
+            val title = (items[position] as MediaFilter).query
             holder.itemView.findViewById<TextView>(R.id.sub_header)?.run {
                 text = title
                 contentDescription = "$title, ${context.getString(R.string.talkback_header)}"
@@ -178,7 +180,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
      * Returns null for rows holding no AppInfo2, such as subheaders.
      */
     fun getAppItem(position: Int): AppInfo2? {
-        return items[position].account as? AppInfo2
+        return (items[position] as MediaFilter).account
     }
 
     fun addSection(headerTitle: String, entries: List<AppInfo2>) {

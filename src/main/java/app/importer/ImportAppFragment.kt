@@ -1,5 +1,6 @@
 package app.importer
 
+import app.kids.ui.CheckListener
 import android.app.SearchManager
 import android.content.Context
 import android.content.DialogInterface
@@ -57,11 +58,10 @@ class ImportAppFragment : Fragment() {
     /**
      * This only starts action mode and selects all when action mode is not already running.
      */
-    private val touchListener = SelectableListCallback { cb ->
+    private val touchListener = CheckListener { _, _ ->
         if (!appAdapter.isActionModeActive) {
-            appAdapter.setCheckBoxCallBack(cb)
             appAdapter.startActionMode()
-            appAdapter.setSelectAll(true)
+            appAdapter.selectAll()
         }
     }
 
@@ -99,7 +99,7 @@ class ImportAppFragment : Fragment() {
             applyLayoutPadding()
             seslSetGoToTopEnabled(true)
             itemSelectionHandler = gestureListener
-            setSelectionCallback(touchListener)
+            selectionCallback = touchListener
             background = null
         }
 
@@ -205,7 +205,7 @@ class ImportAppFragment : Fragment() {
      */
     private fun toggleAppSelection(pos: Int) {
         val model = appAdapter.getItem(pos) as MediaFilter?
-        val appInfo = model?.getAccount() as? AppInfo2 ?: return
+        val appInfo = model?.account ?: return
         
         val id = appInfo.packageName
         // When true, the app is selected by this call. The accessibility text reports that new
@@ -249,7 +249,7 @@ class ImportAppFragment : Fragment() {
         // has items or a query is typed, so an empty search result keeps action mode on.
         val isDataAvailable = viewModel.allItems.isNotEmpty() || viewModel.selectedItems.isNotEmpty()
         if (!isDataAvailable) {
-            appAdapter.finishActionMode()
+            appAdapter.actionMode?.finish()
         } else {
             if (unselectedApps.isNotEmpty() || selectedApps.isNotEmpty() || searchView.getQuery().isNotEmpty()) {
                 appAdapter.startActionMode()

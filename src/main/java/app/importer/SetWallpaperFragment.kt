@@ -117,7 +117,7 @@ class SetWallpaperFragment : Fragment() {
             AccessibilityUtils.setButtonAccessibility(textView)
             textView.setOnClickListener(ClickActionListener(this, textView))
         }
-        FragmentBridge.collectFlow(this, viewModel.eventFlow, SuspendActionLambda(this, null, 23))
+        FragmentBridge.collectFlow(this, viewModel.selectedState, SuspendActionLambda(this, null, 23))
         return viewInflate
     }
 

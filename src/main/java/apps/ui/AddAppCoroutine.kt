@@ -112,7 +112,7 @@ class AddAppCoroutine(
                 // A negative user id or an empty package name skips the query. The empty list then
                 // leads to the insert path.
                 val query = if (userId >= 0 && this.packageName.isNotEmpty()) {
-                    val command = AppsQueryFactory.createCommand(
+                    val command = AppsQueryFactory.create(
                         3,
                         userId,
                         this.packageName

@@ -74,7 +74,7 @@ class StartActivity : FragmentActivity() {
                 else -> CustomState.NONE
             }
 
-            logInfo("d", "type : ${prefs.cache.getTypeName()} state : $customState")
+            logInfo("d", "type : ${prefs.cache.classifyPackage()} state : $customState")
 
             val checked = customState == CustomState.NONE
             DiagMonReporter(this, checked)
