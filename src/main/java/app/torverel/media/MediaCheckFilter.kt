@@ -69,7 +69,7 @@ class MediaCheckFilter(
                 // True only for paths not yet in items.
                 val mediaItem = item as MediaItem
                 val relativePath = (mediaItem as KidsRecord).info.relativePath
-                !items.contains(relativePath)
+                !items.contains<Any?>(relativePath)
             }
         }
     }

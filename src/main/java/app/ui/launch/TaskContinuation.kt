@@ -172,7 +172,7 @@ class TaskContinuation(
 
         val currentUserId = PageListViewModel.currentUserId(viewModel)
         val contactsUri = Uri.withAppendedPath(ContactsUri.CONTACTS_URI, "profile")
-        LocalDataSource.queryCurrentUser(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
+        LocalDataSource.deleteUri(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
 
         val holder = localSource.holder as SourceHolder
         val result = runCatching {

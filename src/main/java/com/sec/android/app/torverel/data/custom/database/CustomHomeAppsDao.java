@@ -4,6 +4,8 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.List;
 
@@ -21,4 +23,10 @@ public interface CustomHomeAppsDao {
 
     @Query("DELETE FROM custom_home_apps")
     int deleteAllData();
+
+    /** The database the DAO works on. */
+    RoomDatabase getDatabase();
+
+    /** The shared statement behind deleteAllData. */
+    SharedSQLiteStatement getDeleteStatement();
 }

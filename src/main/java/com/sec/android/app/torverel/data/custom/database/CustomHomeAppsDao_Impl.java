@@ -2,6 +2,8 @@ package com.sec.android.app.torverel.data.custom.database;
 
 import android.database.Cursor;
 
+import app.database.DeleteCustomHomeAppsStatement;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -78,13 +80,7 @@ public final class CustomHomeAppsDao_Impl implements CustomHomeAppsDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAllData = new SharedSQLiteStatement(__db) {
-      @Override
-      public String createQuery() {
-        final String _query = "DELETE FROM custom_home_apps";
-        return _query;
-      }
-    };
+    this.__preparedStmtOfDeleteAllData = new DeleteCustomHomeAppsStatement(__db);
   }
 
   @Override
@@ -162,5 +158,15 @@ public final class CustomHomeAppsDao_Impl implements CustomHomeAppsDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public RoomDatabase getDatabase() {
+    return __db;
+  }
+
+  @Override
+  public SharedSQLiteStatement getDeleteStatement() {
+    return __preparedStmtOfDeleteAllData;
   }
 }
