@@ -379,7 +379,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     R.id.menu_store -> {
                         // The store does not open directly. It is wrapped as kind 21 with this
                         // holder and run through SdkUtils.runIfAllowed.
-                        SdkUtils.runIfAllowed(ClickHandler(21, cardHolder))
+                        SdkUtils.runIfAllowed(Runnable { ClickDispatcher(21, cardHolder).onClick(null) })
                     }
                 }
             }

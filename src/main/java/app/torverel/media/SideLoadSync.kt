@@ -62,10 +62,10 @@ class SideLoadSync(
                 val tag = System.currentTimeMillis().toString()
                 record.tag = tag
                 val projection = MediaSelections.FILES_PROJECTION
-                val selection = MediaSelections.buildPathQuery(false, record.path)
+                val selection = MediaSelections.buildPathQuery(false, record.path!!)
                 val onLoaded = ImportableAppFilter(0, record, checker)
                 val supplier = DataSupplier(7)
-                checker.mediaStoreRepository.loadItems(MultiTypeHandler(onLoaded, supplier), 7, *selection)
+                checker.mediaStoreRepository.loadItems(MultiTypeHandler(onLoaded, supplier), 7, selection)
             }
         }
 
