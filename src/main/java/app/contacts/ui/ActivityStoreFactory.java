@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ActivityStoreFactory implements Function0 {
     public final int kind;
-    public final ManageContactFragment fragment;
+    public final ContactFragment fragment;
 
-    public ActivityStoreFactory(ManageContactFragment manageContactFragment, int i) {
+    public ActivityStoreFactory(ContactFragment manageContactFragment, int i) {
         this.kind = i;
         this.fragment = manageContactFragment;
     }

@@ -97,7 +97,7 @@ public class ManageAppFragment extends Fragment implements IManageAppContract.Vi
         }
 
         private AppAdapter(List<AppModel> apps, BottomNavigationView bottomNavigationView) {
-            super(ManageAppFragment.this.getActivity(), "218", bottomNavigationView);
+            super(ManageAppFragment.this.getActivity(), R.menu.action_mode_delete, "218", bottomNavigationView);
             mApps = new ArrayList<>();
             setList(apps);
             addOnSelectionListener(this);
