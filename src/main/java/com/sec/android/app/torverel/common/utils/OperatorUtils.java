@@ -93,6 +93,14 @@ public class OperatorUtils {
         return sShopDemoState;
     }
 
+    /** The Korean kids' content (Kids World) is offered in Korea only, never on LDU or shop demo units. */
+    public static boolean isSupportKidsWorld() {
+        if (isLDUModel() || isShopDemo()) {
+            return false;
+        }
+        return CountryIso.KR.equalsIgnoreCase(AndroidDevice.getInstance().getCountryISOCode());
+    }
+
     public static boolean isSupportGalaxyApps(Context context) {
         boolean checkGalaxyApps = context.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.samsungapps") != null;
         return checkGalaxyApps;
@@ -101,6 +109,7 @@ public class OperatorUtils {
     // Country ISO codes
     private static final class CountryIso {
         private static final String BR = "BR";
+        private static final String KR = "KR";
     }
 
 }

@@ -293,7 +293,7 @@ public class InstallAllHelper {
         // The package id and country code are used only in the log line.
         String pkgName = mListener.getConfig().getUnavailableAppID();
 
-        String countryZipCode = OperatorUtils.getCountryZipCode(mActivity);
+        String countryZipCode = com.sec.android.app.torverel.util.TelephonyUtil.getCountryZipCode(mActivity);
         KidsLog.i(TAG, "countryZipCode : " + countryZipCode + ", pkgName : " + pkgName);
 
         mListener.setInstallLayout(false);
