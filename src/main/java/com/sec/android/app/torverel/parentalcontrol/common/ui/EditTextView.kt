@@ -26,14 +26,17 @@ open class EditTextView @JvmOverloads constructor(context: Context, attrs: Attri
             "disableEmoticonInput=true;disableLiveMessage=true;disableGifKeyboard=true;invisibleGifKeyboard=true;disableSticker=true;disableImage=true"
     }
 
+    fun setListener(callback: ListActions) {
+        addTextChangedListener(TextChangeWatcher(callback))
+        onFocusChangeListener = EditTextFocusListener(2, callback)
+    }
+
+    /** The watcher reports text changes as onDismiss and the focus listener focus as setLoading. */
     fun setListener(callback: EditTextViewCallback) {
-        // The watcher reports text changes as onDismiss and the focus listener focus as setLoading.
-        val actions = object : ListActions {
+        setListener(object : ListActions {
             override fun onDismiss() = callback.onTextChanged()
             override fun setLoading(enabled: Boolean) = callback.onFocusChanged(enabled)
-        }
-        addTextChangedListener(TextChangeWatcher(actions))
-        onFocusChangeListener = EditTextFocusListener(2, actions)
+        })
     }
 
     /** Told of each change of the text and of the focus. */
