@@ -35,8 +35,8 @@ import java.time.LocalDateTime
 
 /**
  * The local data the parent's screens read and write: [kind] picks the store (5 the kid profiles,
- * 2 the contacts of a kid with their thumbnails, 1 the apps table), [target] holds what that store
- * works on (for the apps, their DAO).
+ * 2 the contacts of a kid with their thumbnails, 1 the apps table, 4 the kids' media rows),
+ * [target] holds what that store works on (for the apps, their DAO).
  * Contact thumbnails are PNG files under files/contacts/<kid id>/<contact id>.png.
  */
 open class LocalDataSource @JvmOverloads constructor(
