@@ -1,11 +1,12 @@
 package garririo.domain.model
 
 import app.media.MediaPath
-import config.options.AppInfo2
 
 /**
- * A media album of a kid: the folder it stands for ([albumDir]), the key it is grouped by, its
- * label and what was last synced of it.
+ * A media album of a kid as the album list shows it: the folder record it is ([albumDir] is the
+ * record's folder, [creationTime] the id of its cover media and [label] the cover's mime type),
+ * the key it is grouped by and what was last synced of it. Its sortOrder counts the rows of the
+ * folder, as for the folders of the media store.
  */
 class AlbumModel(
     override var id: Long,
@@ -14,15 +15,35 @@ class AlbumModel(
     relativePath: String?,
     volumeName: String?,
     var key: String?,
-    var label: String?,
-) : AppInfo2(kidId) {
-    var albumDir: MediaPath = MediaPath(displayName, relativePath, volumeName)
+    label: String?,
+) : UsageRecord(0L, kidId, displayName, relativePath, volumeName, displayName, label) {
+    var albumDir: MediaPath
+        get() = profile
+        set(value) {
+            profile = value
+        }
+
+    /** The shown name, which the list shows as the record's title. */
     override var displayName: String? = displayName
-    var creationTime: Long = 0L
+        set(value) {
+            field = value
+            title = value
+        }
+
+    var creationTime: Long
+        get() = timestamp
+        set(value) {
+            timestamp = value
+        }
+
+    var label: String?
+        get() = subtitle
+        set(value) {
+            subtitle = value
+        }
+
     var lastSyncTime: Long = 0L
     var itemCount: Int = 0
-    var sortOrder: Int = 0
-    var deleted: Boolean = false
     var hasHelper: Boolean = false
 
     /** The usage record of the album's app. */

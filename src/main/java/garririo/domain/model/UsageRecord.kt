@@ -4,7 +4,7 @@ import config.options.AppInfo2
 import app.media.MediaPath
 import java.io.Serializable
 
-class UsageRecord(
+open class UsageRecord(
     var timestamp: Long = -1L,
     userId: Int = -1,
     displayName: String? = null,
