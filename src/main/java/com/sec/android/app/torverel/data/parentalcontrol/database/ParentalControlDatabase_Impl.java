@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.data.parentalcontrol.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -422,4 +423,49 @@ public final class ParentalControlDatabase_Impl extends ParentalControlDatabase 
         return hashMap;
     }
 
+    /** Widened so that the schema helper, in another package, can start the tracker. */
+    @Override // androidx.room.RoomDatabase
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase database) {
+        super.internalInitInvalidationTracker(database);
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForDropCheck(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForDropCount(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForDrop(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForCreateCheck(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForCreateCount(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForCreate(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForOpenCheck(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForOpenCount(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<RoomDatabase.Callback> getCallbacksForOpen(ParentalControlDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static void setDatabase(ParentalControlDatabase_Impl db, SupportSQLiteDatabase database) {
+        db.mDatabase = database;
+    }
 }
