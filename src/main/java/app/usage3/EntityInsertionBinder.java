@@ -125,43 +125,43 @@ public final class EntityInsertionBinder
                 UsageRecordBuilder r = (UsageRecordBuilder) entity;
                 // Goes through nullif, so an id of 0 gets a new key, while an existing id replaces
                 // that row.
-                statementBinder.bindLong(1, r.id);
-                statementBinder.bindLong(2, (long) r.userId);
+                statementBinder.bindLong(1, r.getId());
+                statementBinder.bindLong(2, (long) r.getUserId());
                 // The date column holds the long that AppCore.epochDayOf returns, not the date
                 // itself. Any query comparing this column must use values from the same
                 // conversion.
-                long dateEpoch = AppCore.epochDayOf(r.date);
+                long dateEpoch = AppCore.epochDayOf(r.getDate());
                 statementBinder.bindLong(3, dateEpoch);
-                String packageName = r.name;
+                String packageName = r.getName();
                 if (packageName == null) {
                     statementBinder.bindNull(4);
                 } else {
                     statementBinder.bindString(4, packageName);
                 }
-                statementBinder.bindLong(5, r.durationMillis);
-                statementBinder.bindLong(6, r.enabledFlag);
-                statementBinder.bindLong(7, r.startTime);
-                statementBinder.bindLong(8, r.endTime);
+                statementBinder.bindLong(5, r.getDurationMillis());
+                statementBinder.bindLong(6, r.getEnabledFlag());
+                statementBinder.bindLong(7, r.getStartTime());
+                statementBinder.bindLong(8, r.getEndTime());
                 return;
             }
             case 1: {
                 AppModelHolder m = (AppModelHolder) entity;
                 // Bound straight into _id with no nullif, so a value of 0 is stored as key 0.
-                statementBinder.bindLong(1, (long) m.lastUsed);
-                statementBinder.bindLong(2, (long) m.kidId);
-                String label = m.label;
+                statementBinder.bindLong(1, (long) m.getLastUsed());
+                statementBinder.bindLong(2, (long) m.getKidId());
+                String label = m.getLabel();
                 if (label == null) {
                     statementBinder.bindNull(3);
                 } else {
                     statementBinder.bindString(3, label);
                 }
-                String packageName = m.packageName;
+                String packageName = m.getPackageName();
                 if (packageName == null) {
                     statementBinder.bindNull(4);
                 } else {
                     statementBinder.bindString(4, packageName);
                 }
-                statementBinder.bindLong(5, (long) m.minutes);
+                statementBinder.bindLong(5, (long) m.getMinutes());
                 return;
             }
             case 2: {
@@ -307,7 +307,7 @@ public final class EntityInsertionBinder
                 UserDraft x = (UserDraft) entity;
                 // This `media` query binds _id through nullif, so 0 creates a new row.
                 statementBinder.bindLong(1, x.id);
-                statementBinder.bindLong(2, (long) x.kidId);
+                statementBinder.bindLong(2, (long) x.getKidId());
                 String displayName = x.name;
                 if (displayName == null) {
                     statementBinder.bindNull(3);
@@ -315,21 +315,21 @@ public final class EntityInsertionBinder
                     statementBinder.bindString(3, displayName);
                 }
 
-                String relativePath = x.photo;
+                String relativePath = x.photoUri;
                 if (relativePath == null) {
                     statementBinder.bindNull(4);
                 } else {
                     statementBinder.bindString(4, relativePath);
                 }
 
-                String language = x.color;
+                String language = x.colorCode;
                 if (language == null) {
                     statementBinder.bindNull(5);
                 } else {
                     statementBinder.bindString(5, language);
                 }
 
-                statementBinder.bindLong(6, (long) x.remainingTime);
+                statementBinder.bindLong(6, (long) x.getCreationDate());
                 String packageName = x.theme;
                 if (packageName == null) {
                     statementBinder.bindNull(7);
@@ -337,18 +337,18 @@ public final class EntityInsertionBinder
                     statementBinder.bindString(7, packageName);
                 }
 
-                String preset = x.flag;
+                String preset = x.getAvailable();
                 if (preset == null) {
                     statementBinder.bindNull(8);
                 } else {
                     statementBinder.bindString(8, preset);
                 }
 
-                statementBinder.bindLong(9, x.creationTime);
+                statementBinder.bindLong(9, x.getOriginalId());
                 // shared is stored as 1 or 0.
-                statementBinder.bindLong(10, (long) (x.shared ? 1 : 0));
+                statementBinder.bindLong(10, (long) (x.isSyncAlbum() ? 1 : 0));
                 // Checked for null before intValue(), since unboxing a null Integer throws.
-                Integer order = x.order;
+                Integer order = x.getAlbumCover();
                 if (order == null) {
                     statementBinder.bindNull(11);
                 } else {
@@ -546,36 +546,36 @@ public final class EntityInsertionBinder
             case 15: {
                 UsageRecordBuilder2 m = (UsageRecordBuilder2) entity;
                 // time_usage binds _id through nullif, so a rowId of 0 creates a new row.
-                statementBinder.bindLong(1, m.rowId);
-                statementBinder.bindLong(2, (long) m.kidId);
-                statementBinder.bindLong(3, m.startMillis);
-                statementBinder.bindLong(4, m.endMillis);
+                statementBinder.bindLong(1, m.getRowId());
+                statementBinder.bindLong(2, (long) m.getKidId());
+                statementBinder.bindLong(3, m.getStartMillis());
+                statementBinder.bindLong(4, m.getEndMillis());
                 // Stored through the same AppCore.epochDayOf conversion as the app_usage date.
-                statementBinder.bindLong(5, AppCore.epochDayOf(m.date));
-                statementBinder.bindLong(6, m.flag);
-                statementBinder.bindLong(7, (long) m.timeA);
-                statementBinder.bindLong(8, (long) m.timeB);
+                statementBinder.bindLong(5, AppCore.epochDayOf(m.getDate()));
+                statementBinder.bindLong(6, m.getFlag());
+                statementBinder.bindLong(7, (long) m.getTimeA());
+                statementBinder.bindLong(8, (long) m.getTimeB());
                 return;
             }
             case 16: {
                 SettingsBuilder m = (SettingsBuilder) entity;
                 // users binds _id through nullif, so 0 creates a new user row.
-                statementBinder.bindLong(1, (long) m.id);
-                String value = m.title;
+                statementBinder.bindLong(1, (long) m.getId());
+                String value = m.getTitle();
                 if (value == null) {
                     statementBinder.bindNull(2);
                 } else {
                     statementBinder.bindString(2, value);
                 }
 
-                String label = m.name;
+                String label = m.getName();
                 if (label == null) {
                     statementBinder.bindNull(3);
                 } else {
                     statementBinder.bindString(3, label);
                 }
 
-                String type = m.summary;
+                String type = m.getSummary();
                 if (type == null) {
                     statementBinder.bindNull(4);
                 } else {
@@ -583,9 +583,9 @@ public final class EntityInsertionBinder
                 }
 
                 // Stored through AppCore.epochDayOf like the other date columns.
-                long dateWithTime = AppCore.epochDayOf(m.date);
+                long dateWithTime = AppCore.epochDayOf(m.getDate());
                 statementBinder.bindLong(5, (long) dateWithTime);
-                String activity = m.label;
+                String activity = m.getLabel();
                 if (activity == null) {
                     statementBinder.bindNull(6);
                 } else {
@@ -593,41 +593,41 @@ public final class EntityInsertionBinder
                 }
 
                 // Flags in users are stored as 1 or 0.
-                statementBinder.bindLong(7, (long) (m.enabled ? 1 : 0));
-                statementBinder.bindLong(8, (long) (m.locked ? 1 : 0));
-                statementBinder.bindLong(9, (long) m.level);
-                String label1 = m.note;
+                statementBinder.bindLong(7, (long) (m.getEnabled() ? 1 : 0));
+                statementBinder.bindLong(8, (long) (m.getLocked() ? 1 : 0));
+                statementBinder.bindLong(9, (long) m.getLevel());
+                String label1 = m.getNote();
                 if (label1 == null) {
                     statementBinder.bindNull(10);
                 } else {
                     statementBinder.bindString(10, label1);
                 }
 
-                String service = m.tag;
+                String service = m.getTag();
                 if (service == null) {
                     statementBinder.bindNull(11);
                 } else {
                     statementBinder.bindString(11, service);
                 }
 
-                statementBinder.bindLong(12, (long) (m.active ? 1 : 0));
-                statementBinder.bindLong(13, (long) (m.visible ? 1 : 0));
-                String provider = m.owner;
+                statementBinder.bindLong(12, (long) (m.getActive() ? 1 : 0));
+                statementBinder.bindLong(13, (long) (m.getVisible() ? 1 : 0));
+                String provider = m.getOwner();
                 if (provider == null) {
                     statementBinder.bindNull(14);
                 } else {
                     statementBinder.bindString(14, provider);
                 }
 
-                String category = m.category;
+                String category = m.getCategory();
                 if (category == null) {
                     statementBinder.bindNull(15);
                 } else {
                     statementBinder.bindString(15, category);
                 }
 
-                statementBinder.bindLong(16, (long) (m.pinned ? 1 : 0));
-                statementBinder.bindLong(17, (long) (m.hidden ? 1 : 0));
+                statementBinder.bindLong(16, (long) (m.getPinned() ? 1 : 0));
+                statementBinder.bindLong(17, (long) (m.getHidden() ? 1 : 0));
                 return;
             }
             case 17: {
@@ -683,30 +683,30 @@ public final class EntityInsertionBinder
                 AlbumEntry m = (AlbumEntry) entity;
                 // _id passes through nullif, so 0 gets a new key. Any other id that already exists
                 // makes this OR ABORT insert fail.
-                statementBinder.bindLong(1, m.id);
-                statementBinder.bindLong(2, (long) m.kidId);
-                Long mediaId = m.mediaId;
+                statementBinder.bindLong(1, m.getAlbumId());
+                statementBinder.bindLong(2, (long) m.getKidId());
+                Long mediaId = m.getMediaId();
                 if (mediaId == null) {
                     statementBinder.bindNull(3);
                 } else {
                     statementBinder.bindLong(3, mediaId);
                 }
 
-                String id = m.displayName;
+                String id = m.getDisplayName();
                 if (id == null) {
                     statementBinder.bindNull(4);
                 } else {
                     statementBinder.bindString(4, id);
                 }
 
-                String thumbnail = m.relativePath;
+                String thumbnail = m.getRelativePath();
                 if (thumbnail == null) {
                     statementBinder.bindNull(5);
                 } else {
                     statementBinder.bindString(5, thumbnail);
                 }
 
-                String duration = m.volumeName;
+                String duration = m.getVolumeName();
                 if (duration == null) {
                     statementBinder.bindNull(6);
                 } else {
@@ -841,29 +841,29 @@ public final class EntityInsertionBinder
             case 21: {
                 HomeAppData m = (HomeAppData) entity;
                 // custom_home_apps binds _id through nullif, so 0 creates a new row.
-                statementBinder.bindLong(1, m.id);
-                String activity = m.action;
+                statementBinder.bindLong(1, m.getId());
+                String activity = m.getAction();
                 if (activity == null) {
                     statementBinder.bindNull(2);
                 } else {
                     statementBinder.bindString(2, activity);
                 }
 
-                String value = m.dest;
+                String value = m.getDest();
                 if (value == null) {
                     statementBinder.bindNull(3);
                 } else {
                     statementBinder.bindString(3, value);
                 }
 
-                String label = m.pkgName;
+                String label = m.getPkgName();
                 if (label == null) {
                     statementBinder.bindNull(4);
                 } else {
                     statementBinder.bindString(4, label);
                 }
 
-                String category = m.activity;
+                String category = m.getActivity();
                 if (category == null) {
                     statementBinder.bindNull(5);
                 } else {
@@ -872,29 +872,29 @@ public final class EntityInsertionBinder
 
                 // This fills the `order` column. ORDER is an SQL keyword, so the query keeps the
                 // name in backticks.
-                statementBinder.bindLong(6, m.order);
-                String type = m.type;
+                statementBinder.bindLong(6, m.getOrder());
+                String type = m.getType();
                 if (type == null) {
                     statementBinder.bindNull(7);
                 } else {
                     statementBinder.bindString(7, type);
                 }
 
-                String title = m.title;
+                String title = m.getTitle();
                 if (title == null) {
                     statementBinder.bindNull(8);
                 } else {
                     statementBinder.bindString(8, title);
                 }
 
-                String iconName = m.icon;
+                String iconName = m.getIcon();
                 if (iconName == null) {
                     statementBinder.bindNull(9);
                 } else {
                     statementBinder.bindString(9, iconName);
                 }
 
-                String removable = m.removable;
+                String removable = m.getRemovable();
                 if (removable == null) {
                     statementBinder.bindNull(10);
                 } else {

@@ -41,14 +41,14 @@ public final class QueryCallable implements Callable {
                         record = new UsageRecordBuilder2();
                         // Columns are read by position, so the query must select them in the order
                         // the other branch names them. Only the first row is used.
-                        record.rowId = query.getInt(0);
-                        record.kidId = query.getInt(1);
-                        record.startMillis = query.getLong(2);
-                        record.endMillis = query.getLong(3);
-                        record.date = AppCore.localDateFromEpochDay(query.getLong(4));
-                        record.flag = query.getInt(5);
-                        record.timeA = query.getLong(6);
-                        record.timeB = query.getLong(7);
+                        record.setRowId(query.getInt(0));
+                        record.setKidId(query.getInt(1));
+                        record.setStartMillis(query.getLong(2));
+                        record.setEndMillis(query.getLong(3));
+                        record.setDate(AppCore.localDateFromEpochDay(query.getLong(4)));
+                        record.setFlag(query.getInt(5));
+                        record.setTimeA(query.getLong(6));
+                        record.setTimeB(query.getLong(7));
                     } else {
                         record = null;
                     }
@@ -75,14 +75,14 @@ public final class QueryCallable implements Callable {
                     ArrayList arrayList = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
                         UsageRecordBuilder2 record2 = new UsageRecordBuilder2();
-                        record2.rowId = query2.getInt(columnIndexOrThrow);
-                        record2.kidId = query2.getInt(columnIndexOrThrow2);
-                        record2.startMillis = query2.getLong(columnIndexOrThrow3);
-                        record2.endMillis = query2.getLong(columnIndexOrThrow4);
-                        record2.date = AppCore.localDateFromEpochDay(query2.getLong(columnIndexOrThrow5));
-                        record2.flag = query2.getInt(columnIndexOrThrow6);
-                        record2.timeA = query2.getLong(columnIndexOrThrow7);
-                        record2.timeB = query2.getLong(columnIndexOrThrow8);
+                        record2.setRowId(query2.getInt(columnIndexOrThrow));
+                        record2.setKidId(query2.getInt(columnIndexOrThrow2));
+                        record2.setStartMillis(query2.getLong(columnIndexOrThrow3));
+                        record2.setEndMillis(query2.getLong(columnIndexOrThrow4));
+                        record2.setDate(AppCore.localDateFromEpochDay(query2.getLong(columnIndexOrThrow5)));
+                        record2.setFlag(query2.getInt(columnIndexOrThrow6));
+                        record2.setTimeA(query2.getLong(columnIndexOrThrow7));
+                        record2.setTimeB(query2.getLong(columnIndexOrThrow8));
                         arrayList.add(record2);
                     }
                     return arrayList;

@@ -82,13 +82,13 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
         switch (this.kind) {
             case 0:
                 UsageRecordBuilder usageRecordBuilder = (UsageRecordBuilder) obj;
-                statement.bindLong(1, usageRecordBuilder.id);
-                statement.bindLong(2, usageRecordBuilder.userId);
+                statement.bindLong(1, usageRecordBuilder.getId());
+                statement.bindLong(2, usageRecordBuilder.getUserId());
                 // The date is stored as the long from AppCore.epochDayOf. QueryCallable turns it
                 // back with AppCore.localDateFromEpochDay, so the two conversions must stay
                 // paired.
-                statement.bindLong(3, AppCore.epochDayOf(usageRecordBuilder.date));
-                String str = usageRecordBuilder.name;
+                statement.bindLong(3, AppCore.epochDayOf(usageRecordBuilder.getDate()));
+                String str = usageRecordBuilder.getName();
                 // bindString rejects null, so every nullable string goes through bindNull instead
                 // and is stored as SQL NULL.
                 if (str == null) {
@@ -96,34 +96,34 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
                 } else {
                     statement.bindString(4, str);
                 }
-                statement.bindLong(5, usageRecordBuilder.durationMillis);
-                statement.bindLong(6, usageRecordBuilder.enabledFlag);
-                statement.bindLong(7, usageRecordBuilder.startTime);
-                statement.bindLong(8, usageRecordBuilder.endTime);
+                statement.bindLong(5, usageRecordBuilder.getDurationMillis());
+                statement.bindLong(6, usageRecordBuilder.getEnabledFlag());
+                statement.bindLong(7, usageRecordBuilder.getStartTime());
+                statement.bindLong(8, usageRecordBuilder.getEndTime());
                 // Same key again, for WHERE `_id` = ?. Binding the same value in SET and WHERE
                 // leaves the row's key unchanged.
-                statement.bindLong(9, usageRecordBuilder.id);
+                statement.bindLong(9, usageRecordBuilder.getId());
                 return;
             case 1:
                 AppModelHolder appModelHolder = (AppModelHolder) obj;
                 // Index 1 and index 6 both take lastUsed, so the row matched is the one whose _id
                 // equals lastUsed.
-                statement.bindLong(1, appModelHolder.lastUsed);
-                statement.bindLong(2, appModelHolder.kidId);
-                String str2 = appModelHolder.label;
+                statement.bindLong(1, appModelHolder.getLastUsed());
+                statement.bindLong(2, appModelHolder.getKidId());
+                String str2 = appModelHolder.getLabel();
                 if (str2 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, str2);
                 }
-                String str3 = appModelHolder.packageName;
+                String str3 = appModelHolder.getPackageName();
                 if (str3 == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, str3);
                 }
-                statement.bindLong(5, appModelHolder.minutes);
-                statement.bindLong(6, appModelHolder.lastUsed);
+                statement.bindLong(5, appModelHolder.getMinutes());
+                statement.bindLong(6, appModelHolder.getLastUsed());
                 return;
             case 2:
                 BedTime bedTime = (BedTime) obj;
@@ -209,80 +209,80 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
                 return;
             case 6:
                 UsageRecordBuilder2 usageRecordBuilder2 = (UsageRecordBuilder2) obj;
-                statement.bindLong(1, usageRecordBuilder2.rowId);
-                statement.bindLong(2, usageRecordBuilder2.kidId);
-                statement.bindLong(3, usageRecordBuilder2.startMillis);
-                statement.bindLong(4, usageRecordBuilder2.endMillis);
+                statement.bindLong(1, usageRecordBuilder2.getRowId());
+                statement.bindLong(2, usageRecordBuilder2.getKidId());
+                statement.bindLong(3, usageRecordBuilder2.getStartMillis());
+                statement.bindLong(4, usageRecordBuilder2.getEndMillis());
                 // Same epoch-day encoding as kind 0. QueryCallable decodes this column with
                 // localDateFromEpochDay.
-                statement.bindLong(5, AppCore.epochDayOf(usageRecordBuilder2.date));
-                statement.bindLong(6, usageRecordBuilder2.flag);
-                statement.bindLong(7, usageRecordBuilder2.timeA);
-                statement.bindLong(8, usageRecordBuilder2.timeB);
-                statement.bindLong(9, usageRecordBuilder2.rowId);
+                statement.bindLong(5, AppCore.epochDayOf(usageRecordBuilder2.getDate()));
+                statement.bindLong(6, usageRecordBuilder2.getFlag());
+                statement.bindLong(7, usageRecordBuilder2.getTimeA());
+                statement.bindLong(8, usageRecordBuilder2.getTimeB());
+                statement.bindLong(9, usageRecordBuilder2.getRowId());
                 return;
             case 7:
                 // Seventeen SET values plus the key make eighteen placeholders. Indexes 7, 8, 12,
                 // 13, 16 and 17 are flags stored as 1 or 0.
                 SettingsBuilder settingsBuilder = (SettingsBuilder) obj;
-                statement.bindLong(1, settingsBuilder.id);
-                String str6 = settingsBuilder.title;
+                statement.bindLong(1, settingsBuilder.getId());
+                String str6 = settingsBuilder.getTitle();
                 if (str6 == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str6);
                 }
-                String str7 = settingsBuilder.name;
+                String str7 = settingsBuilder.getName();
                 if (str7 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, str7);
                 }
-                String str8 = settingsBuilder.summary;
+                String str8 = settingsBuilder.getSummary();
                 if (str8 == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, str8);
                 }
-                statement.bindLong(5, AppCore.epochDayOf(settingsBuilder.date));
-                String str9 = settingsBuilder.label;
+                statement.bindLong(5, AppCore.epochDayOf(settingsBuilder.getDate()));
+                String str9 = settingsBuilder.getLabel();
                 if (str9 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, str9);
                 }
-                statement.bindLong(7, settingsBuilder.enabled ? 1L : 0L);
-                statement.bindLong(8, settingsBuilder.locked ? 1L : 0L);
-                statement.bindLong(9, settingsBuilder.level);
-                String str10 = settingsBuilder.note;
+                statement.bindLong(7, settingsBuilder.getEnabled() ? 1L : 0L);
+                statement.bindLong(8, settingsBuilder.getLocked() ? 1L : 0L);
+                statement.bindLong(9, settingsBuilder.getLevel());
+                String str10 = settingsBuilder.getNote();
                 if (str10 == null) {
                     statement.bindNull(10);
                 } else {
                     statement.bindString(10, str10);
                 }
-                String str11 = settingsBuilder.tag;
+                String str11 = settingsBuilder.getTag();
                 if (str11 == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, str11);
                 }
-                statement.bindLong(12, settingsBuilder.active ? 1L : 0L);
-                statement.bindLong(13, settingsBuilder.visible ? 1L : 0L);
-                String str12 = settingsBuilder.owner;
+                statement.bindLong(12, settingsBuilder.getActive() ? 1L : 0L);
+                statement.bindLong(13, settingsBuilder.getVisible() ? 1L : 0L);
+                String str12 = settingsBuilder.getOwner();
                 if (str12 == null) {
                     statement.bindNull(14);
                 } else {
                     statement.bindString(14, str12);
                 }
-                String str13 = settingsBuilder.category;
+                String str13 = settingsBuilder.getCategory();
                 if (str13 == null) {
                     statement.bindNull(15);
                 } else {
                     statement.bindString(15, str13);
                 }
-                statement.bindLong(16, settingsBuilder.pinned ? 1L : 0L);
-                statement.bindLong(17, settingsBuilder.hidden ? 1L : 0L);
-                statement.bindLong(18, settingsBuilder.id);
+                statement.bindLong(16, settingsBuilder.getPinned() ? 1L : 0L);
+                statement.bindLong(17, settingsBuilder.getHidden() ? 1L : 0L);
+                statement.bindLong(18, settingsBuilder.getId());
                 return;
             case 8:
                 AlbumModel albumModel = (AlbumModel) obj;
