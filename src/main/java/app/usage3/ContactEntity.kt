@@ -14,4 +14,7 @@ class ContactEntity {
 
     /** The contact as the sync works on it. */
     fun toModel(): Contact = Contact(id, kidId, contactId, name, numberId, photoId, clipartId)
+
+    /** The contact as the most-usage card shows it: its name under its picture. */
+    fun displayInfo() = garririo.domain.model.SettingsEntry(name)
 }

@@ -1,5 +1,7 @@
 package app.torverel.local
 
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
 import app.bitmap.ColorTheme
@@ -7,14 +9,34 @@ import app.handler.MultiTypeHandler
 import app.prefs.DeviceInfo
 import app.usage3.AppFacade
 import usagedata.UsagePreferences
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.usage3.ChildProfileQuery
+import app.usage3.DatabaseProvider
+import app.usage3.SettingsBuilder
+import app.usage3.UserStore
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import config.options.AppInfo2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
+import java.util.concurrent.Callable
+import androidx.room.RoomDatabase
+import app.bitmap.DateProvider
+import app.torverel.util.UserProfileManager
+import app.usage3.EntityInsertionBinder
+import app.usage3.UpdateAdapter
+import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.onStart
+import java.time.LocalDate
 import java.io.FileOutputStream
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 
 /**
  * The local data the parent's screens read and write: [kind] picks the store (5 the kid profiles,
- * 2 the contacts of a kid with their thumbnails), [target] holds what that store works on.
+ * 2 the contacts of a kid with their thumbnails, 1 the apps table), [target] holds what that store
+ * works on (for the apps, their DAO).
  * Contact thumbnails are PNG files under files/contacts/<kid id>/<contact id>.png.
  */
 open class LocalDataSource @JvmOverloads constructor(
@@ -24,6 +46,71 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** The path (as a Uri without scheme) of a contact's thumbnail; the file may not exist yet. */
     fun photoUri(kidId: Int, contactId: Long): Uri = Companion.photoUri(kidId, contactId)
+
+    /** The contacts store (kind 2) keeps its rows in the parental control database. */
+    private val database: ParentalControlDatabase
+        get() = ParentalControlDatabase.instance ?: DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+
+    /** The media store (kind 4): the DAO of the kids' media rows. */
+    val mediaRepository: Any
+        get() = database.bedTimeDao()
+
+    /** The contacts of [kidId] in the order they were stored, again each time the table changes. */
+    fun queryContacts(kidId: Int): Flow<List<AppInfo2>> {
+        val db = database
+        return CoroutinesRoom.createFlow(db, false, arrayOf("contacts"), Callable {
+            db.query(
+                "SELECT _id, kid_id, contact_id, name, number_id, photo_id, clipart_id FROM contacts WHERE kid_id = ? ORDER BY _id",
+                arrayOf<Any?>(kidId)
+            ).use { cursor ->
+                val contacts = ArrayList<AppInfo2>(cursor.count)
+                while (cursor.moveToNext()) {
+                    contacts.add(AppInfo2().apply {
+                        id = cursor.getLong(0)
+                        this.kidId = cursor.getInt(1)
+                        contactId = cursor.getLong(2)
+                        displayName = if (cursor.isNull(3)) null else cursor.getString(3)
+                        primaryPhoneId = cursor.getLong(4)
+                        photoId = cursor.getLong(5)
+                        imageIndex = cursor.getInt(6)
+                    })
+                }
+                contacts
+            }
+        })
+    }
+
+    /** Stores new contact rows; returns their row ids in the order of [contacts]. */
+    fun insertContacts(contacts: List<AppInfo2>): List<Long> {
+        val writable = database.openHelper.writableDatabase
+        return contacts.map { writable.insert("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it)) }
+    }
+
+    /** Writes the contacts' fields back to their rows; returns the number of rows changed. */
+    fun updateContacts(contacts: List<AppInfo2>): Int {
+        val writable = database.openHelper.writableDatabase
+        return contacts.sumOf {
+            writable.update("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it), "_id = ?", arrayOf<Any?>(it.id))
+        }
+    }
+
+    /** Removes the contact rows with the given row ids; returns the number removed. */
+    fun deleteContacts(ids: List<Long>): Int {
+        if (ids.isEmpty()) {
+            return 0
+        }
+        val placeholders = ids.joinToString(",") { "?" }
+        return database.openHelper.writableDatabase.delete("contacts", "_id IN ($placeholders)", ids.toTypedArray())
+    }
+
+    private fun contactValues(contact: AppInfo2): ContentValues = ContentValues().apply {
+        put("kid_id", contact.kidId)
+        put("contact_id", contact.contactId)
+        put("name", contact.displayName)
+        put("number_id", contact.primaryPhoneId)
+        put("photo_id", contact.photoId)
+        put("clipart_id", contact.imageIndex)
+    }
 
     companion object {
         private fun thumbnailFile(kidId: Int, contactId: Long): File =
@@ -106,4 +193,90 @@ open class LocalDataSource @JvmOverloads constructor(
         } else {
             emptyMap()
         }
+
+    /** The profiles' side of the store: the users table, reached through a [UserLocalSource]. */
+    val userSource: Any?
+        get() = UserLocalSource(kind)
+
+    /** The DAO that this store works on (the apps, bedtime or media table), held in [target]. */
+    val dao: Any?
+        get() = target
+
+    /** The current profile; it emits again whenever another profile becomes the current one. */
+    fun queryCurrentUser(): Flow<UserProfile?> {
+        val current = UserProfileManager.currentUserFlow
+        return current.onStart {
+            if (current.value == null) {
+                current.value = UserProfileManager.currentUserInfo
+                    ?: runCatching { UserProfileManager.getCurrentUserInfo() }.getOrNull()
+            }
+        }
+    }
+
+    /** The current profile's settings, which are stored in its row of the users table. */
+    fun observeSettings(): Flow<UserProfile?> = queryCurrentUser()
+
+    /** Stores a new profile; the new row id, or -1 when nothing was written. */
+    fun insertUser(profile: UserProfile): Long {
+        val users = UserLocalSource(kind).userDao
+        val db = users.source as RoomDatabase
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            val id = (users.converter as EntityInsertionBinder).insertAndReturnId(toRow(profile))
+            db.setTransactionSuccessful()
+            return id
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Writes the profile over its row, or stores it as a new one; the number of rows written. */
+    fun upsertUser(profile: UserProfile): Int {
+        val users = UserLocalSource(kind).userDao
+        val db = users.source as RoomDatabase
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            var count = (users.cache as UpdateAdapter).handle(toRow(profile))
+            if (count == 0) {
+                val id = (users.converter as EntityInsertionBinder).insertAndReturnId(toRow(profile))
+                if (id != -1L) {
+                    profile.kidId = id.toInt()
+                    count = 1
+                }
+            }
+            db.setTransactionSuccessful()
+            return count
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Removes the profile's row; the number of rows removed. */
+    fun deleteUser(profile: UserProfile): Int = UserLocalSource(kind).userDao.deleteUsers(arrayListOf(profile.kidId))
+
+    /** The users-table row of a profile, in the order that [SettingsBuilder.build] reads it back. */
+    private fun toRow(profile: UserProfile): SettingsBuilder = SettingsBuilder().also {
+        it.id = profile.kidId
+        it.title = profile.userName
+        it.name = profile.pin
+        it.date = profile.birthDate ?: LocalDate.ofEpochDay(0)
+        it.label = profile.friend
+        it.enabled = profile.isParent
+        it.locked = profile.isActive
+        it.level = profile.age
+        it.note = profile.userCreationTime
+        it.tag = profile.avatar
+        it.summary = profile.profileBgColor
+        it.active = profile.isLocked
+        it.visible = profile.isHidden
+        it.owner = profile.email
+        it.category = profile.phone
+        it.pinned = profile.isVerified
+        it.hidden = profile.isDeleted
+    }
+
+    /** Today, as the content page's cards see it (kind 6). */
+    fun getCurrentDate(): LocalDate = DateProvider.getCurrentDate()
 }
