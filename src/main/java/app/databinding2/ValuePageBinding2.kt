@@ -110,9 +110,9 @@ class ValuePageBinding2(
             // rebind.
             val valuePageData = screenModel!!
 
-            // When the export type has images, a still image is shown; otherwise the Lottie
+            // When custom data was handed over, a still image is shown; otherwise the Lottie
             // animation is set.
-            if (!CustomSourceProvider.exportTypeHasImages()) {
+            if (!CustomSourceProvider.hasItems()) {
                 animationView.setAnimation(valuePageData.animation)
             } else {
                 animationView.setImageResource(valuePageData.imageRes)
