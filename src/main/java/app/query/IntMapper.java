@@ -1,5 +1,7 @@
 package app.query;
 
+import com.sec.garririo.domain.dto.apps.AppModel;
+
 import java.util.function.Function;
 
 public final class IntMapper implements Function {
@@ -14,9 +16,9 @@ public final class IntMapper implements Function {
         // Kind 0 maps to the page number. Every other kind, not only 1, maps to the position.
         switch (kind) {
             case 0:
-                return (Integer) PageNoProperty.INSTANCE.invoke(item);
+                return ((AppModel) item).getPageNo();
             default:
-                return (Integer) PositionProperty.INSTANCE.invoke(item);
+                return ((AppModel) item).getPosition();
         }
     }
 }

@@ -361,7 +361,7 @@ class AppUsageDao(
         val controller = SandboxManager.dataController
         // The refresh is launched in the controller's own context, so this returns before the app
         // has been refreshed.
-        CoroutineScope(controller.coroutineContext).launch {
+        CoroutineScope(controller.scope).launch {
             controller.refreshApp(pkgName)
         }
     }

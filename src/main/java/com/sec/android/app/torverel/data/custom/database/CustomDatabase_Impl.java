@@ -104,9 +104,9 @@ public final class CustomDatabase_Impl extends CustomDatabase {
                 // The DAO is fully wired before it is stored. A thread reading the field without
                 // the lock never sees it half built.
                 UsageHelper usageHelper = new UsageHelper();
-                usageHelper.database = this;
-                usageHelper.insertionBinder = new EntityInsertionBinder(this, 21);
-                usageHelper.mediaQueryStatement = new MediaQueryStatement(this, 8);
+                usageHelper.first = this;
+                usageHelper.second = new EntityInsertionBinder(this, 21);
+                usageHelper.third = new MediaQueryStatement(this, 8);
                 this._settingDao = usageHelper;
             }
         }
@@ -144,6 +144,12 @@ public final class CustomDatabase_Impl extends CustomDatabase {
         hashMap.put(UsageHelper.class, Collections.emptyList());
         hashMap.put(SharedStateHolder.class, Collections.emptyList());
         return hashMap;
+    }
+
+    /** Widened so that the open-helper delegate, in another package, can start the tracker. */
+    @Override // androidx.room.RoomDatabase
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase database) {
+        super.internalInitInvalidationTracker(database);
     }
 
     // Accessors for CustomOpenHelperDelegate, which reads the registered callbacks and attaches
