@@ -7,6 +7,7 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.monitor.AppDao;
 import app.usage3.AppModelHolder;
 import collections.CollectionUtils2;
+import repository.AppEntitiesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public final class AllItemsQuery extends SortedAppList {
                 ArrayList entries = ((AppEntryProvider) pluginDispatcher.target).fetchAllPlugins();
                 plugins = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
                 for (AppEntry entry : (ArrayList<AppEntry>) entries) {
-                    plugins.add(entry.toAppModel());
+                    plugins.add(AppEntitiesKt.toAppModel(entry, true));
                 }
             } catch (Exception e) {
                 plugins = null;
@@ -48,6 +49,6 @@ public final class AllItemsQuery extends SortedAppList {
         }
         addApps(plugins);
 
-        return sortApps(appList);
+        return sortApps(getAppList());
     }
 }

@@ -7,6 +7,7 @@ import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.monitor.AppDao;
 import app.usage3.AppModelHolder;
 import collections.CollectionUtils2;
+import repository.AppEntitiesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class IndexedItemsQuery extends SortedAppList {
         }
         addApps(plugins);
 
-        return sortApps(appList);
+        return sortApps(getAppList());
     }
 
     /**
@@ -61,7 +62,7 @@ public class IndexedItemsQuery extends SortedAppList {
                 ArrayList entries = ((AppEntryProvider) pluginDispatcher.target).queryIndexedPlugins(page);
                 ArrayList plugins = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
                 for (AppEntry entry : (ArrayList<AppEntry>) entries) {
-                    plugins.add(entry.toAppModel());
+                    plugins.add(AppEntitiesKt.toAppModel(entry, true));
                 }
                 return plugins;
             } catch (Exception e) {
