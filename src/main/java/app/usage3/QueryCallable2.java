@@ -48,23 +48,23 @@ public final class QueryCallable2 implements Callable {
                         // Columns 0, 1 and 5 are read without a null check, so the query must not
                         // return NULL in them.
                         draft.id = cursor.getLong(0);
-                        draft.kidId = cursor.getInt(1);
-                        draft.setName(cursor.isNull(2) ? null : cursor.getString(2));
-                        draft.setPhoto(cursor.isNull(3) ? null : cursor.getString(3));
-                        draft.setColor(cursor.isNull(4) ? null : cursor.getString(4));
-                        draft.remainingTime = cursor.getLong(5);
-                        draft.setTheme(cursor.isNull(6) ? null : cursor.getString(6));
+                        draft.setKidId(cursor.getInt(1));
+                        draft.setDisplayName(cursor.isNull(2) ? null : cursor.getString(2));
+                        draft.setRelativePath(cursor.isNull(3) ? null : cursor.getString(3));
+                        draft.setVolumeName(cursor.isNull(4) ? null : cursor.getString(4));
+                        draft.setCreationDate(cursor.getLong(5));
+                        draft.setMediaType(cursor.isNull(6) ? null : cursor.getString(6));
                         // Any nonzero value counts as shared, e.g. 2 or -1 both give true.
                         if (cursor.getInt(7) != 0) {
                             sharedFlag = 1;
                         }
-                        draft.shared = sharedFlag != 0;
+                        draft.setSyncAlbum(sharedFlag != 0);
                         // Kept as a boxed Integer so a NULL sort order stays distinct from 0.
                         draft.sortOrder = cursor.isNull(8) ? null : Integer.valueOf(cursor.getInt(8));
                         // Here creationTime is column 9, after theme, shared and sortOrder; the
-                        // other list branches read it from column 6.
+                        // other list branches read the original id from column 6.
                         draft.creationTime = cursor.getLong(9);
-                        draft.albumTitle = cursor.isNull(10) ? null : cursor.getString(10);
+                        draft.setMimeType(cursor.isNull(10) ? null : cursor.getString(10));
                         drafts.add(draft);
                     }
                     return drafts;
@@ -75,25 +75,25 @@ public final class QueryCallable2 implements Callable {
             case 1: {
                 Cursor cursor = DBUtil.query((ParentalControlDatabase_Impl) this.database.database, this.query, false, null);
                 try {
-                    // Same fields as case 0 but with creationTime at column 6, theme at 7, shared
-                    // at 8, and no sortOrder column.
+                    // Same fields as case 0 but with the original id at column 6, media type at 7,
+                    // album sync at 8, and no sortOrder column.
                     ArrayList drafts = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int sharedFlag = 0;
                         DetailedUserDraft draft = new DetailedUserDraft();
                         draft.id = cursor.getLong(0);
-                        draft.kidId = cursor.getInt(1);
-                        draft.setName(cursor.isNull(2) ? null : cursor.getString(2));
-                        draft.setPhoto(cursor.isNull(3) ? null : cursor.getString(3));
-                        draft.setColor(cursor.isNull(4) ? null : cursor.getString(4));
-                        draft.remainingTime = cursor.getLong(5);
-                        draft.creationTime = cursor.getLong(6);
-                        draft.setTheme(cursor.isNull(7) ? null : cursor.getString(7));
+                        draft.setKidId(cursor.getInt(1));
+                        draft.setDisplayName(cursor.isNull(2) ? null : cursor.getString(2));
+                        draft.setRelativePath(cursor.isNull(3) ? null : cursor.getString(3));
+                        draft.setVolumeName(cursor.isNull(4) ? null : cursor.getString(4));
+                        draft.setCreationDate(cursor.getLong(5));
+                        draft.setOriginalId(cursor.getLong(6));
+                        draft.setMediaType(cursor.isNull(7) ? null : cursor.getString(7));
                         if (cursor.getInt(8) != 0) {
                             sharedFlag = 1;
                         }
-                        draft.shared = sharedFlag != 0;
-                        draft.albumTitle = cursor.isNull(9) ? null : cursor.getString(9);
+                        draft.setSyncAlbum(sharedFlag != 0);
+                        draft.setMimeType(cursor.isNull(9) ? null : cursor.getString(9));
                         drafts.add(draft);
                     }
                     return drafts;
@@ -110,18 +110,18 @@ public final class QueryCallable2 implements Callable {
                         int sharedFlag = 0;
                         DetailedUserDraft draft = new DetailedUserDraft();
                         draft.id = cursor.getLong(0);
-                        draft.kidId = cursor.getInt(1);
-                        draft.setName(cursor.isNull(2) ? null : cursor.getString(2));
-                        draft.setPhoto(cursor.isNull(3) ? null : cursor.getString(3));
-                        draft.setColor(cursor.isNull(4) ? null : cursor.getString(4));
-                        draft.remainingTime = cursor.getLong(5);
-                        draft.creationTime = cursor.getLong(6);
-                        draft.setTheme(cursor.isNull(7) ? null : cursor.getString(7));
+                        draft.setKidId(cursor.getInt(1));
+                        draft.setDisplayName(cursor.isNull(2) ? null : cursor.getString(2));
+                        draft.setRelativePath(cursor.isNull(3) ? null : cursor.getString(3));
+                        draft.setVolumeName(cursor.isNull(4) ? null : cursor.getString(4));
+                        draft.setCreationDate(cursor.getLong(5));
+                        draft.setOriginalId(cursor.getLong(6));
+                        draft.setMediaType(cursor.isNull(7) ? null : cursor.getString(7));
                         if (cursor.getInt(8) != 0) {
                             sharedFlag = 1;
                         }
-                        draft.shared = sharedFlag != 0;
-                        draft.albumTitle = cursor.isNull(9) ? null : cursor.getString(9);
+                        draft.setSyncAlbum(sharedFlag != 0);
+                        draft.setMimeType(cursor.isNull(9) ? null : cursor.getString(9));
                         drafts.add(draft);
                     }
                     return drafts;
@@ -132,26 +132,26 @@ public final class QueryCallable2 implements Callable {
             case 3: {
                 Cursor cursor = DBUtil.query((ParentalControlDatabase_Impl) this.database.database, this.query, false, null);
                 try {
-                    // Layout of case 1 plus an eleventh column, lastPlayed, at index 10.
+                    // Layout of case 1 plus an eleventh column, the duration, at index 10.
                     ArrayList drafts = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int sharedFlag = 0;
                         DetailedUserDraft draft = new DetailedUserDraft();
                         draft.id = cursor.getLong(0);
-                        draft.kidId = cursor.getInt(1);
-                        draft.setName(cursor.isNull(2) ? null : cursor.getString(2));
-                        draft.setPhoto(cursor.isNull(3) ? null : cursor.getString(3));
-                        draft.setColor(cursor.isNull(4) ? null : cursor.getString(4));
-                        draft.remainingTime = cursor.getLong(5);
-                        draft.creationTime = cursor.getLong(6);
-                        draft.setTheme(cursor.isNull(7) ? null : cursor.getString(7));
+                        draft.setKidId(cursor.getInt(1));
+                        draft.setDisplayName(cursor.isNull(2) ? null : cursor.getString(2));
+                        draft.setRelativePath(cursor.isNull(3) ? null : cursor.getString(3));
+                        draft.setVolumeName(cursor.isNull(4) ? null : cursor.getString(4));
+                        draft.setCreationDate(cursor.getLong(5));
+                        draft.setOriginalId(cursor.getLong(6));
+                        draft.setMediaType(cursor.isNull(7) ? null : cursor.getString(7));
                         if (cursor.getInt(8) != 0) {
                             sharedFlag = 1;
                         }
-                        draft.shared = sharedFlag != 0;
-                        draft.albumTitle = cursor.isNull(9) ? null : cursor.getString(9);
-                        // A NULL lastPlayed maps to null rather than 0.
-                        draft.lastPlayed = cursor.isNull(10) ? null : Long.valueOf(cursor.getLong(10));
+                        draft.setSyncAlbum(sharedFlag != 0);
+                        draft.setMimeType(cursor.isNull(9) ? null : cursor.getString(9));
+                        // A NULL duration maps to null rather than 0.
+                        draft.setDuration(cursor.isNull(10) ? null : Long.valueOf(cursor.getLong(10)));
                         drafts.add(draft);
                     }
                     return drafts;
@@ -168,19 +168,19 @@ public final class QueryCallable2 implements Callable {
                         int sharedFlag = 0;
                         DetailedUserDraft draft = new DetailedUserDraft();
                         draft.id = cursor.getLong(0);
-                        draft.kidId = cursor.getInt(1);
-                        draft.setName(cursor.isNull(2) ? null : cursor.getString(2));
-                        draft.setPhoto(cursor.isNull(3) ? null : cursor.getString(3));
-                        draft.setColor(cursor.isNull(4) ? null : cursor.getString(4));
-                        draft.remainingTime = cursor.getLong(5);
-                        draft.creationTime = cursor.getLong(6);
-                        draft.setTheme(cursor.isNull(7) ? null : cursor.getString(7));
+                        draft.setKidId(cursor.getInt(1));
+                        draft.setDisplayName(cursor.isNull(2) ? null : cursor.getString(2));
+                        draft.setRelativePath(cursor.isNull(3) ? null : cursor.getString(3));
+                        draft.setVolumeName(cursor.isNull(4) ? null : cursor.getString(4));
+                        draft.setCreationDate(cursor.getLong(5));
+                        draft.setOriginalId(cursor.getLong(6));
+                        draft.setMediaType(cursor.isNull(7) ? null : cursor.getString(7));
                         if (cursor.getInt(8) != 0) {
                             sharedFlag = 1;
                         }
-                        draft.shared = sharedFlag != 0;
-                        draft.albumTitle = cursor.isNull(9) ? null : cursor.getString(9);
-                        draft.lastPlayed = cursor.isNull(10) ? null : Long.valueOf(cursor.getLong(10));
+                        draft.setSyncAlbum(sharedFlag != 0);
+                        draft.setMimeType(cursor.isNull(9) ? null : cursor.getString(9));
+                        draft.setDuration(cursor.isNull(10) ? null : Long.valueOf(cursor.getLong(10)));
                         drafts.add(draft);
                     }
                     return drafts;
@@ -191,27 +191,27 @@ public final class QueryCallable2 implements Callable {
             case 5: {
                 Cursor cursor = DBUtil.query((ParentalControlDatabase_Impl) this.database.database, this.query, false, null);
                 try {
-                    // Layout of case 1 through column 8, then playCount at 9 and order at 10
-                    // instead of albumTitle.
+                    // Layout of case 1 through column 8, then the album id at 9 and the album cover
+                    // at 10 instead of the mime type.
                     ArrayList drafts = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int sharedFlag = 0;
                         DetailedUserDraft draft = new DetailedUserDraft();
                         draft.id = cursor.getLong(0);
-                        draft.kidId = cursor.getInt(1);
-                        draft.setName(cursor.isNull(2) ? null : cursor.getString(2));
-                        draft.setPhoto(cursor.isNull(3) ? null : cursor.getString(3));
-                        draft.setColor(cursor.isNull(4) ? null : cursor.getString(4));
-                        draft.remainingTime = cursor.getLong(5);
-                        draft.creationTime = cursor.getLong(6);
-                        draft.setTheme(cursor.isNull(7) ? null : cursor.getString(7));
+                        draft.setKidId(cursor.getInt(1));
+                        draft.setDisplayName(cursor.isNull(2) ? null : cursor.getString(2));
+                        draft.setRelativePath(cursor.isNull(3) ? null : cursor.getString(3));
+                        draft.setVolumeName(cursor.isNull(4) ? null : cursor.getString(4));
+                        draft.setCreationDate(cursor.getLong(5));
+                        draft.setOriginalId(cursor.getLong(6));
+                        draft.setMediaType(cursor.isNull(7) ? null : cursor.getString(7));
                         if (cursor.getInt(8) != 0) {
                             sharedFlag = 1;
                         }
-                        draft.shared = sharedFlag != 0;
-                        // playCount and order stay null when their columns are NULL.
-                        draft.playCount = cursor.isNull(9) ? null : Long.valueOf(cursor.getLong(9));
-                        draft.order = cursor.isNull(10) ? null : Integer.valueOf(cursor.getInt(10));
+                        draft.setSyncAlbum(sharedFlag != 0);
+                        // The album id and cover stay null when their columns are NULL.
+                        draft.setAlbumId(cursor.isNull(9) ? null : Long.valueOf(cursor.getLong(9)));
+                        draft.setAlbumCover(cursor.isNull(10) ? null : Integer.valueOf(cursor.getInt(10)));
                         drafts.add(draft);
                     }
                     return drafts;
