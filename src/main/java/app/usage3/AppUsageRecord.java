@@ -15,15 +15,15 @@ public final class AppUsageRecord {
         AppInfo2 record = new AppInfo2();
         record.setId(this.id);
         record.setKidId(this.kidId);
-        record.date = this.date;
-        record.pkg = this.packageName;
+        record.setContactId(this.date);
+        record.setDisplayName(this.packageName);
         Long usedTime = this.usedTime;
         // A null used time or limit becomes 0, so after conversion an absent value and zero look
         // the same.
-        record.usedTime = usedTime != null ? usedTime.longValue() : 0L;
+        record.setPrimaryPhoneId(usedTime != null ? usedTime.longValue() : 0L);
         Long timeLimit = this.timeLimit;
-        record.timeLimit = timeLimit != null ? timeLimit.longValue() : 0L;
-        record.limitType = this.limitType;
+        record.setPhotoId(timeLimit != null ? timeLimit.longValue() : 0L);
+        record.setClipartId(this.limitType);
         return record;
     }
 }

@@ -70,6 +70,9 @@ open class AppInfo2(id: Int) : BaseAppInfo(id), Serializable {
     open var displayName: String? = null
     var photoId: Long = 0L
 
+    /** The clip art that stands for the contact when it has no photo. */
+    var clipartId: Int = 0
+
     /** The contact's numbers, each with the id of its data row, and the id of the one to call. */
     var phoneNumbers: Map<String, Long> = emptyMap()
     var primaryPhoneId: Long = 0L
