@@ -8,6 +8,11 @@ import app.usage3.ContactSyncRepository;
 
 import coroutines.AppDispatchers;
 
+import java.util.Collections;
+import java.util.List;
+
+import tree.DepthItem;
+
 import app.di.AppDependencies;
 
 /**
@@ -33,5 +38,16 @@ public final class SessionController {
         // Registers this controller on the callbacks before the constructor returns, so every
         // field it reads must already be assigned above.
         sandboxCallbacks.handler = new MultiTypeHandler(8, this);
+    }
+
+    /**
+     * Records a custom app installed while custom data applies: it joins the in-memory sandbox
+     * entries and is stored with flag 32, the flag that marks installed custom apps.
+     */
+    @SuppressWarnings("unchecked")
+    public final void refreshApp(String packageName) {
+        DepthItem item = new DepthItem(packageName, 32);
+        ((List<DepthItem>) buffer.getSource()).add(item);
+        callbacks.database.insertApps(Collections.singletonList(item));
     }
 }
