@@ -122,4 +122,14 @@ public final class c {
     public static void U(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
     }
+
+    /** Reached once the default profile is stored, with the application context; it needs nothing more here. */
+    public static void R(Context context) {
+        Log.i("TorveRel", "default profile stored for " + context.getPackageName());
+    }
+
+    /** Reached when the start runs the setup again; it needs nothing more here. */
+    public static void s(android.app.Activity activity) {
+        Log.i("TorveRel", "setup runs again for " + activity.getLocalClassName());
+    }
 }
