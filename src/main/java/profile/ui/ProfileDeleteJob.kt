@@ -29,7 +29,7 @@ internal suspend fun ProfileChooserViewModel.deleteProfiles(
 ) {
     // A failed delete is logged and counted as zero rows, so none of the cleanup below runs.
     val nrDeleted = runCatching {
-        ((localSource.userSource as UserLocalSource).userDao as UserDao).deleteUsers(profileIds)
+        ((localSource.userSource as UserLocalSource).userDao as UserDao).deleteUser(profileIds)
     }
         .onFailure {
             KidsModeUtils.logWarning("UserLocalSource", it.message)
