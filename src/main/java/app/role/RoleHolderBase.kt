@@ -32,7 +32,7 @@ import visitors.Visitor
  */
 abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visitable {
     val kind: Int
-    val value: Any?
+    @JvmField val value: Any?
 
     abstract fun getRole(): String
 
@@ -140,6 +140,19 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
                 if ("eng" == Build.TYPE) {
                     callback.accept(true)
                 }
+            }
+        }
+    }
+
+    /** Takes the role from the package; the callback hears whether it worked. */
+    fun removeRoleHolder(packageName: String, callback: Consumer<in Boolean>) {
+        (value as Context).run {
+            val role = getRole()
+            try {
+                RoleManagerProvider.roleManager.removeRoleHolder(this, role, packageName, callback)
+                KidsModeUtils.logInfo("l", "removeRoleHolder : $packageName")
+            } catch (e: Exception) {
+                app.logging.LogHelper.logWarning("removeRoleHolder. ", e.message, "l")
             }
         }
     }

@@ -173,7 +173,7 @@ class TaskContinuation(
 
         val currentUserId = PageListViewModel.currentUserId(viewModel)
         val contactsUri = Uri.withAppendedPath(ContactsUri.CONTACTS_URI, "profile")
-        LocalDataSource.queryCurrentUser(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
+        LocalDataSource.deleteUri(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
 
         val holder = localSource.holder as SourceHolder
         val result = runCatching {
@@ -383,4 +383,7 @@ class TaskContinuation(
         // toast ends.
         delay(3500L)
     }
+
+    /** The form the view models launch: [continuation] is unused, as in the other lambdas. */
+    constructor(input: Any?, argument: Any, continuation: Any?, caseIndex: Int) : this(input, argument, caseIndex)
 }

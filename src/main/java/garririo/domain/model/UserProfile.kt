@@ -46,6 +46,9 @@ class UserProfile(
     /** Whether the content page is offered to this child on the home. */
     var showContentPage: Boolean = false
 
+    /** The storage volume state last handled for this profile (0: unmounted); held in memory only. */
+    var volumeState: Int = 0
+
     /** Where the child's media are kept: 0 the device, 1 the SD card (the users row's storage_location). */
     var storageLocation: Int = 0
 }
