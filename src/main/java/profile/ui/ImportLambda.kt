@@ -165,7 +165,7 @@ class ImportLambda(
                 val countInfo = UserProfileManager.userInfoCache.getCurrentUsage()
                 if (countInfo != null) {
                     // The first profile: the usage record now counts one user.
-                    countInfo.userCount = 1
+                    countInfo.deviceProvision = 1
                     val ret = UserProfileManager.userInfoCache.updateKidUsage(countInfo)
                     // The insert must yield a real id (not -1) and the count launch a non-zero
                     // result before the time limit and apps are written.

@@ -28,7 +28,6 @@ import app.bitmap.ButtonAccessibilityDelegate
 import common.SidePaddingInsetsListener
 import garririo.domain.model.UserProfile
 import app.config.DefaultResources
-import app.kids.ui.ListActions
 import common.FragmentBridge
 import common.collectLifecycleFlow
 import app.torverel.data.ProfileFactory
@@ -99,9 +98,9 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             setMaxLength(40)
             // Each edit re-evaluates the options menu, so the save action follows isSaveEnabled as
             // the name changes.
-            setListener(object : ListActions {
-                override fun onDismiss() = activity.invalidateOptionsMenu()
-                override fun setLoading(enabled: Boolean) {}
+            setListener(object : EditTextView.EditTextViewCallback {
+                override fun onTextChanged() = activity.invalidateOptionsMenu()
+                override fun onFocusChanged(hasFocus: Boolean) {}
             })
             setOnEditorActionListener { v, actionId, _ ->
                 if (actionId in arrayOf<Int>(EditorInfo.IME_NULL, EditorInfo.IME_ACTION_DONE)) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.command.AppsCommandFactory
 import app.config.DefaultResources
 import app.torverel.data.ProfileFactory
-import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
+import app.usage3.UserStore
 import app.torverel.local.LocalDataSource
 import app.torverel.local.UserLocalSource
 import app.torverel.util.UserProfileManager
@@ -19,17 +19,18 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 
 /**
- * Deletes the given profiles and their per-profile data. Deleting exactly remainingCount rows
- * means no profile is left. expectedCurrentGroupId is written into the current usage record.
+ * Deletes the given profiles and their per-profile data. remainingCount, the profiles left, is
+ * written into the current usage record as its user count; deleting exactly currentCount rows means
+ * no profile is left.
  */
 internal suspend fun ProfileChooserViewModel.deleteProfiles(
     profileIds: List<Int>,
     remainingCount: Int,
-    expectedCurrentGroupId: Int,
+    currentCount: Int,
 ) {
     // A failed delete is logged and counted as zero rows, so none of the cleanup below runs.
     val nrDeleted = runCatching {
-        ((localSource.userSource as UserLocalSource).userDao as UserDao).deleteUser(profileIds)
+        ((localSource.userSource as UserLocalSource).userDao as UserStore).deleteUsers(ArrayList<Int?>(profileIds))
     }
         .onFailure {
             KidsModeUtils.logWarning("UserLocalSource", it.message)
@@ -40,9 +41,10 @@ internal suspend fun ProfileChooserViewModel.deleteProfiles(
             // Negative ids skip the app-list command but still have their contacts and wallpaper
             // entries removed.
             if (id >= 0) {
-                val command = AppsCommandFactory.create(4, id, emptyList())
-                command.local = appListRepository.local as LocalDataSource
-                command.usageHandler = appListRepository.usageHandler as UsageHandler
+                val command = AppsCommandFactory.create(4, id, emptyList<String>())
+                // The kid's apps are deleted through the view model's dispatcher.
+                command.store = localSource
+                command.dispatcher = dispatcher
                 command.execute()
             }
             val contactProfile = getContentUriForProfile(id)
@@ -59,16 +61,16 @@ internal suspend fun ProfileChooserViewModel.deleteProfiles(
         val kidUsage = dispatcher.getCurrentUsage()
         // Media is cleared only when a current usage record exists.
         if (kidUsage != null) {
-            kidUsage.groupId = expectedCurrentGroupId
+            kidUsage.deviceProvision = remainingCount
             dispatcher.updateKidUsage(kidUsage)
 
             for (i3 in profileIds) {
                 mediaSource.updateMedia(i3, null)
             }
         }
-        // For example, 3 rows deleted with remainingCount 3 means none remain, so a default
+        // For example, 3 rows deleted with currentCount 3 means none remain, so a default
         // profile replaces them.
-        if (nrDeleted == remainingCount) {
+        if (nrDeleted == currentCount) {
             // All profiles were removed, so a blank default profile is created
             val newProfile = ProfileFactory(10).create(
                 "",

@@ -9,7 +9,7 @@ import garririo.domain.model.TimeLimitModel
 import garririo.domain.model.UserProfile
 
 /**
- * Inserts the profile and bumps the usage groupId. It then seeds a screen time limit and an app
+ * Inserts the profile and bumps the usage record's user count. It then seeds a screen time limit and an app
  * list and makes the profile current.
  */
 internal suspend fun ProfileChooserViewModel.saveNewProfile(userProfile: UserProfile) {
@@ -18,7 +18,8 @@ internal suspend fun ProfileChooserViewModel.saveNewProfile(userProfile: UserPro
     // With no current usage record it returns after the insert, and the state stays SAVING.
     val kidUsage2 = dispatcher.getCurrentUsage() ?: return
 
-    kidUsage2.groupId++
+    // The usage record counts one user more.
+    kidUsage2.deviceProvision++
     val rowsUpdated: Int = dispatcher.updateKidUsage(kidUsage2)
     // Proceeds if the insert gave an id other than -1 or the usage row was updated.
     if (insertProfileId != -1 || rowsUpdated > 0) {

@@ -279,4 +279,17 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** Today, as the content page's cards see it (kind 6). */
     fun getCurrentDate(): LocalDate = DateProvider.getCurrentDate()
+
+    /** Removes [kidId]'s media rows (kind 4): those with the given ids, or all of them for null. */
+    fun updateMedia(kidId: Int, mediaIds: List<Long>?): Int {
+        val writable = database.openHelper.writableDatabase
+        if (mediaIds == null) {
+            return writable.delete("media", "kid_id = ?", arrayOf<Any?>(kidId))
+        }
+        if (mediaIds.isEmpty()) {
+            return 0
+        }
+        val placeholders = mediaIds.joinToString(",") { "?" }
+        return writable.delete("media", "kid_id = ? AND _id IN ($placeholders)", arrayOf<Any?>(kidId, *mediaIds.toTypedArray()))
+    }
 }

@@ -152,10 +152,10 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             permissionsPref = findPreference("permissions")
         }
 
-        val profileState = viewModel.settingsRepository.getAgeProfile()
-        // A null profile counts as zero, so only a profile with a nonzero count shows the full
+        val profileState = viewModel.settingsRepository.getCurrentUsage()
+        // A missing usage record counts as zero users, so only a nonzero user count shows the full
         // list; otherwise only About remains.
-        val area = (profileState?.count ?: 0) != 0
+        val area = (profileState?.deviceProvision ?: 0) != 0
         val tablet = featureEnabled
 
         if (area) {
@@ -256,7 +256,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                 PreferenceStateCoroutine(this@SettingsFragment, null, 0)
             )
 
-            if ((settingsRepository.getAgeProfile()?.count ?: 0) != 0) {
+            if ((settingsRepository.getCurrentUsage()?.deviceProvision ?: 0) != 0) {
                 FragmentBridge.collectLatest(
                     this@SettingsFragment,
                     childProfileState.value,

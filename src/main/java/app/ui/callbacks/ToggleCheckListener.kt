@@ -28,7 +28,7 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 if (profile != null && profile.showContentPage != isChecked) {
                     profile.showContentPage = isChecked
                     // The profile is saved on the view model's IO dispatcher, off the main thread.
-                    viewModel.viewModelScope.launch(viewModel.repository) { viewModel.store.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.repository) { viewModel.store.upsertUser(profile) }
                 }
             }
             1 -> {
@@ -57,7 +57,7 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 if (profile != null) {
                     // The status pref below is written whether or not a profile is loaded.
                     profile.isHidden = isChecked
-                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.upsertUser(profile) }
                 }
                 AnalyticsHelper.putStatusPref(holder.context, "status9320", if (isChecked) 1 else 0)
             }
@@ -70,7 +70,7 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 val profile = viewModel.dashboardState.value
                 if (profile != null) {
                     profile.showContentPage = isChecked
-                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.upsertUser(profile) }
                 }
             }
             else -> {

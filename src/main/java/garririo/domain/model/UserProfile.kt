@@ -43,12 +43,20 @@ class UserProfile(
             kidId = value.toInt()
         }
 
-    /** Whether the content page is offered to this child on the home. */
-    var showContentPage: Boolean = false
+    /** Whether the content page is offered to this child on the home (the row's show_content_page, read into isParent). */
+    var showContentPage: Boolean
+        get() = isParent
+        set(value) {
+            isParent = value
+        }
 
     /** The storage volume state last handled for this profile (0: unmounted); held in memory only. */
     var volumeState: Int = 0
 
-    /** Where the child's media are kept: 0 the device, 1 the SD card (the users row's storage_location). */
-    var storageLocation: Int = 0
+    /** Where the child's media are kept: 0 the device, 1 the SD card (the row's storage_location, read into age). */
+    var storageLocation: Int
+        get() = age
+        set(value) {
+            age = value
+        }
 }
