@@ -87,4 +87,9 @@ public final class ParentalControlDaos {
     public android.database.Cursor query(androidx.sqlite.db.SupportSQLiteQuery query) {
         return database.query(query);
     }
+
+    /** Sets a kid's every-day screen-time limit (blockedAppDao holds that day-independent statement). */
+    public final int updateEverydayLimit(int limit, int kidId) {
+        return updateLimit(blockedAppDao, limit, kidId);
+    }
 }

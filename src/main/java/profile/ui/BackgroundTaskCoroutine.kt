@@ -7,6 +7,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.curation2.CurationViewModel
 import app.curation2.FetchCurationCoroutine
 import app.schedule.ui.ScheduleViewModel
+import app.sleeptime.EditBedTimeFragment
 import app.sleeptime.EditBedTimeViewModel
 import app.usage3.AppListRepository
 import app.usage3.ParentalControlDaos
@@ -37,7 +38,7 @@ internal class BackgroundTaskCoroutine(private val id: Int, private val arg: Any
                 val vm = arg as ScheduleViewModel
                 val time = vm.getCurrentValue()
                 val dao = (vm.detailStore.value as AppListRepository).store as ParentalControlDaos
-                val updated = dao.deleteLicenseBlockedApp(tmp, time)
+                val updated = dao.updateEverydayLimit(tmp, time)
                 // The date is saved only when at least one row was deleted.
                 if (updated > 0) {
                     ScheduleViewModel.saveCurrentDate(vm)
@@ -50,9 +51,9 @@ internal class BackgroundTaskCoroutine(private val id: Int, private val arg: Any
                     // An existing bed time is always re-enabled on save. A new one keeps its own
                     // flag, so the event goes out only if that flag is set.
                     vm.editingBedTimeModel.enabled = true
-                    dao.update(vm.editingBedTimeModel)
+                    EditBedTimeFragment.saveBedTime(vm.editingBedTimeModel)
                 } else {
-                    dao.addBedTime(vm.editingBedTimeModel)
+                    EditBedTimeFragment.saveBedTime(vm.editingBedTimeModel)
                 }
                 if (vm.editingBedTimeModel.enabled) {
                     vm.eventChannel.trySend(vm.editingBedTimeModel)

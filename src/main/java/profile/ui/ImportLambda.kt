@@ -372,7 +372,7 @@ class ImportLambda(
                     // In LIKE, '_' matches any single character, so this pattern removes every
                     // display_name that starts with "Studio" followed by at least one more
                     // character, not only names containing a literal underscore.
-                    CreationDatabase.getInstance(context2).creationDao().deleteCreation(
+                    CreationDatabase.getInstance(context2).creationDao().executeRawQuery(
                             SimpleSQLiteQuery("DELETE FROM creations WHERE display_name LIKE 'Studio_%'")
                     )
                 } catch (e: Exception) {

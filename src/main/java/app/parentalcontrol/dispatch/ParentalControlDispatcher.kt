@@ -186,4 +186,26 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
         KidsModeUtils.sendFinishKidsModeBroadcast(activity)
         activity.finish()
     }
+
+    /**
+     * Kind 4: gives [kidId] the chosen tracks as audio rows of the media table, each found again
+     * by its file's name, folder and volume and by its media store id; the number of rows stored.
+     */
+    fun addItems(kidId: Int, records: List<garririo.domain.model.KidsRecord>): Int {
+        val writable = database.openHelper.writableDatabase
+        return records.count { record ->
+            val values = android.content.ContentValues().apply {
+                put("kid_id", kidId)
+                put("display_name", record.info.displayName ?: "")
+                put("relative_path", record.info.relativePath ?: "")
+                put("volume_name", record.info.volumeName ?: "")
+                put("creation_date", record.createdTime)
+                put("media_type", "audio")
+                put("available", "true")
+                put("original_id", record.lastUsed)
+                put("is_sync_album", 0)
+            }
+            writable.insert("media", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values) != -1L
+        }
+    }
 }

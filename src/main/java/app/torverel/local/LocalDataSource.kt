@@ -292,4 +292,8 @@ open class LocalDataSource @JvmOverloads constructor(
         val placeholders = mediaIds.joinToString(",") { "?" }
         return writable.delete("media", "kid_id = ? AND _id IN ($placeholders)", arrayOf<Any?>(kidId, *mediaIds.toTypedArray()))
     }
+
+    /** Removes every contact row of [kidId] (kind 2); the number removed. */
+    fun deleteContactsOfKid(kidId: Int): Int =
+        database.openHelper.writableDatabase.delete("contacts", "kid_id = ?", arrayOf<Any?>(kidId))
 }

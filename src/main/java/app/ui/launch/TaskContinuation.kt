@@ -16,7 +16,9 @@ import app.kidsmode.util.KidsModeUtils
 
 import com.sec.android.app.torverel.R
 
+import app.usage3.AppListRepository
 import app.usage3.ContactDao
+import app.usage3.ParentalControlDaos
 import app.torverel.data.ContentRepository
 import app.torverel.data.PageState
 import app.torverel.data.ToastHolder
@@ -35,7 +37,7 @@ import app.torverel.local.SourceHolder
 
 import app.contacts.ui.PageListViewModel
 
-import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
+import config.options.AppInfo2
 import app.contacts.provider.ContactPhotoUris
 
 import app.mediaselect.AppListViewModel
@@ -131,7 +133,7 @@ class TaskContinuation(
         val currentMillis = viewModel.getCurrentValue()
         val day = argument as DayOfWeek
 
-        val rules = (call.store as ContentRepository).rules as EnumMap<DayOfWeek, (Int, Int) -> Int>
+        val rules = ContentRepository((call.value as AppListRepository).store as ParentalControlDaos).rules
         val rule = rules[day]
         // A day with no rule counts as 0, and a total of 0 or less skips saving.
         val totalMillis = rule?.invoke(currentMillis, state) ?: 0
@@ -142,7 +144,7 @@ class TaskContinuation(
     }
 
     private suspend fun loadContactPhotos() {
-        val contacts = input as List<Contact>
+        val contacts = input as List<AppInfo2>
         val viewModel = argument as PageListViewModel
         val localPhotos = viewModel.localPhotos
         val localSource = viewModel.localSource
@@ -152,7 +154,7 @@ class TaskContinuation(
         var bitmap: Bitmap?
         for (contact in contacts) {
             val photoId = contact.contactId
-            val currentUserId = PageListViewModel.currentUserId(viewModel)
+            val currentUserId = PageListViewModel.currentPageCount(viewModel)
             val currentTimestamp = contact.id
             try {
                 val photoUri = ContactPhotoUris.PHOTO_URI
@@ -171,32 +173,12 @@ class TaskContinuation(
             localPhotos.put(photoId, bitmap)
         }
 
-        val currentUserId = PageListViewModel.currentUserId(viewModel)
+        val currentUserId = PageListViewModel.currentPageCount(viewModel)
         val contactsUri = Uri.withAppendedPath(ContactsUri.CONTACTS_URI, "profile")
         LocalDataSource.deleteUri(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
 
-        val holder = localSource.holder as SourceHolder
-        val result = runCatching {
-            val dao = holder.store as ContactDao
-            val database: RoomDatabase = dao.database
-            // Room rejects this blocking write inside a suspending transaction; the assert makes
-            // that fail at once.
-            database.assertNotSuspendingTransaction()
-            val deleteStatement: SharedSQLiteStatement = dao.deleteStatement
-            val statement = deleteStatement.acquire()
-            statement.bindLong(1, currentUserId.toLong())
-            // The delete commits only if it returns; finally always ends the transaction and gives
-            // the shared statement back, even when executeUpdateDelete throws.
-            database.beginTransaction()
-            try {
-                val count = statement.executeUpdateDelete()
-                database.setTransactionSuccessful()
-                count
-            } finally {
-                database.endTransaction()
-                deleteStatement.release(statement)
-            }
-        }
+        // The kid's stored contacts are replaced by the given ones.
+        val result = runCatching { localSource.deleteContactsOfKid(currentUserId) }
         // A failed delete is only logged; inserting still goes ahead.
         val error = result.exceptionOrNull()
         if (error != null) {
@@ -211,7 +193,7 @@ class TaskContinuation(
             for ((index, id) in insertedIds.withIndex()) {
                 contacts[index].id = (id as Number).toLong()
             }
-            val newUserId = PageListViewModel.currentUserId(viewModel)
+            val newUserId = PageListViewModel.currentPageCount(viewModel)
             for (contact in contacts) {
                 val photo = localPhotos.get(contact.contactId) as Bitmap?
                 if (photo != null) {
@@ -371,7 +353,7 @@ class TaskContinuation(
             LocaleUtils.getLocalizedString(R.string.block_app_toast)
         } else {
             val appName = context.getString(LocaleUtils.resolveStringId(R.string.appname_samsung_friends))
-            KidsUtils.format(
+            KidsUtils.naturalizeKoreanText(
                 context.getString(LocaleUtils.resolveStringId(R.string.block_friends_app_toast), appName)
             )
         }
