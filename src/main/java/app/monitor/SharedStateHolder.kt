@@ -337,4 +337,8 @@ class SharedStateHolder {
             return source.type
         }
     }
+
+    /** In the apps view's form: the scope its app updates run in. */
+    val scope: kotlinx.coroutines.CoroutineScope
+        get() = third as kotlinx.coroutines.CoroutineScope
 }

@@ -19,7 +19,8 @@ import album.media.MediaImportFragment
 import album.media.PagedViewModel
 import app.icons.AppRepository
 import app.diagnostics.AppListState
-import app.backup.BackupTask
+import app.backup.RestoreTask
+import com.sec.android.app.torverel.data.parentalcontrol.database.MediaDao_Impl
 import app.backup.ResultForwarder
 import app.kids.ui.AddState
 import app.kids.ui.MediaViewModel
@@ -33,6 +34,8 @@ import app.usage3.MediaRepository
 import app.torverel.media.CheckerCallbacks
 import garririo.domain.model.TimeLimitModel
 import garririo.domain.model.UserProfile
+import garririo.domain.model.KidsRecord
+import garririo.domain.model.SessionParcel
 import app.mediaselect.AddMusicFragment2
 import app.mediaselect.AppListViewModel
 import app.mediaselect.MediaListFragment
@@ -313,7 +316,11 @@ class ImportLambda(
                     } else {
                         val view2 = fragment6.listView
                         // Posted to the list view, so it runs on a later pass of the main loop.
-                        view2.post(androidx.constraintlayout.motion.widget.a_2(17, fragment6, list6))
+                        view2.post {
+                            // The index bar, built from the category names, shows only once the
+                            // list can scroll.
+                            fragment6.indexScrollView?.updateIndexBar(fragment6.listView, ArrayList(list6.map { (it as SessionParcel).name ?: "" }))
+                        }
                         val emptyView = fragment6.emptyLayout
                         emptyView.setVisibility(8)
                         val listView = fragment6.listView
@@ -351,7 +358,11 @@ class ImportLambda(
                         }
                     } else {
                         val list2 = fragment7.listView
-                        list2.post(androidx.constraintlayout.motion.widget.a_2(19, fragment7, list7))
+                        list2.post {
+                            // The index bar, built from the track titles, shows only once the list
+                            // can scroll.
+                            fragment7.indexScrollView?.updateIndexBar(fragment7.listView, ArrayList(list7.map { (it as KidsRecord).title ?: "" }))
+                        }
                         // Selection mode starts only when the fragment is visible or a selection
                         // was requested.
                         if (fragment7.isVisible || fragment7.visibleState) {
@@ -384,21 +395,21 @@ class ImportLambda(
                     )
                 }
                 val database = DatabaseProvider.getDatabase(context2)
-                val dao = database.mediaDao()
-                val repository = MediaRepository(4, MediaLocalSource(dao))
+                // The media rows of the parental-control database, with their media store ids.
+                val dao = MediaDao_Impl(database)
                 // If reading the table fails, the list is empty, the loop does nothing, and the
                 // log reports updatedIdCount = 0.
-                val records = runCatching { dao.getAll().map { it.toModel() } }
+                val records = runCatching { dao.getAllMedia().map { it.entity } }
                         .onFailure { KidsModeUtils.logWarning("MediaLocalSource", it.message) }
                         .getOrDefault(emptyList())
                 for (mediaRecord in records) {
-                    val mediaType = mediaRecord.media
+                    val mediaType = mediaRecord.mediaPath
                     // The order must match the placeholders in the selection: display name,
                     // relative path, then volume name.
                     val strArr = arrayOfNulls<String>(3)
                     strArr[0] = mediaType.displayName
-                    strArr[1] = mediaType.relativePath
-                    strArr[2] = mediaType.volumeName
+                    strArr[1] = mediaType.relative
+                    strArr[2] = mediaType.volume
                     // If the query throws, the cursor is null and this record is skipped with its
                     // stored id unchanged.
                     val mediaCursor: Cursor? = try {
@@ -424,9 +435,11 @@ class ImportLambda(
                             val itemId = cursor.getLong(
                                 cursor.getColumnIndex("_id")
                             )
-                            repository.updateMediaEntry(
-                                mediaRecord.count,
-                                mediaRecord.media,
+                            dao.updateOriginalId(
+                                mediaRecord.id,
+                                mediaType.displayName,
+                                mediaType.relative,
+                                mediaType.volume,
                                 itemId
                             )
                             // Counts records whose id was rewritten. With 5 records and 3 found in
@@ -440,7 +453,7 @@ class ImportLambda(
                         "matchMediaDatabaseOriginalId updatedIdCount = $count"
                 )
                 // Runs once the rematch finishes, whether or not any id matched.
-                BackupTask.onRestoreFinished((second as ResultForwarder).manager)
+                RestoreTask.onMediaScanDone((second as ResultForwarder).manager)
                 return Unit
             }
         }
