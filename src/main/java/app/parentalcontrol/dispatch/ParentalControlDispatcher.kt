@@ -16,6 +16,8 @@ import app.usage3.DatabaseProvider
 import app.usage3.DetailedUserDraft
 import app.usage3.QueryCallable2
 import app.usage3.SetupInfo
+import app.kids.ui.insertMediaRows
+import app.kids.ui.mediaValues
 import app.usage3.UpdateAdapter
 import callback.MediaCallback
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
@@ -188,24 +190,26 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     }
 
     /**
-     * Kind 4: gives [kidId] the chosen tracks as audio rows of the media table, each found again
-     * by its file's name, folder and volume and by its media store id; the number of rows stored.
+     * Kind 4: gives [kidId] the chosen tracks as audio rows of the media table, written the way the
+     * media source writes single media rows; the number of rows stored.
      */
-    fun addItems(kidId: Int, records: List<garririo.domain.model.KidsRecord>): Int {
-        val writable = database.openHelper.writableDatabase
-        return records.count { record ->
-            val values = android.content.ContentValues().apply {
-                put("kid_id", kidId)
-                put("display_name", record.info.displayName ?: "")
-                put("relative_path", record.info.relativePath ?: "")
-                put("volume_name", record.info.volumeName ?: "")
-                put("creation_date", record.createdTime)
-                put("media_type", "audio")
-                put("available", "true")
-                put("original_id", record.lastUsed)
-                put("is_sync_album", 0)
-            }
-            writable.insert("media", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values) != -1L
-        }
-    }
+    fun addItems(kidId: Int, records: List<garririo.domain.model.KidsRecord>): Int =
+        insertMediaRows(records.map { mediaValues(kidId, it).apply { put("media_type", "audio") } }).toInt()
+
+    /**
+     * Kind 4: gives [kidId] the folder of [mediaPath] as an album that follows the folder, written
+     * the way the album import writes it; the number of rows stored.
+     */
+    fun insert(kidId: Int, mediaPath: app.media.MediaPath): Long =
+        insertMediaRows(listOf(android.content.ContentValues().apply {
+            put("kid_id", kidId)
+            put("display_name", mediaPath.displayName ?: "")
+            put("relative_path", mediaPath.relativePath ?: "")
+            put("volume_name", mediaPath.volumeName ?: "")
+            put("creation_date", System.currentTimeMillis())
+            put("media_type", "album")
+            put("available", "true")
+            put("original_id", 0L)
+            put("is_sync_album", 1)
+        }))
 }

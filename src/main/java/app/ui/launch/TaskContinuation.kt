@@ -309,8 +309,8 @@ class TaskContinuation(
         var selected = 0
 
         for (mediaPath in creations) {
-            val rowId = viewModel.repository.insert(
-                HomeViewModel.pageId(viewModel),
+            val rowId = viewModel.bufferedEvents.insert(
+                HomeViewModel.currentCount(viewModel),
                 mediaPath
             )
             // Only a positive row id counts; one successful insert is enough to fire the event.
@@ -320,7 +320,7 @@ class TaskContinuation(
         }
 
         if (selected > 0) {
-            viewModel.addedEvent.emit(true)
+            viewModel.idleState.emit(true)
         }
     }
 
