@@ -7,6 +7,8 @@ import app.dashboard.DashboardCardHolder
 import app.dashboard.DashboardCardHolder2
 import app.mediaselect.SelectMusicViewHolder
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.h
+import com.google.android.material.chip.i
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity
 import garririo.domain.model.UserProfile
 import kotlinx.coroutines.flow.StateFlow
@@ -41,13 +43,8 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
             }
             2 -> {
                 val chip = target as Chip
-                chip.i?.let { binding ->
-                    val content = (binding as l1.a_2).e_2 as l1.b
-                    val shouldNotify = if (isChecked) content.a(chip) else content.e(chip, content.e)
-                    if (shouldNotify) {
-                        content.d()
-                    }
-                }
+                // The chip group hears the change first, then the app's own listener.
+                chip.i?.onCheckedChanged(chip, isChecked)
                 chip.h?.onCheckedChanged(button, isChecked)
             }
             3 -> {

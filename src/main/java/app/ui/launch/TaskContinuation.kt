@@ -20,7 +20,6 @@ import app.usage3.AppListRepository
 import app.usage3.ContactDao
 import app.usage3.ParentalControlDaos
 import app.torverel.data.ContentRepository
-import app.torverel.data.PageState
 import app.torverel.data.ToastHolder
 
 import app.kids.ui.AddState
@@ -51,7 +50,7 @@ import android.provider.MediaStore
 import app.media.MediaPath
 import app.torverel.media.CheckerCallbacks
 import app.usage3.SettingsBuilder
-import com.sec.android.app.torverel.data.creation.database.CreationDao
+import app.norbebex.CreationDao
 import garririo.domain.model.KidsRecord
 
 import app.text.KidsUtils
@@ -222,7 +221,7 @@ class TaskContinuation(
         for (mediaPath in mediaPaths) {
             val localSource = viewModel.repository.target as CheckerCallbacks
             val result = runCatching {
-                (localSource.target as CreationDao).deleteCreation(mediaPath.displayName, mediaPath.relativePath, mediaPath.volumeName)
+                (localSource.target as CreationDao).classResolve(mediaPath.displayName, mediaPath.relativePath, mediaPath.volumeName)
             }
             val error = result.exceptionOrNull()
             if (error != null) {
@@ -288,8 +287,8 @@ class TaskContinuation(
         val deleteState = viewModel.deleteState
         deleteState.emit(AddState.SAVING)
 
-        val currentValue = (viewModel.pageHolder.state as MutableStateFlow<*>).value as PageState?
-        val pageId = currentValue?.page()?.id ?: 0
+        // The current kid, whose settings the items flow holds.
+        val pageId = (viewModel.items.value as SettingsBuilder?)?.id ?: 0
 
         val result = repository.savePage(pageId)
         // -1 marks failure; an empty list skips saveItems, so saving the page alone counts as
