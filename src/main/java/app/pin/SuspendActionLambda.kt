@@ -87,6 +87,34 @@ class SuspendActionLambda(
                     }
                 }
             }
+            2 -> {
+                // The profile list: a profile saved while it is open (the default one after all
+                // were deleted) is the new current one, so the switch is announced.
+                if (value === app.kids.ui.AddState.SAVED) {
+                    (owner as profile.ui.ProfileManageFragment).sendProfileSwitch()
+                }
+            }
+            5 -> {
+                // The content page setting shows the current profile's content page flag.
+                val profile = value as UserProfile?
+                if (profile != null) {
+                    (owner as app.ui.callbacks.ContentSettingFragment).getSwitchList().switchButton.isChecked = profile.showContentPage
+                }
+            }
+            6 -> {
+                // The settings show where the current profile keeps its media ("0" the device).
+                val profile = value as UserProfile?
+                if (profile != null) {
+                    (owner as app.ui.callbacks.SettingsFragment).storageLocationPref?.value = profile.storageLocation.toString()
+                }
+            }
+            7 -> {
+                // A profile with a newly chosen storage location is saved, and stays the current one.
+                val profile = argument as UserProfile
+                if ((owner as app.ui.callbacks.SettingsViewModel).store.upsertUser(profile) > 0) {
+                    UserProfileManager.setCurrentUserInfo(profile, false)
+                }
+            }
         }
     }
 }
