@@ -16,6 +16,8 @@ import app.usage3.DatabaseProvider
 import app.usage3.DetailedUserDraft
 import app.usage3.QueryCallable2
 import app.usage3.SetupInfo
+import app.kids.ui.insertMediaRows
+import app.kids.ui.mediaValues
 import app.usage3.UpdateAdapter
 import callback.MediaCallback
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
@@ -186,4 +188,28 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
         KidsModeUtils.sendFinishKidsModeBroadcast(activity)
         activity.finish()
     }
+
+    /**
+     * Kind 4: gives [kidId] the chosen tracks as audio rows of the media table, written the way the
+     * media source writes single media rows; the number of rows stored.
+     */
+    fun addItems(kidId: Int, records: List<garririo.domain.model.KidsRecord>): Int =
+        insertMediaRows(records.map { mediaValues(kidId, it).apply { put("media_type", "audio") } }).toInt()
+
+    /**
+     * Kind 4: gives [kidId] the folder of [mediaPath] as an album that follows the folder, written
+     * the way the album import writes it; the number of rows stored.
+     */
+    fun insert(kidId: Int, mediaPath: app.media.MediaPath): Long =
+        insertMediaRows(listOf(android.content.ContentValues().apply {
+            put("kid_id", kidId)
+            put("display_name", mediaPath.displayName ?: "")
+            put("relative_path", mediaPath.relativePath ?: "")
+            put("volume_name", mediaPath.volumeName ?: "")
+            put("creation_date", System.currentTimeMillis())
+            put("media_type", "album")
+            put("available", "true")
+            put("original_id", 0L)
+            put("is_sync_album", 1)
+        }))
 }

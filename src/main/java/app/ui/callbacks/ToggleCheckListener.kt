@@ -7,6 +7,8 @@ import app.dashboard.DashboardCardHolder
 import app.dashboard.DashboardCardHolder2
 import app.mediaselect.SelectMusicViewHolder
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.h
+import com.google.android.material.chip.i
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity
 import garririo.domain.model.UserProfile
 import kotlinx.coroutines.flow.StateFlow
@@ -28,7 +30,7 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 if (profile != null && profile.showContentPage != isChecked) {
                     profile.showContentPage = isChecked
                     // The profile is saved on the view model's IO dispatcher, off the main thread.
-                    viewModel.viewModelScope.launch(viewModel.repository) { viewModel.store.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.repository) { viewModel.store.upsertUser(profile) }
                 }
             }
             1 -> {
@@ -41,13 +43,8 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
             }
             2 -> {
                 val chip = target as Chip
-                chip.i?.let { binding ->
-                    val content = (binding as l1.a_2).e_2 as l1.b
-                    val shouldNotify = if (isChecked) content.a(chip) else content.e(chip, content.e)
-                    if (shouldNotify) {
-                        content.d()
-                    }
-                }
+                // The chip group hears the change first, then the app's own listener.
+                chip.i?.onCheckedChanged(chip, isChecked)
                 chip.h?.onCheckedChanged(button, isChecked)
             }
             3 -> {
@@ -57,7 +54,7 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 if (profile != null) {
                     // The status pref below is written whether or not a profile is loaded.
                     profile.isHidden = isChecked
-                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.upsertUser(profile) }
                 }
                 AnalyticsHelper.putStatusPref(holder.context, "status9320", if (isChecked) 1 else 0)
             }
@@ -70,7 +67,7 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 val profile = viewModel.dashboardState.value
                 if (profile != null) {
                     profile.showContentPage = isChecked
-                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.updateProfile(profile) }
+                    viewModel.viewModelScope.launch(viewModel.currentDispatcher) { viewModel.realDataSource.upsertUser(profile) }
                 }
             }
             else -> {

@@ -16,9 +16,10 @@ import app.kidsmode.util.KidsModeUtils
 
 import com.sec.android.app.torverel.R
 
+import app.usage3.AppListRepository
 import app.usage3.ContactDao
+import app.usage3.ParentalControlDaos
 import app.torverel.data.ContentRepository
-import app.torverel.data.PageState
 import app.torverel.data.ToastHolder
 
 import app.kids.ui.AddState
@@ -35,7 +36,7 @@ import app.torverel.local.SourceHolder
 
 import app.contacts.ui.PageListViewModel
 
-import com.sec.android.app.torverel.data.parentalcontrol.database.Contact
+import config.options.AppInfo2
 import app.contacts.provider.ContactPhotoUris
 
 import app.mediaselect.AppListViewModel
@@ -49,7 +50,7 @@ import android.provider.MediaStore
 import app.media.MediaPath
 import app.torverel.media.CheckerCallbacks
 import app.usage3.SettingsBuilder
-import com.sec.android.app.torverel.data.creation.database.CreationDao
+import app.norbebex.CreationDao
 import garririo.domain.model.KidsRecord
 
 import app.text.KidsUtils
@@ -131,7 +132,7 @@ class TaskContinuation(
         val currentMillis = viewModel.getCurrentValue()
         val day = argument as DayOfWeek
 
-        val rules = (call.store as ContentRepository).rules as EnumMap<DayOfWeek, (Int, Int) -> Int>
+        val rules = ContentRepository((call.value as AppListRepository).store as ParentalControlDaos).rules
         val rule = rules[day]
         // A day with no rule counts as 0, and a total of 0 or less skips saving.
         val totalMillis = rule?.invoke(currentMillis, state) ?: 0
@@ -142,7 +143,7 @@ class TaskContinuation(
     }
 
     private suspend fun loadContactPhotos() {
-        val contacts = input as List<Contact>
+        val contacts = input as List<AppInfo2>
         val viewModel = argument as PageListViewModel
         val localPhotos = viewModel.localPhotos
         val localSource = viewModel.localSource
@@ -152,7 +153,7 @@ class TaskContinuation(
         var bitmap: Bitmap?
         for (contact in contacts) {
             val photoId = contact.contactId
-            val currentUserId = PageListViewModel.currentUserId(viewModel)
+            val currentUserId = PageListViewModel.currentPageCount(viewModel)
             val currentTimestamp = contact.id
             try {
                 val photoUri = ContactPhotoUris.PHOTO_URI
@@ -171,32 +172,12 @@ class TaskContinuation(
             localPhotos.put(photoId, bitmap)
         }
 
-        val currentUserId = PageListViewModel.currentUserId(viewModel)
+        val currentUserId = PageListViewModel.currentPageCount(viewModel)
         val contactsUri = Uri.withAppendedPath(ContactsUri.CONTACTS_URI, "profile")
         LocalDataSource.deleteUri(Uri.withAppendedPath(contactsUri, currentUserId.toString()))
 
-        val holder = localSource.holder as SourceHolder
-        val result = runCatching {
-            val dao = holder.store as ContactDao
-            val database: RoomDatabase = dao.database
-            // Room rejects this blocking write inside a suspending transaction; the assert makes
-            // that fail at once.
-            database.assertNotSuspendingTransaction()
-            val deleteStatement: SharedSQLiteStatement = dao.deleteStatement
-            val statement = deleteStatement.acquire()
-            statement.bindLong(1, currentUserId.toLong())
-            // The delete commits only if it returns; finally always ends the transaction and gives
-            // the shared statement back, even when executeUpdateDelete throws.
-            database.beginTransaction()
-            try {
-                val count = statement.executeUpdateDelete()
-                database.setTransactionSuccessful()
-                count
-            } finally {
-                database.endTransaction()
-                deleteStatement.release(statement)
-            }
-        }
+        // The kid's stored contacts are replaced by the given ones.
+        val result = runCatching { localSource.deleteContactsOfKid(currentUserId) }
         // A failed delete is only logged; inserting still goes ahead.
         val error = result.exceptionOrNull()
         if (error != null) {
@@ -211,7 +192,7 @@ class TaskContinuation(
             for ((index, id) in insertedIds.withIndex()) {
                 contacts[index].id = (id as Number).toLong()
             }
-            val newUserId = PageListViewModel.currentUserId(viewModel)
+            val newUserId = PageListViewModel.currentPageCount(viewModel)
             for (contact in contacts) {
                 val photo = localPhotos.get(contact.contactId) as Bitmap?
                 if (photo != null) {
@@ -240,7 +221,7 @@ class TaskContinuation(
         for (mediaPath in mediaPaths) {
             val localSource = viewModel.repository.target as CheckerCallbacks
             val result = runCatching {
-                (localSource.target as CreationDao).deleteCreation(mediaPath.displayName, mediaPath.relativePath, mediaPath.volumeName)
+                (localSource.target as CreationDao).classResolve(mediaPath.displayName, mediaPath.relativePath, mediaPath.volumeName)
             }
             val error = result.exceptionOrNull()
             if (error != null) {
@@ -306,8 +287,8 @@ class TaskContinuation(
         val deleteState = viewModel.deleteState
         deleteState.emit(AddState.SAVING)
 
-        val currentValue = (viewModel.pageHolder.state as MutableStateFlow<*>).value as PageState?
-        val pageId = currentValue?.page()?.id ?: 0
+        // The current kid, whose settings the items flow holds.
+        val pageId = (viewModel.items.value as SettingsBuilder?)?.id ?: 0
 
         val result = repository.savePage(pageId)
         // -1 marks failure; an empty list skips saveItems, so saving the page alone counts as
@@ -327,8 +308,8 @@ class TaskContinuation(
         var selected = 0
 
         for (mediaPath in creations) {
-            val rowId = viewModel.repository.insert(
-                HomeViewModel.pageId(viewModel),
+            val rowId = viewModel.bufferedEvents.insert(
+                HomeViewModel.currentCount(viewModel),
                 mediaPath
             )
             // Only a positive row id counts; one successful insert is enough to fire the event.
@@ -338,7 +319,7 @@ class TaskContinuation(
         }
 
         if (selected > 0) {
-            viewModel.addedEvent.emit(true)
+            viewModel.idleState.emit(true)
         }
     }
 
@@ -371,7 +352,7 @@ class TaskContinuation(
             LocaleUtils.getLocalizedString(R.string.block_app_toast)
         } else {
             val appName = context.getString(LocaleUtils.resolveStringId(R.string.appname_samsung_friends))
-            KidsUtils.format(
+            KidsUtils.naturalizeKoreanText(
                 context.getString(LocaleUtils.resolveStringId(R.string.block_friends_app_toast), appName)
             )
         }
