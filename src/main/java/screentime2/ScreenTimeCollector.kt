@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import app.bitmap.DateProvider
-import app.usage3.SettingsBuilder
+import garririo.domain.model.UserProfile
 import app.usage3.DiagMonReporter
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -13,13 +13,13 @@ import usage.TimeUsageDaoImpl
 import usage.TimeUsageRepositoryImpl
 import app.kidsmode.util.KidsModeUtils
 
-class ScreenTimeCollector public constructor(val viewModel:ScreenTimeViewModel, val variant:Int):suspend (FlowCollector<Any?>, SettingsBuilder) -> Unit{
+class ScreenTimeCollector public constructor(val viewModel:ScreenTimeViewModel, val variant:Int):suspend (FlowCollector<Any?>, UserProfile) -> Unit{
   // 0 emits the time limit of the current profile, any other value its time usage of the last week
-  public override suspend fun invoke(flowCollector:FlowCollector<Any?>, userProfile:SettingsBuilder){
+  public override suspend fun invoke(flowCollector:FlowCollector<Any?>, userProfile:UserProfile){
     when(variant){
       0 -> {
         // The id is read from viewModel.profile on each call, not from the userProfile argument.
-        val flow = this.viewModel.repository.observeScreenTime(this.viewModel.profile.value.id)
+        val flow = this.viewModel.repository.observeScreenTime(this.viewModel.profile.value.kidId)
         flowCollector.emitAll(flow)
       }
       
@@ -27,7 +27,7 @@ class ScreenTimeCollector public constructor(val viewModel:ScreenTimeViewModel, 
         // endDate is the current week's start and startDate one week earlier, both inclusive, so
         // eight dates match; e.g. epoch days 18993 to 19000.
         val endDate = KidsModeUtils.getStartOfWeek(DateProvider.getCurrentDate())
-        val kidId:Int = this.viewModel.profile.value.id
+        val kidId:Int = this.viewModel.profile.value.kidId
         val startDate = endDate.minusWeeks(1L)
         val repository = this.viewModel.timeUsageRepository as TimeUsageRepositoryImpl
         val dao = repository.dao as TimeUsageDaoImpl

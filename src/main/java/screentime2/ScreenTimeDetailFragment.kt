@@ -149,7 +149,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
         return
       }
       val binding:UsageScreenBinding = fragment.binding!!
-      val limitEnabled = viewModelLazy.value.profile.value.active
+      val limitEnabled = viewModelLazy.value.profile.value.isLocked
       val limit = viewModelLazy.value.limit.value
       val usages = viewModelLazy.value.usage.value
       var usedTime:Long = 0L

@@ -58,7 +58,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
      * query emits. Eagerly starts collecting with the view model rather than at the first
      * subscriber.
      */
-    val dashboardState: StateFlow<UserProfile?> = UserFlowAdapter(realDataSource.queryCurrentUser(), 21)
+    val dashboardState: StateFlow<UserProfile?> = (UserFlowAdapter(realDataSource.queryCurrentUser(), 21) as Flow<UserProfile?>)
         .stateIn(viewModelScope, SharingStarted.Eagerly, UserProfileManager.getCurrentUserInfo())
 
     /**

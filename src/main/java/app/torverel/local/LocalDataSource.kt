@@ -279,4 +279,10 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** Today, as the content page's cards see it (kind 6). */
     fun getCurrentDate(): LocalDate = DateProvider.getCurrentDate()
+
+    /** Writes the contact over its row, or stores it as a new one; the number of rows written. */
+    fun upsertContact(contact: AppInfo2): Int {
+        val updated = updateContacts(listOf(contact))
+        return if (updated > 0) updated else insertContacts(listOf(contact)).count { it != -1L }
+    }
 }
