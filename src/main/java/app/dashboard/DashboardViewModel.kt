@@ -37,7 +37,6 @@ import kotlinx.coroutines.flow.map
 import garririo.domain.model.BedTimeModel
 import garririo.domain.model.TimeLimitModel
 import injection.SessionState
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -84,8 +83,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     val helper get() = realCustomScopeHelper
 
     /**
-     * mapLatest cancels a load still running when updateTrigger emits again, so only the newest
-     * result lands. The value stays 0L until the first trigger.
+     * transformLatest cancels a load still running when refreshTrigger emits again, so only the
+     * newest result lands. The value stays 0L until the first trigger.
      */
     val comparedUsageFlow: StateFlow<Long> = refreshTrigger
         .transformLatest<Boolean, Any?>(FlowCollectSuspendLambda(null, this, ScreenTimeDataSource(this, 0)))
