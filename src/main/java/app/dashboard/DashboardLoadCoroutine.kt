@@ -1,6 +1,8 @@
 package app.dashboard
 
 import app.usage3.MediaRepository
+import store.UsageStore
+import xmlstream.Marker
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -19,7 +21,7 @@ class DashboardLoadCoroutine(private val kind: Int, private val dashboardRepo: M
             else -> 8
         }
         val flow =
-            dashboardRepo.getDatabase().createCountFlow(
+            ((dashboardRepo.database as Marker).source as UsageStore).createCountFlow(
                 count,
                 case
             )
