@@ -93,7 +93,7 @@ class UsageHelper : InstanceProvider, Updatable {
         // The binding is dereferenced with !! below, so the update runs only while the fragment is
         // attached and not being torn down.
         if (fragment.isAdded && !fragment.isRemoving) {
-            val usageView = fragment.binding!!.selectedDayUsageView
+            val usageView = fragment.binding!!.averageText
             usageView.visibility =
                 if (fragment.binding!!.weeklyChart.selectedDayUsageTime > 0) View.VISIBLE else View.INVISIBLE
             val selectedDate = chart.selectedDate

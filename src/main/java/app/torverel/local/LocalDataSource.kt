@@ -10,12 +10,8 @@ import app.prefs.DeviceInfo
 import app.usage3.AppFacade
 import usagedata.UsagePreferences
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomSQLiteQuery
-import app.usage3.ChildProfileQuery
 import app.usage3.DatabaseProvider
 import app.usage3.SettingsBuilder
-import app.usage3.UserStore
-import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
