@@ -186,4 +186,7 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
         KidsModeUtils.sendFinishKidsModeBroadcast(activity)
         activity.finish()
     }
+
+    /** Kind 4: the kid's available music, again whenever the media tables change. */
+    fun observeKid(kidId: Int): Flow<List<DetailedUserDraft>> = observeMedia(kidId, "audio", "temp_audio", "", 2)
 }
