@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.usage3.AppListRepository
-import garririo.domain.model.UserProfile
+import app.usage3.SettingsBuilder
 import app.monitor.CustomDatabaseProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -23,19 +23,19 @@ class SleepScreenViewModel(application: Application) : AndroidViewModel(applicat
     private val appRepository = AppListRepository(CustomDatabaseProvider.getDatabase(application).appDao())
 
     /**
-     * Starts eagerly with an empty profile, so the profile id falls back to 0 until a real user
+     * Starts eagerly with an empty SettingsBuilder, so the profile id falls back to 0 until a real user
      * is emitted.
      */
     private val _userId = LocalDataSource().queryCurrentUser()
-        .stateIn(viewModelScope, SharingStarted.Eagerly, UserProfile())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, SettingsBuilder())
 
     // The app lists are queried for the user currently held by the state flow.
     private val _kidsApps = _userId.flatMapLatest {
-        appRepository.observeKidApps(_userId.value?.kidId ?: 0)
+        appRepository.observeKidApps(_userId.value?.id ?: 0)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _apps = _userId.flatMapLatest {
-        appRepository.observeApps(_userId.value?.kidId ?: 0)
+        appRepository.observeApps(_userId.value?.id ?: 0)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**

@@ -105,12 +105,12 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
             }
             7 -> {
                 val viewModel = source as CreationsViewModel
-                value as UserProfile?
+                value as SettingsBuilder?
                 val repository = viewModel.repository
                 // The kid comes from the view model's current user, not from value, which is only
                 // type-checked.
-                val current = (viewModel.items as StateFlow<*>).value as UserProfile?
-                val flow = repository.queryCreations(if (current != null) current.kidId else 0, viewModel.multiSelect)
+                val current = (viewModel.items as StateFlow<*>).value as SettingsBuilder?
+                val flow = repository.queryCreations(if (current != null) current.id else 0, viewModel.multiSelect)
                 collector.emitAll(flow)
             }
             8 -> {
@@ -122,12 +122,12 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
             }
             else -> {
                 // Any arity not matched above, including negative ones, lands here.
-                value as UserProfile?
+                value as SettingsBuilder?
                 val viewModel = source as AppListViewModel
                 val dispatcher = viewModel.repository
                 // Without a current user, kid id 0 is observed.
-                val current = (viewModel.items as StateFlow<*>).value as UserProfile?
-                val flow = dispatcher.observeKid(if (current != null) current.kidId else 0)
+                val current = (viewModel.items as StateFlow<*>).value as SettingsBuilder?
+                val flow = dispatcher.observeKid(if (current != null) current.id else 0)
                 flow.collect(MappingCollector(collector, 29))
             }
         }

@@ -23,6 +23,7 @@ import app.torverel.util.UserProfileManager
 import app.usage3.EntityInsertionBinder
 import app.usage3.UpdateAdapter
 import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import java.time.LocalDate
 import java.io.FileOutputStream
@@ -198,19 +199,22 @@ open class LocalDataSource @JvmOverloads constructor(
     val dao: Any?
         get() = target
 
-    /** The current profile; it emits again whenever another profile becomes the current one. */
-    fun queryCurrentUser(): Flow<UserProfile?> {
+    /**
+     * The current profile in the form of its users row (the view models map it with build()); it
+     * emits again whenever another profile becomes the current one.
+     */
+    fun queryCurrentUser(): Flow<SettingsBuilder?> {
         val current = UserProfileManager.currentUserFlow
         return current.onStart {
             if (current.value == null) {
                 current.value = UserProfileManager.currentUserInfo
                     ?: runCatching { UserProfileManager.getCurrentUserInfo() }.getOrNull()
             }
-        }
+        }.map { profile -> profile?.let { toRow(it) } }
     }
 
     /** The current profile's settings, which are stored in its row of the users table. */
-    fun observeSettings(): Flow<UserProfile?> = queryCurrentUser()
+    fun observeSettings(): Flow<SettingsBuilder?> = queryCurrentUser()
 
     /** Stores a new profile; the new row id, or -1 when nothing was written. */
     fun insertUser(profile: UserProfile): Long {
