@@ -212,4 +212,7 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
             put("original_id", 0L)
             put("is_sync_album", 1)
         }))
+
+    /** Kind 4: the kid's available music, again whenever the media tables change. */
+    fun observeKid(kidId: Int): Flow<List<DetailedUserDraft>> = observeMedia(kidId, "audio", "temp_audio", "", 2)
 }

@@ -122,12 +122,12 @@ class FlowCollectLambda(@JvmField val arity: Int, @JvmField val source: Any?) :
             }
             else -> {
                 // Any arity not matched above, including negative ones, lands here.
-                value as UserProfile?
-                val viewModel = source as CreationsViewModel
-                val dispatcher = viewModel.dispatcher
+                value as SettingsBuilder?
+                val viewModel = source as AppListViewModel
+                val dispatcher = viewModel.repository
                 // Without a current user, kid id 0 is observed.
-                val current = (viewModel.session.currentUser as StateFlow<*>).value as UserProfile?
-                val flow = dispatcher.observeKid(if (current != null) current.kidId else 0)
+                val current = (viewModel.items as StateFlow<*>).value as SettingsBuilder?
+                val flow = dispatcher.observeKid(if (current != null) current.id else 0)
                 flow.collect(MappingCollector(collector, 29))
             }
         }
