@@ -226,7 +226,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
     private fun runChangeUser(info: UserProfile) {
         // Nothing happens when there is no current user info.
         val current = UserProfileManager.userInfoCache.getCurrentUsage() ?: return
-        current.activeProfileId = info.kidId
+        current.currentUserId = info.kidId
         // Zero rows updated is treated as failure and only logged.
         if (UserProfileManager.userInfoCache.updateKidUsage(current) == 0) {
             Log2.debug("c", "Fail to change user")
