@@ -1,5 +1,7 @@
 package app.prefs
 
+import android.content.Intent
+import app.bitmap.PackageUtils
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -281,6 +283,12 @@ class DeviceInfo(
             }
         } == true
 
+    /** The packages that have a launcher activity: the apps whose usage the parent is shown. */
+    val storeApps: Set<String>
+        get() = PackageUtils.queryActivities(
+            context, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0
+        ).mapTo(HashSet()) { it.activityInfo.packageName }
+
     /** Whether the screen lock is secure (a PIN, pattern or password is set). */
     val isSupportedSamsungDeviceAndIsSecure: Boolean
         get() = (context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isDeviceSecure == true
@@ -298,4 +306,9 @@ class DeviceInfo(
     override fun post(r: Runnable?) {
         r?.run()
     }
+
+    /** Whether the screen is being mirrored (Smart View): a presentation display is connected. */
+    val isSmartView: Boolean
+        get() = (context.getSystemService(Context.DISPLAY_SERVICE) as? android.hardware.display.DisplayManager)
+            ?.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION)?.isNotEmpty() ?: false
 }

@@ -23,11 +23,11 @@ public class IndexedItemsQuery extends SortedAppList {
 
     @Override
     public List loadApps() {
-        LocalDataSource dataSource = getDataSource();
+        LocalDataSource dataSource = new LocalDataSource(5, store);
         int page = index;
         ArrayList selfApps;
         try {
-            ArrayList holders = ((AppDao) dataSource.dao).getAppsByPageFromSelf(page);
+            ArrayList holders = ((AppDao) dataSource.target).getAppsByPageFromSelf(page);
             selfApps = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(holders, 10));
             for (AppModelHolder holder : (ArrayList<AppModelHolder>) holders) {
                 selfApps.add(holder.toAppModel());
@@ -58,7 +58,7 @@ public class IndexedItemsQuery extends SortedAppList {
         if (pluginDispatcher != null) {
             int page = index;
             try {
-                ArrayList entries = ((AppEntryProvider) pluginDispatcher.source).queryIndexedPlugins(page);
+                ArrayList entries = ((AppEntryProvider) pluginDispatcher.target).queryIndexedPlugins(page);
                 ArrayList plugins = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
                 for (AppEntry entry : (ArrayList<AppEntry>) entries) {
                     plugins.add(entry.toAppModel());

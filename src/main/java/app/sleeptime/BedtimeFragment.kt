@@ -108,11 +108,11 @@ class BedtimeFragment : Fragment(), SelectionCallback, ViewStateAware {
             background = ContextCompat.getDrawable(context, R.color.transparent)
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(BedtimeItemDecoration(resources))
-            clickListener = itemListener
-            longClickListener = null
+            itemSelectionHandler = itemListener
+            selectionCallback = null
         }
 
-        (binding!!.emptyViewBinding.emptyText).text = getString(R.string.no_bedtime)
+        (binding!!.emptyView.emptyText).text = getString(R.string.no_bedtime)
         // The view lifecycle is used, not the fragment's, so binding observers stop when the view
         // is destroyed.
         binding!!.setLifecycleOwner(this.getViewLifecycleOwner())
