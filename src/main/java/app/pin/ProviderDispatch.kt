@@ -16,6 +16,7 @@ import app.contacts.ui.ContactLoadTask
 import app.contacts.ui.PageListViewModel
 import app.dao.FlowMapper
 import app.di2.KoinAccessor
+import app.torverel.local.UserLocalSource
 import app.torverel.local.ObjectHolder
 import app.torverel.util.UserProfileManager
 import app.kidsmode.util.KidsModeUtils
@@ -82,7 +83,7 @@ class ProviderDispatch(
         4 -> ProfileViewModelFactory((target as ProfileChooserFragment).requireActivity().application)
         5 -> {
             val vm = target as ProfileChooserViewModel
-            val store = (vm.holder.source as ObjectHolder).value as UserStore
+            val store = (vm.holder.userSource as UserLocalSource).userDao
             // The query takes 0 bound arguments, matching the plain select with no placeholders.
             val query = RoomSQLiteQuery.acquire("SELECT * FROM users", 0)
             // The flow re-runs the query whenever Room reports a change to the "users" table;

@@ -371,4 +371,7 @@ class AppsFragment : Fragment() {
             }
         }
     }
+
+    /** What handles the home's view events while the page is shown; cleared while the apps load. */
+    var viewEventListener: Any? = null
 }
