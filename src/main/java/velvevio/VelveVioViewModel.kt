@@ -11,6 +11,7 @@ import app.handler.MultiTypeHandler
 import app.holder.ErrorListHolder
 import app.kidsmode.util.KidsModeUtils
 import app.util.KidsUtils
+import customdata.CustomDataHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.parameter.parametersOf
 import recovery.RecoveryHelper
@@ -116,5 +117,17 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
             RecoveryHelper.recover()
         }
         return condition
+    }
+
+    /** The handler of the custom data being applied (the SDK's or a zip's); null while none is set. */
+    val applier = MutableStateFlow<CustomDataHandler?>(null)
+
+    /** Whether the home may use the custom data: false while its enabled value is unset or "true". */
+    val customReady = MutableStateFlow(false)
+
+    /** Forgets what the last apply left: neither its integrity check nor the apply has passed. */
+    fun clearState() {
+        integrityPassed.value = false
+        applyDone.value = false
     }
 }

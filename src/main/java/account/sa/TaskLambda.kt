@@ -33,6 +33,7 @@ import delegates.DelegateHolder
 import tree.DepthItem
 import tree.FlatItem
 import app.config.CopyErrorCode
+import app.util.KidsUtils
 import app.exception.CopyException
 import holders.ValueHolder
 import apps.ui.AppsItemView
@@ -560,10 +561,10 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         // Captures any throwable from these steps. When applier is null, start is skipped but the
         // rest still runs.
         val result = runCatching {
-            value?.start()
+            value?.markApplyFailed()
             viewModel.clearState()
-            viewModel.trace("startCustomApplier")
-            viewModel.apply()
+            viewModel.log("startCustomApplier")
+            viewModel.applyVelveVio()
         }
         val error = result.exceptionOrNull()
         // On success, apply's result becomes the error code and must be a CopyErrorCode for the
@@ -598,25 +599,25 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 CopyErrorCode.UNKNOWN_ERROR
             }
 
-            viewModel.logger.error("e", "startCustomApply() Exception occurred $customError", error as Exception)
+            KidsUtils.logException("e", "startCustomApply() Exception occurred $customError", error as Exception)
         }
         // The code is written to preferences with apply(), which writes asynchronously, before it
         // is published to errorCode.
         val code = (customError as CopyErrorCode).code
         ((ContentInfo.getConfig().store.holder as ValueHolder).value as SharedPreferences)
             .edit().putInt("error_code", code).apply()
-        viewModel.errorCode.value = code
-        viewModel.trace("custom apply complete")
+        viewModel.errorCodeState.value = code
+        viewModel.log("custom apply complete")
         // Success marks the apply state as 1 and notifies the cache. Failure sets it to 0 and
         // resets local data.
         if (customError.isSuccess()) {
-            VelveVioViewModel.setApplyState(1)
+            VelveVioViewModel.setApplyResult(1)
             CustomHomeCache.instance.loadAllCustomData()
         } else {
-            VelveVioViewModel.setApplyState(0)
+            VelveVioViewModel.setApplyResult(0)
             LocalCommand(15).resetData()
         }
-        viewModel.applier.value?.onComplete(CheckerCallbacks(20, viewModel), customError, viewModel.owner)
+        viewModel.applier.value?.applyCustomData(CheckerCallbacks(20, viewModel), customError, viewModel.dataVersion)
         // customReady is false for the two listed values and true for any other stored value.
         viewModel.customReady.value =
             when (ContentInfo.getConfig().store.getEnabledValue()) {
