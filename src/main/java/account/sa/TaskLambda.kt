@@ -241,8 +241,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         for (item in items) {
             activeUserApps.add(item as AppModel)
         }
-        // deletedApp and deleteCustomApp are lists held by this AppDao and are filled in place by
-        // the loop below.
+        // deletedApp and deleteCustomApp are filled by the loop below.
         val installedApp = dao
         val deletedApp = ArrayList<AppModel>()
         val deleteCustomApp = ArrayList<String>()
