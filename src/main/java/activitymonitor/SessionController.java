@@ -5,6 +5,7 @@ import app.sandbox.LauncherAppsLoader;
 import app.sandbox.SandboxCallbacks;
 import app.sandbox.SandboxXmlLoader;
 import app.usage3.ContactSyncRepository;
+import sync.AppSyncTarget;
 
 import coroutines.AppDispatchers;
 
@@ -20,6 +21,8 @@ public final class SessionController {
     public final AppDispatchers scope;
     public final SandboxCallbacks callbacks;
     public final ContactSyncRepository buffer;
+    /** Where the installed-apps sync of custom mode reads the sandbox entries and stores what it finds. */
+    public final AppSyncTarget repository;
     public SandboxManager listener;
 
     public SessionController(SandboxXmlLoader sandboxXmlLoader, LauncherAppsLoader launcherAppsLoader, SandboxCallbacks sandboxCallbacks) {
@@ -28,6 +31,7 @@ public final class SessionController {
         this.sourceA = sandboxXmlLoader;
         this.sourceB = launcherAppsLoader;
         this.callbacks = sandboxCallbacks;
+        this.repository = new AppSyncTarget(sandboxCallbacks, null);
         this.scope = appDispatchers;
         this.buffer = new ContactSyncRepository();
         // Registers this controller on the callbacks before the constructor returns, so every

@@ -1,6 +1,7 @@
 package sync
 
 import app.torverel.media.CheckerCallbacks
+import tree.DepthItem
 import tree.FlatItem
 
 /**
@@ -14,5 +15,11 @@ class AppSyncTarget(@JvmField val source: Source, @JvmField val listener: Any?) 
 
         /** Stores the apps installed from an APK that the kids home tracks. */
         fun insertApkTypeInstalledAppsToDb(items: List<FlatItem>)
+
+        /** The sandbox entries stored now. */
+        fun getApps(): List<DepthItem>
     }
+
+    /** The sandbox entries that the source holds. */
+    fun getApps(): List<DepthItem> = source.getApps()
 }

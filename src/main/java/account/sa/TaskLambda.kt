@@ -423,7 +423,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 .filter { item -> item.isValid() }
 
             val callback = CheckerCallbacks(13, repo)
-            val manager = AppSdkManager(installed, callback)
+            val manager = AppSdkManager(ArrayList(installed), callback)
             CoroutineScope(manager.provider as CoroutineDispatcher).launch(block = TaskLambda(10, manager))
         }
 
@@ -533,7 +533,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
 
     private fun runAppListReset(viewModel: AppListViewModel) {
         if (viewModel.enabled) {
-            (viewModel.dispatcher.local as LocalDataSource).notifyChanged(8)
+            // A sync of the music (flag 8), as the album screens ask with 1, 2 and 4.
+            LocalDataSource.syncMedia(8)
         }
     }
 

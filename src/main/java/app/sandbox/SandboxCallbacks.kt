@@ -4,14 +4,17 @@ import app.handler.MultiTypeHandler
 import customdata.CustomDataHandler
 import loader.AbstractLoader
 import prefs.PreferenceStore
+import sync.AppSyncTarget
 import tree.DepthItem
+import tree.FlatItem
+import app.torverel.media.CheckerCallbacks
 
 /**
  * The sandbox's stored apps: the entries imported from the sandbox file, kept in the preferences
  * (one "depth<TAB>name" line each) so that they outlive the process. [handler] is set by the
  * session controller that owns these callbacks; [notifier] is told after a change.
  */
-class SandboxCallbacks : AbstractLoader() {
+class SandboxCallbacks : AbstractLoader(), AppSyncTarget.Source {
     @JvmField
     var handler: MultiTypeHandler? = null
 
@@ -60,4 +63,10 @@ class SandboxCallbacks : AbstractLoader() {
     companion object {
         private const val KEY = "sandbox_apps"
     }
+
+    /** The entries are kept in the preferences, not in a database that callbacks could reach. */
+    override val callbacks: CheckerCallbacks?
+        get() = null
+
+    override fun insertApkTypeInstalledAppsToDb(items: List<FlatItem>) = database.insertApps(items)
 }

@@ -35,7 +35,7 @@ import installed.InstalledAppsLevel
 import app.kidsmode.util.KidsModeUtils
 import knox.KnoxProvider
 import listeners.SessionListener
-import loading.ItemLoader
+import app.torverel.media.CheckerCallbacks
 import app.bitmap.PackageUtils
 import prefs.PreferenceStore as PreferenceHelper
 import query.QueryArgs
@@ -99,9 +99,9 @@ class AppSdkManager : ListActions {
         }
     }
 
-    constructor(items: ArrayList<*>, loader: ItemLoader) {
+    constructor(items: ArrayList<*>, callback: CheckerCallbacks) {
         this.host = items
-        this.store = loader
+        this.store = callback
         this.provider = DispatcherProvider.dispatcher
     }
 

@@ -4,6 +4,9 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.sec.android.app.torverel.consistency.ConsistencyWorker
 import app.bitmap.ColorTheme
 import app.handler.MultiTypeHandler
 import app.prefs.DeviceInfo
@@ -149,6 +152,18 @@ open class LocalDataSource @JvmOverloads constructor(
                 } else if (file.delete()) 1 else 0
             }
             return com.bumptech.glide.d.E().f.contentResolver.delete(uri, null, null)
+        }
+
+        /**
+         * Asks for the kids' media to be checked again against the device's media store (the
+         * screens pass their kinds: 1, 2 and 4 the album screens', 8 the music list's); the
+         * consistency worker does it in the background, for every kind at once.
+         */
+        @JvmStatic
+        fun syncMedia(kinds: Int) {
+            WorkManager.getInstance(com.bumptech.glide.d.E().f).enqueue(
+                OneTimeWorkRequest.Builder(ConsistencyWorker.CheckConsistencyWorker::class.java).build()
+            )
         }
     }
 
