@@ -1,6 +1,5 @@
 package app.parentalcontrol.dispatch
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.FragmentActivity
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
@@ -70,15 +69,9 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     /** The days of the week that the bedtimes of [kidId] are set on, Monday first. */
     fun getBedTimeDaysOfWeek(kidId: Int): List<DayOfWeek> {
         val days = EnumSet.noneOf(DayOfWeek::class.java)
-        val file = android.app.ActivityThread.currentApplication().getDatabasePath("parental_control_provider.db")
-        if (!file.exists()) {
-            return emptyList()
-        }
-        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT * FROM bed_time WHERE kid_id = ?", arrayOf(kidId.toString())).use { cursor ->
-                while (cursor.moveToNext()) {
-                    DayOfWeek.values().filterTo(days) { cursor.getInt(cursor.getColumnIndexOrThrow(it.name.lowercase())) != 0 }
-                }
+        database.query("SELECT * FROM bed_time WHERE kid_id = ?", arrayOf<Any?>(kidId)).use { cursor ->
+            while (cursor.moveToNext()) {
+                DayOfWeek.values().filterTo(days) { cursor.getInt(cursor.getColumnIndexOrThrow(it.name.lowercase())) != 0 }
             }
         }
         return days.toList()
