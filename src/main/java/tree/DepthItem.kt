@@ -26,6 +26,7 @@ open class DepthItem(name: String, depth: Int) : AppInfo2(0) {
     open val isNested: Boolean
         get() = false
 
+
     /** An entry that names something: its name is not empty. */
     fun isValid(): Boolean = name.isNotEmpty()
 }

@@ -36,7 +36,7 @@ class ActionClickListener(
 				val list = ArrayList<String>()
 				val data = model.repository.data as LinkedHashMap<Int, UpdateEntry?>
 				for (index in 0 until data.size) {
-					// Only selected entries whose get() value is above zero are sent to the store.
+					// Only selected entries whose amount is above zero are sent to the store.
 					if (model.repository.isEnabled(index) && model.repository.getAmount(index).toDouble() > 0.0) {
 						// Each record is appId;name;versionCode;versionName;extra;value, with
 						// empty fields where the entry is null.
@@ -52,7 +52,7 @@ class ActionClickListener(
 					}
 				}
 				val list2: MutableList<UpdateEntry> = ArrayList<UpdateEntry>()
-				// Only status-2 entries decide the update type, independent of the selection
+				// Only state-2 entries decide the update type, independent of the selection
 				// above.
 				for (entry in data.values) {
 					if (entry != null && entry.state == 2) {
