@@ -324,7 +324,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 0
             } else {
                 val action = DeleteActions.create(5, -1, deleteCustomApp)
-                action.setStore(installedApp.store as LocalDataSource)
+                action.setStore(LocalDataSource(1, installedApp.store))
                 action.setDispatcher(installedApp.delegate)
                 action.execute()
             }
