@@ -27,4 +27,6 @@ open class DepthItem(name: String, depth: Int) : AppInfo2(0) {
         get() = false
 
 
+    /** An entry that names something: its name is not empty. */
+    fun isValid(): Boolean = name.isNotEmpty()
 }

@@ -33,6 +33,7 @@ import delegates.DelegateHolder
 import tree.DepthItem
 import tree.FlatItem
 import app.config.CopyErrorCode
+import app.util.KidsUtils
 import app.exception.CopyException
 import holders.ValueHolder
 import apps.ui.AppsItemView
@@ -226,7 +227,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
     private fun runChangeUser(info: UserProfile) {
         // Nothing happens when there is no current user info.
         val current = UserProfileManager.userInfoCache.getCurrentUsage() ?: return
-        current.activeProfileId = info.kidId
+        current.currentUserId = info.kidId
         // Zero rows updated is treated as failure and only logged.
         if (UserProfileManager.userInfoCache.updateKidUsage(current) == 0) {
             Log2.debug("c", "Fail to change user")
@@ -240,8 +241,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         for (item in items) {
             activeUserApps.add(item as AppModel)
         }
-        // deletedApp and deleteCustomApp are lists held by this AppDao and are filled in place by
-        // the loop below.
+        // deletedApp and deleteCustomApp are filled by the loop below.
         val installedApp = dao
         val deletedApp = ArrayList<AppModel>()
         val deleteCustomApp = ArrayList<String>()
@@ -324,7 +324,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 0
             } else {
                 val action = DeleteActions.create(5, -1, deleteCustomApp)
-                action.setStore(installedApp.store as LocalDataSource)
+                action.setStore(LocalDataSource(1, installedApp.store))
                 action.setDispatcher(installedApp.delegate)
                 action.execute()
             }
@@ -423,7 +423,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 .filter { item -> item.isValid() }
 
             val callback = CheckerCallbacks(13, repo)
-            val manager = AppSdkManager(installed, callback)
+            val manager = AppSdkManager(ArrayList(installed), callback)
             CoroutineScope(manager.provider as CoroutineDispatcher).launch(block = TaskLambda(10, manager))
         }
 
@@ -533,7 +533,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
 
     private fun runAppListReset(viewModel: AppListViewModel) {
         if (viewModel.enabled) {
-            (viewModel.dispatcher.local as LocalDataSource).notifyChanged(8)
+            // A sync of the music (flag 8), as the album screens ask with 1, 2 and 4.
+            LocalDataSource.syncMedia(8)
         }
     }
 
@@ -560,10 +561,10 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         // Captures any throwable from these steps. When applier is null, start is skipped but the
         // rest still runs.
         val result = runCatching {
-            value?.start()
+            value?.markApplyFailed()
             viewModel.clearState()
-            viewModel.trace("startCustomApplier")
-            viewModel.apply()
+            viewModel.log("startCustomApplier")
+            viewModel.applyVelveVio()
         }
         val error = result.exceptionOrNull()
         // On success, apply's result becomes the error code and must be a CopyErrorCode for the
@@ -598,25 +599,25 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
                 CopyErrorCode.UNKNOWN_ERROR
             }
 
-            viewModel.logger.error("e", "startCustomApply() Exception occurred $customError", error as Exception)
+            KidsUtils.logException("e", "startCustomApply() Exception occurred $customError", error as Exception)
         }
         // The code is written to preferences with apply(), which writes asynchronously, before it
         // is published to errorCode.
         val code = (customError as CopyErrorCode).code
         ((ContentInfo.getConfig().store.holder as ValueHolder).value as SharedPreferences)
             .edit().putInt("error_code", code).apply()
-        viewModel.errorCode.value = code
-        viewModel.trace("custom apply complete")
+        viewModel.errorCodeState.value = code
+        viewModel.log("custom apply complete")
         // Success marks the apply state as 1 and notifies the cache. Failure sets it to 0 and
         // resets local data.
         if (customError.isSuccess()) {
-            VelveVioViewModel.setApplyState(1)
+            VelveVioViewModel.setApplyResult(1)
             CustomHomeCache.instance.loadAllCustomData()
         } else {
-            VelveVioViewModel.setApplyState(0)
+            VelveVioViewModel.setApplyResult(0)
             LocalCommand(15).resetData()
         }
-        viewModel.applier.value?.onComplete(CheckerCallbacks(20, viewModel), customError, viewModel.owner)
+        viewModel.applier.value?.applyCustomData(CheckerCallbacks(20, viewModel), customError, viewModel.dataVersion)
         // customReady is false for the two listed values and true for any other stored value.
         viewModel.customReady.value =
             when (ContentInfo.getConfig().store.getEnabledValue()) {
