@@ -180,7 +180,7 @@ class AppListAdapter(activity: FragmentActivity, view: BottomNavigationView) : S
      * Returns null for rows holding no AppInfo2, such as subheaders.
      */
     fun getAppItem(position: Int): AppInfo2? {
-        return (items[position] as MediaFilter).account
+        return (items[position] as MediaFilter).account as? AppInfo2
     }
 
     fun addSection(headerTitle: String, entries: List<AppInfo2>) {

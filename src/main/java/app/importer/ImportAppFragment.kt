@@ -205,7 +205,7 @@ class ImportAppFragment : Fragment() {
      */
     private fun toggleAppSelection(pos: Int) {
         val model = appAdapter.getItem(pos) as MediaFilter?
-        val appInfo = model?.account ?: return
+        val appInfo = model?.account as? AppInfo2 ?: return
         
         val id = appInfo.packageName
         // When true, the app is selected by this call. The accessibility text reports that new

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable
 import androidx.room.RoomDatabase
 import app.bitmap.DateProvider
 import app.torverel.util.UserProfileManager
+import app.usage3.ContactDao
 import app.usage3.EntityInsertionBinder
 import app.usage3.UpdateAdapter
 import garririo.domain.model.UserProfile
@@ -279,4 +280,10 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** Today, as the content page's cards see it (kind 6). */
     fun getCurrentDate(): LocalDate = DateProvider.getCurrentDate()
+
+    /** The store that the writers go through: for the contacts (kind 2) the contacts table's DAO. */
+    val holder: SourceHolder
+        get() = SourceHolder(
+            if (kind == 2) ContactDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f) as ParentalControlDatabase_Impl) else target
+        )
 }
