@@ -29,7 +29,7 @@ class SandBoxDataWriter(sources: Int) {
         // sources is a bit mask: 1 selects the parental store, 2 the custom store, and 3 both.
         parentalSource = if ((sources and 1) != 0) {
             val parentalApp = d.E().f
-            val dao = DatabaseProvider.getDatabase(parentalApp).sandBoxDao()
+            val dao = DatabaseProvider.getDatabase(parentalApp).contactsDao()
             DelegateHolder(dao)
         } else {
             null
