@@ -8,6 +8,7 @@ import app.media.MediaPath
 import app.prefs.DeviceInfo
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
+import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.UsageGroup
 import garririo.domain.model.UsageRecord
@@ -160,7 +161,7 @@ class MediaStoreQuery(type: Int) : d(type) {
                             groups.add(
                                 UsageGroup(
                                     kidsRecord.createdTime,
-                                    kidsRecord.note,
+                                    kidsRecord.note ?: "",
                                     kidsRecord.endTime
                                 )
                             )
@@ -193,7 +194,7 @@ class MediaStoreQuery(type: Int) : d(type) {
             }
 
             7 -> {
-                mapCursor(cursor) { readFileItem(it) }
+                mapCursor(cursor) { readMediaItem(it) }
             }
 
             8 -> {
@@ -257,6 +258,67 @@ class MediaStoreQuery(type: Int) : d(type) {
                 cursor.getString(cursor.getColumnIndexOrThrow("relative_path")),
                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.VOLUME_NAME))
             )
+        }
+
+        /**
+         * A picture or video row of the files projection: where it is, its MediaStore id (kept in
+         * lastUsed), its type ("image", "video" or "audio") and a video's length in startTime.
+         */
+        fun readMediaItem(cursor: Cursor): KidsRecord {
+            val kidsRecord = KidsRecord()
+            runCatching {
+                kidsRecord.info = readMediaPath(cursor)
+                kidsRecord.lastUsed = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                kidsRecord.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
+                kidsRecord.code = when (cursor.getInt(cursor.getColumnIndexOrThrow("media_type"))) {
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE -> "image"
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO -> "video"
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO -> "audio"
+                    else -> ""
+                }
+                kidsRecord.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
+            }.exceptionOrNull()?.let {
+                Log2.logWarning("a", it.message)
+            }
+            return kidsRecord
+        }
+
+        /** A track of the audio projection, as the music lists show it. */
+        fun readAudioItem(cursor: Cursor): MediaModel {
+            val model = MediaModel()
+            runCatching {
+                model.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                model.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
+                model.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
+                model.title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
+                model.mediaName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"))
+                model.albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"))
+                model.mediaPath = com.sec.garririo.utils.MediaPath(
+                    model.mediaName,
+                    cursor.getString(cursor.getColumnIndexOrThrow("relative_path")),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.VOLUME_NAME))
+                )
+                model.album = cursor.getString(cursor.getColumnIndexOrThrow("album"))
+                model.artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"))
+                model.mediaType = "audio"
+            }.exceptionOrNull()?.let {
+                Log2.logWarning("a", it.message)
+            }
+            return model
+        }
+
+        /** An album of the album projection: its id, its name (also its title) and its artist. */
+        fun readAlbumItem(cursor: Cursor): MediaModel {
+            val model = MediaModel()
+            runCatching {
+                model.albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"))
+                model.album = cursor.getString(cursor.getColumnIndexOrThrow("album"))
+                model.title = model.album
+                model.artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"))
+            }.exceptionOrNull()?.let {
+                Log2.logWarning("a", it.message)
+            }
+            return model
         }
     }
 }
