@@ -152,7 +152,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
             }
             7 -> {
                 val contentSettingFragment = clearTarget as ContentSettingFragment
-                contentSettingFragment.getSwitchListView().getSwitchButton().performClick()
+                contentSettingFragment.getSwitchList().switchButton.performClick()
             }
             8 -> {
                 val pageActivity = clearTarget as ValuePageActivity
@@ -506,15 +506,15 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     if (appInfo2 != null && AppKind.STUB == appInfo2.packType) {
                         val ctx6 = view2.context
 
-                        // A stub item is launched only if its package is installed. Otherwise the
-                        // package name is passed to SdkUtils.runIfAllowed.
+                        // A stub item is launched only if its package is installed. Otherwise its
+                        // store page opens, through SdkUtils.runIfAllowed.
                         if (PackageUtils.isPackageExist(ctx6, appInfo2.packageName)) {
                             val model1 = view2.dropAction
                             AppLauncher.launchAppFromModel(ctx6, appInfo2, model1)
                         } else {
 
                             val extra = appInfo2.packageName
-                            SdkUtils.runIfAllowed(androidx.constraintlayout.motion.widget.a_2(15, view2, extra))
+                            SdkUtils.runIfAllowed(Runnable { IntentHelper.startActivitySafely(ctx6, com.bumptech.glide.d.F(extra, "")) })
                         }
                     } else {
                         synchronized(SoundPlayer::class.java) {
