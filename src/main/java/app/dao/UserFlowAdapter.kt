@@ -13,7 +13,6 @@ class UserFlowAdapter(private val source: Flow<*>, private val kind: Int) : Flow
             21 -> 6
             else -> 27
         }
-        // A source that already holds profiles (the current-user flow) passes them on as they are.
-        source.collect { if (kind == 21 && it !is app.usage3.SettingsBuilder) collector.emit(it) else MappingCollector(collector, mapping).emit(it) }
+        source.collect { MappingCollector(collector, mapping).emit(it) }
     }
 }
