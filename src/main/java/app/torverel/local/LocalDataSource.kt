@@ -16,6 +16,7 @@ import androidx.room.CoroutinesRoom
 import app.usage3.DatabaseProvider
 import app.usage3.SettingsBuilder
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
 import java.io.File
