@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import usage.TimeUsageDaoImpl
@@ -30,6 +31,7 @@ class ScreenTimeViewModel(application: Application) : AndroidViewModel(applicati
     /** The current profile; isLocked tells whether its screen time is limited. */
     val profile: StateFlow<UserProfile> = LocalDataSource(5).queryCurrentUser()
         .filterNotNull()
+        .map { it.build() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, UserProfileManager.getCurrentUserInfo())
 
     val limit: StateFlow<TimeLimitModel?> = profile
