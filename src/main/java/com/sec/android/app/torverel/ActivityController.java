@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.samsung.android.compat.SemSystem;
 import com.samsung.android.feature.FloatingFeature;
-import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
@@ -44,7 +43,7 @@ public class ActivityController extends IActivityController.Stub {
 
     private Context context;
     
-    private final String KIDS_HOME_PKG_NAME = "com.sec.android.app.torverel.apps.AppsActivity";
+    private final String KIDS_HOME_PKG_NAME = "com.sec.android.app.torverel.apps.ui.AppsActivity";
     
     public static final String PAP = "PAP";
 
@@ -283,7 +282,7 @@ public class ActivityController extends IActivityController.Stub {
                     allow = false;
                 }
             } else if (className != null
-                    && packageName.equals("com.sec.android.app.torverel.apps.AppsActivity")) {
+                    && packageName.equals("com.sec.android.app.torverel.apps.ui.AppsActivity")) {
                 isSetupWizard = false;
                 isParentalControl = false;
             }
@@ -354,7 +353,7 @@ public class ActivityController extends IActivityController.Stub {
             allow = false;
         } else if ("com.android.telecomm.PrivilegedCallActivity".equals(className)
                 || "com.android.phone.PrivilegedOutgoingCallBroadcaster".equals(className)
-                || (!AppsActivity.sIsFMMActive
+                || (!ActivityControllerManager.sIsFMMActive
                         && "com.android.server.telecom.PrivilegedCallActivity".equals(className))) {
             displayBlockedAppToast();
             allow = false;
@@ -531,7 +530,7 @@ public class ActivityController extends IActivityController.Stub {
         intent.putExtra(
                 "kids_id", SetupWizardManager.getInstance().mKidID);
         intent.setComponent(new ComponentName("com.sec.android.app.torverel",
-                "com.sec.android.app.torverel.apps.AppsActivity"));
+                "com.sec.android.app.torverel.apps.ui.AppsActivity"));
 
         ContextUtils.safeStartActivity(mApplicationContext, intent);
     }
@@ -560,7 +559,7 @@ public class ActivityController extends IActivityController.Stub {
         if (cn != null && cn.getClassName().contains("com.sec.kidsplat.parentalcontrol.controller")) {
             isSetupWizard = false;
             isParentalControl = true;
-        } else if (cn != null && cn.getClassName().equals("com.sec.android.app.torverel.apps.AppsActivity")) {
+        } else if (cn != null && cn.getClassName().equals("com.sec.android.app.torverel.apps.ui.AppsActivity")) {
             isSetupWizard = false;
             isParentalControl = false;
         }

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.samsung.android.feature.SemFloatingFeature;
-import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
@@ -29,7 +28,7 @@ import com.samsung.android.compat.SemActivityControllerListener;
 import com.samsung.android.compat.SemSystem;
 
 public class ActivityControllerListener implements SemActivityControllerListener {
-    private static final String KIDS_HOME_ACTIVITY_NAME = "com.sec.android.app.torverel.apps.AppsActivity";
+    private static final String KIDS_HOME_ACTIVITY_NAME = "com.sec.android.app.torverel.apps.ui.AppsActivity";
     private static final String[] SYSTEM_POPUP_APPS = {"com.sec.android.app.popupuireceiver", "com.android.systemui"};
     private static final String PACKAGE_NAME_INCALL_UI = "com.android.incallui";
 
@@ -148,7 +147,7 @@ public class ActivityControllerListener implements SemActivityControllerListener
 
             if ("com.android.telecomm.PrivilegedCallActivity".equals(clsName)
                     || "com.android.phone.PrivilegedOutgoingCallBroadcaster".equals(clsName)
-                    || (!AppsActivity.sIsFMMActive
+                    || (!ActivityControllerManager.sIsFMMActive
                     && "com.android.server.telecom.PrivilegedCallActivity".equals(clsName))) {
                 displayBlockedAppToast();
                 ret = false;
@@ -457,7 +456,7 @@ public class ActivityControllerListener implements SemActivityControllerListener
             setFromSetupWizard(false);
             setIsParentalControl(true);
         } else if (component != null
-                && component.getClassName().equals("com.sec.android.app.torverel.apps.AppsActivity")) {
+                && component.getClassName().equals("com.sec.android.app.torverel.apps.ui.AppsActivity")) {
             setFromSetupWizard(false);
             setIsParentalControl(false);
         }

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.samsung.android.view.SemWindowManager;
-import com.sec.android.app.torverel.apps.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.garririo.utils.KidsLog;
@@ -28,6 +27,8 @@ public class ActivityControllerManager {
     final static String TAG = ActivityControllerManager.class.getSimpleName();
     private static MediaSession mMediaSession;
     public static boolean mIsActivityControllerRunning = false;
+    /** True while Find My Mobile holds the device locked (the older home's lock receiver set it). */
+    public static boolean sIsFMMActive = false;
     public static ActivityControllerListener mActivityControllerListener;
     static Context mContext;
     public int mKidID;
@@ -137,7 +138,7 @@ public class ActivityControllerManager {
             }
         }
 
-        if (AppsActivity.class.getSimpleName().equals(activityName)) {
+        if ("AppsActivity".equals(activityName)) {
             return FROM_KIDS_HOME;
         }
 

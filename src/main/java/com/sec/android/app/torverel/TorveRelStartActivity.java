@@ -17,7 +17,7 @@ import android.os.Bundle;
 
 import com.samsung.android.smartswitch.BackupRestoreManager;
 import com.samsung.android.smartswitch.BackupRestoreManager$RESULT;
-import com.sec.android.app.torverel.apps.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.android.app.torverel.util.SystemUtil;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.sec.android.app.torverel.ActivityControllerManager;
 import com.sec.android.app.torverel.R;
-import com.sec.android.app.torverel.apps.AppsActivity;
+import com.sec.android.app.torverel.common.utils.DefaultAppSetter;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.android.app.torverel.util.SystemUtil;
 import com.sec.kidsplat.parentalcontrol.controller.adapters.ChooseProfileAdapter;
@@ -58,7 +58,7 @@ public class ChooseKidsProfileActivity extends ActivityForKids implements Adapte
     public void onBackPressed() {
         KidsLog.d(TAG, "onBackPressed()");
         // Starts the old launcher before this activity closes.
-        AppsActivity.startOldLauncher(this);
+        DefaultAppSetter.startOldLauncher();
         super.onBackPressed();
     }
 
@@ -127,7 +127,7 @@ public class ChooseKidsProfileActivity extends ActivityForKids implements Adapte
             StoreKidIDinDB(kidID);
             SetupWizardManager.getInstance().mKidID = kidID;
 
-            intent.setComponent(new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.apps.AppsActivity"));
+            intent.setComponent(new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.apps.ui.AppsActivity"));
             try {
                 // The activity controller is stopped before the launch. A missing target activity
                 // is only printed.

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.samsung.android.samsunganalytics.SALogUtil;
 import com.sec.android.app.torverel.ActivityControllerManager;
-import com.sec.android.app.torverel.apps.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.sec.android.app.torverel.ActivityControllerManager;
-import com.sec.android.app.torverel.apps.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;
@@ -308,7 +308,7 @@ public class SetupWizardActivity extends ActivityForKids {
                 intent.putExtra("profileChosen", true);
                 intent.putExtra("kids_id", SetupWizardManager.getInstance().mKidID);
                 CurrentUser.getInstance().resetCurrentUser();
-                intent.setComponent(new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.apps.AppsActivity"));
+                intent.setComponent(new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.apps.ui.AppsActivity"));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -195,7 +195,7 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
      */
     public static final String STOP_TIME = "stop_time";
     private static Timer timer = null;
-    private final String KIDS_HOME_SCREEN_ACTIVITY = "com.sec.android.app.torverel.apps.AppsActivity";
+    private final String KIDS_HOME_SCREEN_ACTIVITY = "com.sec.android.app.torverel.apps.ui.AppsActivity";
     private final Messenger remainingMessenger = new Messenger(new ServiceHandler(this));
     Context mContext;
     Handler handler;
@@ -398,7 +398,7 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
             while (iterator.hasNext()) {
                 ActivityManager.RunningTaskInfo task = (ActivityManager.RunningTaskInfo) iterator.next();
                 String activityName = task.topActivity.getClassName();
-                if (activityName.contains("com.sec.android.app.torverel.apps.AppsActivity")) {
+                if (activityName.contains("com.sec.android.app.torverel.apps.ui.AppsActivity")) {
                     return true;
                 }
             }

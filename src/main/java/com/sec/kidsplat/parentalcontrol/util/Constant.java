@@ -27,7 +27,7 @@ public class Constant {
     public static final int ALBUM_ADDED = 0;
     public static final int MEDIA_ADDED = 1;
     public static final String KIDS_HOME_PAKAGE = "com.sec.android.app.torverel";
-    public static final String KIDS_HOME_CLASS = "com.sec.android.app.torverel.apps.AppsActivity";
+    public static final String KIDS_HOME_CLASS = "com.sec.android.app.torverel.apps.ui.AppsActivity";
     public static final String KIDS_HOME_MODE = "kids_home_mode";
     public static final String KIDS_APPS_STORE_PACKAGE = "com.sec.android.app.kidsapps";
     public static final String KIDS_APPS_MUSIC_PACKAGE = "com.sec.kidsplat.media.kidsmusic";

@@ -223,7 +223,7 @@ public class ContentPageInstallerActivity extends Activity {
         intent.putExtra("profileChosen", true);
         intent.putExtra("kids_id", KidsProvider.getCurrentUserId(this.getBaseContext()));
         intent.setComponent(new ComponentName("com.sec.android.app.torverel",
-                "com.sec.android.app.torverel.apps.AppsActivity"));
+                "com.sec.android.app.torverel.apps.ui.AppsActivity"));
         final ActivityOptions options = ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.fade_in_anim, R.anim.fade_out_anim);
         startActivity(intent, options.toBundle());
 

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.sec.android.app.torverel.R;
-import com.sec.android.app.torverel.apps.AppsActivity;
+import com.sec.android.app.torverel.common.keybox.ApplicationBox;
 import com.sec.android.app.torverel.apps.reflection.DefaultDialerReflector;
 import com.sec.kidsplat.installer.InstallerUtilities;
 import com.sec.kidsplat.installer.StubAppConfig;
@@ -196,7 +196,7 @@ public class KidsModeUtilities {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> task = mActivityManager.getRunningTasks(1);
         ComponentName componentInfo = task.get(0).topActivity;
-        boolean isStoreRunning = componentInfo.getClassName().equals(AppsActivity.class.getName());
+        boolean isStoreRunning = componentInfo.getClassName().equals(ApplicationBox.ACTIVITY_KIDS_HOME_APPS);
         KidsLog.d(TAG, "Checking if isAppsActivity: " + isStoreRunning);
         return isStoreRunning;
     }

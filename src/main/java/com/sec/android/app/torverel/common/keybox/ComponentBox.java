@@ -8,7 +8,7 @@ import android.content.ComponentName;
 public class ComponentBox {
     /** The kids home screen. */
     public static final ComponentName KidsAppsMode = new ComponentName("com.sec.android.app.torverel",
-            "com.sec.android.app.torverel.apps.AppsActivity");
+            "com.sec.android.app.torverel.apps.ui.AppsActivity");
     public static final ComponentName KidsStartMode = new ComponentName("com.sec.android.app.torverel",
             "com.sec.android.app.torverel.start.ui.StartActivity");
     /** The app icon in the device launcher. */
