@@ -316,6 +316,11 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : ImageView(context
         centerImage()
     }
 
+    /** Zoom back to the fitted image, centred, as the preview pager does when a page is left. */
+    fun resetZoom() = setZoom(1.0f, 0.5f, 0.5f, scaleType)
+
+    fun setDisableZoom(disable: Boolean) { touchEnabled = !disable }
+
     fun setZoom(zoomLevel: Float, pivotXNorm: Float, pivotYNorm: Float, newScaleType: ScaleType?) {
         // View size is unknown before the first draw, so the request is stored and replayed from
         // onDraw.
