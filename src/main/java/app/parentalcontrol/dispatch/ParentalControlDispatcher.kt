@@ -1,6 +1,5 @@
 package app.parentalcontrol.dispatch
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.FragmentActivity
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
@@ -16,6 +15,8 @@ import app.usage3.DatabaseProvider
 import app.usage3.DetailedUserDraft
 import app.usage3.QueryCallable2
 import app.usage3.SetupInfo
+import app.kids.ui.insertMediaRows
+import app.kids.ui.mediaValues
 import app.usage3.UpdateAdapter
 import callback.MediaCallback
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
@@ -70,15 +71,9 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     /** The days of the week that the bedtimes of [kidId] are set on, Monday first. */
     fun getBedTimeDaysOfWeek(kidId: Int): List<DayOfWeek> {
         val days = EnumSet.noneOf(DayOfWeek::class.java)
-        val file = android.app.ActivityThread.currentApplication().getDatabasePath("parental_control_provider.db")
-        if (!file.exists()) {
-            return emptyList()
-        }
-        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT * FROM bed_time WHERE kid_id = ?", arrayOf(kidId.toString())).use { cursor ->
-                while (cursor.moveToNext()) {
-                    DayOfWeek.values().filterTo(days) { cursor.getInt(cursor.getColumnIndexOrThrow(it.name.lowercase())) != 0 }
-                }
+        database.query("SELECT * FROM bed_time WHERE kid_id = ?", arrayOf<Any?>(kidId)).use { cursor ->
+            while (cursor.moveToNext()) {
+                DayOfWeek.values().filterTo(days) { cursor.getInt(cursor.getColumnIndexOrThrow(it.name.lowercase())) != 0 }
             }
         }
         return days.toList()
@@ -186,4 +181,31 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
         KidsModeUtils.sendFinishKidsModeBroadcast(activity)
         activity.finish()
     }
+
+    /**
+     * Kind 4: gives [kidId] the chosen tracks as audio rows of the media table, written the way the
+     * media source writes single media rows; the number of rows stored.
+     */
+    fun addItems(kidId: Int, records: List<garririo.domain.model.KidsRecord>): Int =
+        insertMediaRows(records.map { mediaValues(kidId, it).apply { put("media_type", "audio") } }).toInt()
+
+    /**
+     * Kind 4: gives [kidId] the folder of [mediaPath] as an album that follows the folder, written
+     * the way the album import writes it; the number of rows stored.
+     */
+    fun insert(kidId: Int, mediaPath: app.media.MediaPath): Long =
+        insertMediaRows(listOf(android.content.ContentValues().apply {
+            put("kid_id", kidId)
+            put("display_name", mediaPath.displayName ?: "")
+            put("relative_path", mediaPath.relativePath ?: "")
+            put("volume_name", mediaPath.volumeName ?: "")
+            put("creation_date", System.currentTimeMillis())
+            put("media_type", "album")
+            put("available", "true")
+            put("original_id", 0L)
+            put("is_sync_album", 1)
+        }))
+
+    /** Kind 4: the kid's available music, again whenever the media tables change. */
+    fun observeKid(kidId: Int): Flow<List<DetailedUserDraft>> = observeMedia(kidId, "audio", "temp_audio", "", 2)
 }

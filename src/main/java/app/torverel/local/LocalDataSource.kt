@@ -4,19 +4,19 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.sec.android.app.torverel.consistency.ConsistencyWorker
 import app.bitmap.ColorTheme
 import app.handler.MultiTypeHandler
 import app.prefs.DeviceInfo
 import app.usage3.AppFacade
 import usagedata.UsagePreferences
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomSQLiteQuery
-import app.usage3.ChildProfileQuery
 import app.usage3.DatabaseProvider
 import app.usage3.SettingsBuilder
-import app.usage3.UserStore
-import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
 import java.io.File
@@ -24,9 +24,11 @@ import java.util.concurrent.Callable
 import androidx.room.RoomDatabase
 import app.bitmap.DateProvider
 import app.torverel.util.UserProfileManager
+import app.usage3.ContactDao
 import app.usage3.EntityInsertionBinder
 import app.usage3.UpdateAdapter
 import garririo.domain.model.UserProfile
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import java.time.LocalDate
 import java.io.FileOutputStream
@@ -150,6 +152,18 @@ open class LocalDataSource @JvmOverloads constructor(
             }
             return com.bumptech.glide.d.E().f.contentResolver.delete(uri, null, null)
         }
+
+        /**
+         * Asks for the kids' media to be checked again against the device's media store (the
+         * screens pass their kinds: 1, 2 and 4 the album screens', 8 the music list's); the
+         * consistency worker does it in the background, for every kind at once.
+         */
+        @JvmStatic
+        fun syncMedia(kinds: Int) {
+            WorkManager.getInstance(com.bumptech.glide.d.E().f).enqueue(
+                OneTimeWorkRequest.Builder(ConsistencyWorker.CheckConsistencyWorker::class.java).build()
+            )
+        }
     }
 
     /**
@@ -202,19 +216,22 @@ open class LocalDataSource @JvmOverloads constructor(
     val dao: Any?
         get() = target
 
-    /** The current profile; it emits again whenever another profile becomes the current one. */
-    fun queryCurrentUser(): Flow<UserProfile?> {
+    /**
+     * The current profile in the form of its users row (the view models map it with build()); it
+     * emits again whenever another profile becomes the current one.
+     */
+    fun queryCurrentUser(): Flow<SettingsBuilder?> {
         val current = UserProfileManager.currentUserFlow
         return current.onStart {
             if (current.value == null) {
                 current.value = UserProfileManager.currentUserInfo
                     ?: runCatching { UserProfileManager.getCurrentUserInfo() }.getOrNull()
             }
-        }
+        }.map { profile -> profile?.let { toRow(it) } }
     }
 
     /** The current profile's settings, which are stored in its row of the users table. */
-    fun observeSettings(): Flow<UserProfile?> = queryCurrentUser()
+    fun observeSettings(): Flow<SettingsBuilder?> = queryCurrentUser()
 
     /** Stores a new profile; the new row id, or -1 when nothing was written. */
     fun insertUser(profile: UserProfile): Long {
@@ -279,4 +296,33 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** Today, as the content page's cards see it (kind 6). */
     fun getCurrentDate(): LocalDate = DateProvider.getCurrentDate()
+
+    /** Removes [kidId]'s media rows (kind 4): those with the given ids, or all of them for null. */
+    fun updateMedia(kidId: Int, mediaIds: List<Long>?): Int {
+        val writable = database.openHelper.writableDatabase
+        if (mediaIds == null) {
+            return writable.delete("media", "kid_id = ?", arrayOf<Any?>(kidId))
+        }
+        if (mediaIds.isEmpty()) {
+            return 0
+        }
+        val placeholders = mediaIds.joinToString(",") { "?" }
+        return writable.delete("media", "kid_id = ? AND _id IN ($placeholders)", arrayOf<Any?>(kidId, *mediaIds.toTypedArray()))
+    }
+
+    /** Removes every contact row of [kidId] (kind 2); the number removed. */
+    fun deleteContactsOfKid(kidId: Int): Int =
+        database.openHelper.writableDatabase.delete("contacts", "kid_id = ?", arrayOf<Any?>(kidId))
+
+    /** Writes the contact over its row, or stores it as a new one; the number of rows written. */
+    fun upsertContact(contact: AppInfo2): Int {
+        val updated = updateContacts(listOf(contact))
+        return if (updated > 0) updated else insertContacts(listOf(contact)).count { it != -1L }
+    }
+
+    /** The store that the writers go through: for the contacts (kind 2) the contacts table's DAO. */
+    val holder: SourceHolder
+        get() = SourceHolder(
+            if (kind == 2) ContactDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f) as ParentalControlDatabase_Impl) else target
+        )
 }
