@@ -48,7 +48,7 @@ object AnnotationMapper {
 
     private class MappedAnnotation(override val fqName: FqName?, private val arguments: Map<String, Any?>) :
         AnnotationDescriptor {
-        override fun valueArguments(): Map<*, *> = arguments
+        override fun valueArguments(): Map<Any?, Any?> = arguments as Map<Any?, Any?>
 
         override fun toString(): String = "@$fqName$arguments"
     }

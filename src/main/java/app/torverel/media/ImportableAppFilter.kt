@@ -39,7 +39,7 @@ class ImportableAppFilter(
                     }
 
                     // An id of 0 means no stored entry exists, so a new album row is inserted.
-                    if (repository.addMedia(record.kidId, record.path).id == 0L) {
+                    if (repository.addMedia(record.kidId, record.path!!).albumId == 0L) {
                         val album = AlbumModel()
                         album.fromAlbum(record)
                         val mediaDao = (repository.target as CheckerCallbacks).target as MediaDao

@@ -36,7 +36,7 @@ class SideLoadSync(
 
             // A stored entry is restamped with the target's timestamp and queued; otherwise
             // MediaStore is queried and ImportableAppFilter inserts it when rows arrive.
-            val album: AlbumModel? = if (existing.id == 0L)
+            val album: AlbumModel? = if (existing.albumId == 0L)
                 null
             else {
                 existing.timestamp = syncTarget.timestamp

@@ -67,7 +67,7 @@ class UsageSummaryViewHolder(val binding: ActivityCardBinding) : ItemViewHolder(
         )
         // ActivityDetailFragment reads this extra back under the same key, so the two keys must
         // match.
-        intent.putExtra("content_page_daily_usage", selectedUsage)
+        intent.putExtra("content_page_daily_usage", selectedUsage as java.io.Serializable?)
         IntentHelper.startActivitySafely(itemView.context, intent)
     }
 
