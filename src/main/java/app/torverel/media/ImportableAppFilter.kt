@@ -50,7 +50,7 @@ class ImportableAppFilter(
                         database.beginTransaction()
                         val insertAndReturnId: Long
                         try {
-                            insertAndReturnId = (mediaDao.insertionAdapter as EntityInsertionBinder).insertAndReturnId(album)
+                            insertAndReturnId = (mediaDao.valueProvider as EntityInsertionBinder).insertAndReturnId(album)
                             database.setTransactionSuccessful()
                         } finally {
                             database.endTransaction()

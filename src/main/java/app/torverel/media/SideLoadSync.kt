@@ -71,7 +71,7 @@ class SideLoadSync(
 
         // An empty mediaList makes last() throw NoSuchElementException.
         if (mediaList.last() == target && list.isNotEmpty()) {
-            val inserted = repository.handleItems(list) > 0
+            val inserted = repository.updateMedia(list) > 0
             val changed = checker.changed
             checker.changed = changed || inserted
         }
