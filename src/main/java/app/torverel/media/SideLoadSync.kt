@@ -36,7 +36,7 @@ class SideLoadSync(
 
             // A stored entry is restamped with the target's timestamp and queued; otherwise
             // MediaStore is queried and ImportableAppFilter inserts it when rows arrive.
-            val album: AlbumModel? = if (existing.id == 0L)
+            val album: AlbumModel? = if (existing.albumId == 0L)
                 null
             else {
                 existing.timestamp = syncTarget.timestamp
@@ -71,7 +71,7 @@ class SideLoadSync(
 
         // An empty mediaList makes last() throw NoSuchElementException.
         if (mediaList.last() == target && list.isNotEmpty()) {
-            val inserted = repository.handleItems(list) > 0
+            val inserted = repository.updateMedia(list) > 0
             val changed = checker.changed
             checker.changed = changed || inserted
         }
