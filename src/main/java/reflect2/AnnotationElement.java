@@ -2,7 +2,7 @@ package reflect2;
 
 import java.lang.annotation.Annotation;
 
-import naming.AnnotationVisitor;
+import names.AnnotationVisitor;
 import com.samsung.animationengine.xml.Element;
 
 /**

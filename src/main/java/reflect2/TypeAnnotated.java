@@ -1,6 +1,6 @@
 package reflect2;
 
-import naming.AnnotationVisitor;
+import names.AnnotationVisitor;
 import com.samsung.animationengine.xml.Element;
 
 /**

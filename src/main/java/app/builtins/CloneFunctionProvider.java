@@ -16,8 +16,8 @@ import model.SourceKinds;
 
 import memberscope.MemberScopeBase;
 
-import declarations.ClassDescriptor;
-import declarations.DescriptorVisibility;
+import descriptors.ClassDescriptor;
+import descriptors.DescriptorVisibility;
 import declarations.SimpleFunctionDescriptorImpl;
 
 import types.TypeMapping;

@@ -13,7 +13,7 @@ import flow.FlowBuilders;
 import flow.ReadOnlyFlow;
 import flow.SharingStrategies;
 
-import dispatch.AppDispatchers;
+import coroutines.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.di.AppDependencies;
@@ -27,7 +27,7 @@ public final class HomeViewModel extends AndroidViewModel {
         super(application);
         LocalDataSource localDataSource = new LocalDataSource(5);
         AppDependencies appDependencies = AppDependencies.INSTANCE;
-        AppDispatchers dispatchers = AppDependencies.getDispatchers();
+        AppDispatchers dispatchers = new AppDispatchers(AppDependencies.getDispatchers());
         this.settings = localDataSource;
         // Despite its name, this field holds the shared dispatchers, not a data repository.
         this.repository = dispatchers;

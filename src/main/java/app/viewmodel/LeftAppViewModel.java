@@ -17,7 +17,7 @@ import flow.FlowBuilders;
 import flow.ReadOnlyFlow;
 import flow.StateReader;
 
-import dispatch.AppDispatchers;
+import coroutines.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.di.AppDependencies;
@@ -38,7 +38,7 @@ public final class LeftAppViewModel extends AndroidViewModel {
         LocalDataSource cache = new LocalDataSource(5);
         AppListRepository repository = new AppListRepository(
                 CustomSourceProvider.INSTANCE.getKoin());
-        AppDispatchers configSrc = AppDependencies.getDispatchers();
+        AppDispatchers configSrc = new AppDispatchers(AppDependencies.getDispatchers());
         // cache must be set before lazyFlow is read, because provider kind 0 queries owner.cache.
         this.cache = cache;
         this.scope = configSrc;

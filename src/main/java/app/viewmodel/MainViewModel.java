@@ -19,7 +19,7 @@ import flow.StateReader;
 
 import collections.EmptyList;
 
-import dispatch.AppDispatchers;
+import coroutines.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.di.AppDependencies;
@@ -38,7 +38,7 @@ public final class MainViewModel extends AndroidViewModel {
         LocalDataSource cache = new LocalDataSource(5);
         AppListRepository repository = new AppListRepository(
                 CustomSourceProvider.INSTANCE.getKoin());
-        AppDispatchers configSrc = AppDependencies.getDispatchers();
+        AppDispatchers configSrc = new AppDispatchers(AppDependencies.getDispatchers());
         // cache must be set before lazyFlow is read, because provider kind 0 queries owner.cache.
         this.cache = cache;
         this.scope = configSrc;
