@@ -1,5 +1,17 @@
 package com.sec.android.app.torverel.start.ui
 
+import com.samsung.android.samsunganalytics.SALogUtil
+import com.sec.android.app.torverel.sound.SoundManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.CharacterManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.ContactsManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.TutorialManager
+import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager
+import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager
+import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils
+import com.sec.kidsplat.parentalcontrol.util.CurrentUser
 import analytics.AnalyticsHelper
 import android.app.Application
 import android.provider.Settings
@@ -29,6 +41,20 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
+        // The older version's screens, receivers and services reach their managers, which keep the
+        // application context.
+        SoundManager.init(appContext)
+        BaseActivityUtils.getInstance(appContext)
+        ApplicationManager.getInstance().setContext(appContext)
+        PlayTimeManager.getInstance().setContext(appContext)
+        ParentMediaManager.getInstance().setContext(appContext)
+        UserManager.getInstance().setContext(appContext)
+        ContactsManager.getInstance().setContext(appContext)
+        CurrentUser.getInstance().setContext(appContext)
+        SetupWizardManager.setContext(appContext)
+        TutorialManager.getInstance().setContext(appContext)
+        CharacterManager.getInstance().setContext(appContext)
+        SALogUtil.init(this)
         // Analytics is set up only when data usage is not restricted.
         if (!SdkUtils.isDataNotAllowed()) {
             AnalyticsHelper.init(this)
