@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class ResetDataReceiverTest {
 
     @Test
-    public void aProfileResetStartsTheCreationsAndTheSideloadedReset() {
+    public void aProfileResetStartsBothProvidersResetsAndTheBirthdayCheck() {
         Application context = RuntimeEnvironment.getApplication();
         UserProfile profile = new UserProfile();
         profile.setKidId(7);
@@ -29,15 +29,20 @@ public class ResetDataReceiverTest {
         KidsModeUtils.sendResetBroadcast(context, true, profile);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent first = shadowOf(context).getNextStartedService();
-        Intent second = shadowOf(context).getNextStartedService();
-        java.util.Set<String> services = new java.util.HashSet<>(java.util.Arrays.asList(
-                first.getComponent().getClassName(), second.getComponent().getClassName()));
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(ResetDataService.class.getName(),
-                com.sec.kidsplat.media.provider.sideloaded.resetdata.ResetDataService.class.getName())), services);
-        for (Intent started : new Intent[]{first, second}) {
-            assertEquals(7, started.getIntExtra("ResetDataService.userID", started.getIntExtra("ResetDataService.username", -1)));
-            assertEquals(1, started.getIntExtra("ResetDataService.keepucc", -1));
+        java.util.Map<String, Intent> started = new java.util.HashMap<>();
+        for (Intent intent = shadowOf(context).getNextStartedService(); intent != null;
+                intent = shadowOf(context).getNextStartedService()) {
+            started.put(intent.getComponent().getClassName(), intent);
         }
+        // The birthday notices' reset receiver hears it too and checks the birthdays again.
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(ResetDataService.class.getName(),
+                com.sec.kidsplat.media.provider.sideloaded.resetdata.ResetDataService.class.getName(),
+                com.sec.android.app.torverel.birthdaynotification.service.CheckBirthdayService.class.getName())), started.keySet());
+        Intent creations = started.get(ResetDataService.class.getName());
+        Intent sideloaded = started.get(com.sec.kidsplat.media.provider.sideloaded.resetdata.ResetDataService.class.getName());
+        assertEquals(7, creations.getIntExtra(ResetDataService.USERID, -1));
+        assertEquals(7, sideloaded.getIntExtra(com.sec.kidsplat.media.provider.sideloaded.resetdata.ResetDataService.USERID, -1));
+        assertEquals(1, creations.getIntExtra(ResetDataService.KEEP_UCC, -1));
+        assertEquals(1, sideloaded.getIntExtra(com.sec.kidsplat.media.provider.sideloaded.resetdata.ResetDataService.KEEP_UCC, -1));
     }
 }
