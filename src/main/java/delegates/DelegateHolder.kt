@@ -35,6 +35,7 @@ import metadata.MetadataVersion
 import model.AlbumRecord
 import names.ClassIdentifier
 import app.media.MediaPath
+import app.norbebex.CreationDao
 import policy.RegionPolicy
 import policy.StatusCallback
 import prefs.PreferenceStore
@@ -289,6 +290,35 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     override fun onUserInfoChanged(value: Int) = onSuccess(value)
 
     override fun onDismiss() = onFailure()
+
+    /**
+     * The creations repository: the kid's page shows none of its creations until [saveItems]
+     * marks the chosen ones; the number of rows changed, or -1 on failure.
+     */
+    fun savePage(kidId: Int): Int = updateAvailable("false", "kid_id = ?", arrayOf(kidId))
+
+    /** Marks the creations at [paths] available again; the number of rows changed, or -1 on failure. */
+    fun saveItems(paths: List<MediaPath>): Int {
+        var changed = 0
+        for (path in paths) {
+            val rows = updateAvailable("true", "display_name = ? AND relative_path = ? AND volume_name = ?",
+                arrayOf(path.displayName, path.relativePath, path.volumeName))
+            if (rows < 0) return -1
+            changed += rows
+        }
+        return changed
+    }
+
+    private fun updateAvailable(available: String, where: String, args: Array<Any?>): Int {
+        val database = ((target as CheckerCallbacks).target as CreationDao).state as RoomDatabase
+        return try {
+            val values = android.content.ContentValues().apply { put("available", available) }
+            database.openHelper.writableDatabase.update("creations", android.database.sqlite.SQLiteDatabase.CONFLICT_NONE, values, where, args)
+        } catch (e: Exception) {
+            KidsModeUtils.logWarning("d", e.message)
+            -1
+        }
+    }
 }
 
 /** The insets AppBarLayout keeps privately (its own listener stores them the same way). */

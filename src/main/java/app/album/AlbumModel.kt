@@ -1,6 +1,7 @@
 package app.album
 
 import app.media.MediaPath
+import garririo.domain.model.MediaRecord
 import model.AlbumRecord
 
 class AlbumModel {
@@ -61,5 +62,24 @@ class AlbumModel {
         timestamp = record.timestamp
         position = record.position
         note = record.note
+    }
+
+    /**
+     * A side-loaded file about to be stored: the record's timestamp is the album (album_id), its
+     * sortOrder the media_id, its profile the original_id, its tag the creation date and its
+     * startTime the duration, as the media table's columns hold them. mode is reset to 1.
+     */
+    fun fromAlbum(record: MediaRecord) {
+        kidId = record.kidId
+        parentId = record.timestamp
+        sortOrder = record.sortOrder
+        groupId = record.profile
+        displayName = record.path?.displayName ?: ""
+        relativePath = record.path?.relativePath ?: ""
+        volumeName = record.path?.volumeName ?: ""
+        label = record.mediaType ?: ""
+        mode = 1
+        timestamp = record.startTime
+        note = record.tag ?: ""
     }
 }

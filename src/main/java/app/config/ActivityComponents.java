@@ -38,4 +38,6 @@ public abstract class ActivityComponents {
             new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.broadcastreceiver.SimStateReceiver"),
             new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.playtime.receiver.DateChangedEventReceiver")
     });
+    /** The kids phone's dialer, which its call service enables. */
+    public static final ComponentName dialerActivity = new ComponentName("com.sec.kidsplat.phone", "com.sec.kidsplat.phone.controller.OutgoingActivity");
 }

@@ -7,7 +7,6 @@ import logging.Log2
 import app.media.MediaPath
 import app.prefs.DeviceInfo
 import com.bumptech.glide.d
-import com.sec.android.app.torverel.data.parentalcontrol.database.AppUsage
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.UsageGroup
@@ -72,7 +71,7 @@ class MediaStoreQuery(type: Int) : d(type) {
                             usageRecord.endTime = timestamp
                             usageRecord.title = mediaPath.volumeId
 
-                            val appUsage = AppUsage()
+                            val appUsage = MediaModel()
                             appUsage.id = timestamp
                             appUsage.mimeType = mime
                             usageRecord.detail = appUsage
@@ -319,6 +318,28 @@ class MediaStoreQuery(type: Int) : d(type) {
                 Log2.logWarning("a", it.message)
             }
             return model
+        }
+
+        /**
+         * One file of the files projection as a record of its own, read the way type 1 reads each
+         * row but not merged by folder: its MediaStore id, path, mime type and name.
+         */
+        fun readEntryItem(cursor: Cursor): UsageRecord {
+            val record = UsageRecord()
+            runCatching {
+                val id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                record.timestamp = id
+                record.endTime = id
+                record.profile = readMediaPath(cursor)
+                record.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
+                record.title = record.profile.displayName
+                record.sortOrder = 1
+                val volumeName = record.profile.volumeName
+                record.synced = volumeName != null && volumeName != MediaStore.VOLUME_EXTERNAL_PRIMARY
+            }.exceptionOrNull()?.let {
+                Log2.logWarning("a", it.message)
+            }
+            return record
         }
     }
 }

@@ -75,9 +75,9 @@ class DialerRole : DialerRole2() {
         ) {
             if (currentRole.length != 0) {
                 val dataController = SandboxManager.dataController
-                val collections = dataController.itemStore
+                val collections = dataController.buffer
 
-                val blocked = collections.primaryItems as CopyOnWriteArrayList<DepthItem>?
+                val blocked = collections.source as CopyOnWriteArrayList<DepthItem>?
                 if (blocked == null || !blocked.isEmpty()) {
                     for (item in blocked!!) {
                         if (item.name == currentRole && (item.depth and 2) == 2) {
@@ -86,7 +86,7 @@ class DialerRole : DialerRole2() {
                     }
                 }
 
-                val allowed = collections.secondaryItems as CopyOnWriteArrayList<DepthItem>?
+                val allowed = collections.entries as CopyOnWriteArrayList<DepthItem>?
                 if (allowed == null || !allowed.isEmpty()) {
                     for (item in allowed!!) {
                         if (item.name == currentRole && (item.depth and 2) == 2) {

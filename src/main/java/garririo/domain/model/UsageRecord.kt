@@ -2,6 +2,7 @@ package garririo.domain.model
 
 import config.options.AppInfo2
 import app.media.MediaPath
+import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import java.io.Serializable
 
 open class UsageRecord(
@@ -21,7 +22,7 @@ open class UsageRecord(
      * Not serialized, so it is null after deserialization.
      */
     @Transient
-    var detail: AppUsage? = null
+    var detail: MediaModel? = null
     var synced: Boolean = false
     var deleted: Boolean = false
 

@@ -13,6 +13,7 @@ import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
 import app.kidsmode.util.KidsModeUtils.logInfo
 import app.diagnostics.AppListState
 import customhome.CustomHomeCache
+import activitymonitor.SandboxManager
 import app.usage3.AppUsageDao
 import app.usage3.ContactSyncRepository
 import app.icons.AppRepository
@@ -52,7 +53,7 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
             logInfo(TAG, "isReplacing : $isReplacing")
             val processor: PackageAddedHandler
             // Handler choice for added packages: the custom source's own app (type 1) uses
-            // CheckerCallbacks. Apps installed by a custom-home app with flag bit 0x10 use
+            // CheckerCallbacks. Apps installed by a package of a sandbox entry with flag bit 0x10 use
             // ContactSyncRepository. Everything else uses AppUsageDao, with an installer that may
             // be null.
             if (CustomSourceProvider.getCustomSource().request is PluginRequest &&
@@ -63,7 +64,7 @@ class PackageChangedReceiver(@JvmField val appsManager: AlbumStore) : BroadcastR
                 val installer = PackageUtils.getInstallerPackageName(context, packageName)
                 logInfo(TAG, "installer : $installer")
                 if (installer != null && installer.isNotEmpty() && CustomSourceProvider.hasItems() &&
-                    CustomHomeCache.apps.filter { (it.flags and 0x10) == 16 }
+                    SandboxManager.dataController.repository.getApps().filter { (it.depth and 0x10) == 16 }
                         .map { it.name }
                         .contains(installer)
                 ) {
