@@ -45,10 +45,11 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
         menuResId = R.menu.content_page_menu
     }
 
-    constructor(context: Context, target: MultiTypeHandler) : this(context) {
+    constructor(context: Context, target: MultiTypeHandler, onMenuUsed: () -> Unit) : this(context) {
         type = 1
         this.target = target
         menuResId = R.menu.home_menu
+        this.onMenuUsed = onMenuUsed
     }
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
@@ -65,6 +66,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (type) {
             1 -> {
+                onMenuUsed()
                 // Mode 1 assumes the handler wraps an AppsFragment; any other target throws
                 // ClassCastException here.
                 val resultLauncher =
@@ -136,4 +138,7 @@ class ContentPageMenuProvider(private val context: Context) : MenuProvider {
             )
         }
     }
+
+    /** Mode 1: run on each home menu selection, which the home counts as activity. */
+    private var onMenuUsed: () -> Unit = {}
 }

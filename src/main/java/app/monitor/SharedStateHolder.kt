@@ -21,7 +21,6 @@ import injection.ObjectRegistry
 import injection.SessionState
 import app.usage3.AppListRepository
 import app.usage3.EntityInsertionBinder
-import repository.ImportMediaViewModel
 import app.usage3.UsageHandler
 import appcore.TypedValueSource
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
@@ -118,10 +117,10 @@ class SharedStateHolder {
         fourth = MediaQueryStatement(database, 11)
     }
 
-    constructor(view: AppsItemView, viewModel: ImportMediaViewModel) {
+    constructor(view: AppsItemView, repository: AppListRepository) {
         val dispatcher = AppDependencies.getDispatcher()
         first = view
-        second = viewModel
+        second = repository
         third = CoroutineUtils.createScope(dispatcher)
         fourth = AtomicBoolean(false)
         // The presenter is set only after all slots are filled.

@@ -182,4 +182,8 @@ class SoundPlayer {
         // Registering this child lets the next index of the same key pass the check.
         current.obtainChild(index2, key2, prefix2)
     }
+
+    /** Kind 5: the home's usage tracker of the current child, made on first read. */
+    val worker: Any?
+        get() = (second as ValueHolder).value
 }

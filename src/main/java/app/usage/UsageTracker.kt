@@ -285,4 +285,9 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
             else -> super.toString()
         }
     }
+
+    /** Type 2: the profile's home usage is counted from now; the next saveUsage stores the span. */
+    fun onStart() {
+        setStartTime(LocalDateTime.now())
+    }
 }

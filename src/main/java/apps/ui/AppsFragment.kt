@@ -37,6 +37,7 @@ import manager.PopupManager
 import app.usage3.UserStore
 import com.sec.android.app.torverel.apps.ui.AppsActivity
 import app.content.ContentPageMenuProvider
+import app.handler.MultiTypeHandler
 import popup.PopupType
 import prefs.PreferenceChangeListener
 import app.usage2.AppUsageTracker
@@ -48,7 +49,6 @@ import prefs.PreferenceStore
 import app.torverel.util.UserProfileManager
 import timer.TimerPresenter
 import usage.PresenterManager
-import com.sec.android.app.torverel.data.parentalcontrol.database.User
 import app.bitmap.HomeScreenUtils
 import app.bitmap.PackageUtils
 import platform.TopActivityHelper
@@ -198,7 +198,7 @@ class AppsFragment : Fragment() {
             val onPopupAction: () -> Unit = { activity?.finish() }
             // For this user, missing overlay permission shows a popup whose action finishes the
             // activity.
-            if (User.getCurrentUserInfo().showPage101Popup) {
+            if (UserProfileManager.getCurrentUserInfo().showPage101Popup) {
                 val popupManager = PopupManager(fragmentContext, "Page101")
                 PreferenceManager.getDefaultSharedPreferences(com.bumptech.glide.d.E().f)
                 if (!Settings.canDrawOverlays(fragmentContext)) {
@@ -237,7 +237,7 @@ class AppsFragment : Fragment() {
         attachMenuProvider(
             this,
             ContentPageMenuProvider(
-                requireContext()
+                requireContext(), MultiTypeHandler(24, this)
             ) {
                 // Menu interaction counts as activity and restarts the timeout.
                 viewModel.resetTimeoutUsage()

@@ -59,4 +59,11 @@ class UserProfile(
         set(value) {
             age = value
         }
+
+    /**
+     * Whether the home (Page101) asks for the appear-on-top permission: the overlay shows the
+     * child's time limit reminders, so only for a child whose screen time is limited (isLocked).
+     */
+    val showPage101Popup: Boolean
+        get() = isLocked
 }

@@ -92,7 +92,7 @@ class AppsActivity : AppCompatActivity() {
 
         window.decorView.semSetRoundedCorners(0)
         val uri: Uri = ProviderUris.CONTENT_URI
-        if (d.E().n) {
+        if (d.E().belowOneUi805) {
             semOverridePendingTransition(0, 0)
         }
 
