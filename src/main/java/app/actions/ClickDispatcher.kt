@@ -49,8 +49,6 @@ import app.screen.KidsModeState
 import app.storage.ConsistencyScheduler
 import app.ui.callbacks.ContentSettingFragment
 import app.setupwizard.intro.ScreenModel
-import flow.MutableFlow
-import garririo.domain.model.UserProfile
 import app.contacts.ui.ProviderFactory
 import account.sa.TaskLambda
 import app.animation.AnimationEndListener
@@ -345,7 +343,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             contactIntent.putExtra("from_dashboard", true)
                             ctx4.startActivity(contactIntent)
                         } else {
-                            cardHolder.permissionRequester?.requestPermissions()
+                            cardHolder.listener?.requestPermissions()
                         }
                     }
 
@@ -361,7 +359,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             mediaIntent.putExtra("from_dashboard", true)
                             ctx4.startActivity(mediaIntent)
                         } else {
-                            cardHolder.permissionRequester?.requestStoragePermission()
+                            cardHolder.listener?.requestStoragePermission()
                         }
                     }
                     R.id.menu_music -> {
@@ -373,19 +371,19 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             musicIntent.putExtra("from_dashboard", true)
                             ctx4.startActivity(musicIntent)
                         } else {
-                            cardHolder.permissionRequester?.requestStoragePermission()
+                            cardHolder.listener?.requestStoragePermission()
                         }
                     }
                     R.id.menu_store -> {
-                        // The store does not open directly. It is wrapped as kind 21 with this
-                        // holder and run through SdkUtils.runIfAllowed.
-                        SdkUtils.runIfAllowed(Runnable { ClickDispatcher(21, cardHolder).onClick(null) })
+                        // The store does not open directly: DeferredActionRunnable kind 21 shows
+                        // the disclaimer or opens it, run through SdkUtils.runIfAllowed.
+                        SdkUtils.runIfAllowed(DeferredActionRunnable(21, cardHolder.viewModel))
                     }
                 }
             }
             21 -> {
                 val storeHolder = clearTarget as DashboardCardHolder
-                val profile = ((storeHolder.viewModel.repository.profileState as MutableFlow).value as UserProfile?)
+                val profile = storeHolder.viewModel.dashboardState.value
 
                 // A missing profile is logged the same as a non-parent profile, as 0.
                 AnalyticsHelper.logScreenEvent(if (profile != null && profile.isParent) 1L else 0L, "Page240", "event2108")
@@ -400,7 +398,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
             }
             23 -> {
                 val mostUsage = clearTarget as MostUsageViewHolder
-                mostUsage.permissionRequester?.requestPermissions()
+                mostUsage.listener?.requestPermissions()
             }
             24 -> {
                 val setScreenGoalCard = clearTarget as ScreenTimeGoalCard

@@ -31,6 +31,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardFragmentBroadcastReceiver
 import kids.ui.layout.DisclaimerDialog
 import com.samsung.android.compat.seslSetFillBottomEnabled
+import holders.ValueHolder
 
 class DashboardFragment : Fragment() {
 
@@ -97,6 +98,7 @@ class DashboardFragment : Fragment() {
             setOnClickListener(ClickActionListener(8, activity, this@DashboardFragment))
         }
 
+        viewModelLazy.value.dialogHost = ValueHolder(this)
         dashboardAdapter = DashboardAdapter(
             viewModelLazy.value,
             MultiTypeHandler(11, this)
@@ -168,6 +170,7 @@ class DashboardFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         this.context?.unregisterReceiver(receiver)
+        viewModelLazy.value.dialogHost = null
         // Clears the listener, which was built with this fragment.
         if (dashboardAdapter.listener != null) {
             dashboardAdapter.listener = null

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.map
 import garririo.domain.model.BedTimeModel
 import garririo.domain.model.TimeLimitModel
 import injection.SessionState
+import holders.ValueHolder
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -190,4 +191,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     fun getSelectedDay(): Int {
         return dashboardState.value?.kidId ?: 0
     }
+
+    /** The dashboard fragment that shows the view model's dialogs, while its view is there; null otherwise. */
+    var dialogHost: ValueHolder? = null
 }

@@ -13,6 +13,13 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 
 import injection.l1_2
+import app.kidsmode.util.KidsModeUtils
+import app.logging.Logger
+import app.monitor.CustomDatabaseProvider
+import appcore.ValueHolder
+import com.sec.android.app.torverel.common.keybox.CustomErrorBox
+import com.sec.android.app.torverel.data.custom.database.CustomHomeAppsDao
+import com.sec.android.app.torverel.data.custom.database.CustomHomeAppsDao_Impl
 
 import java.util.ArrayList
 import app.usage3.ClearStatement as RoomSharedStatement
@@ -174,6 +181,30 @@ class ContactDao {
             db.endTransaction()
             statement.release(stmt)
         }
+    }
+
+    /**
+     * The home's helper (kind 3, [owner] the context) is also the store of the custom home's apps
+     * that the cleanup of old custom home apps (DeferredActionRunnable kind 18) empties.
+     */
+    val repository: ContactDao
+        get() = this
+
+    /** The custom home apps' DAO on the custom database, built when first read. */
+    val daoHolder: ValueHolder = object : ValueHolder {
+        override val type: Class<*> = CustomHomeAppsDao::class.java
+        override var value: Any? = null
+            get() = field ?: CustomHomeAppsDao_Impl(CustomDatabaseProvider.getDatabase(owner as Context)).also { field = it }
+
+        override fun hasValue(): Boolean = true
+    }
+
+    /** The log of the cleanup. */
+    val logger: Logger = Logger()
+
+    /** Logs a failed cleanup with its error code; the home goes on without it. */
+    fun reportFailure(message: String, error: CustomErrorBox) {
+        KidsModeUtils.logError("k", message + " : " + error.code)
     }
 
     companion object {

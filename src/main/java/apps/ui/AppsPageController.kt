@@ -208,6 +208,15 @@ class AppsPageController(
             ScreenUtils.getMarginFraction(context, R.fraction.apps_layout_indicator_height, 2)
     }
 
+    /** Refreshes the badge of every tile on the pages and in the hotseat (see [refreshItem]). */
+    val pageState: Runnable
+        get() = Runnable { refreshTiles(binding.root) }
+
+    private fun refreshTiles(view: View) {
+        if (view.tag is AppsItemView) refreshItem(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) refreshTiles(view.getChildAt(i))
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
 

@@ -79,6 +79,15 @@ class ContactFragment : Fragment() {
         super.onSaveInstanceState(outState)
     }
 
+    /** The view that slides up into place once an animation ends (AnimationEndListener type 0): the list. */
+    val animatedView: View
+        get() = recyclerView
+
+    /** Readies a view to slide into place: shows it. */
+    fun View.prepare() {
+        visibility = View.VISIBLE
+    }
+
     companion object {
         const val KEY_SELECTION_MODE = "key_selection_mode"
         const val KEY_SELECTED_ITEM = "key_selected_item"

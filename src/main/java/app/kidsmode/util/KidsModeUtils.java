@@ -574,4 +574,13 @@ public class KidsModeUtils {
         Application application = android.app.ActivityThread.currentApplication();
         return application;
     }
+
+    /** Runs a refresh of what a screen shows on the main thread: at once when called there, else posted to it. */
+    public static void refreshState(Runnable refresh) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            refresh.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(refresh);
+        }
+    }
 }

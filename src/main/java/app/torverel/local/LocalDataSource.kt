@@ -325,4 +325,12 @@ open class LocalDataSource @JvmOverloads constructor(
         get() = SourceHolder(
             if (kind == 2) ContactDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f) as ParentalControlDatabase_Impl) else target
         )
+
+    /**
+     * Kind 1, the about page's network error dialog: logs the event of the button that closed it
+     * on the about page's screen; an empty event (the back key) logs nothing.
+     */
+    fun reportError(eventId: String) {
+        if (eventId.isNotEmpty()) analytics.AnalyticsHelper.insertLogWithDefaults(12, "Page237", eventId, null)
+    }
 }
