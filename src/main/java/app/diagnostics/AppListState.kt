@@ -45,6 +45,7 @@ class AppListState(
 
     @Volatile
     var loading = false
+        private set
 
     /** Set when the list changed while the home wasn't shown; the home reloads it on resume. */
     var isDirty = false

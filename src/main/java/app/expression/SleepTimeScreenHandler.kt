@@ -26,6 +26,7 @@ class SleepTimeScreenHandler : ScreenController {
     lateinit var timeLimitHandler: UsageHelper
     lateinit var remainingTimeViewer: ReminderViewers
     lateinit var screenNavigator: AppLauncher
+    @get:JvmName("allowedStateSet")
     lateinit var allowedStates: HashSet<KidsModeState>
     lateinit var screenState: KidsModeState
     lateinit var timeLimitController: UsageLimitObserver

@@ -126,7 +126,7 @@ class AppLabelResolver(val context: Context) {
             }
 
         /** The same shared resolver, under the name the usage models call. */
-        @JvmStatic
+        @JvmName("sharedInstance")
         fun getInstance(): AppLabelResolver = getAppTitleLoader()
 
         /** With override on, the default names replace the system labels of the kids packages. */

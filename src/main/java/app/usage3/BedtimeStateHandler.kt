@@ -12,6 +12,7 @@ import reminder.ScreenOffEvent
  */
 class BedtimeStateHandler : ScreenController {
     lateinit var screenNavigator: AppLauncher
+    @get:JvmName("allowedStateSet")
     lateinit var allowedStates: HashSet<KidsModeState>
     lateinit var screenState: KidsModeState
     lateinit var timeLimitController: UsageLimitObserver

@@ -9,9 +9,10 @@ data class DailyAppUsage(
     val time: Long,
     val packageName: String,
     val isUsageInSleep: Boolean = false,
+    @get:JvmName("usedTimeValue")
     val usedTime: Int = (time / 60).toInt(),
 ) :
-    UsageModel(0), Comparable<DailyAppUsage>, Serializable {
+    UsageModel(usedTime), Comparable<DailyAppUsage>, Serializable {
     fun getAppName() =
         KidsUtils.replaceNewlinesWithSpace(AppLabelResolver.getInstance().getAppLabel(packageName, true))
 

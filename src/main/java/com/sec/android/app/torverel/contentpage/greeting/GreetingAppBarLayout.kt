@@ -17,6 +17,7 @@ class GreetingAppBarLayout(context: Context, attrs: AttributeSet?) :
     val binding: ToolbarBinding
     val toolbar: Toolbar
     val offsetListener: AppBarOffsetListener
+    @set:JvmName("setExpandedFlag")
     var isExpanded: Boolean = false
 
     init {

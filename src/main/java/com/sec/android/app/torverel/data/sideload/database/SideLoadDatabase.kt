@@ -10,10 +10,10 @@ abstract class SideLoadDatabase : RoomDatabase() {
     abstract fun getAppDao(): AlbumStore
     abstract fun getApkDao(): MediaDao
 
-    private val mediaDao: SideLoadMediaDao by lazy { SideLoadMediaDao_Impl(this) }
+    private val mediaDaoInstance: SideLoadMediaDao by lazy { SideLoadMediaDao_Impl(this) }
 
     /** The DAO of the media table, made once per database. */
-    fun getMediaDao(): SideLoadMediaDao = mediaDao
+    fun getMediaDao(): SideLoadMediaDao = mediaDaoInstance
 
     companion object {
         val migration = AppDatabaseMigration(3, 4, 20)

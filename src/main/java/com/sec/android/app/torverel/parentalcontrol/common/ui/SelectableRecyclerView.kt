@@ -30,6 +30,7 @@ class SelectableRecyclerView @JvmOverloads constructor(
      */
     val childAttachListener = ChildAttachListener(this)
     val longPressActionCallback = SelectionActionModeCallback(this)
+    @get:JvmName("selectableAdapterValue") @set:JvmName("selectableAdapterValue")
     lateinit var selectableAdapter: SelectableAdapter
     var itemSelectionHandler: SelectionListener? = null
 

@@ -29,9 +29,9 @@ class SwitchListView @JvmOverloads constructor(
     private val switchListMainContainer: LinearLayout
     private val switchContainer: LinearLayout
     private val textContainer: LinearLayout
-    val switchButton: SwitchCompat
+    @JvmField val switchButton: SwitchCompat
     private val titleTextView: TextView
-    val subTextView: TextView
+    @JvmField val subTextView: TextView
     private val binding: SwitchItemBinding
 
     init {
