@@ -64,6 +64,7 @@ import profile.ui.ProfileAddFragment
 import profile.ui.ProfileManageFragment
 import app.kids.ui.SelectableAdapter
 import app.kids.ui.SelectionListener
+import app.kids.ui.ImageSelectedListener
 import app.backup.ResultForwarder
 import app.schedule.ui.ScreenTimeAdapter
 import app.ui.callbacks.LockTypeFragment
@@ -90,7 +91,7 @@ class ListenerAdapter(
     SeslGoToTopImageView.WindowLocationProvider, SeslDatePicker.OnSimpleMonthViewDayClickListener,
     SupportSQLiteOpenHelper.Factory, ListActionListener, ActivityResultCallback<Any>, SeslTimePickerDialog.OnTimeSetListener,
     LoggingListener, ImagePickListener, UserAgreement, SeslTimePicker.OnTimeChangedListener,
-    MenuItemClickListener, ItemCheckedListener, BooleanListener {
+    MenuItemClickListener, ItemCheckedListener, BooleanListener, ImageSelectedListener {
 
     override fun onPinEntered() {
         val frag = target as PinFragment

@@ -374,4 +374,8 @@ class AppsFragment : Fragment() {
 
     /** What handles the home's view events while the page is shown; cleared while the apps load. */
     var viewEventListener: Any? = null
+
+    /** What a back press on the home runs; none is set, so the press is only consumed. */
+    @JvmField
+    var backPressedAction: account.sa.ActionRunnable? = null
 }

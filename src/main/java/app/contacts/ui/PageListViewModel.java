@@ -58,7 +58,7 @@ public final class PageListViewModel extends AndroidViewModel {
         this.repository = contactDataLoader;
         this.cache = localDataSource;
         this.scope = appDispatchers;
-        FlowCollector localCurrentUser = newSource.queryCurrentUser();
+        kotlinx.coroutines.flow.Flow localCurrentUser = newSource.queryCurrentUser();
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder settingsBuilder = new SettingsBuilder();
         // Sharing is eager, so collection starts in viewModelScope as soon as the model is built

@@ -40,33 +40,33 @@ public final class AvatarMenuListener implements PopupMenu.OnMenuItemClickListen
     {
         switch (id) {
             case R.id.select_from_gallery:
-                Intent intent = PhotoIntents.getGalleryIntent(view.getContext());
+                Intent intent = PhotoIntents.INSTANCE.getGalleryIntent(view.getContext());
                 // Nothing is forwarded when no gallery intent exists or no listener is set.
-                if (intent != null && view.itemClickListener != null) {
-                    ((ListenerAdapter) view.itemClickListener).handleResult(2, intent);
+                if (intent != null && view.getOnItemClickedListener() != null) {
+                    ((ListenerAdapter) view.getOnItemClickedListener()).handleResult(2, intent);
                 }
                 break;
             case R.id.take_picture:
                 // The same uri is kept on the view and passed to the camera intent.
-                view.imageUri = PhotoIntents.createCroppedPhotoUri(view.getContext());
-                Intent intent2 = PhotoIntents.getCameraIntent(view.getContext(), view.imageUri);
-                if (intent2 != null && view.itemClickListener != null) {
-                    ((ListenerAdapter) view.itemClickListener).handleResult(1, intent2);
+                view.setImageUri(PhotoIntents.INSTANCE.createCroppedPhotoUri(view.getContext()));
+                Intent intent2 = PhotoIntents.INSTANCE.getCameraIntent(view.getContext(), view.getImageUri());
+                if (intent2 != null && view.getOnItemClickedListener() != null) {
+                    ((ListenerAdapter) view.getOnItemClickedListener()).handleResult(1, intent2);
                 }
                 break;
             case R.id.select_clipart:
                 Intent intent3 = new Intent();
                 // Explicit component, so this intent is always forwarded when a listener exists.
                 intent3.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.clipart.ui.ClipArtActivity");
-                if (view.itemClickListener != null) {
-                    ((ListenerAdapter) view.itemClickListener).handleResult(3, intent3);
+                if (view.getOnItemClickedListener() != null) {
+                    ((ListenerAdapter) view.getOnItemClickedListener()).handleResult(3, intent3);
                 }
                 break;
             case R.id.default_image:
                 // Clearing the path returns to the default image; the listener gets a null intent.
-                view.imagePath = null;
-                if (view.itemClickListener != null) {
-                    ((ListenerAdapter) view.itemClickListener).handleResult(4, null);
+                view.setImagePath((String) null);
+                if (view.getOnItemClickedListener() != null) {
+                    ((ListenerAdapter) view.getOnItemClickedListener()).handleResult(4, null);
                 }
         }
     }

@@ -120,3 +120,22 @@ suspend fun queryAudio(collector: FlowCollector<Any?>, viewModel: MediaViewModel
         }
     )
 }
+
+/**
+ * The media view model's transform of each settings value: mode 0 queries the selected album's
+ * images, 1 its videos, any other mode the audio, each as [flags] asks. [continuation] is unused.
+ */
+class MediaQueryCoroutine(
+    val continuation: Any?,
+    val flags: Int,
+    val viewModel: MediaViewModel,
+    val mode: Int,
+) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+        when (mode) {
+            0 -> queryImages(collector, viewModel, flags)
+            1 -> queryVideos(collector, viewModel, flags)
+            else -> queryAudio(collector, viewModel, flags)
+        }
+    }
+}

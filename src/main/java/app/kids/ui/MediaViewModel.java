@@ -51,7 +51,7 @@ public final class MediaViewModel extends AndroidViewModel {
         repository = contactDataLoader;
         dispatcher = items;
 
-        Flow source = kidDataSource.asFlow();
+        Flow source = kidDataSource.queryCurrentUser();
         kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         SettingsBuilder initialSettings = new SettingsBuilder();
         // Shared eagerly from the start, so a value is always present; it begins as an empty
