@@ -34,6 +34,11 @@ public final class DerivedFlow implements FlowCollector, Flow {
         return source.collect(new MutableFlow.EmitterCollector(emitter), continuation);
     }
 
+    /** Collects into the emitter, as {@link #collect(FlowEmitter, Continuation)} does. */
+    public Object collectTo(FlowEmitter emitter, Continuation continuation) {
+        return collect(emitter, continuation);
+    }
+
     /** Hands the values given to a {@link FlowEmitter} on to a kotlinx FlowCollector. */
     public static final class CollectorEmitter implements FlowEmitter {
         private final kotlinx.coroutines.flow.FlowCollector collector;

@@ -2,6 +2,7 @@ package flow
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -107,4 +108,16 @@ object FlowBuilders {
         DerivedFlow(
             kotlinx.coroutines.flow.combine(asFlow(first), asFlow(second), asFlow(third), transform as suspend (Any?, Any?, Any?) -> Any?) as Flow<*>,
         )
+
+    /** Emits each element of [channel] to [emitter]; with [consume] the channel is cancelled at the end. */
+    @JvmStatic
+    suspend fun emitAllFrom(emitter: flow.FlowEmitter, channel: ReceiveChannel<Any?>, consume: Boolean) {
+        try {
+            for (element in channel) {
+                emitter.emit(element)
+            }
+        } finally {
+            if (consume) channel.cancel()
+        }
+    }
 }

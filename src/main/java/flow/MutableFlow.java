@@ -2,6 +2,7 @@ package flow;
 
 import java.util.List;
 
+import flow2.AbstractSharedFlow;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * never suspends an emitter. The state itself is a kotlinx MutableStateFlow, so Kotlin code reads
  * and collects it as one and Java code through {@link MutableState}.
  */
-public final class MutableFlow implements MutableState, MutableStateFlow {
+public final class MutableFlow extends AbstractSharedFlow implements MutableState, MutableStateFlow {
     private final MutableStateFlow state;
 
     public MutableFlow(Object initialValue) {

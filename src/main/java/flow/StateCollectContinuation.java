@@ -29,7 +29,7 @@ public final class StateCollectContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so collect continues from label.
         this.label |= Integer.MIN_VALUE;
-        this.upstream.collect(null, this);
+        this.upstream.collect((FlowEmitter) null, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

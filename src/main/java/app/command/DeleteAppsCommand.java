@@ -33,7 +33,7 @@ public final class DeleteAppsCommand extends AppsCommand {
                 int id = this.id;
                 int deletedAppCount;
                 try {
-                    AppDao appDao = (AppDao) dataSource.dao;
+                    AppDao appDao = (AppDao) dataSource.getDao();
                     RoomDatabase database = (ParentalControlDatabase_Impl) appDao.database;
                     // This throws inside a suspending transaction, and the catch below then
                     // reports -1.

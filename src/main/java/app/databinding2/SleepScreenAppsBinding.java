@@ -124,7 +124,7 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
             enabled = false;
             // Having no model, no flow or no profile yet all count as disabled.
             if (profile != null) {
-                enabled = profile.sleepScreenEnabled;
+                enabled = profile.isHidden();
             }
             if ((flags & 0x13L) != 0L) {
                 LazyValue lazyValue = ScreenUtils.lazyValue;

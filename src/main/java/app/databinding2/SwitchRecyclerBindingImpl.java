@@ -186,10 +186,10 @@ public final class SwitchRecyclerBindingImpl extends SwitchRecyclerBinding {
         // Only the flag for the chosen branch is read. A null model, flow or profile leaves both
         // false, so the switch shows unchecked.
         if ((dirtyFlags & 0x10L) != 0 && switchViewModelFlowGetValue != null) {
-          switchViewModelFlowGetValueOtherAppChecked = switchViewModelFlowGetValue.otherAppChecked;
+          switchViewModelFlowGetValueOtherAppChecked = switchViewModelFlowGetValue.isDeleted();
         }
         if ((dirtyFlags & 0x20L) != 0 && switchViewModelFlowGetValue != null) {
-          switchViewModelFlowGetValueLeftAppChecked = switchViewModelFlowGetValue.leftAppChecked;
+          switchViewModelFlowGetValueLeftAppChecked = switchViewModelFlowGetValue.isVerified();
         }
     }
 

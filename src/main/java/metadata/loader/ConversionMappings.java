@@ -4,13 +4,13 @@ import declarations.DeclarationKind;
 import declarations.ModalityLevel;
 import declarations.ModalityLevelCompanion;
 
-import proto.DeclaredClassKind;
+import metadata.ClassKind;
 import proto.MemberKindProto;
 import proto.ProjectionKind;
 import proto.VarianceProto;
 import proto.VisibilityKind;
 
-import sorting.VarianceKind;
+import sorting.Variance;
 
 /**
  * Switch tables that map an enum ordinal to a case number starting at 1. A slot never set reads 0,
@@ -19,7 +19,7 @@ import sorting.VarianceKind;
 public abstract class ConversionMappings {
     public static final int[] $SwitchMap$proto$ProjectionKind;
     /**
-     * Gets the DeclaredClassKind table built below, so index it by DeclaredClassKind ordinals.
+     * Gets the ClassKind table built below, so index it by ClassKind ordinals.
      */
     public static final int[] $SwitchMap$declarations$ModalityLevel;
 
@@ -79,9 +79,9 @@ public abstract class ConversionMappings {
         try {
             is2[5] = 6;
         } catch (NoSuchFieldError e) {}
-        // DeclaredClassKind ordinals 0 to 6 map in order to 1 to 7, so the enum needs at least 7
+        // ClassKind ordinals 0 to 6 map in order to 1 to 7, so the enum needs at least 7
         // values.
-        int[] is3 = new int[DeclaredClassKind.values().length];
+        int[] is3 = new int[ClassKind.values().length];
         try {
             is3[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -154,17 +154,17 @@ public abstract class ConversionMappings {
         try {
             is6[3] = 4;
         } catch (NoSuchFieldError e) {}
-        // VarianceKind ordinal 1 is case 1, 2 is case 2, and 0 is case 3.
-        int[] is7 = new int[VarianceKind.values().length];
+        // Variance ordinal 1 is case 1, 2 is case 2, and 0 is case 3.
+        int[] is7 = new int[Variance.values().length];
         try {
             is7[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            VarianceKind variance = VarianceKind.INVARIANT;
+            Variance variance = Variance.INVARIANT;
             is7[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            VarianceKind variance = VarianceKind.INVARIANT;
+            Variance variance = Variance.INVARIANT;
             is7[0] = 3;
         } catch (NoSuchFieldError e) {}
     }

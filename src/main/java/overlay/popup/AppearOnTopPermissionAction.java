@@ -2,6 +2,10 @@ package overlay.popup;
 
 import android.app.AlertDialog;
 
+import callbacks.DefaultCallback;
+
+import dialogs.PermissionDialogType;
+
 import kotlin.Unit;
 import app.usage3.AppLauncher;
 import app.usage3.UsageHandler;
@@ -30,23 +34,23 @@ public final class AppearOnTopPermissionAction implements ZeroArgFunction {
     public final Object invoke() {
         switch (this.actionId) {
             case 0:
-                ((ParentalControlPrefs) this.host.usage).tracker.record("appear_on_top_permission_popup_shown");
+                ((ParentalControlPrefs) this.host.usage).handler.putTrueFlag("appear_on_top_permission_popup_shown");
                 this.callback.onAction();
                 break;
             case 1:
                 UsageHandler usageHandler = (UsageHandler) this.host.permissionsHelper;
-                ClickHandler usageTypeForPopup = ClickHandler.APPEAR_ON_TOP_RETRY_POPUP;
+                PermissionDialogType usageTypeForPopup = PermissionDialogType.RETRY_AFTER_DENIAL;
                 // The retry popup's action is built with id 2, which falls to the default branch,
                 // so choosing it reopens the allow popup.
-                AlertDialog dialog = (AlertDialog) UsageHandler.createDialog(usageHandler, usageTypeForPopup, null, new AppearOnTopPermissionAction(this.host, this.callback, 2), 2).dialog;
+                AlertDialog dialog = (AlertDialog) usageHandler.createPermissionDialog(usageTypeForPopup, new DefaultCallback(7), new AppearOnTopPermissionAction(this.host, this.callback, 2)::invoke).state;
                 dialog.show();
                 break;
             default:
                 UsageHandler usageHandler2 = (UsageHandler) this.host.permissionsHelper;
-                ClickHandler usageTypeForPopup2 = ClickHandler.APPEAR_ON_TOP_ALLOW_POPUP;
+                PermissionDialogType usageTypeForPopup2 = PermissionDialogType.ASK_OVERLAY;
                 // The allow popup gets an id 0 action and an id 1 action. Which button fires which
                 // is decided by buildPermissionDialog.
-                AlertDialog dialog2 = (AlertDialog) usageHandler2.buildPermissionDialog(usageTypeForPopup2, new AppearOnTopPermissionAction(this.host, this.callback, 0), new AppearOnTopPermissionAction(this.host, this.callback, 1)).dialog;
+                AlertDialog dialog2 = (AlertDialog) usageHandler2.createPermissionDialog(usageTypeForPopup2, new AppearOnTopPermissionAction(this.host, this.callback, 0)::invoke, new AppearOnTopPermissionAction(this.host, this.callback, 1)::invoke).state;
                 dialog2.show();
                 break;
         }
