@@ -127,7 +127,7 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
                 enabled = profile.isHidden();
             }
             if ((flags & 0x13L) != 0L) {
-                LazyValue lazyValue = ScreenUtils.lazyValue;
+                LazyValue lazyValue = ScreenUtils.INSTANCE.getLazyMargin();
                 // The app rows are dimmed to 0.4 alpha while sleep screen is off.
                 alpha = enabled ? 1.0f : 0.4f;
             }
@@ -152,16 +152,16 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
             CharSequence text = this.summaryText.getText();
             String name = text != null ? text.toString() : null;
             String base = this.contentLayout.getResources().getString(R.string.sleep_screen_left_app);
-            String buttonDesc = AccessibilityUtils.buttonDescription(base + ", " + name);
-            leftAppDesc = AccessibilityUtils.withDisabledState(buttonDesc, disabled);
+            String buttonDesc = AccessibilityUtils.INSTANCE.buttonDescription(base + ", " + name);
+            leftAppDesc = AccessibilityUtils.INSTANCE.withDisabledState(buttonDesc, disabled);
         }
         String rightAppDesc = null;
         if ((flags & 0x1BL) != 0L) {
             CharSequence text2 = this.footerText.getText();
             String name2 = text2 != null ? text2.toString() : null;
             String base2 = this.footerLayout.getResources().getString(R.string.sleep_screen_right_app);
-            String buttonDesc2 = AccessibilityUtils.buttonDescription(base2 + ", " + name2);
-            rightAppDesc = AccessibilityUtils.withDisabledState(buttonDesc2, disabled);
+            String buttonDesc2 = AccessibilityUtils.INSTANCE.buttonDescription(base2 + ", " + name2);
+            rightAppDesc = AccessibilityUtils.INSTANCE.withDisabledState(buttonDesc2, disabled);
         }
 
         if ((flags & 0x13L) != 0L) {
