@@ -27,22 +27,22 @@ public final class ActionRunnable implements Runnable {
         AboutFragment owner = this.owner;
         switch (mode) {
             case 0: {
-                ActivityLauncher saCheck = owner.networkReceiver;
-                // When Q0 returns "1", the check activity is launched. Otherwise a signed-in
+                ActivityLauncher saCheck = owner.getNetworkReceiver();
+                // When the QA flag is "1", the check activity is launched. Otherwise a signed-in
                 // account registers a callback, and with neither, the result handler runs
                 // directly.
-                if ("1".equals(com.bumptech.glide.d.E().Q0())) {
-                    ActivityResultLauncher checkLauncher = saCheck.checkLauncher;
+                if ("1".equals(com.bumptech.glide.d.E().getQaFlag())) {
+                    ActivityResultLauncher checkLauncher = saCheck.getLauncher();
                     Intent intent = new Intent();
                     intent.setClassName("com.sec.android.app.torverel",
                             "com.sec.android.app.torverel.common.sa.SamsungAccountCheckActivity");
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_REORDER_TO_FRONT
                     intent.addFlags(67239936);
                     checkLauncher.launch(intent);
-                } else if (AccountTokenManager.isSignedIn()) {
-                    ListenerHelper.register(new SaCheckCallback(saCheck));
+                } else if (AccountTokenManager.INSTANCE.hasSamsungAccount()) {
+                    ListenerHelper.dispatch(new SaCheckCallback(saCheck));
                 } else {
-                    saCheck.resultHandler.invoke();
+                    saCheck.getResultHandler().invoke();
                 }
                 break;
             }

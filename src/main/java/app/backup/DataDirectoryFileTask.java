@@ -18,6 +18,19 @@ import java.io.File;
  */
 public final class DataDirectoryFileTask extends RoleHolderBase {
     public final int mode;
+    /** A backup step stands for no role: none is asked for, and the runnable runs at once. */
+    @Override
+    public String getRole() {
+        return "";
+    }
+
+    @Override
+    public void post(Runnable runnable) {
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
     @Override
     public boolean hasInvalidData() {
         switch (mode) {

@@ -26,6 +26,7 @@ object HomeScreenUtils {
         return with(PackageUtils) { context.resolveActivity2(homeIntent, PackageManager.MATCH_DEFAULT_ONLY) }
     }
 
+    @JvmStatic
     fun isTorveRelMode(context: Context): Boolean = PreferenceStore.getBoolean(context, "kids_home_mode")
 
     fun areAnimationsEnabled(context: Context?): Boolean {

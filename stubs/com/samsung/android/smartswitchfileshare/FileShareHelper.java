@@ -73,6 +73,56 @@ public class FileShareHelper {
         }
     }
 
+    /**
+     * Moves what each URI names into the target folder (a file URI's file or folder is copied and
+     * then deleted; other URIs are read through the ContentResolver); returns the count of files moved.
+     */
+    public int move(List<Uri> sources, File target) throws FileShareException {
+        int count = 0;
+        target.mkdirs();
+        try {
+            for (Uri uri : sources) {
+                if ("file".equals(uri.getScheme())) {
+                    File source = new File(uri.getPath());
+                    if (!source.exists()) {
+                        continue;
+                    }
+                    File[] children = source.isDirectory() ? source.listFiles() : new File[] {source};
+                    if (children != null) {
+                        for (File child : children) {
+                            count += copyFile(child, new File(target, child.getName()));
+                            deleteAll(child);
+                        }
+                    }
+                } else {
+                    String name = uri.getLastPathSegment();
+                    try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                        if (in == null) {
+                            throw new FileShareException(tag + ": can't open " + uri);
+                        }
+                        try (OutputStream out = new java.io.FileOutputStream(new File(target, name == null ? "file" : name))) {
+                            transfer(in, out);
+                        }
+                    }
+                    count++;
+                }
+            }
+        } catch (IOException e) {
+            throw new FileShareException(tag + ": move failed", e);
+        }
+        return count;
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
     private static int copyFile(File source, File target) throws IOException {
         if (source.isDirectory()) {
             target.mkdirs();

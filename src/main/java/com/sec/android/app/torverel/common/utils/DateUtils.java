@@ -171,4 +171,15 @@ public class DateUtils {
         return sRegion.getZoneId();
     }
 
+    /** The day's date with the month abbreviated, as the usage graph's header shows it. */
+    public static String getFormattedDate(long millis) {
+        return getDateStringByFlag(millis, FLAG_ABBREV_MONTH_DATE);
+    }
+
+    /** The calendar's date with its weekday, as TalkBack reads a usage bar. */
+    public static String getDateString(java.util.Calendar calendar) {
+        return getDateStringByFlag(calendar.getTimeInMillis(),
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY);
+    }
+
 }

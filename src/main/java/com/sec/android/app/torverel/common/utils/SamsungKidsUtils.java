@@ -1,6 +1,8 @@
 package com.sec.android.app.torverel.common.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 import com.samsung.android.desktopmode.SemDesktopModeManager;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.keybox.ComponentBox;
+import com.sec.android.app.torverel.dialog.ui.KidsDialogActivity;
 import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.utils.KidsLog;
@@ -83,6 +86,23 @@ public class SamsungKidsUtils {
         }
 
         return true;
+    }
+
+    /**
+     * Shows the dialog of the given type (the "type" extra that KidsDialogFragment reads). A context
+     * that is no activity (a receiver's) starts it as a new task.
+     */
+    public static void showErrorDialog(Context context, int type, boolean fromActivity) {
+        Intent intent = new Intent(context, KidsDialogActivity.class);
+        intent.putExtra("type", type);
+        if (!fromActivity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            KidsLog.e(TAG, "Not found activity ", e);
+        }
     }
 
     /**

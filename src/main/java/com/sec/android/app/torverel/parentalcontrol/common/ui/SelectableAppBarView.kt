@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.animation.AnimationUtils
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -39,6 +40,31 @@ class SelectableAppBarView @JvmOverloads constructor(
 
     fun setOnCheckedChangeListener(listener: ListenerAdapter?) {
         checkedChangeListener = listener
+    }
+
+    /** Told the select-all box's state when the box is tapped; the Java list adapters use it. */
+    fun interface OnCheckedChangeListener {
+        fun onCheckedChanged(isChecked: Boolean)
+    }
+
+    fun setOnCheckedChangeListener(listener: OnCheckedChangeListener) {
+        checkboxContainer.setOnClickListener { listener.onCheckedChanged(selectAllCheckBox.isChecked) }
+    }
+
+    /** Checks the select-all box and shows the count of checked items (or the no-selection title). */
+    fun setSelectionState(selectAll: Boolean, checkedItemCount: Int) {
+        selectAllCheckBox.isChecked = selectAll
+        title = if (checkedItemCount == 0) noSelectionText else context.getString(R.string.selected_text, checkedItemCount)
+    }
+
+    /** Fades the select-all box and its label in as the action mode opens, and out as it closes. */
+    fun startAnimation(fadeIn: Boolean) {
+        if (fadeIn) {
+            selectAllCheckBox.startAnimation(AnimationUtils.loadAnimation(context, R.anim.select_all_checkbox_fade_in))
+            selectAllText.startAnimation(AnimationUtils.loadAnimation(context, R.anim.select_all_text_fade_in))
+        } else {
+            checkboxContainer.startAnimation(AnimationUtils.loadAnimation(context, R.anim.select_all_fade_out))
+        }
     }
 
     fun setSelectAllCheckboxColor(colorRes: Int) {

@@ -366,7 +366,8 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
         mState = ACTION_STATE_NONE;
         mCheckStates.clear();
         mCheckedItemCount = 0;
-        mCustomAppBar.setTitle(mActivity.getSupportActionBar().getTitle());
+        CharSequence barTitle = mActivity.getSupportActionBar().getTitle();
+        mCustomAppBar.setTitle(barTitle == null ? "" : barTitle.toString());
         CollapsingToolbarUtils.setTitle(mActivity, mCustomAppBar.getTitle());
         CollapsingToolbarUtils.setActionChangeListener(mActivity, false);
         mActionMode = null;
