@@ -118,7 +118,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
         PreferenceStore.put(context, key, value)
     }
 
-    fun getRoleHolder(): String? {
+    open fun getRoleHolder(): String? {
         return (value as Context).run {
             val role = getRole()
             // Only the first holder returned for the role is reported.

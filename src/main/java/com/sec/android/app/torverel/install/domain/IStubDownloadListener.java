@@ -21,4 +21,20 @@ public interface IStubDownloadListener {
      * @param progress the progress
      */
     void onUpdateProgress(int progress);
+
+    /**
+     * On the apk's size being known, before the download starts.
+     *
+     * @param apkSize the size in bytes
+     */
+    default void onUpdateApkSize(int apkSize) {
+    }
+
+    /**
+     * On the task's status changing.
+     *
+     * @param status 1 when the install starts
+     */
+    default void onStatusChanged(int status) {
+    }
 }

@@ -86,6 +86,7 @@ public class StubDownloadSingleTask extends AsyncTask<Object, Integer, String> {
             mListenerRef.run(IStubDownloadListener::onInstallationFailed, "StubDownloadManager.isForceFinishDownload() is true.");
             return null;
         }
+        mListenerRef.run(IStubDownloadListener::onUpdateApkSize, (int) mDownloadData.getContentSize());
 
         if (mInstallFileManager.length() == 1) {
             KidsLog.i(TAG, "skip download because it has already downloaded : " + mInstallFileManager.getFileName());
@@ -397,6 +398,7 @@ public class StubDownloadSingleTask extends AsyncTask<Object, Integer, String> {
                 mRequestInstallation = false;
 
                 mInstallFileManager.makeFileReadable();
+                mListenerRef.run(IStubDownloadListener::onStatusChanged, 1);
 
                 MultiUserInstaller installer = new MultiUserInstaller(context, mInstallFileManager.getAbsolutePath());
                 installer.addListener((boolean success) -> {
