@@ -29,7 +29,7 @@ public final class ColorSelectClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Announces the selection for accessibility services before the list is refreshed.
-        AccessibilityUtils.announceForAccessibility(itemView.getContext().getString(R.string.talkback_selected));
+        AccessibilityUtils.INSTANCE.announceForAccessibility(itemView.getContext().getString(R.string.talkback_selected));
         host.selectedIndex = position;
         // Redraws every item so the previously selected color loses its mark.
         adapter.notifyDataSetChanged();
@@ -37,7 +37,7 @@ public final class ColorSelectClickListener implements View.OnClickListener{
         // WallpaperEventListener, or the cast throws.
         PickerSelectedListener listener = host.pickerSelectedListener;
         if (listener != null) {
-            ChangeWallpaperFragment fragment = ((WallpaperEventListener) listener).fragment;
+            ChangeWallpaperFragment fragment = ((WallpaperEventListener) listener).getFragment();
             // The theme is stored on the fragment before the drawable is applied.
             fragment.selectedTheme = theme;
             fragment.applyWallpaper(drawable);

@@ -29,7 +29,7 @@ public final class WallpaperPickerLayoutListener implements ViewTreeObserver.OnG
         picker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         WallpaperColorAdapter adapter = picker.adapter;
-        int columnCount = adapter.colorNames.size();
+        int columnCount = adapter.getColorNames().size();
         picker.setLayoutManager(new GridLayoutManager(context, columnCount));
 
         int itemSize = picker.getResources()

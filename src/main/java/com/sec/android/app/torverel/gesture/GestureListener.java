@@ -18,5 +18,5 @@ public interface GestureListener {
 
     boolean onFinishScroll(MotionEvent e);
 
-    boolean onTap(List<float[]> evt);
+    boolean onTap(List<MotionEvent> evt);
 }

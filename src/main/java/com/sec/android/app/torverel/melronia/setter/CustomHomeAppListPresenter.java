@@ -207,7 +207,7 @@ public class CustomHomeAppListPresenter {
                 new UseCase.UseCaseCallback<GetApps.ResponseData>() {
                     @Override
                     public void onSuccess(GetApps.ResponseData response) {
-                        updateHomeAppList(customAppList, customPackageList, response.getAppList());
+                        updateHomeAppList(customAppList, customPackageList, new ArrayList<>(response.getAppList()));
                     }
 
                     @Override
