@@ -45,6 +45,18 @@ open class AppCore(val kind: Int) {
         return TimedReminder(ScreenTimeReminderEvent(minutes - 1), Duration.ofMinutes(1))
     }
 
+    /**
+     * The first reminder of the screen time left: at 3 minutes left (at once when less is left),
+     * showing the minutes then left; none when less than a minute is left.
+     */
+    fun toReminder(remaining: Duration): TimedReminder? {
+        val minutes = minOf(remaining.toMinutes(), 3L)
+        if (minutes < 1) {
+            return null
+        }
+        return TimedReminder(ScreenTimeReminderEvent(minutes.toInt()), remaining.minusMinutes(minutes))
+    }
+
     companion object {
         private val shared by lazy { AppCore(0) }
 

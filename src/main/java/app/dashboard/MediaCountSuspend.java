@@ -1,6 +1,7 @@
 package app.dashboard;
 
-import app.schedule.ui.FlowCollectLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
@@ -12,8 +13,20 @@ public final class MediaCountSuspend extends SuspendLambda implements Function6 
     public int extraVideoCount;
     public int audioCount;
 
-    public MediaCountSuspend(FlowCollectLambda flowCollectLambda) {
-        super(6, flowCollectLambda);
+    public MediaCountSuspend(Continuation continuation) {
+        super(6, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object imageCount, Object extraImageCount, Object videoCount, Object extraVideoCount,
+            Object audioCount, Object continuation) {
+        MediaCountSuspend combiner = new MediaCountSuspend((Continuation) continuation);
+        combiner.imageCount = ((Number) imageCount).intValue();
+        combiner.extraImageCount = ((Number) extraImageCount).intValue();
+        combiner.videoCount = ((Number) videoCount).intValue();
+        combiner.extraVideoCount = ((Number) extraVideoCount).intValue();
+        combiner.audioCount = ((Number) audioCount).intValue();
+        return combiner.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

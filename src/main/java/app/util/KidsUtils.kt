@@ -204,6 +204,19 @@ open class KidsUtils(
 		return TimedReminder(next, Duration.ofMinutes(1))
 	}
 
+	/**
+	 * The first reminder of the time left: at 3 minutes left (at once when less is left), showing
+	 * the minutes then left; none when less than a minute is left.
+	 */
+	fun toReminder(remaining: Duration): TimedReminder? {
+		val minutes = minOf(remaining.toMinutes(), 3L)
+		if (minutes < 1) {
+			return null
+		}
+		val first = if (kind == 26) BedTimeStartReminderEvent(minutes.toInt()) else ScreenTimeReminderEvent(minutes.toInt())
+		return TimedReminder(first, remaining.minusMinutes(minutes))
+	}
+
 	companion object {
 		@JvmStatic
 		fun logException(scope: String, explanation: String?, e: Exception?) {

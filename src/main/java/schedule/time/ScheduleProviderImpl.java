@@ -57,7 +57,7 @@ public final class ScheduleProviderImpl implements ScheduleProvider {
     public final boolean hasDuration() {
         // Reads rangeSource, unlike the other methods, which use timeSource; a zero duration means
         // false.
-        return !this.rangeSource.getDuration().isZero();
+        return !this.rangeSource.getScreenTimeLimit().isZero();
     }
 
     @Override

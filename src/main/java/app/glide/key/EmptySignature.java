@@ -11,7 +11,7 @@ public final class EmptySignature implements CacheKey {
      * Adds no bytes, so this key contributes nothing to a digest.
      */
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override

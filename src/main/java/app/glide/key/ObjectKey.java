@@ -14,7 +14,7 @@ public final class ObjectKey implements CacheKey {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only the object's toString text is hashed. Objects with the same text give the same
         // digest even when equals treats them as different.
         messageDigest.update(this.object.toString().getBytes(CacheKey.DIGEST_CHARSET));

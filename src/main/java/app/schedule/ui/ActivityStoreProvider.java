@@ -4,7 +4,7 @@ package app.schedule.ui;
  * State 0 supplies the host activity's view model store, and any other state supplies its default
  * creation extras. requireActivity throws when the fragment is detached.
  */
-public final class ActivityStoreProvider implements w9.a_2 {
+public final class ActivityStoreProvider implements kotlin.jvm.functions.Function0 {
 
     public final int state;
 

@@ -12,6 +12,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.UserRoomLocalSource;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.playtime.data.PlayTimePreferenceRepository;
 import com.sec.android.app.torverel.playtime.data.PlayTimeRepository;
+import com.sec.android.app.torverel.playtime.domain.UpdatePlayTime;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.android.app.torverel.profile.domain.GetUsers;
 import com.sec.garririo.data.concrete.PreferenceDataSource;
@@ -203,6 +204,21 @@ public class PlayTimeManager {
             KidsLog.i(TAG, "saveTimeToFinishTorveRel. date : " + finishTime);
             mPlayTimeRepository.setTorveRelFinishTime(finishTime);
         }
+    }
+
+    /** Saves the current kid's weekend or weekday play time, in minutes, in the background. */
+    public void updateCurrentKidDailyPlayTime(boolean isWeekend, int timeLimit) {
+        mUseCaseHandler.execute(new UpdatePlayTime(mUserRepository), new UpdatePlayTime.RequestData(isWeekend, timeLimit),
+                new UseCase.UseCaseCallback<UpdatePlayTime.ResponseData>() {
+                    @Override
+                    public void onError(UpdatePlayTime.ResponseData responseData) {
+                        KidsLog.e(TAG, "updateCurrentKidDailyPlayTime failed");
+                    }
+
+                    @Override
+                    public void onSuccess(UpdatePlayTime.ResponseData responseData) {
+                    }
+                });
     }
 
     public void setIsWaitingUserAction(boolean waiting) {

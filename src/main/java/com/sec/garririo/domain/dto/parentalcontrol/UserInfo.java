@@ -157,6 +157,28 @@ public class UserInfo extends BaseModel {
         mDayOfWeekTimeLimitMap.put(dayOfWeek, value);
     }
 
+    /** The play time of the school days: the limit of Monday to Friday (read from Monday). */
+    public int getWeekdayPlayTime() {
+        return getDayOfWeekTimeLimit(DayOfWeek.MONDAY);
+    }
+
+    /** The play time of the weekend: the limit of Saturday and Sunday (read from Saturday). */
+    public int getWeekendPlayTime() {
+        return getDayOfWeekTimeLimit(DayOfWeek.SATURDAY);
+    }
+
+    public void setWeekdayPlayTime(int limit) {
+        for (DayOfWeek day : new DayOfWeek[]{DayOfWeek.MONDAY, DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY,
+                DayOfWeek.THURSDAY, DayOfWeek.FRIDAY}) {
+            setDayOfWeekTimeLimit(day, limit);
+        }
+    }
+
+    public void setWeekendPlayTime(int limit) {
+        setDayOfWeekTimeLimit(DayOfWeek.SATURDAY, limit);
+        setDayOfWeekTimeLimit(DayOfWeek.SUNDAY, limit);
+    }
+
     public void setEverydayTimeLimit(int everydayTimeLimit) {
         this.mEverydayTimeLimit = everydayTimeLimit;
     }

@@ -19,6 +19,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.WeekFields;
+import java.util.Calendar;
 import java.util.Locale;
 
 public class DateUtils {
@@ -157,6 +158,24 @@ public class DateUtils {
 
     public static DayOfWeek getTodayDayOfWeek() {
         return sTimeProvider.getNowLocalDateTime().getDayOfWeek();
+    }
+
+    /**
+     * The epoch millis of the last day of calendar's week (the day before the locale's first day of
+     * week), at calendar's time of day.
+     */
+    public static long getLastDateOfWeek(Calendar calendar) {
+        Calendar last = (Calendar) calendar.clone();
+        // Calendar counts from Sunday (1), DayOfWeek from Monday (1).
+        DayOfWeek day = DayOfWeek.of((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        last.add(Calendar.DAY_OF_YEAR, getDiffDayFromLastDateOfWeek(day));
+        return last.getTimeInMillis();
+    }
+
+    /** Whether today is a Saturday or a Sunday: the days the weekend play time applies to. */
+    public static boolean isWeekendNow() {
+        DayOfWeek today = getTodayDayOfWeek();
+        return today == DayOfWeek.SATURDAY || today == DayOfWeek.SUNDAY;
     }
 
     public static String convertFromLongToFormattedDate(long millis) {

@@ -46,8 +46,7 @@ public final class ConsistencyChecker {
 
         MediaRepository mediaRepository = new MediaRepository(
                 new MediaRoomLocalSource(ParentalControlDatabase.getInstance(context).getMediaDao()));
-        MediaStoreRepository mediaStoreRepository = new MediaStoreRepository(
-                new RemoteDataSource(), new MediaStoreLocalSource(), PreferencesHelper.getInstance());
+        MediaStoreRepository mediaStoreRepository = new MediaStoreRepository(new MediaStoreLocalSource());
         SideLoadAlbumRepository sideLoadAlbumRepository = new SideLoadAlbumRepository(
                 new SideLoadAlbumRoomLocalSource(SideLoadDatabase.getInstance(context).getAlbumDao()));
         SideLoadMediaRepository sideLoadMediaRepository = new SideLoadMediaRepository(

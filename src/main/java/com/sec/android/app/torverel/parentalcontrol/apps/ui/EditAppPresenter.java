@@ -102,7 +102,7 @@ public class EditAppPresenter implements IEditAppContract.Presenter {
                                     + responseValue.getAppsResult() + ", theme : " + responseValue.getThemeResult());
                             // The view is told only after a successful update, and it receives the
                             // same list that was passed in.
-                            mView.onEditCompleted(isThemeChanged, appList);
+                            mView.onEditCompleted(isThemeChanged, (List) appList);
                         }
                     });
         }

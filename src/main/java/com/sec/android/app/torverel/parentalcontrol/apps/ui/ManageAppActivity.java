@@ -45,7 +45,7 @@ public class ManageAppActivity extends AppCompatActivity {
             ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        CollapsingToolbarUtils.setTitle(this, this.getString(R.string.apps), true);
+        CollapsingToolbarUtils.setTitle(this, this.getString(R.string.apps));
 
         // After recreation the FragmentManager restores the old fragment; adding another one here
         // would stack two lists in the same container.

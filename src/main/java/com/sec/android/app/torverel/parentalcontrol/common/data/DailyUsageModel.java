@@ -4,6 +4,7 @@ import com.sec.android.app.torverel.common.utils.TimeUtils;
 import com.sec.garririo.domain.dto.BaseModel;
 
 import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.List;
 
 public class DailyUsageModel extends BaseModel {
@@ -11,6 +12,9 @@ public class DailyUsageModel extends BaseModel {
     private final LocalDate mDate;
     private final int mTodayAppUsageTime;
     private final List<DailyUsageListModel> mDailyUsageListModels;
+    /** The 28 days of the dashboard's and an app's usage grid, oldest first, and their minutes. */
+    public Calendar[] mDateList;
+    public long[] mUsageTimes;
 
     /**
      * The day's total arrives in seconds and is stored in minutes. The list is kept as passed in,
@@ -20,6 +24,12 @@ public class DailyUsageModel extends BaseModel {
         mTodayAppUsageTime = TimeUtils.getMinuteFromSecond(todayAppUsageTime);
         mDate = date;
         mDailyUsageListModels = models;
+    }
+
+    public DailyUsageModel(long[] usageTimes, Calendar[] dateList) {
+        this(0, null, null);
+        mUsageTimes = usageTimes;
+        mDateList = dateList;
     }
 
     public LocalDate getDate() {

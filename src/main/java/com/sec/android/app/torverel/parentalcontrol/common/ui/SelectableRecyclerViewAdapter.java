@@ -62,6 +62,10 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
 
     public interface OnSelectionListener {
         void onActionItemClicked();
+
+        /** Told after the bottom bar has been shown or hidden. */
+        default void onBottomBarVisibilityChanged() {
+        }
     }
 
     /**
@@ -173,6 +177,9 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
         } else {
             mBottomView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.bottom_bar_fade_out));
             mBottomView.setVisibility(View.GONE);
+        }
+        if (mSelectionListener != null) {
+            mSelectionListener.onBottomBarVisibilityChanged();
         }
     }
 

@@ -395,7 +395,7 @@ public class EditContactFragment extends Fragment implements IEditContactContrac
         IntentUtils.sendBroadcastToNotifyContactChange(getContext());
         Intent intent = new Intent();
         intent.putExtra("contact_photo_edited", isPhotoChanged);
-        intent.putExtra("kid_contact", mKidContact);
+        intent.putExtra("kid_contact", (java.io.Serializable) mKidContact);
         if (getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();

@@ -412,7 +412,7 @@ public class ManageContactFragment extends Fragment implements
         Intent intent = new Intent();
         intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.contacts.ui.EditContactActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("kid_contact", selectedContact);
+        intent.putExtra("kid_contact", (java.io.Serializable) selectedContact);
         ContextUtils.safeStartActivityForResult(this, intent, REQ_CODE_EDIT_CONTACT);
     }
 

@@ -150,7 +150,7 @@ public class ContentCardPresenter implements IContentCardContract.Presenter {
     @Override
     public void loadApps() {
         GetApps getApps = new GetApps(mAppsRepository);
-        GetApps.RequestData requestData = new GetApps.RequestData(CurrentUserMgr.getInstance().getCurrentUser().getId(), true);
+        GetApps.RequestData requestData = new GetApps.RequestData(CurrentUserMgr.getInstance().getCurrentUser().getId());
         mUseCaseHandler.execute(getApps, requestData, new UseCase.UseCaseCallback<GetApps.ResponseData>() {
 
             @Override

@@ -21,7 +21,7 @@ public class PlayTimeCardPresenter implements IPlayTimeCardContract.Presenter {
     }
 
     private void getTimeLimitData() {
-        mView.updateView(CurrentUserMgr.getInstance().getTodayPlayTime(), true);
+        mView.updateView(CurrentUserMgr.getInstance().getTodayScreenTime(), true);
     }
 
     @Override
