@@ -1,5 +1,6 @@
 package app.cache
 
+import markers.MarkerManager
 import okhttp3.Cache
 import java.io.File
 
@@ -8,6 +9,10 @@ import java.io.File
  */
 class MapContext(val cacheDir: File) {
     val cache = Cache(cacheDir, MAX_SIZE_BYTES)
+
+    /** The index of the cache's entries, emptied after a failed load. */
+    @JvmField
+    val markerManager = MarkerManager()
 
     companion object {
         const val MAX_SIZE_BYTES = 10L * 1024 * 1024

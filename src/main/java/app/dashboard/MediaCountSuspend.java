@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 
-public final class MediaCountSuspend extends SuspendLambda implements Function6 {
+public final class MediaCountSuspend extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public int imageCount;
     public int extraImageCount;
     public int videoCount;

@@ -59,7 +59,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
               if (value != null) {
                   UserProfile userProfile = value.build();
                   if (userProfile.isHidden() && userProfile.isDeleted()) {
-                      String secondaryEmail = userProfile.secondaryEmail;
+                      String secondaryEmail = userProfile.getPhone();
                       if (secondaryEmail != null) {
                           found = this.viewModel.findAppInfo(secondaryEmail);
                       }

@@ -64,9 +64,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
         }
 
-        MediaImportHost mediaImportHost = (MediaImportHost) object;
+        MediaActionModeCallback mediaImportHost = (MediaActionModeCallback) object;
         AnalyticsHelper.insertLogWithDefaults(12, "Page248", "event111", null);
-        MusicSearchFragment host = mediaImportHost.host;
+        MusicSearchFragment host = mediaImportHost.getHost();
         // With no host attached, the click does nothing after logging.
         if (host != null) {
             host.hideKeyboard();
@@ -74,7 +74,7 @@ public final class ClickHandler implements View.OnClickListener {
             if (activity != null) {
                 // Result code 0 is RESULT_CANCELED, yet the selected map still travels back under
                 // key_selected_hash_map.
-                activity.setResult(0, new Intent().putExtra("key_selected_hash_map", host.selectedItems));
+                activity.setResult(0, new Intent().putExtra("key_selected_hash_map", host.getSelectedItems()));
                 activity.finish();
             }
         }

@@ -92,7 +92,7 @@ public final class FilterSuspendLambda extends SuspendLambda implements Function
                 ArrayList matches = new ArrayList<>();
                 for (Object item : items) {
                     KidsRecord kidsRecord = (KidsRecord) item;
-                    String sessionId = kidsRecord.getInfo().sessionId;
+                    String sessionId = kidsRecord.getInfo().displayName;
                     // The match is a case-insensitive substring test on sessionId, then note, then
                     // tag. For example, "ab" matches a note of "Tabby". A record whose three
                     // fields are all null never matches.

@@ -17,7 +17,7 @@ public final class EmptyValueList extends ValueList {
 
     @Override // kids.rules.ValueList
     public final Iterator iterator() {
-        return new EmptyIterator();
+        return java.util.Collections.emptyIterator();
     }
 
     @Override // kids.rules.ValueList

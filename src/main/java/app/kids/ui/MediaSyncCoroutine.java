@@ -199,13 +199,13 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     int size = CollectionUtils2.collectionSizeOrDefault(allResults, 10);
                     ArrayList ids = new ArrayList<>(size);
                     for (DetailedUserDraft checked : (ArrayList<DetailedUserDraft>) allResults) {
-                        long id = checked.toInfo().lastUsed;
+                        long id = checked.toInfo().getLastUsed();
                         ids.add(Long.valueOf(id));
                     }
                     int size2 = CollectionUtils2.collectionSizeOrDefault(externalResults2, 10);
                     ArrayList externalPaths = new ArrayList<>(size2);
                     for (DetailedUserDraft checked : (Iterable<DetailedUserDraft>) externalResults2) {
-                        externalPaths.add(checked.toInfo().path);
+                        externalPaths.add(checked.toInfo().getPath());
                     }
                     ContactDataLoader repository = pagedViewModel.preferences;
                     // Without ids the NOT IN clause is left out; ids 5 and 9 give "_id NOT IN
@@ -247,7 +247,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     int size = CollectionUtils2.collectionSizeOrDefault(allResults, 10);
                     ArrayList ids = new ArrayList<>(size);
                     for (DetailedUserDraft checked : (ArrayList<DetailedUserDraft>) allResults) {
-                        long id = checked.toInfo().lastUsed;
+                        long id = checked.toInfo().getLastUsed();
                         ids.add(Long.valueOf(id));
                     }
                     // No selected path leaves the empty result.

@@ -75,8 +75,8 @@ public final class ScheduleViewModel extends AndroidViewModel {
     }
 
     /**
-     * Saves the clock's id together with its current date through the prefs data source. It is
-     * called after a successful user save when sync is requested.
+     * Drops the screen-time extension granted today to the clock's kid, kept in the prefs: it is
+     * called after the kid's limit was changed, which replaces it.
      */
     public static void saveCurrentDate(ScheduleViewModel viewModel) {
         SessionState clock = viewModel.clock;
@@ -86,7 +86,7 @@ public final class ScheduleViewModel extends AndroidViewModel {
         LocalDate date = clock.getDate();
 
         ParentalControlPrefs prefs = (ParentalControlPrefs) detailStore.prefs;
-        prefs.dataSource.save(ParentalControlPrefs.createRecord(id, date));
+        prefs.handler.removePreference(ParentalControlPrefs.extendTimeKey(id, date));
     }
 
     /** The dispatcher the screen's saves run on (the same as scope). */

@@ -9,6 +9,7 @@ import androidx.picker.widget.SeslTimePicker;
 
 import analytics.AnalyticsHelper;
 
+import com.google.android.material.sidesheet.SheetViewRefKt;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
@@ -45,10 +46,11 @@ public final class TimeSetListener implements SeslTimePickerDialog.OnTimeSetList
             throw new IllegalArgumentException("STATE_" + (state == 1 ? "DRAGGING" : "SETTLING") + " should not be set externally.");
         }
 
-        Reference viewRef = behavior.s;
+        Reference viewRef = SheetViewRefKt.getS(behavior);
         if(viewRef != null && viewRef.get() != null) {
-            View sheetView = (View)behavior.s.get();
-            androidx.core.content.res.a_2 settleAction = new androidx.core.content.res.a_2(state, 4, behavior);
+            View sheetView = (View)SheetViewRefKt.getS(behavior).get();
+            // The behaviour settles the sheet to the state once it has its view.
+            Runnable settleAction = () -> behavior.setState(state);
             ViewParent parent = sheetView.getParent();
             // Posting waits for a pending layout on an attached view. Otherwise the settle runs at
             // once.

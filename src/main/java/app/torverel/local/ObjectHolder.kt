@@ -21,6 +21,7 @@ import injection.g0_2
 import injection.j0
 import injection.u1_2
 import injection.x_2
+import app.usage3.AppListRepository
 import app.usage3.DatabaseProvider
 import settings.ParentalControlPrefs
 import app.usage3.AppUsageDao
@@ -101,7 +102,12 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
         // f().
         when(kind) {
             3 -> value = ParentalControlDispatcher(kind, w_2.a(com.bumptech.glide.d.E().f).f())
-            4 -> value = ParentalControlPrefs(1)
+            // The screen-time limits of the users table (store) and the preferences that keep the
+            // extensions granted (delegate).
+            4 -> value = AppListRepository(0).also {
+                it.store = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).usersDao()
+                it.delegate = ParentalControlPrefs(1)
+            }
             7 -> value = LinkedHashSet<t0_2>()
             11 -> value = LinkedHashMap<Any?, Any?>()
             12 -> value = q_2(500L)
@@ -596,7 +602,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
 
     /** The preferences of kind 4. */
     val prefs: Any?
-        get() = value
+        get() = (value as AppListRepository).delegate
 
     fun deleteCustomResources() {
         KidsModeUtils.logDebug("c", "delete Custom Resources")

@@ -218,7 +218,7 @@ class CheckerCallbacks(val kind: Int,
         val holder = session.holder as ObjectHolder
         val kidId = session.id
         val localDate = session.getDate()
-        val prefs = holder.value as ParentalControlPrefs
+        val prefs = holder.prefs as ParentalControlPrefs
         prefs.handler.putLongPreference(ParentalControlPrefs.extendTimeKey(kidId, localDate), duration.seconds)
         KidsModeUtils.sendCloseSleepScreenBroadcast(fragment.context)
     }
