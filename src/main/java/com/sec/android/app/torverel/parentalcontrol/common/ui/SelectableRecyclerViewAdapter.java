@@ -62,6 +62,10 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
 
     public interface OnSelectionListener {
         void onActionItemClicked();
+
+        /** Told after the bottom bar has been shown or hidden. */
+        default void onBottomBarVisibilityChanged() {
+        }
     }
 
     /**
@@ -173,6 +177,9 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
         } else {
             mBottomView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.bottom_bar_fade_out));
             mBottomView.setVisibility(View.GONE);
+        }
+        if (mSelectionListener != null) {
+            mSelectionListener.onBottomBarVisibilityChanged();
         }
     }
 
@@ -366,7 +373,8 @@ public abstract class SelectableRecyclerViewAdapter<VH extends SelectableViewHol
         mState = ACTION_STATE_NONE;
         mCheckStates.clear();
         mCheckedItemCount = 0;
-        mCustomAppBar.setTitle(mActivity.getSupportActionBar().getTitle());
+        CharSequence barTitle = mActivity.getSupportActionBar().getTitle();
+        mCustomAppBar.setTitle(barTitle == null ? "" : barTitle.toString());
         CollapsingToolbarUtils.setTitle(mActivity, mCustomAppBar.getTitle());
         CollapsingToolbarUtils.setActionChangeListener(mActivity, false);
         mActionMode = null;
