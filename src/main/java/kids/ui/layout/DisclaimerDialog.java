@@ -27,7 +27,7 @@ public final class DisclaimerDialog extends AlertDialog implements DialogInterfa
                 this);
 
         setTitle(R.string.disclaimer_title);
-        final String appName = LocaleUtils.getString(R.string.app_name);
+        final String appName = LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name);
         final String message = context
                 .getString(R.string.disclaimer_description, appName);
         setMessage(message);

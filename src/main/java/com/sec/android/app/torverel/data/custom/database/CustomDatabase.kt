@@ -35,7 +35,9 @@ abstract class CustomDatabase : RoomDatabase() {
     }
 
     private val customAppsTableDao: CustomAppsDao by lazy { CustomAppsDao_Impl(this) }
+    private val customHomeAppsTableDao: CustomHomeAppsDao by lazy { CustomHomeAppsDao_Impl(this) }
 
-    /** The DAO of the apps table, made once per database. */
+    /** The DAOs of the apps and custom_home_apps tables, made once per database. */
     fun getCustomAppsDao(): CustomAppsDao = customAppsTableDao
+    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsTableDao
 }

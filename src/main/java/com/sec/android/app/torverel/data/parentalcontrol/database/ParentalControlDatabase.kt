@@ -136,6 +136,7 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     private val tempImageTableDao: TempImageDao by lazy { TempImageDao_Impl(this) }
     private val tempVideoTableDao: TempVideoDao by lazy { TempVideoDao_Impl(this) }
     private val tempAudioTableDao: TempAudioDao by lazy { TempAudioDao_Impl(this) }
+    private val contactUsageTableDao: ContactUsageDao by lazy { ContactUsageDao_Impl(this) }
 
     fun getMediaDao(): MediaDao = mediaTableDao
     fun getAppsDao(): AppsDao = appsTableDao
@@ -148,4 +149,5 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     fun getTempImageDao(): TempImageDao = tempImageTableDao
     fun getTempVideoDao(): TempVideoDao = tempVideoTableDao
     fun getTempAudioDao(): TempAudioDao = tempAudioTableDao
+    fun getContactUsageDao(): ContactUsageDao = contactUsageTableDao
 }

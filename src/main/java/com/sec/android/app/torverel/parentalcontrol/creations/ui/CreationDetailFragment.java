@@ -459,7 +459,7 @@ public class CreationDetailFragment extends Fragment implements ICreationDetailC
 
             if (creationUri != null) {
                 if("video".equals(creationType)) {
-                    imageView.setDisableZoom();
+                    imageView.setDisableZoom(true);
 
                     try {
                         MediaMetadataRetriever videoRetriever = new MediaMetadataRetriever();

@@ -324,7 +324,7 @@ public class ImportMusicFragment extends Fragment {
             }
         }
 
-        ((ImportMusicActivity) getActivity()).setToolBarTitle(getCurrentTitle());
+        ((ImportMusicActivity) getActivity()).updateTitle(getCurrentTitle());
     }
 
     /**

@@ -231,7 +231,7 @@ public class MusicCategoryFragment extends Fragment implements IMusicCategoryCon
 
     @Override
     public void showTrackList(CategoryModel category) {
-        ((ImportMusicActivity) getActivity()).setToolBarTitle(getString(R.string.select_items));
+        ((ImportMusicActivity) getActivity()).updateTitle(getString(R.string.select_items));
 
         // The track list is added over this fragment on the back stack with tag "in_depth", so
         // going back returns here.
