@@ -30,9 +30,4 @@ abstract class CreationDatabase : RoomDatabase() {
         val MIGRATION_3_4 = AppDatabaseMigration(3, 4, 17)
         val MIGRATION_4_5 = AppDatabaseMigration(4, 5, 19)
     }
-
-    private val creationsTableDao by lazy { CreationDao_Impl(this) }
-
-    /** The DAO of the creations table, made once per database. */
-    fun getCreationDao(): com.sec.android.app.torverel.data.creation.database.CreationDao = creationsTableDao
 }

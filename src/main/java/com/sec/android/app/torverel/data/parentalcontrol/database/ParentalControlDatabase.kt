@@ -1,7 +1,6 @@
 package com.sec.android.app.torverel.data.parentalcontrol.database
 
 import androidx.room.Database
-import android.content.Context
 import androidx.room.RoomDatabase
 import app.monitor.AppDao
 import app.usage3.AppFacade
@@ -11,7 +10,6 @@ import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao
 import app.usage3.ContactDao
 import app.usage3.ContactSyncRepository
-import app.usage3.DatabaseProvider
 import app.usage3.DiagMonReporter
 import app.usage3.MediaRepository
 import app.usage3.MetadataDeserializer
@@ -118,36 +116,5 @@ abstract class ParentalControlDatabase : RoomDatabase() {
                 database.runInTransaction(Runnable { database.setupInfoDao().insert(setupInfo) })
             }
         }
-
-        /** The database, opened once through [DatabaseProvider]. */
-        @JvmStatic
-        fun getInstance(context: Context): ParentalControlDatabase = DatabaseProvider.getDatabase(context)
     }
-
-    // The Java data sources' DAOs over the same tables, made once per database.
-    private val mediaTableDao: MediaDao by lazy { MediaDao_Impl(this) }
-    private val appsTableDao: AppsDao by lazy { AppsDao_Impl(this) }
-    private val usersTableDao: UserDao by lazy { UserDao_Impl(this) }
-    private val contactsTableDao by lazy { ContactDao_Impl(this) }
-    private val appUsageTableDao by lazy { AppUsageDao_Impl(this) }
-    private val timeUsageTableDao: TimeUsageDao by lazy { TimeUsageDao_Impl(this) }
-    private val setupInfoTableDao: SetupWizardDao by lazy { SetupWizardDao_Impl(this) }
-    private val tempAlbumTableDao: TempAlbumDao by lazy { TempAlbumDao_Impl(this) }
-    private val tempImageTableDao: TempImageDao by lazy { TempImageDao_Impl(this) }
-    private val tempVideoTableDao: TempVideoDao by lazy { TempVideoDao_Impl(this) }
-    private val tempAudioTableDao: TempAudioDao by lazy { TempAudioDao_Impl(this) }
-    private val contactUsageTableDao: ContactUsageDao by lazy { ContactUsageDao_Impl(this) }
-
-    fun getMediaDao(): MediaDao = mediaTableDao
-    fun getAppsDao(): AppsDao = appsTableDao
-    fun getUserDao(): UserDao = usersTableDao
-    fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactsTableDao
-    fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageTableDao
-    fun getTimeUsageDao(): TimeUsageDao = timeUsageTableDao
-    fun getSetupWizardDao(): SetupWizardDao = setupInfoTableDao
-    fun getTempAlbumDao(): TempAlbumDao = tempAlbumTableDao
-    fun getTempImageDao(): TempImageDao = tempImageTableDao
-    fun getTempVideoDao(): TempVideoDao = tempVideoTableDao
-    fun getTempAudioDao(): TempAudioDao = tempAudioTableDao
-    fun getContactUsageDao(): ContactUsageDao = contactUsageTableDao
 }

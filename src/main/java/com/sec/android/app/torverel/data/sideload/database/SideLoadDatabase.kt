@@ -1,10 +1,8 @@
 package com.sec.android.app.torverel.data.sideload.database
 
-import android.content.Context
 import androidx.room.RoomDatabase
 import app.album.AlbumStore
 import app.album.MediaDao
-import app.album.SideLoadDatabaseProvider
 import app.migration.AppDatabaseMigration
 
 abstract class SideLoadDatabase : RoomDatabase() {
@@ -22,14 +20,5 @@ abstract class SideLoadDatabase : RoomDatabase() {
 
         @Volatile
         var instance: SideLoadDatabase? = null
-
-        /** The database, opened once through [SideLoadDatabaseProvider]. */
-        @JvmStatic
-        fun getInstance(context: Context): SideLoadDatabase = SideLoadDatabaseProvider.getDatabase(context)
     }
-
-    private val albumTableDao: SideLoadAlbumDao by lazy { SideLoadAlbumDao_Impl(this) }
-
-    /** The DAO of the albums table, made once per database. */
-    fun getAlbumDao(): SideLoadAlbumDao = albumTableDao
 }
