@@ -4,7 +4,7 @@ import app.torverel.local.LocalDataSource;
 import app.monitor.AppEntry;
 import app.monitor.AppEntryProvider;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
-import app.monitor.AppDao;
+import app.usage3.AppDao;
 import app.usage3.AppModelHolder;
 import collections.CollectionUtils2;
 import repository.AppEntitiesKt;

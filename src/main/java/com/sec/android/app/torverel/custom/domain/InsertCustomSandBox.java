@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.sec.android.app.torverel.data.custom.CustomSandBoxRepository;
 import com.sec.garririo.domain.UseCase;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.sec.android.app.torverel.data.custom;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.List;
 import java.util.Objects;

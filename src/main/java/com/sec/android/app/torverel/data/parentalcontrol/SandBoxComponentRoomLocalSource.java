@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 import com.sec.android.app.torverel.data.parentalcontrol.database.SandBoxComponent;
 import com.sec.android.app.torverel.data.parentalcontrol.database.SandBoxComponentDao;
 import com.sec.garririo.data.dao.BaseDataSourceS11;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting;
 import com.sec.android.app.torverel.data.parentalcontrol.database.SandBoxPackage;
 import com.sec.android.app.torverel.data.parentalcontrol.database.SandBoxPackageDao;
 import com.sec.garririo.data.dao.BaseDataSourceS11;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.ArrayList;
 import java.util.List;

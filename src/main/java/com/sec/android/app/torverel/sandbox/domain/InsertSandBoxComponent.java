@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.sec.android.app.torverel.data.parentalcontrol.SandBoxComponentRepository;
 import com.sec.garririo.domain.UseCase;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +17,19 @@ import java.util.List;
  */
 public class CustomDBSourceController extends SandBoxSourceController {
     private final ISandBoxCustomDBPresenter mSandBoxCustomDBPresenter;
+
+    /** Hands the sync task's results to the presenter; held here, since the task keeps it weakly. */
+    private final ISandBoxCustomDBController mTaskListener = new ISandBoxCustomDBController() {
+        @Override
+        public void deleteCustomSandBox(List<String> appsNeedToDelete) {
+            mSandBoxCustomDBPresenter.deleteCustomSandBoxDatas(appsNeedToDelete);
+        }
+
+        @Override
+        public void insertCustomSandBox(List<SandBoxInfo> appsNeedToInsert) {
+            mSandBoxCustomDBPresenter.insertCustomSandBoxDatas(appsNeedToInsert);
+        }
+    };
 
     CustomDBSourceController(@NonNull ISandBoxCustomDBPresenter presenter) {
         Objects.requireNonNull(presenter, "presenter cannot be null");
@@ -44,6 +57,6 @@ public class CustomDBSourceController extends SandBoxSourceController {
     public void sync() {
         // This runs on the shared thread pool, so it may overlap other AsyncTasks. It is given
         // whatever getSandBox returns at this moment.
-        new SyncCustomInstalledPackagesTask(getSandBox(), this.mSandBoxCustomDBPresenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SyncCustomInstalledPackagesTask(getSandBox(), this.mTaskListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

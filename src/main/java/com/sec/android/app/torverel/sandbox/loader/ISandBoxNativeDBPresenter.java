@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.sandbox.loader;
 
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import androidx.annotation.NonNull;
 
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.sec.android.app.torverel.custom.domain.InsertCustomSandBox;
 import com.sec.android.app.torverel.data.custom.CustomSandBoxRepository;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 import java.util.ArrayList;
 import java.util.List;

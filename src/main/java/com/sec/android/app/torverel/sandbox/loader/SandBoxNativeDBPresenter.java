@@ -14,7 +14,7 @@ import com.sec.android.app.torverel.sandbox.domain.InsertSandBoxComponent;
 import com.sec.android.app.torverel.sandbox.domain.InsertSandBoxPackage;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.ArrayList;

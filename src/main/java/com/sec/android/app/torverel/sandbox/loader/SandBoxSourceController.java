@@ -28,4 +28,16 @@ public abstract class SandBoxSourceController {
     protected void setSandBox(List<SandBoxInfo> data) {
         mData = data;
     }
+
+    /** Writes entries to the source; the read-only sources (XML, runtime) have nothing to write. */
+    public void insert(List<SandBoxInfo> list) {
+    }
+
+    /** Empties the source; nothing to do for the read-only sources. */
+    public void deleteAll() {
+    }
+
+    /** Brings the source up to date with the device; nothing to do for the read-only sources. */
+    public void sync() {
+    }
 }

@@ -2,7 +2,7 @@ package com.sec.android.app.torverel.data.parentalcontrol.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.monitor.AppDao
+import app.usage3.AppDao
 import app.usage3.AppFacade
 import app.usage3.AppLauncher
 import app.usage3.AppListRepository

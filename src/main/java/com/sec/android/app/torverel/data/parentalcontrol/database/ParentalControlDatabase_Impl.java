@@ -9,7 +9,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.monitor.AppDao;
+import app.usage3.AppDao;
 import app.usage3.AppFacade;
 import app.usage3.AppLauncher;
 import app.usage3.AppListRepository;

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.sec.garririo.data.dao.EntityWrapper;
-import com.sec.garririo.domain.dto.apps.SandBoxInfo;
+import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
 @Entity(tableName = SandBoxPackage.TABLE_NAME)
 public class SandBoxPackage implements EntityWrapper {
