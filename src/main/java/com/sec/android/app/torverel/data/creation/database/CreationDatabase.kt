@@ -10,6 +10,20 @@ abstract class CreationDatabase : RoomDatabase() {
 
     abstract fun creationDao(): CreationDao
 
+    // The DAO of the older screens (the Room interface of this package), made once.
+    private val creationTableDao by lazy { CreationDao_Impl(this) }
+
+    fun getCreationDao(): com.sec.android.app.torverel.data.creation.database.CreationDao = creationTableDao
+
+    /** Closes the database and forgets it, so that the next getInstance opens the file anew (after a restore). */
+    fun reset() {
+        synchronized(lock) {
+            if (INSTANCE === this) {
+                INSTANCE = null
+            }
+        }
+        close()
+    }
 
     companion object {
         /**

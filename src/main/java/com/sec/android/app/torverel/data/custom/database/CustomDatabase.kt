@@ -1,8 +1,10 @@
 package com.sec.android.app.torverel.data.custom.database
 
+import android.content.Context
 import androidx.room.RoomDatabase
 import app.migration.AppDatabaseMigration
 import app.monitor.AppDao
+import app.monitor.CustomDatabaseProvider
 import app.monitor.SharedStateHolder
 import app.monitor.UsageHelper
 
@@ -14,12 +16,26 @@ abstract class CustomDatabase : RoomDatabase() {
 
     abstract fun settingDao(): UsageHelper
 
+    // The DAOs of the older screens (Room interfaces of this package) over the same database, each
+    // made once.
+    private val customAppsTableDao by lazy { CustomAppsDao_Impl(this) }
+    private val customHomeAppsTableDao by lazy { CustomHomeAppsDao_Impl(this) }
+    private val customSandBoxTableDao by lazy { CustomSandBoxDao_Impl(this) }
+
+    fun getCustomAppsDao(): CustomAppsDao = customAppsTableDao
+    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsTableDao
+    fun getCustomSandBoxDao(): CustomSandBoxDao = customSandBoxTableDao
+
     companion object {
         /**
          * Volatile so an instance written by one thread is seen by the others.
          */
         @Volatile
         var INSTANCE: CustomDatabase? = null
+
+        /** The custom database of the application, opened once (the older screens' way to reach it). */
+        @JvmStatic
+        fun getInstance(context: Context): CustomDatabase = CustomDatabaseProvider.getDatabase(context)
 
         /**
          * These form a chain, so a version 1 database needs both to reach version 3.

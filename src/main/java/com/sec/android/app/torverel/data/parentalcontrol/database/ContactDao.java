@@ -57,4 +57,17 @@ public interface ContactDao {
      */
     @RawQuery
     Cursor getContacts(SimpleSQLiteQuery query);
+
+    @Query("SELECT * FROM " + Contact.TABLE_NAME)
+    List<Contact> getAllContact();
+
+    @Query("DELETE FROM " + Contact.TABLE_NAME + " WHERE " + Contact.ID + " = :id")
+    int deleteContact(Long id);
+
+    /**
+     * Deletes the kid's rows whose _id is not in the list; an empty list deletes all of them.
+     */
+    @Query("DELETE FROM " + Contact.TABLE_NAME + " WHERE " + Contact.KID_ID + " = :kidId AND "
+            + Contact.ID + " NOT IN (:ids)")
+    int deleteContactsExceptIds(int kidId, List<Long> ids);
 }

@@ -347,4 +347,94 @@ public final class ContactDao_Impl implements ContactDao {
             __db.endTransaction();
         }
     }
+
+    @Override
+    public List<Contact> getAllContact() {
+        final String _sql = "SELECT * FROM contacts";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfKidId = CursorUtil.getColumnIndexOrThrow(_cursor, "kid_id");
+            final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNumberId = CursorUtil.getColumnIndexOrThrow(_cursor, "number_id");
+            final int _cursorIndexOfPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_id");
+            final int _cursorIndexOfClipArtId = CursorUtil.getColumnIndexOrThrow(_cursor, "clipart_id");
+            final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final Contact _item;
+                _item = new Contact();
+                _item.mId = _cursor.getInt(_cursorIndexOfId);
+                _item.mKidId = _cursor.getInt(_cursorIndexOfKidId);
+                _item.mContactId = _cursor.getInt(_cursorIndexOfContactId);
+                _item.mName = _cursor.getString(_cursorIndexOfName);
+                if (_cursor.isNull(_cursorIndexOfNumberId)) {
+                    _item.mNumberId = null;
+                } else {
+                    _item.mNumberId = _cursor.getInt(_cursorIndexOfNumberId);
+                }
+                if (_cursor.isNull(_cursorIndexOfPhotoId)) {
+                    _item.mPhotoId = null;
+                } else {
+                    _item.mPhotoId = _cursor.getInt(_cursorIndexOfPhotoId);
+                }
+                _item.mClipArtId = _cursor.getInt(_cursorIndexOfClipArtId);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public int deleteContact(Long id) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM contacts WHERE _id = ?");
+        if (id == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindLong(1, id);
+        }
+        __db.beginTransaction();
+        try {
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public int deleteContactsExceptIds(int kidId, List<Long> ids) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+        _stringBuilder.append("DELETE FROM contacts WHERE kid_id = ? AND _id NOT IN (");
+        final int _inputSize = ids.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+        _stmt.bindLong(1, kidId);
+        int _argIndex = 2;
+        for (Long _item : ids) {
+            if (_item == null) {
+                _stmt.bindNull(_argIndex);
+            } else {
+                _stmt.bindLong(_argIndex, _item);
+            }
+            _argIndex ++;
+        }
+        __db.beginTransaction();
+        try {
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

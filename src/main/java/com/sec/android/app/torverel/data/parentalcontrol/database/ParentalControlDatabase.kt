@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.data.parentalcontrol.database
 
+import android.content.Context
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.usage3.AppDao
@@ -10,6 +11,7 @@ import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao
 import app.usage3.ContactDao
 import app.usage3.ContactSyncRepository
+import app.usage3.DatabaseProvider
 import app.usage3.DiagMonReporter
 import app.usage3.MediaRepository
 import app.usage3.MetadataDeserializer
@@ -63,6 +65,48 @@ abstract class ParentalControlDatabase : RoomDatabase() {
 
     abstract fun setupInfoDao(): SessionRegistry
 
+    // The DAOs of the older screens (Room interfaces of this package) over the same database, each
+    // made once.
+    private val appsTableDao by lazy { AppsDao_Impl(this) }
+    private val appUsageTableDao by lazy { AppUsageDao_Impl(this) }
+    private val contactTableDao by lazy { ContactDao_Impl(this) }
+    private val mediaTableDao by lazy { MediaDao_Impl(this) }
+    private val nativeSandBoxTableDao by lazy { NativeSandBoxDao_Impl(this) }
+    private val sandBoxComponentTableDao by lazy { SandBoxComponentDao_Impl(this) }
+    private val sandBoxPackageTableDao by lazy { SandBoxPackageDao_Impl(this) }
+    private val setupWizardTableDao by lazy { SetupWizardDao_Impl(this) }
+    private val tempAlbumTableDao by lazy { TempAlbumDao_Impl(this) }
+    private val tempAudioTableDao by lazy { TempAudioDao_Impl(this) }
+    private val tempImageTableDao by lazy { TempImageDao_Impl(this) }
+    private val tempVideoTableDao by lazy { TempVideoDao_Impl(this) }
+    private val timeUsageTableDao by lazy { TimeUsageDao_Impl(this) }
+    private val userTableDao by lazy { UserDao_Impl(this) }
+
+    fun getAppsDao(): AppsDao = appsTableDao
+    fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageTableDao
+    fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactTableDao
+    fun getMediaDao(): MediaDao = mediaTableDao
+    fun getNativeSandBoxDao(): NativeSandBoxDao = nativeSandBoxTableDao
+    fun getSandBoxComponentDao(): SandBoxComponentDao = sandBoxComponentTableDao
+    fun getSandBoxPackageDao(): SandBoxPackageDao = sandBoxPackageTableDao
+    fun getSetupWizardDao(): SetupWizardDao = setupWizardTableDao
+    fun getTempAlbumDao(): TempAlbumDao = tempAlbumTableDao
+    fun getTempAudioDao(): TempAudioDao = tempAudioTableDao
+    fun getTempImageDao(): TempImageDao = tempImageTableDao
+    fun getTempVideoDao(): TempVideoDao = tempVideoTableDao
+    fun getTimeUsageDao(): TimeUsageDao = timeUsageTableDao
+    fun getUserDao(): UserDao = userTableDao
+
+    /** Closes the database and forgets it, so that the next getInstance opens the file anew (after a restore). */
+    fun reset() {
+        synchronized(ParentalControlDatabase::class.java) {
+            if (instance === this) {
+                instance = null
+            }
+        }
+        close()
+    }
+
     companion object {
         /**
          * Volatile makes a write to instance by one thread visible to the others.
@@ -70,6 +114,10 @@ abstract class ParentalControlDatabase : RoomDatabase() {
         @Volatile
         @JvmField
         var instance: ParentalControlDatabase? = null
+
+        /** The database of the application, opened once (the older screens' way to reach it). */
+        @JvmStatic
+        fun getInstance(context: Context): ParentalControlDatabase = DatabaseProvider.getDatabase(context)
 
         /**
          * These migrations form a chain from 3 to 12. Each one starts at the version where the

@@ -1,6 +1,8 @@
 package com.sec.android.app.torverel.data.sideload.database
 
+import android.content.Context
 import androidx.room.RoomDatabase
+import app.album.SideLoadDatabaseProvider
 import app.album.AlbumStore
 import app.album.MediaDao
 import app.migration.AppDatabaseMigration
@@ -15,10 +17,29 @@ abstract class SideLoadDatabase : RoomDatabase() {
     /** The DAO of the media table, made once per database. */
     fun getMediaDao(): SideLoadMediaDao = mediaDao
 
+    private val albumDao: SideLoadAlbumDao by lazy { SideLoadAlbumDao_Impl(this) }
+
+    /** The DAO of the albums table, made once per database. */
+    fun getAlbumDao(): SideLoadAlbumDao = albumDao
+
+    /** Closes the database and forgets it, so that the next getInstance opens the file anew (after a restore). */
+    fun reset() {
+        synchronized(SideLoadDatabase::class.java) {
+            if (instance === this) {
+                instance = null
+            }
+        }
+        close()
+    }
+
     companion object {
         val migration = AppDatabaseMigration(3, 4, 20)
 
         @Volatile
         var instance: SideLoadDatabase? = null
+
+        /** The side-load database of the application, opened once (the older screens' way to reach it). */
+        @JvmStatic
+        fun getInstance(context: Context): SideLoadDatabase = SideLoadDatabaseProvider.getDatabase(context)
     }
 }
