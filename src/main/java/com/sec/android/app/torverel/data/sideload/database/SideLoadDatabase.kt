@@ -17,10 +17,10 @@ abstract class SideLoadDatabase : RoomDatabase() {
     /** The DAO of the media table, made once per database. */
     fun getMediaDao(): SideLoadMediaDao = mediaDaoInstance
 
-    private val albumDao: SideLoadAlbumDao by lazy { SideLoadAlbumDao_Impl(this) }
+    private val albumDaoInstance: SideLoadAlbumDao by lazy { SideLoadAlbumDao_Impl(this) }
 
     /** The DAO of the albums table, made once per database. */
-    fun getAlbumDao(): SideLoadAlbumDao = albumDao
+    fun getAlbumDao(): SideLoadAlbumDao = albumDaoInstance
 
     /** Closes the database and forgets it, so that the next getInstance opens the file anew (after a restore). */
     fun reset() {
