@@ -10,14 +10,19 @@ import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 
 /**
- * The DAO that ParentalControlDatabase_Impl builds for sbDao(). The app queries read the apps rows
- * of this database itself through it ("from self", as opposed to the plug-in apps).
+ * The DAO of the parental control database's own apps rows; ParentalControlDatabase_Impl builds it
+ * for sbDao(). The app queries read the rows through it ("from self", as opposed to the plug-in
+ * apps).
  */
 public final class AppDao {
     public final RoomDatabase database;
 
+    /** "DELETE FROM apps WHERE kid_id = ?": the delete of a kid's apps (DeleteAppsCommand). */
+    public final ClearStatement deleteStatement;
+
     public AppDao(RoomDatabase database) {
         this.database = database;
+        this.deleteStatement = new ClearStatement(database, 3);
     }
 
     /** Every row of the apps table. */

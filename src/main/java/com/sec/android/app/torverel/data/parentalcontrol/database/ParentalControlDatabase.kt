@@ -70,6 +70,7 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     private val appsTableDao by lazy { AppsDao_Impl(this) }
     private val appUsageTableDao by lazy { AppUsageDao_Impl(this) }
     private val contactTableDao by lazy { ContactDao_Impl(this) }
+    private val contactUsageTableDao by lazy { ContactUsageDao_Impl(this) }
     private val mediaTableDao by lazy { MediaDao_Impl(this) }
     private val nativeSandBoxTableDao by lazy { NativeSandBoxDao_Impl(this) }
     private val sandBoxComponentTableDao by lazy { SandBoxComponentDao_Impl(this) }
@@ -85,6 +86,7 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     fun getAppsDao(): AppsDao = appsTableDao
     fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageTableDao
     fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactTableDao
+    fun getContactUsageDao(): ContactUsageDao = contactUsageTableDao
     fun getMediaDao(): MediaDao = mediaTableDao
     fun getNativeSandBoxDao(): NativeSandBoxDao = nativeSandBoxTableDao
     fun getSandBoxComponentDao(): SandBoxComponentDao = sandBoxComponentTableDao
