@@ -1,8 +1,8 @@
 package com.sec.android.app.torverel.melronia;
 
-import a.a.c.o;
-import a.a.c.t;
-import a.a.c.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -108,11 +108,11 @@ public class CustomMigrationTask extends AsyncTask<Void, Void, Void> {
         String customAppListXml = PreferencesHelper.getInstance().getStringPref("B2BCustom", "home_app_list");
         if (!TextUtils.isEmpty(customAppListXml)) {
             // Parse the stored app list into a CustomHomeAppList
-            y x2js = new y();
-            t jsonElement = x2js.a(customAppListXml);
-            o gson = new o();
+            JsonParser x2js = new JsonParser();
+            JsonElement jsonElement = x2js.parse(customAppListXml);
+            Gson gson = new Gson();
             // parameter : application information
-            CustomHomeAppList parameter = gson.a(jsonElement.b(), CustomHomeAppList.class);
+            CustomHomeAppList parameter = gson.fromJson(jsonElement.getAsJsonObject(), CustomHomeAppList.class);
 
             insertCustomApps(parameter);
         }

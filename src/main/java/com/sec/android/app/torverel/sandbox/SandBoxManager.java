@@ -219,6 +219,15 @@ public class SandBoxManager implements ISandBoxListener {
     }
 
     /**
+     * Replaces the custom lists of the running sandbox data: allowed and blocked packages, allowed
+     * and blocked components.
+     */
+    public void updateCustomSandBoxList(List<String> allowedPackages, List<String> blockedPackages,
+                                        List<String> allowedComponents, List<String> blockedComponents) {
+        mSandBoxDataController.getData().updateCustomList(allowedPackages, blockedPackages, allowedComponents, blockedComponents);
+    }
+
+    /**
      * To update application list in SandBoxManager
      */
     public void updateAppList(List<String> appList) {
