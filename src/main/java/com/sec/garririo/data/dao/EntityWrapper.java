@@ -1,8 +1,6 @@
 package com.sec.garririo.data.dao;
 
-import com.sec.garririo.domain.dto.BaseModel;
-
-public interface EntityWrapper<T extends BaseModel>
+public interface EntityWrapper<T>
 {
 	T getEntity();
 

@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.data.parentalcontrol.database
 
+import android.content.Context
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.monitor.AppDao
@@ -8,6 +9,7 @@ import app.usage3.AppLauncher
 import app.usage3.AppListRepository
 import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao
+import app.usage3.DatabaseProvider
 import app.usage3.ContactDao
 import app.usage3.ContactSyncRepository
 import app.usage3.DiagMonReporter
@@ -63,6 +65,38 @@ abstract class ParentalControlDatabase : RoomDatabase() {
 
     abstract fun setupInfoDao(): SessionRegistry
 
+    // The DAOs that the Java screens and repositories ask for by their getters, over the same
+    // tables, each made once per database.
+    private val appsDaoInstance: AppsDao by lazy { AppsDao_Impl(this) }
+    private val userDaoInstance: UserDao by lazy { UserDao_Impl(this) }
+    private val contactDaoInstance: com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao by lazy { ContactDao_Impl(this) }
+    private val mediaDaoInstance: MediaDao by lazy { MediaDao_Impl(this) }
+    private val setupWizardDaoInstance: SetupWizardDao by lazy { SetupWizardDao_Impl(this) }
+    private val timeUsageDaoInstance: TimeUsageDao by lazy { TimeUsageDao_Impl(this) }
+    private val appUsageDaoInstance: com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao by lazy { AppUsageDao_Impl(this) }
+    private val nativeSandBoxDaoInstance: NativeSandBoxDao by lazy { NativeSandBoxDao_Impl(this) }
+    private val sandBoxPackageDaoInstance: SandBoxPackageDao by lazy { SandBoxPackageDao_Impl(this) }
+    private val sandBoxComponentDaoInstance: SandBoxComponentDao by lazy { SandBoxComponentDao_Impl(this) }
+    private val tempAlbumDaoInstance: TempAlbumDao by lazy { TempAlbumDao_Impl(this) }
+    private val tempImageDaoInstance: TempImageDao by lazy { TempImageDao_Impl(this) }
+    private val tempVideoDaoInstance: TempVideoDao by lazy { TempVideoDao_Impl(this) }
+    private val tempAudioDaoInstance: TempAudioDao by lazy { TempAudioDao_Impl(this) }
+
+    fun getAppsDao(): AppsDao = appsDaoInstance
+    fun getUserDao(): UserDao = userDaoInstance
+    fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactDaoInstance
+    fun getMediaDao(): MediaDao = mediaDaoInstance
+    fun getSetupWizardDao(): SetupWizardDao = setupWizardDaoInstance
+    fun getTimeUsageDao(): TimeUsageDao = timeUsageDaoInstance
+    fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageDaoInstance
+    fun getNativeSandBoxDao(): NativeSandBoxDao = nativeSandBoxDaoInstance
+    fun getSandBoxPackageDao(): SandBoxPackageDao = sandBoxPackageDaoInstance
+    fun getSandBoxComponentDao(): SandBoxComponentDao = sandBoxComponentDaoInstance
+    fun getTempAlbumDao(): TempAlbumDao = tempAlbumDaoInstance
+    fun getTempImageDao(): TempImageDao = tempImageDaoInstance
+    fun getTempVideoDao(): TempVideoDao = tempVideoDaoInstance
+    fun getTempAudioDao(): TempAudioDao = tempAudioDaoInstance
+
     companion object {
         /**
          * Volatile makes a write to instance by one thread visible to the others.
@@ -105,6 +139,10 @@ abstract class ParentalControlDatabase : RoomDatabase() {
 
         @JvmField
         val MIGRATION_11_12 = SchemaMigration(11, 12, 7)
+
+        /** The one database of the app, built on first use. */
+        @JvmStatic
+        fun getInstance(context: Context): ParentalControlDatabase = DatabaseProvider.getDatabase(context)
 
         // Inserts a default setup info row when the setup_info table is still empty
         @JvmStatic
