@@ -10,21 +10,17 @@ import app.monitor.UsageHelper
 
 abstract class CustomDatabase : RoomDatabase() {
 
+    // The DAO of the custom_sandbox table that the Java sandbox classes ask for, made once per
+    // database.
+    private val customSandBoxTableDao: CustomSandBoxDao by lazy { CustomSandBoxDao_Impl(this) }
+
+    fun getCustomSandBoxDao(): CustomSandBoxDao = customSandBoxTableDao
+
     abstract fun appDao(): AppDao
 
     abstract fun themeDao(): SharedStateHolder
 
     abstract fun settingDao(): UsageHelper
-
-    // The DAOs that the Java custom-data classes ask for by their getters, each made once per
-    // database.
-    private val customAppsDaoInstance: CustomAppsDao by lazy { CustomAppsDao_Impl(this) }
-    private val customHomeAppsDaoInstance: CustomHomeAppsDao by lazy { CustomHomeAppsDao_Impl(this) }
-    private val customSandBoxDaoInstance: CustomSandBoxDao by lazy { CustomSandBoxDao_Impl(this) }
-
-    fun getCustomAppsDao(): CustomAppsDao = customAppsDaoInstance
-    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsDaoInstance
-    fun getCustomSandBoxDao(): CustomSandBoxDao = customSandBoxDaoInstance
 
     companion object {
         /**
@@ -33,14 +29,21 @@ abstract class CustomDatabase : RoomDatabase() {
         @Volatile
         var INSTANCE: CustomDatabase? = null
 
-        /** The custom-data database, built on first use. */
-        @JvmStatic
-        fun getInstance(context: Context): CustomDatabase = CustomDatabaseProvider.getDatabase(context)
-
         /**
          * These form a chain, so a version 1 database needs both to reach version 3.
          */
         val MIGRATION_1_2 = AppDatabaseMigration(1, 2, 25)
         val MIGRATION_2_3 = AppDatabaseMigration(2, 3, 27)
+
+        /** The database, opened once through [CustomDatabaseProvider]. */
+        @JvmStatic
+        fun getInstance(context: Context): CustomDatabase = CustomDatabaseProvider.getDatabase(context)
     }
+
+    private val customAppsTableDao: CustomAppsDao by lazy { CustomAppsDao_Impl(this) }
+    private val customHomeAppsTableDao: CustomHomeAppsDao by lazy { CustomHomeAppsDao_Impl(this) }
+
+    /** The DAOs of the apps and custom_home_apps tables, made once per database. */
+    fun getCustomAppsDao(): CustomAppsDao = customAppsTableDao
+    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsTableDao
 }

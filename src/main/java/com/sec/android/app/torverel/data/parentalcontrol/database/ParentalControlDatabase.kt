@@ -1,7 +1,7 @@
 package com.sec.android.app.torverel.data.parentalcontrol.database
 
-import android.content.Context
 import androidx.room.Database
+import android.content.Context
 import androidx.room.RoomDatabase
 import app.monitor.AppDao
 import app.usage3.AppFacade
@@ -9,9 +9,9 @@ import app.usage3.AppLauncher
 import app.usage3.AppListRepository
 import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao
-import app.usage3.DatabaseProvider
 import app.usage3.ContactDao
 import app.usage3.ContactSyncRepository
+import app.usage3.DatabaseProvider
 import app.usage3.DiagMonReporter
 import app.usage3.MediaRepository
 import app.usage3.MetadataDeserializer
@@ -30,6 +30,15 @@ import torverel.db.migration.DatabaseMigration as SchemaMigration
  */
 @Database(entities = [CurationInfo::class, CurationApp::class, SetupInfo::class], version = 12, exportSchema = false)
 abstract class ParentalControlDatabase : RoomDatabase() {
+
+    // The Java sandbox classes' DAOs over the same tables, made once per database.
+    private val nativeSandBoxTableDao: NativeSandBoxDao by lazy { NativeSandBoxDao_Impl(this) }
+    private val sandBoxPackageTableDao: SandBoxPackageDao by lazy { SandBoxPackageDao_Impl(this) }
+    private val sandBoxComponentTableDao: SandBoxComponentDao by lazy { SandBoxComponentDao_Impl(this) }
+
+    fun getNativeSandBoxDao(): NativeSandBoxDao = nativeSandBoxTableDao
+    fun getSandBoxPackageDao(): SandBoxPackageDao = sandBoxPackageTableDao
+    fun getSandBoxComponentDao(): SandBoxComponentDao = sandBoxComponentTableDao
 
     abstract fun appsDao(): AppSdkManager
 
@@ -64,38 +73,6 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     abstract fun screenTimeDao(): DiagMonReporter
 
     abstract fun setupInfoDao(): SessionRegistry
-
-    // The DAOs that the Java screens and repositories ask for by their getters, over the same
-    // tables, each made once per database.
-    private val appsDaoInstance: AppsDao by lazy { AppsDao_Impl(this) }
-    private val userDaoInstance: UserDao by lazy { UserDao_Impl(this) }
-    private val contactDaoInstance: com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao by lazy { ContactDao_Impl(this) }
-    private val mediaDaoInstance: MediaDao by lazy { MediaDao_Impl(this) }
-    private val setupWizardDaoInstance: SetupWizardDao by lazy { SetupWizardDao_Impl(this) }
-    private val timeUsageDaoInstance: TimeUsageDao by lazy { TimeUsageDao_Impl(this) }
-    private val appUsageDaoInstance: com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao by lazy { AppUsageDao_Impl(this) }
-    private val nativeSandBoxDaoInstance: NativeSandBoxDao by lazy { NativeSandBoxDao_Impl(this) }
-    private val sandBoxPackageDaoInstance: SandBoxPackageDao by lazy { SandBoxPackageDao_Impl(this) }
-    private val sandBoxComponentDaoInstance: SandBoxComponentDao by lazy { SandBoxComponentDao_Impl(this) }
-    private val tempAlbumDaoInstance: TempAlbumDao by lazy { TempAlbumDao_Impl(this) }
-    private val tempImageDaoInstance: TempImageDao by lazy { TempImageDao_Impl(this) }
-    private val tempVideoDaoInstance: TempVideoDao by lazy { TempVideoDao_Impl(this) }
-    private val tempAudioDaoInstance: TempAudioDao by lazy { TempAudioDao_Impl(this) }
-
-    fun getAppsDao(): AppsDao = appsDaoInstance
-    fun getUserDao(): UserDao = userDaoInstance
-    fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactDaoInstance
-    fun getMediaDao(): MediaDao = mediaDaoInstance
-    fun getSetupWizardDao(): SetupWizardDao = setupWizardDaoInstance
-    fun getTimeUsageDao(): TimeUsageDao = timeUsageDaoInstance
-    fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageDaoInstance
-    fun getNativeSandBoxDao(): NativeSandBoxDao = nativeSandBoxDaoInstance
-    fun getSandBoxPackageDao(): SandBoxPackageDao = sandBoxPackageDaoInstance
-    fun getSandBoxComponentDao(): SandBoxComponentDao = sandBoxComponentDaoInstance
-    fun getTempAlbumDao(): TempAlbumDao = tempAlbumDaoInstance
-    fun getTempImageDao(): TempImageDao = tempImageDaoInstance
-    fun getTempVideoDao(): TempVideoDao = tempVideoDaoInstance
-    fun getTempAudioDao(): TempAudioDao = tempAudioDaoInstance
 
     companion object {
         /**
@@ -140,10 +117,6 @@ abstract class ParentalControlDatabase : RoomDatabase() {
         @JvmField
         val MIGRATION_11_12 = SchemaMigration(11, 12, 7)
 
-        /** The one database of the app, built on first use. */
-        @JvmStatic
-        fun getInstance(context: Context): ParentalControlDatabase = DatabaseProvider.getDatabase(context)
-
         // Inserts a default setup info row when the setup_info table is still empty
         @JvmStatic
         fun insertSetupInfoIfEmpty(database: ParentalControlDatabase) {
@@ -154,5 +127,36 @@ abstract class ParentalControlDatabase : RoomDatabase() {
                 database.runInTransaction(Runnable { database.setupInfoDao().insert(setupInfo) })
             }
         }
+
+        /** The database, opened once through [DatabaseProvider]. */
+        @JvmStatic
+        fun getInstance(context: Context): ParentalControlDatabase = DatabaseProvider.getDatabase(context)
     }
+
+    // The Java data sources' DAOs over the same tables, made once per database.
+    private val mediaTableDao: MediaDao by lazy { MediaDao_Impl(this) }
+    private val appsTableDao: AppsDao by lazy { AppsDao_Impl(this) }
+    private val usersTableDao: UserDao by lazy { UserDao_Impl(this) }
+    private val contactsTableDao by lazy { ContactDao_Impl(this) }
+    private val appUsageTableDao by lazy { AppUsageDao_Impl(this) }
+    private val timeUsageTableDao: TimeUsageDao by lazy { TimeUsageDao_Impl(this) }
+    private val setupInfoTableDao: SetupWizardDao by lazy { SetupWizardDao_Impl(this) }
+    private val tempAlbumTableDao: TempAlbumDao by lazy { TempAlbumDao_Impl(this) }
+    private val tempImageTableDao: TempImageDao by lazy { TempImageDao_Impl(this) }
+    private val tempVideoTableDao: TempVideoDao by lazy { TempVideoDao_Impl(this) }
+    private val tempAudioTableDao: TempAudioDao by lazy { TempAudioDao_Impl(this) }
+    private val contactUsageTableDao: ContactUsageDao by lazy { ContactUsageDao_Impl(this) }
+
+    fun getMediaDao(): MediaDao = mediaTableDao
+    fun getAppsDao(): AppsDao = appsTableDao
+    fun getUserDao(): UserDao = usersTableDao
+    fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactsTableDao
+    fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageTableDao
+    fun getTimeUsageDao(): TimeUsageDao = timeUsageTableDao
+    fun getSetupWizardDao(): SetupWizardDao = setupInfoTableDao
+    fun getTempAlbumDao(): TempAlbumDao = tempAlbumTableDao
+    fun getTempImageDao(): TempImageDao = tempImageTableDao
+    fun getTempVideoDao(): TempVideoDao = tempVideoTableDao
+    fun getTempAudioDao(): TempAudioDao = tempAudioTableDao
+    fun getContactUsageDao(): ContactUsageDao = contactUsageTableDao
 }
