@@ -32,7 +32,7 @@ public final class ArrowPositionListener implements ViewTreeObserver.OnGlobalLay
         int mCenterX = contentOnScreen[0] + popup.getContentView().getWidth() / 2;
         // Horizontal offset between the target point and the popup center;
         // the arrow is shifted by this amount
-        int arrowMoveValue = popup.anchorWidth / 2 + this.startPadding - mCenterX;
+        int arrowMoveValue = popup.getPopupWidth() / 2 + this.startPadding - mCenterX;
 
         // The arrow must sit in a LinearLayout; otherwise its margins stay unchanged.
         LinearLayout.LayoutParams arrowLayoutParams = null;

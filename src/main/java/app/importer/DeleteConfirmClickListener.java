@@ -27,7 +27,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
         // request delete
         if (deletable) {
             AnalyticsHelper.insertLogWithDefaults(12, "Page216", "event2058", null);
-            ItemActionListener listener = actions.adapter.listener;
+            ItemActionListener listener = actions.adapter.getListener();
             if (listener != null) {
                 listener.onItemSelected(item);
             }

@@ -58,9 +58,9 @@ class EditableAppView(
     private val scaleUpAnimation: Animation by lazy { loadAnimation(context, R.anim.up_scale_animation) }
     private val longClickAnimation: Animation by lazy { loadAnimation(context, R.anim.long_click_app_icon) }
     val icon: ImageView
-    private val title: TextView
-    private val popup: DeleteButtonPopup
-    private val label: String
+    @JvmField val title: TextView
+    @JvmField val popup: DeleteButtonPopup
+    @JvmField val label: String
 
     init {
         View.inflate(

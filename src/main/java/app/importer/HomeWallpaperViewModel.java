@@ -62,7 +62,7 @@ public final class HomeWallpaperViewModel extends AndroidViewModel {
             Object item = iterator.next();
             // Every element must be an AppInfo2, or the cast throws.
             AppInfo2 appInfo = (AppInfo2) item;
-            Object resolver = AppLabelResolver.INSTANCE;
+            Object resolver = AppLabelResolver.Companion;
             String appName = AppLabelResolver.getAppTitleLoader().getAppLabel(appInfo.getPackageName(), true);
             // The match is a prefix test on the resolved app label, not on the package name.
             if (kotlin.text.StringsKt.startsWith(appName, query, true)) {

@@ -203,7 +203,7 @@ class ImportAppFragment : Fragment() {
     /**
      * Selection is keyed by package name. Items without an AppInfo2 account are ignored.
      */
-    private fun toggleAppSelection(pos: Int) {
+    fun toggleAppSelection(pos: Int) {
         val model = appAdapter.getItem(pos) as MediaFilter?
         val appInfo = model?.account as? AppInfo2 ?: return
         
@@ -228,7 +228,7 @@ class ImportAppFragment : Fragment() {
         }
     }
 
-    private fun refreshAppList() {
+    fun refreshAppList() {
         val unselectedApps = viewModel.filteredItems.value as List<AppInfo2>
         val selectedApps = viewModel.countFlow.value as List<AppInfo2>
 

@@ -14,10 +14,10 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     public void onDismiss() {
         // The drag state is always reset, even when visibility is left unchanged.
         EditableAppView overlay = this.popup;
-        overlay.type = DragState.STATE_NONE;
+        overlay.setDragState(DragState.STATE_NONE);
         // The view is made visible again only when the title is hidden and the icon is showing.
         if (overlay.title.getVisibility() == View.INVISIBLE
-                && overlay.icon.getVisibility() == View.VISIBLE) {
+                && overlay.getIcon().getVisibility() == View.VISIBLE) {
             overlay.setVisibility(View.VISIBLE);
         }
     }

@@ -32,14 +32,14 @@ public final class RefreshSuspendFunction extends SuspendLambda implements Funct
                 CoroutineSingletons coroutineSingletons;
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.U(result);
-                ImportAppFragment.refreshAppList(fragment);
+                fragment.refreshAppList();
                 return Unit.INSTANCE;
 
             default:
                 CoroutineSingletons coroutineSingletons2;
                 coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.U(result);
-                ImportAppFragment.refreshAppList(fragment);
+                fragment.refreshAppList();
                 return Unit.INSTANCE;
         }
     }
