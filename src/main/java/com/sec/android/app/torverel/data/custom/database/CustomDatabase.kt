@@ -10,6 +10,12 @@ import app.monitor.UsageHelper
 
 abstract class CustomDatabase : RoomDatabase() {
 
+    // The DAO of the custom_sandbox table that the Java sandbox classes ask for, made once per
+    // database.
+    private val customSandBoxTableDao: CustomSandBoxDao by lazy { CustomSandBoxDao_Impl(this) }
+
+    fun getCustomSandBoxDao(): CustomSandBoxDao = customSandBoxTableDao
+
     abstract fun appDao(): AppDao
 
     abstract fun themeDao(): SharedStateHolder
@@ -42,5 +48,16 @@ abstract class CustomDatabase : RoomDatabase() {
          */
         val MIGRATION_1_2 = AppDatabaseMigration(1, 2, 25)
         val MIGRATION_2_3 = AppDatabaseMigration(2, 3, 27)
+
+        /** The database, opened once through [CustomDatabaseProvider]. */
+        @JvmStatic
+        fun getInstance(context: Context): CustomDatabase = CustomDatabaseProvider.getDatabase(context)
     }
+
+    private val customAppsTableDao: CustomAppsDao by lazy { CustomAppsDao_Impl(this) }
+    private val customHomeAppsTableDao: CustomHomeAppsDao by lazy { CustomHomeAppsDao_Impl(this) }
+
+    /** The DAOs of the apps and custom_home_apps tables, made once per database. */
+    fun getCustomAppsDao(): CustomAppsDao = customAppsTableDao
+    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsTableDao
 }
