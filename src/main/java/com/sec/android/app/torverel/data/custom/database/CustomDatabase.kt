@@ -22,16 +22,6 @@ abstract class CustomDatabase : RoomDatabase() {
 
     abstract fun settingDao(): UsageHelper
 
-    // The DAOs of the older screens (Room interfaces of this package) over the same database, each
-    // made once.
-    private val customAppsTableDao by lazy { CustomAppsDao_Impl(this) }
-    private val customHomeAppsTableDao by lazy { CustomHomeAppsDao_Impl(this) }
-    private val customSandBoxTableDao by lazy { CustomSandBoxDao_Impl(this) }
-
-    fun getCustomAppsDao(): CustomAppsDao = customAppsTableDao
-    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsTableDao
-    fun getCustomSandBoxDao(): CustomSandBoxDao = customSandBoxTableDao
-
     companion object {
         /**
          * Volatile so an instance written by one thread is seen by the others.
@@ -48,10 +38,6 @@ abstract class CustomDatabase : RoomDatabase() {
          */
         val MIGRATION_1_2 = AppDatabaseMigration(1, 2, 25)
         val MIGRATION_2_3 = AppDatabaseMigration(2, 3, 27)
-
-        /** The database, opened once through [CustomDatabaseProvider]. */
-        @JvmStatic
-        fun getInstance(context: Context): CustomDatabase = CustomDatabaseProvider.getDatabase(context)
     }
 
     private val customAppsTableDao: CustomAppsDao by lazy { CustomAppsDao_Impl(this) }

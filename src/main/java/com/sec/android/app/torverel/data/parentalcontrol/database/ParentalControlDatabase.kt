@@ -82,9 +82,6 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     private val contactTableDao by lazy { ContactDao_Impl(this) }
     private val contactUsageTableDao by lazy { ContactUsageDao_Impl(this) }
     private val mediaTableDao by lazy { MediaDao_Impl(this) }
-    private val nativeSandBoxTableDao by lazy { NativeSandBoxDao_Impl(this) }
-    private val sandBoxComponentTableDao by lazy { SandBoxComponentDao_Impl(this) }
-    private val sandBoxPackageTableDao by lazy { SandBoxPackageDao_Impl(this) }
     private val setupWizardTableDao by lazy { SetupWizardDao_Impl(this) }
     private val tempAlbumTableDao by lazy { TempAlbumDao_Impl(this) }
     private val tempAudioTableDao by lazy { TempAudioDao_Impl(this) }
@@ -98,9 +95,6 @@ abstract class ParentalControlDatabase : RoomDatabase() {
     fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactTableDao
     fun getContactUsageDao(): ContactUsageDao = contactUsageTableDao
     fun getMediaDao(): MediaDao = mediaTableDao
-    fun getNativeSandBoxDao(): NativeSandBoxDao = nativeSandBoxTableDao
-    fun getSandBoxComponentDao(): SandBoxComponentDao = sandBoxComponentTableDao
-    fun getSandBoxPackageDao(): SandBoxPackageDao = sandBoxPackageTableDao
     fun getSetupWizardDao(): SetupWizardDao = setupWizardTableDao
     fun getTempAlbumDao(): TempAlbumDao = tempAlbumTableDao
     fun getTempAudioDao(): TempAudioDao = tempAudioTableDao
