@@ -75,34 +75,6 @@ abstract class ParentalControlDatabase : RoomDatabase() {
 
     abstract fun setupInfoDao(): SessionRegistry
 
-    // The DAOs of the older screens (Room interfaces of this package) over the same database, each
-    // made once.
-    private val appsTableDao by lazy { AppsDao_Impl(this) }
-    private val appUsageTableDao by lazy { AppUsageDao_Impl(this) }
-    private val contactTableDao by lazy { ContactDao_Impl(this) }
-    private val contactUsageTableDao by lazy { ContactUsageDao_Impl(this) }
-    private val mediaTableDao by lazy { MediaDao_Impl(this) }
-    private val setupWizardTableDao by lazy { SetupWizardDao_Impl(this) }
-    private val tempAlbumTableDao by lazy { TempAlbumDao_Impl(this) }
-    private val tempAudioTableDao by lazy { TempAudioDao_Impl(this) }
-    private val tempImageTableDao by lazy { TempImageDao_Impl(this) }
-    private val tempVideoTableDao by lazy { TempVideoDao_Impl(this) }
-    private val timeUsageTableDao by lazy { TimeUsageDao_Impl(this) }
-    private val userTableDao by lazy { UserDao_Impl(this) }
-
-    fun getAppsDao(): AppsDao = appsTableDao
-    fun getAppUsageDao(): com.sec.android.app.torverel.data.parentalcontrol.database.AppUsageDao = appUsageTableDao
-    fun getContactDao(): com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao = contactTableDao
-    fun getContactUsageDao(): ContactUsageDao = contactUsageTableDao
-    fun getMediaDao(): MediaDao = mediaTableDao
-    fun getSetupWizardDao(): SetupWizardDao = setupWizardTableDao
-    fun getTempAlbumDao(): TempAlbumDao = tempAlbumTableDao
-    fun getTempAudioDao(): TempAudioDao = tempAudioTableDao
-    fun getTempImageDao(): TempImageDao = tempImageTableDao
-    fun getTempVideoDao(): TempVideoDao = tempVideoTableDao
-    fun getTimeUsageDao(): TimeUsageDao = timeUsageTableDao
-    fun getUserDao(): UserDao = userTableDao
-
     /** Closes the database and forgets it, so that the next getInstance opens the file anew (after a restore). */
     fun reset() {
         synchronized(ParentalControlDatabase::class.java) {
@@ -170,10 +142,6 @@ abstract class ParentalControlDatabase : RoomDatabase() {
                 database.runInTransaction(Runnable { database.setupInfoDao().insert(setupInfo) })
             }
         }
-
-        /** The database, opened once through [DatabaseProvider]. */
-        @JvmStatic
-        fun getInstance(context: Context): ParentalControlDatabase = DatabaseProvider.getDatabase(context)
     }
 
     // The Java data sources' DAOs over the same tables, made once per database.
