@@ -2,7 +2,6 @@ package com.sec.android.app.torverel.data.parentalcontrol.database
 
 import android.content.Context
 import androidx.room.Database
-import android.content.Context
 import androidx.room.RoomDatabase
 import app.usage3.AppDao
 import app.usage3.AppFacade
