@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
-import app.monitor.AppDao
+import app.usage3.AppDao
 import app.usage3.AppModelHolder
 import app.usage3.AppSdkManager
 import app.usage3.AppUsageDao
@@ -20,7 +20,7 @@ import app.usage3.TypeContext
 import app.usage3.UsageRecordBuilder
 import util.Converters
 import app.monitor.AppEntry
-import app.monitor.AppEntryDao
+import app.monitor.AppDao as AppEntryDao
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.sec.android.app.torverel.data.parentalcontrol.database.Curation
@@ -345,7 +345,7 @@ class QueryCallable(val kind: Int, val source: Any, val query: Any) : Callable<A
                 // This branch handles every kind not matched above, not just 8.
                 val d = source as AppEntryDao
                 val st = query as RoomSQLiteQuery
-                val db = d.database
+                val db = d.database as RoomDatabase
 
                 DBUtil.query(db, st, false, null).use {
 

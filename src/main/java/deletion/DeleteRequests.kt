@@ -3,12 +3,14 @@ package deletion
 import androidx.room.RoomDatabase
 import app.monitor.AppDao
 import app.usage3.ClearStatement
+import app.usage3.AppDao as ParentalAppDao
 import holder.ValueHolder
 import remote.RemoteHolder
 
 /**
- * Deletes apps from the local store and, when there is one, the custom store: [kind] 1 the apps
- * of [kidId], all of them when [packages] is empty.
+ * Deletes apps from the local store (the parental control database) and, when there is one, the
+ * custom store: [kind] 1 the apps of [kidId], all of them when [packages] is empty (the local store
+ * has no delete by package: there it deletes nothing then).
  */
 class DeleteRequests private constructor(val kind: Int, val kidId: Int, val packages: List<*>) {
     var local: ValueHolder? = null
@@ -18,7 +20,10 @@ class DeleteRequests private constructor(val kind: Int, val kidId: Int, val pack
         if (packages.isNotEmpty()) {
             return dao.deleteAppsForKid(kidId, packages.map { it as String? })
         }
-        val database = dao.database as RoomDatabase
+        return deleteAll(dao.database as RoomDatabase)
+    }
+
+    private fun deleteAll(database: RoomDatabase): Int {
         // "DELETE FROM apps WHERE kid_id = ?"
         val statement = ClearStatement(database, 3)
         val stmt = statement.acquire()
@@ -36,8 +41,8 @@ class DeleteRequests private constructor(val kind: Int, val kidId: Int, val pack
 
     /** The number of apps deleted, or -1 when the local store failed. */
     fun execute(): Int {
-        val localDao = local?.value as AppDao? ?: return -1
-        var count = runCatching { delete(localDao) }.getOrElse { return -1 }
+        val localDao = local?.value as ParentalAppDao? ?: return -1
+        var count = runCatching { if (packages.isEmpty()) deleteAll(localDao.database) else 0 }.getOrElse { return -1 }
         val remoteDao = remote?.value as AppDao?
         if (remoteDao != null) {
             count += runCatching { delete(remoteDao) }.getOrDefault(0)

@@ -2,13 +2,16 @@ package query
 
 import app.monitor.AppDao
 import app.monitor.AppEntry
+import app.usage3.AppModelHolder
+import app.usage3.AppDao as ParentalAppDao
 import com.sec.garririo.domain.dto.BaseModel
 import holder.ValueHolder
 import remote.RemoteHolder
 import repository.toAppModel
+import repository.toModel
 
 /**
- * Reads apps from the local store and, when there is one, the custom store: [kind] 1 all apps,
+ * Reads apps from the local store (the parental control database) and, when there is one, the custom store: [kind] 1 all apps,
  * 2 the apps of [kidId], 4 the apps of package [packageName].
  */
 class QueryRequests private constructor(
@@ -26,11 +29,16 @@ class QueryRequests private constructor(
         else -> dao.getAppsByPackage(packageName)
     }
 
+    /** The same rows of the parental control database (label holds the package), newest first. */
+    private fun query(dao: ParentalAppDao): List<AppModelHolder> = dao.getAllAppsFromSelf()
+        .filter { kind == 1 || if (kind == 2) it.kidId == kidId else it.label == packageName }
+        .sortedByDescending { it.lastUsed }
+
     /** The apps found, local ones first; null when the local store can't be read. */
     fun execute(): List<BaseModel>? {
-        val localDao = local?.value as AppDao? ?: return null
+        val localDao = local?.value as ParentalAppDao? ?: return null
         val apps = ArrayList<BaseModel>()
-        runCatching { query(localDao).mapTo(apps) { it.toAppModel(false) } }.getOrElse { return null }
+        runCatching { query(localDao).mapTo(apps) { it.toModel() } }.getOrElse { return null }
         val remoteDao = remote?.value as AppDao?
         if (remoteDao != null) {
             runCatching { query(remoteDao).mapTo(apps) { it.toAppModel(true) } }

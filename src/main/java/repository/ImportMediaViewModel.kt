@@ -12,7 +12,7 @@ import common.QueryCallable
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import component.PrimaryComponent
 import component.SecondaryComponent
-import app.monitor.AppDao
+import app.usage3.AppDao
 import app.monitor.AppDao as CustomAppDao
 import app.monitor.CustomDatabaseProvider
 import app.usage3.DatabaseProvider as ParentalControlDatabaseProvider
@@ -206,7 +206,7 @@ class ImportMediaViewModel :
                 database.assertNotSuspendingTransaction()
                 database.beginTransaction()
                 try {
-                    val count = (appDao.cache as EntityUpdateAdapter).handleMultiple(entities)
+                    val count = appDao.updateAdapter.handleMultiple(entities)
                     database.setTransactionSuccessful()
                     count
                 } finally {
@@ -559,7 +559,7 @@ class ImportMediaViewModel :
             database.beginTransaction()
             val ids: List<*>
             try {
-                ids = (appDao.factory as EntityInsertAdapter).insertAndReturnIdsList(entities)
+                ids = appDao.insertAdapter.insertAndReturnIdsList(entities)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()

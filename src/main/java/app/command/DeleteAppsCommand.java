@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.torverel.local.LocalDataSource;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
-import app.monitor.AppDao;
+import app.usage3.AppDao;
 import app.usage3.ClearStatement;
 
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl;

@@ -20,9 +20,15 @@ public final class AppDao {
     /** "DELETE FROM apps WHERE kid_id = ?": the delete of a kid's apps (DeleteAppsCommand). */
     public final ClearStatement deleteStatement;
 
+    /** The apps rows' insert and update (the repository's batch writes of AppModelHolder rows). */
+    public final EntityInsertionBinder insertAdapter;
+    public final UpdateAdapter updateAdapter;
+
     public AppDao(RoomDatabase database) {
         this.database = database;
         this.deleteStatement = new ClearStatement(database, 3);
+        this.insertAdapter = new EntityInsertionBinder(database, 1);
+        this.updateAdapter = new UpdateAdapter(database, 1);
     }
 
     /** Every row of the apps table. */
