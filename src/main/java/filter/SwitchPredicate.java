@@ -36,8 +36,8 @@ public final class SwitchPredicate implements Predicate {
             case 4: return (Boolean) ((androidx.core.animation.a_2) target).invoke(app);
             case 5: return (Boolean) ((AppKey) target).invoke(app);
             case 6: return (Boolean) ((MediaCheckFilter) target).invoke(app);
-            case 7: return (Boolean) ((PermissionCheck) target).invoke(app);
-            case 8: return (Boolean) ((PermissionCheck) target).invoke(app);
+            case 7: return (Boolean) ((PermissionCheck) target).invoke((String) app);
+            case 8: return (Boolean) ((PermissionCheck) target).invoke((String) app);
             case 9: return (Boolean) ((androidx.core.animation.a_2) target).invoke(app);
             case 10: return (Boolean) ((ImportableAppFilter) target).invoke(app);
             case 11: return (Boolean) ((ActionHandler) target).invoke(app);

@@ -30,15 +30,15 @@ public final class TaggedLog implements ObjectFactory {
         switch (kind) {
             case 3:
                 // Region is read from the CSC feature once and cached.
-                String region = LocaleUtils.cachedRegion;
+                String region = LocaleUtils.INSTANCE.getCachedRegion();
                 // Any Throwable from the lookup is caught, so construction never fails because of
                 // it.
                 if (region == null) {
                     Object result;
                     try {
-                        Uri uri = DeviceInfo.storeUri;
+                        Uri uri = DeviceInfo.Companion.getStoreUri();
                         d.E();
-                        result = DeviceInfo.getCscString("CscFeature_Calendar_SetColorOfDays");
+                        result = DeviceInfo.Companion.getCscString("CscFeature_Calendar_SetColorOfDays");
                         if (result == null) {
                             result = "";
                         }
@@ -51,8 +51,8 @@ public final class TaggedLog implements ObjectFactory {
                     region = (String) (charSequence.length() != 0 ? charSequence : "XXXXXXR");
                 }
                 // The cache is written only while still null, so the first stored value wins.
-                if (LocaleUtils.cachedRegion == null) {
-                    LocaleUtils.cachedRegion = region;
+                if (LocaleUtils.INSTANCE.getCachedRegion() == null) {
+                    LocaleUtils.INSTANCE.setCachedRegion(region);
                 }
                 this.message = region;
                 return;

@@ -33,6 +33,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
         KidsModeUtils.logInfo("d", "onScanCompleted path = " + str);
         CheckerCallbacks checker = owner;
         // uri is never checked, so the job starts even when the scan failed and uri is null.
-        CoroutineUtils.startJob(CoroutineUtils.scopeOf((CoroutineContext) checker.target), null, new ImportLambda(checker, context, scope, null, 11), 3);
+        CoroutineUtils.startJob(CoroutineUtils.scopeOf((CoroutineContext) checker.getTarget()), null, new ImportLambda(checker, context, scope, null, 11), 3);
     }
 }

@@ -10,7 +10,7 @@ public final class ResultForwarder implements ResultCallback {
 
     @Override
     public void onResult(final BackupResult result) {
-        RestoreTask.onRestoreFinished(manager, result);
+        RestoreTask.Companion.onRestoreFinished(manager, result);
     }
 
     public ResultForwarder(RestoreTask restoreTask) {

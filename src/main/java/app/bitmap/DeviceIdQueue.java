@@ -34,8 +34,8 @@ public final class DeviceIdQueue {
         DeviceIdQueue deviceIdQueue = instance;
         String currentId = deviceId;
         if ((currentId == null || currentId.length() == 0) && LocaleUtils.isChina()) {
-            Uri storeUri = DeviceInfo.storeUri;
-            if (PackageUtils.isPackageExist(com.bumptech.glide.d.E().f, "com.samsung.android.deviceidservice")) {
+            Uri storeUri = DeviceInfo.Companion.getStoreUri();
+            if (PackageUtils.INSTANCE.isPackageExist(com.bumptech.glide.d.E().f, "com.samsung.android.deviceidservice")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
                 // Flag 1 is BIND_AUTO_CREATE.

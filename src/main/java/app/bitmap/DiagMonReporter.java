@@ -21,7 +21,7 @@ public abstract class DiagMonReporter {
     public static final String diagmonLogFile;
 
     static {
-        Uri storeUri = DeviceInfo.storeUri;
+        Uri storeUri = DeviceInfo.Companion.getStoreUri();
         // The path ends with a separator so a file name can follow directly, as in
         // "<dataDir>/diagmon/diagmon.log".
         diagmonDir = com.bumptech.glide.d.E().f.getApplicationInfo().dataDir + File.separator + "diagmon" + File.separator;
@@ -34,7 +34,7 @@ public abstract class DiagMonReporter {
      */
     public static void reportCustomEvent(String eventContext, String eventState) {
         EventBuilder usageHelper;
-        Uri storeUri = DeviceInfo.storeUri;
+        Uri storeUri = DeviceInfo.Companion.getStoreUri();
         EventBuilder usageHelper2 = new EventBuilder(com.bumptech.glide.d.E().f);
         usageHelper2.errorCode = eventContext;
         usageHelper2.logPath = diagmonDir;

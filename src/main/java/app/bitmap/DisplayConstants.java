@@ -12,10 +12,10 @@ public abstract class DisplayConstants {
     public static final int wideSpan;
 
     static {
-        Uri storeUri = DeviceInfo.storeUri;
+        Uri storeUri = DeviceInfo.Companion.getStoreUri();
         com.bumptech.glide.d.E();
-        compactSpan = DeviceInfo.isTablet() ? 5 : 3;
+        compactSpan = DeviceInfo.Companion.isTablet() ? 5 : 3;
         com.bumptech.glide.d.E();
-        wideSpan = DeviceInfo.isTablet() ? 15 : 9;
+        wideSpan = DeviceInfo.Companion.isTablet() ? 15 : 9;
     }
 }

@@ -23,7 +23,7 @@ public abstract class KeyguardHelper {
     public static final boolean isDeviceLockSecure(FragmentActivity activity) {
         KeyguardManager keyguardManager;
         if (PreferenceStore.getBoolean(activity, "use_keyguard_secure")) {
-            Uri storeUri = DeviceInfo.storeUri;
+            Uri storeUri = DeviceInfo.Companion.getStoreUri();
             Object systemService = com.bumptech.glide.d.E().f.getSystemService("keyguard");
             keyguardManager = systemService instanceof KeyguardManager ? (KeyguardManager) systemService : null;
             if (keyguardManager == null || !keyguardManager.isKeyguardSecure()) {
@@ -40,16 +40,16 @@ public abstract class KeyguardHelper {
         if (context == null || suppressDialog || PreferenceStore.getBoolean(context, "use_keyguard_secure")) {
             return;
         }
-        Uri storeUri = DeviceInfo.storeUri;
+        Uri storeUri = DeviceInfo.Companion.getStoreUri();
         Object systemService = com.bumptech.glide.d.E().f.getSystemService("keyguard");
         keyguardManager = systemService instanceof KeyguardManager ? (KeyguardManager) systemService : null;
         if (keyguardManager == null || !keyguardManager.isKeyguardSecure() || PreferenceStore.getBoolean(context, "keyguard_dialog_shown")) {
             return;
         }
-        AlertDialog.Builder title = new AlertDialog.Builder(context).setTitle(LocaleUtils.resolveStringId(R.string.lock_type_replace_title));
+        AlertDialog.Builder title = new AlertDialog.Builder(context).setTitle(LocaleUtils.INSTANCE.resolveStringId(R.string.lock_type_replace_title));
         com.bumptech.glide.d.E();
         // Tablets get their own message text.
-        title.setMessage(LocaleUtils.resolveStringId(DeviceInfo.isTablet() ? R.string.lock_type_replace_msg_tablet : R.string.lock_type_replace_msg)).setNegativeButton(R.string.lock_type_replace_button_not_now, new DialogDismissListener(1)).setPositiveButton(R.string.settings, new DialogActionListener(1, context)).show();
+        title.setMessage(LocaleUtils.INSTANCE.resolveStringId(DeviceInfo.Companion.isTablet() ? R.string.lock_type_replace_msg_tablet : R.string.lock_type_replace_msg)).setNegativeButton(R.string.lock_type_replace_button_not_now, new DialogDismissListener(1)).setPositiveButton(R.string.settings, new DialogActionListener(1, context)).show();
         PreferenceStore.setBoolean(context, "keyguard_dialog_shown", true);
     }
 }

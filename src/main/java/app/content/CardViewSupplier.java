@@ -32,21 +32,21 @@ public final  class CardViewSupplier   implements ZeroArgFunction {
 
                 case 0 -> {
 
-                    SwipeListener listener = view.swipeListener;
+                    SwipeListener listener = view.getSwipeListener();
 
                     if (listener != null) {
 
                         // This assumes the listener is a CheckerCallbacks whose target is a
                         // ContentPageFragment; otherwise the casts throw ClassCastException. A
                         // null listener skips the start.
-                        ActivityHelper.start(((ContentPageFragment) ((CheckerCallbacks)  listener).target).getActivity());
+                        ActivityHelper.start(((ContentPageFragment) ((CheckerCallbacks)  listener).getTarget()).getActivity());
                     }
                     yield newVal;
                 }
 
                 default -> {
 
-                    SwipeListener listener = view.swipeListener;
+                    SwipeListener listener = view.getSwipeListener();
                       yield newVal;
                 }
             };

@@ -74,8 +74,8 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
                                     View view;
                                     // The splash view is touched only when a reference exists and
                                     // still holds a view. A cleared reference is skipped.
-                                    if (owner.splashRef != null) {
-                                        Reference ref = owner.splashRef;
+                                    if (owner.getSplashRef() != null) {
+                                        Reference ref = owner.getSplashRef();
                                         view = (View) ref.get();
                                     } else {
                                         view = null;

@@ -84,7 +84,7 @@ public final class AboutBinding extends AboutBaseBinding {
                         ? ordinal != 5
                         ? ordinal != 6 ? R.string.update_unavailable_text
                         : R.string.about_kids_home_couldnt_check_for_update : R.string.couldnot_update_kids_mode_message
-                        : LocaleUtils.resolveStringId(R.string.about_kids_home_update_kids_home);
+                        : LocaleUtils.INSTANCE.resolveStringId(R.string.about_kids_home_update_kids_home);
             } else {
                 statusTextId = 0;
                 isChecking = false;
@@ -129,7 +129,7 @@ public final class AboutBinding extends AboutBaseBinding {
         // The app name and the Brazil notice depend on locale, not on state. They refresh only on
         // a full invalidation, never from setState alone.
         if ((2L & flags) != 0L) {
-            TextViewBindingAdapter.setText(this.appName, LocaleUtils.getString(R.string.app_name));
+            TextViewBindingAdapter.setText(this.appName, LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name));
             this.brazilNotice.setVisibility(LocaleUtils.isBrazil() ? 0 : hiddenVisibility);
         }
         if ((flags & 3L) != 0L) {

@@ -136,7 +136,7 @@ public final class AboutTorveRelBinding extends AboutBaseBinding {
                 // changes which message is picked.
                 switch (status.ordinal()) {
                     case 3:
-                        errorMsgId = LocaleUtils.getLocalizedStringId(R.string.about_kids_home_update_kids_home);
+                        errorMsgId = LocaleUtils.INSTANCE.resolveStringId(R.string.about_kids_home_update_kids_home);
                         break;
                     case 5:
                         errorMsgId = R.string.couldnot_update_kids_mode_message;
@@ -174,7 +174,7 @@ public final class AboutTorveRelBinding extends AboutBaseBinding {
         }
         // Runs only on full invalidation, so a locale change shows up only after invalidateAll.
         if ((flags & 2L) != 0L) {
-            String name = LocaleUtils.getLocalizedString(R.string.app_name);
+            String name = LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name);
             TextViewBindingAdapter.setText(this.appNameText, name);
             int vis = LocaleUtils.isBrazil() ? View.VISIBLE : View.GONE;
             this.regionLayout.setVisibility(vis);

@@ -79,7 +79,7 @@ public final class AppIconBinding2 extends PermissionItemBinding {
         long changedFlags = sdkValue & 3L;
         String buttonDescription = null;
         if (changedFlags != 0L) {
-            buttonDescription = AccessibilityUtils.buttonDescription(nullableString);
+            buttonDescription = AccessibilityUtils.INSTANCE.buttonDescription(nullableString);
         }
         if (changedFlags != 0L) {
             TextViewBindingAdapter.setText(description, nullableString);

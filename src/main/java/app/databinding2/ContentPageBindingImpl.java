@@ -59,7 +59,7 @@ public final class ContentPageBindingImpl extends ContentPageBaseBinding {
         // (lock state, model, invalidate all).
         if ((dirty & 15) != 0) {
             if ((dirty & 13) != 0) {
-                LiveData liveData = screenTimeViewModel == null ? null : (LiveData) screenTimeViewModel.screenTimeFlowLazy.getValue();
+                LiveData liveData = screenTimeViewModel == null ? null : (LiveData) screenTimeViewModel.getScreenTimeFlowLazy().getValue();
                 // This runs again on every pass, so a new model's LiveData takes over local field
                 // 0, which onFieldChange routes to onChangeScreenTime.
                 updateLiveDataRegistration(0, liveData);
@@ -69,7 +69,7 @@ public final class ContentPageBindingImpl extends ContentPageBaseBinding {
                 }
             }
             if ((dirty & 14) != 0) {
-                StateFlow lockObject = screenTimeViewModel == null ? null : (StateFlow) ((Lazy) screenTimeViewModel.lockObjectLazy).getValue();
+                StateFlow lockObject = screenTimeViewModel == null ? null : (StateFlow) screenTimeViewModel.getScreenTimeState().getValue();
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, lockObject);
                 // safeUnbox turns null into false, so a missing model or lock value leaves the
                 // space visible.

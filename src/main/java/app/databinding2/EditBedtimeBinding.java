@@ -83,7 +83,7 @@ public final class EditBedtimeBinding extends SleepTimeBinding {
       }
 
       if (stateDirty != 0L) {
-         this.includedLayout.setSleepTimeState(sleepTimeState);
+         this.includedLayout.setItemState(sleepTimeState);
          TextViewBindingAdapter.setText(this.editText, title);
       }
 

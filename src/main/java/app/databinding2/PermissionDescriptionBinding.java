@@ -246,7 +246,7 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
         // invalidateAll runs again.
         if ((sdkValue & 16) != 0) {
             TextViewBindingAdapter.setText(this.appNameText,
-                    String.format(this.appNameText.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(LocaleUtils.getLocalizedString(R.string.app_name))));
+                    String.format(this.appNameText.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name))));
             // The drawing app's storage rows show only up to API 33 (0 is VISIBLE, 8 is GONE).
             this.drawingStorageGroup.setVisibility(Build.VERSION.SDK_INT <= 33 ? 0 : 8);
             TextViewBindingAdapter.setText(this.drawingAppName,

@@ -59,7 +59,7 @@ public final class ValuePageBinding extends TitleBinding {
         Resources res = labelView.getResources();
         String base = res.getString(descRes);
         // Wraps the continue-button string with the shared button description.
-        labelView.setContentDescription(AccessibilityUtils.buttonDescription(base));
+        labelView.setContentDescription(AccessibilityUtils.INSTANCE.buttonDescription(base));
     }
 
     @Override

@@ -14,8 +14,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.prefs.DeviceInfo;
 import app.bitmap.LocaleUtils;
 import velvevio.VelveVioViewModel;
-import flow.MutableFlow;
-import flow.StateReader;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.sec.android.app.torverel.R;
 
@@ -82,9 +82,9 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
             case 0:
                 // Local field 0 is the error-code flow registered in executeBindings, and field 1
                 // is the fallback flow.
-                return onChangeViewModelErrorCodeState((StateReader) object, fieldId);
+                return onChangeViewModelErrorCodeState((StateFlow) object, fieldId);
             case 1:
-                return onChangeViewModelFallbackShown((StateReader) object, fieldId);
+                return onChangeViewModelFallbackShown((StateFlow) object, fieldId);
         }
         return false;
     }
@@ -108,9 +108,9 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
             // 0xd = 0x1 | 0x4 | 0x8: the error text is rebuilt when the code changes, the view
             // model changes, or on a full invalidation.
             if ((dirtyFlags & 0xdL) != 0) {
-                MutableFlow viewModelErrorCodeState;
+                MutableStateFlow viewModelErrorCodeState;
                 if (viewModel != null) {
-                    viewModelErrorCodeState = viewModel.errorCodeState;
+                    viewModelErrorCodeState = viewModel.getErrorCodeState();
                 } else {
                     viewModelErrorCodeState = null;
                 }
@@ -122,7 +122,7 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
                         : null;
                 String errorString = firstLabel.getResources().getString(R.string.set_custom_apk_error_code, viewModelErrorCodeStateGetValue);
                 // The localized prefix and the formatted code are joined with no separator.
-                errorText = LocaleUtils.getLocalizedString(R.string.set_custom_apk_error_text) + errorString;
+                errorText = LocaleUtils.INSTANCE.getLocalizedString(R.string.set_custom_apk_error_text) + errorString;
             } else {
                 errorText = null;
             }
@@ -130,9 +130,9 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
             // model, or a full invalidation.
             long fallbackDirtyFlags = dirtyFlags & 0xeL;
             if (fallbackDirtyFlags != 0) {
-                MutableFlow viewModelFallbackShown;
+                MutableStateFlow viewModelFallbackShown;
                 if (viewModel != null) {
-                    viewModelFallbackShown = viewModel.fallbackShown;
+                    viewModelFallbackShown = viewModel.getFallbackShown();
                 } else {
                     viewModelFallbackShown = null;
                 }
@@ -163,13 +163,13 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
         // view model changes.
         long deviceDirtyFlags = dirtyFlags & 0x8L;
         if (deviceDirtyFlags != 0) {
-            Uri deviceInfoStoreUri = DeviceInfo.storeUri;
+            Uri deviceInfoStoreUri = DeviceInfo.Companion.getStoreUri();
             com.bumptech.glide.d.E();
-            boolean deviceInfoIsTablet = DeviceInfo.isTablet();
+            boolean deviceInfoIsTablet = DeviceInfo.Companion.isTablet();
             if (deviceDirtyFlags != 0) {
                 dirtyFlags |= deviceInfoIsTablet ? 128L : 64L;
             }
-            subText = LocaleUtils.getLocalizedString(deviceInfoIsTablet
+            subText = LocaleUtils.INSTANCE.getLocalizedString(deviceInfoIsTablet
                     ? R.string.set_custom_apk_error_sub_text_tablet
                     : R.string.set_custom_apk_error_sub_text_phone);
         }
@@ -181,7 +181,7 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
             TextView zeroLabel = this.fourthLabel;
             // The title is formatted with the localized app name.
             TextViewBindingAdapter.setText(zeroLabel,
-                    zeroLabel.getResources().getString(R.string.set_custom_apk_title, LocaleUtils.getLocalizedString(R.string.app_name)));
+                    zeroLabel.getResources().getString(R.string.set_custom_apk_title, LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name)));
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.firstGroup.setVisibility(firstGroupVisibility);
@@ -199,7 +199,7 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
         requestRebind();
     }
 
-    private boolean onChangeViewModelErrorCodeState(StateReader ViewModelErrorCodeState, int fieldId) {
+    private boolean onChangeViewModelErrorCodeState(StateFlow ViewModelErrorCodeState, int fieldId) {
         // fieldId 0 means the whole value changed; other field ids are ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -210,7 +210,7 @@ public final class VelveVioErrorBinding extends PermissionItemBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelFallbackShown(StateReader ViewModelFallbackShown, int fieldId) {
+    private boolean onChangeViewModelFallbackShown(StateFlow ViewModelFallbackShown, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;

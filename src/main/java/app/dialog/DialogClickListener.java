@@ -69,8 +69,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 CreationManageAdapter adapter = (CreationManageAdapter) this.target;
                 ArrayList selectedItems = (ArrayList) this.payload;
                 // The event is logged even when no fragment is attached and nothing gets deleted.
-                AnalyticsHelper.logScreenEvent(adapter.logId, "Page207", "event2032");
-                CreationFragment manageFragment = adapter.manageFragment;
+                AnalyticsHelper.logScreenEvent(adapter.selectedCount, "Page207", "event2032");
+                CreationFragment manageFragment = adapter.getManageFragment();
                 if (manageFragment != null) {
                     CreationsViewModel vm = (CreationsViewModel) manageFragment.viewModel.getValue();
                     vm.deleteCreations(selectedItems);

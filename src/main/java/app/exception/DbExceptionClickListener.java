@@ -29,7 +29,7 @@ public final class DbExceptionClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
- 	            int marker = DBExceptionHandlingActivity.initMarker;
+ 	            int marker = DBExceptionHandlingActivity.REQUEST_CODE;
                 KidsModeUtils.logInfo("DBExceptionHandlingActivity", "moveToSamsungKidsDetailPage");
                 IntentHelper.startActivitySafely(this.activity, d.F("com.sec.android.app.torverel", "&fsOrigin=self"));
                 // finishAffinity closes every activity of this task affinity, not only the
@@ -38,7 +38,7 @@ public final class DbExceptionClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 1: {
- 	            int marker = DBExceptionHandlingActivity.initMarker;
+ 	            int marker = DBExceptionHandlingActivity.REQUEST_CODE;
                 KidsModeUtils.logInfo("DBExceptionHandlingActivity", "clearTorveRelData");
                 c.q(this.activity);
                 // The state reset follows the clear step and comes before closing the task.
@@ -47,7 +47,7 @@ public final class DbExceptionClickListener implements DialogInterface.OnClickLi
                 return;
             }
             default: {
- 	            int marker = DBExceptionHandlingActivity.initMarker;
+ 	            int marker = DBExceptionHandlingActivity.REQUEST_CODE;
                 this.activity.finishAffinity();
                 return;
             }

@@ -39,7 +39,7 @@ public final class HomeViewModel extends AndroidViewModel {
                 ),
                 ViewModelKt.getViewModelScope(this),
                 SharingStrategies.LAZILY,
-                UserProfileManager.getCurrentUserInfo()
+                UserProfileManager.INSTANCE.getCurrentUserInfo()
         );
     }
 }

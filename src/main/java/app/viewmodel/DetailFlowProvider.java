@@ -32,7 +32,7 @@ public final class DetailFlowProvider implements ZeroArgFunction {
                 LeftAppViewModel owner = this.owner;
                 // LAZILY starts the query only when first collected; the current user info is the
                 // value until then.
-                return FlowBuilders.toStateFlow(new ScopedCollector(owner.cache.queryCurrentUser(), 8), ViewModelKt.getViewModelScope(owner), SharingStrategies.LAZILY, UserProfileManager.getCurrentUserInfo());
+                return FlowBuilders.toStateFlow(new ScopedCollector(owner.cache.queryCurrentUser(), 8), ViewModelKt.getViewModelScope(owner), SharingStrategies.LAZILY, UserProfileManager.INSTANCE.getCurrentUserInfo());
             }
             default:
                 return new SwitchListener(3, this.owner);

@@ -32,7 +32,7 @@ public final class ViewModelFlowProvider implements ZeroArgFunction {
                 MainViewModel owner = this.owner;
                 // EAGERLY starts collecting in the view-model scope at once; the current user info
                 // is the value until the query emits.
-                return FlowBuilders.toStateFlow(new ScopedCollector(owner.cache.queryCurrentUser(), 7), ViewModelKt.getViewModelScope(owner), SharingStrategies.EAGERLY, UserProfileManager.getCurrentUserInfo());
+                return FlowBuilders.toStateFlow(new ScopedCollector(owner.cache.queryCurrentUser(), 7), ViewModelKt.getViewModelScope(owner), SharingStrategies.EAGERLY, UserProfileManager.INSTANCE.getCurrentUserInfo());
             }
             default:
                 return new SwitchListener(2, this.owner);

@@ -31,7 +31,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 if (keyCode == 4) {
                     // Reports an empty result on back; returning false lets the dialog still
                     // handle the key itself.
-                    screen.presenter.reportError("");
+                    screen.getPresenter().reportError("");
                 }
                 return false;
             }

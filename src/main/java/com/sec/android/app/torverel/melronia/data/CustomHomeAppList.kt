@@ -18,5 +18,9 @@ class CustomHomeAppList(
 
     companion object {
         private val CUSTOM_EXCLUDED_APPS = listOf("com.samsung.android.artstudio")
+
+        /** The removeIf test of a list filter: whether [filter] answers true for [app]. */
+        @JvmStatic
+        fun testPredicate(filter: androidx.core.animation.a_2, app: Any?): Boolean = filter(app) as Boolean
     }
 }
