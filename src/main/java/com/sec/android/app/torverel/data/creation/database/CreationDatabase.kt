@@ -10,6 +10,14 @@ abstract class CreationDatabase : RoomDatabase() {
 
     abstract fun creationDao(): CreationDao
 
+    /** Closes this database and clears the stored instance, so that the next use opens it again. */
+    fun reset() {
+        synchronized(CreationDatabase::class.java) {
+            close()
+            INSTANCE = null
+        }
+    }
+
 
     companion object {
         /**

@@ -63,6 +63,14 @@ abstract class ParentalControlDatabase : RoomDatabase() {
 
     abstract fun setupInfoDao(): SessionRegistry
 
+    /** Closes this database and clears the stored instance, so that the next use opens it again. */
+    fun reset() {
+        synchronized(ParentalControlDatabase::class.java) {
+            close()
+            instance = null
+        }
+    }
+
     companion object {
         /**
          * Volatile makes a write to instance by one thread visible to the others.

@@ -15,6 +15,14 @@ abstract class SideLoadDatabase : RoomDatabase() {
     /** The DAO of the media table, made once per database. */
     fun getMediaDao(): SideLoadMediaDao = mediaDaoInstance
 
+    /** Closes this database and clears the stored instance, so that the next use opens it again. */
+    fun reset() {
+        synchronized(SideLoadDatabase::class.java) {
+            close()
+            instance = null
+        }
+    }
+
     companion object {
         val migration = AppDatabaseMigration(3, 4, 20)
 
