@@ -10,14 +10,20 @@ abstract class CreationDatabase : RoomDatabase() {
 
     abstract fun creationDao(): CreationDao
 
-    /** Closes this database and clears the stored instance, so that the next use opens it again. */
-    fun reset() {
-        synchronized(CreationDatabase::class.java) {
-            close()
-            INSTANCE = null
-        }
-    }
+    // The DAO of the older screens (the Room interface of this package), made once.
+    private val creationTableDao by lazy { CreationDao_Impl(this) }
 
+    fun getCreationDao(): com.sec.android.app.torverel.data.creation.database.CreationDao = creationTableDao
+
+    /** Closes the database and forgets it, so that the next getInstance opens the file anew (after a restore). */
+    fun reset() {
+        synchronized(lock) {
+            if (INSTANCE === this) {
+                INSTANCE = null
+            }
+        }
+        close()
+    }
 
     companion object {
         /**
