@@ -25,11 +25,18 @@ public final class SaCheckCallback implements ActivityResultCallback<ActivityRes
     @Override
     public void onChanged(boolean onChanged) {
         ActivityLauncher instance = this.owner;
-        Activity activity = instance.activity.getActivity();
+        Activity activity = instance.getActivity().getActivity();
         if (activity != null) {
             // The work is posted to the UI thread; the boolean is dropped when the fragment no
             // longer has an activity.
-            activity.runOnUiThread(new androidx.core.widget.d(onChanged, instance));
+            // A passed check starts the update check, a failed one shows the network failure.
+            activity.runOnUiThread(() -> {
+                if (onChanged) {
+                    instance.getResultHandler().invoke();
+                } else {
+                    instance.getClickHandler().invoke(UpdateState.NETWORK_FAILED);
+                }
+            });
         }
 
     }
@@ -45,10 +52,10 @@ public final class SaCheckCallback implements ActivityResultCallback<ActivityRes
         // -1 is Activity.RESULT_OK; any other code, including cancellation, reports
         // NETWORK_FAILED.
         if (-1 == activityResult.getResultCode()) {
-            this.owner.resultHandler.invoke();
+            this.owner.getResultHandler().invoke();
         } else {
-            this.owner.clickHandler.invoke(UpdateState.NETWORK_FAILED);
-            SamsungAccountData accountData = AccountTokenManager.accountData;
+            this.owner.getClickHandler().invoke(UpdateState.NETWORK_FAILED);
+            SamsungAccountData accountData = AccountTokenManager.INSTANCE.getAccountData();
             String errorCode;
             String logMessage;
             if (accountData != null) {
@@ -68,7 +75,7 @@ public final class SaCheckCallback implements ActivityResultCallback<ActivityRes
                 if (showToast) {
                     // Duration 1 is Toast.LENGTH_LONG; requireContext throws if the fragment is
                     // detached.
-                    Toast.makeText(this.owner.activity.requireContext(), (CharSequence) ("SA check failed : " + errorCode), 1).show();
+                    Toast.makeText(this.owner.getActivity().requireContext(), (CharSequence) ("SA check failed : " + errorCode), 1).show();
                 }
             }
         }

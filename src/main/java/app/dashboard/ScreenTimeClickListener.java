@@ -22,7 +22,7 @@ public final class ScreenTimeClickListener implements PopupCallback {
         ScreenTimeGoalCard screenTimeGoalCard = this.card;
         switch (this.classId) {
             case 0:
-                Context context = screenTimeGoalCard.context;
+                Context context = screenTimeGoalCard.getContext();
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 intent.setData(Uri.parse("package:com.sec.android.app.torverel"));
                 // This launch goes through IntentHelper, while the branch below calls
@@ -34,8 +34,8 @@ public final class ScreenTimeClickListener implements PopupCallback {
                 intent2.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeActivity");
                 intent2.putExtra("from_dashboard", true);
                 // Passes the last known goal so the screen-time page opens with that value.
-                intent2.putExtra("current_screen_time_goal", screenTimeGoalCard.lastGoalMinutes);
-                screenTimeGoalCard.context.startActivity(intent2);
+                intent2.putExtra("current_screen_time_goal", screenTimeGoalCard.getLastGoalMinutes());
+                screenTimeGoalCard.getContext().startActivity(intent2);
                 break;
         }
     }

@@ -21,7 +21,7 @@ public final class StoragePermissionCallback implements ActivityResultCallback, 
 
     @Override // dialog.PermissionDialogListener
     public void requestAllFilesAccess() {
-        ActivityResultLauncher activityResultLauncher = this.host.launcher;
+        ActivityResultLauncher activityResultLauncher = this.host.getLauncher();
 
         // With no launcher registered, the request is dropped silently and no settings screen
         // opens.
@@ -42,8 +42,8 @@ public final class StoragePermissionCallback implements ActivityResultCallback, 
         // check and fires the host callback.
         if (Environment.isExternalStorageManager()) {
             ActivityResultHandler activityResultHandler = this.host;
-            ConsistencyScheduler.enqueueConsistencyCheck(activityResultHandler.activity);
-            activityResultHandler.host.invoke();
+            ConsistencyScheduler.enqueueConsistencyCheck(activityResultHandler.getActivity());
+            activityResultHandler.getCallback().invoke();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class StoragePermissionHandler implements PermissionDialogListener,
     public void requestAllFilesAccess() {
         // There is no null check here, so settingsLauncher must be registered before this is
         // called.
-        ActivityResultLauncher activityResultLauncher = this.activity.settingsLauncher;
+        ActivityResultLauncher activityResultLauncher = this.activity.getSettingsLauncher();
         Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
         intent.setData(Uri.parse("package:com.sec.android.app.torverel"));
         activityResultLauncher.launch(intent);
@@ -34,7 +34,7 @@ public final class StoragePermissionHandler implements PermissionDialogListener,
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        int classInitFlag = DashboardActivity.classInitFlag;
+        int classInitFlag = DashboardActivity.DEFAULT_VALUE;
 
         String str = PermissionUtilsKt.tag;
 

@@ -117,7 +117,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                    // Sleep mode and the FINISH state are set before the finish broadcast is sent
                    // and the host closes.
                    SleepMode.current = SleepMode.SLEEP_BY_MENU;
-                KidsModeManager.changeState(KidsModeState.FINISH);
+                KidsModeManager.INSTANCE.changeState(KidsModeState.FINISH);
                 KidsModeUtils.sendFinishKidsModeBroadcast(host);
                 if (host != null) {
                     host.finish();

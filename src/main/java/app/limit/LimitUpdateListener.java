@@ -25,8 +25,8 @@ public               final   class LimitUpdateListener implements TaskListener  
         public          void onComplete() {
 
             SleepScreenFragment fragment = this.viewModel;
-            AppInfo2     appInfo = (AppInfo2)  ((MutableFlow) fragment.getViewModel().
-                                   primaryApp.state).getValue();
+            AppInfo2     appInfo = (AppInfo2)  fragment.getViewModel().
+                                   getLeftCount().getValue();
             
              int index;
 
@@ -36,16 +36,16 @@ public               final   class LimitUpdateListener implements TaskListener  
 
                 SleepScreenViewModel model        =  fragment.getViewModel();
                   index   =          fragment.getAppIndex(appInfo.getPackageName());
-                                                          model.primaryIndex.update( index );
+                                                          model.getLeftBadgeCount().setValue( index );
             }
             
-            appInfo = (AppInfo2)  ((MutableFlow) fragment.getViewModel().secondaryApp.state).getValue();
+            appInfo = (AppInfo2)  fragment.getViewModel().getRightCount().getValue();
             
             if (appInfo            != null ) {
          
                SleepScreenViewModel  model     = fragment     .            getViewModel ( );
                                                                                                 index = fragment.getAppIndex(appInfo.getPackageName());
-               model               .   secondaryIndex.update ( index);
+               model               .   getRightBadgeCount().setValue ( index);
             }
         }
 }

@@ -72,7 +72,7 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
     /**
      * Gives 0 for a null, missing or non-home package, so a hidden slot gets no count.
      */
-    internal fun getAppIndex(packageName: String?): Int {
+    fun getAppIndex(packageName: String?): Int {
         packageName ?: return 0
         if (!PackageUtils.isPackageExist(context, packageName)
             || !PackageUtils.isPackageEnabledToAddInHome(context, packageName)) {

@@ -26,7 +26,7 @@ public final class IndexMatchPredicate implements IntPredicate {
         Object source = this.source;
         switch (index) {
             case 0:
-                return expected == ((ScreenTimeAdapter) source).options[i];
+                return expected == ((ScreenTimeAdapter) source).getOptions()[i];
             default:
                 return expected == ((ScreenTimeSpinnerAdapter) source).menuItems[i];
         }

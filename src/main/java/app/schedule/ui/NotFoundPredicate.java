@@ -22,7 +22,7 @@ public final class NotFoundPredicate implements IntPredicate {
         Object source = this.source;
         switch (index) {
             case 0:
-                return ((ScreenTimeAdapter) source).options[i] == -1;
+                return ((ScreenTimeAdapter) source).getOptions()[i] == -1;
             default:
                 return ((ScreenTimeSpinnerAdapter) source).menuItems[i] == -1;
         }

@@ -57,7 +57,7 @@ public final class SaveSettingsCoroutine extends SuspendLambda implements Functi
             user.setLocked(this.enabled);
             // A result of zero or less skips both the cache update and the date save.
             if(screenTimeViewModel.settingStore.upsertUser(user) > 0) {
-                UserProfileManager.setCurrentUserInfo(user, false);
+                UserProfileManager.INSTANCE.setCurrentUserInfo(user, false);
                 if(this.syncRequired) {
                     ScheduleViewModel.saveCurrentDate(screenTimeViewModel);
                 }

@@ -22,7 +22,7 @@ class ScreenTimeAdapter(
     val context: Context,
     val selectionModel: ScreenTimeFragment?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val scope by lazy(ProviderDispatch(7, this))
+    val scope by lazy(ProviderDispatch(7, this))
 
     /**
      * Currently selected screen time in minutes.

@@ -32,7 +32,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         } else {
             // Preset indices map straight into selectionItems, so that array must cover every
             // selectable index other than the custom one.
-            this.owner.setDayLimit(this.position, this.owner.selectionItems[selectedIndex]);
+            this.owner.setDayLimit(this.position, this.owner.getSelectionItems()[selectedIndex]);
         }
     }
 

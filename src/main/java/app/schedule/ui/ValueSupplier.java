@@ -22,7 +22,7 @@ public final class ValueSupplier implements IntSupplier {
         Object source = this.source;
         switch (valueOfReceiver) {
             case 0:
-                return ((Number) ((ScreenTimeAdapter) source).scope.getValue()).intValue();
+                return ((Number) ((ScreenTimeAdapter) source).getScope()).intValue();
             default:
                 return ((Number) ((ScreenTimeSpinnerAdapter) source).lazyMenu.getValue()).intValue();
         }

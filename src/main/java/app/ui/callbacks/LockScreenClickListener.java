@@ -35,12 +35,12 @@ public final class LockScreenClickListener implements View.OnClickListener {
         switch (currentKind) {
             case 0: {
                 AnalyticsHelper.insertLogWithDefaults(12, "Page239", "event2150", null);
-                Lazy viewModelLazy = fragment.viewModelLazy;
+                SettingsViewModel viewModel = fragment.getViewModel();
                 // While PIN is enabled, choosing screen lock goes through requestPin first.
-                if ((Boolean) ((StateReader) ((SettingsViewModel) viewModelLazy.getValue()).pinEnabled.getValue()).getValue()) {
+                if ((Boolean) ((kotlinx.coroutines.flow.StateFlow) viewModel.pinEnabled.getValue()).getValue()) {
                     fragment.requestPin();
                 } else {
-                    Uri uri = DeviceInfo.CONTENT_URI;
+                    Uri uri = DeviceInfo.Companion.getStoreUri();
                     // A missing service or a non-KeyguardManager service is treated like an
                     // insecure keyguard, so the guide is shown.
                     Object systemService = com.bumptech.glide.d.E().f.getSystemService("keyguard");
@@ -48,7 +48,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
                         manager = (KeyguardManager) systemService;
                     }
                     if (manager != null && manager.isKeyguardSecure()) {
-                        SettingsViewModel value = (SettingsViewModel) viewModelLazy.getValue();
+                        SettingsViewModel value = viewModel;
                         // The flag is written only while the observed value is false, so repeated
                         // clicks do not rewrite it.
                         if (!(Boolean) ((kotlinx.coroutines.flow.StateFlow) value.keyguardSecure.getValue()).getValue()) {
@@ -56,7 +56,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
                         }
                         com.bumptech.glide.c.R(fragment.getContext());
                     } else {
-                        fragment.showLockGuide();
+                        fragment.showKeyguardSetupDialog();
                     }
                 }
                 return;
@@ -65,7 +65,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
                 AnalyticsHelper.insertLogWithDefaults(12, "Page239", "event2151", null);
                 // PIN off calls requestPin. PIN on opens the PIN screen marked with
                 // is_from_setting.
-                if (!(Boolean) ((StateReader) ((SettingsViewModel) fragment.viewModelLazy.getValue()).pinEnabled.getValue()).getValue()) {
+                if (!(Boolean) ((kotlinx.coroutines.flow.StateFlow) fragment.getViewModel().pinEnabled.getValue()).getValue()) {
                     fragment.requestPin();
                 } else {
                     Intent intent = KidsModeUtils.createPinIntent(0, 2);

@@ -152,4 +152,18 @@ class LockTypeFragment : Fragment() {
             showKeyguardSetupDialog()
         }
     }
+
+    /**
+     * The PIN screen's answer: OK while the kids PIN is chosen makes the PIN the lock; any other
+     * answer puts the radios back on the stored lock type.
+     */
+    @JvmField
+    val pinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode != -1) {
+            if ((viewModel.childProfileState.value as kotlinx.coroutines.flow.StateFlow<Boolean>).value) screenLockRadio.isChecked = true else kidsPinRadio.isChecked = true
+        } else if (kidsPinRadio.isChecked) viewModel.preferences.putBoolean("use_keyguard_secure", false)
+    }
+
+    /** Asks for the parent's PIN (the PIN screen in check mode) through [pinLauncher]. */
+    fun requestPin() = pinLauncher.launch(app.kidsmode.util.KidsModeUtils.createPinIntent(0, 1))
 }

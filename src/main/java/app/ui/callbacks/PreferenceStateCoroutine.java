@@ -83,7 +83,7 @@ public final class PreferenceStateCoroutine extends SuspendLambda implements Fun
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.U(obj);
-                Preference preference = settingsFragment.aboutPref;
+                Preference preference = settingsFragment.getAboutPref();
                 // If aboutPref is null, nothing changes, but Unit is still returned.
                 if (preference != null) {
                     com.samsung.android.compat.Sesl.setDotVisibility(preference, z);
@@ -95,20 +95,20 @@ public final class PreferenceStateCoroutine extends SuspendLambda implements Fun
                 com.bumptech.glide.c.U(obj);
                 // True removes the change-PIN entry. False re-adds it only if it exists.
                 if (z) {
-                    settingsFragment.removePreference2(settingsFragment.changePinPref);
+                    settingsFragment.removePreference2(settingsFragment.getChangePinPref());
                 } else {
-                    Preference changePin = settingsFragment.changePinPref;
+                    Preference changePin = settingsFragment.getChangePinPref();
                     if (changePin != null) {
                         settingsFragment.getPreferenceScreen().addPreference(changePin);
                     }
                 }
                 // status9101 records 1 for true and 2 for false.
-                AnalyticsHelper.putStatusPref2(settingsFragment.getContext(), "status9101", z ? 1 : 2);
+                AnalyticsHelper.putStatusPref(settingsFragment.getContext(), "status9101", z ? 1 : 2);
                 return unit;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.U(obj);
-                TwoStatePreference twoStatePref = settingsFragment.appIconPref;
+                TwoStatePreference twoStatePref = settingsFragment.getAppIconPref();
                 if (twoStatePref != null) {
                     // The switch is updated before the launcher components are toggled.
                     twoStatePref.setChecked(z);
@@ -120,7 +120,7 @@ public final class PreferenceStateCoroutine extends SuspendLambda implements Fun
                 }
                 // status9001 records 1 for true and 0 for false, an encoding different from
                 // status9101.
-                AnalyticsHelper.putStatusPref2(settingsFragment.getContext(), "status9001", enabled ? 1 : 0);
+                AnalyticsHelper.putStatusPref(settingsFragment.getContext(), "status9001", enabled ? 1 : 0);
                 return unit;
         }
     }

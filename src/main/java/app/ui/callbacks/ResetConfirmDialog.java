@@ -29,7 +29,7 @@ public final class ResetConfirmDialog extends AlertDialog {
             window.setGravity(80);
         }
 
-        String message = activity.getString(LocaleUtils.resolveStringId(R.string.settings_reset_dialog_text));
+        String message = activity.getString(LocaleUtils.INSTANCE.resolveStringId(R.string.settings_reset_dialog_text));
         super.setMessage(message);
         String resetText = activity.getString(R.string.settings_reset_button);
         DialogActionListener resetListener = new DialogActionListener(0, this);

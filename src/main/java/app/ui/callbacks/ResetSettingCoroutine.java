@@ -77,14 +77,14 @@ public final class ResetSettingCoroutine extends SuspendLambda implements Functi
                 // The current user changes only when upsertUser returns a positive count. Zero or
                 // a negative count leaves it as it was.
                 if (model.store.upsertUser(profile) > 0) {
-                    UserProfileManager.setCurrentUserInfo(profile, false);
+                    UserProfileManager.INSTANCE.setCurrentUserInfo(profile, false);
                 }
                 return unit;
             default:
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.U(obj);
                 if (model.store.upsertUser(profile) > 0) {
-                    UserProfileManager.setCurrentUserInfo(profile, false);
+                    UserProfileManager.INSTANCE.setCurrentUserInfo(profile, false);
                 }
                 return unit;
         }

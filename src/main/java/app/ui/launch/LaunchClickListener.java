@@ -57,7 +57,7 @@ public final class LaunchClickListener implements View.OnClickListener {
             default: {
                 String logDetail;
                 AppInSleepSettingFragment appInSleepSettingFragment = (AppInSleepSettingFragment) target;
-                MainViewModel mainViewModel = (MainViewModel) appInSleepSettingFragment.viewModel.getValue();
+                MainViewModel mainViewModel = (MainViewModel) appInSleepSettingFragment.getViewModel().getValue();
                 UserProfile userProfile = (UserProfile) mainViewModel.getCurrentUser().getValue();
                 if (userProfile != null) {
                     if (isLeftApp) {
