@@ -191,7 +191,7 @@ public class FrequentlyContactCardView extends DashboardCard implements
                         R.layout.most_usage_item, parent, false);
                 viewHolder = new ViewHolder();
                 viewHolder.icon = view.findViewById(R.id.usage_icon);
-                viewHolder.icon.setMaskType(MaskImageView.MaskType.CIRCLE);
+                viewHolder.icon.setMaskType(app.kids.ui.MaskType.CIRCLE);
                 viewHolder.name = view.findViewById(R.id.usage_name);
                 viewHolder.usage = view.findViewById(R.id.usage_time);
                 view.setTag(viewHolder);
