@@ -30,9 +30,4 @@ abstract class CreationDatabase : RoomDatabase() {
         val MIGRATION_3_4 = AppDatabaseMigration(3, 4, 17)
         val MIGRATION_4_5 = AppDatabaseMigration(4, 5, 19)
     }
-
-    // The Java data source's DAO over the same table, made once per database.
-    private val creationTableDao: com.sec.android.app.torverel.data.creation.database.CreationDao by lazy { CreationDao_Impl(this) }
-
-    fun getCreationDao(): com.sec.android.app.torverel.data.creation.database.CreationDao = creationTableDao
 }

@@ -1,10 +1,8 @@
 package com.sec.android.app.torverel.data.custom.database
 
-import android.content.Context
 import androidx.room.RoomDatabase
 import app.migration.AppDatabaseMigration
 import app.monitor.AppDao
-import app.monitor.CustomDatabaseProvider
 import app.monitor.SharedStateHolder
 import app.monitor.UsageHelper
 
@@ -28,18 +26,5 @@ abstract class CustomDatabase : RoomDatabase() {
          */
         val MIGRATION_1_2 = AppDatabaseMigration(1, 2, 25)
         val MIGRATION_2_3 = AppDatabaseMigration(2, 3, 27)
-
-        /** The database, opened once through [CustomDatabaseProvider]. */
-        @JvmStatic
-        fun getInstance(context: Context): CustomDatabase = CustomDatabaseProvider.getDatabase(context)
     }
-
-    // The Java data sources' DAOs over the same tables, made once per database.
-    private val customAppsTableDao: CustomAppsDao by lazy { CustomAppsDao_Impl(this) }
-    private val customHomeAppsTableDao: CustomHomeAppsDao by lazy { CustomHomeAppsDao_Impl(this) }
-    private val customSandBoxTableDao: CustomSandBoxDao by lazy { CustomSandBoxDao_Impl(this) }
-
-    fun getCustomAppsDao(): CustomAppsDao = customAppsTableDao
-    fun getCustomHomeAppsDao(): CustomHomeAppsDao = customHomeAppsTableDao
-    fun getCustomSandBoxDao(): CustomSandBoxDao = customSandBoxTableDao
 }
