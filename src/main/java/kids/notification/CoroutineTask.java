@@ -89,13 +89,13 @@ public final class CoroutineTask extends SuspendLambda implements Function2<Obje
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 com.bumptech.glide.c.U(obj);
                 BrowserRole browserRole = new BrowserRole();
-                SandboxManager sandboxManager = SandboxManager.instance;
+                SandboxManager sandboxManager = SandboxManager.INSTANCE;
                 String packageName = "com.sec.kidsplat.kidsbrowser";
                 // The role is requested only when the browser package is installed and not already
                 // in the sandbox data set.
-                if (!SandboxManager.getDataSet().contains(packageName)
-                        && PackageUtils.isPackageExist((Context) browserRole.context, packageName)) {
-                    browserRole.requestRole(null);
+                if (!sandboxManager.getDataSet().contains(packageName)
+                        && PackageUtils.INSTANCE.isPackageExist((Context) browserRole.value, packageName)) {
+                    browserRole.post(null);
                 }
                 return unit;
             }

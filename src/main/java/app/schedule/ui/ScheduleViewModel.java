@@ -85,7 +85,7 @@ public final class ScheduleViewModel extends AndroidViewModel {
         int id = clock.id;
         LocalDate date = clock.getDate();
 
-        ParentalControlPrefs prefs = (ParentalControlPrefs) detailStore.prefs;
+        ParentalControlPrefs prefs = (ParentalControlPrefs) detailStore.getPrefs();
         prefs.handler.removePreference(ParentalControlPrefs.extendTimeKey(id, date));
     }
 
