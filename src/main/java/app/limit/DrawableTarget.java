@@ -79,11 +79,11 @@ public final class DrawableTarget extends CustomTarget<Drawable> {
             default -> {
                 final Drawable drawable = (Drawable) resource;
                 final SetWallpaperFragment fragment = (SetWallpaperFragment) target;
-                fragment.wallpaperDrawable = drawable;
-                // The fields are set before onDrawableLoaded so the callback sees the loaded
+                fragment.setPreviewDrawable(drawable);
+                // The fields are set before showPreviewIfReady so the callback sees the loaded
                 // drawable.
-                fragment.isLoaded = true;
-                fragment.onDrawableLoaded();
+                fragment.setHasWallpaperLoaded(true);
+                fragment.showPreviewIfReady();
             }
         }
     }

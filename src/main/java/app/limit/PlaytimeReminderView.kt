@@ -22,7 +22,9 @@ import com.sec.android.app.torverel.R
 class PlaytimeReminderView(context: Context) : ConstraintLayout(context, null, 0) {
 
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    private val imageView = ImageView(context)
+    /** The reminder image; the image loader's target sets what it loaded here. */
+    @JvmField
+    val imageView = ImageView(context)
     /**
      * Passing this lets the listener resize the image on rotation; it is enabled and disabled with
      * window attachment.

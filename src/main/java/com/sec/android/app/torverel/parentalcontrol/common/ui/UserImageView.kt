@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.common.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -64,4 +65,22 @@ class UserImageView @JvmOverloads constructor(context: Context, attrs: Attribute
      * Null when there is no drawable or it is not a BitmapDrawable.
      */
     fun getBitmap(): Bitmap? = (imageView.drawable as? BitmapDrawable)?.bitmap
+
+    /** Shows the picture menu, with or without its default-image entry. */
+    fun showDropDown(showDefaultImage: Boolean) {
+        popupMenu.menu.findItem(R.id.default_image).isVisible = showDefaultImage
+        popupMenu.show()
+    }
+
+    /**
+     * Whether an activity result answers this view's menu (1 camera, 2 gallery, 3 clip art) and
+     * came back done; the picked image's path is then kept.
+     */
+    fun checkActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        if (resultCode != Activity.RESULT_OK || requestCode !in 1..3) {
+            return false
+        }
+        setImagePath(data)
+        return true
+    }
 }

@@ -157,7 +157,7 @@ public class EditContactFragment extends Fragment implements IEditContactContrac
         });
         // A null intent means the photo was removed. setImage(null) still marks the photo as
         // changed.
-        mKidImage.setOnItemClickedListener((intent, requestCode) -> {
+        mKidImage.setOnItemClickedListener((requestCode, intent) -> {
             if (intent == null) {
                 setImage(null);
             } else {
