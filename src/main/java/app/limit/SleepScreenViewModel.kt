@@ -8,6 +8,7 @@ import app.usage3.SettingsBuilder
 import app.monitor.CustomDatabaseProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
@@ -28,6 +29,10 @@ class SleepScreenViewModel(application: Application) : AndroidViewModel(applicat
      */
     private val _userId = LocalDataSource().queryCurrentUser()
         .stateIn(viewModelScope, SharingStarted.Eagerly, SettingsBuilder())
+
+    /** The current user's row, as the app lookups read it. */
+    val settings: StateFlow<SettingsBuilder?>
+        get() = _userId
 
     // The app lists are queried for the user currently held by the state flow.
     private val _kidsApps = _userId.flatMapLatest {
