@@ -260,7 +260,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
             }
             20 -> {
                 val scope = arg0 as Scope
-                // The Int from the scope selects the callback: 1 gives plugin, 2 gives bundle, and
+                // The request's type among the parameters selects the callback: 1 gives plugin, 2 gives bundle, and
                 // anything else gives null.
                 val type = scope.get<Int>()
                 val bundle = scope.getOrNull<Bundle>()
@@ -293,8 +293,8 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
                 // and those parameters, and the resource gets only the request.
                 val request = scope.get<CustomRequest> { params }
                 // getOrNull lets the controller be built with a null callback or resource.
-                val callback = scope.getOrNull<ResultCallback> { parametersOf(request, params) }
-                val customResource = scope.getOrNull<CustomResource> { parametersOf(request) }
+                val callback = scope.getOrNull<ResultCallback> { parametersOf(request, params, request.type) }
+                val customResource = scope.getOrNull<CustomResource> { parametersOf(request, request.type) }
                 CustomSetterController(request, callback, customResource, TaskRunner(4))
             }
         }
