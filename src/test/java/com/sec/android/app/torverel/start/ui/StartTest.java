@@ -11,15 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,9 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
  * activity through the MAIN/LAUNCHER intent. A fresh device has no profile set up, so the start
  * hands on to the setup wizard; a picture of that first screen is saved as target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends ProgramTest {
 
     @Test
     public void launcherStartGoesToTheSetupWizardOnAFreshDevice() throws Exception {
