@@ -1,9 +1,5 @@
 // Stand-in for the activity controller's session listener, merged into the program under another name.
 package listeners
 
-/** Told when a session of the activity controller starts and ends. */
-interface SessionListener {
-    fun onSessionStarted() {}
-
-    fun onSessionEnded() {}
-}
+/** Handed to the activity controller's session manager; the program calls none of its members. */
+interface SessionListener

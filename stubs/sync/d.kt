@@ -17,9 +17,6 @@ open class d(permits: Int) {
         available.incrementAndGet()
     }
 
-    /** The permits that are free now. */
-    fun availablePermits(): Int = available.get()
-
     companion object {
         @JvmField
         val g: AtomicReferenceFieldUpdater<d, Any?> =
