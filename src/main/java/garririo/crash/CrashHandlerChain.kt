@@ -8,7 +8,8 @@ import errorhandling.CrashHandler
 
 class CrashHandlerChain(
     val handlers: ArrayList<CrashHandler>,
-    val defaultHandler: Thread.UncaughtExceptionHandler
+    // Thread.getDefaultUncaughtExceptionHandler() is null when no handler was set before.
+    val defaultHandler: Thread.UncaughtExceptionHandler?
 ) : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
@@ -29,7 +30,7 @@ class CrashHandlerChain(
                 KidsModeUtils.logWarning("b", "Failed to handleException : ${it.message}")
             }
         }
-        defaultHandler.uncaughtException(t, e)
+        defaultHandler?.uncaughtException(t, e)
         // The process is killed even when the default handler returns.
         Process.killProcess(Process.myPid())
     }
