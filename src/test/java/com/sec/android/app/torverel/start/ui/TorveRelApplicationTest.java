@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Process;
 
 import app.bitmap.DiagMonReporter;
+import app.prefs.DeviceInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import garririo.crash.CrashHandlerChain;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -24,6 +26,13 @@ import org.robolectric.shadows.ShadowProcess;
 /** What the Application installs at start: the crash handlers and the analytics. */
 public class TorveRelApplicationTest extends ProgramTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void theDeviceFactsHoldThisStartsApplication() {
+        // They stay from an earlier test's start in this process; a fresh process has this one.
+        DeviceInfo.instance = null;
+        com.bumptech.glide.d.W(app);
+    }
 
     @After
     public void restoreTheDefaultHandler() {

@@ -1,0 +1,84 @@
+package com.sec.android.app.torverel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.widget.TextView;
+
+import com.sec.android.app.torverel.util.KidsModeUtilities;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The older version's notice: the start checks open it with the reason in its "type" extra. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TorveRelDialogTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TorveRelDialog screen;
+
+    private AlertDialog show(Intent intent) {
+        screen = Robolectric.buildActivity(TorveRelDialog.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aLowBatteryStopsTheStartWithAWarningThatOkCloses() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 3).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(KidsModeUtilities.arePreConditionsMet(opener));
+
+        AlertDialog dialog = show(shadowOf(opener).getNextStartedActivity());
+        assertEquals(app.getString(R.string.dlg_msg_battery), message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theUpdateNoticeOpensThisAppsStorePage() {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        KidsModeUtilities.showErrorDialog(opener, TorveRelDialog.UPDATE_TORVEREL);
+        AlertDialog dialog = show(shadowOf(opener).getNextStartedActivity());
+        assertEquals(app.getString(R.string.dlg_update_torverel_messege), message(dialog));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Uri.parse("samsungapps://ProductDetail/com.sec.android.app.torverel"), store.getData());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withAllChecksMetNoNoticeOpens() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 3).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(KidsModeUtilities.arePreConditionsMet(opener));
+        assertEquals(null, shadowOf(opener).getNextStartedActivity());
+    }
+}
