@@ -54,6 +54,8 @@ class TorveRelApplication : Application(), Configuration.Provider {
         SetupWizardManager.setContext(appContext)
         TutorialManager.getInstance().setContext(appContext)
         CharacterManager.getInstance().setContext(appContext)
+        // The device facts that the data and sandbox classes read through AndroidDevice.getInstance().
+        com.sec.garririo.device.concrete.AndroidDevice.initInstance(appContext)
         SALogUtil.init(this)
         // Analytics is set up only when data usage is not restricted.
         if (!SdkUtils.isDataNotAllowed()) {

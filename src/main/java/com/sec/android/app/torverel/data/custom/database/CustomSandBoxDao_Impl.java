@@ -32,7 +32,7 @@ public final class CustomSandBoxDao_Impl implements CustomSandBoxDao {
       public String createQuery() {
         // There is no id column here. Because name is the key, OR IGNORE skips a name already
         // stored and leaves its old type unchanged.
-        return "INSERT OR IGNORE INTO `custom_sandbox` (`name`,`type`) VALUES (?,?)";
+        return "INSERT OR IGNORE INTO `sb` (`name`,`type`) VALUES (?,?)";
       }
 
       @Override
@@ -48,21 +48,21 @@ public final class CustomSandBoxDao_Impl implements CustomSandBoxDao {
     this.__preparedStmtOfDeleteData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM custom_sandbox WHERE name = ?";
+        final String _query = "DELETE FROM sb WHERE name = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAllData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM custom_sandbox";
+        final String _query = "DELETE FROM sb";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteDataExceptType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM custom_sandbox WHERE type != ?";
+        final String _query = "DELETE FROM sb WHERE type != ?";
         return _query;
       }
     };
@@ -124,7 +124,7 @@ public final class CustomSandBoxDao_Impl implements CustomSandBoxDao {
     // changes with the list size, so the statement is compiled on each call instead of using a
     // shared one.
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM custom_sandbox WHERE name IN (");
+    _stringBuilder.append("DELETE FROM sb WHERE name IN (");
     final int _inputSize = packages.size();
     // An empty list gives "IN ()". SQLite treats this as matching nothing, so the call returns 0.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -186,7 +186,7 @@ public final class CustomSandBoxDao_Impl implements CustomSandBoxDao {
 
   @Override
   public List<CustomSandBox> getAllData() {
-    final String _sql = "SELECT * FROM custom_sandbox";
+    final String _sql = "SELECT * FROM sb";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

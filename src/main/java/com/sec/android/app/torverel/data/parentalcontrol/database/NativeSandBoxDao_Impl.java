@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the native_sandbox table. Every write runs in its own transaction and asserts
+ * Data access for the native sandbox rows, in the sb table that replaced native_sandbox. Every write runs in its own transaction and asserts
  * that no suspending transaction is open on this thread.
  */
 public final class NativeSandBoxDao_Impl implements NativeSandBoxDao {
@@ -29,7 +29,7 @@ public final class NativeSandBoxDao_Impl implements NativeSandBoxDao {
             public String createQuery() {
                 // With OR IGNORE, a row that breaks a table constraint is skipped and the stored
                 // row is left unchanged. It is not replaced.
-                return "INSERT OR IGNORE INTO `native_sandbox` (`name`,`type`) VALUES (?,?)";
+                return "INSERT OR IGNORE INTO `sb` (`name`,`type`) VALUES (?,?)";
             }
 
             public void bind(SupportSQLiteStatement stmt, NativeSandBox value) {
@@ -44,12 +44,12 @@ public final class NativeSandBoxDao_Impl implements NativeSandBoxDao {
         };
         this.__preparedStmtOfDeleteData = new SharedSQLiteStatement(__db) {
             public String createQuery() {
-                return "DELETE FROM native_sandbox WHERE name = ?";
+                return "DELETE FROM sb WHERE name = ?";
             }
         };
         this.__preparedStmtOfDeleteAllData = new SharedSQLiteStatement(__db) {
             public String createQuery() {
-                return "DELETE FROM native_sandbox";
+                return "DELETE FROM sb";
             }
         };
     }
@@ -133,7 +133,7 @@ public final class NativeSandBoxDao_Impl implements NativeSandBoxDao {
     }
 
     public List<NativeSandBox> getAllData() {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM native_sandbox", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sb", 0);
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, statement, false, null);
 
