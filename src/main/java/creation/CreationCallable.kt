@@ -4,19 +4,21 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import java.util.concurrent.Callable
+import app.norbebex.CreationDao
 import app.norbebex.CreationEntity
+import androidx.room.RoomDatabase
 
 /**
  * Reads the creations that [query] selects, each time the flow runs it. [kind] tells the two
  * queries apart: 0 all storage volumes, 1 the primary one only.
  */
 class CreationCallable(
-    private val dao: CreationDaoImpl,
+    private val dao: CreationDao,
     private val query: RoomSQLiteQuery,
     private val kind: Int,
 ) : Callable<List<CreationEntity>> {
     override fun call(): List<CreationEntity> {
-        DBUtil.query(dao.database, query, false, null).use { cursor ->
+        DBUtil.query(dao.state as RoomDatabase, query, false, null).use { cursor ->
             val id = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
             val kidId = CursorUtil.getColumnIndexOrThrow(cursor, "kid_id")
             val name = CursorUtil.getColumnIndexOrThrow(cursor, "display_name")

@@ -21,7 +21,6 @@ import app.bitmap.IntentHelper
 import common.PolicyChecks
 import controls.PolicyHolder
 import creation.CreationCallable
-import creation.CreationDaoImpl
 import app.usage3.AppLauncher
 import app.usage3.UpdateAdapter
 import device.DeviceConfig
@@ -173,7 +172,7 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     }
 
     fun queryCreations(kidId: Int, includeAllVolumes: Boolean): PagedFlow {
-        val dao = (target as CheckerCallbacks).target as CreationDaoImpl
+        val dao = (target as CheckerCallbacks).target as CreationDao
         // When includeAllVolumes is false, only rows on 'external_primary' match. Both queries
         // order by creation_date, newest first.
         val flow = if (includeAllVolumes) {
@@ -181,14 +180,14 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
             query.bindLong(1, kidId.toLong())
             // The flow watches the "creations" table, so it re-runs the query whenever that table
             // changes.
-            CoroutinesRoom.createFlow(dao.database as RoomDatabase, false, arrayOf("creations"), CreationCallable(dao, query, 0))
+            CoroutinesRoom.createFlow(dao.state as RoomDatabase, false, arrayOf("creations"), CreationCallable(dao, query, 0))
         } else {
             val query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM creations WHERE kid_id = ? AND volume_name = 'external_primary' ORDER BY creation_date DESC",
                 1
             )
             query.bindLong(1, kidId.toLong())
-            CoroutinesRoom.createFlow(dao.database as RoomDatabase, false, arrayOf("creations"), CreationCallable(dao, query, 1))
+            CoroutinesRoom.createFlow(dao.state as RoomDatabase, false, arrayOf("creations"), CreationCallable(dao, query, 1))
         }
         return PagedFlow(flow, 10)
     }
