@@ -2,6 +2,7 @@ package app.creations.detail
 
 import android.app.Application
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +49,22 @@ class CreationsViewModelTest : ProgramTest() {
             if (names.isNotEmpty()) break
             Thread.sleep(20)
         }
+        assertEquals(listOf("house.png"), names)
+    }
+
+    @Test
+    fun aVersion3FileIsMigratedAndTheStudioDrawingsAreDropped() {
+        val context = RuntimeEnvironment.getApplication()
+        // A file as version 3 left it: the creation's path stands in one data column.
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("creations.db").apply { parentFile?.mkdirs() }, null).use { db ->
+            db.execSQL("CREATE TABLE creations (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, data TEXT NOT NULL, date TEXT NOT NULL, media_type TEXT NOT NULL, available TEXT NOT NULL)")
+            db.execSQL("INSERT INTO creations (kid_id, data, date, media_type, available) VALUES (0, 'house.png', '2026-12-17', 'drawing', '1'), (0, 'Studio1.png', '2026-12-17', 'drawing', '1')")
+            db.version = 3
+        }
+
+        val names = context.contentResolver.query(Uri.parse("content://com.sec.android.kidsproviders.creations.v4/drawing"), arrayOf("display_name"), null, null, null)!!
+            .use { cursor -> List(cursor.count) { cursor.moveToNext(); cursor.getString(0) } }
+
         assertEquals(listOf("house.png"), names)
     }
 }
