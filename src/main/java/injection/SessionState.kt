@@ -16,6 +16,7 @@ import screentime.ScreenTimeHelper
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.LocalTime
 
 /**
@@ -67,8 +68,29 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         return if (remaining.isNegative) Duration.ZERO else remaining
     }
 
-    /** How long the kid may still play before time is up. */
-    fun getDuration(): Duration = getRemainingTime()
+    /**
+     * How long the kid may still play before time is up: for the screen time (kind 1) what is
+     * left of today's limit, for the bedtimes (kind 2) the time until the next enabled bedtime
+     * starts (zero while none is set).
+     */
+    fun getDuration(): Duration = if (kind == 2) untilNextBedtime() else getRemainingTime()
+
+    private fun untilNextBedtime(): Duration {
+        val db = ParentalControlDatabase.instance ?: return Duration.ZERO
+        val now = LocalDateTime.of(getDate(), LocalTime.now())
+        var next = Duration.ZERO
+        db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
+            while (cursor.moveToNext()) {
+                val start = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
+                val date = (0L..7L).map { getDate().plusDays(it) }.firstOrNull {
+                    LocalDateTime.of(it, start).isAfter(now) && cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(it.dayOfWeek))) != 0
+                } ?: continue
+                val until = Duration.between(now, LocalDateTime.of(date, start))
+                if (next.isZero || until < next) next = until
+            }
+        }
+        return next
+    }
 
     /** True while no enabled bedtime of the kid covers the present moment. */
     fun isOutsideBedtime(): Boolean = !isInBedtime(getDate().dayOfWeek, LocalTime.now())

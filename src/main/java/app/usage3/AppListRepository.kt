@@ -11,6 +11,14 @@ import app.monitor.CustomDatabaseProvider
 import app.torverel.local.LocalDataSource
 import app.usage.UsageTracker
 import app.usage2.UsageRecorder
+import com.sec.android.app.torverel.common.utils.CustomUtils
+import com.sec.android.app.torverel.data.custom.database.CustomDatabase
+import com.sec.android.app.torverel.data.parentalcontrol.apps.AppsRepository
+import com.sec.android.app.torverel.data.parentalcontrol.apps.source.AppsRoomLocalSource
+import com.sec.android.app.torverel.data.parentalcontrol.apps.source.CustomAppsRoomLocalSource
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
+import com.sec.garririo.domain.dto.apps.AppModel
+import com.sec.garririo.domain.dto.apps.CustomAppModel
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.Koin
@@ -62,7 +70,7 @@ class AppListRepository : UsageRecorder {
     /** The view models' form: the same apps, reached from the application's context. */
     constructor(koin: Koin) : this(com.bumptech.glide.d.E().f)
 
-    /** Whether custom data was handed to the home; the apps stand in its database either way. */
+    /** Whether custom data was handed to the home (the custom home's apps come along while it is applied). */
     constructor(custom: Boolean) : this(com.bumptech.glide.d.E().f)
 
     constructor(kind: Int) {
@@ -84,11 +92,32 @@ class AppListRepository : UsageRecorder {
     private val appDao: AppDao
         get() = (store as? LocalDataSource)?.target as? AppDao ?: store as AppDao
 
-    private fun rows(kidId: Int): List<AppInfo2> = appDao.getAppsForKid(kidId).map { it.toModel() }
+    /**
+     * The kids' allowed apps where the parent's screens and the new profiles keep them: the apps
+     * table of the parental control database, and the custom home's apps while custom data is
+     * applied.
+     */
+    private val allowed: AppsRepository by lazy {
+        val context = com.bumptech.glide.d.E().f
+        AppsRepository(
+            AppsRoomLocalSource(ParentalControlDatabase.getInstance(context).getAppsDao()),
+            if (CustomUtils.isCustomApplied()) CustomAppsRoomLocalSource(CustomDatabase.getInstance(context).getCustomAppsDao()) else null
+        )
+    }
+
+    private fun toInfo(app: Any?): AppInfo2 = with(app as AppModel) {
+        if (this is CustomAppModel) {
+            config.options.ConfigurableAppInfo(kidId, packageName, componentName, pageNo, position, cell, appTitle, iconName, removable)
+        } else {
+            AppInfo2(kidId, packageName, componentName, pageNo, position, cell)
+        }
+    }
+
+    private fun rows(kidId: Int): List<AppInfo2> = allowed.getBy(kidId).orEmpty().map(::toInfo)
 
     /** Re-runs whenever the apps table changes. */
     private fun observe(query: () -> List<AppInfo2>): Flow<List<AppInfo2>> =
-        CoroutinesRoom.createFlow(appDao.database as RoomDatabase, false, arrayOf("apps"), Callable { query() })
+        CoroutinesRoom.createFlow(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().f), false, arrayOf("apps"), Callable { query() })
 
     fun observeApps(kidId: Int): Flow<List<AppInfo2>> = observe { rows(kidId) }
 
@@ -99,14 +128,14 @@ class AppListRepository : UsageRecorder {
 
     fun findByKidId(kidId: Int): List<AppInfo2> = rows(kidId)
 
-    fun searchApps(packageName: String?): List<AppInfo2>? = appDao.getAppsByPackage(packageName).map { it.toModel() }
+    fun searchApps(packageName: String?): List<AppInfo2>? = allowed.getBy(packageName).orEmpty().map(::toInfo)
 
     fun getAppsByPackage(packageName: String?): List<AppInfo2>? = searchApps(packageName)
 
     /** Reads the kid's apps again so that the home shows what the table holds now. */
     fun reload(kidId: Int): List<AppInfo2> = rows(kidId)
 
-    fun deleteApps(kidId: Int): Int = appDao.deleteAppsForKid(kidId, rows(kidId).map { it.packageName })
+    fun deleteApps(kidId: Int): Int = allowed.deleteBy(kidId)
 
     /** Writes each app over its row (same kid and package); returns the number of rows written. */
     fun updateApps(apps: List<*>): Int = insertApps(apps)
@@ -114,38 +143,23 @@ class AppListRepository : UsageRecorder {
     fun updateAppInfo(apps: List<*>): Int = insertApps(apps)
 
     /** Inserts or replaces the rows of the given apps; -1 when the write fails. */
-    fun insertApps(apps: List<*>): Int {
-        val db = appDao.database as RoomDatabase
-        return try {
-            var written = 0
-            db.runInTransaction {
-                for (app in apps) {
-                    val entry = AppEntry()
-                    entry.fromModel(app as config.options.ConfigurableAppInfo)
-                    db.openHelper.writableDatabase.execSQL(
-                        "INSERT OR REPLACE INTO apps (_id, kid_id, package_name, component_name, cell, app_title, icon_name, removable) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-                        arrayOf<Any?>(entry.rowId, entry.kidId, entry.packageName, entry.componentName, entry.cell, entry.appTitle, entry.iconName, entry.removable)
-                    )
-                    written++
-                }
-            }
-            written
-        } catch (e: Exception) {
-            -1
+    fun insertApps(apps: List<*>): Int = allowed.insert(apps.map { app ->
+        when (app) {
+            is AppModel -> app
+            is config.options.ConfigurableAppInfo -> CustomAppModel(app.kidId, app.packageName, app.path, app.screenId, app.cellIndex, app.packedFlag, app.iconUrl, app.activityName, app.removableFlag)
+            else -> with(app as AppInfo2) { AppModel(kidId, packageName, path, screenId, cellIndex, packedFlag) }
         }
-    }
+    })
 
     /** Places the kid's apps again in their stored order, screen after screen. */
     fun rearrangeApps(kidId: Int, apps: List<*>?) {
-        val sorted = (apps ?: rows(kidId)).filterIsInstance<AppInfo2>().sortedWith(compareBy({ it.screenId }, { it.cellIndex }))
-        sorted.forEachIndexed { index, app -> app.cellIndex = index }
-        insertApps(sorted.filterIsInstance<config.options.ConfigurableAppInfo>())
+        allowed.rearrangeBy(kidId)
     }
 
     fun rearrangeAll() {
-        appDao.getAllApps().map { it.kidId }.distinct().forEach { rearrangeApps(it, null) }
+        allowed.rearrangeAll()
     }
 
     /** Nothing is deleted when none of the packages has a stored row. */
-    fun shouldSkipDelete(packages: List<*>): Boolean = packages.all { appDao.getAppsByPackage(it?.toString()).isEmpty() }
+    fun shouldSkipDelete(packages: List<*>): Boolean = packages.all { allowed.getBy(it?.toString()).isNullOrEmpty() }
 }

@@ -1,5 +1,6 @@
 package app.torverel.data
 
+import app.torverel.util.ItemModel
 import garririo.domain.model.UserProfile
 import java.time.LocalDate
 
@@ -14,5 +15,7 @@ class ProfileFactory(private val kind: Int) {
             this.userName = userName
             this.birthDate = birthDate
             this.userCreationTime = System.currentTimeMillis().toString()
+            // The friend that the users table gives a profile by default, until the child picks one.
+            this.friend = ItemModel.Changeable_Bobby.name
         }
 }

@@ -11,7 +11,6 @@ import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
 import prefs.PreferenceStore
 import app.role.RoleHolderBase
-import account.sa.ActionRunnable
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 
@@ -78,10 +77,7 @@ open class HomeRole : RoleHolderBase(2) {
 
             addRoleHolder("com.sec.android.app.torverel", SetRoleCallback(runnable, this))
         } else {
-            // At this point runnable must be an ActionRunnable, or the cast fails.
-            if (runnable != null) {
-                (runnable as ActionRunnable).run()
-            }
+            runnable?.run()
             sendTileUpdateBroadcast()
         }
     }
