@@ -46,15 +46,15 @@ done
 gen=$t/generated-sources/r
 rm -rf $gen && mkdir -p $gen $t/robolectric/com/android/tools
 extra=$(printf '%s\n' "${packages[@]}" com.sec.kidsplat.parentalcontrol com.sec.kidsplat | sort -u | paste -sd: -)
+mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -I $framework \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A src/main/assets -I $framework \
   -J $gen --extra-packages "$extra" -F $t/robolectric/resources.ap_ >$t/aapt.log 2>&1 \
   || { cat $t/aapt.log; exit 1; }
 python3 build/trim_r.py $gen "${symbols[@]}"
 # android:lStar (API 31) is not in Debian's framework-res: AndroidX reads its index, which is lStar's
 grep -rl 'ColorStateListItem_lStar' $gen | xargs -r sed -i \
   's/^\(\s*public static \(final \)\?int\) ColorStateListItem_lStar\s*=\s*\([^;]*\);/&\n\1 ColorStateListItem_android_lStar=\3;/'
-mkdir -p src/main/assets
 cat > $t/robolectric/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/robolectric/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

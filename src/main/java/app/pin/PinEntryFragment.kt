@@ -34,7 +34,7 @@ class PinEntryFragment : Fragment() {
     private lateinit var animationView: LottieAnimationView
     lateinit var pinInputView: PinInputView
     /**
-     * Read once on first use; the same value drives the emergency button and the initial PinState.
+     * Read once on first use; it decides whether the emergency button shows.
      */
     private val phoneState = lazy { PhoneState().value }
     /**
@@ -104,7 +104,7 @@ class PinEntryFragment : Fragment() {
             pinInputView.pinCode = codeList
             pinInputView.inputCount = inputCount
         } else {
-            viewModel.pinState.value = PinState(phoneState.value, 0, 0)
+            viewModel.pinState.value = PinState(FragmentArgProvider(this, 1)() as Int, 0, 0)
         }
         return inflate
     }

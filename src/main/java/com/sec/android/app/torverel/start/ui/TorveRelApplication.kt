@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.start.ui
 
+import com.sec.garririo.device.concrete.AndroidDevice
 import com.samsung.android.samsunganalytics.SALogUtil
 import com.sec.android.app.torverel.sound.SoundManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager
@@ -44,6 +45,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.
         SoundManager.init(appContext)
+        AndroidDevice.initInstance(appContext)
         BaseActivityUtils.getInstance(appContext)
         ApplicationManager.getInstance().setContext(appContext)
         PlayTimeManager.getInstance().setContext(appContext)

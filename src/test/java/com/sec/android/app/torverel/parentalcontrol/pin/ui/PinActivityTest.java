@@ -1,0 +1,54 @@
+package com.sec.android.app.torverel.parentalcontrol.pin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import app.kidsmode.util.KidsModeUtils;
+
+import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The parent's PIN asked for as the program asks for it: a wrong PIN is refused, the right one lets through. */
+public class PinActivityTest extends FreshDeviceTest {
+
+    @Test
+    public void wrongPinIsRefusedAndTheParentsPinLetsThrough() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pincode", 0).edit()
+                .putString("pincode", BCrypt.hashpw("2580", BCrypt.gensalt(4))).commit();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 0)).setup().get();
+        TextView primary = pin.findViewById(R.id.pin_text_primary);
+
+        PinSetupActivityTest.type(pin, "1111");
+        PinSetupActivityTest.await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_incorrect_pin)));
+        assertEquals(pin.getString(R.string.pin_incorrect_pin), primary.getText().toString());
+        assertFalse(pin.isFinishing());
+
+        PinSetupActivityTest.type(pin, "2580");
+        PinSetupActivityTest.await(pin::isFinishing);
+        assertTrue(pin.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+    }
+
+    @Test
+    public void newPinModeSetsThePinInsteadOfCheckingIt() throws Exception {
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 1)).setup().get();
+        PinSetupActivityTest.type(pin, "1357");
+        TextView primary = pin.findViewById(R.id.pin_text_primary);
+        PinSetupActivityTest.await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
+        PinSetupActivityTest.type(pin, "1357");
+        PinSetupActivityTest.await(pin::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        assertTrue(BCrypt.checkpw("1357", PinSetupActivityTest.storedPin(pin)));
+    }
+}
