@@ -1,5 +1,7 @@
 package app.contacts.ui
 
+import app.actions.ListenerAdapter
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -75,6 +77,9 @@ class EditContactFragment : Fragment() {
         kidName = view.findViewById(R.id.edt_screen_name)
         kidNumberSpinner = view.findViewById(R.id.spn_phone_number)
         kidNumber = view.findViewById(R.id.txt_kid_phonenumber)
+        // The avatar opens its picture menu; a choice comes back through ListenerAdapter.handleResult.
+        kidImage.setOnClickListener { kidImage.showDropDown(false) }
+        kidImage.onItemClickedListener = ListenerAdapter(0, this)
 
         restoredState = savedInstanceState != null
         if (savedInstanceState != null) {
@@ -106,6 +111,13 @@ class EditContactFragment : Fragment() {
         imageChanged = true
         imageIntent = data
         contactImageLoader.load(kidImage.imagePath, kidImage.view)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (kidImage.checkActivityResult(requestCode, resultCode, data)) {
+            onImageSelected(data)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

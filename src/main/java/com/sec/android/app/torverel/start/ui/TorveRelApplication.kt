@@ -12,6 +12,7 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser
+import com.sec.garririo.device.concrete.AndroidDevice
 import analytics.AnalyticsHelper
 import android.app.Application
 import android.provider.Settings
@@ -41,6 +42,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
+        AndroidDevice.initInstance(appContext)
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.
         SoundManager.init(appContext)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.sec.android.app.torverel.R
-import com.sec.android.app.torverel.parentalcontrol.contacts.ui.EditContactFragment
+import app.contacts.ui.EditContactFragment
 import app.bitmap.ActivityHelper
 import app.bitmap.ScreenUtils
 

@@ -1,0 +1,103 @@
+package com.sec.android.app.torverel.consistency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.storage.ConsistencyScheduler;
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import prefs.PreferenceStore;
+
+/**
+ * The consistency workers, enqueued as the program enqueues them, run on the program's
+ * WorkManager until they finish.
+ */
+public class ConsistencyWorkerTest extends ProgramTest {
+    private Application context;
+    private SupportSQLiteDatabase db;
+
+    @Before
+    public void kidWithAContactThatTheDeviceNoLongerHas() throws Exception {
+        // The context that the workers reach the app through (DeviceInfo keeps the first that a
+        // process starts with).
+        context = (Application) com.bumptech.glide.d.E().f;
+        // WorkManager outlives one test: each starts with no finished work.
+        WorkManager.getInstance(context).pruneWork().getResult().get();
+        KidOnDevice.add(context, 1, "Mia");
+        db = ParentalControlDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO contacts (kid_id, contact_id, name, number_id, photo_id, clipart_id)"
+                + " VALUES (1, 42, 'Grandma', 7, 0, 0)");
+    }
+
+    @Test
+    public void contactSyncDropsTheContactsThatTheDeviceNoLongerHas() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ConsistencyScheduler.enqueueContactSync(context);
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
+        assertEquals(0, contactsOfTheKid());
+    }
+
+    @Test
+    public void contactSyncWithoutTheContactsPermissionKeepsTheContacts() throws Exception {
+        shadowOf(context).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ConsistencyScheduler.enqueueContactSync(context);
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
+        assertEquals(1, contactsOfTheKid());
+    }
+
+    @Test
+    public void consistencyCheckMovesTheCreationsFirstWhenTheMigrationIsDue() throws Exception {
+        PreferenceStore.putBoolean(context, "q_os_migration", true);
+        ConsistencyScheduler.enqueueConsistencyCheck(context);
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.MoveCreationWorker.class));
+        assertFalse(PreferenceStore.getBoolean(context, "q_os_migration"));
+    }
+
+    @Test
+    public void consistencyCheckRunsTheCheckWorker() throws Exception {
+        ConsistencyScheduler.enqueueConsistencyCheck(context);
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.CheckConsistencyWorker.class));
+        assertTrue(WorkManager.getInstance(context)
+                .getWorkInfosByTag(ConsistencyWorker.MoveCreationWorker.class.getName()).get().isEmpty());
+    }
+
+    private long contactsOfTheKid() {
+        try (Cursor count = db.query("SELECT COUNT(*) FROM contacts WHERE kid_id = 1")) {
+            count.moveToFirst();
+            return count.getLong(0);
+        }
+    }
+
+    /** Waits for the work of that worker to finish; the state that it ended in. */
+    private WorkInfo.State finish(Class<?> worker) throws Exception {
+        WorkManager workManager = WorkManager.getInstance(context);
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            List<WorkInfo> work = workManager.getWorkInfosByTag(worker.getName()).get();
+            if (!work.isEmpty() && work.get(work.size() - 1).getState().isFinished()) {
+                return work.get(work.size() - 1).getState();
+            }
+        }
+        fail(worker.getSimpleName() + " did not finish");
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.sec.android.app.torverel.parentalcontrol.consistency;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The consistency checks, started as the program starts them: a contact of the kid whose phone
+ * contact is gone from the device is dropped from the kid's contacts.
+ */
+public class ConsistencyServiceTest extends ProgramTest {
+
+    @Test
+    public void contactSyncDropsTheKidsContactsThatTheDeviceNoLongerHas() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        SupportSQLiteDatabase db = ParentalControlDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO contacts (kid_id, contact_id, name, number_id, photo_id, clipart_id)"
+                + " VALUES (1, 42, 'Grandma', 7, 0, 0)");
+
+        IntentUtils.startContactProviderSync(context);
+        Intent started = shadowOf(context).getNextStartedService();
+        ResolveInfo service = context.getPackageManager().resolveService(started, 0);
+        assertEquals(ConsistencyService.class.getName(), service.serviceInfo.name);
+        Robolectric.buildService(ConsistencyService.class, started).create().startCommand(0, 1);
+
+        long left = 1;
+        for (int i = 0; i < 100 && left > 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            try (Cursor count = db.query("SELECT COUNT(*) FROM contacts WHERE kid_id = 1")) {
+                count.moveToFirst();
+                left = count.getLong(0);
+            }
+        }
+        assertEquals(0, left);
+    }
+}
