@@ -1,5 +1,7 @@
 package app.contacts.ui
 
+import app.actions.ListenerAdapter
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,6 +56,8 @@ class ContactFragment : Fragment() {
         recyclerView = view.findViewById(R.id.contacts_list)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = contactAdapter
+        // A tapped contact opens in the editor (ListenerAdapter's contact list branch).
+        recyclerView.itemSelectionHandler = ListenerAdapter(9, this)
         contactAdapter.touchHelper.attachToRecyclerView(recyclerView)
         view.findViewById<TextView>(R.id.no_item_main_txt).setText(R.string.no_contacts)
         emptyView = view.findViewById(R.id.empty_layout)

@@ -1,5 +1,6 @@
 package app.contacts.ui
 
+import app.actions.ClickDispatcher
 import app.actions.ListenerAdapter
 
 import android.content.Intent
@@ -78,7 +79,7 @@ class EditContactFragment : Fragment() {
         kidNumberSpinner = view.findViewById(R.id.spn_phone_number)
         kidNumber = view.findViewById(R.id.txt_kid_phonenumber)
         // The avatar opens its picture menu; a choice comes back through ListenerAdapter.handleResult.
-        kidImage.setOnClickListener { kidImage.showDropDown(false) }
+        kidImage.setOnClickListener(ClickDispatcher(16, kidImage))
         kidImage.onItemClickedListener = ListenerAdapter(0, this)
 
         restoredState = savedInstanceState != null

@@ -397,7 +397,8 @@ public class ManageAppFragment extends Fragment implements IManageAppContract.Vi
             intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.parentalcontrol.apps.ui.ImportAppActivity");
             // The two flags are distinct bits, so adding them equals combining them with OR.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("allowed_apps", mAdapter.getAppPackageNames());
+            // The kid's apps, as the import screen reads them (AppModel rows, as the home editor sends).
+            intent.putExtra("allowed_apps", new ArrayList<>(mAdapter.mApps));
             intent.putExtra("page_number", mPageNo);
             // The last-page number and next slot from setList tell the import screen where new
             // apps go.
