@@ -16,6 +16,7 @@ import screentime.ScreenTimeHelper
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.LocalTime
 
 /**
@@ -67,8 +68,34 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         return if (remaining.isNegative) Duration.ZERO else remaining
     }
 
-    /** How long the kid may still play before time is up. */
-    fun getDuration(): Duration = getRemainingTime()
+    /**
+     * How long the kid may still play before time is up: for the bedtimes (kind 2) until the next
+     * bedtime starts, else what is left of today's screen time.
+     */
+    fun getDuration(): Duration = if (kind == 2) getTimeUntilBedtime() else getRemainingTime()
+
+    /** From now until the next start of an enabled bedtime; zero during a bedtime or when none is set. */
+    fun getTimeUntilBedtime(): Duration {
+        val db = ParentalControlDatabase.instance ?: return Duration.ZERO
+        val now = LocalDateTime.now()
+        if (isInBedtime(now.dayOfWeek, now.toLocalTime())) return Duration.ZERO
+        var next: LocalDateTime? = null
+        db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
+            while (cursor.moveToNext()) {
+                val start = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
+                for (days in 0L..7L) {
+                    val at = now.toLocalDate().plusDays(days).atTime(start)
+                    val on = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(at.dayOfWeek))) != 0
+                    if (on && at.isAfter(now)) {
+                        val earlier = next
+                        if (earlier == null || at.isBefore(earlier)) next = at
+                        break
+                    }
+                }
+            }
+        }
+        return next?.let { Duration.between(now, it) } ?: Duration.ZERO
+    }
 
     /** True while no enabled bedtime of the kid covers the present moment. */
     fun isOutsideBedtime(): Boolean = !isInBedtime(getDate().dayOfWeek, LocalTime.now())

@@ -124,9 +124,9 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         val sessionMode = setting.sessionMode
         setting.warnings = dispatcher.getBedTimeDaysOfWeek(sessionMode)
         val bedTimeId = setting.bedTimeId
-        // When isNewBedTime is true, the row with bedTimeId is read. A missing row falls back to
-        // BedTimeModel(sessionMode), the same as the false branch.
-        val model = if (setting.isNewBedTime) {
+        // An existing bedtime is read from its row with bedTimeId; a new one, or a missing row,
+        // starts as BedTimeModel(sessionMode).
+        val model = if (!setting.isNewBedTime) {
             val bedTimeDao = setting.dao
             val sql = "SELECT * FROM bed_time WHERE _id = ?"
             val statement = RoomSQLiteQuery.acquire(sql, 1)

@@ -60,6 +60,7 @@ class UsageHelper : InstanceProvider, Updatable {
         this.third = third
     }
 
+    @JvmOverloads
     constructor(
         timeProvider: OffsetClock = OffsetClock(6, UsageHandler(1)),
         context: Context = com.bumptech.glide.d.E().f
@@ -78,8 +79,6 @@ class UsageHelper : InstanceProvider, Updatable {
         first = holder
         second = valueHolder
     }
-
-    constructor()
 
     /**
      * Ready once the holder has a value, whether stored by createInstance or setValue.

@@ -32,7 +32,7 @@ import app.schedule.ui.ScreenTimeSpinnerAdapter
 import app.screen.CallStateCallback
 import app.screentime.AppUsageFragment
 import app.screentime.UsageChartFragment
-import app.content.ViewModelFactory as ScreenTimeViewModelFactory
+import app.screentime.ViewModelFactory as ScreenTimeViewModelFactory
 import app.sleeptime.EditBedTimeViewModelFactory
 import app.sleeptime.ManageBedTimeViewModelFactory
 import app.ui.callbacks.SettingsFragment

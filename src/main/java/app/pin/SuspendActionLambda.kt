@@ -15,7 +15,7 @@ import screentime2.ScreenTimeDetailFragment
  * gets each value; as a launched block it gets the scope, which it does not use. The completion
  * argument of the compiled form is not used.
  *
- * 8: the apps-in-sleep settings show the new current user. 9: the app choice for sleep shows the
+ * 4: the screen time goal's repeat mode is saved. 8: the apps-in-sleep settings show the new current user. 9: the app choice for sleep shows the
  * new app list. 10: a changed profile of the sleep apps is saved, and made current when a row was
  * written. 12: the bedtime list shows the new bedtimes. 24: the screen time details show the new
  * usage. 14: the content page's bedtime details show the new bedtimes. 17: the friend chooser
@@ -35,6 +35,13 @@ class SuspendActionLambda(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(value: Any?) {
         when (kind) {
+            4 -> {
+                // The screen time goal's repeat mode is saved for the kid on screen; its limits
+                // flow then shows the other list.
+                val viewModel = owner as app.schedule.ui.ScheduleViewModel
+                val daos = (viewModel.detailStore.value as app.usage3.AppListRepository).store as app.usage3.ParentalControlDaos
+                daos.updateScreenTimeType((argument as garririo.domain.model.RepeatMode).ordinal, viewModel.currentValue)
+            }
             8 -> (owner as AppInSleepSettingFragment).bindUi()
             9 -> {
                 val fragment = owner as SelectAppInSleepFragment

@@ -45,7 +45,7 @@ class AppUsageFragment : WeeklyUsageFragment() {
         requireActivity().addMenuProvider(FragmentMenuProvider(this, 2), viewLifecycleOwner)
         @Suppress("UNCHECKED_CAST")
         FragmentBridge.collectWithLifecycle(this, viewModel.usageState) { usage ->
-            setDailyUsage(usage as Array<DailyUsage>)
+            UsageCoroutine.updateChart(this, -1, null, usage as Array<DailyUsage>)
         }
         FragmentBridge.collectWithLifecycle(this, viewModel.settingsState, ImportLambda(this, viewModel, 2))
         return mainView

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.databinding2.EditBedtimeBinding
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.kids.ui.UnsavedChangesFragment
 import app.pin.ProviderDispatch
 import com.sec.android.app.torverel.R
@@ -57,6 +58,13 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setSleepTimeConfig(PresenterHolder(this))
         showUnsavedChangesDialog("Page260")
+        // The screen's bottom bar holds Cancel and Save.
+        bottomNavigationView = requireActivity().findViewById<BottomNavigationView?>(R.id.edit_bottom_navigation)?.also {
+            it.setOnItemSelectedListener { item ->
+                onOptionSelected(item.itemId)
+                true
+            }
+        }
         @Suppress("UNCHECKED_CAST")
         val sync = SleepTimeSyncLambda(binding, this, null) as suspend (Boolean) -> Any?
         // The editor binds once the view model has read the bedtime.
@@ -91,11 +99,15 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         return viewModel.savingState.value && viewModel.editingBedTimeModel != viewModel.loadedBedTimeModel
     }
 
-    /** A bedtime needs a day, and none of its days may be held by another bedtime. */
+    /**
+     * A bedtime needs a day, and none of its days may be held by another bedtime: the warnings
+     * hold the days of all the kid's bedtimes, this one's as loaded among them.
+     */
     override val isSaveEnabled: Boolean
         get() {
+            val viewModel = getViewModel()
             val days = bedTimeModel.enabledDays
-            return days.isNotEmpty() && days.none { it in getViewModel().warnings }
+            return days.isNotEmpty() && days.none { it in viewModel.warnings && !viewModel.loadedBedTimeModel.isEnabledOn(it) }
         }
 
     override fun onOptionSelected(itemId: Int) {

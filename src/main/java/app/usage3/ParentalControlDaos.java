@@ -88,6 +88,11 @@ public final class ParentalControlDaos {
         return database.query(query);
     }
 
+    /** Sets how a kid's screen-time limits repeat (timeLimitDao: 0 every day, 1 per day of week). */
+    public final int updateScreenTimeType(int type, int kidId) {
+        return updateLimit(timeLimitDao, type, kidId);
+    }
+
     /** Sets a kid's every-day screen-time limit (blockedAppDao holds that day-independent statement). */
     public final int updateEverydayLimit(int limit, int kidId) {
         return updateLimit(blockedAppDao, limit, kidId);

@@ -71,6 +71,8 @@ abstract class WeeklyUsageFragment : Fragment() {
         })
         chartBaseView.setOnDayChangeListener(object : Updatable {
             override fun update() {
+                // The texts show the day that is selected now.
+                updateUsageTexts()
                 onUsageChanged(chartBaseView.selectedDayIndex, chartBaseView.selectedDayUsageTime)
             }
         })

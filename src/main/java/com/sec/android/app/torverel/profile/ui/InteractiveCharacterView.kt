@@ -37,6 +37,9 @@ open class InteractiveCharacterView : ConstraintLayout {
         reactingView.addAnimatorListener(object : ReactingAnimationListener() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                // Lottie reports the end once more while it cancels the animation below (and on
+                // any cancel): only the end of a reaction hands back to the default animation.
+                if (interactive) return
                 interactive = true
                 reactingView.cancelAnimation()
                 playDefaultAnimation()

@@ -1,0 +1,52 @@
+package com.sec.android.app.torverel.parentalcontrol.screentime.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.schedule.ui.ScreenTimeCustomizeAdapter;
+import app.torverel.local.ObjectHolder;
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import garririo.domain.model.TimeLimitModel;
+import garririo.domain.model.UserProfile;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ScreenTimeActivityTest extends ProgramTest {
+
+    @Test
+    public void choosingADailyGoalPerDaySavesItAndListsTheSevenDays() {
+        UserProfile kid = DashboardActivityTest.currentKid();
+        // A new profile gets the default limits, as the profile screen's save seeds them.
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 15, 15, 15, 15, 15, 15, 15, 15));
+
+        ScreenTimeActivity activity = Robolectric.buildActivity(ScreenTimeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScreenTimeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView days = activity.findViewById(R.id.recyclerView);
+        // The limits are shown once read.
+        DashboardActivityTest.waitFor(() -> days.getAdapter() != null);
+        activity.findViewById(R.id.screen_time_customize_type).performClick();
+        DashboardActivityTest.waitFor(() -> days.getAdapter() instanceof ScreenTimeCustomizeAdapter);
+
+        try (Cursor row = ParentalControlDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).query(
+                "SELECT screen_time_type FROM screen_time WHERE kid_id = ?", new Object[]{kid.getKidId()})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+        }
+        assertTrue(days.getAdapter() instanceof ScreenTimeCustomizeAdapter);
+        assertEquals(7, days.getAdapter().getItemCount());
+    }
+}
