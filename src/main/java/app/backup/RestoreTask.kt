@@ -164,13 +164,13 @@ fun copyFiles(source: String, dest: String) {
 }
 
 /**
- * Writes each file to its name without the last extension, so "a.db.enc" becomes "a.db", then
- * deletes the encrypted file.
+ * Writes each file to its name without the "encrypt." prefix that the backup gave it, so
+ * "encrypt.a.db" becomes "a.db", then deletes the encrypted file.
  */
 fun decryptFiles(path: String) {
     val encryptedFiles = SdkUtils.toFile(path).listFiles()
     encryptedFiles?.forEach { encryptedFile ->
-        val decryptedFile = SdkUtils.toFile(path + encryptedFile.name.substringBeforeLast('.'))
+        val decryptedFile = SdkUtils.toFile(path + encryptedFile.name.substringAfter('.'))
         val crypto = FileCrypto()
         // Starts as matched so that only the crypto call can mark a mismatch.
         crypto.success = true

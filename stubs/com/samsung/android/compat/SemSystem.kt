@@ -124,10 +124,12 @@ fun StorageVolume.semGetSubSystem(): String = if (isRemovable && !isPrimary) "sd
 fun StorageVolume.semGetPath(): String? = directory?.path
 
 fun semBackupDatabaseFile(sourcePath: String, targetPath: String) {
+    File(targetPath).parentFile?.mkdirs()
     Files.copy(File(sourcePath).toPath(), File(targetPath).toPath(), StandardCopyOption.REPLACE_EXISTING)
 }
 
 fun semRestoreDatabaseFile(sourcePath: String, targetPath: String) {
+    File(targetPath).parentFile?.mkdirs()
     Files.copy(File(sourcePath).toPath(), File(targetPath).toPath(), StandardCopyOption.REPLACE_EXISTING)
 }
 

@@ -53,6 +53,9 @@ public class FileShareHelper {
 
     /** Copies a file, or a folder with all it holds, to the target; returns the count of files copied. */
     public int copy(File source, Uri target) throws FileShareException {
+        if (!source.exists()) {
+            return 0;
+        }
         try {
             if ("file".equals(target.getScheme())) {
                 return copyFile(source, new File(target.getPath(), source.getName()));

@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.start.ui
 
 import com.samsung.android.samsunganalytics.SALogUtil
 import com.sec.android.app.torverel.sound.SoundManager
+import com.sec.garririo.device.concrete.AndroidDevice
 import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.CharacterManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.ContactsManager
@@ -41,6 +42,8 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
+        // The device facts (connectivity, storage, telephony) that the older version's code reads.
+        AndroidDevice.initInstance(appContext)
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.
         SoundManager.init(appContext)

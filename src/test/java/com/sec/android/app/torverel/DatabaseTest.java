@@ -1,0 +1,51 @@
+package com.sec.android.app.torverel;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.prefs.DeviceInfo;
+import app.usage3.DatabaseProvider;
+
+import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
+import com.sec.garririo.device.concrete.AndroidDevice;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+
+/**
+ * Tests of jobs that read or write the program's databases. The program opens each database, and
+ * keeps its device facts and context, once per process, while each test's Application has files of its own:
+ * each test closes and forgets them, as a restore does with the databases.
+ */
+public abstract class DatabaseTest extends ProgramTest {
+
+    /** A child profile, as the profile screens store it; its id. */
+    protected static int addProfile(Context context, String name) {
+        SupportSQLiteDatabase db = DatabaseProvider.INSTANCE.getDatabase(context).getOpenHelper().getWritableDatabase();
+        db.execSQL(
+                "INSERT INTO users (name, color, birth_date, friend, show_content_page, show_recommended_app,"
+                        + " storage_location, creation_time, use_screen_time, use_app_in_sleep,"
+                        + " enable_left_app_in_sleep, enable_right_app_in_sleep) VALUES (?, 'red', 0, 'leo', 1, 1, 0, '', 0, 0, 0, 0)",
+                new Object[]{name});
+        try (Cursor cursor = db.query("SELECT _id FROM users WHERE name = ?", new Object[]{name})) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    @After
+    public void closeTheDatabases() throws Exception {
+        if (ParentalControlDatabase.instance != null) ParentalControlDatabase.instance.reset();
+        if (CreationDatabase.Companion.getINSTANCE() != null) CreationDatabase.Companion.getINSTANCE().reset();
+        if (SideLoadDatabase.Companion.getInstance() != null) SideLoadDatabase.Companion.getInstance().reset();
+        Field device = AndroidDevice.class.getDeclaredField("sInstance");
+        device.setAccessible(true);
+        device.set(null, null);
+        DeviceInfo.instance = null;
+    }
+}
