@@ -186,7 +186,7 @@ public class PlayTimerBroadcastReceiver extends BroadcastReceiver {
             cal.add(Calendar.DATE, 1);
 
             Intent intentAlarm = new Intent(MIDNIGHT_ALARM);
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PlayTimeManager.getInstance().setAlarm(alarmManager, alarmIntent, cal.getTimeInMillis());
 
         } else if ((GET_REMAINING_TIME.equals(intent.getAction()) || ON_TICK.equals(intent.getAction())) && isProvisioned) {
@@ -226,7 +226,7 @@ public class PlayTimerBroadcastReceiver extends BroadcastReceiver {
             cal.add(Calendar.DATE, 1);
 
             Intent intentAlarm = new Intent(MIDNIGHT_ALARM);
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PlayTimeManager.getInstance().setAlarm(alarmManager, alarmIntent, cal.getTimeInMillis());
 
             KidsLog.d(TAG, "MIDNIGHT_ALARM");

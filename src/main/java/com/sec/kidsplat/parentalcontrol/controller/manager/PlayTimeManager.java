@@ -554,7 +554,7 @@ public class PlayTimeManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext,
                     REQUEST_CODE,
                     intentClock,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             setAlarm(am, pendingIntent, calendar.getTimeInMillis());
         }

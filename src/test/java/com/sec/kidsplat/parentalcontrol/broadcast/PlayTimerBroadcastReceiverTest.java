@@ -1,0 +1,83 @@
+package com.sec.kidsplat.parentalcontrol.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import app.kidsmode.util.KidsModeUtils;
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
+import com.sec.kidsplat.parentalcontrol.service.PlaytimerService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+public class PlayTimerBroadcastReceiverTest extends ProgramTest {
+
+    static final String TIMER = "com.sec.kidsplat.parentalcontrol.service.PLAY_TIMER_PREFERENCES";
+
+    static long kid(ContentResolver resolver, String name, int minutes) {
+        ContentValues values = new ContentValues();
+        for (String column : new String[]{"device_owner_name", "device_owner_birthday",
+                "character_birthday", "user_creation_time", "profile_bg_color"}) {
+            values.put(column, "-");
+        }
+        values.put("name", name);
+        values.put("back_button", 0);
+        values.put("content_button", 0);
+        values.put("parallax_effect", 0);
+        values.put("playtimer", minutes);
+        values.put("playtimer_weekend", minutes);
+        return ContentUris.parseId(resolver.insert(ProviderContract.UserInfoContract.CONTENT_URI, values));
+    }
+
+    static void activate(ContentResolver resolver, long kidId) {
+        ContentValues active = new ContentValues();
+        active.put("curr_active_profile_id", kidId);
+        resolver.update(ProviderContract.SetupWizardContract.CONTENT_URI, active, null, null);
+    }
+
+    @Test
+    public void theProgramsMidnightAlarmGivesEachKidTheDaysPlayTimeAgain() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = context.getContentResolver();
+        long active = kid(resolver, "Ann", 45);
+        long other = kid(resolver, "Ben", 20);
+        activate(resolver, active);
+        SharedPreferences timer = context.getSharedPreferences(TIMER, Context.MODE_PRIVATE);
+        timer.edit().putInt("REMAINING_TIME" + active, 0).putInt("REMAINING_TIME" + other, 3).commit();
+
+        // The alarm that the program's usage monitor sets for midnight.
+        KidsModeUtils.createMidnightAlarmIntent(context).send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(45, timer.getInt("REMAINING_TIME" + active, -1));
+        assertEquals(45 * 60, timer.getInt("REMAINING_TIME_IN_SECOND" + active, -1));
+        assertEquals(20, timer.getInt("REMAINING_TIME" + other, -1));
+        Intent started;
+        do {
+            started = shadowOf(context).getNextStartedService();
+            assertNotNull(started);
+        } while (!PlaytimerService.class.getName().equals(started.getComponent().getClassName()));
+        // and the next midnight is set again
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        boolean next = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            next |= "com.sec.kidsplat.parentalcontrol.intent.action.MIDNIGHT_ALARM".equals(fired.getAction())
+                    && alarm.getTriggerAtMs() > System.currentTimeMillis();
+        }
+        assertEquals(true, next);
+    }
+}
