@@ -1,0 +1,77 @@
+package com.sec.kidsplat.parentalcontrol.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
+import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.controller.DashboardActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older PIN screen as the sleep screen opens it, against the PIN that the program's setup stores. */
+public class PincodeActivityTest extends ProgramTest {
+
+    private static final int[] DIGITS = {R.id.number_0, R.id.number_1, R.id.number_2, R.id.number_3,
+            R.id.number_4, R.id.number_5, R.id.number_6, R.id.number_7, R.id.number_8, R.id.number_9};
+
+    @Before
+    public void storeThePin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pincode", Context.MODE_PRIVATE).edit()
+                .putString("pincode", BCrypt.hashpw("1234", BCrypt.gensalt(4))).commit();
+    }
+
+    private static PincodeActivity fromTheSleepScreen() {
+        Intent request = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SLEEP_SCREEN_PIN")
+                .putExtra("pincode_mode", "Confirm").putExtra("pincode_from", "SleepToParental");
+        return Robolectric.buildActivity(PincodeActivity.class, request).setup().get();
+    }
+
+    private static void enter(Activity pin, String code) {
+        for (char digit : code.toCharArray()) {
+            pin.findViewById(DIGITS[digit - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theRightPinOpensParentalControl() {
+        PincodeActivity pin = fromTheSleepScreen();
+
+        enter(pin, "1234");
+
+        Intent next = shadowOf(pin).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        assertTrue(pin.isFinishing());
+    }
+
+    @Test
+    public void aWrongPinIsRefusedAndTheFifthAsksForTheAccount() {
+        PincodeActivity pin = fromTheSleepScreen();
+
+        for (int i = 0; i < 4; i++) {
+            enter(pin, "4321");
+        }
+        assertNull(shadowOf(pin).getNextStartedActivity());
+        assertFalse(pin.isFinishing());
+
+        enter(pin, "4321");
+        Intent next = shadowOf(pin).getNextStartedActivity();
+        assertEquals(AccountConfirmPinActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
