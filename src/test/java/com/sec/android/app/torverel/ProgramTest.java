@@ -1,6 +1,10 @@
 package com.sec.android.app.torverel;
 
 import app.lottie.log.LottieLogHolder;
+import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
+import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
 import com.sec.android.app.torverel.sound.SoundManager;
 
 import java.lang.reflect.Field;
@@ -13,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Tests that run with the program's own Application, as the manifest names it. Robolectric starts
  * it afresh for each test in one process, while the Application starts its container once per
- * process; each test lets go of the container and the sound manager that its start made.
+ * process, and the databases stay open in static fields; each test lets go of the container, the
+ * sound manager and the databases that it made, so that the next test opens its own files.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
@@ -25,5 +30,13 @@ public abstract class ProgramTest {
         Field sound = SoundManager.class.getDeclaredField("INSTANCE");
         sound.setAccessible(true);
         sound.set(null, null);
+        if (ParentalControlDatabase.instance != null) ParentalControlDatabase.instance.reset();
+        if (SideLoadDatabase.Companion.getInstance() != null) SideLoadDatabase.Companion.getInstance().reset();
+        if (CreationDatabase.Companion.getINSTANCE() != null) CreationDatabase.Companion.getINSTANCE().reset();
+        CustomDatabase custom = CustomDatabase.Companion.getINSTANCE();
+        if (custom != null) {
+            custom.close();
+            CustomDatabase.Companion.setINSTANCE(null);
+        }
     }
 }
