@@ -97,18 +97,6 @@ public abstract class CurationAppItemBindingBase extends ViewDataBinding {
 
     public static CurationAppItemBindingBase inflate(LayoutInflater inflater, ViewGroup parent,
                                                      boolean attachToParent) {
-        View root = inflater.inflate(R.layout.list_item_curation, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        CurationAppItemBinding binding = new CurationAppItemBinding(null, root,
-                root.findViewById(R.id.locked_overlay), root.findViewById(R.id.locked_icon),
-                root.findViewById(R.id.icon), root.findViewById(R.id.left_panel),
-                root.findViewById(R.id.right_panel), root.findViewById(R.id.icon_backdrop),
-                root.findViewById(R.id.package_icon), root.findViewById(R.id.icon_right),
-                root.findViewById(R.id.icon_right2), root.findViewById(R.id.title),
-                root.findViewById(R.id.package_name));
-        binding.invalidateAll();
-        return binding;
+        return androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.list_item_curation, parent, attachToParent);
     }
 }
