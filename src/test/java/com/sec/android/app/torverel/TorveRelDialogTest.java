@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PermissionGroupInfo;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
@@ -80,5 +85,35 @@ public class TorveRelDialogTest {
 
         assertTrue(KidsModeUtilities.arePreConditionsMet(opener));
         assertEquals(null, shadowOf(opener).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPermissionRefusedForGoodIsListedAndOnlyTheButtonsEndTheNotice() {
+        PermissionGroupInfo phone = new PermissionGroupInfo();
+        phone.name = "android.permission-group.PHONE";
+        phone.nonLocalizedLabel = "Phone";
+        phone.icon = android.R.drawable.ic_menu_call;
+        PermissionInfo readPhoneState = new PermissionInfo();
+        readPhoneState.name = Manifest.permission.READ_PHONE_STATE;
+        readPhoneState.group = phone.name;
+        shadowOf(app.getPackageManager()).addPermissionGroupInfo(phone);
+        shadowOf(app.getPackageManager()).addPermissionInfo(readPhoneState);
+        // As the older start screen hands them on when a permission is refused for good.
+        TorveRelDialog.deniedPermissions.clear();
+        TorveRelDialog.deniedPermissions.add(Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent().setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.TorveRelDialog")
+                .putExtra("type", TorveRelDialog.RUNTIME_PERMISSION_DENIED).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        AlertDialog dialog = show(intent);
+        ListView list = dialog.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Phone", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.sec.android.app.torverel.CLOSE_KIDS_HOME", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Process;
 
+import analytics.AnalyticsHelper;
 import app.bitmap.DiagMonReporter;
 import app.prefs.DeviceInfo;
 import com.sec.android.app.torverel.ProgramTest;
@@ -62,10 +63,15 @@ public class TorveRelApplicationTest extends ProgramTest {
     }
 
     @Test
-    public void analyticsStatusSettingsAreSeededAtStart() {
+    public void analyticsStatusSettingsAreSeededAtStartAndKeptWhenAnalyticsStartsAgain() {
         SharedPreferences status = app.getSharedPreferences("status_preferences", 0);
         assertEquals("1", status.getString("status9001", null));
         assertEquals("-1", status.getString("status9019", null));
         assertEquals("1", status.getString("manage_profiles_count", null));
+
+        AnalyticsHelper.insertPrefsStatus(app, "status9019", 3);
+        // Consenting to data use starts the analytics again.
+        AnalyticsHelper.init(app);
+        assertEquals("3", status.getString("status9019", null));
     }
 }
