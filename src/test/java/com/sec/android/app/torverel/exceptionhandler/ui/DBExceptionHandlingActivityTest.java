@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.exceptionhandler.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,7 +20,6 @@ import com.sec.android.app.torverel.R;
 import garririo.dberror.DbExceptionLauncher;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +36,7 @@ public class DBExceptionHandlingActivityTest extends ProgramTest {
         ShadowProcess.clearKilledProcesses();
     }
 
-    @Before
-    public void theDevicesOwnLauncherIsTheHome() {
+    private void theDevicesOwnLauncherIsTheHome() {
         // The kids home is not the default home while the parent uses the device.
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
@@ -54,6 +53,7 @@ public class DBExceptionHandlingActivityTest extends ProgramTest {
 
     @Test
     public void aBrokenDatabaseOffersAResetAndCloseEndsTheApp() {
+        theDevicesOwnLauncherIsTheHome();
         DBExceptionHandlingActivity screen =
                 Robolectric.buildActivity(DBExceptionHandlingActivity.class, launchedFor("disk I/O error")).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -71,5 +71,17 @@ public class DBExceptionHandlingActivityTest extends ProgramTest {
     public void aDowngradeIsToldByItsErrorType() {
         assertEquals("downgrade", launchedFor("Can't DOWNGRADE database from version 3 to 2").getStringExtra("error_type"));
         assertEquals(null, launchedFor("no such table: apps").getStringExtra("error_type"));
+    }
+
+    @Test
+    public void asTheDefaultHomeItCrashesSoThatTheFormerLauncherTakesOver() {
+        // Here the kids home is the only home, so it is the default one.
+        Intent intent = launchedFor("disk I/O error");
+        try {
+            Robolectric.buildActivity(DBExceptionHandlingActivity.class, intent).setup();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage().contains("already set as default launcher"));
+        }
     }
 }
