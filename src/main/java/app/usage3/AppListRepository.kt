@@ -121,7 +121,11 @@ class AppListRepository : UsageRecorder {
             db.runInTransaction {
                 for (app in apps) {
                     val entry = AppEntry()
-                    entry.fromModel(app as config.options.ConfigurableAppInfo)
+                    // The home hands in plain AppInfo2 rows (a newly installed app): they carry no
+                    // custom icon, activity or removable flag.
+                    entry.fromModel(app as? config.options.ConfigurableAppInfo ?: (app as AppInfo2).let {
+                        config.options.ConfigurableAppInfo(it.kidId, it.packageName, it.path, it.screenId, it.cellIndex, it.packedFlag, null, null, null)
+                    })
                     db.openHelper.writableDatabase.execSQL(
                         "INSERT OR REPLACE INTO apps (_id, kid_id, package_name, component_name, cell, app_title, icon_name, removable) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                         arrayOf<Any?>(entry.rowId, entry.kidId, entry.packageName, entry.componentName, entry.cell, entry.appTitle, entry.iconName, entry.removable)
