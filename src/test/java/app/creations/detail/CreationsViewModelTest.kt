@@ -10,13 +10,23 @@ import app.norbebex.CreationEntity
 import com.sec.android.app.torverel.ProgramTest
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import kotlinx.coroutines.launch
+import app.prefs.DeviceInfo
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
 
 /** The creations screen lists what the drawing apps stored through the creations provider. */
 class CreationsViewModelTest : ProgramTest() {
+
+    // Each start makes a new Application, while the device facts are set up once per process:
+    // they are pointed at this start's Application, whose files the program works on.
+    @Before
+    fun useThisStartsDeviceFacts() {
+        DeviceInfo.instance = null
+        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
+    }
 
     @After
     fun closeDatabase() {

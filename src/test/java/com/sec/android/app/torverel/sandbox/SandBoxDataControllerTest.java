@@ -13,19 +13,35 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import app.prefs.DeviceInfo;
 import org.junit.Test;
 
 /** The home's sandbox lists: the XML's lists are stored in the parental control database and read back from it. */
 public class SandBoxDataControllerTest extends ProgramTest {
 
-    @After
-    public void closeDatabase() throws Exception {
-        if (ParentalControlDatabase.instance != null) {
-            ParentalControlDatabase.instance.reset();
-        }
+    // Each start makes a new Application, while the device facts are set up once per process:
+    // they are pointed at this start's Application, whose files the program works on.
+    @Before
+    public void useThisStartsDeviceFacts() throws Exception {
+        DeviceInfo.instance = null;
+        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication());
+        forgetDevice();
+        AndroidDevice.initInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void forgetDevice() throws Exception {
         Field device = AndroidDevice.class.getDeclaredField("sInstance");
         device.setAccessible(true);
         device.set(null, null);
+    }
+
+    @After
+    public void closeDatabase() {
+        if (ParentalControlDatabase.instance != null) {
+            ParentalControlDatabase.instance.reset();
+        }
     }
 
     @Test

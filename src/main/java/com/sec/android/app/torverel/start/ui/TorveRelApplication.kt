@@ -13,7 +13,6 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser
-import com.sec.garririo.device.concrete.AndroidDevice
 import analytics.AnalyticsHelper
 import android.app.Application
 import android.provider.Settings
@@ -43,12 +42,12 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
-        // The device facts (connectivity, storage, telephony) that the older version's code reads.
+        // The device facts (connectivity, storage, telephony) that the data and sandbox classes and the
+        // older version's code read.
         AndroidDevice.initInstance(appContext)
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.
         SoundManager.init(appContext)
-        AndroidDevice.initInstance(appContext)
         BaseActivityUtils.getInstance(appContext)
         ApplicationManager.getInstance().setContext(appContext)
         PlayTimeManager.getInstance().setContext(appContext)
@@ -59,8 +58,6 @@ class TorveRelApplication : Application(), Configuration.Provider {
         SetupWizardManager.setContext(appContext)
         TutorialManager.getInstance().setContext(appContext)
         CharacterManager.getInstance().setContext(appContext)
-        // The device facts that the data and sandbox classes read through AndroidDevice.getInstance().
-        com.sec.garririo.device.concrete.AndroidDevice.initInstance(appContext)
         SALogUtil.init(this)
         // Analytics is set up only when data usage is not restricted.
         if (!SdkUtils.isDataNotAllowed()) {

@@ -4,7 +4,9 @@ import android.database.sqlite.SQLiteDatabase
 import app.torverel.local.UserLocalSource
 import app.usage3.DatabaseProvider
 import com.sec.android.app.torverel.ProgramTest
+import app.prefs.DeviceInfo
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -12,6 +14,14 @@ import java.time.LocalDate
 
 /** The parental control database opens on a file of an older version and migrates its rows. */
 class ParentalControlDatabaseTest : ProgramTest() {
+
+    // Each start makes a new Application, while the device facts are set up once per process:
+    // they are pointed at this start's Application, whose files the program works on.
+    @Before
+    fun useThisStartsDeviceFacts() {
+        DeviceInfo.instance = null
+        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
+    }
 
     @After
     fun closeDatabase() {
@@ -22,6 +32,7 @@ class ParentalControlDatabaseTest : ProgramTest() {
     fun aVersion11FileIsMigratedAndItsProfilesAreRead() {
         val context = RuntimeEnvironment.getApplication()
         // A file as version 11 left it: the profiles' birth dates are stored as epoch milliseconds in text.
+        ParentalControlDatabase.instance?.reset()
         DatabaseProvider.getDatabase(context).reset()
         SQLiteDatabase.openDatabase(context.getDatabasePath("parental_control_provider.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
             db.execSQL("DROP TABLE users")
