@@ -10,15 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity;
-import app.kids.ui.AddState;
-import app.pin.PinViewModel;
-import app.torverel.data.ProfileFactory;
 import app.torverel.util.UserProfileManager;
 import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
@@ -66,20 +63,13 @@ public class StartTest extends ProgramTest {
     }
 
     /**
-     * A set-up device: a child profile was added the way the profile screen adds one (the user,
-     * the profile count, its starting apps, the current profile) and the parent's PIN was saved.
-     * The launcher start then opens the kids home, which shows the child's allowed apps.
+     * A set-up device (a child profile and the parent's PIN): the launcher start opens the kids
+     * home, which shows the child's allowed apps.
      */
     @Test
     public void launcherStartOnASetUpDeviceShowsTheChildsAllowedApps() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        ProfileChooserViewModel profiles = new ProfileChooserViewModel(application);
-        profiles.addProfile(new ProfileFactory(10).create(null, null, "Mia", null));
-        for (int i = 0; i < 200 && profiles.getState().getValue() != AddState.SAVED; i++) {
-            Thread.sleep(25);
-        }
-        assertEquals(AddState.SAVED, profiles.getState().getValue());
-        new PinViewModel(application).savePin("1357");
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
         List<String> allowed = new ArrayList<>();
         for (AppInfo2 app : profiles.getAppListRepository().getApps(UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId())) {
             allowed.add(app.getPackageName());
@@ -91,20 +81,7 @@ public class StartTest extends ProgramTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
 
-        // The installed build is current, so the home asks for no forced update.
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .setLongVersionCode(1_200_000_000L);
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
-        List<String> onHome = new ArrayList<>();
-        for (int i = 0; i < 200 && onHome.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (home.appsFragment.getBinding().items != null) {
-                for (Object app : home.appsFragment.getBinding().items) {
-                    onHome.add(((AppInfo2) app).getPackageName());
-                }
-            }
-        }
-        assertEquals(allowed, onHome);
+        assertEquals(allowed, SetUpDevice.shownApps(home, new ArrayList<>()));
     }
 }

@@ -1,0 +1,60 @@
+package com.sec.android.app.torverel.apps.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.kids.ui.AddState;
+import app.pin.PinViewModel;
+import app.torverel.data.ProfileFactory;
+import config.options.AppInfo2;
+import profile.ui.ProfileChooserViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A device set up through the program's own writers: a child profile added the way the profile
+ * screen adds one (the user, the profile count, its starting apps, the current profile), the
+ * parent's PIN saved, and a current build installed (no forced update).
+ */
+public final class SetUpDevice {
+    private SetUpDevice() {
+    }
+
+    /** Sets the device up; returns the new profile's view model, whose apps repository the home reads. */
+    public static ProfileChooserViewModel withAChild(Application application) throws InterruptedException {
+        ProfileChooserViewModel profiles = new ProfileChooserViewModel(application);
+        profiles.addProfile(new ProfileFactory(10).create(null, null, "Mia", null));
+        for (int i = 0; i < 200 && profiles.getState().getValue() != AddState.SAVED; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(AddState.SAVED, profiles.getState().getValue());
+        new PinViewModel(application).savePin("1357");
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .setLongVersionCode(1_200_000_000L);
+        return profiles;
+    }
+
+    /** The packages that the home shows, once its list differs from [before] (or after a wait). */
+    public static List<String> shownApps(AppsActivity home, List<String> before) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            List<?> items = home.appsFragment.getBinding().items;
+            if (items != null) {
+                for (Object app : items) {
+                    shown.add(((AppInfo2) app).getPackageName());
+                }
+                if (!shown.equals(before)) {
+                    break;
+                }
+            }
+        }
+        return shown;
+    }
+}
