@@ -8,6 +8,8 @@ import activitymonitor.TaskChangeListener
 import app.monitor.AppDao
 import app.monitor.AppEntry
 import app.monitor.CustomDatabaseProvider
+import app.monitor.MonitorAppDao
+import app.parentalcontrol.dispatch.ParentalControlDispatcher
 import app.torverel.local.LocalDataSource
 import app.usage.UsageTracker
 import app.usage2.UsageRecorder
@@ -58,6 +60,8 @@ class AppListRepository : UsageRecorder {
     constructor(dao: AppDao) {
         store = dao
         database = dao.database
+        // The apps commands fall back to the parental control database's apps.
+        delegate = ParentalControlDispatcher(1, MonitorAppDao(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().f)))
     }
 
     constructor(database: RoomDatabase) {
