@@ -1,7 +1,9 @@
 package app.diagnostics
 
 import app.torverel.local.LocalDataSource
+import activitymonitor.SandboxManager
 import androidx.lifecycle.MutableLiveData
+import config.options.AppInfo2
 import app.command.AppsCommandFactory
 import app.text.KidsUtils
 import app.usage3.AppListRepository
@@ -54,6 +56,8 @@ class AppListState(
 
     fun applyApps(list: List<Any?>) {
         apps = list
+        // The sandbox lets the apps of the kid's list start.
+        SandboxManager.appLists.allowlist.components = list.mapTo(HashSet()) { (it as AppInfo2).packageName }
         loaded = true
         appsLiveData.postValue(list)
     }
