@@ -60,6 +60,7 @@ import app.bitmap.IntentHelper
 import app.bitmap.AccessibilityUtils
 import app.diagnostics.SdkUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import concurrency.CoroutineUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -428,7 +429,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                 // getAndSet lets only the click that flips the flag from false to true continue.
                 // Later clicks are ignored while the flag stays true.
                 if (!atomicBoolean.getAndSet(true)) {
-                    CoroutineUtils.launch(errCode, null, BackgroundTaskCoroutine(4, atomicBoolean), 3)
+                    errCode.launch { BackgroundTaskCoroutine(4, atomicBoolean).run() }
 
                     KidsModeUtils.logWarning("h", "current state : " + KidsModeManager.currentState.state)
 

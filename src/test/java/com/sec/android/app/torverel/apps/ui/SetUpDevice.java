@@ -14,6 +14,7 @@ import profile.ui.ProfileChooserViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * A device set up through the program's own writers: a child profile added the way the profile
@@ -38,8 +39,8 @@ public final class SetUpDevice {
         return profiles;
     }
 
-    /** The packages that the home shows, once its list differs from [before] (or after a wait). */
-    public static List<String> shownApps(AppsActivity home, List<String> before) throws InterruptedException {
+    /** The packages that the home shows, once they meet [until] (or after a wait). */
+    public static List<String> shownApps(AppsActivity home, Predicate<List<String>> until) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             Thread.sleep(25);
@@ -50,7 +51,7 @@ public final class SetUpDevice {
                 for (Object app : items) {
                     shown.add(((AppInfo2) app).getPackageName());
                 }
-                if (!shown.equals(before)) {
+                if (until.test(shown)) {
                     break;
                 }
             }

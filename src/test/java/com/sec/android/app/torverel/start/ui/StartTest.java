@@ -82,6 +82,6 @@ public class StartTest extends ProgramTest {
         assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
 
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
-        assertEquals(allowed, SetUpDevice.shownApps(home, new ArrayList<>()));
+        assertEquals(allowed, SetUpDevice.shownApps(home, allowed::equals));
     }
 }

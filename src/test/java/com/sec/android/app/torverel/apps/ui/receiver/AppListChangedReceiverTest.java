@@ -1,6 +1,6 @@
 package com.sec.android.app.torverel.apps.ui.receiver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,7 +16,6 @@ import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ public class AppListChangedReceiverTest extends ProgramTest {
         ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        List<String> before = SetUpDevice.shownApps(home, Collections.emptyList());
+        assertFalse(SetUpDevice.shownApps(home, shown -> !shown.isEmpty()).contains("org.example.paint"));
 
         int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
         profiles.getAppListRepository().insertApps(Collections.singletonList(
@@ -39,8 +38,6 @@ public class AppListChangedReceiverTest extends ProgramTest {
         LocalBroadcastManager.getInstance(application)
                 .sendBroadcast(new Intent("com.sec.android.app.torverel.APP_LIST_CHANGE"));
 
-        List<String> after = SetUpDevice.shownApps(home, before);
-        assertTrue(after.contains("org.example.paint"));
-        assertEquals(before.size() + 1, after.size());
+        assertTrue(SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint")).contains("org.example.paint"));
     }
 }

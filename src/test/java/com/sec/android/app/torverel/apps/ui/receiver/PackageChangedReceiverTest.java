@@ -15,7 +15,6 @@ import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,14 +32,12 @@ public class PackageChangedReceiverTest extends ProgramTest {
                 new AppInfo2(kidId, "org.example.paint", "org.example.paint.MainActivity", 3, 0, 1)));
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        List<String> before = SetUpDevice.shownApps(home, Collections.emptyList());
-        assertTrue(before.contains("org.example.paint"));
+        assertTrue(SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint")).contains("org.example.paint"));
 
         application.sendBroadcast(new Intent("com.sec.android.app.torverel.ACTION_PACKAGE_CHANGED",
                 Uri.parse("package:org.example.paint"))
                 .putExtra("action_origin", Intent.ACTION_PACKAGE_FULLY_REMOVED));
 
-        List<String> after = SetUpDevice.shownApps(home, before);
-        assertFalse(after.contains("org.example.paint"));
+        assertFalse(SetUpDevice.shownApps(home, shown -> !shown.contains("org.example.paint")).contains("org.example.paint"));
     }
 }

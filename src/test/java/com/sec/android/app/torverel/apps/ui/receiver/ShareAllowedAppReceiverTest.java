@@ -30,7 +30,7 @@ public class ShareAllowedAppReceiverTest extends ProgramTest {
         SetUpDevice.withAChild(application);
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        SetUpDevice.shownApps(home, Collections.emptyList());
+        SetUpDevice.shownApps(home, shown -> !shown.isEmpty());
         Intent video = new Intent().setComponent(new ComponentName("org.example.video", "org.example.video.Player"));
         ActivityControllerListener sandbox = new ActivityControllerListener();
         assertFalse(sandbox.onActivityStarting(video, "org.example.video"));

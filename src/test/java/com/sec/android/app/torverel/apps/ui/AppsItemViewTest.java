@@ -1,0 +1,91 @@
+package com.sec.android.app.torverel.apps.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import activitymonitor.ActivityControllerListener;
+import app.torverel.util.UserProfileManager;
+import com.sec.android.app.torverel.ProgramTest;
+import config.options.AppInfo2;
+import profile.ui.ProfileChooserViewModel;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// A phone-sized screen, on which the home's pages show beside the hotseat.
+@Config(qualifiers = "w400dp-h800dp")
+public class AppsItemViewTest extends ProgramTest {
+
+    private static apps.ui.AppsItemView find(View view, String packageName) {
+        if (view.getTag() instanceof apps.ui.AppsItemView) {
+            AppInfo2 app = ((apps.ui.AppsItemView) view.getTag()).getItemBinding().appInfo;
+            if (app != null && packageName.equals(app.getPackageName())) {
+                return (apps.ui.AppsItemView) view.getTag();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                apps.ui.AppsItemView found = find(((ViewGroup) view).getChildAt(i), packageName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on an allowed app's icon on the home opens the app, and the sandbox lets it start. */
+    @Test
+    public void tappingAnAllowedAppOpensIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ComponentName paint = new ComponentName("org.example.paint", "org.example.paint.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(paint);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(paint, launcher);
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        profiles.getAppListRepository().insertApps(Collections.singletonList(
+                new AppInfo2(kidId, "org.example.paint", paint.getClassName(), 0, 0, 1)));
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        assertTrue(SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint")).contains("org.example.paint"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // The home's own requests (permissions) at its start.
+        }
+
+        // The home's pages are laid out in the next frames.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        apps.ui.AppsItemView icon = find(home.getWindow().getDecorView(), "org.example.paint");
+        assertNotNull(icon);
+        icon.getItemLayout().performClick();
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+        assertEquals(paint, opened.getComponent());
+        ActivityControllerListener sandbox = new ActivityControllerListener();
+        assertTrue(sandbox.onActivityStarting(opened, "org.example.paint"));
+        assertFalse(sandbox.onActivityStarting(new Intent().setComponent(
+                new ComponentName("org.example.chat", "org.example.chat.Main")), "org.example.chat"));
+    }
+}
