@@ -163,6 +163,8 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         collectLifecycleFlow(viewModel.deleteState) {
             activity.invalidateOptionsMenu()
         }
+        // A saved profile closes the screen with its result.
+        collectLifecycleFlow(viewModel.state) { finishIfSaved(it) }
 
         photoLauncher = PhotoPickerHandler(activity, ListenerAdapter(0, this)).apply {
             photoUri = savedState?.getParcelable("key_photo_uri")

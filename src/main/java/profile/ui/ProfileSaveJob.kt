@@ -25,7 +25,7 @@ internal suspend fun ProfileChooserViewModel.saveNewProfile(userProfile: UserPro
     if (insertProfileId != -1 || rowsUpdated > 0) {
         userProfile.kidId = insertProfileId
         limitStore.insertScreenTimeLimit(
-            TimeLimitModel(insertProfileId, 2045)
+            TimeLimitModel(userId = insertProfileId)
         )
         // Clearing first leaves this id with only the freshly loaded apps.
         appListRepository.deleteApps(insertProfileId)

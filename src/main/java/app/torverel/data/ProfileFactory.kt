@@ -13,6 +13,8 @@ class ProfileFactory(private val kind: Int) {
             this.profileBgColor = bgColor ?: ""
             this.userName = userName
             this.birthDate = birthDate
+            // The users table's default friend, which changes each time the friend is switched.
+            this.friend = "Changeable_Bobby"
             this.userCreationTime = System.currentTimeMillis().toString()
         }
 }

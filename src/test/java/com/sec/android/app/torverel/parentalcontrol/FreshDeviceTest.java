@@ -1,6 +1,9 @@
 package com.sec.android.app.torverel.parentalcontrol;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import app.prefs.DeviceInfo;
 
@@ -8,6 +11,7 @@ import com.sec.android.app.torverel.ProgramTest;
 import com.sec.garririo.device.concrete.AndroidDevice;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -26,5 +30,13 @@ public abstract class FreshDeviceTest extends ProgramTest {
         device.setAccessible(true);
         device.set(null, null);
         AndroidDevice.initInstance(application);
+    }
+
+    /** Work that the program does off the main thread answers through the main looper. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -29,12 +29,12 @@ public class PinActivityTest extends FreshDeviceTest {
         TextView primary = pin.findViewById(R.id.pin_text_primary);
 
         PinSetupActivityTest.type(pin, "1111");
-        PinSetupActivityTest.await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_incorrect_pin)));
+        await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_incorrect_pin)));
         assertEquals(pin.getString(R.string.pin_incorrect_pin), primary.getText().toString());
         assertFalse(pin.isFinishing());
 
         PinSetupActivityTest.type(pin, "2580");
-        PinSetupActivityTest.await(pin::isFinishing);
+        await(pin::isFinishing);
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
     }
@@ -44,9 +44,9 @@ public class PinActivityTest extends FreshDeviceTest {
         PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 1)).setup().get();
         PinSetupActivityTest.type(pin, "1357");
         TextView primary = pin.findViewById(R.id.pin_text_primary);
-        PinSetupActivityTest.await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
+        await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
         PinSetupActivityTest.type(pin, "1357");
-        PinSetupActivityTest.await(pin::isFinishing);
+        await(pin::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertTrue(BCrypt.checkpw("1357", PinSetupActivityTest.storedPin(pin)));

@@ -1,0 +1,60 @@
+package com.sec.android.app.torverel.parentalcontrol.profile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.kidsmode.util.KidsModeUtils;
+import app.usage3.DatabaseProvider;
+
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import profile.ui.ProfileAddFragment;
+
+/** A child profile added as the profile list opens the editor: named, born, saved as a row. */
+public class AddEditProfileActivityTest extends FreshDeviceTest {
+
+    static String names() {
+        try (Cursor rows = DatabaseProvider.INSTANCE.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper()
+                .getReadableDatabase().query("SELECT name FROM users ORDER BY _id")) {
+            StringBuilder names = new StringBuilder();
+            while (rows.moveToNext()) {
+                names.append(rows.getString(0)).append(';');
+            }
+            return names.toString();
+        }
+    }
+
+    @Test
+    public void newProfileIsSavedAndTheEditorCloses() throws Exception {
+        AddEditProfileActivity editor = Robolectric.buildActivity(AddEditProfileActivity.class,
+                KidsModeUtils.createAddEditProfileIntent(-1, 0, false)).setup().get();
+        ProfileAddFragment page = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        page.nameView.setText("Mia");
+        page.setBirthday(LocalDate.of(2018, 5, 1));
+        assertTrue(page.isSaveEnabled());
+
+        // The save button follows the fields once the menu is prepared again.
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomNavigationView bar = editor.findViewById(R.id.edit_bottom_navigation);
+        bar.findViewById(R.id.menu_done).performClick();
+        await(editor::isFinishing);
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(names().contains("Mia;"));
+    }
+}
