@@ -1,11 +1,15 @@
 package flow
 
+import app.norbebex.CreationEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/** A list flow that passes on at most the first [pageSize] items of each list. */
-class PagedFlow(private val upstream: Flow<List<*>>, private val pageSize: Int) : Flow<List<*>> {
+/**
+ * The creations that a query flow reads, as the screens show them: each list of creation rows
+ * passes on as their models ([kind] 10, the creations of a kid).
+ */
+class PagedFlow(private val upstream: Flow<List<*>>, private val kind: Int) : Flow<List<*>> {
     override suspend fun collect(collector: FlowCollector<List<*>>) {
-        upstream.collect { collector.emit(it.take(pageSize)) }
+        upstream.collect { rows -> collector.emit(rows.map { (it as CreationEntity).toModel() }) }
     }
 }

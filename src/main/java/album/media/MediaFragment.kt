@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsHelper
 import app.kids.ui.RoundedCornerItemDecoration
 import app.kids.ui.SelectionListener
+import app.creations.detail.ActionCallback
 import app.kids.ui.SelectionState
 import app.media2.ImageLoaderProvider
 import com.sec.android.app.torverel.R
@@ -75,7 +76,12 @@ class MediaFragment : Fragment() {
             applyLayoutPadding()
             seslSetFastScrollerEnabled(true)
             seslSetGoToTopEnabled(true)
-            itemSelectionHandler = SelectionListener { _, _ -> backCallback(selectionMode) }
+            // A tapped album opens in the media manager (ActionCallback's album branch).
+            val openAlbum = ActionCallback(11, this@MediaFragment)
+            itemSelectionHandler = SelectionListener { position, checked ->
+                backCallback(selectionMode)
+                openAlbum.onItemChecked(position, checked)
+            }
             selectionCallback = null
         }
         emptyView = v.findViewById(R.id.emptyView)

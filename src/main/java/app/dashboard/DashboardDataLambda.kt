@@ -11,8 +11,6 @@ import app.usage3.TypeContext
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.map
-import app.norbebex.CreationEntity
 
 /**
  * One suspend lambda type serves several dashboard flows; caseId picks the source whose values go
@@ -94,7 +92,7 @@ class DashboardDataLambda(
                 collector.emitAll(
                     viewModel.helper.queryCreations(
                         viewModel.getSelectedDay(), com.bumptech.glide.d.E().isSdCardMounted()
-                    ).map { rows -> rows.map { (it as CreationEntity).toModel() } }
+                    )
                 )
             }
         }

@@ -42,8 +42,9 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     @JvmField val kind: Int,
     params: Any? = null,
 ) : MediaImportHost {
+    /** Kind 4, the kids' media, works on the media store of the local data (LocalDataSource kind 4). */
     @JvmField
-    var target: Any? = params
+    var target: Any? = params ?: if (kind == 4) LocalDataSource(4) else null
 
     /** The rows of the given media type (1 images, 2 videos, ...) that the queries find. */
     open fun queryMediaList(mediaType: Int, parameter: Array<out QueryArgs>): List<AppInfo2> =

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -77,6 +78,16 @@ public class ConsistencyWorkerTest extends ProgramTest {
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.CheckConsistencyWorker.class));
         assertTrue(WorkManager.getInstance(context)
                 .getWorkInfosByTag(ConsistencyWorker.MoveCreationWorker.class.getName()).get().isEmpty());
+    }
+
+    @Test
+    public void sideLoadAndUnmountWorkersRunForTheCurrentKid() throws Exception {
+        // As the album import (StartSideLoadWorker) and an unmounted volume (UnmountVolumeWorker)
+        // enqueue them.
+        WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.StartSideLoadWorker.class).build());
+        WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.UnmountVolumeWorker.class).build());
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.StartSideLoadWorker.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.UnmountVolumeWorker.class));
     }
 
     private long contactsOfTheKid() {
