@@ -1,6 +1,5 @@
 package app.mediaselect
 
-import com.sec.garririo.domain.dto.parentalcontrol.ArtistModel
 import com.sec.garririo.domain.dto.parentalcontrol.MediaModel
 import garririo.domain.model.KidsRecord
 import garririo.domain.model.UsageGroup
@@ -25,7 +24,8 @@ class MediaQueryFlow(
                 val sortOrder = value as String
                 val mediaType = viewModel.restoreState
                 val bucketName = viewModel.currentFilter
-                val filter = viewModel.query.value as String
+                // No search typed yet: the query is still null and every track matches.
+                val filter = viewModel.query.value as String?
                 
                 // Type 0 searches all tracks. Types 1..3 narrow by currentFilter using selection
                 // types 4, 5 and 6. Type 4 matches the filter against name, artist or album. Every
@@ -96,7 +96,7 @@ class MediaQueryFlow(
                 val items = ArrayList<Any>(if (queryResult is Collection<*>) queryResult.size else 10)
                 for (record in queryResult) {
                     // Categories 1 and 3 expect MediaModel records and category 2 expects
-                    // ArtistModel. Any other value yields an empty SessionParcel.
+                    // UsageGroup. Any other value yields an empty SessionParcel.
                     val item = when (viewModel.restoreState) {
                         1 -> {
                             val mediaModel = record as MediaModel
@@ -105,11 +105,13 @@ class MediaQueryFlow(
                             parcel
                         }
                         2 -> {
-                            val artistModel = record as ArtistModel
-                            val parcel = SessionParcel(2, artistModel.artist, null, artistModel.artistId, sortOrder)
+                            // The media query (type 5) groups the tracks by artist: the artist id,
+                            // its name, its album ids and its track count.
+                            val artist = record as UsageGroup
+                            val parcel = SessionParcel(2, artist.name, null, artist.timestamp, sortOrder)
                             // securityLevel holds the number of albums and flags the number of tracks.
-                            parcel.securityLevel = artistModel.albumCount
-                            parcel.flags = artistModel.trackCount
+                            parcel.securityLevel = artist.ids.size
+                            parcel.flags = artist.count
                             parcel
                         }
                         3 -> {

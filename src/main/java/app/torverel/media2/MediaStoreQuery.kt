@@ -282,28 +282,26 @@ class MediaStoreQuery(type: Int) : d(type) {
             return kidsRecord
         }
 
-        /** A track of the audio projection, as the music lists show it. */
-        fun readAudioItem(cursor: Cursor): MediaModel {
-            val model = MediaModel()
+        /**
+         * A track of the audio projection, as the music lists show and pick it: its MediaStore id
+         * (kept in lastUsed, the key of a selection), title, artist (note), album id (endTime, for
+         * the album art), length (startTime), type and place.
+         */
+        fun readAudioItem(cursor: Cursor): KidsRecord {
+            val kidsRecord = KidsRecord()
             runCatching {
-                model.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-                model.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
-                model.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
-                model.title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
-                model.mediaName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"))
-                model.albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"))
-                model.mediaPath = com.sec.garririo.utils.MediaPath(
-                    model.mediaName,
-                    cursor.getString(cursor.getColumnIndexOrThrow("relative_path")),
-                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.VOLUME_NAME))
-                )
-                model.album = cursor.getString(cursor.getColumnIndexOrThrow("album"))
-                model.artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"))
-                model.mediaType = "audio"
+                kidsRecord.lastUsed = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                kidsRecord.title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
+                kidsRecord.note = cursor.getString(cursor.getColumnIndexOrThrow("artist"))
+                kidsRecord.endTime = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"))
+                kidsRecord.code = "audio"
+                kidsRecord.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
+                kidsRecord.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
+                kidsRecord.info = readMediaPath(cursor)
             }.exceptionOrNull()?.let {
                 Log2.logWarning("a", it.message)
             }
-            return model
+            return kidsRecord
         }
 
         /** An album of the album projection: its id, its name (also its title) and its artist. */

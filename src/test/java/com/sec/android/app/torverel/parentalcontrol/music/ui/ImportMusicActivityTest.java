@@ -5,30 +5,60 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.android.material.tabs.TabLayout;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adding music, as the music list opens it: the device's music by tracks, albums, artists and folders. */
+/**
+ * Adding music, as the music list opens it: the device's tracks are offered first, under tabs for
+ * albums, artists and folders; the artists tab groups the device's tracks by artist.
+ */
 public class ImportMusicActivityTest extends ProgramTest {
 
-    @Test
-    public void offersTheDevicesMusicByTab() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        KidOnDevice.add(context, 1, "Mia");
+    /** Two tracks of one artist on the device. */
+    private static void twoTracksOnTheDevice() {
+        DeviceMedia.hold(
+                Map.of("_id", 11L, "title", "Yellow Submarine", "artist", "The Beatles", "artist_id", 7L, "album_id", 70L),
+                Map.of("_id", 12L, "title", "Octopus's Garden", "artist", "The Beatles", "artist_id", 7L, "album_id", 71L));
+    }
 
+    private static ImportMusicActivity open(Application context) throws Exception {
+        KidOnDevice.add(context, 1, "Mia");
+        twoTracksOnTheDevice();
         Intent intent = new Intent().setClassName(context, ImportMusicActivity.class.getName());
         ImportMusicActivity activity = Robolectric.buildActivity(ImportMusicActivity.class, intent).setup().get();
         KidOnDevice.settle();
+        return activity;
+    }
+
+    @Test
+    public void offersTheDevicesTracksFirst() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ImportMusicActivity activity = open(context);
 
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains(context.getString(R.string.tab_audio_tracks)));
-        assertTrue(shown.toString(), shown.contains(context.getString(R.string.tab_audio_albums)));
+        assertTrue(shown.toString(), shown.contains(context.getString(R.string.tab_audio_artists)));
+        assertTrue(shown.toString(), shown.contains("Yellow Submarine"));
+    }
+
+    @Test
+    public void theArtistsTabListsTheDevicesArtists() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ImportMusicActivity activity = open(context);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        KidOnDevice.settle();
+
+        List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("The Beatles"));
     }
 }
