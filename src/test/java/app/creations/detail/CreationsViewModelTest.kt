@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import org.robolectric.RuntimeEnvironment
-import app.norbebex.CreationEntity
+import com.sec.garririo.domain.dto.CreationModel
 import com.sec.android.app.torverel.ProgramTest
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class CreationsViewModelTest : ProgramTest() {
         var names: List<String?> = emptyList()
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
-            names = (viewModel.visibleItems.value as List<*>).map { (it as CreationEntity).displayName }
+            names = (viewModel.visibleItems.value as List<*>).map { (it as CreationModel).mediaPath.displayName }
             if (names.isNotEmpty()) break
             Thread.sleep(20)
         }
