@@ -46,8 +46,9 @@ done
 gen=$t/generated-sources/r
 rm -rf $gen && mkdir -p $gen $t/robolectric/com/android/tools
 extra=$(printf '%s\n' "${packages[@]}" com.sec.kidsplat.parentalcontrol com.sec.kidsplat | sort -u | paste -sd: -)
+mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -I $framework \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A src/main/assets -I $framework \
   -J $gen --extra-packages "$extra" -F $t/robolectric/resources.ap_ >$t/aapt.log 2>&1 \
   || { cat $t/aapt.log; exit 1; }
 python3 build/trim_r.py $gen "${symbols[@]}"

@@ -62,8 +62,12 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         }
     }
 
-    /** What is left of today's limit, never below zero; zero too when no limit is set. */
+    /**
+     * What is left of today's limit, never below zero; zero too when no limit is set. For the
+     * bedtimes (kind 2): what is left of the bedtime that runs now, zero outside one.
+     */
     fun getRemainingTime(): Duration {
+        if (kind == 2) return getBedtimeLeft()
         val remaining = limits.screenTimeLimit.minus(getUsedTime())
         return if (remaining.isNegative) Duration.ZERO else remaining
     }
@@ -73,6 +77,32 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
      * bedtime starts, else what is left of today's screen time.
      */
     fun getDuration(): Duration = if (kind == 2) getTimeUntilBedtime() else getRemainingTime()
+
+    /** From now until the latest end of the enabled bedtimes that cover the present moment. */
+    fun getBedtimeLeft(): Duration {
+        val db = ParentalControlDatabase.instance ?: return Duration.ZERO
+        val now = LocalDateTime.now()
+        val minute = now.toLocalTime().toSecondOfDay() / 60
+        var end: LocalDateTime? = null
+        db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
+            while (cursor.moveToNext()) {
+                val from = cursor.getInt(cursor.getColumnIndexOrThrow("start_time"))
+                val to = cursor.getInt(cursor.getColumnIndexOrThrow("end_time"))
+                val today = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek))) != 0
+                val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek.minus(1)))) != 0
+                val endsAt = now.toLocalDate().atTime(LocalTime.ofSecondOfDay(to * 60L))
+                val rowEnd = when {
+                    from <= to -> if (today && minute >= from && minute < to) endsAt else null
+                    today && minute >= from -> endsAt.plusDays(1)
+                    yesterday && minute < to -> endsAt
+                    else -> null
+                }
+                val later = end
+                if (rowEnd != null && (later == null || rowEnd.isAfter(later))) end = rowEnd
+            }
+        }
+        return end?.let { Duration.between(now, it) } ?: Duration.ZERO
+    }
 
     /** From now until the next start of an enabled bedtime; zero during a bedtime or when none is set. */
     fun getTimeUntilBedtime(): Duration {

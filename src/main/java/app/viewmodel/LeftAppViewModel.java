@@ -47,7 +47,7 @@ public final class LeftAppViewModel extends AndroidViewModel {
                 new DetailFlowProvider(this, 0));
         // getFlow is read here, so the lazy flow is built in the constructor, but it only collects
         // once mapped output is subscribed.
-        this.flow = FlowBuilders.mapFlow(getFlow(),
+        this.flow = FlowBuilders.transformLatest(getFlow(),
                 new FlowCollectLambda(1, this, null));
         // A missing extra counts as false, which selects "Page252".
         boolean isLeftApp = intent.getBooleanExtra("is_left_app", false);

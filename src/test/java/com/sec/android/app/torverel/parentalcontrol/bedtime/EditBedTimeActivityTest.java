@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.bedtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,25 @@ public class EditBedTimeActivityTest extends ProgramTest {
                 "SELECT _id, title, enable FROM bed_time WHERE kid_id = ?", new Object[]{kid.getKidId()});
     }
 
+    /** Opens the editor of the kid's first bedtime, as the bedtime list does, and taps Save. */
+    private static EditBedTimeActivity saveFirst(UserProfile kid) {
+        int id;
+        try (Cursor row = bedtimes(kid)) {
+            row.moveToFirst();
+            id = row.getInt(0);
+        }
+        Intent edit = KidsModeUtils.createEditBedTimeIntent().putExtra("edit_bedtime_id", id);
+        EditBedTimeActivity activity = Robolectric.buildActivity(EditBedTimeActivity.class, edit).setup().get();
+        // The editor binds once it has read the bedtime.
+        EditBedTimeFragment editor = (EditBedTimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        DashboardActivityTest.waitFor(() -> editor.getViewModel().getSavingState().getValue());
+
+        BottomNavigationView bar = activity.findViewById(R.id.edit_bottom_navigation);
+        bar.setSelectedItemId(R.id.menu_done);
+        DashboardActivityTest.waitFor(activity::isFinishing);
+        return activity;
+    }
+
     @Test
     public void savingAnEditedBedtimeKeepsItsRowAndCloses() {
         UserProfile kid = DashboardActivityTest.currentKid();
@@ -40,16 +60,7 @@ public class EditBedTimeActivityTest extends ProgramTest {
             id = row.getInt(0);
         }
 
-        // The bedtime list opens its editor with the bedtime's id.
-        Intent edit = KidsModeUtils.createEditBedTimeIntent().putExtra("edit_bedtime_id", id);
-        EditBedTimeActivity activity = Robolectric.buildActivity(EditBedTimeActivity.class, edit).setup().get();
-        // The editor binds once it has read the bedtime.
-        EditBedTimeFragment editor = (EditBedTimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        DashboardActivityTest.waitFor(() -> editor.getViewModel().getSavingState().getValue());
-
-        BottomNavigationView bar = activity.findViewById(R.id.edit_bottom_navigation);
-        bar.setSelectedItemId(R.id.menu_done);
-        DashboardActivityTest.waitFor(activity::isFinishing);
+        EditBedTimeActivity activity = saveFirst(kid);
 
         try (Cursor rows = bedtimes(kid)) {
             assertEquals(1, rows.getCount());
@@ -59,5 +70,24 @@ public class EditBedTimeActivityTest extends ProgramTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNewBedtimeWithoutADayIsNotSaved() {
+        UserProfile kid = DashboardActivityTest.currentKid();
+
+        // The bedtime list's add opens the editor without an id: a new bedtime, on no day yet.
+        EditBedTimeActivity activity = Robolectric.buildActivity(EditBedTimeActivity.class,
+                KidsModeUtils.createEditBedTimeIntent()).setup().get();
+        EditBedTimeFragment editor = (EditBedTimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        DashboardActivityTest.waitFor(() -> editor.getViewModel().getSavingState().getValue());
+        BottomNavigationView bar = activity.findViewById(R.id.edit_bottom_navigation);
+        bar.setSelectedItemId(R.id.menu_done);
+        DashboardActivityTest.waitFor(() -> false);
+
+        assertFalse(activity.isFinishing());
+        try (Cursor rows = bedtimes(kid)) {
+            assertEquals(0, rows.getCount());
+        }
     }
 }

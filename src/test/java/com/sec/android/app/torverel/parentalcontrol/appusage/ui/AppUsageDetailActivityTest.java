@@ -1,9 +1,11 @@
 package com.sec.android.app.torverel.parentalcontrol.appusage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import app.kidsmode.util.KidsModeUtils;
 import app.usage2.AppUsageTracker;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import common.FragmentBridge;
 import garririo.domain.model.UserProfile;
@@ -38,6 +41,13 @@ public class AppUsageDetailActivityTest extends ProgramTest {
         String app = context.getPackageName();
         useApp(kid, app, 40);
         useApp(kid, "com.example.other", 20);
+        // The tracker wrote the kid's minutes of today.
+        try (Cursor rows = ParentalControlDatabase.Companion.getInstance(context).query(
+                "SELECT SUM(used_time) / 60 FROM app_usage WHERE kid_id = ? AND package_name = ?",
+                new Object[]{kid.getKidId(), app})) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(40, rows.getInt(0));
+        }
 
         // The dashboard's daily usage card opens the details of a tapped app on today.
         AppUsageDetailActivity activity = Robolectric.buildActivity(AppUsageDetailActivity.class,

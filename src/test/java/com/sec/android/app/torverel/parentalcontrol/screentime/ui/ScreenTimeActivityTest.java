@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.schedule.ui.ScreenTimeCustomizeAdapter;
 import app.torverel.local.ObjectHolder;
+import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
@@ -28,6 +29,10 @@ public class ScreenTimeActivityTest extends ProgramTest {
     @Test
     public void choosingADailyGoalPerDaySavesItAndListsTheSevenDays() {
         UserProfile kid = DashboardActivityTest.currentKid();
+        // The kid's screen time goal is on (the users row keeps that with the profile).
+        kid.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(kid);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
         // A new profile gets the default limits, as the profile screen's save seeds them.
         new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 15, 15, 15, 15, 15, 15, 15, 15));
 
