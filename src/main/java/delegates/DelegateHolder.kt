@@ -173,7 +173,8 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     }
 
     fun queryCreations(kidId: Int, includeAllVolumes: Boolean): PagedFlow {
-        val dao = (target as CheckerCallbacks).target as CreationDaoImpl
+        // The creation database's DAO keeps its database in state.
+        val dao = CreationDaoImpl(((target as CheckerCallbacks).target as CreationDao).state as RoomDatabase)
         // When includeAllVolumes is false, only rows on 'external_primary' match. Both queries
         // order by creation_date, newest first.
         val flow = if (includeAllVolumes) {

@@ -33,7 +33,8 @@ class DailyUsageViewHolder(
     val context: Context = parent.context
     val emptyView: FrameLayout = itemView.findViewById(R.id.empty_view)
     val adapter = DailyUsageAdapter(context)
-    val bar: Bar = itemView.findViewById(R.id.daily_usage_graph_view)
+    /** The day's bar stacks the apps' shares (with no app used, it shows the day alone). */
+    val bar: Bar = itemView.findViewById<Bar>(R.id.daily_usage_graph_view).apply { barType = 1 }
     val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.daily_app_list).apply {
         layoutManager = LinearLayoutManager(context)
         adapter = this@DailyUsageViewHolder.adapter

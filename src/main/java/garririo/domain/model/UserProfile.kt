@@ -66,4 +66,21 @@ class UserProfile(
      */
     val showPage101Popup: Boolean
         get() = isLocked
+
+    /**
+     * Two profiles are equal when all their values are: the app fields that AppInfo2 compares are
+     * the same for every profile, so the current profile's flow would not hand on another one.
+     */
+    override fun equals(other: Any?): Boolean =
+        this === other || (other is UserProfile && kidId == other.kidId && userName == other.userName &&
+            pin == other.pin && birthDate == other.birthDate && friend == other.friend && isParent == other.isParent &&
+            isActive == other.isActive && age == other.age && userCreationTime == other.userCreationTime &&
+            avatar == other.avatar && profileBgColor == other.profileBgColor && isLocked == other.isLocked &&
+            isHidden == other.isHidden && email == other.email && phone == other.phone &&
+            isVerified == other.isVerified && isDeleted == other.isDeleted)
+
+    override fun hashCode(): Int = java.util.Objects.hash(
+        kidId, userName, pin, birthDate, friend, isParent, isActive, age, userCreationTime, avatar,
+        profileBgColor, isLocked, isHidden, email, phone, isVerified, isDeleted
+    )
 }

@@ -87,6 +87,9 @@ class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
         )
 
         with(appImageView) {
+            // Only a new size asks for a layout: this runs after every layout pass, and asking each
+            // time would lay the screen out again and again.
+            if (layoutParams.width == size && layoutParams.height == size) return
             layoutParams.apply {
                 width = size
                 height = size

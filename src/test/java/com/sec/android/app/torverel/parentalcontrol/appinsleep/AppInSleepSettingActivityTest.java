@@ -12,11 +12,16 @@ import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import garririo.domain.model.UserProfile;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class AppInSleepSettingActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     public void settingsShowTheKidsAppsAllowedInSleep() {
@@ -28,8 +33,7 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
         UserProfileManager.dbHolder.upsertUser(kid);
         UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
 
-        AppInSleepSettingActivity activity = Robolectric.buildActivity(AppInSleepSettingActivity.class,
-                new Intent(context, AppInSleepSettingActivity.class)).setup().get();
+        AppInSleepSettingActivity activity = DashboardActivityTest.open(AppInSleepSettingActivity.class, new Intent(context, AppInSleepSettingActivity.class));
         AppInSleepSettingFragment settings = (AppInSleepSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         String uninstalled = context.getString(R.string.app_in_sleep_app_uninstalled);
         DashboardActivityTest.waitFor(() -> uninstalled.contentEquals(settings.getBinding().summaryText.getText()));

@@ -16,16 +16,21 @@ import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
-import config.options.AppInfo2;
+import config.options.ConfigurableAppInfo;
 import garririo.domain.model.UserProfile;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SelectAppInSleepActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     public void choosingTheLeftAppSavesItWithTheProfile() {
@@ -33,11 +38,11 @@ public class SelectAppInSleepActivityTest extends ProgramTest {
         UserProfile kid = DashboardActivityTest.currentKid();
         // The kid's home holds one app.
         new AppListRepository(CustomSourceProvider.INSTANCE.getKoin()).insertApps(Collections.singletonList(
-                new AppInfo2(kid.getKidId(), context.getPackageName(), null, 0, 0, 0)));
+                new ConfigurableAppInfo(kid.getKidId(), context.getPackageName(), null, 0, 0, 0, null, null, "true")));
 
         // The apps-in-sleep settings open the choice of the left app.
         Intent choose = new Intent().setClassName(context, SelectAppInSleepActivity.class.getName()).putExtra("is_left_app", true);
-        SelectAppInSleepActivity activity = Robolectric.buildActivity(SelectAppInSleepActivity.class, choose).setup().get();
+        SelectAppInSleepActivity activity = DashboardActivityTest.open(SelectAppInSleepActivity.class, choose);
         SelectAppInSleepFragment list = (SelectAppInSleepFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         RecyclerView apps = list.getBinding().recyclerView;
         DashboardActivityTest.waitFor(() -> {

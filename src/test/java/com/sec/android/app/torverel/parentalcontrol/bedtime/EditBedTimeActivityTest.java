@@ -20,11 +20,16 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 import com.sec.android.app.torverel.playtime.ui.BedTimeScreenActivityTest;
 import garririo.domain.model.UserProfile;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class EditBedTimeActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     private static Cursor bedtimes(UserProfile kid) {
         return ParentalControlDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).query(
@@ -39,7 +44,7 @@ public class EditBedTimeActivityTest extends ProgramTest {
             id = row.getInt(0);
         }
         Intent edit = KidsModeUtils.createEditBedTimeIntent().putExtra("edit_bedtime_id", id);
-        EditBedTimeActivity activity = Robolectric.buildActivity(EditBedTimeActivity.class, edit).setup().get();
+        EditBedTimeActivity activity = DashboardActivityTest.open(EditBedTimeActivity.class, edit);
         // The editor binds once it has read the bedtime.
         EditBedTimeFragment editor = (EditBedTimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         DashboardActivityTest.waitFor(() -> editor.getViewModel().getSavingState().getValue());
@@ -77,8 +82,7 @@ public class EditBedTimeActivityTest extends ProgramTest {
         UserProfile kid = DashboardActivityTest.currentKid();
 
         // The bedtime list's add opens the editor without an id: a new bedtime, on no day yet.
-        EditBedTimeActivity activity = Robolectric.buildActivity(EditBedTimeActivity.class,
-                KidsModeUtils.createEditBedTimeIntent()).setup().get();
+        EditBedTimeActivity activity = DashboardActivityTest.open(EditBedTimeActivity.class, KidsModeUtils.createEditBedTimeIntent());
         EditBedTimeFragment editor = (EditBedTimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         DashboardActivityTest.waitFor(() -> editor.getViewModel().getSavingState().getValue());
         BottomNavigationView bar = activity.findViewById(R.id.edit_bottom_navigation);

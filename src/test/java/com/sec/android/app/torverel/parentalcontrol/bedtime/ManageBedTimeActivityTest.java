@@ -15,11 +15,16 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 import com.sec.android.app.torverel.playtime.ui.BedTimeScreenActivityTest;
 import garririo.domain.model.UserProfile;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ManageBedTimeActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     public void bedtimeListShowsTheKidsBedtimes() {
@@ -31,8 +36,7 @@ public class ManageBedTimeActivityTest extends ProgramTest {
             assertEquals(2, rows.getCount());
         }
 
-        ManageBedTimeActivity activity = Robolectric.buildActivity(ManageBedTimeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ManageBedTimeActivity.class)).setup().get();
+        ManageBedTimeActivity activity = DashboardActivityTest.open(ManageBedTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ManageBedTimeActivity.class));
         BedtimeFragment list = (BedtimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         DashboardActivityTest.waitFor(() -> list.getBinding().selectableRecyclerView.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getBinding().selectableRecyclerView.getAdapter().getItemCount());

@@ -21,11 +21,16 @@ import injection.SessionState;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class BedTimeScreenActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     /** A bedtime of every day, saved as the bedtime editor saves it, that starts [fromNow] from now. */
     public static void bedtime(UserProfile kid, long fromNowMinutes, long lengthMinutes) {
@@ -40,8 +45,7 @@ public class BedTimeScreenActivityTest extends ProgramTest {
         shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
                 "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION",
                 "com.samsung.torverel.broadcast.DEFAULT_HOME_CHANGE_PERMISSION");
-        BedTimeScreenActivity activity = Robolectric.buildActivity(BedTimeScreenActivity.class,
-                KidsModeUtils.createBedtimeScreenIntent()).setup().get();
+        BedTimeScreenActivity activity = DashboardActivityTest.open(BedTimeScreenActivity.class, KidsModeUtils.createBedtimeScreenIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -16,11 +16,16 @@ import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SleepScreenActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     public void timeUpShowsTheSleepScreenUntilTheParentClosesIt() {
@@ -35,7 +40,7 @@ public class SleepScreenActivityTest extends ProgramTest {
         ResolveInfo screen = context.getPackageManager().resolveActivity(show, 0);
         assertEquals(SleepScreenActivity.class.getName(), screen.activityInfo.name);
 
-        SleepScreenActivity activity = Robolectric.buildActivity(SleepScreenActivity.class, show).setup().get();
+        SleepScreenActivity activity = DashboardActivityTest.open(SleepScreenActivity.class, show);
         DashboardActivityTest.waitFor(() -> KidsModeManager.INSTANCE.getCurrentState().getState() == KidsModeState.SLEEP_SCREEN);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof app.limit.SleepScreenFragment);
         assertEquals(KidsModeState.SLEEP_SCREEN, KidsModeManager.INSTANCE.getCurrentState().getState());

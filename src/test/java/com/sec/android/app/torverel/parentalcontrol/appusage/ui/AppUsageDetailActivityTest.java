@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.usage.ui.WeeklyUsageFragment;
+
 import app.kidsmode.util.KidsModeUtils;
 import app.usage2.AppUsageTracker;
 import com.sec.android.app.torverel.ProgramTest;
@@ -19,11 +21,16 @@ import common.FragmentBridge;
 import garririo.domain.model.UserProfile;
 
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class AppUsageDetailActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     /** The kids home times an app from its start and saves the span when the kid leaves it. */
     public static void useApp(UserProfile kid, String packageName, long minutes) {
@@ -38,21 +45,21 @@ public class AppUsageDetailActivityTest extends ProgramTest {
     public void detailShowsTheAppsUsageOfTheDayTheDashboardPicked() {
         Application context = RuntimeEnvironment.getApplication();
         UserProfile kid = DashboardActivityTest.currentKid();
-        String app = context.getPackageName();
-        useApp(kid, app, 40);
+        String pkg = context.getPackageName();
+        useApp(kid, pkg, 40);
         useApp(kid, "com.example.other", 20);
         // The tracker wrote the kid's minutes of today.
         try (Cursor rows = ParentalControlDatabase.Companion.getInstance(context).query(
                 "SELECT SUM(used_time) / 60 FROM app_usage WHERE kid_id = ? AND package_name = ?",
-                new Object[]{kid.getKidId(), app})) {
+                new Object[]{kid.getKidId(), pkg})) {
             assertTrue(rows.moveToFirst());
             assertEquals(40, rows.getInt(0));
         }
 
         // The dashboard's daily usage card opens the details of a tapped app on today.
-        AppUsageDetailActivity activity = Robolectric.buildActivity(AppUsageDetailActivity.class,
-                KidsModeUtils.createAppUsageDetailIntent(app, null, null)).setup().get();
-        TextView usage = activity.findViewById(R.id.app_usage_today_time);
+        AppUsageDetailActivity activity = DashboardActivityTest.open(AppUsageDetailActivity.class, KidsModeUtils.createAppUsageDetailIntent(pkg, null, null));
+        // The usage text of the chart's screen.
+        TextView usage = ((WeeklyUsageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame)).getTodayUsageTextView();
         String expected = FragmentBridge.formatDuration(40, context);
         DashboardActivityTest.waitFor(() -> expected.equals(usage.getText().toString()));
 

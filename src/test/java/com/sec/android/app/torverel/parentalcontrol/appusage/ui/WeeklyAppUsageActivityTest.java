@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.usage.ui.WeeklyUsageFragment;
+
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
@@ -15,11 +17,16 @@ import common.FragmentBridge;
 import garririo.domain.model.UserProfile;
 
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class WeeklyAppUsageActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     public void weeklyUsageShowsTodaysAppUsageOfTheKid() {
@@ -28,9 +35,9 @@ public class WeeklyAppUsageActivityTest extends ProgramTest {
         AppUsageDetailActivityTest.useApp(kid, context.getPackageName(), 45);
         AppUsageDetailActivityTest.useApp(kid, "com.example.other", 30);
 
-        WeeklyAppUsageActivity activity = Robolectric.buildActivity(WeeklyAppUsageActivity.class,
-                new Intent(context, WeeklyAppUsageActivity.class)).setup().get();
-        TextView usage = activity.findViewById(R.id.app_usage_today_time);
+        WeeklyAppUsageActivity activity = DashboardActivityTest.open(WeeklyAppUsageActivity.class, new Intent(context, WeeklyAppUsageActivity.class));
+        // The usage text of the chart's screen.
+        TextView usage = ((WeeklyUsageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame)).getTodayUsageTextView();
         String expected = FragmentBridge.formatDuration(75, context);
         DashboardActivityTest.waitFor(() -> expected.equals(usage.getText().toString()));
 

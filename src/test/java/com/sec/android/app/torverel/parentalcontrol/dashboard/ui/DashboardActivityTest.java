@@ -3,14 +3,18 @@ package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bitmap.DateProvider;
 import app.torverel.util.UserProfileManager;
+import app.usage3.SetupInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
@@ -20,22 +24,55 @@ import repository.UsageRepository;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class DashboardActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     /** A kid stored and made current as the profile screen's save does. */
     public static UserProfile currentKid() {
         UserProfile kid = new UserProfile(0, "Mia", null, LocalDate.of(2018, 3, 1), "Bobby", false, true, 8,
                 "", null, "#ffaa00", false, false, null, null, false, false);
         kid.setKidId((int) UserProfileManager.dbHolder.insertUser(kid));
+        // The setup record names the active profile, which the program's start reads again.
+        SetupInfo setup = UserProfileManager.userInfoCache.getCurrentUsage();
+        setup.currentUserId = kid.getKidId();
+        UserProfileManager.userInfoCache.updateKidUsage(setup);
         UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
         return kid;
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Starts a screen with [intent] as the program does; closeAll closes it after the test. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens that a test opened, so that their view models stop with them. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until [done] holds (the screens read the database on background threads), 5 s at most. */
@@ -62,18 +99,20 @@ public class DashboardActivityTest extends ProgramTest {
         // Today's screen time, saved as the kids home's usage tracker saves it.
         new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(95), 0);
 
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class,
-                IntentUtils.getIntentToLaunchParentalControl()).setup().get();
+        DashboardActivity activity = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
         String expected = TimeUtils.getConvertedTimeString(context, 95);
 
         RecyclerView cards = activity.findViewById(R.id.recyclerView);
+        String[] shown = new String[1];
         waitFor(() -> {
-            cards.measure(0, 0);
+            // All cards laid out at once, as on a tall screen.
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             cards.layout(0, 0, 1080, 20000);
             TextView today = cards.findViewById(R.id.app_usage_today_time);
-            return today != null && expected.equals(today.getText().toString());
+            shown[0] = today == null ? null : today.getText().toString();
+            return expected.equals(shown[0]);
         });
-        TextView today = cards.findViewById(R.id.app_usage_today_time);
-        assertEquals(expected, today.getText().toString());
+        assertEquals(expected, shown[0]);
     }
 }

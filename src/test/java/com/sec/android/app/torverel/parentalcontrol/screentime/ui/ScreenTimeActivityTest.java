@@ -20,11 +20,16 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 import garririo.domain.model.TimeLimitModel;
 import garririo.domain.model.UserProfile;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ScreenTimeActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     public void choosingADailyGoalPerDaySavesItAndListsTheSevenDays() {
@@ -36,8 +41,7 @@ public class ScreenTimeActivityTest extends ProgramTest {
         // A new profile gets the default limits, as the profile screen's save seeds them.
         new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 15, 15, 15, 15, 15, 15, 15, 15));
 
-        ScreenTimeActivity activity = Robolectric.buildActivity(ScreenTimeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScreenTimeActivity.class)).setup().get();
+        ScreenTimeActivity activity = DashboardActivityTest.open(ScreenTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScreenTimeActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView days = activity.findViewById(R.id.recyclerView);
