@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.DeviceInfo;
 import app.usage3.DatabaseProvider;
@@ -19,8 +20,9 @@ import org.junit.After;
 
 /**
  * Tests of jobs that read or write the program's databases. The program opens each database, and
- * keeps its device facts and context, once per process, while each test's Application has files of its own:
- * each test closes and forgets them, as a restore does with the databases.
+ * keeps its device facts, context and work manager, once per process, while each test's
+ * Application has files of its own: each test closes and forgets them, as a restore does with the
+ * databases.
  */
 public abstract class DatabaseTest extends ProgramTest {
 
@@ -47,5 +49,9 @@ public abstract class DatabaseTest extends ProgramTest {
         device.setAccessible(true);
         device.set(null, null);
         DeviceInfo.instance = null;
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        WorkManagerImpl.setDelegate(null);
     }
 }
