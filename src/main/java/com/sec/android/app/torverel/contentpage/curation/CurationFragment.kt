@@ -107,11 +107,12 @@ class CurationFragment : Fragment() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(CurationItemDecoration(this))
 
-        // Collects only while started; each emitted list replaces the adapter's contents.
+        // Collects only while started; each emitted list of curations replaces the adapter's
+        // contents with the apps of the curation that the intent names.
         @Suppress("UNCHECKED_CAST")
-        val curationApps = viewModel.cacheLazy.value as kotlinx.coroutines.flow.Flow<List<com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp>>
-        FragmentBridge.launchAndCollectWhenStarted(this, curationApps) { items ->
-            adapter.submitList(items)
+        val curations = viewModel.cacheLazy.value as kotlinx.coroutines.flow.Flow<List<com.sec.android.app.torverel.data.parentalcontrol.database.Curation>>
+        FragmentBridge.launchAndCollectWhenStarted(this, curations) { items ->
+            adapter.submitList(items.firstOrNull { it.curationInfo.keyword == curationKeyword }?.appList ?: emptyList())
         }
 
         return binding.root
