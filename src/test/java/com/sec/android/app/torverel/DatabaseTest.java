@@ -7,6 +7,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.DeviceInfo;
+import app.screen.KidsModeManager;
+import app.screen.KidsModeState;
+import app.torverel.util.UserProfileManager;
 import app.usage3.DatabaseProvider;
 
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
@@ -32,7 +35,7 @@ public abstract class DatabaseTest extends ProgramTest {
         db.execSQL(
                 "INSERT INTO users (name, color, birth_date, friend, show_content_page, show_recommended_app,"
                         + " storage_location, creation_time, use_screen_time, use_app_in_sleep,"
-                        + " enable_left_app_in_sleep, enable_right_app_in_sleep) VALUES (?, 'red', 0, 'leo', 1, 1, 0, '', 0, 0, 0, 0)",
+                        + " enable_left_app_in_sleep, enable_right_app_in_sleep) VALUES (?, 'red', 0, 'Changeable_Lulu', 1, 1, 0, '', 0, 0, 0, 0)",
                 new Object[]{name});
         try (Cursor cursor = db.query("SELECT _id FROM users WHERE name = ?", new Object[]{name})) {
             cursor.moveToFirst();
@@ -40,8 +43,19 @@ public abstract class DatabaseTest extends ProgramTest {
         }
     }
 
+    /** A child profile that the setup made the current one, as the kids home starts with it; its id. */
+    protected static int chooseProfile(Context context, String name) {
+        int id = addProfile(context, name);
+        DatabaseProvider.INSTANCE.getDatabase(context).getOpenHelper().getWritableDatabase().execSQL(
+                "UPDATE setup_info SET current_user_id = ?, device_provision = 1", new Object[]{id});
+        return id;
+    }
+
     @After
     public void closeTheDatabases() throws Exception {
+        // The current profile and the kids mode state, which the program keeps per process.
+        UserProfileManager.INSTANCE.reinitialize();
+        KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
         if (ParentalControlDatabase.instance != null) ParentalControlDatabase.instance.reset();
         if (CreationDatabase.Companion.getINSTANCE() != null) CreationDatabase.Companion.getINSTANCE().reset();
         if (SideLoadDatabase.Companion.getInstance() != null) SideLoadDatabase.Companion.getInstance().reset();

@@ -18,7 +18,6 @@ import com.sec.android.app.torverel.DatabaseTest;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,12 +38,6 @@ public class SimStateReceiverTest extends DatabaseTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no finished " + worker.getSimpleName());
-    }
-
-    @After
-    public void backToReady() {
-        // The kids mode state lives as long as the process.
-        KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
     }
 
     @Test
