@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SleepScreenActivityTest extends ProgramTest {
 
     @Test
-    public void theParentsButtonAsksForThePinOnThePinScreen() {
+    public void onAPhoneItStandsUprightAndTheParentsButtonAsksForThePinOnThePinScreen() {
         Application context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("kids_home_mode", true).commit();
         // No play time left for the active profile (none chosen yet: 0).
@@ -34,6 +35,7 @@ public class SleepScreenActivityTest extends ProgramTest {
         Intent shown = shadowOf(context).getNextStartedActivity();
 
         SleepScreenActivity sleep = Robolectric.buildActivity(SleepScreenActivity.class, shown).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, sleep.getRequestedOrientation());
         sleep.findViewById(R.id.parental).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
