@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.start.ui
 
 import com.samsung.android.samsunganalytics.SALogUtil
 import com.sec.android.app.torverel.sound.SoundManager
+import com.sec.garririo.device.concrete.AndroidDevice
 import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.CharacterManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.ContactsManager
@@ -12,6 +13,7 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser
+import com.sec.garririo.device.concrete.AndroidDevice
 import analytics.AnalyticsHelper
 import android.app.Application
 import android.provider.Settings
@@ -41,9 +43,12 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
+        // The device facts (connectivity, storage, telephony) that the older version's code reads.
+        AndroidDevice.initInstance(appContext)
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.
         SoundManager.init(appContext)
+        AndroidDevice.initInstance(appContext)
         BaseActivityUtils.getInstance(appContext)
         ApplicationManager.getInstance().setContext(appContext)
         PlayTimeManager.getInstance().setContext(appContext)
@@ -54,6 +59,8 @@ class TorveRelApplication : Application(), Configuration.Provider {
         SetupWizardManager.setContext(appContext)
         TutorialManager.getInstance().setContext(appContext)
         CharacterManager.getInstance().setContext(appContext)
+        // The device facts that the data and sandbox classes read through AndroidDevice.getInstance().
+        com.sec.garririo.device.concrete.AndroidDevice.initInstance(appContext)
         SALogUtil.init(this)
         // Analytics is set up only when data usage is not restricted.
         if (!SdkUtils.isDataNotAllowed()) {
