@@ -18,12 +18,17 @@ import app.kidsmode.util.KidsModeUtils;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.service.PlaytimerService;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class PlayTimerBroadcastReceiverTest extends ProgramTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     static final String TIMER = "com.sec.kidsplat.parentalcontrol.service.PLAY_TIMER_PREFERENCES";
 

@@ -15,14 +15,19 @@ import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.ui.PincodeActivity;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SleepScreenActivityTest extends ProgramTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     @Test
     public void onAPhoneItStandsUprightAndTheParentsButtonAsksForThePinOnThePinScreen() {

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ParentalControlProviderTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     private static ContentValues contact(int kidId, int contactId) {
         ContentValues values = new ContentValues();

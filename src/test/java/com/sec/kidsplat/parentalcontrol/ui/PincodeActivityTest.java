@@ -15,16 +15,21 @@ import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.controller.DashboardActivity;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The older PIN screen as the sleep screen opens it, against the PIN that the program's setup stores. */
 public class PincodeActivityTest extends ProgramTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     private static final int[] DIGITS = {R.id.number_0, R.id.number_1, R.id.number_2, R.id.number_3,
             R.id.number_4, R.id.number_5, R.id.number_6, R.id.number_7, R.id.number_8, R.id.number_9};

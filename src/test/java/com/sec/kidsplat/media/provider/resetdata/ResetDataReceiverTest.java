@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.kidsmode.util.KidsModeUtils;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 import garririo.domain.model.UserProfile;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResetDataReceiverTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     @Test
     public void aProfileResetStartsBothProvidersResetsAndTheBirthdayCheck() {

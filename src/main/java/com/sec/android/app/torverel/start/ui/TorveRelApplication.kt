@@ -13,7 +13,6 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils
 import com.sec.kidsplat.parentalcontrol.util.CurrentUser
-import com.sec.garririo.device.concrete.AndroidDevice
 import analytics.AnalyticsHelper
 import android.app.Application
 import android.provider.Settings

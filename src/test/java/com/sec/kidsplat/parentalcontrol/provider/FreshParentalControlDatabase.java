@@ -1,0 +1,44 @@
+package com.sec.kidsplat.parentalcontrol.provider;
+
+import android.content.ContentProviderClient;
+
+import java.lang.reflect.Field;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older provider's database helper is one per process, made with the first caller's context.
+ * Robolectric starts each test of a run with a fresh application and fresh files in one process:
+ * with this rule a test opens the database in its own files, and lets it go after.
+ */
+public class FreshParentalControlDatabase extends ExternalResource {
+
+    @Override
+    protected void before() throws Exception {
+        letGo();
+        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(ProviderContract.UserInfoContract.CONTENT_URI)) {
+            ((ParentalControlProvider) client.getLocalContentProvider()).resetDatabase();
+        }
+    }
+
+    @Override
+    protected void after() {
+        try {
+            letGo();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void letGo() throws ReflectiveOperationException {
+        Field helper = ParentalControlDatabaseHelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        ParentalControlDatabaseHelper open = (ParentalControlDatabaseHelper) helper.get(null);
+        if (open != null) {
+            open.close();
+        }
+        helper.set(null, null);
+    }
+}
