@@ -1,11 +1,14 @@
 package com.sec.kidsplat.parentalcontrol.broadcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -16,9 +19,12 @@ import android.os.Looper;
 
 import app.kidsmode.util.KidsModeUtils;
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 import com.sec.kidsplat.parentalcontrol.service.PlaytimerService;
-import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +59,16 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
         resolver.update(ProviderContract.SetupWizardContract.CONTENT_URI, active, null, null);
     }
 
+    static boolean playTimerStarted(Application context) {
+        for (Intent started = shadowOf(context).getNextStartedService(); started != null;
+                started = shadowOf(context).getNextStartedService()) {
+            if (PlaytimerService.class.getName().equals(started.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theProgramsMidnightAlarmGivesEachKidTheDaysPlayTimeAgain() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -70,11 +86,7 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
         assertEquals(45, timer.getInt("REMAINING_TIME" + active, -1));
         assertEquals(45 * 60, timer.getInt("REMAINING_TIME_IN_SECOND" + active, -1));
         assertEquals(20, timer.getInt("REMAINING_TIME" + other, -1));
-        Intent started;
-        do {
-            started = shadowOf(context).getNextStartedService();
-            assertNotNull(started);
-        } while (!PlaytimerService.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue(playTimerStarted(context));
         // and the next midnight is set again
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         boolean next = false;
@@ -83,6 +95,29 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
             next |= "com.sec.kidsplat.parentalcontrol.intent.action.MIDNIGHT_ALARM".equals(fired.getAction())
                     && alarm.getTriggerAtMs() > System.currentTimeMillis();
         }
-        assertEquals(true, next);
+        assertTrue(next);
+    }
+
+    @Test
+    public void theEndOfParentalControlResumesTheTimerInFrontOfTheKidsHomeOnlyWhenTheKidHasALimit() {
+        Application context = RuntimeEnvironment.getApplication();
+        long kid = kid(context.getContentResolver(), "Ann", 45);
+        activate(context.getContentResolver(), kid);
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = home.baseActivity = new ComponentName(context, "com.sec.android.app.torverel.apps.ui.AppsActivity");
+        shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(home));
+        SharedPreferences timer = context.getSharedPreferences(TIMER, Context.MODE_PRIVATE);
+        timer.edit().putBoolean("parental_running_state", true).putInt("REMAINING_TIME" + kid, -1).commit();
+
+        // as the program sends it when it leaves parental control behind (maintenance, an update)
+        KidsModeUtils.sendParentalControlRunBroadcast(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PlayTimeManager.getParentalControlRunning(context));
+        assertFalse(playTimerStarted(context));
+
+        timer.edit().putInt("REMAINING_TIME" + kid, 10).commit();
+        KidsModeUtils.sendParentalControlRunBroadcast(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playTimerStarted(context));
     }
 }

@@ -13,9 +13,9 @@ import android.preference.PreferenceManager;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 import com.sec.kidsplat.parentalcontrol.ui.PincodeActivity;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
-import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
 import java.time.Duration;
 
