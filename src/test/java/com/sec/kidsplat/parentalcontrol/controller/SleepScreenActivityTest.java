@@ -6,25 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 import com.sec.kidsplat.parentalcontrol.ui.PincodeActivity;
 import com.sec.kidsplat.parentalcontrol.util.SettingsUtils;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SleepScreenActivityTest extends ProgramTest {
 
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
+
     @Test
-    public void theParentsButtonAsksForThePinOnThePinScreen() {
+    public void onAPhoneItStandsUprightAndTheParentsButtonAsksForThePinOnThePinScreen() {
         Application context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("kids_home_mode", true).commit();
         // No play time left for the active profile (none chosen yet: 0).
@@ -34,6 +40,7 @@ public class SleepScreenActivityTest extends ProgramTest {
         Intent shown = shadowOf(context).getNextStartedActivity();
 
         SleepScreenActivity sleep = Robolectric.buildActivity(SleepScreenActivity.class, shown).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, sleep.getRequestedOrientation());
         sleep.findViewById(R.id.parental).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
