@@ -1,6 +1,8 @@
 package com.sec.android.app.torverel;
 
 import app.lottie.log.LottieLogHolder;
+import app.prefs.DeviceInfo;
+import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
@@ -17,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Tests that run with the program's own Application, as the manifest names it. Robolectric starts
  * it afresh for each test in one process, while the Application starts its container once per
- * process, and the databases stay open in static fields; each test lets go of the container, the
- * sound manager and the databases that it made, so that the next test opens its own files.
+ * process, and the databases and device facts stay in static fields; each test lets go of the
+ * container, the sound manager, the device facts, the databases and the crash handler that it
+ * made, so that the next test starts on its own files.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
@@ -30,6 +33,11 @@ public abstract class ProgramTest {
         Field sound = SoundManager.class.getDeclaredField("INSTANCE");
         sound.setAccessible(true);
         sound.set(null, null);
+        DeviceInfo.instance = null;
+        Field device = AndroidDevice.class.getDeclaredField("sInstance");
+        device.setAccessible(true);
+        device.set(null, null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
         if (ParentalControlDatabase.instance != null) ParentalControlDatabase.instance.reset();
         if (SideLoadDatabase.Companion.getInstance() != null) SideLoadDatabase.Companion.getInstance().reset();
         if (CreationDatabase.Companion.getINSTANCE() != null) CreationDatabase.Companion.getINSTANCE().reset();
