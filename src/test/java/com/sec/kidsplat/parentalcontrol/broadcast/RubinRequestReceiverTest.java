@@ -23,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The kids home's Application isn't in the build yet: the receiver runs in a plain one.
+// The receiver runs in a plain Application: it needs nothing of the program's start.
 @Config(application = android.app.Application.class)
 public class RubinRequestReceiverTest {
 
-    /** Test data only: the parental control provider isn't in the build, this serves two profiles. */
+    /** Test data only: serves two profiles in place of the parental control provider. */
     public static class TwoProfiles extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {

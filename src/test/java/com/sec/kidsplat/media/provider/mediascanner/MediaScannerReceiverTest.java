@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The kids home's Application isn't in the build yet: the receiver runs in a plain one.
+// The receiver runs in a plain Application: it needs nothing of the program's start.
 @Config(application = android.app.Application.class)
 public class MediaScannerReceiverTest {
 

@@ -23,13 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The kids home's Application isn't in the build yet: the service runs in a plain one.
+// The service runs in a plain Application: it needs nothing of the program's start.
 @Config(application = android.app.Application.class)
 public class ResetDataServiceTest {
 
     static final BlockingQueue<Uri> DELETES = new ArrayBlockingQueue<>(4);
 
-    /** Test data only: the sideloaded media provider isn't in the build, this records its deletes. */
+    /** Test data only: records the deletes in place of the sideloaded media provider. */
     public static class RecordingProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }

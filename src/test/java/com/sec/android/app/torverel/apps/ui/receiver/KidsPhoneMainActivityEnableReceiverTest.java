@@ -11,20 +11,15 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.sec.android.app.torverel.ProgramTest;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-// The kids home's Application isn't in the build yet: the receiver runs in a plain one.
-@Config(application = android.app.Application.class)
-public class KidsPhoneMainActivityEnableReceiverTest {
+public class KidsPhoneMainActivityEnableReceiverTest extends ProgramTest {
 
     private final List<Intent> refreshes = new ArrayList<>();
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The parent's PIN: set twice, stored only as a hash, and checked; a wrong PIN is refused. The
- * kids home's own Application is not in the build yet, so a plain one hosts the test.
+ * presenter needs nothing of the program's start, so a plain Application hosts the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
