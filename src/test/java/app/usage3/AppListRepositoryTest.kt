@@ -2,11 +2,9 @@ package app.usage3
 
 import app.torverel.local.LocalDataSource
 import com.sec.android.app.torverel.ProgramTest
-import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import config.options.AppInfo2
 import garririo.domain.model.UserProfile
 import app.prefs.DeviceInfo
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,11 +21,6 @@ class AppListRepositoryTest : ProgramTest() {
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
         com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun closeDatabase() {
-        ParentalControlDatabase.instance?.reset()
     }
 
     @Test

@@ -8,10 +8,8 @@ import androidx.lifecycle.viewModelScope
 import org.robolectric.RuntimeEnvironment
 import com.sec.garririo.domain.dto.CreationModel
 import com.sec.android.app.torverel.ProgramTest
-import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import kotlinx.coroutines.launch
 import app.prefs.DeviceInfo
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,11 +24,6 @@ class CreationsViewModelTest : ProgramTest() {
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
         com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun closeDatabase() {
-        CreationDatabase.INSTANCE?.reset()
     }
 
     private fun insertDrawing(kidId: Int, name: String) {

@@ -3,7 +3,6 @@ package com.sec.android.app.torverel.sandbox;
 import static org.junit.Assert.assertTrue;
 
 import com.sec.android.app.torverel.ProgramTest;
-import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.garririo.domain.dto.sandbox.SandBoxInfo;
 
@@ -12,7 +11,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import app.prefs.DeviceInfo;
@@ -35,13 +33,6 @@ public class SandBoxDataControllerTest extends ProgramTest {
         Field device = AndroidDevice.class.getDeclaredField("sInstance");
         device.setAccessible(true);
         device.set(null, null);
-    }
-
-    @After
-    public void closeDatabase() {
-        if (ParentalControlDatabase.instance != null) {
-            ParentalControlDatabase.instance.reset();
-        }
     }
 
     @Test

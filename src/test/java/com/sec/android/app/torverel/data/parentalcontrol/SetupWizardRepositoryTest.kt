@@ -4,7 +4,6 @@ import app.prefs.DeviceInfo
 import com.sec.android.app.torverel.ProgramTest
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import com.sec.garririo.domain.dto.parentalcontrol.SetupWizardModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,11 +18,6 @@ class SetupWizardRepositoryTest : ProgramTest() {
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
         com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
-        ParentalControlDatabase.instance?.reset()
-    }
-
-    @After
-    fun closeDatabase() {
         ParentalControlDatabase.instance?.reset()
     }
 

@@ -5,7 +5,6 @@ import app.torverel.local.UserLocalSource
 import app.usage3.DatabaseProvider
 import com.sec.android.app.torverel.ProgramTest
 import app.prefs.DeviceInfo
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,11 +20,6 @@ class ParentalControlDatabaseTest : ProgramTest() {
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
         com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun closeDatabase() {
-        ParentalControlDatabase.instance?.reset()
     }
 
     @Test
