@@ -199,15 +199,6 @@ public class KidsModeUtils {
         }
     }
 
-    /** The labels of the schedule menu entries, in the order of the string resource ids. */
-    public static List<String> getScheduleMenu(Context context, int[] menuItems) {
-        List<String> labels = new ArrayList<>(menuItems.length);
-        for (int id : menuItems) {
-            labels.add(context.getString(id));
-        }
-        return labels;
-    }
-
     /** The device facts that the curation server reads from its query. */
     public static LinkedHashMap<String, String> buildDeviceInfoMap() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

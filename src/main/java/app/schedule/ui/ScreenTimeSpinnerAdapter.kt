@@ -11,9 +11,10 @@ class ScreenTimeSpinnerAdapter<T>(
     @JvmField val menuItems: IntArray
 ) : ArrayAdapter<T>(context, R.layout.spinner_item_screen_time_daily_text_view, objects) {
     /**
-     * Built on first use rather than at construction, from the adapter's context and menuItems.
+     * The position of the custom entry (the -1 of menuItems), which opens the time picker; built
+     * on first use.
      */
     @JvmField val lazyMenu = KidsModeUtils.createUnsafeLazy {
-        KidsModeUtils.getScheduleMenu(this.context, menuItems)
+        menuItems.indexOf(-1)
     }
 }

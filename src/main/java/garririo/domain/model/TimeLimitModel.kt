@@ -69,4 +69,14 @@ class TimeLimitModel(
         dayLimits[dateOfWeek] = duration
     }
 
+    /**
+     * Limits are equal when their values are (AppInfo2 compares app fields that every limit shares),
+     * so the screens' state flows hand on a changed limit.
+     */
+    override fun equals(other: Any?): Boolean =
+        this === other || (other is TimeLimitModel && limitId == other.limitId && kidId == other.kidId &&
+            mode == other.mode && dailyLimit == other.dailyLimit && dayLimits == other.dayLimits)
+
+    override fun hashCode(): Int = java.util.Objects.hash(limitId, kidId, mode, dailyLimit, dayLimits)
+
 }

@@ -102,7 +102,8 @@ public class DashboardActivityTest extends ProgramTest {
         DashboardActivity activity = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
         String expected = TimeUtils.getConvertedTimeString(context, 95);
 
-        RecyclerView cards = activity.findViewById(R.id.recyclerView);
+        // The dashboard fragment's list of cards.
+        RecyclerView cards = activity.getDashboardFragment().requireView().findViewById(R.id.recyclerView);
         String[] shown = new String[1];
         waitFor(() -> {
             // All cards laid out at once, as on a tall screen.
