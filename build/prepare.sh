@@ -55,7 +55,6 @@ python3 build/trim_r.py $gen "${symbols[@]}"
 # android:lStar (API 31) is not in Debian's framework-res: AndroidX reads its index, which is lStar's
 grep -rl 'ColorStateListItem_lStar' $gen | xargs -r sed -i \
   's/^\(\s*public static \(final \)\?int\) ColorStateListItem_lStar\s*=\s*\([^;]*\);/&\n\1 ColorStateListItem_android_lStar=\3;/'
-mkdir -p src/main/assets
 cat > $t/robolectric/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/robolectric/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
