@@ -15,12 +15,19 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 import com.sec.android.app.torverel.playtime.ui.BedTimeScreenActivityTest;
 import garririo.domain.model.UserProfile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The bedtime schedule, as the kids home arms it when the kid enters it. */
 public class LimitScheduleProviderTest extends ProgramTest {
+
+    /** The kid leaves the home again, so that its state's work ends with the test. */
+    @After
+    public void leaveHome() {
+        KidsModeManager.INSTANCE.changeState(KidsModeState.READY);
+    }
 
     private static ShadowAlarmManager.ScheduledAlarm bedtimeAlarm() {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

@@ -12,7 +12,12 @@ import android.widget.TextView;
 import app.usage.ui.WeeklyUsageFragment;
 
 import app.kidsmode.util.KidsModeUtils;
-import app.usage2.AppUsageTracker;
+import app.bitmap.DateProvider;
+import app.parentalcontrol.dispatch.ParentalControlDispatcher;
+import app.torverel.local.ObjectHolder;
+import app.usage3.AppUsageDao;
+import app.usage3.EntityInsertionBinder;
+import garririo.domain.model.AppUsage;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
@@ -32,13 +37,11 @@ public class AppUsageDetailActivityTest extends ProgramTest {
         DashboardActivityTest.closeAll();
     }
 
-    /** The kids home times an app from its start and saves the span when the kid leaves it. */
+    /** A span of an app that the kids home saved for the kid today, through the app usage DAO that its tracker writes with. */
     public static void useApp(UserProfile kid, String packageName, long minutes) {
-        AppUsageTracker.recordRunningApp(packageName);
-        // The app was started [minutes] ago.
-        AppUsageTracker.preferences.putLong("app_used_time" + kid.getKidId(),
-                System.currentTimeMillis() - minutes * 60_000L);
-        AppUsageTracker.INSTANCE.saveAppUsage(false, false);
+        AppUsageDao dao = (AppUsageDao) ((ParentalControlDispatcher) new ObjectHolder(1).getValue()).getDao();
+        AppUsage usage = new AppUsage(0, kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), minutes * 60, packageName, false);
+        ((EntityInsertionBinder) dao.insertionBinder).insert(ParentalControlDispatcher.toEntity(usage, true));
     }
 
     @Test
