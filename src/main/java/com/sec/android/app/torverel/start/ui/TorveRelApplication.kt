@@ -1,8 +1,8 @@
 package com.sec.android.app.torverel.start.ui
 
-import com.sec.garririo.device.concrete.AndroidDevice
 import com.samsung.android.samsunganalytics.SALogUtil
 import com.sec.android.app.torverel.sound.SoundManager
+import com.sec.garririo.device.concrete.AndroidDevice
 import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.CharacterManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.ContactsManager
@@ -42,10 +42,12 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
+        // The device facts (connectivity, storage, telephony) that the data and sandbox classes and the
+        // older version's code read.
+        AndroidDevice.initInstance(appContext)
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.
         SoundManager.init(appContext)
-        AndroidDevice.initInstance(appContext)
         BaseActivityUtils.getInstance(appContext)
         ApplicationManager.getInstance().setContext(appContext)
         PlayTimeManager.getInstance().setContext(appContext)
