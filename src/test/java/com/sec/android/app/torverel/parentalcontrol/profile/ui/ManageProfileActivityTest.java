@@ -1,0 +1,46 @@
+package com.sec.android.app.torverel.parentalcontrol.profile.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import app.torverel.data.ProfileFactory;
+import app.torverel.util.UserProfileManager;
+
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
+
+import garririo.domain.model.UserProfile;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import profile.ui.ProfileManageFragment;
+
+/** The parent's list of child profiles: every stored profile, and a profile deleted from it. */
+public class ManageProfileActivityTest extends FreshDeviceTest {
+
+    @Test
+    public void listShowsTheProfilesAndDeletesTheChosenOne() throws Exception {
+        UserProfile current = null;
+        for (String name : new String[] {"Ada", "Ben"}) {
+            UserProfile profile = new ProfileFactory(10).create(null, null, name, LocalDate.of(2016, 7, 8));
+            profile.setKidId((int) UserProfileManager.INSTANCE.getDbHolder().insertUser(profile));
+            if (current == null) current = profile;
+        }
+        // Ada is the child that the home shows.
+        UserProfileManager.INSTANCE.setCurrentUserInfo(current, false);
+        ManageProfileActivity manage = Robolectric.buildActivity(ManageProfileActivity.class).setup().visible().get();
+        ProfileManageFragment list = (ProfileManageFragment) manage.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        await(() -> list.profileAdapter.getItemCount() >= 2);
+        assertEquals(2, list.profileAdapter.getItemCount());
+
+        int ben = list.profileAdapter.getItemCount() - 1;
+        list.profileAdapter.startActionMode();
+        list.profileAdapter.setItemSelected(ben, true);
+        list.profileAdapter.onConfirmDelete();
+        await(() -> AddEditProfileActivityTest.names().equals("Ada;"));
+
+        assertEquals("Ada;", AddEditProfileActivityTest.names());
+    }
+}
