@@ -97,15 +97,17 @@ public class ConsistencyWorkerTest extends ProgramTest {
         }
     }
 
-    /** Waits for the work of that worker to finish; the state that it ended in. */
+    /** Waits for the work of that worker to finish; SUCCEEDED when all of it did, else how it ended. */
     private WorkInfo.State finish(Class<?> worker) throws Exception {
         WorkManager workManager = WorkManager.getInstance(context);
         for (int i = 0; i < 200; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
+            // Screens of earlier tests may have left work of the same worker behind: all of it ends.
             List<WorkInfo> work = workManager.getWorkInfosByTag(worker.getName()).get();
-            if (!work.isEmpty() && work.get(work.size() - 1).getState().isFinished()) {
-                return work.get(work.size() - 1).getState();
+            if (!work.isEmpty() && work.stream().allMatch(info -> info.getState().isFinished())) {
+                return work.stream().map(WorkInfo::getState)
+                        .filter(state -> state != WorkInfo.State.SUCCEEDED).findFirst().orElse(WorkInfo.State.SUCCEEDED);
             }
         }
         fail(worker.getSimpleName() + " did not finish");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.profile.CurrentUserMgr;
 import com.sec.android.app.torverel.theme.ThemeManager;
@@ -48,6 +49,8 @@ public final class KidOnDevice {
                 new Object[]{kidId, name});
         db.execSQL("INSERT INTO setup_info (_id, device_provision, current_user_id) VALUES (?, 1, ?)",
                 new Object[]{kidId, kidId});
+        // The profile that an earlier test left cached goes, as after a restore: the kid is read anew.
+        UserProfileManager.INSTANCE.reinitialize();
         // The setup's custom step starts the theme (CustomApplier.finishWithSuccess).
         if (ThemeManager.getInstance() == null) {
             ThemeManager.initInstance();
