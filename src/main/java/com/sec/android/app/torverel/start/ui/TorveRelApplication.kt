@@ -42,7 +42,8 @@ class TorveRelApplication : Application(), Configuration.Provider {
 
         val appContext = applicationContext
         d.W(appContext)
-        // The device facts (connectivity, storage, telephony) that the older version's code reads.
+        // The device facts (connectivity, storage, telephony) that the data and sandbox classes and the
+        // older version's code read.
         AndroidDevice.initInstance(appContext)
         // The older version's screens, receivers and services reach their managers, which keep the
         // application context.

@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.start.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,17 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.apps.ui.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity;
+import app.torverel.util.UserProfileManager;
+import config.options.AppInfo2;
+import profile.ui.ProfileChooserViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,5 +60,28 @@ public class StartTest extends ProgramTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * A set-up device (a child profile and the parent's PIN): the launcher start opens the kids
+     * home, which shows the child's allowed apps.
+     */
+    @Test
+    public void launcherStartOnASetUpDeviceShowsTheChildsAllowedApps() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        List<String> allowed = new ArrayList<>();
+        for (AppInfo2 app : profiles.getAppListRepository().getApps(UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId())) {
+            allowed.add(app.getPackageName());
+        }
+        assertFalse(allowed.isEmpty());
+
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
+
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
+        assertEquals(allowed, SetUpDevice.shownApps(home, allowed::equals));
     }
 }
