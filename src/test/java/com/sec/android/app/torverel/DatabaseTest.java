@@ -1,9 +1,12 @@
 package com.sec.android.app.torverel;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.DeviceInfo;
@@ -12,6 +15,7 @@ import app.screen.KidsModeState;
 import app.torverel.util.UserProfileManager;
 import app.usage3.DatabaseProvider;
 
+import com.bumptech.glide.d;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
@@ -20,6 +24,8 @@ import com.sec.garririo.device.concrete.AndroidDevice;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Tests of jobs that read or write the program's databases. The program opens each database, and
@@ -49,6 +55,17 @@ public abstract class DatabaseTest extends ProgramTest {
         DatabaseProvider.INSTANCE.getDatabase(context).getOpenHelper().getWritableDatabase().execSQL(
                 "UPDATE setup_info SET current_user_id = ?, device_provision = 1", new Object[]{id});
         return id;
+    }
+
+    @Before
+    public void startFromThisApplication() throws Exception {
+        // An earlier test of another kind may have left what the start keeps per process: it is
+        // let go, and made again from this test's Application as its start does.
+        closeTheDatabases();
+        Application app = RuntimeEnvironment.getApplication();
+        d.W(app);
+        AndroidDevice.initInstance(app);
+        WorkManager.initialize(app, ((Configuration.Provider) app).getWorkManagerConfiguration());
     }
 
     @After
