@@ -62,34 +62,69 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         }
     }
 
-    /** What is left of today's limit, never below zero; zero too when no limit is set. */
+    /**
+     * What is left of today's limit, never below zero; zero too when no limit is set. For the
+     * bedtimes (kind 2): what is left of the bedtime that runs now, zero outside one.
+     */
     fun getRemainingTime(): Duration {
+        if (kind == 2) return getBedtimeLeft()
         val remaining = limits.screenTimeLimit.minus(getUsedTime())
         return if (remaining.isNegative) Duration.ZERO else remaining
     }
 
     /**
-     * How long the kid may still play before time is up: for the screen time (kind 1) what is
-     * left of today's limit, for the bedtimes (kind 2) the time until the next enabled bedtime
-     * starts (zero while none is set).
+     * How long the kid may still play before time is up: for the bedtimes (kind 2) until the next
+     * bedtime starts, else what is left of today's screen time.
      */
-    fun getDuration(): Duration = if (kind == 2) untilNextBedtime() else getRemainingTime()
+    fun getDuration(): Duration = if (kind == 2) getTimeUntilBedtime() else getRemainingTime()
 
-    private fun untilNextBedtime(): Duration {
+    /** From now until the latest end of the enabled bedtimes that cover the present moment. */
+    fun getBedtimeLeft(): Duration {
         val db = ParentalControlDatabase.instance ?: return Duration.ZERO
-        val now = LocalDateTime.of(getDate(), LocalTime.now())
-        var next = Duration.ZERO
+        val now = LocalDateTime.now()
+        val minute = now.toLocalTime().toSecondOfDay() / 60
+        var end: LocalDateTime? = null
+        db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
+            while (cursor.moveToNext()) {
+                val from = cursor.getInt(cursor.getColumnIndexOrThrow("start_time"))
+                val to = cursor.getInt(cursor.getColumnIndexOrThrow("end_time"))
+                val today = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek))) != 0
+                val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek.minus(1)))) != 0
+                val endsAt = now.toLocalDate().atTime(LocalTime.ofSecondOfDay(to * 60L))
+                val rowEnd = when {
+                    from <= to -> if (today && minute >= from && minute < to) endsAt else null
+                    today && minute >= from -> endsAt.plusDays(1)
+                    yesterday && minute < to -> endsAt
+                    else -> null
+                }
+                val later = end
+                if (rowEnd != null && (later == null || rowEnd.isAfter(later))) end = rowEnd
+            }
+        }
+        return end?.let { Duration.between(now, it) } ?: Duration.ZERO
+    }
+
+    /** From now until the next start of an enabled bedtime; zero during a bedtime or when none is set. */
+    fun getTimeUntilBedtime(): Duration {
+        val db = ParentalControlDatabase.instance ?: return Duration.ZERO
+        val now = LocalDateTime.now()
+        if (isInBedtime(now.dayOfWeek, now.toLocalTime())) return Duration.ZERO
+        var next: LocalDateTime? = null
         db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
             while (cursor.moveToNext()) {
                 val start = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
-                val date = (0L..7L).map { getDate().plusDays(it) }.firstOrNull {
-                    LocalDateTime.of(it, start).isAfter(now) && cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(it.dayOfWeek))) != 0
-                } ?: continue
-                val until = Duration.between(now, LocalDateTime.of(date, start))
-                if (next.isZero || until < next) next = until
+                for (days in 0L..7L) {
+                    val at = now.toLocalDate().plusDays(days).atTime(start)
+                    val on = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(at.dayOfWeek))) != 0
+                    if (on && at.isAfter(now)) {
+                        val earlier = next
+                        if (earlier == null || at.isBefore(earlier)) next = at
+                        break
+                    }
+                }
             }
         }
-        return next
+        return next?.let { Duration.between(now, it) } ?: Duration.ZERO
     }
 
     /** True while no enabled bedtime of the kid covers the present moment. */
