@@ -148,9 +148,11 @@ class AppListRepository : UsageRecorder {
 
     /** Inserts or replaces the rows of the given apps; -1 when the write fails. */
     fun insertApps(apps: List<*>): Int = allowed.insert(apps.map { app ->
-        when (app) {
-            is AppModel -> app
-            is config.options.ConfigurableAppInfo -> CustomAppModel(app.kidId, app.packageName, app.path, app.screenId, app.cellIndex, app.packedFlag, app.iconUrl, app.activityName, app.removableFlag)
+        when {
+            app is AppModel -> app
+            // A custom home's app while custom data is applied; else a plain app of the kid.
+            app is config.options.ConfigurableAppInfo && CustomUtils.isCustomApplied() ->
+                CustomAppModel(app.kidId, app.packageName, app.path, app.screenId, app.cellIndex, app.packedFlag, app.iconUrl, app.activityName, app.removableFlag)
             else -> with(app as AppInfo2) { AppModel(kidId, packageName, path, screenId, cellIndex, packedFlag) }
         }
     })
