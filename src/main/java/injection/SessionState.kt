@@ -79,7 +79,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     fun getDuration(): Duration = if (kind == 2) getTimeUntilBedtime() else getRemainingTime()
 
     /** From now until the latest end of the enabled bedtimes that cover the present moment. */
-    fun getBedtimeLeft(): Duration {
+    private fun getBedtimeLeft(): Duration {
         val db = ParentalControlDatabase.instance ?: return Duration.ZERO
         val now = LocalDateTime.now()
         val minute = now.toLocalTime().toSecondOfDay() / 60
@@ -105,7 +105,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     }
 
     /** From now until the next start of an enabled bedtime; zero during a bedtime or when none is set. */
-    fun getTimeUntilBedtime(): Duration {
+    private fun getTimeUntilBedtime(): Duration {
         val db = ParentalControlDatabase.instance ?: return Duration.ZERO
         val now = LocalDateTime.now()
         if (isInBedtime(now.dayOfWeek, now.toLocalTime())) return Duration.ZERO

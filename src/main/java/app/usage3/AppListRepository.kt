@@ -6,7 +6,6 @@ import androidx.room.RoomDatabase
 import activitymonitor.ActivityControllerListener
 import activitymonitor.TaskChangeListener
 import app.monitor.AppDao
-import app.monitor.AppEntry
 import app.monitor.CustomDatabaseProvider
 import app.monitor.MonitorAppDao
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
@@ -92,9 +91,6 @@ class AppListRepository : UsageRecorder {
     override fun setLastUpdateTime(time: LocalDateTime) = (store as UsageStore).setStartTime(time)
 
     override fun recordUsage(from: LocalDateTime, to: LocalDateTime) = (store as UsageStore).saveUsage(from, to)
-
-    private val appDao: AppDao
-        get() = (store as? LocalDataSource)?.target as? AppDao ?: store as AppDao
 
     /**
      * The kids' allowed apps where the parent's screens and the new profiles keep them: the apps
