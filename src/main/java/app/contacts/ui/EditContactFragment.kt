@@ -17,6 +17,9 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.screentime.UsageCoroutine
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.media2.ContactImageLoaders
 import app.media2.ProfileImageLoader
@@ -27,6 +30,7 @@ import common.FragmentBridge
 import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import profile.ui.BooleanCollectLambda
 
 /**
  * Edits how a contact shows in the kids' phone: the device contact on top (read only), and below
@@ -104,7 +108,25 @@ class EditContactFragment : Fragment() {
         @Suppress("UNCHECKED_CAST")
         FragmentBridge.collectFlow(this, model.pageFlow as Flow<AppInfo2?>, ContactBindingCoroutine(1, this))
         model.pageIndex.value = contact.id.toLong()
+        // Cancel closes the screen; Done saves the kid's copy, and its saved event hands it back.
+        view.findViewById<BottomNavigationView>(R.id.edit_bottom_navigation).setOnItemSelectedListener {
+            if (it.itemId == R.id.menu_done) save() else activity?.finish()
+            true
+        }
+        @Suppress("UNCHECKED_CAST")
+        FragmentBridge.collectFlow(this, model.pageEvents as Flow<Boolean>, BooleanCollectLambda(3, this))
         return view
+    }
+
+    /** Writes the edited name, number and, when a new one was picked, photo of the kid's copy. */
+    fun save() {
+        val contact = kidContact ?: return
+        contact.displayName = kidName.text.toString().trim()
+        contact.primaryPhoneId = numberIdMap[kidNumberSpinner.selectedItem?.toString()] ?: contact.primaryPhoneId
+        val model = viewModel.value
+        model.viewModelScope.launch(model.scope) {
+            UsageCoroutine.saveToContact(model, contact, if (imageChanged) kidImage.getBitmap() else null)
+        }
     }
 
     /** A photo was picked for the kid's copy: it is shown and counts as a change. */

@@ -1,15 +1,19 @@
 package com.sec.android.app.torverel.parentalcontrol.contacts.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
@@ -53,6 +57,21 @@ public class EditContactActivityTest extends ProgramTest {
     @Test
     public void showsTheKidsNameForTheContact() {
         assertEquals("Grandma", ((TextView) editor.findViewById(R.id.edt_screen_name)).getText().toString());
+    }
+
+    @Test
+    public void doneSavesTheEditedNameAndHandsTheContactBack() throws Exception {
+        ((TextView) editor.findViewById(R.id.edt_screen_name)).setText("Granny");
+        ((BottomNavigationView) editor.findViewById(R.id.edit_bottom_navigation)).setSelectedItemId(R.id.menu_done);
+        KidOnDevice.settle();
+
+        try (Cursor row = ParentalControlDatabase.getInstance(editor).getOpenHelper().getReadableDatabase()
+                .query("SELECT name FROM contacts WHERE kid_id = 1 AND contact_id = 42")) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Granny", row.getString(0));
+        }
+        assertTrue(editor.isFinishing());
+        assertEquals(-1, shadowOf(editor).getResultCode());
     }
 
     @Test
