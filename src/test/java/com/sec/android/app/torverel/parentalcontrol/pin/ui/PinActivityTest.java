@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The parent's PIN asked for as the program asks for it: a wrong PIN is refused, the right one lets through. */
+/**
+ * The parent's PIN asked for as the program asks for it: a wrong PIN is refused, the right one lets
+ * through; the settings' change of PIN takes the current PIN, then the new one twice.
+ */
 public class PinActivityTest extends FreshDeviceTest {
 
     @Test
@@ -50,5 +53,28 @@ public class PinActivityTest extends FreshDeviceTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertTrue(BCrypt.checkpw("1357", PinSetupActivityTest.storedPin(pin)));
+    }
+
+    @Test
+    public void changeFromTheSettingsTakesTheCurrentPinThenTheNewOneTwice() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pincode", 0).edit()
+                .putString("pincode", BCrypt.hashpw("2580", BCrypt.gensalt(4))).commit();
+        // As the settings' "change_pin" opens it.
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class,
+                KidsModeUtils.createPinIntent(0, 3).putExtra("is_from_setting", true)).setup().get();
+        TextView secondary = pin.findViewById(R.id.pin_text_secondary);
+
+        PinSetupActivityTest.type(pin, "2580");
+        await(() -> secondary.getText().toString().equals(pin.getString(R.string.pin_enter_new_pin_secondary)));
+        assertFalse(pin.isFinishing());
+        PinSetupActivityTest.type(pin, "1357");
+        TextView primary = pin.findViewById(R.id.pin_text_primary);
+        await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
+        PinSetupActivityTest.type(pin, "1357");
+        await(pin::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        assertTrue(BCrypt.checkpw("1357", PinSetupActivityTest.storedPin(pin)));
+        assertFalse(BCrypt.checkpw("2580", PinSetupActivityTest.storedPin(pin)));
     }
 }
