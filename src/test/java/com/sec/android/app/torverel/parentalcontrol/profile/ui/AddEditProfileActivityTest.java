@@ -11,10 +11,14 @@ import android.os.Looper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.kidsmode.util.KidsModeUtils;
+import app.torverel.data.ProfileFactory;
+import app.torverel.util.UserProfileManager;
 import app.usage3.DatabaseProvider;
 
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
+
+import garririo.domain.model.UserProfile;
 
 import java.time.LocalDate;
 
@@ -24,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import profile.ui.ProfileAddFragment;
 
-/** A child profile added as the profile list opens the editor: named, born, saved as a row. */
+/** A child profile added or edited as the profile list opens the editor: named, born, saved as a row. */
 public class AddEditProfileActivityTest extends FreshDeviceTest {
 
     static String names() {
@@ -56,5 +60,24 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(names().contains("Mia;"));
+    }
+
+    @Test
+    public void editedProfileKeepsItsRowUnderTheNewName() throws Exception {
+        UserProfile ada = new ProfileFactory(10).create(null, null, "Ada", LocalDate.of(2016, 7, 8));
+        ada.setKidId((int) UserProfileManager.INSTANCE.getDbHolder().insertUser(ada));
+        // As the profile list opens the editor for a profile (ClickActionListener kind 1).
+        AddEditProfileActivity editor = Robolectric.buildActivity(AddEditProfileActivity.class,
+                KidsModeUtils.createAddEditProfileIntent(ada.getKidId(), 2, true)).setup().get();
+        ProfileAddFragment page = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        await(() -> page.nameView.getText().toString().equals("Ada"));
+        page.nameView.setText("Ida");
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomNavigationView) editor.findViewById(R.id.edit_bottom_navigation)).findViewById(R.id.menu_done).performClick();
+        await(editor::isFinishing);
+
+        assertTrue(editor.isFinishing());
+        assertEquals("Ida;", names());
     }
 }
