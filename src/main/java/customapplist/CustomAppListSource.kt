@@ -2,6 +2,7 @@ package customapplist
 
 import applist.AppListSource
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
+import customhome.CustomHomeCache
 
 /**
  * The apps that the custom data puts on the home: those it adds, and with includeDeleted also
@@ -9,7 +10,9 @@ import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
  */
 class CustomAppListSource(@JvmField val kind: Int, @JvmField val includeDeleted: Boolean) : AppListSource() {
     override fun loadApps(): List<CustomHomeAppModel> {
-        val apps = customSource?.getAppList2() ?: return emptyList()
+        // They stand in the custom data's own store, which the cache's repository reads; the
+        // customSource that the cache hands in is the sandbox's store.
+        val apps = CustomHomeCache.repository.getAppList2() ?: return emptyList()
         return apps.filter { it.isAdded() || (includeDeleted && it.isDeleted()) }
     }
 }
