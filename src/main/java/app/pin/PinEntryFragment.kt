@@ -144,8 +144,8 @@ class PinEntryFragment : Fragment() {
             secondaryTextView.text = it.subtitle
             // A new step or a refused PIN starts an empty entry; a PIN that passes ends the screen.
             if (it.status != 0) pinInputView.clear()
-            // The settings' change of PIN (mode 3): once the current PIN passes, the new one is set.
-            if (it.status == PinState.STATUS_DONE && it.mode == 3) viewModel.pinState.value = PinState(1, 0, 0)
+            // A change of PIN (mode 2): once the current PIN passes, the new one is set.
+            if (it.status == PinState.STATUS_DONE && it.mode == 2) viewModel.pinState.value = PinState(1, 0, 0)
             else if (it.status == PinState.STATUS_DONE) activity?.run {
                 setResult(Activity.RESULT_OK, intent)
                 finish()

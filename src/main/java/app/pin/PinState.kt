@@ -4,7 +4,7 @@ import app.bitmap.LocaleUtils
 import com.sec.android.app.torverel.R
 
 /**
- * Where a PIN screen stands. [mode] 1 sets a new PIN (enter, then confirm), 3 checks the current
+ * Where a PIN screen stands. [mode] 1 sets a new PIN (enter, then confirm), 2 checks the current
  * PIN before a change, any other mode checks the parent's PIN. [status] 0 waits for the first
  * entry, 1 for the confirmation, 2 follows a refused entry, 3 is a PIN accepted or saved, 4 the
  * fifth refused entry. [attempts] counts the refused entries.
@@ -18,7 +18,7 @@ data class PinState(val mode: Int, val status: Int, val attempts: Int) {
                 status == STATUS_DONE -> if (mode == 1) R.string.pin_changed else R.string.pin_enter_your_pin_primary
                 mode == 1 && status == STATUS_CONFIRM -> R.string.pin_confirm_new_pin_primary
                 mode == 1 -> R.string.pin_enter_new_pin_primary
-                mode == 3 -> R.string.pin_enter_your_current_pin_primary
+                mode == 2 -> R.string.pin_enter_your_current_pin_primary
                 else -> R.string.pin_enter_your_pin_primary
             }
         ).format(LocaleUtils.getLocalizedString(R.string.app_name))

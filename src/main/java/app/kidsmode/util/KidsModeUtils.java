@@ -305,7 +305,9 @@ public class KidsModeUtils {
     public static Intent createPinIntent(int request, int pinMode) {
         Intent intent = appIntent(PKG + ".parentalcontrol.pin.ui.PinActivity");
         intent.putExtra("pin_request", request);
-        intent.putExtra("pin_mode", pinMode);
+        // The callers count the modes from 1 (1 checks the PIN, 2 sets a new one, 3 changes it);
+        // the PIN screen reads them from 0, as the older screens send them.
+        intent.putExtra("pin_mode", pinMode - 1);
         return intent;
     }
 

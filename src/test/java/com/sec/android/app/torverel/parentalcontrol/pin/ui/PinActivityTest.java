@@ -28,7 +28,7 @@ public class PinActivityTest extends FreshDeviceTest {
     public void wrongPinIsRefusedAndTheParentsPinLetsThrough() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("pincode", 0).edit()
                 .putString("pincode", BCrypt.hashpw("2580", BCrypt.gensalt(4))).commit();
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 0)).setup().get();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 1)).setup().get();
         TextView primary = pin.findViewById(R.id.pin_text_primary);
 
         PinSetupActivityTest.type(pin, "1111");
@@ -44,7 +44,7 @@ public class PinActivityTest extends FreshDeviceTest {
 
     @Test
     public void newPinModeSetsThePinInsteadOfCheckingIt() throws Exception {
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 1)).setup().get();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 2)).setup().get();
         PinSetupActivityTest.type(pin, "1357");
         TextView primary = pin.findViewById(R.id.pin_text_primary);
         await(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
