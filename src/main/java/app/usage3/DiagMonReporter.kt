@@ -41,10 +41,10 @@ import listener.FinishListener
 import logging.Logger
 import naming.ClassId
 import naming.Name
-import precondition.DefaultPrecondition
-import precondition.FlagPrecondition
-import precondition.Precondition
-import precondition.StepPrecondition
+import app.restriction.RestrictedProfileRestriction as DefaultPrecondition
+import app.restriction.ForceUpdateRestriction as FlagPrecondition
+import app.restriction.Restriction as Precondition
+import app.restriction.ConditionalRestriction as StepPrecondition
 import proto.PackageFragment
 import report.ReportRunnable
 import resolution.ClassIdResolver
@@ -181,7 +181,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
             candidates.addAll(list)
         }
         // The first precondition that applies to the activity is selected.
-        precondition = candidates.firstOrNull { it.matches(activity) }
+        precondition = candidates.firstOrNull { it.isActive(activity) }
         Logger.debug("m0", "precondition : $precondition")
     }
 

@@ -19,7 +19,7 @@ import app.handler.MultiTypeHandler
 import prefs.PreferenceStore
 import app.parental.ParentalControlSetup
 import start.StartHelper
-import precondition.Precondition
+import app.restriction.Restriction
 import app.torverel.util.UserProfileManager
 import app.bitmap.ActivityHelper
 import app.bitmap.LocaleUtils
@@ -82,7 +82,7 @@ class StartActivity : FragmentActivity() {
                     // When a precondition exists, the activity finishes before content or
                     // startPresenter are set up.
                     precondition?.let {
-                        (it as Precondition).intercept(delegate as StartActivity)
+                        (it as Restriction).showMessage(delegate as StartActivity)
                         finish()
                         return
                     }

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.config.ActivityComponents;
-import app.restriction.ConditionalRestriction;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.start.ui.StartActivity;
 import prefs.PreferenceStore;
 
 import org.junit.Test;
@@ -21,15 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
-/** The data-use prompt that the network restriction opens where data use needs consent. */
+/** The data-use prompt that the start's network restriction opens where data use needs consent. */
 public class NetworkUsageDialogTest extends ProgramTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private NetworkUsageDialog screen;
 
     private AlertDialog open() {
-        new ConditionalRestriction(4).showMessage(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // A Chinese device where the user has not yet allowed data use: the start checks it first.
+        ShadowSystemProperties.override("ro.csc.countryiso_code", "CN");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        assertTrue(start.isFinishing());
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(NetworkUsageDialog.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(NetworkUsageDialog.class, intent).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -47,6 +47,9 @@ public class StartTest extends ProgramTest {
         assertEquals(StartActivity.class.getName(),
                 application.getPackageManager().getActivityInfo(launch.getComponent(), 0).targetActivity);
 
+        // A current build installed, as SetUpDevice installs it: the start's update check passes.
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .setLongVersionCode(1_200_000_000L);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
 
         Intent next = shadowOf(start).getNextStartedActivity();
