@@ -5,19 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
+
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,25 +27,20 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class RubinRequestReceiverTest {
 
-    /** Test data only: serves two profiles in place of the parental control provider. */
-    public static class TwoProfiles extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, 1.2e12});
-            cursor.addRow(new Object[]{2, 1.5e12});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     @Test
     public void kidsModeInfoRequestIsAnsweredWithTheProfilesBirthdates() {
         Application context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(TwoProfiles.class, "com.sec.kidsplat.parentalcontrol.provider.v2");
+        // Two profiles in the manifest's parental control provider.
+        ContentResolver resolver = context.getContentResolver();
+        for (String birthdate : new String[]{"1200000000000", "1500000000000"}) {
+            ContentValues birth = new ContentValues();
+            birth.put("birthdate", birthdate);
+            long kid = PlayTimerBroadcastReceiverTest.kid(resolver, "Kid", 60);
+            resolver.update(ProviderContract.UserInfoContract.CONTENT_URI, birth, "_id=?", new String[]{String.valueOf(kid)});
+        }
 
         context.sendBroadcast(new Intent(RubinRequestReceiver.ACTION_REQUEST_KIDSMODE_INFO_RUBIN));
         shadowOf(Looper.getMainLooper()).idle();

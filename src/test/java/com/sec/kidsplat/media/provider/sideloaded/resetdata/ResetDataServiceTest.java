@@ -1,19 +1,15 @@
 package com.sec.kidsplat.media.provider.sideloaded.resetdata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
-
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +23,25 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ResetDataServiceTest {
 
-    static final BlockingQueue<Uri> DELETES = new ArrayBlockingQueue<>(4);
-
-    /** Test data only: records the deletes in place of the sideloaded media provider. */
-    public static class RecordingProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { DELETES.add(uri); return 1; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    private static int media() {
+        try (Cursor cursor = DatabaseManager.getInstance().query("media", null, null, null, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 
     @Test
     public void resetDeletesTheKidsExtraMedia() throws InterruptedException {
-        Robolectric.setupContentProvider(RecordingProvider.class, InternalContract.AUTHORITY);
+        // The manifest's sideloaded media provider opens its database; kid 7 has a scanned video.
+        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(InternalContract.AUTHORITY)) {
+            ContentValues video = new ContentValues();
+            video.put("File_Path", "/sdcard/Movies/a.mp4");
+            video.put("Media_Type", "video");
+            video.put("kid_id", 7);
+            video.put("Creation_Date", "0");
+            DatabaseManager.getInstance().insert("media", null, video);
+        }
+        assertTrue(media() > 0);
         // The intent ResetDataReceiver builds for kid 7.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetDataService.class)
                 .setAction(ResetDataService.RESET_DATA)
@@ -50,9 +50,9 @@ public class ResetDataServiceTest {
 
         Robolectric.buildService(ResetDataService.class, intent).create().startCommand(0, 1);
 
-        Uri deleted = DELETES.poll(5, TimeUnit.SECONDS);
-        assertNotNull(deleted);
-        assertEquals("/video/extra", deleted.getPath());
-        assertEquals("7", deleted.getQueryParameter("kid_id"));
+        for (int i = 0; i < 200 && media() > 0; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(0, media());
     }
 }
