@@ -28,7 +28,7 @@ import app.ui.metrics.LazyValue
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import k0.HandlerCallback
-import prefs.PreferenceStore
+import app.handler.MultiTypeHandler as PreferenceStore
 import app.torverel.media.CheckerState
 import app.torverel.media.MediaEventNotifier
 import app.torverel.media.MediaScanner
@@ -96,7 +96,7 @@ class SharedStateHolder {
                     task.context = context
                     task.dispatcher = ParentalControlDispatcher(4)
                     task.loader = ContactDataLoader()
-                    task.preferences = PreferenceStore(null)
+                    task.preferences = PreferenceStore(10)
                     task.delegate = DelegateHolder(4)
                     second = task
                     third = MediaScanner(context)

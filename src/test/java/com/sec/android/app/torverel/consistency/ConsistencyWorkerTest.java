@@ -18,9 +18,12 @@ import androidx.work.WorkManager;
 import app.storage.ConsistencyScheduler;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
+import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +85,24 @@ public class ConsistencyWorkerTest extends ProgramTest {
 
     @Test
     public void sideLoadAndUnmountWorkersRunForTheCurrentKid() throws Exception {
+        // A side-loaded album of the kid, and a file in its folder on the device.
+        SupportSQLiteDatabase sideLoad = SideLoadDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+        sideLoad.execSQL("DELETE FROM media");
+        sideLoad.execSQL("DELETE FROM albums");
+        sideLoad.execSQL("INSERT INTO albums (kid_id, media_id, display_name, relative_path, volume_name)"
+                + " VALUES (1, 3, 'Trip', 'Pictures/Trip/', 'external_primary')");
+        DeviceMedia.hold(Map.of("_id", 5L, "_display_name", "beach.jpg", "relative_path", "Pictures/Trip/",
+                "volume_name", "external_primary", "mime_type", "image/jpeg", "media_type", 1, "duration", 0L));
         // As the album import (StartSideLoadWorker) and an unmounted volume (UnmountVolumeWorker)
         // enqueue them.
         WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.StartSideLoadWorker.class).build());
         WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.UnmountVolumeWorker.class).build());
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.StartSideLoadWorker.class));
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.UnmountVolumeWorker.class));
+        try (Cursor file = sideLoad.query("SELECT COUNT(*) FROM media WHERE kid_id = 1 AND display_name = 'beach.jpg'")) {
+            file.moveToFirst();
+            assertEquals(1, file.getLong(0));
+        }
     }
 
     private long contactsOfTheKid() {
