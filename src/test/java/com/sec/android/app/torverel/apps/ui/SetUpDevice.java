@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 /**
  * A device set up through the program's own writers: a child profile added the way the profile
  * screen adds one (the user, the profile count, its starting apps, the current profile), the
- * parent's PIN saved, and a current build installed (no forced update).
+ * parent's PIN saved.
  */
 public final class SetUpDevice {
     private SetUpDevice() {
@@ -34,8 +34,6 @@ public final class SetUpDevice {
         }
         assertEquals(AddState.SAVED, profiles.getState().getValue());
         new PinViewModel(application).savePin("1357");
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
-                .setLongVersionCode(1_200_000_000L);
         return profiles;
     }
 
