@@ -1,0 +1,57 @@
+package com.sec.android.app.torverel.parentalcontrol.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.importer.ChangeWallpaperFragment;
+import app.torverel.util.UserProfileManager;
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home's "Change wallpaper" menu opens the editor as the wallpaper picker. */
+public class EditHomeActivityTest extends ProgramTest {
+
+    @Test
+    public void aColourPickedAndDoneIsSavedAsTheChildsWallpaper() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        WallpaperColorPicker picker = wallpaper.getColorPicker();
+        int cyan = picker.adapter.getColorNames().indexOf("COLOR4");
+        RecyclerView.ViewHolder swatch = picker.findViewHolderForAdapterPosition(cyan);
+        swatch.itemView.performClick();
+        wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
+
+        String saved = null;
+        for (int i = 0; i < 200 && !"COLOR4".equals(saved); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
+                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
+                saved = row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        assertEquals("COLOR4", saved);
+    }
+}
