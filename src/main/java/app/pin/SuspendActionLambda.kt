@@ -19,7 +19,8 @@ import screentime2.ScreenTimeDetailFragment
  * new app list. 10: a changed profile of the sleep apps is saved, and made current when a row was
  * written. 12: the bedtime list shows the new bedtimes. 24: the screen time details show the new
  * usage. 14: the content page's bedtime details show the new bedtimes. 17: the friend chooser
- * shows the loaded profile's friend. 18: a profile with a newly chosen friend is saved.
+ * shows the loaded profile's friend. 18: a profile with a newly chosen friend is saved. 21, 23:
+ * the wallpaper editor closes once the wallpaper is saved.
  */
 class SuspendActionLambda(
     private val owner: Any?,
@@ -83,6 +84,13 @@ class SuspendActionLambda(
                     val fragment = owner as album.media.AlbumFragment
                     fragment.context?.let { app.kidsmode.util.KidsModeUtils.sendDbChangedBroadcast(it) }
                     fragment.viewModel.uiState.value = app.kids.ui.AddState.NONE
+                }
+            }
+            21, 23 -> {
+                // The wallpaper editor (a colour, or a picture of the gallery): once the chosen
+                // wallpaper is saved with the profile, the editor closes.
+                if (value === app.kids.ui.AddState.SAVED) {
+                    (owner as androidx.fragment.app.Fragment).activity?.finish()
                 }
             }
             27 -> {

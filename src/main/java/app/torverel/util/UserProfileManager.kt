@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 
-import app.config.AvatarType
+import app.config.WallpaperTheme
 
 import app.prefs.DeviceInfo
 
@@ -17,7 +17,7 @@ import app.kidsmode.util.KidsModeUtils as Logger
 
 import app.parentalcontrol.dispatch.ParentalControlDispatcher
 
-import app.state.App
+import app.theme.ThemeResources
 
 import app.usage3.DatabaseProvider
 import app.usage3.UserStore
@@ -86,10 +86,11 @@ object UserProfileManager {
 		currentUserInfo = userInfo
 		currentUserFlow.value = userInfo
 		ItemModel.current = ItemModel.valueOf(userInfo.friend)
-		val avatarType = AvatarType.fromCustomIdOrName(userInfo.avatar?.uppercase())
-		// The references are compared, and App.avatarType is written only when it differs.
-		if (App.avatarType !== avatarType) {
-			App.avatarType = avatarType
+		// The profile's theme column (read into avatar) is the wallpaper that the home shows.
+		val avatarType = WallpaperTheme.findEnumByName(userInfo.avatar?.uppercase())
+		// The references are compared, and the theme is written only when it differs.
+		if (ThemeResources.theme !== avatarType) {
+			ThemeResources.theme = avatarType
 		}
 		if (postNow) {
 			coroutineScope.launch { UserInfoJob(5, userInfo).invoke(this) }

@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +11,9 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.WallpaperTheme;
 import app.importer.ChangeWallpaperFragment;
+import app.theme.ThemeResources;
 import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
@@ -23,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home's "Change wallpaper" menu opens the editor as the wallpaper picker. */
+/** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
 public class EditHomeActivityTest extends ProgramTest {
 
     @Test
@@ -53,5 +56,9 @@ public class EditHomeActivityTest extends ProgramTest {
             }
         }
         assertEquals("COLOR4", saved);
+        // The editor closes, and the home draws the child's new wallpaper.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(WallpaperTheme.COLOR4, ThemeResources.theme);
     }
 }
