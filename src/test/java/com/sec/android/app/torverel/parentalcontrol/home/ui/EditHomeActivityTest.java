@@ -56,8 +56,9 @@ public class EditHomeActivityTest extends ProgramTest {
             }
         }
         assertEquals("COLOR4", saved);
-        // The editor closes, and the home draws the child's new wallpaper.
-        shadowOf(Looper.getMainLooper()).idle();
+        // The editor closes, and the home draws the child's new wallpaper (the screens that show
+        // the profile redraw now, not in the next test).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(editor.isFinishing());
         assertEquals(WallpaperTheme.COLOR4, ThemeResources.theme);
     }
