@@ -13,14 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.WallpaperTheme;
 import app.importer.ChangeWallpaperFragment;
+import app.importer.EditHomeFragment;
 import app.theme.ThemeResources;
 import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import config.options.AppInfo2;
+import profile.ui.ProfileChooserViewModel;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +67,37 @@ public class EditHomeActivityTest extends ProgramTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(editor.isFinishing());
         assertEquals(WallpaperTheme.COLOR4, ThemeResources.theme);
+    }
+    /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
+    @Test
+    public void theEditorShowsTheChildsHotseatApartFromThePages() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        // The hotseat holds the apps of screen -99.
+        profiles.getAppListRepository().insertApps(Collections.singletonList(
+                new AppInfo2(kidId, "org.example.paint", "org.example.paint.MainActivity", -99, 0, 1)));
+        List<String> onHotseat = new ArrayList<>();
+        List<String> onPages = new ArrayList<>();
+        for (AppInfo2 app : profiles.getAppListRepository().getApps(kidId)) {
+            (app.getScreenId() == -99 ? onHotseat : onPages).add(app.getPackageName());
+        }
+        Intent fromTheDashboard = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("from_dashboard", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheDashboard).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        EditHomeFragment edit = (EditHomeFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        List<String> hotseat = new ArrayList<>();
+        for (AppInfo2 app : edit.getHotseatEditor().getAppList()) {
+            hotseat.add(app.getPackageName());
+        }
+        List<String> pages = new ArrayList<>();
+        for (AppInfo2 app : edit.getPageEditor().getAppList()) {
+            pages.add(app.getPackageName());
+        }
+        assertTrue(hotseat.contains("org.example.paint"));
+        assertEquals(onHotseat, hotseat);
+        assertEquals(onPages, pages);
     }
 }
