@@ -1,0 +1,103 @@
+package com.sec.android.app.torverel.parentalcontrol.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.WallpaperTheme;
+import app.importer.ChangeWallpaperFragment;
+import app.importer.EditHomeFragment;
+import app.theme.ThemeResources;
+import app.torverel.util.UserProfileManager;
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import config.options.AppInfo2;
+import profile.ui.ProfileChooserViewModel;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
+public class EditHomeActivityTest extends ProgramTest {
+
+    @Test
+    public void aColourPickedAndDoneIsSavedAsTheChildsWallpaper() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        WallpaperColorPicker picker = wallpaper.getColorPicker();
+        int cyan = picker.adapter.getColorNames().indexOf("COLOR4");
+        RecyclerView.ViewHolder swatch = picker.findViewHolderForAdapterPosition(cyan);
+        swatch.itemView.performClick();
+        wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
+
+        String saved = null;
+        for (int i = 0; i < 200 && !"COLOR4".equals(saved); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
+                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
+                saved = row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        assertEquals("COLOR4", saved);
+        // The editor closes, and the home draws the child's new wallpaper (the screens that show
+        // the profile redraw now, not in the next test).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.isFinishing());
+        assertEquals(WallpaperTheme.COLOR4, ThemeResources.theme);
+    }
+    /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
+    @Test
+    public void theEditorShowsTheChildsHotseatApartFromThePages() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        // The hotseat holds the apps of screen -99.
+        profiles.getAppListRepository().insertApps(Collections.singletonList(
+                new AppInfo2(kidId, "org.example.paint", "org.example.paint.MainActivity", -99, 0, 1)));
+        List<String> onHotseat = new ArrayList<>();
+        List<String> onPages = new ArrayList<>();
+        for (AppInfo2 app : profiles.getAppListRepository().getApps(kidId)) {
+            (app.getScreenId() == -99 ? onHotseat : onPages).add(app.getPackageName());
+        }
+        Intent fromTheDashboard = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("from_dashboard", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheDashboard).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        EditHomeFragment edit = (EditHomeFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        List<String> hotseat = new ArrayList<>();
+        for (AppInfo2 app : edit.getHotseatEditor().getAppList()) {
+            hotseat.add(app.getPackageName());
+        }
+        List<String> pages = new ArrayList<>();
+        for (AppInfo2 app : edit.getPageEditor().getAppList()) {
+            pages.add(app.getPackageName());
+        }
+        assertTrue(hotseat.contains("org.example.paint"));
+        assertEquals(onHotseat, hotseat);
+        assertEquals(onPages, pages);
+    }
+}
