@@ -41,7 +41,7 @@ public class PlayTimerBroadcastReceiver extends BroadcastReceiver {
 
     private static final String KIDS_HOME_START = "com.sec.android.app.torverel.KIDS_HOME_START";
 
-    private static final String ACTION_CHECK_TOP_ACTIVITY = "com.sec.kidsplat.landingwidget.ACTION_CHECK_TOP_ACTIVITY";
+    private static final String ACTION_CHECK_TOP_ACTIVITY = "com.sec.android.app.torverel.birthdaynotification.ACTION_CHECK_TOP_ACTIVITY";
 
     private static final String ACTION_DATE_CHANGED = "android.intent.action.DATE_CHANGED";
 
@@ -134,7 +134,7 @@ public class PlayTimerBroadcastReceiver extends BroadcastReceiver {
             //When Kids Home is not in the foreground, request a top activity check
             if (!isTorveRelRunning(context)) {
                 Intent service = new Intent(ACTION_CHECK_TOP_ACTIVITY);
-                service.setClassName("com.sec.android.app.torverel", "com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiver");
+                service.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.birthdaynotification.service.MidnightService");
                 context.startService(service);
                 KidsLog.d(TAG, "isTorveRelRunning is false");
             } else {
