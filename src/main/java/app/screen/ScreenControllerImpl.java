@@ -44,7 +44,7 @@ public final class ScreenControllerImpl implements ScreenController {
         UsageHandler usageHandler = new UsageHandler(new AppListRepository(3));
         this.sleepController = usageHandler;
         this.state = KidsModeState.LOCK_SCREEN;
-        this.scheduler = new UsageLimitObserver((java.util.List) KidsUtils.singletonListOf(new TimeSchedule()), new UsageHelper(null, null, 7));
+        this.scheduler = new UsageLimitObserver((java.util.List) KidsUtils.singletonListOf(new TimeSchedule()), new UsageHelper());
     }
 
     @Override
