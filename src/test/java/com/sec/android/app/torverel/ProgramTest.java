@@ -11,6 +11,8 @@ import com.sec.android.app.torverel.sound.SoundManager;
 
 import java.lang.reflect.Field;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -20,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
  * Tests that run with the program's own Application, as the manifest names it. Robolectric starts
  * it afresh for each test in one process, while the Application starts its container once per
  * process, and the databases and device facts stay in static fields; each test lets go of the
- * container, the sound manager, the device facts, the databases and the crash handler that it
- * made, so that the next test starts on its own files.
+ * container, the sound manager, the device facts, the databases, the crash handler and the
+ * view models' factory (which keeps the first Application) that it made, so that the next test
+ * starts on its own files.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
@@ -38,6 +41,9 @@ public abstract class ProgramTest {
         device.setAccessible(true);
         device.set(null, null);
         Thread.setDefaultUncaughtExceptionHandler(null);
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         if (ParentalControlDatabase.instance != null) ParentalControlDatabase.instance.reset();
         if (SideLoadDatabase.Companion.getInstance() != null) SideLoadDatabase.Companion.getInstance().reset();
         if (CreationDatabase.Companion.getINSTANCE() != null) CreationDatabase.Companion.getINSTANCE().reset();
