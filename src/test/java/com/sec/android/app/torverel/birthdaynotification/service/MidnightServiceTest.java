@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.kidsmode.util.KidsModeUtils;
-import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /** At midnight, with another app in front, the birthday check waits until the kids home is back. */
-public class MidnightServiceTest extends ProgramTest {
+public class MidnightServiceTest extends DatabaseTest {
 
     @Rule
     public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
