@@ -15,6 +15,7 @@ import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +24,12 @@ public class PlayTimeReceiverTest extends ProgramTest {
     @After
     public void closeScreens() {
         DashboardActivityTest.closeAll();
+    }
+
+    /** Kids mode keeps its state for the process: each test starts, and leaves it, ready. */
+    @Before
+    @After
+    public void kidsModeReady() {
         KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
     }
 

@@ -19,6 +19,7 @@ import reminder.DateProviderStub;
 import reminder.ToggleState;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,10 +28,16 @@ public class LimitScreenActivityTest extends ProgramTest {
     @After
     public void closeScreens() {
         DashboardActivityTest.closeAll();
+    }
+
+    /** Kids mode keeps its state for the process: each test starts, and leaves it, ready. */
+    @Before
+    @After
+    public void kidsModeReady() {
         KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
     }
 
-    /** The first screen started since [from] whose action is [action]. */
+    /** The next screen started whose action is [action]. */
     static Intent started(Application context, String action) {
         for (Intent next = shadowOf(context).getNextStartedActivity(); next != null; next = shadowOf(context).getNextStartedActivity()) {
             if (action.equals(next.getAction())) {
