@@ -13,7 +13,7 @@ import java.util.concurrent.Callable
 class g_2(private val kind: Int, private val dao: Any?, private val query: RoomSQLiteQuery) : Callable<List<Map<String, Any?>>> {
     override fun call(): List<Map<String, Any?>> {
         val database: RoomDatabase = when (kind) {
-            1 -> (dao as AppUsageDao).context as RoomDatabase
+            1 -> (dao as AppUsageDao).database as RoomDatabase
             else -> (dao as z_2).a
         }
         val rows = ArrayList<Map<String, Any?>>()

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import app.bitmap.HomeScreenUtils
 import app.bitmap.ScreenUtils
 import app.databinding2.ContentPageBaseBinding as FragmentContentPageBinding
@@ -305,5 +306,9 @@ class ContentPageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         connectivityManager.value?.registerDefaultNetworkCallback(networkCallback)
+        // The cards, the profile and its friend, as the view model hands them on.
+        viewModel.combinedState.asLiveData().observe(viewLifecycleOwner, LiveDataObserver(0, ContentPageCallback(0, this)))
+        viewModel.getScreenTimeLiveData().observe(viewLifecycleOwner, LiveDataObserver(0, ContentPageCallback(1, this)))
+        viewModel.screenTimeFlowLazy.value.observe(viewLifecycleOwner, LiveDataObserver(0, ContentPageCallback(2, this)))
     }
 }

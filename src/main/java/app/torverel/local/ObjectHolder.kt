@@ -196,7 +196,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
         query.bindLong(2, date.toEpochDay())
         // Lists app_usage so the flow emits again whenever that table changes.
         val flow = CoroutinesRoom.createFlow(
-            dao.context as ParentalControlDatabase_Impl, false, arrayOf("app_usage"),
+            dao.database as ParentalControlDatabase_Impl, false, arrayOf("app_usage"),
             f.g_2(1, dao, query)
         )
         return a5.c(flow, 0)
