@@ -171,7 +171,8 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
       // A new layout listener carrying this data is added on every call.
       binding.usageChart.getViewTreeObserver().addOnGlobalLayoutListener(CustomDataHolder(0, fragment, data))
       val binding2:UsageScreenBinding = fragment.binding!!
-      val dateText:TextView = binding2.dateText
+      // The day goes to the date view (the binding's first, titleText); its last view shows the screen time.
+      val dateText:TextView = binding2.titleText
       if(fragment.selectedDate.getDayOfWeek() == DateProvider.getCurrentDate().getDayOfWeek()){
         dateText.setText(fragment.getString(R.string.today))
         return
