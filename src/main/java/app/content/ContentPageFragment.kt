@@ -6,6 +6,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.res.Configuration
 import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -57,7 +58,13 @@ class ContentPageFragment : Fragment() {
      */
     private val connectivityManager: Lazy<ConnectivityManager?> =
         lazy { requireContext().getSystemService(ConnectivityManager::class.java) }
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {}
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        // With a network (at once on registering, while one is up) the recommended apps are
+        // loaded, on the main thread, where the task reads the page's state.
+        override fun onAvailable(network: Network) {
+            Handler(Looper.getMainLooper()).post(ContentPageDelayedTask(1, this@ContentPageFragment))
+        }
+    }
 
     /**
      * Falls back to the default item's id while no profile has been emitted.

@@ -5,18 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.actions.DeferredActionRunnable;
-import app.curation2.CurationViewModel;
 
 import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.contentpage.ContentPageActivity;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -24,9 +24,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The curation screen lists the apps that the curation server picks; the content page has them
@@ -45,6 +43,7 @@ public class CurationActivityTest extends DatabaseTest {
 
     @After
     public void stopTheServer() throws Exception {
+        DashboardActivityTest.closeAll();
         server.shutdown();
     }
 
@@ -57,15 +56,25 @@ public class CurationActivityTest extends DatabaseTest {
                 + "<appInfo><appId>com.example.first</appId><productName>First</productName><versionCode>3</versionCode></appInfo>"
                 + "<appInfo><appId>com.example.second</appId><productName>Second</productName><versionCode>7</versionCode></appInfo>"
                 + "</result>"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurationActivity.class)
-                .putExtra("curation_keyword", "all");
-        ActivityController<CurationActivity> controller = Robolectric.buildActivity(CurationActivity.class, intent).setup();
-        CurationActivity activity = controller.get();
-
-        // As the content page starts the load, once its screen time is shown.
-        new DeferredActionRunnable(20, new ViewModelProvider(activity).get(CurationViewModel.class)).run();
+        Application app = RuntimeEnvironment.getApplication();
+        chooseProfile(app, "Mia");
+        // The home opens the content page; on it, the device's network is there.
+        ContentPageActivity page = DashboardActivityTest.open(ContentPageActivity.class, new Intent()
+                .setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.contentpage.ContentPageActivity"));
+        page.onEnterAnimationComplete();
+        String greeting = page.getString(R.string.content_page_greeting_everyday, "Mia");
+        DashboardActivityTest.waitFor(() -> page.findViewById(R.id.greeting_text) != null
+                && greeting.equals(((TextView) page.findViewById(R.id.greeting_text)).getText().toString()));
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         server.takeRequest(10, TimeUnit.SECONDS);
+        server.takeRequest(10, TimeUnit.SECONDS);
+        CurationActivity activity = DashboardActivityTest.open(CurationActivity.class,
+                new Intent(app, CurationActivity.class).putExtra("curation_keyword", "all"));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
