@@ -1,7 +1,13 @@
 package com.sec.android.app.torverel;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
 import app.lottie.log.LottieLogHolder;
 import app.prefs.DeviceInfo;
+import app.screen.KidsModeManager;
+import app.screen.KidsModeState;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
@@ -10,13 +16,18 @@ import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
 import com.sec.android.app.torverel.sound.SoundManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Tests that run with the program's own Application, as the manifest names it. Robolectric starts
@@ -24,13 +35,32 @@ import org.robolectric.RobolectricTestRunner;
  * process, and the databases and device facts stay in static fields; each test lets go of the
  * container, the sound manager, the device facts, the databases, the crash handler and the
  * view models' factory (which keeps the first Application) that it made, so that the next test
- * starts on its own files.
+ * starts on its own files. The kids mode state starts at READY again, and the view models of the
+ * screens that a test opened (which stay open, and collect the current profile) are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void keepTheScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
 
     @After
     public void letGoOfTheContainer() throws Exception {
+        for (Activity screen : screens) {
+            if (screen instanceof ViewModelStoreOwner) ((ViewModelStoreOwner) screen).getViewModelStore().clear();
+        }
+        KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
         GlobalContext.INSTANCE.stopKoin();
         LottieLogHolder.logger = null;
         Field sound = SoundManager.class.getDeclaredField("INSTANCE");

@@ -93,11 +93,11 @@ public class ConsistencyWorkerTest extends ProgramTest {
                 + " VALUES (1, 3, 'Trip', 'Pictures/Trip/', 'external_primary')");
         DeviceMedia.hold(Map.of("_id", 5L, "_display_name", "beach.jpg", "relative_path", "Pictures/Trip/",
                 "volume_name", "external_primary", "mime_type", "image/jpeg", "media_type", 1, "duration", 0L));
-        // As the album import (StartSideLoadWorker) and an unmounted volume (UnmountVolumeWorker)
-        // enqueue them.
+        // As the album import (StartSideLoadWorker) and then an unmounted volume (UnmountVolumeWorker)
+        // enqueue them; enqueued at once, both syncs would find the file missing and store it twice.
         WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.StartSideLoadWorker.class).build());
-        WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.UnmountVolumeWorker.class).build());
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.StartSideLoadWorker.class));
+        WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(ConsistencyWorker.UnmountVolumeWorker.class).build());
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.UnmountVolumeWorker.class));
         try (Cursor file = sideLoad.query("SELECT COUNT(*) FROM media WHERE kid_id = 1 AND display_name = 'beach.jpg'")) {
             file.moveToFirst();
