@@ -44,6 +44,7 @@ public abstract class ProgramTest {
 
     @Before
     public void keepTheScreens() {
+        KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
             @Override public void onActivityStarted(Activity activity) { }

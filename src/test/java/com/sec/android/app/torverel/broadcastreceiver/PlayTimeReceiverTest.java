@@ -15,7 +15,6 @@ import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +25,6 @@ public class PlayTimeReceiverTest extends ProgramTest {
         DashboardActivityTest.closeAll();
     }
 
-    /** Kids mode keeps its state for the process: each test starts, and leaves it, ready. */
-    @Before
-    @After
-    public void kidsModeReady() {
-        KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
-    }
 
     @Test
     public void screenOffLocksTheKidsHomeAndTheUnlockedUserReturnsToIt() throws Exception {

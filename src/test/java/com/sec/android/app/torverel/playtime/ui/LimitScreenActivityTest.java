@@ -19,7 +19,6 @@ import reminder.DateProviderStub;
 import reminder.ToggleState;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +29,6 @@ public class LimitScreenActivityTest extends ProgramTest {
         DashboardActivityTest.closeAll();
     }
 
-    /** Kids mode keeps its state for the process: each test starts, and leaves it, ready. */
-    @Before
-    @After
-    public void kidsModeReady() {
-        KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
-    }
 
     /** The next screen started whose action is [action]. */
     static Intent started(Application context, String action) {

@@ -11,26 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.kidsmode.util.KidsModeUtils;
-import app.screen.KidsModeManager;
-import app.screen.KidsModeState;
 import apps.ui.TorveRelViewModel;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import prefs.PreferenceStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class AppsModeChangeReceiverTest extends ProgramTest {
 
-    /** Kids mode's state machine lives in the process: the next test's home starts from READY again. */
-    @After
-    public void backToReady() {
-        KidsModeManager.INSTANCE.changeState(KidsModeState.READY);
-    }
 
     /** Kids mode ends to open an app: the running home tears kids mode down and opens the app. */
     @Test
