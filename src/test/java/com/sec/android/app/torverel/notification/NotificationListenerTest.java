@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.Intent;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
-import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
-import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import config.options.AppInfo2;
 import kids.notification.NotificationStats;
-import profile.ui.ProfileChooserViewModel;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,13 +25,7 @@ public class NotificationListenerTest extends ProgramTest {
     @Test
     public void postedNotificationOfAnAllowedAppIsCounted() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
-        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
-        profiles.getAppListRepository().insertApps(Collections.singletonList(
-                new AppInfo2(kidId, "org.example.paint", "org.example.paint.MainActivity", 3, 0, 1)));
-        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint"));
+        SetUpDevice.homeShowingPaint(application, "org.example.paint.MainActivity", 3);
         // The home binds the listener on a background thread.
         for (int i = 0; i < 200 && NotificationListener.Companion.getListener() == null; i++) {
             Thread.sleep(25);

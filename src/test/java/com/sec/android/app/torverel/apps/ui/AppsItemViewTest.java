@@ -15,16 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import activitymonitor.ActivityControllerListener;
-import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
 import config.options.AppInfo2;
-import profile.ui.ProfileChooserViewModel;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -59,13 +55,7 @@ public class AppsItemViewTest extends ProgramTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(application.getPackageManager()).addActivityIfNotPresent(paint);
         shadowOf(application.getPackageManager()).addIntentFilterForActivity(paint, launcher);
-        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
-        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
-        profiles.getAppListRepository().insertApps(Collections.singletonList(
-                new AppInfo2(kidId, "org.example.paint", paint.getClassName(), 0, 0, 1)));
-        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        assertTrue(SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint")).contains("org.example.paint"));
+        AppsActivity home = SetUpDevice.homeShowingPaint(application, paint.getClassName(), 0);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // The home's own requests (permissions) at its start.
         }

@@ -1,20 +1,26 @@
 package com.sec.android.app.torverel.apps.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.kids.ui.AddState;
 import app.pin.PinViewModel;
 import app.torverel.data.ProfileFactory;
+import app.torverel.util.UserProfileManager;
 import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
 
 /**
  * A device set up through the program's own writers: a child profile added the way the profile
@@ -35,6 +41,16 @@ public final class SetUpDevice {
         assertEquals(AddState.SAVED, profiles.getState().getValue());
         new PinViewModel(application).savePin("1357");
         return profiles;
+    }
+
+    /** Sets the device up with org.example.paint allowed ([activity], on screen [screen]); opens the home once it shows it. */
+    public static AppsActivity homeShowingPaint(Application application, String activity, int screen) throws InterruptedException {
+        withAChild(application).getAppListRepository().insertApps(Collections.singletonList(new AppInfo2(
+                UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId(), "org.example.paint", activity, screen, 0, 1)));
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        assertTrue(shownApps(home, shown -> shown.contains("org.example.paint")).contains("org.example.paint"));
+        return home;
     }
 
     /** The packages that the home shows, once they meet [until] (or after a wait). */
