@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 
 class VelveVioFragment : Fragment() {
     /**
-     * This is false when the host is not a VelveVioActivity or the extra is absent.
+     * This is false when the host is not a SetCustomActivity or the extra is absent.
      */
     private val isUpdate by lazy {
-        (activity as? SetCustomActivity)?.intent?.getBooleanExtra("is_update", false) ?: false
+        (activity as? SetCustomActivity)?.intent?.getBooleanExtra("is_update_mode", false) ?: false
     }
     private var binding: PermissionItemBinding2? = null
     private val viewModel by viewModels<VelveVioViewModel>()

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The custom data screen as the custom data app starts it: by class name, with the update flag,
+ * The custom data screen as the custom data app starts it: by class name, with the update mode,
  * its package as the caller and the data's uri.
  */
 public class SetCustomActivityTest extends ProgramTest {
@@ -41,7 +41,7 @@ public class SetCustomActivityTest extends ProgramTest {
 
         Intent fromTheCustomApp = new Intent().setClassName("com.sec.android.app.torverel",
                         "com.sec.android.app.torverel.start.ui.SetCustomActivity")
-                .putExtra("is_update", false)
+                .putExtra("is_update_mode", false)
                 .putExtra("caller", "com.sec.knox.kccagent")
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.sec.knox.kccagent.provider/KidsData.zip"));
         assertTrue(application.getPackageManager().resolveActivity(fromTheCustomApp, 0).activityInfo.exported);
