@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.device.CustomSourceProvider;
 import app.lottie.log.LottieLogHolder;
 import app.prefs.DeviceInfo;
 import app.screen.KidsModeManager;
 import app.screen.KidsModeState;
+import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
@@ -33,17 +35,22 @@ import org.robolectric.RuntimeEnvironment;
  * Tests that run with the program's own Application, as the manifest names it. Robolectric starts
  * it afresh for each test in one process, while the Application starts its container once per
  * process, and the databases and device facts stay in static fields; each test lets go of the
- * container, the sound manager, the device facts, the databases, the crash handler and the
- * view models' factory (which keeps the first Application) that it made, so that the next test
- * starts on its own files. The kids mode state starts at READY again, and the view models of the
- * screens that a test opened (which stay open, and collect the current profile) are cleared.
+ * container (and the custom data source made from it), the sound manager, the device facts, the
+ * databases, the crash handler and the view models' factory (which keeps the first Application)
+ * that it made, so that the next test starts on its own files. The preferences helper, made once
+ * per process, is pointed at this test's Application. The kids mode state starts at READY again,
+ * and the view models of the screens that a test opened (which stay open, and collect the current
+ * profile) are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
     private final List<Activity> screens = new ArrayList<>();
 
     @Before
-    public void keepTheScreens() {
+    public void keepTheScreens() throws Exception {
+        Field preferencesContext = PreferencesHelper.class.getDeclaredField("mContext");
+        preferencesContext.setAccessible(true);
+        preferencesContext.set(PreferencesHelper.getInstance(), RuntimeEnvironment.getApplication());
         KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
@@ -63,6 +70,7 @@ public abstract class ProgramTest {
         }
         KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
         GlobalContext.INSTANCE.stopKoin();
+        CustomSourceProvider.INSTANCE.getCachedSource().set(null);
         LottieLogHolder.logger = null;
         Field sound = SoundManager.class.getDeclaredField("INSTANCE");
         sound.setAccessible(true);
