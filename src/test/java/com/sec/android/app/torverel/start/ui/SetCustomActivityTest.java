@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The custom data screen as the custom data app starts it: by class name, with the update mode,
- * its package as the caller and the data's uri.
+ * The custom data screen, by its class name and update mode, on the custom data that the program
+ * took at its start (nothing in the program opens it yet: the start hands on to the home).
  */
 public class SetCustomActivityTest extends ProgramTest {
 
@@ -39,13 +38,10 @@ public class SetCustomActivityTest extends ProgramTest {
         SharedPreferences custom = application.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE);
         custom.edit().putInt("error_code", 231).commit();
 
-        Intent fromTheCustomApp = new Intent().setClassName("com.sec.android.app.torverel",
+        Intent intent = new Intent().setClassName("com.sec.android.app.torverel",
                         "com.sec.android.app.torverel.start.ui.SetCustomActivity")
-                .putExtra("is_update_mode", false)
-                .putExtra("caller", "com.sec.knox.kccagent")
-                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.sec.knox.kccagent.provider/KidsData.zip"));
-        assertTrue(application.getPackageManager().resolveActivity(fromTheCustomApp, 0).activityInfo.exported);
-        SetCustomActivity setter = Robolectric.buildActivity(SetCustomActivity.class, fromTheCustomApp).setup().get();
+                .putExtra("is_update_mode", false);
+        SetCustomActivity setter = Robolectric.buildActivity(SetCustomActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("false", custom.getString("apply_success", null));
