@@ -619,7 +619,7 @@ public class DashboardActivity extends ActivityForKids implements AdapterView.On
                 break;
             case R.string.PC_MEDIA:
                 SALogUtil.insertSALog("201", "2009");
-                toActivity.setClassName(getPackageName(), "com.sec.kidsplat.parentalcontrol.controller.MediaActivity");
+                toActivity.setClassName(getPackageName(), "com.sec.android.app.torverel.parentalcontrol.media.ui.ManageAlbumActivity");
                 break;
 
         }

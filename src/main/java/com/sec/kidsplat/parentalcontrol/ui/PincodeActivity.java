@@ -413,7 +413,7 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
                 break;
             case 16:
             case 17:
-                sendAddIntentFromPincode("com.sec.kidsplat.parentalcontrol.controller.MediaActivity", mFrom);
+                sendAddIntentFromPincode("com.sec.android.app.torverel.parentalcontrol.media.ui.ManageAlbumActivity", mFrom);
                 finish();
                 break;
             }

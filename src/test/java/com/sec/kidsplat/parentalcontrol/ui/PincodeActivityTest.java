@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
+import com.sec.android.app.torverel.parentalcontrol.media.ui.ManageAlbumActivity;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.controller.DashboardActivity;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
@@ -78,5 +81,25 @@ public class PincodeActivityTest extends ProgramTest {
         enter(pin, "4321");
         Intent next = shadowOf(pin).getNextStartedActivity();
         assertEquals(AccountConfirmPinActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void parentalControlsMediaEntryOpensTheAlbumsScreen() {
+        PackageInfo kidsMedia = new PackageInfo();
+        kidsMedia.packageName = "com.sec.kidsplat.media.kidsmedia";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(kidsMedia);
+        PincodeActivity pin = fromTheSleepScreen();
+        enter(pin, "1234");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(pin).getNextStartedActivity()).setup().get();
+
+        ListView menu = dashboard.findViewById(R.id.dashboard_listmenu);
+        shadowOf(menu).populateItems();
+        int media = shadowOf(menu).findIndexOfItemContainingText(dashboard.getString(R.string.PC_MEDIA));
+        assertEquals(R.string.PC_MEDIA, menu.getItemIdAtPosition(media));
+        menu.performItemClick(menu.getChildAt(media), media, menu.getItemIdAtPosition(media));
+
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ManageAlbumActivity.class.getName(), next.getComponent().getClassName());
     }
 }
