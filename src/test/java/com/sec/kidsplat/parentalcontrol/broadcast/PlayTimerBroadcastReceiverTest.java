@@ -38,7 +38,7 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
 
     static final String TIMER = "com.sec.kidsplat.parentalcontrol.service.PLAY_TIMER_PREFERENCES";
 
-    static long kid(ContentResolver resolver, String name, int minutes) {
+    public static long kid(ContentResolver resolver, String name, int minutes) {
         ContentValues values = new ContentValues();
         for (String column : new String[]{"device_owner_name", "device_owner_birthday",
                 "character_birthday", "user_creation_time", "profile_bg_color"}) {
@@ -53,7 +53,7 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
         return ContentUris.parseId(resolver.insert(ProviderContract.UserInfoContract.CONTENT_URI, values));
     }
 
-    static void activate(ContentResolver resolver, long kidId) {
+    public static void activate(ContentResolver resolver, long kidId) {
         ContentValues active = new ContentValues();
         active.put("curr_active_profile_id", kidId);
         resolver.update(ProviderContract.SetupWizardContract.CONTENT_URI, active, null, null);

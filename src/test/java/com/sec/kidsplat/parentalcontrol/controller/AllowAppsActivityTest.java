@@ -1,0 +1,45 @@
+package com.sec.kidsplat.parentalcontrol.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older allow-apps screen as the older manage-apps screen opens it from its menu. */
+public class AllowAppsActivityTest extends ProgramTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
+
+    @Test
+    public void theManageAppsMenuListsAnInstalledAppToAllow() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
+                PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
+        KidOnDevice.installApp(app, "com.example.paint", "Paint");
+        ManageAppsActivity manage = Robolectric.buildActivity(ManageAppsActivity.class).setup().get();
+
+        shadowOf(manage).clickMenuItem(R.id.action_allow_apps);
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(AllowAppsActivity.class.getName(), next.getComponent().getClassName());
+        AllowAppsActivity allow = Robolectric.buildActivity(AllowAppsActivity.class, next).setup().get();
+
+        ListView others = allow.findViewById(R.id.manage_app_gridView);
+        shadowOf(others).populateItems();
+        assertTrue(shadowOf(others).findIndexOfItemContainingText("Paint") >= 0);
+    }
+}
