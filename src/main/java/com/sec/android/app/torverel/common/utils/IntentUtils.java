@@ -588,7 +588,7 @@ public class IntentUtils {
 
     public static void sendBroadcastToNotifyParentalStateChange(boolean isRunning) {
         Intent intent = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.PARENTAL_CONTROL_RUN");
-        intent.putExtra("running_state", isRunning);
+        intent.putExtra("parentalcontrol_running_state", isRunning);
         AndroidDevice.getInstance().getContext().sendBroadcast(intent, "com.samsung.torverel.PARENTALCONTROL_PERMISSION");
 
         // Besides the permission-guarded broadcast above, the kids browser gets its own
