@@ -1,8 +1,8 @@
 package applier
 
 import binding.SetterBinding
-import exception.CustomDataException
-import error.ErrorType
+import app.config.CopyErrorCode
+import app.exception.CopyException
 
 /** Applies every section of the custom data, each after its validator accepts it. */
 class CustomDataApplier(private val bindings: List<SetterBinding>) {
@@ -10,7 +10,7 @@ class CustomDataApplier(private val bindings: List<SetterBinding>) {
         for (binding in bindings) {
             val setter = binding.setter ?: continue
             if (binding.validator?.validate(setter.data) == false) {
-                throw CustomDataException("invalid ${setter.data::class.java.simpleName}", ErrorType.INVALID_DATA)
+                throw CopyException("invalid ${setter.data::class.java.simpleName}", CopyErrorCode.INTEGRITY_CHECK_FAIL)
             }
             setter.apply()
         }

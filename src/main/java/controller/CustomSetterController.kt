@@ -2,7 +2,7 @@ package controller
 
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
-import app.backup.ResultCallback
+import customdata.CustomDataHandler
 import app.customresource.CustomResourcePaths
 import app.handler.MultiTypeHandler
 import app.plugin.policy.CustomPluginUpdater
@@ -12,17 +12,17 @@ import app.resource.StorageSource
 import prefs.PreferenceHolder
 import request.BundleRequest
 import request.CustomRequest
-import util.TaskRunner
+import app.usage3.UsageHandler
 
 /**
- * One custom data apply: the request that asked for it, the callback that hears its result,
- * the resource that holds the data, and the runner that runs it.
+ * One custom data apply: the request that asked for it, the handler that finishes and reports it
+ * (the plugin's or the zip's), the resource that holds the data, and the custom data's preferences.
  */
 class CustomSetterController(
     val request: CustomRequest,
-    val callback: ResultCallback?,
+    val callback: CustomDataHandler?,
     val resource: StorageSource?,
-    val runner: TaskRunner,
+    val runner: UsageHandler,
 ) {
     /**
      * The plugin policy that serves the request: a request in a bundle comes from the KCC agent,

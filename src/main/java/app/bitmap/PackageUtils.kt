@@ -306,14 +306,8 @@ object PackageUtils {
     fun resolveActivity2(context: Context?, intent: Intent?, flags: Int): ResolveInfo? = context.resolveActivity2(intent, flags)
 
     /**
-     * The hash of the first signing certificate of the package file at [archivePath], or null when
-     * the file can't be read as a package.
+     * The signature hash of the installed package that the custom data's plugin path names, or null
+     * when it can't be read.
      */
-    fun getSignatureHash(context: Context, archivePath: String?): String? {
-        if (archivePath == null) return null
-        val info = context.packageManager.getPackageArchiveInfo(archivePath, PackageManager.GET_SIGNING_CERTIFICATES)
-        val signingInfo = info?.signingInfo ?: return null
-        val certificates = if (signingInfo.hasMultipleSigners()) signingInfo.apkContentsSigners else signingInfo.signingCertificateHistory
-        return certificates?.firstOrNull()?.let { getSignatureHash(it) }
-    }
+    fun getSignatureHash(context: Context, pluginPath: String?): String? = getPackageSignatureHash(context, pluginPath)
 }

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.os.Bundle
 import applier.CustomDataApplier
 import binding.SetterBinding
-import callback.BundleResultCallback
-import callback.PluginResultCallback
-import app.backup.ResultCallback
+import customdata.ZipCustomData as BundleResultCallback
+import customdata.CustomSdkUpdater as PluginResultCallback
+import customdata.CustomDataHandler as ResultCallback
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -20,8 +20,8 @@ import com.sec.android.app.torverel.melronia.data.CustomTheme
 import config.CustomConfig
 import constant.UriConstants
 import controller.CustomSetterController
-import error.ErrorType
-import exception.CustomDataException
+import app.config.CopyErrorCode as ErrorType
+import app.exception.CopyException as CustomDataException
 import ext.Extensions
 import filter.AppFilter
 import filter.AppFilterType
@@ -54,7 +54,7 @@ import setter.SandBoxSetter
 import melronia.CustomSettingApplier as SettingSetter
 import melronia.CustomThemeApplier as ThemeSetter
 import util.DeferredTask
-import util.TaskRunner
+import app.usage3.UsageHandler as TaskRunner
 import validation.CommonValidator
 import validator.SetterValidator
 

@@ -17,7 +17,7 @@ import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
 import appcore.AppCore
 import appcore.ValueHolder
-import checker.AppServiceExpirationChecker
+import app.torverel.local.ObjectHolder as AppServiceExpirationChecker
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView
@@ -392,7 +392,7 @@ class AppSdkManager : ListActions {
                 true
             } else {
                 val appliedSdkVersion =
-                    ((((provider as AppServiceExpirationChecker).localPreferenceManager as UsageHandler).first as PreferenceHelper).getString(
+                    ((((provider as AppServiceExpirationChecker).value as UsageHandler).first as PreferenceHelper).getString(
                         "support_sdk_version"
                     ) ?: "").ifEmpty { DEFAULT_SDK_VERSION }
                 KidsUtils.logWarning(

@@ -1,6 +1,6 @@
 package androidx.core.animation
 
-import app.backup.ResultCallback
+import customdata.CustomDataHandler
 import app.di.ModuleFactory
 import app.resource.StorageSource
 import app.text.EventWrapper
@@ -60,7 +60,7 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
             }
             18 -> (target as Module).apply {
                 factory<CustomRequest>(definition = ModuleFactory(19) as Definition<CustomRequest>)
-                factory<ResultCallback?>(definition = ModuleFactory(20) as Definition<ResultCallback?>)
+                factory<CustomDataHandler?>(definition = ModuleFactory(20) as Definition<CustomDataHandler?>)
                 factory<StorageSource?>(definition = ModuleFactory(21) as Definition<StorageSource?>)
                 factory<CustomSetterController>(definition = ModuleFactory(22) as Definition<CustomSetterController>)
             }
