@@ -2,19 +2,14 @@ package config
 
 import android.app.ActivityThread
 import android.content.Context
-import app.resource.StorageSource
+import app.device.CustomSourceProvider
+import controller.CustomSetterController
 
 /** What the running custom data apply works with. */
 object CustomConfig {
-    class Session {
-        /** Where the custom data is read from; null until an apply sets it. */
-        var resource: StorageSource? = null
-    }
-
-    private val session = Session()
-
+    /** The custom source that the start took: its resource is where the custom data is read from. */
     @JvmStatic
-    fun getSession(): Session = session
+    fun getSession(): CustomSetterController = CustomSourceProvider.getCustomSource()
 
     /** Whether the home offers every installed app rather than the native kids apps only. */
     @JvmStatic

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import account.sa.TaskLambda
 import app.config.CopyErrorCode
 import app.databinding2.PermissionItemBinding2
 import app.device.CustomSourceProvider
@@ -49,9 +50,9 @@ class VelveVioFragment : Fragment() {
             }
             val applyResult = CustomSourceProvider.getCustomSource().prefs.prefs.getApplySuccess()
             // An empty stored result means none is recorded yet, so only then is the data version
-            // validated.
+            // validated and the custom data applied.
             if (applyResult.isEmpty()) {
-                viewModelScope.launch(scope) { validateDataVersion() }
+                viewModelScope.launch(scope) { validateDataVersion(); TaskLambda(14, this@apply).invoke(this) }
             } else {
                 applyResult == "true"
             }

@@ -55,7 +55,7 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
 
     fun validateDataVersion() {
         // A null data info or name leaves dataVersion unchanged without throwing.
-        CustomSourceProvider.getCustomSource().prefs.getVersionName().let {
+        CustomSourceProvider.getCustomSource().dataInfo?.name?.let {
             if (it.isEmpty()) throw CopyException(
                 "dataVersion is null",
                 CopyErrorCode.PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND
@@ -119,8 +119,8 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
         return condition
     }
 
-    /** The handler of the custom data being applied (the SDK's or a zip's); null while none is set. */
-    val applier = MutableStateFlow<CustomDataHandler?>(null)
+    /** The handler of the custom data being applied (the SDK's or a zip's), the custom source's. */
+    val applier = MutableStateFlow<CustomDataHandler?>(CustomSourceProvider.getCustomSource().callback)
 
     /** Whether the home may use the custom data: false while its enabled value is unset or "true". */
     val customReady = MutableStateFlow(false)
