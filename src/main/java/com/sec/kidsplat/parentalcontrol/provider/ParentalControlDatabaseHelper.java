@@ -13,7 +13,7 @@ import com.sec.garririo.utils.KidsLog;
 public class ParentalControlDatabaseHelper extends SQLiteOpenHelper {
 
     private static final String TAG = ParentalControlDatabaseHelper.class.getSimpleName();
-    private static final String DATABASE_NAME = "parental_control_provider.db";
+    private static final String DATABASE_NAME = "kidsplat_parental_control_provider.db";
     private static final int DATABASE_VERSION = 3;
     private Context mContext;
     private static ParentalControlDatabaseHelper mInstance;

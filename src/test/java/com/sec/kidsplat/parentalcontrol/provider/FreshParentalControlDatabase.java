@@ -36,7 +36,7 @@ public class FreshParentalControlDatabase extends ExternalResource {
         }
     }
 
-    private static void letGo() throws ReflectiveOperationException {
+    public static void letGo() throws ReflectiveOperationException {
         Field helper = ParentalControlDatabaseHelper.class.getDeclaredField("mInstance");
         helper.setAccessible(true);
         ParentalControlDatabaseHelper open = (ParentalControlDatabaseHelper) helper.get(null);

@@ -10,7 +10,7 @@ public class CreationsConstants extends CreationsContract {
     /**
      * Creations db name.
      */
-    public static final String DBNAME = "creations.db";
+    public static final String DBNAME = "kidsplat_creations.db";
 
     /**
      * Database version.

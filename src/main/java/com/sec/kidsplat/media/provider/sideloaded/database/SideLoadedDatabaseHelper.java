@@ -12,7 +12,7 @@ import com.sec.garririo.utils.KidsLog;
 import java.lang.ref.WeakReference;
 
 /**
- * Opens sideloaded.db and keeps the media and albums tables in step with VERSION, upgrading albums
+ * Opens kidsplat_sideloaded.db and keeps the media and albums tables in step with VERSION, upgrading albums
  * in place from version 2.
  */
 public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
@@ -64,7 +64,7 @@ public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
 
 	public SideLoadedDatabaseHelper(final Context context)
 	{
-		super(context, "sideloaded.db", null, VERSION);
+		super(context, "kidsplat_sideloaded.db", null, VERSION);
 		contextReference = new WeakReference<>(context);
 	}
 
