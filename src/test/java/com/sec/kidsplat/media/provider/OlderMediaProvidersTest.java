@@ -1,0 +1,75 @@
+package com.sec.kidsplat.media.provider;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.sec.android.app.torverel.DatabaseTest;
+import com.sec.kidsplat.media.provider.contract.CreationsContract;
+import com.sec.kidsplat.media.provider.creations.database.CreationsDatabaseHelper;
+import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
+import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older media providers answer beside the program's databases of the same names: the
+ * program's providers open its files first, as on a device where the kids apps have used them.
+ */
+public class OlderMediaProvidersTest extends DatabaseTest {
+
+    // Each older helper is one per process, with the first caller's context: each test opens them anew
+    // (the media providers read the current kid through the older parental control provider).
+    @Before
+    @After
+    public void letGoOfTheOlderDatabases() throws Exception {
+        FreshParentalControlDatabase.letGo();
+        Field creations = CreationsDatabaseHelper.class.getDeclaredField("dbHelper");
+        creations.setAccessible(true);
+        if (creations.get(null) != null) ((CreationsDatabaseHelper) creations.get(null)).close();
+        creations.set(null, null);
+        DatabaseManager.destroyInstance();
+        Field context = DatabaseManager.class.getDeclaredField("mApplicationContext");
+        context.setAccessible(true);
+        context.set(null, null);
+    }
+
+    private static int count(ContentResolver resolver, Uri uri) {
+        try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void theOlderCreationsAreListedBesideTheProgramsDrawings() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues drawing = new ContentValues();
+        drawing.put("kid_id", 0);
+        drawing.put("display_name", "house.png");
+        drawing.put("relative_path", "Pictures/Drawing/");
+        drawing.put("volume_name", "external_primary");
+        drawing.put("creation_date", "2026-12-17 10:00:00");
+        app.getContentResolver().insert(Uri.parse("content://com.sec.android.kidsproviders.creations.v4/drawing"), drawing);
+
+        assertEquals(0, count(app.getContentResolver(), CreationsContract.CREATIONS_CONTENT_MEDIA_URI));
+        assertEquals(1, count(app.getContentResolver(), Uri.parse("content://com.sec.android.kidsproviders.creations.v4/drawing")));
+    }
+
+    @Test
+    public void theOlderSideloadedMediaAreListedBesideTheProgramsAlbums() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, count(app.getContentResolver(), Uri.parse("content://com.sec.android.kidsproviders.sideloaded.v4/media")));
+
+        assertEquals(0, count(app.getContentResolver(), Uri.withAppendedPath(InternalContract.SIDELOADED_CONTENT_URI, "media")));
+    }
+}
