@@ -13,6 +13,7 @@ import app.torverel.local.ObjectHolder
 import app.torverel.util.UserProfileManager
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import screentime.ScreenTimeHelper
+import settings.ParentalControlPrefs
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
@@ -63,12 +64,17 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     }
 
     /**
-     * What is left of today's limit, never below zero; zero too when no limit is set. For the
-     * bedtimes (kind 2): what is left of the bedtime that runs now, zero outside one.
+     * What is left of today's limit and the extension the parent granted today on the limit
+     * screen, never below zero; zero too when no limit is set. For the bedtimes (kind 2): what is
+     * left of the bedtime that runs now, zero outside one.
      */
     fun getRemainingTime(): Duration {
         if (kind == 2) return getBedtimeLeft()
-        val remaining = limits.screenTimeLimit.minus(getUsedTime())
+        val limit = limits.screenTimeLimit
+        if (limit.isZero) return limit
+        val prefs = (holder as ObjectHolder).prefs as ParentalControlPrefs
+        val extension = Duration.ofSeconds(prefs.handler.getLongPreference(ParentalControlPrefs.extendTimeKey(id, getDate())))
+        val remaining = limit.plus(extension).minus(getUsedTime())
         return if (remaining.isNegative) Duration.ZERO else remaining
     }
 

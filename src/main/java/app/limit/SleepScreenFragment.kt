@@ -29,6 +29,7 @@ import app.sleeptime.FragmentMenuProvider
 import limit.LimitType
 import app.bitmap.PackageUtils
 import app.bitmap.ScreenUtils
+import app.torverel.media.CheckerCallbacks
 
 /**
  * Sleep-limit screen with up to two app slots and their notification badges. Sizes depend on
@@ -45,7 +46,12 @@ class SleepScreenFragment : ExtendTimeBaseFragment() {
         SleepScreenViewModelFactory(requireContext().applicationContext as Application)
     }
 
-    private val timePickHelper = object : ExtendBedTimeListener { override fun onResult(result: Int) {}; override fun onCancel() {} }
+    /** The extend dialog's choice goes to CheckerCallbacks, which keeps it as today's extension. */
+    private val timePickHelper = object : ExtendBedTimeListener {
+        private val callbacks = CheckerCallbacks(15, this@SleepScreenFragment)
+        override fun onResult(result: Int) = callbacks.onResult(result)
+        override fun onCancel() = callbacks.onDismiss()
+    }
 
     /**
      * Routes live count changes to the badge flow of the slot showing that package, and ignores

@@ -5,13 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.kidsmode.util.KidsModeUtils;
 import app.screen.KidsModeManager;
 import app.screen.KidsModeState;
+import app.torverel.local.ObjectHolder;
+import app.torverel.util.UserProfileManager;
+import app.bitmap.DateProvider;
+import garririo.domain.model.TimeLimitModel;
+import garririo.domain.model.UserProfile;
+import repository.UsageRepository;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
@@ -19,12 +29,17 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class SleepScreenActivityTest extends ProgramTest {
 
     @After
     public void closeScreens() {
         DashboardActivityTest.closeAll();
+        KidsModeManager.INSTANCE.changeState(KidsModeState.READY);
     }
 
     @Test
@@ -52,5 +67,40 @@ public class SleepScreenActivityTest extends ProgramTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
+    }
+
+    @Test
+    public void theParentsExtensionGivesTheKidTheChosenMinutesBeforeTheNextTimeUp() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
+                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION",
+                "com.samsung.torverel.broadcast.DEFAULT_HOME_CHANGE_PERMISSION");
+        UserProfile kid = DashboardActivityTest.currentKid();
+        kid.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(kid);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
+        // An hour a day, 70 minutes of it used today.
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 60, 60, 60, 60, 60, 60, 60, 60));
+        new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(70), 0);
+
+        Intent show = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName());
+        SleepScreenActivity activity = DashboardActivityTest.open(SleepScreenActivity.class, show);
+        DashboardActivityTest.waitFor(() -> KidsModeManager.INSTANCE.getCurrentState().getState() == KidsModeState.SLEEP_SCREEN);
+        // The parent extends the time by the dialog's first choice, 5 minutes.
+        ((app.limit.SleepScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame)).showExtendTimeDialog();
+        long before = System.currentTimeMillis();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DashboardActivityTest.waitFor(activity::isFinishing);
+        assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
+
+        // The kids home sets the next time-up at the end of the 5 minutes.
+        ShadowAlarmManager.ScheduledAlarm timeUp = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.sec.kidsplat.parentalcontrol.intent.action.EXPIRED_ALARM".equals(
+                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                timeUp = alarm;
+            }
+        }
+        assertEquals(5, (timeUp.getTriggerAtMs() - before + 30_000L) / 60_000L);
     }
 }
