@@ -1,0 +1,80 @@
+package com.sec.kidsplat.parentalcontrol.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.kidsplat.media.provider.contract.CreationsContract;
+import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
+import com.sec.kidsplat.parentalcontrol.provider.CreationsDao;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+import com.sec.kidsplat.parentalcontrol.provider.MetadataCreation;
+import com.sec.kidsplat.parentalcontrol.view.CustomViewPager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older creations screen's preview, as a tap on a creation in CreationKidsActivity opens it. */
+public class PreviewCreationActivityTest extends ProgramTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
+
+    /** The creations database stays open for the whole run: the test's row goes with the test. */
+    @After
+    public void letGoOfTheCreations() {
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .delete(CreationsContract.CREATIONS_CONTENT_MEDIA_URI, null, null);
+        CreationKidsActivity.mData = null;
+        CreationKidsActivity.mCreationDao = null;
+    }
+
+    @Test
+    public void aPictureOpensOnItsPageAndIsMarkedOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
+                PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
+        File picture = new File(app.getFilesDir(), "sun.png");
+        picture.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put("data", picture.getPath());
+        values.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(Uri.withAppendedPath(CreationsContract.CREATIONS_CONTENT_URI, "photo"), values);
+        // What the creations screen holds after its load: the kid's creations, newest first.
+        CreationKidsActivity.mCreationDao = new CreationsDao(app);
+        ArrayList<MetadataCreation> creations = new ArrayList<>();
+        try (Cursor rows = CreationKidsActivity.mCreationDao.getMediaData(false)) {
+            rows.moveToFirst();
+            MetadataCreation creation = new MetadataCreation();
+            creation.setId(rows.getString(rows.getColumnIndexOrThrow("_id")));
+            creation.setFilePath(picture.getPath());
+            creation.setType(rows.getString(rows.getColumnIndexOrThrow("media_type")));
+            creations.add(creation);
+        }
+        CreationKidsActivity.mData = creations;
+
+        Intent tapped = new Intent(app, PreviewCreationActivity.class).putExtra("startposition", 0);
+        PreviewCreationActivity preview = Robolectric.buildActivity(PreviewCreationActivity.class, tapped).setup().get();
+
+        CustomViewPager pager = preview.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.play_button).getVisibility());
+        try (Cursor rows = CreationKidsActivity.mCreationDao.getMediaData(false)) {
+            rows.moveToFirst();
+            assertEquals(1, rows.getInt(rows.getColumnIndexOrThrow("isOpen")));
+        }
+    }
+}
