@@ -1,6 +1,9 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -24,10 +27,12 @@ public class ChartActivityTest extends ProgramTest {
     public void aKidWithNoAppUsedSeesNoRecentApps() {
         // The kid that the setup wizard saved, whose days the charts show.
         UserManager.getInstance().insertUsers(new UserInfo(0, "Ann", "", "", 0, 0, 0, "", "", 1, "1", "1", "#FFAA00"));
-        // Not made visible: the play time pages' layout listener asks for layout again on each pass.
-        ChartActivity charts = Robolectric.buildActivity(ChartActivity.class).create().start().resume().get();
+        ChartActivity charts = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView noApps = charts.findViewById(R.id.no_apps);
         assertEquals(charts.getString(R.string.no_recent_apps), noApps.getText().toString());
+        // Laid out once, the play time page's scale tops out at 40 minutes when nothing was used.
+        assertEquals("40", ((TextView) charts.findViewById(R.id.y_val1)).getText().toString());
     }
 }

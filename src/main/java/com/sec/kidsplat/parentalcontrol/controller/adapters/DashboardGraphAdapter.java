@@ -264,6 +264,7 @@ public class DashboardGraphAdapter extends FragmentPagerAdapter {
                     ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            graphBars.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             int viewHeight = graphBars.getHeight();
                             for (int i = 0; i < 5; i++) {
                                 // mMaxMinute is a multiple of 40, so the quarters are exact. For
