@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.media.provider.contract.CreationsContract;
+import com.sec.kidsplat.media.provider.creations.database.CreationsDatabaseHelper;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
 import com.sec.kidsplat.parentalcontrol.provider.CreationsDao;
@@ -36,8 +37,8 @@ public class PreviewCreationActivityTest extends ProgramTest {
     /** The creations database stays open for the whole run: the test's row goes with the test. */
     @After
     public void letGoOfTheCreations() {
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .delete(CreationsContract.CREATIONS_CONTENT_MEDIA_URI, null, null);
+        CreationsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("creations", "data LIKE ?", new String[]{"%/sun.png"});
         CreationKidsActivity.mData = null;
         CreationKidsActivity.mCreationDao = null;
     }
