@@ -1,0 +1,114 @@
+package com.sec.kidsplat.parentalcontrol.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.controller.manager.ContactsManager;
+import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older contact editor, opened as the older contacts list opens it for a tapped kid's contact. */
+public class EditContactActivityTest extends ProgramTest {
+
+    @Rule
+    public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
+
+    @Test
+    public void showsTheContactAndDoneSavesTheNewNameAndNumber() throws Exception {
+        Robolectric.setupContentProvider(DeviceContactsWithKids.class, ContactsContract.AUTHORITY);
+        EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), EditContactActivity.class)
+                        .putExtra("mKidContactId", 7L)).setup().get();
+        KidOnDevice.settle();
+
+        assertEquals("Grandma Rose", ((TextView) editor.findViewById(R.id.contact_kid_name)).getText().toString());
+        EditText name = editor.findViewById(R.id.edit_name_edittext);
+        assertEquals("Granny", name.getText().toString());
+        Spinner numbers = editor.findViewById(R.id.spn_phone);
+        assertEquals("555 0102", ((TextView) numbers.getSelectedView()).getText().toString());
+
+        name.setText("Nana");
+        numbers.setSelection(0);
+        editor.findViewById(R.id.edit_contact_done_btn).performClick();
+
+        assertEquals("Nana", DeviceContactsWithKids.saved.getAsString("screen_name"));
+        assertEquals(101L, (long) DeviceContactsWithKids.saved.getAsLong("number_data_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @After
+    public void forgetTheCachedContact() throws Exception {
+        Field cache = ContactsManager.class.getDeclaredField("mContactKidCache");
+        cache.setAccessible(true);
+        Arrays.fill((Object[]) cache.get(null), null);
+    }
+
+    /** The device's contacts, with the kid's contact for Grandma Rose (two numbers, the second one called). */
+    public static class DeviceContactsWithKids extends ContentProvider {
+        static ContentValues saved;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String path = uri.getPath();
+            if (path.startsWith("/kids/")) {
+                return row(new String[] {"_id", "kids_id", "contact_id", "screen_name", "number_data_id", "favorite", "photo_id"},
+                        7, 1, 42, "Granny", 102, 0, 0);
+            }
+            if (path.equals("/contacts")) {
+                return row(new String[] {"_id", "display_name", "display_name_alt", "photo_id", "starred"},
+                        42, "Grandma Rose", "Rose Grandma", 0, 0);
+            }
+            if (path.endsWith("/entities")) {
+                return row(new String[] {"data_id", "is_super_primary"}, 101, 1);
+            }
+            MatrixCursor phones = new MatrixCursor(new String[] {"_id", "contact_id", "data1"});
+            if (path.equals("/data/phones")) {
+                for (Object[] phone : new Object[][] {{101, 42, "555 0101"}, {102, 42, "555 0102"}}) {
+                    if (args == null || args[0].equals(phone[0].toString()) || args[0].equals(phone[2])) {
+                        phones.addRow(phone);
+                    }
+                }
+            }
+            return phones;
+        }
+
+        private static Cursor row(String[] columns, Object... values) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(values);
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            saved = values;
+            return 1;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    }
+}
