@@ -1,20 +1,29 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.net.Uri;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.kidsplat.media.provider.contract.CreationsContract;
+import com.sec.kidsplat.media.provider.creations.database.CreationsDatabaseHelper;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +36,17 @@ public class CreationKidsActivityTest extends ProgramTest {
     public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     @Test
-    public void aKidWithNoCreationsIsToldSoAndOffersNothingToDelete() throws Exception {
+    public void listsTheKidsPhotoAndItsDeleteEntryStartsTheSelection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
                 PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
+        File photo = new File(app.getFilesDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[] {1});
+        ContentValues creation = new ContentValues();
+        creation.put("data", photo.getPath());
+        creation.put("thumbnail", photo.getPath());
+        creation.put("date", String.valueOf(System.currentTimeMillis()));
+        app.getContentResolver().insert(Uri.withAppendedPath(CreationsContract.CREATIONS_CONTENT_URI, "photo"), creation);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent(app, DashboardActivity.class)).setup().get();
         dashboard.findViewById(R.id.dashboard_media).performClick();
@@ -39,9 +55,21 @@ public class CreationKidsActivityTest extends ProgramTest {
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         KidOnDevice.settle();
 
-        assertEquals(View.VISIBLE, creations.findViewById(R.id.empty_list_layout).getVisibility());
-        assertEquals(creations.getString(R.string.no_creation_desc_media),
-                ((TextView) creations.findViewById(R.id.desc)).getText().toString());
-        assertFalse(shadowOf(creations).getOptionsMenu().findItem(R.id.delete_btn).isVisible());
+        assertEquals(1, creations.mGridView.getCount());
+        assertTrue(shadowOf(creations).getOptionsMenu().findItem(R.id.delete_btn).isVisible());
+        shadowOf(creations).clickMenuItem(R.id.delete_btn);
+        assertNotNull(creations.mActionMode);
+    }
+
+    /** The creations database helper is one per process: each run of this test opens its own and lets it go after. */
+    @Before
+    @After
+    public void letGoOfTheCreations() throws Exception {
+        Field helper = CreationsDatabaseHelper.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((CreationsDatabaseHelper) helper.get(null)).close();
+        }
+        helper.set(null, null);
     }
 }
