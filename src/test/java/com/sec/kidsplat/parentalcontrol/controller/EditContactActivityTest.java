@@ -3,7 +3,9 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -11,14 +13,17 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.kidsplat.parentalcontrol.R;
+import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
 import com.sec.kidsplat.parentalcontrol.controller.manager.ContactsManager;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+import com.sec.kidsplat.parentalcontrol.provider.ProviderContract.ContactsWhitelistContract;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -37,10 +42,25 @@ public class EditContactActivityTest extends ProgramTest {
 
     @Test
     public void showsTheContactAndDoneSavesTheNewNameAndNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long kid = PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60);
+        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(), kid);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(DeviceContactsWithKids.class, ContactsContract.AUTHORITY);
+        ContentValues listed = new ContentValues();
+        listed.put("kid_id", kid);
+        listed.put("kids_contact_id", 7);
+        listed.put("cell", 1);
+        listed.put("bg_color", 0);
+        app.getContentResolver().insert(ContactsWhitelistContract.CONTENT_URI, listed);
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        KidOnDevice.settle();
+        ListView list = contacts.findViewById(R.id.lv_wt_contacts);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+
         EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), EditContactActivity.class)
-                        .putExtra("mKidContactId", 7L)).setup().get();
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
         KidOnDevice.settle();
 
         assertEquals("Grandma Rose", ((TextView) editor.findViewById(R.id.contact_kid_name)).getText().toString());
@@ -59,10 +79,11 @@ public class EditContactActivityTest extends ProgramTest {
     }
 
     @After
-    public void forgetTheCachedContact() throws Exception {
+    public void forgetTheContact() throws Exception {
         Field cache = ContactsManager.class.getDeclaredField("mContactKidCache");
         cache.setAccessible(true);
         Arrays.fill((Object[]) cache.get(null), null);
+        DeviceContactsWithKids.saved = null;
     }
 
     /** The device's contacts, with the kid's contact for Grandma Rose (two numbers, the second one called). */
@@ -72,7 +93,7 @@ public class EditContactActivityTest extends ProgramTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String path = uri.getPath();
-            if (path.startsWith("/kids/")) {
+            if (path.startsWith("/kids")) {
                 return row(new String[] {"_id", "kids_id", "contact_id", "screen_name", "number_data_id", "favorite", "photo_id"},
                         7, 1, 42, "Granny", 102, 0, 0);
             }
