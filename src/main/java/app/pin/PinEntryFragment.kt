@@ -2,7 +2,9 @@ package app.pin
 
 import analytics.AnalyticsContract
 import analytics.AnalyticsUtils
+import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,11 +14,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.bitmap.AccessibilityUtils
 import app.bitmap.ActivityHelper
+import app.bitmap.IntentHelper
 import app.device.CustomSourceProvider
 import app.prefs.DeviceInfo
 import app.torverel.util.ItemModel
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R
+import com.sec.android.app.torverel.common.keybox.ApplicationBox
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinButtonView
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinInputView
 import common.collectLifecycleFlow
@@ -148,6 +152,12 @@ class PinEntryFragment : Fragment() {
             if (it.status == PinState.STATUS_DONE && it.mode == 2) viewModel.pinState.value = PinState(1, 0, 0)
             else if (it.status == PinState.STATUS_DONE) activity?.run {
                 setResult(Activity.RESULT_OK, intent)
+                finish()
+            }
+            // The fifth wrong PIN hands on to the account confirmation (mode 1 with a Google account).
+            else if (it.status == PinState.STATUS_LOCKED) activity?.run {
+                IntentHelper.startActivitySafely(this, Intent().setClassName(this, ApplicationBox.ACTIVITY_KIDS_ACCOUNT_CONFIRM)
+                    .putExtra("account_confirm_mode", if (AccountManager.get(this).getAccountsByType("com.google").isNotEmpty()) 1 else 0))
                 finish()
             }
         }

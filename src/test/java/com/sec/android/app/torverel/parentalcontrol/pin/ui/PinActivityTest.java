@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import app.kidsmode.util.KidsModeUtils;
@@ -20,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The parent's PIN asked for as the program asks for it: a wrong PIN is refused, the right one lets
- * through; the settings' change of PIN takes the current PIN, then the new one twice.
+ * through; the fifth wrong one opens the account confirmation; the settings' change of PIN takes
+ * the current PIN, then the new one twice.
  */
 public class PinActivityTest extends FreshDeviceTest {
 
@@ -40,6 +44,31 @@ public class PinActivityTest extends FreshDeviceTest {
         await(pin::isFinishing);
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+    }
+
+    @Test
+    public void fifthWrongPinOpensTheAccountConfirmation() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pincode", 0).edit()
+                .putString("pincode", BCrypt.hashpw("2580", BCrypt.gensalt(4))).commit();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("parent@example.com", "com.google"));
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, KidsModeUtils.createPinIntent(0, 1)).setup().get();
+        PinInputView input = pin.findViewById(R.id.pin_input_area);
+        for (int i = 0; i < 4; i++) {
+            PinSetupActivityTest.type(pin, "1111");
+            await(() -> input.getInputCount() == 0);
+            assertFalse(pin.isFinishing());
+        }
+        PinSetupActivityTest.type(pin, "1111");
+        await(pin::isFinishing);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("account_confirm_mode", 0));
+        AccountConfirmActivity confirm = Robolectric.buildActivity(AccountConfirmActivity.class, next).setup().get();
+        assertEquals(confirm.getString(R.string.account_confirm_sign_in_account_primary, 5, "Google"),
+                ((TextView) confirm.findViewById(R.id.description_text)).getText().toString());
+        assertEquals("parent@example.com", ((TextView) confirm.findViewById(R.id.account_text)).getText().toString());
     }
 
     @Test
