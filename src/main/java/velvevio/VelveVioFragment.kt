@@ -52,7 +52,7 @@ class VelveVioFragment : Fragment() {
             // An empty stored result means none is recorded yet, so only then is the data version
             // validated and the custom data applied.
             if (applyResult.isEmpty()) {
-                viewModelScope.launch(scope) { validateDataVersion(); TaskLambda(14, this@apply).invoke(this) }
+                viewModelScope.launch(scope) { TaskLambda(14, this@apply).invoke(this) }
             } else {
                 applyResult == "true"
             }

@@ -122,9 +122,6 @@ class VelveVioViewModel(application: Application) : AndroidViewModel(application
     /** The handler of the custom data being applied (the SDK's or a zip's), the custom source's. */
     val applier = MutableStateFlow<CustomDataHandler?>(CustomSourceProvider.getCustomSource().callback)
 
-    /** Whether the home may use the custom data: false while its enabled value is unset or "true". */
-    val customReady = MutableStateFlow(false)
-
     /** Forgets what the last apply left: neither its integrity check nor the apply has passed. */
     fun clearState() {
         integrityPassed.value = false

@@ -562,6 +562,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         // rest still runs.
         val result = runCatching {
             value?.markApplyFailed()
+            viewModel.validateDataVersion()
             viewModel.clearState()
             viewModel.log("startCustomApplier")
             viewModel.applyVelveVio()
@@ -618,8 +619,8 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
             LocalCommand(15).resetData()
         }
         viewModel.applier.value?.applyCustomData(CheckerCallbacks(20, viewModel), customError, viewModel.dataVersion)
-        // customReady is false for the two listed values and true for any other stored value.
-        viewModel.customReady.value =
+        // fallbackShown is false for the two listed values and true for any other stored value.
+        viewModel.fallbackShown.value =
             when (ContentInfo.getConfig().store.getEnabledValue()) {
                 "" -> false
                 "true" -> false

@@ -60,14 +60,7 @@ public class SetCustomActivityTest extends ProgramTest {
         TextView error = setter.findViewById(R.id.error_text);
         assertTrue(error.getText().toString().startsWith(setter.getString(R.string.set_custom_apk_error_text)));
         assertTrue(error.getText().toString().contains("231"));
-        List<Group> groups = new ArrayList<>();
-        ViewGroup screen = (ViewGroup) error.getParent();
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i) instanceof Group) groups.add((Group) screen.getChildAt(i));
-        }
-        // The error's group shows, the progress group hides.
-        assertEquals(View.VISIBLE, groups.get(0).getVisibility());
-        assertEquals(View.GONE, groups.get(1).getVisibility());
+        assertErrorShown(error);
     }
 
     /**
@@ -83,17 +76,28 @@ public class SetCustomActivityTest extends ProgramTest {
         assertEquals(SetCustomActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("is_update_mode", true));
 
-        SetCustomActivity setter = Robolectric.buildActivity(SetCustomActivity.class, next).setup().get();
-        // The apply runs on a background thread; the screen shows its code once it is done.
-        TextView error = setter.findViewById(R.id.error_text);
-        for (int i = 0; i < 100 && !error.getText().toString().contains("304"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TextView error = applyOnTheScreen(next, "304");
 
         assertEquals(CopyErrorCode.JSON_PARSING_FAIL_READ_INVALID_JSON_FILE.getCode(), custom.getInt("error_code", -1));
         assertEquals("false", custom.getString("apply_success", null));
         assertTrue(error.getText().toString().contains("304"));
+        assertErrorShown(error);
+    }
+
+    /**
+     * The custom data app gives a data version of two parts: the apply fails on it, and the failure
+     * and its code are stored and shown like any other failure of the apply.
+     */
+    @Test
+    public void anInvalidDataVersionFailsTheApplyWithItsCode() throws Exception {
+        SharedPreferences custom = installCustomApp("1.0");
+
+        TextView error = applyOnTheScreen(launcherStart(), "102");
+
+        assertEquals(CopyErrorCode.PRECONDITION_FAIL_DATA_VERSION_INVALID.getCode(), custom.getInt("error_code", -1));
+        assertEquals("false", custom.getString("apply_success", null));
+        assertTrue(error.getText().toString().contains("102"));
+        assertErrorShown(error);
     }
 
     /**
@@ -114,6 +118,36 @@ public class SetCustomActivityTest extends ProgramTest {
         assertFalse(custom.contains("apply_success"));
         assertEquals(CUSTOM_APP, custom.getString("plugin_path", null));
         assertEquals(signature, custom.getString("custom_signature_key", null));
+    }
+
+    /**
+     * Opens the custom data screen by the start's intent; the apply runs on a background thread, so
+     * this waits until the screen shows the code and its error part.
+     */
+    private static TextView applyOnTheScreen(Intent next, String code) throws InterruptedException {
+        SetCustomActivity setter = Robolectric.buildActivity(SetCustomActivity.class, next).setup().get();
+        TextView error = setter.findViewById(R.id.error_text);
+        for (int i = 0; i < 100 && !(error.getText().toString().contains(code) && groups(error).get(0).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return error;
+    }
+
+    /** The error's group shows, the progress group hides. */
+    private static void assertErrorShown(TextView error) {
+        assertEquals(View.VISIBLE, groups(error).get(0).getVisibility());
+        assertEquals(View.GONE, groups(error).get(1).getVisibility());
+    }
+
+    /** The screen's groups: the error's first, then the progress'. */
+    private static List<Group> groups(TextView error) {
+        List<Group> groups = new ArrayList<>();
+        ViewGroup screen = (ViewGroup) error.getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i) instanceof Group) groups.add((Group) screen.getChildAt(i));
+        }
+        return groups;
     }
 
     /** A signed custom data app of this version, with its data version; the store names it. */
