@@ -56,7 +56,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     fun getUsedTime(): Duration {
         val db = ParentalControlDatabase.instance ?: return Duration.ZERO
         db.query(
-            "SELECT used_time FROM time_usage WHERE kid_id = ? AND date = ?",
+            "SELECT used_time FROM time_usage WHERE kid_id = ? AND date = ? AND limit_type = 0",
             arrayOf<Any?>(id, getDate().toEpochDay())
         ).use { cursor ->
             return if (cursor.moveToFirst()) Duration.ofSeconds(cursor.getLong(0)) else Duration.ZERO
@@ -220,7 +220,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         val db = ParentalControlDatabase.instance ?: return flowOf(0L)
         return CoroutinesRoom.createFlow(db, false, arrayOf("time_usage"), Callable {
             db.query(
-                "SELECT used_time FROM time_usage WHERE kid_id = ? AND date = ?",
+                "SELECT used_time FROM time_usage WHERE kid_id = ? AND date = ? AND limit_type = 0",
                 arrayOf<Any?>(kidId, getDate().toEpochDay())
             ).use { c -> if (c.moveToFirst()) c.getLong(0) else 0L }
         })

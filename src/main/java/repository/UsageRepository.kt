@@ -10,7 +10,8 @@ class UsageRepository(val kind: Int) {
     @JvmField
     val dao: Any = UsageDao()
 
-    fun addUsage(profileId: Int, date: LocalDate, duration: Duration, @Suppress("UNUSED_PARAMETER") flags: Int) {
-        (dao as UsageDao).addUsage(profileId, date, duration)
+    /** Adds [duration] to the kid's day: flags 0 the screen time, 1 the sleep screen's app use. */
+    fun addUsage(profileId: Int, date: LocalDate, duration: Duration, flags: Int) {
+        (dao as UsageDao).addUsage(profileId, date, duration, flags)
     }
 }

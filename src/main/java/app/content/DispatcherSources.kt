@@ -22,7 +22,7 @@ fun ParentalControlDispatcher.getDailyUsage(kidId: Int, date: LocalDate): Flow<U
     val db = ParentalControlDatabase.instance ?: return flowOf(null)
     return CoroutinesRoom.createFlow(db, false, arrayOf("time_usage"), Callable {
         db.query(
-            "SELECT _id, used_time, limit_type FROM time_usage WHERE kid_id = ? AND date = ?",
+            "SELECT _id, used_time, limit_type FROM time_usage WHERE kid_id = ? AND date = ? AND limit_type = 0",
             arrayOf<Any?>(kidId, date.toEpochDay())
         ).use { cursor ->
             if (!cursor.moveToFirst()) {

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import androidx.appcompat.app.AlertDialog;
 
 import app.kidsmode.util.KidsModeUtils;
+import app.usage2.AppUsageTracker;
 import app.screen.KidsModeManager;
 import app.screen.KidsModeState;
 import app.torverel.local.ObjectHolder;
@@ -94,13 +95,46 @@ public class SleepScreenActivityTest extends ProgramTest {
         assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
 
         // The kids home sets the next time-up at the end of the 5 minutes.
-        ShadowAlarmManager.ScheduledAlarm timeUp = null;
+        assertEquals(5, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+    }
+
+    @Test
+    public void appsUsedOnTheSleepScreenLeaveTheScreenTimeAsItWas() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
+                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION",
+                "com.samsung.torverel.broadcast.DEFAULT_HOME_CHANGE_PERMISSION");
+        UserProfile kid = DashboardActivityTest.currentKid();
+        kid.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(kid);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
+        // An hour a day, 50 minutes of it used today.
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 60, 60, 60, 60, 60, 60, 60, 60));
+        new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(50), 0);
+        // An app that the sleep screen lets run started 20 minutes ago.
+        AppUsageTracker.INSTANCE.recordRunningApp("com.example.game");
+        AppUsageTracker.preferences.putLong("app_used_time" + kid.getUserId(), System.currentTimeMillis() - 20 * 60_000L);
+
+        // The sleep screen saves that use as the sleep screen's; the parent then closes it.
+        Intent show = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName());
+        SleepScreenActivity activity = DashboardActivityTest.open(SleepScreenActivity.class, show);
+        DashboardActivityTest.waitFor(() -> KidsModeManager.INSTANCE.getCurrentState().getState() == KidsModeState.SLEEP_SCREEN);
+        long before = System.currentTimeMillis();
+        KidsModeUtils.closeSleepScreen(context);
+        DashboardActivityTest.waitFor(activity::isFinishing);
+
+        // The kids home sets the next time-up at the end of the 10 minutes left.
+        assertEquals(10, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+    }
+
+    private static long nextTimeUp(Application context) {
+        long at = -1;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             if (alarm.operation != null && "com.sec.kidsplat.parentalcontrol.intent.action.EXPIRED_ALARM".equals(
                     shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                timeUp = alarm;
+                at = alarm.getTriggerAtMs();
             }
         }
-        assertEquals(5, (timeUp.getTriggerAtMs() - before + 30_000L) / 60_000L);
+        return at;
     }
 }
