@@ -93,10 +93,11 @@ class SuspendActionLambda(
                     (owner as androidx.fragment.app.Fragment).activity?.finish()
                 }
             }
-            27 -> {
-                // The music search: once the picked music is added, the screen closes with OK.
+            27, 28 -> {
+                // The music search (27) and the music import's lists (28): once the picked music
+                // is added, the screen closes with OK.
                 if (value === app.kids.ui.AddState.ADDED) {
-                    (owner as app.mediaselect.MusicSearchFragment).activity?.apply {
+                    (owner as androidx.fragment.app.Fragment).activity?.apply {
                         setResult(android.app.Activity.RESULT_OK)
                         finish()
                     }

@@ -1,9 +1,14 @@
 package com.sec.android.app.torverel.parentalcontrol.music.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+
+import app.mediaselect.AddMusicFragment2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sec.android.app.torverel.ProgramTest;
@@ -60,5 +65,19 @@ public class ImportMusicActivityTest extends ProgramTest {
 
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("The Beatles"));
+    }
+
+    @Test
+    public void addingThePickedTracksClosesTheScreenWithOk() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ImportMusicActivity activity = open(context);
+        AddMusicFragment2 tracks = activity.currentFragment.findFragmentByTag("track");
+        // A tap on the first track, then the action bar's done.
+        tracks.toggleSelection(0, true);
+        tracks.musicAdapter.onActionDone();
+        KidOnDevice.settle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
