@@ -467,6 +467,7 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
         IntentFilter intent = new IntentFilter();
         intent.addAction("android.intent.action.PACKAGE_ADDED");
         intent.addAction("android.intent.action.PACKAGE_REMOVED");
+        intent.addDataScheme("package");
         registerReceiver(this.mReceiver, intent);
     }
 }

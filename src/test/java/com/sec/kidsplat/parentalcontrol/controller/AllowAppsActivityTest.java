@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.sec.android.app.torverel.ProgramTest;
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The older allow-apps screen as the older manage-apps screen opens it from its menu. */
 public class AllowAppsActivityTest extends ProgramTest {
@@ -41,5 +44,20 @@ public class AllowAppsActivityTest extends ProgramTest {
         ListView others = allow.findViewById(R.id.manage_app_gridView);
         shadowOf(others).populateItems();
         assertTrue(shadowOf(others).findIndexOfItemContainingText("Paint") >= 0);
+    }
+
+    @Test
+    public void anAppInstalledWhileTheScreenIsOpenJoinsTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
+                PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
+        AllowAppsActivity allow = Robolectric.buildActivity(AllowAppsActivity.class).setup().get();
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        KidOnDevice.installApp(app, "com.example.paint", "Paint");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.paint")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((java.util.List<ManageAppsActivity$AppInfo>) allow.mAllowableApps).stream().anyMatch(a -> a.packageName.equals("com.example.paint")));
     }
 }
