@@ -3,6 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.samsung.android.widget.SemNumberPicker;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SleepScreenActivityTest extends ProgramTest {
 
@@ -48,5 +51,18 @@ public class SleepScreenActivityTest extends ProgramTest {
         assertEquals("SleepToParental", pin.getStringExtra("pincode_from"));
         ResolveInfo screen = context.getPackageManager().resolveActivity(pin, 0);
         assertEquals(PincodeActivity.class.getName(), screen.activityInfo.name);
+    }
+
+    @Test
+    public void aConfirmedPinForMorePlayTimeOffersThePresetMinutes() {
+        SleepScreenActivity sleep = Robolectric.buildActivity(SleepScreenActivity.class).setup().get();
+        sleep.onActivityResult(101, Activity.RESULT_OK, null);
+
+        Intent chooser = shadowOf(sleep).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(ChooseSleepScreenPresetTime.class, chooser).setup();
+
+        SemNumberPicker picker = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.preset_time);
+        assertEquals("05", picker.getDisplayedValues()[0]);
+        assertEquals("60", picker.getDisplayedValues()[picker.getMaxValue() - 1]);
     }
 }
