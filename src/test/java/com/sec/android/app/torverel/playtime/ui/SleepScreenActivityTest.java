@@ -73,16 +73,8 @@ public class SleepScreenActivityTest extends ProgramTest {
     @Test
     public void theParentsExtensionGivesTheKidTheChosenMinutesBeforeTheNextTimeUp() {
         Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
-                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION",
-                "com.samsung.torverel.broadcast.DEFAULT_HOME_CHANGE_PERMISSION");
-        UserProfile kid = DashboardActivityTest.currentKid();
-        kid.setLocked(true);
-        UserProfileManager.dbHolder.upsertUser(kid);
-        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
         // An hour a day, 70 minutes of it used today.
-        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 60, 60, 60, 60, 60, 60, 60, 60));
-        new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(70), 0);
+        lockedKidWithAnHourADay(context, 70);
 
         Intent show = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName());
         SleepScreenActivity activity = DashboardActivityTest.open(SleepScreenActivity.class, show);
@@ -101,16 +93,8 @@ public class SleepScreenActivityTest extends ProgramTest {
     @Test
     public void appsUsedOnTheSleepScreenLeaveTheScreenTimeAsItWas() {
         Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
-                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION",
-                "com.samsung.torverel.broadcast.DEFAULT_HOME_CHANGE_PERMISSION");
-        UserProfile kid = DashboardActivityTest.currentKid();
-        kid.setLocked(true);
-        UserProfileManager.dbHolder.upsertUser(kid);
-        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
         // An hour a day, 50 minutes of it used today.
-        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 60, 60, 60, 60, 60, 60, 60, 60));
-        new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(50), 0);
+        UserProfile kid = lockedKidWithAnHourADay(context, 50);
         // An app that the sleep screen lets run started 20 minutes ago.
         AppUsageTracker.INSTANCE.recordRunningApp("com.example.game");
         AppUsageTracker.preferences.putLong("app_used_time" + kid.getUserId(), System.currentTimeMillis() - 20 * 60_000L);
@@ -125,6 +109,20 @@ public class SleepScreenActivityTest extends ProgramTest {
 
         // The kids home sets the next time-up at the end of the 10 minutes left.
         assertEquals(10, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+    }
+
+    /** The current kid, locked to an hour of screen time a day, with the given minutes used today. */
+    private static UserProfile lockedKidWithAnHourADay(Application context, long minutesUsed) {
+        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
+                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION",
+                "com.samsung.torverel.broadcast.DEFAULT_HOME_CHANGE_PERMISSION");
+        UserProfile kid = DashboardActivityTest.currentKid();
+        kid.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(kid);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 60, 60, 60, 60, 60, 60, 60, 60));
+        new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(minutesUsed), 0);
+        return kid;
     }
 
     private static long nextTimeUp(Application context) {
