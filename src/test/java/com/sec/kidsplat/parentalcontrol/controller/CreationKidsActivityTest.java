@@ -38,15 +38,7 @@ public class CreationKidsActivityTest extends ProgramTest {
     @Test
     public void listsTheKidsPhotoAndItsDeleteEntryStartsTheSelection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
-                PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
-        File photo = new File(app.getFilesDir(), "photo.png");
-        Files.write(photo.toPath(), new byte[] {1});
-        ContentValues creation = new ContentValues();
-        creation.put("data", photo.getPath());
-        creation.put("thumbnail", photo.getPath());
-        creation.put("date", String.valueOf(System.currentTimeMillis()));
-        app.getContentResolver().insert(Uri.withAppendedPath(CreationsContract.CREATIONS_CONTENT_URI, "photo"), creation);
+        kidsPhoto(app, "photo.png");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent(app, DashboardActivity.class)).setup().get();
         dashboard.findViewById(R.id.dashboard_media).performClick();
@@ -71,5 +63,19 @@ public class CreationKidsActivityTest extends ProgramTest {
             ((CreationsDatabaseHelper) helper.get(null)).close();
         }
         helper.set(null, null);
+    }
+
+    /** An active kid with one photo creation, stored through the older creations provider, as the kid's drawing app does. */
+    static File kidsPhoto(Application app, String name) throws Exception {
+        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
+                PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
+        File photo = new File(app.getFilesDir(), name);
+        Files.write(photo.toPath(), new byte[] {1});
+        ContentValues creation = new ContentValues();
+        creation.put("data", photo.getPath());
+        creation.put("thumbnail", photo.getPath());
+        creation.put("date", String.valueOf(System.currentTimeMillis()));
+        app.getContentResolver().insert(Uri.withAppendedPath(CreationsContract.CREATIONS_CONTENT_URI, "photo"), creation);
+        return photo;
     }
 }

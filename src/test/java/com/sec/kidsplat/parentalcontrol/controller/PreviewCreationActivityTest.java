@@ -3,17 +3,13 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 
 import com.sec.android.app.torverel.ProgramTest;
-import com.sec.kidsplat.media.provider.contract.CreationsContract;
 import com.sec.kidsplat.media.provider.creations.database.CreationsDatabaseHelper;
 import com.sec.kidsplat.parentalcontrol.R;
-import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
 import com.sec.kidsplat.parentalcontrol.provider.CreationsDao;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 import com.sec.kidsplat.parentalcontrol.provider.MetadataCreation;
@@ -46,14 +42,7 @@ public class PreviewCreationActivityTest extends ProgramTest {
     @Test
     public void aPictureOpensOnItsPageAndIsMarkedOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(),
-                PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60));
-        File picture = new File(app.getFilesDir(), "sun.png");
-        picture.createNewFile();
-        ContentValues values = new ContentValues();
-        values.put("data", picture.getPath());
-        values.put("date", System.currentTimeMillis());
-        app.getContentResolver().insert(Uri.withAppendedPath(CreationsContract.CREATIONS_CONTENT_URI, "photo"), values);
+        File picture = CreationKidsActivityTest.kidsPhoto(app, "sun.png");
         // What the creations screen holds after its load: the kid's creations, newest first.
         CreationKidsActivity.mCreationDao = new CreationsDao(app);
         ArrayList<MetadataCreation> creations = new ArrayList<>();
