@@ -12,7 +12,6 @@ import android.icu.text.MeasureFormat
 import android.icu.util.Measure
 import android.icu.util.MeasureUnit
 import android.net.Uri
-import android.util.Base64
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -256,9 +255,9 @@ object FragmentBridge {
     @JvmStatic
     fun copyStream(input: InputStream, output: OutputStream, bufferSize: Int): Long = input.copyTo(output, bufferSize)
 
-    /** Stores a name in an encoded form (Base64 of its UTF-8 bytes, no line breaks). */
+    /** A name in the form the sandbox tables store it, as their writers store it ([normalizeName]). */
     @JvmStatic
-    fun encode(name: String): String = Base64.encodeToString(name.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+    fun encode(name: String): String = normalizeName(name)
 
     /** A name as it is stored: without surrounding blanks. */
     @JvmStatic
