@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.data.parentalcontrol.database
 
 import android.database.sqlite.SQLiteDatabase
 import app.torverel.local.UserLocalSource
+import app.usage3.AppListRepository
 import app.usage3.DatabaseProvider
 import com.sec.android.app.torverel.ProgramTest
 import app.prefs.DeviceInfo
@@ -40,5 +41,35 @@ class ParentalControlDatabaseTest : ProgramTest() {
         assertEquals(1, users.size)
         assertEquals("Mia", users[0].name)
         assertEquals(LocalDate.of(2020, 1, 1), users[0].birthDate)
+    }
+
+    @Test
+    fun aVersion3FileIsMigratedThroughEveryStepAndItsKidAppsAndSetupAreRead() {
+        val context = RuntimeEnvironment.getApplication()
+        // A file as version 3 left it: the kid, the setup, the allowed apps and the usage in their older tables.
+        ParentalControlDatabase.instance?.reset()
+        context.deleteDatabase("parental_control_provider.db")
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("parental_control_provider.db"), null).use { db ->
+            db.execSQL("CREATE TABLE UserInfo (_id INTEGER PRIMARY KEY, name TEXT, photo TEXT, profile_bg_color TEXT, birthdate TEXT, playtimer INTEGER, playtimer_weekend INTEGER, content_button INTEGER, storage_location INTEGER, user_creation_time TEXT, enable_play_timer INTEGER, enable_play_timer_weekend INTEGER)")
+            db.execSQL("INSERT INTO UserInfo VALUES (1, 'Mia', NULL, 'red', '1577880000000', 60, 60, 1, 0, '0', 1, 1)")
+            db.execSQL("CREATE TABLE SetupWizard (_id INTEGER PRIMARY KEY, device_provision INTEGER, curr_active_profile_id INTEGER)")
+            db.execSQL("INSERT INTO SetupWizard VALUES (1, 1, 1)")
+            db.execSQL("CREATE TABLE ApplicationWhitelist (_id INTEGER PRIMARY KEY, kid_id INTEGER, title TEXT, componentName TEXT, pageNo INTEGER, position INTEGER, cell INTEGER)")
+            db.execSQL("INSERT INTO ApplicationWhitelist (kid_id, title, componentName, pageNo, position, cell) VALUES (1, 'com.example.game', 'com.example.game/.Main', 0, 0, 0)")
+            db.execSQL("CREATE TABLE ContactsWhitelist (_id INTEGER PRIMARY KEY, kid_id INTEGER, kids_contact_id INTEGER, bg_color INTEGER)")
+            db.execSQL("CREATE TABLE MostUsedApplication30Days (_id INTEGER PRIMARY KEY, kid_id INTEGER, day INTEGER, componentName TEXT, usedTime INTEGER)")
+            db.execSQL("INSERT INTO MostUsedApplication30Days VALUES (1, 1, 1577880000000, 'com.example.game/.Main', 600000)")
+            db.execSQL("CREATE TABLE MostUsedContacts30Days (_id INTEGER PRIMARY KEY, kid_id INTEGER, contact_id INTEGER, callTime INTEGER, day INTEGER)")
+            db.execSQL("CREATE TABLE MediaSideLoaded (_id INTEGER PRIMARY KEY, kid_id INTEGER, File_Path TEXT, Creation_Date INTEGER, Media_Type TEXT, available TEXT, originalId INTEGER, isSyncAlbum INTEGER, album_default_cover INTEGER)")
+            db.execSQL("CREATE TABLE UsedTimeLimit (_id INTEGER PRIMARY KEY, kid_id INTEGER, used_time INTEGER, time_limit INTEGER, date INTEGER)")
+            db.version = 3
+        }
+
+        val database = DatabaseProvider.getDatabase(context)
+
+        assertEquals(listOf("Mia"), UserLocalSource(5).userDao.getAllUsers().map { it.name })
+        assertEquals(listOf("com.example.game"), AppListRepository(context).getApps(1).map { it.packageName })
+        assertEquals(1, database.setupInfoDao().getSetupInfo()?.currentUserId)
+        assertEquals(600L, database.curationDao().findUsage(1, LocalDate.of(2020, 1, 1), "com.example.game", 0)?.usedTime)
     }
 }
