@@ -23,6 +23,7 @@ import profile.ui.ProfileChooserViewModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class StartTest extends ProgramTest {
             allowed.add(app.getPackageName());
         }
         assertFalse(allowed.isEmpty());
+        // Each starting app stands on the new child's home once.
+        assertEquals(new HashSet<>(allowed).size(), allowed.size());
 
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
