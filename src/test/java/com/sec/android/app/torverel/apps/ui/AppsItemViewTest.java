@@ -16,11 +16,16 @@ import android.view.ViewGroup;
 
 import activitymonitor.ActivityControllerListener;
 import com.sec.android.app.torverel.ProgramTest;
+import app.torverel.util.UserProfileManager;
 import config.options.AppInfo2;
+import config.options.AppKind;
+import profile.ui.ProfileChooserViewModel;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -77,5 +82,34 @@ public class AppsItemViewTest extends ProgramTest {
         assertTrue(sandbox.onActivityStarting(opened, "org.example.paint"));
         assertFalse(sandbox.onActivityStarting(new Intent().setComponent(
                 new ComponentName("org.example.chat", "org.example.chat.Main")), "org.example.chat"));
+    }
+
+    /** An app that the parent has just allowed shows on the home as a gift; a tap unpacks it, and it stays unpacked. */
+    @Test
+    public void aNewlyAllowedAppShowsAsAGiftThatATapUnpacks() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        profiles.getAppListRepository().insertApps(Collections.singletonList(
+                new AppInfo2(kidId, "org.example.paint", "org.example.paint.MainActivity", 0, 6, 0)));
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        apps.ui.AppsItemView gift = find(home.getWindow().getDecorView(), "org.example.paint");
+        assertEquals(AppKind.PACKED, gift.getItemBinding().appInfo.getPackType());
+        assertEquals(View.VISIBLE, gift.getAnimationHolder().getTopView().getVisibility());
+        gift.getItemLayout().performClick();
+        int packed = -1;
+        for (int i = 0; i < 100 && packed != 1; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (AppInfo2 app : profiles.getAppListRepository().getApps(kidId)) {
+                if (app.getPackageName().equals("org.example.paint")) packed = app.getPackedFlag();
+            }
+        }
+        assertEquals(AppKind.UNPACKED, gift.getItemBinding().appInfo.getPackType());
+        assertEquals(1, packed);
     }
 }
