@@ -11,6 +11,7 @@ import app.kids.ui.AddState;
 import app.torverel.local.LocalDataSource;
 import app.usage3.AppListRepository;
 import app.usage3.SettingsBuilder;
+import app.torverel.util.UserProfileManager;
 import flow.FlowBuilders;
 import flow.MutableFlow;
 import flow.ReadOnlyFlow;
@@ -59,11 +60,13 @@ public final class WallpaperViewModel extends AndroidViewModel {
     }
 
     /**
-     * Saves the edited layout of the home's apps off the main thread, then hands the saved list to
+     * Saves the edited layout of the home's apps off the main thread (in place of the current
+     * child's stored apps, so that the apps deleted in the editor go), then hands the saved list to
      * the editor through selectedState.
      */
     public void requestAppData(List<AppInfo2> apps) {
         new Thread(() -> {
+            settings.deleteApps(UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId());
             settings.updateApps(apps);
             selectedState.setValue(new State.Success<>(apps));
         }).start();

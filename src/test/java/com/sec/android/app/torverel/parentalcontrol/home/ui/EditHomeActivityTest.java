@@ -8,12 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.WallpaperTheme;
 import app.importer.ChangeWallpaperFragment;
 import app.importer.EditHomeFragment;
+import app.importer.EditableAppView;
 import app.theme.ThemeResources;
 import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
@@ -99,5 +102,53 @@ public class EditHomeActivityTest extends ProgramTest {
         assertTrue(hotseat.contains("org.example.paint"));
         assertEquals(onHotseat, hotseat);
         assertEquals(onPages, pages);
+    }
+
+    /** From the home's menu: an app deleted in the editor and saved leaves the child's stored apps; the others stay, once each. */
+    @Test
+    public void anAppDeletedAndSavedLeavesTheChildsApps() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        List<String> kept = packages(profiles.getAppListRepository().getApps(kidId));
+        assertTrue(kept.remove("com.sec.kidsplat.kidsbrowser"));
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", false);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        EditableAppView browser = find(editor.getWindow().getDecorView(), "com.sec.kidsplat.kidsbrowser");
+        browser.performLongClick();
+        browser.popup.getContentView().findViewById(R.id.button_delete).performClick();
+        editor.findViewById(R.id.edit_button_save).performClick();
+        List<String> stored = null;
+        for (int i = 0; i < 200 && !kept.equals(stored); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            stored = packages(profiles.getAppListRepository().getApps(kidId));
+        }
+        assertEquals(kept, stored);
+    }
+
+    private static List<String> packages(List<AppInfo2> apps) {
+        List<String> packages = new ArrayList<>();
+        for (AppInfo2 app : apps) {
+            packages.add(app.getPackageName());
+        }
+        Collections.sort(packages);
+        return packages;
+    }
+
+    private static EditableAppView find(View view, String packageName) {
+        if (view instanceof EditableAppView && packageName.equals(((AppInfo2) view.getTag()).getPackageName())) {
+            return (EditableAppView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditableAppView found = find(((ViewGroup) view).getChildAt(i), packageName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
