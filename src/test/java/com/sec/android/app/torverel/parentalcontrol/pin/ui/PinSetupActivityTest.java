@@ -26,7 +26,7 @@ public class PinSetupActivityTest extends FreshDeviceTest {
         return Robolectric.buildActivity(PinSetupActivity.class, intent).setup().get();
     }
 
-    static void type(Activity activity, String pin) {
+    public static void type(Activity activity, String pin) {
         int[] ids = {R.id.pin_button_0, R.id.pin_button_1, R.id.pin_button_2, R.id.pin_button_3, R.id.pin_button_4,
                 R.id.pin_button_5, R.id.pin_button_6, R.id.pin_button_7, R.id.pin_button_8, R.id.pin_button_9};
         for (char c : pin.toCharArray()) {
