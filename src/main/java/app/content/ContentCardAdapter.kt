@@ -12,7 +12,7 @@ import app.databinding2.ActivityCardBinding
 import app.databinding2.ChartItemBinding
 import app.databinding2.CurationItemBinding
 import app.databinding2.LottieCardBinding
-import app.ui.listeners.ActivityCardViewHolder
+import app.ui.listeners.UsageSummaryViewHolder
 import contentpage.bedtime.DetailViewHolder
 
 class ContentCardAdapter(
@@ -45,7 +45,7 @@ class ContentCardAdapter(
             DetailViewHolder(LottieCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         CardType.ACTIVITY -> {
-            ActivityCardViewHolder(ActivityCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            UsageSummaryViewHolder(ActivityCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
     }
 }

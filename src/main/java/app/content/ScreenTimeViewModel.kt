@@ -17,6 +17,7 @@ import app.session.SessionManager
 import app.state.ContentPageState
 import app.usage.model.UsageComparator as ContentComparator
 import app.summary.UsageSummary
+import app.summary.setUsageList
 import app.usage3.BedTime
 import kids.ui.layout.DataResource
 import kids.ui.layout.ListResource

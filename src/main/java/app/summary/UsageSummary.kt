@@ -1,17 +1,15 @@
 package app.summary
 
 import app.usage.model.DailyAppUsage
+import app.usage.model.DailyUsage
 import app.usage.model.UsageComparator
-import java.time.LocalDate
 
 /**
- * The activity card's data: the day's total usage and its apps, most used first.
+ * The activity card's data is the day's usage, which the card hands on to the activity detail.
  */
-class UsageSummary(val usageTime: Long, val date: LocalDate) {
-    val usageList = ArrayList<DailyAppUsage>()
+typealias UsageSummary = DailyUsage
 
-    fun setUsageList(list: List<DailyAppUsage>?) {
-        usageList.clear()
-        list?.let { usageList.addAll(it.sortedWith(UsageComparator(0))) }
-    }
+/** The day's apps, most used first. */
+fun DailyUsage.setUsageList(list: List<DailyAppUsage>?) {
+    appUsages = (list ?: emptyList()).sortedWith(UsageComparator(0)).toMutableList()
 }
