@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.config.DefaultResources;
 import app.kidsmode.util.KidsModeUtils;
+import app.media2.PhotoIntents;
 import app.torverel.data.ProfileFactory;
 import app.torverel.util.UserProfileManager;
 import app.usage3.DatabaseProvider;
@@ -79,5 +81,35 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
 
         assertTrue(editor.isFinishing());
         assertEquals("Ida;", names());
+    }
+
+    @Test
+    public void clipArtTappedInTheEditorIsSavedAsTheAvatar() throws Exception {
+        AddEditProfileActivity editor = Robolectric.buildActivity(AddEditProfileActivity.class,
+                KidsModeUtils.createAddEditProfileIntent(-1, 0, false)).setup().visible().get();
+        ProfileAddFragment page = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        page.nameView.setText("Zoe");
+        page.setBirthday(LocalDate.of(2018, 5, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The last picture of the folded row opens the whole tray, where the third one is tapped.
+        ProfileClipartPicker picker = editor.findViewById(R.id.image_picker);
+        picker.findViewHolderForAdapterPosition(picker.getAdapter().getItemCount() - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        // Done first closes the tray with the picture, then saves.
+        BottomNavigationView bar = editor.findViewById(R.id.edit_bottom_navigation);
+        bar.findViewById(R.id.menu_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.findViewById(R.id.menu_done).performClick();
+        await(editor::isFinishing);
+
+        // The saved profile, opened again for editing, shows the picture.
+        String clipArt = PhotoIntents.INSTANCE.getImagePath(DefaultResources.INSTANCE.getContactImages()[2], editor);
+        AddEditProfileActivity again = Robolectric.buildActivity(AddEditProfileActivity.class, KidsModeUtils.createAddEditProfileIntent(
+                UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId(), 2, true)).setup().get();
+        ProfileAddFragment saved = (ProfileAddFragment) again.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        await(() -> clipArt.equals(saved.imageEditor.getImagePath()));
+        assertEquals(clipArt, saved.imageEditor.getImagePath());
     }
 }
