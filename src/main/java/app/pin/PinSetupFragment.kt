@@ -17,6 +17,7 @@ import app.bitmap.ScreenUtils
 import app.device.CustomSourceProvider
 import app.prefs.DeviceInfo
 import app.torverel.util.ItemModel
+import app.torverel.util.UserProfileManager
 import com.airbnb.lottie.LottieAnimationView
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinButtonView
@@ -168,8 +169,9 @@ class PinSetupFragment : Fragment() {
             // A new step or a refused PIN starts an empty entry; a PIN that passes ends the screen.
             if (it.status != 0) pinInputView.clear()
             if (it.status == PinState.STATUS_DONE) activity?.run {
-                setResult(Activity.RESULT_OK, intent)
-                finish()
+                // The setup wizard's PIN step ends the wizard as its screen-lock step does.
+                if (intent.getBooleanExtra("profileChosen", false)) UserProfileManager.launchCountUsers(FinishRunnable(1, this))
+                else { setResult(Activity.RESULT_OK, intent); finish() }
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
+import com.sec.android.app.torverel.start.ui.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +40,7 @@ public class PinSetupActivityTest extends FreshDeviceTest {
     }
 
     @Test
-    public void pinTypedTwiceIsStoredAsHashAndEndsTheStep() throws Exception {
+    public void pinTypedTwiceIsStoredAsHashAndTheWizardEndsOnTheHome() throws Exception {
         PinSetupActivity setup = open();
         type(setup, "2580");
         TextView primary = setup.findViewById(R.id.pin_text_primary);
@@ -47,10 +48,11 @@ public class PinSetupActivityTest extends FreshDeviceTest {
         assertFalse(setup.isFinishing());
 
         type(setup, "2580");
-        await(setup::isFinishing);
+        await(() -> shadowOf(setup).peekNextStartedActivity() != null);
 
-        assertTrue(setup.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+        Intent home = shadowOf(setup).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("profileChosen", false));
         assertTrue(BCrypt.checkpw("2580", storedPin(setup)));
     }
 
