@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import prefs.PreferenceStore;
 
-/** The consent record that the about page opens: its first showing records the consent date, which it shows. */
+/** The text pages: the consent record records and shows the consent date; the licence page shows the notices. */
 public class DescriptionActivityTest extends FreshDeviceTest {
 
     @Test
@@ -29,5 +30,14 @@ public class DescriptionActivityTest extends FreshDeviceTest {
         assertFalse(((TextView) page.findViewById(R.id.consent_date_text)).getText().toString().isEmpty());
         assertEquals(page.getString(R.string.setup_wizard_intro_minor_data_description),
                 ((TextView) page.findViewById(R.id.description_text)).getText().toString());
+    }
+
+    @Test
+    public void licensePageShowsTheOpenSourceNotices() {
+        DescriptionActivity page = Robolectric.buildActivity(DescriptionActivity.class,
+                IntentUtils.getIntentToLaunchOpenSourceLicenses()).setup().get();
+
+        assertEquals(page.getString(R.string.settings_open_source_license), page.getTitle().toString());
+        assertTrue(((TextView) page.findViewById(R.id.description_text)).getText().toString().contains("Apache License"));
     }
 }
