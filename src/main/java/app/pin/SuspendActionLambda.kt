@@ -111,10 +111,12 @@ class SuspendActionLambda(
                 }
             }
             5 -> {
-                // The content page setting shows the current profile's content page flag.
+                // The content page setting shows the current profile's content page flag, on its bar and its row.
                 val profile = value as UserProfile?
                 if (profile != null) {
-                    (owner as app.ui.callbacks.ContentSettingFragment).getSwitchList().switchButton.isChecked = profile.showContentPage
+                    val page = owner as app.ui.callbacks.ContentSettingFragment
+                    page.getSwitchList().switchButton.isChecked = profile.showContentPage
+                    page.binding?.switchBar?.isChecked = profile.showContentPage
                 }
             }
             6 -> {

@@ -2,8 +2,11 @@ package com.sec.android.app.torverel.parentalcontrol.settings.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+
+import androidx.appcompat.widget.SeslSwitchBar;
 
 import app.torverel.data.ProfileFactory;
 import app.torverel.util.UserProfileManager;
@@ -47,5 +50,9 @@ public class ContentSettingActivityTest extends FreshDeviceTest {
         await(() -> showContentPage(ada.getKidId()) == 1);
 
         assertEquals(1, showContentPage(ada.getKidId()));
+        // Opened again, the page's on/off bar shows the stored choice.
+        ContentSettingActivity again = Robolectric.buildActivity(ContentSettingActivity.class).setup().get();
+        await(() -> ((SeslSwitchBar) again.findViewById(R.id.content_page_switch)).isChecked());
+        assertTrue(((SeslSwitchBar) again.findViewById(R.id.content_page_switch)).isChecked());
     }
 }
