@@ -18,7 +18,6 @@ import app.usage3.SetupInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
-import com.sec.android.app.torverel.common.utils.TimeUtils;
 import garririo.domain.model.UserProfile;
 import repository.UsageRepository;
 
@@ -100,7 +99,7 @@ public class DashboardActivityTest extends ProgramTest {
         new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(95), 0);
 
         DashboardActivity activity = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
-        String expected = TimeUtils.getConvertedTimeString(context, 95);
+        String expected = "1 h 35 min";
 
         // The dashboard fragment's list of cards.
         RecyclerView cards = activity.getDashboardFragment().requireView().findViewById(R.id.recyclerView);
