@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.dashboard.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bitmap.DateProvider;
+import app.schedule.ui.ScreenTimeCustomizeAdapter;
+import app.schedule.ui.TimeSetListener;
+import app.torverel.local.ObjectHolder;
 import app.torverel.util.UserProfileManager;
 import app.usage3.SetupInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeActivity;
+import garririo.domain.model.TimeLimitModel;
 import garririo.domain.model.UserProfile;
 import repository.UsageRepository;
 
@@ -114,5 +120,56 @@ public class DashboardActivityTest extends ProgramTest {
             return expected.equals(shown[0]);
         });
         assertEquals(expected, shown[0]);
+    }
+
+    /** Lays out all the dashboard's cards at once, as on a tall screen. */
+    private static RecyclerView cards(DashboardActivity activity) {
+        RecyclerView cards = activity.getDashboardFragment().requireView().findViewById(R.id.recyclerView);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 20000);
+        return cards;
+    }
+
+    /** The screen time card's goal text, once it shows [expected] (or after a wait). */
+    private static TextView goalShown(DashboardActivity activity, String expected) {
+        TextView[] goal = new TextView[1];
+        waitFor(() -> {
+            View card = cards(activity).findViewById(R.id.screen_time_goal_card_text);
+            goal[0] = card == null ? null : ((View) card.getParent()).findViewById(R.id.dashboard_card_header_sub_text);
+            return goal[0] != null && expected.contentEquals(goal[0].getText());
+        });
+        return goal[0];
+    }
+
+    @Test
+    public void screenTimeCardFollowsTheGoalSetForToday() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
+        ShadowEnvironment.addExternalDir("emulated");
+        UserProfile kid = currentKid();
+        kid.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(kid);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 15, 15, 15, 15, 15, 15, 15, 15));
+        DashboardActivity dashboard = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
+        assertEquals("Goal: 15 min", goalShown(dashboard, "Goal: 15 min").getText().toString());
+
+        // The parent sets a goal per day, 1 h 30 min today, on the screen time screen.
+        ScreenTimeActivity screenTime = open(ScreenTimeActivity.class, new Intent(context, ScreenTimeActivity.class));
+        RecyclerView days = screenTime.findViewById(R.id.recyclerView);
+        waitFor(() -> days.getAdapter() != null);
+        screenTime.findViewById(R.id.screen_time_customize_type).performClick();
+        waitFor(() -> days.getAdapter() instanceof ScreenTimeCustomizeAdapter && !((ScreenTimeCustomizeAdapter) days.getAdapter()).getDays().isEmpty());
+        ScreenTimeCustomizeAdapter perDay = (ScreenTimeCustomizeAdapter) days.getAdapter();
+        for (int i = 0; i < perDay.getDays().size(); i++) {
+            if (perDay.getDays().get(i).first == DateProvider.INSTANCE.getCurrentDate().getDayOfWeek()) {
+                new TimeSetListener(i, perDay).onTimeSet(null, 1, 30);
+            }
+        }
+
+        TextView goal = goalShown(dashboard, "Goal: 1 h 30 min");
+        assertEquals("Goal: 1 h 30 min", goal.getText().toString());
+        assertTrue(goal.isShown());
     }
 }
