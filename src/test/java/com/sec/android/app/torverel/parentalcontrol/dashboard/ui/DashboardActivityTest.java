@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bitmap.DateProvider;
@@ -22,6 +23,7 @@ import app.usage3.SetupInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView;
 import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeActivity;
 import garririo.domain.model.TimeLimitModel;
 import garririo.domain.model.UserProfile;
@@ -171,5 +173,27 @@ public class DashboardActivityTest extends ProgramTest {
         TextView goal = goalShown(dashboard, "Goal: 1 h 30 min");
         assertEquals("Goal: 1 h 30 min", goal.getText().toString());
         assertTrue(goal.isShown());
+    }
+
+    @Test
+    public void contentCardFollowsTheAppsInSleepSetting() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
+        ShadowEnvironment.addExternalDir("emulated");
+        UserProfile kid = currentKid();
+        DashboardActivity activity = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
+        waitFor(() -> cards(activity).findViewById(R.id.menu_app_in_sleep) != null);
+
+        // The parent turns the apps in sleep on, as their setting screen saves it.
+        UserProfile on = new UserProfile(0, "Mia", null, LocalDate.of(2018, 3, 1), "Bobby", false, true, 8,
+                "", null, "#ffaa00", false, true, null, null, false, false);
+        on.setKidId(kid.getKidId());
+        UserProfileManager.dbHolder.upsertUser(on);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(on, false);
+        SwitchCompat[] in = new SwitchCompat[1];
+        waitFor(() -> {
+            in[0] = ((SwitchListView) cards(activity).findViewById(R.id.menu_app_in_sleep)).switchButton;
+            return in[0].isChecked();
+        });
+        assertTrue(in[0].isChecked());
     }
 }
