@@ -1,5 +1,6 @@
 package common
 
+import com.sec.android.app.torverel.common.utils.StringUtils
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -224,12 +225,10 @@ object FragmentBridge {
     @JvmStatic
     fun getUsedTimeText(context: Context, minutes: Int, wide: Boolean): String = formatMinutes(context, minutes, wide)
 
-    /** The difference of today's minutes to the earlier day's, signed ("+20 min", "-1 hr"). */
+    /** How today's minutes compare to the earlier day's, as the program's usage screens say it ("10 min less than yesterday"). */
     @JvmStatic
-    fun compareUsedTime(context: Context, todayMinutes: Int, earlierMinutes: Int): String {
-        val diff = todayMinutes - earlierMinutes
-        return (if (diff < 0) "-" else "+") + formatMinutes(context, Math.abs(diff), false)
-    }
+    fun compareUsedTime(context: Context, todayMinutes: Int, earlierMinutes: Int): String =
+        StringUtils.getComparedUsageTime(context, todayMinutes.toLong(), earlierMinutes.toLong()).toString()
 
     /** True for a package installed with the system image. */
     @JvmStatic
