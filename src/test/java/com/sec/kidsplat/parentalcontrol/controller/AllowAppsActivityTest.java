@@ -44,6 +44,7 @@ public class AllowAppsActivityTest extends ProgramTest {
         ListView others = allow.findViewById(R.id.manage_app_gridView);
         shadowOf(others).populateItems();
         assertTrue(shadowOf(others).findIndexOfItemContainingText("Paint") >= 0);
+        assertEquals(1, shadowOf(allow).getOptionsMenu().size());
     }
 
     @Test

@@ -42,6 +42,8 @@ public class DashboardActivityTest extends ProgramTest {
                 new Intent(context, DashboardActivity.class)).setup().get();
         ListView menu = dashboard.findViewById(R.id.dashboard_listmenu);
         shadowOf(menu).populateItems();
+        // Its options menu holds only what it handles: settings, contact us and log out.
+        assertEquals(3, shadowOf(dashboard).getOptionsMenu().size());
 
         int[][] entries = {{R.string.PC_CHART, R.id.playtimer_list}, {R.string.PC_APPS, R.id.nothing_to_show},
                 {R.string.PC_CONTACTS, R.id.common_empty_list_layout}, {R.string.PC_MUSIC, R.id.empty}};
