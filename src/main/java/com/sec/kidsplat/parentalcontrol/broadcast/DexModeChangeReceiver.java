@@ -32,6 +32,7 @@ public class DexModeChangeReceiver extends BroadcastReceiver {
             // Asks PincodeActivity to confirm the pincode and names this receiver as the caller.
             intentEntry.putExtra("pincode_mode", "Confirm");
             intentEntry.putExtra("pincode_from", "DexModeChangeReceiver");
+            intentEntry.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentEntry);
         }
     }
