@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceFragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager;
+import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
@@ -37,5 +41,33 @@ public class ManagerProfileActivityTest extends ProgramTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
         assertEquals("1/6", ((TextView) profiles.findViewById(R.id.txt_selected)).getText().toString());
+    }
+
+    @Test
+    public void aProfileAddedThroughTheWizardIsShownOnTheDashboardItOpens() throws Exception {
+        UserManager.getInstance().insertUsers(new UserInfo(0, "Mia", "", "1557000000000", 0, 0, 0, "", "", 1,
+                "1557000000000", "1700000000000", "#f32323"));
+        SetupWizardManager.getInstance().setKidsPlatformProvision(1);
+        ManagerProfileActivity profiles = Robolectric.buildActivity(ManagerProfileActivity.class).setup().get();
+        shadowOf(profiles).clickMenuItem(R.id.profile_add_menu);
+        SetupWizardActivity wizard = Robolectric.buildActivity(SetupWizardActivity.class,
+                shadowOf(profiles).getNextStartedActivity()).setup().get();
+
+        // Each step as the wizard opens it: the new kid's name and birthday, then next to the end.
+        Intent step = shadowOf(wizard).getNextStartedActivity();
+        while (!step.getComponent().getClassName().equals(DashboardActivity.class.getName())) {
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(step.getComponent().getClassName()).asSubclass(Activity.class), step).setup().get();
+            if (screen instanceof SetupWizardAddNewUser) {
+                ((SetupWizardAddNewUser) screen).onDateSet(null, 2018, 0, 1);
+                ((EditText) screen.findViewById(R.id.et_kid_name)).setText("Bea");
+            }
+            screen.findViewById(R.id.next_button).performClick();
+            shadowOf(wizard).receiveResult(step, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            step = shadowOf(wizard).getNextStartedActivity();
+        }
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, step).setup().get();
+        assertEquals("Bea", ((TextView) dashboard.findViewById(R.id.dashboard_txt_user_name)).getText().toString());
     }
 }
