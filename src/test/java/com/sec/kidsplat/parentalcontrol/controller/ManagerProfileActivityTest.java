@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.kidsplat.parentalcontrol.R;
 import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +45,8 @@ public class ManagerProfileActivityTest extends ProgramTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
         assertEquals("1/6", ((TextView) profiles.findViewById(R.id.txt_selected)).getText().toString());
+        GridView grid = profiles.findViewById(R.id.grid);
+        assertEquals(List.of("Mia"), KidOnDevice.textsShown(grid.getAdapter().getView(0, null, grid)));
     }
 
     @Test
