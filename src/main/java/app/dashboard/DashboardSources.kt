@@ -14,12 +14,30 @@ import injection.SessionState
 import kotlinx.coroutines.flow.Flow
 import java.time.LocalDate
 import java.util.concurrent.Callable
+import garririo.domain.model.UsageRecord
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRepository
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRoomLocalSource
+import store.UsageStore
 
 /**
  * What the dashboard's cards read of a kid, each as a flow that Room runs again when its tables
  * change: the kid's screen time of a day, its limits, its contacts, its apps and its app usage.
  */
-class DashboardSources(val db: ParentalControlDatabase_Impl, private val apps: AppListRepository) {
+class DashboardSources(val db: ParentalControlDatabase_Impl, private val apps: AppListRepository) : UsageStore {
+
+    /** The kid's albums as the media repository lists them (the media store read anew when [allowed]), as records of their folders. */
+    override fun queryRecords(kidId: Int, allowed: Boolean): List<Any?> =
+        MediaRepository(MediaRoomLocalSource(db.getMediaDao())).getAlbums(kidId, allowed)
+            .map { it.mediaPath.run { UsageRecord(0L, kidId, displayName, relative, volume) } }
+
+    /** The media dao's count of the kid's images (2), videos (4) or audio (8), again when the media tables change. */
+    override fun createCountFlow(kidId: Int, mediaType: Int): Flow<Int> {
+        val dao = db.getMediaDao()
+        val table = when (mediaType) { 2 -> "temp_images"; 4 -> "temp_videos"; else -> "temp_audio" }
+        return CoroutinesRoom.createFlow(db, false, arrayOf("media", table), Callable {
+            when (mediaType) { 2 -> dao.imageCount(kidId); 4 -> dao.videoCount(kidId); else -> dao.audioCount(kidId) }
+        })
+    }
 
     /** The kid's time_usage row of [date] (used_time in seconds), or null before any use that day. */
     fun query(kidId: Int, date: LocalDate): Flow<Any?> {

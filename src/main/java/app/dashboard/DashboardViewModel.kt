@@ -126,7 +126,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         .transformLatest<Any?, Any?>(DashboardDataLambda(5, this))
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<CreationModel>()) as StateFlow<List<CreationModel>>
 
-    val state2: StateFlow<MediaCount> = MediaRepository(holder, viewModelScope).state2
+    val state2: StateFlow<MediaCount> = MediaRepository(holder, viewModelScope)
+        .also { (it.database as xmlstream.Marker).source = sources }.state2
         .stateIn(viewModelScope, SharingStarted.Eagerly, MediaCount(0, 0, 0))
 
     /**

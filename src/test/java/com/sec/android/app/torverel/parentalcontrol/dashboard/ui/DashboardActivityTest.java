@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.bitmap.DateProvider;
 import app.schedule.ui.ScreenTimeCustomizeAdapter;
@@ -23,8 +24,12 @@ import app.usage3.SetupInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.data.parentalcontrol.AppsRoomLocalSource;
+import com.sec.android.app.torverel.data.parentalcontrol.database.Media;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SwitchListView;
 import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeActivity;
+import com.sec.garririo.domain.dto.apps.AppModel;
 import garririo.domain.model.TimeLimitModel;
 import garririo.domain.model.UserProfile;
 import repository.UsageRepository;
@@ -195,5 +200,50 @@ public class DashboardActivityTest extends ProgramTest {
             return in[0].isChecked();
         });
         assertTrue(in[0].isChecked());
+    }
+
+    /** A media row of the kid and the media store's row of it, as the gallery import leaves them. */
+    private static void addMedia(SupportSQLiteDatabase db, int kidId, int id, String name, String type) {
+        // A video's store row also has its length.
+        String video = type.equals("video") ? ", duration" : "";
+        db.execSQL("INSERT INTO temp_" + type + "s (original_id, display_name, relative_path, volume_name, mime_type" + video
+                + ") VALUES (?, ?, 'DCIM/', 'external_primary', ?" + (video.isEmpty() ? "" : ", 1000") + ")",
+                new Object[]{id, name, type + "/x"});
+        db.execSQL("INSERT INTO media (kid_id, display_name, relative_path, volume_name, creation_date, media_type,"
+                + " available, original_id, is_sync_album) VALUES (?, ?, 'DCIM/', 'external_primary', 1, ?, 'true', ?, 0)",
+                new Object[]{kidId, name, type, id});
+    }
+
+    @Test
+    public void contentCardCountsTheKidsImagesAndVideos() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
+                "android.permission.MANAGE_EXTERNAL_STORAGE");
+        ShadowEnvironment.addExternalDir("emulated");
+        UserProfile kid = currentKid();
+        ParentalControlDatabase database = ParentalControlDatabase.getInstance(context);
+        new AppsRoomLocalSource(database.getAppsDao()).insertApp(new AppModel(kid.getKidId(),
+                "com.sec.kidsplat.kidsgallery", "com.sec.kidsplat.kidsgallery/.Main", 0, 0, 0));
+        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+        addMedia(db, kid.getKidId(), 41, "a.jpg", "image");
+        addMedia(db, kid.getKidId(), 42, "b.mp4", "video");
+        DashboardActivity activity = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
+
+        // The parent adds a second photo while the dashboard is open, as the media import saves it.
+        db.execSQL("INSERT INTO temp_images (original_id, display_name, relative_path, volume_name, mime_type)"
+                + " VALUES (43, 'c.jpg', 'DCIM/', 'external_primary', 'image/x')");
+        Media photo = new Media();
+        photo.initMedia(0, kid.getKidId(), "c.jpg", "DCIM/", "external_primary", 1, "image", 43, false, 0);
+        database.getMediaDao().insertMedias(List.of(photo));
+        String expected = context.getResources().getQuantityString(R.plurals.plural_images, 2, 2);
+        TextView[] counts = new TextView[1];
+        waitFor(() -> {
+            View media = cards(activity).findViewById(R.id.menu_media);
+            counts[0] = media == null ? null : media.findViewById(R.id.item_description);
+            return counts[0] != null && counts[0].getText().toString().startsWith(expected);
+        });
+        assertTrue(counts[0].getText().toString(), counts[0].getText().toString().startsWith(expected));
+        assertTrue(counts[0].getText().toString(), counts[0].getText().toString()
+                .endsWith(context.getResources().getQuantityString(R.plurals.plural_videos, 1, 1)));
     }
 }
