@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.imageui.CardType;
 
 import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.contentpage.ContentPageActivity;
+import com.sec.android.app.torverel.contentpage.ContentPageActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -28,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The curation screen lists the apps that the curation server picks; the content page has them
- * fetched from the server that the "curation" settings point at.
+ * fetched from the server that the "curation" settings point at, and its curation card opens them.
  */
 public class CurationActivityTest extends DatabaseTest {
     private MockWebServer server;
@@ -73,8 +77,14 @@ public class CurationActivityTest extends DatabaseTest {
 
         server.takeRequest(10, TimeUnit.SECONDS);
         server.takeRequest(10, TimeUnit.SECONDS);
-        CurationActivity activity = DashboardActivityTest.open(CurationActivity.class,
-                new Intent(app, CurationActivity.class).putExtra("curation_keyword", "all"));
+        // The page's curation card is drawn (its banner loads through the program's Glide module)
+        // and a tap opens the curation's apps.
+        RecyclerView.ViewHolder card = ContentPageActivityTest.card(page, CardType.CURATION);
+        DataBindingUtil.getBinding(card.itemView).executePendingBindings();
+        card.itemView.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("all", next.getStringExtra("curation_keyword"));
+        CurationActivity activity = DashboardActivityTest.open(CurationActivity.class, next);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
