@@ -52,21 +52,21 @@ class AppUsageFragment : WeeklyUsageFragment() {
     }
 
     /**
-     * Shows today's goal of [model] in minutes (0 is no limit); a locked profile's goal can't be
-     * changed here.
+     * Shows today's goal of [model] in minutes (0 is no limit) while the profile's screen time is
+     * on (the profile's isLocked), else the prompt to set one.
      */
-    fun setGoalButton(model: TimeLimitModel, locked: Boolean) {
+    fun setGoalButton(model: TimeLimitModel, screenTimeOn: Boolean) {
         val goal = model.getLimitMinutes(LocalDate.now().dayOfWeek)
         val hours = goal / 60
         val minutes = goal % 60
         goalButton.text = when {
+            !screenTimeOn -> getString(R.string.weekly_app_usage_set_goal)
             goal == 0 -> getString(R.string.goal_no_limit)
             hours > 0 && minutes > 0 -> getString(R.string.goal_h_m, hours, minutes)
             hours > 0 -> getString(R.string.goal_h, hours)
             else -> getString(R.string.goal_m, minutes)
         }
         goalButton.visibility = View.VISIBLE
-        goalButton.isEnabled = !locked
     }
 
     /** The information menu's dialog: what the chart counts. */

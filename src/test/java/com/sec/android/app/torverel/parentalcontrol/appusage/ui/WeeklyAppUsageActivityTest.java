@@ -1,20 +1,24 @@
 package com.sec.android.app.torverel.parentalcontrol.appusage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import app.bitmap.DateProvider;
 import app.parentalcontrol.dispatch.ParentalControlDispatcher;
 import app.torverel.local.ObjectHolder;
+import app.torverel.util.UserProfileManager;
 import app.usage.ui.WeeklyUsageFragment;
 import app.usage3.AppUsageDao;
 import app.usage3.EntityInsertionBinder;
 import garririo.domain.model.AppUsage;
+import garririo.domain.model.TimeLimitModel;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
@@ -22,6 +26,8 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 import common.FragmentBridge;
 import garririo.domain.model.UserProfile;
 
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +60,26 @@ public class WeeklyAppUsageActivityTest extends ProgramTest {
         assertEquals(expected, usage.getText().toString());
         WeeklyUsageFragment chart = (WeeklyUsageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         assertEquals("10 min less than yesterday", chart.getUsageComparedTextView().getText().toString());
+    }
+
+    @Test
+    public void goalButtonAsksForAGoalUntilTheKidsScreenTimeIsOn() {
+        Application context = RuntimeEnvironment.getApplication();
+        UserProfile kid = DashboardActivityTest.currentKid();
+        WeeklyAppUsageActivity activity = DashboardActivityTest.open(WeeklyAppUsageActivity.class, new Intent(context, WeeklyAppUsageActivity.class));
+        Button goal = activity.findViewById(R.id.set_goal_button);
+        DashboardActivityTest.waitFor(() -> goal.getText().length() > 0);
+        assertEquals("Set goal", goal.getText().toString());
+
+        // The parent turns screen time on with 30 minutes a day, as the screen time screen saves it.
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 30, 30, 30, 30, 30, 30, 30, 30));
+        UserProfile on = new UserProfile(kid.getKidId(), "Mia", null, LocalDate.of(2018, 3, 1), "Bobby", false, true, 8,
+                "", null, "#ffaa00", true, false, null, null, false, false);
+        UserProfileManager.dbHolder.upsertUser(on);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(on, false);
+        DashboardActivityTest.waitFor(() -> "Goal: 30 min".contentEquals(goal.getText()));
+        assertEquals("Goal: 30 min", goal.getText().toString());
+        // The goal stays open to change.
+        assertTrue(goal.isEnabled());
     }
 }
