@@ -24,9 +24,9 @@ class ScreenTimeCollector public constructor(val viewModel:ScreenTimeViewModel, 
       }
       
       else -> {
-        // endDate is the current week's start and startDate one week earlier, both inclusive, so
-        // eight dates match; e.g. epoch days 18993 to 19000.
-        val endDate = KidsModeUtils.getStartOfWeek(DateProvider.getCurrentDate())
+        // endDate is the current week's last day and startDate one week earlier, both inclusive, so
+        // eight dates match, today among them; e.g. epoch days 18993 to 19000.
+        val endDate = KidsModeUtils.getStartOfWeek(DateProvider.getCurrentDate()).plusDays(6)
         val kidId:Int = this.viewModel.profile.value.kidId
         val startDate = endDate.minusWeeks(1L)
         val repository = this.viewModel.timeUsageRepository as TimeUsageRepositoryImpl
