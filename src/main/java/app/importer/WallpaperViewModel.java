@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.device.CustomSourceProvider;
 import app.kids.ui.AddState;
+import app.kidsmode.util.KidsModeUtils;
 import app.torverel.local.LocalDataSource;
 import app.usage3.AppListRepository;
 import app.usage3.SettingsBuilder;
@@ -61,13 +62,14 @@ public final class WallpaperViewModel extends AndroidViewModel {
 
     /**
      * Saves the edited layout of the home's apps off the main thread (in place of the current
-     * child's stored apps, so that the apps deleted in the editor go), then hands the saved list to
-     * the editor through selectedState.
+     * child's stored apps, so that the apps deleted in the editor go), tells the home to reload its
+     * apps, then hands the saved list to the editor through selectedState.
      */
     public void requestAppData(List<AppInfo2> apps) {
         new Thread(() -> {
             settings.deleteApps(UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId());
             settings.updateApps(apps);
+            KidsModeUtils.sendRefreshTorveRelBroadcast(getApplication());
             selectedState.setValue(new State.Success<>(apps));
         }).start();
     }

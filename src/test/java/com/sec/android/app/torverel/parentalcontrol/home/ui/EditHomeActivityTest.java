@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import app.theme.ThemeResources;
 import app.torverel.util.UserProfileManager;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import config.options.AppInfo2;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
 public class EditHomeActivityTest extends ProgramTest {
@@ -104,12 +107,16 @@ public class EditHomeActivityTest extends ProgramTest {
         assertEquals(onPages, pages);
     }
 
-    /** From the home's menu: an app deleted in the editor and saved leaves the child's stored apps; the others stay, once each. */
+    /** From the home's menu: an app deleted in the editor and saved leaves the child's stored apps (the others stay, once each) and the home it returns to. */
     @Test
     public void anAppDeletedAndSavedLeavesTheChildsApps() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
         int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        ActivityController<AppsActivity> home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        assertTrue(SetUpDevice.shownApps(home.get(), shown -> shown.contains("com.sec.kidsplat.kidsbrowser")).contains("com.sec.kidsplat.kidsbrowser"));
+        home.pause().stop();
         List<String> kept = packages(profiles.getAppListRepository().getApps(kidId));
         assertTrue(kept.remove("com.sec.kidsplat.kidsbrowser"));
         Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
@@ -128,6 +135,8 @@ public class EditHomeActivityTest extends ProgramTest {
             stored = packages(profiles.getAppListRepository().getApps(kidId));
         }
         assertEquals(kept, stored);
+        home.restart().start().resume();
+        assertFalse(SetUpDevice.shownApps(home.get(), shown -> !shown.contains("com.sec.kidsplat.kidsbrowser")).contains("com.sec.kidsplat.kidsbrowser"));
     }
 
     private static List<String> packages(List<AppInfo2> apps) {
