@@ -11,6 +11,7 @@ import app.screen.KidsModeManager;
 import app.screen.KidsModeState;
 import com.sec.garririo.data.concrete.PreferencesHelper;
 import com.sec.garririo.device.concrete.AndroidDevice;
+import com.sec.android.app.torverel.birthdaynotification.util.CommonDataUtils;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
@@ -38,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
  * container (and the custom data source made from it), the sound manager, the device facts, the
  * databases, the crash handler and the view models' factory (which keeps the first Application)
  * that it made, so that the next test starts on its own files. The preferences helper, made once
- * per process, is pointed at this test's Application. The kids mode state starts at READY again,
+ * per process, is pointed at this test's Application. The kids mode state starts at READY again
+ * (and parental control counts as ended for the birthday notices),
  * and the view models of the screens that a test opened (which stay open, and collect the current
  * profile) are cleared.
  */
@@ -69,6 +71,7 @@ public abstract class ProgramTest {
             if (screen instanceof ViewModelStoreOwner) ((ViewModelStoreOwner) screen).getViewModelStore().clear();
         }
         KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
+        CommonDataUtils.setParentalRunning(false);
         GlobalContext.INSTANCE.stopKoin();
         CustomSourceProvider.INSTANCE.getCachedSource().set(null);
         LottieLogHolder.logger = null;

@@ -17,8 +17,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import app.kidsmode.util.KidsModeUtils;
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.playtime.receiver.ChangeDateWork;
 import com.sec.kidsplat.parentalcontrol.controller.manager.PlayTimeManager;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 import com.sec.kidsplat.parentalcontrol.provider.ProviderContract;
@@ -96,6 +100,14 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
                     && alarm.getTriggerAtMs() > System.currentTimeMillis();
         }
         assertTrue(next);
+        // The same alarm starts the program's day change in the background: it ends within this test.
+        WorkManager work = WorkManager.getInstance(context);
+        for (WorkInfo day : work.getWorkInfosByTag(ChangeDateWork.class.getName()).get()) {
+            for (int i = 0; i < 100 && !work.getWorkInfoById(day.getId()).get().getState().isFinished(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
     }
 
     @Test
