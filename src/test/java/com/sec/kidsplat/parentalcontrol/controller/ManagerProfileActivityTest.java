@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older profile list, as the older settings' manage profile entry opens it. */
 public class ManagerProfileActivityTest extends ProgramTest {
@@ -73,6 +74,7 @@ public class ManagerProfileActivityTest extends ProgramTest {
             step = shadowOf(wizard).getNextStartedActivity();
         }
 
+        assertEquals("New profile added", ShadowToast.getTextOfLatestToast());
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, step).setup().get();
         assertEquals("Bea", ((TextView) dashboard.findViewById(R.id.dashboard_txt_user_name)).getText().toString());
     }
