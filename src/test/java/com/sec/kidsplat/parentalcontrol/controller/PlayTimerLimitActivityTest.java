@@ -25,12 +25,13 @@ public class PlayTimerLimitActivityTest extends ProgramTest {
     public final FreshParentalControlDatabase database = new FreshParentalControlDatabase();
 
     @Test
-    public void theNoLimitRowSaysSo() {
+    public void theRowsSayNoLimitAndDailyPlaytime() {
         UserManager.getInstance().insertUsers(new UserInfo(0, "Ann", "", "1420070400000", 0, 0, 0, "", "", 1, "1", "1", "#FFAA00"));
         PlayTimerLimitActivity limits = Robolectric.buildActivity(PlayTimerLimitActivity.class).setup().get();
 
         ListView rows = limits.findViewById(R.id.playtimer_list);
         shadowOf(rows).populateItems();
         assertEquals(List.of(limits.getString(R.string.no_limit)), KidOnDevice.textsShown(rows.getChildAt(0)));
+        assertEquals("Daily playtime", KidOnDevice.textsShown(rows.getChildAt(1)).get(0));
     }
 }
