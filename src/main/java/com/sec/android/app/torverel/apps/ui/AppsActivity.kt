@@ -35,6 +35,7 @@ import utils.setScreenMode
 import app.bitmap.IntentHelper.startActivitySafely
 import com.samsung.android.compat.semOverridePendingTransition
 import com.samsung.android.compat.semSetRoundedCorners
+import com.sec.android.app.torverel.util.SystemUtil
 
 /**
  * Home screen activity hosting AppsFragment. Its own component is enabled in onCreate and disabled
@@ -59,6 +60,8 @@ class AppsActivity : AppCompatActivity() {
         }
 
         super.onCreate(savedInstanceState)
+        // The home measures the device once for the older parental screens (their play timer clock).
+        if (SystemUtil.getDeviceHeight() == 0 || SystemUtil.getDeviceWidth() == 0) SystemUtil.initWidthAndHeight(this)
         // Only launches without "called_by_kids" check for a forced update. When one is needed,
         // the update dialog opens in a new task and the rest of onCreate is skipped, so no layout
         // or fragment is set up.
