@@ -1,10 +1,14 @@
 package com.sec.kidsplat.parentalcontrol.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.apps.model.db.KidsProvider;
@@ -45,6 +49,20 @@ public class DeviceUsedDaysTableTest extends ProgramTest {
         KidsProvider.deleteLastStartTimeIfNeeded(context);
         try (Cursor cursor = sessions(context)) {
             assertEquals(0, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void theDevicesShutdownEndsTheOpenSession() {
+        Application context = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().insertUsers(new UserInfo(0, "Ann", "", "", 0, 0, 0, "", "", 1, "1", "1", "#FFAA00"));
+        KidsProvider.insertStartTime(context);
+
+        context.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor cursor = sessions(context)) {
+            assertTrue(cursor.moveToFirst());
+            assertFalse(cursor.isNull(1));
         }
     }
 }
