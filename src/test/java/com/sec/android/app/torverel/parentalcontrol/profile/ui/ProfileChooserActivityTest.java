@@ -16,7 +16,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The profile chooser: every stored child profile; the one tapped becomes the current one. */
+/** The profile chooser: every stored child profile with its picture; the one tapped becomes the current one. */
 public class ProfileChooserActivityTest extends FreshDeviceTest {
 
     @Test
@@ -29,6 +29,9 @@ public class ProfileChooserActivityTest extends FreshDeviceTest {
         RecyclerView grid = chooser.findViewById(R.id.choose_profile_grid);
         await(() -> grid.getAdapter().getItemCount() >= 2 && grid.findViewHolderForAdapterPosition(1) != null);
         int ben = grid.getAdapter().getItemCount() - 1;
+        // Three profile pictures share the row.
+        int picture = grid.findViewHolderForAdapterPosition(ben).itemView.findViewById(R.id.profile_icon).getWidth();
+        assertTrue(picture > grid.getWidth() / 5 && picture < grid.getWidth() / 3);
 
         grid.findViewHolderForAdapterPosition(ben).itemView.performClick();
         await(chooser::isFinishing);
