@@ -142,7 +142,7 @@ class DashboardCardHolder private constructor(
                     val profile = viewModel.dashboardState.value
                     // A null profile leaves the card's views untouched.
                     if (profile != null) {
-                        setProfileImage(profile.avatar, profile.profileBgColor)
+                        setProfileImage(profile.pin, profile.profileBgColor)
                         setProfileName(profile.userName)
                         val birthday = profile.birthDate
                         val birthdayView = itemView.findViewById<TextView>(R.id.profile_birthday)

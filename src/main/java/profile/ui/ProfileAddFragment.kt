@@ -148,8 +148,8 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             profiles.firstOrNull { it.kidId == profileId }?.let {
                 profile = it
                 if (editMode) {
-                    defaultImagePath = it.avatar
-                    imagePath = it.avatar
+                    defaultImagePath = it.pin
+                    imagePath = it.pin
                     profileColor = it.profileBgColor
                     setBirthday(it.birthDate)
                     nameView.setText(it.userName)
@@ -280,7 +280,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      */
     override fun hasUnsavedChanges(): Boolean {
         return profile?.let {
-            if (it.avatar != imagePath ||
+            if (it.pin != imagePath ||
                     it.userName != nameView.text.toString()) {
                 return true
             }
@@ -367,7 +367,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             // Edits are written into the loaded profile object itself before it is handed to
             // updateProfile.
             profile?.run {
-                avatar = imagePath
+                pin = imagePath
                 // In edit mode a missing colour falls back to the default; when adding,
                 // profileColor is passed as is, even if null.
                 profileBgColor = profileColor ?: DefaultResources.defaultColor

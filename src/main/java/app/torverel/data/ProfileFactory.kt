@@ -8,9 +8,9 @@ import java.time.LocalDate
  * Builds a new child profile (kind 10) that is not stored yet: its id comes from the insert.
  */
 class ProfileFactory(private val kind: Int) {
-    fun create(avatar: String?, bgColor: String?, userName: String, birthDate: LocalDate?): UserProfile =
+    fun create(photo: String?, bgColor: String?, userName: String, birthDate: LocalDate?): UserProfile =
         UserProfile().apply {
-            this.avatar = avatar
+            this.pin = photo
             this.profileBgColor = bgColor ?: ""
             this.userName = userName
             this.birthDate = birthDate

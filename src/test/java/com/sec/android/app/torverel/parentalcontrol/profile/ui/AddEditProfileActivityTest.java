@@ -104,8 +104,15 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
         bar.findViewById(R.id.menu_done).performClick();
         await(editor::isFinishing);
 
-        // The saved profile, opened again for editing, shows the picture.
+        // The picture is the row's photo (which the profile chooser and list show), not its theme.
         String clipArt = PhotoIntents.INSTANCE.getImagePath(DefaultResources.INSTANCE.getContactImages()[2], editor);
+        try (Cursor row = DatabaseProvider.INSTANCE.getDatabase(editor).getOpenHelper().getReadableDatabase()
+                .query("SELECT photo, theme FROM users WHERE name = 'Zoe'")) {
+            assertTrue(row.moveToFirst());
+            assertEquals(clipArt, row.getString(0));
+            assertTrue(row.isNull(1));
+        }
+        // The saved profile, opened again for editing, shows the picture.
         AddEditProfileActivity again = Robolectric.buildActivity(AddEditProfileActivity.class, KidsModeUtils.createAddEditProfileIntent(
                 UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId(), 2, true)).setup().get();
         ProfileAddFragment saved = (ProfileAddFragment) again.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
