@@ -19,7 +19,9 @@ public class PermissionActivityTest extends FreshDeviceTest {
     @Test
     public void continueShowsWhatThePermissionsAreFor() {
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        assertTrue(permissions.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof PermissionFragment);
+        PermissionFragment list = (PermissionFragment) permissions.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        // Each app's line names the app.
+        assertTrue(list.getBinding().appNameText.getText().toString().endsWith(permissions.getString(R.string.app_name)));
 
         permissions.findViewById(R.id.continue_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
