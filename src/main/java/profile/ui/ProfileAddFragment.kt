@@ -145,6 +145,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         // This runs on every emission that contains the profile; in edit mode each one rewrites
         // image, colour, name and birthday from the stored values.
         collectLifecycleFlow(viewModel.profiles) { profiles ->
+            applyLoadedProfiles(profiles)
             profiles.firstOrNull { it.kidId == profileId }?.let {
                 profile = it
                 if (editMode) {

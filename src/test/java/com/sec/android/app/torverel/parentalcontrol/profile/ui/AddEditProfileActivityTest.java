@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 import garririo.domain.model.UserProfile;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,9 +48,12 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
 
     @Test
     public void newProfileIsSavedAndTheEditorCloses() throws Exception {
+        UserProfileManager.INSTANCE.getDbHolder().insertUser(new ProfileFactory(10).create(null, "#46c5e3", "Ada", LocalDate.of(2016, 7, 8)));
         AddEditProfileActivity editor = Robolectric.buildActivity(AddEditProfileActivity.class,
                 KidsModeUtils.createAddEditProfileIntent(-1, 0, false)).setup().get();
         ProfileAddFragment page = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        // Once the stored profiles are read, the new one is offered a colour that none of them has.
+        await(() -> page.getProfile() != null);
         page.nameView.setText("Mia");
         page.setBirthday(LocalDate.of(2018, 5, 1));
         assertTrue(page.isSaveEnabled());
@@ -62,6 +67,12 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(names().contains("Mia;"));
+        try (Cursor row = DatabaseProvider.INSTANCE.getDatabase(editor).getOpenHelper().getReadableDatabase()
+                .query("SELECT color FROM users WHERE name = 'Mia'")) {
+            assertTrue(row.moveToFirst());
+            assertTrue(Arrays.asList(DefaultResources.INSTANCE.getColors()).contains(row.getString(0)));
+            assertNotEquals("#46c5e3", row.getString(0));
+        }
     }
 
     @Test
