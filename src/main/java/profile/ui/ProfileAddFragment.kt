@@ -145,11 +145,12 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         // This runs on every emission that contains the profile; in edit mode each one rewrites
         // image, colour, name and birthday from the stored values.
         collectLifecycleFlow(viewModel.profiles) { profiles ->
+            applyLoadedProfiles(profiles)
             profiles.firstOrNull { it.kidId == profileId }?.let {
                 profile = it
                 if (editMode) {
-                    defaultImagePath = it.avatar
-                    imagePath = it.avatar
+                    defaultImagePath = it.pin
+                    imagePath = it.pin
                     profileColor = it.profileBgColor
                     setBirthday(it.birthDate)
                     nameView.setText(it.userName)
@@ -280,7 +281,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
      */
     override fun hasUnsavedChanges(): Boolean {
         return profile?.let {
-            if (it.avatar != imagePath ||
+            if (it.pin != imagePath ||
                     it.userName != nameView.text.toString()) {
                 return true
             }
@@ -367,7 +368,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             // Edits are written into the loaded profile object itself before it is handed to
             // updateProfile.
             profile?.run {
-                avatar = imagePath
+                pin = imagePath
                 // In edit mode a missing colour falls back to the default; when adding,
                 // profileColor is passed as is, even if null.
                 profileBgColor = profileColor ?: DefaultResources.defaultColor
