@@ -127,6 +127,18 @@ public class DashboardActivityTest extends ProgramTest {
             return expected.equals(shown[0]);
         });
         assertEquals(expected, shown[0]);
+        // The content page card, a switch row as a whole, shows its title.
+        SwitchListView[] contentPage = new SwitchListView[1];
+        waitFor(() -> {
+            RecyclerView all = cards(activity);
+            for (int i = 0; i < all.getChildCount(); i++) {
+                if (all.getChildAt(i) instanceof SwitchListView) {
+                    contentPage[0] = (SwitchListView) all.getChildAt(i);
+                }
+            }
+            return contentPage[0] != null;
+        });
+        assertEquals(activity.getString(R.string.content_page_card_title), contentPage[0].getTitleTextView().getText().toString());
     }
 
     /** Lays out all the dashboard's cards at once, as on a tall screen. */

@@ -55,4 +55,12 @@ public class ContentSettingActivityTest extends FreshDeviceTest {
         await(() -> ((SeslSwitchBar) again.findViewById(R.id.content_page_switch)).isChecked());
         assertTrue(((SeslSwitchBar) again.findViewById(R.id.content_page_switch)).isChecked());
     }
+
+    @Test
+    public void switchRowShowsItsTitle() {
+        // The row's title comes from its layout attribute, which SwitchListView reads by number.
+        ContentSettingActivity activity = Robolectric.buildActivity(ContentSettingActivity.class).setup().get();
+        ContentSettingFragment page = (ContentSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertEquals(activity.getString(R.string.curation_card_default), page.getSwitchList().getTitleTextView().getText().toString());
+    }
 }
