@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 
@@ -22,6 +23,9 @@ public class PermissionActivityTest extends FreshDeviceTest {
         PermissionFragment list = (PermissionFragment) permissions.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         // Each app's line names the app.
         assertTrue(list.getBinding().appNameText.getText().toString().endsWith(permissions.getString(R.string.app_name)));
+        // The collapsing bar leaves room between its title margins to draw the long title.
+        CollapsingToolbarLayout bar = permissions.findViewById(R.id.collapsing_toolbar);
+        assertTrue(bar.getHeight() - bar.getExpandedTitleMarginTop() - bar.getExpandedTitleMarginBottom() > bar.getExpandedTitleTextSize());
 
         permissions.findViewById(R.id.continue_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import app.torverel.util.UserProfileManager;
 import app.ui.callbacks.ContentSettingFragment;
 import app.usage3.DatabaseProvider;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 
@@ -43,6 +44,9 @@ public class ContentSettingActivityTest extends FreshDeviceTest {
         assertEquals(0, showContentPage(ada.getKidId()));
 
         ContentSettingActivity activity = Robolectric.buildActivity(ContentSettingActivity.class).setup().get();
+        // The collapsing bar leaves room between its title margins to draw the page's title.
+        CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar);
+        assertTrue(bar.getHeight() - bar.getExpandedTitleMarginTop() - bar.getExpandedTitleMarginBottom() > bar.getExpandedTitleTextSize());
         ContentSettingFragment page = (ContentSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         assertFalse(page.getSwitchList().switchButton.isChecked());
 
