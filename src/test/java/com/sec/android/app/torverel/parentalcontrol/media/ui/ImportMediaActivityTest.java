@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
@@ -29,6 +30,9 @@ public class ImportMediaActivityTest extends ProgramTest {
 
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.select_items)));
+        // The collapsing bar leaves room between its title margins to draw that title.
+        CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar);
+        assertTrue(bar.getHeight() - bar.getExpandedTitleMarginTop() - bar.getExpandedTitleMarginBottom() > bar.getExpandedTitleTextSize());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.leftPane) != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentPane) != null);
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import app.mediaselect.AddMusicFragment2;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
@@ -53,6 +54,9 @@ public class ImportMusicActivityTest extends ProgramTest {
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.tab_audio_artists)));
         assertTrue(shown.toString(), shown.contains("Yellow Submarine"));
+        // The collapsing bar leaves room between its title margins to draw the screen's title.
+        CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar);
+        assertTrue(bar.getHeight() - bar.getExpandedTitleMarginTop() - bar.getExpandedTitleMarginBottom() > bar.getExpandedTitleTextSize());
     }
 
     @Test
