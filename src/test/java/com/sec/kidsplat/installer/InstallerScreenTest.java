@@ -62,6 +62,19 @@ public class InstallerScreenTest extends ProgramTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void anOutdatedHomeIsAskedToUpdateOrCancel() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent start = new Intent().setClassName("com.sec.android.app.torverel", "com.sec.kidsplat.installer.BaseActivity")
+                .putExtra("isNeedUpdateKidsMode", true);
+
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, start).setup();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     private static Field cachedConnectivityManager() throws Exception {
         Field field = ConnectivityUtil.class.getDeclaredField("sConnectivityManager");
         field.setAccessible(true);
