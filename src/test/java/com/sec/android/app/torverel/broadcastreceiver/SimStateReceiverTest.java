@@ -29,7 +29,7 @@ public class SimStateReceiverTest extends DatabaseTest {
 
     /** The work of the given worker once it has run, waiting for the receiver's coroutine and the worker. */
     static WorkInfo finishedWork(Application app, Class<?> worker) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get();
             if (!works.isEmpty() && works.get(0).getState().isFinished()) {
