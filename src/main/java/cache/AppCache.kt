@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import java.util.concurrent.ConcurrentHashMap
 
-/** The icons, labels and launch intents of apps, by package name, while the kids home runs. */
+/** The icons, labels and launch intents of apps, by package name, while TorveRel runs. */
 object AppCache {
     @JvmField
     val appIcons = ConcurrentHashMap<String, Drawable>()

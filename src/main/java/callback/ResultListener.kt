@@ -1,6 +1,6 @@
 package callback
 
-/** Asks for what an app of the kids home needs: its runtime permissions, or a special access. */
+/** Asks for what an app of TorveRel needs: its runtime permissions, or a special access. */
 interface ResultListener {
     fun requestPermissions(packageName: String, permissions: Array<String>)
 

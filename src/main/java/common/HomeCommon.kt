@@ -5,7 +5,7 @@ import android.content.Context
 import app.config.ActivityComponents
 import app.kidsmode.util.KidsModeUtils
 
-/** Enables or disables the activity that launches the kids home from the app list. */
+/** Enables or disables the activity that launches TorveRel from the app list. */
 fun setLauncherEnabled(context: Context, enabled: Boolean) {
     KidsModeUtils.setComponentEnabled(context, ActivityComponents.launchActivity, enabled)
 }
@@ -20,9 +20,9 @@ fun setSettingsEnabled(context: Context, enabled: Boolean) {
 }
 
 /**
- * Tells the other kids apps whether the kids home is now the default home; home names the home
- * that is being set, null when the kids home is left.
+ * Tells the other kids apps whether TorveRel is now the default home; home names the home
+ * that is being set, null when TorveRel is left.
  */
-fun setDefaultHome(context: Context, home: ComponentName?, isKidsHome: Boolean) {
-    KidsModeUtils.sendDefaultHomeChangeBroadcast(context, isKidsHome && home != null)
+fun setDefaultHome(context: Context, home: ComponentName?, isTorveRel: Boolean) {
+    KidsModeUtils.sendDefaultHomeChangeBroadcast(context, isTorveRel && home != null)
 }

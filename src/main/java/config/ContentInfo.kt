@@ -3,7 +3,7 @@ package config
 import app.device.CustomSourceProvider
 import holders.ValueHolder
 
-/** Whether the kids home runs with custom data, and the custom home's stored settings. */
+/** Whether TorveRel runs with custom data, and the custom home's stored settings. */
 object ContentInfo {
     /** The custom home's preferences (B2BCustom), held in [holder]. */
     class Store(@JvmField val holder: ValueHolder) {
@@ -18,7 +18,7 @@ object ContentInfo {
     fun getConfig(): Config =
         Config(Store(ValueHolder(com.bumptech.glide.d.E().f.getSharedPreferences("B2BCustom", 0))))
 
-    /** True when custom data was handed to the kids home. */
+    /** True when custom data was handed to TorveRel. */
     @JvmStatic
     fun isCustomMode(): Boolean = CustomSourceProvider.hasItems()
 }

@@ -4,16 +4,16 @@ import android.content.Context
 import app.bitmap.IntentHelper
 import app.kidsmode.util.KidsModeUtils
 
-/** A state in which the kids home can't run, with what has to be done about it. */
+/** A state in which TorveRel can't run, with what has to be done about it. */
 enum class CrashType {
-    /** The device's kids profile isn't set up yet: the kids home is switched off and set up anew. */
+    /** The device's kids profile isn't set up yet: TorveRel is switched off and set up anew. */
     NOT_PROVISIONED;
 
     val handler: Handler
         get() = Handler()
 
     class Handler {
-        /** Switches the kids home's components off. */
+        /** Switches TorveRel's components off. */
         fun prepare(thread: Thread?, throwable: Throwable?) {
             KidsModeUtils.setComponentsEnabled(context(), false)
         }

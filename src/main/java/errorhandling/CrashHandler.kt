@@ -18,10 +18,10 @@ abstract class CrashHandler {
             }
         }
 
-        /** Another app crashed while the kids home runs: the kid is brought back to the kids home. */
+        /** Another app crashed while TorveRel runs: the kid is brought back to TorveRel. */
         @JvmStatic
         fun handleCrash(context: android.content.Context, tag: String) {
-            logging.Log2.logInfo(tag, "app crashed, back to the kids home")
+            logging.Log2.logInfo(tag, "app crashed, back to TorveRel")
             context.startActivity(app.kidsmode.util.KidsModeUtils.createHomeIntent())
         }
     }

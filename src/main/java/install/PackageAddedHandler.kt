@@ -1,6 +1,6 @@
 package install
 
-/** Puts a newly installed (or replaced) package where it belongs in the kids home. */
+/** Puts a newly installed (or replaced) package where it belongs in TorveRel. */
 interface PackageAddedHandler {
     fun onPackageAdded(isReplacing: Boolean)
 }

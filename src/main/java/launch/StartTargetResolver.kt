@@ -10,7 +10,7 @@ import com.sec.android.app.torverel.start.ui.StartActivity
  * Picks the first screen after the start screen: the custom data screen while custom data waits to
  * be applied (INITIAL) or updated (UPDATE: the applied data is reset first, and the screen applies
  * the new data in its update mode), else the setup wizard while no profile is set up (provision 0),
- * else the kids home.
+ * else TorveRel.
  */
 class StartTargetResolver(
     private val activity: StartActivity,

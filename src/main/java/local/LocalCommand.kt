@@ -2,7 +2,7 @@ package local
 
 import customhome.CustomHomeCache
 
-/** A command on the kids home's local data; [kind] names which (15 is the custom home's). */
+/** A command on TorveRel's local data; [kind] names which (15 is the custom home's). */
 class LocalCommand(@JvmField val kind: Int) {
 
     /** Drops the custom home's data kept on the device: its cached apps and its settings. */

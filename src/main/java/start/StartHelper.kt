@@ -6,7 +6,7 @@ import launch.StartTargetResolver
 
 /**
  * The start screen's presenter: once the provision is known it opens the first screen (the custom
- * data screen, setup wizard or kids home) and closes the start screen.
+ * data screen, setup wizard or TorveRel) and closes the start screen.
  */
 class StartHelper(@JvmField val activity: Any) {
     /** Non-zero once the start runs in a set-up mode that first refreshes the region settings. */

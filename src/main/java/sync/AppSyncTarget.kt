@@ -13,7 +13,7 @@ class AppSyncTarget(@JvmField val source: Source, @JvmField val listener: Any?) 
         /** The callbacks whose target holds the sandbox database, or null when none is set. */
         val callbacks: CheckerCallbacks?
 
-        /** Stores the apps installed from an APK that the kids home tracks. */
+        /** Stores the apps installed from an APK that TorveRel tracks. */
         fun insertApkTypeInstalledAppsToDb(items: List<FlatItem>)
 
         /** The sandbox entries stored now. */

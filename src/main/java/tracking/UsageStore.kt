@@ -2,7 +2,7 @@ package tracking
 
 import java.time.LocalDateTime
 
-/** Where the kids home writes its screen time: the session's start, and each finished session. */
+/** Where TorveRel writes its screen time: the session's start, and each finished session. */
 interface UsageStore {
     fun saveUsage(start: LocalDateTime, end: LocalDateTime)
 

@@ -4,7 +4,7 @@ import app.torverel.local.LocalDataSource
 import garririo.domain.model.UserProfile
 import kotlinx.coroutines.CoroutineScope
 
-/** Kind 5: stores the current profile, as the kids home last set it, in the database. */
+/** Kind 5: stores the current profile, as TorveRel last set it, in the database. */
 class UserInfoJob(@JvmField val kind: Int, @JvmField val userInfo: UserProfile) {
     suspend fun invoke(scope: CoroutineScope) {
         when (kind) {

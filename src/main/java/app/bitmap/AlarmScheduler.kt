@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import com.sec.android.app.torverel.common.utils.AlarmManagerUtils
 
-/** Sets the kids home's midnight alarm, which starts each new day of usage. */
+/** Sets TorveRel's midnight alarm, which starts each new day of usage. */
 object AlarmScheduler {
     const val ALARM_ACTION = "com.sec.kidsplat.parentalcontrol.intent.action.MIDNIGHT_ALARM"
 

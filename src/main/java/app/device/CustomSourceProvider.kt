@@ -36,6 +36,6 @@ object CustomSourceProvider : KoinComponent {
             return customSource.request.isValid()
         }
 
-    /** Whether custom data was handed to the kids home; reading it may create the custom source. */
+    /** Whether custom data was handed to TorveRel; reading it may create the custom source. */
     fun hasItems(): Boolean = hasCustomSource
 }

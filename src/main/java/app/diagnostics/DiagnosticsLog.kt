@@ -1,6 +1,6 @@
 package app.diagnostics
 
-/** The diagnostics log of the kids home. */
+/** The diagnostics log of TorveRel. */
 object DiagnosticsLog {
     const val TAG = "TorveRelDiagMon"
 }

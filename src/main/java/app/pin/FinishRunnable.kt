@@ -6,7 +6,7 @@ import app.torverel.util.AppUsage
 
 /**
  * Ends the setup wizard once the profiles are counted (kind 1): with more than one profile the
- * profile chooser opens, else the kids home with its profile chosen. Setup's activities are closed
+ * profile chooser opens, else TorveRel with its profile chosen. Setup's activities are closed
  * so Back cannot return to them.
  */
 class FinishRunnable(private val kind: Int, private val activity: Activity) : AppUsage {

@@ -24,7 +24,7 @@ import overlay.popup.PopupCallback
 import settings.ParentalControlPrefs
 
 /**
- * Starts what the kids home starts, one role per constructor:
+ * Starts what TorveRel starts, one role per constructor:
  * - (context, page): asks for the appear-on-top permission before a screen of [page] opens, and
  *   shows the update and reinstall dialogs over an activity;
  * - (4): the screen navigator of the kids mode states: it shows the sleep or bedtime screen, and

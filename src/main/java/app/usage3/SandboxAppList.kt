@@ -13,7 +13,7 @@ class SandboxAppList(val prefixes: Set<String> = emptySet()) {
     var entries: Set<DepthItem> = HashSet()
     var extraEntries: Set<DepthItem> = HashSet()
 
-    /** The packages of the kid's app list, and those that another app shared with the kids home. */
+    /** The packages of the kid's app list, and those that another app shared with TorveRel. */
     var components: MutableSet<String> = HashSet()
     var sharedApps: MutableSet<String> = HashSet()
 

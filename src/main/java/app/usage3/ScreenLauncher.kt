@@ -1,6 +1,6 @@
 package app.usage3
 
-/** Starts the current screen, or leaves it for the kids home. */
+/** Starts the current screen, or leaves it for TorveRel. */
 interface ScreenLauncher {
     fun start()
 

@@ -5,7 +5,7 @@ import java.time.LocalDateTime
 import tracking.UsageStore
 
 /**
- * Counts the time that the kids home is in use: from [onStart], each [onUpdate] saves the span
+ * Counts the time that TorveRel is in use: from [onStart], each [onUpdate] saves the span
  * since the last one, and [refreshUsage] saves the last span and stops counting.
  */
 class UsageObserver(private val store: UsageStore) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The bedtime schedule, as the kids home arms it when the kid enters it. */
+/** The bedtime schedule, as TorveRel arms it when the kid enters it. */
 public class LimitScheduleProviderTest extends ProgramTest {
 
     /** The kid leaves the home again, so that its state's work ends with the test. */

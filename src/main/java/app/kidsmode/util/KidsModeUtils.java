@@ -348,7 +348,7 @@ public class KidsModeUtils {
         return createStartActivityIntent(newTask);
     }
 
-    /** The kids home itself, as the device's home screen. */
+    /** TorveRel itself, as the device's home screen. */
     public static Intent createHomeIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);

@@ -168,7 +168,7 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /**
      * What the store hands its values to: kind 14 the usage times of the kids mode session, kind 19
-     * the play timer's preferences (the kids home clears its flags there), else [target].
+     * the play timer's preferences (TorveRel clears its flags there), else [target].
      */
     val delegate: Any? by lazy {
         when (kind) {
@@ -178,10 +178,10 @@ open class LocalDataSource @JvmOverloads constructor(
         }
     }
 
-    /** Kind 11: when the kids home session being timed began; null while none is timed. */
+    /** Kind 11: when the home session being timed began; null while none is timed. */
     private var sessionStart: LocalDateTime? = null
 
-    /** Kind 11: starts timing the kids home session. */
+    /** Kind 11: starts timing the home session. */
     fun onStart() {
         sessionStart = LocalDateTime.now()
     }

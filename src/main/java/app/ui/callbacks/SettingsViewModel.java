@@ -116,7 +116,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         return pincodeStore;
     }
 
-    /** Whether the screen lock of the kids home is on (supplier kind 3). */
+    /** Whether the screen lock of TorveRel is on (supplier kind 3). */
     public final LazyValue<kotlinx.coroutines.flow.StateFlow<Boolean>> getChildProfileState() {
         return pinEnabled;
     }

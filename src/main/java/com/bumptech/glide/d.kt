@@ -90,7 +90,7 @@ abstract class d(@JvmField val type: Int) {
          */
         @JvmStatic
         fun F(packageName: String, query: String): Intent =
-            Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=Kids Home$query"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=TorveRel$query"))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */

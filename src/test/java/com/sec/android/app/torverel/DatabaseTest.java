@@ -49,7 +49,7 @@ public abstract class DatabaseTest extends ProgramTest {
         }
     }
 
-    /** A child profile that the setup made the current one, as the kids home starts with it; its id. */
+    /** A child profile that the setup made the current one, as TorveRel starts with it; its id. */
     protected static int chooseProfile(Context context, String name) {
         int id = addProfile(context, name);
         DatabaseProvider.INSTANCE.getDatabase(context).getOpenHelper().getWritableDatabase().execSQL(

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The keyboard-cover alert, started as the kids home's configuration receiver starts it. A device
+ * The keyboard-cover alert, started as TorveRel's configuration receiver starts it. A device
  * without a keyboard cover (stock Android has none) closes it at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -111,7 +111,7 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
     }
 
     @Test
-    public void theEndOfParentalControlResumesTheTimerInFrontOfTheKidsHomeOnlyWhenTheKidHasALimit() {
+    public void theEndOfParentalControlResumesTheTimerInFrontOfTorveRelOnlyWhenTheKidHasALimit() {
         Application context = RuntimeEnvironment.getApplication();
         long kid = kid(context.getContentResolver(), "Ann", 45);
         activate(context.getContentResolver(), kid);

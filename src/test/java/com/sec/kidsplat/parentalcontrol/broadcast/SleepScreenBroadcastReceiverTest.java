@@ -15,7 +15,7 @@ import com.sec.kidsplat.parentalcontrol.service.SleepScreenService;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older play timer's expiry, as its service broadcasts it, brings up the sleep screen in the kids home. */
+/** The older play timer's expiry, as its service broadcasts it, brings up the sleep screen in TorveRel. */
 public class SleepScreenBroadcastReceiverTest extends ProgramTest {
 
     static boolean sleepScreenServiceStarted(Application context) {
@@ -29,7 +29,7 @@ public class SleepScreenBroadcastReceiverTest extends ProgramTest {
     }
 
     @Test
-    public void theExpiredPlayTimeStartsTheSleepScreenServiceOnlyInTheKidsHome() {
+    public void theExpiredPlayTimeStartsTheSleepScreenServiceOnlyInTorveRel() {
         Application context = RuntimeEnvironment.getApplication();
         Intent expired = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.PLAY_TIME_EXPIRED");
         context.sendBroadcast(expired, "com.samsung.torverel.broadcast.PLAY_TIMER_PERMISSION");

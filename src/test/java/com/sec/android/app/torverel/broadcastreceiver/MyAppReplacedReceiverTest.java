@@ -14,7 +14,7 @@ import com.sec.android.app.torverel.ProgramTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** After an update of the app, the kids home starts again if it is the home screen; else its receivers are turned off. */
+/** After an update of the app, TorveRel starts again if it is the home screen; else its receivers are turned off. */
 public class MyAppReplacedReceiverTest extends ProgramTest {
     private static final ComponentName HOME =
             new ComponentName("com.sec.android.app.torverel", "com.sec.android.app.torverel.apps.ui.AppsActivity");
@@ -22,7 +22,7 @@ public class MyAppReplacedReceiverTest extends ProgramTest {
             new ComponentName("com.sec.android.app.torverel", SimStateReceiver.class.getName());
 
     @Test
-    public void anUpdatedKidsHomeStartsAgain() {
+    public void anUpdatedTorveRelStartsAgain() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("android.intent.action.MY_PACKAGE_REPLACED"));
         shadowOf(Looper.getMainLooper()).idle();

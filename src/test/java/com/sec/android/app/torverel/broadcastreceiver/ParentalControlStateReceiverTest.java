@@ -17,7 +17,7 @@ import prefs.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Another app's parental control takes over the kids home while it runs. */
+/** Another app's parental control takes over TorveRel while it runs. */
 public class ParentalControlStateReceiverTest extends DatabaseTest {
     private static final String RUN = "com.sec.kidsplat.parentalcontrol.intent.action.PARENTAL_CONTROL_RUN_FROM_3RDPARTY";
 
@@ -27,7 +27,7 @@ public class ParentalControlStateReceiverTest extends DatabaseTest {
     }
 
     @Test
-    public void parentalControlFromAnotherAppTakesOverTheKidsHome() {
+    public void parentalControlFromAnotherAppTakesOverTorveRel() {
         Application app = RuntimeEnvironment.getApplication();
         chooseProfile(app, "Mia");
         PreferenceStore.Companion.putBoolean(app, "kids_home_mode", true);
@@ -38,7 +38,7 @@ public class ParentalControlStateReceiverTest extends DatabaseTest {
     }
 
     @Test
-    public void outsideTheKidsHomeModeNothingChanges() {
+    public void outsideTorveRelModeNothingChanges() {
         Application app = RuntimeEnvironment.getApplication();
         send(app, true);
         assertEquals(KidsModeState.READY, KidsModeManager.INSTANCE.getStateSource().getState());

@@ -27,7 +27,7 @@ public class PlayTimeReceiverTest extends ProgramTest {
 
 
     @Test
-    public void screenOffLocksTheKidsHomeAndTheUnlockedUserReturnsToIt() throws Exception {
+    public void screenOffLocksTorveRelAndTheUnlockedUserReturnsToIt() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         SetUpDevice.withAChild(context);
         AppsActivity home = DashboardActivityTest.open(AppsActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));

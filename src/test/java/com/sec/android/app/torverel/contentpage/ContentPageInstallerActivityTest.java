@@ -26,7 +26,7 @@ public class ContentPageInstallerActivityTest extends ProgramTest {
     @Test
     public void aFailedDownloadOffersInstallAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The intent that the kids home sends when a content page's app can't be launched.
+        // The intent that TorveRel sends when a content page's app can't be launched.
         Intent intent = new Intent().setComponent(new ComponentName("com.sec.android.app.torverel",
                 "com.sec.android.app.torverel.contentpage.ContentPageInstallerActivity"));
         intent.putExtra("key_package_name", new ComponentName("com.sec.kidsplat.drawing", "com.sec.kidsplat.drawing.MainActivity"));

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The backup app asks for a backup or a restore by broadcast, handing over a folder; the kids home
+ * The backup app asks for a backup or a restore by broadcast, handing over a folder; TorveRel
  * answers with the result when it is done.
  */
 public class BnrRequestReceiverTest extends DatabaseTest {

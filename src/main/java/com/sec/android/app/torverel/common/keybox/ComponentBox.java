@@ -3,10 +3,10 @@ package com.sec.android.app.torverel.common.keybox;
 import android.content.ComponentName;
 
 /**
- * The components that the kids home switches, starts or compares against.
+ * The components that TorveRel switches, starts or compares against.
  */
 public class ComponentBox {
-    /** The kids home screen. */
+    /** The home screen. */
     public static final ComponentName KidsAppsMode = new ComponentName("com.sec.android.app.torverel",
             "com.sec.android.app.torverel.apps.ui.AppsActivity");
     public static final ComponentName KidsStartMode = new ComponentName("com.sec.android.app.torverel",

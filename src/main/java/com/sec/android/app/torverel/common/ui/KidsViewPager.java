@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The pager of the kids home's app pages.
+ * The pager of TorveRel's app pages.
  */
 public class KidsViewPager extends ViewPager {
     public KidsViewPager(Context context) {

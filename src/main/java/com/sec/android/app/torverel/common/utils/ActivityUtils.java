@@ -65,7 +65,7 @@ public class ActivityUtils {
     }
 
     /**
-     * A swipe on the content page leaves it for the kids home: the activity is finished. A null
+     * A swipe on the content page leaves it for TorveRel: the activity is finished. A null
      * activity is ignored.
      */
     public static void onSwipe(Activity activity) {

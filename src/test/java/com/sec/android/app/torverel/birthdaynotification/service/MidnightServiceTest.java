@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** At midnight, with another app in front, the birthday check waits until the kids home is back. */
+/** At midnight, with another app in front, the birthday check waits until TorveRel is back. */
 public class MidnightServiceTest extends DatabaseTest {
 
     @Rule
@@ -48,7 +48,7 @@ public class MidnightServiceTest extends DatabaseTest {
     }
 
     @Test
-    public void theBirthdayCheckWaitsForTheKidsHome() throws Exception {
+    public void theBirthdayCheckWaitsForTorveRel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KidsModeUtilities.setTorveRelMode(app, true);
         inFront(app, new ComponentName("com.example.game", "com.example.game.Play"));

@@ -37,7 +37,7 @@ public class DBExceptionHandlingActivityTest extends ProgramTest {
     }
 
     private void theDevicesOwnLauncherIsTheHome() {
-        // The kids home is not the default home while the parent uses the device.
+        // TorveRel is not the default home while the parent uses the device.
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.example.launcher";
@@ -75,7 +75,7 @@ public class DBExceptionHandlingActivityTest extends ProgramTest {
 
     @Test
     public void asTheDefaultHomeItCrashesSoThatTheFormerLauncherTakesOver() {
-        // Here the kids home is the only home, so it is the default one.
+        // Here TorveRel is the only home, so it is the default one.
         Intent intent = launchedFor("disk I/O error");
         try {
             Robolectric.buildActivity(DBExceptionHandlingActivity.class, intent).setup();

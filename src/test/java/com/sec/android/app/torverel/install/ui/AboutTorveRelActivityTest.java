@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings' about entry shows the kids home's version. */
+/** The settings' about entry shows TorveRel's version. */
 public class AboutTorveRelActivityTest extends DatabaseTest {
 
     @Test

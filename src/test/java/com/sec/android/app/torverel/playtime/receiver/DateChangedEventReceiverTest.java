@@ -35,7 +35,7 @@ public class DateChangedEventReceiverTest extends ProgramTest {
         DashboardActivityTest.currentKid();
         DashboardActivityTest.currentKid();
 
-        // The midnight alarm as the kids home arms it.
+        // The midnight alarm as TorveRel arms it.
         Intent midnight = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.MIDNIGHT_ALARM");
         midnight.setPackage(context.getPackageName());
         context.sendBroadcast(midnight);

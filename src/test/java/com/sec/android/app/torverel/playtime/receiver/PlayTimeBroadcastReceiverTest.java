@@ -28,13 +28,13 @@ public class PlayTimeBroadcastReceiverTest extends FreshDeviceTest {
     }
 
     @Test
-    public void theMidnightAlarmArmsTheNextOneAndTellsTheKidsHomeThatTheDayChanged() throws Exception {
+    public void theMidnightAlarmArmsTheNextOneAndTellsTorveRelThatTheDayChanged() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("kids_home_mode", true).commit();
         KidOnDevice.add(context, 1, "Mia");
 
         // The midnight alarm that this receiver arms; nothing in the build registers the receiver
-        // (the kids home's own is DateChangedEventReceiver), so the alarm's intent is handed on.
+        // (TorveRel's own is DateChangedEventReceiver), so the alarm's intent is handed on.
         Intent midnight = shadowOf(IntentUtils.getPendingIntentForMidnightAlarm(context)).getSavedIntent();
         new PlayTimeBroadcastReceiver().onReceive(context, midnight);
         KidOnDevice.settle();

@@ -41,7 +41,7 @@ public class LimitScreenActivityTest extends ProgramTest {
     }
 
     @Test
-    public void whenThePlayTimeIsUpTheKidsHomeShowsTheLimitScreenThatBackCannotLeave() throws Exception {
+    public void whenThePlayTimeIsUpTorveRelShowsTheLimitScreenThatBackCannotLeave() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         // The program's alarms and state broadcasts go out with its own permissions.
         shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
@@ -52,7 +52,7 @@ public class LimitScreenActivityTest extends ProgramTest {
         SetUpDevice.shownApps(home, shown -> !shown.isEmpty());
         assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
 
-        // The alarm that the kids home sets for the end of the day's play time.
+        // The alarm that TorveRel sets for the end of the day's play time.
         new DateProviderStub(context).createBaseEventIntent(ToggleState.OFF).send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent sleep = started(context, "com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN");

@@ -86,7 +86,7 @@ public class SleepScreenActivityTest extends ProgramTest {
         DashboardActivityTest.waitFor(activity::isFinishing);
         assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
 
-        // The kids home sets the next time-up at the end of the 5 minutes.
+        // TorveRel sets the next time-up at the end of the 5 minutes.
         assertEquals(5, (nextTimeUp(context) - before + 30_000L) / 60_000L);
     }
 
@@ -107,7 +107,7 @@ public class SleepScreenActivityTest extends ProgramTest {
         KidsModeUtils.closeSleepScreen(context);
         DashboardActivityTest.waitFor(activity::isFinishing);
 
-        // The kids home sets the next time-up at the end of the 10 minutes left.
+        // TorveRel sets the next time-up at the end of the 10 minutes left.
         assertEquals(10, (nextTimeUp(context) - before + 30_000L) / 60_000L);
     }
 

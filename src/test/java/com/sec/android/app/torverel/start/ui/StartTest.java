@@ -67,7 +67,7 @@ public class StartTest extends ProgramTest {
     }
 
     /**
-     * A set-up device (a child profile and the parent's PIN): the launcher start opens the kids
+     * A set-up device (a child profile and the parent's PIN): the launcher start opens the
      * home, which shows the child's allowed apps.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ConnectBTKeyboardReceiverTest {
 
-    /** A Bluetooth keyboard connects: the kids home shows its keyboard error dialog. */
+    /** A Bluetooth keyboard connects: TorveRel shows its keyboard error dialog. */
     @Test
     public void connectedKeyboardShowsTheErrorDialog() {
         Application application = RuntimeEnvironment.getApplication();

@@ -23,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ShareAllowedAppReceiverTest extends ProgramTest {
 
-    /** An app shared with the kids home may start while the home runs; one taken back again may not. */
+    /** An app shared with TorveRel may start while the home runs; one taken back again may not. */
     @Test
-    public void sharedAppsMayStartInTheKidsHome() throws Exception {
+    public void sharedAppsMayStartInTorveRel() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SetUpDevice.withAChild(application);
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class,

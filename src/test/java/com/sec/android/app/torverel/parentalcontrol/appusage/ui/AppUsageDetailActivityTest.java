@@ -37,7 +37,7 @@ public class AppUsageDetailActivityTest extends ProgramTest {
         DashboardActivityTest.closeAll();
     }
 
-    /** A span of an app that the kids home saved for the kid today, through the app usage DAO that its tracker writes with. */
+    /** A span of an app that TorveRel saved for the kid today, through the app usage DAO that its tracker writes with. */
     public static void useApp(UserProfile kid, String packageName, long minutes) {
         AppUsageDao dao = (AppUsageDao) ((ParentalControlDispatcher) new ObjectHolder(1).getValue()).getDao();
         AppUsage usage = new AppUsage(0, kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), minutes * 60, packageName, false);

@@ -108,7 +108,7 @@ public class DashboardActivityTest extends ProgramTest {
         // The device has its shared storage (the all-files access check looks at it).
         ShadowEnvironment.addExternalDir("emulated");
         UserProfile kid = currentKid();
-        // Today's screen time, saved as the kids home's usage tracker saves it.
+        // Today's screen time, saved as TorveRel's usage tracker saves it.
         new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(95), 0);
 
         DashboardActivity activity = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());

@@ -57,7 +57,7 @@ public class SettingsActivityTest extends FreshDeviceTest {
     public void entriesOpenTheirPagesAndTheAppIconSwitchIsKept() throws Exception {
         SetUpDevice.withAChild(RuntimeEnvironment.getApplication());
         SettingsFragment page = openFromTheHome();
-        assertEquals("About Kids Home", page.getAboutPref().getTitle().toString());
+        assertEquals("About TorveRel", page.getAboutPref().getTitle().toString());
 
         page.onPreferenceTreeClick(page.getChangePinPref());
         assertEquals(PinActivity.class.getName(), opened());
