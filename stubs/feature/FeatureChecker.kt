@@ -1,18 +1,20 @@
-// Stand-in for the vendor platform's feature switches: a feature by its id, which this device does not
-// carry, so it is never available and starts off.
+// Stand-in for the vendor platform's feature switches: a feature by its id, which the vendor's devices
+// carry, so it is available; its switch is the device's (one for every checker of that id) and starts off.
 package feature
 
-class FeatureChecker(val id: Int) {
-    private var enabled = false
+import java.util.concurrent.ConcurrentHashMap
 
-    fun isEnabled(): Boolean = enabled
+class FeatureChecker(val id: Int) {
+    fun isEnabled(): Boolean = id in enabledIds
 
     fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        if (enabled) enabledIds.add(id) else enabledIds.remove(id)
     }
 
     companion object {
+        private val enabledIds: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
         @JvmStatic
-        fun isAvailable(): Boolean = false
+        fun isAvailable(): Boolean = true
     }
 }

@@ -18,6 +18,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
 import com.sec.android.app.torverel.sound.SoundManager;
 import com.sec.android.app.torverel.util.SystemUtil;
+import feature.FeatureChecker;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
  * process, and the databases and device facts stay in static fields; each test lets go of the
  * container (and the custom data source made from it), the sound manager, the device facts and
  * size, the databases, the crash handler and the view models' factory (which keeps the first
- * Application) that it made, so that the next test starts on its own files. The preferences helper,
+ * Application) that it made, so that the next test starts on its own files; the feature switch that
+ * the start turns on is off again, as on a fresh device. The preferences helper,
  * made once per process, is pointed at this test's Application. The kids mode state starts at READY
  * again (and parental control counts as ended for the birthday notices), and the view models of the
  * screens that a test opened (which stay open, and collect the current profile) are cleared.
@@ -54,6 +56,7 @@ public abstract class ProgramTest {
         preferencesContext.setAccessible(true);
         preferencesContext.set(PreferencesHelper.getInstance(), RuntimeEnvironment.getApplication());
         KidsModeManager.INSTANCE.setCurrentState(KidsModeManager.INSTANCE.createState(KidsModeState.READY));
+        new FeatureChecker(22).setEnabled(false);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
             @Override public void onActivityStarted(Activity activity) { }
