@@ -5,23 +5,15 @@ import android.content.Intent
 import app.torverel.util.AppUsage
 
 /**
- * Ends the setup wizard once the profiles are counted (kind 1): with more than one profile the
- * profile chooser opens, else the kids home with its profile chosen. Setup's activities are closed
- * so Back cannot return to them.
+ * Ends the setup wizard once its default profile is saved (kind 1): the start opens again with the
+ * profile chosen and goes on to the kids home. Setup's activities are closed so Back cannot return
+ * to them.
  */
 class FinishRunnable(private val kind: Int, private val activity: Activity) : AppUsage {
     override fun onUserInfoChanged(value: Int) {
         val intent = Intent(Intent.ACTION_MAIN)
-        if (value > 1) {
-            intent.setClassName(
-                "com.sec.android.app.torverel",
-                "com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileChooserActivity"
-            )
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        } else {
-            intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.start.ui.StartActivity")
-            intent.putExtra("profileChosen", true)
-        }
+        intent.setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.start.ui.StartActivity")
+        intent.putExtra("profileChosen", true)
         activity.startActivity(intent)
         activity.finishAffinity()
     }

@@ -49,7 +49,7 @@ import app.screentime.ScreenTimeViewModel
 import app.monitor.SharedStateHolder
 import tasks.AppPathUpdater
 import app.usage.UsageTracker
-import user.UserProfileGateway
+import app.torverel.util.AppUsage
 import app.torverel.util.UserProfileManager
 import app.kidsmode.util.KidsModeUtils
 
@@ -158,7 +158,7 @@ class ImportLambda(
                 return Unit
             }
             3 -> {
-                val fragment3 = input as UserProfileGateway
+                val fragment3 = input as AppUsage
                 val fragment2 = first as ObjectHolder
                 val repository = second as AppListRepository
                 // The new profile starts with empty strings, the default color and
@@ -167,8 +167,10 @@ class ImportLambda(
                 val kidsId = UserProfileManager.dbHolder.insertUser(profile).toInt()
                 val countInfo = UserProfileManager.userInfoCache.getCurrentUsage()
                 if (countInfo != null) {
-                    // The first profile: the usage record now counts one user.
+                    // The first profile: the usage record now counts one user and names it as the
+                    // active one.
                     countInfo.deviceProvision = 1
+                    countInfo.currentUserId = kidsId
                     val ret = UserProfileManager.userInfoCache.updateKidUsage(countInfo)
                     // The insert must yield a real id (not -1) and the count launch a non-zero
                     // result before the time limit and apps are written.
@@ -193,17 +195,17 @@ class ImportLambda(
                             // user, so the stored profile carries its database id.
                             profile.kidId = kidsId
                             UserProfileManager.setCurrentUserInfo(profile, true)
-                            fragment3.onCreated(kidsId)
+                            fragment3.onUserInfoChanged(kidsId)
                         } else {
-                            fragment3.onFailed()
+                            fragment3.onDismiss()
                         }
                     } else {
-                        fragment3.onFailed()
+                        fragment3.onDismiss()
                     }
                 } else {
-                    // Each path through this branch ends in exactly one onCreated or onFailed
-                    // call.
-                    fragment3.onFailed()
+                    // Each path through this branch ends in exactly one onUserInfoChanged or
+                    // onDismiss call.
+                    fragment3.onDismiss()
                 }
                 return Unit
             }

@@ -12,6 +12,7 @@ import app.prefs.DeviceInfo
 
 import app.torverel.local.LocalDataSource
 import app.torverel.local.UserLocalSource
+import app.torverel.local.ObjectHolder
 
 import app.kidsmode.util.KidsModeUtils as Logger
 
@@ -21,7 +22,7 @@ import app.theme.ThemeResources
 
 import app.usage3.DatabaseProvider
 import app.usage3.UserStore
-import app.usage3.UserDataProvider
+import app.usage3.AppListRepository
 
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 
@@ -31,7 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 import app.di.AppDependencies
 
-import job.UserSyncJob
+import profile.ui.ImportLambda
 
 import garririo.domain.model.UserProfile
 
@@ -174,12 +175,13 @@ object UserProfileManager {
 	}
 
 	/**
-	 * This returns immediately; the count is produced by the job on coroutineScope.
+	 * Saves the default profile (the first child, with its time limit and apps) on coroutineScope
+	 * and returns at once; the listener gets the new profile's id, or onDismiss when it fails.
 	 */
 	fun launchCountUsers(listener: AppUsage) {
-		val userLocalSource = UserLocalSource(4)
-		val dataProvider = UserDataProvider(ServiceLocator.instance.provider())
-		val job = UserSyncJob(listener, userLocalSource, dataProvider)
+		val limitStore = ObjectHolder(4)
+		val appsRepository = AppListRepository(ServiceLocator.instance.provider())
+		val job = ImportLambda(listener, limitStore, appsRepository, null, 3)
 		coroutineScope.launch { job.invoke(this) }
 	}
 

@@ -11,12 +11,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivity;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinSetupActivity;
+import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinSetupActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity;
+import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardKeyguardActivity;
+import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ValuePageActivity;
 import app.torverel.util.UserProfileManager;
+import app.usage3.AppListRepository;
 import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
@@ -30,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The program's start as a launcher does it: the Application of the manifest, then the launcher
@@ -89,5 +100,89 @@ public class StartTest extends ProgramTest {
 
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
         assertEquals(allowed, SetUpDevice.shownApps(home, allowed::equals));
+    }
+
+    /**
+     * A fresh device set up as a parent does it: the launcher start, the wizard's Next buttons, the
+     * PIN typed twice (once with a confirmation that differs). The wizard saves the first child, so
+     * the start ends on that child's home, the next launcher start (the cached profile gone, as in a
+     * new process) goes straight there, and the parent's dashboard shows that child.
+     */
+    @Test
+    public void launcherStartOnAFreshDeviceWalksTheWizardToTheChildsHome() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        UserProfileManager.INSTANCE.reinitialize();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .setLongVersionCode(1_200_000_000L);
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+
+        Activity intro = Robolectric.buildActivity(SetupWizardIntroActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        intro.findViewById(R.id.setup_wizard_intro_next_button).performClick();
+        Activity values = Robolectric.buildActivity(ValuePageActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        values.findViewById(R.id.value_page_next_button).performClick();
+        Activity keyguard = Robolectric.buildActivity(SetupWizardKeyguardActivity.class, shadowOf(values).getNextStartedActivity()).setup().get();
+        Activity pin = Robolectric.buildActivity(PinSetupActivity.class, shadowOf(keyguard).getNextStartedActivity()).setup().get();
+        TextView primary = pin.findViewById(R.id.pin_text_primary);
+        PinSetupActivityTest.type(pin, "2580");
+        DashboardActivityTest.waitFor(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
+        PinSetupActivityTest.type(pin, "2581");
+        DashboardActivityTest.waitFor(() -> primary.getText().toString().equals(pin.getString(R.string.pin_incorrect_pin)));
+        assertEquals(pin.getString(R.string.pin_incorrect_pin), primary.getText().toString());
+        PinSetupActivityTest.type(pin, "2580");
+        DashboardActivityTest.waitFor(() -> shadowOf(pin).peekNextStartedActivity() != null);
+
+        start = Robolectric.buildActivity(StartActivity.class, shadowOf(pin).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        List<String> allowed = allowedApps(application, kidId);
+        assertFalse(allowed.isEmpty());
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
+        assertEquals(allowed, SetUpDevice.shownApps(home, allowed::equals));
+
+        UserProfileManager.INSTANCE.reinitialize();
+        start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        next = shadowOf(start).getNextStartedActivity();
+        assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
+        // The home's first opening took the drawing app off the table (it does so above Android 13).
+        List<String> stillAllowed = allowedApps(application, kidId);
+        assertFalse(stillAllowed.isEmpty());
+        home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
+        assertEquals(stillAllowed, SetUpDevice.shownApps(home, stillAllowed::equals));
+
+        // The child has no name yet: the dashboard's profile card shows its guide and opens the
+        // child's profile in the editor.
+        shadowOf(application).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
+        ShadowEnvironment.addExternalDir("emulated");
+        DashboardActivity dashboard = DashboardActivityTest.open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
+        View cards = dashboard.getDashboardFragment().requireView().findViewById(R.id.recyclerView);
+        View[] guide = new View[1];
+        DashboardActivityTest.waitFor(() -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 1080, 20000);
+            guide[0] = cards.findViewById(R.id.profile_guide);
+            return guide[0] != null && guide[0].getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, guide[0].getVisibility());
+        while (shadowOf(application).getNextStartedActivity() != null) {
+            // Screens that the home and the dashboard opened on their own.
+        }
+        cards.findViewById(R.id.profile_container).performClick();
+        Intent editor = shadowOf(application).getNextStartedActivity();
+        assertEquals("com.sec.android.app.torverel.parentalcontrol.profile.ui.AddEditProfileActivity",
+                editor.getComponent().getClassName());
+        assertEquals(kidId, editor.getIntExtra("profile_id", -1));
+        DashboardActivityTest.closeAll();
+    }
+
+    /** The packages of the child's allowed apps, as the apps table holds them. */
+    private static List<String> allowedApps(Application application, int kidId) {
+        List<String> allowed = new ArrayList<>();
+        for (AppInfo2 app : new AppListRepository(application).getApps(kidId)) {
+            allowed.add(app.getPackageName());
+        }
+        return allowed;
     }
 }

@@ -27,7 +27,7 @@ class SetupWizardKeyguardActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // In special regions, or once LocaleUtils is initialized, the user-count step runs
+        // In special regions, or once LocaleUtils is initialized, the default profile is saved
         // directly without any keyguard check.
         if (!LocaleUtils.isSpecialRegion && !LocaleUtils.initialized) {
             val keyguardManager = d.E().f.getSystemService("keyguard") as? KeyguardManager
