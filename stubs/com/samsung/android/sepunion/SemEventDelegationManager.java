@@ -1,6 +1,7 @@
 // Stand-in for the vendor's event-delegation service, which sends a PendingIntent when a matching
 // broadcast arrives. Stock Android has no such service (getSystemService("semeventdelegator")
-// gives null); this one does the same with a receiver registered on the given context.
+// gives null); this one does the same with a receiver registered on the given context, and hands
+// on the broadcast's data and extras with its action in action_origin, as the service relays it.
 package com.samsung.android.sepunion;
 
 import android.app.PendingIntent;
@@ -26,7 +27,7 @@ public class SemEventDelegationManager {
             @Override
             public void onReceive(Context c, Intent intent) {
                 try {
-                    pendingIntent.send(c, 0, intent);
+                    pendingIntent.send(c, 0, new Intent(intent).putExtra("action_origin", intent.getAction()));
                 } catch (PendingIntent.CanceledException e) {
                     unregisterPendingIntent(null, pendingIntent);
                 }
