@@ -7,8 +7,10 @@ import config.options.AppInfo2
 import app.command.AppsCommandFactory
 import app.text.KidsUtils
 import app.usage3.AppListRepository
+import app.bitmap.PackageUtils
 import apps.ui.AddAppCoroutine
 import apps.ui.LoadAppsCoroutine
+import profile.ui.ImportLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -93,9 +95,15 @@ class AppListState(
         }
     }
 
-    /** An app changed (updated, or became a stub again): the home shows it anew. */
-    fun updateApp(packageName: String, param: String?) {
-        refresh(false)
+    /**
+     * An app changed (updated, or became a stub again): its rows take [componentName] ("" for a
+     * stub, null for the package's launcher activity) and the home shows it anew.
+     */
+    fun updateApp(packageName: String, componentName: String?) {
+        scope.launch(dispatcher) {
+            ImportLambda(this@AppListState, packageName, componentName ?: PackageUtils.getLaunchComponentName(packageName), null, 4).invoke(this)
+            refresh(false)
+        }
     }
 
     /** Removes an uninstalled app from the home. */

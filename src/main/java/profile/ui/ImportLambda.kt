@@ -11,6 +11,7 @@ import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import com.sec.android.app.torverel.parentalcontrol.music.ui.ImportMusicActivity
 import com.sec.garririo.domain.dto.apps.AppModel
+import config.options.AppInfo2
 
 import app.bitmap.AccessibilityUtils
 import album.media.AlbumFragment
@@ -215,21 +216,22 @@ class ImportLambda(
                 if (list == null || list.isEmpty()) {
                     return Unit
                 }
-                val apps: MutableList<AppModel> = ArrayList(list.size)
+                // The home's rows, whose component is their path.
+                val apps: MutableList<AppInfo2> = ArrayList(list.size)
                 for (app in list) {
-                    apps.add(app as AppModel)
+                    apps.add(app)
                 }
                 // Only exact package name matches get the new path, even if the search returned
                 // other apps.
-                val toUpdate = mutableListOf<AppModel>()
-                for (app: AppModel in apps) {
+                val toUpdate = mutableListOf<AppInfo2>()
+                for (app: AppInfo2 in apps) {
                     if (app.packageName == pkgName) {
                         toUpdate.add(app)
                     }
                 }
                 val pos = second as String
-                for (app: AppModel in toUpdate) {
-                    app.componentName = pos
+                for (app: AppInfo2 in toUpdate) {
+                    app.path = pos
                 }
                 (state.repository as AppListRepository).updateAppInfo(toUpdate)
                 state.setLoading(false)

@@ -11,6 +11,8 @@ import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import config.options.AppInfo2;
+import config.options.AppKind;
 
 import java.util.List;
 
@@ -40,6 +42,23 @@ public class PackageChangedReceiverTest extends ProgramTest {
         assertEquals(expected, SetUpDevice.shownApps(home, expected::equals));
     }
 
+    /** A stub app is uninstalled: it stays on the home as a tile to install; the other apps stay. */
+    @Test
+    public void removedStubAppStaysAsATileToInstall() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        KidOnDevice.installApp(application, "org.example.paint", "Paint");
+        KidOnDevice.installApp(application, "com.sec.kidsplat.media.kidsmusic", "Music");
+        AppsActivity home = SetUpDevice.homeShowingPaint(application, "org.example.paint/org.example.paint.Main", 3);
+        List<String> expected = SetUpDevice.shownApps(home, shown -> true);
+        expected.remove("com.sec.kidsplat.drawing");
+
+        shadowOf(application.getPackageManager()).deletePackage("com.sec.kidsplat.media.kidsmusic");
+        application.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.sec.kidsplat.media.kidsmusic")));
+
+        assertEquals(expected, SetUpDevice.shownApps(home, shown -> kind(home, "com.sec.kidsplat.media.kidsmusic") == AppKind.STUB));
+        assertEquals(AppKind.STUB, kind(home, "com.sec.kidsplat.media.kidsmusic"));
+    }
+
     /** An app is installed from the store: the system's broadcast puts it on the running home; the other apps stay. */
     @Test
     public void appInstalledFromTheStoreJoinsTheHome() throws Exception {
@@ -55,5 +74,14 @@ public class PackageChangedReceiverTest extends ProgramTest {
         application.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.books")));
 
         assertEquals(expected, SetUpDevice.shownApps(home, expected::equals));
+    }
+
+    private static AppKind kind(AppsActivity home, String packageName) {
+        for (Object app : home.appsFragment.getBinding().items) {
+            if (((AppInfo2) app).getPackageName().equals(packageName)) {
+                return ((AppInfo2) app).getPackType();
+            }
+        }
+        return null;
     }
 }
