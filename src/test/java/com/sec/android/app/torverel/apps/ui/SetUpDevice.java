@@ -8,10 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.kids.ui.AddState;
 import app.pin.PinViewModel;
 import app.torverel.data.ProfileFactory;
 import app.torverel.util.UserProfileManager;
+import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.profile.ui.ProfileChooserActivity;
 import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
@@ -41,6 +46,28 @@ public final class SetUpDevice {
         assertEquals(AddState.SAVED, profiles.getState().getValue());
         new PinViewModel(application).savePin("1357");
         return profiles;
+    }
+
+    /** Sets the device up with Mia, then Ben, and chooses [name] in the profile chooser; returns the chosen child's id. */
+    public static int withTwoChildrenChoosing(Application application, String name) throws InterruptedException {
+        ProfileChooserViewModel profiles = withAChild(application);
+        profiles.addProfile(new ProfileFactory(10).create(null, null, "Ben", null));
+        ProfileChooserActivity chooser = Robolectric.buildActivity(ProfileChooserActivity.class).setup().visible().get();
+        RecyclerView grid = chooser.findViewById(R.id.choose_profile_grid);
+        for (int i = 0; i < 200 && (grid.getAdapter().getItemCount() < 2 || profiles.getState().getValue() != AddState.SAVED
+                || grid.findViewHolderForAdapterPosition(1) == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KidOnDevice.settle();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (KidOnDevice.textsShown(grid.findViewHolderForAdapterPosition(i).itemView).contains(name)) {
+                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        KidOnDevice.settle();
+        assertTrue(chooser.isFinishing());
+        return UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
     }
 
     /** Sets the device up with org.example.paint allowed ([activity], on screen [screen]); opens the home once it shows it. */

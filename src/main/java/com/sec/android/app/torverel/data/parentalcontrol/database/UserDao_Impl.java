@@ -284,16 +284,6 @@ public final class UserDao_Impl implements UserDao {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "creation_time");
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "theme");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "use_screen_time");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "use_bed_time");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "screen_time_type");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "everyday_limit");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "monday_limit");
-            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "tuesday_limit");
-            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "wednesday_limit");
-            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "thursday_limit");
-            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "friday_limit");
-            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "saturday_limit");
-            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "sunday_limit");
             User user = null;
             // LIMIT 1 gives at most one row, so only the first row is mapped.
             if (cursor.moveToFirst()) {
@@ -308,16 +298,27 @@ public final class UserDao_Impl implements UserDao {
                 user.mCreationTime = cursor.getString(columnIndexOrThrow8);
                 user.mTheme = cursor.getString(columnIndexOrThrow9);
                 user.mUseScreenTime = cursor.getInt(columnIndexOrThrow10);
-                user.mUseBedTime = cursor.getInt(columnIndexOrThrow11);
-                user.mScreenTimeType = cursor.getInt(columnIndexOrThrow12);
-                user.mEverydayLimit = cursor.getInt(columnIndexOrThrow13);
-                user.mMondayLimit = cursor.getInt(columnIndexOrThrow14);
-                user.mTuesdayLimit = cursor.getInt(columnIndexOrThrow15);
-                user.mWednesdayLimit = cursor.getInt(columnIndexOrThrow16);
-                user.mThursdayLimit = cursor.getInt(columnIndexOrThrow17);
-                user.mFridayLimit = cursor.getInt(columnIndexOrThrow18);
-                user.mSaturdayLimit = cursor.getInt(columnIndexOrThrow19);
-                user.mSundayLimit = cursor.getInt(columnIndexOrThrow20);
+                // Since the database's migration 6 the users table holds no bed time and the
+                // screen time limits stand in screen_time: the kid's row there gives them.
+                RoomSQLiteQuery limitQuery = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ? LIMIT 1", 1);
+                limitQuery.bindLong(1, user.mId);
+                Cursor limits = DBUtil.query(this.__db, limitQuery, false, null);
+                try {
+                    if (limits.moveToFirst()) {
+                        user.mScreenTimeType = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "screen_time_type"));
+                        user.mEverydayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "everyday_limit"));
+                        user.mMondayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "monday_limit"));
+                        user.mTuesdayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "tuesday_limit"));
+                        user.mWednesdayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "wednesday_limit"));
+                        user.mThursdayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "thursday_limit"));
+                        user.mFridayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "friday_limit"));
+                        user.mSaturdayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "saturday_limit"));
+                        user.mSundayLimit = limits.getInt(CursorUtil.getColumnIndexOrThrow(limits, "sunday_limit"));
+                    }
+                } finally {
+                    limits.close();
+                    limitQuery.release();
+                }
             }
             return user;
         } finally {

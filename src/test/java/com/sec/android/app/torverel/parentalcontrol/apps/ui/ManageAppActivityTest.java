@@ -3,14 +3,17 @@ package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.AppsRoomLocalSource;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.playtime.receiver.PlayTimeReceiverTest;
 import com.sec.garririo.domain.dto.apps.AppModel;
 
 import java.util.List;
@@ -33,6 +36,27 @@ public class ManageAppActivityTest extends ProgramTest {
         KidOnDevice.installApp(context, "com.example.books", "Books");
         AppsRoomLocalSource apps = new AppsRoomLocalSource(ParentalControlDatabase.getInstance(context).getAppsDao());
         apps.insertApp(new AppModel(1, "com.example.paint", "com.example.paint/com.example.paint.Main", 0, 0, 0));
+
+        Intent intent = new Intent().setClassName(context, ManageAppActivity.class.getName());
+        ManageAppActivity activity = Robolectric.buildActivity(ManageAppActivity.class, intent).setup().get();
+        KidOnDevice.settle();
+
+        List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Paint"));
+        assertTrue(shown.toString(), !shown.contains("Books"));
+    }
+
+    @Test
+    public void listsTheAppsOfTheChildChosenInTheProfileChooser() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        PlayTimeReceiverTest.freshPlayTimer();
+        int mia = SetUpDevice.withTwoChildrenChoosing(context, "Mia");
+        int ben = mia + 1;
+        KidOnDevice.installApp(context, "com.example.paint", "Paint");
+        KidOnDevice.installApp(context, "com.example.books", "Books");
+        AppsRoomLocalSource apps = new AppsRoomLocalSource(ParentalControlDatabase.getInstance(context).getAppsDao());
+        apps.insertApp(new AppModel(mia, "com.example.paint", "com.example.paint/com.example.paint.Main", 0, 0, 0));
+        apps.insertApp(new AppModel(ben, "com.example.books", "com.example.books/com.example.books.Main", 0, 0, 0));
 
         Intent intent = new Intent().setClassName(context, ManageAppActivity.class.getName());
         ManageAppActivity activity = Robolectric.buildActivity(ManageAppActivity.class, intent).setup().get();
