@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
@@ -15,6 +16,7 @@ import androidx.preference.PreferenceManager;
 import app.ui.callbacks.LockTypeFragment;
 
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinActivity;
@@ -49,5 +51,20 @@ public class LockTypeActivityTest extends FreshDeviceTest {
 
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("use_keyguard_secure", true));
         assertTrue(kidsPin.isChecked());
+    }
+
+    @Test
+    public void withTheScreenLockInUseTheFirstTapOnScreenLockAsksForThePin() throws Exception {
+        SetUpDevice.withAChild(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("use_keyguard_secure", true).commit();
+
+        LockTypeActivity activity = Robolectric.buildActivity(LockTypeActivity.class).setup().get();
+        LockTypeFragment page = (LockTypeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        page.getScreenLockRadio().performClick();
+
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PinActivity.class.getName(), asked.intent.getComponent().getClassName());
     }
 }
