@@ -2,6 +2,7 @@ package app.contacts.ui
 
 import app.actions.ListenerAdapter
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,14 +11,19 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.config.DefaultResources
 import app.dao.ActionHandler
 import app.kids.ui.SelectionState
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
 import common.FragmentBridge
+import config.options.AppInfo2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import profile.ui.BooleanCollectLambda
 import profile.ui.FragmentMenuProvider
 
 /**
@@ -72,7 +78,40 @@ class ContactFragment : Fragment() {
         val contacts = viewModel.value.pageCount.value as Flow<List<*>>
         val show = ActionHandler(9, this)
         FragmentBridge.collectFlow(this, contacts) { list -> show.invoke(list) }
+        // A saved import, delete or reorder tells the home and the dashboard (BooleanCollectLambda kind 4).
+        @Suppress("UNCHECKED_CAST")
+        FragmentBridge.collectFlow(this, viewModel.value.pageEvents as Flow<Boolean>, BooleanCollectLambda(4, this))
         return view
+    }
+
+    /**
+     * The picker (request 1) hands back "id;name;photoId" entries; contacts the kid already has and
+     * entries without a numeric id are skipped, the rest are stored for the current kid.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val result = data?.getStringArrayListExtra("result")
+        if (requestCode != 1 || result == null) {
+            return
+        }
+        val known = contactAdapter.items.map { (it as AppInfo2).contactId }
+        val contacts = ArrayList(result.map { it.split(";") }
+            .filter { it[0].toLongOrNull() != null && it[0].toLong() !in known }
+            .map { AppInfo2().apply { contactId = it[0].toLong(); displayName = it.getOrNull(1); photoId = it.getOrNull(2)?.toLongOrNull() ?: 0 } })
+        if (contacts.isEmpty()) {
+            return
+        }
+        val model = viewModel.value
+        model.viewModelScope.launch(model.scope) {
+            contacts.forEach {
+                it.kidId = PageListViewModel.currentPageCount(model)
+                it.primaryPhoneId = model.repository.getPrimaryPhoneId(it.contactId)
+                // The same contact always gets the same picture.
+                it.imageIndex = (it.contactId % DefaultResources.contacts_images.size).toInt()
+            }
+            saveContacts(model, contacts)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

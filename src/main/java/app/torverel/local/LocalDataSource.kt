@@ -82,16 +82,21 @@ open class LocalDataSource @JvmOverloads constructor(
         })
     }
 
+    /*
+     * The contact writes run in Room's transactions, whose end tells the contacts table's flows
+     * (queryContacts, the parent's list) of the change.
+     */
+
     /** Stores new contact rows; returns their row ids in the order of [contacts]. */
-    fun insertContacts(contacts: List<AppInfo2>): List<Long> {
+    fun insertContacts(contacts: List<AppInfo2>): List<Long> = database.runInTransaction<List<Long>> {
         val writable = database.openHelper.writableDatabase
-        return contacts.map { writable.insert("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it)) }
+        contacts.map { writable.insert("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it)) }
     }
 
     /** Writes the contacts' fields back to their rows; returns the number of rows changed. */
-    fun updateContacts(contacts: List<AppInfo2>): Int {
+    fun updateContacts(contacts: List<AppInfo2>): Int = database.runInTransaction<Int> {
         val writable = database.openHelper.writableDatabase
-        return contacts.sumOf {
+        contacts.sumOf {
             writable.update("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it), "_id = ?", arrayOf<Any?>(it.id))
         }
     }
@@ -102,7 +107,9 @@ open class LocalDataSource @JvmOverloads constructor(
             return 0
         }
         val placeholders = ids.joinToString(",") { "?" }
-        return database.openHelper.writableDatabase.delete("contacts", "_id IN ($placeholders)", ids.toTypedArray())
+        return database.runInTransaction<Int> {
+            database.openHelper.writableDatabase.delete("contacts", "_id IN ($placeholders)", ids.toTypedArray())
+        }
     }
 
     private fun contactValues(contact: AppInfo2): ContentValues = ContentValues().apply {

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.DeviceContacts;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +34,52 @@ import org.robolectric.shadows.ShadowActivity;
  * without the contacts permission the screen asks for it, and closes when it is refused.
  */
 public class ManageContactActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
+
+    /** The contacts screen as the dashboard's contacts row opens it for kid 1. */
+    public static ManageContactActivity openFromTheDashboard() throws Exception {
+        Intent next = DashboardActivityTest.rowOpens(1, R.id.menu_contacts, "com.sec.kidsplat.phone");
+        assertEquals(ManageContactActivity.class.getName(), next.getComponent().getClassName());
+        ManageContactActivity screen = DashboardActivityTest.open(ManageContactActivity.class, next);
+        KidOnDevice.settle();
+        return screen;
+    }
+
+    /** Add, and the device's contact picker answers with [picked] ("id;name;photoId" each). */
+    public static void importFromThePicker(ManageContactActivity screen, String... picked) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.action_add);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("intent.action.INTERACTION_TOPMENU", picker.getAction());
+        ArrayList<String> result = new ArrayList<>(List.of(picked));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+        KidOnDevice.settle();
+    }
+
+    @Test
+    public void contactsPickedFromTheDeviceAreListedOnce() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        DeviceContacts.hold(41, 42, 43);
+        KidOnDevice.add(context, 1, "Mia");
+        ManageContactActivity screen = openFromTheDashboard();
+
+        importFromThePicker(screen, "41;Grandma;0", "42;Grandpa;0", "43;Aunt Eva;0");
+        List<String> shown = KidOnDevice.textsShown(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Grandma", "Grandpa", "Aunt Eva")));
+
+        // Grandpa, picked again, is not added twice.
+        importFromThePicker(screen, "42;Grandpa;0");
+        shown = KidOnDevice.textsShown(screen.getWindow().getDecorView());
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Grandpa"));
+        try (Cursor rows = ParentalControlDatabase.getInstance(context).getOpenHelper().getReadableDatabase()
+                .query("SELECT COUNT(*) FROM contacts WHERE kid_id = 1")) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(3, rows.getInt(0));
+        }
+    }
 
     @Test
     public void listsTheKidsContacts() throws Exception {

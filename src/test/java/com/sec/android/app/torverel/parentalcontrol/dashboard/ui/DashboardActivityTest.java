@@ -141,6 +141,24 @@ public class DashboardActivityTest extends ProgramTest {
         assertEquals(activity.getString(R.string.content_page_card_title), contentPage[0].getTitleTextView().getText().toString());
     }
 
+    /**
+     * What the content card's row [row] starts for kid [kidId], whose companion app [app] (the
+     * row stays disabled without it) is allowed, on a device with the contacts and all-files access.
+     */
+    public static Intent rowOpens(int kidId, int row, String app) {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
+                "android.permission.MANAGE_EXTERNAL_STORAGE");
+        ShadowEnvironment.addExternalDir("emulated");
+        new AppsRoomLocalSource(ParentalControlDatabase.getInstance(context).getAppsDao())
+                .insertApp(new AppModel(kidId, app, app + "/.Main", 0, 0, 0));
+        DashboardActivity dashboard = open(DashboardActivity.class, IntentUtils.getIntentToLaunchParentalControl());
+        View[] menu = new View[1];
+        waitFor(() -> (menu[0] = cards(dashboard).findViewById(row)) != null && menu[0].isEnabled());
+        menu[0].performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
     /** Lays out all the dashboard's cards at once, as on a tall screen. */
     private static RecyclerView cards(DashboardActivity activity) {
         RecyclerView cards = activity.getDashboardFragment().requireView().findViewById(R.id.recyclerView);
