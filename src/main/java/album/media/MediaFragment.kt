@@ -18,6 +18,8 @@ import app.kids.ui.SelectionState
 import app.media2.ImageLoaderProvider
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
+import common.FragmentBridge
+import profile.ui.FragmentMenuProvider
 import util.collectWithLifecycle
 import util.doOnBackPressed
 import com.samsung.android.compat.seslSetFastScrollerEnabled
@@ -60,6 +62,8 @@ class MediaFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         val v = inflater.inflate(R.layout.fragment_selectable_recyclerview, container, false)
+        // Add opens the album import, Delete the selection (FragmentMenuProvider type 7).
+        FragmentBridge.addMenuProvider(this, FragmentMenuProvider(this, 7))
 
         // The bottom navigation belongs to the activity, so this is null if the fragment is not
         // attached or the view is absent.

@@ -16,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView
+import app.pin.SuspendActionLambda
 import common.FragmentBridge
 import garririo.domain.model.KidsRecord
 import java.util.LinkedHashMap
@@ -132,6 +133,8 @@ class MediaImportFragment : Fragment() {
             FragmentBridge.observeAs(this, viewModel.pageIndex) { state ->
                 recyclerView.loadRemainedPage(mediaAdapter, state)
             }
+            // Once the picked media are added, the screen closes with OK, and the album grid with it.
+            FragmentBridge.collectFlow(this, viewModel.addState, SuspendActionLambda(this, null, 28))
         }
     }
 

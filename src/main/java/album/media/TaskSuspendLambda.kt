@@ -3,6 +3,8 @@ package album.media
 import app.usage3.SettingsBuilder
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+// The kid's albums (AlbumSources), which the dispatcher's own observeAll (its images and videos) hides.
+import album.media.observeAll as observeAlbums
 
 class TaskSuspendLambda(
     private val field: Int,
@@ -14,7 +16,7 @@ class TaskSuspendLambda(
        // read from the owner each time this runs.
        return when(field) {
            0 -> {
-               flowCollector.emitAll(owner.bufferedEvents.observeAll(HomeViewModel.currentCount(owner)))
+               flowCollector.emitAll(owner.bufferedEvents.observeAlbums(HomeViewModel.currentCount(owner)))
            }
            1 -> {
                flowCollector.emitAll(owner.bufferedEvents.observeImages(HomeViewModel.currentCount(owner)))

@@ -3,6 +3,8 @@ package album.media
 import app.usage3.SettingsBuilder
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+// The kid's albums (AlbumSources), which the dispatcher's own observeAll (its images and videos) hides.
+import album.media.observeAll as observeAlbums
 
 class ViewModelSuspendLambda(
     private val field: Int,
@@ -20,7 +22,7 @@ class ViewModelSuspendLambda(
                 flowCollector.emitAll(owner.dispatcherEvents.observeVideos(PagedViewModel.pageCountOf(owner)))
             }
             else -> {
-                flowCollector.emitAll(owner.dispatcherEvents.observeAll(PagedViewModel.pageCountOf(owner)))
+                flowCollector.emitAll(owner.dispatcherEvents.observeAlbums(PagedViewModel.pageCountOf(owner)))
             }
         }
     }

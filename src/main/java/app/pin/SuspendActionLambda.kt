@@ -94,8 +94,8 @@ class SuspendActionLambda(
                 }
             }
             27, 28 -> {
-                // The music search (27) and the music import's lists (28): once the picked music
-                // is added, the screen closes with OK.
+                // The music search (27), the music import's lists and the media import's grid
+                // (28): once the picked music or media are added, the screen closes with OK.
                 if (value === app.kids.ui.AddState.ADDED) {
                     (owner as androidx.fragment.app.Fragment).activity?.apply {
                         setResult(android.app.Activity.RESULT_OK)

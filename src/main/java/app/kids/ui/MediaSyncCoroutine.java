@@ -204,8 +204,9 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     }
                     int size2 = CollectionUtils2.collectionSizeOrDefault(externalResults2, 10);
                     ArrayList externalPaths = new ArrayList<>(size2);
+                    // The album's folder (the record's MediaPath, which MediaCheckFilter compares).
                     for (DetailedUserDraft checked : (Iterable<DetailedUserDraft>) externalResults2) {
-                        externalPaths.add(checked.toInfo().getPath());
+                        externalPaths.add(checked.toInfo().getInfo());
                     }
                     ContactDataLoader repository = pagedViewModel.preferences;
                     // Without ids the NOT IN clause is left out; ids 5 and 9 give "_id NOT IN

@@ -4,9 +4,6 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
-import com.sec.android.app.torverel.consistency.ConsistencyWorker
 import app.bitmap.ColorTheme
 import app.handler.MultiTypeHandler
 import app.prefs.DeviceInfo
@@ -15,6 +12,7 @@ import usagedata.UsagePreferences
 import androidx.room.CoroutinesRoom
 import app.usage3.DatabaseProvider
 import app.usage3.SettingsBuilder
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRoomLocalSource
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import config.options.AppInfo2
@@ -161,15 +159,14 @@ open class LocalDataSource @JvmOverloads constructor(
         }
 
         /**
-         * Asks for the kids' media to be checked again against the device's media store (the
-         * screens pass their kinds: 1, 2 and 4 the album screens', 8 the music list's); the
-         * consistency worker does it in the background, for every kind at once.
+         * Checks the kids' media again against the device's media store: the screens pass their
+         * kind (MediaRoomLocalSource.TYPE: 1 albums, 2 images, 4 videos, 8 audio), whose copy of the
+         * store the lists join.
          */
         @JvmStatic
         fun syncMedia(kinds: Int) {
-            WorkManager.getInstance(com.bumptech.glide.d.E().f).enqueue(
-                OneTimeWorkRequest.Builder(ConsistencyWorker.CheckConsistencyWorker::class.java).build()
-            )
+            val context = com.bumptech.glide.d.E().f
+            MediaRoomLocalSource(ParentalControlDatabase.getInstance(context).getMediaDao()).checkMediaStore(kinds)
         }
     }
 

@@ -71,7 +71,7 @@ public class MediaRoomLocalSource {
      * Refreshes the matching temp table from MediaStore. A value that is not a single known flag
      * does nothing.
      */
-    private void checkMediaStore(@MediaRoomLocalSource.TYPE int type) {
+    public void checkMediaStore(@MediaRoomLocalSource.TYPE int type) {
         switch (type) {
             case MediaRoomLocalSource.TYPE.ALBUM:
                 checkAlbumMediaStore();

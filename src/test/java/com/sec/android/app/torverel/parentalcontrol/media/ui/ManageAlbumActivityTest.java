@@ -1,37 +1,138 @@
 package com.sec.android.app.torverel.parentalcontrol.media.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The kid's media, as the dashboard's media card opens them: the kid's photo is listed; a kid
- * without media is told to add some.
+ * without media is told to add some; the albums and the picture that the parent adds are listed,
+ * and one removed leaves.
  */
 public class ManageAlbumActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
+
+    /** A photo of the device's media store in [folder]. */
+    public static Map<String, Object> photo(long id, String name, String folder) {
+        return Map.of("_id", id, "_display_name", name, "relative_path", folder, "volume_name", "external_primary",
+                "mime_type", "image/jpeg", "media_type", 1, "date_added", 1765963200L, "width", 640, "height", 480);
+    }
+
+    /** The rows of [list] once laid out, as on a tall screen. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The row of [list] that shows [text]. */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < laidOut(list).getChildCount(); i++) {
+            if (KidOnDevice.textsShown(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + KidOnDevice.textsShown(list));
+    }
+
+    /** The media list's Add: the album import it starts. */
+    private static ImportAlbumActivity add(ManageAlbumActivity media) throws Exception {
+        shadowOf(media).clickMenuItem(R.id.action_add);
+        Intent next = shadowOf(media).getNextStartedActivity();
+        assertEquals(ImportAlbumActivity.class.getName(), next.getComponent().getClassName());
+        ImportAlbumActivity albums = DashboardActivityTest.open(ImportAlbumActivity.class, next);
+        KidOnDevice.settle();
+        return albums;
+    }
+
+    @Test
+    public void theParentAddsTwoAlbumsAndAPictureAndRemovesOne() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        // Three photos of the device, each in a folder of its own (in the store's order).
+        DeviceMedia.hold(photo(5, "cat.jpg", "DCIM/Camera/"), photo(7, "ball.jpg", "Download/"),
+                photo(6, "lion.jpg", "Pictures/Zoo/"));
+        Intent next = DashboardActivityTest.rowOpens(1, R.id.menu_media, "com.sec.kidsplat.kidsgallery");
+        ManageAlbumActivity media = DashboardActivityTest.open(ManageAlbumActivity.class, next);
+        KidOnDevice.settle();
+
+        // Add: two albums of the device are picked and added.
+        ImportAlbumActivity albums = add(media);
+        shadowOf(albums).clickMenuItem(R.id.action_select);
+        RecyclerView grid = albums.findViewById(R.id.media_list);
+        rowShowing(grid, "Camera").performClick();
+        rowShowing(grid, "Zoo").performClick();
+        ((BottomNavigationView) albums.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+        assertTrue(albums.isFinishing());
+
+        // Add again: the third album opens its pictures, and the ball is picked and added.
+        ImportAlbumActivity more = add(media);
+        rowShowing(more.findViewById(R.id.media_list), "Download").performClick();
+        Intent open = shadowOf(more).getNextStartedActivityForResult().intent;
+        ImportMediaActivity pictures = DashboardActivityTest.open(ImportMediaActivity.class, open);
+        KidOnDevice.settle();
+        RecyclerView items = pictures.findViewById(R.id.contentPane).findViewById(R.id.media_list);
+        View ball = laidOut(items).getChildAt(1);
+        ball.performLongClick();
+        ball.performClick();
+        ((BottomNavigationView) pictures.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+        assertTrue(pictures.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
+        shadowOf(more).receiveResult(open, Activity.RESULT_OK, null);
+        KidOnDevice.settle();
+        assertTrue(more.isFinishing());
+
+        RecyclerView list = media.findViewById(R.id.recyclerView);
+        List<String> shown = KidOnDevice.textsShown(laidOut(list));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Camera", "Zoo", "Download")));
+
+        // Delete: the zoo album is picked and removed.
+        shadowOf(media).clickMenuItem(R.id.action_delete);
+        rowShowing(list, "Zoo").performClick();
+        ((BottomNavigationView) media.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+        shown = KidOnDevice.textsShown(laidOut(list));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Camera", "Download")));
+        assertTrue(shown.toString(), !shown.contains("Zoo"));
+    }
 
     /** Kid 1 with one photo of the device's camera folder. */
     static void aPhotoOfTheKid(Application context) {
         KidOnDevice.add(context, 1, "Mia");
+        DeviceMedia.hold(photo(5, "cat.jpg", "DCIM/Camera/"));
         SupportSQLiteDatabase db = ParentalControlDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
-        db.execSQL("DELETE FROM temp_images");
-        db.execSQL("INSERT INTO temp_images (original_id, display_name, relative_path, volume_name, mime_type)"
-                + " VALUES (5, 'cat.jpg', 'DCIM/Camera/', 'external_primary', 'image/jpeg')");
         db.execSQL("INSERT INTO media (kid_id, display_name, relative_path, volume_name, creation_date, media_type,"
                 + " available, original_id, is_sync_album) VALUES (1, 'cat.jpg', 'DCIM/Camera/', 'external_primary',"
                 + " 1765963200000, 'image', 'true', 5, 0)");
