@@ -1,22 +1,69 @@
 package com.sec.android.app.torverel.parentalcontrol.music.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+
+import app.mediaselect.AddMusicFragment2;
 
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The kid's music, as the dashboard's music card opens it: a kid without music is told so. */
+/**
+ * The kid's music, as the dashboard's music card opens it: a kid without music is told so; the tracks
+ * that the parent adds are listed.
+ */
 public class ManageMusicActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
+
+    /** A track of the device's media store. */
+    private static Map<String, Object> track(long id, String title) {
+        return Map.of("_id", id, "title", title, "_display_name", title + ".mp3", "relative_path", "Music/",
+                "volume_name", "external_primary", "mime_type", "audio/mpeg", "album_id", 70L, "artist", "The Beatles",
+                "duration", 180000L, "date_added", 1765963200L);
+    }
+
+    @Test
+    public void twoTracksAddedFromTheDeviceAreListed() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        // In the store's order.
+        DeviceMedia.hold(track(12, "Octopus's Garden"), track(11, "Yellow Submarine"));
+        Intent next = DashboardActivityTest.rowOpens(1, R.id.menu_music, "com.sec.kidsplat.media.kidsmusic");
+        ManageMusicActivity music = DashboardActivityTest.open(ManageMusicActivity.class, next);
+        KidOnDevice.settle();
+
+        // Add: both tracks are picked and added.
+        shadowOf(music).clickMenuItem(R.id.action_add);
+        ImportMusicActivity add = DashboardActivityTest.open(ImportMusicActivity.class, shadowOf(music).getNextStartedActivity());
+        KidOnDevice.settle();
+        AddMusicFragment2 tracks = add.currentFragment.findFragmentByTag("track");
+        tracks.toggleSelection(0, true);
+        tracks.toggleSelection(1, true);
+        tracks.musicAdapter.onActionDone();
+        KidOnDevice.settle();
+        assertTrue(add.isFinishing());
+
+        List<String> shown = KidOnDevice.textsShown(music.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Yellow Submarine", "Octopus's Garden")));
+    }
 
     @Test
     public void aKidWithoutMusicIsToldToAddSome() throws Exception {
