@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The kid's media, as the dashboard's media card opens them: the kid's photo is listed; a kid
  * without media is told to add some; the albums and the picture that the parent adds are listed,
- * and one removed leaves.
+ * and one removed leaves; an album whose pictures the device no longer has leaves the list.
  */
 public class ManageAlbumActivityTest extends ProgramTest {
 
@@ -136,6 +136,31 @@ public class ManageAlbumActivityTest extends ProgramTest {
         db.execSQL("INSERT INTO media (kid_id, display_name, relative_path, volume_name, creation_date, media_type,"
                 + " available, original_id, is_sync_album) VALUES (1, 'cat.jpg', 'DCIM/Camera/', 'external_primary',"
                 + " 1765963200000, 'image', 'true', 5, 0)");
+    }
+
+    @Test
+    public void anAlbumWhosePicturesTheDeviceNoLongerHasLeavesTheList() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        DeviceMedia.hold(photo(5, "cat.jpg", "DCIM/Camera/"), photo(6, "lion.jpg", "Pictures/Zoo/"));
+        Intent row = DashboardActivityTest.rowOpens(1, R.id.menu_media, "com.sec.kidsplat.kidsgallery");
+        ManageAlbumActivity media = DashboardActivityTest.open(ManageAlbumActivity.class, row);
+        KidOnDevice.settle();
+        ImportAlbumActivity albums = add(media);
+        shadowOf(albums).clickMenuItem(R.id.action_select);
+        RecyclerView grid = albums.findViewById(R.id.media_list);
+        rowShowing(grid, "Camera").performClick();
+        rowShowing(grid, "Zoo").performClick();
+        ((BottomNavigationView) albums.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+
+        // The lion's picture is deleted from the device; the media list, opened again, leaves its album out.
+        DeviceMedia.hold(photo(5, "cat.jpg", "DCIM/Camera/"));
+        ManageAlbumActivity again = DashboardActivityTest.open(ManageAlbumActivity.class, row);
+        KidOnDevice.settle();
+        List<String> shown = KidOnDevice.textsShown(laidOut(again.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("Camera"));
+        assertTrue(shown.toString(), !shown.contains("Zoo"));
     }
 
     @Test
