@@ -109,10 +109,18 @@ class EditContactFragment : Fragment() {
         FragmentBridge.collectFlow(this, model.pageFlow as Flow<AppInfo2?>, ContactBindingCoroutine(1, this))
         model.pageIndex.value = contact.id.toLong()
         // Cancel closes the screen; Done saves the kid's copy, and its saved event hands it back.
-        view.findViewById<BottomNavigationView>(R.id.edit_bottom_navigation).setOnItemSelectedListener {
+        val navigation = view.findViewById<BottomNavigationView>(R.id.edit_bottom_navigation)
+        navigation.setOnItemSelectedListener {
             if (it.itemId == R.id.menu_done) save() else activity?.finish()
             true
         }
+        // A name of only spaces counts as empty and can't be saved: Done is offered only for a name.
+        kidName.setListener(object : EditTextView.EditTextViewCallback {
+            override fun onTextChanged() {
+                navigation.menu.findItem(R.id.menu_done)?.isEnabled = kidName.text.toString().trim().isNotEmpty()
+            }
+            override fun onFocusChanged(hasFocus: Boolean) {}
+        })
         @Suppress("UNCHECKED_CAST")
         FragmentBridge.collectFlow(this, model.pageEvents as Flow<Boolean>, BooleanCollectLambda(3, this))
         return view

@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.contacts.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.DeviceContacts;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.clipart.ui.ClipArtActivity;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The kid's contacts, as the dashboard opens them: the contacts that the parent allowed are listed;
@@ -79,6 +92,65 @@ public class ManageContactActivityTest extends ProgramTest {
             assertTrue(rows.moveToFirst());
             assertEquals(3, rows.getInt(0));
         }
+    }
+
+    /** The picture of the kid's contact with row id [id], as the list shows it. */
+    private static byte[] pictureOf(Application context, long id) throws Exception {
+        return Files.readAllBytes(new File(context.getFilesDir(), "contacts/1/" + id + ".png").toPath());
+    }
+
+    @Test
+    public void aContactOpenedFromTheListIsRenamedAndGivenAClipArtPicture() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        DeviceContacts.hold(42);
+        KidOnDevice.add(context, 1, "Mia");
+        ManageContactActivity screen = openFromTheDashboard();
+        importFromThePicker(screen, "42;Grandma;0");
+        long id;
+        try (Cursor row = ParentalControlDatabase.getInstance(context).getOpenHelper().getReadableDatabase()
+                .query("SELECT _id FROM contacts WHERE kid_id = 1")) {
+            assertTrue(row.moveToFirst());
+            id = row.getLong(0);
+        }
+        byte[] imported = pictureOf(context, id);
+        RecyclerView rows = screen.findViewById(R.id.contacts_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EditContactActivity editor = DashboardActivityTest.open(EditContactActivity.class, edit);
+        KidOnDevice.settle();
+        TextView name = editor.findViewById(R.id.edt_screen_name);
+        BottomNavigationView navigation = editor.findViewById(R.id.edit_bottom_navigation);
+
+        // A name of only spaces is refused: Done does nothing.
+        name.setText("   ");
+        navigation.setSelectedItemId(R.id.menu_done);
+        KidOnDevice.settle();
+        assertFalse(editor.isFinishing());
+
+        // Renamed, and the fourth clip art picked as the picture.
+        name.setText("Granny");
+        editor.findViewById(R.id.img_photo).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.select_clipart));
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ClipArtActivity clipArt = DashboardActivityTest.open(ClipArtActivity.class, pick);
+        RecyclerView arts = clipArt.findViewById(R.id.recyclerView);
+        arts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        arts.layout(0, 0, 1080, 4000);
+        arts.getChildAt(3).performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(clipArt).getResultCode(), shadowOf(clipArt).getResultIntent());
+        KidOnDevice.settle();
+        navigation.setSelectedItemId(R.id.menu_done);
+        KidOnDevice.settle();
+        assertTrue(editor.isFinishing());
+        shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        KidOnDevice.settle();
+
+        List<String> shown = KidOnDevice.textsShown(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Granny"));
+        assertFalse(shown.toString(), shown.contains("Grandma"));
+        assertFalse(Arrays.equals(imported, pictureOf(context, id)));
     }
 
     @Test
