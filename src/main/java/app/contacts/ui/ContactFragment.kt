@@ -88,7 +88,6 @@ class ContactFragment : Fragment() {
      * The picker (request 1) hands back "id;name;photoId" entries; contacts the kid already has and
      * entries without a numeric id are skipped, the rest are stored for the current kid.
      */
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val result = data?.getStringArrayListExtra("result")

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The kid's contacts, as the dashboard opens them: the contacts that the parent allowed are listed;
- * without the contacts permission the screen asks for it, and closes when it is refused.
+ * without the contacts permission the screen asks for it, and closes when it is refused; contacts
+ * picked from the device are added once each; one opened from the list is edited there.
  */
 public class ManageContactActivityTest extends ProgramTest {
 
