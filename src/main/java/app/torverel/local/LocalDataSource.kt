@@ -4,9 +4,6 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
-import com.sec.android.app.torverel.consistency.ConsistencyWorker
 import app.bitmap.ColorTheme
 import app.handler.MultiTypeHandler
 import app.prefs.DeviceInfo
@@ -15,6 +12,7 @@ import usagedata.UsagePreferences
 import androidx.room.CoroutinesRoom
 import app.usage3.DatabaseProvider
 import app.usage3.SettingsBuilder
+import com.sec.android.app.torverel.data.parentalcontrol.MediaRoomLocalSource
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import config.options.AppInfo2
@@ -82,16 +80,21 @@ open class LocalDataSource @JvmOverloads constructor(
         })
     }
 
+    /*
+     * The contact writes run in Room's transactions, whose end tells the contacts table's flows
+     * (queryContacts, the parent's list) of the change.
+     */
+
     /** Stores new contact rows; returns their row ids in the order of [contacts]. */
-    fun insertContacts(contacts: List<AppInfo2>): List<Long> {
+    fun insertContacts(contacts: List<AppInfo2>): List<Long> = database.runInTransaction<List<Long>> {
         val writable = database.openHelper.writableDatabase
-        return contacts.map { writable.insert("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it)) }
+        contacts.map { writable.insert("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it)) }
     }
 
     /** Writes the contacts' fields back to their rows; returns the number of rows changed. */
-    fun updateContacts(contacts: List<AppInfo2>): Int {
+    fun updateContacts(contacts: List<AppInfo2>): Int = database.runInTransaction<Int> {
         val writable = database.openHelper.writableDatabase
-        return contacts.sumOf {
+        contacts.sumOf {
             writable.update("contacts", SQLiteDatabase.CONFLICT_REPLACE, contactValues(it), "_id = ?", arrayOf<Any?>(it.id))
         }
     }
@@ -102,7 +105,9 @@ open class LocalDataSource @JvmOverloads constructor(
             return 0
         }
         val placeholders = ids.joinToString(",") { "?" }
-        return database.openHelper.writableDatabase.delete("contacts", "_id IN ($placeholders)", ids.toTypedArray())
+        return database.runInTransaction<Int> {
+            database.openHelper.writableDatabase.delete("contacts", "_id IN ($placeholders)", ids.toTypedArray())
+        }
     }
 
     private fun contactValues(contact: AppInfo2): ContentValues = ContentValues().apply {
@@ -154,15 +159,14 @@ open class LocalDataSource @JvmOverloads constructor(
         }
 
         /**
-         * Asks for the kids' media to be checked again against the device's media store (the
-         * screens pass their kinds: 1, 2 and 4 the album screens', 8 the music list's); the
-         * consistency worker does it in the background, for every kind at once.
+         * Checks the kids' media again against the device's media store: the screens pass their
+         * kind (MediaRoomLocalSource.TYPE: 1 albums, 2 images, 4 videos, 8 audio), whose copy of the
+         * store the lists join.
          */
         @JvmStatic
         fun syncMedia(kinds: Int) {
-            WorkManager.getInstance(com.bumptech.glide.d.E().f).enqueue(
-                OneTimeWorkRequest.Builder(ConsistencyWorker.CheckConsistencyWorker::class.java).build()
-            )
+            val context = com.bumptech.glide.d.E().f
+            MediaRoomLocalSource(ParentalControlDatabase.getInstance(context).getMediaDao()).checkMediaStore(kinds)
         }
     }
 
