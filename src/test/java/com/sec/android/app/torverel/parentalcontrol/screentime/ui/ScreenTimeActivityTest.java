@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,5 +58,32 @@ public class ScreenTimeActivityTest extends ProgramTest {
         }
         assertTrue(days.getAdapter() instanceof ScreenTimeCustomizeAdapter);
         assertEquals(7, days.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLimitCanBeChosenRightAfterTurningScreenTimeOn() {
+        // A new kid: screen time off, the default limits.
+        UserProfile kid = DashboardActivityTest.currentKid();
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 15, 15, 15, 15, 15, 15, 15, 15));
+        ScreenTimeActivity activity = DashboardActivityTest.open(ScreenTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScreenTimeActivity.class));
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        DashboardActivityTest.waitFor(() -> rows.getAdapter() != null);
+
+        activity.findViewById(R.id.use_screen_time_switch).performClick();
+        DashboardActivityTest.waitFor(() -> storedInt("SELECT use_screen_time FROM users WHERE _id = ?", kid.getKidId()) == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The "30 min" row, the second, tapped on the same screen.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DashboardActivityTest.waitFor(() -> storedInt("SELECT everyday_limit FROM screen_time WHERE kid_id = ?", kid.getKidId()) == 30);
+
+        assertEquals(30, storedInt("SELECT everyday_limit FROM screen_time WHERE kid_id = ?", kid.getKidId()));
+    }
+
+    private static int storedInt(String sql, int kidId) {
+        try (Cursor row = ParentalControlDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).query(sql, new Object[]{kidId})) {
+            return row.moveToFirst() ? row.getInt(0) : -1;
+        }
     }
 }
