@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 public class SleepScreenActivityTest extends ProgramTest {
 
@@ -109,6 +111,38 @@ public class SleepScreenActivityTest extends ProgramTest {
 
         // The kids home sets the next time-up at the end of the 10 minutes left.
         assertEquals(10, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+    }
+
+    @Test
+    public void theMidnightAlarmBringsTheKidBackToTheHomeWithTheNewDaysTime() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        TimeZone zone = TimeZone.getDefault();
+        // The device's clock reads 22:00 (in the zone that is 22:00 now).
+        long utcMinute = System.currentTimeMillis() / 60_000L % 1440;
+        int offset = (int) (Math.floorMod(22 * 60 - utcMinute + 720, 1440L) - 720);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        try {
+            // An hour a day, 70 minutes of it used today: the sleep screen shows.
+            lockedKidWithAnHourADay(context, 70);
+            Intent show = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName());
+            SleepScreenActivity activity = DashboardActivityTest.open(SleepScreenActivity.class, show);
+            DashboardActivityTest.waitFor(() -> KidsModeManager.INSTANCE.getCurrentState().getState() == KidsModeState.SLEEP_SCREEN);
+
+            // The clock moves on to 00:30 of the next day, and the midnight alarm goes off.
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((offset + 150) * 60)));
+            long before = System.currentTimeMillis();
+            KidsModeUtils.createMidnightAlarmIntent(context).send();
+            for (int i = 0; i < 6 && !activity.isFinishing(); i++) {
+                DashboardActivityTest.waitFor(activity::isFinishing);
+            }
+
+            assertTrue(activity.isFinishing());
+            assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
+            // The kids home sets the next time-up at the end of the new day's hour.
+            assertEquals(60, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The current kid, locked to an hour of screen time a day, with the given minutes used today. */
