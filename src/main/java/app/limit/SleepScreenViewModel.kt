@@ -44,21 +44,15 @@ class SleepScreenViewModel(application: Application) : AndroidViewModel(applicat
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
-     * Uses the first general app, swapped for its kid-app entry if one exists. An empty list gives
-     * null.
+     * The left app that the parent allows in sleep, while apps in sleep are on (AppLookupCoroutine
+     * kind 0); null when it is off or the kid has no such app.
      */
-    val leftCount = combine(_userId, _kidsApps, _apps) { _, kidApps, apps ->
-        kidApps?.firstOrNull { it.packageName == apps?.firstOrNull()?.packageName }
-            ?: apps?.firstOrNull()
-    }.stateIn(viewModelScope, SharingStarted.Lazily, null)
+    val leftCount = combine(_userId, _kidsApps, _apps, AppLookupCoroutine(0, null, this) as suspend (Any?, Any?, Any?) -> AppInfo2?)
+        .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    /**
-     * Same rule for the second app. With fewer than two apps this is null.
-     */
-    val rightCount = combine(_userId, _kidsApps, _apps) { _, kidApps, apps ->
-        kidApps?.firstOrNull { it.packageName == apps?.getOrNull(1)?.packageName }
-            ?: apps?.getOrNull(1)
-    }.stateIn(viewModelScope, SharingStarted.Lazily, null)
+    /** The right app, the same way (AppLookupCoroutine kind 1). */
+    val rightCount = combine(_userId, _kidsApps, _apps, AppLookupCoroutine(1, null, this) as suspend (Any?, Any?, Any?) -> AppInfo2?)
+        .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     val leftBadgeCount = MutableStateFlow(0)
     val rightBadgeCount = MutableStateFlow(0)

@@ -141,8 +141,8 @@ class ImportLambda(
                 return Unit
             }
             1 -> {
-                // The current user is replaced only when the delete removed at least one row.
-                if ((input as MainViewModel).cache.deleteUser(first as UserProfile) > 0) {
+                // The profile is saved; it becomes the current user only when a row was written.
+                if ((input as MainViewModel).cache.upsertUser(first as UserProfile) > 0) {
                     UserProfileManager.setCurrentUserInfo(second as UserProfile, false)
                 }
                 return Unit

@@ -90,7 +90,7 @@ class SwitchListener(
                     CoroutineUtils.launch(
                         mainViewModel.viewModelScope,
                         mainViewModel.scope,
-                        ImportLambda(mainViewModel, userProfile, userProfile, 1),
+                        ImportLambda(mainViewModel, userProfile, userProfile, null, 1),
                         2
                     )
                 }

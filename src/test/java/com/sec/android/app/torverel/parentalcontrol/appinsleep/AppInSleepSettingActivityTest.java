@@ -1,20 +1,36 @@
 package com.sec.android.app.torverel.parentalcontrol.appinsleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.icons.AppLabelResolver;
 import app.torverel.util.UserProfileManager;
 import app.viewmodel.AppInSleepSettingFragment;
+import app.viewmodel.AppListAdapter;
+import app.viewmodel.SelectAppInSleepFragment;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.playtime.ui.BadgeAppView;
+import com.sec.android.app.torverel.playtime.ui.SleepScreenActivity;
+import config.options.AppInfo2;
 import garririo.domain.model.UserProfile;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AppInSleepSettingActivityTest extends ProgramTest {
 
@@ -40,5 +56,72 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
 
         assertEquals(uninstalled, settings.getBinding().summaryText.getText().toString());
         assertEquals(context.getString(R.string.header_button_off), settings.getBinding().footerText.getText().toString());
+    }
+
+    @Test
+    public void theAppChosenInTheSettingsIsOnAndOpensFromTheSleepScreen() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
+                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION");
+        // A profile added as the profile screen adds one, with the apps that it starts with.
+        SetUpDevice.withAChild(context);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        ActivityController<AppInSleepSettingActivity> screen = Robolectric.buildActivity(AppInSleepSettingActivity.class,
+                new Intent(context, AppInSleepSettingActivity.class)).setup();
+        try {
+            AppInSleepSettingFragment settings = (AppInSleepSettingFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+            DashboardActivityTest.waitFor(() -> settings.getBinding().contentLayout.hasOnClickListeners());
+
+            // The parent turns the apps in sleep on, which the kid's row keeps.
+            settings.getBinding().switchBar.performClick();
+            DashboardActivityTest.waitFor(() -> appsInSleep(kidId) == 1);
+            assertEquals(1, appsInSleep(kidId));
+
+            // The left app's row opens the choice over the setting screen: the parent turns the
+            // left app on and picks the kid's last app.
+            settings.getBinding().contentLayout.performClick();
+            Intent choose = shadowOf(screen.get()).getNextStartedActivity();
+            screen.pause().stop();
+            SelectAppInSleepActivity select = DashboardActivityTest.open(SelectAppInSleepActivity.class, choose);
+            SelectAppInSleepFragment list = (SelectAppInSleepFragment) select.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+            list.getBinding().switchBar.performClick();
+            RecyclerView apps = list.getBinding().recyclerView;
+            DashboardActivityTest.waitFor(() -> {
+                apps.measure(0, 0);
+                apps.layout(0, 0, 1080, 2000);
+                return apps.findViewHolderForAdapterPosition(0) != null;
+            });
+            int last = apps.getAdapter().getItemCount() - 1;
+            String app = ((AppInfo2) ((AppListAdapter) apps.getAdapter()).getCurrentList().get(last)).getPackageName();
+            // The device has that app.
+            KidOnDevice.installApp(context, app, "Village");
+            apps.findViewHolderForAdapterPosition(last).itemView.performClick();
+            DashboardActivityTest.waitFor(select::isFinishing);
+
+            // Back on the setting screen, the left app is on.
+            screen.restart().resume();
+            String label = AppLabelResolver.getAppTitleLoader().getAppLabel(app, true);
+            DashboardActivityTest.waitFor(() -> label.contentEquals(settings.getBinding().summaryText.getText()));
+            assertEquals(label, settings.getBinding().summaryText.getText().toString());
+
+            // Time is up: the sleep screen offers the app, and a tap opens it.
+            SleepScreenActivity sleep = DashboardActivityTest.open(SleepScreenActivity.class,
+                    new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName()));
+            BadgeAppView left = sleep.findViewById(R.id.left_badge_app_view);
+            DashboardActivityTest.waitFor(() -> left.getVisibility() == View.VISIBLE);
+            left.performClick();
+            Intent opened = shadowOf(sleep).getNextStartedActivity();
+            assertEquals(app, opened == null ? null : opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The kid's row's use_app_in_sleep. */
+    private static int appsInSleep(int kidId) {
+        try (Cursor row = ParentalControlDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).query(
+                "SELECT use_app_in_sleep FROM users WHERE _id = ?", new Object[]{kidId})) {
+            return row.moveToFirst() ? row.getInt(0) : -1;
+        }
     }
 }
