@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkManager;
 
 import app.kidsmode.util.KidsModeUtils;
 import app.usage2.AppUsageTracker;
@@ -26,6 +27,7 @@ import repository.UsageRepository;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.playtime.receiver.ChangeDateWork;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,7 +144,17 @@ public class SleepScreenActivityTest extends ProgramTest {
             assertEquals(60, (nextTimeUp(context) - before + 30_000L) / 60_000L);
         } finally {
             TimeZone.setDefault(zone);
+            pruneTheDaysWork(context);
         }
+    }
+
+    /** Lets go of the day's work once it is done: the tests of this process share WorkManager. */
+    private static void pruneTheDaysWork(Application context) throws Exception {
+        WorkManager work = WorkManager.getInstance(context);
+        for (int i = 0; i < 200 && !work.getWorkInfosByTag(ChangeDateWork.class.getName()).get().stream().allMatch(w -> w.getState().isFinished()); i++) {
+            Thread.sleep(50);
+        }
+        work.pruneWork().getResult().get();
     }
 
     /** The current kid, locked to an hour of screen time a day, with the given minutes used today. */
