@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkManager;
 
 import app.kidsmode.util.KidsModeUtils;
 import app.usage2.AppUsageTracker;
@@ -26,6 +27,7 @@ import repository.UsageRepository;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.playtime.receiver.ChangeDateWork;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 public class SleepScreenActivityTest extends ProgramTest {
 
@@ -109,6 +113,48 @@ public class SleepScreenActivityTest extends ProgramTest {
 
         // TorveRel sets the next time-up at the end of the 10 minutes left.
         assertEquals(10, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+    }
+
+    @Test
+    public void theMidnightAlarmBringsTheKidBackToTheHomeWithTheNewDaysTime() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        TimeZone zone = TimeZone.getDefault();
+        // The device's clock reads 22:00 (in the zone that is 22:00 now).
+        long utcMinute = System.currentTimeMillis() / 60_000L % 1440;
+        int offset = (int) (Math.floorMod(22 * 60 - utcMinute + 720, 1440L) - 720);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        try {
+            // An hour a day, 70 minutes of it used today: the sleep screen shows.
+            lockedKidWithAnHourADay(context, 70);
+            Intent show = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName());
+            SleepScreenActivity activity = DashboardActivityTest.open(SleepScreenActivity.class, show);
+            DashboardActivityTest.waitFor(() -> KidsModeManager.INSTANCE.getCurrentState().getState() == KidsModeState.SLEEP_SCREEN);
+
+            // The clock moves on to 00:30 of the next day, and the midnight alarm goes off.
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((offset + 150) * 60)));
+            long before = System.currentTimeMillis();
+            KidsModeUtils.createMidnightAlarmIntent(context).send();
+            for (int i = 0; i < 6 && !activity.isFinishing(); i++) {
+                DashboardActivityTest.waitFor(activity::isFinishing);
+            }
+
+            assertTrue(activity.isFinishing());
+            assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
+            // The kids home sets the next time-up at the end of the new day's hour.
+            assertEquals(60, (nextTimeUp(context) - before + 30_000L) / 60_000L);
+        } finally {
+            TimeZone.setDefault(zone);
+            pruneTheDaysWork(context);
+        }
+    }
+
+    /** Lets go of the day's work once it is done: the tests of this process share WorkManager. */
+    private static void pruneTheDaysWork(Application context) throws Exception {
+        WorkManager work = WorkManager.getInstance(context);
+        for (int i = 0; i < 200 && !work.getWorkInfosByTag(ChangeDateWork.class.getName()).get().stream().allMatch(w -> w.getState().isFinished()); i++) {
+            Thread.sleep(50);
+        }
+        work.pruneWork().getResult().get();
     }
 
     /** The current kid, locked to an hour of screen time a day, with the given minutes used today. */
