@@ -111,11 +111,12 @@ class SuspendActionLambda(
                 }
             }
             5 -> {
-                // The content page setting shows the current profile's content page flag, on its bar and its row.
+                // The content page setting shows the current profile's content page flag on its bar,
+                // and its recommended apps flag on its row.
                 val profile = value as UserProfile?
                 if (profile != null) {
                     val page = owner as app.ui.callbacks.ContentSettingFragment
-                    page.getSwitchList().switchButton.isChecked = profile.showContentPage
+                    page.getSwitchList().switchButton.isChecked = profile.isActive
                     page.binding?.switchBar?.isChecked = profile.showContentPage
                 }
             }

@@ -44,7 +44,7 @@ class ContentSettingFragment : Fragment() {
         (switchBar as SeslSwitchBar).addOnSwitchChangeListener(SwitchListener(1, this))
         // The switch list is read through getSwitchList(), which needs binding to be set first.
         getSwitchList().setOnClickListener(ClickDispatcher(7, this))
-        // Type 0 writes contentSettingEnabled back through the view model only when the value
+        // Type 0 writes the recommended apps flag (isActive) back through the view model only when the value
         // changes.
         getSwitchList().switchButton.setOnCheckedChangeListener(ToggleCheckListener(0, this))
         return binding!!.root

@@ -27,8 +27,8 @@ class ToggleCheckListener(val type: Int, val target: Any) : CompoundButton.OnChe
                 val profile = (viewModel.state.value as StateFlow<UserProfile?>).value
                 // Skips the save when no profile is loaded yet and when the value already matches,
                 // so re-setting the same state writes nothing.
-                if (profile != null && profile.showContentPage != isChecked) {
-                    profile.showContentPage = isChecked
+                if (profile != null && profile.isActive != isChecked) {
+                    profile.isActive = isChecked
                     // The profile is saved on the view model's IO dispatcher, off the main thread.
                     viewModel.viewModelScope.launch(viewModel.repository) { viewModel.store.upsertUser(profile) }
                 }

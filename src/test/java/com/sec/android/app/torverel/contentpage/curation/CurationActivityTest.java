@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,14 +14,18 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.imageui.CardType;
+import app.ui.callbacks.ContentSettingFragment;
+import app.usage3.DatabaseProvider;
 
 import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.contentpage.ContentPageActivity;
 import com.sec.android.app.torverel.contentpage.ContentPageActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.parentalcontrol.settings.ui.ContentSettingActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The curation screen lists the apps that the curation server picks; the content page has them
- * fetched from the server that the "curation" settings point at, and its curation card opens them.
+ * fetched from the server that the "curation" settings point at once the parent turns on "Recommended
+ * apps", and its curation card opens them.
  */
 public class CurationActivityTest extends DatabaseTest {
     private MockWebServer server;
@@ -62,6 +68,17 @@ public class CurationActivityTest extends DatabaseTest {
                 + "</result>"));
         Application app = RuntimeEnvironment.getApplication();
         chooseProfile(app, "Mia");
+        // The parent turns on "Recommended apps" in the content page's settings.
+        SupportSQLiteDatabase db = DatabaseProvider.INSTANCE.getDatabase(app).getOpenHelper().getWritableDatabase();
+        db.execSQL("UPDATE users SET show_recommended_app = 0");
+        ContentSettingActivity settings = DashboardActivityTest.open(ContentSettingActivity.class, new Intent());
+        DashboardActivityTest.waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.contentFrame) != null);
+        ((ContentSettingFragment) settings.getSupportFragmentManager().findFragmentById(R.id.contentFrame)).getSwitchList().performClick();
+        DashboardActivityTest.waitFor(() -> {
+            try (Cursor row = db.query("SELECT show_recommended_app FROM users")) {
+                return row.moveToFirst() && row.getInt(0) == 1;
+            }
+        });
         // The home opens the content page; on it, the device's network is there.
         ContentPageActivity page = DashboardActivityTest.open(ContentPageActivity.class, new Intent()
                 .setClassName("com.sec.android.app.torverel", "com.sec.android.app.torverel.contentpage.ContentPageActivity"));

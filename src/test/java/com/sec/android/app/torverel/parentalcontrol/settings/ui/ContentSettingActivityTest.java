@@ -45,12 +45,12 @@ public class ContentSettingActivityTest extends FreshDeviceTest {
 
         ContentSettingActivity activity = Robolectric.buildActivity(ContentSettingActivity.class).setup().get();
         // The collapsing bar leaves room between its title margins to draw the page's title.
-        CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar);
-        assertTrue(bar.getHeight() - bar.getExpandedTitleMarginTop() - bar.getExpandedTitleMarginBottom() > bar.getExpandedTitleTextSize());
-        ContentSettingFragment page = (ContentSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        assertFalse(page.getSwitchList().switchButton.isChecked());
+        CollapsingToolbarLayout toolbar = activity.findViewById(R.id.collapsing_toolbar);
+        assertTrue(toolbar.getHeight() - toolbar.getExpandedTitleMarginTop() - toolbar.getExpandedTitleMarginBottom() > toolbar.getExpandedTitleTextSize());
+        SeslSwitchBar bar = activity.findViewById(R.id.content_page_switch);
+        assertFalse(bar.isChecked());
 
-        page.getSwitchList().performClick();
+        bar.performClick();
         await(() -> showContentPage(ada.getKidId()) == 1);
 
         assertEquals(1, showContentPage(ada.getKidId()));
