@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.picker.app.SeslDatePickerDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.ContentPageFragment;
 import app.imageui.CardType;
-import app.usage3.DatabaseProvider;
+import app.kidsmode.util.KidsModeUtils;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
@@ -22,6 +25,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinActivity;
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinSetupActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.parentalcontrol.profile.ui.AddEditProfileActivity;
 
 import java.time.LocalDate;
 
@@ -29,6 +33,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import profile.ui.ProfileAddFragment;
 
 /**
  * The home's content page greets the current child by name (on the birthday, with a wish), and
@@ -81,9 +88,20 @@ public class ContentPageActivityTest extends DatabaseTest {
     @Test
     public void onTheChildsBirthdayThePageWishesHappyBirthday() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        chooseProfile(app, "Mia");
-        DatabaseProvider.INSTANCE.getDatabase(app).getOpenHelper().getWritableDatabase().execSQL(
-                "UPDATE users SET birth_date = ?", new Object[]{LocalDate.now().minusYears(8).toEpochDay()});
+        int mia = chooseProfile(app, "Mia");
+        // The parent picks today, eight years ago, as Mia's birth date in the profile editor.
+        AddEditProfileActivity editor = DashboardActivityTest.open(AddEditProfileActivity.class,
+                KidsModeUtils.createAddEditProfileIntent(mia, 2, true));
+        ProfileAddFragment profile = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        DashboardActivityTest.waitFor(() -> "Mia".equals(profile.nameView.getText().toString()));
+        editor.findViewById(R.id.profile_birthday).performClick();
+        SeslDatePickerDialog picker = (SeslDatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate born = LocalDate.now().minusYears(8);
+        picker.getDatePicker().updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomNavigationView) editor.findViewById(R.id.edit_bottom_navigation)).findViewById(R.id.menu_done).performClick();
+        DashboardActivityTest.waitFor(editor::isFinishing);
 
         openPage(app.getString(R.string.content_page_greeting_happy_birthday));
         // The friend's birthday animation loads in the background.
