@@ -74,7 +74,7 @@ public class StubDownloadSingleTask extends AsyncTask<Object, Integer, String> {
     protected String doInBackground(Object... objects) {
         final Context context = AndroidDevice.getInstance().getContext();
 
-        mDownloadData = createDownloadDataForStubApp(mPackageName, "https://stub-server.example/stub/stubDownload.as");
+        mDownloadData = createDownloadDataForStubApp(mPackageName, InstallerUtils.getStoreUrl(context, "stub/stubDownload.as"));
         // A null here covers a malformed URL, a failed metadata request, and a response with no
         // downloadURI element.
         if (mDownloadData == null) {

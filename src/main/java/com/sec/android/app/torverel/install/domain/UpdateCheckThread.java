@@ -58,9 +58,9 @@ public class UpdateCheckThread extends Thread {
 
     @Override
     public void run() {
-        // Default endpoint. On a China MCC it is swapped only if a server address is available.
-        // Otherwise this default is kept and mDownloadUrlForChina stays null.
-        String url = "https://vas.samsungapps.com/stub/stubUpdateCheck.as";
+        // The store's endpoint (the "store" setting). On a China MCC it is swapped only if a server
+        // address is available. Otherwise this default is kept and mDownloadUrlForChina stays null.
+        String url = InstallerUtils.getStoreUrl(mContext, "stub/stubUpdateCheck.as");
         mDefinedErrorCase = false;
 
         if (OperatorUtils.isChinaMCC()) {
@@ -339,7 +339,7 @@ public class UpdateCheckThread extends Thread {
      * The outcome is only logged here. Callers learn the result from the download list in mConfig.
      */
     private void getMultipleResultUpdateCheck() {
-        String url = "https://vas.samsungapps.com/stub/stubDownload.as";
+        String url = InstallerUtils.getStoreUrl(mContext, "stub/stubDownload.as");
         if (OperatorUtils.isChinaMCC() && !TextUtils.isEmpty(mDownloadUrlForChina)) {
             url = mDownloadUrlForChina;
         }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.common.sa.SamsungAccountManager;
 import com.sec.android.app.torverel.common.utils.DeviceIdManager;
 import com.sec.android.app.torverel.common.utils.StringUtils;
@@ -144,7 +145,16 @@ public class InstallerUtils {
         return str;
     }
 
-    public static void initNeedToUpdatePref(Context context) {
+    /**
+     * The store's address of the given path: the "base_url" setting of the "store" preferences, or else the
+     * store_base_url resource.
+     */
+    public static String getStoreUrl(Context context, String path) {
+        return context.getSharedPreferences("store", Context.MODE_PRIVATE)
+                .getString("base_url", context.getString(R.string.store_base_url)) + path;
+    }
+
+        public static void initNeedToUpdatePref(Context context) {
         if (context == null) {
             return;
         }
