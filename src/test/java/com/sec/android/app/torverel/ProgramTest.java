@@ -17,6 +17,7 @@ import com.sec.android.app.torverel.data.custom.database.CustomDatabase;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
 import com.sec.android.app.torverel.sound.SoundManager;
+import com.sec.android.app.torverel.theme.ThemeManager;
 import com.sec.android.app.torverel.util.SystemUtil;
 
 import java.lang.reflect.Field;
@@ -37,9 +38,9 @@ import org.robolectric.RuntimeEnvironment;
  * Tests that run with the program's own Application, as the manifest names it. Robolectric starts
  * it afresh for each test in one process, while the Application starts its container once per
  * process, and the databases and device facts stay in static fields; each test lets go of the
- * container (and the custom data source made from it), the sound manager, the device facts and
- * size, the databases, the crash handler and the view models' factory (which keeps the first
- * Application) that it made, so that the next test starts on its own files. The preferences helper,
+ * container (and the custom data source made from it), the sound manager, the older theme, the
+ * device facts and size, the databases, the crash handler and the view models' factory (which
+ * keeps the first Application) that it made, so that the next test starts on its own files. The preferences helper,
  * made once per process, is pointed at this test's Application. The kids mode state starts at READY
  * again (and parental control counts as ended for the birthday notices), and the view models of the
  * screens that a test opened (which stay open, and collect the current profile) are cleared.
@@ -83,6 +84,9 @@ public abstract class ProgramTest {
         width.setAccessible(true);
         width.set(null, 0);
         SystemUtil.sDeviceHeight = 0;
+        Field theme = ThemeManager.class.getDeclaredField("sInstance");
+        theme.setAccessible(true);
+        theme.set(null, null);
         Field device = AndroidDevice.class.getDeclaredField("sInstance");
         device.setAccessible(true);
         device.set(null, null);

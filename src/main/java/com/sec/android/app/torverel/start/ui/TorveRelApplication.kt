@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.start.ui
 
 import com.samsung.android.samsunganalytics.SALogUtil
 import com.sec.android.app.torverel.sound.SoundManager
+import com.sec.android.app.torverel.theme.ThemeManager
 import com.sec.garririo.device.concrete.AndroidDevice
 import com.sec.kidsplat.parentalcontrol.controller.manager.ApplicationManager
 import com.sec.kidsplat.parentalcontrol.controller.manager.CharacterManager
@@ -58,6 +59,8 @@ class TorveRelApplication : Application(), Configuration.Provider {
         SetupWizardManager.setContext(appContext)
         TutorialManager.getInstance().setContext(appContext)
         CharacterManager.getInstance().setContext(appContext)
+        // The older version's theme, whose pictures its screens (the installer's install-all) draw.
+        ThemeManager.initInstance()
         SALogUtil.init(this)
         // Analytics is set up only when data usage is not restricted.
         if (!SdkUtils.isDataNotAllowed()) {

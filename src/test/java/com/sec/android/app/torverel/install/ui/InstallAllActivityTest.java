@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -17,10 +18,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.install.data.DownloadInfo;
+import com.sec.android.app.torverel.install.domain.KidsUpdateChecker;
 import com.sec.android.app.torverel.install.domain.StubAppConfig;
-import com.sec.android.app.torverel.theme.ThemeManager;
 
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,8 +43,6 @@ public class InstallAllActivityTest extends ProgramTest {
     @Test
     public void onMobileDataTheUpdateAsksFirstThenReportsAFailedDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The setup's custom step starts the theme (CustomApplier.finishWithSuccess).
-        ThemeManager.initInstance();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
         shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
@@ -73,5 +77,51 @@ public class InstallAllActivityTest extends ProgramTest {
         }
         assertTrue(failed instanceof InstallFailDialog);
         assertTrue(failed.isShowing());
+    }
+
+    @Test
+    public void theUpdatesThatTheStoreListsAreDownloadedFromIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.sec.kidsplat.camera";
+        shadowOf(app.getPackageManager()).installPackage(camera);
+        MockWebServer store = new MockWebServer();
+        store.start();
+        app.getSharedPreferences("store", 0).edit().putString("base_url", store.url("/").toString()).commit();
+        // The store lists a newer camera, and its download.
+        store.enqueue(new MockResponse().setBody("<?xml version=\"1.0\"?><result><appInfo><appId>com.sec.kidsplat.camera</appId>"
+                + "<resultCode>2</resultCode></appInfo></result>"));
+        store.enqueue(new MockResponse().setBody("<?xml version=\"1.0\"?><result><appInfo><appId>com.sec.kidsplat.camera</appId>"
+                + "<resultCode>1</resultCode><downloadURI>" + store.url("/camera.apk") + "</downloadURI>"
+                + "<contentSize>4</contentSize><signature>signature</signature></appInfo></result>"));
+        store.enqueue(new MockResponse().setBody("apk!"));
+        try {
+            // The About page's check, as it opens install-all with the store's list and the size.
+            StubAppConfig config = new StubAppConfig(app, true);
+            double[] size = {-1};
+            new KidsUpdateChecker(app, new Handler(Looper.getMainLooper(), message -> {
+                if (message.getData().getInt("MESSAGE_EVENT") == 14) size[0] = message.getData().getDouble("MESSAGE_SIZE");
+                return true;
+            }), config).startKidsUpdateChecker();
+            for (int i = 0; i < 200 && size[0] < 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(4, size[0], 0);
+
+            Robolectric.buildActivity(InstallAllActivity.class, IntentUtils.getIntentToStartInstallAll(size[0], config)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            store.takeRequest();
+            store.takeRequest();
+            RecordedRequest download = store.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("/camera.apk", download.getPath());
+        } finally {
+            store.shutdown();
+        }
     }
 }
