@@ -19,7 +19,7 @@ import garririo.domain.model.UsageTime
 import app.config.AppPackages
 import com.bumptech.glide.load.resource.bytes.BytesResource
 import database.UsageDao
-import entry.AppEntry
+import install.UpdateEntry
 import legacy.LegacyHelper
 import config.options.AppInfo2
 import com.bumptech.glide.load.Options
@@ -71,12 +71,12 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
     }
 
     /**
-     * Type 3 maps positions 0 to n-1 to AppEntry values for installed apps among the first 11 of
+     * Type 3 maps positions 0 to n-1 to UpdateEntry values for installed apps among the first 11 of
      * PACKAGES. index ends at n.
      */
     constructor(context: Context, checkLegacy: Boolean) {
         type = 3
-        this.data = LinkedHashMap<Int, AppEntry>()
+        this.data = LinkedHashMap<Int, UpdateEntry>()
         index = 0
         val apps = AppPackages.kidsPackagePairs
         for (i in 0 until 11) {
@@ -86,16 +86,16 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
                 // The legacy path applies only to that package with checkLegacy set. In that case
                 // the entry is added only if the package is enabled.
                 val legacy = checkLegacy && "com.sec.kidsplat.phone" == packageName && LegacyHelper.isLegacyModeEnabled(context)
-                val entries = this.data as LinkedHashMap<Int, AppEntry>
+                val entries = this.data as LinkedHashMap<Int, UpdateEntry>
                 val name = app[0]
                 val value = app[1]
                 if (legacy) {
                     if (LegacyHelper.isPackageEnabled(context, "com.sec.kidsplat.phone")) {
-                        entries[index++] = AppEntry(name, value)
+                        entries[index++] = UpdateEntry(name, value)
                         KidsModeUtils.handlePackage(context, "com.sec.kidsplat.phone")
                     }
                 } else {
-                    entries[index++] = AppEntry(name, value)
+                    entries[index++] = UpdateEntry(name, value)
                 }
             }
         }
@@ -225,13 +225,13 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
     }
 
     fun getPackageName(position: Int): String {
-        val entry = (data as LinkedHashMap<Int, AppEntry?>)[position]
+        val entry = (data as LinkedHashMap<Int, UpdateEntry?>)[position]
         val name = entry?.packageName
         return name ?: ""
     }
 
     fun getAmount(position: Int): String {
-        val entry = (data as LinkedHashMap<Int, AppEntry?>)[position]
+        val entry = (data as LinkedHashMap<Int, UpdateEntry?>)[position]
         if (entry != null) {
             return entry.amount
         }
@@ -239,8 +239,8 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
     }
 
     fun indexOf(packageName: String): Int {
-        val entries = data as LinkedHashMap<Int, AppEntry?>
-        val matches = LinkedHashMap<Int, AppEntry?>()
+        val entries = data as LinkedHashMap<Int, UpdateEntry?>
+        val matches = LinkedHashMap<Int, UpdateEntry?>()
         for (entry in entries.entries) {
             val value = entry.value
             if (packageName == value?.packageName) {
@@ -259,7 +259,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
     }
 
     fun getTotalAmount(): Double {
-        val size = (data as LinkedHashMap<Int, AppEntry?>).size
+        val size = (data as LinkedHashMap<Int, UpdateEntry?>).size
         var total = 0.0
         // The range is inclusive. The last position has no entry and reads as "0", so it adds
         // nothing.
@@ -273,7 +273,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
     }
 
     fun isEnabled(position: Int): Boolean {
-        val entry = (data as LinkedHashMap<Int, AppEntry?>)[position]
+        val entry = (data as LinkedHashMap<Int, UpdateEntry?>)[position]
         // Only state 2 counts as enabled. A missing entry is treated as not enabled.
         return (entry?.state ?: 0) == 2
     }

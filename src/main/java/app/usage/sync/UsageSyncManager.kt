@@ -10,7 +10,7 @@ import app.usage.UsageTracker
 import com.sec.android.app.torverel.install.domain.KidsUpdateChecker
 import com.sec.android.app.torverel.install.domain.StubAppConfig
 import com.sec.android.app.torverel.install.domain.UpdateCheckThread
-import entry.AppEntry
+import install.UpdateEntry
 import install.UpdateState
 
 /**
@@ -41,7 +41,7 @@ class UsageSyncManager(val context: Context, val tracker: UsageTracker, val live
 
     private fun markUpdates(config: StubAppConfig): UpdateState {
         for (i in 0 until config.appCount) {
-            val entry = (tracker.data as Map<*, *>)[tracker.indexOf(config.getAppID(i))] as AppEntry?
+            val entry = (tracker.data as Map<*, *>)[tracker.indexOf(config.getAppID(i))] as UpdateEntry?
             if (entry != null && config.isUpdateAvailableIndex(i)) {
                 entry.state = 2
                 entry.amount = config.getAppSize(i).toString()

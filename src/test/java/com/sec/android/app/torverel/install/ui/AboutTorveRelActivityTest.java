@@ -1,9 +1,11 @@
 package com.sec.android.app.torverel.install.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -52,7 +54,7 @@ public class AboutTorveRelActivityTest extends DatabaseTest {
         for (String answer : answers) {
             store.enqueue(new MockResponse().setBody("<?xml version=\"1.0\"?><result>" + answer + "</result>"));
         }
-        AboutTorveRelActivity activity = DashboardActivityTest.open(AboutTorveRelActivity.class, new android.content.Intent());
+        AboutTorveRelActivity activity = DashboardActivityTest.open(AboutTorveRelActivity.class, new Intent());
         AboutBaseBinding binding = DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).getView());
         for (int i = 0; i < 200 && binding.getStatus() == UpdateState.CHECKING; i++) {
             Thread.sleep(50);
@@ -89,6 +91,12 @@ public class AboutTorveRelActivityTest extends DatabaseTest {
             AboutBaseBinding update = aboutWith(store, camera2, download);
             assertEquals(app.getString(LocaleUtils.INSTANCE.resolveStringId(R.string.about_kids_home_update_kids_home)),
                     update.statusText.getText().toString());
+            // Its button hands the camera's update to the store app.
+            update.button.performClick();
+            Intent storeApp = shadowOf(app).getNextStartedActivity();
+            assertEquals("samsungapps", storeApp.getData().getScheme());
+            assertEquals(1, storeApp.getStringArrayListExtra("appList").size());
+            assertTrue(storeApp.getStringArrayListExtra("appList").get(0).contains("com.sec.kidsplat.camera"));
 
             AboutBaseBinding failed = aboutWith(store, "<resultCode>1000</resultCode>");
             assertEquals(app.getString(R.string.about_kids_home_couldnt_check_for_update), failed.statusText.getText().toString());
