@@ -140,7 +140,7 @@ public class SleepScreenActivityTest extends ProgramTest {
 
             assertTrue(activity.isFinishing());
             assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
-            // The kids home sets the next time-up at the end of the new day's hour.
+            // TorveRel sets the next time-up at the end of the new day's hour.
             assertEquals(60, (nextTimeUp(context) - before + 30_000L) / 60_000L);
         } finally {
             TimeZone.setDefault(zone);
