@@ -10,30 +10,39 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import activitymonitor.ActivityControllerListener;
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.start.ui.StartActivity;
 import app.torverel.util.UserProfileManager;
 import config.options.AppInfo2;
 import config.options.AppKind;
 import profile.ui.ProfileChooserViewModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 // A phone-sized screen, on which the home's pages show beside the hotseat.
 @Config(qualifiers = "w400dp-h800dp")
 public class AppsItemViewTest extends ProgramTest {
 
-    private static apps.ui.AppsItemView find(View view, String packageName) {
+    public static apps.ui.AppsItemView find(View view, String packageName) {
         if (view.getTag() instanceof apps.ui.AppsItemView) {
             AppInfo2 app = ((apps.ui.AppsItemView) view.getTag()).getItemBinding().appInfo;
             if (app != null && packageName.equals(app.getPackageName())) {
@@ -49,6 +58,76 @@ public class AppsItemViewTest extends ProgramTest {
             }
         }
         return null;
+    }
+
+    private static void collect(View view, List<apps.ui.AppsItemView> tiles) {
+        if (view.getTag() instanceof apps.ui.AppsItemView) {
+            tiles.add((apps.ui.AppsItemView) view.getTag());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), tiles);
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Whether the picture shows something other than the tile's own background inside [area]. */
+    private static boolean drawn(Bitmap picture, Rect area, int background) {
+        for (int x = area.left; x < area.right; x++) {
+            for (int y = area.top; y < area.bottom; y++) {
+                if (picture.getPixel(x, y) != background) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * From the launcher start on a phone, a picture of the home (saved as target/home.png): each
+     * tile shows its icon placeholder and its name inside the tile, the gift of a newly allowed app
+     * its placeholder animation.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureOfTheHomeShowsEachTilesIconAndName() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ProfileChooserViewModel profiles = SetUpDevice.withAChild(application);
+        profiles.getAppListRepository().insertApps(Collections.singletonList(new AppInfo2(
+                UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId(), "org.example.paint", "org.example.paint.MainActivity", 0, 6, 0)));
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        Intent next = shadowOf(Robolectric.buildActivity(StartActivity.class, launch).setup().get())
+                .getNextStartedActivity();
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
+        List<String> shown = SetUpDevice.shownApps(home, apps -> apps.contains("org.example.paint"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = home.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "home.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        List<apps.ui.AppsItemView> tiles = new ArrayList<>();
+        collect(screen, tiles);
+        assertEquals(shown.size(), tiles.size());
+        for (apps.ui.AppsItemView tile : tiles) {
+            Rect inTile = onScreen(tile.getItemBinding().getRoot());
+            int background = picture.getPixel(inTile.left + 1, inTile.top + 1);
+            boolean gift = tile.getItemBinding().appInfo.getPackType() == AppKind.PACKED;
+            View icon = gift ? tile.getAnimationHolder().getTopView() : tile.getIconView();
+            Rect iconArea = onScreen(icon);
+            assertTrue(inTile.contains(iconArea));
+            assertTrue(picture.getPixel(iconArea.centerX(), iconArea.centerY()) != background);
+            if (!gift) {
+                assertFalse(tile.getTitleView().getText().toString().isEmpty());
+                assertTrue(inTile.contains(onScreen(tile.getTitleView())));
+                assertTrue(drawn(picture, onScreen(tile.getTitleView()), background));
+            }
+        }
     }
 
     /** A tap on an allowed app's icon on the home opens the app, and the sandbox lets it start. */
