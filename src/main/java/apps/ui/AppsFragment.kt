@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import account.sa.StatusObserver
 import androidx.preference.PreferenceManager
 import app.kids.ui.BackPressCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -221,6 +222,8 @@ class AppsFragment : Fragment() {
             )
         viewModel.sandboxController.appsLiveData.observeForever(appsObserver)
         viewModel.updateLiveData.observeForever(viewEventObserver)
+        // The home's state (2 once it is ready) lets the touches through, see AppsActivity.
+        viewModel.stateLiveData.observe(viewLifecycleOwner, StatusObserver(this, 1) as Observer<Int?>)
         (activity as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         activity?.let {
             (it as AppCompatActivity).supportActionBar?.apply {

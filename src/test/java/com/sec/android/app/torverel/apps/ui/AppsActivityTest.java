@@ -3,19 +3,31 @@ package com.sec.android.app.torverel.apps.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
 
 import app.torverel.util.UserProfileManager;
 import config.options.AppInfo2;
 
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.start.ui.StartActivity;
 import com.sec.android.app.torverel.start.ui.UpdateCheckDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -56,5 +68,56 @@ public class AppsActivityTest extends ProgramTest {
 
         assertSame(home, controller.get());
         assertEquals(1, home.appsFragment.appsViewContainer.getViewPager().getCurrentItem());
+    }
+
+    /** A tap as the device sends it: a down and an up at the view's centre, dispatched through the activity. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the launcher start on a set-up device: a tap on an allowed app's tile starts the app, one on the overflow button opens the home's menu. */
+    @Test
+    public void tapsOnATileAndOnTheOverflowButtonReachThem() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ComponentName paint = new ComponentName("org.example.paint", "org.example.paint.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(paint);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(paint, launcher);
+        SetUpDevice.withAChild(application).getAppListRepository().insertApps(Collections.singletonList(new AppInfo2(
+                UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId(), paint.getPackageName(), paint.getClassName(), 0, 0, 1)));
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        Intent next = shadowOf(Robolectric.buildActivity(StartActivity.class, launch).setup().get()).getNextStartedActivity();
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
+        SetUpDevice.shownApps(home, shown -> shown.contains("org.example.paint"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // The home's own requests (permissions) at its start.
+        }
+
+        tap(home, AppsItemViewTest.find(home.getWindow().getDecorView(), "org.example.paint").getItemLayout());
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(paint, opened == null ? null : opened.getComponent());
+
+        Toolbar toolbar = home.appsFragment.getBinding().toolbar;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ActionMenuView) {
+                ActionMenuView menu = (ActionMenuView) toolbar.getChildAt(i);
+                tap(home, menu.getChildAt(menu.getChildCount() - 1));
+            }
+        }
+        assertTrue(toolbar.isOverflowMenuShowing());
     }
 }
