@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import account.sa.StatusObserver
+import app.actions.DeferredActionRunnable
 import androidx.preference.PreferenceManager
 import app.kids.ui.BackPressCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -90,6 +91,8 @@ class AppsFragment : Fragment() {
     private fun onHandleViewEvent(event: TorveRelEvent) {
         when (event) {
             TorveRelEvent.AppsItemTouched -> viewModel.resetTimeoutUsage()
+            // The badge counts were rebuilt: the tiles whose count changed are bound again.
+            TorveRelEvent.REFRESH_APPS_SCREEN -> DeferredActionRunnable(23, appsViewContainer).run()
 
             else -> {
                 // No-op
