@@ -6,11 +6,13 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
+import android.hardware.display.DisplayManager
 import android.os.Build
 import com.samsung.android.compat.SemSystemProperties
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.TypedValue
+import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 import app.kidsmode.util.KidsModeUtils
@@ -295,8 +297,8 @@ object ScreenUtils {
         get() = getRealMetrics(com.bumptech.glide.d.E().context)?.widthPixels ?: 0
 
     /**
-     * Returns null for a null context, no display, or when context.display throws
-     * UnsupportedOperationException.
+     * Returns null for a null context or no display. A context without a display of its own
+     * (context.display throws UnsupportedOperationException) gives the default display's metrics.
      */
     fun getRealMetrics(context: Context?): DisplayMetrics? {
         if (context != null) {
@@ -309,6 +311,9 @@ object ScreenUtils {
                 }
             } catch (e: UnsupportedOperationException) {
                 app.logging.LogHelper.logWarning("failed to get getDisplay - ", e.message, "k")
+                // The application's context has no display of its own: the default display is measured.
+                return context.getSystemService(DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)
+                    ?.let { display -> DisplayMetrics().apply { display.getRealMetrics(this) } }
             }
         }
         return null

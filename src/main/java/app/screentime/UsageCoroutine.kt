@@ -18,6 +18,7 @@ import app.usage.model.DailyUsage
 import app.usage3.SettingsBuilder
 import app.kidsmode.util.KidsModeUtils
 import app.importer.WallpaperViewModel
+import com.sec.android.app.torverel.common.utils.IntentUtils
 import app.usage.ui.WeeklyUsageFragment
 
 internal object UsageCoroutine {
@@ -105,6 +106,8 @@ internal object UsageCoroutine {
                 }
             }
 
+            // The home takes the new wallpaper (its APP_LIST_CHANGE receiver, theme changed).
+            IntentUtils.sendBroadcastToNotifyTorveRelEdited(getApplication(), true, null)
             selectedState.emit(AddState.SAVED)
         } else {
             selectedState.emit(AddState.FAILED)

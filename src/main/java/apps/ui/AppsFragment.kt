@@ -93,6 +93,8 @@ class AppsFragment : Fragment() {
             TorveRelEvent.AppsItemTouched -> viewModel.resetTimeoutUsage()
             // The badge counts were rebuilt: the tiles whose count changed are bound again.
             TorveRelEvent.REFRESH_APPS_SCREEN -> DeferredActionRunnable(23, appsViewContainer).run()
+            // The child's wallpaper changed: the window takes the new theme.
+            TorveRelEvent.UPDATE_BACKGROUND_IMAGE -> ThemeResources.applyWindowBackground(requireActivity())
 
             else -> {
                 // No-op

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +40,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
 public class EditHomeActivityTest extends ProgramTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aColourPickedAndDoneIsSavedAsTheChildsWallpaper() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SetUpDevice.withAChild(application);
         int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        ActivityController<AppsActivity> home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        SetUpDevice.shownApps(home.get(), shown -> !shown.isEmpty());
+        home.pause().stop();
         Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
                 "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
         EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
@@ -73,6 +82,19 @@ public class EditHomeActivityTest extends ProgramTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(editor.isFinishing());
         assertEquals(WallpaperTheme.COLOR4, ThemeResources.theme);
+
+        // The home that the child returns to shows the colour as its background.
+        home.restart().start().resume();
+        int colour = application.getColor(WallpaperTheme.COLOR4.colorRes);
+        Bitmap background = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 && background.getPixel(2, 2) != colour; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable shown = home.get().getWindow().getDecorView().getBackground();
+            shown.setBounds(0, 0, 4, 4);
+            shown.draw(new Canvas(background));
+        }
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(background.getPixel(2, 2)));
     }
     /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
     @Test
