@@ -21,6 +21,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import account.sa.StatusObserver
+import app.actions.DeferredActionRunnable
 import androidx.preference.PreferenceManager
 import app.kids.ui.BackPressCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -89,6 +91,10 @@ class AppsFragment : Fragment() {
     private fun onHandleViewEvent(event: TorveRelEvent) {
         when (event) {
             TorveRelEvent.AppsItemTouched -> viewModel.resetTimeoutUsage()
+            // The badge counts were rebuilt: the tiles whose count changed are bound again.
+            TorveRelEvent.REFRESH_APPS_SCREEN -> DeferredActionRunnable(23, appsViewContainer).run()
+            // The child's wallpaper changed: the window takes the new theme.
+            TorveRelEvent.UPDATE_BACKGROUND_IMAGE -> ThemeResources.applyWindowBackground(requireActivity())
 
             else -> {
                 // No-op
@@ -221,6 +227,8 @@ class AppsFragment : Fragment() {
             )
         viewModel.sandboxController.appsLiveData.observeForever(appsObserver)
         viewModel.updateLiveData.observeForever(viewEventObserver)
+        // The home's state (2 once it is ready) lets the touches through, see AppsActivity.
+        viewModel.stateLiveData.observe(viewLifecycleOwner, StatusObserver(this, 1) as Observer<Int?>)
         (activity as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         activity?.let {
             (it as AppCompatActivity).supportActionBar?.apply {
