@@ -154,7 +154,7 @@ public class InstallerUtils {
                 .getString("base_url", context.getString(R.string.store_base_url)) + path;
     }
 
-        public static void initNeedToUpdatePref(Context context) {
+    public static void initNeedToUpdatePref(Context context) {
         if (context == null) {
             return;
         }
