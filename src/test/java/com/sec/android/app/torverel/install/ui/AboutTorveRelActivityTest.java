@@ -67,17 +67,7 @@ public class AboutTorveRelActivityTest extends DatabaseTest {
     public void theAboutPageShowsWhatTheStoreSaysOfUpdates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         chooseProfile(app, "Mia");
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        PackageInfo camera = new PackageInfo();
-        camera.packageName = "com.sec.kidsplat.camera";
-        shadowOf(app.getPackageManager()).installPackage(camera);
-        MockWebServer store = new MockWebServer();
-        store.start();
-        app.getSharedPreferences("store", 0).edit().putString("base_url", store.url("/").toString()).commit();
+        MockWebServer store = storeOnWifiWithTheCamera(app);
         try {
             String camera0 = "<appInfo><appId>com.sec.kidsplat.camera</appId><resultCode>0</resultCode></appInfo>";
             AboutBaseBinding upToDate = aboutWith(store, camera0);
@@ -105,5 +95,21 @@ public class AboutTorveRelActivityTest extends DatabaseTest {
             DashboardActivityTest.closeAll();
             store.shutdown();
         }
+    }
+
+    /** On Wi-Fi, with the kids camera installed: a local store server, which the store setting names. */
+    static MockWebServer storeOnWifiWithTheCamera(Application app) throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.sec.kidsplat.camera";
+        shadowOf(app.getPackageManager()).installPackage(camera);
+        MockWebServer store = new MockWebServer();
+        store.start();
+        app.getSharedPreferences("store", 0).edit().putString("base_url", store.url("/").toString()).commit();
+        return store;
     }
 }

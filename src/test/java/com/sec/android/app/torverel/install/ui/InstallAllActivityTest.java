@@ -82,17 +82,7 @@ public class InstallAllActivityTest extends ProgramTest {
     @Test
     public void theUpdatesThatTheStoreListsAreDownloadedFromIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        PackageInfo camera = new PackageInfo();
-        camera.packageName = "com.sec.kidsplat.camera";
-        shadowOf(app.getPackageManager()).installPackage(camera);
-        MockWebServer store = new MockWebServer();
-        store.start();
-        app.getSharedPreferences("store", 0).edit().putString("base_url", store.url("/").toString()).commit();
+        MockWebServer store = AboutTorveRelActivityTest.storeOnWifiWithTheCamera(app);
         // The store lists a newer camera, and its download.
         store.enqueue(new MockResponse().setBody("<?xml version=\"1.0\"?><result><appInfo><appId>com.sec.kidsplat.camera</appId>"
                 + "<resultCode>2</resultCode></appInfo></result>"));

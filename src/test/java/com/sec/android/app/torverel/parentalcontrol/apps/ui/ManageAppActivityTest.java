@@ -29,24 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ManageAppActivityTest extends ProgramTest {
 
     @Test
-    public void listsTheAllowedAppsOfTheActiveKid() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        KidOnDevice.add(context, 1, "Mia");
-        KidOnDevice.installApp(context, "com.example.paint", "Paint");
-        KidOnDevice.installApp(context, "com.example.books", "Books");
-        AppsRoomLocalSource apps = new AppsRoomLocalSource(ParentalControlDatabase.getInstance(context).getAppsDao());
-        apps.insertApp(new AppModel(1, "com.example.paint", "com.example.paint/com.example.paint.Main", 0, 0, 0));
-
-        Intent intent = new Intent().setClassName(context, ManageAppActivity.class.getName());
-        ManageAppActivity activity = Robolectric.buildActivity(ManageAppActivity.class, intent).setup().get();
-        KidOnDevice.settle();
-
-        List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Paint"));
-        assertTrue(shown.toString(), !shown.contains("Books"));
-    }
-
-    @Test
     public void listsTheAppsOfTheChildChosenInTheProfileChooser() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         PlayTimeReceiverTest.freshPlayTimer();

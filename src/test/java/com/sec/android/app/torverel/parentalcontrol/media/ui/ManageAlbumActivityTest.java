@@ -75,6 +75,18 @@ public class ManageAlbumActivityTest extends ProgramTest {
         return albums;
     }
 
+    /** Add: the device's Camera and Zoo albums are picked and added; the album import. */
+    private static ImportAlbumActivity addCameraAndZoo(ManageAlbumActivity media) throws Exception {
+        ImportAlbumActivity albums = add(media);
+        shadowOf(albums).clickMenuItem(R.id.action_select);
+        RecyclerView grid = albums.findViewById(R.id.media_list);
+        rowShowing(grid, "Camera").performClick();
+        rowShowing(grid, "Zoo").performClick();
+        ((BottomNavigationView) albums.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+        return albums;
+    }
+
     @Test
     public void theParentAddsTwoAlbumsAndAPictureAndRemovesOne() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -87,14 +99,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
         KidOnDevice.settle();
 
         // Add: two albums of the device are picked and added.
-        ImportAlbumActivity albums = add(media);
-        shadowOf(albums).clickMenuItem(R.id.action_select);
-        RecyclerView grid = albums.findViewById(R.id.media_list);
-        rowShowing(grid, "Camera").performClick();
-        rowShowing(grid, "Zoo").performClick();
-        ((BottomNavigationView) albums.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
-        KidOnDevice.settle();
-        assertTrue(albums.isFinishing());
+        assertTrue(addCameraAndZoo(media).isFinishing());
 
         // Add again: the third album opens its pictures, and the ball is picked and added.
         ImportAlbumActivity more = add(media);
@@ -146,13 +151,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
         Intent row = DashboardActivityTest.rowOpens(1, R.id.menu_media, "com.sec.kidsplat.kidsgallery");
         ManageAlbumActivity media = DashboardActivityTest.open(ManageAlbumActivity.class, row);
         KidOnDevice.settle();
-        ImportAlbumActivity albums = add(media);
-        shadowOf(albums).clickMenuItem(R.id.action_select);
-        RecyclerView grid = albums.findViewById(R.id.media_list);
-        rowShowing(grid, "Camera").performClick();
-        rowShowing(grid, "Zoo").performClick();
-        ((BottomNavigationView) albums.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
-        KidOnDevice.settle();
+        addCameraAndZoo(media);
 
         // The lion's picture is deleted from the device; the media list, opened again, leaves its album out.
         DeviceMedia.hold(photo(5, "cat.jpg", "DCIM/Camera/"));
