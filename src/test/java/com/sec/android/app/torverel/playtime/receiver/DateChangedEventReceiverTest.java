@@ -21,6 +21,7 @@ import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivi
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,6 +36,10 @@ public class DateChangedEventReceiverTest extends ProgramTest {
         DashboardActivityTest.currentKid();
         DashboardActivityTest.currentKid();
 
+        // Work of this kind that earlier tests of the process left in the shared WorkManager.
+        WorkManager work = WorkManager.getInstance(context);
+        List<WorkInfo> earlier = work.getWorkInfosByTag(ChangeDateWork.class.getName()).get();
+
         // The midnight alarm as TorveRel arms it.
         Intent midnight = new Intent("com.sec.kidsplat.parentalcontrol.intent.action.MIDNIGHT_ALARM");
         midnight.setPackage(context.getPackageName());
@@ -48,8 +53,8 @@ public class DateChangedEventReceiverTest extends ProgramTest {
         assertEquals(tomorrow, next.getTriggerAtMs());
 
         // The day's change runs as ChangeDateWork: it counts the profiles into the setup record.
-        WorkManager work = WorkManager.getInstance(context);
-        List<WorkInfo> infos = work.getWorkInfosByTag(ChangeDateWork.class.getName()).get();
+        List<WorkInfo> infos = new ArrayList<>(work.getWorkInfosByTag(ChangeDateWork.class.getName()).get());
+        infos.removeIf(info -> earlier.stream().anyMatch(old -> old.getId().equals(info.getId())));
         assertEquals(1, infos.size());
         for (int i = 0; i < 100 && !work.getWorkInfoById(infos.get(0).getId()).get().getState().isFinished(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
