@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -86,11 +85,7 @@ public class AppsActivityTest extends ProgramTest {
     @Test
     public void tapsOnATileAndOnTheOverflowButtonReachThem() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        ComponentName paint = new ComponentName("org.example.paint", "org.example.paint.MainActivity");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(application.getPackageManager()).addActivityIfNotPresent(paint);
-        shadowOf(application.getPackageManager()).addIntentFilterForActivity(paint, launcher);
+        ComponentName paint = SetUpDevice.launchablePaint(application);
         SetUpDevice.withAChild(application).getAppListRepository().insertApps(Collections.singletonList(new AppInfo2(
                 UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId(), paint.getPackageName(), paint.getClassName(), 0, 0, 1)));
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());

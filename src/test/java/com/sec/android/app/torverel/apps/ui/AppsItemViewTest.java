@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -134,11 +133,7 @@ public class AppsItemViewTest extends ProgramTest {
     @Test
     public void tappingAnAllowedAppOpensIt() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        ComponentName paint = new ComponentName("org.example.paint", "org.example.paint.MainActivity");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(application.getPackageManager()).addActivityIfNotPresent(paint);
-        shadowOf(application.getPackageManager()).addIntentFilterForActivity(paint, launcher);
+        ComponentName paint = SetUpDevice.launchablePaint(application);
         AppsActivity home = SetUpDevice.homeShowingPaint(application, paint.getClassName(), 0);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // The home's own requests (permissions) at its start.

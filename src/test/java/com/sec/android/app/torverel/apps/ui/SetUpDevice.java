@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +70,16 @@ public final class SetUpDevice {
         KidOnDevice.settle();
         assertTrue(chooser.isFinishing());
         return UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+    }
+
+    /** Puts org.example.paint, with a launcher activity, on the device; that activity. */
+    public static ComponentName launchablePaint(Application application) throws Exception {
+        ComponentName paint = new ComponentName("org.example.paint", "org.example.paint.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(paint);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(paint, launcher);
+        return paint;
     }
 
     /** Sets the device up with org.example.paint allowed ([activity], on screen [screen]); opens the home once it shows it. */
