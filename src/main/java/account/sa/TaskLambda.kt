@@ -17,7 +17,10 @@ import config.options.AppInfo2 as AppModel
 import app.sleeptime.EditBedTimeViewModel
 import app.torverel.media.CheckerCallbacks
 import com.sec.android.app.torverel.broadcastreceiver.UpdateVolumeStateWork
+import com.sec.android.app.torverel.data.parentalcontrol.UserRoomLocalSource
+import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
+import com.sec.android.app.torverel.profile.CurrentUserMgr
 import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
 import config.ContentInfo
 import converters.TimeConverter
@@ -231,6 +234,10 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         // Zero rows updated is treated as failure and only logged.
         if (UserProfileManager.userInfoCache.updateKidUsage(current) == 0) {
             Log2.debug("c", "Fail to change user")
+        } else {
+            // CurrentUserMgr, which the contact check and the apps lists read, answers the new child too.
+            UserRoomLocalSource(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().f).getUserDao())
+                .getUser(info.kidId)?.let { CurrentUserMgr.getInstance()?.setCurrentUser(it, false) }
         }
     }
 

@@ -19,15 +19,22 @@ import app.screen.KidsModeState;
 
 import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
+import com.sec.android.app.torverel.data.parentalcontrol.AppsRoomLocalSource;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.DeviceContacts;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.apps.ui.EditAppActivity;
 import com.sec.android.app.torverel.parentalcontrol.consistency.ConsistencyService;
 import com.sec.android.app.torverel.playtime.receiver.PlayTimeReceiverTest;
+import com.sec.android.app.torverel.playtime.state.State;
+import com.sec.android.app.torverel.playtime.state.StateManager;
+import com.sec.garririo.domain.dto.apps.AppModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,13 +75,43 @@ public class SimStateReceiverTest extends DatabaseTest {
     public void aRemovedSimChecksTheContactsOfTheChildChosenInTheChooserAndKeepsTheData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayTimeReceiverTest.freshPlayTimer();
-        SetUpDevice.withTwoChildrenChoosing(app, "Mia");
+        int mia = SetUpDevice.withTwoChildrenChoosing(app, "Mia");
         SupportSQLiteDatabase db = ParentalControlDatabase.getInstance(app).getOpenHelper().getWritableDatabase();
         // Neither child's contact stands on the device any more.
         DeviceContacts.hold();
+
+        // Only the chosen child's contact is checked and dropped; the parent's profiles and PIN stay.
+        assertEquals("[Ben]", namesWithContactsAfterARemovedSim(app, db));
+        assertTrue(app.getSharedPreferences("pincode", 0).contains("pincode"));
+
+        // The parent chooses Ben, then Mia again: the check and the apps page follow each choice.
+        int ben = SetUpDevice.choose("Ben", () -> true);
+        KidOnDevice.installApp(app, "com.example.paint", "Paint");
+        KidOnDevice.installApp(app, "com.example.books", "Books");
+        AppsRoomLocalSource apps = new AppsRoomLocalSource(ParentalControlDatabase.getInstance(app).getAppsDao());
+        apps.insertApp(new AppModel(mia, "com.example.paint", "com.example.paint/com.example.paint.Main", 0, 0, 0));
+        apps.insertApp(new AppModel(ben, "com.example.books", "com.example.books/com.example.books.Main", 0, 0, 0));
+        assertEquals("[Mia]", namesWithContactsAfterARemovedSim(app, db));
+        assertEquals("[Books]", appsOnTheEditPage());
+        SetUpDevice.choose("Mia", () -> true);
+        assertEquals("[Ben]", namesWithContactsAfterARemovedSim(app, db));
+        assertEquals("[Paint]", appsOnTheEditPage());
+    }
+
+    @After
+    public void parentalControlEnded() {
+        // The apps page puts the process-wide state in parental control; the next test starts ready.
+        StateManager.getInstance().setState(State.READY);
+    }
+
+    /** Each child holds a contact that the device lacks; the SIM goes; the names of the children whose contact stays. */
+    private static String namesWithContactsAfterARemovedSim(Application app, SupportSQLiteDatabase db) throws Exception {
+        db.execSQL("DELETE FROM contacts");
         db.execSQL("INSERT INTO contacts (kid_id, contact_id, name, number_id, photo_id, clipart_id)"
                 + " SELECT _id, 77, 'Grandma', 77, 0, 0 FROM users");
         KidsModeManager.INSTANCE.changeState(KidsModeState.PARENT_CONTROL);
+        // The SIM work of an earlier removal goes, so that the wait is for this one.
+        WorkManager.getInstance(app).pruneWork().getResult().get();
 
         app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "ABSENT"));
         finishedWork(app, UpdateSimStateWork.class);
@@ -84,10 +121,16 @@ public class SimStateReceiverTest extends DatabaseTest {
         }
         Robolectric.buildService(ConsistencyService.class, check).create().startCommand(0, 1);
         KidOnDevice.settle();
+        return namesWithContacts(db);
+    }
 
-        // Only the chosen child's contact is checked and dropped; the parent's profiles and PIN stay.
-        assertEquals("[Ben]", namesWithContacts(db));
-        assertTrue(app.getSharedPreferences("pincode", 0).contains("pincode"));
+    /** The apps that the page for editing the child's home lists, as the dashboard opens it. */
+    private static String appsOnTheEditPage() throws Exception {
+        EditAppActivity page = Robolectric.buildActivity(EditAppActivity.class, IntentUtils.getIntentToEditApps()).setup().get();
+        KidOnDevice.settle();
+        List<String> shown = KidOnDevice.textsShown(page.getWindow().getDecorView());
+        shown.retainAll(List.of("Paint", "Books"));
+        return shown.toString();
     }
 
     /** The names of the children that hold contacts. */

@@ -25,6 +25,7 @@ import profile.ui.ProfileChooserViewModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -54,9 +55,14 @@ public final class SetUpDevice {
     public static int withTwoChildrenChoosing(Application application, String name) throws InterruptedException {
         ProfileChooserViewModel profiles = withAChild(application);
         profiles.addProfile(new ProfileFactory(10).create(null, null, "Ben", null));
+        return choose(name, () -> profiles.getState().getValue() == AddState.SAVED);
+    }
+
+    /** Opens the profile chooser and taps [name] once [ready] holds; returns the chosen child's id. */
+    public static int choose(String name, BooleanSupplier ready) throws InterruptedException {
         ProfileChooserActivity chooser = Robolectric.buildActivity(ProfileChooserActivity.class).setup().visible().get();
         RecyclerView grid = chooser.findViewById(R.id.choose_profile_grid);
-        for (int i = 0; i < 200 && (grid.getAdapter().getItemCount() < 2 || profiles.getState().getValue() != AddState.SAVED
+        for (int i = 0; i < 200 && (grid.getAdapter().getItemCount() < 2 || !ready.getAsBoolean()
                 || grid.findViewHolderForAdapterPosition(1) == null); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
