@@ -89,6 +89,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         val db = ParentalControlDatabase.instance ?: return Duration.ZERO
         val now = LocalDateTime.now()
         val minute = now.toLocalTime().toSecondOfDay() / 60
+        val extended = extendedMinutes(now)
         var end: LocalDateTime? = null
         db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
             while (cursor.moveToNext()) {
@@ -98,9 +99,9 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
                 val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek.minus(1)))) != 0
                 val endsAt = now.toLocalDate().atTime(LocalTime.ofSecondOfDay(to * 60L))
                 val rowEnd = when {
-                    from <= to -> if (today && minute >= from && minute < to) endsAt else null
-                    today && minute >= from -> endsAt.plusDays(1)
-                    yesterday && minute < to -> endsAt
+                    from <= to -> if (today && minute >= from + extended && minute < to) endsAt else null
+                    today && minute >= from + extended -> endsAt.plusDays(1)
+                    yesterday && minute < to && minute + 1440 >= from + extended -> endsAt
                     else -> null
                 }
                 val later = end
@@ -110,7 +111,10 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         return end?.let { Duration.between(now, it) } ?: Duration.ZERO
     }
 
-    /** From now until the next start of an enabled bedtime; zero during a bedtime or when none is set. */
+    /**
+     * From now until the next start of an enabled bedtime, later by its night's extension; zero
+     * during a bedtime or when none is set.
+     */
     private fun getTimeUntilBedtime(): Duration {
         val db = ParentalControlDatabase.instance ?: return Duration.ZERO
         val now = LocalDateTime.now()
@@ -119,12 +123,13 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
             while (cursor.moveToNext()) {
                 val start = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
-                for (days in 0L..7L) {
+                for (days in -1L..7L) {
                     val at = now.toLocalDate().plusDays(days).atTime(start)
                     val on = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(at.dayOfWeek))) != 0
-                    if (on && at.isAfter(now)) {
+                    val startsAt = at.plusMinutes(extendedMinutes(at))
+                    if (on && startsAt.isAfter(now)) {
                         val earlier = next
-                        if (earlier == null || at.isBefore(earlier)) next = at
+                        if (earlier == null || startsAt.isBefore(earlier)) next = startsAt
                         break
                     }
                 }
@@ -141,11 +146,12 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     /**
      * A bedtime covers [time] on [day] when it is enabled for that day and the time lies between its
      * start and end; one that ends earlier than it starts runs past midnight, and its morning part
-     * belongs to the day it started on.
+     * belongs to the day it started on. The night's extension moves the start later.
      */
     fun isInBedtime(day: DayOfWeek, time: LocalTime): Boolean {
         val db = ParentalControlDatabase.instance ?: return false
         val minute = time.toSecondOfDay() / 60
+        val extended = extendedMinutes(getDate().atTime(time))
         db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
             val start = cursor.getColumnIndexOrThrow("start_time")
             val end = cursor.getColumnIndexOrThrow("end_time")
@@ -155,9 +161,9 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
                 val today = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(day))) != 0
                 val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(day.minus(1)))) != 0
                 val covered = if (from <= to) {
-                    today && minute >= from && minute < to
+                    today && minute >= from + extended && minute < to
                 } else {
-                    (today && minute >= from) || (yesterday && minute < to)
+                    (today && minute >= from + extended) || (yesterday && minute < to && minute + 1440 >= from + extended)
                 }
                 if (covered) return true
             }
@@ -166,6 +172,15 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
     }
 
     private fun dayColumn(day: DayOfWeek): String = day.name.lowercase()
+
+    /**
+     * The minutes that the parent extended the night of [at] by on the bedtime screen (before noon,
+     * the night that began the day before): that night's bedtimes start that much later.
+     */
+    private fun extendedMinutes(at: LocalDateTime): Long {
+        val night = if (at.toLocalTime().isBefore(LocalTime.NOON)) at.toLocalDate().minusDays(1L) else at.toLocalDate()
+        return ParentalControlPrefs(0).handler.getLongPreference(ParentalControlPrefs.extendedBedTimeKey(id, night)) / 60
+    }
 
     /** The bedtimes of [kidId] as they change, in their stored order. */
     fun observeForKid(kidId: Int): Flow<List<BedTime>> {
