@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,11 +16,19 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import activitymonitor.ActivityControllerListener;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.start.ui.StartActivity;
+import app.bitmap.DateProvider;
+import app.limit.PlaytimeReminderView;
+import app.torverel.local.ObjectHolder;
+import app.torverel.util.ItemModel;
 import app.torverel.util.UserProfileManager;
+import garririo.domain.model.TimeLimitModel;
+import garririo.domain.model.UserProfile;
+import repository.UsageRepository;
 import config.options.AppInfo2;
 import config.options.AppKind;
 import profile.ui.ProfileChooserViewModel;
@@ -36,6 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 // A phone-sized screen, on which the home's pages show beside the hotseat.
 @Config(qualifiers = "w400dp-h800dp")
@@ -185,5 +198,67 @@ public class AppsItemViewTest extends ProgramTest {
         }
         assertEquals(AppKind.UNPACKED, gift.getItemBinding().appInfo.getPackType());
         assertEquals(1, packed);
+    }
+
+    /**
+     * Screen time of 15 minutes, 10 of them used, the home open: the alarm at 3 minutes left shows
+     * the reminder's picture of the child's friend over the home (saved as target/home-reminder.png).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void threeMinutesBeforeTheScreenTimeEndsTheReminderShowsItsPictureOverTheHome() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION");
+        ShadowSettings.setCanDrawOverlays(true);
+        SetUpDevice.withAChild(application);
+        // The parent turns the screen time on for the child: 15 minutes a day.
+        UserProfile child = UserProfileManager.INSTANCE.getCurrentUserInfo();
+        child.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(child);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(child, false);
+        int kid = child.getKidId();
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid, 0, 15, 15, 15, 15, 15, 15, 15, 15));
+        new UsageRepository(0).addUsage(kid, DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(10), 0);
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        SetUpDevice.shownApps(home, shown -> !shown.isEmpty());
+
+        // The home's alarm for 3 minutes left goes off.
+        ShadowAlarmManager.ScheduledAlarm reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(application.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fires = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (fires != null && "com.sec.kidsplat.parentalcontrol.intent.action.PLAYTIME_ALARM".equals(fires.getAction())) {
+                assertEquals(3, fires.getIntExtra("remaining_time", 0));
+                reminder = alarm;
+            }
+        }
+        assertNotNull(reminder);
+        reminder.operation.send();
+        ShadowWindowManagerImpl windows = Shadow.extract(application.getSystemService(WindowManager.class));
+        PlaytimeReminderView[] shown = {null};
+        for (int i = 0; i < 200 && (shown[0] == null || shown[0].imageView.getDrawable() == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (View window : windows.getViews()) {
+                if (window instanceof PlaytimeReminderView) shown[0] = (PlaytimeReminderView) window;
+            }
+        }
+        assertNotNull(shown[0]);
+
+        // The picture: the home, dimmed as the reminder's window dims it, and the reminder on top.
+        View screen = home.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        screen.draw(canvas);
+        canvas.drawColor(android.graphics.Color.argb(46, 0, 0, 0));
+        shown[0].draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(new File("target", "home-reminder.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The friend's picture for 3 minutes is drawn in the middle of the reminder.
+        Rect image = onScreen(shown[0].imageView);
+        assertTrue(image.width() > 0 && image.height() > 0);
+        assertEquals(ItemModel.Companion.instance().cardColor(), picture.getPixel(image.centerX(), image.centerY()));
     }
 }
