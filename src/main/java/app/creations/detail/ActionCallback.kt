@@ -168,8 +168,10 @@ class ActionCallback(
                 val fragment = controller.callback
                 if (fragment != null) {
                     val data = activityResult.data
+                    // The picked file as a file: URI, which the preview's loader and the copy
+                    // into the child's wallpaper read (a bare path has no scheme for them).
                     val absolutePath =
-                        data?.getStringExtra("com.sec.kidsplat.mediagallery.extra.FILE_PATH")
+                        data?.getStringExtra("com.sec.kidsplat.mediagallery.extra.FILE_PATH")?.let { android.net.Uri.fromFile(java.io.File(it)).toString() }
                     if (absolutePath != null) {
                         try {
                             ThemeResources.loadThemedImage(
@@ -180,6 +182,7 @@ class ActionCallback(
                                     // The new drawable becomes the preview, and the file is kept
                                     // for applying the gallery wallpaper.
                                     override fun onDrawableChanged(drawable: Drawable?, drawable2: Drawable?) {
+                                        fragment.selectedTheme = WallpaperTheme.GALLERY
                                         fragment.galleryFilePath = absolutePath
                                         fragment.applyWallpaper(drawable2)
                                     }

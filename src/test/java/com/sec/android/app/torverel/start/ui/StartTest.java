@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -182,6 +185,9 @@ public class StartTest extends ProgramTest {
         PinSetupActivityTest.type(pin, "2580");
         DashboardActivityTest.waitFor(() -> shadowOf(pin).peekNextStartedActivity() != null);
 
+        // The intro's icon box was left unticked: the wizard's end takes the launcher icon off.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, application.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(application, "com.sec.android.app.torverel.start.ui.LaunchActivity")));
         start = Robolectric.buildActivity(StartActivity.class, shadowOf(pin).getNextStartedActivity()).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
@@ -225,6 +231,34 @@ public class StartTest extends ProgramTest {
                 editor.getComponent().getClassName());
         assertEquals(kidId, editor.getIntExtra("profile_id", -1));
         DashboardActivityTest.closeAll();
+    }
+
+    /** A fresh device walked through the wizard with the intro's icon box ticked: the launcher icon is on, and a toast says so. */
+    @Test
+    public void aFreshDeviceWalkedWithTheIconBoxTickedEndsWithTheLauncherIconOn() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        UserProfileManager.INSTANCE.reinitialize();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .setLongVersionCode(1_200_000_000L);
+        StartActivity start = launcherStart(application);
+        Activity intro = Robolectric.buildActivity(SetupWizardIntroActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        intro.findViewById(R.id.setup_wizard_intro_app_icon).performClick();
+        intro.findViewById(R.id.setup_wizard_intro_next_button).performClick();
+        Activity values = Robolectric.buildActivity(ValuePageActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        values.findViewById(R.id.value_page_next_button).performClick();
+        Activity keyguard = Robolectric.buildActivity(SetupWizardKeyguardActivity.class, shadowOf(values).getNextStartedActivity()).setup().get();
+        Activity pin = Robolectric.buildActivity(PinSetupActivity.class, shadowOf(keyguard).getNextStartedActivity()).setup().get();
+        TextView primary = pin.findViewById(R.id.pin_text_primary);
+        PinSetupActivityTest.type(pin, "2580");
+        DashboardActivityTest.waitFor(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
+        PinSetupActivityTest.type(pin, "2580");
+        DashboardActivityTest.waitFor(() -> shadowOf(pin).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, application.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(application, "com.sec.android.app.torverel.start.ui.LaunchActivity")));
+        assertEquals(application.getString(R.string.settings_app_icon_added_to_apps_screen, application.getString(R.string.app_name)),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** The packages of the child's allowed apps, as the apps table holds them. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,9 +29,13 @@ import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.start.ui.StartActivity;
 import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
 public class EditHomeActivityTest extends ProgramTest {
@@ -96,6 +103,84 @@ public class EditHomeActivityTest extends ProgramTest {
         }
         assertEquals(Integer.toHexString(colour), Integer.toHexString(background.getPixel(2, 2)));
     }
+
+    /** From the home's menu: a picture picked in the children's gallery and Done is saved as the child's wallpaper, and the home shows it, also after a new launcher start. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedInTheGalleryAndDoneIsSavedAsTheChildsWallpaper() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        KidOnDevice.installApp(application, "com.sec.kidsplat.kidsgallery", "My Gallery");
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo("com.sec.kidsplat.kidsgallery")
+                .setLongVersionCode(1_040_000_002L);
+        shadowOf(application).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        ShadowEnvironment.addExternalDir("emulated");
+        int picked = 0xFF3366CC;
+        Bitmap picture = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(picked);
+        File file = new File(application.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<AppsActivity> home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        SetUpDevice.shownApps(home.get(), shown -> !shown.isEmpty());
+        home.pause().stop();
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        wallpaper.requireView().findViewById(R.id.gallery_picker).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("com.sec.kidsplat.mediagallery.action.IMAGES_PICKER", picker.intent.getAction());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.sec.kidsplat.mediagallery.extra.FILE_PATH", file.getAbsolutePath()));
+        for (int i = 0; i < 200 && wallpaper.getGalleryFilePath() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
+
+        String saved = null;
+        for (int i = 0; i < 200 && !"GALLERY".equals(saved); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
+                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
+                saved = row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        assertEquals("GALLERY", saved);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.isFinishing());
+        assertEquals(file.length(), new File(new File(application.getFilesDir(), "wallpaper"), String.valueOf(kidId)).length());
+
+        // The home that the child returns to, and the home of a new launcher start, show the picture.
+        home.restart().start().resume();
+        assertEquals(Integer.toHexString(picked), Integer.toHexString(backgroundColour(home.get(), picked)));
+        UserProfileManager.INSTANCE.reinitialize();
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        AppsActivity next = Robolectric.buildActivity(AppsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals(Integer.toHexString(picked), Integer.toHexString(backgroundColour(next, picked)));
+    }
+
+    /** The colour of the middle of the home's background, once it is [expected] (or after a wait). */
+    private static int backgroundColour(AppsActivity home, int expected) throws InterruptedException {
+        Bitmap background = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 && background.getPixel(2, 2) != expected; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable shown = home.getWindow().getDecorView().getBackground();
+            shown.setBounds(0, 0, 4, 4);
+            shown.draw(new Canvas(background));
+        }
+        return background.getPixel(2, 2);
+    }
+
     /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
     @Test
     public void theEditorShowsTheChildsHotseatApartFromThePages() throws Exception {
