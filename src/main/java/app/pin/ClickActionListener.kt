@@ -79,7 +79,7 @@ class ClickActionListener(
                 val app = payload as AppInfo2
                 val fragment = holder.listener as SelectAppInSleepFragment
                 val vm = fragment.viewModel.value as LeftAppViewModel
-                val profile = vm.getFlow().value as UserProfile?
+                val profile = (vm.getFlow().value as UserProfile?)?.copy()
                 if (profile != null) {
                     // isLeftApp chooses which profile field receives the package name.
                     if (vm.isLeftApp) profile.email = app.packageName else profile.phone = app.packageName

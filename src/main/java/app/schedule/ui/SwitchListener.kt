@@ -77,7 +77,7 @@ class SwitchListener(
             }
 
             2 -> (owner as MainViewModel).let { mainViewModel ->
-                val userProfile = mainViewModel.getFlow().value as UserProfile?
+                val userProfile = (mainViewModel.getFlow().value as UserProfile?)?.copy()
                 // Logging and saving both happen only on a real change of isHidden; a null profile
                 // is ignored.
                 if (userProfile != null && userProfile.isHidden != checked) {
@@ -97,7 +97,7 @@ class SwitchListener(
             }
 
             else -> (owner as LeftAppViewModel).let { leftAppViewModel ->
-                val userProfile = leftAppViewModel.getFlow().value as UserProfile?
+                val userProfile = (leftAppViewModel.getFlow().value as UserProfile?)?.copy()
                 // left decides which flag this switch controls: isVerified when true, isDeleted
                 // otherwise.
                 if (userProfile != null) {

@@ -68,6 +68,14 @@ class UserProfile(
         get() = isLocked
 
     /**
+     * A profile of the same values: a screen changes this copy, not the value that the current
+     * profile's flow holds, so that the flow hands the change on.
+     */
+    fun copy(): UserProfile = UserProfile(kidId, userName, pin, birthDate, friend, isParent, isActive, age,
+        userCreationTime, avatar, profileBgColor, isLocked, isHidden, email, phone, isVerified, isDeleted)
+        .also { it.volumeState = volumeState }
+
+    /**
      * Two profiles are equal when all their values are: the app fields that AppInfo2 compares are
      * the same for every profile, so the current profile's flow would not hand on another one.
      */

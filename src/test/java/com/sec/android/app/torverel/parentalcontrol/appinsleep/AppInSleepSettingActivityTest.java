@@ -1,12 +1,18 @@
 package com.sec.android.app.torverel.parentalcontrol.appinsleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 public class AppInSleepSettingActivityTest extends ProgramTest {
 
@@ -115,6 +122,77 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    /**
+     * On a phone's screen the parent taps the left and then the right app's row, and in the picker
+     * that each opens taps an app: the sleep screen offers both apps.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theTwoAppsChosenByTouchShowOnTheSleepScreen() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions("com.samsung.torverel.PARENTALCONTROL_PERMISSION",
+                "com.samsung.torverel.broadcast.KIDS_HOME_MODE_CHANGE_PERMISSION");
+        SetUpDevice.withAChild(context);
+        ActivityController<AppInSleepSettingActivity> screen = Robolectric.buildActivity(AppInSleepSettingActivity.class,
+                new Intent(context, AppInSleepSettingActivity.class)).setup();
+        try {
+            AppInSleepSettingFragment settings = (AppInSleepSettingFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+            DashboardActivityTest.waitFor(() -> settings.getBinding().contentLayout.hasOnClickListeners());
+            settings.getBinding().switchBar.performClick();
+
+            String[] chosen = new String[2];
+            View[] rows = {settings.getBinding().contentLayout, settings.getBinding().footerLayout};
+            for (int row = 0; row < 2; row++) {
+                View tapped = rows[row];
+                // The rows take taps once the screen shows the switch on.
+                DashboardActivityTest.waitFor(tapped::isClickable);
+                tap(screen.get(), tapped);
+                Intent choose = shadowOf(screen.get()).getNextStartedActivity();
+                assertNotNull(choose);
+                screen.pause().stop();
+                SelectAppInSleepActivity select = DashboardActivityTest.open(SelectAppInSleepActivity.class, choose);
+                SelectAppInSleepFragment list = (SelectAppInSleepFragment) select.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+                list.getBinding().switchBar.performClick();
+                RecyclerView apps = list.getBinding().recyclerView;
+                DashboardActivityTest.waitFor(() -> apps.findViewHolderForAdapterPosition(0) != null);
+                // Each row takes another of the kid's apps, which the device has.
+                int position = apps.getAdapter().getItemCount() - 1 - row;
+                chosen[row] = ((AppInfo2) ((AppListAdapter) apps.getAdapter()).getCurrentList().get(position)).getPackageName();
+                KidOnDevice.installApp(context, chosen[row], row == 0 ? "Village" : "Canvas");
+                tap(select, apps.findViewHolderForAdapterPosition(position).itemView);
+                DashboardActivityTest.waitFor(select::isFinishing);
+                screen.restart().resume();
+                String label = AppLabelResolver.getAppTitleLoader().getAppLabel(chosen[row], true);
+                TextView summary = row == 0 ? settings.getBinding().summaryText : settings.getBinding().footerText;
+                DashboardActivityTest.waitFor(() -> label.contentEquals(summary.getText()));
+                assertEquals(label, summary.getText().toString());
+            }
+
+            SleepScreenActivity sleep = DashboardActivityTest.open(SleepScreenActivity.class,
+                    new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.getPackageName()));
+            BadgeAppView left = sleep.findViewById(R.id.left_badge_app_view);
+            BadgeAppView right = sleep.findViewById(R.id.right_badge_app_view);
+            DashboardActivityTest.waitFor(() -> left.getVisibility() == View.VISIBLE && right.getVisibility() == View.VISIBLE);
+            assertEquals(AppLabelResolver.getAppTitleLoader().getAppLabel(chosen[0], true), left.getAppName());
+            assertEquals(AppLabelResolver.getAppTitleLoader().getAppLabel(chosen[1], true), right.getAppName());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** A tap as the device sends it: a down and an up at the view's centre, dispatched through the activity. */
+    private static void tap(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The kid's row's use_app_in_sleep. */

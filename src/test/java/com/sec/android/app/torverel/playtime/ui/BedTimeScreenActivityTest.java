@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.kidsmode.util.KidsModeUtils;
 import app.screen.KidsModeManager;
@@ -60,6 +61,10 @@ public class BedTimeScreenActivityTest extends ProgramTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof app.limit.BedtimeFragment);
         assertEquals(KidsModeState.BED_TIME, KidsModeManager.INSTANCE.getCurrentState().getState());
         assertFalse(activity.isFinishing());
+        // The child reads why the screen holds: the bedtime message shows below the picture.
+        TextView message = activity.findViewById(R.id.bedtime_screen_description_text);
+        assertEquals(activity.getString(R.string.time_bedtime_screen_message), message.getText().toString());
+        assertTrue(message.isShown() && message.getHeight() > 0 && message.getTop() >= activity.findViewById(R.id.bedtime_bg).getBottom());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
@@ -96,6 +99,46 @@ public class EditHomeActivityTest extends ProgramTest {
         }
         assertEquals(Integer.toHexString(colour), Integer.toHexString(background.getPixel(2, 2)));
     }
+
+    /** On a phone's screen the last colour of the row, tapped at its centre and done, is the child's saved wallpaper. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theLastColourTappedAtItsCentreIsSaved() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        WallpaperColorPicker picker = wallpaper.getColorPicker();
+        int last = picker.adapter.getColorNames().size() - 1;
+        View swatch = picker.findViewHolderForAdapterPosition(last).itemView;
+        int[] at = new int[2];
+        swatch.getLocationInWindow(at);
+        float x = at[0] + swatch.getWidth() / 2f;
+        float y = at[1] + swatch.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
+
+        String expected = picker.adapter.getColorNames().get(last);
+        String saved = null;
+        for (int i = 0; i < 200 && !expected.equals(saved); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
+                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
+                saved = row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        assertEquals(expected, saved);
+    }
+
     /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
     @Test
     public void theEditorShowsTheChildsHotseatApartFromThePages() throws Exception {
