@@ -107,7 +107,45 @@ public class EditHomeActivityTest extends ProgramTest {
         assertEquals(Integer.toHexString(colour), Integer.toHexString(background.getPixel(2, 2)));
     }
 
-<<<<<<< HEAD
+    /** On a phone's screen the last colour of the row, tapped at its centre and done, is the child's saved wallpaper. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theLastColourTappedAtItsCentreIsSaved() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        WallpaperColorPicker picker = wallpaper.getColorPicker();
+        int last = picker.adapter.getColorNames().size() - 1;
+        View swatch = picker.findViewHolderForAdapterPosition(last).itemView;
+        int[] at = new int[2];
+        swatch.getLocationInWindow(at);
+        float x = at[0] + swatch.getWidth() / 2f;
+        float y = at[1] + swatch.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
+
+        String expected = picker.adapter.getColorNames().get(last);
+        String saved = null;
+        for (int i = 0; i < 200 && !expected.equals(saved); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
+                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
+                saved = row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        assertEquals(expected, saved);
+    }
+
     /** From the home's menu: a picture picked in the children's gallery and Done is saved as the child's wallpaper, and the home shows it, also after a new launcher start. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,22 +169,12 @@ public class EditHomeActivityTest extends ProgramTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         SetUpDevice.shownApps(home.get(), shown -> !shown.isEmpty());
         home.pause().stop();
-=======
-    /** On a phone's screen the last colour of the row, tapped at its centre and done, is the child's saved wallpaper. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void theLastColourTappedAtItsCentreIsSaved() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        SetUpDevice.withAChild(application);
-        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
->>>>>>> i39
         Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
                 "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
         EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
-<<<<<<< HEAD
         wallpaper.requireView().findViewById(R.id.gallery_picker).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("com.sec.kidsplat.mediagallery.action.IMAGES_PICKER", picker.intent.getAction());
@@ -160,24 +188,6 @@ public class EditHomeActivityTest extends ProgramTest {
 
         String saved = null;
         for (int i = 0; i < 200 && !"GALLERY".equals(saved); i++) {
-=======
-        WallpaperColorPicker picker = wallpaper.getColorPicker();
-        int last = picker.adapter.getColorNames().size() - 1;
-        View swatch = picker.findViewHolderForAdapterPosition(last).itemView;
-        int[] at = new int[2];
-        swatch.getLocationInWindow(at);
-        float x = at[0] + swatch.getWidth() / 2f;
-        float y = at[1] + swatch.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        editor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
-
-        String expected = picker.adapter.getColorNames().get(last);
-        String saved = null;
-        for (int i = 0; i < 200 && !expected.equals(saved); i++) {
->>>>>>> i39
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
@@ -185,7 +195,6 @@ public class EditHomeActivityTest extends ProgramTest {
                 saved = row.moveToFirst() ? row.getString(0) : null;
             }
         }
-<<<<<<< HEAD
         assertEquals("GALLERY", saved);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(editor.isFinishing());
@@ -212,9 +221,6 @@ public class EditHomeActivityTest extends ProgramTest {
             shown.draw(new Canvas(background));
         }
         return background.getPixel(2, 2);
-=======
-        assertEquals(expected, saved);
->>>>>>> i39
     }
 
     /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
