@@ -26,6 +26,7 @@ import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinActivity;
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinSetupActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.start.ui.StartActivity;
 import garririo.domain.model.BedTimeModel;
 import garririo.domain.model.UserProfile;
 import injection.SessionState;
@@ -40,6 +41,7 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -170,6 +172,14 @@ public class BedTimeScreenActivityTest extends ProgramTest {
             extendByHalfAnHour(screen, "1357");
             assertEquals(KidsModeState.KIDS_HOME, KidsModeManager.INSTANCE.getCurrentState().getState());
             home.onKeyUp(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(bedtimeScreenStarted(context));
+            // So does a new launcher start.
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            StartActivity started = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+            Intent next = shadowOf(started).getNextStartedActivity();
+            assertEquals(AppsActivity.class.getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(AppsActivity.class, next).setup();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(bedtimeScreenStarted(context));
 
