@@ -44,7 +44,7 @@ class DetailedUserDraft : UserDraft() {
     }
 
     /**
-     * A null itemCount becomes 0. The same label is stored on the album and on its usage record.
+     * A null sortOrder (the album's media count) becomes 0. The same label is stored on the album and on its usage record.
      */
     fun toAlbumModel(): AlbumModel {
         val mediaPath = MediaPath(this.name, this.photoUri, this.colorCode)
@@ -59,12 +59,12 @@ class DetailedUserDraft : UserDraft() {
         )
         resultAlbum.creationTime = this.creationTime
         resultAlbum.lastSyncTime = this.syncTime
-        resultAlbum.itemCount = this.itemCount ?: 0
+        resultAlbum.sortOrder = this.sortOrder ?: 0
         val appUsageRecord = AppUsageRecord(0)
         appUsageRecord.syncTime = this.syncTime
         appUsageRecord.label = this.label
         resultAlbum.usage = appUsageRecord
-        resultAlbum.hasHelper = this.hasHelper
+        resultAlbum.deleted = this.hasHelper
         return resultAlbum
     }
 

@@ -5,8 +5,9 @@ import app.media.MediaPath
 /**
  * A media album of a kid as the album list shows it: the folder record it is ([albumDir] is the
  * record's folder, [creationTime] the id of its cover media and [label] the cover's mime type),
- * the key it is grouped by and what was last synced of it. Its sortOrder counts the rows of the
- * folder, as for the folders of the media store.
+ * the key it is grouped by and what was last synced of it. Its title is the folder's name. Its
+ * sortOrder counts the rows of the folder, as for the folders of the media store, and deleted
+ * marks an album that follows its whole folder (is_sync_album).
  */
 class AlbumModel(
     override var id: Long,
@@ -16,7 +17,7 @@ class AlbumModel(
     volumeName: String?,
     var key: String?,
     label: String?,
-) : UsageRecord(0L, kidId, displayName, relativePath, volumeName, displayName, label) {
+) : UsageRecord(0L, kidId, displayName, relativePath, volumeName, MediaPath(displayName, relativePath, volumeName).volumeId, label) {
     var albumDir: MediaPath
         get() = profile
         set(value) {
@@ -43,8 +44,6 @@ class AlbumModel(
         }
 
     var lastSyncTime: Long = 0L
-    var itemCount: Int = 0
-    var hasHelper: Boolean = false
 
     /** The usage record of the album's app. */
     var usage: Any? = null

@@ -133,6 +133,49 @@ public class ManageAlbumActivityTest extends ProgramTest {
         assertTrue(shown.toString(), !shown.contains("Zoo"));
     }
 
+    /** A video of the device's media store in [folder]. */
+    private static Map<String, Object> video(long id, String name, String folder) {
+        return Map.of("_id", id, "_display_name", name, "relative_path", folder, "volume_name", "external_primary",
+                "mime_type", "video/mp4", "media_type", 3, "date_added", 1765963200L, "duration", 4000L,
+                "width", 640, "height", 480);
+    }
+
+    /**
+     * Add: the device's Camera (two photos and a video), Birthday and Sea folders, picked and added
+     * whole, are listed with their counts, and the Camera album opens with its three items.
+     */
+    @Test
+    public void addedFoldersShowTheirCountsAndOpenWithTheirItems() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        DeviceMedia.holdAsTheSystem(photo(5, "cat.jpg", "DCIM/Camera/"), photo(6, "dog.jpg", "DCIM/Camera/"),
+                video(7, "run.mp4", "DCIM/Camera/"), photo(8, "cake.jpg", "Pictures/Birthday/"),
+                photo(9, "wave.jpg", "Pictures/Sea/"));
+        Intent row = DashboardActivityTest.rowOpens(1, R.id.menu_media, "com.sec.kidsplat.kidsgallery");
+        ManageAlbumActivity media = DashboardActivityTest.open(ManageAlbumActivity.class, row);
+        KidOnDevice.settle();
+        ImportAlbumActivity albums = add(media);
+        shadowOf(albums).clickMenuItem(R.id.action_select);
+        RecyclerView grid = albums.findViewById(R.id.media_list);
+        rowShowing(grid, "Camera").performClick();
+        rowShowing(grid, "Birthday").performClick();
+        rowShowing(grid, "Sea").performClick();
+        ((BottomNavigationView) albums.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+
+        RecyclerView list = media.findViewById(R.id.recyclerView);
+        List<String> camera = KidOnDevice.textsShown(rowShowing(list, "Camera"));
+        assertTrue(camera.toString(), camera.contains("3"));
+        List<String> sea = KidOnDevice.textsShown(rowShowing(list, "Sea"));
+        assertTrue(sea.toString(), sea.contains("1"));
+        rowShowing(list, "Camera").performClick();
+        Intent open = shadowOf(media).getNextStartedActivity();
+        assertEquals(ManageMediaActivity.class.getName(), open.getComponent().getClassName());
+        ManageMediaActivity album = DashboardActivityTest.open(ManageMediaActivity.class, open);
+        KidOnDevice.settle();
+        assertEquals(3, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
     /** Kid 1 with one photo of the device's camera folder. */
     static void aPhotoOfTheKid(Application context) {
         KidOnDevice.add(context, 1, "Mia");
