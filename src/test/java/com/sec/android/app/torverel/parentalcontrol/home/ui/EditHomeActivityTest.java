@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import app.config.WallpaperTheme;
 import app.importer.ChangeWallpaperFragment;
 import app.importer.EditHomeFragment;
@@ -28,6 +30,8 @@ import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import config.options.AppInfo2;
 import profile.ui.ProfileChooserViewModel;
 
@@ -36,14 +40,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves. */
+/**
+ * The home's "Change wallpaper" menu opens the editor as the wallpaper picker; the home shows what it saves.
+ * The editor lays out and changes the child's apps.
+ */
 public class EditHomeActivityTest extends ProgramTest {
+
+    @After
+    public void closeScreens() {
+        DashboardActivityTest.closeAll();
+    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,6 +172,45 @@ public class EditHomeActivityTest extends ProgramTest {
         assertEquals(kept, stored);
         home.restart().start().resume();
         assertFalse(SetUpDevice.shownApps(home.get(), shown -> !shown.contains("com.sec.kidsplat.kidsbrowser")).contains("com.sec.kidsplat.kidsbrowser"));
+    }
+
+    /** From the dashboard's apps row: the editor's Add opens the app import, and the apps picked there and saved reach the child's home. */
+    @Test
+    public void appsAddedInTheEditorReachTheChildsHome() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SetUpDevice.withAChild(application);
+        int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
+        KidOnDevice.installApp(application, "org.example.books", "Books");
+        Intent row = DashboardActivityTest.rowOpens(kidId, R.id.menu_apps, "com.sec.kidsplat.kidsbrowser");
+        assertEquals(EditHomeActivity.class.getName(), row.getComponent().getClassName());
+        EditHomeActivity editor = DashboardActivityTest.open(EditHomeActivity.class, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The toolbar's Add.
+        editor.findViewById(R.id.action_add).performClick();
+        Intent add = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ImportAppActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.hasExtra("allowed_apps"));
+        ImportAppActivity importing = DashboardActivityTest.open(ImportAppActivity.class, add);
+        KidOnDevice.settle();
+        RecyclerView apps = importing.findViewById(R.id.recycler_view);
+        View books = null;
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if (KidOnDevice.textsShown(apps.getChildAt(i)).contains("Books")) {
+                books = apps.getChildAt(i);
+            }
+        }
+        books.performClick();
+        ((BottomNavigationView) importing.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+        KidOnDevice.settle();
+        assertTrue(importing.isFinishing());
+        shadowOf(editor).receiveResult(add, shadowOf(importing).getResultCode(), shadowOf(importing).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.edit_button_save).performClick();
+
+        AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        assertTrue(SetUpDevice.shownApps(home, shown -> shown.contains("org.example.books")).contains("org.example.books"));
     }
 
     private static List<String> packages(List<AppInfo2> apps) {
