@@ -2,6 +2,7 @@ package app.creations.detail
 
 import android.content.DialogInterface
 import analytics.AnalyticsHelper
+import app.media.MediaPath
 import app.text.KidsUtils
 
 /**
@@ -27,7 +28,7 @@ internal class DialogClickListener(
                 val creationItem = host.detailAdapter.getItem(host.startPosition)
                 if (creationItem != null) {
                     host.viewModel.value.deleteCreations(
-                        KidsUtils.singletonListOf(creationItem.mediaPath)
+                        KidsUtils.singletonListOf(creationItem.mediaPath.let { p -> MediaPath(p.displayName, p.relative, p.volume) })
                     )
                 }
             }

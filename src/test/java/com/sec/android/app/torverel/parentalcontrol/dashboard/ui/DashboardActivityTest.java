@@ -160,7 +160,7 @@ public class DashboardActivityTest extends ProgramTest {
     }
 
     /** Lays out all the dashboard's cards at once, as on a tall screen. */
-    private static RecyclerView cards(DashboardActivity activity) {
+    public static RecyclerView cards(DashboardActivity activity) {
         RecyclerView cards = activity.getDashboardFragment().requireView().findViewById(R.id.recyclerView);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
