@@ -61,7 +61,7 @@ open class AppsAdapter(
             return
         }
         setItemTopMargin(holder, position)
-        holder.binding.appInfo = apps[position]
+        holder.binding.setAppInfo(apps[position])
         holder.presenter.updateState()
     }
 

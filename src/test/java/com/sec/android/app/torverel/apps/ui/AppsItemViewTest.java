@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import activitymonitor.ActivityControllerListener;
 import com.sec.android.app.torverel.ProgramTest;
+import com.sec.android.app.torverel.common.ui.KidsViewPager;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.start.ui.StartActivity;
 import app.torverel.util.UserProfileManager;
 import config.options.AppInfo2;
@@ -185,5 +189,40 @@ public class AppsItemViewTest extends ProgramTest {
         }
         assertEquals(AppKind.UNPACKED, gift.getItemBinding().appInfo.getPackType());
         assertEquals(1, packed);
+    }
+
+    /** An app installed from the store while the home is up arrives as a gift; one tap shows its icon and name on the open home. */
+    @Test
+    public void aGiftFromTheStoreTappedOnceShowsItsIconAndName() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        // The device's animations are off, so the gift unpacks at the tap without its animation.
+        Settings.System.putInt(application.getContentResolver(), "remove_animations", 1);
+        KidOnDevice.installApp(application, "org.example.paint", "Paint");
+        AppsActivity home = SetUpDevice.homeShowingPaint(application, "org.example.paint/org.example.paint.Main", 3);
+        KidOnDevice.installApp(application, "org.example.books", "Books");
+        shadowOf(application.getPackageManager()).setInstallSourceInfo("org.example.books",
+                "com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps");
+        application.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.books")));
+        SetUpDevice.shownApps(home, shown -> shown.contains("org.example.books"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The page that holds it.
+        apps.ui.AppsItemView gift = null;
+        KidsViewPager pages = home.appsFragment.appsViewContainer.getViewPager();
+        for (int page = 0; gift == null && page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            gift = find(home.getWindow().getDecorView(), "org.example.books");
+        }
+        assertEquals(AppKind.PACKED, gift.getItemBinding().appInfo.getPackType());
+        gift.getItemLayout().performClick();
+        for (int i = 0; i < 100 && gift.getIconView().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            gift = find(home.getWindow().getDecorView(), "org.example.books");
+        }
+        assertEquals(View.VISIBLE, gift.getIconView().getVisibility());
+        assertEquals("Books", gift.getTitleView().getText().toString());
+        assertTrue(gift.getTitleView().isShown());
     }
 }
