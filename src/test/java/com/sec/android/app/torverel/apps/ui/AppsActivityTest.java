@@ -6,14 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -69,18 +66,6 @@ public class AppsActivityTest extends ProgramTest {
         assertEquals(1, home.appsFragment.appsViewContainer.getViewPager().getCurrentItem());
     }
 
-    /** A tap as the device sends it: a down and an up at the view's centre, dispatched through the activity. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** From the launcher start on a set-up device: a tap on an allowed app's tile starts the app, one on the overflow button opens the home's menu. */
     @Test
     public void tapsOnATileAndOnTheOverflowButtonReachThem() throws Exception {
@@ -97,7 +82,7 @@ public class AppsActivityTest extends ProgramTest {
             // The home's own requests (permissions) at its start.
         }
 
-        tap(home, AppsItemViewTest.find(home.getWindow().getDecorView(), "org.example.paint").getItemLayout());
+        SetUpDevice.tap(home, AppsItemViewTest.find(home.getWindow().getDecorView(), "org.example.paint").getItemLayout());
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             Thread.sleep(25);
@@ -110,7 +95,7 @@ public class AppsActivityTest extends ProgramTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ActionMenuView) {
                 ActionMenuView menu = (ActionMenuView) toolbar.getChildAt(i);
-                tap(home, menu.getChildAt(menu.getChildCount() - 1));
+                SetUpDevice.tap(home, menu.getChildAt(menu.getChildCount() - 1));
             }
         }
         assertTrue(toolbar.isOverflowMenuShowing());

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,7 +145,7 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
                 View tapped = rows[row];
                 // The rows take taps once the screen shows the switch on.
                 DashboardActivityTest.waitFor(tapped::isClickable);
-                tap(screen.get(), tapped);
+                SetUpDevice.tap(screen.get(), tapped);
                 Intent choose = shadowOf(screen.get()).getNextStartedActivity();
                 assertNotNull(choose);
                 screen.pause().stop();
@@ -161,7 +158,7 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
                 int position = apps.getAdapter().getItemCount() - 1 - row;
                 chosen[row] = ((AppInfo2) ((AppListAdapter) apps.getAdapter()).getCurrentList().get(position)).getPackageName();
                 KidOnDevice.installApp(context, chosen[row], row == 0 ? "Village" : "Canvas");
-                tap(select, apps.findViewHolderForAdapterPosition(position).itemView);
+                SetUpDevice.tap(select, apps.findViewHolderForAdapterPosition(position).itemView);
                 DashboardActivityTest.waitFor(select::isFinishing);
                 screen.restart().resume();
                 String label = AppLabelResolver.getAppTitleLoader().getAppLabel(chosen[row], true);
@@ -180,19 +177,6 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
         } finally {
             screen.pause().stop().destroy();
         }
-    }
-
-    /** A tap as the device sends it: a down and an up at the view's centre, dispatched through the activity. */
-    private static void tap(Activity activity, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The kid's row's use_app_in_sleep. */

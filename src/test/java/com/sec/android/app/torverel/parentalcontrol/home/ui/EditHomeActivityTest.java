@@ -13,8 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,28 +75,15 @@ public class EditHomeActivityTest extends ProgramTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         SetUpDevice.shownApps(home.get(), shown -> !shown.isEmpty());
         home.pause().stop();
-        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
-                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
-        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        ChangeWallpaperFragment wallpaper = openWallpaperEditor();
+        EditHomeActivity editor = (EditHomeActivity) wallpaper.requireActivity();
         WallpaperColorPicker picker = wallpaper.getColorPicker();
         int cyan = picker.adapter.getColorNames().indexOf("COLOR4");
         RecyclerView.ViewHolder swatch = picker.findViewHolderForAdapterPosition(cyan);
         swatch.itemView.performClick();
         wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
 
-        String saved = null;
-        for (int i = 0; i < 200 && !"COLOR4".equals(saved); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
-                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
-                saved = row.moveToFirst() ? row.getString(0) : null;
-            }
-        }
-        assertEquals("COLOR4", saved);
+        assertEquals("COLOR4", savedTheme(application, kidId, "COLOR4"));
         // The editor closes, and the home draws the child's new wallpaper (the screens that show
         // the profile redraw now, not in the next test).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,15 +93,7 @@ public class EditHomeActivityTest extends ProgramTest {
         // The home that the child returns to shows the colour as its background.
         home.restart().start().resume();
         int colour = application.getColor(WallpaperTheme.COLOR4.colorRes);
-        Bitmap background = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 200 && background.getPixel(2, 2) != colour; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            Drawable shown = home.get().getWindow().getDecorView().getBackground();
-            shown.setBounds(0, 0, 4, 4);
-            shown.draw(new Canvas(background));
-        }
-        assertEquals(Integer.toHexString(colour), Integer.toHexString(background.getPixel(2, 2)));
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(backgroundColour(home.get(), colour)));
     }
 
     /** On a phone's screen the last colour of the row, tapped at its centre and done, is the child's saved wallpaper. */
@@ -126,36 +103,15 @@ public class EditHomeActivityTest extends ProgramTest {
         Application application = RuntimeEnvironment.getApplication();
         SetUpDevice.withAChild(application);
         int kidId = UserProfileManager.INSTANCE.getCurrentUserInfo().getKidId();
-        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
-                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
-        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        ChangeWallpaperFragment wallpaper = openWallpaperEditor();
+        EditHomeActivity editor = (EditHomeActivity) wallpaper.requireActivity();
         WallpaperColorPicker picker = wallpaper.getColorPicker();
         int last = picker.adapter.getColorNames().size() - 1;
-        View swatch = picker.findViewHolderForAdapterPosition(last).itemView;
-        int[] at = new int[2];
-        swatch.getLocationInWindow(at);
-        float x = at[0] + swatch.getWidth() / 2f;
-        float y = at[1] + swatch.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        editor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        SetUpDevice.tap(editor, picker.findViewHolderForAdapterPosition(last).itemView);
         wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
 
         String expected = picker.adapter.getColorNames().get(last);
-        String saved = null;
-        for (int i = 0; i < 200 && !expected.equals(saved); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
-                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
-                saved = row.moveToFirst() ? row.getString(0) : null;
-            }
-        }
-        assertEquals(expected, saved);
+        assertEquals(expected, savedTheme(application, kidId, expected));
     }
 
     /** From the home's menu: a picture picked in the children's gallery and Done is saved as the child's wallpaper, and the home shows it, also after a new launcher start. */
@@ -181,12 +137,8 @@ public class EditHomeActivityTest extends ProgramTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         SetUpDevice.shownApps(home.get(), shown -> !shown.isEmpty());
         home.pause().stop();
-        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
-                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
-        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        ChangeWallpaperFragment wallpaper = (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+        ChangeWallpaperFragment wallpaper = openWallpaperEditor();
+        EditHomeActivity editor = (EditHomeActivity) wallpaper.requireActivity();
         wallpaper.requireView().findViewById(R.id.gallery_picker).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("com.sec.kidsplat.mediagallery.action.IMAGES_PICKER", picker.intent.getAction());
@@ -198,16 +150,7 @@ public class EditHomeActivityTest extends ProgramTest {
         }
         wallpaper.getBottomNavigation().setSelectedItemId(R.id.menu_done);
 
-        String saved = null;
-        for (int i = 0; i < 200 && !"GALLERY".equals(saved); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
-                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
-                saved = row.moveToFirst() ? row.getString(0) : null;
-            }
-        }
-        assertEquals("GALLERY", saved);
+        assertEquals("GALLERY", savedTheme(application, kidId, "GALLERY"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(editor.isFinishing());
         assertEquals(file.length(), new File(new File(application.getFilesDir(), "wallpaper"), String.valueOf(kidId)).length());
@@ -233,6 +176,29 @@ public class EditHomeActivityTest extends ProgramTest {
             shown.draw(new Canvas(background));
         }
         return background.getPixel(2, 2);
+    }
+
+    /** From the home's menu: the editor as the wallpaper picker. */
+    private static ChangeWallpaperFragment openWallpaperEditor() {
+        Intent fromTheHomeMenu = new Intent().setClassName("com.sec.android.app.torverel",
+                "com.sec.android.app.torverel.parentalcontrol.home.ui.EditHomeActivity").putExtra("is_wallpaper_editor", true);
+        EditHomeActivity editor = Robolectric.buildActivity(EditHomeActivity.class, fromTheHomeMenu).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (ChangeWallpaperFragment) editor.getSupportFragmentManager().findFragmentByTag("d");
+    }
+
+    /** The child's saved theme, once it is [expected] (or after a wait). */
+    private static String savedTheme(Application application, int kidId, String expected) throws InterruptedException {
+        String saved = null;
+        for (int i = 0; i < 200 && !expected.equals(saved); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = ParentalControlDatabase.getInstance(application).getOpenHelper().getReadableDatabase()
+                    .query("SELECT theme FROM users WHERE _id = ?", new Object[]{kidId})) {
+                saved = row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        return saved;
     }
 
     /** From the dashboard's apps card: the editor lays the child's home out, the hotseat apart from the pages. */
