@@ -48,6 +48,7 @@ import album.media.HomeViewModel
 
 import android.provider.MediaStore
 import app.media.MediaPath
+import com.sec.garririo.domain.dto.CreationModel
 import app.torverel.media.CheckerCallbacks
 import app.usage3.SettingsBuilder
 import app.norbebex.CreationDao
@@ -65,6 +66,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -235,16 +238,19 @@ class TaskContinuation(
         }
 
         // When something was deleted, this method returns without resetting to NONE; the launched
-        // block receives both callbacks.
+        // block receives both callbacks and calls the first.
         if (deletedCount > 0) {
             val onFirst = MediaDeleteCallback(viewModel, null, 0)
             val onSecond = MediaDeleteCallback(viewModel, null, 1)
             viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
-                // The creations' files leave the media provider too; then the screen hears DELETED
-                // and NONE.
+                // The creations' files leave the media provider too; once the shown creations
+                // have lost them (DELETED reads them), the screens hear DELETED, which stays (a NONE
+                // set right after it replaced it before they read it).
                 deleteMediaRows(mediaPaths)
+                (viewModel.visibleItems as StateFlow<*>).first { items ->
+                    (items as List<*>).none { (it as CreationModel).mediaPath.let { p -> mediaPaths.any { m -> m.displayName == p.displayName && m.relativePath == p.relative && m.volumeName == p.volume } } }
+                }
                 onFirst()
-                onSecond()
             }
             return
         }

@@ -2,6 +2,7 @@ package com.sec.android.app.torverel.parentalcontrol.creations.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -61,7 +62,7 @@ public class CreationDetailActivityTest extends ProgramTest {
     /**
      * A drawing that the drawing app stored through the creations provider, opened from the
      * dashboard's creations card and its list, and deleted on its own page: it leaves the
-     * provider and the kid's creations list.
+     * provider and the kid's creations list, and the page and the list it was the last of close.
      */
     @Test
     public void aCreationDeletedOnItsPageLeavesTheListAndTheProvider() throws Exception {
@@ -95,8 +96,8 @@ public class CreationDetailActivityTest extends ProgramTest {
         RecyclerView grid = list.findViewById(R.id.creation_grid);
         int last = grid.getAdapter().getItemCount() - 1;
         grid.findViewHolderForAdapterPosition(last).itemView.performClick();
-        CreationDetailActivity page = DashboardActivityTest.open(CreationDetailActivity.class,
-                shadowOf(list).getNextStartedActivity());
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        CreationDetailActivity page = DashboardActivityTest.open(CreationDetailActivity.class, opened);
         KidOnDevice.settle();
 
         page.findViewById(R.id.action_delete).performClick();
@@ -106,6 +107,11 @@ public class CreationDetailActivityTest extends ProgramTest {
         try (Cursor left = context.getContentResolver().query(Uri.parse(CREATIONS), null, "kid_id=1", null, null)) {
             assertEquals(0, left.getCount());
         }
+        // The page closes, and the list the parent returns to, which had only this creation, too.
+        assertTrue(page.isFinishing());
+        shadowOf(list).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
+        KidOnDevice.settle();
+        assertTrue(list.isFinishing());
         // The kid's creations, listed again.
         ManageCreationActivity again = DashboardActivityTest.open(ManageCreationActivity.class, listing);
         KidOnDevice.settle();
