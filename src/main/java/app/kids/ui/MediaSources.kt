@@ -57,7 +57,7 @@ fun ParentalControlDispatcher.updateMediaPath(kidId: Int, mediaPath: MediaPath):
 
 /**
  * The row of [record], a media file picked on its own, for [kidId]: its MediaStore id is kept in
- * createdTime, its type in tag, or else its mime type in subtitle.
+ * lastUsed, its type in tag, or else its mime type in subtitle.
  */
 fun mediaValues(kidId: Int, record: KidsRecord): ContentValues = ContentValues().apply {
     put("kid_id", kidId)
@@ -67,7 +67,7 @@ fun mediaValues(kidId: Int, record: KidsRecord): ContentValues = ContentValues()
     put("creation_date", System.currentTimeMillis())
     put("media_type", record.tag ?: if (record.subtitle?.startsWith("video") == true) "video" else "image")
     put("available", "true")
-    put("original_id", record.createdTime)
+    put("original_id", record.lastUsed)
     put("is_sync_album", 0)
 }
 

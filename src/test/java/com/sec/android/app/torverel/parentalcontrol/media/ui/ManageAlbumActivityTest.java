@@ -48,7 +48,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
     }
 
     /** The rows of [list] once laid out, as on a tall screen. */
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -56,7 +56,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
     }
 
     /** The row of [list] that shows [text]. */
-    private static View rowShowing(RecyclerView list, String text) {
+    static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < laidOut(list).getChildCount(); i++) {
             if (KidOnDevice.textsShown(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -66,7 +66,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
     }
 
     /** The media list's Add: the album import it starts. */
-    private static ImportAlbumActivity add(ManageAlbumActivity media) throws Exception {
+    static ImportAlbumActivity add(ManageAlbumActivity media) throws Exception {
         shadowOf(media).clickMenuItem(R.id.action_add);
         Intent next = shadowOf(media).getNextStartedActivity();
         assertEquals(ImportAlbumActivity.class.getName(), next.getComponent().getClassName());
@@ -134,7 +134,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
     }
 
     /** A video of the device's media store in [folder]. */
-    private static Map<String, Object> video(long id, String name, String folder) {
+    static Map<String, Object> video(long id, String name, String folder) {
         return Map.of("_id", id, "_display_name", name, "relative_path", folder, "volume_name", "external_primary",
                 "mime_type", "video/mp4", "media_type", 3, "date_added", 1765963200L, "duration", 4000L,
                 "width", 640, "height", 480);
