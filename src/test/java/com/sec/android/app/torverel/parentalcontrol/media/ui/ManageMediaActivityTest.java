@@ -22,10 +22,9 @@ import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivity;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
-import com.sec.android.app.torverel.parentalcontrol.music.ui.ImportMusicActivity;
+import com.sec.android.app.torverel.parentalcontrol.music.ui.ManageMusicActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.music.ui.ManageMusicActivity;
 
-import app.mediaselect.AddMusicFragment2;
 import com.sec.garririo.domain.dto.apps.AppModel;
 
 import java.util.Map;
@@ -108,17 +107,7 @@ public class ManageMediaActivityTest extends ProgramTest {
         KidOnDevice.settle();
         assertTrue(KidOnDevice.textsShown(media.findViewById(R.id.recyclerView)).contains("Movies"));
         // Music → Add: both tracks ticked and added.
-        ManageMusicActivity music = DashboardActivityTest.open(ManageMusicActivity.class,
-                DashboardActivityTest.rowOpens(1, R.id.menu_music, "com.sec.kidsplat.media.kidsmusic"));
-        KidOnDevice.settle();
-        shadowOf(music).clickMenuItem(R.id.action_add);
-        ImportMusicActivity add = DashboardActivityTest.open(ImportMusicActivity.class, shadowOf(music).getNextStartedActivity());
-        KidOnDevice.settle();
-        AddMusicFragment2 tracks = add.currentFragment.findFragmentByTag("track");
-        tracks.toggleSelection(0, true);
-        tracks.toggleSelection(1, true);
-        tracks.musicAdapter.onActionDone();
-        KidOnDevice.settle();
+        ManageMusicActivity music = ManageMusicActivityTest.addTheFirstTwoTracks();
         assertTrue(KidOnDevice.textsShown(music.getWindow().getDecorView()).contains("Help"));
 
         // The dashboard, opened anew, counts them (the gallery given back its own cell, which the music app's took).

@@ -46,11 +46,17 @@ public class ManageMusicActivityTest extends ProgramTest {
         KidOnDevice.add(context, 1, "Mia");
         // In the store's order.
         DeviceMedia.hold(track(12, "Octopus's Garden"), track(11, "Yellow Submarine"));
-        Intent next = DashboardActivityTest.rowOpens(1, R.id.menu_music, "com.sec.kidsplat.media.kidsmusic");
-        ManageMusicActivity music = DashboardActivityTest.open(ManageMusicActivity.class, next);
-        KidOnDevice.settle();
+        ManageMusicActivity music = addTheFirstTwoTracks();
 
-        // Add: both tracks are picked and added.
+        List<String> shown = KidOnDevice.textsShown(music.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Yellow Submarine", "Octopus's Garden")));
+    }
+
+    /** From the dashboard's music row, Add: the first two tracks of the device are picked and added; the music screen. */
+    public static ManageMusicActivity addTheFirstTwoTracks() throws Exception {
+        ManageMusicActivity music = DashboardActivityTest.open(ManageMusicActivity.class,
+                DashboardActivityTest.rowOpens(1, R.id.menu_music, "com.sec.kidsplat.media.kidsmusic"));
+        KidOnDevice.settle();
         shadowOf(music).clickMenuItem(R.id.action_add);
         ImportMusicActivity add = DashboardActivityTest.open(ImportMusicActivity.class, shadowOf(music).getNextStartedActivity());
         KidOnDevice.settle();
@@ -60,9 +66,7 @@ public class ManageMusicActivityTest extends ProgramTest {
         tracks.musicAdapter.onActionDone();
         KidOnDevice.settle();
         assertTrue(add.isFinishing());
-
-        List<String> shown = KidOnDevice.textsShown(music.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("Yellow Submarine", "Octopus's Garden")));
+        return music;
     }
 
     @Test
