@@ -170,12 +170,7 @@ public class StartTest extends ProgramTest {
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
 
-        Activity intro = Robolectric.buildActivity(SetupWizardIntroActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        intro.findViewById(R.id.setup_wizard_intro_next_button).performClick();
-        Activity values = Robolectric.buildActivity(ValuePageActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
-        values.findViewById(R.id.value_page_next_button).performClick();
-        Activity keyguard = Robolectric.buildActivity(SetupWizardKeyguardActivity.class, shadowOf(values).getNextStartedActivity()).setup().get();
-        Activity pin = Robolectric.buildActivity(PinSetupActivity.class, shadowOf(keyguard).getNextStartedActivity()).setup().get();
+        Activity pin = wizardToThePin(start, false);
         TextView primary = pin.findViewById(R.id.pin_text_primary);
         PinSetupActivityTest.type(pin, "2580");
         DashboardActivityTest.waitFor(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
@@ -233,6 +228,19 @@ public class StartTest extends ProgramTest {
         DashboardActivityTest.closeAll();
     }
 
+    /** From the start on a fresh device, Next through the wizard's intro (its icon box ticked or not) and value page: the PIN step. */
+    private static Activity wizardToThePin(StartActivity start, boolean tickIcon) {
+        Activity intro = Robolectric.buildActivity(SetupWizardIntroActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        if (tickIcon) {
+            intro.findViewById(R.id.setup_wizard_intro_app_icon).performClick();
+        }
+        intro.findViewById(R.id.setup_wizard_intro_next_button).performClick();
+        Activity values = Robolectric.buildActivity(ValuePageActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        values.findViewById(R.id.value_page_next_button).performClick();
+        Activity keyguard = Robolectric.buildActivity(SetupWizardKeyguardActivity.class, shadowOf(values).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(PinSetupActivity.class, shadowOf(keyguard).getNextStartedActivity()).setup().get();
+    }
+
     /** A fresh device walked through the wizard with the intro's icon box ticked: the launcher icon is on, and a toast says so. */
     @Test
     public void aFreshDeviceWalkedWithTheIconBoxTickedEndsWithTheLauncherIconOn() throws Exception {
@@ -241,13 +249,7 @@ public class StartTest extends ProgramTest {
         shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
                 .setLongVersionCode(1_200_000_000L);
         StartActivity start = launcherStart(application);
-        Activity intro = Robolectric.buildActivity(SetupWizardIntroActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        intro.findViewById(R.id.setup_wizard_intro_app_icon).performClick();
-        intro.findViewById(R.id.setup_wizard_intro_next_button).performClick();
-        Activity values = Robolectric.buildActivity(ValuePageActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
-        values.findViewById(R.id.value_page_next_button).performClick();
-        Activity keyguard = Robolectric.buildActivity(SetupWizardKeyguardActivity.class, shadowOf(values).getNextStartedActivity()).setup().get();
-        Activity pin = Robolectric.buildActivity(PinSetupActivity.class, shadowOf(keyguard).getNextStartedActivity()).setup().get();
+        Activity pin = wizardToThePin(start, true);
         TextView primary = pin.findViewById(R.id.pin_text_primary);
         PinSetupActivityTest.type(pin, "2580");
         DashboardActivityTest.waitFor(() -> primary.getText().toString().equals(pin.getString(R.string.pin_confirm_new_pin_primary)));
