@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
@@ -89,7 +90,9 @@ public class CreationDetailActivityTest extends ProgramTest {
             more[0] = card == null ? null : ((View) card.getParent()).findViewById(R.id.dashboard_card_view_more_button);
             return more[0] != null && more[0].isShown();
         });
-        more[0].performClick();
+        // View more is a control's height, and a touch at its centre opens the creations list.
+        assertTrue(more[0].getHeight() >= 48 * context.getResources().getDisplayMetrics().density);
+        SetUpDevice.tap(dashboard, more[0]);
         Intent listing = shadowOf(dashboard).getNextStartedActivity();
         ManageCreationActivity list = DashboardActivityTest.open(ManageCreationActivity.class, listing);
         KidOnDevice.settle();

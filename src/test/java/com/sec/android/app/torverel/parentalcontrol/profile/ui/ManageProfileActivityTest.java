@@ -1,10 +1,15 @@
 package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import app.torverel.data.ProfileFactory;
 import app.torverel.util.UserProfileManager;
 
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
 
@@ -15,9 +20,10 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import profile.ui.ProfileAddFragment;
 import profile.ui.ProfileManageFragment;
 
-/** The parent's list of child profiles: every stored profile, and a profile deleted from it. */
+/** The parent's list of child profiles: every stored profile, a profile opened by its edit button, and a profile deleted from it. */
 public class ManageProfileActivityTest extends FreshDeviceTest {
 
     @Test
@@ -36,6 +42,15 @@ public class ManageProfileActivityTest extends FreshDeviceTest {
         assertEquals(2, list.profileAdapter.getItemCount());
 
         int ben = list.profileAdapter.getItemCount() - 1;
+        // Ben's edit button shows its pencil and, touched, opens the editor with Ben.
+        ImageView edit = list.getRecyclerView().findViewHolderForAdapterPosition(ben).itemView.findViewById(R.id.edit_button);
+        assertNotNull(edit.getDrawable());
+        SetUpDevice.tap(manage, edit);
+        AddEditProfileActivity editor = Robolectric.buildActivity(AddEditProfileActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ProfileAddFragment page = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        await(() -> page.nameView.getText().toString().equals("Ben"));
+        assertEquals("Ben", page.nameView.getText().toString());
         list.profileAdapter.startActionMode();
         list.profileAdapter.setItemSelected(ben, true);
         list.profileAdapter.onConfirmDelete();
