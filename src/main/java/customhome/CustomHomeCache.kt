@@ -66,7 +66,7 @@ class CustomHomeCache {
                 .filterKeys { it !in AppPackages.kidsPackages }
             if (!nameMap.isNullOrEmpty()) {
                 AppLabelResolver.getAppTitleLoader()
-                AppLabelResolver.resolvedNames.putAll(nameMap)
+                AppLabelResolver.customTitles.putAll(nameMap)
             }
             CustomCacheSync.refresh()
             // Icons are filtered by the same rules as titles; an empty result keeps the previous

@@ -57,11 +57,12 @@ class AppLabelResolver(val context: Context) {
             }
 
             val hasResolvedLabel = resolvedLabel.isNotEmpty()
+            val names = if (customTitles.containsKey(packageName)) customTitles else resolvedNames
 
             // The default name is used when there is no system label, or when overrideEnabled is
             // set for a kids package. Default names are never written to labelCache; only
             // non-empty system labels are.
-            if (resolvedNames.containsKey(packageName) &&
+            if (names.containsKey(packageName) &&
                 (
                     !hasResolvedLabel ||
                         (
@@ -70,7 +71,7 @@ class AppLabelResolver(val context: Context) {
                             )
                     )
             ) {
-                resolvedLabel = resolvedNames[packageName].orEmpty()
+                resolvedLabel = names[packageName].orEmpty()
             } else if (hasResolvedLabel) {
                 labelCache[packageName] = resolvedLabel
             }
@@ -117,6 +118,8 @@ class AppLabelResolver(val context: Context) {
          * Shared by all instances, so every resolver sees labels loaded by any of them.
          */
         val resolvedNames: MutableMap<String?, String?> = HashMap()
+        /** The custom data's names, a map of their own beside the default names. */
+        val customTitles: MutableMap<String?, String?> = HashMap()
 
         /** The shared resolver over the application context, made on first use. */
         @JvmStatic
@@ -146,9 +149,9 @@ class AppLabelResolver(val context: Context) {
     val cache: HashMap<String, String>
         get() = labelCache
 
-    /** The default names, shared by every resolver. */
+    /** The custom data's names, shared by every resolver. */
     val titles: MutableMap<String?, String?>
-        get() = resolvedNames
+        get() = customTitles
 
     fun loadTitle(packageName: String?, useSystemLabel: Boolean): String = getAppLabel(packageName, useSystemLabel)
 }

@@ -19,9 +19,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import apps.ui.AppsItemView;
+
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.AppsItemViewTest;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivity;
@@ -31,6 +34,7 @@ import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinSetupActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardIntroActivity;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.SetupWizardKeyguardActivity;
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ValuePageActivity;
+import app.icons.AppLabelResolver;
 import app.torverel.util.UserProfileManager;
 import app.usage3.AppListRepository;
 import config.options.AppInfo2;
@@ -158,7 +162,7 @@ public class StartTest extends ProgramTest {
     /**
      * A fresh device set up as a parent does it: the launcher start, the wizard's Next buttons, the
      * PIN typed twice (once with a confirmation that differs). The wizard saves the first child, so
-     * the start ends on that child's home, the next launcher start (the cached profile gone, as in a
+     * the start ends on that child's home (the kids apps' tiles read their default names), the next launcher start (the cached profile gone, as in a
      * new process) goes straight there, and the parent's dashboard shows that child.
      */
     @Test
@@ -191,6 +195,7 @@ public class StartTest extends ProgramTest {
         assertFalse(allowed.isEmpty());
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
         assertEquals(allowed, SetUpDevice.shownApps(home, allowed::equals));
+        tilesReadTheDefaultNames(home, allowed);
 
         UserProfileManager.INSTANCE.reinitialize();
         start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
@@ -201,6 +206,7 @@ public class StartTest extends ProgramTest {
         assertFalse(stillAllowed.isEmpty());
         home = Robolectric.buildActivity(AppsActivity.class, next).setup().get();
         assertEquals(stillAllowed, SetUpDevice.shownApps(home, stillAllowed::equals));
+        tilesReadTheDefaultNames(home, stillAllowed);
 
         // The child has no name yet: the dashboard's profile card shows its guide and opens the
         // child's profile in the editor.
@@ -261,6 +267,20 @@ public class StartTest extends ProgramTest {
                 .getComponentEnabledSetting(new ComponentName(application, "com.sec.android.app.torverel.start.ui.LaunchActivity")));
         assertEquals(application.getString(R.string.settings_app_icon_added_to_apps_screen, application.getString(R.string.app_name)),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The tiles of the kids apps (no label of their own on the device) read their default names. */
+    private static void tilesReadTheDefaultNames(AppsActivity home, List<String> shown) {
+        int named = 0;
+        for (String app : shown) {
+            Integer name = AppLabelResolver.Companion.getDefaultAppNames().get(app);
+            AppsItemView tile = AppsItemViewTest.find(home.getWindow().getDecorView(), app);
+            if (name != null && tile != null) {
+                assertEquals(home.getString(name), tile.getTitleView().getText().toString());
+                named++;
+            }
+        }
+        assertTrue(named > 0);
     }
 
     /** The packages of the child's allowed apps, as the apps table holds them. */
