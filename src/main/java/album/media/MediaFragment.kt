@@ -112,6 +112,8 @@ class MediaFragment : Fragment() {
             albumAdapter.setItems(albums)
             emptyView.isVisible = albums.isEmpty()
             recyclerView.isVisible = albums.isNotEmpty()
+            // The menu offers Delete only while the list holds albums.
+            activity?.invalidateOptionsMenu()
         }
 
         collectWithLifecycle(viewModel.idleState) { isIdle ->

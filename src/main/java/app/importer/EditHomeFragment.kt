@@ -350,6 +350,8 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
                     val userApps = viewModel.settings.getApps(userId)
                     renderApps(userApps ?: emptyList())
                 }
+                // A finished save ends the editor, as an unchanged Save does.
+                activity?.finish()
             }
 
             is State.Error -> {

@@ -102,6 +102,10 @@ class CreationFragment : Fragment() {
             fragment.manageAdapter.setItems(items)
             if (fragment.selectionMode == SelectionState.STARTED) {
                 fragment.manageAdapter.startActionMode()
+            } else if (fragment.selectionMode == SelectionState.FINISHED) {
+                // The delete is done: the selection ends, and a tap opens a creation again.
+                fragment.manageAdapter.actionMode?.finish()
+                fragment.selectionMode = SelectionState.NONE
             }
         }
     }

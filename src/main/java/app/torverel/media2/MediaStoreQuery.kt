@@ -260,13 +260,15 @@ class MediaStoreQuery(type: Int) : d(type) {
         }
 
         /**
-         * A picture or video row of the files projection: where it is, its MediaStore id (kept in
-         * lastUsed), its type ("image", "video" or "audio") and a video's length in startTime.
+         * A picture or video row of the files projection: where it is, its name (title), its
+         * MediaStore id (kept in lastUsed), its type ("image", "video" or "audio") and a video's
+         * length in startTime.
          */
         fun readMediaItem(cursor: Cursor): KidsRecord {
             val kidsRecord = KidsRecord()
             runCatching {
                 kidsRecord.info = readMediaPath(cursor)
+                kidsRecord.title = kidsRecord.info.displayName
                 kidsRecord.lastUsed = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
                 kidsRecord.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
                 kidsRecord.code = when (cursor.getInt(cursor.getColumnIndexOrThrow("media_type"))) {

@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
@@ -60,9 +61,10 @@ public class CreationDetailActivityTest extends ProgramTest {
     }
 
     /**
-     * A drawing that the drawing app stored through the creations provider, opened from the
-     * dashboard's creations card and its list, and deleted on its own page: it leaves the
-     * provider and the kid's creations list, and the page and the list it was the last of close.
+     * Two drawings that the drawing app stored through the creations provider, from the
+     * dashboard's creations card and its list: one deleted in the list leaves the list out of
+     * selection; the other, opened and deleted on its own page, leaves the provider and the kid's
+     * creations list, and the page and the list it was the last of close.
      */
     @Test
     public void aCreationDeletedOnItsPageLeavesTheListAndTheProvider() throws Exception {
@@ -80,6 +82,8 @@ public class CreationDetailActivityTest extends ProgramTest {
         drawing.put("creation_date", "1765963200000");
         drawing.put("available", "true");
         context.getContentResolver().insert(Uri.parse(CREATIONS + "/drawing"), drawing);
+        drawing.put("display_name", "moon.png");
+        context.getContentResolver().insert(Uri.parse(CREATIONS + "/drawing"), drawing);
 
         DashboardActivity dashboard = DashboardActivityTest.open(DashboardActivity.class,
                 IntentUtils.getIntentToLaunchParentalControl());
@@ -94,9 +98,16 @@ public class CreationDetailActivityTest extends ProgramTest {
         ManageCreationActivity list = DashboardActivityTest.open(ManageCreationActivity.class, listing);
         KidOnDevice.settle();
         RecyclerView grid = list.findViewById(R.id.creation_grid);
+        // The list's Delete: one drawing ticked and deleted; the list leaves selection.
+        SetUpDevice.tap(list, list.findViewById(R.id.action_delete));
+        SetUpDevice.tap(list, grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView);
+        SetUpDevice.tap(list, list.findViewById(R.id.bottom_navigation).findViewById(R.id.action_done));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        KidOnDevice.settle();
         int last = grid.getAdapter().getItemCount() - 1;
-        grid.findViewHolderForAdapterPosition(last).itemView.performClick();
+        SetUpDevice.tap(list, grid.findViewHolderForAdapterPosition(last).itemView);
         Intent opened = shadowOf(list).getNextStartedActivity();
+        assertTrue(opened != null);
         CreationDetailActivity page = DashboardActivityTest.open(CreationDetailActivity.class, opened);
         KidOnDevice.settle();
 

@@ -266,7 +266,7 @@ public class EditHomeActivityTest extends ProgramTest {
         assertFalse(SetUpDevice.shownApps(home.get(), shown -> !shown.contains("com.sec.kidsplat.kidsbrowser")).contains("com.sec.kidsplat.kidsbrowser"));
     }
 
-    /** From the dashboard's apps row: the editor's Add opens the app import, and the apps picked there and saved reach the child's home. */
+    /** From the dashboard's apps row: the editor's Add opens the app import, and the apps picked there and saved reach the child's home; the editor closes. */
     @Test
     public void appsAddedInTheEditorReachTheChildsHome() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -298,11 +298,18 @@ public class EditHomeActivityTest extends ProgramTest {
         assertTrue(importing.isFinishing());
         shadowOf(editor).receiveResult(add, shadowOf(importing).getResultCode(), shadowOf(importing).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        editor.findViewById(R.id.edit_button_save).performClick();
+        SetUpDevice.tap(editor, editor.findViewById(R.id.edit_button_save));
+        DashboardActivityTest.waitFor(editor::isFinishing);
+        assertTrue(editor.isFinishing());
 
         AppsActivity home = Robolectric.buildActivity(AppsActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         assertTrue(SetUpDevice.shownApps(home, shown -> shown.contains("org.example.books")).contains("org.example.books"));
+        // A new editor has no unsaved changes: its Cancel closes it.
+        EditHomeActivity again = DashboardActivityTest.open(EditHomeActivity.class, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SetUpDevice.tap(again, again.findViewById(R.id.edit_button_cancel));
+        assertTrue(again.isFinishing());
     }
 
     private static List<String> packages(List<AppInfo2> apps) {

@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
@@ -142,7 +143,8 @@ public class ManageAlbumActivityTest extends ProgramTest {
 
     /**
      * Add: the device's Camera (two photos and a video), Birthday and Sea folders, picked and added
-     * whole, are listed with their counts, and the Camera album opens with its three items.
+     * whole, are listed with their counts, the Camera album opens with its three items, named, and
+     * Sea is deleted in the same visit.
      */
     @Test
     public void addedFoldersShowTheirCountsAndOpenWithTheirItems() throws Exception {
@@ -173,7 +175,16 @@ public class ManageAlbumActivityTest extends ProgramTest {
         assertEquals(ManageMediaActivity.class.getName(), open.getComponent().getClassName());
         ManageMediaActivity album = DashboardActivityTest.open(ManageMediaActivity.class, open);
         KidOnDevice.settle();
-        assertEquals(3, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        List<String> names = KidOnDevice.textsShown(laidOut(album.findViewById(R.id.recyclerView)));
+        assertTrue(names.toString(), names.containsAll(List.of("cat.jpg", "dog.jpg", "run.mp4")));
+        // Back on the list, its menu offers Delete in the same visit: Sea, ticked and deleted, leaves.
+        View delete = media.findViewById(R.id.action_delete);
+        assertTrue(delete != null && delete.isShown());
+        SetUpDevice.tap(media, delete);
+        rowShowing(list, "Sea").performClick();
+        SetUpDevice.tap(media, media.findViewById(R.id.bottom_navigation).findViewById(R.id.action_done));
+        KidOnDevice.settle();
+        assertTrue(!KidOnDevice.textsShown(laidOut(list)).contains("Sea"));
     }
 
     /** Kid 1 with one photo of the device's camera folder. */
