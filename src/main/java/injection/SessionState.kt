@@ -93,8 +93,8 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         var end: LocalDateTime? = null
         db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
             while (cursor.moveToNext()) {
-                val from = cursor.getInt(cursor.getColumnIndexOrThrow("start_time"))
-                val to = cursor.getInt(cursor.getColumnIndexOrThrow("end_time"))
+                val from = cursor.getInt(cursor.getColumnIndexOrThrow("start_time")) / 60
+                val to = cursor.getInt(cursor.getColumnIndexOrThrow("end_time")) / 60
                 val today = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek))) != 0
                 val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(now.dayOfWeek.minus(1)))) != 0
                 val endsAt = now.toLocalDate().atTime(LocalTime.ofSecondOfDay(to * 60L))
@@ -122,7 +122,7 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
         var next: LocalDateTime? = null
         db.query("SELECT * FROM bed_time WHERE kid_id = ? AND enable != 0", arrayOf<Any?>(id)).use { cursor ->
             while (cursor.moveToNext()) {
-                val start = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
+                val start = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")))
                 for (days in -1L..7L) {
                     val at = now.toLocalDate().plusDays(days).atTime(start)
                     val on = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(at.dayOfWeek))) != 0
@@ -156,8 +156,8 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
             val start = cursor.getColumnIndexOrThrow("start_time")
             val end = cursor.getColumnIndexOrThrow("end_time")
             while (cursor.moveToNext()) {
-                val from = cursor.getInt(start)
-                val to = cursor.getInt(end)
+                val from = cursor.getInt(start) / 60
+                val to = cursor.getInt(end) / 60
                 val today = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(day))) != 0
                 val yesterday = cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(day.minus(1)))) != 0
                 val covered = if (from <= to) {
@@ -193,8 +193,8 @@ class SessionState @JvmOverloads constructor(val kind: Int = 1) {
                     row.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"))
                     row.kidId = cursor.getInt(cursor.getColumnIndexOrThrow("kid_id"))
                     row.title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
-                    row.startTime = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")) * 60)
-                    row.endTime = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("end_time")) * 60)
+                    row.startTime = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("start_time")))
+                    row.endTime = LocalTime.ofSecondOfDay(cursor.getLong(cursor.getColumnIndexOrThrow("end_time")))
                     row.enable = cursor.getInt(cursor.getColumnIndexOrThrow("enable")) != 0
                     val day = { d: DayOfWeek -> cursor.getInt(cursor.getColumnIndexOrThrow(dayColumn(d))) != 0 }
                     row.monday = day(DayOfWeek.MONDAY)

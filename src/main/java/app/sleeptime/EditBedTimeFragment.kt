@@ -57,6 +57,8 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         this.binding = binding
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setSleepTimeConfig(PresenterHolder(this))
+        binding.sleepTimePicker.bedTimeView.setOnClickListener(ModeClickListener(this, 0))
+        binding.sleepTimePicker.wakeUpTimeView.setOnClickListener(ModeClickListener(this, 1))
         showUnsavedChangesDialog("Page260")
         // The screen's bottom bar holds Cancel and Save.
         bottomNavigationView = requireActivity().findViewById<BottomNavigationView?>(R.id.edit_bottom_navigation)?.also {
@@ -87,8 +89,8 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
     /** Takes a time that the picker set. */
     fun setTime(target: SleepTimeTarget, time: LocalTime) {
         when (target) {
-            SleepTimeTarget.START -> bedTimeModel.startTime = time
-            SleepTimeTarget.END -> bedTimeModel.endTime = time
+            SleepTimeTarget.START -> bedTimeModel.startTime = time.also { binding?.sleepTimePicker?.setBedTimeInMinute(toMinutes(it).toFloat()) }
+            SleepTimeTarget.END -> bedTimeModel.endTime = time.also { binding?.sleepTimePicker?.setWakeUpTimeInMinute(toMinutes(it).toFloat()) }
         }
         binding?.invalidateAll()
         activity?.invalidateOptionsMenu()
@@ -135,7 +137,7 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
     }
 
     companion object {
-        /** Minutes since midnight, the form the picker and the bed_time table use. */
+        /** Minutes since midnight, the form the picker uses (the bed_time table keeps seconds). */
         @JvmStatic
         fun toMinutes(time: LocalTime): Int = time.hour * 60 + time.minute
 
@@ -145,7 +147,7 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
             val db = ParentalControlDatabase.instance ?: return
             val days = DayOfWeek.values().map { if (model.isEnabledOn(it)) 1 else 0 }
             val values = arrayOf<Any?>(
-                model.kidId, model.title, toMinutes(model.startTime), toMinutes(model.endTime),
+                model.kidId, model.title, model.startTime.toSecondOfDay(), model.endTime.toSecondOfDay(),
                 if (model.enabled) 1 else 0, *days.toTypedArray()
             )
             val columns = "kid_id, title, start_time, end_time, enable, monday, tuesday, wednesday, thursday, friday, saturday, sunday"

@@ -123,7 +123,7 @@ public final class SetUpDevice {
     }
 
     /** A tap as the device sends it: a down and an up at the view's centre, dispatched through the activity. */
-    public static void tap(Activity activity, View view) {
+    public static void tap(android.view.Window.Callback activity, View view) {
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);

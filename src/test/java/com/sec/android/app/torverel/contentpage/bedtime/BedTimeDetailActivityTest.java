@@ -41,7 +41,7 @@ public class BedTimeDetailActivityTest extends DatabaseTest {
         // A bedtime from 21:00 to 7:00 on every day, as the bedtime screens store it.
         DatabaseProvider.INSTANCE.getDatabase(app).getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT INTO bed_time (kid_id, title, start_time, end_time, enable, monday, tuesday, wednesday, thursday,"
-                        + " friday, saturday, sunday) VALUES (?, 'Night', 1260, 420, 1, 1, 1, 1, 1, 1, 1, 1)", new Object[]{kid});
+                        + " friday, saturday, sunday) VALUES (?, 'Night', 75600, 25200, 1, 1, 1, 1, 1, 1, 1, 1)", new Object[]{kid});
         ContentPageActivity page = ContentPageActivityTest.openPage(app.getString(R.string.content_page_greeting_everyday, "Mia"));
 
         DetailViewHolder card = (DetailViewHolder) ContentPageActivityTest.card(page, CardType.BED_TIME);

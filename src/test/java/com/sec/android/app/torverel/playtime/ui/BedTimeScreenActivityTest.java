@@ -102,7 +102,7 @@ public class BedTimeScreenActivityTest extends ProgramTest {
     }
 
     /** Whether TorveRel has started the bedtime screen since the last look. */
-    private static boolean bedtimeScreenStarted(Application context) {
+    public static boolean bedtimeScreenStarted(Application context) {
         boolean started = false;
         for (Intent next = shadowOf(context).getNextStartedActivity(); next != null; next = shadowOf(context).getNextStartedActivity()) {
             started |= next.getComponent() != null && BedTimeScreenActivity.class.getName().equals(next.getComponent().getClassName());
