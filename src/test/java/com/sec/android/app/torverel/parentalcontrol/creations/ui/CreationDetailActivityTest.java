@@ -77,7 +77,7 @@ public class CreationDetailActivityTest extends ProgramTest {
         ContentValues drawing = new ContentValues();
         drawing.put("kid_id", 1);
         drawing.put("display_name", "sun.png");
-        drawing.put("relative_path", "Pictures/SamsungKids/");
+        drawing.put("relative_path", "Pictures/TorveRel/");
         drawing.put("volume_name", "external_primary");
         drawing.put("creation_date", "1765963200000");
         drawing.put("available", "true");

@@ -27,7 +27,7 @@ public class ManageCreationActivityTest extends ProgramTest {
         db.execSQL("DELETE FROM creations");
         db.execSQL(
                 "INSERT INTO creations (kid_id, display_name, relative_path, volume_name, creation_date, media_type, available)"
-                        + " VALUES (1, 'drawing.png', 'Pictures/SamsungKids/', 'external_primary', '1765963200000', 'image', 'true')");
+                        + " VALUES (1, 'drawing.png', 'Pictures/TorveRel/', 'external_primary', '1765963200000', 'image', 'true')");
     }
 
     static ManageCreationActivity open(Application context) throws Exception {
