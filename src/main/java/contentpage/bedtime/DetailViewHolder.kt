@@ -105,6 +105,7 @@ class DetailViewHolder : ItemViewHolder {
                 val screenTimeData = obj as? ScreenTimeData
                 if (screenTimeData != null) with(binding as ChartItemBinding) {
                     setScreenTimeData(screenTimeData)
+                    executePendingBindings()
 
                     animationView.setAnimation(ItemModel.current.screenTimeAnimation)
                     // Mirrors the walking animation so it faces the reading direction in

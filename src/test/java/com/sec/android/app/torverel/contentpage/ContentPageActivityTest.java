@@ -1,25 +1,36 @@
 package com.sec.android.app.torverel.contentpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.picker.app.SeslDatePickerDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bitmap.DateProvider;
 import app.content.ContentPageFragment;
 import app.imageui.CardType;
 import app.kidsmode.util.KidsModeUtils;
+import app.torverel.local.ObjectHolder;
+import app.torverel.util.UserProfileManager;
+import app.ui.listeners.UsageSummaryViewHolder;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.DatabaseTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.contentpage.activity.ActivityCardContainer;
+import com.sec.android.app.torverel.contentpage.activity.ActivityDetailActivity;
+import com.sec.android.app.torverel.parentalcontrol.appusage.ui.AppUsageDetailActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.parentalcontrol.common.utils.BCrypt;
 import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinActivity;
@@ -27,15 +38,23 @@ import com.sec.android.app.torverel.parentalcontrol.pin.ui.PinSetupActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.profile.ui.AddEditProfileActivity;
 
+import common.FragmentBridge;
+import garririo.domain.model.TimeLimitModel;
+import garririo.domain.model.UserProfile;
+
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import profile.ui.ProfileAddFragment;
+import repository.UsageRepository;
 
 /**
  * The home's content page greets the current child by name (on the birthday, with a wish), and
@@ -77,6 +96,59 @@ public class ContentPageActivityTest extends DatabaseTest {
         adapter.bindViewHolder(holder, position[0]);
         shadowOf(Looper.getMainLooper()).idle();
         return holder;
+    }
+
+    /** Paint used 40 minutes and Reader 25 today: the My apps card shows both, and its detail button opens them. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theMyAppsCardShowsTheAppsUsedTodayAndItsDetailButtonOpensThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserProfile kid = DashboardActivityTest.currentKid();
+        KidOnDevice.installApp(app, "org.example.paint", "Paint");
+        KidOnDevice.installApp(app, "org.example.reader", "Reader");
+        AppUsageDetailActivityTest.useApp(kid, "org.example.paint", 40);
+        AppUsageDetailActivityTest.useApp(kid, "org.example.reader", 25);
+        ContentPageActivity page = openPage(app.getString(R.string.content_page_greeting_everyday, "Mia"));
+        RecyclerView cards = ((ContentPageFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentFrame))
+                .binding.cardRecyclerView;
+        UsageSummaryViewHolder[] shown = {null};
+        DashboardActivityTest.waitFor(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = cards.getChildViewHolder(cards.getChildAt(i));
+                if (holder instanceof UsageSummaryViewHolder) shown[0] = (UsageSummaryViewHolder) holder;
+            }
+            return shown[0] != null && shown[0].getBinding().containerView.getChildCount() == 2;
+        });
+        ActivityCardContainer apps = shown[0].getBinding().containerView;
+
+        assertEquals(2, apps.getChildCount());
+        for (int i = 0; i < 2; i++) assertTrue(apps.getChildAt(i).getHeight() > 0);
+        assertTrue(KidOnDevice.textsShown(apps).containsAll(Arrays.asList("Paint", "Reader")));
+        SetUpDevice.tap(page, shown[0].getBinding().headerView.iconView);
+        assertEquals(ActivityDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A 60-minute limit, 65 minutes used: the screen-time card shows the time used whole in the card, apart from the animation. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theScreenTimeCardShowsTheTimeUsedInTheCardApartFromTheAnimation() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserProfile kid = DashboardActivityTest.currentKid();
+        kid.setLocked(true);
+        UserProfileManager.dbHolder.upsertUser(kid);
+        UserProfileManager.INSTANCE.setCurrentUserInfo(kid, false);
+        new ObjectHolder(4).insertScreenTimeLimit(new TimeLimitModel(0, kid.getKidId(), 0, 60, 60, 60, 60, 60, 60, 60, 60));
+        new UsageRepository(0).addUsage(kid.getKidId(), DateProvider.INSTANCE.getCurrentDate(), Duration.ofMinutes(65), 0);
+        ContentPageActivity page = openPage(app.getString(R.string.content_page_greeting_everyday, "Mia"));
+        String used = FragmentBridge.formatUsedTime(65, app);
+        DashboardActivityTest.waitFor(() -> page.findViewById(R.id.used_time) != null
+                && used.equals(((TextView) page.findViewById(R.id.used_time)).getText().toString()));
+
+        View time = page.findViewById(R.id.used_time);
+        View walker = page.findViewById(R.id.walking_animation);
+        assertTrue(time.getX() >= 0 && time.getX() + time.getWidth() <= ((View) time.getParent()).getWidth());
+        assertFalse(new RectF(time.getX(), time.getY(), time.getX() + time.getWidth(), time.getBottom()).intersect(
+                walker.getX(), walker.getY(), walker.getX() + walker.getWidth(), walker.getBottom()));
     }
 
     @Test
