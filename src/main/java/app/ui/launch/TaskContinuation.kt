@@ -244,8 +244,7 @@ class TaskContinuation(
             val onSecond = MediaDeleteCallback(viewModel, null, 1)
             viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
                 // The creations' files leave the media provider too; once the shown creations
-                // have lost them (DELETED reads them), the screens hear DELETED, which stays (a NONE
-                // set right after it replaced it before they read it).
+                // have lost them, the screens hear DELETED, which stays.
                 deleteMediaRows(mediaPaths)
                 (viewModel.visibleItems as StateFlow<*>).first { items ->
                     (items as List<*>).none { (it as CreationModel).mediaPath.let { p -> mediaPaths.any { m -> m.displayName == p.displayName && m.relativePath == p.relative && m.volumeName == p.volume } } }

@@ -8,39 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.view.View;
-import androidx.picker.widget.SeslSleepTimePicker;
-import androidx.recyclerview.widget.RecyclerView;
-import app.sleeptime.BedTimePickerDialog;
-import com.sec.android.app.torverel.apps.ui.AppsActivity;
-import com.sec.android.app.torverel.apps.ui.SetUpDevice;
-import com.sec.android.app.torverel.common.utils.IntentUtils;
-import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
-import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivity;
-import java.time.DayOfWeek;
-import java.time.LocalDate;
-import java.time.ZoneOffset;
-import java.util.TimeZone;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.picker.widget.SeslSleepTimePicker;
+import androidx.recyclerview.widget.RecyclerView;
 import app.kidsmode.util.KidsModeUtils;
+import app.sleeptime.BedTimePickerDialog;
 import app.sleeptime.EditBedTimeFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.AppsActivity;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
+import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivity;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import com.sec.android.app.torverel.playtime.ui.BedTimeScreenActivityTest;
 import garririo.domain.model.UserProfile;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class EditBedTimeActivityTest extends ProgramTest {
 
