@@ -21,7 +21,10 @@ public class SeslDatePickerDialog extends AlertDialog implements DialogInterface
         super(context);
         this.listener = listener;
         datePicker = new SeslDatePicker(context);
-        datePicker.updateDate(year, monthOfYear, dayOfMonth);
+        // A year of 0 is no date: the caller sets the picker's date after building the dialog.
+        if (year > 0) {
+            datePicker.updateDate(year, monthOfYear, dayOfMonth);
+        }
         setView(datePicker);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), this);
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), this);

@@ -60,7 +60,7 @@ class BedtimeAdapter(
         val actionMode = isActionModeActive
         val checked = selectedPositions.get(position)
         val binding = holder.binding
-        binding.model = item
+        binding.setModel(item)
         val context = holder.itemView.context
         val model = item.toModel()
         val resources = holder.resources

@@ -14,6 +14,7 @@ import app.databinding2.EditBedtimeBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.kids.ui.UnsavedChangesFragment
 import app.pin.ProviderDispatch
+import common.FragmentBridge
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
 import garririo.domain.model.BedTimeModel
@@ -60,6 +61,7 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         binding.sleepTimePicker.bedTimeView.setOnClickListener(ModeClickListener(this, 0))
         binding.sleepTimePicker.wakeUpTimeView.setOnClickListener(ModeClickListener(this, 1))
         showUnsavedChangesDialog("Page260")
+        FragmentBridge.addMenuProvider(this, backCallback)
         // The screen's bottom bar holds Cancel and Save.
         bottomNavigationView = requireActivity().findViewById<BottomNavigationView?>(R.id.edit_bottom_navigation)?.also {
             it.setOnItemSelectedListener { item ->
@@ -69,9 +71,9 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
         }
         @Suppress("UNCHECKED_CAST")
         val sync = SleepTimeSyncLambda(binding, this, null) as suspend (Boolean) -> Any?
-        // The editor binds once the view model has read the bedtime.
+        // The editor binds once the view model has read the bedtime, and Save follows it then.
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().savingState.collect { ready -> sync(ready) }
+            getViewModel().savingState.collect { ready -> sync(ready); activity?.invalidateOptionsMenu() }
         }
         return binding.root
     }
@@ -102,14 +104,14 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
     }
 
     /**
-     * A bedtime needs a day, and none of its days may be held by another bedtime: the warnings
+     * A bedtime, once read, needs a day, and none of its days may be held by another bedtime: the warnings
      * hold the days of all the kid's bedtimes, this one's as loaded among them.
      */
     override val isSaveEnabled: Boolean
         get() {
             val viewModel = getViewModel()
             val days = bedTimeModel.enabledDays
-            return days.isNotEmpty() && days.none { it in viewModel.warnings && !viewModel.loadedBedTimeModel.isEnabledOn(it) }
+            return viewModel.savingState.value && days.isNotEmpty() && days.none { it in viewModel.warnings && !viewModel.loadedBedTimeModel.isEnabledOn(it) }
         }
 
     override fun onOptionSelected(itemId: Int) {

@@ -151,9 +151,13 @@ public class EditBedTimeActivityTest extends ProgramTest {
             pick(21, 30);
             SetUpDevice.tap(editor, times.getWakeUpTimeView());
             pick(6, 45);
+            // Save can't save with no day ticked, and shows it; ticking today's day enables it.
+            View save = editor.findViewById(R.id.menu_done);
+            assertFalse(save.isEnabled());
             SetUpDevice.tap(editor, editor.findViewById(context.getResources().getIdentifier(
                     "edit_bedtime_day_of_week_" + today.name().substring(0, 3).toLowerCase(), "id", context.getPackageName())));
-            SetUpDevice.tap(editor, editor.findViewById(R.id.menu_done));
+            assertTrue(save.isEnabled());
+            SetUpDevice.tap(editor, save);
             DashboardActivityTest.waitFor(editor::isFinishing);
             shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 
@@ -171,6 +175,14 @@ public class EditBedTimeActivityTest extends ProgramTest {
             DashboardActivityTest.waitFor(() -> shown.getBedTimeView().getText().toString().endsWith("9:30 PM"));
             assertTrue(shown.getBedTimeView().getText().toString().endsWith("9:30 PM"));
             assertTrue(shown.getWakeUpTimeView().getText().toString().endsWith("6:45 AM"));
+            // Moved to 20:00 and saved, the bedtime shows its new time on the open list.
+            SetUpDevice.tap(again, shown.getBedTimeView());
+            pick(20, 0);
+            SetUpDevice.tap(again, again.findViewById(R.id.menu_done));
+            DashboardActivityTest.waitFor(again::isFinishing);
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            DashboardActivityTest.waitFor(() -> String.join(" ", KidOnDevice.textsShown(rows)).contains("8:00 PM 6:45 AM"));
+            assertTrue(String.join(" ", KidOnDevice.textsShown(rows)).contains("8:00 PM 6:45 AM"));
 
             // At 21:40 the home opens the bedtime screen; at 6:50 the next morning it doesn't.
             Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);

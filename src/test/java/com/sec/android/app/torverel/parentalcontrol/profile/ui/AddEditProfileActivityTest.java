@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.DatePicker;
+
+import androidx.picker.app.SeslDatePickerDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -29,6 +33,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import profile.ui.ProfileAddFragment;
 
@@ -84,6 +89,12 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
                 KidsModeUtils.createAddEditProfileIntent(ada.getKidId(), 2, true)).setup().get();
         ProfileAddFragment page = (ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         await(() -> page.nameView.getText().toString().equals("Ada"));
+        // The birthday's picker opens at the stored birthday.
+        editor.findViewById(R.id.profile_birthday).performClick();
+        SeslDatePickerDialog dialog = (SeslDatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker picker = dialog.getDatePicker();
+        assertEquals(LocalDate.of(2016, 7, 8), LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         page.nameView.setText("Ida");
 
         shadowOf(Looper.getMainLooper()).idle();
