@@ -114,6 +114,9 @@ class MediaFragment : Fragment() {
             recyclerView.isVisible = albums.isNotEmpty()
             // The menu offers Delete only while the list holds albums.
             activity?.invalidateOptionsMenu()
+            // The pending selection state (FINISHED after a delete) reaches the list once.
+            recyclerView.onSelectionStateChanged(selectionMode)
+            selectionMode = SelectionState.NONE
         }
 
         collectWithLifecycle(viewModel.idleState) { isIdle ->

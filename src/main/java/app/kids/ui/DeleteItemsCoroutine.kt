@@ -26,6 +26,8 @@ suspend fun deleteItems(viewModel: MediaViewModel, list: ArrayList<KidsRecord>) 
         if (recordCount > 0) {
             // Removal relies on KidsRecord equality.
             val filteredList = (viewModel.resultFlow.value as List<*>).map { it }.filterNot { list.contains(it) }
+            // The album's row is gone: the list follows the rows of its other items from here on.
+            viewModel.loaded = false
             if (filteredList.isEmpty()) {
                 viewModel.uiState.emit(DeleteState.DELETED)
             } else {

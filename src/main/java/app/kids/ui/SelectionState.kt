@@ -2,12 +2,13 @@ package app.kids.ui
 
 /**
  * Where a list's multi-select mode stands: NONE before it starts, STARTED while items are picked,
- * FINISHED once the action is done; ENTER and EXIT ask the list to open or close its action mode.
+ * FINISHED once the action is done; the list reads STARTED as ENTER (open its action mode) and
+ * FINISHED as EXIT (close it).
  */
 enum class SelectionState {
     NONE,
     STARTED,
-    FINISHED,
-    ENTER,
-    EXIT,
+    FINISHED;
+
+    companion object { @JvmField val ENTER = STARTED; @JvmField val EXIT = FINISHED }
 }

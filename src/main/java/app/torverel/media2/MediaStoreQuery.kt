@@ -261,8 +261,8 @@ class MediaStoreQuery(type: Int) : d(type) {
 
         /**
          * A picture or video row of the files projection: where it is, its name (title), its
-         * MediaStore id (kept in lastUsed), its type ("image", "video" or "audio") and a video's
-         * length in startTime.
+         * MediaStore id (kept in lastUsed, and as its id), its type ("image", "video" or "audio")
+         * and a video's length in startTime.
          */
         fun readMediaItem(cursor: Cursor): KidsRecord {
             val kidsRecord = KidsRecord()
@@ -270,6 +270,7 @@ class MediaStoreQuery(type: Int) : d(type) {
                 kidsRecord.info = readMediaPath(cursor)
                 kidsRecord.title = kidsRecord.info.displayName
                 kidsRecord.lastUsed = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                kidsRecord.id = kidsRecord.lastUsed
                 kidsRecord.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"))
                 kidsRecord.code = when (cursor.getInt(cursor.getColumnIndexOrThrow("media_type"))) {
                     MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE -> "image"

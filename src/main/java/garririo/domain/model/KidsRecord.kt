@@ -14,6 +14,10 @@ class KidsRecord(
     volumeName: String? = null
 ) : AppInfo2(userId), Comparable<KidsRecord>, Serializable, Parcelable {
 
+    /** The record's id (its media row's, or its MediaStore item's) is its timestamp. */
+    override var id: Long
+        get() = timestamp
+        set(value) { timestamp = value }
     var title: String? = null
     var subtitle: String? = null
     /**

@@ -22,11 +22,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.DeviceContacts;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.parentalcontrol.clipart.ui.ClipArtActivity;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.parentalcontrol.media.ui.ManageAlbumActivityTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +75,7 @@ public class ManageContactActivityTest extends ProgramTest {
         KidOnDevice.settle();
     }
 
+    /** Imported contacts are listed once each; one deleted leaves, and the list leaves selection. */
     @Test
     public void contactsPickedFromTheDeviceAreListedOnce() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -93,6 +96,25 @@ public class ManageContactActivityTest extends ProgramTest {
             assertTrue(rows.moveToFirst());
             assertEquals(3, rows.getInt(0));
         }
+
+        // Edit: Grandpa, ticked, and the bar's Delete: he leaves the list and the kid's contacts,
+        // the list leaves selection, and a tap on Grandma opens her in the editor.
+        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        RecyclerView list = screen.findViewById(R.id.contacts_list);
+        ManageAlbumActivityTest.rowShowing(list, "Grandpa").performClick();
+        SetUpDevice.tap(screen, screen.findViewById(R.id.bottom_navigation).findViewById(R.id.action_done));
+        KidOnDevice.settle();
+        shown = KidOnDevice.textsShown(screen.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("Grandpa"));
+        try (Cursor rows = ParentalControlDatabase.getInstance(context).getOpenHelper().getReadableDatabase()
+                .query("SELECT COUNT(*) FROM contacts WHERE kid_id = 1")) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(2, rows.getInt(0));
+        }
+        assertFalse(screen.findViewById(R.id.bottom_navigation).isShown());
+        ManageAlbumActivityTest.rowShowing(list, "Grandma").performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(EditContactActivity.class.getName(), edit.getComponent().getClassName());
     }
 
     /** The picture of the kid's contact with row id [id], as the list shows it. */

@@ -57,7 +57,7 @@ public class ManageAlbumActivityTest extends ProgramTest {
     }
 
     /** The row of [list] that shows [text]. */
-    static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < laidOut(list).getChildCount(); i++) {
             if (KidOnDevice.textsShown(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -144,7 +144,8 @@ public class ManageAlbumActivityTest extends ProgramTest {
     /**
      * Add: the device's Camera (two photos and a video), Birthday and Sea folders, picked and added
      * whole, are listed with their counts, the Camera album opens with its three items, named, and
-     * Sea is deleted in the same visit.
+     * dog.jpg deleted there leaves while the other two stay; Sea is deleted in the same visit, the
+     * list leaves selection, and Camera opens again without dog.jpg.
      */
     @Test
     public void addedFoldersShowTheirCountsAndOpenWithTheirItems() throws Exception {
@@ -175,16 +176,32 @@ public class ManageAlbumActivityTest extends ProgramTest {
         assertEquals(ManageMediaActivity.class.getName(), open.getComponent().getClassName());
         ManageMediaActivity album = DashboardActivityTest.open(ManageMediaActivity.class, open);
         KidOnDevice.settle();
-        List<String> names = KidOnDevice.textsShown(laidOut(album.findViewById(R.id.recyclerView)));
+        RecyclerView items = album.findViewById(R.id.recyclerView);
+        List<String> names = KidOnDevice.textsShown(laidOut(items));
         assertTrue(names.toString(), names.containsAll(List.of("cat.jpg", "dog.jpg", "run.mp4")));
+        // On the album's page, Delete: dog.jpg, ticked and deleted, leaves, and the other two stay.
+        shadowOf(album).clickMenuItem(R.id.action_delete);
+        rowShowing(items, "dog.jpg").performClick();
+        SetUpDevice.tap(album, album.findViewById(R.id.bottom_navigation).findViewById(R.id.action_done));
+        KidOnDevice.settle();
+        String shown = String.join(" ", KidOnDevice.textsShown(laidOut(items)));
+        assertTrue(shown, shown.contains("cat") && shown.contains("run") && !shown.contains("dog"));
         // Back on the list, its menu offers Delete in the same visit: Sea, ticked and deleted, leaves.
         View delete = media.findViewById(R.id.action_delete);
         assertTrue(delete != null && delete.isShown());
         SetUpDevice.tap(media, delete);
         rowShowing(list, "Sea").performClick();
-        SetUpDevice.tap(media, media.findViewById(R.id.bottom_navigation).findViewById(R.id.action_done));
+        View bar = media.findViewById(R.id.bottom_navigation);
+        SetUpDevice.tap(media, bar.findViewById(R.id.action_done));
         KidOnDevice.settle();
         assertTrue(!KidOnDevice.textsShown(laidOut(list)).contains("Sea"));
+        // The list is out of selection: the bar is gone, and a tap on Camera opens it, still without dog.jpg.
+        assertTrue(!bar.isShown());
+        rowShowing(list, "Camera").performClick();
+        album = DashboardActivityTest.open(ManageMediaActivity.class, shadowOf(media).getNextStartedActivity());
+        KidOnDevice.settle();
+        shown = String.join(" ", KidOnDevice.textsShown(laidOut(album.findViewById(R.id.recyclerView))));
+        assertTrue(shown, shown.contains("cat") && shown.contains("run") && !shown.contains("dog"));
     }
 
     /** Kid 1 with one photo of the device's camera folder. */

@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.parentalcontrol.profile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import profile.ui.ProfileAddFragment;
 import profile.ui.ProfileManageFragment;
 
-/** The parent's list of child profiles: every stored profile, a profile opened by its edit button, and a profile deleted from it. */
+/** The parent's list of child profiles: every stored profile, a profile opened by its edit button, and a profile deleted from it, after which the list leaves selection. */
 public class ManageProfileActivityTest extends FreshDeviceTest {
 
     @Test
@@ -57,5 +58,8 @@ public class ManageProfileActivityTest extends FreshDeviceTest {
         await(() -> AddEditProfileActivityTest.names().equals("Ada;"));
 
         assertEquals("Ada;", AddEditProfileActivityTest.names());
+        // The list leaves selection after the delete.
+        await(() -> !list.profileAdapter.isActionModeActive());
+        assertFalse(list.profileAdapter.isActionModeActive());
     }
 }
