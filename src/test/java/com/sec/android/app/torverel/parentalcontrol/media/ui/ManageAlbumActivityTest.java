@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import app.kids.ui.SelectableAdapter;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sec.android.app.torverel.ProgramTest;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The kid's media, as the dashboard's media card opens them: the kid's photo is listed; a kid
@@ -242,5 +245,30 @@ public class ManageAlbumActivityTest extends ProgramTest {
 
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.no_medias_add_text)));
+    }
+
+    /**
+     * On a phone's screen, an album of two pictures opens with its first row whole below the app bar:
+     * right after it opens, in Delete, a tap at that row's centre ticks it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void anAlbumsFirstRowTakesATapAtItsCentreRightAfterThePageOpens() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        DeviceMedia.hold(photo(5, "cat.jpg", "DCIM/Camera/"), photo(6, "dog.jpg", "DCIM/Camera/"),
+                photo(7, "lion.jpg", "Pictures/Zoo/"));
+        Intent row = DashboardActivityTest.rowOpens(1, R.id.menu_media, "com.sec.kidsplat.kidsgallery");
+        ManageAlbumActivity media = DashboardActivityTest.open(ManageAlbumActivity.class, row);
+        KidOnDevice.settle();
+        addCameraAndZoo(media);
+        rowShowing(media.findViewById(R.id.recyclerView), "Camera").performClick();
+        ManageMediaActivity album = DashboardActivityTest.open(ManageMediaActivity.class, shadowOf(media).getNextStartedActivity());
+        KidOnDevice.settle();
+
+        SetUpDevice.tap(album, album.findViewById(R.id.action_delete));
+        RecyclerView list = album.findViewById(R.id.recyclerView);
+        SetUpDevice.tap(album, list.getChildAt(0));
+        assertEquals(List.of(0), ((SelectableAdapter) list.getAdapter()).getSelectedItems());
     }
 }
