@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.kids.ui.SelectableAdapter;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sec.android.app.torverel.ProgramTest;
@@ -27,6 +29,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 import com.sec.android.app.torverel.parentalcontrol.DeviceContacts;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.parentalcontrol.clipart.ui.ClipArtActivity;
+import com.sec.android.app.torverel.parentalcontrol.common.ui.SelectableRecyclerView;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import com.sec.android.app.torverel.parentalcontrol.media.ui.ManageAlbumActivityTest;
 
@@ -41,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -115,6 +119,31 @@ public class ManageContactActivityTest extends ProgramTest {
         ManageAlbumActivityTest.rowShowing(list, "Grandma").performClick();
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(EditContactActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    /** A contact ticked in Edit stays ticked, in selection, when the screen is made again (turned). */
+    @Test
+    public void aSelectionComesBackWhenTheScreenIsMadeAgain() throws Exception {
+        DeviceContacts.hold(41, 42);
+        KidOnDevice.add(RuntimeEnvironment.getApplication(), 1, "Mia");
+        Intent next = DashboardActivityTest.rowOpens(1, R.id.menu_contacts, "com.sec.kidsplat.phone");
+        ActivityController<ManageContactActivity> controller = Robolectric.buildActivity(ManageContactActivity.class, next).setup();
+        try {
+            KidOnDevice.settle();
+            importFromThePicker(controller.get(), "41;Grandma;0", "42;Grandpa;0");
+            shadowOf(controller.get()).clickMenuItem(R.id.action_edit);
+            ManageAlbumActivityTest.rowShowing(controller.get().findViewById(R.id.contacts_list), "Grandpa").performClick();
+
+            controller.recreate();
+            KidOnDevice.settle();
+            ManageContactActivity screen = controller.get();
+            assertTrue(screen.findViewById(R.id.bottom_navigation).isShown());
+            SelectableAdapter adapter = ((SelectableRecyclerView) screen.findViewById(R.id.contacts_list)).getSelectableAdapter();
+            assertTrue(adapter.isActionModeActive());
+            assertEquals(1, adapter.getSelectedItemCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** The picture of the kid's contact with row id [id], as the list shows it. */
