@@ -104,8 +104,8 @@ class EditBedTimeFragment : UnsavedChangesFragment() {
     }
 
     /**
-     * A bedtime, once read, needs a day, and none of its days may be held by another bedtime: the warnings
-     * hold the days of all the kid's bedtimes, this one's as loaded among them.
+     * A bedtime, once read, needs a day, and none of its days may be held by another bedtime: the
+     * warnings hold the days of all the kid's bedtimes, this one's as loaded among them.
      */
     override val isSaveEnabled: Boolean
         get() {
