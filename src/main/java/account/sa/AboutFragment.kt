@@ -180,7 +180,7 @@ class AboutFragment : Fragment() {
 
 	override fun onSaveInstanceState(outState: Bundle) {
 		// onCreateView reads this back to restore the state after recreation.
-		outState.putSerializable("status", status)
+		binding?.status?.let { outState.putSerializable("status", it) }
 		super.onSaveInstanceState(outState)
 	}
 

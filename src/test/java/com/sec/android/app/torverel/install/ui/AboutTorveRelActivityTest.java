@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import account.sa.AboutFragment;
 import app.bitmap.LocaleUtils;
@@ -31,6 +33,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The settings' about entry shows TorveRel's version, and what the store says of updates. */
@@ -47,6 +50,21 @@ public class AboutTorveRelActivityTest extends DatabaseTest {
         PackageInfo installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
         TextView version = ((AboutBaseBinding) DataBindingUtil.getBinding(about.getView())).versionText;
         assertEquals(activity.getString(R.string.about_page_version, installed.versionName), version.getText().toString());
+    }
+
+    @Test
+    public void theAboutPageUnderAnotherPageSavesTheScreensState() {
+        chooseProfile(RuntimeEnvironment.getApplication(), "Mia");
+        ActivityController<AboutTorveRelActivity> screen = Robolectric.buildActivity(AboutTorveRelActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Another page covers the About page, whose view is dropped while it waits on the back stack.
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.contentFrame, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+
+        screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        fragments.popBackStackImmediate();
+        assertEquals(AboutFragment.class, fragments.findFragmentById(R.id.contentFrame).getClass());
     }
 
     /** The About page opened once the store (a local server) has its answers; the page's binding once it has one. */
