@@ -471,7 +471,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         var packageName: String
         var installer: String?
         val context = com.bumptech.glide.d.E().context
-        for (info in PackageUtils.queryActivities(context, Intent("android.intent.action.MAIN", null), 0)) {
+        for (info in PackageUtils.queryActivities(context, Intent("android.intent.action.MAIN", null).addCategory("android.intent.category.LAUNCHER"), 0)) {
             packageName = info.activityInfo.packageName
             // A launcher package found in the 0x20 list is kept and dropped from the removal list.
             // Whatever remains after the loop has no launcher activity.
