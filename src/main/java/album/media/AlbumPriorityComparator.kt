@@ -42,6 +42,7 @@ class AlbumPriorityComparator : Comparator<UsageRecord>, Serializable {
         if ((priorityA == Int.MAX_VALUE) && (priorityB == Int.MAX_VALUE)) {
             //title in alphabet order
             return when {
+                lhs.title == null && rhs.title == null -> 0
                 lhs.title == null -> -1
                 rhs.title == null -> 1
                 else -> {
