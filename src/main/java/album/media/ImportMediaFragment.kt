@@ -54,6 +54,7 @@ class ImportMediaFragment : Fragment() {
     private var restoringSelection = false
     var selectionState = SelectionState.NONE
     private val selectionListener = ActionCallback(10, this)
+    private var appBarOffsetListener: AppBarOffsetListener? = null
 
     override fun onResume() {
         super.onResume()
@@ -153,6 +154,14 @@ class ImportMediaFragment : Fragment() {
         albumAdapter.configureActionModeView()
     }
 
+    override fun onDestroyView() {
+        appBarOffsetListener?.let {
+            activity?.findViewById<AppBarLayout>(R.id.app_bar)?.removeOnOffsetChangedListener(it)
+        }
+        appBarOffsetListener = null
+        super.onDestroyView()
+    }
+
     /**
      * Runs at view creation and on every configuration change.
      */
@@ -179,9 +188,11 @@ class ImportMediaFragment : Fragment() {
         itemSelectionHandler = selectionListener
         selectionCallback = null
 
-        activity?.findViewById<AppBarLayout>(R.id.app_bar)?.addOnOffsetChangedListener(
-            AppBarOffsetListener(recyclerView, 0)
-        )
+        val appBar = activity?.findViewById<AppBarLayout>(R.id.app_bar)
+        appBarOffsetListener?.let { appBar?.removeOnOffsetChangedListener(it) }
+        appBarOffsetListener = AppBarOffsetListener(recyclerView, 0).also {
+            appBar?.addOnOffsetChangedListener(it)
+        }
     }
 
     private fun finishWithResult(selectedAlbums: List<*>?, isSyncAlbum: Boolean) {
