@@ -11,7 +11,7 @@ object SideLoadDatabaseProvider {
         // The lock is taken only while no instance is set. A database is built and published
         // inside it.
         return SideLoadDatabase.instance ?: synchronized(SideLoadDatabase::class.java) {
-            runCatching {
+            SideLoadDatabase.instance ?: runCatching {
                 val database = Room.databaseBuilder(
                     context,
                     SideLoadDatabase::class.java,
