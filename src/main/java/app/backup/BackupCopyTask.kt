@@ -140,9 +140,12 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                         }
                     }
                 } catch (encryptionException: Exception) {
-                    // Encryption errors are only logged, and the plain file is still deleted
-                    // below.
+                    // Encryption errors are logged, the partial and plain copies are deleted, and
+                    // the error is passed on to the caller.
                     KidsModeUtils.logWarning("k1", "Exception in encrypt. " + encryptionException.message)
+                    encryptFile.delete()
+                    file.delete()
+                    throw encryptionException
                 }
             }
             if (!file.delete()) {
