@@ -183,8 +183,9 @@ fun decryptFiles(path: String) {
                 crypto.writeDecryptedFile(encryptedFile, decryptedFile, bnrParameter)
             }
         } catch (e: IOException) {
-            // An IOException is only logged and does not set decryptError.
+            // An IOException is logged and marks a mismatch.
             KidsModeUtils.logWarning("k1", "Exception in decrypt. " + e.message)
+            crypto.success = false
         }
 
         val matched = crypto.success
@@ -193,6 +194,8 @@ fun decryptFiles(path: String) {
             KidsModeUtils.logWarning("g", "$encryptedFile is not deleted")
         }
         if (!matched) {
+            // The partial decrypted file is removed so that it is not copied over live data.
+            decryptedFile.delete()
             decryptError = true
             KidsModeUtils.logWarning("g", "$encryptedFile occurred decryption error ")
         }

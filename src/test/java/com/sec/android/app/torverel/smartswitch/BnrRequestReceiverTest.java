@@ -18,6 +18,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -85,6 +86,23 @@ public class BnrRequestReceiverTest extends DatabaseTest {
         assertEquals(0, restored.getIntExtra("RESULT", -1));
         assertEquals(0, restored.getIntExtra("ERR_CODE", -1));
         assertTrue(new String(Files.readAllBytes(prefs.toPath()), StandardCharsets.UTF_8).contains("green"));
+    }
+
+    @Test
+    public void aRestoreFromACutShortBackupFailsAndKeepsTheSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("pages_backup", 0).edit().putString("colour", "green").commit();
+        File prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs/pages_backup.xml");
+        File folder = Files.createTempDirectory("bnr").toFile();
+        answer(app, request(BACKUP, folder), "com.samsung.android.intent.action.RESPONSE_BACKUP_KIDSMODE");
+        app.getSharedPreferences("pages_backup", 0).edit().putString("colour", "blue").commit();
+        // The backed-up copy lost its last bytes, so decrypting it ends in an I/O error.
+        File encrypted = new File(folder, "shared_prefs/encrypt.pages_backup.xml");
+        Files.write(encrypted.toPath(), Arrays.copyOf(Files.readAllBytes(encrypted.toPath()), (int) encrypted.length() - 5));
+
+        Intent restored = answer(app, request(RESTORE, folder), "com.samsung.android.intent.action.RESPONSE_RESTORE_KIDSMODE");
+        assertEquals(1, restored.getIntExtra("RESULT", -1));
+        assertTrue(new String(Files.readAllBytes(prefs.toPath()), StandardCharsets.UTF_8).contains("blue"));
     }
 
     @Test
