@@ -146,7 +146,7 @@ internal object BitmapDecoder {
                         }
                     }
                 } catch (ex: IOException) {
-                    throw RuntimeException("Error on decoding url", ex)
+                    logWarning(TAG, "Error on decoding url. " + ex.message)
                 }
             }
         }
