@@ -16,12 +16,14 @@ public final class DeviceIdQueue {
     /**
      * Runs the queued callbacks on the calling thread in insertion order, then empties the list.
      */
-    public final synchronized void runPendingCallbacks() {
-        Iterator it = pendingCallbacks.iterator();
-        while (it.hasNext()) {
-            ((Runnable) it.next()).run();
+    public final void runPendingCallbacks() {
+        synchronized (DeviceIdQueue.class) {
+            Iterator it = pendingCallbacks.iterator();
+            while (it.hasNext()) {
+                ((Runnable) it.next()).run();
+            }
+            pendingCallbacks.clear();
         }
-        pendingCallbacks.clear();
     }
 
     /**
