@@ -37,9 +37,13 @@ class PackageDelete : AppsCommand {
             } else {
                 0
             }
-            // The counts are summed, so a failure (-1) lowers the total: 3 local rows plus a
-            // failed requester delete give 2.
-            deletedCount + deletedCountRequester
+            // Only successful counts are summed; -1 is returned when nothing was deleted and the
+            // local delete failed.
+            if (deletedCount < 0 && deletedCountRequester <= 0) {
+                -1
+            } else {
+                maxOf(deletedCount, 0) + maxOf(deletedCountRequester, 0)
+            }
         }
         else -> {
             val localDataSource = localDataSource()
