@@ -87,10 +87,10 @@ class ContactQueryHelper : d {
                             val phoneList = queryPhoneNumbers(id)
                             contact.phoneNumbers = phoneList
                             // Without a super-primary number, the first stored number is used,
-                            // which is the highest _id. A contact with no numbers throws here, and
-                            // reading ends at that row.
+                            // which is the highest _id. A contact with no numbers keeps the value
+                            // from queryPrimaryPhoneId.
                             val primaryPhoneId2 = if (orFound <= 0) {
-                                phoneList.values.iterator().next()
+                                phoneList.values.firstOrNull() ?: orFound
                             } else {
                                 orFound
                             }
