@@ -25,7 +25,7 @@ class ContactFlowCollector(private val collector: FlowCollector<AppInfo2?>,
         if (name == null || name.length <= 40) return name
         // If index 40 holds the second half of a pair, end becomes 39 and the whole pair is
         // dropped.
-        val end = if (Character.getType(name[40]) == Character.SURROGATE.toInt())
+        val end = if (Character.isLowSurrogate(name[40]))
             40 - Character.charCount(name.codePointAt(40)) else 40
         return name.substring(0, end)
     }
