@@ -9,7 +9,7 @@ class SpinnerSelectionListener(private val adapter: ArrayAdapter<*>): AdapterVie
     /**
      * Each selection redraws every row, and nothing else happens.
      */
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         adapter.notifyDataSetChanged()
     }
 
