@@ -37,8 +37,8 @@ import kids.ui.layout.ItemResource
 import com.samsung.android.compat.seslIsCollapsed
 
 /**
- * binding must be assigned in onCreateView before cardRecyclerView, which reads it when first
- * built, is used.
+ * binding must be assigned in onCreateView before cardRecyclerView, which reads it on each use,
+ * is used.
  */
 class ContentPageFragment : Fragment() {
 
@@ -48,10 +48,16 @@ class ContentPageFragment : Fragment() {
     var splashRef: WeakReference<View>? = null
     lateinit var errorListener: ContentPageActivity
     /**
-     * Lazy because binding is only assigned in onCreateView. Reading this earlier throws
-     * NullPointerException; updateCardLayout, the first reader, runs after that assignment.
+     * Reads the current binding on every access because binding is only assigned in onCreateView
+     * and is replaced with each new view. Reading this earlier throws NullPointerException;
+     * updateCardLayout, the first reader, runs after that assignment.
      */
-    val cardRecyclerView: Lazy<ContentCardRecyclerView> = lazy { binding!!.cardRecyclerView }
+    val cardRecyclerView: Lazy<ContentCardRecyclerView> = object : Lazy<ContentCardRecyclerView> {
+        override val value: ContentCardRecyclerView
+            get() = binding!!.cardRecyclerView
+
+        override fun isInitialized(): Boolean = binding != null
+    }
     /**
      * Lazy since requireContext() fails before the fragment is attached. The lookup may return
      * null, so every use goes through ?.
