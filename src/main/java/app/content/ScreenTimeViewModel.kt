@@ -50,7 +50,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
     // Screen time card, reloaded whenever the selected profile changes.
     val stateFlowData: StateFlow<TimeLimitModel> = getStatsFlow().flatMapLatest {
         screenTimeStore.getScreenTime(getSelectedIndex()).onEach { screenTimeModel ->
-            val profile = (sessionManager.owner as ScreenTimeViewModel).getScreenTimeLiveData().value
+            val profile = (sessionManager.owner as ScreenTimeViewModel).getStatsFlow().value
             val screenTimeOn = profile?.isLocked
             // The screen-time card is also rebuilt in the daily-usage flow below. Each path
             // combines the latest usage time with the latest model, so whichever fires last wins.
@@ -84,6 +84,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
                         sessionManager.onChanged()
                     } else {
                         sessionManager.items.removeIf { it.type == ContentType.BEDTIME }
+                        sessionManager.onChanged()
                     }
                 }
         }.stateIn(
@@ -98,7 +99,7 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
                 // A missing daily record counts as 0 ms, so the screen-time and activity cards
                 // show no usage rather than nothing.
                 sessionManager.usageTime = if (dailyUsage != null) dailyUsage.build().seconds else 0L
-                val profile = owner.getScreenTimeLiveData().value
+                val profile = owner.getStatsFlow().value
                 val screenTimeOn = profile?.isLocked
                 // Readable here because stateFlowData is declared above init, so its initializer
                 // has already run.
@@ -151,9 +152,9 @@ class ScreenTimeViewModel(application: Application) : CurationViewModel(applicat
         curationFlow.onEach { curationList ->
             val items = sessionManager.items
             KidsModeUtils.debug("a", "Curation has changed : " + curationList.size)
-            curationList.sortedWith(ContentComparator(4))
+            val sortedCurations = curationList.sortedWith(ContentComparator(4))
             // Only curations that contain apps are shown as cards.
-            val curationItems = curationList
+            val curationItems = sortedCurations
                 .filter { it.appList.isNotEmpty() }
                 .map { CurationContent(it.curationInfo.keyword, it) }
             // Old curation cards are dropped first, so repeated emissions replace them instead of
