@@ -247,7 +247,7 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
             curationsByKeyword[keyword]?.let { curationFinal ->
                 if (!fromCache && keyword in cachedKeywords) {
                     appDao.deleteByKeyword(keyword)
-                    cachedKeywords -= keyword
+                    cachedKeywords.remove(keyword)
                 }
                 val curationInfo = curationFinal.curationInfo
                 val infoDb: RoomDatabase = infoDao.database
@@ -270,9 +270,8 @@ class CurationRepository(val context: Context, val config: NetworkConfig) {
                     appDb.endTransaction()
                 }
                 if (!fromCache && curationFinal.isAllCombined) {
-                    // Replaces rather than extends pendingImages, so only the last qualifying
-                    // keyword's icons are queued.
-                    pendingImages = curationFinal.appList.mapNotNull { app -> app.iconURL }.toMutableList()
+                    // Extends pendingImages, so the icons of every qualifying keyword are queued.
+                    pendingImages.addAll(curationFinal.appList.mapNotNull { app -> app.iconURL })
                 }
             }
         } else {
