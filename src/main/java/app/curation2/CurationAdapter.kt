@@ -48,8 +48,8 @@ class CurationAdapter(private val activity: FragmentActivity): ListAdapter<Curat
         // A tap launches an installed app, or opens its store page otherwise.
         button.setOnClickListener { _: View ->
                 if (binding.installed) {
-                    context.startActivity(context.packageManager.getLaunchIntentForPackage(item.packageName)!!
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    context.packageManager.getLaunchIntentForPackage(item.packageName)
+                        ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)?.let { context.startActivity(it) }
                 } else {
                     // If nothing handles the store link, the tap does nothing.
                     try {
