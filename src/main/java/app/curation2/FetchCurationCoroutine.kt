@@ -1,15 +1,18 @@
 package app.curation2
 
 import app.kidsmode.util.KidsModeUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 suspend fun fetchCuration(mvi: CurationViewModel) {
     val start = System.currentTimeMillis()
-    // runCatching keeps refresh errors from reaching the caller; they are only logged.
+    // runCatching keeps refresh errors, other than cancellation, from reaching the caller; they
+    // are only logged.
     val result = mvi.httpClient.runCatching {
         refreshCurations(KidsModeUtils.buildDeviceInfoMap())
     }
+    (result.exceptionOrNull() as? CancellationException)?.let { throw it }
     if (result.isFailure) {
         KidsModeUtils.logInfo("i", "fetchCuration error : " + result.exceptionOrNull()?.message)
     }
