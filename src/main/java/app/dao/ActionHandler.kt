@@ -257,7 +257,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
         // The cards' ids are not their view types (the screen time card, view type 2, is card 3): the
         // card's view type, as the adapter creates its holder, gives its position.
         adapter.notifyItemChanged(adapter.visibleCardIds.indexOf(listOf(0, 1, 6, 2, 4, 5, 3, 7, 8)[cardId]))
-        if (fragment.id == 8) {
+        if (cardId == 8) {
             val viewModel = fragment.viewModelLazy.value as DashboardViewModel
             val currentProfile =
                 viewModel.dashboardState.value
