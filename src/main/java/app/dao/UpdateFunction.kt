@@ -23,7 +23,7 @@ class UpdateFunction(
      */
     override fun invoke(entity: Any?, lastUsedMs: Any?): Any? {
         val requiredId = (entity as Number).toInt()
-        val newIntValue = (lastUsedMs as Number).toInt().toLong()
+        val newIntValue = (lastUsedMs as Number).toLong()
         val self = receiver as ParentalControlDaos
         val db: RoomDatabase = self.database
         db.assertNotSuspendingTransaction()
