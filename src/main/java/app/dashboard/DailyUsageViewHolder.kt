@@ -57,7 +57,7 @@ class DailyUsageViewHolder(
         val comparedMinutes = viewModel.comparedUsageFlow.value / 60
         if (usage != null) {
             val todayMinutes = usage.usedMinutes
-            val apps = usage.appUsages
+            val apps = ArrayList(usage.appUsages)
             todayUsageTextView.text = TimeUtils.getConvertedTimeString(context, todayMinutes)
             // The comparison line is hidden on a day with no usage.
             if (todayMinutes == 0) {
