@@ -121,6 +121,7 @@ class DashboardFragment : Fragment() {
                 addAction("com.sec.android.app.torverel.MEDIA_MOUNT_CHANGED")
             }
         }.also { intentFilter ->
+            receiver?.let { context?.unregisterReceiver(it) }
             receiver = DashboardFragmentBroadcastReceiver(this)
             IntentHelper.registerReceiver2(context, receiver, intentFilter, null, null, true)
         }
@@ -170,6 +171,7 @@ class DashboardFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         this.context?.unregisterReceiver(receiver)
+        disclaimerDialog?.dismiss()
         viewModelLazy.value.dialogHost = null
         // Clears the listener, which was built with this fragment.
         if (dashboardAdapter.listener != null) {
