@@ -45,4 +45,8 @@ public class SeslSwitchBar extends LinearLayout {
             listeners.add(listener);
         }
     }
+
+    public void removeOnSwitchChangeListener(OnSwitchChangeListener listener) {
+        listeners.remove(listener);
+    }
 }

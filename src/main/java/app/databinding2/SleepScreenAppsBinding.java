@@ -54,6 +54,8 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
 
     public long dirtyFlags;
 
+    private SeslSwitchBar.OnSwitchChangeListener addedSwitchListener;
+
     public SleepScreenAppsBinding(View view, DataBindingComponent bindingComponent) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(
                 bindingComponent, view, 16, null, viewIdMap));
@@ -173,9 +175,11 @@ public final class SleepScreenAppsBinding extends SettingsItemBinding {
                 this.footerLayout.setAlpha(alpha);
             }
         }
-        if ((flags & 0x12L) != 0L) {
+        if ((flags & 0x12L) != 0L && switchListener != addedSwitchListener) {
             // Runs after setChecked above, within the same 0x12 pass.
-            this.switchBar.addOnSwitchChangeListener(switchListener);
+            if (addedSwitchListener != null) this.switchBar.removeOnSwitchChangeListener(addedSwitchListener);
+            if (switchListener != null) this.switchBar.addOnSwitchChangeListener(switchListener);
+            addedSwitchListener = switchListener;
         }
         // Only on full invalidation, so watchers are attached once after construction.
         if ((flags & 0x10L) != 0L) {
