@@ -86,13 +86,13 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
         android.widget.TextView itemName = ((android.widget.TextView) bindings[2]);
         android.widget.TextView itemNameDesc = ((android.widget.TextView) bindings[3]);
         androidx.appcompat.widget.SwitchCompat itemSwitch = ((androidx.appcompat.widget.SwitchCompat) bindings[6]);
-        android.widget.LinearLayout itemText = ((android.widget.LinearLayout) bindings[4]);
+        android.widget.LinearLayout itemText = ((android.widget.LinearLayout) bindings[1]);
         android.view.View switchDivider = ((android.view.View) bindings[5]);
-        android.widget.LinearLayout switchItem = ((android.widget.LinearLayout) bindings[0]);
-        android.widget.LinearLayout switchItemLayout = ((android.widget.LinearLayout) bindings[1]);
+        android.widget.LinearLayout switchItem = ((android.widget.LinearLayout) bindings[4]);
+        android.widget.LinearLayout switchItemLayout = ((android.widget.LinearLayout) bindings[0]);
         SwitchItemBindingImpl binding = new SwitchItemBindingImpl(component, view, itemName, itemNameDesc, itemSwitch, itemText, switchDivider, switchItem, switchItemLayout);
         binding.dirtyFlags = -1L;
-        binding.switchContainer.setTag(null);
+        binding.itemContainer.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
