@@ -178,7 +178,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
                     scope.getOrNull<SettingSetter>()
                 )
                 // Pairs each setter with the validator for its data type.
-                setters.map {
+                setters.filterNotNull().map {
                     @Suppress("UNCHECKED_CAST")
                     val setter = it as CustomDataTask
                     // A setter of any other type is bound with a null validator.
