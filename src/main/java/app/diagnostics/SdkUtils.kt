@@ -950,7 +950,7 @@ fun copyWithChecksum(input: InputStream, output: FileOutputStream): Boolean {
         // Both streams are closed on exit, including the caller's output stream.
         CheckedInputStream(input, crcIn).use { checkedIn ->
             CheckedOutputStream(output, crcOut).use { checkedOut ->
-                val buffer = ByteArray(checkedIn.available())
+                val buffer = ByteArray(maxOf(checkedIn.available(), DEFAULT_BUFFER_SIZE))
                 while (true) {
                     val read = checkedIn.read(buffer)
                     if (read <= 0) {
