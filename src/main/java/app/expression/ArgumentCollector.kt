@@ -161,7 +161,7 @@ class ArgumentCollector : ArgumentVisitor, ScreenController {
         val namedParameter = parameter as ParameterImpl
         val labels = allowedStates as LabelMap
         val pathParameter = parameter as ParameterImpl
-        return labels[null] ?: labels[null]
+        return labels[namedParameter.name] ?: labels[pathParameter.path]
     }
 
     /**
