@@ -47,20 +47,24 @@ class FriendChooserFragment : Fragment() {
      * Usable dimensions are used only on the cover display in landscape; otherwise the real screen
      * size is used.
      */
-    private val isLandscape = ScreenUtils.isLandscape(context) &&
-        com.bumptech.glide.d.E().isFoldCoverDisplay()
+    private val isLandscape by lazy {
+        ScreenUtils.isLandscape(context) &&
+            com.bumptech.glide.d.E().isFoldCoverDisplay()
+    }
 
     /**
-     * Fixed when the fragment is constructed; every fraction below scales against these two
-     * values.
+     * Fixed when first read, once the fragment is attached; every fraction below scales against
+     * these two values.
      */
-    internal val horizontal: Int =
+    internal val horizontal: Int by lazy {
         if (isLandscape) ScreenUtils.defaultUsableWidth
         else ScreenUtils.realScreenWidth
+    }
 
-    internal val vertical: Int =
+    internal val vertical: Int by lazy {
         if (isLandscape) ScreenUtils.defaultUsableHeight
         else ScreenUtils.realScreenHeight
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
