@@ -148,7 +148,7 @@ public final class AppRequestBuilder extends RequestBuilder {
 
     @Override
     public final RequestBuilder skipMemoryCache(boolean flag) {
-        return (AppRequestBuilder) super.skipMemoryCache(true);
+        return (AppRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
