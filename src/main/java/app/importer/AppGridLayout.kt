@@ -167,7 +167,9 @@ abstract class AppGridLayout(context: Context, set: AttributeSet?) : RelativeLay
         val title = (dragEvent.getLocalState() as EditableAppView).getTitle()
         val columns = DisplayConstants.compactSpan
         // Row and column are 1-based. With 4 columns, drop index 5 is row 2, column 2.
-        announceForAccessibility(buildAccessibilityText((dropIndex / columns) + 1, (dropIndex % columns) + 1, title))
+        if (dropIndex != -1) {
+            announceForAccessibility(buildAccessibilityText((dropIndex / columns) + 1, (dropIndex % columns) + 1, title))
+        }
     }
 
     fun setOnChangedListener(itemActionListener: ItemActionListener) {
