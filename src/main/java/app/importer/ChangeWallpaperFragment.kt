@@ -99,9 +99,9 @@ class ChangeWallpaperFragment : Fragment() {
         // it is set.
         activity?.window?.insetsController?.run {
             setSystemBarsAppearance(
-                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
                 if (com.bumptech.glide.d.E().context.resources.getBoolean(R.bool.dark_mode)) systemBarsAppearance
-                else systemBarsAppearance or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                else systemBarsAppearance or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
             )
         }
         rootView.findViewById<CardView>(R.id.preview_container).also {
