@@ -58,11 +58,12 @@ class EditHomeFragment : UnsavedChangesFragment(), View.OnDragListener {
     lateinit var hotseatEditor: HotseatEditor
 
     /**
-     * Computed at construction. It is the base height that the pager, indicator and button
-     * fractions are taken from.
+     * Computed on first use, once the fragment is attached. It is the base height that the pager,
+     * indicator and button fractions are taken from.
      */
-    val contentHeightOffset: Int =
+    val contentHeightOffset: Int by lazy {
         ScreenUtils.defaultUsableHeight - ScreenUtils.getActionBarHeight(context)
+    }
 
     val importAppLauncher = ActivityResultForwarder(ActionHandler(12, this))
     val mainHandler = Handler(Looper.getMainLooper())
