@@ -52,6 +52,7 @@ class ImportAppFragment : Fragment() {
     lateinit var appAdapter: AppListAdapter
     lateinit var allowedApps: ArrayList<String>
     private lateinit var emptyView: View
+    private var appBarOffsetListener: AppBarOffsetListener? = null
 
     private val gestureListener = SelectionListener { pos, _ -> toggleAppSelection(pos) }
 
@@ -105,6 +106,7 @@ class ImportAppFragment : Fragment() {
 
         activity?.findViewById<AppBarLayout>(R.id.app_bar)?.apply {
             val listener = AppBarOffsetListener(recyclerView)
+            appBarOffsetListener = listener
             addOnOffsetChangedListener(listener)
         }
 
@@ -180,6 +182,12 @@ class ImportAppFragment : Fragment() {
         AnalyticsHelper.insertLogWithDefaults(14, "Page215", null, null)
     }
 
+    override fun onDestroyView() {
+        appBarOffsetListener?.let { activity?.findViewById<AppBarLayout>(R.id.app_bar)?.removeOnOffsetChangedListener(it) }
+        appBarOffsetListener = null
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outBundle: Bundle) {
         if (appAdapter.isActionModeActive) {
             outBundle.putBoolean("key_selection_mode", true)
@@ -219,7 +227,7 @@ class ImportAppFragment : Fragment() {
         }
 
         // If no child exists at this index, the selection still changes but nothing is announced.
-        recyclerView.getChildAt(pos)?.let { child ->
+        recyclerView.findViewHolderForAdapterPosition(pos)?.itemView?.let { child ->
             val tag = child.tag
             val labelText = if (tag != null) tag.toString() else null
             val desc = AccessibilityUtils.checkboxDescription(labelText, wasInactive)
