@@ -26,13 +26,13 @@ class ParentHelpDialogController(val activity: AppCompatActivity) {
 
     fun showParentHelpDialog(message: String) {
         this.message = message
-        // The dialog is built once. Later calls update message, but the dialog keeps the text it
-        // was created with.
+        // The dialog is built once. Later calls update message and the text the dialog shows.
         if (dialog == null) {
             dialog = AlertDialog.Builder(activity).setTitle(R.string.parent_can_help_title).setMessage(message).setPositiveButton(
                     R.string.header_button_ok, DialogDismissListener(11)
                 ).setCancelable(false).create()
         }
+        dialog?.setMessage(message)
         // Skips show() while the dialog is already on screen.
         dialog?.takeUnless { it.isShowing }?.show()
     }
