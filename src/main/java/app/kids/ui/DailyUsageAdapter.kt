@@ -113,9 +113,7 @@ class DailyUsageAdapter(
         val item = items[position]
         if (holder is HeaderViewHolder) {
             // The first header has no divider above it.
-            if (position == 0) {
-                holder.divider.visibility = View.GONE
-            }
+            holder.divider.visibility = if (position == 0) View.GONE else View.VISIBLE
             holder.headerTitle.text = item.label
         } else if (holder is AppUsageViewHolder) {
             // Set click listener for this item
