@@ -1,5 +1,6 @@
 package app.kids.ui
 
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.sleeptime.FragmentMenuProvider
@@ -18,6 +19,8 @@ abstract class UnsavedChangesFragment : Fragment() {
     @JvmField
     var discardDialog: AlertDialog? = null
 
+    private var addedBackCallback: OnBackPressedCallback? = null
+
     /**
      * With no unsaved changes, back closes the activity directly.
      */
@@ -34,8 +37,8 @@ abstract class UnsavedChangesFragment : Fragment() {
 
     /**
      * The dialog is only built here and showDiscardDialog shows it. The dialog stays null when
-     * there is no context. The back callback is tied to the activity's lifecycle, and each call
-     * adds another one.
+     * there is no context. The back callback is tied to this fragment's lifecycle, and each call
+     * replaces the previous one.
      */
     fun showUnsavedChangesDialog(screenType: String?) {
         val context = this.context
@@ -62,7 +65,10 @@ abstract class UnsavedChangesFragment : Fragment() {
 
         val activity = this.activity
         if (activity != null) {
-            activity.onBackPressedDispatcher.addCallback(activity, BackPressCallback(this, 0))
+            this.addedBackCallback?.remove()
+            val callback = BackPressCallback(this, 0)
+            this.addedBackCallback = callback
+            activity.onBackPressedDispatcher.addCallback(this, callback)
         }
     }
 
