@@ -394,7 +394,7 @@ public class KidsModeUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(StoreUris.categoryListUri);
         intent.putExtra("type", "cover");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 

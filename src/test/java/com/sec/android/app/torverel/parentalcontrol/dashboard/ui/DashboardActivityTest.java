@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.bitmap.DateProvider;
+import app.config.StoreUris;
 import app.schedule.ui.ScreenTimeCustomizeAdapter;
 import app.schedule.ui.TimeSetListener;
 import app.torverel.local.ObjectHolder;
@@ -23,6 +24,7 @@ import app.torverel.util.UserProfileManager;
 import app.usage3.SetupInfo;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
+import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.data.parentalcontrol.AppsRoomLocalSource;
 import com.sec.android.app.torverel.data.parentalcontrol.database.Media;
@@ -32,6 +34,7 @@ import com.sec.android.app.torverel.parentalcontrol.screentime.ui.ScreenTimeActi
 import com.sec.garririo.domain.dto.apps.AppModel;
 import garririo.domain.model.TimeLimitModel;
 import garririo.domain.model.UserProfile;
+import prefs.PreferenceStore;
 import repository.UsageRepository;
 
 import java.time.Duration;
@@ -275,5 +278,16 @@ public class DashboardActivityTest extends ProgramTest {
         assertTrue(counts[0].getText().toString(), counts[0].getText().toString().startsWith(expected));
         assertTrue(counts[0].getText().toString(), counts[0].getText().toString()
                 .endsWith(context.getResources().getQuantityString(R.plurals.plural_videos, 1, 1)));
+    }
+
+    /** Once the parent has agreed to the store's notice, the content card's store row opens the store's kids category. */
+    @Test
+    public void theStoreRowOpensTheStoresKidsCategory() {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.installApp(context, "com.sec.android.app.samsungapps", "Store");
+        PreferenceStore.putString(context, "DISCLAIMER_GALAXY_STORE_DIALOG_SHOW", "true");
+
+        Intent store = rowOpens(currentKid().getKidId(), R.id.menu_store, "com.sec.kidsplat.kidsgallery");
+        assertEquals(StoreUris.categoryListUri, store.getData());
     }
 }
