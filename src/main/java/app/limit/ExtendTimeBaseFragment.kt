@@ -63,6 +63,12 @@ abstract class ExtendTimeBaseFragment : Fragment() {
         onViewBound(view)
     }
 
+    override fun onDestroyView() {
+        extendTimeDialog?.dismiss()
+        extendTimeDialog = null
+        super.onDestroyView()
+    }
+
     abstract fun invokeTimePicker(): ExtendBedTimeListener
 
     abstract fun onViewBound(view: View)
