@@ -109,7 +109,7 @@ class MediaPath(@JvmField var displayName: String?, @JvmField var relativePath: 
         @JvmStatic
         fun trimTrailingSlash(p: String): String {
             //ensure no ending slash
-            if (p.last() == '/') {
+            if (p.lastOrNull() == '/') {
                 // Only one trailing slash is removed, so "a//" becomes "a/".
                 return p.take(max(
                     p.length - 1, 0
