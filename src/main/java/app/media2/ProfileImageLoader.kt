@@ -354,8 +354,8 @@ class ProfileImageLoader(cacheSize: Int, val mode: Int) : ImageLoader(cacheSize)
                     ContactsContract.Contacts.openContactPhotoInputStream(
                         context.contentResolver, contactUri, true
                     )
-                if (input != null) {
-                    bitmap = BitmapFactory.decodeStream(input)
+                input?.use {
+                    bitmap = BitmapFactory.decodeStream(it)
                 }
             }
 
