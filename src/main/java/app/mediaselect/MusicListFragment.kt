@@ -40,6 +40,7 @@ class MusicListFragment : Fragment() {
     lateinit var recyclerView: SelectableRecyclerView
     var selectionState = SelectionState.NONE
     lateinit var emptyView: View
+    private var appBarOffsetListener: AppBarOffsetListener? = null
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
@@ -82,7 +83,9 @@ class MusicListFragment : Fragment() {
         }.also {
             recyclerView = it
         }
-        activity?.findViewById<AppBarLayout>(R.id.app_bar)?.addOnOffsetChangedListener(AppBarOffsetListener(recyclerView, 0))
+        appBarOffsetListener = AppBarOffsetListener(recyclerView, 0).also {
+            activity?.findViewById<AppBarLayout>(R.id.app_bar)?.addOnOffsetChangedListener(it)
+        }
         // Selection is restored only when action mode was active at save time. That is the only
         // case in which onSaveInstanceState stores these keys.
         bundle?.let {
@@ -96,6 +99,14 @@ class MusicListFragment : Fragment() {
         FragmentBridge.collectFlow(this, viewModel.resultFlow, MusicStateObserver(0, null, this))
         FragmentBridge.collectFlow(this, viewModel.uiState, MusicStateObserver(1, null, this))
         return view
+    }
+
+    override fun onDestroyView() {
+        appBarOffsetListener?.let {
+            activity?.findViewById<AppBarLayout>(R.id.app_bar)?.removeOnOffsetChangedListener(it)
+        }
+        appBarOffsetListener = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
