@@ -188,6 +188,7 @@ class AppDatabaseMigration(
                        }
                    } catch (ex: Exception) {
                        KidsModeUtils.logWarning("Contacts migration", ex.message)
+                       throw ex
                    } finally {
                        db.execSQL("DROP TABLE tempTable")
                        db.endTransaction()
@@ -439,13 +440,15 @@ class AppDatabaseMigration(
                    val cvList: ArrayList<ContentValues> = readCustomSandboxValues(db)
                    for (cv in cvList)
                        // With CONFLICT_ABORT a duplicate name throws SQLException. The catch below
-                       // then logs it, and the rows after it are not inserted.
+                       // then logs it and rethrows it, so the migration fails.
                        db.insert("sb", SQLiteDatabase.CONFLICT_ABORT, cv)
 
                } catch (ex: SQLException) {
                    KidsModeUtils.logWarning("a", "Error Upgrading SQL - " + ex.message)
+                   throw ex
                } finally {
-                   // custom_sandbox is dropped even when creating sb or inserting into it fails.
+                   // custom_sandbox is dropped here too when creating sb or inserting into it
+                   // fails; the rethrown error rolls back the enclosing upgrade transaction.
                    db.execSQL("DROP TABLE custom_sandbox")
                }
            }
