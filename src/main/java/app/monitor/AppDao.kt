@@ -363,8 +363,8 @@ class AppDao {
             // named parameter.
             value as NamedParameter
 
-            // Every parameter of a union is registered under the null name.
-            val injectName: Any? = null
+            // Every parameter of a union is registered under its own name.
+            val injectName: Any? = value.key
             // The check runs before the put, so the map holds at most one value per name.
             if (values.containsKey(injectName)) {
                 throw InvalidAnnotationException(
