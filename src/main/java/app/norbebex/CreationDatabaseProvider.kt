@@ -10,7 +10,7 @@ class CreationDatabaseProvider {
     fun getDatabase(context: Context): CreationDatabase {
         // The stored INSTANCE is reused when set. Main-thread queries are allowed.
         return CreationDatabase.INSTANCE ?: synchronized(this) {
-            runCatching {
+            CreationDatabase.INSTANCE ?: runCatching {
                 Room.databaseBuilder(
                     context,
                     CreationDatabase::class.java,
