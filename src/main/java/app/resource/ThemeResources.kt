@@ -60,7 +60,7 @@ class ThemeResources(private val packageName: String) : StorageSource() {
         }
         val value = TypedValue()
         landscapeRes.getValue(resId, value, true)
-        return value.string.endsWith("-land")
+        return value.string.toString().substringBeforeLast('/').split('-').contains("land")
     }
 
     override fun open() {
