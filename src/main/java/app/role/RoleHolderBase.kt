@@ -153,6 +153,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
                 KidsModeUtils.logInfo("l", "removeRoleHolder : $packageName")
             } catch (e: Exception) {
                 app.logging.LogHelper.logWarning("removeRoleHolder. ", e.message, "l")
+                callback.accept(false)
             }
         }
     }
