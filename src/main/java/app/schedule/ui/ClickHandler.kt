@@ -104,7 +104,7 @@ class ClickHandler(
                 val size = adapter.pages.size
                 // Appends an empty page at the end, then moves to position.
                 adapter.pages.add(size, ArrayList())
-                adapter.notifyItemChanged(size)
+                adapter.notifyItemInserted(size)
                 SettingsPageAdapter.viewPager.setCurrentItem(position, true)
                 SettingsPageAdapter.addIndicators(1)
             }
