@@ -60,11 +60,11 @@ class SwitchListener(
                 )
 
                 val setupViewModel = contentSettingFragment.viewModel
-                val userProfile = (setupViewModel.state.value as StateFlow<*>).value as UserProfile?
+                val userProfile = ((setupViewModel.state.value as StateFlow<*>).value as UserProfile?)?.copy()
                 // A null profile is ignored, and the profile is written only when the flag
                 // actually changes.
                 if (userProfile != null && userProfile.isParent != checked) {
-                    // The same profile object is changed in place before being handed to the
+                    // A copy of the profile is changed before being handed to the
                     // update.
                     userProfile.isParent = checked
                     CoroutineUtils.launch(
