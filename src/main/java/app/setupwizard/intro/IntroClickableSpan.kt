@@ -15,6 +15,7 @@ class IntroClickableSpan(private val activity: SetupWizardIntroActivity, private
         // Kind 0 skips the default link styling from super, so its text is not underlined.
         if (kind == 0) {
             textPaint.linkColor = activity.headerColor
+            textPaint.color = activity.headerColor
         }else{
             super.updateDrawState(textPaint)
         }
