@@ -174,9 +174,8 @@ class FileMover {
             return
         }
         try {
-            // listFiles returns null on an I/O error; treating that as empty still lets the
-            // directory be deleted below.
-            for (kidsFile in file.listFiles() ?: emptyArray()) {
+            // listFiles returns null on an I/O error; the directory is then left in place.
+            for (kidsFile in file.listFiles() ?: return) {
                 if (kidsFile.isFile) {
                     val targetFile = SdkUtils.toFile(kidsFile.absolutePath)
                     val mediaPath = createFileInfo(kidsFile.absolutePath,
@@ -188,6 +187,8 @@ class FileMover {
                         SdkUtils.copyFileTo(kidsFile.absolutePath,
                             str2,
                             str2 + mediaPath.displayName)
+                        // copyFileTo only logs a failed copy; an incomplete copy leaves the folder in place.
+                        if (SdkUtils.toFile(str2 + mediaPath.displayName).length() != kidsFile.length()) return
                     }
                     updateFileInDb(
                         targetFile,
@@ -197,10 +198,12 @@ class FileMover {
                 } else {
                     // Each nested call deletes its own directory once its contents are processed.
                     moveFiles(kidsFile.path, z)
+                    if (kidsFile.exists()) return
                 }
             }
         } catch (e: Exception) {
             KidsModeUtils.logWarning("c", "Exception in moveFiles. " + e.message)
+            return
         }
         SdkUtils.deleteRecursively(file.absolutePath)
     }
