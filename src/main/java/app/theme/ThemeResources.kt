@@ -132,9 +132,10 @@ object ThemeResources {
         val colorValue: Int?
         val resources = settings
         val data = (resources?.mDeser as MultiTypeHandler?)?.getStringPreference(context.resources.getResourceEntryName(resId))
-        // An override that is not a colour string makes parseColor throw instead of falling back
-        // to the resource.
-        colorValue = if (data != null) Color.parseColor(data) else null
+        // An override that is not a colour string falls back to the resource.
+        colorValue = if (data != null) {
+            try { Color.parseColor(data) } catch (e: IllegalArgumentException) { null }
+        } else null
         return colorValue ?: context.getColor(resId)
     }
 
