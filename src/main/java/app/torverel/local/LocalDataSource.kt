@@ -315,8 +315,9 @@ open class LocalDataSource @JvmOverloads constructor(
     }
 
     /** Removes every contact row of [kidId] (kind 2); the number removed. */
-    fun deleteContactsOfKid(kidId: Int): Int =
+    fun deleteContactsOfKid(kidId: Int): Int = database.runInTransaction<Int> {
         database.openHelper.writableDatabase.delete("contacts", "kid_id = ?", arrayOf<Any?>(kidId))
+    }
 
     /** Writes the contact over its row, or stores it as a new one; the number of rows written. */
     fun upsertContact(contact: AppInfo2): Int {
