@@ -9,7 +9,7 @@ import garririo.domain.model.MediaRecord
 import garririo.domain.model.SyncTarget
 
 /**
- * Handles one sync target; stored entries are batch-written only on the last target in mediaList.
+ * Handles one sync target; its stored entries are batch-written once the target's media are processed.
  */
 class SideLoadSync(
     val mediaList: List<*>,
@@ -69,8 +69,8 @@ class SideLoadSync(
             }
         }
 
-        // An empty mediaList makes last() throw NoSuchElementException.
-        if (mediaList.last() == target && list.isNotEmpty()) {
+        // Stored entries collected for this target are written in one batch.
+        if (list.isNotEmpty()) {
             val inserted = repository.updateMedia(list) > 0
             val changed = checker.changed
             checker.changed = changed || inserted
