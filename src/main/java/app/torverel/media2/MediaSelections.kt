@@ -249,16 +249,17 @@ object MediaSelections {
 
     /**
      * Apostrophes are doubled and the term is wrapped in %...%. "Tom's" gives "(_display_name IS
-     * NOT NULL AND _display_name LIKE '%Tom''s%')".
+     * NOT NULL AND _display_name LIKE '%Tom''s%' ESCAPE '"')".
      */
     public fun buildLikeSelection(search: String?, column: String): String {
         return if (search != null && search.isNotEmpty()) {
             val sanitized = search
                 .replace("'", "''")
+                .replace("\"", "\"\"")
                 .replace("%", "\"%")
                 .replace("_", "\"_")
 
-            "($column IS NOT NULL AND $column LIKE '%$sanitized%')"
+            "($column IS NOT NULL AND $column LIKE '%$sanitized%' ESCAPE '\"')"
         } else {
             // With no search, bucket names also match NULL, so unnamed buckets are kept; other
             // columns need a value.

@@ -46,13 +46,13 @@ public class AudioGroupFragment extends BaseAudioFragment implements LoaderManag
     }
 
     /**
-     * Single quotes are doubled so the text stays inside the SQL literal, and % and _ get
-     * ESCAPE_CHAR in front. For example, "it's" on the album column gives "album IS NOT NULL AND
-     * album LIKE '%it''s%'".
+     * Single quotes are doubled so the text stays inside the SQL literal, and ESCAPE_CHAR, % and _
+     * get ESCAPE_CHAR in front. For example, "it's" on the album column gives "album IS NOT NULL
+     * AND album LIKE '%it''s%' ESCAPE '"'".
      */
     private String configureFilter(String filterText, String columnName){
         columnName = columnName + " IS NOT NULL AND " + columnName + " LIKE '%" +
-                filterText.replaceAll("'", "''").replaceAll("%", ESCAPE_CHAR + "%").replaceAll("_", ESCAPE_CHAR + "_") + "%'";
+                filterText.replaceAll("'", "''").replaceAll(ESCAPE_CHAR, ESCAPE_CHAR + ESCAPE_CHAR).replaceAll("%", ESCAPE_CHAR + "%").replaceAll("_", ESCAPE_CHAR + "_") + "%' ESCAPE '" + ESCAPE_CHAR + "'";
         return columnName;
     }
 

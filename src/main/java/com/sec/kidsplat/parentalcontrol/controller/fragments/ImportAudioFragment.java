@@ -71,13 +71,13 @@ public class ImportAudioFragment extends BaseAudioFragment implements LoaderMana
 
     /**
      * Builds the title clause for the typed text. Single quotes are doubled so the text stays
-     * inside the SQL literal, e.g. rock'n becomes title LIKE '%rock''n%'.
+     * inside the SQL literal, e.g. rock'n becomes title LIKE '%rock''n%' ESCAPE '"'.
      */
     private String configureFilter(String value) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(MediaStore.Audio.AudioColumns.TITLE).append(" IS NOT NULL").append(" AND ");
         stringBuilder.append(MediaStore.Audio.AudioColumns.TITLE).append(" LIKE '%");
-        stringBuilder.append(value.replaceAll("'", "''").replaceAll("%", "\"%").replaceAll("_", "\"_")).append("%'");
+        stringBuilder.append(value.replaceAll("'", "''").replaceAll("\"", "\"\"").replaceAll("%", "\"%").replaceAll("_", "\"_")).append("%' ESCAPE '\"'");
         return stringBuilder.toString();
     }
 
