@@ -60,7 +60,7 @@ class MediaStoreQuery(type: Int) : d(type) {
                             val ext =
                                 mediaPath.displayName?.substringAfterLast('.')
 
-                            if (".dcf" == ext || ".dm" == ext) {
+                            if ("dcf" == ext || "dm" == ext) {
                                 skipped = true
                                 return@runCatching
                             }
