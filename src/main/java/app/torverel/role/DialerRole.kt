@@ -78,7 +78,7 @@ class DialerRole : DialerRole2() {
                 val collections = dataController.buffer
 
                 val blocked = collections.source as CopyOnWriteArrayList<DepthItem>?
-                if (blocked == null || !blocked.isEmpty()) {
+                if (blocked != null && !blocked.isEmpty()) {
                     for (item in blocked!!) {
                         if (item.name == currentRole && (item.depth and 2) == 2) {
                             return currentRole
@@ -87,7 +87,7 @@ class DialerRole : DialerRole2() {
                 }
 
                 val allowed = collections.entries as CopyOnWriteArrayList<DepthItem>?
-                if (allowed == null || !allowed.isEmpty()) {
+                if (allowed != null && !allowed.isEmpty()) {
                     for (item in allowed!!) {
                         if (item.name == currentRole && (item.depth and 2) == 2) {
                             return currentRole
