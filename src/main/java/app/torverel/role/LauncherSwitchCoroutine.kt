@@ -7,6 +7,7 @@ import android.os.SystemClock
 import app.logging.LogHelper
 import app.bitmap.IntentHelper
 import app.kidsmode.util.KidsModeUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -21,6 +22,8 @@ suspend fun launcherSwitch(owner: HomeRole, startTime: Long, component: Componen
         try {
             delay(100)
             waiting = "com.sec.android.app.torverel" == owner.getRoleHolder()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogHelper.logWarning("waitAndStartOldHome() ", e.message, "h")
         }
