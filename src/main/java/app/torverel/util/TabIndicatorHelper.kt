@@ -68,7 +68,7 @@ open class TabIndicatorHelper : AppUsage, PreferenceStore, Encoder<AnimatedWebpD
 					(centerX - minTabWidth / 2).toFloat(),
 					(centerY - tabHeight / 2).toFloat(),
 					(centerX + minTabWidth / 2).toFloat(),
-					(centerY + centerX / 2).toFloat()
+					(centerY + tabHeight / 2).toFloat()
 				)
 			}
 			return RectF(
@@ -98,7 +98,7 @@ open class TabIndicatorHelper : AppUsage, PreferenceStore, Encoder<AnimatedWebpD
 	}
 
 	override fun getString(section: String?, key: String?): String? {
-		return PreferenceUtils.getPreferences(null).getString("need_to_update", null)
+		return PreferenceUtils.getPreferences(null).getString(key, null)
 	}
 
 	override fun getBoolean(section: String?, key: String?): Boolean {
