@@ -30,11 +30,11 @@ class ContentSettingFragment : Fragment() {
         { DelegateSupplier(this, 0)() as ViewModelProvider.Factory }
     )
     /**
-     * Resolved on first access and then kept, so the first read must come after onCreateView sets
+     * Resolved from the current binding on each access, so a read must come after onCreateView sets
      * binding.
      */
-    private val switchBar by lazy(DelegateSupplier(this, 1))
-    private val switchList by lazy(DelegateSupplier(this, 2))
+    private val switchBar get() = DelegateSupplier(this, 1)()
+    private val switchList get() = DelegateSupplier(this, 2)()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent and not attached; the fragment attaches the returned root
