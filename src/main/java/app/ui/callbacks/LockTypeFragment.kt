@@ -48,10 +48,10 @@ class LockTypeFragment : Fragment() {
     var lastUnlockTapTime = 0L
     var binding: OptionsBaseBinding? = null
     /**
-     * Lazy, so first access must come after onCreateView sets binding.
+     * Read from the current binding on each access, so access must come after onCreateView sets binding.
      */
-    val screenLockRadio: RadioButton by lazy { FragmentSupplier(this, 1)() as RadioButton }
-    val kidsPinRadio: RadioButton by lazy { FragmentSupplier(this, 2)() as RadioButton }
+    val screenLockRadio: RadioButton get() = FragmentSupplier(this, 1)() as RadioButton
+    val kidsPinRadio: RadioButton get() = FragmentSupplier(this, 2)() as RadioButton
 
     /**
      * Evaluated once, when the fragment is constructed.
