@@ -175,6 +175,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             // The receiver is registered only in this branch. Keeping it in storageReceiver lets
             // onDestroy unregister it; the field stays null otherwise.
             val filter = IntentFilter("com.sec.android.app.torverel.MEDIA_MOUNT_CHANGED")
+            storageReceiver?.let { IntentHelper.unregisterReceiver2(hostActivity, it) }
             ExternalStorageReceiver(this).let {
                 storageReceiver = it
                 IntentHelper.registerReceiver2(
