@@ -1,5 +1,6 @@
 package app.ui.launch;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -50,7 +51,11 @@ public final class LaunchClickListener implements View.OnClickListener {
                         intent.setAction("android.speech.action.RECOGNIZE_SPEECH");
                         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                     }
-                    launcher.launch(intent);
+                    try {
+                        launcher.launch(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No activity handles the action; the click does nothing.
+                    }
                 }
                 break;
             }
