@@ -93,7 +93,7 @@ class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             // The space left for the bar after the screen padding, row margins, icon, title offset
             // and the measured width of the usage text.
             val contentWidth = ScreenUtils.defaultUsableWidth - 2 * ScreenUtils.defaultHorizontalPadding - margins - marginImage - marginPrimary - marginSecondary - usageWidth
-            val maxWidth = maxUsageMinutes
+            val maxWidth = maxOf(maxUsageMinutes, 1)
             // Bar length relative to the most used app
             val ratio = contentWidth * usedTimeMinutes / maxWidth
             // At least 1 px, so an app with very little usage still shows a bar.
