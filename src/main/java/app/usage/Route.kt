@@ -58,7 +58,7 @@ class Route {
         secondary = store
         extra = callbacks
         val url = address.url
-        val proxies: List<Proxy>? = address.proxySelector.select(url.toUri())
+        val proxies: List<Proxy>? = address.proxy?.let { listOf(it) } ?: address.proxySelector.select(url.toUri())
         // A null or empty selector result becomes a single NO_PROXY, so values is never empty.
         values =
             if (proxies != null && !proxies.isEmpty()) CollectionUtils.copyList(proxies) else CollectionUtils.arrayToList(
