@@ -2,6 +2,7 @@ package app.usage.chart
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.actions.ListenerAdapter
@@ -25,6 +26,7 @@ class DailyUsageGraphView(context: Context) : LinearLayout(context, null, 0) {
     var playTimeData: ChartScale? = null
     @JvmField
     var selectedDay = -1
+    private var middleTimeTextParams: ViewGroup.LayoutParams? = null
 
     init {
         // The date labels and the bars each get their own listener, both bound to this view.
@@ -85,7 +87,13 @@ class DailyUsageGraphView(context: Context) : LinearLayout(context, null, 0) {
                 timeTextLayoutParams.topMargin = timeView.resources.getDimensionPixelOffset(
                     R.dimen.weekly_app_usage_graph_y_axis_two_line_margin_top
                 )
+                if (middleTimeTextParams == null) {
+                    middleTimeTextParams = (timeTexts[1] as TextView).layoutParams
+                }
                 (timeTexts[1] as TextView).layoutParams = timeTextLayoutParams
+            } else {
+                (ListUtils.last(timeTexts) as TextView).visibility = VISIBLE
+                middleTimeTextParams?.let { (timeTexts[1] as TextView).layoutParams = it }
             }
 
             coordinateView.lineCount = lineCount

@@ -66,6 +66,7 @@ public class UsageGraphPageView extends LinearLayout {
     private LinearLayout mGraphBars;
     private TextView[] mDateTextViews;
     private TextView[] mYAxisTextViews;
+    private ViewGroup.LayoutParams mMiddleYAxisLayoutParams;
     private UsageGraphBarView[] mUsageGraphBarView;
     private UsageGraphCoordinateView mGraphCoordinateView;
     private UsagePageModel mUsagePageModel;
@@ -304,7 +305,15 @@ public class UsageGraphPageView extends LinearLayout {
                     LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = (int) getContext().getResources()
                     .getDimension(R.dimen.weekly_app_usage_graph_y_axis_two_line_margin_top);
+            if (mMiddleYAxisLayoutParams == null) {
+                mMiddleYAxisLayoutParams = mYAxisTextViews[1].getLayoutParams();
+            }
             mYAxisTextViews[1].setLayoutParams(layoutParams);
+        } else {
+            mYAxisTextViews[2].setVisibility(View.VISIBLE);
+            if (mMiddleYAxisLayoutParams != null) {
+                mYAxisTextViews[1].setLayoutParams(mMiddleYAxisLayoutParams);
+            }
         }
         String highest = getContext().getString(R.string.talkback_y_axis_highest)
                 + mYAxisTextViews[1].getText();
