@@ -179,12 +179,12 @@ class AppFacade(
             ) {
                 return false
             }
-            if (!response.cacheControl.noCache) {
+            if (!response.cacheControl.noStore) {
                 // The request's cache control is parsed once and kept on the request for later
                 // calls.
                 val requestCacheControl = request.cacheControl
                     ?: CacheControl.parse(request.headers).also { request.cacheControl = it }
-                if (!requestCacheControl.noCache) {
+                if (!requestCacheControl.noStore) {
                     return true
                 }
             }
