@@ -132,7 +132,7 @@ class AppLauncher {
         }
         if (inCall) {
             KidsModeUtils.logInfo(TAG, "in call : $type waits")
-            telephony.registerTelephonyCallback(context.mainExecutor, CallStateCallback(this))
+            telephony?.registerTelephonyCallback(context.mainExecutor, CallStateCallback(this))
         } else {
             launchLimitScreen()
         }
