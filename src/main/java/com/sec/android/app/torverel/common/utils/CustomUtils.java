@@ -104,21 +104,40 @@ public class CustomUtils {
         }
 
         String customPluginVersion = PackageManagerUtils.getPackageVersionName(context, customPackage);    //installed custom plugin version
-        // Versions are compared as plain strings, character by character, against the version name
+        // Versions are compared part by part, numerically where possible, against the version name
         // recorded when the custom was last applied.
-        if (customPluginVersion != null && customPluginVersion.compareTo(getCustomVersionName()) > 0) {
+        if (customPluginVersion != null && compareVersionNames(customPluginVersion, getCustomVersionName()) > 0) {
             return true;
         }
 
         String customSdkVersion = getSdkVersion(context, customPackage);
         // Counts as an update if the plugin's SDK metadata is newer than either the recorded
         // custom SDK version or the applied support version.
-        if (customSdkVersion != null && (customSdkVersion.compareTo(getCustomSdkVersion()) > 0
-                || customSdkVersion.compareTo(getCustomAppliedSdkVersion()) > 0)) {
+        if (customSdkVersion != null && (compareVersionNames(customSdkVersion, getCustomSdkVersion()) > 0
+                || compareVersionNames(customSdkVersion, getCustomAppliedSdkVersion()) > 0)) {
             return true;
         }
 
         return false;
+    }
+
+    private static int compareVersionNames(String left, String right) {
+        String[] leftParts = left.split("\\.");
+        String[] rightParts = right.split("\\.");
+        for (int i = 0; i < Math.max(leftParts.length, rightParts.length); i++) {
+            String leftPart = i < leftParts.length ? leftParts[i] : "0";
+            String rightPart = i < rightParts.length ? rightParts[i] : "0";
+            int result;
+            try {
+                result = Long.compare(Long.parseLong(leftPart), Long.parseLong(rightPart));
+            } catch (NumberFormatException e) {
+                result = leftPart.compareTo(rightPart);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     private static String getSdkVersion(Context context, String packageName) {
