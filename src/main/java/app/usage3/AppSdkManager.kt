@@ -18,6 +18,7 @@ import androidx.room.util.StringUtil
 import appcore.AppCore
 import appcore.ValueHolder
 import app.torverel.local.ObjectHolder as AppServiceExpirationChecker
+import com.sec.android.app.torverel.common.utils.CustomUtils
 import com.sec.android.app.torverel.data.parentalcontrol.database.CurationApp
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase_Impl
 import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView
@@ -223,6 +224,7 @@ class AppSdkManager : ListActions {
             }
         } finally {
             cursor.close()
+            acquire.release()
         }
     }
 
@@ -385,10 +387,10 @@ class AppSdkManager : ListActions {
         val result: Boolean = if (sdkVersion != null) {
             val preferenceHelper = (store as UsageHandler).first as PreferenceHelper
             val installedSdkVersion = preferenceHelper.getString("custom_sdk_version")
-            // Versions compare as strings, character by character, so "11.1.00" is greater than
-            // "11.0.00". A missing stored version counts as an empty string, which any non-empty
-            // version exceeds.
-            if (sdkVersion.compareTo(installedSdkVersion ?: "") > 0) {
+            // Versions compare component by component, numerically where both parts are numbers,
+            // so "11.10.00" is greater than "11.9.00". A missing stored version counts as an empty
+            // string, which any non-empty version exceeds.
+            if (CustomUtils.compareVersionNames(sdkVersion, installedSdkVersion ?: "") > 0) {
                 true
             } else {
                 val appliedSdkVersion =
@@ -400,7 +402,7 @@ class AppSdkManager : ListActions {
                     "c",
                     "getCustomAppliedSdkVersion appliedSdkVersion : $appliedSdkVersion"
                 )
-                sdkVersion.compareTo(appliedSdkVersion) > 0
+                CustomUtils.compareVersionNames(sdkVersion, appliedSdkVersion) > 0
             }
         } else {
             false

@@ -121,7 +121,7 @@ public class CustomUtils {
         return false;
     }
 
-    private static int compareVersionNames(String left, String right) {
+    public static int compareVersionNames(String left, String right) {
         String[] leftParts = left.split("\\.");
         String[] rightParts = right.split("\\.");
         for (int i = 0; i < Math.max(leftParts.length, rightParts.length); i++) {
