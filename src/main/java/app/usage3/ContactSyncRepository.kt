@@ -443,6 +443,9 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
                 // Asks the provider which stored contact ids still exist with a phone number.
                 val str: String = "_id IN (" + contactIds.joinToString(", ") + ") AND (has_phone_number != 0)"
                 val query: Cursor? = context.contentResolver.query(ContactsContract.Contacts.CONTENT_URI, arrayOf<String>("_id"), str, null, "_id")
+                if (query == null) {
+                    return
+                }
                 query.use { cursor ->
                     if (cursor != null) {
                         try {
@@ -454,6 +457,7 @@ class ContactSyncRepository : MediaImportHost, UsageToggleCallback {
                             }
                         } catch (e: Exception) {
                             KidsModeUtils.logWarning("b0", e.message)
+                            return
                         }
                     }
                 }

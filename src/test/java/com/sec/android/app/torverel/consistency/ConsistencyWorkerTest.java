@@ -19,6 +19,7 @@ import app.storage.ConsistencyScheduler;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.data.sideload.database.SideLoadDatabase;
+import com.sec.android.app.torverel.parentalcontrol.DeviceContacts;
 import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 
@@ -54,9 +55,18 @@ public class ConsistencyWorkerTest extends ProgramTest {
     @Test
     public void contactSyncDropsTheContactsThatTheDeviceNoLongerHas() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        DeviceContacts.hold();
         ConsistencyScheduler.enqueueContactSync(context);
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
         assertEquals(0, contactsOfTheKid());
+    }
+
+    @Test
+    public void contactSyncKeepsTheContactsWhileTheDevicesContactsDoNotAnswer() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ConsistencyScheduler.enqueueContactSync(context);
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
+        assertEquals(1, contactsOfTheKid());
     }
 
     @Test

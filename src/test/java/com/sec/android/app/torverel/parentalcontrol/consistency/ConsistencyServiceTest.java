@@ -33,6 +33,7 @@ public class ConsistencyServiceTest extends ProgramTest {
     public void contactSyncDropsTheKidsContactsThatTheDeviceNoLongerHas() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         KidOnDevice.add(context, 1, "Mia");
+        DeviceContacts.hold();
         SupportSQLiteDatabase db = ParentalControlDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         db.execSQL("INSERT INTO contacts (kid_id, contact_id, name, number_id, photo_id, clipart_id)"
                 + " VALUES (1, 42, 'Grandma', 7, 0, 0)");

@@ -41,7 +41,8 @@ public class ContactChecker implements IConsistencyChecker {
 
     /**
      * Returns the contact ids the query did not find. Example: ids 10, 11, 12 with rows 10 and 12
-     * returns [11]. If the cursor is null or the query throws, every id is returned.
+     * returns [11]. If the cursor is null or the query throws, no id is returned, so nothing is
+     * deleted.
      */
     private List<Long> getDeletedNativeContactIds(List<ContactKid> contactKids) {
         List<Long> ids = contactKids.stream().map(ContactKid::getContactId).collect(Collectors.toList());
@@ -57,9 +58,12 @@ public class ContactChecker implements IConsistencyChecker {
                     // remove(int) and remove by index.
                     ids.remove(id);
                 }
+            } else {
+                return new ArrayList<>();
             }
         } catch (Exception e) {
             KidsLog.w(TAG, e.getMessage());
+            return new ArrayList<>();
         }
 
         return ids;
