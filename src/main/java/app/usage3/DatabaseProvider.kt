@@ -21,6 +21,10 @@ object DatabaseProvider {
 
         synchronized(ParentalControlDatabase::class.java) {
 
+            ParentalControlDatabase.instance?.let {
+                return it
+            }
+
             val result = runCatching {
                 val applicationContext = context.applicationContext
 
