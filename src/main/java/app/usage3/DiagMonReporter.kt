@@ -303,13 +303,20 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
                 // into false.
                 val zipPath = zipLogs(torveRelApplication, eventBuilder!!.logPath as String?)
                 attachFileDescriptor(extract, zipPath)
-                DmaUtils.handleResponse(
-                    torveRelApplication!!.contentResolver.call(DmaUtils.contentUri, "event_report", "eventReport", extract)
-                )
-                // The zip is removed once the content-provider call has returned, so the file does
-                // not pile up under files/zip.
-                if (zipPath.isNotEmpty()) {
-                    deleteZipFile(zipPath)
+                try {
+                    DmaUtils.handleResponse(
+                        torveRelApplication!!.contentResolver.call(DmaUtils.contentUri, "event_report", "eventReport", extract)
+                    )
+                } finally {
+                    // The zip is removed once the content-provider call has returned or failed, so
+                    // the file does not pile up under files/zip.
+                    if (zipPath.isNotEmpty()) {
+                        deleteZipFile(zipPath)
+                    }
+                    try {
+                        extract.getParcelable<ParcelFileDescriptor>("fileDescriptor")?.close()
+                    } catch (e: IOException) {
+                    }
                 }
                 return true
             }
@@ -557,8 +564,8 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
     }
 
     /**
-     * Returns null when the class ID was not one of the fragment's classes. The class data always
-     * carries NO_SOURCE.
+     * Returns null when the class ID was not one of the fragment's classes. The class data carries
+     * the source given by the source provider.
      */
     override fun findClassData(classId: ClassId): ClassData? {
         val protoClass = (precondition as Map<*, *>)[classId] as proto.ProtoClass?
@@ -567,8 +574,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
         }
         val nameResolver = delegate as ProtoNameResolver
         val metadataVersion = mode as BinaryVersion
-        (bundle as SourceProvider).invoke(classId)
-        val source = SourceElements.NO_SOURCE
+        val source = (bundle as SourceProvider).invoke(classId)
         return ClassData(nameResolver, protoClass, metadataVersion, source)
     }
 
