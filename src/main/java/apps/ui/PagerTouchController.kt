@@ -119,7 +119,7 @@ class PagerTouchController(
         when (event.action) {
             MotionEvent.ACTION_MOVE -> {
                 // startX 0 marks no gesture in progress. The first move records the origin, and
-                // ACTION_UP resets it.
+                // ACTION_UP or ACTION_CANCEL resets it.
                 if (startX == 0.0f) {
                     startX = event.x
                 }
@@ -193,6 +193,8 @@ class PagerTouchController(
                     startX = 0.0f
                 }
             }
+
+            MotionEvent.ACTION_CANCEL -> startX = 0.0f
         }
 
         // Returning false lets the ViewPager handle the event and scroll as usual.
