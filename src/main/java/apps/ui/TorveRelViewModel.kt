@@ -243,9 +243,9 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-        // The LiveData holds the eventQueue instance itself; sendEvent mutates that same list and
-        // posts it again.
-        updateLiveData.setValue(eventQueue)
+        // The LiveData holds a snapshot of eventQueue; sendEvent mutates the queue and posts a new
+        // snapshot.
+        updateLiveData.setValue(ArrayList(eventQueue))
     }
 
     /**
@@ -257,7 +257,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         eventQueue.add(EventWrapper(event.apply { this.param = param }))
         // This runs after the add, so the new event is also subject to the predicate.
         eventQueue.removeIf(SwitchPredicate(9, androidx.core.animation.a_2(16)))
-        updateLiveData.postValue(eventQueue)
+        updateLiveData.postValue(ArrayList(eventQueue))
     }
 
     override fun onCleared() {
