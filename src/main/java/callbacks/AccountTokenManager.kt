@@ -109,9 +109,9 @@ object AccountTokenManager : ListenerHelper {
     }
 
     override fun bindService(retry: Boolean, callback: BooleanListener) {
-        // While a service is held, a new request is refused with false. The pending listener is
-        // left as it is.
-        if (service != null) {
+        // While a service is held or a bind is pending, a new request is refused with false. The
+        // pending listener is left as it is.
+        if (service != null || serviceConnection != null) {
             KidsModeUtils.logWarning(TAG, "service is already bound")
             callback.onChanged(false)
             return
