@@ -23,12 +23,8 @@ class n_2(private val context: Context, private val isBackup: Boolean, private v
         intent.putExtra("REQ_SIZE", (result.extra as MinimumSizeCode).size)
         intent.putExtra("SOURCE", parameter.source)
         intent.putExtra("EXPORT_SESSION_TIME", parameter.exportSessionTime)
-        // The restore response is only for holders of the backup app's permission.
-        if (isBackup) {
-            context.sendBroadcast(intent)
-        } else {
-            context.sendBroadcast(intent, "com.wssnps.permission.COM_WSSNPS")
-        }
+        // The backup and restore responses are only for holders of the backup app's permission.
+        context.sendBroadcast(intent, "com.wssnps.permission.COM_WSSNPS")
     }
 
     companion object {

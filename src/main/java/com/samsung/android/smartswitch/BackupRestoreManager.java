@@ -203,7 +203,7 @@ public class BackupRestoreManager {
         intent.putExtra(REQUIRED_SIZE_KEY, this.mRequiredSize.getValue());
         intent.putExtra(SOURCE_KEY, requestedTime);
         intent.putExtra(SESSION_TIME_KEY, requestedTimeKey);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_COM_WSSNPS);
     }
 
     public void startRestore(Context context, String path, String requestedTime, int securityLevel, String requestedTimeKey) {
