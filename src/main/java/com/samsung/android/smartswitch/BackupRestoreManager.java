@@ -88,7 +88,9 @@ public class BackupRestoreManager {
         try (Cursor sideLoadedDbCursor = contentResolver.query(SideLoadedContract.CONTENT_URI, null, null, null, null)) {
             if (sideLoadedDbCursor != null) {
                 KidsLog.d(TAG, "media sync cursor count: " + sideLoadedDbCursor.getCount());
-                sideLoadedDbCursor.moveToFirst();
+                if (!sideLoadedDbCursor.moveToFirst()) {
+                    return;
+                }
                 do {
                     String path = sideLoadedDbCursor.getString(sideLoadedDbCursor.getColumnIndex("File_Path"));
                     String[] args = {path + ""};
@@ -107,7 +109,7 @@ public class BackupRestoreManager {
                     // A failure for one media item is logged and the next item is processed
                     try (Cursor mediaDatabaseCursor = contentResolver.query(mediaUri, new String[]{"_id", "_data"}, "_data = ?", args, null)) {
                         if (mediaDatabaseCursor != null && mediaDatabaseCursor.getCount() > 0 && mediaDatabaseCursor.moveToFirst()) {
-                            String originalId = mediaDatabaseCursor.getString(sideLoadedDbCursor.getColumnIndex("_id"));
+                            String originalId = mediaDatabaseCursor.getString(mediaDatabaseCursor.getColumnIndex("_id"));
                             ContentValues values = new ContentValues();
                             values.put("originalId", Integer.valueOf(originalId));
                             values.put("thumbnail", Integer.valueOf(originalId));
@@ -227,7 +229,9 @@ public class BackupRestoreManager {
                 makeBackupRestoreDir(KIDSMODE_DATA_RESTORE_PATH);
                 makeOneDir(KIDSMODE_PROFILE_SOURCE_PATH);
                 for (int i = 0; i < this.dataFolders.length; i++) {
-                    pushRestoreFiles(context, path + this.dataFolders[i], KIDSMODE_DATA_RESTORE_PATH + this.dataFolders[i], securityLevel);
+                    if (!pushRestoreFiles(context, path + this.dataFolders[i], KIDSMODE_DATA_RESTORE_PATH + this.dataFolders[i], securityLevel)) {
+                        throw new IllegalStateException("Restore of " + this.dataFolders[i] + " failed");
+                    }
                 }
                 if (new File(path + this.PROFILE_FOLDER_NAME).exists()) {
                     File file = new File(path + this.PROFILE_FOLDER_NAME + ".nomedia");
@@ -270,7 +274,9 @@ public class BackupRestoreManager {
         makeBackupRestoreDir(destPath);
         makeOneDir(destPath + this.PROFILE_FOLDER_NAME);
         for (int i = 0; i < this.dataFolders.length; i++) {
-            copyBackupFiles(srcPath + this.dataFolders[i], destPath + this.dataFolders[i]);
+            if (!copyBackupFiles(srcPath + this.dataFolders[i], destPath + this.dataFolders[i])) {
+                throw new IllegalStateException("Backup of " + this.dataFolders[i] + " failed");
+            }
         }
         if (new File(KIDSMODE_PROFILE_SOURCE_PATH).exists()) {
             copyBackupFiles(KIDSMODE_PROFILE_SOURCE_PATH, destPath + this.PROFILE_FOLDER_NAME);
@@ -308,6 +314,8 @@ public class BackupRestoreManager {
                 } catch (Exception e) {
                     KidsLog.d(TAG, "Exception in data transfer");
                     e.printStackTrace();
+                    // No plain copy stays in the backup when its encryption fails.
+                    new File(desPath + fileList[j].getName()).delete();
                     return false;
                 } finally {
                     closeSilently(srcChannel);
@@ -425,6 +433,7 @@ public class BackupRestoreManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         }
         return outputFile;
@@ -453,9 +462,11 @@ public class BackupRestoreManager {
         } catch (IOException e) {
             KidsLog.d(TAG, "IOException encrypt");
             e.printStackTrace();
+            throw e;
         } catch (Exception e2) {
             KidsLog.d(TAG, "Exception encrypt");
             e2.printStackTrace();
+            throw new IOException(e2);
         } finally {
             if (fis != null) {
                 fis.close();

@@ -92,12 +92,15 @@ public class BackupManager extends BNRManager {
                 }
 
                 // Encrypts only when the copy produced a file, e.g. "kids.db" becomes
-                // "encrypt.kids.db". The plain copy is then deleted, so only the encrypted form
-                // remains.
+                // "encrypt.kids.db". The plain copy is then deleted, also when encryption fails, so
+                // only the encrypted form remains.
                 File destFile = getFile(destDir + fileName);
                 if (destFile.exists()) {
-                    new CryptoUtils().encrypt(destFile, destDir + PREFIX_ENCRYPT + fileName, mBNRParameter);
-                    destFile.delete();
+                    try {
+                        new CryptoUtils().encrypt(destFile, destDir + PREFIX_ENCRYPT + fileName, mBNRParameter);
+                    } finally {
+                        destFile.delete();
+                    }
                 }
             }
         } catch (Exception e) {

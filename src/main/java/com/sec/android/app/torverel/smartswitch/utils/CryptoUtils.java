@@ -156,6 +156,7 @@ public class CryptoUtils {
             writeFileStream(is, cos);
         } catch (Exception e) {
             KidsLog.w(TAG, "Exception in encrypt. " + e.getMessage());
+            throw new IOException(e);
         }
     }
 
