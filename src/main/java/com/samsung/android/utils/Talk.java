@@ -21,6 +21,9 @@ public class Talk {
     private void initializeTTS(final Context context) {
 
         if (isTalkbackEnabled(context)) {
+            if (mTextToSpeech != null) {
+                mTextToSpeech.shutdown();
+            }
             mTextToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
                 @Override
