@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 public class ReflectHelper {
 
     /**
-     * Returns null for a top-level class; a class nested one level deep yields "this$2".
+     * Returns null for a top-level class; a class nested one level deep yields "this$0".
      */
     public static String getEnclosingInstanceName(Object instance) {
 
@@ -21,7 +21,7 @@ public class ReflectHelper {
         }
 
         if (nameIndex > 1) {
-            result = "this$" + nameIndex;
+            result = "this$" + (nameIndex - 2);
         }
 
         return result;
