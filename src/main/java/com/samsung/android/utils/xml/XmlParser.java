@@ -54,6 +54,8 @@ public class XmlParser {
 
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            xmlResourceParser.close();
         }
 
         return result;
