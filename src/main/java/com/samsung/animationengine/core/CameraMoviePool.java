@@ -37,9 +37,11 @@ public class CameraMoviePool {
     public Set getCameraMovies(int... relationGroup) {
         HashSet cameraSet = new HashSet();
         Should.beTrue(relationGroup.length != 0, "groupIds cannot be empty");
-        for (Object movieID : mCurrentCameraMovies.keySet())
-            if (AnimationUtils.contains(relationGroup, ((Integer) ((MovieID)movieID).second).intValue()))
-                cameraSet.add(mCurrentCameraMovies.get(movieID));
+        synchronized (mCurrentCameraMovies) {
+            for (Object movieID : mCurrentCameraMovies.keySet())
+                if (AnimationUtils.contains(relationGroup, ((Integer) ((MovieID)movieID).second).intValue()))
+                    cameraSet.add(mCurrentCameraMovies.get(movieID));
+        }
 
         return cameraSet;
     }
