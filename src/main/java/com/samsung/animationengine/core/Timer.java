@@ -50,7 +50,7 @@ public class Timer {
     public void addListener(Timer$TimerEventHandler listener) {
         synchronized (mListeners) {
             if ((listener != null) && (!mListeners.contains(listener))) {
-                if (mListeners.size() == 0) {
+                if (mTask == null) {
                     startProgress();
                 }
 
