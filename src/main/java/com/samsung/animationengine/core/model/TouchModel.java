@@ -123,11 +123,11 @@ public class TouchModel {
     }
 
     public float getSourceHeight() {
-        return mAnimationMetric.srcHeight * mAnimationMetric.mOffsetScale;
+        return mAnimationMetric.srcHeight;
     }
 
     public float getSourceWidth() {
-        return mAnimationMetric.srcWidth * mAnimationMetric.mOffsetScale;
+        return mAnimationMetric.srcWidth;
     }
 
     /**

@@ -299,11 +299,11 @@ public class VisualModel implements HitTestProvider, CanvasDrawer, Camera {
     }
 
     public float getSourceHeight() {
-        return mAnimationMetric.srcHeight * mAnimationMetric.mOffsetScale;
+        return mAnimationMetric.srcHeight;
     }
 
     public float getSourceWidth() {
-        return mAnimationMetric.srcWidth * mAnimationMetric.mOffsetScale;
+        return mAnimationMetric.srcWidth;
     }
 
     public float getWidth() {
