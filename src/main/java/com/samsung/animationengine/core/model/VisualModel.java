@@ -763,7 +763,9 @@ public class VisualModel implements HitTestProvider, CanvasDrawer, Camera {
         @Override
         protected void doDraw(Canvas canvas) {
             applyMask(canvas);
-            canvas.drawPath(mPath, mPaint);
+            if (mPath != null) {
+                canvas.drawPath(mPath, mPaint);
+            }
         }
 
     }
