@@ -96,7 +96,12 @@ public class AnimationDataFactory {
             byte[] data = new byte[dataSize];
             // A short read throws IOException rather than BinaryAnimationParseException, so no
             // JSON fallback happens.
-            if (is.read(data) != dataSize) {
+            int readTotal = 0;
+            int count;
+            while (readTotal < dataSize && (count = is.read(data, readTotal, dataSize - readTotal)) > 0) {
+                readTotal += count;
+            }
+            if (readTotal != dataSize) {
                throw new IOException("not all data read from stream");
             }
 
