@@ -149,7 +149,7 @@ public class Events {
 		/**
 		 * Field defaults apply when the attribute is absent: repeating, and RANDOM choice.
 		 */
-		@Attribute(name = "once")
+		@Attribute(name = "once", required = false)
 		private boolean once = false;
 
 		/**
@@ -158,7 +158,7 @@ public class Events {
 		@Attribute(name = "period")
 		private int period;
 
-		@Attribute(name = "choice")
+		@Attribute(name = "choice", required = false)
 		private ChoiceStrategy.Type mChoice = ChoiceStrategy.Type.RANDOM;
 
 		@ElementList(inline = true)
@@ -194,7 +194,7 @@ public class Events {
 		/**
 		 * The field default is RANDOM when the choice attribute is absent.
 		 */
-		@Attribute(name = "choice")
+		@Attribute(name = "choice", required = false)
 		private ChoiceStrategy.Type mChoice = ChoiceStrategy.Type.RANDOM;
 		@Attribute(name = "name")
 		private String mName;
