@@ -53,22 +53,22 @@ public class PositionAndScaleList {
 		/**
 		 * -1 defaults stand for unset. A visualization whose value is also -1 still matches.
 		 */
-		@Attribute(name = "object")
+		@Attribute(name = "object", required = false)
 		private int mObject = -1;
 
-		@Attribute(name = "relation_group")
+		@Attribute(name = "relation_group", required = false)
 		private int mRelationGroup = -1;
 
-		@Attribute(name = "res_id")
+		@Attribute(name = "res_id", required = false)
 		private int mResId = -1;
 
 		/**
 		 * Several names are separated by '|'. For example, "intro|outro" matches either name.
 		 */
-		@Attribute(name = "names")
+		@Attribute(name = "names", required = false)
 		private String mNames = "";
 
-		@Attribute(name = "camera_movement")
+		@Attribute(name = "camera_movement", required = false)
 		private String mCameraMovement = "";
 
 		/**
