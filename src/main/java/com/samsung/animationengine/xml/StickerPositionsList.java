@@ -165,6 +165,9 @@ public class StickerPositionsList {
             // Null is rejected here, before the loop, where name.equals would throw. The first
             // sticker with a matching name is returned.
             Should.beNotNull(name, "Name should be not null");
+            if (mStickerPositions == null) {
+                return null;
+            }
             for (StickerPositions stickerchart : mStickerPositions) {
                 if (name.equals(stickerchart.getStickername())) {
                     return stickerchart;
