@@ -65,13 +65,13 @@ public class Visualizations {
 		/**
 		 * Interruptible unless the attribute says otherwise.
 		 */
-		@Attribute(name = "interruptible")
+		@Attribute(name = "interruptible", required = false)
 		private boolean mInterruptible = true;
 
 		/**
 		 * When set, AnimationUtils uses the named visualization in place of this one.
 		 */
-		@Attribute(name = "ref")
+		@Attribute(name = "ref", required = false)
 		private String mRef;
 
 		@Attribute(name = "type")
