@@ -564,7 +564,7 @@ public class ActivityController extends IActivityController.Stub {
             isParentalControl = false;
         }
 
-        boolean allow = isAllowedActivity(false, pkg, intent.getComponent().getClassName());
+        boolean allow = isAllowedActivity(false, pkg, cn != null ? cn.getClassName() : null);
 
         if (!allow)
             Log.i(TAG, "blocked = " + intent.getComponent());

@@ -461,7 +461,7 @@ public class ActivityControllerListener implements SemActivityControllerListener
             setIsParentalControl(false);
         }
 
-        boolean allowed = isAllowedActivity(false, packageName, intent.getComponent().getClassName());
+        boolean allowed = isAllowedActivity(false, packageName, component != null ? component.getClassName() : null);
         if (!allowed) {
             KidsLog.i(TAG, "blocked = " + intent.getComponent());
         }
