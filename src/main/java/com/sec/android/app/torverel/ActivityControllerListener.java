@@ -379,8 +379,8 @@ public class ActivityControllerListener implements SemActivityControllerListener
     }
 
     /**
-     * Changes the static set shared by all instances. A later addAllowedApps call that finds
-     * whitelist rows clears it again.
+     * Changes the static set shared by all instances. A later addAllowedApps call whose query
+     * returns a cursor clears it again.
      */
     public static void addAllowedApp(String pkg) {
         mAllowedApps.add(pkg);
@@ -547,8 +547,8 @@ public class ActivityControllerListener implements SemActivityControllerListener
 
     /**
      * Rebuilds the allowed set from the kid's whitelist rows, the defaults and fixed system
-     * packages. Both sets are cleared only when the query returns at least one row. With no rows
-     * or a null cursor, earlier entries stay and the fixed packages are added on top.
+     * packages. Both sets are cleared whenever the query returns a cursor, even with no rows. With
+     * a null cursor, earlier entries stay and the fixed packages are added on top.
      */
     public final void addAllowedApps(int kidId) {
         String[] projection = new String[]{"title"};
@@ -558,9 +558,11 @@ public class ActivityControllerListener implements SemActivityControllerListener
         Cursor cursor = null;
         try {
             cursor = mContext.getContentResolver().query(AppWhiteList.CONTENT_URI, projection, selection, selectionArgs, null);
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null) {
                 mAllowedApps.clear();
                 mBlockWhenSleepApps.clear();
+            }
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     mAllowedApps.add(cursor.getString(0));
                     mBlockWhenSleepApps.add(cursor.getString(0));
