@@ -55,7 +55,7 @@ public class KidsPermissionAdapter extends ArrayAdapter<String> {
             } else {
                 icon = 0;
             }
-            drawable = mContext.getDrawable(icon);
+            drawable = icon != 0 ? permissionGroupInfo.loadIcon(pm) : null;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,5 +118,21 @@ public class TorveRelDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals("com.sec.android.app.torverel.CLOSE_KIDS_HOME", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPermissionWhoseGroupHasNoIconIsListedByName() {
+        PermissionGroupInfo storage = new PermissionGroupInfo();
+        storage.name = "android.permission-group.STORAGE";
+        storage.nonLocalizedLabel = "Storage";
+        PermissionInfo write = new PermissionInfo();
+        write.name = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        write.group = storage.name;
+        shadowOf(app.getPackageManager()).addPermissionGroupInfo(storage);
+        shadowOf(app.getPackageManager()).addPermissionInfo(write);
+
+        View row = new KidsPermissionAdapter(app, R.layout.item,
+                new ArrayList<>(Collections.singletonList(write.name))).getView(0, null, null);
+        assertEquals("Storage", ((TextView) row.findViewById(R.id.text1)).getText().toString());
     }
 }
