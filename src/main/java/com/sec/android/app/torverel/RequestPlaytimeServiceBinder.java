@@ -105,6 +105,7 @@ public final class RequestPlaytimeServiceBinder {
             }
 
             Intent intent = new Intent(PLAY_TIME_SERVICE);
+            intent.setClassName("com.sec.android.app.torverel", "com.sec.kidsplat.parentalcontrol.service.PlaytimerService");
             intent.putExtra(FROM_KIDS_HOME, true);
             // The flag is false when no service matches the action, so unbindService then does
             // nothing.
