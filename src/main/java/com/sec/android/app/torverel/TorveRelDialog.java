@@ -284,6 +284,7 @@ public class TorveRelDialog extends Activity {
                     // Back and outside touches cannot dismiss the generic popups. Only the buttons
                     // end them.
                     builder.setCancelable(false);
+                    setCancelable(false);
                     builder.setPositiveButton(positiveMsg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
