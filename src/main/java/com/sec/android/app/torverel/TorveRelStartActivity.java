@@ -200,7 +200,7 @@ public class TorveRelStartActivity extends ActivityForKids {
     protected void onDestroy() {
         try {
             unregisterReceiver(mCloseKidsModeReceiver);
-            unregisterReceiver(mRestoreKidsModeReceiver);
+            getApplicationContext().unregisterReceiver(mRestoreKidsModeReceiver);
         } catch (IllegalArgumentException e) {
             KidsLog.d(TAG, "try call for Receiver unregisterReceiver again " + e);
         }
@@ -238,7 +238,7 @@ public class TorveRelStartActivity extends ActivityForKids {
         TorveRelDialog.deniedPermissions.clear();
 
         for( String permission : permissions ) {
-            if(!shouldShowRequestPermissionRationale(permission)){
+            if(isPermissionRequired(permission) && !shouldShowRequestPermissionRationale(permission)){
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     TorveRelDialog.deniedPermissions.add(permission);
                 }
@@ -299,6 +299,10 @@ public class TorveRelStartActivity extends ActivityForKids {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] aPermissions, int[] aGrantResults) {
+        if (aPermissions.length == 0 || aGrantResults.length == 0) {
+            finish();
+            return;
+        }
         mIsAllGranted = isAllGranted( aPermissions, aGrantResults );
         if ( (aPermissions.length > 0) && mIsAllGranted ) {
 
