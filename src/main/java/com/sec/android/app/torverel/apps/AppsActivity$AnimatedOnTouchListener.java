@@ -25,9 +25,13 @@ abstract class AppsActivity$AnimatedOnTouchListener implements View.OnTouchListe
     public abstract void onAction(View view);
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches outside the view are not consumed, so nothing is tinted or launched.
+        // Touches outside the view are not consumed and launch nothing; a release or cancel
+        // there only clears the tint.
         boolean isTouchInside = UserUtils.isTouchInMyView(v, event);
         if (!isTouchInside) {
+            if ((event.getActionMasked() == 1 || event.getActionMasked() == 3) && (v instanceof ImageView)) {
+                ((ImageView) v).setColorFilter(null);
+            }
             return false;
         }
         Resources resources = v.getResources();
