@@ -398,8 +398,9 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mConsistencyChecker != null) {
-                        mConsistencyChecker.verify();
+                    ConsistencyChecker checker = mConsistencyChecker;
+                    if (checker != null) {
+                        checker.verify();
                     }
                 }
             });
@@ -530,6 +531,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
             pm.clearPackagePreferredActivities(sNormalMode.getPackageName());
         } else if (sResolverMode.equals(defaultLauncher)) {
             KidsLog.d(TAG, "sResolverMode : set sNormalMode as a default");
+            defaultLauncher = sNormalMode;
             setPreferredActivity(context, sNormalMode);
         } else {
             setPreferredActivity(context, defaultLauncher);
@@ -539,6 +541,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         startLauncher.setAction(Intent.ACTION_MAIN);
         startLauncher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startLauncher.addCategory(Intent.CATEGORY_HOME);
+        startLauncher.setComponent(defaultLauncher);
 
         KidsLog.d(TAG, "startLauncher : " + defaultLauncher);
         try {
@@ -1308,7 +1311,8 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         DefaultAppsLoader.SWIPE_RIGHT_TO_LAUNCH_APP_LOCK.lock();
         try {
             int zeroPageSettings = KidsProvider.getZeroPageSettings(this);
-            if (zeroPageSettings == 1 && DefaultAppsLoader.SWIPE_RIGHT_TO_LAUNCH_APP.visibility) {
+            if (zeroPageSettings == 1 && DefaultAppsLoader.SWIPE_RIGHT_TO_LAUNCH_APP != null
+                    && DefaultAppsLoader.SWIPE_RIGHT_TO_LAUNCH_APP.visibility) {
                 mCroco.setVisibility(View.VISIBLE);
                 mCrocoHand.setVisibility(View.VISIBLE);
 
