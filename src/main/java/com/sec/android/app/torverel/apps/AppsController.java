@@ -330,7 +330,7 @@ class AppsController {
                                 mIsStretching = true;
                             }
                         }
-                        if (mViewPager.getCurrentItem() == mViewPager.getChildCount() - 1) {
+                        if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) {
                             mIsOverScrollRight = true;
                             mIsStretching = true;
                         }
