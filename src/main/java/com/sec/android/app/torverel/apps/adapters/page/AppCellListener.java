@@ -76,7 +76,7 @@ class AppCellListener implements View.OnClickListener, View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                isTouchedOutside = !(x >= 0 && y >= 0 && x <= v.getRight() && y <= v.getBottom());
+                isTouchedOutside = !(x >= 0 && y >= 0 && x <= v.getWidth() && y <= v.getHeight());
                 isEventConsumed = false;
                 break;
 
