@@ -47,12 +47,12 @@ public class AppCellView extends RelativeLayout {
      * Indexed by the numeric value of an ASCII digit, so the table must keep exactly ten entries
      * in 0-9 order.
      */
-    private static final char[] arabicNumberArray = {'?', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666',
+    private static final char[] arabicNumberArray = {'\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666',
             '\u0667', '\u0668', '\u0669'};
     /**
      * Same indexing as the Arabic table. Each slot must line up with the digit value it replaces.
      */
-    private static final char[] farsiNumberArray = {'?', '\u0661', '\u0662', '\u0663', '\u06f4', '\u06f5', '\u06f6',
+    private static final char[] farsiNumberArray = {'\u06f0', '\u0661', '\u0662', '\u0663', '\u06f4', '\u06f5', '\u06f6',
             '\u0667', '\u0668', '\u0669'};
 
     SoundPlayer mSoundPlayer;
