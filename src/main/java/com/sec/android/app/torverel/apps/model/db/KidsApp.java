@@ -70,7 +70,7 @@ public final class KidsApp {
 
     /**
      * Copies the listed fields only; screen, badge count, stub flag and stub URL keep their
-     * defaults. The icon is mutated so drawable state changes on the copy stay off the original.
+     * defaults. The icon is copied and mutated so drawable state changes on the copy stay off the original.
      * origin must have an icon.
      */
     public KidsApp(final KidsApp origin) {
@@ -79,7 +79,10 @@ public final class KidsApp {
         mUnpacked = origin.mUnpacked;
         mTitle = origin.mTitle;
         mMostUsedApp = origin.mMostUsedApp;
-        mIconDrawable = origin.mIconDrawable.mutate();
+        final Drawable.ConstantState iconState = origin.mIconDrawable.getConstantState();
+        mIconDrawable = iconState != null
+                ? iconState.newDrawable().mutate() : origin.mIconDrawable.mutate();
+        mIconDrawable.setBounds(origin.mIconDrawable.getBounds());
         mLaunchCount = origin.mLaunchCount;
         mNative = origin.mNative;
         mOpening = origin.mOpening;
