@@ -202,6 +202,7 @@ public class KidsProvider {
                 }
 
             } else if (!TextUtils.isEmpty(photoPath.trim())) {
+                BitmapFactory.decodeFile(photoPath, options);
                 imageHeight = options.outHeight;
                 imageWidth = options.outWidth;
                 scale = Math.min(imageHeight / height, imageWidth / width);
