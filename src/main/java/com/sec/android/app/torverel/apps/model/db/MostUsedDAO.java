@@ -98,7 +98,7 @@ public class MostUsedDAO implements AppsDAO {
 
                 final Integer current = (Integer) map.get(componentName);
                 if (current == null) {
-                    map.put(componentName, 1);
+                    map.put(componentName, launchesCount);
                 } else {
                     map.put(componentName, current + launchesCount);
                 }
