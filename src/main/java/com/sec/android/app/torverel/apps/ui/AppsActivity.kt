@@ -136,7 +136,7 @@ class AppsActivity : AppCompatActivity() {
             window.insetsController?.run {
                 setSystemBarsAppearance(
                     WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
-                    systemBarsAppearance or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             }
         }

@@ -86,7 +86,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
         // asks for a dark home button.
         if (ThemeManager.isThemeApplied() && ThemeResources.getBoolean(R.bool.dark_home_button_bool, this)) {
             // 16 is APPEARANCE_LIGHT_NAVIGATION_BARS
-            window.insetsController?.let { it.setSystemBarsAppearance(16, it.systemBarsAppearance or 16) }
+            window.insetsController?.setSystemBarsAppearance(16, 16)
         }
 
         d.E()
