@@ -81,6 +81,7 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
     private boolean mIsRtl;
     private boolean mIsProgressHide;
     private AppsBadgeManager mAppsBadgeManager;
+    private boolean mIsReleased;
     private BroadcastReceiverController mBRController;
     private KidsUpdateChecker mKidsUpdateChecker;
     private FlipStateController mFlipStateController;
@@ -492,8 +493,8 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
             overflowIcon.setTint(ThemeManager.getInstance().getColor(mContext, R.color.apps_actionbar_menu_color));
         }
 
-        // AppsBadgeRunnable assigns mAppsBadgeManager from a separate thread, so readers must
-        // handle null.
+        // AppsBadgeRunnable creates the badge manager on a separate thread and assigns
+        // mAppsBadgeManager later on the main thread, so readers must handle null.
         executeOnThread(new AppsBadgeRunnable(this));
         // This keeps the toolbar drawn above the other children of its parent.
         mToolbar.bringToFront();
@@ -509,6 +510,7 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
      * only clears the shared loaders again.
      */
     private void releaseResources() {
+        mIsReleased = true;
         if (mBRController != null) {
             mBRController.unRegisterReceivers();
             mBRController = null;
@@ -601,7 +603,15 @@ public class AppsFragment extends Fragment implements IAppsContract.View, IAppsL
 
         @Override
         public void run() {
-            mAppsBadgeManager = new AppsBadgeManager(mListener, mContext);
+            final AppsBadgeManager manager = new AppsBadgeManager(mListener, mContext);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mIsReleased) {
+                    manager.unInitBadgeManager(mContext);
+                    return;
+                }
+                mAppsBadgeManager = manager;
+                mAppsBadgeManager.update();
+            });
         }
     }
 }
