@@ -382,8 +382,8 @@ public class AppsViewContainer implements IAppsViewEventListener {
 
     public void reInstallUpdatedApp(String packageName) {
         KidsLog.i(TAG, "reinstall " + packageName);
-        // The given string is compared against app titles, not package names.
-        final AppsItemView itemView = getAppItemViewBy(packageName, AppsItemView.COMPARE_TYPE.APP_TITLE);
+        // The given string is compared against package names.
+        final AppsItemView itemView = getAppItemViewBy(packageName, AppsItemView.COMPARE_TYPE.PACKAGE_NAME);
         if (itemView != null) {
             // The install check waits until the device ID callback fires.
             DeviceIdManager.setDeviceID(() -> installCheckUsingQA(itemView));
@@ -391,7 +391,7 @@ public class AppsViewContainer implements IAppsViewEventListener {
     }
 
     public void runCrocroAnimation() {
-        if (SamsungKidsUtils.isAnimationSupported(mContext)) {
+        if (!SamsungKidsUtils.isAnimationSupported(mContext)) {
             return;
         }
 
