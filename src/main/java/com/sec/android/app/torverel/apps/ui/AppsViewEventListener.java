@@ -256,6 +256,9 @@ public class AppsViewEventListener implements ViewPager.OnPageChangeListener, Vi
                     mStartX = 0;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mStartX = 0;
+                break;
         }
         // Returning false lets the ViewPager still receive and handle the swipe.
         return false;
