@@ -83,7 +83,7 @@ public class CrocroAnimation {
     public void pauseCrocroAnimation() {
         mCrocroAnimationIsRunning = false;
         if (mCrocroHandler != null) {
-            mCrocroHandler.removeCallbacks(mCrocroAnimTask);
+            mCrocroHandler.removeCallbacksAndMessages(null);
         }
         if (mCrocroAppearAnimation != null) {
             mCrocroAppearAnimation.pauseAnimation();
