@@ -123,6 +123,7 @@ public class SmallBCardAnimation {
         if (mSmallBCardAnimationIsRunning) {
             return;
         }
+        mSmallBCardHandler.removeCallbacks(mSmallBCardAnimTask);
         mSmallBCardAnimTask = new SmallBCardAnimTask();
         mSmallBCardHandler.postDelayed(mSmallBCardAnimTask, 100);
     }
