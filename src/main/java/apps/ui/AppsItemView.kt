@@ -132,7 +132,7 @@ class AppsItemView(
                 animationHolder.settings = CustomDataHolder(1, topView, animationHolder)
                 topView.viewTreeObserver.addOnGlobalLayoutListener(animationHolder.settings)
                 bottomView.setAnimation("gift_unpack.json")
-                bottomView.loop(true)
+                bottomView.loop(false)
             }
             giftImage.visibility = View.GONE
             itemLayout.contentDescription = context.getString(R.string.talkback_gift_box)

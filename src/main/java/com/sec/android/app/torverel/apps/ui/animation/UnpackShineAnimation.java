@@ -116,7 +116,7 @@ public class UnpackShineAnimation {
             mShineAnimationView.getViewTreeObserver().addOnGlobalLayoutListener(mViewTreeObserverListener);
 
             mUnpackAnimationView.setAnimation(UNPACK_ANIMATION_FILE);
-            mUnpackAnimationView.loop(true);
+            mUnpackAnimationView.loop(false);
         }
     }
 
@@ -129,6 +129,7 @@ public class UnpackShineAnimation {
         mShineAnimationView.clearAnimation();
         mShineAnimationView.setVisibility(View.GONE);
         mUnpackAnimationView.setVisibility(View.VISIBLE);
+        mUnpackAnimationView.removeAllAnimatorListeners();
         mUnpackAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
