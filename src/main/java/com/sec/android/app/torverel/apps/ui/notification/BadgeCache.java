@@ -290,7 +290,9 @@ public class BadgeCache {
             int count = NotificationKeyData.fromNotification(sbn).count;
 
             if (count > 0) {
-                mNotifications.put(pkgName, getNotificationsMapData(pkgName, tag, count, true));
+                Map<String, Integer> existing = mNotifications.get(pkgName);
+                int previous = existing != null && existing.get(tag) != null ? existing.get(tag) : 0;
+                mNotifications.put(pkgName, getNotificationsMapData(pkgName, tag, previous + count, true));
             }
         }
 
