@@ -129,7 +129,7 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
 
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 // Shortly after pausing, close the popup if the screen went to sleep mode
-                if (StateManager.getInstance().getIsSleepScreenMode()) {
+                if (StateManager.getInstance().getIsSleepScreenMode() && getActivity() != null) {
                     getActivity().finish();
                 }
             }, 100);
@@ -152,10 +152,11 @@ public class BirthdayFragment extends Fragment implements IBirthdayContract.View
     public void setKidInfo(UserInfo userInfo) {
         String kidName = userInfo.getUserName();
         mKidName = kidName;
-        mLargeBCardName.setText(getString(R.string.to_birthday, kidName));
+        String shownName = kidName != null ? kidName : "";
+        mLargeBCardName.setText(getString(R.string.to_birthday, shownName));
         // The spoken label joins three strings with ", ", as "<to_birthday>, <birthday_card>,
         // <talkback_button>".
-        mLargeBCard.setContentDescription(getString(R.string.to_birthday, mKidName) + ", " +
+        mLargeBCard.setContentDescription(getString(R.string.to_birthday, shownName) + ", " +
                 mContext.getString(R.string.birthday_card)  + ", " +
                 mContext.getString(R.string.talkback_button));
     }

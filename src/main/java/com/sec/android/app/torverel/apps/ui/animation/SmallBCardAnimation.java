@@ -131,8 +131,9 @@ public class SmallBCardAnimation {
     public void setUserName(String name) {
         // Both views are null on an instance from the test constructor, so nothing is set there.
         if (mNameInSmallBCard != null && mSmallBCardImage != null) {
-            mNameInSmallBCard.setText(mContext.getString(R.string.to_birthday, name));
-            mSmallBCardImage.setContentDescription(mContext.getString(R.string.to_birthday, name) + ", " +
+            String shownName = name != null ? name : "";
+            mNameInSmallBCard.setText(mContext.getString(R.string.to_birthday, shownName));
+            mSmallBCardImage.setContentDescription(mContext.getString(R.string.to_birthday, shownName) + ", " +
                     mContext.getString(R.string.birthday_card));
         }
     }
