@@ -130,6 +130,7 @@ public class CheckBirthdayService extends Service {
         KidsLog.d(TAG, "The SecKidsBirthday service has been destroyed.");
         if (getContentResolver() != null) {
             unregisterReceiver(mEditedBirthdayReceiver);
+            getContentResolver().unregisterContentObserver(enableTutorialObserver);
         }
         super.onDestroy();
     }
