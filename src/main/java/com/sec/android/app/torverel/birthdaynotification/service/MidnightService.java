@@ -39,12 +39,12 @@ public class MidnightService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         KidsLog.d(TAG, "onStartCommand");
-        if (intent != null && ACTION_CHECK_TOP_ACTIVITY.equalsIgnoreCase(intent.getAction())) {
+        if (intent == null || ACTION_CHECK_TOP_ACTIVITY.equalsIgnoreCase(intent.getAction())) {
             checkTopActivity();
         }
 
-        // A null intent returns -1 instead of the default start mode.
-        return intent == null ? -1 : super.onStartCommand(intent, flags, startId);
+        // A null intent (sticky restart) resumes the check and returns the default start mode.
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.birthdaynotification.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,5 +69,16 @@ public class MidnightServiceTest extends DatabaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(nextStarted(app, CheckBirthdayService.class));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /** Restarted by the system after its process died (no intent), the service goes on with its check. */
+    @Test
+    public void aStickyRestartGoesOnWithTheCheck() {
+        Application app = RuntimeEnvironment.getApplication();
+        inFront(app, new ComponentName(app, "com.sec.android.app.torverel.apps.ui.AppsActivity"));
+        MidnightService service = Robolectric.buildService(MidnightService.class).create().get();
+
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
+        assertNotNull(nextStarted(app, CheckBirthdayService.class));
     }
 }
