@@ -60,9 +60,9 @@ public final class SoundManager {
 
         AudioManager mngr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         float streamVolumeCurrent = mngr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float streamVolumeMax = mngr.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        float streamVolumeMax = mngr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        // The current music volume is scaled against the alarm stream's maximum. For example, 7 /
+        // The current music volume is scaled against the music stream's maximum. For example, 7 /
         // 15 gives about 0.47 for both channels.
         float volumeCurrent = streamVolumeCurrent / streamVolumeMax;
         player.play(soundId, volumeCurrent, volumeCurrent, 1, 0, 1f);
