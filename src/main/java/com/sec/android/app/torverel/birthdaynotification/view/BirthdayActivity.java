@@ -226,9 +226,9 @@ public class BirthdayActivity extends ActivityForKids {
                     if (v instanceof ImageView) {
                         ImageView view = (ImageView) v;
                         if (event.getActionMasked() == 0) {
-                            view.setColorFilter((int) R.color.birthday_button_touch_color);
+                            view.setColorFilter(BirthdayActivity.this.getResources().getColor(R.color.birthday_button_touch_color));
                         } else if (event.getActionMasked() == 1) {
-                            view.setColorFilter(17170445);
+                            view.setColorFilter(Color.TRANSPARENT);
                         }
                     }
                     // Returning false lets the click listener still receive the tap after the tint
