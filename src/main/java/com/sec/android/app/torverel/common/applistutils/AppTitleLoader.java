@@ -110,7 +110,7 @@ public class AppTitleLoader {
         if (bLabel) {
             try {
                 ApplicationInfo appInfo = mPackageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
-                label = (String) mPackageManager.getApplicationLabel(appInfo);
+                label = mPackageManager.getApplicationLabel(appInfo).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 KidsLog.w(TAG, "getTitle. " + e.getMessage());
             }
