@@ -260,8 +260,9 @@ public class StubAppLoader {
      * On any parse error the lists keep what was read so far, possibly nothing.
      */
     private void loadStubAppXmlDatas(@NonNull Context context){
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.stub_apps);
+            parser = context.getResources().getXml(R.xml.stub_apps);
             // Moves past the start-document event before the loop reads event types.
             parser.next();
 
@@ -301,6 +302,10 @@ public class StubAppLoader {
 
         } catch (Exception e) {
             KidsLog.w(TAG, "Cannot get stub_apps.xml data correctly : " + e.getMessage());
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
