@@ -183,10 +183,14 @@ public class AppImageLoader extends ImageLoader {
      * sCustomStubIconGetter is non-null.
      */
     private Drawable getImageFromCustomResources(String packageName) {
-        if (!sCustomAppIconResourceMap.containsKey(packageName)) {
-            return null;
+        String iconName;
+        synchronized (sCustomAppIconResourceMap) {
+            if (!sCustomAppIconResourceMap.containsKey(packageName)) {
+                return null;
+            }
+            iconName = sCustomAppIconResourceMap.get(packageName);
         }
-        return sCustomStubIconGetter.getAppIconDrawable(sCustomAppIconResourceMap.get(packageName));
+        return sCustomStubIconGetter.getAppIconDrawable(iconName);
     }
 
     public static void setCustomGetter(CustomNativeIconGetter customNativeIconGetter, CustomStubIconGetter customStubIconGetter) {
