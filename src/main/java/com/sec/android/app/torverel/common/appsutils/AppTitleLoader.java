@@ -120,7 +120,7 @@ public class AppTitleLoader {
         try {
             // 8192 is PackageManager.MATCH_UNINSTALLED_PACKAGES, so packages uninstalled with
             // their data kept still resolve.
-            return (String) mPackageManager.getApplicationLabel(mPackageManager.getApplicationInfo(packageName, 8192));
+            return mPackageManager.getApplicationLabel(mPackageManager.getApplicationInfo(packageName, 8192)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             KidsLog.w(TAG, "Failed to get title from package - " + e.getMessage());
             return "";
