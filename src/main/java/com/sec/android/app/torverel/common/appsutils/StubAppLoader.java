@@ -306,8 +306,7 @@ public class StubAppLoader {
      */
     private void loadStubAppXmlData(Context context) {
         String curTag = TAG_TYPE.INVALID;
-        try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.stub_apps);
+        try (XmlResourceParser parser = context.getResources().getXml(R.xml.stub_apps)) {
             parser.next();
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -368,7 +367,7 @@ public class StubAppLoader {
 
         // we use this list only to check if stub app installed
         final List<ResolveInfo> launcherApps = context.getPackageManager()
-                .queryIntentActivities(new Intent(Intent.ACTION_MAIN), 0);
+                .queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
 
         // hot seat apps
         result.addAll(getHotSeat(context, launcherApps, hotSeatPackagesList, kidId));
