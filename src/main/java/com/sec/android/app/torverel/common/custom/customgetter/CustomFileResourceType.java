@@ -12,6 +12,7 @@ import com.sec.android.app.torverel.common.custom.melronia.utils.CustomException
 import com.sec.android.app.torverel.common.keybox.CustomErrorBox;
 import com.sec.garririo.device.concrete.AndroidDevice;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -89,10 +90,17 @@ public enum  CustomFileResourceType {
 
                 // Asset size comes from available() on a freshly opened stream. When there is no
                 // AssetManager the size is 0.
-                size = assetManager != null ? assetManager.open(name + mFormat).available() : 0;
+                if (assetManager != null) {
+                    try (InputStream stream = assetManager.open(name + mFormat)) {
+                        size = stream.available();
+                    }
+                } else {
+                    size = 0;
+                }
             } else {
-                AssetFileDescriptor fd = res.openRawResourceFd(getResourceId(res, name, defType));
-                size = fd.getDeclaredLength();
+                try (AssetFileDescriptor fd = res.openRawResourceFd(getResourceId(res, name, defType))) {
+                    size = fd.getDeclaredLength();
+                }
             }
             return size;
         } catch (Exception e) {
@@ -128,6 +136,14 @@ public enum  CustomFileResourceType {
         } catch (Exception e) {
             throw new CustomException("getFileSizeIfLandscapeExist() name : " + name + " msg : " + e.getMessage(),
                     CustomErrorBox.COPY_FAIL);
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                    // Nothing more to release.
+                }
+            }
         }
     }
 
