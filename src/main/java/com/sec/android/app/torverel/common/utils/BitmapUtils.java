@@ -160,6 +160,7 @@ public class BitmapUtils {
             if (isValidBitmap(bitmap)) {
                 try {
                     Canvas canvas = new Canvas(bitmap);
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     drawable.draw(canvas);
                 } catch (Exception e) {
                     KidsLog.w(TAG, "decodeDrawableBitmap. " + e.getMessage());
@@ -225,7 +226,7 @@ public class BitmapUtils {
                 }
             }
         } catch (IOException ioEx) {
-            throw new RuntimeException("Error on decoding url", ioEx);
+            KidsLog.w(TAG, "decodeUriBitmap. " + ioEx.getMessage());
         }
         return bitmap;
     }
