@@ -53,12 +53,13 @@ public class DefaultAppSetter {
         browser.addCategory(Intent.CATEGORY_BROWSABLE);
         browser.setData(UriBox.HTTP_URI);
 
-        // The result is null when nothing resolves. That null can be saved as the browser to
-        // restore, and restoreDefaultBrowserApp then skips it as empty.
+        // The result is null when nothing resolves or only the chooser resolves. That null can be
+        // saved as the browser to restore, and restoreDefaultBrowserApp then skips it as empty.
         ResolveInfo resolveInfo = AndroidDevice.getInstance().getContext().getPackageManager()
                 .resolveActivity(browser, 0x10000);
 
-        if (resolveInfo != null) {
+        if (resolveInfo != null
+                && !ComponentBox.ResolverMode.getClassName().equals(resolveInfo.activityInfo.name)) {
             return resolveInfo.activityInfo.packageName;
         } else {
             return null;
