@@ -50,17 +50,12 @@ public class DeviceIdManager {
             return;
         }
         if(needCheckDeviceID()) {
-            // Only one connection is held, and unbindDeviceIdService unbinds this field.
+            // Each connection unbinds itself once it has connected.
             mConnection = new DeviceIdConnection(listener);
             bindDeviceIdService();
         } else {
             listener.setCompleted();
         }
-    }
-
-    private static void unbindDeviceIdService() {
-        Context context = AndroidDevice.getInstance().getContext();
-        context.unbindService(mConnection);
     }
 
     public static class DeviceIdConnection implements ServiceConnection {
@@ -85,7 +80,7 @@ public class DeviceIdManager {
             } catch (Exception e) {
                 KidsLog.w(TAG, "Exception during  onServiceConnected. " + e.getMessage());
             }
-            unbindDeviceIdService();
+            AndroidDevice.getInstance().getContext().unbindService(this);
             mListener.setCompleted();
         }
 
