@@ -162,7 +162,8 @@ public class FileUtils {
 
                 // Children are deleted first because Files.delete throws on a non-empty directory.
                 // The first exception aborts this level, and the directory itself is then kept.
-                for (File f : file.listFiles()) {
+                File[] children = file.listFiles();
+                for (File f : (children != null) ? children : new File[0]) {
                     if (f.isFile()) {
                         goner = f;
                         sb.append(file.getName());
