@@ -378,7 +378,7 @@ public class IntentUtils {
         Intent intent = new Intent("com.sec.android.app.torverel.ACTION_START_KIDSMODE");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.sec.android.app.torverel");
-        return PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent getPendingIntentForMidnightAlarm(Context context) {
