@@ -56,6 +56,14 @@ public class PermissionUtils {
         Snackbar snackBar = Snackbar.make(activity.getWindow().getDecorView().getRootView(),
                 R.string.permission_toast_message, Snackbar.LENGTH_LONG);
         snackBar.setAction(R.string.permission_setting_btn, onClickListener);
+        snackBar.addCallback(new Snackbar.Callback() {
+            @Override
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+                if (mSnackBar == transientBottomBar) {
+                    mSnackBar = null;
+                }
+            }
+        });
 
         mSnackBar = snackBar;
         mSnackBar.show();
