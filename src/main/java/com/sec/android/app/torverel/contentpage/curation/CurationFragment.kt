@@ -69,7 +69,7 @@ class CurationFragment : Fragment() {
         } else {
             topPadding = resources.getDimensionPixelOffset(R.dimen.curation_list_top_padding)
             horizontalPadding = resources.getDimensionPixelOffset(R.dimen.curation_list_horizontal_padding)
-            bottomPadding = resources.getDimensionPixelOffset(R.dimen.curation_list_top_padding)
+            bottomPadding = resources.getDimensionPixelOffset(R.dimen.curation_list_bottom_padding)
         }
         binding!!.recyclerView.setPadding(
             horizontalPadding,
