@@ -20,6 +20,7 @@ class ChangeFriendActivity : AppCompatActivity() {
         setContentView(R.layout.activity_appbar)
 
         ActivityHelper.setUpWindow(this, 4)
+        ScreenUtils.applyHorizontalMargins(findViewById(R.id.contentFrame), 6)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Title is set before the toolbar becomes the action bar.
