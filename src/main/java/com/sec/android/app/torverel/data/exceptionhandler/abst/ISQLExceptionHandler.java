@@ -24,7 +24,8 @@ public interface ISQLExceptionHandler {
         Intent intent = IntentUtils.getIntentToShowErrorToast();
         // Messages that mention a downgrade or a migration add the "downgrade" error_type extra.
         // Any other SQL error starts the same intent without it.
-        if (e.getMessage().contains("downgrade") || e.getMessage().contains("migration")) {
+        if (e.getMessage() != null
+                && (e.getMessage().contains("downgrade") || e.getMessage().contains("migration"))) {
             intent.putExtra("error_type", "downgrade");
         }
         ContextUtils.safeStartActivity(context, intent);
