@@ -275,7 +275,7 @@ public class AppsRepository extends BaseDataSourceS11 {
             }
         }
 
-        if (customList.size() > 0) {
+        if (mCustomLocalSourceS11 != null && customList.size() > 0) {
             customResult = mCustomLocalSourceS11.updateAppList(customList);
             if (customResult <= 0) {
                 customResult = RESULT_FAIL;
