@@ -104,10 +104,10 @@ public class MediaRoomLocalSource {
         };
         TempAlbumDao tempAlbumDao = ParentalControlDatabase.getInstance(AndroidDevice.getInstance().getContext()).getTempAlbumDao();
 
-        try(Cursor tempCursor = tempAlbumDao.getAlbums(new SimpleSQLiteQuery("SELECT * FROM temp_albums"))) {
+        try(Cursor tempCursor = tempAlbumDao.getAlbums(new SimpleSQLiteQuery("SELECT * FROM temp_albums ORDER BY " + FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", display_name"))) {
             // Only image (media_type 1) and video (media_type 3) files count as album members.
             // Each must have a positive width and height, or a non-null resolution.
-            try (Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projections, "(media_type=1 OR media_type=3) AND (( height != 0 AND height > 0  AND width != 0 AND width > 0 ) OR resolution IS NOT NULL)", null, null)) {
+            try (Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projections, "(media_type=1 OR media_type=3) AND (( height != 0 AND height > 0  AND width != 0 AND width > 0 ) OR resolution IS NOT NULL)", null, FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", " + FileColumns.DISPLAY_NAME)) {
                 List<Long> deleteList = new ArrayList<>();
                 List<TempAlbum> insertList = new ArrayList<>();
                 // CursorJoiner walks both cursors once and compares the three key columns as
@@ -160,8 +160,8 @@ public class MediaRoomLocalSource {
         };
         TempImageDao tempImageDao = ParentalControlDatabase.getInstance(AndroidDevice.getInstance().getContext()).getTempImageDao();
 
-        try(Cursor tempCursor = tempImageDao.getImages(new SimpleSQLiteQuery("SELECT * FROM temp_images"))) {
-            try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, null, null, null)) {
+        try(Cursor tempCursor = tempImageDao.getImages(new SimpleSQLiteQuery("SELECT * FROM temp_images ORDER BY " + FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", display_name"))) {
+            try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, null, null, FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", " + FileColumns.DISPLAY_NAME)) {
                 List<Long> deleteList = new ArrayList<>();
                 List<TempImage> insertList = new ArrayList<>();
                 for (CursorJoiner.Result result : getCursorJoiner(tempCursor, cursor)) {
@@ -206,8 +206,8 @@ public class MediaRoomLocalSource {
         };
         TempVideoDao tempVideoDao = ParentalControlDatabase.getInstance(AndroidDevice.getInstance().getContext()).getTempVideoDao();
 
-        try(Cursor tempCursor = tempVideoDao.getVideos(new SimpleSQLiteQuery("SELECT * FROM temp_videos"))) {
-            try (Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, null, null, null)) {
+        try(Cursor tempCursor = tempVideoDao.getVideos(new SimpleSQLiteQuery("SELECT * FROM temp_videos ORDER BY " + FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", display_name"))) {
+            try (Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, null, null, FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", " + FileColumns.DISPLAY_NAME)) {
                 List<Long> deleteList = new ArrayList<>();
                 List<TempVideo> insertList = new ArrayList<>();
                 for (CursorJoiner.Result result : getCursorJoiner(tempCursor, cursor)) {
@@ -253,8 +253,8 @@ public class MediaRoomLocalSource {
         };
         TempAudioDao tempAudioDao = ParentalControlDatabase.getInstance(AndroidDevice.getInstance().getContext()).getTempAudioDao();
 
-        try(Cursor tempCursor = tempAudioDao.getAudio(new SimpleSQLiteQuery("SELECT * FROM temp_audio"))) {
-            try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projections, null, null, null)) {
+        try(Cursor tempCursor = tempAudioDao.getAudio(new SimpleSQLiteQuery("SELECT * FROM temp_audio ORDER BY " + FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", display_name"))) {
+            try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projections, null, null, FileColumns.VOLUME_NAME + ", " + FileColumns.RELATIVE_PATH + ", " + FileColumns.DISPLAY_NAME)) {
                 List<Long> deleteList = new ArrayList<>();
                 List<TempAudio> insertList = new ArrayList<>();
                 for (CursorJoiner.Result result : getCursorJoiner(tempCursor, cursor)) {
