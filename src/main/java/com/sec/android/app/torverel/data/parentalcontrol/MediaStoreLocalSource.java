@@ -209,7 +209,7 @@ public class MediaStoreLocalSource extends BaseLocalSource {
 
         final String displayName =
                 cursor.getString(cursor.getColumnIndex(Media.DISPLAY_NAME));
-        final String extension = displayName.substring(displayName.lastIndexOf('.'));
+        final String extension = displayName.lastIndexOf('.') < 0 ? "" : displayName.substring(displayName.lastIndexOf('.'));
         if (extension.equals(DCF) || extension.equals(DM)) {
             return null;
         }
@@ -362,7 +362,7 @@ public class MediaStoreLocalSource extends BaseLocalSource {
         }
         // Whether duration is read depends on the MIME type, not on MEDIA_TYPE. The projection
         // must include DURATION when video rows can appear.
-        if (exist.getMimeType().contains("video")) {
+        if (exist.getMimeType() != null && exist.getMimeType().contains("video")) {
             final long duration =
                     cursor.getLong(cursor.getColumnIndex(Media.DURATION));
             exist.setDuration(duration);
@@ -410,48 +410,54 @@ public class MediaStoreLocalSource extends BaseLocalSource {
 
     /**
      * Runs one query per parameter and reads the results as one MergeCursor, in parameter order.
-     * Closing the merged cursor closes every underlying cursor as well.
+     * Every cursor opened is closed at the end, also when a query or a row mapping throws.
      */
     private List<BaseModel> retrieveList(@QUERY int option, ConcreteProviderParameter[] params) {
         Cursor[] cursors = new Cursor[params.length];
-        for (int i = 0; i < params.length; i++) {
-            cursors[i] = this.queryList(params[i]);
+        try {
+            for (int i = 0; i < params.length; i++) {
+                cursors[i] = this.queryList(params[i]);
+            }
+
+            MergeCursor cursor = new MergeCursor(cursors);
+            List<BaseModel> list = null;
+            switch (option) {
+                case QUERY.ALBUM:
+                    list = this.createAlbumList(cursor);
+                    break;
+                case QUERY.AUDIO:
+                    list = this.createAudioList(cursor);
+                    break;
+                case QUERY.AUDIO_ALBUM:
+                    list = this.createAudioAlbumList(cursor);
+                    break;
+                case QUERY.AUDIO_ARTIST:
+                    list = this.createAudioArtistList(cursor);
+                    break;
+                case QUERY.AUDIO_FOLDER:
+                    list = this.createAudioFolderList(cursor);
+                    break;
+                case QUERY.MEDIA:
+                    list = this.createMediaList(cursor);
+                    break;
+                case QUERY.EXIST_MEDIA:
+                    list = this.createExistMediaList(cursor);
+                    break;
+                case QUERY.EXIST_ALBUM:
+                    list = this.createExistAlbumList(cursor);
+                    break;
+                default:
+                    break;
+            }
+
+            return list;
+        } finally {
+            for (Cursor c : cursors) {
+                if (c != null) {
+                    c.close();
+                }
+            }
         }
-
-        MergeCursor cursor = new MergeCursor(cursors);
-        List<BaseModel> list = null;
-        switch (option) {
-            case QUERY.ALBUM:
-                list = this.createAlbumList(cursor);
-                break;
-            case QUERY.AUDIO:
-                list = this.createAudioList(cursor);
-                break;
-            case QUERY.AUDIO_ALBUM:
-                list = this.createAudioAlbumList(cursor);
-                break;
-            case QUERY.AUDIO_ARTIST:
-                list = this.createAudioArtistList(cursor);
-                break;
-            case QUERY.AUDIO_FOLDER:
-                list = this.createAudioFolderList(cursor);
-                break;
-            case QUERY.MEDIA:
-                list = this.createMediaList(cursor);
-                break;
-            case QUERY.EXIST_MEDIA:
-                list = this.createExistMediaList(cursor);
-                break;
-            case QUERY.EXIST_ALBUM:
-                list = this.createExistAlbumList(cursor);
-                break;
-            default:
-                break;
-        }
-
-        cursor.close();
-
-        return list;
     }
 
     public void getItemList(@NonNull final BaseDataSource.queryItemCallback callback, @QUERY int option,
