@@ -55,18 +55,16 @@ public class ConsistencyWorkerTest extends ProgramTest {
     @Test
     public void contactSyncDropsTheContactsThatTheDeviceNoLongerHas() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        // While the device's contacts do not answer, the kid's contacts stay.
+        ConsistencyScheduler.enqueueContactSync(context);
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
+        assertEquals(1, contactsOfTheKid());
+
+        WorkManager.getInstance(context).pruneWork().getResult().get();
         DeviceContacts.hold();
         ConsistencyScheduler.enqueueContactSync(context);
         assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
         assertEquals(0, contactsOfTheKid());
-    }
-
-    @Test
-    public void contactSyncKeepsTheContactsWhileTheDevicesContactsDoNotAnswer() throws Exception {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        ConsistencyScheduler.enqueueContactSync(context);
-        assertEquals(WorkInfo.State.SUCCEEDED, finish(ConsistencyWorker.SyncContactWorker.class));
-        assertEquals(1, contactsOfTheKid());
     }
 
     @Test
