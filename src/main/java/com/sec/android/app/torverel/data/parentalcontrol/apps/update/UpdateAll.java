@@ -42,7 +42,7 @@ public class UpdateAll extends Sources implements Update {
 
     private int updateCustom() {
         // An empty half contributes 0 and never calls its source.
-        return getCustomApps().isEmpty() ? 0
+        return getCustomApps().isEmpty() || mCustomLocalSource == null ? 0
                 : checkResult(mCustomLocalSource.update(getCustomApps()));
     }
 
