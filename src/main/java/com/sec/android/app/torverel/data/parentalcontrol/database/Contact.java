@@ -211,9 +211,10 @@ public class Contact implements EntityWrapper {
                     db.execSQL(copyToNewTableQuery);
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    // Any failure is logged, and without setTransactionSuccessful the temp inserts
-                    // and the copy roll back.
+                    // Any failure is logged and rethrown, and without setTransactionSuccessful the
+                    // temp inserts and the copy roll back.
                     KidsLog.d("Contacts migration", e.getMessage());
+                    throw new RuntimeException(e);
                 }
             } finally {
                 // Delete temp table
