@@ -418,14 +418,15 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                         }
                     }
                 } catch (e: Exception) {
-                    // Any exception is only logged. Without setTransactionSuccessful,
+                    // Any exception is logged and rethrown. Without setTransactionSuccessful,
                     // endTransaction discards the tempTable rows and any path updates made so far.
                     KidsModeUtils.logWarning("Media migration", e.message)
+                    throw e
                 } finally {
                     database.endTransaction()
                 }
-                // These drops run whether or not the path resolution succeeded. Media rows that
-                // were not resolved keep the old file path in all three columns.
+                // These drops run only after the path resolution succeeded. Media rows that
+                // MediaStore does not know keep the old file path in all three columns.
                 database.execSQL("DROP TABLE tempTable")
                 database.execSQL("DROP TABLE MediaSideLoaded")
             }

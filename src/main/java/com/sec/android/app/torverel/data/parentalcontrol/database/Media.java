@@ -200,6 +200,7 @@ public class Media implements EntityWrapper {
                     supportSQLiteDatabase.setTransactionSuccessful();
                 } catch (Exception e) {
                     KidsLog.d("Media migration", e.getMessage());
+                    throw new RuntimeException(e);
                 }
             } finally {
                 supportSQLiteDatabase.endTransaction();
