@@ -1528,14 +1528,14 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     val sql = "SELECT pc._id, pc.kid_id, pc.display_name, pc.relative_path, pc.volume_name, pc.creation_date, " +
         "pc.media_type, pc.is_sync_album, (SELECT COUNT(T.mime_type) FROM temp_albums T WHERE " +
         "T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND " +
-        "pc.display_name NOT LIKE ('%.dm') AND pc.display_name NOT LIKE ('%.dcf') AND " +
+        "T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND " +
         "(T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%')) AS media_count, " +
         "(SELECT T.original_id FROM temp_albums T WHERE T.relative_path = pc.relative_path AND " +
-        "T.volume_name = pc.volume_name AND pc.display_name NOT LIKE ('%.dm') AND pc.display_name " +
+        "T.volume_name = pc.volume_name AND T.display_name NOT LIKE ('%.dm') AND T.display_name " +
         "NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%') ORDER BY " +
         "creation_date DESC LIMIT 1) AS original_id, (SELECT T.mime_type FROM temp_albums T WHERE " +
         "T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND " +
-        "pc.display_name NOT LIKE ('%.dm') AND pc.display_name NOT LIKE ('%.dcf') AND " +
+        "T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND " +
         "(T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%') ORDER BY creation_date DESC LIMIT " +
         "1) AS mime_type FROM media AS pc WHERE media_type = 'album' AND available = 'true' GROUP " +
         "BY pc.relative_path, pc.volume_name HAVING media_count > 0 ORDER BY pc._id DESC"
@@ -1573,14 +1573,14 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     val sql = "SELECT pc._id, pc.kid_id, pc.display_name, pc.relative_path, pc.volume_name, pc.creation_date, " +
         "pc.media_type, pc.is_sync_album, (SELECT COUNT(T.mime_type) FROM temp_albums T WHERE " +
         "T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND " +
-        "pc.display_name NOT LIKE ('%.dm') AND pc.display_name NOT LIKE ('%.dcf') AND " +
+        "T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND " +
         "(T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%')) AS media_count, " +
         "(SELECT T.original_id FROM temp_albums T WHERE T.relative_path = pc.relative_path AND " +
-        "T.volume_name = pc.volume_name AND pc.display_name NOT LIKE ('%.dm') AND pc.display_name " +
+        "T.volume_name = pc.volume_name AND T.display_name NOT LIKE ('%.dm') AND T.display_name " +
         "NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%') ORDER BY " +
         "creation_date DESC LIMIT 1) AS original_id, (SELECT T.mime_type FROM temp_albums T WHERE " +
         "T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND " +
-        "pc.display_name NOT LIKE ('%.dm') AND pc.display_name NOT LIKE ('%.dcf') AND " +
+        "T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND " +
         "(T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%') ORDER BY creation_date DESC LIMIT " +
         "1) AS mime_type FROM media AS pc WHERE media_type = 'album' AND available = 'true' " +
         "AND pc.kid_id = ? GROUP BY pc.relative_path, pc.volume_name HAVING media_count > 0 ORDER " +

@@ -192,7 +192,7 @@ public interface MediaDao {
      * Correlated with the outer album row by relative path and volume, so only temp_albums rows in
      * that folder are seen. Only image and video MIME types count.
      */
-    String ALBUM_SUB_QUERY = " FROM temp_albums T WHERE T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND pc.display_name NOT LIKE ('%.dm') AND pc.display_name NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%')";
+    String ALBUM_SUB_QUERY = " FROM temp_albums T WHERE T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%')";
     String ALBUM_SUB_QUERY_WITH_ORDER = ALBUM_SUB_QUERY + " ORDER BY creation_date DESC LIMIT 1";
     /**
      * original_id and mime_type are taken from the folder item with the latest creation_date. For
