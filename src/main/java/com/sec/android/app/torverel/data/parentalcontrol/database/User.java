@@ -224,7 +224,8 @@ public class User implements EntityWrapper<UserInfo> {
                             int clipartImage;
                             clipartImage = Integer.parseInt(photos.substring(1));
                             if (!Arrays.asList(ResourceBox.CLIP_ART_LIST).contains(clipartImage)) {
-                                database.execSQL("UPDATE UserInfo SET photo = ''");
+                                database.execSQL("UPDATE UserInfo SET photo = ''" + " WHERE " + ID + " = "
+                                        + cursor.getLong(cursor.getColumnIndex(ID)));
                             }
                         }
                     }
