@@ -410,7 +410,8 @@ class AppDatabaseMigration(
            21 -> {
                KidsModeUtils.logInfo("a", "start migration")
                db.execSQL("CREATE TABLE newAlbums (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, media_id INTEGER, display_name TEXT NOT NULL, relative_path TEXT NOT NULL, volume_name TEXT NOT NULL)")
-               // No rows are copied from albums, so the replacement table starts empty.
+               // The rows of albums are copied into the replacement table before the drop.
+               db.execSQL("INSERT INTO newAlbums (_id, kid_id, media_id, display_name, relative_path, volume_name) SELECT _id, kid_id, media_id, display_name, relative_path, volume_name FROM albums")
                db.execSQL("DROP TABLE albums")
                db.execSQL("ALTER TABLE newAlbums RENAME TO albums")
            }

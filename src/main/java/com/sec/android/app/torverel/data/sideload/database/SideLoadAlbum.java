@@ -59,10 +59,14 @@ public class SideLoadAlbum implements EntityWrapper {
                     tmpTable, ID, KID_ID, MEDIA_ID, DISPLAY_NAME, RELATIVE, VOLUME);
             // The old table is dropped only after the new one exists. The rename comes last
             // because the target name must be free.
+            String copyRows = MessageFormat.format("INSERT INTO {0} ({1}, {2}, {3}, {4}, {5}, {6})"
+                            + " SELECT {1}, {2}, {3}, {4}, {5}, {6} FROM {7}",
+                    tmpTable, ID, KID_ID, MEDIA_ID, DISPLAY_NAME, RELATIVE, VOLUME, TABLE_NAME);
             String dropOld = "DROP TABLE " + TABLE_NAME;
             String renameTable = MessageFormat.format("ALTER TABLE {0} RENAME TO {1}",
                     tmpTable, TABLE_NAME);
             database.execSQL(createTmp);
+            database.execSQL(copyRows);
             database.execSQL(dropOld);
             database.execSQL(renameTable);
         }
