@@ -418,7 +418,8 @@ class AppDatabaseMigration(
            22 -> {
                KidsModeUtils.logInfo("a", "start migration")
                db.execSQL("CREATE TABLE newMedia (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, album_id INTEGER, media_id INTEGER, original_id INTEGER, display_name TEXT NOT NULL, relative_path TEXT NOT NULL, volume_name TEXT NOT NULL, media_type TEXT NOT NULL, available INTEGER NOT NULL, is_open INTEGER NOT NULL, seek_to INTEGER NOT NULL, duration INTEGER NOT NULL, album_cover INTEGER, creation_date TEXT NOT NULL)")
-               // No rows are copied from media, so the replacement table starts empty.
+               // The rows of media are copied into the replacement table before the drop.
+               db.execSQL("INSERT INTO newMedia (_id, kid_id, album_id, media_id, original_id, display_name, relative_path, volume_name, media_type, available, is_open, seek_to, duration, album_cover, creation_date) SELECT _id, kid_id, album_id, media_id, original_id, display_name, relative_path, volume_name, media_type, available, is_open, seek_to, duration, album_cover, creation_date FROM media")
                db.execSQL("DROP TABLE media")
                db.execSQL("ALTER TABLE newMedia RENAME TO media")
            }

@@ -105,12 +105,18 @@ public class SideLoadMedia implements EntityWrapper {
                             + " {15} TEXT NOT NULL)",
                     tmpTable, ID, KID_ID, ALBUM_ID, MEDIA_ID, ORIGINAL_ID, DISPLAY_NAME, RELATIVE, VOLUME,
                     MEDIA_TYPE, AVAILABLE, IS_OPEN, SEEK_TO, DURATION, ALBUM_COVER, DATE);
-            // The drop follows the create and precedes the rename, because the rename needs the
-            // name to be free.
+            // The rows are copied into the new table before the drop. The drop follows the copy
+            // and precedes the rename, because the rename needs the name to be free.
+            String columns = ID + ", " + KID_ID + ", " + ALBUM_ID + ", " + MEDIA_ID + ", " + ORIGINAL_ID + ", "
+                    + DISPLAY_NAME + ", " + RELATIVE + ", " + VOLUME + ", " + MEDIA_TYPE + ", " + AVAILABLE + ", "
+                    + IS_OPEN + ", " + SEEK_TO + ", " + DURATION + ", " + ALBUM_COVER + ", " + DATE;
+            String copyRows = "INSERT INTO " + tmpTable + " (" + columns + ") SELECT " + columns
+                    + " FROM " + TABLE_NAME;
             String dropOld = "DROP TABLE " + TABLE_NAME;
             String renameTable = MessageFormat.format("ALTER TABLE {0} RENAME TO {1}",
                     tmpTable, TABLE_NAME);
             database.execSQL(createTmp);
+            database.execSQL(copyRows);
             database.execSQL(dropOld);
             database.execSQL(renameTable);
         }
