@@ -63,7 +63,7 @@ public class GestureProcessor implements View.OnTouchListener {
 
         mGestureListener.onTouchEvent(event);
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 actionDown(event);
                 break;
