@@ -35,6 +35,8 @@ public class MultiUserInstaller {
      * Notified once on the main thread, then cleared.
      */
     private List<IMultiUserInstallerCallback> listeners;
+    private int mSessionId = -1;
+    private SessionCallback mSessionCallback;
 
     /**
      * The interface Multi user installer callback.
@@ -65,7 +67,7 @@ public class MultiUserInstaller {
         @Override
         public void onFinished(int sessionId, boolean success) {
             MultiUserInstaller ownerInstaller = multiUserInstallerWeakReference.get();
-            if (ownerInstaller != null) {
+            if (ownerInstaller != null && sessionId == ownerInstaller.mSessionId) {
                 ownerInstaller.notifyResult(success);
                 if (ownerInstaller.mPackageInstaller != null) {
                     ownerInstaller.mPackageInstaller.unregisterSessionCallback(this);
@@ -109,6 +111,10 @@ public class MultiUserInstaller {
         // The order is required: the session must exist and hold the APK bytes before it is
         // committed.
         int sessionId = createSession();
+        if (sessionId == -1) {
+            notifyResult(false);
+            return;
+        }
         writeSession(sessionId);
         commitSession(sessionId);
     }
@@ -143,8 +149,11 @@ public class MultiUserInstaller {
             sessionId = mPackageInstaller.createSession(createParams());
         } catch (Exception e) {
             KidsLog.w(TAG, "Failed to createSession. " + e.getMessage());
+            return sessionId;
         }
+        mSessionId = sessionId;
         SessionCallback sessionCallback = new SessionCallback(this);
+        mSessionCallback = sessionCallback;
         // Registered before the commit so that the finish event is not missed.
         mPackageInstaller.registerSessionCallback(sessionCallback);
         return sessionId;
@@ -152,9 +161,10 @@ public class MultiUserInstaller {
 
     private OutputStream getOutputStream(PackageInstaller.Session session) {
         // the returned stream stays open; the caller syncs and closes it
+        OutputStream out = null;
         try (InputStream in = FileUtils.getFileInputStream(mApkPath)) {
             // Declares the full file size up front, then copies in 65536-byte chunks.
-            OutputStream out = session.openWrite("Name", 0, FileUtils.getFileSize(mApkPath));
+            out = session.openWrite("Name", 0, FileUtils.getFileSize(mApkPath));
             byte[] buffer = new byte[65536];
             int readCnt;
             while ((readCnt = in.read(buffer)) != -1) {
@@ -163,6 +173,12 @@ public class MultiUserInstaller {
             return out;
         } catch (IOException e) {
             KidsLog.w(TAG, "Failed to getOutputStream. " + e.getMessage());
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Any read or write failure gives null.
             return null;
         }
@@ -173,7 +189,9 @@ public class MultiUserInstaller {
         // the written bytes durable before that.
         try (PackageInstaller.Session session = mPackageInstaller.openSession(sessionId);
              OutputStream out = getOutputStream(session)) {
-            session.fsync(out);
+            if (out != null) {
+                session.fsync(out);
+            }
         } catch (IOException e) {
             KidsLog.w(TAG, "Failed to writeSession. " + e.getMessage());
         }
@@ -186,6 +204,9 @@ public class MultiUserInstaller {
             session.commit(createIntentSender(mContext));
         } catch (Exception e) {
             KidsLog.w(TAG, "Failed to commitSession. " + e.getMessage());
+            if (mSessionCallback != null) {
+                mPackageInstaller.unregisterSessionCallback(mSessionCallback);
+            }
             // A failed commit is reported as false at once.
             notifyResult(false);
         }
