@@ -178,7 +178,7 @@ public class InstallerUtilities {
                 }
                 eventType = myparser.next();
             }
-        } catch (XmlPullParserException e1) {
+        } catch (XmlPullParserException | NumberFormatException e1) {
             KidsLog.e(TAG, "xml parsing error");
             e1.printStackTrace();
             result = false;

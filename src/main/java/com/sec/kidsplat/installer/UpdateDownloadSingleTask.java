@@ -342,13 +342,17 @@ public class UpdateDownloadSingleTask extends AsyncTask<String, Integer, String>
         if (StubDownloadManager.mForceFinishDownload) {
             KidsLog.d(TAG, "download is canceled() : " + this.mPackageName);
         } else {
-            if (1 == this.mFileUtil.length()) {
+            final boolean alreadyDownloaded = this.mFileUtil.length() > 0
+                    && this.mFileUtil.length() == StubDownloadManager.getApkSize(this.mPackageName);
+            if (alreadyDownloaded) {
                 KidsLog.d(TAG, "skip download because it has already downloaded : " + this.mFileUtil.getFileName());
-                this.mDownloadSize = 1;
+                this.mDownloadSize = this.mFileUtil.length();
                 this.mDownloadRatio = (int)(this.mDownloadSize * 100 / StubDownloadManager.getApkSize(this.mPackageName));
             }
 
-            if(KidsModeUtilities.is46003Numberic(this.mContext)) {
+            if (alreadyDownloaded) {
+                this.mRequestInstallation = true;
+            } else if(KidsModeUtilities.is46003Numberic(this.mContext)) {
                 // mRequestInstallation takes the download result, so onPostExecute installs only
                 // after a complete download, and installApk runs the installer at most once per
                 // task.

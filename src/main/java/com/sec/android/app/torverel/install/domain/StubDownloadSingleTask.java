@@ -76,7 +76,7 @@ public class StubDownloadSingleTask extends AsyncTask<Object, Integer, String> {
 
         mDownloadData = createDownloadDataForStubApp(mPackageName, InstallerUtils.getStoreUrl(context, "stub/stubDownload.as"));
         // A null here covers a malformed URL, a failed metadata request, and a response with no
-        // downloadURI element.
+        // downloadURI element or an unreadable contentSize.
         if (mDownloadData == null) {
             mListenerRef.run(IStubDownloadListener::onInstallationFailed, "mDownloadData is null");
             return null;
@@ -88,16 +88,18 @@ public class StubDownloadSingleTask extends AsyncTask<Object, Integer, String> {
         }
         mListenerRef.run(IStubDownloadListener::onUpdateApkSize, (int) mDownloadData.getContentSize());
 
-        if (mInstallFileManager.length() == 1) {
+        final boolean alreadyDownloaded = mInstallFileManager.length() > 0
+                && mInstallFileManager.length() == mDownloadData.getContentSize();
+        if (alreadyDownloaded) {
             KidsLog.i(TAG, "skip download because it has already downloaded : " + mInstallFileManager.getFileName());
-            mDownloadSize = 1.0;
+            mDownloadSize = mDownloadData.getContentSize();
             mDownloadRatio = (int) ((mDownloadSize * 100.0) / mDownloadData.getContentSize());
         }
 
         // When is46003MccMnc() is true, the APK request uses Proxy.NO_PROXY and bypasses any
         // system proxy. The metadata request always uses the default proxy.
-        mRequestInstallation = TelephonyUtils.getInstance().is46003MccMnc() ? downloadApk(context, mDownloadData.getDownloadURI(), true)
-                : downloadApk(context, mDownloadData.getDownloadURI(), false);
+        mRequestInstallation = alreadyDownloaded || (TelephonyUtils.getInstance().is46003MccMnc() ? downloadApk(context, mDownloadData.getDownloadURI(), true)
+                : downloadApk(context, mDownloadData.getDownloadURI(), false));
         if (!mRequestInstallation) {
             mListenerRef.run(IStubDownloadListener::onInstallationFailed, "mRequestInstallation is false");
         }
@@ -242,8 +244,15 @@ public class StubDownloadSingleTask extends AsyncTask<Object, Integer, String> {
         }
 
         // Once downloadURI is present, contentSize must be numeric text. An empty or non-numeric
-        // value makes parseDouble throw NumberFormatException.
-        return new DownloadInfo(appId, resultMsg, downloadURI, Double.parseDouble(contentSize.trim()), signature);
+        // value yields no download data.
+        final double parsedContentSize;
+        try {
+            parsedContentSize = Double.parseDouble(contentSize.trim());
+        } catch (NumberFormatException e) {
+            KidsLog.w(TAG, "Invalid contentSize. " + e.getMessage());
+            return null;
+        }
+        return new DownloadInfo(appId, resultMsg, downloadURI, parsedContentSize, signature);
     }
 
 
