@@ -39,7 +39,7 @@ public class UpdateCheckThread extends Thread {
     private final Handler mHandler;
     private boolean mDefinedErrorCase;
 
-    private boolean mFlagCancel = false;
+    private volatile boolean mFlagCancel = false;
     private String mDownloadUrlForChina = null;
 
     public UpdateCheckThread(Context context, Handler handler, StubAppConfig config) {
@@ -105,8 +105,9 @@ public class UpdateCheckThread extends Thread {
     private boolean checkMultipleUpdate(URL url) {
         boolean success = false;
         String appId = "";
+        InputStream is = null;
         try {
-            InputStream is = openStream(url);
+            is = openStream(url);
             XmlPullParser parser = InstallerUtils.readParserFromUrl(is);
             int eventType = parser.getEventType();
             // appId carries over from one tag to the next, so a resultCode is credited to the most
@@ -133,6 +134,13 @@ public class UpdateCheckThread extends Thread {
         } catch (Exception e) {
             KidsLog.w(TAG, "checkMultipleUpdate, error during parsing - " + e.getMessage());
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    KidsLog.w(TAG, "checkMultipleUpdate, close failed - " + e.getMessage());
+                }
+            }
             notifyToUpdateDownloadStatus();
         }
         return success;
