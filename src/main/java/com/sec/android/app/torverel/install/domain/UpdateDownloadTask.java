@@ -173,10 +173,16 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     private boolean getInputStreamFromConnection(HttpURLConnection connection, File file, int index) {
-        // Only a 200 response reads getInputStream(); any other code reads the error stream, which
-        // is then written to the file the same way.
-        try (InputStream inputStream = (connection.getResponseCode() == HttpURLConnection.HTTP_OK) ?
-                connection.getInputStream() : connection.getErrorStream()) {
+        // Only a 200 or 206 response reads getInputStream(); any other code reports 104 and writes
+        // nothing to the file.
+        try (InputStream inputStream = (connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) ?
+                connection.getInputStream() : null) {
+            if (inputStream == null) {
+                KidsLog.w(TAG, "Unexpected response code : " + connection.getResponseCode());
+                sendErrorMessage(index, 104);
+                return false;
+            }
             if (file.exists()) {
                 // Bytes already on disk count toward progress, so a resumed download does not
                 // restart the percentage at zero.
@@ -339,8 +345,10 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, String> {
             }
         } catch (IllegalArgumentException illEx) {
             KidsLog.w(TAG, "installApk IllegalArgumentException : " + illEx.getMessage());
+            sendErrorMessage(index, 105);
         } catch (SecurityException secEx) {
             KidsLog.w(TAG, "installApk SecurityException : " + secEx.getMessage());
+            sendErrorMessage(index, 105);
         }
     }
 
