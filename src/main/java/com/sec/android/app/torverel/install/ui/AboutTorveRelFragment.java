@@ -174,13 +174,14 @@ public class AboutTorveRelFragment extends Fragment {
     }
 
     private void handleNetworkError() {
-        // Saved in onSaveInstanceState so a recreated fragment shows the dialog again. Only the
-        // negative path clears it.
+        // Saved in onSaveInstanceState so a recreated fragment shows the dialog again. Either
+        // button clears it.
         this.mIsOnDialog = true;
         new NetworkWarningDialog(getActivity(), new InstallDialogListener() {
             @Override
             public void onPositiveClicked(String sa) {
                 SALogUtil.insertSALog("237", sa);
+                AboutTorveRelFragment.this.mIsOnDialog = false;
                 AboutTorveRelFragment.this.runUpdateChecker();
             }
 
@@ -246,6 +247,7 @@ public class AboutTorveRelFragment extends Fragment {
         if (savedButtonVisible == View.VISIBLE) {
             this.mTotalApkSize = savedInstanceState.getDouble("MESSAGE_SIZE");
             this.mConfig = (StubAppConfig) savedInstanceState.getSerializable("CONFIG");
+            this.mKidsUpdateChecker = new KidsUpdateChecker(this.mContext, this.mHandler, this.mConfig);
         }
     }
 
@@ -369,7 +371,7 @@ public class AboutTorveRelFragment extends Fragment {
             }
             this.mIsUpdate.setVisibility(View.INVISIBLE);
             this.mUpdateButton.setVisibility(View.INVISIBLE);
-            this.mUpdateAppList.setVisibility(View.INVISIBLE);
+            this.mUpdateAppList.setVisibility(View.GONE);
             runUpdateChecker();
         } else if (requestCode == 9000) {
             if (resultCode == Activity.RESULT_OK) {
