@@ -191,6 +191,9 @@ public class ContentPageInstallActivity extends FragmentActivity implements IStu
         mDownloadProgress.setProgress(0);
         mDownloadProgress.setIndeterminate(false);
         mDownloadProgress.setVisibility(View.VISIBLE);
+        mDownloadingSize.setVisibility(View.VISIBLE);
+        mDownloadingSizeCurrent.setVisibility(View.VISIBLE);
+        mDownloadingSlash.setVisibility(View.VISIBLE);
     }
 
     private void launchHome() {
