@@ -188,6 +188,7 @@ public class InstallAllViewManager {
             mTvDownloading.setText(mActivity.getResources().getString(R.string.installing));
         } else {
             mListener.initStatus();
+            mBtnCancel.setAlpha(1.0F);
             mTvDownloading.setText(mActivity.getResources().getString(R.string.downloading));
         }
     }
