@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.install.utils;
 
+import java.security.GeneralSecurityException;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 
@@ -14,6 +15,12 @@ public class X509CertificateLoader extends CertificateLoader {
         // certificates from CertificateLoader.
         X509Certificate x509Certificate = (X509Certificate) certificate;
         if (x509Certificate != null) {
+            try {
+                // The signature field counts only if it verifies with the certificate's own key.
+                x509Certificate.verify(x509Certificate.getPublicKey());
+            } catch (GeneralSecurityException e) {
+                return null;
+            }
             byte[] signature = x509Certificate.getSignature();
             StringBuilder stringBuilder = new StringBuilder();
             // Each signed byte is appended in decimal with no separator: bytes 31 and -3 give
