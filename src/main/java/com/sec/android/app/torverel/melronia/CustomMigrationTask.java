@@ -48,6 +48,7 @@ public class CustomMigrationTask extends AsyncTask<Void, Void, Void> {
     private Context mContext;
     private OnMigrationTaskCompleteListener mListener;
     private AlertDialog.Builder mMigrationProgressDialog = null;
+    private AlertDialog mShownProgressDialog = null;
 
     /**
      * AsyncTask that migrates old custom settings.
@@ -195,6 +196,10 @@ public class CustomMigrationTask extends AsyncTask<Void, Void, Void> {
             long appID = Long.parseLong(split[1]);
 
             CustomHomeAppModel homeApp = homeAppModelHashMap.get(pkgName);
+            if (homeApp == null) {
+                KidsLogCustom.w(TAG, "No home app for " + pkgName);
+                continue;
+            }
 
             CustomAppModel customAppModel = new CustomAppModel(
                     AppsIDGenerator.getKidIdByID(appID),
@@ -227,7 +232,7 @@ public class CustomMigrationTask extends AsyncTask<Void, Void, Void> {
         mMigrationProgressDialog.setView(layout);
         // The user cannot dismiss the dialog while migration runs.
         mMigrationProgressDialog.setCancelable(false);
-        mMigrationProgressDialog.show();
+        mShownProgressDialog = mMigrationProgressDialog.show();
     }
 
     @Override
@@ -255,6 +260,10 @@ public class CustomMigrationTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (null != mShownProgressDialog) {
+            mShownProgressDialog.dismiss();
+            mShownProgressDialog = null;
+        }
         if (null != mMigrationProgressDialog) {
             mMigrationProgressDialog = null;
         }
