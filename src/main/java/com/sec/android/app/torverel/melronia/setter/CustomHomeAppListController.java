@@ -75,6 +75,7 @@ public class CustomHomeAppListController {
         mAppsRepository = appsRepository;
         mCustomHomeAppsRepository = customHomeAppsRepository;
         mUserRepository = userRepository;
+        mErrorController = e -> KidsLogCustom.i(TAG, "Error reported : " + e);
     }
 
     private AppsRepository createAppsRepository(Context context) {
