@@ -77,6 +77,9 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
                 Configuration.ORIENTATION_LANDSCAPE);
 
         CustomTheme customTheme = (CustomTheme) mData;
+        if (mResourceNameMap == null) {
+            return false;
+        }
         // Only names in the resource name map are checked. Names with no matching resFile entry
         // are skipped here and in copying alike.
         for (Map.Entry<String, String> entry : mResourceNameMap.entrySet()) {
@@ -89,7 +92,8 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
             // Both orientations must match. The first mismatch fails the whole check, and
             // copyResources then makes another attempt.
             if (!compareFileResourceWithOrientation(resData, normalResources, rawResourceName) ||
-                    !compareFileResourceWithOrientation(resData, landResources, rawResourceName)) {
+                    (landResources != null
+                            && !compareFileResourceWithOrientation(resData, landResources, rawResourceName))) {
                 return false;
             }
         }
@@ -153,7 +157,8 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
 
                 // Landscape is copied only after portrait succeeded. A failed portrait copy skips
                 // landscape for that entry.
-                if (copyFileResourceWithOrientation(resData, normalResources, rawResourceName)) {
+                if (copyFileResourceWithOrientation(resData, normalResources, rawResourceName)
+                        && landscapeResource != null) {
                     copyFileResourceWithOrientation(resData, landscapeResource, rawResourceName);
                 }
             }
@@ -242,12 +247,14 @@ public class CustomThemeSetter extends AbsCustomDataSetter {
     private void copyStartingImageWithOrientation(int orientation, Resources resources, int resource) {
         Bitmap bitmap;
         boolean isCopySuccess;
-        try {
-            bitmap = BitmapFactory.decodeStream(resources.openRawResource(resource));
+        try (InputStream inputStream = resources.openRawResource(resource)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
             isCopySuccess = StartupImageUtils.copyStartupImage(mContext, bitmap, ThemeBox.CUSTOM.getThemeName(), orientation);
         } catch (IllegalArgumentException e) {
             // An IllegalArgumentException and a false result from copying are reported with
             // different error codes.
+            throw new CustomException(e.getMessage(), CustomErrorBox.COPY_FAIL_STARTING_IMAGE);
+        } catch (IOException e) {
             throw new CustomException(e.getMessage(), CustomErrorBox.COPY_FAIL_STARTING_IMAGE);
         }
 
