@@ -102,7 +102,7 @@ public class ActivityDetailFragment extends Fragment implements IActivityDetailC
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_activity_detail, container, false);
         // Falls back to an empty string when the extra is absent.
-        mComponentName = getActivity().getIntent().getExtras().getString("key_package_name", "");
+        mComponentName = Objects.toString(getActivity().getIntent().getStringExtra("key_package_name"), "");
 
         initView(root);
 
