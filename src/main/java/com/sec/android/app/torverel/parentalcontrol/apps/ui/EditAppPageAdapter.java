@@ -205,8 +205,8 @@ public class EditAppPageAdapter extends PagerAdapter {
             // requests are ignored. The runnable fires after 400 ms and clears the marker. Page 0
             // cancels any pending move.
             if (!mPageMoveHandler.hasMessages(PAGE_MOVING)) {
-                mPageMoveHandler.sendEmptyMessage(PAGE_MOVING);
                 mPageMoveHandler.postDelayed(new PageMoveRunnable(page), PAGE_MOVE_DELAY);
+                mPageMoveHandler.sendEmptyMessageDelayed(PAGE_MOVING, PAGE_MOVE_DELAY);
             }
         } else {
             mPageMoveHandler.removeCallbacksAndMessages(null);

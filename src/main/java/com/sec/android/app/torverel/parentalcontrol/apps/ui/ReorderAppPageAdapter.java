@@ -184,8 +184,8 @@ public class ReorderAppPageAdapter extends PagerAdapter {
     void movePage(int pageOffset) {
         if (pageOffset != 0) {
             if(!mPageMoveHandler.hasMessages(PAGE_MOVING)) {
-                mPageMoveHandler.sendEmptyMessage(PAGE_MOVING);
                 mPageMoveHandler.postDelayed(new PageMoveRunnable(pageOffset), PAGE_MOVE_DELAY);
+                mPageMoveHandler.sendEmptyMessageDelayed(PAGE_MOVING, PAGE_MOVE_DELAY);
             }
         } else {
             mPageMoveHandler.removeCallbacksAndMessages(null);
