@@ -90,10 +90,10 @@ public class EditAppPresenter implements IEditAppContract.Presenter {
                     requestData, new UseCase.UseCaseCallback<UpdateKidsScreen.ResponseData>() {
                         @Override
                         public void onError(UpdateKidsScreen.ResponseData responseValue) {
-                            // On error onEditCompleted() is never called, so the view gets no
-                            // completion.
+                            // On error the edit completes reporting no theme change and no list.
                             KidsLog.i(TAG, "UpdateKidsScreen error. apps : "
                                     + responseValue.getAppsResult() + ", theme : " + responseValue.getThemeResult());
+                            mView.onEditCompleted(false, null);
                         }
 
                         @Override
