@@ -294,8 +294,10 @@ public class ReorderAppFragment extends Fragment implements IReorderAppContract.
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Page numbers are saved as they stand, not renumbered; hotseat items come first. The cast
         // holds because getAppModelList builds an ArrayList.
-        List<AppModel> list = getAppModelList(mPageAdapter.getPageModelList());
-        outState.putParcelableArrayList(KEY_APP_MODEL_LIST, (ArrayList<AppModel>) list);
+        if (mPageAdapter != null) {
+            List<AppModel> list = getAppModelList(mPageAdapter.getPageModelList());
+            outState.putParcelableArrayList(KEY_APP_MODEL_LIST, (ArrayList<AppModel>) list);
+        }
         super.onSaveInstanceState(outState);
     }
 

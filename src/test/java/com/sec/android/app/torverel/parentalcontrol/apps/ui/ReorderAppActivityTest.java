@@ -1,5 +1,6 @@
 package com.sec.android.app.torverel.parentalcontrol.apps.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Reordering the kid's apps, as the app list opens it: the kid's apps stand on the page. */
 public class ReorderAppActivityTest extends ProgramTest {
@@ -37,5 +39,20 @@ public class ReorderAppActivityTest extends ProgramTest {
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Paint"));
         assertTrue(shown.toString(), shown.contains("Books"));
+    }
+
+    @Test
+    public void turnsAroundWhileTheKidHasNoApps() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+
+        Intent intent = new Intent().setClassName(context, ReorderAppActivity.class.getName());
+        ActivityController<ReorderAppActivity> screen = Robolectric.buildActivity(ReorderAppActivity.class, intent).setup();
+        KidOnDevice.settle();
+        // The device is turned: the screen saves its state and comes back.
+        screen.recreate();
+        KidOnDevice.settle();
+
+        assertFalse(screen.get().isFinishing());
     }
 }
