@@ -50,6 +50,25 @@ public class ReorderAppPresenter implements IReorderAppContract.Presenter {
     @Override
     public void updateAppsInfo(List<AppModel> apps) {
         KidsLog.d(TAG, "updateAppsInfo()");
+        // The stored apps are read again first: the view reorders the loaded models in place, so
+        // only these rows can be written back if the insert fails after the delete.
+        mUseCaseHandler.execute(new GetApps(mAppsRepository),
+                new GetApps.RequestData(CurrentUserMgr.getInstance().getCurrentUser().getId()),
+                new UseCase.UseCaseCallback<GetApps.ResponseData>() {
+                    @Override
+                    public void onSuccess(GetApps.ResponseData response) {
+                        deleteApps(apps, response.getAppList());
+                    }
+
+                    @Override
+                    public void onError(GetApps.ResponseData response) {
+                        // No stored apps: there is nothing to write back.
+                        deleteApps(apps, response.getAppList());
+                    }
+                });
+    }
+
+    private void deleteApps(List<AppModel> apps, List<AppModel> storedApps) {
         DeleteApps deleteApps = new DeleteApps(mAppsRepository);
         mUseCaseHandler.execute(deleteApps,
                 new DeleteApps.RequestData(CurrentUserMgr.getInstance().getCurrentUser().getId()),
@@ -59,7 +78,7 @@ public class ReorderAppPresenter implements IReorderAppContract.Presenter {
                         KidsLog.d(TAG, "delete successful. : " + response.getDeleted());
                         // The insert is started from the delete callback so it can never run
                         // before the delete finishes.
-                        bulkInsertApps(apps);
+                        bulkInsertApps(apps, storedApps);
                     }
 
                     @Override
@@ -91,7 +110,7 @@ public class ReorderAppPresenter implements IReorderAppContract.Presenter {
                 });
     }
 
-    private void bulkInsertApps(List<AppModel> apps) {
+    private void bulkInsertApps(List<AppModel> apps, List<AppModel> storedApps) {
         KidsLog.d(TAG, "bulkInsertApps()");
         InsertApps syncApps = new InsertApps(mAppsRepository);
         mUseCaseHandler.execute(syncApps, new InsertApps.RequestData(apps),
@@ -106,6 +125,21 @@ public class ReorderAppPresenter implements IReorderAppContract.Presenter {
                     @Override
                     public void onError(InsertApps.ResponseData response) {
                         KidsLog.e(TAG, "bulkInsertApps InsertApps error.");
+                        if (!storedApps.isEmpty()) {
+                            mUseCaseHandler.execute(new InsertApps(mAppsRepository),
+                                    new InsertApps.RequestData(storedApps),
+                                    new UseCase.UseCaseCallback<InsertApps.ResponseData>() {
+                                        @Override
+                                        public void onSuccess(InsertApps.ResponseData restored) {
+                                            KidsLog.d(TAG, "previous apps restored.");
+                                        }
+
+                                        @Override
+                                        public void onError(InsertApps.ResponseData restored) {
+                                            KidsLog.e(TAG, "restore of previous apps failed.");
+                                        }
+                                    });
+                        }
                     }
                 });
     }
