@@ -73,11 +73,13 @@ public class GetDailyAppUsage extends UseCase<GetDailyAppUsage.RequestData, GetD
         if (timeData != null && mTimeIndex < timeData.size()) {
             TimeUsageModel timeUsageModel = timeData.get(mTimeIndex);
             LocalDate timeLocalDate = DateUtils.getLocalDate(timeUsageModel.getDay());
-            if ((timeUsageModel.getUsedTime() > 0) && date.isEqual(timeLocalDate)) {
+            if (date.isEqual(timeLocalDate)) {
                 // The day's value becomes the total minus the app time, e.g. a total of 300 and
                 // app time of 120 give 180. Without a positive total for that day, the app time is
                 // kept unchanged.
-                mAppUsageTime = timeUsageModel.getUsedTime() - mAppUsageTime;
+                if (timeUsageModel.getUsedTime() > 0) {
+                    mAppUsageTime = timeUsageModel.getUsedTime() - mAppUsageTime;
+                }
                 mTimeIndex++;
             }
         }
