@@ -89,8 +89,8 @@ public class GetWeeklyAppUsage extends UseCase<GetWeeklyAppUsage.RequestData, Ge
     private void makeTotalUsageTime(LocalDate date, List<TimeUsageModel> timeData) {
         TimeUsageModel timeUsageModel = timeData.get(mTimeIndex);
         LocalDate timeLocalDate = DateUtils.getLocalDate(timeUsageModel.getDay());
-        // A zero total is not taken, so that day shows zero.
-        if (timeUsageModel.getUsedTime() > 0 && date.isEqual(timeLocalDate)) {
+        // A zero total is still consumed, so that day shows zero.
+        if (date.isEqual(timeLocalDate)) {
             mTotalAppUsageTime = timeUsageModel.getUsedTime();
             mTimeIndex++;
         }
