@@ -119,17 +119,17 @@ public class UsageAdapter extends PagerAdapter {
             return null;
         }
 
-        // A comparison is given only when today is the selected day and the position is LAST_PAGE.
-        if (mTodayIndex != mSelectedDayIndex || position != LAST_PAGE) {
+        // A comparison is given only when today is the selected day and the page shows period 0.
+        if (mTodayIndex != mSelectedDayIndex || getPeriodFromPosition(position) != 0) {
             return null;
         }
 
         long currentUsageTime = usageModel.mDailyUsageModels[mTodayIndex].getTodayAppUsageTime();
         long previousUsageTime = 0;
-        // For day index 0, the previous day is the last entry of the page at position - 1. If that
+        // For day index 0, the previous day is the last entry of the page showing period 1. If that
         // page is missing, the previous usage counts as 0.
         if (mSelectedDayIndex == 0) {
-            UsagePageModel previousUsageModel = getItem(position - 1);
+            UsagePageModel previousUsageModel = getItem(getPeriodFromPosition(1));
             if (previousUsageModel == null) {
                 previousUsageTime = 0;
             } else {
