@@ -316,9 +316,9 @@ public class UsageGraphPageView extends LinearLayout {
             }
         }
         String highest = getContext().getString(R.string.talkback_y_axis_highest)
-                + mYAxisTextViews[1].getText();
-        String half = getContext().getString(R.string.talkback_y_axis_half)
                 + mYAxisTextViews[0].getText();
+        String half = getContext().getString(R.string.talkback_y_axis_half)
+                + mYAxisTextViews[1].getText();
         ((ViewGroup) mYAxisTextViews[0].getParent()).setContentDescription(
                 highest + ", " + half);
 
