@@ -96,8 +96,9 @@ public class MediaStoreProviderQueryParamMgr implements ProviderParameterMgr {
         } else {
             return "(" + column + " IS NOT NULL AND " + column + " LIKE '%"
                    + searchKey.replaceAll("'", "''")
+                       .replaceAll("\"", "\"\"")
                        .replaceAll("%", "\"%")
-                       .replaceAll("_", "\"_") + "%')";
+                       .replaceAll("_", "\"_") + "%' ESCAPE '\"')";
         }
     }
 
@@ -391,8 +392,8 @@ public class MediaStoreProviderQueryParamMgr implements ProviderParameterMgr {
 
     public ConcreteProviderParameter[] makeMediaParameterForCount(List<MediaPath> scannedMediaPaths) {
         String selection = IMAGE_VIDEO_SELECTION + " AND " + NOT_LIKE_DRM;
-        // null means no path limit. The path clause is added whenever the list is non-null.
-        if (scannedMediaPaths != null) {
+        // null or empty means no path limit. The path clause is added whenever the list is non-empty.
+        if (scannedMediaPaths != null && !scannedMediaPaths.isEmpty()) {
             selection = selection + " AND " + getAlbumPathSelection(scannedMediaPaths);
         }
 
