@@ -33,11 +33,10 @@ public class DailyUsageAdapter extends PagerAdapter {
     private int mSelectedDayIndex;
     private OnTitleChangeListener mTitleChangeListener;
     /**
-     * Passes false because the tapped page has already highlighted itself. Other attached pages
-     * keep their old highlight until the next refresh.
+     * Passes true so every attached page, not only the tapped one, shows the same highlight.
      */
     private DailyUsagePageView.OnDayClickListener mDayClickListener = dayIndex -> {
-        setSelectedDay(dayIndex, false);
+        setSelectedDay(dayIndex, true);
     };
 
     public interface OnTitleChangeListener {
@@ -120,8 +119,9 @@ public class DailyUsageAdapter extends PagerAdapter {
 
     public void setPlayTimeData(DailyUsageModel dailyUsageModel) {
         mDailyUsageModelList.clear();
-        // A null model empties the list and returns before attached views are refreshed.
+        // A null model empties the list, refreshes attached views and returns.
         if (dailyUsageModel == null) {
+            notifyDataSetChanged();
             return;
         }
         // Pages are stored in pager-position order. The position-to-period mapping handles

@@ -116,6 +116,12 @@ public class DailyUsagePageView extends LinearLayout {
 
     public void setPlayTimeData(DailyUsagePageModel dailyUsagePageModel) {
         if (dailyUsagePageModel == null) {
+            // Earlier data is dropped and its bars hidden, tagged -1 so showGraphBar keeps them so.
+            mDailyUsageModel = null;
+            for (View usageTimeView : mUsageTimeViews) {
+                usageTimeView.setTag(-1);
+                usageTimeView.setVisibility(View.GONE);
+            }
             return;
         }
 
