@@ -111,7 +111,9 @@ public class DailyUsageAdapter extends PagerAdapter {
         if (dataModel == null || mSelectedDayIndex == -1) {
             return null;
         }
-        if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == dataModel.mDateList[mSelectedDayIndex].get(Calendar.DAY_OF_YEAR)) {
+        Calendar today = Calendar.getInstance();
+        if (today.get(Calendar.YEAR) == dataModel.mDateList[mSelectedDayIndex].get(Calendar.YEAR)
+                && today.get(Calendar.DAY_OF_YEAR) == dataModel.mDateList[mSelectedDayIndex].get(Calendar.DAY_OF_YEAR)) {
             return mContext.getString(R.string.today);
         }
         return DateUtils.getFormattedDate(dataModel.mDateList[mSelectedDayIndex].getTimeInMillis());

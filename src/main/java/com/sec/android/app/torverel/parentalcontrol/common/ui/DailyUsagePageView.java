@@ -93,8 +93,9 @@ public class DailyUsagePageView extends LinearLayout {
             mUsageTimeViews[index] = findViewById(USAGE_BAR_RESOURCE_ID[index]);
             mDateTextViews[index] = findViewById(DATE_RESOURCE_ID[index]);
             mDayOfWeekTextViews[index] = findViewById(DAY_OF_WEEK_RESOURCE_ID[index]);
-            // Label tags are fixed here. Bar tags are set later in drawUsageBar, depending on
-            // whether the bar has height.
+            // Label tags are fixed here. Bars start tagged -1 and are retagged in drawUsageBar,
+            // depending on whether the bar has height.
+            mUsageTimeViews[index].setTag(-1);
             mDateTextViews[index].setTag(index);
             mDayOfWeekTextViews[index].setTag(index);
             mUsageTimeViews[index].setOnClickListener(mDayViewClickListener);
@@ -177,8 +178,9 @@ public class DailyUsagePageView extends LinearLayout {
             }
             mDateTextViews[position].setText(dateString);
             mDayOfWeekTextViews[position].setText(dateOfWeekString);
-            // Today is detected by day-of-year only.
-            if (today.get(Calendar.DAY_OF_YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.DAY_OF_YEAR)) {
+            // Today is detected by year and day-of-year.
+            if (today.get(Calendar.YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.YEAR)
+                    && today.get(Calendar.DAY_OF_YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.DAY_OF_YEAR)) {
                 mDateTextViews[position].setBackgroundResource(R.drawable.usage_today_bg);
             }
             if (mDailyUsageModel.mDateList[position].get(Calendar.DAY_OF_WEEK)
@@ -303,7 +305,8 @@ public class DailyUsagePageView extends LinearLayout {
             cal.setTimeInMillis(mDailyUsageModel.mDateList[position].getTimeInMillis());
             StringBuilder sb = new StringBuilder();
             sb.append(DateUtils.getDateString(cal)).append(", ");
-            if (today.get(Calendar.DAY_OF_YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.YEAR)
+                    && today.get(Calendar.DAY_OF_YEAR) == mDailyUsageModel.mDateList[position].get(Calendar.DAY_OF_YEAR)) {
                 sb.append(getContext().getString(R.string.today)).append(", ");
             }
             sb.append(TimeUtils.getTimeFormatString(getContext(), (int) mDailyUsageModel.mUsageTimes[position], true));
