@@ -86,6 +86,8 @@ class MaskImageView(context: Context, attrs: AttributeSet?) : ImageView(context,
                 // MASK_BORDER_DRAWABLES is indexed by maskType.ordinal, so its order must match
                 // MASK_TYPES.
                 foreground = resources.getDrawable(MASK_BORDER_DRAWABLES[maskType.ordinal], context.theme)
+            } else {
+                foreground = null
             }
         }
     }
