@@ -32,7 +32,7 @@ public class RoundCornerView extends FrameLayout {
     }
 
     public RoundCornerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, defStyleAttr);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -51,10 +51,10 @@ public class RoundCornerView extends FrameLayout {
         // The side lines are drawn only when night mode is not active.
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 != Configuration.UI_MODE_NIGHT_YES) {
-            canvas.drawLine(0, getTop(), 0, getBottom(), mOutlineStroke);
+            canvas.drawLine(0, 0, 0, getHeight(), mOutlineStroke);
             // The right line is shifted left by the stroke width.
-            canvas.drawLine(getRight() - mOutlineStroke.getStrokeWidth(), getTop(),
-                    getRight() - mOutlineStroke.getStrokeWidth(), getBottom(),
+            canvas.drawLine(getWidth() - mOutlineStroke.getStrokeWidth(), 0,
+                    getWidth() - mOutlineStroke.getStrokeWidth(), getHeight(),
                     mOutlineStroke);
         }
         // Corners are drawn last so they cover both the children and the ends of the outline
