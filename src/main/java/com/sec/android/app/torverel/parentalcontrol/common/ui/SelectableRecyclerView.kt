@@ -37,12 +37,12 @@ class SelectableRecyclerView @JvmOverloads constructor(
     var selectionCallback: CheckListener? = null
 
     /**
-     * Only a SelectableAdapter may be set, because a null or any other adapter fails
+     * Only a SelectableAdapter or null may be set, because any other adapter fails
      * the cast.
      */
     override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
-        selectableAdapter = adapter as SelectableAdapter
+        if (adapter != null) selectableAdapter = adapter as SelectableAdapter
     }
 
     init {
