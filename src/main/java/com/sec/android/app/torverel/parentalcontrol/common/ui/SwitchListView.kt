@@ -33,6 +33,7 @@ class SwitchListView @JvmOverloads constructor(
     private val titleTextView: TextView
     @JvmField val subTextView: TextView
     private val binding: SwitchItemBinding
+    private var bindingReady = false
 
     init {
         binding = SwitchItemBinding.inflate(LayoutInflater.from(context), this, true)
@@ -44,6 +45,8 @@ class SwitchListView @JvmOverloads constructor(
         this.subTextView = binding.subText
         (switchListMainContainer.layoutParams as LayoutParams).gravity = Gravity.CENTER
         setAttributes(attrs)
+        bindingReady = true
+        contentDescription?.let { setContentDescription(it) }
     }
 
     private fun setAttributes(attrs: AttributeSet?) {
@@ -199,6 +202,10 @@ class SwitchListView @JvmOverloads constructor(
     }
 
     override fun setContentDescription(contentDescription: CharSequence?) {
+        if (!bindingReady) {
+            super.setContentDescription(contentDescription)
+            return
+        }
         // Without a divider, the description becomes "on/off, description, switch" so the row
         // reads as one switch.
         val cd = if (binding.switchDivider.visibility == GONE) {
