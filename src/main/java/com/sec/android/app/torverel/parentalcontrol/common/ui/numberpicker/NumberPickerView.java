@@ -109,9 +109,10 @@ public class NumberPickerView extends View {
 
         @Override
         public void onScrollStart() {
-            // Touching down stops a fling. ValueAnimator.cancel() still delivers onAnimationEnd,
-            // so a cancelled fling still snaps to a stop.
+            // Touching down stops a fling. Its listeners are removed first, so the cancelled
+            // fling does not snap to a stop while the finger is down.
             if (mFlingAnimator != null && mFlingAnimator.isRunning()) {
+                mFlingAnimator.removeAllListeners();
                 mFlingAnimator.cancel();
             }
 
@@ -399,7 +400,7 @@ public class NumberPickerView extends View {
         mFlingAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // This also runs after cancel(), because cancel() ends the animator.
+                // onScrollStart removes this listener before it calls cancel(), so it does not run then.
                 handleOnScrollEnd();
             }
         });
