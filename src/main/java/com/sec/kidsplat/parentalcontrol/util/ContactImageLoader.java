@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 
 import com.sec.kidsplat.parentalcontrol.model.ContactKid;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import com.sec.garririo.utils.KidsLog;
@@ -102,7 +103,9 @@ public class ContactImageLoader extends ImageLoader {
                 InputStream is = ContactsContract.Contacts.openContactPhotoInputStream(
                         context.getContentResolver(), photoUri, false);
                 if (is != null) {
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try (is) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
                 } else {
                     bitmap = BitmapFactory.decodeFile(sid);
                 }
@@ -148,7 +151,11 @@ private Bitmap loadBitmap(Context context, ContactKid contact){
     	    InputStream is = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri, true);
     	    KidsLog.d(TAG, "stream [" + (is != null) + "]");
     	    if (is != null) {
-    	        result = BitmapFactory.decodeStream(is);
+    	        try (is) {
+    	            result = BitmapFactory.decodeStream(is);
+    	        } catch (IOException e) {
+    	            KidsLog.d(TAG, e.getMessage());
+    	        }
     	    }
     	}
     KidsLog.d(TAG, "== final bitmap [" + ((result == null ) ? false : true) + "]");

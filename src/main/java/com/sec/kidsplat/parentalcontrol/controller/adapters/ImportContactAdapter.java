@@ -41,6 +41,7 @@ import com.sec.kidsplat.parentalcontrol.util.ImageLoader;
 import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.util.ViewHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,7 +242,13 @@ public class ImportContactAdapter extends CursorAdapter {
         Bitmap bitmap = null;
         Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, id);
         InputStream input = Contacts.openContactPhotoInputStream(c.getContentResolver(), uri, true);
-        if (input != null) bitmap = BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try (input) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } catch (IOException e) {
+                KidsLog.d(TAG, e.getMessage());
+            }
+        }
         if (bitmap == null) {
             return ViewHelper.decodeBitmap(c.getResources(),
                     ContactImageLoader.CLIP_ART_LIST[data.getClipArtIndex()], 0);

@@ -18,6 +18,7 @@ import com.sec.android.app.torverel.theme.ThemeManager;
 import com.sec.garririo.domain.dto.parentalcontrol.ContactKid;
 import com.sec.garririo.utils.KidsLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,7 +61,15 @@ public class ContactImageLoader extends ImageLoader {
             // Passing true asks for the high-resolution photo when one exists.
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri, true);
             if (input != null) {
-                result = BitmapFactory.decodeStream(input);
+                try {
+                    result = BitmapFactory.decodeStream(input);
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        KidsLog.w(TAG, e.getMessage());
+                    }
+                }
             }
         }
 
