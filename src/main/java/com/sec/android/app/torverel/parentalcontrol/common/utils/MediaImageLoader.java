@@ -80,10 +80,9 @@ public class MediaImageLoader extends ImageLoader {
             // Rotation stays 0 for a normal or unrecognized orientation, and the bitmap is then
             // copied unrotated.
             int rotation = 0;
-            try {
-                AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(uri , "r");
+            try (AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(uri , "r")) {
                 ExifInterface exif = new ExifInterface(assetFileDescriptor.getFileDescriptor());
-                switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_180)) {
+                switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
@@ -117,7 +116,7 @@ public class MediaImageLoader extends ImageLoader {
     }
 
     private Uri getThumbnailUri(long id, String mimeType) {
-        boolean isImageMimeType = mimeType.equals("mime_type");
+        boolean isImageMimeType = mimeType.startsWith(IMAGE_FOLDER);
 
         Uri contentUri = isImageMimeType ?
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI :
@@ -142,7 +141,7 @@ public class MediaImageLoader extends ImageLoader {
                 + " AND relative_path = ?"
                 + " AND volume_name = ?"
                 + ") AND (" + "media_type=1 OR " + "media_type=3)"
-                + " AND (" + "height != 0"
+                + " AND ((" + "height != 0"
                 + " AND height > 0 "
                 + " AND width != 0"
                 + " AND width > 0 "
