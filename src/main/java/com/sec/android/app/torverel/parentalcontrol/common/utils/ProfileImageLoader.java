@@ -61,11 +61,23 @@ public class ProfileImageLoader extends ImageLoader {
         } catch (OutOfMemoryError ex) {
             freeCachePart();
             KidsLog.w(TAG, ex.getMessage());
+            result = discard(result, bitmap);
         } catch (Exception e) {
             KidsLog.w(TAG, e.getMessage());
+            result = discard(result, bitmap);
         }
 
         return result;
+    }
+
+    private static Bitmap discard(Bitmap result, Bitmap bitmap) {
+        if (result != null) {
+            result.recycle();
+        }
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        return null;
     }
 
     @Override
