@@ -29,7 +29,7 @@ public class ConsistencyService extends Service {
     private static final int MSG_START_Q_OS_MIGRATION = 4;
     private static final int MSG_START_CONTACT_SYNC = 5;
     private final HandlerThread mThread = new HandlerThread(TAG);
-    private ConsistencyChecker mConsistencyChecker;
+    private volatile ConsistencyChecker mConsistencyChecker;
 
     private volatile ServiceHandler mServiceHandler;
     private volatile Looper mServiceLooper;
@@ -148,31 +148,36 @@ public class ConsistencyService extends Service {
         @Override
         public void handleMessage(@NonNull Message msg) {
             // After onDestroy clears the checker, any messages still pending are ignored.
-            if (mConsistencyChecker == null) {
+            final ConsistencyChecker checker = mConsistencyChecker;
+            if (checker == null) {
                 return;
             }
 
             KidsLog.i(TAG, "handleMessage" + msg);
             switch (msg.what) {
                 case MSG_START_SERVICE:
-                    mConsistencyChecker.start();
-                    mConsistencyChecker.run();
+                    checker.start();
+                    checker.run();
                     break;
                 case MSG_START_SIDELOAD:
-                    mConsistencyChecker.runForSideload();
+                    checker.runForSideload();
                     break;
                 case MSG_VOLUME_UNMOUNTED:
-                    mConsistencyChecker.run(true);
+                    checker.run(true);
                     break;
                 case MSG_START_Q_OS_MIGRATION:
                     // start and run happen only once the mover calls back.
                     CreationFileMover.run(() -> {
-                        mConsistencyChecker.start();
-                        mConsistencyChecker.run();
+                        final ConsistencyChecker current = mConsistencyChecker;
+                        if (current == null) {
+                            return;
+                        }
+                        current.start();
+                        current.run();
                     });
                     break;
                 case MSG_START_CONTACT_SYNC:
-                    mConsistencyChecker.runForContact();
+                    checker.runForContact();
                     break;
                 default:
                     break;

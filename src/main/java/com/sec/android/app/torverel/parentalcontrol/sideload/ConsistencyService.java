@@ -27,7 +27,7 @@ public class ConsistencyService extends Service {
     private static final int MSG_START_Q_OS_MIGRATION = 4;
     private volatile Looper mServiceLooper;
     private volatile ServiceHandler mServiceHandler;
-    private ConsistencyChecker mConsistencyChecker;
+    private volatile ConsistencyChecker mConsistencyChecker;
 
     @Nullable
     @Override
@@ -114,21 +114,24 @@ public class ConsistencyService extends Service {
         @Override
         public void handleMessage(Message msg) {
             KidsLog.d(TAG, "handleMessage" + msg);
+            // After onDestroy clears the checker, messages still pending are ignored.
+            final ConsistencyChecker checker = mConsistencyChecker;
+            if (checker == null) return;
 
             switch (msg.what) {
                 case MSG_START_SERVICE:
                     // The observer is registered before the first full run. This happens on every
                     // start message.
-                    mConsistencyChecker.start();
-                    mConsistencyChecker.run();
+                    checker.start();
+                    checker.run();
                     break;
                 case MSG_START_SIDELOAD:
-                    mConsistencyChecker.runForSideload();
+                    checker.runForSideload();
                     break;
                 case MSG_VOLUME_UNMOUNTED:
                     // An unmounted volume triggers a coalesced run: media store scan, no creation
                     // check.
-                    mConsistencyChecker.run(true);
+                    checker.run(true);
                     break;
                 case MSG_START_Q_OS_MIGRATION:
                     // When migration is flagged, files are moved first. The checker starts only
@@ -136,8 +139,10 @@ public class ConsistencyService extends Service {
                     CreationFileMover.run(() -> {
                         // after migration is finished, start consistency checker
                         KidsLog.d(TAG, "Q OS migration is finished. So run ConsistencyChecker");
-                        mConsistencyChecker.start();
-                        mConsistencyChecker.run();
+                        final ConsistencyChecker current = mConsistencyChecker;
+                        if (current == null) return;
+                        current.start();
+                        current.run();
                     });
                     break;
             }
