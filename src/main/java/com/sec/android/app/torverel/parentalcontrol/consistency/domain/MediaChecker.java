@@ -119,6 +119,13 @@ public class MediaChecker implements IConsistencyChecker {
             mMediaStoreRepository.getMedias(new BaseDataSource.queryItemCallback() {
                                                 @Override
                                                 public void onItemNotAvailable() {
+                                                    if (albumList.indexOf(albumModel)
+                                                            == albumList.size() - 1
+                                                            && existMediaList.size() > 0
+                                                            && mSideLoadMediaRepository
+                                                            .updateAlbumInfo(existMediaList) > 0) {
+                                                        mModified = true;
+                                                    }
                                                 }
 
                                                 @Override
@@ -428,7 +435,9 @@ public class MediaChecker implements IConsistencyChecker {
                 existMediaList).stream().map(SLMediaModel::getId).collect(Collectors.toList());
 
         for (List<Long> temp : kotlin.collections.CollectionsKt.chunked(sideLoadMediaIds, SQLITE_MAX_VARIABLE_NUMBER)) {
-            mModified = mSideLoadMediaRepository.deleteMedias(mKidId, temp) > 0;
+            if (mSideLoadMediaRepository.deleteMedias(mKidId, temp) > 0) {
+                mModified = true;
+            }
         }
 
         if (mModified) {
