@@ -67,9 +67,9 @@ public class NativeContactLocalSource extends BaseLocalSource {
             HashMap<String, Long> phoneNumberMap = getPhoneNumber(contactId);
             contactKid.setPhoneNumber(phoneNumberMap);
             // The super-primary (default) number is used when there is one. Otherwise the first
-            // entry in the map is used, which is the first number read in _ID DESC order.
-            contactKid.setNumberDataId(
-                    numberID > 0 ? numberID : phoneNumberMap.values().iterator().next());
+            // entry in the map, if any, is used, which is the first number read in _ID DESC order.
+            contactKid.setNumberDataId(numberID > 0 || phoneNumberMap.isEmpty()
+                    ? numberID : phoneNumberMap.values().iterator().next());
         }
         return contactKid;
     }
@@ -147,8 +147,8 @@ public class NativeContactLocalSource extends BaseLocalSource {
     }
 
     /**
-     * Uses the same fallback as getContactKid but allows a contact with no phone rows. In that
-     * case the lookup result, normally 0, is returned.
+     * Uses the same fallback as getContactKid. For a contact with no phone rows the lookup result,
+     * normally 0, is returned.
      */
     public long getNumberId(long contactId) {
         long numberId = getDefaultPhoneIDByNativeContactID(contactId);
