@@ -221,7 +221,8 @@ public class EditContactFragment extends Fragment implements IEditContactContrac
         }
         return mIsPhotoChanged
                 || (mKidContact.getName() != null && !mKidContact.getName().equals(mKidName.getText().toString()))
-                || mKidContact.getNumberDataId() != mPhoneNumber.get(mKidNumberSpinner.getSelectedItem().toString());
+                || (mKidNumberSpinner.getSelectedItem() != null
+                        && mKidContact.getNumberDataId() != mPhoneNumber.get(mKidNumberSpinner.getSelectedItem().toString()));
     }
 
     /**
@@ -284,7 +285,9 @@ public class EditContactFragment extends Fragment implements IEditContactContrac
      */
     private void updateKidContact() {
         mKidContact.setName(mKidName.getText().toString().trim());
-        mKidContact.setNumberDataId(mPhoneNumber.get(mKidNumberSpinner.getSelectedItem().toString()));
+        if (mKidNumberSpinner.getSelectedItem() != null) {
+            mKidContact.setNumberDataId(mPhoneNumber.get(mKidNumberSpinner.getSelectedItem().toString()));
+        }
         mPresenter.updateKidContact(mKidContact, mIsPhotoChanged, mKidImage.getBitmap());
     }
 
