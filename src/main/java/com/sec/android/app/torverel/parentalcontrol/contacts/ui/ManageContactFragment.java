@@ -111,7 +111,7 @@ public class ManageContactFragment extends Fragment implements
         }
         try {
             photoId = Long.parseLong(contactInfo[2]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             // no valid photo id, keep 0
         }
         contactKid = new ContactKid();
