@@ -461,8 +461,8 @@ public class CreationDetailFragment extends Fragment implements ICreationDetailC
                 if("video".equals(creationType)) {
                     imageView.setDisableZoom(true);
 
+                    MediaMetadataRetriever videoRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever videoRetriever = new MediaMetadataRetriever();
                         videoRetriever.setDataSource(getContext(), creationUri);
                         // The sync frame closest to the start serves as the still image.
                         Bitmap creationBitmap = videoRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -470,6 +470,12 @@ public class CreationDetailFragment extends Fragment implements ICreationDetailC
 
                     } catch (RuntimeException runtimeException) {
                         KidsLog.w(TAG, "Error on create video frame bitmap : " + creationUri);
+                    } finally {
+                        try {
+                            videoRetriever.release();
+                        } catch (Exception releaseException) {
+                            KidsLog.w(TAG, "Error on release video retriever : " + creationUri);
+                        }
                     }
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
