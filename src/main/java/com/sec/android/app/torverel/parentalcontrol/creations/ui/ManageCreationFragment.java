@@ -211,6 +211,8 @@ public class ManageCreationFragment extends Fragment implements IManageCreationC
             if (position == 0) {
                 holder.itemView.setMinimumHeight(getResources()
                         .getDimensionPixelSize(R.dimen.creation_header_first_item_height));
+            } else {
+                holder.itemView.setMinimumHeight(holder.defaultMinHeight);
             }
 
             if (isSelectionMode()) {
@@ -384,9 +386,11 @@ public class ManageCreationFragment extends Fragment implements IManageCreationC
         class HeaderViewHolder extends SelectableViewHolder {
             TextView title;
             CheckBox checkbox;
+            final int defaultMinHeight;
 
             HeaderViewHolder(View view) {
                 super(view);
+                defaultMinHeight = view.getMinimumHeight();
                 title = view.findViewById(R.id.header_title);
                 checkbox = view.findViewById(R.id.creation_header_checkbox);
             }
