@@ -104,7 +104,9 @@ public class ManageCreationPresenter implements IManageCreationContract.Presente
                         // The list is cached so that start() can redisplay it after the view is
                         // re-attached.
                         mCreations = response.getCreations();
-                        mView.showCreations(mCreations);
+                        if (mView != null) {
+                            mView.showCreations(mCreations);
+                        }
                     }
 
                     // On error the view is not updated, and any earlier list stays cached.
@@ -124,7 +126,9 @@ public class ManageCreationPresenter implements IManageCreationContract.Presente
                     public void onSuccess(DeleteCreations.ResponseData response) {
                         // The count is the size of the requested path list, not a figure from the
                         // response, so duplicate paths are counted twice.
-                        mView.onDeleteCompleted(pathList.size());
+                        if (mView != null) {
+                            mView.onDeleteCompleted(pathList.size());
+                        }
                     }
 
                     @Override
