@@ -428,6 +428,7 @@ class TouchImageView(context: Context, attrs: AttributeSet?) : ImageView(context
         setOnTouchListener(gestureListener)
 
         super.setImageBitmap(bm)
+        updateBaseMatrix()
     }
 
     override fun setScaleType(newScaleType: ScaleType?) {
