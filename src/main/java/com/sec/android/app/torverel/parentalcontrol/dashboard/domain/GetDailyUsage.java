@@ -56,6 +56,9 @@ public class GetDailyUsage extends UseCase<GetDailyUsage.RequestData, GetDailyUs
 
         List<TimeUsageModel> weeklyTimeUsage = mTimeUsageRepository.getTimeUsage(requestData.getKidId(), requestData.getStartDate(), requestData.getEndDate());
 
+        mTodayTimeUsageModel = null;
+        mYesterdayUsageTime = 0L;
+        mDailyUsageListModel = new ArrayList<>();
         boolean hasHistory = false;
         // With no rows for the range, hasHistory stays false and none of the fields below are
         // assigned.
