@@ -77,6 +77,8 @@ public class GetFrequentlyContactUsage extends UseCase<GetFrequentlyContactUsage
             if (contactList != null) {
                 // The response list may be empty when no usage row matches a known contact.
                 getUseCaseCallback().onSuccess(new ResponseData(getUsageModelList(modelList, contactList)));
+            } else {
+                getUseCaseCallback().onError(null);
             }
         } else {
             getUseCaseCallback().onError(null);
