@@ -52,7 +52,8 @@ public class ContentPageCardPresenter implements IContentPageCardContract.Presen
     public void updateContentPage(boolean isContentPageOn) {
         UserInfo userInfo = CurrentUserMgr.getInstance().getCurrentUser();
         // The current user object is changed before the write runs. If the update fails, the
-        // changed value stays in memory and the view is not redrawn.
+        // previous value is put back and the view is redrawn.
+        final int previousContentButton = userInfo.getContentButton();
         userInfo.setContentButton(isContentPageOn ? 1 : 0);
 
         UpdateUser updateUser = new UpdateUser(mUserRepository);
@@ -70,6 +71,8 @@ public class ContentPageCardPresenter implements IContentPageCardContract.Presen
             @Override
             public void onError(UpdateUser.ResponseData responseData) {
                 KidsLog.i(TAG, "updateContentPage onError()");
+                userInfo.setContentButton(previousContentButton);
+                getContentPageInfo();
             }
         });
     }
