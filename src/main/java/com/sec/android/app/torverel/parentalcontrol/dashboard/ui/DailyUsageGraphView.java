@@ -74,6 +74,7 @@ public class DailyUsageGraphView extends FrameLayout {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
 
         mPaint.setPathEffect(mDashPathEffect);
+        mPath.reset();
         mPath.moveTo(0, topMargin);
         mPath.lineTo(getWidth(), topMargin);
 
