@@ -289,6 +289,10 @@ public class DashboardFragment extends Fragment implements IDashboardContract.Vi
     public void onDestroy() {
         super.onDestroy();
         unRegisterBroadcastReceiver();
+        if (mDisclaimerDialog != null) {
+            mDisclaimerDialog.dismiss();
+            mDisclaimerDialog = null;
+        }
         // Image loader caches are cleared with the fragment. The app image loader is cleared only
         // for the tile entry.
         ProfileImageLoader.getInstance().clear();
