@@ -34,6 +34,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
      * Page-turn runnables run on the main thread, where the ViewPager2 may be touched.
      */
     val scrollHandler = Handler(Looper.getMainLooper())
+    private var turnPending = false
     var hasNewPage = false
 
     override fun onDragMoved(event: DragEvent) {
@@ -62,11 +63,15 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
             dir *= -1
         }
         // Turn the page when the drag is held near an edge
-        if (dir != 0) {
+        if (dir != 0 && !turnPending) {
             val targetPage = currentPage + dir
-            val r = Runnable { viewPager.setCurrentItem(targetPage) }
-            // Each move event inside an edge zone posts another delayed turn to currentPage + dir;
-            // none are removed here.
+            val r = Runnable {
+                turnPending = false
+                viewPager.setCurrentItem(targetPage)
+            }
+            // One turn to currentPage + dir is pending at a time; move events inside an edge zone
+            // post no other until it has run.
+            turnPending = true
             scrollHandler.postDelayed(r, 400)
         }
         // A page without a created container gets no drop preview.
