@@ -47,7 +47,11 @@ public class ImportAlbumPresenter implements IImportAlbumContract.Presenter {
                 new AddAlbums.RequestData(CurrentUserMgr.getInstance().getCurrentUser().getId(), albums),
                 new UseCase.UseCaseCallback<AddAlbums.ResponseData>() {
                     @Override
-                    public void onError(AddAlbums.ResponseData responseData) {}
+                    public void onError(AddAlbums.ResponseData responseData) {
+                        if (mView != null) {
+                            mView.onImportCompleted(0, false);
+                        }
+                    }
 
                     @Override
                     public void onSuccess(AddAlbums.ResponseData responseData) {
