@@ -62,7 +62,7 @@ public class ImportMediaFolderFragment extends Fragment implements IImportMediaF
 
         // This may be null, and then no row is highlighted, because onBindViewHolder checks
         // mSelectedAlbum for null before comparing.
-        mSelectedAlbum = (MediaPath) savedInstanceState.getSerializable(key);
+        mSelectedAlbum = savedInstanceState != null ? (MediaPath) savedInstanceState.getSerializable(key) : null;
 
         // Starts empty. The presenter fills it through showAlbums once start() loads the albums.
         mAdapter = new MediaAlbumAdapter(new ArrayList<AlbumModel>(0));
