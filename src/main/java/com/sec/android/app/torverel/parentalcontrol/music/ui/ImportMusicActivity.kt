@@ -36,14 +36,16 @@ class ImportMusicActivity : BaseActivity(), SelectionSource {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
 
         // With entries on the back stack, back pops one and restores the tab title. Only an empty
-        // stack finishes the activity. Either way the event still reaches super.
+        // stack finishes the activity. Either way the event is consumed here, on key up only.
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.action != KeyEvent.ACTION_UP) return true
             if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
                 updateTitle(currentFragment?.tabTitle)
             } else {
                 finish()
             }
+            return true
         }
 
         return super.dispatchKeyEvent(event)
