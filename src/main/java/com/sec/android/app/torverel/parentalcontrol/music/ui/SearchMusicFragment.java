@@ -147,10 +147,10 @@ public class SearchMusicFragment extends Fragment implements ISelectMusicContrac
         ActivityUtils.addFlagToResizeFullScreenWindow(getActivity());
 
         // The map must exist before initView, because the adapter queries it while binding.
-        // Entries from the "selected_music" extra go in first.
+        // On a fresh start, entries from the "selected_music" extra go in.
         mSelectedMusicHashMap = new LinkedHashMap<>();
 
-        if (getActivity() != null && getActivity().getIntent() != null) {
+        if (savedInstanceState == null && getActivity() != null && getActivity().getIntent() != null) {
             ArrayList<MediaModel> selectedMusicList = getActivity().getIntent()
                     .getParcelableArrayListExtra("selected_music");
 
@@ -165,8 +165,7 @@ public class SearchMusicFragment extends Fragment implements ISelectMusicContrac
         if (savedInstanceState != null) {
             @SuppressWarnings("unchecked") Map<Long, MediaModel> params =
                     (Map<Long, MediaModel>) savedInstanceState.getSerializable(KEY_SELECTED_HASH_MAP);
-            // Restored entries are merged over the intent's entries, and an entry with the same id
-            // replaces the earlier one.
+            // On recreation, the saved entries take the place of the intent's entries.
             mSelectedMusicHashMap.putAll(params);
         }
 
