@@ -296,6 +296,10 @@ public class AccountConfirmFragment extends Fragment {
                 }
             } catch (Exception e) {
                 KidsLog.w(TAG, e.toString());
+                mPrimaryText.setVisibility(View.VISIBLE);
+                mPrimaryText.setText(R.string.pin_try_again);
+                mNoNetworkLayout.setVisibility(View.GONE);
+                mPasswordEntry.setText("");
             }
         };
         AccountManager.get(getContext()).confirmCredentials(mAccount, options, null, callback, null);
