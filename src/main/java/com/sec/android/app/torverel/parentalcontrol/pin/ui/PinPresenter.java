@@ -43,7 +43,9 @@ public class PinPresenter implements IPinContract.Presenter {
 
                     @Override
                     public void onError(SetPinCode.ResponseData response) {
-                        // do nothing
+                        if (mView != null) {
+                            mView.showDescription(mMode, 2);
+                        }
                     }
                 }
         );
@@ -113,7 +115,9 @@ public class PinPresenter implements IPinContract.Presenter {
 
                         @Override
                         public void onError(GetPinCode.ResponseData response) {
-                            // do nothing
+                            if (mView != null) {
+                                mView.showDescription(mMode, 2);
+                            }
                         }
                     });
         }
