@@ -30,7 +30,6 @@ class AddEditProfileActivity : AppCompatActivity() {
         // is added only on first creation.
         if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
             ActivityHelper.showFragment(this, supportFragmentManager, ProfileAddFragment(), 48)
-            return
         }
         ScreenUtils.applyHorizontalMargins(findViewById<View>(R.id.contentFrame), 6)
     }
