@@ -194,7 +194,7 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
 
     private fun updateBirthday(fragment: ProfileAddFragment, date: LocalDate) {
         // Compared before setBirthday overwrites the old value.
-        fragment.birthdayChanged = fragment.birthdayInput != date
+        fragment.birthdayChanged = fragment.birthdayChanged || fragment.birthdayInput != date
         fragment.setBirthday(date)
     }
 

@@ -272,7 +272,7 @@ public class AddEditProfileFragment extends Fragment implements IAddEditProfileC
                 long epochMilli = selectedDate.atStartOfDay(DateUtils.getZoneId()).toInstant().toEpochMilli();
                 // Marking the change makes showBirthday use this date instead of the value
                 // restored from saved state.
-                this.mIsBirthdayChanged = !((Long) this.mBirthday.getTag()).equals(Long.valueOf(epochMilli));
+                this.mIsBirthdayChanged = this.mIsBirthdayChanged || !((Long) this.mBirthday.getTag()).equals(Long.valueOf(epochMilli));
                 showBirthday(epochMilli);
             }, localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth());
             this.mDatePicker = seslDatePickerDialog;
