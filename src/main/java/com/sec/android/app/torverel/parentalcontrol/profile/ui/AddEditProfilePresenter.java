@@ -149,6 +149,9 @@ public class AddEditProfilePresenter implements IAddEditProfileContract.Presente
                     @Override
                     public void onError(AddUser.ResponseData response) {
                         KidsLog.i(TAG, "SaveUser error");
+                        if (mView != null) {
+                            mView.onSaveCompleted(false, false, -1);
+                        }
                     }
                 });
     }

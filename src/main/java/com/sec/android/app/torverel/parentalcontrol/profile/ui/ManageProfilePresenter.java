@@ -89,7 +89,7 @@ public class ManageProfilePresenter implements IManageProfileContract.Presenter 
 						if (response.getDeletedNum() == mProfiles.size()) {
 							// This branch neither reloads the list nor calls onDeleteCompleted.
 							// The view hears about it only through onSaveCompleted, once the new
-							// profile's allowlist apps are inserted.
+							// profile and its allowlist apps are saved or their save fails.
 							insertDefaultProfile();
 						} else {
 							int currentId = CurrentUserMgr.getInstance().getCurrentUser().getId();
@@ -182,6 +182,9 @@ public class ManageProfilePresenter implements IManageProfileContract.Presenter 
 					@Override
 					public void onError(AddUser.ResponseData response) {
 						KidsLog.i(TAG, "SaveUser error");
+						if (mView != null) {
+							mView.onSaveCompleted(false);
+						}
 					}
 				});
 	}
