@@ -117,6 +117,8 @@ public class ManageProfilePresenter implements IManageProfileContract.Presenter 
 
 					@Override
 					public void onError(DeleteUser.ResponseData response) {
+						KidsLog.i(TAG, "DeleteUser error");
+						loadProfiles();
 					}
 				});
 	}
@@ -194,10 +196,7 @@ public class ManageProfilePresenter implements IManageProfileContract.Presenter 
 	 * onSaveCompleted(true or false).
 	 */
 	private void insertAllowlistApps(int userId) {
-		List allowList = null;
-		if (mView != null) {
-			allowList = ProfileUtils.getDefaultAllowAppList(userId);
-		}
+		List allowList = ProfileUtils.getDefaultAllowAppList(userId);
 		InsertApps insertApps = new InsertApps(mAppsRepository);
 		InsertApps.RequestData requestData = new InsertApps.RequestData(allowList);
 		mUseCaseHandler.execute(insertApps, requestData, new UseCase.UseCaseCallback<InsertApps.ResponseData>() {

@@ -74,13 +74,7 @@ public class SetupWizardPinPresenter implements ISetupWizardPinContract.Presente
      * an insert error stops the chain before the PIN is stored.
      */
     private void insertAllowlistApps(int userId) {
-        List allowListItem = null;
-
-        // The allowlist is looked up only while a view is attached. Otherwise the request carries
-        // null.
-        if (mView != null) {
-            allowListItem = ProfileUtils.getDefaultAllowAppList(userId);
-        }
+        List allowListItem = ProfileUtils.getDefaultAllowAppList(userId);
 
         InsertApps useCase = new InsertApps(mAppsRepository);
         InsertApps.RequestData requestData = new InsertApps.RequestData(allowListItem);
