@@ -247,7 +247,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements ISetti
                     KidsLog.d(TAG, "ExternalStorageReceiver onReceive action : " + action + ", mounted : " + isMounted);
                     // Re-adding alone is not enough. Asking the presenter again restores the
                     // current value, summary and listener.
-                    if (isMounted) {
+                    if (isMounted && SemSystem.semGetMyUserId() == 0) {
                         addStorageLocation();
                         mPresenter.getStorageLocation();
                     } else {
@@ -288,7 +288,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements ISetti
         } else if (requestCode == REQ_CODE_LOCK_TYPE) {
             // Re-evaluates Change PIN and custom info after LockTypeActivity, since the lock type
             // may have changed.
-            if (PreferencesHelper.getBooleanPrefs(getContext(), "use_keyguard_secure")) {
+            if (PreferencesHelper.getBooleanPrefs(getContext(), "use_keyguard_secure") ||
+                    !mPresenter.hasPinCode()) {
                 removeChangePin();
             } else {
                 addChangePin();
