@@ -7,7 +7,8 @@ public interface ISetupWizardKeyguardContract {
 
     interface View extends BaseView<ISetupWizardKeyguardContract.Presenter> {
         /**
-         * Called only after the default profile and its allowlist apps have both been saved.
+         * Called after the default profile has been saved, once the insert of its allowlist apps
+         * has ended, whether or not it succeeded.
          */
         void onSaveCompleted();
     }

@@ -60,8 +60,8 @@ public class SetupWizardKeyguardPresenter implements ISetupWizardKeyguardContrac
         InsertApps insertApps = new InsertApps(mAppsRepository);
         InsertApps.RequestData requestData = new InsertApps.RequestData(packageInfoList);
 
-        // The view is notified only on success; an insert error is logged and the view is left
-        // waiting.
+        // The view is notified on success; an insert error is logged and the view is still
+        // notified so setup does not wait.
         mUseCaseHandler.execute(insertApps, requestData, new UseCase.UseCaseCallback<InsertApps.ResponseData>() {
             @Override
             public void onSuccess(InsertApps.ResponseData response) {
@@ -73,6 +73,9 @@ public class SetupWizardKeyguardPresenter implements ISetupWizardKeyguardContrac
             @Override
             public void onError(InsertApps.ResponseData response) {
                 KidsLog.i(TAG, "insertAllowlistApps InsertApps error.");
+                if (mView != null) {
+                    mView.onSaveCompleted();
+                }
             }
         });
     }

@@ -70,8 +70,8 @@ public class SetupWizardPinPresenter implements ISetupWizardPinContract.Presente
     }
 
     /**
-     * Second step of the save chain. It moves on to saveHashPw only when the insert succeeds, so
-     * an insert error stops the chain before the PIN is stored.
+     * Second step of the save chain. It moves on to saveHashPw whether or not the insert
+     * succeeds, so an insert error is logged and setup still goes on.
      */
     private void insertAllowlistApps(int userId) {
         List allowListItem = ProfileUtils.getDefaultAllowAppList(userId);
@@ -82,6 +82,7 @@ public class SetupWizardPinPresenter implements ISetupWizardPinContract.Presente
             @Override
             public void onError(InsertApps.ResponseData responseData) {
                 KidsLog.i(TAG, "insertAllowlistApps InsertApps error.");
+                saveHashPw();
             }
 
             @Override
