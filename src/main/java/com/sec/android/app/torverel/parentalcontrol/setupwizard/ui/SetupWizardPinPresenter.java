@@ -157,6 +157,7 @@ public class SetupWizardPinPresenter implements ISetupWizardPinContract.Presente
                 new UseCase.UseCaseCallback<SetPinCode.ResponseData>() {
                     @Override
                     public void onError(SetPinCode.ResponseData responseData) {
+                        KidsLog.i(TAG, "saveHashPw SetPinCode error.");
                     }
 
                     @Override
