@@ -102,6 +102,7 @@ public class AlbumChecker implements IConsistencyChecker {
             mScanMediaStore = scanMediaStore;
 
             if (deleteSDCardMedia) {
+                mIds = new ArrayList<>();
                 mMediaRepository.deleteSDCardMedia();
                 // Modified only when at least one SD-card album row was deleted.
                 mModified = mSideLoadAlbumRepository.deleteSDCardAlbums() > 0;

@@ -46,9 +46,10 @@ public class AlbumChecker implements IChecker {
         synchronized (AlbumChecker.class) {
             mKidId = userId;
             mScanMediaStore = scanMediaStore;
-            // An external run only drops SD card rows, and mIds is not reset, so the listener gets
-            // whatever the last internal run left there (empty on a new instance).
+            // An external run only drops SD card rows, and mIds is reset, so the listener gets
+            // an empty list of deleted album row ids.
             if (isExternal) {
+                mIds = new ArrayList<>();
                 mMediaRepository.deleteSDCardMedia();
                 int deletedRows = mSideLoadAlbumRepository.deleteSDCardAlbums();
                 mModified = deletedRows > 0;
