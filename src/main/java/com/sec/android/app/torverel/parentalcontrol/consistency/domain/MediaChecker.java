@@ -156,9 +156,10 @@ public class MediaChecker implements IConsistencyChecker {
                                                     // is written when no album has existing entries.
                                                     if (albumList.indexOf(albumModel)
                                                             == albumList.size() - 1
-                                                            && existMediaList.size() > 0) {
-                                                        mModified = mSideLoadMediaRepository
-                                                                .updateAlbumInfo(existMediaList) > 0;
+                                                            && existMediaList.size() > 0
+                                                            && mSideLoadMediaRepository
+                                                            .updateAlbumInfo(existMediaList) > 0) {
+                                                        mModified = true;
                                                     }
                                                 }
                                             }, 7,

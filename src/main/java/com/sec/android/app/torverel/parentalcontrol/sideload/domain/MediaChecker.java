@@ -147,14 +147,19 @@ public class MediaChecker implements IChecker {
                     if (albums.indexOf(album) == albums.size() - 1) {
                         if (finalNewMedias.size() > 0) {
                             int insertedCount = mSideLoadMediaRepository.updateAlbumInfo(finalNewMedias);
-                            mModified = insertedCount > 0;
+                            if (insertedCount > 0) {
+                                mModified = true;
+                            }
                         }
                     }
                 }
 
                 @Override
                 public void onItemNotAvailable() {
-
+                    if (albums.indexOf(album) == albums.size() - 1 && finalNewMedias.size() > 0
+                            && mSideLoadMediaRepository.updateAlbumInfo(finalNewMedias) > 0) {
+                        mModified = true;
+                    }
                 }
             }, 7, new MediaStoreProviderQueryParamMgr().makeExistMediaParameter(true, album.getMediaPath()));
         }
