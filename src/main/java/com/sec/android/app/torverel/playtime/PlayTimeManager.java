@@ -290,7 +290,9 @@ public class PlayTimeManager {
         } else {
             removeStartElapsedTime();
             // Integer division drops partial seconds, so 2999 ms counts as 2 s.
-            int usageTime = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+            // A reboot restarts the clock, so a mark from an earlier boot charges nothing.
+            long elapsed = SystemClock.elapsedRealtime() - startTime;
+            int usageTime = (int) (Math.max(elapsed, 0L) / 1000);
             int remainingTime = getRemainingTimeInSeconds() - usageTime;
             setRemainingTimeInSeconds(remainingTime);
             KidsLog.i(TAG, "Elapsed time : " + usageTime + " updateRemainingTime : " + remainingTime);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
 import com.sec.android.app.torverel.common.utils.IntentUtils;
 import com.sec.android.app.torverel.parentalcontrol.FreshDeviceTest;
@@ -52,5 +53,22 @@ public class PlayTimeReceiverTest extends FreshDeviceTest {
 
         assertEquals(0, timer.getInt("REMAINING_TIME_IN_SECOND1", -1));
         assertEquals(SleepScreenService.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Mia has 10 minutes left when the device restarts mid-session: the next warning charges the old boot's mark nothing. */
+    @Test
+    public void aWarningAfterARestartLeavesTheKidsTimeAsItWas() {
+        Application context = RuntimeEnvironment.getApplication();
+        KidOnDevice.add(context, 1, "Mia");
+        SharedPreferences timer = context.getSharedPreferences(
+                "com.sec.kidsplat.parentalcontrol.service.PLAY_TIMER_PREFERENCES", Context.MODE_PRIVATE);
+        // The session's start mark was taken an hour into the earlier boot; the new boot's clock is behind it.
+        timer.edit().putInt("REMAINING_TIME_IN_SECOND1", 600)
+                .putLong("start_elapsed_time", SystemClock.elapsedRealtime() + 3_600_000).commit();
+
+        Intent warning = shadowOf(IntentUtils.getPendingIntentForRemainingTimeAlarm(context, 5, 0, 300_500)).getSavedIntent();
+        new PlayTimeReceiver().onReceive(context, warning);
+
+        assertEquals(600, timer.getInt("REMAINING_TIME_IN_SECOND1", -1));
     }
 }
