@@ -12,6 +12,7 @@ import reminder.TimedEvent
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.temporal.ChronoUnit
 import java.util.TimeZone
 
 class DateChangedEventReceiver : BroadcastReceiver() {
@@ -41,7 +42,7 @@ class DateChangedEventReceiver : BroadcastReceiver() {
         }
         with(clock) {
             // Make sure that this is called at the right time
-            if (currentLocalDateTime().toLocalTime() == LocalTime.MIDNIGHT) {
+            if (currentLocalDateTime().toLocalTime().truncatedTo(ChronoUnit.MINUTES) == LocalTime.MIDNIGHT) {
                 val changeDateWork = OneTimeWorkRequest.Builder(ChangeDateWork::class.java).build()
                 WorkManager.getInstance(context).enqueue(changeDateWork)
             }
