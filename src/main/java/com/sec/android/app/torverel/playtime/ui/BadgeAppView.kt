@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.d
@@ -43,6 +44,7 @@ class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
             else appName
         }
 
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { updateAppImageSize() }
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.singleAttrIds, 0, 0)
@@ -60,9 +62,18 @@ class BadgeAppView @JvmOverloads constructor(context: Context, attrs: AttributeS
         binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
         // Runs after every layout pass, so the icon follows width changes.
-        viewTreeObserver.addOnGlobalLayoutListener {
-            updateAppImageSize()
-        }
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDetachedFromWindow()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
