@@ -14,6 +14,8 @@ import app.kidsmode.util.KidsModeUtils
 abstract class LimitScreenActivity : AppCompatActivity() {
     abstract val receiver: BroadcastReceiver
 
+    private var audioFocusRequest: AudioFocusRequest? = null
+
     abstract fun initReceiverFilter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +26,9 @@ abstract class LimitScreenActivity : AppCompatActivity() {
         // subclass must register it exactly once.
         initReceiverFilter()
 
-        (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.requestAudioFocus(AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).build())
+        val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).build()
+        audioFocusRequest = focusRequest
+        (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.requestAudioFocus(focusRequest)
 
         KidsModeUtils.sendStateChangeBroadcast(this, "sleep_started")
         ActivityHelper.setActivityEnabled(componentName, true)
@@ -44,6 +48,8 @@ abstract class LimitScreenActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         unregisterReceiver(receiver)
+        audioFocusRequest?.let { (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.abandonAudioFocusRequest(it) }
+        audioFocusRequest = null
         super.onDestroy()
     }
 
