@@ -26,13 +26,16 @@ public class GetUsers extends UseCase<GetUsers.RequestData, GetUsers.ResponseDat
     @Override
     protected void executeUseCase(RequestData requestData) {
         List<UserInfo> users;
-        // A null request means all users. Otherwise the list holds exactly the one result of
-        // getUser, so its size is 1 and that path always reaches onSuccess.
+        // A null request means all users. Otherwise the list holds the result of getUser
+        // when there is one, so an id with no user reaches onError.
         if (requestData == null) {
             users = mUserRepository.getAllUsers();
         } else {
             users = new ArrayList<>();
-            users.add(mUserRepository.getUser(requestData.getCurrentUserId()));
+            UserInfo user = mUserRepository.getUser(requestData.getCurrentUserId());
+            if (user != null) {
+                users.add(user);
+            }
         }
 
         // A null or empty list from getAllUsers is reported as an error, not as an empty success.
