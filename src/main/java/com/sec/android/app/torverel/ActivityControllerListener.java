@@ -94,15 +94,11 @@ public class ActivityControllerListener implements SemActivityControllerListener
     private String mInCallUiPkg;
 
     /**
-     * Failures to unregister are logged and swallowed, so the crash and ANR callbacks never throw.
+     * Stops through the manager, so its running flag is cleared and the HOME key request released.
+     * Failures are logged and swallowed, so the crash and ANR callbacks never throw.
      */
     private void stopActivityController() {
-        try {
-            SemSystem.semUnregisterActivityControllerListener(mActivityManager, this);
-        } catch (Exception ex) {
-            KidsLog.e(TAG, "Failed talking with activity manager!");
-            ex.printStackTrace();
-        }
+        ActivityControllerManager.enableActivityController(false);
     }
 
     /**

@@ -165,9 +165,9 @@ public class SandBoxManager implements ISandBoxListener {
     @Override
     public void onStopActivityController() {
         try {
-            // Only unregisters the listener. mIsActivityControllerRunning, the HOME key request
-            // and the status bar flags are left as they are.
-            ActivityManagerUtils.getInstance().unRegisterActivityControllerListener(mActivityControllerListener);
+            // Unregisters the listener, clears mIsActivityControllerRunning, and releases the
+            // HOME key request and the status bar flags.
+            stopActivityController();
         } catch (Exception e) {
             KidsLog.e(TAG, "stopActivityController() : " + e.getMessage());
         }
