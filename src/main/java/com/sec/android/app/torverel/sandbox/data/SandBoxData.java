@@ -37,6 +37,7 @@ public class SandBoxData {
     public void clear() {
         mNativeSandBox.clear();
         mCustomSandBox.clear();
+        mCustomBlockedAppSet.clear();
     }
 
     public Set<String> getCustomBlockedApps() {
