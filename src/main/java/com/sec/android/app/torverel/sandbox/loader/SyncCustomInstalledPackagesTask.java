@@ -52,9 +52,10 @@ public class SyncCustomInstalledPackagesTask extends AsyncTask {
     }
 
     private void insertCustomInstalledApps(Set<String> packages) {
-        if (mCustomDBControllerRef.get() != null) {
+        ISandBoxCustomDBController controller = mCustomDBControllerRef.get();
+        if (controller != null) {
             // Each package is stored with type 32, the type deleteCustomExceptInstalled keeps.
-            mCustomDBControllerRef.get().insertCustomSandBox(packages.stream()
+            controller.insertCustomSandBox(packages.stream()
                     .map(name -> new CustomSandBoxInfo(name, 32))
                     .collect(Collectors.toList()));
         }
@@ -91,8 +92,9 @@ public class SyncCustomInstalledPackagesTask extends AsyncTask {
         }
 
         KidsLog.d(TAG, "appsNeedToDelete count is : " + installedList.size());
-        if (!installedList.isEmpty() && mCustomDBControllerRef.get() != null) {
-            mCustomDBControllerRef.get().deleteCustomSandBox(installedList);
+        ISandBoxCustomDBController controller = mCustomDBControllerRef.get();
+        if (!installedList.isEmpty() && controller != null) {
+            controller.deleteCustomSandBox(installedList);
         }
 
         return null;
