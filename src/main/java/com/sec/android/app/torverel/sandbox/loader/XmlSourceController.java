@@ -69,7 +69,7 @@ public class XmlSourceController extends SandBoxSourceController {
     @Override
     protected void load() {
         List<SandBoxInfo> sandBoxInfoList = new ArrayList<>();
-        XmlResourceParser parser;
+        XmlResourceParser parser = null;
         int event;
         String tag = "none";
 
@@ -113,6 +113,10 @@ public class XmlSourceController extends SandBoxSourceController {
             KidsLog.e(TAG, "Cannot get SandBox xml data correctly : " + e.getMessage());
             resetData();
             return;
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         setSandBox(sandBoxInfoList);
