@@ -152,26 +152,30 @@ public class CreationFileMover {
         KidsLog.i(TAG, "moveCreationFile : " + path);
         File file = FileUtils.createFile(path);
         try {
+            boolean allMoved = true;
             // listFiles returns null for an unreadable or non-directory path. Then only the delete
             // below runs.
             if (file.exists() && file.listFiles() != null) {
                 for (File child : file.listFiles()) {
                     if (child.isFile()) {
-                        moveFile(context, child.getAbsolutePath(), fromSdCard);
+                        allMoved &= moveFile(context, child.getAbsolutePath(), fromSdCard);
                     } else {
                         moveCreationFile(context, child.getPath(), fromSdCard);
+                        allMoved &= !child.exists();
                     }
                 }
+            }
+            // The source folder is deleted after its children are handled, only when every file
+            // was copied whole and every subfolder was moved.
+            if (allMoved) {
+                FileUtils.deleteRecursiveFile(file.getAbsolutePath());
             }
         } catch (Exception e) {
             KidsLog.w(TAG, "Exception in moveCreationFile. " + e.getMessage());
         }
-        // The source folder is deleted after its children are handled, even when listing or a move
-        // threw.
-        FileUtils.deleteRecursiveFile(file.getAbsolutePath());
     }
 
-    private static void moveFile(Context context, String file, boolean fromSdCard) {
+    private static boolean moveFile(Context context, String file, boolean fromSdCard) {
         File sourceFile = FileUtils.createFile(file);
         String fileName = sourceFile.getName();
         String filePath = getRelativePath(file);
@@ -183,6 +187,8 @@ public class CreationFileMover {
         BNRFileUtils.copyFile(file, path + fileName);
         // The database gets the original path and the new relative folder.
         updateNorbeBex(context, file, fileName, filePath, fromSdCard);
+        // copyFile only logs a failed copy; an incomplete copy keeps the source folder.
+        return FileUtils.createFile(path + fileName).length() == sourceFile.length();
     }
 
     /**
