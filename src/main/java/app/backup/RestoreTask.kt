@@ -34,8 +34,9 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
 
     companion object {
     /**
-     * Only a SUCCESS backup result runs the restore steps and the media scan. This branch never
-     * calls finish() itself, while the other branch reports the given result and finishes at once.
+     * Only a SUCCESS backup result runs the restore steps and the media scan. This branch calls
+     * finish() itself only when the scan fails to start, while the other branch reports the given
+     * result and finishes at once.
      */
     fun onRestoreFinished(task: RestoreTask, backupResult: BackupResult) {
         if (backupResult == BackupResult.SUCCESS) {
@@ -67,17 +68,18 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
             task.startPostRestore()
 
             val context = task.context
-            try {
+            val scanStarted = try {
                 // Records when the scan started. onMediaScanDone removes this key.
                 PreferenceStore.putLong(System.currentTimeMillis(), context, "mediaScanStartTime")
                 val callbacks = CheckerCallbacks(16)
                 val forwarder = ResultForwarder(task)
                 val listener = MediaScanListener(callbacks, context, forwarder)
-                // A failure to start the scan is only logged, because the result code is already
-                // set.
+                // A failure to start the scan is logged, and the restore ends below without it.
                 MediaScannerConnection.scanFile(context, arrayOf(StoragePaths.externalStorageDir), null, listener)
+                true
             } catch (e: Exception) {
                 KidsModeUtils.logWarning("g", "Partial Success. Exception in startMediaScan. " + e.message)
+                false
             }
 
             runCatching {
@@ -93,6 +95,7 @@ class RestoreTask @Throws(FileShareException::class) constructor(id: Int, intent
             }
 
             PreferenceStore.remove(context, "samsungkids_default_dialer_package")
+            if (!scanStarted) onMediaScanDone(task)
         } else {
             // No media scan runs on this path, so the start broadcast is sent and the task
             // finishes immediately.

@@ -242,12 +242,15 @@ public class RestoreManager extends BNRManager {
         } catch (NoClassDefFoundError e) {
             mBNRResult.setResult(ERR_CODE.PARTIAL_SUCCESS_IN_RESTORE);
             KidsLog.w(TAG, "PARTIAL_SUCCESS_IN_RESTORE. Exception in startMediaScan. " + e.getMessage());
+            finish();
         } catch (NoSuchMethodError e) {
             mBNRResult.setResult(ERR_CODE.PARTIAL_SUCCESS_IN_RESTORE);
             KidsLog.w(TAG, "PARTIAL_SUCCESS_IN_RESTORE. Exception in startMediaScan. " + e.getMessage());
+            finish();
         } catch (Exception e) {
             mBNRResult.setResult(ERR_CODE.PARTIAL_SUCCESS_IN_RESTORE);
             KidsLog.w(TAG, "PARTIAL_SUCCESS_IN_RESTORE. Exception in startMediaScan. " + e.getMessage());
+            finish();
         }
     }
 
