@@ -49,7 +49,7 @@ public final class SoundManager {
     }
 
     /**
-     * play(soundId) passes key 0, so each one-off sound adds another object under key 0.
+     * play(soundId) passes key 0 when no object with key 0 exists yet, then reuses that object.
      */
     final SoundObject createSoundObject(int key) {
         SoundObject so = new SoundObject(new WeakReference<>(mContext), key);
@@ -135,7 +135,9 @@ public final class SoundManager {
                 if (mLoadedSounds.indexOfKey(soundId) >= 0) {
                     mSoundPool.play(mLoadedSounds.get(soundId), 1, 1, 0, 0, 1);
                 } else {
-                    createSoundObject(0).playSound(soundId, false);
+                    int pos = getKeyPosition(0);
+                    SoundObject so = pos >= 0 ? (SoundObject) mSoundObjects.get(pos) : createSoundObject(0);
+                    so.playSound(soundId, false);
                 }
             }
         });
@@ -227,6 +229,12 @@ public final class SoundManager {
 
                     }
                 }
+                for (int k = 0; k < mFutures.size(); k++) {
+                    for (Object f : (Collection) mFutures.valueAt(k)) {
+                        ((ScheduledFuture) f).cancel(true);
+                    }
+                }
+                mFutures.clear();
                 mSoundPool.autoPause();
             }
         });
