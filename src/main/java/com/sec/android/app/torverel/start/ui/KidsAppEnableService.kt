@@ -43,6 +43,7 @@ class KidsAppEnableService : Service() {
             }
         }
         logInfo(TAG, "It is not KidsTabletForATT")
+        stopSelf()
         return result
     }
 

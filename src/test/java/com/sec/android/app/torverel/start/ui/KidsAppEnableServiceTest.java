@@ -38,4 +38,17 @@ public class KidsAppEnableServiceTest extends ProgramTest {
         assertTrue(PreferenceStore.getBoolean(application, "enable_app_icon"));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    /** On any other tablet the service has nothing to do and stops at once. */
+    @Test
+    public void otherTabletStopsTheService() {
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("ro.product.device", "gta7lite");
+        ShadowSystemProperties.override("persist.omc.sales_code", "XAR");
+
+        KidsAppEnableService service = Robolectric.buildService(KidsAppEnableService.class,
+                new Intent(application, KidsAppEnableService.class)).create().startCommand(0, 1).get();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
