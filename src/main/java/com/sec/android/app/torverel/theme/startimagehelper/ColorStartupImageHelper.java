@@ -83,6 +83,8 @@ public class ColorStartupImageHelper extends StartupImageHelper {
                         StartupImageUtils.copyStartupImage(mContext, bitmap, mThemeName, 2);
                     } catch (Exception e) {
                         KidsLog.w(TAG, "setStartupImage()" + e.getMessage());
+                        FileUtils.deleteRecursiveFile(colorFilePath);
+                        return;
                     }
                 }
             }
