@@ -112,6 +112,8 @@ public class ChartBarView(context: Context, attrs: AttributeSet?) : LinearLayout
                 val bar = bars[index]
                 if (todayPlayTime > 0) {
                     bar.layoutParams.height = height
+                    bar.requestLayout()
+                    bar.visibility = VISIBLE
                     bar.tag = index
                 } else {
                     // With no maximum there is nothing to scale against, so the bar is hidden.
@@ -128,7 +130,7 @@ public class ChartBarView(context: Context, attrs: AttributeSet?) : LinearLayout
                         // A stacked bar shows at most the first three merged package entries.
                         barElement = displayData.map { item -> BarElement(item.usedTime) }.take(3)
                     } else {
-                        barElement = listOf(BarElement(usedMinutes * 60))
+                        barElement = listOf(BarElement(usedMinutes))
                     }
                     // Data is set without animation, so the bar draws at once.
                     barView.setData(false, BarData(usedMinutes, barElement))
