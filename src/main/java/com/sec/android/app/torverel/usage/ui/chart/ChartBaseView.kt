@@ -250,7 +250,7 @@ public class ChartBaseView(context: Context?, attrs: AttributeSet?) : LinearLayo
                         if (didUse && isToday) {
                             SpannableString(FragmentBridge.compareUsedTime(adapter.context, dailyUsageList[today].usedMinutes,
                                     if (selectedDay == 0) {
-                                        adapter.getPlayTimeData(position - 1)?.bars?.get(6)?.usedMinutes ?: 0
+                                        adapter.getPlayTimeData(if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) position + 1 else position - 1)?.bars?.get(6)?.usedMinutes ?: 0
                                     } else {
                                         dailyUsageList[selectedDay - 1].usedMinutes
                                     }))
