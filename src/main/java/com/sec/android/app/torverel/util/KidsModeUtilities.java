@@ -254,7 +254,7 @@ public class KidsModeUtilities {
         if (ManageAppsActivity.isPackageInstalled("com.sec.kidsplat.phone", context)) {
             try {
                 Intent intentService = new Intent(INCALL_HANDLER_SERVICE_INTENT);
-                intentService.setComponent(new ComponentName("com.android.services.telephony.common", "INCALL_HANDLER_SERVICE_INTENT"));
+                intentService.setComponent(new ComponentName("com.android.services.telephony.common", INCALL_HANDLER_SERVICE_INTENT));
                 context.stopService(intentService);
             } catch (SecurityException ex) {
                 KidsLog.d(TAG, "No permission to stop services started by intent" + INCALL_HANDLER_SERVICE_INTENT);
@@ -527,9 +527,8 @@ public class KidsModeUtilities {
             if (cursor != null) {
                 int countPerPage = 0;
                 String appName = null;
-                cursor.moveToFirst();
                 // count the apps on the last page
-                do {
+                while (cursor.moveToNext()) {
                     if (cursor.isFirst()) {
                         pageNo = cursor.getInt(cursor.getColumnIndex("pageNo"));
                     }
@@ -538,7 +537,7 @@ public class KidsModeUtilities {
                     }
                     appName = cursor.getString(cursor.getColumnIndex("title"));
                     titleList.add(appName);
-                } while (cursor.moveToNext());
+                }
                 // Each new stub fills the last page until app_count_per_page is reached, then
                 // opens the next page. Example with 12 per page and 10 apps on page 3: four
                 // missing stubs land on pages 3, 3, 4 and 4.
