@@ -43,7 +43,7 @@ public class TelephonyUtil {
         String countryZipCode = "000";
 
         checkTelephonyManager(context);
-        String networkCountryIso = sTelephonyManager.getNetworkCountryIso().toUpperCase(Locale.getDefault());
+        String networkCountryIso = sTelephonyManager.getNetworkCountryIso().toUpperCase(Locale.ROOT);
 
         if (!networkCountryIso.isEmpty()) {
             String str[] = context.getResources().getStringArray(R.array.country_num);
