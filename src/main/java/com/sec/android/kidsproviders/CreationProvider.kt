@@ -47,7 +47,7 @@ class CreationProvider: ContentProvider() {
                 val context = context ?: return 0
                 val creationDao = CreationDatabase.lock.getDatabase(context).creationDao()
 
-                creationDao.executeRawQuery(SimpleSQLiteQuery("DELETE FROM creations WHERE $selection", selectionArgs))
+                creationDao.executeRawQuery(SimpleSQLiteQuery("DELETE FROM creations${buildWhereClause(uri, selection)}", selectionArgs))
                 KidsModeUtils.sendDbChangedBroadcast(context)
                 return creationDao.queryChanges()
             }
@@ -134,7 +134,7 @@ class CreationProvider: ContentProvider() {
                     }
                     modifiedValues.append(key)
                     modifiedValues.append(" = ")
-                    modifiedValues.append(DatabaseUtils.sqlEscapeString(values.get(key).toString()))
+                    modifiedValues.append(values.get(key)?.let { DatabaseUtils.sqlEscapeString(it.toString()) } ?: "NULL")
                 }
 
                 val whereClause = buildWhereClause(uri, selection)

@@ -65,4 +65,18 @@ public class CreationProviderTest extends DatabaseTest {
         assertThrows(IllegalArgumentException.class,
                 () -> resolver.query(Uri.parse(AUTHORITY + "/music"), null, null, null, null));
     }
+
+    @Test
+    public void aDeleteTouchesOnlyItsMediaType() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.insert(Uri.parse(AUTHORITY + "/photo"), creation(2, "sun.jpg"));
+        resolver.insert(Uri.parse(AUTHORITY + "/drawing"), creation(2, "cat.png"));
+
+        assertEquals(1, resolver.delete(Uri.parse(AUTHORITY + "/photo"), "kid_id=2", null));
+        try (Cursor cursor = resolver.query(Uri.parse(AUTHORITY), new String[]{"display_name"}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("cat.png", cursor.getString(0));
+        }
+    }
 }
