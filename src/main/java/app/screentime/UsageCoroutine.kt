@@ -81,7 +81,7 @@ internal object UsageCoroutine {
                 try {
                     // Copy failures are only logged. SAVED is still emitted, because the user
                     // upsert already succeeded.
-                    resolver.openAssetFileDescriptor(wallpaperUri, "rw")?.use { afd ->
+                    resolver.openAssetFileDescriptor(wallpaperUri, "rwt")?.use { afd ->
                         try {
                             afd.createOutputStream().use { out ->
                                 resolver.openInputStream(uri.toUri())?.use { input ->

@@ -52,7 +52,7 @@ class ParentalControlProvider : ContentProvider() {
             return kotlin.runCatching {
                 AssetFileDescriptor(
                     ParcelFileDescriptor.open(file,
-                        if (mode == "r") ParcelFileDescriptor.MODE_READ_ONLY else ParcelFileDescriptor.MODE_READ_WRITE),
+                        ParcelFileDescriptor.parseMode(mode)),
                     0,
                     AssetFileDescriptor.UNKNOWN_LENGTH
                 )

@@ -53,14 +53,14 @@ public class ContactRepository {
     }
 
     /**
-     * Writes the bitmap as PNG to the given URI, opened read-write. Every failure is logged and
-     * reported as false, never thrown.
+     * Writes the bitmap as PNG to the given URI, opened read-write and truncated. Every failure is
+     * logged and reported as false, never thrown.
      */
     private boolean writeBytes(Uri uri, Bitmap thumbnail) {
         ContentResolver resolver = AndroidDevice.getInstance().getContext().getContentResolver();
         AssetFileDescriptor afd;
         try  {
-            afd = resolver.openAssetFileDescriptor(uri, "rw");
+            afd = resolver.openAssetFileDescriptor(uri, "rwt");
         } catch (FileNotFoundException e) {
             KidsLog.w(TAG, e.getMessage());
             return false;
