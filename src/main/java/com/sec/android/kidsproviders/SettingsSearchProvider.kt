@@ -178,7 +178,7 @@ class SettingsSearchProvider : SecSearchIndexablesProvider() {
     fun createSearchItem(key: String, title: Int, action: String, summary: String?, isSummary: Boolean): SearchItem {
       return SearchItem().apply {
         this.key = key
-        this.title = title.toString()
+        this.title = d.E().context.getString(title)
         this.action = action
         this.summary = summary
         this.useSummary = isSummary
