@@ -69,7 +69,7 @@ class SideLoadProvider : ContentProvider() {
             for (key in values.keySet()) {
                 if (setString.isNotEmpty())
                     setString.append(", ")
-                setString.append("$key = ${DatabaseUtils.sqlEscapeString(values[key].toString())}")
+                setString.append("$key = ${values[key]?.let { DatabaseUtils.sqlEscapeString(it.toString()) } ?: "NULL"}")
             }
             mediaDao.updateMedia(
                 SimpleSQLiteQuery("UPDATE media SET $setString${buildSelection(uri, selection)}", selectionArgs)
