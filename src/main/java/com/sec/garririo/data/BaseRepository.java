@@ -43,6 +43,7 @@ public class BaseRepository implements BaseDataSource {
 
             @Override
             public void onInsertNotAvailable() {
+                callback.onInsertNotAvailable();
             }
         }, parameter);
     }
@@ -60,6 +61,7 @@ public class BaseRepository implements BaseDataSource {
 
             @Override
             public void onInsertNotAvailable() {
+                callback.onInsertNotAvailable();
             }
         }, parameter);
     }
@@ -77,6 +79,7 @@ public class BaseRepository implements BaseDataSource {
 
             @Override
             public void onUpdateNotAvailable() {
+                callback.onUpdateNotAvailable();
             }
         }, parameter);
     }
