@@ -125,6 +125,10 @@ public class AndroidDevice extends BaseDevice
 
 			if("sd".equals(sdSubType)) {
 				mSdCardMounted = Environment.MEDIA_MOUNTED.equals(path);
+
+				if(mSdCardMounted) {
+					break;
+				}
 			} else {
 				mSdCardMounted = false;
 			}

@@ -556,13 +556,13 @@ public class BaseActivityUtils {
                         mSdCardStoragePath = mountPoint;
                         if (Environment.MEDIA_MOUNTED.equals(state)) {
                             mSdCardMounted = true;
+                            break;
                         } else {
                             mSdCardMounted = false;
                         }
                     } else {
-                        // Every volume that has a subsystem overwrites the flag, so the result
-                        // comes from whichever such volume is last in the list. The path keeps the
-                        // last "sd" mount point seen.
+                        // Until a mounted "sd" volume is found, every volume that has a subsystem
+                        // overwrites the flag. The path keeps the last "sd" mount point seen.
                         mSdCardMounted = false;
                     }
                 }
