@@ -11,7 +11,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.RequiresApi;
 
 import java.util.Objects;
 
@@ -91,7 +90,7 @@ public class SoundManager
 	}
 
 	/**
-	 * Each call appends a new object, and only play(id, key) finds an existing one again by key.
+	 * Each call appends a new object, and play finds an existing one again by key.
 	 */
 	private SoundObject createSoundObject(int id) {
 		SoundObject object = new SoundObject(new WeakReference<>(mContext), id);
@@ -158,9 +157,10 @@ public class SoundManager
 			if(mLoadedSounds.indexOfKey(id) >= 0) {
 				mSoundPool.play(mLoadedSounds.get(id), 1, 1, 0, 0, 1);
 			} else {
-				// Ids not in the pool get a new object with key 0 each time. play(id, key) rejects
-				// key 0, so these objects are never reused by key.
-				SoundObject object = createSoundObject(0);
+				// Ids not in the pool share one object with key 0. play(id, key) rejects key 0, so
+				// that object is only reached from here.
+				int elemPosition = getKeyPosition(0);
+				SoundObject object = (elemPosition >= 0) ? mSoundObjects.get(elemPosition) : createSoundObject(0);
 				object.playSound(id);
 			}
 		});
@@ -264,14 +264,13 @@ public class SoundManager
 			}
 		}
 
-		@RequiresApi(api = Build.VERSION_CODES.N)
 		synchronized void removePlayerFromList(MediaPlayer player) {
 			if(mPlayers == null) {
 				return;
 			}
 
-			// removeIf needs API 24, which is what the annotation records.
-			mPlayers.removeIf(player::equals);
+			// Each player is added once, so removing the first equal entry is enough.
+			mPlayers.remove(player);
 		}
 
 		/**
