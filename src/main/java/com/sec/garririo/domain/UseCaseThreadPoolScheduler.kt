@@ -24,7 +24,6 @@ object UseCaseThreadPoolScheduler : IUseCaseScheduler {
     fun makeError() {
         val handler = CoroutineExceptionHandler { _, exception ->
             println("${TAG}CoroutineExceptionHandler got $exception")
-            throw IllegalArgumentException()
         }
 
         val job: Job = GlobalScope.launch(handler + getDispatcher()) {
@@ -32,7 +31,7 @@ object UseCaseThreadPoolScheduler : IUseCaseScheduler {
             throw IOException()
         }
         runBlocking {
-            job
+            job.join()
         }
     }
 
@@ -50,7 +49,7 @@ object UseCaseThreadPoolScheduler : IUseCaseScheduler {
         }
 
         runBlocking {
-            job
+            job.join()
         }
     }
 
