@@ -125,14 +125,14 @@ public class ContactKid implements Serializable, Comparable {
     }
 
     /**
-     * Derived from _Id alone, with the high and low 32 bits XORed. For example, _Id 5 gives 31 + 5
-     * = 36.
+     * Derived from mContactId alone, as equals is, with the high and low 32 bits XORed. For
+     * example, mContactId 5 gives 31 + 5 = 36.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (int) (_Id ^ (_Id >>> 32));
+        result = prime * result + (int) (mContactId ^ (mContactId >>> 32));
         return result;
     }
 

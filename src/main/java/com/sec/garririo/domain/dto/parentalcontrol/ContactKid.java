@@ -85,7 +85,7 @@ public class ContactKid extends BaseModel implements Serializable {
     }
 
     public int hashCode() {
-        return (31) + ((int) (this.mId ^ (this.mId >>> 32)));
+        return (31) + ((int) (this.mContactId ^ (this.mContactId >>> 32)));
     }
 
     public void setClipArtIndex(int clipArtIndex) {
