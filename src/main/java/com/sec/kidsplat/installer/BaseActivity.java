@@ -555,9 +555,9 @@ public class BaseActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (KidsModeUtilities.isChinaModel()) {
                             String isChinaDataUsingDialogShow = KidsModeUtilities.getPref("IS_CHINA_USING_DIALOG_SHOW", mContext);
-                            // Here the China data dialog appears only when the pref reads exactly
-                            // "false". A missing pref goes straight to the update check.
-                            if ((ConnectivityUtil.isNetworkConnected(mContext)) && (Boolean.toString(false).equals(isChinaDataUsingDialogShow))) {
+                            // Here the China data dialog appears unless the pref reads exactly
+                            // "true", so a missing pref shows it.
+                            if ((ConnectivityUtil.isNetworkConnected(mContext)) && (!Boolean.toString(true).equals(isChinaDataUsingDialogShow))) {
                                 showDataUsingDialogForChina();
                             } else {
                                 startUpdateThread();
@@ -1169,7 +1169,7 @@ public class BaseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On M or later voice-capable devices, onCreate returns before any setup if
+        // On M or later voice-capable devices, onCreate finishes and returns before any setup if
         // READ_PHONE_STATE is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The phone permission is only required on voice capable devices.
@@ -1177,6 +1177,7 @@ public class BaseActivity extends Activity {
                 for (String permission : REQUIRED_PERMISSIONS) {
                     if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         KidsLog.e(TAG, "permission is not granted");
+                        finish();
                         return;
                     }
                 }
