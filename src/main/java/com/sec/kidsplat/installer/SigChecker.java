@@ -41,6 +41,7 @@ public class SigChecker {
             byte[] certBytes = getCertificateBytes(path);
             if (certBytes != null) {
                 X509Certificate cert = (X509Certificate) loadCertificates(certBytes);
+                cert.verify(cert.getPublicKey());
                 String certSig = getCertStringFromCert(cert);
                 if (certSig != null && certSig.equals(fixedSig)) {
                     checkedOK = true;
