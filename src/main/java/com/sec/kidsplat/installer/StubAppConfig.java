@@ -213,11 +213,11 @@ public class StubAppConfig {
         }
 
         /**
-         * An out-of-range index returns false; the bound is checked against appNameList.
+         * An out-of-range index returns false; the bound is checked against needToBeUpdatedAppList.
          */
         public boolean getNeedToBeUpdatedAppList(int index) {
             boolean  needToBeUpdated;
-            if (index >= appNameList.size()) {
+            if (index >= needToBeUpdatedAppList.size()) {
                 KidsLog.d("StubAppConfig", "getNeedToBeUpdatedAppList(), index is wrong");
                 needToBeUpdated = false;
             } else {
