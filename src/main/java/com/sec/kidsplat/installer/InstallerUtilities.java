@@ -460,7 +460,7 @@ public class InstallerUtilities {
                 }
                 conn.disconnect();
             }
-            return true;
+            return !mDownloadUriCTC.isEmpty();
         }
         return false;
     }

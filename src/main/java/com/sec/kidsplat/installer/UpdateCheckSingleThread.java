@@ -34,7 +34,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class UpdateCheckSingleThread extends Thread {
     private static final String TAG = UpdateCheckSingleThread.class.getSimpleName();
-    private boolean mFlagCancel = false;
+    private volatile boolean mFlagCancel = false;
     private ArrayList mID = new ArrayList();
     private ArrayList mDownloadUri = new ArrayList();
     private ArrayList mResult = new ArrayList();
@@ -173,7 +173,7 @@ public class UpdateCheckSingleThread extends Thread {
                 conn.disconnect();
             }
         }
-        return true;
+        return mUpdateUriCTC != null;
     }
 
     private void init() {
@@ -273,6 +273,7 @@ public class UpdateCheckSingleThread extends Thread {
      */
     private boolean singleCheckUpdate(URL url) throws IOException {
         boolean succeed = false;
+        boolean launched = false;
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         if (conn == null)
             return true;
@@ -284,7 +285,7 @@ public class UpdateCheckSingleThread extends Thread {
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
-            xpp.setInput(url.openStream(), null);
+            xpp.setInput(conn.getInputStream(), null);
             String startTag = "";
             String endTag = "";
             String id = "";
@@ -341,6 +342,7 @@ public class UpdateCheckSingleThread extends Thread {
                                 i.putExtra("isUpdateMode", false);
                                 try {
                                     mContext.startActivity(i);
+                                    launched = true;
                                 } catch (ActivityNotFoundException e) {
                                     KidsLog.e(TAG, "Not found activity ", e);
                                 }
@@ -391,7 +393,7 @@ public class UpdateCheckSingleThread extends Thread {
         } finally {
             if (succeed) {
                 sendMessage("DOWNLOAD_STATUS", 6);
-            } else {
+            } else if (!launched) {
                 Intent i = new Intent();
                 i.setClassName("com.sec.android.app.torverel", "com.sec.kidsplat.installer.BaseActivity");
                 i.putExtra("isUpdateMode", false);
@@ -476,6 +478,7 @@ public class UpdateCheckSingleThread extends Thread {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                sUrl = mCheckServerUrl;
             }
         } else {
             KidsLog.e(TAG, "no CTC ");

@@ -110,7 +110,7 @@ public class UpdateCheckThread extends Thread {
 
         // An MCC of "460" together with MNC "03" selects the CTC path. On it the update-check URL
         // comes from the CTC server's reply, and mCheckServerUrl is used when getUrlForCTC returns
-        // false.
+        // false or throws.
         if ("460".equals(szMCC) && "03".equals(szMNC)) {
             KidsLog.d(TAG, "UpdateCheckThread : CTC network");
             try {
@@ -124,6 +124,7 @@ public class UpdateCheckThread extends Thread {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                tempUrl = mCheckServerUrl;
             }
         }
         else {
