@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class UpdateCheckThread extends Thread {
     private String mDownloadServerUrl = null;
     private Handler mHandler;
     private StubAppConfig.Config mConfig;
-    private boolean mFlagCancel = false;
+    private volatile boolean mFlagCancel = false;
     private String mCTCServerUrl;
     private ArrayList mID = new ArrayList();
     private ArrayList mDownloadUri = new ArrayList();
@@ -248,13 +249,21 @@ public class UpdateCheckThread extends Thread {
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             StringBuffer sb = new StringBuffer();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                KidsLog.d(TAG, line);
-                sb.append(line);
+            URLConnection conn = url.openConnection();
+            if (KidsModeUtilities.is46003Numberic(mContext)) {
+                conn.setReadTimeout(120 * 1000);
+                conn.setConnectTimeout(120 * 1000);
+            } else {
+                conn.setReadTimeout(30 * 1000);
+                conn.setConnectTimeout(30 * 1000);
             }
-            reader.close();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    KidsLog.d(TAG, line);
+                    sb.append(line);
+                }
+            }
 
             parser.setInput(new StringReader(sb.toString()));
 
@@ -463,7 +472,7 @@ public class UpdateCheckThread extends Thread {
             } finally {
                 conn.disconnect();
             }
-            return true;
+            return mUpdateUriCTC != null;
         }
         return false;
     }
@@ -527,13 +536,13 @@ public class UpdateCheckThread extends Thread {
                     KidsLog.d(TAG, "response : " + responseCode);
                     try {
                         StringBuffer sb = new StringBuffer();
-                        BufferedReader reader = new BufferedReader(new InputStreamReader((getUrl.openStream())));
-                        String line = null;
-                        while ((line = reader.readLine()) != null) {
-                            KidsLog.d(TAG, line);
-                            sb.append(line);
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader((getUrl.openStream())))) {
+                            String line = null;
+                            while ((line = reader.readLine()) != null) {
+                                KidsLog.d(TAG, line);
+                                sb.append(line);
+                            }
                         }
-                        reader.close();
                         parser.setInput(new StringReader(sb.toString()));
                     } catch (IllegalStateException | IOException e) {
                         KidsLog.d(TAG, e.getMessage());
@@ -596,7 +605,7 @@ public class UpdateCheckThread extends Thread {
                 if (eventType == XmlPullParser.END_TAG) {
                     String xmlTag = parser.getName();
                     if ("appInfo".equals(xmlTag)) {
-                        id = result = downloadUri = size = "";
+                        id = result = downloadUri = size = signature = "";
                     }
 
                     // One entry is added per contentSize end tag, so appId, resultCode and
