@@ -200,12 +200,14 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
                         urlConn.setRequestMethod("GET");
                         urlConn.setDoInput(true);
                         int responseCode = urlConn.getResponseCode();
-                        if (200 == responseCode) {
-                            KidsLog.d("UpdateDownloadTask", "Server response: 200");
+                        if (200 == responseCode || 206 == responseCode) {
+                            KidsLog.d("UpdateDownloadTask", "Server response: " + responseCode);
                             downStream = urlConn.getInputStream();
                         } else {
                             KidsLog.e("UpdateDownloadTask", "Bad server response: " + responseCode);
                             downStream = urlConn.getErrorStream();
+                            sendMessage("DOWNLOAD_STATUS", 4);
+                            return false;
                         }
                         if (mFirstDownload) {
                             KidsLog.d("UpdateDownloadTask", "1st sizeTotal : " + (double) urlConn.getContentLength());
@@ -252,6 +254,8 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
                         }
                     } catch (Exception e) {
                         KidsLog.d("UpdateDownloadTask", e.getMessage());
+                        sendMessage("DOWNLOAD_STATUS", 4);
+                        return false;
                     }
                 } catch (IOException e2) {
                     KidsLog.e("UpdateDownloadTask", "Download fail - " + e2.getMessage(), e2);
@@ -344,7 +348,7 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
                                         // a failure.
                                         if (installApk(mCurrentIndex)) {
                                             KidsLog.d("UpdateDownloadTask", mConfig.getAppNameList(mCurrentIndex) + " install is successed 2nd try");
-                                            if (mConfig.getPackageNameList(index).equals("com.sec.android.app.torverel")) {
+                                            if (mConfig.getPackageNameList(mCurrentIndex).equals("com.sec.android.app.torverel")) {
                                                 sendMessage("DOWNLOAD_STATUS", 10);
                                                 return;
                                             }
@@ -373,11 +377,14 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    sendMessage("DOWNLOAD_STATUS", 5);
+                    return false;
                 }
                 result = true;
 
             } catch (SecurityException e) {
                 e.printStackTrace();
+                sendMessage("DOWNLOAD_STATUS", 5);
                 result = false;
             }
 
@@ -579,8 +586,8 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         // Installation starts only after the download loop finishes uncancelled. A cancel()
-        // through the flag alone does not stop this step.
-        if (!isCancelled()) {
+        // through the flag also stops this step.
+        if (!isCancelled() && !mFlagCancel) {
             this.mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
