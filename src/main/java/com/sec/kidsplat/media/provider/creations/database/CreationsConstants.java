@@ -39,7 +39,7 @@ public class CreationsConstants extends CreationsContract {
             "available integer not null" +
             ");";
 
-    public static final String DROP_TABLE = "drop table " + TABLE_CREATIONS + " if exists;";
+    public static final String DROP_TABLE = "drop table if exists " + TABLE_CREATIONS + ";";
 
     private static final String UNIQUE_IDX = "idx_kidid_data";
     /**
@@ -47,5 +47,5 @@ public class CreationsConstants extends CreationsContract {
      * second insert for the same pair fails.
      */
     public static final String CREATE_UNIQUE_INDEX = "CREATE UNIQUE INDEX " + UNIQUE_IDX + " ON " + TABLE_CREATIONS + "(kid_id,data)";
-    public static final String DROP_UNIQUE_INDEX = "DROP INDEX IF EXISTS " + TABLE_CREATIONS + "." + UNIQUE_IDX;
+    public static final String DROP_UNIQUE_INDEX = "DROP INDEX IF EXISTS " + UNIQUE_IDX;
 }
