@@ -1,6 +1,8 @@
 package com.sec.kidsplat.media.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -9,12 +11,16 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.sec.android.app.torverel.DatabaseTest;
+import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
 import com.sec.kidsplat.media.provider.contract.CreationsContract;
 import com.sec.kidsplat.media.provider.creations.database.CreationsDatabaseHelper;
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
 import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
+import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
+import com.sec.kidsplat.parentalcontrol.provider.CreationsDao;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -71,5 +77,28 @@ public class OlderMediaProvidersTest extends DatabaseTest {
         assertEquals(0, count(app.getContentResolver(), Uri.parse("content://com.sec.android.kidsproviders.sideloaded.v4/media")));
 
         assertEquals(0, count(app.getContentResolver(), Uri.withAppendedPath(InternalContract.SIDELOADED_CONTENT_URI, "media")));
+    }
+
+    @Test
+    public void aCreationTheParentDeletesLeavesTheStorageToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+        long kid = PlayTimerBroadcastReceiverTest.kid(resolver, "Ann", 60);
+        PlayTimerBroadcastReceiverTest.activate(resolver, kid);
+        DeviceMedia.hold();
+        File drawing = new File(app.getFilesDir(), "house.png");
+        assertTrue(drawing.createNewFile());
+        ContentValues row = new ContentValues();
+        row.put("kid_id", kid);
+        row.put("data", drawing.getPath());
+        row.put("date", "2026-12-17 10:00:00");
+        row.put("media_type", "drawing");
+        row.put("available", "true");
+        CreationsDatabaseHelper.getInstance(app).getWritableDatabase().insert("creations", null, row);
+
+        // The parent deletes it in the creations screen.
+        assertEquals(1, new CreationsDao(app).deleteMetadata(drawing.getPath()));
+
+        assertFalse(drawing.exists());
     }
 }

@@ -229,7 +229,7 @@ public final class CreationsProvider extends ContentProvider {
 			if (whereClauseFinal != null && !whereClauseFinal.toString().isEmpty()) {
 				whereClauseFinal.append(" AND ");
 			}
-			whereClauseFinal.append(originalWhereClause);
+			whereClauseFinal.append('(').append(originalWhereClause).append(')');
 		}
 		
 		if (userClause != null && !userClause.isEmpty()) {
@@ -974,7 +974,7 @@ public final class CreationsProvider extends ContentProvider {
 
 			boolean bRemoveFiles = mustRemoveFiles(uri, true);
 
-			onDeleteFiles(database, finalSelection, bRemoveFiles);
+			onDeleteFiles(database, finalSelection, selectionArgs, bRemoveFiles);
 			
             if (!database.isOpen()) {
                 KidsLog.w(TAG, "Unable delete into database. Database connection is closed.");
@@ -1179,7 +1179,7 @@ public final class CreationsProvider extends ContentProvider {
 
                 database.beginTransaction();
                 try {
-                    indexId = database.update(tableInsert, values, where, new String[]{user, path});
+                    indexId = database.update(tableInsert, values, where, new String[]{user, path}) > 0 ? id : 0;
 
                     database.setTransactionSuccessful();
                 } catch (final IllegalStateException ex) {
@@ -1224,14 +1224,14 @@ public final class CreationsProvider extends ContentProvider {
 		return bStarted;
 	}
 
-	void onDeleteFiles(final SQLiteDatabase db, final String whereClause, final boolean bRemoveFiles) {
+	void onDeleteFiles(final SQLiteDatabase db, final String whereClause, final String[] selectionArgs, final boolean bRemoveFiles) {
 		if (!db.isOpen()) {
 			KidsLog.w(TAG, "Unable to query media information to cleaning. Database connection is closed.");
 		} else {
 			final SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 			builder.setTables("creations");
 
-			final Cursor cursor = builder.query(db, null, whereClause, new String[0], null, null, null);
+			final Cursor cursor = builder.query(db, null, whereClause, selectionArgs, null, null, null);
 
 			if (cursor != null) {
 				try {
