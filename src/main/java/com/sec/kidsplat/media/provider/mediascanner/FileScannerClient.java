@@ -67,8 +67,10 @@ public class FileScannerClient implements MediaScannerConnection.MediaScannerCon
             KidsLog.i(TAG, "Media Scan completed.");
             // The reference is dropped, so setScanner is needed again before this client can scan
             // anything further.
-            mScanner.disconnect();
-            mScanner = null;
+            if (mScanner != null) {
+                mScanner.disconnect();
+                mScanner = null;
+            }
             return;
         }
 
