@@ -14,6 +14,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -61,7 +62,7 @@ public class ResetDataService extends IntentService {
 			if (listFiles != null) {
 				for (File mainFolder : listFiles) {
 					// Only top-level folders whose names appear in DIRECTORIES are touched.
-					if (DIRECTORIES.contains(mainFolder.getName())) {
+					if (Arrays.asList(DIRECTORIES.split(UNDERLINE)).contains(mainFolder.getName())) {
 						File folder = new File(mainFolder.getAbsolutePath() + append);
 						List<File> oldFiles = new ArrayList<File>();
 						File[] mediaTypeFolders = mainFolder.listFiles();
@@ -145,8 +146,8 @@ public class ResetDataService extends IntentService {
 			final int keepucc = intent.getIntExtra(KEEP_UCC, 1);
 			final String username = intent.getStringExtra(USERNAME);
 			
-			// The work runs on its own thread. onHandleIntent returns before the reset finishes,
-			// and a later intent may start while this one is still running.
+			// The work runs on the service's worker thread. onHandleIntent returns after the reset finishes,
+			// so a later intent starts only once this one is done.
 			Runnable worker = new Runnable() {
 				
 				private static final String TAG_RESET = "MediaProvider.ResetRunnable";
@@ -185,7 +186,7 @@ public class ResetDataService extends IntentService {
 				}
 			};
 			
-			new Thread(worker).start();
+			worker.run();
 		}
 	}
 	
