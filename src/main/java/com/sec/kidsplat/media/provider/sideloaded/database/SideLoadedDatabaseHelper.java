@@ -141,7 +141,7 @@ public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
 			try (Cursor cursor = db.query(Tables.ALBUM_TABLE, new String[] { Tables.FILE_ID },
 					null, null, null, null, null)) {
 				// The column additions and album backfill commit together; any exception is logged
-				// and the transaction ends without commit.
+				// and rethrown, and the transaction ends without commit.
 				db.beginTransaction();
 				db.execSQL("alter table " + Tables.ALBUM_TABLE + " add column " + Tables.THUMBNAIL + " text null;");
 				db.execSQL("alter table " + Tables.ALBUM_TABLE + " add column " + Tables.THUMBNAIL_MEDIA_PATH + " text null;");
@@ -215,6 +215,7 @@ public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
 				db.setTransactionSuccessful();
 			} catch (final Exception e) {
 				KidsLog.e(TAG, "Unable to upgrade database.", e);
+				throw new RuntimeException("Unable to upgrade database.", e);
 			} finally {
 				db.endTransaction();
 			}
