@@ -334,7 +334,7 @@ public class MediaScannerService extends IntentService {
                     ids.add(id);
                 }
 
-                if (deleteInSideloaded) {
+                if (deleteInSideloaded && !cursor.isNull(2)) {
                     String thumbnailPath = cursor.getString(2);
                     // Thumbnail paths may be stored as file URIs; the scheme is stripped so File
                     // sees a plain filesystem path.
@@ -541,6 +541,7 @@ public class MediaScannerService extends IntentService {
                 running = false;
             }
         }
+        running = false;
         KidsLog.d(TAG, "Finished scanning media");
     }
 
