@@ -26,7 +26,7 @@ public class ConsistencyChecker {
     public static volatile boolean disableConsistencyChecker = false;
 
     /** Set by HandlerLooperTask on the checker's own looper thread. */
-    Handler handler;
+    volatile Handler handler;
     private final Context mContext;
     private final SideLoadedFileObserver mFileObserver;
     private PCContentObserver mContentObserver;
