@@ -68,14 +68,14 @@ class MediaFolderObserver extends RecusiveFolderObserver {
             // Folder removals delete every non-album row under the prefix; the album row itself is
             // removed by exact path below.
             whereClause = "File_Path like ? AND Media_Type != 'album'";
-            selectionArgs = new String[]{directoryRemoved + "%"};
+            selectionArgs = new String[]{directoryRemoved + "/%"};
         } else if (isDirRoot || path.endsWith("/")) {
             String modPath = path;
             if (path.endsWith("/")) {
                 modPath = path.substring(0, path.length() - 1);
             }
             directoryRemoved = modPath;
-            selectionArgs = new String[]{directoryRemoved + "%"};
+            selectionArgs = new String[]{directoryRemoved + "/%"};
             whereClause = "File_Path like ? AND Media_Type != 'album'";
         } else {
             // A single file is matched by exact path, and no album row is removed.
