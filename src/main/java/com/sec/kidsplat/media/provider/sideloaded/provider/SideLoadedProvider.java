@@ -134,8 +134,8 @@ public class SideLoadedProvider extends ContentProvider {
                         mediaStoreCursor.close();
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return matrixCursor;
     }
@@ -229,7 +229,7 @@ public class SideLoadedProvider extends ContentProvider {
         }
     }
 
-    private Cursor queryExtra(Uri uri, String id, String selection) {
+    private Cursor queryExtra(Uri uri, String id, String selection, String[] selectionArgs) {
         StringBuilder stringBuilder = new StringBuilder(10);
         appendAndIfNeeded(stringBuilder);
         stringBuilder.append("kid_id").append('=').append(getCurrentUser());
@@ -237,13 +237,13 @@ public class SideLoadedProvider extends ContentProvider {
         stringBuilder.append("Media_Type").append("='").append("video").append('\'');
         if (selection != null) {
             appendAndIfNeeded(stringBuilder);
-            stringBuilder.append(selection);
+            stringBuilder.append('(').append(selection).append(')');
         }
         if (id != null) {
             appendAndIfNeeded(stringBuilder);
             stringBuilder.append("_id").append('=').append(id);
         }
-        Cursor query = DatabaseManager.getInstance().query("media", MEDIA_PROJECTION, stringBuilder.toString(), null, null, null, null);
+        Cursor query = DatabaseManager.getInstance().query("media", MEDIA_PROJECTION, stringBuilder.toString(), selectionArgs, null, null, null);
         return buildMatrixCursor(getContext(), uri, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ANDROID_VIDEO_PROJECTION, query);
     }
 
@@ -455,13 +455,13 @@ public class SideLoadedProvider extends ContentProvider {
                 cursor = queryMedia(uri, uri.getLastPathSegment(), projection, selection, selectionArgs, sortOrder);
                 break;
             case EXTRA_LIST:
-                cursor = queryExtra(uri,null, selection);
+                cursor = queryExtra(uri,null, selection, selectionArgs);
                 break;
             case GIFT_BOX:
                 cursor = queryGiftBox(uri);
                 break;
             case EXTRA_ID:
-                cursor = queryExtra(uri, uri.getLastPathSegment(), selection);
+                cursor = queryExtra(uri, uri.getLastPathSegment(), selection, selectionArgs);
                 break;
             case ALBUM_LIST:
                 cursor = queryAlbums(uri, projection, selection, selectionArgs);
