@@ -145,6 +145,7 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
 
                     } catch (Exception e) {
                         KidsLog.e("Sideloaded Provider Update", "Unable to migrate albums during database upgrade.", e);
+                        albumMap = null;
 
                         // The finally block still ends the transaction, and because it was not
                         // marked successful, it rolls back.
@@ -305,18 +306,19 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
     @Override
     protected String doInBackground(Object... params) {
 
-        // The context is checked once; the three steps ignore each other's return values, so
-        // removal runs even if a migration returned false.
+        // The context is checked once; removal runs only when both migrations returned true.
         if ((Context)contextRef.get() != null) {
 
             // Migrate the albums
-            this.migrateAlbums();
+            boolean albumsMigrated = this.migrateAlbums();
 
             // Migrate all media
-            this.migrateMedias();
+            boolean mediasMigrated = this.migrateMedias();
 
             // Removes the old sideloaded medias
-            this.removeMedias();
+            if (albumsMigrated && mediasMigrated) {
+                this.removeMedias();
+            }
         }
 
         // No result is passed on; onPostExecute receives null.
