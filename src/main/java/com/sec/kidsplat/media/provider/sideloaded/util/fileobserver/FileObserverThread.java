@@ -7,7 +7,8 @@ import android.os.Message;
 import com.sec.garririo.utils.KidsLog;
 
 final class FileObserverThread extends Thread {
-	private Handler mHandler;
+	private volatile Handler mHandler;
+	private volatile boolean mStopRequested;
 	
 	public void addEvent(FileObserverEvent event) {
 		// mHandler stays null until run has prepared the looper, so events sent before then are
@@ -19,6 +20,7 @@ final class FileObserverThread extends Thread {
 	}
 	
 	public void requestStop() {
+		mStopRequested = true;
 		if (mHandler != null) {
 			// Pending events are discarded before the quit is posted.
 			mHandler.removeMessages(FileObserverHandler.FILE_OBSERVER_EVENT);
@@ -32,7 +34,9 @@ final class FileObserverThread extends Thread {
 			Looper.prepare();
 			mHandler = new FileObserverHandler();
 			// This blocks until ThreadStopRunnable quits the looper.
-			Looper.loop();
+			if (!mStopRequested) {
+				Looper.loop();
+			}
 		} catch (Throwable e) {
 			KidsLog.e("SideloadedProvider", "Error when preparing loop and creating handler", e);
 		}
