@@ -16,9 +16,12 @@ class ThumbFileObserver extends FileObserver {
 
     private final ConsistencyChecker consistenceChecker;
 
+    private final String pathToObserve;
+
     public ThumbFileObserver(ConsistencyChecker consistenceChecker, String pathToObserve, int mask) {
         super(pathToObserve, mask);
         this.consistenceChecker = consistenceChecker;
+        this.pathToObserve = pathToObserve;
     }
 
     @Override
@@ -33,7 +36,7 @@ class ThumbFileObserver extends FileObserver {
             // The watch ends once the watched folder is deleted, so it is recreated and watching
             // restarted; a failed mkdirs is only logged.
             case FileObserver.DELETE_SELF:
-                final File thumbsFolder = new File(path);
+                final File thumbsFolder = new File(pathToObserve);
                 if (!thumbsFolder.mkdirs()) {
                     KidsLog.d(TAG, "Failed creating the directory");
                 }
