@@ -50,7 +50,7 @@ public class LogProperty {
                 input = myAssetManager.open(PropertiesName);
                 if (input != null) {
                     properties.load(input);
-                    if (!properties.getProperty("logEnabled").isEmpty() && properties.getProperty("logEnabled").equals("1")) {
+                    if ("1".equals(properties.getProperty("logEnabled"))) {
                         mlogEnabled = true;
                         KidsLog.d("MediaProvider", "The log for kidsMediaProvider has been enabled");
                     }

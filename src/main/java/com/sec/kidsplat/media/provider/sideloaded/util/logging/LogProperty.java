@@ -49,7 +49,7 @@ public class LogProperty {
                 input = myAssetManager.open(PropertiesName);
                 if (input != null) {
                     properties.load(input);
-                    if (!properties.getProperty("logEnabled").isEmpty() && properties.getProperty("logEnabled").equals("1")) {
+                    if ("1".equals(properties.getProperty("logEnabled"))) {
                         mlogEnabled = true;
                         Log.d("MediaSideloaded", "The log for kidsMediaSideloadedProvider has been enabled");
                     }
