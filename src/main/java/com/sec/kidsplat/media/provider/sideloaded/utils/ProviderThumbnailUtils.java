@@ -281,7 +281,7 @@ public class ProviderThumbnailUtils {
         {
             exif = new ExifInterface(bitmapPath);
             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_ROTATE_180);
+                    ExifInterface.ORIENTATION_NORMAL);
 
             switch (rotation)
             {
