@@ -60,7 +60,7 @@ final class UpdateTask extends AsyncTask<SQLiteDatabase, Integer, String> {
 
         try (Cursor cursor = getDataFromPreviousApp(context)) {
 
-            int totalItems = cursor.getCount();
+            int totalItems = cursor == null ? 0 : cursor.getCount();
 
             if (0 == totalItems) {
                 // No need to remove anything.
@@ -68,6 +68,7 @@ final class UpdateTask extends AsyncTask<SQLiteDatabase, Integer, String> {
             }
 
             ContentValues values = new ContentValues();
+            boolean insertFailed = false;
             while (cursor.moveToNext()) {
                 fillValues(cursor, values);
                 long id = database
@@ -77,6 +78,7 @@ final class UpdateTask extends AsyncTask<SQLiteDatabase, Integer, String> {
                 if (-1 == id) {
                     KidsLog.d("Creations Provider Update", "Unable to insert the item with id: " +
                             cursor.getLong(CREATIONS_COLUMNS_CONTRACT_ID) + " into the gallery db (new creations provider)");
+                    insertFailed = true;
                 }
 
                 // The same ContentValues is reused for each row, so it is cleared to keep keys
@@ -85,6 +87,11 @@ final class UpdateTask extends AsyncTask<SQLiteDatabase, Integer, String> {
             }
 
             database.setTransactionSuccessful();
+
+            if (insertFailed) {
+                // Keep the version 1 rows so that no item is lost.
+                return;
+            }
 
             // We need to remove everything from V1
             Uri deleteUri = CreationsContractV1toV2.CREATIONS_CONTENT_MEDIA_URI

@@ -70,6 +70,7 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
      * removeMedias.
      */
     private int totalItems;
+    private boolean insertFailed;
 
     public UpdateTask(Context context, SQLiteDatabase database) {
         this.contextRef = new WeakReference(context);
@@ -138,6 +139,7 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
                                 albumMap.append(cursor.getInt(0), id);
                             } else {
                                 KidsLog.d("Sideloaded Provider Update", "Unable to insert the item with id: " + cursor.getLong(0) + " into the gallery db (new sideloaded provider)");
+                                insertFailed = true;
                             }
                         }
 
@@ -252,6 +254,7 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
                                 // Failures are identified by the old "_id" so they can be traced
                                 // in the old provider.
                                 KidsLog.d("Sideloaded Provider Update", "Unable to insert the item with id: " + cursor.getLong(SIDE_LOADED_COLUMN_TABLE_MEDIA) + " into the gallery db (new sideloaded provider)");
+                                insertFailed = true;
                             }
                         }
 
@@ -306,7 +309,8 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
     @Override
     protected String doInBackground(Object... params) {
 
-        // The context is checked once; removal runs only when both migrations returned true.
+        // The context is checked once; removal runs only when both migrations returned true and
+        // every row inserted.
         if ((Context)contextRef.get() != null) {
 
             // Migrate the albums
@@ -316,7 +320,7 @@ final class UpdateTask extends AsyncTask<Object, Integer, String> {
             boolean mediasMigrated = this.migrateMedias();
 
             // Removes the old sideloaded medias
-            if (albumsMigrated && mediasMigrated) {
+            if (albumsMigrated && mediasMigrated && !insertFailed) {
                 this.removeMedias();
             }
         }
