@@ -54,6 +54,8 @@ public class UpdateV2 extends Update {
             } catch (RemoteException e) {
                 KidsLog.e("Creations Provider Update", "Error accessing content provider.");
                 return false;
+            } finally {
+                providerClient.release();
             }
         }
 
