@@ -676,7 +676,7 @@ public final class CreationsProvider extends ContentProvider {
 					String where;
 					String[] selectionArgs;
 
-                    switch (event) {
+                    switch (event & FileObserver.ALL_EVENTS) {
 						case FileObserver.CLOSE_WRITE:
 						case FileObserver.MOVE_SELF:
                             final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -57,9 +57,9 @@ public class RecusiveFolderObserver extends FileObserver {
      */
     @Override
     public void onEvent(int event, String path) {
-        // The match is on the exact event value, so any value not listed, including one with extra
-        // flag bits, falls to default and is ignored.
-        switch (event) {
+        // Flag bits outside ALL_EVENTS are masked off before the match, so any value not listed
+        // falls to default and is ignored.
+        switch (event & FileObserver.ALL_EVENTS) {
             case FileObserver.CREATE:
             case FileObserver.MOVED_TO:
                 onCreate(path);
@@ -83,7 +83,7 @@ public class RecusiveFolderObserver extends FileObserver {
      */
     @Override
     public void startWatching() {
-        if (mObservers == null && mPath != null) {
+        if (mObservers.isEmpty() && mPath != null) {
             addNewObserver(mPath, true);
         }
     }
@@ -95,10 +95,12 @@ public class RecusiveFolderObserver extends FileObserver {
     @Override
     public void stopWatching() {
         if (mObservers != null) {
-            for (SingleFileObserver observer : (List<SingleFileObserver>) mObservers) {
-                observer.stopWatching();
+            synchronized (mObservers) {
+                for (SingleFileObserver observer : (List<SingleFileObserver>) mObservers) {
+                    observer.stopWatching();
+                }
+                mObservers.clear();
             }
-            mObservers.clear();
         }
     }
 
@@ -187,9 +189,9 @@ public class RecusiveFolderObserver extends FileObserver {
             Set<SingleFileObserver> deleteodObserver = new HashSet<>();
             while (iter.hasNext()) {
                 SingleFileObserver o = (SingleFileObserver) iter.next();
-                // This is a plain string prefix test, so removing "/a/b" also removes observers
-                // for "/a/b/c" and for a sibling such as "/a/bc".
-                if (o.getPath().startsWith(path)) {
+                // The test matches the path itself and anything below it, so removing "/a/b"
+                // also removes observers for "/a/b/c".
+                if (o.getPath().equals(path) || o.getPath().startsWith(path + "/")) {
                     o.stopWatching();
                     deleteodObserver.add(o);
                 }

@@ -150,7 +150,7 @@ public class RecusiveFolderObserver extends FileObserver {
 	/** file system event will be put in thread-message-queue and handled through SingleFileObserver */
     @Override
     public void onEvent(int event, String path) {
-        switch (event) {
+        switch (event & FileObserver.ALL_EVENTS) {
         case FileObserver.CREATE: //folder creation
         // A folder moved in is treated like a new one.
         case FileObserver.MOVED_TO:
@@ -190,7 +190,7 @@ public class RecusiveFolderObserver extends FileObserver {
             mFileObserverThread = null;
         }
 
-        if (! mObservers.isEmpty()) {
+        synchronized (mObservers) {
         	for(Iterator i = mObservers.iterator(); i.hasNext(); ) {
         		SingleFileObserver sfo = (SingleFileObserver)i.next();
         		sfo.stopWatching();
