@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 
 import com.sec.android.app.torverel.DefaultAppsLoader;
 import com.sec.android.app.torverel.R;
-import com.sec.android.app.torverel.apps.model.db.KidsProvider;
 import com.sec.android.app.torverel.contentpage.ContentPageInstallerActivity;
 import com.sec.android.app.torverel.util.KidsModeUtilities;
 import com.sec.kidsplat.installer.InstallerUtilities;
@@ -44,11 +43,10 @@ public class InstallSamsungAppReceiver extends BroadcastReceiver {
      * Picks the home screen page on which a newly allowed app is placed,
      * based on the highest used page and how many apps it already holds.
      */
-    private int getTargetPageForApp(Context context) {
+    private int getTargetPageForApp(Context context, int kidId) {
         int targetPage = 0;
         Cursor curTargetPage = null;
         String[] ProjectionPage = new String[] {"pageNo"};
-        int kidId = KidsProvider.getCurrentUserId(context);
         String kidIdStr = String.valueOf(kidId);
         String selection = "kid_id = ?";
         String sortOrder = "pageNo DESC";
@@ -166,10 +164,7 @@ public class InstallSamsungAppReceiver extends BroadcastReceiver {
             List stubApps = configureStubAppPackageList(context);
             SharedPreferences prefs = null;
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            Set lastPackageSet = prefs.getStringSet(NEW_PACKAGE_NAME, null);
-            if (lastPackageSet == null) {
-                lastPackageSet = new HashSet();
-            }
+            Set lastPackageSet = new HashSet(prefs.getStringSet(NEW_PACKAGE_NAME, new HashSet()));
             UserInfo currentUser = CurrentUser.getInstance().getCurrentUser();
             if (currentUser != null) {
                 for (int kidId : KidsModeUtilities.getKidsIdList(context)) {
@@ -180,6 +175,7 @@ public class InstallSamsungAppReceiver extends BroadcastReceiver {
 
                             if (lastPackageSet.contains(packageName)) {
                                 lastPackageSet.remove(packageName);
+                                prefs.edit().putStringSet(NEW_PACKAGE_NAME, lastPackageSet).apply();
                             }
                             boolean isStub = isStubApp(packageName, stubApps);
                             if (isKidsNativeApp) {
@@ -331,7 +327,7 @@ public class InstallSamsungAppReceiver extends BroadcastReceiver {
                                         values.put("cell", 0);
                                         values.put("title", title);
                                         values.put("componentName", componentName);
-                                        values.put("pageNo", getTargetPageForApp(context));
+                                        values.put("pageNo", getTargetPageForApp(context, kidId));
                                         values.put("position", 0);
                                         contentResolver.insert(ProviderContract.ApplicationWhiteListContract.CONTENT_URI, values);
                                     }

@@ -834,10 +834,10 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
         }
     }
 
-    private int getTargetPageForApp(Context context) {
+    private int getTargetPageForApp(Context context, int kidId) {
         String[] projection = { "pageNo" };
         String where = "kid_id = ?";
-        String[] selectionArgs = { String.valueOf(mCurrentKidsId) };
+        String[] selectionArgs = { String.valueOf(kidId) };
 
         int appsPerPage = KidsModeUtilities.getAppCountPerPage(context);
         int targetPage = 0;
@@ -1026,7 +1026,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
                         cv.put("cell", -1);
                         cv.put("title", title);
                         cv.put("componentName", title + "/" + componentName);
-                        cv.put("pageNo", getTargetPageForApp(this));
+                        cv.put("pageNo", getTargetPageForApp(this, kidId));
                         cv.put("position", 0);
                         getContentResolver().insert(ApplicationWhiteListContract.CONTENT_URI, cv);
                     } else {
@@ -1043,7 +1043,7 @@ public class AppsActivity extends ActivityForKids implements NotificationListene
                         cv.put("cell", -1);
                         cv.put("title", title);
                         cv.put("componentName", "");
-                        cv.put("pageNo", getTargetPageForApp(this));
+                        cv.put("pageNo", getTargetPageForApp(this, kidId));
                         cv.put("position", 0);
                         getContentResolver().insert(ApplicationWhiteListContract.CONTENT_URI, cv);
                     }
