@@ -87,7 +87,6 @@ final class ActionModeHandler extends BaseActionModeListener {
                     // hence the get() test below.
                     SparseBooleanArray checked = music.mListView.getCheckedItemPositions();
                     int size = checked.size();
-                    SALogUtil.insertSALog("228", "2080", size);
                     int position = 0;
                     if (size > 0) {
                         for (int i = 0; i < size; i++) {
