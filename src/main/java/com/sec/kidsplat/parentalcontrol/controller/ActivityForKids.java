@@ -37,11 +37,12 @@ public abstract class ActivityForKids extends FragmentActivity {
     }
 
     /**
-     * This overload never sets mIsTablet, so it stays false. It also applies the requested
+     * This overload also sets mIsTablet. It also applies the requested
      * orientation.
      */
     public void onCreate(Bundle savedInstanceState,int screenOrientation) {
         super.onCreate(savedInstanceState);
+        mIsTablet = SettingsUtils.isTablet(this);
         setRequestedOrientation(screenOrientation);
         setActionBar();
     }
@@ -65,7 +66,7 @@ public abstract class ActivityForKids extends FragmentActivity {
         View view = getWindow().getDecorView().findViewById(resId);
 
         TypedValue remiveColor = new TypedValue();
-        getTheme().resolveAttribute(android.R.color.white, remiveColor, true);
+        getResources().getValue(android.R.color.white, remiveColor, true);
         // Only a resolved colour value is applied; any other type leaves the background unchanged.
         boolean isColorType = (remiveColor.type >= TypedValue.TYPE_FIRST_COLOR_INT && remiveColor.type <= TypedValue.TYPE_LAST_COLOR_INT);
         if (isColorType) {
