@@ -86,9 +86,9 @@ public class AllowableAppsAdapter extends ArrayAdapter {
             viewHolder = (AppItemHolder) itemView.getTag();
         }
         ManageAppsActivity$AppInfo appInfo = (ManageAppsActivity$AppInfo) this.listApps.get(position);
-        // Icons are keyed by row position. The same key is set as the ImageView tag so a loader
+        // Icons are keyed by package name. The same key is set as the ImageView tag so a loader
         // can tell when the row was rebound.
-        String key = String.valueOf(position);
+        String key = appInfo.packageName;
         viewHolder.appIcon.setTag(key);
         // Suggested stub apps use bundled icons, installed apps load theirs asynchronously
         if (appInfo.componentName == null || ManageAppsActivity.mHidable_stub_apps_package.contains(appInfo.packageName)) {

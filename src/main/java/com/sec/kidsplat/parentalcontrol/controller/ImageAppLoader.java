@@ -24,7 +24,7 @@ class ImageAppLoader extends AsyncTask<String, Void, Drawable> {
     }
 
     protected Drawable doInBackground(String... params) {
-        // Row position string, the same value getView set as the image tag.
+        // Package name, the same value getView set as the image tag.
         this.mKey = params[0];
         Drawable drawable = this.adapter.getBitmapFromMemCache(this.mKey);
         // Skip loading when cached or when the view was recycled for another row
