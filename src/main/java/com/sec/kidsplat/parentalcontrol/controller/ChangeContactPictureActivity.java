@@ -87,11 +87,11 @@ public class ChangeContactPictureActivity extends ActivityForKids implements Dia
 
     /**
      * Makes sure the image Uri ends up under EXTRA_OUTPUT, copying it from getData() when only
-     * that is set. With no extras or no Uri at all, the result already set stays in place. The
+     * that is set. With no Uri at all, the result already set stays in place. The
      * activity finishes in every case.
      */
     private void handleCroppedPhoto(Intent i) {
-        Bundle extras = i.getExtras();
+        Bundle extras = i.getExtras() != null ? i.getExtras() : new Bundle();
 
         if (extras != null) {
             Uri croppedImageUri = (Uri) extras.get(MediaStore.EXTRA_OUTPUT);
@@ -125,6 +125,7 @@ public class ChangeContactPictureActivity extends ActivityForKids implements Dia
             ContextUtils.safeStartActivityForResult(this, imageGallery, REQUEST_CODE_PICK_CROPPED_FROM_GALLERY);
         } catch (IOException e) {
             KidsLog.e(TAG, "Error accessing picture file", e);
+            finish();
         }
     }
 
@@ -156,14 +157,16 @@ public class ChangeContactPictureActivity extends ActivityForKids implements Dia
                 String filePath = PhotoUtils.pathForCroppedPhoto(PhotoUtils.generateTempPhotoFileName(), getApplicationContext());
                 // mOutputFile holds the capture target so that the camera result can be cropped.
                 // It is saved across recreation in onSaveInstanceState.
-                mOutputFile = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(filePath));
-                imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFile);
+                mOutputFile = Uri.fromFile(new File(filePath));
+                imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(filePath)));
                 startActivityForResult(imageCapture, REQUEST_CODE_CAMERA);
             } catch (IOException e) {
                 KidsLog.d(TAG, "Error accessing picture file");
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Camera is not installed or disabled", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

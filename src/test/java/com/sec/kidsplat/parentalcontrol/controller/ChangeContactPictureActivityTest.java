@@ -3,8 +3,11 @@ package com.sec.kidsplat.parentalcontrol.controller;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -39,5 +42,18 @@ public class ChangeContactPictureActivityTest extends ProgramTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         assertEquals("Picture 1", grid.getChildAt(0).getContentDescription().toString());
+    }
+
+    @Test
+    public void aPictureThatTheGalleryReturnsAsDataIsHandedBack() {
+        ChangeContactPictureActivity chooser = Robolectric.buildActivity(ChangeContactPictureActivity.class, new Intent()).setup().get();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(chooser).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+
+        shadowOf(chooser).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(picked, shadowOf(chooser).getResultIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }
