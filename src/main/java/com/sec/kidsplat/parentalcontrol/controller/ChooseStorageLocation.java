@@ -39,6 +39,7 @@ public class ChooseStorageLocation extends RequestedOrientationActivity implemen
     private IntentFilter mExternalStorageReceiverFilter;
     private AlertDialog.Builder mDialog;
     private BroadcastReceiver mExternalStorageReceiver;
+    private AlertDialog mShownDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class ChooseStorageLocation extends RequestedOrientationActivity implemen
         setExternalStorageReceiver();
         // Closing the dialog finishes the activity, which delivers any result set by a tap.
         mDialog.setOnDismissListener(this);
-        mDialog.show();
+        mShownDialog = mDialog.show();
     }
 
     @Override
@@ -106,6 +107,9 @@ public class ChooseStorageLocation extends RequestedOrientationActivity implemen
         // Unregistering a receiver that is not registered throws, so this relies on the
         // registration in onCreate.
         unregisterReceiver(mExternalStorageReceiver);
+        if (mShownDialog != null && mShownDialog.isShowing()) {
+            mShownDialog.dismiss();
+        }
         super.onDestroy();
     }
     @Override
