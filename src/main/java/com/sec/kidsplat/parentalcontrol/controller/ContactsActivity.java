@@ -90,11 +90,20 @@ public class ContactsActivity extends ActivityForKids implements AdapterView.OnI
             int i2 = 0;
             while (moveToNext) {
                 ContactKid fillContactKidByCursor = ContactsManager.getInstance().fillContactKidByCursor(query);
-                // The n-th returned row takes clip art and order from the n-th whitelist entry, so
-                // the pairing depends on both queries yielding rows in the same order.
-                ContactKid contactKid = (ContactKid) list.get(i2);
-                fillContactKidByCursor.setClipArtIndex(contactKid.getClipArtIndex());
-                fillContactKidByCursor.setOrderIndex(contactKid.getOrderIndex());
+                // Each returned row takes clip art and order from the whitelist entry with the
+                // same id.
+                String rowId = String.valueOf(query.getLong(query.getColumnIndex("_id")));
+                ContactKid contactKid = null;
+                for (int k = 0; k < strArr.length; k++) {
+                    if (rowId.equals(strArr[k])) {
+                        contactKid = (ContactKid) list.get(k);
+                        break;
+                    }
+                }
+                if (contactKid != null) {
+                    fillContactKidByCursor.setClipArtIndex(contactKid.getClipArtIndex());
+                    fillContactKidByCursor.setOrderIndex(contactKid.getOrderIndex());
+                }
                 this.mList.add(fillContactKidByCursor);
                 strArr2[i2] = String.valueOf(fillContactKidByCursor.getNumberDataId());
                 moveToNext = query.moveToNext();
