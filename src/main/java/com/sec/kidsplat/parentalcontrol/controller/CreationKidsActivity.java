@@ -103,7 +103,7 @@ public class CreationKidsActivity extends ActivityForKids implements AdapterView
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             loadMetadata();
-        } else {
+        } else if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
