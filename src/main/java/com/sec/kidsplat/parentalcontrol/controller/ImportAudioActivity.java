@@ -316,6 +316,9 @@ public class ImportAudioActivity extends ActivityForKids implements
     protected void onDestroy() {
         // After this, getSelectedItemHashmap returns null.
         mSelectedTracksHashMap = null;
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
