@@ -88,9 +88,9 @@ public class IndepthAlbumActivity extends ActivityForKids implements AdapterView
         // requires a sync album.
         if (mNoMedias > mAllowedMedias.size()) {
             stopTask();
-            mTask = new TransactionAsyncTask(this, mImportTransaction, true);
+            TransactionAsyncTask importTask = new TransactionAsyncTask(this, mImportTransaction, true);
             // execute() uses AsyncTask's serial executor, while loads use the thread pool.
-            mTask.execute();
+            importTask.execute();
         }
     }
 
@@ -189,6 +189,9 @@ public class IndepthAlbumActivity extends ActivityForKids implements AdapterView
         } else if (result != null && result.size() == 0) {
             // Nothing left in the album, so close() rewrites a sync album from what remains.
             close();
+            if (mAdapter != null) {
+                mAdapter.refreshList(result, mListView);
+            }
         } else {
             if (mAdapter != null) {
                 mAdapter.refreshList(result, mListView);
