@@ -42,19 +42,21 @@ class ListAppUpdater extends AsyncTask<String, Void, ManageAppsActivity$AppInfo>
                 }
             }
         } else if (this.mChangeState.equals("Package removed")) {
-            Iterator it = this.activity.mAllowableHidableStubApps.iterator();
-            while (it.hasNext()) {
-                ManageAppsActivity$AppInfo info = (ManageAppsActivity$AppInfo) it.next();
-                if (info.packageName.equals(pkgName)) {
-                    return info;
+            synchronized (this.activity) {
+                Iterator it = this.activity.mAllowableHidableStubApps.iterator();
+                while (it.hasNext()) {
+                    ManageAppsActivity$AppInfo info = (ManageAppsActivity$AppInfo) it.next();
+                    if (info.packageName.equals(pkgName)) {
+                        return info;
+                    }
                 }
-            }
-            it = this.activity.mAllowableApps.iterator();
-            while (it.hasNext()) {
-                ManageAppsActivity$AppInfo info = (ManageAppsActivity$AppInfo) it.next();
-                if (info.packageName.equals(pkgName)) {
-                    item = info;
-                    break;
+                it = this.activity.mAllowableApps.iterator();
+                while (it.hasNext()) {
+                    ManageAppsActivity$AppInfo info = (ManageAppsActivity$AppInfo) it.next();
+                    if (info.packageName.equals(pkgName)) {
+                        item = info;
+                        break;
+                    }
                 }
             }
         }
@@ -63,6 +65,7 @@ class ListAppUpdater extends AsyncTask<String, Void, ManageAppsActivity$AppInfo>
 
     protected synchronized void onPostExecute(ManageAppsActivity$AppInfo appInfo) {
         super.onPostExecute(appInfo);
+        synchronized (this.activity) {
         if (appInfo != null) {
             // Added apps go to the end of their list, not into sorted position. Stub packages
             // always go to the suggested list.
@@ -88,6 +91,7 @@ class ListAppUpdater extends AsyncTask<String, Void, ManageAppsActivity$AppInfo>
             // Both adapters take fresh copies even when only one list changed.
             this.activity.mStubAdapter.setListApps(this.activity.mAllowableHidableStubApps);
             this.activity.mAdapter.setListApps(this.activity.mAllowableApps);
+        }
         }
     }
 }
