@@ -142,6 +142,9 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
             // Get application icon
             String packageName = info.packageName;
             holder.setPackageName(packageName);
+            // The tag lets ImageAppLoader detect that this view was reused for another app
+            // before loading finished.
+            holder.appIcon.setTag(packageName);
             // A null component marks a stub app that is not installed. Its icon comes from
             // getStubAppIcon, and no loader runs.
             if (componentName == null) {
@@ -156,10 +159,6 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
                 Drawable icon = getBitmapFromMemCache(packageName);
 
                 if (icon == null) {
-
-                    // The tag lets ImageAppLoader detect that this view was reused for another app
-                    // before loading finished.
-                    holder.appIcon.setTag(packageName);
 
                     ManageAppsActivity$AllowedAppsListAdapter$ImageAppLoader loader =
                             new ManageAppsActivity$AllowedAppsListAdapter$ImageAppLoader(this,
