@@ -184,6 +184,7 @@ public class ManageAppsActivity extends ActivityForKids implements
 
         // Apps from either default array are dropped from the candidates. A whitelist row for one
         // of them finds no position, and it is listed only if it matches a hidable stub package.
+        mDefaultAppsSub.clear();
         for (Iterator<ResolveInfo> iter = mInstalledApps.iterator(); iter
                 .hasNext();) {
             ResolveInfo app = iter.next();
@@ -191,6 +192,9 @@ public class ManageAppsActivity extends ActivityForKids implements
             for (String filteredApp : defaultAppsAll) {
                 if (app.activityInfo.applicationInfo.packageName
                         .equals(filteredApp)) {
+                    if (Arrays.asList(defaultApps2).contains(filteredApp)) {
+                        mDefaultAppsSub.add(app);
+                    }
                     iter.remove();
 
                     break;
