@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -555,7 +556,8 @@ public class ManagerProfileActivity extends ActivityForKids implements AdapterVi
                 viewHolder.userName.setText(info.getUserName());
                 // The larger font dimension is used at font scales of 1.19 and above.
                 if (activity.getResources().getConfiguration().fontScale >= 1.19f) {
-                    viewHolder.userName.setTextSize(activity.getResources().getDimension(R.dimen.list_font_Large));
+                    viewHolder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                            activity.getResources().getDimension(R.dimen.list_font_Large));
                 }
                 // The marker follows SetupWizardManager.mKidID, which the delete path updates
                 // before refreshing.
