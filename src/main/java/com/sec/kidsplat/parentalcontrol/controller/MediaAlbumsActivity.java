@@ -91,6 +91,9 @@ public class MediaAlbumsActivity extends ActivityForKids implements AdapterView.
                     mAdapter = new MediaAlbumsAdapter(MediaAlbumsActivity.this, MediaAlbumsActivity.this, mAlbumList);
                     mGridView.setAdapter(mAdapter);
                 } else {
+                    List albums = new ArrayList(mAlbumList);
+                    mAdapter.clear();
+                    mAdapter.addAll(albums);
                     mAdapter.notifyDataSetChanged();
                 }
                 mSelectMenu.setVisible(true);
