@@ -31,7 +31,7 @@ class ParentalControlReceiver extends BroadcastReceiver {
         } else if ("com.sec.android.app.torverel.action.KIDS_HOME_MODE_CHANGE".equals(action)) {
             String mode = intent.getStringExtra("kidsmode");
             // Only the mode value "end" closes the screen.
-            if (mode.equals("end")) {
+            if ("end".equals(mode)) {
                 activity.finish();
             }
         } else if ("com.sec.kidsplat.parentalcontrol.intent.action.CLOSE_SLEEPSCREEN".equals(action)) {
