@@ -219,6 +219,7 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
         // Only a valid list and index mark the item as opened; otherwise the activity finishes.
         if (mData == null || mStartPosition >= mData.size()) {
             finish();
+            return;
         } else {
             // Mark the media opened
             (((MetadataCreation) mData.get(mStartPosition))).setIsOpen(1);
@@ -257,7 +258,9 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
     @Override
     protected void onDestroy() {
         // clear HashMap - cache
-        mAdapter.clear();
+        if (mAdapter != null) {
+            mAdapter.clear();
+        }
         super.onDestroy();
     }
 
@@ -373,14 +376,22 @@ public class PreviewCreationActivity extends ActivityForKids implements View.OnC
             if (bmp == null && filePath.equals(imgView.getTag())) {
                 // Screen size in dp from pixels over density; a 1080x1920 screen at density 3
                 // gives 360 and 640, so width is 360.
-                int deviceWidthDp = SystemUtil.getDeviceWidth() / (int) activity.getResources().getDisplayMetrics().density;
-                int deviceHeightDp = SystemUtil.getDeviceHeight() / (int) activity.getResources().getDisplayMetrics().density;
+                int deviceWidthDp = (int) (SystemUtil.getDeviceWidth() / activity.getResources().getDisplayMetrics().density);
+                int deviceHeightDp = (int) (SystemUtil.getDeviceHeight() / activity.getResources().getDisplayMetrics().density);
                 int width = Math.min(deviceWidthDp, deviceHeightDp);
                 if ("video".equals(type)) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(filePath);
-                    // Videos show the sync frame closest to time 0 as their preview image.
-                    bmp = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    try {
+                        retriever.setDataSource(filePath);
+                        // Videos show the sync frame closest to time 0 as their preview image.
+                        bmp = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            KidsLog.e(PreviewCreationActivity.TAG, "Failed to release retriever");
+                        }
+                    }
                 } else {
                     bmp = ViewHelper.decodeBitmap(mContext, filePath, width);
                 }
