@@ -147,14 +147,14 @@ public class ReorderAllowAppsActivity extends ActivityForKids implements View.On
                     int currentPageNo = cursor.getInt(pageNoColumnIndex);
 
                     // A new page starts when pageNo grows or the current page already holds
-                    // mAppCountPerPage icons. A full page with an unchanged pageNo spills into
-                    // pageNo+1. A smaller pageNo is folded into the current page. Example:
+                    // mAppCountPerPage icons. A full page spills into the page after it. A
+                    // smaller pageNo is folded into the current page. Example:
                     // capacity 4 and five rows with pageNo 0 gives four icons on page 0 and the
                     // fifth on page 1.
                     if (tempPageNo < currentPageNo || position >= mAppCountPerPage) {
                         position = 0;
-                        if (tempPageNo == currentPageNo) {
-                            currentPageNo++;
+                        if (tempPageNo >= currentPageNo) {
+                            currentPageNo = tempPageNo + 1;
                         }
                         appsMap.put(currentPageNo, new ArrayList<ImageView>());
                         tempPageNo = currentPageNo;
