@@ -406,6 +406,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
         // Registered last in onResume and unregistered in onPause, so package broadcasts are
         // handled only while the activity is in the foreground.
         registerReceiver(mReceiver, filter);
@@ -434,6 +435,10 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
     class ListAppUpdater extends AsyncTask<String, Void, ResolveInfo> {
         String mChangeState = "";
 
+        // Taken on the UI thread when the task is created, so the background lookup never reads
+        // mAllApps while the UI thread changes it.
+        final List mAppsSnapshot = new ArrayList<ResolveInfo>(mAllApps);
+
         @Override
         protected ResolveInfo doInBackground(String... params) {
             mChangeState = params[0];
@@ -452,9 +457,9 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
                 // Only the first launcher activity found for the added package is returned.
                 r = getPackageManager().queryIntentActivities(mainIntent, 0);
             } else if (mChangeState.equals(PACKAGE_REMOVED)) {
-                // A removed package can no longer be queried, so its entry is looked up in the
-                // current list instead.
-                r = mAllApps;
+                // A removed package can no longer be queried, so its entry is looked up in a copy
+                // of the current list instead.
+                r = mAppsSnapshot;
             }
 
             Iterator iterator = r.iterator();
@@ -474,6 +479,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
             if (ri != null) {
 
                 if (mChangeState.equals(PACKAGE_ADDED)) {
+                    ri.nonLocalizedLabel = ri.loadLabel(getPackageManager());
                     mAllApps.add(ri);
                     Collections.sort(mAllApps, new ResolveInfoComparator());
                 } else if (mChangeState.equals(PACKAGE_REMOVED)) {
@@ -556,7 +562,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
         }
 
         public Drawable getBitmapFromMemCache(String key) {
-            // Icons are cached under the row position string, not under the package name.
+            // Icons are cached under the app key, not under the row position.
             return mMemoryCache != null && key != null ? (Drawable) mMemoryCache
                     .get(key) : null;
         }
@@ -578,12 +584,13 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
             } else {
                 holder = (Holder) item.getTag();
             }
-            // The row's icon view is tagged with its position. ImageAppLoader loads and applies an
+            // The row's icon view is tagged with its app key. ImageAppLoader loads and applies an
             // icon only while this tag still matches, so a recycled row that has since been bound
-            // to another position keeps the right icon.
-            holder.ivAppIcon.setTag(String.valueOf(position));
+            // to another app keeps the right icon.
+            String iconKey = BaseActivityUtils.getAppKey((ResolveInfo) mItems.get(position));
+            holder.ivAppIcon.setTag(iconKey);
             new ImageAppLoader((ResolveInfo) mItems.get(position), holder.ivAppIcon)
-                    .execute(String.valueOf(position));
+                    .execute(iconKey);
             holder.tvAppName.setText(((ResolveInfo) mItems.get(position)).loadLabel(mContext
                     .getPackageManager()));
 
@@ -658,7 +665,7 @@ public class SetupWizardAddAppsActivity extends ActivityForKids implements
             protected Drawable doInBackground(String... mparams) {
                 mKey = mparams[0];
                 Drawable bit = getBitmapFromMemCache(mKey);
-                // Skips the load when the row has already been rebound to another position.
+                // Skips the load when the row has already been rebound to another app.
                 if (bit == null && mKey != null && mKey.equals(mImage.getTag())) {
 
                     bit = loadAppIcon(mResolveInfo);
