@@ -436,7 +436,9 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
     }
 
     public void onLoadFinished(Loader loader, Cursor c) {
-        if (!isRunningImport) {
+        // The initial full-list loader (id 1) may redeliver on contact changes; ignore it while
+        // a search is active so the search results and their projection stay in place.
+        if (!isRunningImport && !(loader.getId() == 1 && !mSearchString.isEmpty())) {
             // The counter description resets to "0 / 30" only when a plain reload returns a
             // different row count than the previous load.
             if (!(mCursorChangedBySearch || mCursorChangedByFakeQuery || mNoContacts == -1 || mNoContacts == c.getCount())) {
