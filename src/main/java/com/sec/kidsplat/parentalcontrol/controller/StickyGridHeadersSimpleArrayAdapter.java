@@ -51,7 +51,13 @@ public class StickyGridHeadersSimpleArrayAdapter extends BaseAdapter implements 
         this.mContext = mContext;
         this.mItems = mData;
         this.mGroupCount = count;
-        mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
+        mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE)) {
+            @Override
+            protected int sizeOf(Object key, Object value) {
+                // Entries are measured in kilobytes of bitmap memory.
+                return ((Bitmap) value).getByteCount() / 1024;
+            }
+        };
     }
 
     private String getTalkbackText(String type) {
