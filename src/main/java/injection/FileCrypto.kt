@@ -38,9 +38,10 @@ class FileCrypto {
     fun writeDecryptedFile(file: File, destination: File, parameter: BnrParameter) {
         val inputStream: InputStream
         try {
-            inputStream = openDecryptStream(file, parameter) ?: return
+            inputStream = openDecryptStream(file, parameter) ?: run { success = false; return }
         } catch (e: Exception) {
             app.logging.LogHelper.logWarning("Exception in writeDecryptFileIfPossible. ", e.message, "k1")
+            success = false
             return
         }
         try {

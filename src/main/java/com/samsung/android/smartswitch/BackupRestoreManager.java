@@ -449,7 +449,8 @@ public class BackupRestoreManager {
             }
             if (inputFile.length() > 0) {
                 fis = new FileInputStream(inputFile);
-                fos = encryptStream(new FileOutputStream(outputFile), securityLevel);
+                fos = new FileOutputStream(outputFile);
+                fos = encryptStream(fos, securityLevel);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int len = fis.read(buffer, 0, 1024);

@@ -44,30 +44,36 @@ public class CryptoUtils {
         int ivBytesLength = c.getBlockSize();
         byte[] ivBytes = new byte[ivBytesLength];
         InputStream is = FileUtils.getFileInputStream(srcFile);
-        int readIvLength = is.read(ivBytes);
-        if(readIvLength < ivBytesLength) {
-            KidsLog.w(TAG, "Unexpected end of cipherBytes stream");
-        }
-
-        SecretKeySpec sks;
-        if (bnrParameter.getSecurityLevel() == 1) {
-            int saltBytesLength = 16;
-            byte[] saltBytes = new byte[saltBytesLength];
-            int readSaltLength = is.read(saltBytes);
-            if(readSaltLength < saltBytesLength) {
-                KidsLog.w(TAG, "Unexpected end of saltBytes stream");
-            }
-            sks = generatePBKDF2SecretKey(bnrParameter.getSecurityPassword(), saltBytes);
-        }
-        else {
-            sks = generateSHA256SecretKey(bnrParameter.getSecurityPassword());
-        }
         InputStream cis = null;
         try {
-            c.init(Cipher.DECRYPT_MODE, sks, new IvParameterSpec(ivBytes));
-            cis = getCIS(is, c);
-        } catch (InvalidAlgorithmParameterException e) {
-            KidsLog.w(TAG, "Unexpected end of CipherInputStream" + e.getMessage());
+            int readIvLength = is.read(ivBytes);
+            if(readIvLength < ivBytesLength) {
+                KidsLog.w(TAG, "Unexpected end of cipherBytes stream");
+            }
+
+            SecretKeySpec sks;
+            if (bnrParameter.getSecurityLevel() == 1) {
+                int saltBytesLength = 16;
+                byte[] saltBytes = new byte[saltBytesLength];
+                int readSaltLength = is.read(saltBytes);
+                if(readSaltLength < saltBytesLength) {
+                    KidsLog.w(TAG, "Unexpected end of saltBytes stream");
+                }
+                sks = generatePBKDF2SecretKey(bnrParameter.getSecurityPassword(), saltBytes);
+            }
+            else {
+                sks = generateSHA256SecretKey(bnrParameter.getSecurityPassword());
+            }
+            try {
+                c.init(Cipher.DECRYPT_MODE, sks, new IvParameterSpec(ivBytes));
+                cis = getCIS(is, c);
+            } catch (InvalidAlgorithmParameterException e) {
+                KidsLog.w(TAG, "Unexpected end of CipherInputStream" + e.getMessage());
+            }
+        } finally {
+            if (cis == null) {
+                is.close();
+            }
         }
         return cis;
     }
@@ -115,6 +121,7 @@ public class CryptoUtils {
              OutputStream fos = FileUtils.getFileOutputStream(destFile)) {
             writeDecryptFile(is, fos, srcFile.getAbsolutePath());
         } catch (Exception e) {
+            mIsDecryptNormal = false;
             KidsLog.w(TAG, "Exception in writeDecryptFileIfPossible. " + e.getMessage());
         }
     }
@@ -152,7 +159,8 @@ public class CryptoUtils {
         }
 
         try (InputStream is = FileUtils.getFileInputStream(srcFile);
-             OutputStream cos = encryptStream(FileUtils.getFileOutputStream(destFile), bnrParameter);) {
+             OutputStream fos = FileUtils.getFileOutputStream(destFile);
+             OutputStream cos = encryptStream(fos, bnrParameter);) {
             writeFileStream(is, cos);
         } catch (Exception e) {
             KidsLog.w(TAG, "Exception in encrypt. " + e.getMessage());
