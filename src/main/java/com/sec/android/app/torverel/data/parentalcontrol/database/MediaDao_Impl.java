@@ -854,8 +854,8 @@ public final class MediaDao_Impl implements MediaDao {
     public List<AlbumInfo> getAlbums(int kidId, String relative, String volume) {
         // media_count counts temp_albums rows at the same path and volume whose mime_type starts
         // with image or video. LIKE is case-insensitive for ASCII in SQLite, so 'IMAGE/png' also
-        // counts. The .dm and .dcf tests apply to the album row's own display_name: if it ends
-        // that way, the count is 0 and HAVING drops the album. original_id and mime_type come from
+        // counts. Folder items whose display_name ends in .dm or .dcf are left out, so they are
+        // neither counted nor taken as the cover. original_id and mime_type come from
         // the top entry when ordered by creation_date descending, which gives the album its cover.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT pc._id, pc.kid_id, pc.display_name, pc.relative_path, pc.volume_name, pc.creation_date, pc.media_type, pc.is_sync_album, (SELECT COUNT(T.mime_type) FROM temp_albums T WHERE T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%')) AS media_count, (SELECT T.original_id FROM temp_albums T WHERE T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%') ORDER BY creation_date DESC LIMIT 1) AS original_id, (SELECT T.mime_type FROM temp_albums T WHERE T.relative_path = pc.relative_path AND T.volume_name = pc.volume_name AND T.display_name NOT LIKE ('%.dm') AND T.display_name NOT LIKE ('%.dcf') AND (T.mime_type LIKE 'image%' OR T.mime_type LIKE 'video%') ORDER BY creation_date DESC LIMIT 1) AS mime_type FROM media AS pc WHERE media_type = 'album' AND available = 'true' AND pc.kid_id = ? AND pc.relative_path = ? AND pc.volume_name = ? GROUP BY pc.relative_path, pc.volume_name HAVING media_count > 0 ORDER BY pc._id DESC", 3);
         _statement.bindLong(1, (long) kidId);

@@ -119,13 +119,8 @@ public class MediaChecker implements IConsistencyChecker {
             mMediaStoreRepository.getMedias(new BaseDataSource.queryItemCallback() {
                                                 @Override
                                                 public void onItemNotAvailable() {
-                                                    if (albumList.indexOf(albumModel)
-                                                            == albumList.size() - 1
-                                                            && existMediaList.size() > 0
-                                                            && mSideLoadMediaRepository
-                                                            .updateAlbumInfo(existMediaList) > 0) {
-                                                        mModified = true;
-                                                    }
+                                                    updateAlbumInfoAfterLast(albumList, albumModel,
+                                                            existMediaList);
                                                 }
 
                                                 @Override
@@ -154,17 +149,24 @@ public class MediaChecker implements IConsistencyChecker {
                                                     // the callbacks of all albums and is written in one
                                                     // batch from the callback of the last album. Nothing
                                                     // is written when no album has existing entries.
-                                                    if (albumList.indexOf(albumModel)
-                                                            == albumList.size() - 1
-                                                            && existMediaList.size() > 0
-                                                            && mSideLoadMediaRepository
-                                                            .updateAlbumInfo(existMediaList) > 0) {
-                                                        mModified = true;
-                                                    }
+                                                    updateAlbumInfoAfterLast(albumList, albumModel,
+                                                            existMediaList);
                                                 }
                                             }, 7,
                     new MediaStoreProviderQueryParamMgr().makeExistMediaParameter(true,
                             albumModel.getMediaPath()));
+        }
+    }
+
+    /**
+     * Writes the collected album links once the last album has answered, whether with media or
+     * with none. A write of no rows leaves mModified as it was.
+     */
+    private void updateAlbumInfoAfterLast(List<SLAlbumModel> albumList, SLAlbumModel albumModel,
+                                          List<SideLoadMedia> existMediaList) {
+        if (albumList.indexOf(albumModel) == albumList.size() - 1 && existMediaList.size() > 0
+                && mSideLoadMediaRepository.updateAlbumInfo(existMediaList) > 0) {
+            mModified = true;
         }
     }
 

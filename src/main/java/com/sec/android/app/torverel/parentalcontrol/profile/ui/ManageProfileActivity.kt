@@ -32,8 +32,6 @@ class ManageProfileActivity : ExtendedAppBarActivity() {
         // A restored fragment is kept; adding another would stack duplicates after recreation.
         if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
             ActivityHelper.showFragment(this, supportFragmentManager, ProfileManageFragment(), 48)
-            ScreenUtils.applyHorizontalMargins(findViewById<View>(R.id.contentFrame), 6)
-            return
         }
         ScreenUtils.applyHorizontalMargins(findViewById<View>(R.id.contentFrame), 6)
     }
