@@ -36,8 +36,8 @@ public class CustomListAdapter extends BaseAdapter {
      * The title, subtitle, type and checked arrays run parallel to mList, one entry per position,
      * and are rebuilt together.
      */
-    private static String[] mTitleArray;
-    private static String[] mSubArray;
+    private String[] mTitleArray;
+    private String[] mSubArray;
     private Integer[] mTypeArray;
     private boolean[] misChecked;
     List mList;
@@ -203,6 +203,7 @@ public class CustomListAdapter extends BaseAdapter {
             if (((CustomListAdapter.MenuItem) mList.get(position)).pText == R.string.pc_sc_control_content_show) {
                 check_content = (Switch) row.findViewById(R.id.pc_simple_menu_switch);
                 check_content.setTag(position);
+                check_content.setChecked(((CustomListAdapter.MenuItem) mList.get(position)).isChecked);
                 check_content.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -226,8 +227,8 @@ public class CustomListAdapter extends BaseAdapter {
                         ((CustomListAdapter.MenuItem) mList.get(position)).isChecked = isChecked;
                     }
                 });
-                // The listener is attached before setChecked. If this changes the switch state,
-                // the listener runs and writes the same value back.
+                // The switch state is set before the listener is attached, so setChecked below
+                // does not change it and the listener does not run.
                 if (((CustomListAdapter.MenuItem) mList.get(position)).isChecked) {
                     check_content.setChecked(true);
 
