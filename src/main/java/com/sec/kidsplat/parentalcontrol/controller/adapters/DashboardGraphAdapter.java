@@ -126,9 +126,9 @@ public class DashboardGraphAdapter extends FragmentPagerAdapter {
             time -= 24 * 60 * 60 * 1000;
             count--;
 
-            // The loop stops once count reaches 0, or earlier if the cursor runs out. Slots not
+            // The loop stops once slot 0 is filled, or earlier if the cursor runs out. Slots not
             // reached keep their previous values.
-            if (count == 0) {
+            if (count < 0) {
                 break;
             }
         }
