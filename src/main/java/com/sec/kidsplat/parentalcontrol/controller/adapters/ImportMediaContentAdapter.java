@@ -37,7 +37,14 @@ public class ImportMediaContentAdapter extends ArrayAdapter {
         mContext = context;
 
         int maxMemory = ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE);
-        mMemoryCache = new LruCache(maxMemory);
+        mMemoryCache = new LruCache(maxMemory) {
+            @Override
+            protected int sizeOf(Object key, Object value) {
+                // Entry size in kilobytes, matching the cache size unit.
+                int size = ((Bitmap) value).getByteCount() / 1024;
+                return size == 0 ? 1 : size;
+            }
+        };
         mMediaList = new ArrayList();
 
     }
