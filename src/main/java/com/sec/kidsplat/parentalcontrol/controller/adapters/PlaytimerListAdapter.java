@@ -153,10 +153,10 @@ public class PlaytimerListAdapter extends BaseAdapter implements OnClickListener
     // Languages whose labels need the alternative text sizes to fit
     private boolean isSpecialLanguage() {
         String lang = Locale.getDefault().getLanguage();
-        if ("kk".endsWith(lang) || "fr".endsWith(lang) || "pl".endsWith(lang) || "bg".endsWith(lang)
-                || "mk".endsWith(lang) || "hy".endsWith(lang) || "hu".endsWith(lang) || "hr".endsWith(lang)
-                || "hi".endsWith(lang) || "ga".endsWith(lang) || "bg".endsWith(lang) || "uk".endsWith(lang)
-                || "ml".endsWith(lang) || "ru".endsWith(lang) || "tg".endsWith(lang) || "uz".endsWith(lang)) {
+        if ("kk".equals(lang) || "fr".equals(lang) || "pl".equals(lang) || "bg".equals(lang)
+                || "mk".equals(lang) || "hy".equals(lang) || "hu".equals(lang) || "hr".equals(lang)
+                || "hi".equals(lang) || "ga".equals(lang) || "bg".equals(lang) || "uk".equals(lang)
+                || "ml".equals(lang) || "ru".equals(lang) || "tg".equals(lang) || "uz".equals(lang)) {
             return true;
         } else {
             return false;
