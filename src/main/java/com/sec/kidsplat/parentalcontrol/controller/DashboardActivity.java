@@ -535,6 +535,9 @@ public class DashboardActivity extends ActivityForKids implements AdapterView.On
             mImageLoader.clear();
             mImageLoader = null;
         }
+        if (mMenuAdapter != null) {
+            mMenuAdapter.clear();
+        }
         super.onDestroy();
     }
 

@@ -224,6 +224,14 @@ public class DashboardMenuAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Unregisters the image loader from the context's callbacks; call it when the screen is
+     * destroyed.
+     */
+    public void clear() {
+        mContext.unregisterComponentCallbacks(mImageLoader);
+    }
+
     public static class MenuItem {
 
         public int pText = 0;

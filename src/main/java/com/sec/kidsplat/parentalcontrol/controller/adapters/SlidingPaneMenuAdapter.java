@@ -167,9 +167,14 @@ public class SlidingPaneMenuAdapter extends BaseAdapter {
         MenuItem menuItem = getItem(position);
 
         mViewHolder.imgMenu.setImageResource(menuItem.pDrawable);
-        mViewHolder.txtMenu.setText(menuItem.pText);
+        if (menuItem.isKidItem) {
+            mViewHolder.txtMenu.setText(menuItem.itemName);
+            mViewHolder.txtMenu.setContentDescription(menuItem.itemName);
+        } else {
+            mViewHolder.txtMenu.setText(menuItem.pText);
 
-        setViewContentDescription(mViewHolder.txtMenu, menuItem.pText);
+            setViewContentDescription(mViewHolder.txtMenu, menuItem.pText);
+        }
 
         // Clears any background left on a recycled row.
         mViewHolder.imgMenu.setBackground(null);
@@ -346,5 +351,6 @@ public class SlidingPaneMenuAdapter extends BaseAdapter {
     public void clear() {
         // The loader stays assigned, so the adapter can keep loading images after this call.
         mImageLoader.clear();
+        mContext.unregisterComponentCallbacks(mImageLoader);
     }
 }
