@@ -46,7 +46,13 @@ public class MediaListAdapter extends ArrayAdapter {
         mMediaList = medias;
         this.context = context;
         mListView = mediaListView;
-        mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE));
+        mMemoryCache = new LruCache(ImageLoader.calculateCacheSize(CACHE_SIZE_PERCENTAGE)) {
+            @Override
+            protected int sizeOf(Object key, Object value) {
+                // Kilobytes, the unit of the cache size.
+                return ((Bitmap) value).getByteCount() / 1024;
+            }
+        };
     }
 
     @Override

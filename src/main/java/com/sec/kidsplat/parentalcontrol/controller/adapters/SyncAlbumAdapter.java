@@ -46,7 +46,15 @@ public class SyncAlbumAdapter extends ArrayAdapter<MediaAlbum>
         mContext = context;
         mMediaList = list;
         int memoryCacheSize = ImageLoader.calculateCacheSize(0.3f);
-        mMemoryCache = new LruCache(memoryCacheSize);
+        mMemoryCache = new LruCache(memoryCacheSize)
+        {
+            @Override
+            protected int sizeOf(Object key, Object value)
+            {
+                // Kilobytes, the unit of the cache size.
+                return ((Bitmap) value).getByteCount() / 1024;
+            }
+        };
     }
 
     public void addBitmapToMemoryCache(String key, Bitmap bitmap)
