@@ -90,7 +90,7 @@ public class AppUsageChartFragment extends Fragment {
             app_names[i].setText(app_name[i]);
             // Height is proportional to minutes, and multiplying before dividing keeps integer
             // precision. Example: a 400 px graph, 30 minutes and a 40 minute max give 300 px.
-            timeBars[i].getLayoutParams().height = graphHeight * Integer.valueOf(mMostUsedAppList[i][1]) / mMaxMinute;
+            timeBars[i].getLayoutParams().height = mMaxMinute == 0 ? 0 : graphHeight * Integer.valueOf(mMostUsedAppList[i][1]) / mMaxMinute;
             timeBars[i].requestLayout();
         }
         for (int i = 0; i < 5; i++) {
