@@ -23,6 +23,7 @@ import com.sec.kidsplat.parentalcontrol.util.PhotoUtils;
 import com.sec.kidsplat.parentalcontrol.view.AppPlaytimeGraph;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -34,6 +35,7 @@ public class CallUsageChartFragment extends Fragment {
     private ContactImageLoader mImageLoader = null;
     private Context mContext;
     String[] app_name = new String[MAX_TOP_COUNT];
+    private String[] mPackedCounts = new String[MAX_TOP_COUNT];
     private ImageView[] mProfileImg = null;
     LinearLayout graphBars;
     ImageView[] timeBars;
@@ -101,7 +103,7 @@ public class CallUsageChartFragment extends Fragment {
                 // bar never exceeds the container. Multiplying before dividing keeps integer
                 // precision: a count of 95 in a 400 px container with a maximum of 120 gives 316
                 // px.
-                timeBars[i].getLayoutParams().height = (Integer.valueOf(mMostUsedContactList[i][1]) * drawBarHeight)
+                timeBars[i].getLayoutParams().height = (Integer.valueOf(mPackedCounts[i]) * drawBarHeight)
                         / mMaxMinute;
                 timeBars[i].requestLayout();
             }
@@ -236,8 +238,9 @@ public class CallUsageChartFragment extends Fragment {
         List contactProperties = new ArrayList();
         int profileContactCount = 0;
 
-        // Names are packed into app_name by found-contact order, not by row. Rows without a
-        // whitelisted kid contact are skipped, and their slots keep earlier text.
+        // Names and counts are packed by found-contact order, not by row. Rows without a
+        // whitelisted kid contact are skipped, and their name slots keep earlier text.
+        Arrays.fill(mPackedCounts, "0");
         for (int i = 0; i < MAX_TOP_COUNT && profileContactCount < MAX_TOP_COUNT; i++) {
             if (mMostUsedContactList[i][0] != null) {
                 long contactId = ContactsManager.getInstance().getKidsContactIdFromNativeContactId(
@@ -250,6 +253,7 @@ public class CallUsageChartFragment extends Fragment {
                     }
                     contactProperties.add(kidContact);
                     app_name[profileContactCount] = kidContact.getName();
+                    mPackedCounts[profileContactCount] = mMostUsedContactList[i][1];
                     profileContactCount++;
                 }
             }
