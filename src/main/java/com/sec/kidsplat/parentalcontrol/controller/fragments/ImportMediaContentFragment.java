@@ -211,9 +211,11 @@ public class ImportMediaContentFragment extends Fragment
 	}
 
 	public void onLoadFinished(Loader loader, Cursor cursor) {
-		// An empty result leaves the adapter unchanged, but action mode starts either way.
+		// An empty result clears the adapter, and action mode starts either way.
 		if (cursor.getCount() > 0) {
 			updateAdapter(cursor);
+		} else {
+			updateAdapter(null);
 		}
 		getActivity().startActionMode(mActionModeHandler);
 
