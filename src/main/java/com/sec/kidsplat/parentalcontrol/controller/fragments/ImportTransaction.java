@@ -8,6 +8,7 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.util.BaseActivityUtils;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
+import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
 
@@ -59,8 +60,14 @@ class ImportTransaction implements Transaction {
     }
 
     /**
-     * Errors are ignored, so the activity stays open with no result set.
+     * Errors are logged, and the activity is closed with RESULT_CANCELED.
      */
     public void executedWithError(Exception e) {
+        KidsLog.e("ImportTransaction", "Import of selected tracks failed", e);
+        Activity activity = fragment.getActivity();
+        if (activity == null) return;
+
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
     }
 }

@@ -3,6 +3,7 @@ package com.sec.kidsplat.parentalcontrol.controller.fragments;
 import android.app.Activity;
 
 import com.sec.kidsplat.parentalcontrol.controller.manager.ParentMediaManager;
+import com.sec.garririo.utils.KidsLog;
 import com.sec.kidsplat.parentalcontrol.model.MediaAlbum;
 import com.sec.kidsplat.parentalcontrol.util.Transaction;
 
@@ -53,5 +54,11 @@ class MediaImportTransaction implements Transaction {
 
 	@Override
 	public void executedWithError(Exception e) {
+		KidsLog.e("MediaImportTransaction", "Import of selected media failed", e);
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.finish();
+		}
 	}
 }
