@@ -75,8 +75,11 @@ public class StoragePreference extends Preference {
         setOnPreferenceClickListener(new StoragePreference$2(this));
     }
 
-    // Returns -1 when no stored location is found for the current user
+    // Returns -1 when no current user is loaded, or no stored location is found for it
     public int getSavedPosition() {
+        if (CurrentUser.getInstance().getCurrentUser() == null) {
+            return -1;
+        }
         // The row is looked up by the current user's id. A null cursor is allowed, because
         // try-with-resources skips closing null.
         try (Cursor query = getContext().getContentResolver().query(ProviderContract.UserInfoContract.CONTENT_URI, new String[]{"storage_location"}, "_id = ?", new String[]{"" + CurrentUser.getInstance().getCurrentUser().getId()}, null)) {

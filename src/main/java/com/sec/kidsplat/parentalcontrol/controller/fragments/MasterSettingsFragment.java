@@ -108,7 +108,7 @@ public class MasterSettingsFragment extends PreferenceFragment {
 
         SwitchPreference contentPagePref =
                 (SwitchPreference) rootPref.findPreference(KEY_CONTENT_PAGE);
-        contentPagePref.setChecked(getContentPageStatus());
+        contentPagePref.setChecked(mUserInfo != null && getContentPageStatus());
         // Returning true lets the switch keep the new state. The provider write happens first, so
         // the stored value and the switch agree.
         contentPagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -273,7 +273,6 @@ public class MasterSettingsFragment extends PreferenceFragment {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // Unregistering a receiver that isn't registered throws IllegalArgumentException.
         if (mIsRegisterReceiver) {
             mActivity.unregisterReceiver(mExternalStorageReceiver);
