@@ -44,9 +44,8 @@ public class ApplicationManager {
 
     public void addApplicationOnWhiteList(Application app) {
         ContentValues values = new ContentValues();
-        // The row is always stored under kid_id 1, whatever the app holds. getWhiteListApps
-        // returns it only while the current user's id is 1.
-        values.put("kid_id", Integer.valueOf(1));
+        // The row is stored under the current user's id, which getWhiteListApps queries by.
+        values.put("kid_id", Long.valueOf(CurrentUser.getInstance().getCurrentUser().getId()));
         values.put("cell", Integer.valueOf(app.getCell()));
         values.put("title", app.getTitle());
         values.put("componentName", app.getComponentName());
