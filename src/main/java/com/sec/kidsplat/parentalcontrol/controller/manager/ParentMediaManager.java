@@ -756,7 +756,7 @@ public class ParentMediaManager {
             cursor.moveToNext();
         }
 
-        return album_art;
+        return cursor.isAfterLast() ? null : album_art;
     }
 
     /**
@@ -876,8 +876,9 @@ public class ParentMediaManager {
         };
         final Cursor cursor = mContext.getContentResolver().query(fileUri, columns, selection, whereArgs, null);
 
-        if (cursor != null) {
-            cursor.moveToNext();
+        if (cursor != null && !cursor.moveToNext()) {
+            cursor.close();
+        } else if (cursor != null) {
             final String dataPath = cursor.getString(cursor.getColumnIndex(filePath));
             final long originId = cursor.getLong(cursor.getColumnIndex(id));
             final String dataType = cursor.getString(cursor.getColumnIndex(mimeType));
@@ -886,7 +887,7 @@ public class ParentMediaManager {
             media.setId(originId);
             media.setKidsId(kidId);
             media.setPath(dataPath);
-            media.setName(getAlbumName(media.getAlbumPath()));
+            media.setName(getAlbumName(path));
             media.setMimeType(dataType);
             media.setAlbumPath(path);
             media.setOriginId(originId);
@@ -1338,7 +1339,7 @@ public class ParentMediaManager {
     public List getAudios(final Context context) {
         final List<MediaAlbum> items = new ArrayList<MediaAlbum>();
         final Uri audioUri = ProviderContract.SideLoadedContract.AudioColumnsContract.CONTENT_URI;
-        final String order = "originalId DESC";
+        final String order = "originalId ASC";
 
         Cursor audioCursor =
                 context.getContentResolver().query(audioUri, null, null, null, order);
@@ -1370,7 +1371,7 @@ public class ParentMediaManager {
 
             final Uri audioLoaderUri = Audio.Media.EXTERNAL_CONTENT_URI;
             final String selection = originalId.toString();
-            final String loaderOrder = BaseColumns._ID + " DESC";
+            final String loaderOrder = BaseColumns._ID + " ASC";
 
             final Cursor audioLoaderCursor = context.getContentResolver()
                     .query(audioLoaderUri, null, selection, null, loaderOrder);
