@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 
 public class PlayTimerBroadcastReceiverTest extends ProgramTest {
 
@@ -131,5 +132,24 @@ public class PlayTimerBroadcastReceiverTest extends ProgramTest {
         KidsModeUtils.sendParentalControlRunBroadcast(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playTimerStarted(context));
+    }
+
+    @Test
+    public void extraPlayTimeGivenTwiceListensForTheUnlockOnce() {
+        Application context = RuntimeEnvironment.getApplication();
+        long kid = kid(context.getContentResolver(), "Ann", 45);
+        activate(context.getContentResolver(), kid);
+
+        for (int i = 0; i < 2; i++) {
+            context.sendBroadcast(new Intent("com.sec.kidsplat.parentalcontrol.intent.action.SET_ADDITIONAL_TIME")
+                    .setPackage(context.getPackageName()).putExtra("ADDITIONAL_TIME", 10));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        int unlockReceivers = 0;
+        for (ShadowApplication.Wrapper registered : shadowOf(context).getRegisteredReceivers()) {
+            unlockReceivers += registered.getBroadcastReceiver() instanceof UserPresentBroadcastReceiver ? 1 : 0;
+        }
+        assertEquals(1, unlockReceivers);
     }
 }

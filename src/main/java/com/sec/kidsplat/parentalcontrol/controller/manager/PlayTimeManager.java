@@ -646,6 +646,11 @@ public class PlayTimeManager {
         mContext.startService(intent);
 
         // This will listen for the device unlock
+        try {
+            mContext.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            KidsLog.d(TAG, "Unlock receiver was not registered yet");
+        }
         mContext.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
