@@ -329,7 +329,7 @@ public class SetupWizardManager {
         ContentValues values = new ContentValues();
         values.put("device_provision", provision);
 
-        mContext.getContentResolver().update(ProviderContract.SetupWizardContract.CONTENT_URI, values, "_id=0", null);
+        result = mContext.getContentResolver().update(ProviderContract.SetupWizardContract.CONTENT_URI, values, "_id=0", null) > 0;
         KidsLog.d(TAG, "set kidsplatform provision : " + provision);
         return result;
     }
