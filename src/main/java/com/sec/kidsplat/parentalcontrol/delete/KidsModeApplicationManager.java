@@ -30,7 +30,7 @@ public class KidsModeApplicationManager {
         Intent result = new Intent(ACTION_DELETE_RESULT).setPackage(mContext.getPackageName())
                 .putExtra(Intent.EXTRA_PACKAGE_NAME, packageName);
         PendingIntent sender = PendingIntent.getBroadcast(mContext, packageName.hashCode(), result,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         mUninstallMethod.invoke(mContext.getPackageManager().getPackageInstaller(), packageName,
                 sender.getIntentSender());
     }
