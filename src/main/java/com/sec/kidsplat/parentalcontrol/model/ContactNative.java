@@ -49,7 +49,9 @@ public class ContactNative implements Comparable {
     public boolean equals(Object obj) {
         // Contacts with the same display name are equal even if their ids differ. This matches
         // hashCode, which also uses only the display name.
-        return (this == obj) || ((obj instanceof ContactNative) && (compareTo((ContactNative) obj) == 0));
+        return (this == obj) || ((obj instanceof ContactNative) && (mDisplayName == null
+                ? ((ContactNative) obj).getDisplayName() == null
+                : mDisplayName.equals(((ContactNative) obj).getDisplayName())));
     }
 
     public String getDisplayName() {
