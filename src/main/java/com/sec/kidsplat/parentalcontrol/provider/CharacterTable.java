@@ -83,7 +83,7 @@ public class CharacterTable {
 
     public static Uri insert(Uri uri, ContentValues values, SQLiteDatabase database, Context context) {
 
-        return ProviderUtils.insertValues(TABLE_NAME, ProviderContract.UserInfoLimitsContract.CONTENT_URI, COLUMNS, values,
+        return ProviderUtils.insertValues(TABLE_NAME, uri, COLUMNS, values,
                 database);
     }
 
