@@ -210,7 +210,10 @@ public class MostUsedApplicationDaysTable implements BaseColumns {
             BaseColumns._ID
         }, "kid_id =? AND componentName =? AND day =?", argu, null, null, null);
 
-        cursor.moveToLast();
+        if (!cursor.moveToLast()) {
+            cursor.close();
+            return;
+        }
 
         ContentValues values = new ContentValues();
 
