@@ -134,15 +134,19 @@ public class MostUsedContactsDaysTable implements BaseColumns {
 
         List<Long> allPhoneContacts = new ArrayList<>();
         // Reads every contact id from the phone contacts provider. If this query fails or gives no
-        // cursor, the list stays empty and every id found above is deleted.
+        // cursor, nothing is deleted.
         try (Cursor c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[]{ContactsContract.Contacts._ID}, null, null, ContactsContract.Contacts._ID)) {
-            if (c != null && c.getCount() > 0) {
+            if (c == null) {
+                return;
+            }
+            if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     allPhoneContacts.add(c.getLong(0));
                 }
             }
         } catch (Exception e) {
             KidsLog.e(TAG, e.getMessage());
+            return;
         }
 
         // What remains are ids with usage rows but no phone contact. Example: usage ids [3, 5, 9]
