@@ -105,10 +105,10 @@ public class MostUsedVideoAllTable implements BaseColumns {
         qb.setTables(TABLE_NAME);
         qb.setStrict(true);
         HashMap<String, String> columnMap = new HashMap<String, String>();
-        // The map echoes the requested columns, or all of COLUMNS when projection is null. Strict
-        // mode then accepts exactly what was asked for.
+        // The map lists the columns of COLUMNS, whether or not a projection is given. Strict
+        // mode then accepts only those columns.
         if (projection != null) {
-            for (String column : projection) {
+            for (String column : COLUMNS) {
                 columnMap.put(column, column);
             }
         } else {
