@@ -150,19 +150,25 @@ public class ParentalControlProvider extends ContentProvider {
             res = (int) c.getDeclaredMethod("bulkInsert", Uri.class, ContentValues[].class,
                     SQLiteDatabase.class, Context.class).invoke(null, uri, values, database, getContext());
         } catch (NoSuchMethodException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         } catch (IllegalAccessException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         } catch (IllegalArgumentException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         } catch (InvocationTargetException e) {
             // An exception thrown inside the table method arrives wrapped here, with its detail in
-            // getCause(). getMessage() is commonly null in this case, and then nothing is logged.
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            // getCause(), which is logged and rethrown.
+            throw toRuntime(e);
         }
-        // This notifies even when res is 0, including when the reflective call failed.
+        // This notifies even when res is 0.
         getContext().getContentResolver().notifyChange(uri, null);
         return res;
+    }
+
+    private static RuntimeException toRuntime(Exception e) {
+        Throwable t = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+        KidsLog.e(TAG, String.valueOf(t.getMessage()), t);
+        return (t instanceof RuntimeException) ? (RuntimeException) t : new IllegalStateException(t);
     }
 
     /**
@@ -184,13 +190,13 @@ public class ParentalControlProvider extends ContentProvider {
                         String[].class, SQLiteDatabase.class, Context.class)
                         .invoke(null, uri, selection, selectionArgs, database, getContext());
             } catch (NoSuchMethodException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             } catch (IllegalAccessException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             } catch (IllegalArgumentException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             } catch (InvocationTargetException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             }
             // Observers are only told about a change when at least one row was removed.
             if (delCount > 0) {
@@ -215,13 +221,13 @@ public class ParentalControlProvider extends ContentProvider {
             newUri = (Uri) c.getDeclaredMethod("insert", Uri.class, ContentValues.class,
                     SQLiteDatabase.class, Context.class).invoke(null, uri, values, database, getContext());
         } catch (NoSuchMethodException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         } catch (IllegalAccessException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         } catch (IllegalArgumentException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         } catch (InvocationTargetException e) {
-            if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+            throw toRuntime(e);
         }
         // The notification goes to the returned row URI, not the request URI. Observers on the
         // table URI only hear it if they registered with notifyForDescendants set to true.
@@ -306,13 +312,13 @@ public class ParentalControlProvider extends ContentProvider {
                         String.class, String[].class, SQLiteDatabase.class, Context.class)
                         .invoke(null, uri, values, selection, selectionArgs, database, getContext());
             } catch (NoSuchMethodException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             } catch (IllegalAccessException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             } catch (IllegalArgumentException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             } catch (InvocationTargetException e) {
-                if (e.getMessage() != null) KidsLog.d(TAG, e.getMessage());
+                throw toRuntime(e);
             }
             if (result > 0) {
                 getContext().getContentResolver().notifyChange(uri, null);
