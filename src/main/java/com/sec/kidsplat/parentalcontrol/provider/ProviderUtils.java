@@ -25,7 +25,7 @@ public class ProviderUtils {
     static void checkColumns(String[] availableColumns, ContentValues contentValues) {
         Set<String> keys = contentValues.keySet();
         String[] arrayProjection = new String[]{};
-        keys.toArray(arrayProjection);
+        arrayProjection = keys.toArray(arrayProjection);
         checkColumns(availableColumns, arrayProjection);
     }
 
@@ -262,7 +262,7 @@ public class ProviderUtils {
         Cursor cursor = queryValues(tableName, null, whereClause, whereArgs, null, null, null, dataBase);
         if (null != cursor) {
             if (cursor.moveToFirst()) {
-                databaseTime = cursor.getInt(cursor.getColumnIndex(columnName));
+                databaseTime = cursor.getLong(cursor.getColumnIndex(columnName));
                 totalTime = updateTotalTime(HostAppTime, databaseTime);
                 values.put(columnName, totalTime);
                 String[] availableColumns = new String[]{columnName};
