@@ -35,6 +35,8 @@ public class SideLoadedAlbumTable extends SideLoadedTable {
 		try {
 			for (ContentValues values : videoValues) {
 				checkColumns(values);
+				String kidId = uri.getQueryParameter("kid_id");
+				values.put("kid_id", kidId != null ? kidId : getCurrentUser(context));
 				values.put("Media_Type",
 						"album");
 				values.put("available", Boolean.toString(true));
@@ -46,6 +48,7 @@ public class SideLoadedAlbumTable extends SideLoadedTable {
 			db.setTransactionSuccessful();
 			context.getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
+			KidsLog.d(TAG, "Problem while bulk inserting side loaded albums: " + e.getMessage());
 			returnCount = -1;
 		} finally {
 			db.endTransaction();
@@ -105,7 +108,7 @@ public class SideLoadedAlbumTable extends SideLoadedTable {
 
 		long id = -1;
 		String[] keys = new String[0];
-		values.keySet().toArray(keys);
+		keys = values.keySet().toArray(keys);
 		ProviderUtils.checkColumns(COLUMNS, keys);
 
 		String kidId = uri.getQueryParameter("kid_id");
