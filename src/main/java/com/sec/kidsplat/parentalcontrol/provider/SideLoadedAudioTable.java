@@ -34,6 +34,14 @@ public class SideLoadedAudioTable extends SideLoadedTable {
 		try {
 			for (ContentValues values : videoValues) {
 				checkColumns(values);
+				String kidId = uri.getQueryParameter("kid_id");
+				if (kidId != null) {
+					values.put("kid_id", kidId);
+				} else {
+					String userId = getCurrentUser(context);
+					if (userId != null)
+						values.put("kid_id", userId);
+				}
 				values.put("Media_Type",
 						"audio");
 				values.put("available", Boolean.toString(true));
@@ -45,6 +53,7 @@ public class SideLoadedAudioTable extends SideLoadedTable {
 			db.setTransactionSuccessful();
 			context.getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
+			KidsLog.d(TAG, "Problem while bulk inserting side loaded audio: " + e.getMessage());
 			returnCount = -1;
 		} finally {
 			db.endTransaction();

@@ -34,6 +34,8 @@ public class SideLoadedImageTable extends SideLoadedTable {
         try {
             for (ContentValues values : valuesArray) {
                 SideLoadedTable.checkColumns(values);
+                String kidId = uri.getQueryParameter("kid_id");
+                values.put("kid_id", kidId != null ? kidId : getCurrentUser(context));
                 values.put("Media_Type", "image");
                 values.put("available", Boolean.toString(true));
                 if (database.insert("MediaSideLoaded", null, values) > 0) {
@@ -43,6 +45,7 @@ public class SideLoadedImageTable extends SideLoadedTable {
             database.setTransactionSuccessful();
             context.getContentResolver().notifyChange(uri, null);
         } catch (Exception ex) {
+            KidsLog.d(TAG, "Problem while bulk inserting side loaded images: " + ex.getMessage());
             inserted = -1;
         } finally {
             database.endTransaction();

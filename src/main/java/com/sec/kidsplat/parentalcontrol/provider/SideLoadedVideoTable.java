@@ -30,6 +30,8 @@ public class SideLoadedVideoTable extends SideLoadedTable {
         try {
             for (ContentValues value : values) {
                 checkColumns(value);
+                String kidId = uri.getQueryParameter("kid_id");
+                value.put("kid_id", kidId != null ? kidId : getCurrentUser(context));
                 value.put("Media_Type",
                         MEDIATYPE_VIDEO);
                 value.put("available",
@@ -42,6 +44,7 @@ public class SideLoadedVideoTable extends SideLoadedTable {
             db.setTransactionSuccessful();
             context.getContentResolver().notifyChange(uri, null);
         } catch (Exception e) {
+            KidsLog.d(TAG, "Problem while bulk inserting side loaded video: " + e.getMessage());
             noInserted = -1;
         } finally {
             db.endTransaction();
