@@ -95,6 +95,7 @@ public class SideLoadedMediaTable extends SideLoadedTable {
             }
         } catch (Exception e) {
             KidsLog.d(TAG, e.getMessage());
+            throw new IllegalStateException("Unable to read media files", e);
         }
 
         String leftJoin = "MediaSideLoaded" + " INNER JOIN "
@@ -131,6 +132,14 @@ public class SideLoadedMediaTable extends SideLoadedTable {
             builder.appendWhere("kid_id" + " = '" + getCurrentUser(context) + "'");
         }
 
+        if (projection != null) {
+            projection = projection.clone();
+            for (int i = 0; i < projection.length; i++) {
+                if ("originalId".equals(projection[i]) || "Creation_Date".equals(projection[i])) {
+                    projection[i] = "MediaSideLoaded" + "." + projection[i] + " AS " + projection[i];
+                }
+            }
+        }
         Cursor cursor = builder.query(database, projection, selection, selectionArgs,
                 groupBy, null, sortOrder);
         return cursor;
