@@ -135,7 +135,7 @@ public class SideLoadedTable {
     static void checkColumns(ContentValues values) {
         Set<String> columns = values.keySet();
         String[] projection = new String[0];
-        columns.toArray(projection);
+        projection = columns.toArray(projection);
         ProviderUtils.checkColumns(COLUMNS, projection);
     }
 
@@ -172,7 +172,7 @@ public class SideLoadedTable {
 
     public static Uri insert(Uri uri, ContentValues initialValues, SQLiteDatabase db, Context context) {
         initialValues.getAsString("componentName");
-        return ProviderUtils.insertValues(TABLE_NAME, ProviderContract.ApplicationWhiteListContract.CONTENT_URI, COLUMNS, initialValues, db);
+        return ProviderUtils.insertValues(TABLE_NAME, ProviderContract.SideLoadedContract.CONTENT_URI, COLUMNS, initialValues, db);
     }
 
     static boolean mediaExists(SQLiteDatabase db, long id, Context context) {
@@ -273,6 +273,7 @@ public class SideLoadedTable {
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
                 KidsLog.d(TAG, "Error Upgrading SQL" + e);
+                throw e;
             } finally {
                 db.endTransaction();
             }
