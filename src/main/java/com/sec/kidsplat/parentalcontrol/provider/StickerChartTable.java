@@ -22,7 +22,9 @@ public class StickerChartTable {
             "photo",
             "size",
             "sticker_items",
-            "is_rewarded"
+            "is_rewarded",
+            "is_seen",
+            "bg_id"
     };
 
     public static int delete(Uri uri, String selection, String[] selectionArgs, SQLiteDatabase db, Context context){
@@ -73,7 +75,7 @@ public class StickerChartTable {
         builder.setStrict(true);
         HashMap<String,String> map = new HashMap<String, String>();
         if(projection != null) {
-            for(String column:projection) {
+            for(String column:COLUMNS) {
                 map.put(column, column);
             }
         } else {
