@@ -44,7 +44,7 @@ public class ThemeInfoTable {
     public static Uri insert(Uri uri, ContentValues values, SQLiteDatabase db,
             Context context) {
         return ProviderUtils.insertValues(TABLE_NAME,
-                ProviderContract.HouseContract.CONTENT_URI, COLUMNS, values, db);
+                uri, COLUMNS, values, db);
     }
 
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -75,7 +75,7 @@ public class ThemeInfoTable {
 
     /**
      * With no projection, the map holds COLUMNS and the query returns exactly those. A given
-     * projection is mapped name to itself, so each requested name passes through unchanged.
+     * projection is checked against the same map, so only names in COLUMNS are accepted.
      */
     public static Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder, SQLiteDatabase db, Context context) {
@@ -86,7 +86,7 @@ public class ThemeInfoTable {
         builder.setStrict(true);
         HashMap<String, String> projectionMap = new HashMap<String, String>();
         if (projection != null) {
-            for (String column : projection) {
+            for (String column : COLUMNS) {
                 projectionMap.put(column, column);
             }
         } else {
