@@ -55,9 +55,11 @@ class UserInfoTable {
         KidsLog.d(TAG, "Upgrading db from version " + oldVersion + " to " + newVersion);
         if(newVersion==3){
             db.beginTransaction();
-            // The old table is renamed first so onCreate can make a fresh UserInfo, and the rows
-            // are then copied across.
-            db.execSQL("ALTER TABLE " + TABLE_NAME + " RENAME TO temp"+TABLE_NAME+";");
+            try {
+            // The old rows are first copied to a temporary table so onCreate can make a fresh
+            // UserInfo, and the rows are then copied back.
+            db.execSQL("CREATE TABLE temp" + TABLE_NAME + " AS SELECT * FROM " + TABLE_NAME + ";");
+            db.execSQL("DROP TABLE " + TABLE_NAME + ";");
             onCreate(db);
             // Both column lists must stay in the same order. _id is copied, so kid_id values in
             // other tables still match. gender is not copied, so copied rows get NULL gender.
@@ -67,8 +69,11 @@ class UserInfoTable {
                     "SELECT _id, name, photo, birthdate, playtimer, playtimer_weekend, back_button, content_button," +
                     " storage_location, parallax_effect, enable_play_timer, enable_play_timer_weekend, device_owner_name, " +
                     "device_owner_birthday, character_birthday, user_creation_time, profile_bg_color FROM temp"+TABLE_NAME+";");
+            db.execSQL("DROP TABLE temp" + TABLE_NAME + ";");
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
 
         }else if (newVersion > oldVersion) {
             db.beginTransaction();
