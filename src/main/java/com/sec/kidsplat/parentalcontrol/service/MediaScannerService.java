@@ -132,8 +132,8 @@ public class MediaScannerService extends Service {
     boolean saveInvalidMediaPath(String path) {
         boolean changed = false;
         SharedPreferences preferences = getSharedPreferences(SCAN_MEDIA_PREFERENCES, MODE_PRIVATE);
-        Set filesPath = preferences.getStringSet(LIST_INVALID_MEDIAS_KEY,
-                new HashSet());
+        Set filesPath = new HashSet(preferences.getStringSet(LIST_INVALID_MEDIAS_KEY,
+                new HashSet()));
         // Set.add is false for a path already stored, so preferences are left untouched. The false
         // return tells callers to skip the update broadcast.
         if (filesPath.add(path)) {
@@ -149,7 +149,7 @@ public class MediaScannerService extends Service {
         KidsLog.d(TAG, "removeFile:" + path);
         boolean changed = false;
         SharedPreferences mediaPreference = getSharedPreferences(SCAN_MEDIA_PREFERENCES, MODE_PRIVATE);
-        Set filesPath = mediaPreference.getStringSet(LIST_INVALID_MEDIAS_KEY, new HashSet());
+        Set filesPath = new HashSet(mediaPreference.getStringSet(LIST_INVALID_MEDIAS_KEY, new HashSet()));
         // Nothing is written and false is returned when the path was not stored.
         if (filesPath.remove(path)) {
             SharedPreferences.Editor mediaPreferenceEditor = mediaPreference.edit();
@@ -332,13 +332,15 @@ public class MediaScannerService extends Service {
         } else if (type == FileObserver.CREATE) {
             // ignore if changes are detected in system files.
             if (path != null && !path.contains(SYSTEM_HIDDEN_FILE_PREF)) {
-                // An invalid video created while no scan runs is stored and not broadcast. Hidden
-                // paths, valid files, and creations during a scan are broadcast as MEDIA_CREATED.
+                // An invalid video created while no scan runs is stored and not broadcast. One
+                // created during a scan is buffered. Hidden paths, valid files, and creations
+                // during a scan are broadcast as MEDIA_CREATED.
                 if (isInvalidMediaFromPath(path)) {
                     if (!isScanMediaRunning()) {
                         saveInvalidMediaPath(path);
                         return;
                     }
+                    mTempInvalidPaths.add(path);
                 }
             }
             intent.setAction("com.sec.kidsplat.mediaprovider.sideloaded.intent.action.MEDIA_CREATED");
