@@ -132,7 +132,9 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
                 todaysDate.setTimeInMillis(System.currentTimeMillis());
                 int todaysDay = todaysDate.get(Calendar.DAY_OF_WEEK);
                 if (todaysDay == Calendar.MONDAY || todaysDay == Calendar.SATURDAY) {
-                    PlaytimerService.this.currentSecond = 0;
+                    synchronized (PlaytimerService.this) {
+                        PlaytimerService.this.currentSecond = 0;
+                    }
                 }
             }
         }
@@ -205,7 +207,7 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
     /**
      * Current second in the playtimer.
      */
-    int currentSecond = -1;
+    volatile int currentSecond = -1;
     private MyOrientationEventListener mOrientationListener;
     private boolean mIsTimeTickUpdate = false;
 
@@ -223,7 +225,7 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
                 PlaytimerService.this.sendBroadcast(intent, PlaytimerService.PLAY_TIMER_PERMISSION);
                 KidsLog.d(TAG, "Notifying that the kid has only " + remainingTime + " minute(s) left (alert popup window will be displayed).");
                 // Use the default display density while showing the alert;
-                // the user density is restored in hideAlert()
+                // the user density is restored in hideAlert(), or at once when the alert cannot be shown
                 int currentUserDensity = getApplicationContext().getResources().getDisplayMetrics().densityDpi;
                 ContextUtils.setDefaultDensity(this);
                 final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -268,6 +270,8 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
                     params.windowAnimations = android.R.style.Animation_InputMethod;
 
                     wm.addView(topView, params);
+                } else {
+                    ContextUtils.updateDensity(this, currentUserDensity);
                 }
 
                 handler.postDelayed(new Runnable() {
@@ -694,6 +698,15 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
         PlayTimeManager.getInstance().updateTime(STOP_TIME, playtimeEnd);
     }
 
+    private synchronized boolean advanceSecond() {
+        currentSecond++;
+        if (currentSecond >= 60) {
+            currentSecond = 0;
+            return true;
+        }
+        return false;
+    }
+
     private void updateTime() {
         if (!isTimerRunning) {
             isTimerRunning = true;
@@ -702,9 +715,7 @@ public class PlaytimerService extends Service implements OnSharedPreferenceChang
             PlaytimerService.timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    currentSecond++;
-                    if (currentSecond >= 60) {
-                        currentSecond = 0;
+                    if (advanceSecond()) {
                         if (!isHomeScreenActivity()) {
                             if (isScreenOn()) {
                                 if (!isLockScreenOn()) {
