@@ -142,12 +142,14 @@ public class ExtendPlaytimerDialog extends RequestedOrientationActivity implemen
 
                 // Copies the limit just saved into today's used-time row for the current kid,
                 // matched by kid_id and the normalized date.
-                String selection = "kid_id" + " = " + CurrentUser.getInstance().getCurrentUser().getId() + " and "
-                        + "date" + " = " + ProviderUtils.normalizeDate(System.currentTimeMillis());
-                ContentValues cv = new ContentValues();
-                cv.put("time_limit", mPlayTimeManager.getCurrentPlayTime(CurrentUser.getInstance().getCurrentUser()
-                        .getId(), isWeekend));
-                getContentResolver().update(ProviderContract.UsedTimeLimitContract.CONTENT_URI, cv, selection, null);
+                UserInfo kid = CurrentUser.getInstance().getCurrentUser();
+                if (kid != null) {
+                    String selection = "kid_id" + " = " + kid.getId() + " and "
+                            + "date" + " = " + ProviderUtils.normalizeDate(System.currentTimeMillis());
+                    ContentValues cv = new ContentValues();
+                    cv.put("time_limit", mPlayTimeManager.getCurrentPlayTime(kid.getId(), isWeekend));
+                    getContentResolver().update(ProviderContract.UsedTimeLimitContract.CONTENT_URI, cv, selection, null);
+                }
 
                 finish();
             }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.sec.android.app.torverel.ProgramTest;
@@ -24,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older play-time limit screen, as the older dashboard's chart entry opens it. */
@@ -59,5 +63,17 @@ public class PlayTimerLimitActivityTest extends ProgramTest {
         rows.getChildAt(1).findViewById(R.id.btnConfig).performClick();
         Robolectric.buildActivity(ExtendPlaytimerDialog.class, shadowOf(limits).getNextStartedActivity()).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fromTheSleepScreenWithNoKidOkClosesTheDialog() {
+        // The home measures the device that the dialog's clock is sized from.
+        Robolectric.buildActivity(AppsActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        Intent fromLock = new Intent(RuntimeEnvironment.getApplication(), ExtendPlaytimerDialog.class).putExtra("FROM_LOCK", true);
+        ExtendPlaytimerDialog dialog = Robolectric.buildActivity(ExtendPlaytimerDialog.class, fromLock).setup().get();
+
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
     }
 }
