@@ -210,7 +210,7 @@ public class DashboardDatabaseControl {
         String[] projection = {COMPONENT_NAME, "SUM(usedTime)"};
         
         String selection = DAY + " >= " + getPastDate(SEVEN_PAST_DAY)
-                        + " AND kid_id = " + SetupWizardManager.getInstance().mKidID;
+                        + " AND kid_id = " + CurrentUser.getInstance().getCurrentUser().getId();
         String sortOrder = "SUM(usedTime) DESC";
 
         final int LIST_MAX = 4;
@@ -276,7 +276,7 @@ public class DashboardDatabaseControl {
         String[] projection = {CONTACT_ID, "SUM(" + CALL_TIME + ")"};
 
         String selection = DAY + " >= " + getPastDate(SEVEN_PAST_DAY)
-                        + " and kid_id = " + SetupWizardManager.getInstance().mKidID;
+                        + " and kid_id = " + CurrentUser.getInstance().getCurrentUser().getId();
 
         String sortOrder = "SUM(" + CALL_TIME + ") DESC";
 
