@@ -86,11 +86,10 @@ public class IconResizer {
                 // change the same instance and we would lose the
                 // old bounds
                 mOldBounds.set(icon.getBounds());
-                // iconWidth still equals mIconWidth here, so x and y are 0 and the icon is
-                // stretched to fill the whole bitmap.
-                int x = (mIconWidth - iconWidth) / 2;
-                int y = (mIconHeight - iconHeight) / 2;
-                icon.setBounds(x, y, x + iconWidth, y + iconHeight);
+                // The icon keeps its intrinsic size and is centred in the bitmap.
+                int x = (mIconWidth - sourceWidth) / 2;
+                int y = (mIconHeight - sourceHeight) / 2;
+                icon.setBounds(x, y, x + sourceWidth, y + sourceHeight);
                 icon.draw(canvas);
                 // Restoring the bounds leaves the caller's drawable as it was; only the returned
                 // BitmapDrawable has the new size.
