@@ -226,6 +226,7 @@ public class PhotoUtils {
                     fos.write(baos.toByteArray());
                 } catch (Exception e) {
                     KidsLog.d(TAG, e.getMessage());
+                    return retValue;
                 }
             } catch (IOException e) {
                 KidsLog.d(TAG, e.getMessage());
