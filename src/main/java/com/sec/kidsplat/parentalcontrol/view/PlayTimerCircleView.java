@@ -95,6 +95,11 @@ public class PlayTimerCircleView extends View implements View.OnTouchListener{
         	mTimeTextBitmap.recycle();
         	mTimeTextBitmap = null;
         }
+
+        if (soundpool != null) {
+        	soundpool.release();
+        	soundpool = null;
+        }
     }
 
     /**
@@ -157,8 +162,7 @@ public class PlayTimerCircleView extends View implements View.OnTouchListener{
 		shadowPaint.setAlpha(63);
 		shadowPaddingBottom = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dMetrics);
         
-		topPadding = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				getResources().getDimensionPixelSize(R.dimen.timer_handler_y_offset), dMetrics));
+		topPadding = getResources().getDimensionPixelSize(R.dimen.timer_handler_y_offset);
 		
 		int topPaddingTemp = (int) getResources().getDimension(R.dimen.play_control_panel_height);
 		originY = (int) getResources().getDimension(R.dimen.circle_view_top_margin);
@@ -508,7 +512,7 @@ public class PlayTimerCircleView extends View implements View.OnTouchListener{
         timeTextView.setTextColor(Color.WHITE);
         timeTextView.setTypeface(typeface);
 
-        timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.timer_clock_text_size));
+        timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.timer_clock_text_size));
         return timeTextView;
     }
 
