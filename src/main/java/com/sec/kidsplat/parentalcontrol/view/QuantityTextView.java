@@ -33,6 +33,10 @@ public class QuantityTextView extends TextView {
      */
     private void ellipsizeText() {
         if (this.mQuantityText != null) {
+            if (!this.mShowQuantity) {
+                setText(this.mQuantityText);
+                return;
+            }
             TextPaint paint = getPaint();
             int paddingLeft = getPaddingLeft() + getPaddingRight();
             Locale locale = Locale.getDefault();
