@@ -42,7 +42,11 @@ public class ProfileUtils
             }
             else if (!TextUtils.isEmpty(userPhotoURL) && new File(userPhotoURL).exists())
             {
-                loader.load(userPhotoURL, profilePhoto, Color.parseColor(user.getProfilebgColor()));
+                final String photoBgColor = user.getProfilebgColor();
+                final int photoColor = photoBgColor == null
+                        ? ResourceUtils.getColor(context, R.color.profile_face_no_photo_background)
+                        : Color.parseColor(photoBgColor);
+                loader.load(userPhotoURL, profilePhoto, photoColor);
             }
             else
             {

@@ -197,7 +197,9 @@ public class EditKidsProfileActivity extends ActivityForKids
         // Set kid info to widgets
         if (mUserInfo != null) {
         	// Color.parseColor throws on a color string it cannot parse.
-        	mUserImageView.setBackgroundColor(Color.parseColor(mUserInfo.getProfilebgColor()));
+        	if (mUserInfo.getProfilebgColor() != null) {
+        	    mUserImageView.setBackgroundColor(Color.parseColor(mUserInfo.getProfilebgColor()));
+        	}
         	// These per-user values are not edited here. They are read so save() writes them back
         	// as they were.
         	parallaxEffect = UserManager.getInstance().getInt("parallax_effect", mUserInfo.getId());

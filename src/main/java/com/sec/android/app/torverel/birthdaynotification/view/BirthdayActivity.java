@@ -427,9 +427,9 @@ public class BirthdayActivity extends ActivityForKids {
             // here, so once a default photo is seen, later calls skip the mask as well.
             if (!this.mIsDefaultPhoto) {
                 UserInfo user = CurrentUser.getInstance().getCurrentUser();
-                // Without a current user, the background falls back to -1 instead of the profile
-                // color.
-                if (user == null) {
+                // Without a current user or a profile color, the background falls back to -1
+                // instead of the profile color.
+                if (user == null || user.getProfilebgColor() == null) {
                     profileBitmap = drawDefaultPhoto(wizKidPhoto, -1);
                 } else {
                     profileBitmap = drawDefaultPhoto(wizKidPhoto, Color.parseColor(user.getProfilebgColor()));
