@@ -28,8 +28,8 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
         // Cleared so a reused instance does not carry rows from an earlier run.
         hotseatApps.clear()
         pagedApps.clear()
-        // Query failures are only logged. Migration continues with whatever was collected, and the
-        // old table is still dropped.
+        // Query failures are logged and rethrown, so the migration stops before the old table is
+        // dropped.
         try {
             // Rows must be ordered by kid, because layout counters reset whenever the kid id
             // changes. Unordered rows would restart a kid's layout midway.
@@ -96,6 +96,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
             }
         } catch (e: Exception) {
             KidsModeUtils.logWarning("a", "Exception occurred : " + e.message)
+            throw e
         }
 
         val keyToAdd = SparseIntArray()

@@ -467,6 +467,7 @@ public class Apps implements EntityWrapper {
             }
         } catch (Exception e) {
             KidsLog.w(TAG, "migrationFrom6To7 Exception occurred : " + e.getMessage());
+            throw e;
         }
     }
 
