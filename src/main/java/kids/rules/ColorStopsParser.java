@@ -80,13 +80,13 @@ public final class ColorStopsParser implements ValueParser {
         }
         GradientStops stops = new GradientStops(positions, colors);
         // Any values beyond the color quadruples are read as (position, opacity) pairs.
-        if (values.size() > this.pointCount * 4) {
+        if (values.size() >= (this.pointCount * 4) + 2) {
             // An odd leftover value is dropped by the integer division.
             int opacityCount = (values.size() - (this.pointCount * 4)) / 2;
             double[] opacityPositions = new double[opacityCount];
             double[] opacities = new double[opacityCount];
             int opacityIndex = 0;
-            for (int i = this.pointCount * 4; i < values.size(); i++) {
+            for (int i = this.pointCount * 4; i < (this.pointCount * 4) + (opacityCount * 2); i++) {
                 // The first opacity value sits at pointCount*4, which is even, so even indices are
                 // positions and odd ones are opacities.
                 if (i % 2 == 0) {
