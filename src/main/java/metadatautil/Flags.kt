@@ -9,5 +9,5 @@ object Flags {
 
     /** Set on a property declared `const`. */
     @JvmField
-    val CONST_FLAG = BooleanFlag(12)
+    val CONST_FLAG = BooleanFlag(11)
 }
