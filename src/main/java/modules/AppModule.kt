@@ -23,8 +23,13 @@ object AppModule {
     val module: Module = module {
         single { SessionController(SandboxXmlLoader(), LauncherAppsLoader(), SandboxCallbacks()) }
         factory { params ->
-            ErrorListHolder(getKoin().createScope<CustomSetterScope>().get<List<SetterBinding>> { params }
-                .map { StatusHolder(it.setter, it.validator) })
+            val scope = getKoin().createScope<CustomSetterScope>()
+            try {
+                ErrorListHolder(scope.get<List<SetterBinding>> { params }
+                    .map { StatusHolder(it.setter, it.validator) })
+            } finally {
+                scope.close()
+            }
         }
     }
 }
