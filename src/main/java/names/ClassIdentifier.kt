@@ -2,7 +2,7 @@ package names
 
 /** A class by its package and its name relative to the package. */
 class ClassIdentifier(val packageFqName: FqName, val relativeName: AnnotationVisitor) {
-    fun asString(): String = packageFqName.asString().replace('.', '/') + "/" + relativeName.asString()
+    fun asString(): String = packageFqName.asString().let { if (it.isEmpty()) relativeName.asString() else it.replace('.', '/') + "/" + relativeName.asString() }
 
     override fun equals(other: Any?): Boolean =
         other is ClassIdentifier && other.packageFqName == packageFqName && other.relativeName == relativeName
