@@ -1,5 +1,6 @@
 package profile.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.media2.PhotoIntents
@@ -16,11 +17,13 @@ class ActivityResultHandler(
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
-                // The result code is not read; the crop intent is built from photoUri, not from
-                // the result data.
-                owner.requestCrop.launchSafely(
-                    PhotoIntents.getCropIntent(owner.activity, owner.photoUri)
-                )
+                // Crop runs only when the capture succeeded; the crop intent is built from
+                // photoUri, not from the result data.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    owner.requestCrop.launchSafely(
+                        PhotoIntents.getCropIntent(owner.activity, owner.photoUri)
+                    )
+                }
             }
             else -> {
                 owner.callback.onImageSelected(
