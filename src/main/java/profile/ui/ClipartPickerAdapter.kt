@@ -61,7 +61,7 @@ class ClipartPickerAdapter(private val picker: ProfileClipartPicker) : RecyclerV
         } else {
             "${com.bumptech.glide.d.E().context.getString(
                 if (viewHolder.checkBox.isChecked) R.string.talkback_selected else R.string.talkback_not_selected
-            )}, ${if (CustomSourceProvider.hasItems()) null else picker.context.getString(DefaultResources.clipartNames[position])}, ${
+            )}${if (CustomSourceProvider.hasItems()) "" else ", " + picker.context.getString(DefaultResources.clipartNames[position])}, ${
                 com.bumptech.glide.d.E().context.getString(R.string.talkback_button)}"
         }
 
