@@ -133,6 +133,12 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
             editSourceType = it.getIntExtra("edit_profile_from", 0)
         }
         savedState = savedInstanceState
+        savedInstanceState?.let {
+            imagePath = it.getString("key_profile_image_path")
+            profileColor = it.getString("key_profile_color")
+            setBirthday(null)
+            imageEditor.setImagePathAndColor(imagePath, profileColor)
+        }
         // After recreation the saved id wins over the intent extra.
         profileId = if (savedInstanceState != null) {
             savedInstanceState.getInt("key_profile_id")
@@ -239,7 +245,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         view?.findViewById<ViewGroup>(R.id.profile_editor)?.let {
             it.visibility = visibility
             it.descendantFocusability = when {
-                isVisible -> ViewGroup.FOCUS_BEFORE_DESCENDANTS
+                visibility == View.VISIBLE -> ViewGroup.FOCUS_BEFORE_DESCENDANTS
                 else -> ViewGroup.FOCUS_BLOCK_DESCENDANTS
             }
         }
@@ -264,7 +270,7 @@ class ProfileAddFragment : UnsavedChangesFragment(), ImageEditorCallback {
         }
         if (day > 0L) {
             birthdayView.tag = day
-            birthdayView.text = date?.formatDate()
+            birthdayView.text = LocalDate.ofEpochDay(day).formatDate()
 
             // The content description pairs the birthday label with the shown date.
             val cd = "${getString(R.string.birthday)}, ${birthdayView.text}"

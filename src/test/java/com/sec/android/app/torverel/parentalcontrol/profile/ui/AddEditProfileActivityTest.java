@@ -33,6 +33,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import profile.ui.ProfileAddFragment;
@@ -140,5 +141,38 @@ public class AddEditProfileActivityTest extends FreshDeviceTest {
         ProfileAddFragment saved = (ProfileAddFragment) again.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         await(() -> clipArt.equals(saved.imageEditor.getImagePath()));
         assertEquals(clipArt, saved.imageEditor.getImagePath());
+    }
+
+    @Test
+    public void aNewProfileKeepsItsPictureAndBirthdayWhenTheScreenTurns() throws Exception {
+        ActivityController<AddEditProfileActivity> screen = Robolectric.buildActivity(AddEditProfileActivity.class,
+                KidsModeUtils.createAddEditProfileIntent(-1, 0, false)).setup().visible();
+        AddEditProfileActivity editor = screen.get();
+        ((ProfileAddFragment) editor.getSupportFragmentManager().findFragmentById(R.id.contentFrame)).nameView.setText("Zoe");
+        editor.findViewById(R.id.profile_birthday).performClick();
+        SeslDatePickerDialog dialog = (SeslDatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(2018, 4, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileClipartPicker picker = editor.findViewById(R.id.image_picker);
+        picker.findViewHolderForAdapterPosition(picker.getAdapter().getItemCount() - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewHolderForAdapterPosition(2).itemView.performClick();
+        editor.findViewById(R.id.edit_bottom_navigation).findViewById(R.id.menu_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The device turns; the screen is built again from its saved state, and Done saves.
+        editor = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.edit_bottom_navigation).findViewById(R.id.menu_done).performClick();
+        await(editor::isFinishing);
+
+        String clipArt = PhotoIntents.INSTANCE.getImagePath(DefaultResources.INSTANCE.getContactImages()[2], editor);
+        try (Cursor row = DatabaseProvider.INSTANCE.getDatabase(editor).getOpenHelper().getReadableDatabase()
+                .query("SELECT photo, birth_date FROM users WHERE name = 'Zoe'")) {
+            assertTrue(row.moveToFirst());
+            assertEquals(clipArt, row.getString(0));
+            assertEquals(LocalDate.of(2018, 5, 1).toEpochDay(), row.getLong(1));
+        }
     }
 }
