@@ -20,9 +20,9 @@ internal suspend fun ProfileChooserViewModel.saveNewProfile(userProfile: UserPro
 
     // The usage record counts one user more.
     kidUsage2.deviceProvision++
-    val rowsUpdated: Int = dispatcher.updateKidUsage(kidUsage2)
-    // Proceeds if the insert gave an id other than -1 or the usage row was updated.
-    if (insertProfileId != -1 || rowsUpdated > 0) {
+    dispatcher.updateKidUsage(kidUsage2)
+    // Proceeds if the insert gave an id other than -1.
+    if (insertProfileId != -1) {
         userProfile.kidId = insertProfileId
         limitStore.insertScreenTimeLimit(
             TimeLimitModel(userId = insertProfileId)
