@@ -530,8 +530,7 @@ class ImportMediaViewModel :
         if (apps.isNullOrEmpty()) {
             return 0
         }
-        // A failed insert counts as 0, so failures show up as a total below `beforeSize`, and this
-        // method then returns 0 rather than a negative value.
+        // A failed insert makes the total negative, which is returned.
         val beforeSize = apps?.size ?: 0
         requireNotNull(apps) { "App list is null" }
 
@@ -566,7 +565,8 @@ class ImportMediaViewModel :
             }
             fileNonIconApp = ids.size
         } catch (e: Exception) {
-            // a failed insert counts as zero
+            // -9999 marks a failed insert, as in updateApps
+            fileNonIconApp = -9999
         }
 
         val fileHomeApp: Int
@@ -601,7 +601,7 @@ class ImportMediaViewModel :
                 }
                 ids.size
             } catch (e: Exception) {
-                0
+                -9999
             }
         } else {
             fileHomeApp = 0
