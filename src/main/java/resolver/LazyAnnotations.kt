@@ -37,7 +37,7 @@ class LazyAnnotations(val context: AppDao, val annotationOwner: AnnotationOwner,
         return AnnotationMapper.findMapped(fqName, annotationOwner, context)
     }
 
-    override fun isEmpty() = annotationOwner.annotations.isEmpty()
+    override fun isEmpty() = !iterator().hasNext()
     /**
      * Yields the owner's annotations through the cache, followed by the mapped extra annotation,
      * with nulls dropped.
