@@ -99,8 +99,8 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
   }
   
   public override fun onSaveInstanceState(outState:Bundle){
-    val binding:UsageScreenBinding = this.binding!!
-    outState.putInt("key_selected_index", binding.weeklyChart.selectedDayIndex)
+    val binding:UsageScreenBinding? = this.binding
+    outState.putInt("key_selected_index", binding?.weeklyChart?.selectedDayIndex ?: (this.selectedIndex ?: -1))
     super.onSaveInstanceState(outState)
   }
   
@@ -188,7 +188,7 @@ class ScreenTimeDetailFragment public constructor():Fragment(){
     // Usage of the seven days ending at the current week's reference date, oldest first
     @JvmStatic
     fun buildWeekUsage(records:List<UsageRecordBuilder2>, isAfterLimit:Boolean):Array<DailyUsage>{
-      var currentDate:LocalDate = KidsModeUtils.getStartOfWeek(DateProvider.getCurrentDate())
+      var currentDate:LocalDate = KidsModeUtils.getStartOfWeek(DateProvider.getCurrentDate()).plusDays(6L)
       val result:Array<DailyUsage> = Array(7){ DailyUsage(0L, currentDate) }
       // Index 6 holds the reference date and index 0 the date six days earlier; e.g. reference on
       // the 14th fills the 8th to the 14th.
