@@ -272,14 +272,13 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
                             val photoId = cursor.getString(cursor.getColumnIndex(photoColumn))
                             if (photoId != null && photoId.contains("@") == true) {
                                 // The stored photo must be "@" followed only by digits, e.g.
-                                // "@123" gives 123. Anything else makes parseInt throw
-                                // NumberFormatException, which the SQLException catch below does
-                                // not handle.
+                                // "@123" gives 123. Anything else gives no number, and the row
+                                // is left as it is.
                                 val value = photoId.substring(1)
-                                val index = Integer.parseInt(value)
+                                val index = value.toIntOrNull()
                                 // Photos whose number is in ProfilePhotos.RESOURCE_IDS are kept.
                                 // All others are cleared to an empty string.
-                                if (!ArrayUtils.contains(ProfilePhotos.RESOURCE_IDS, index)) {
+                                if (index != null && !ArrayUtils.contains(ProfilePhotos.RESOURCE_IDS, index)) {
                                     val updateQuery =
                                         "UPDATE $userInfoTable SET $photoColumn = '' WHERE $currKidId = " + cursor.getLong(
                                             cursor.getColumnIndex(currKidId)

@@ -222,7 +222,12 @@ public class User implements EntityWrapper<UserInfo> {
                         // "@12" is parsed to 12 and looked up in ResourceBox.CLIP_ART_LIST.
                         if (photos.startsWith("@")) {
                             int clipartImage;
-                            clipartImage = Integer.parseInt(photos.substring(1));
+                            try {
+                                clipartImage = Integer.parseInt(photos.substring(1));
+                            } catch (NumberFormatException e) {
+                                // Not "@" and a number: the row is left as it is.
+                                continue;
+                            }
                             if (!Arrays.asList(ResourceBox.CLIP_ART_LIST).contains(clipartImage)) {
                                 database.execSQL("UPDATE UserInfo SET photo = ''" + " WHERE " + ID + " = "
                                         + cursor.getLong(cursor.getColumnIndex(ID)));

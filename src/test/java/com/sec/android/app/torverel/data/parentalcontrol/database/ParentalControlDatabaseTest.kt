@@ -72,4 +72,26 @@ class ParentalControlDatabaseTest : ProgramTest() {
         assertEquals(1, database.setupInfoDao().getSetupInfo()?.currentUserId)
         assertEquals(600L, database.curationDao().findUsage(1, LocalDate.of(2020, 1, 1), "com.example.game", 0)?.usedTime)
     }
+
+    @Test
+    fun aVersion3ProfileWhosePicturePathHoldsAnAtSignKeepsItsPicture() {
+        val context = RuntimeEnvironment.getApplication()
+        val photo = "/storage/emulated/0/DCIM/Camera/mia@home.jpg"
+        ParentalControlDatabase.instance?.reset()
+        context.deleteDatabase("parental_control_provider.db")
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("parental_control_provider.db"), null).use { db ->
+            db.execSQL("CREATE TABLE UserInfo (_id INTEGER PRIMARY KEY, name TEXT, photo TEXT, profile_bg_color TEXT, birthdate TEXT, playtimer INTEGER, playtimer_weekend INTEGER, content_button INTEGER, storage_location INTEGER, user_creation_time TEXT, enable_play_timer INTEGER, enable_play_timer_weekend INTEGER)")
+            db.execSQL("INSERT INTO UserInfo VALUES (1, 'Mia', ?, 'red', '1577880000000', 60, 60, 1, 0, '0', 1, 1)", arrayOf(photo))
+            db.execSQL("CREATE TABLE SetupWizard (_id INTEGER PRIMARY KEY, device_provision INTEGER, curr_active_profile_id INTEGER)")
+            db.execSQL("CREATE TABLE ApplicationWhitelist (_id INTEGER PRIMARY KEY, kid_id INTEGER, title TEXT, componentName TEXT, pageNo INTEGER, position INTEGER, cell INTEGER)")
+            db.execSQL("CREATE TABLE ContactsWhitelist (_id INTEGER PRIMARY KEY, kid_id INTEGER, kids_contact_id INTEGER, bg_color INTEGER)")
+            db.execSQL("CREATE TABLE MostUsedApplication30Days (_id INTEGER PRIMARY KEY, kid_id INTEGER, day INTEGER, componentName TEXT, usedTime INTEGER)")
+            db.execSQL("CREATE TABLE MostUsedContacts30Days (_id INTEGER PRIMARY KEY, kid_id INTEGER, contact_id INTEGER, callTime INTEGER, day INTEGER)")
+            db.execSQL("CREATE TABLE MediaSideLoaded (_id INTEGER PRIMARY KEY, kid_id INTEGER, File_Path TEXT, Creation_Date INTEGER, Media_Type TEXT, available TEXT, originalId INTEGER, isSyncAlbum INTEGER, album_default_cover INTEGER)")
+            db.execSQL("CREATE TABLE UsedTimeLimit (_id INTEGER PRIMARY KEY, kid_id INTEGER, used_time INTEGER, time_limit INTEGER, date INTEGER)")
+            db.version = 3
+        }
+
+        assertEquals(listOf(photo), UserLocalSource(5).userDao.getAllUsers().map { it.photo })
+    }
 }
