@@ -8,9 +8,11 @@ object MainThreadHandler {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    val mainHandler: ClickHandler?
+
     init {
         // Main-looper handler; null when it cannot be created
-        val mainHandler: ClickHandler? = runCatching {
+        mainHandler = runCatching {
             ClickHandler(createAsyncHandler(Looper.getMainLooper()), false)
         }.getOrNull()
     }
