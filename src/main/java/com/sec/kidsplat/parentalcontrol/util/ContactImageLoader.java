@@ -116,7 +116,9 @@ public class ContactImageLoader extends ImageLoader {
                     return bitmap;
                 } else {
                     bitmap = draw(context, bitmap, image.mColor);
-                    return bitmap;
+                    if (bitmap != null) {
+                        return bitmap;
+                    }
                 }
             }
         } catch (OutOfMemoryError e) {
@@ -178,8 +180,7 @@ private Bitmap loadBitmap(Context context, ContactKid contact){
     /**
      * Builds a new bitmap of width x (height * mScale). It draws the background color, then the
      * stretched image, then the mask in DST_IN mode. Pixels are kept only where the mask is
-     * opaque. The input bitmap is recycled. On failure the result is null or a partly drawn
-     * bitmap.
+     * opaque. The input bitmap is recycled. On failure the result is null.
      */
     private Bitmap draw(Context context, Bitmap img, Serializable color) {
         Bitmap dst = null;
@@ -244,8 +245,10 @@ private Bitmap loadBitmap(Context context, ContactKid contact){
         } catch (OutOfMemoryError e) {
             freeCachePart();
             KidsLog.d(TAG, e.getMessage());
+            dst = null;
         } catch (Throwable e) {
             KidsLog.d(TAG, e.getMessage());
+            dst = null;
         }
 
         return dst;
