@@ -4,23 +4,23 @@ import com.sec.android.app.torverel.melronia.manager.CustomHomeAppListManager;
 import com.sec.android.app.torverel.melronia.manager.CustomSandBoxManager;
 import com.sec.android.app.torverel.melronia.manager.CustomThemeManager;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a CustomApplier and fills its three manager fields from the stored fields, in theme,
  * sandbox, home-app-list order.
  */
-public final class CustomApplier_Factory implements a {
-  private final a<CustomThemeManager> mThemeManagerProvider;
+public final class CustomApplier_Factory implements Provider {
+  private final Provider<CustomThemeManager> mThemeManagerProvider;
 
-  private final a<CustomSandBoxManager> mSandBoxManagerProvider;
+  private final Provider<CustomSandBoxManager> mSandBoxManagerProvider;
 
-  private final a<CustomHomeAppListManager> mHomeAppListManagerProvider;
+  private final Provider<CustomHomeAppListManager> mHomeAppListManagerProvider;
 
   public CustomApplier_Factory(
-      a<CustomThemeManager> mThemeManagerProvider,
-      a<CustomSandBoxManager> mSandBoxManagerProvider,
-      a<CustomHomeAppListManager> mHomeAppListManagerProvider) {
+      Provider<CustomThemeManager> mThemeManagerProvider,
+      Provider<CustomSandBoxManager> mSandBoxManagerProvider,
+      Provider<CustomHomeAppListManager> mHomeAppListManagerProvider) {
     this.mThemeManagerProvider = mThemeManagerProvider;
     this.mSandBoxManagerProvider = mSandBoxManagerProvider;
     this.mHomeAppListManagerProvider = mHomeAppListManagerProvider;
@@ -41,9 +41,9 @@ public final class CustomApplier_Factory implements a {
    * Static counterpart of the constructor that takes the same three arguments in the same order.
    */
   public static CustomApplier_Factory create(
-      a<CustomThemeManager> mThemeManagerProvider,
-      a<CustomSandBoxManager> mSandBoxManagerProvider,
-      a<CustomHomeAppListManager> mHomeAppListManagerProvider) {
+      Provider<CustomThemeManager> mThemeManagerProvider,
+      Provider<CustomSandBoxManager> mSandBoxManagerProvider,
+      Provider<CustomHomeAppListManager> mHomeAppListManagerProvider) {
     return new CustomApplier_Factory(mThemeManagerProvider, mSandBoxManagerProvider, mHomeAppListManagerProvider);
   }
 

@@ -4,23 +4,24 @@ import com.sec.android.app.torverel.melronia.manager.CustomHomeAppListManager;
 import com.sec.android.app.torverel.melronia.manager.CustomSandBoxManager;
 import com.sec.android.app.torverel.melronia.manager.CustomThemeManager;
 
-import d.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills CustomApplier's package-private manager fields. It must stay in the same package, because
  * those fields have no setters.
  */
-public final class CustomApplier_MembersInjector implements a<CustomApplier> {
-  private final f.a.a<CustomThemeManager> mThemeManagerProvider;
+public final class CustomApplier_MembersInjector implements MembersInjector<CustomApplier> {
+  private final Provider<CustomThemeManager> mThemeManagerProvider;
 
-  private final f.a.a<CustomSandBoxManager> mSandBoxManagerProvider;
+  private final Provider<CustomSandBoxManager> mSandBoxManagerProvider;
 
-  private final f.a.a<CustomHomeAppListManager> mHomeAppListManagerProvider;
+  private final Provider<CustomHomeAppListManager> mHomeAppListManagerProvider;
 
   public CustomApplier_MembersInjector(
-      f.a.a<CustomThemeManager> mThemeManagerProvider,
-      f.a.a<CustomSandBoxManager> mSandBoxManagerProvider,
-      f.a.a<CustomHomeAppListManager> mHomeAppListManagerProvider) {
+      Provider<CustomThemeManager> mThemeManagerProvider,
+      Provider<CustomSandBoxManager> mSandBoxManagerProvider,
+      Provider<CustomHomeAppListManager> mHomeAppListManagerProvider) {
     this.mThemeManagerProvider = mThemeManagerProvider;
     this.mSandBoxManagerProvider = mSandBoxManagerProvider;
     this.mHomeAppListManagerProvider = mHomeAppListManagerProvider;
@@ -29,10 +30,10 @@ public final class CustomApplier_MembersInjector implements a<CustomApplier> {
   /**
    * The arguments are stored unchanged. Their order must match theme, sandbox, home-app-list.
    */
-  public static a<CustomApplier> create(
-      f.a.a<CustomThemeManager> mThemeManagerProvider,
-      f.a.a<CustomSandBoxManager> mSandBoxManagerProvider,
-      f.a.a<CustomHomeAppListManager> mHomeAppListManagerProvider) {
+  public static MembersInjector<CustomApplier> create(
+      Provider<CustomThemeManager> mThemeManagerProvider,
+      Provider<CustomSandBoxManager> mSandBoxManagerProvider,
+      Provider<CustomHomeAppListManager> mHomeAppListManagerProvider) {
     return new CustomApplier_MembersInjector(mThemeManagerProvider, mSandBoxManagerProvider, mHomeAppListManagerProvider);
   }
 

@@ -3,18 +3,19 @@ package com.sec.android.app.torverel.melronia.di;
 import com.sec.android.app.torverel.melronia.manager.CustomHomeAppListManager;
 import com.sec.android.app.torverel.melronia.setter.CustomHomeAppListSetter;
 
-import f.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a CustomHomeAppListManager from module and the setter obtained from setterProvider.
  */
-public final class CustomManagerModule_ProvideCustomHomeAppListManagerFactory implements a {
+public final class CustomManagerModule_ProvideCustomHomeAppListManagerFactory implements Provider {
   private final CustomManagerModule module;
 
-  private final a<CustomHomeAppListSetter> setterProvider;
+  private final Provider<CustomHomeAppListSetter> setterProvider;
 
   public CustomManagerModule_ProvideCustomHomeAppListManagerFactory(
-      CustomManagerModule module, a<CustomHomeAppListSetter> setterProvider) {
+      CustomManagerModule module, Provider<CustomHomeAppListSetter> setterProvider) {
     this.module = module;
     this.setterProvider = setterProvider;
   }
@@ -22,14 +23,14 @@ public final class CustomManagerModule_ProvideCustomHomeAppListManagerFactory im
   @Override
   public CustomHomeAppListManager get() {
     CustomHomeAppListManager manager = module.provideCustomHomeAppListManager(setterProvider.get());
-    // The manager is passed to d.b.a.b with a message stating that null must not be returned,
+    // The manager is passed to Preconditions.checkNotNull with a message stating that null must not be returned,
     // before it is handed out.
-    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 
   public static CustomManagerModule_ProvideCustomHomeAppListManagerFactory create(
-      CustomManagerModule module, a<CustomHomeAppListSetter> setterProvider) {
+      CustomManagerModule module, Provider<CustomHomeAppListSetter> setterProvider) {
     return new CustomManagerModule_ProvideCustomHomeAppListManagerFactory(module, setterProvider);
   }
 
@@ -40,7 +41,7 @@ public final class CustomManagerModule_ProvideCustomHomeAppListManagerFactory im
   public static CustomHomeAppListManager proxyProvideCustomHomeAppListManager(
       CustomManagerModule instance, CustomHomeAppListSetter setter) {
     CustomHomeAppListManager manager = instance.provideCustomHomeAppListManager(setter);
-    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 }

@@ -3,18 +3,19 @@ package com.sec.android.app.torverel.melronia.di;
 import com.sec.android.app.torverel.melronia.manager.CustomThemeManager;
 import com.sec.android.app.torverel.melronia.setter.CustomThemeSetter;
 
-import f.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a CustomThemeManager from module and the setter obtained from setterProvider.
  */
-public final class CustomManagerModule_ProvideCustomThemeManagerFactory implements a {
+public final class CustomManagerModule_ProvideCustomThemeManagerFactory implements Provider {
   private final CustomManagerModule module;
 
-  private final a<CustomThemeSetter> setterProvider;
+  private final Provider<CustomThemeSetter> setterProvider;
 
   public CustomManagerModule_ProvideCustomThemeManagerFactory(
-      CustomManagerModule module, a<CustomThemeSetter> setterProvider) {
+      CustomManagerModule module, Provider<CustomThemeSetter> setterProvider) {
     this.module = module;
     this.setterProvider = setterProvider;
   }
@@ -22,13 +23,13 @@ public final class CustomManagerModule_ProvideCustomThemeManagerFactory implemen
   @Override
   public CustomThemeManager get() {
     CustomThemeManager manager = module.provideCustomThemeManager(setterProvider.get());
-    // The manager is passed to d.b.a.b with the null-return message before it is handed out.
-    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    // The manager is passed to Preconditions.checkNotNull with the null-return message before it is handed out.
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 
   public static CustomManagerModule_ProvideCustomThemeManagerFactory create(
-      CustomManagerModule module, a<CustomThemeSetter> setterProvider) {
+      CustomManagerModule module, Provider<CustomThemeSetter> setterProvider) {
     return new CustomManagerModule_ProvideCustomThemeManagerFactory(module, setterProvider);
   }
 
@@ -39,7 +40,7 @@ public final class CustomManagerModule_ProvideCustomThemeManagerFactory implemen
   public static CustomThemeManager proxyProvideCustomThemeManager(
       CustomManagerModule instance, CustomThemeSetter setter) {
     CustomThemeManager manager = instance.provideCustomThemeManager(setter);
-    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 }

@@ -3,18 +3,19 @@ package com.sec.android.app.torverel.melronia.di;
 import com.sec.android.app.torverel.melronia.manager.CustomSandBoxManager;
 import com.sec.android.app.torverel.melronia.setter.CustomSandBoxSetter;
 
-import f.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a CustomSandBoxManager from module and the setter obtained from setterProvider.
  */
-public final class CustomManagerModule_ProvideSandBoxManagerFactory implements a {
+public final class CustomManagerModule_ProvideSandBoxManagerFactory implements Provider {
   private final CustomManagerModule module;
 
-  private final a<CustomSandBoxSetter> setterProvider;
+  private final Provider<CustomSandBoxSetter> setterProvider;
 
   public CustomManagerModule_ProvideSandBoxManagerFactory(CustomManagerModule module,
-      a<CustomSandBoxSetter> setterProvider) {
+      Provider<CustomSandBoxSetter> setterProvider) {
     this.module = module;
     this.setterProvider = setterProvider;
   }
@@ -22,13 +23,13 @@ public final class CustomManagerModule_ProvideSandBoxManagerFactory implements a
   @Override
   public CustomSandBoxManager get() {
     CustomSandBoxManager manager = module.provideSandBoxManager(setterProvider.get());
-    // The manager is passed to d.b.a.b with the null-return message before it is handed out.
-    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    // The manager is passed to Preconditions.checkNotNull with the null-return message before it is handed out.
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 
   public static CustomManagerModule_ProvideSandBoxManagerFactory create(CustomManagerModule module,
-      a<CustomSandBoxSetter> setterProvider) {
+      Provider<CustomSandBoxSetter> setterProvider) {
     return new CustomManagerModule_ProvideSandBoxManagerFactory(module, setterProvider);
   }
 
@@ -39,7 +40,7 @@ public final class CustomManagerModule_ProvideSandBoxManagerFactory implements a
   public static CustomSandBoxManager proxyProvideSandBoxManager(CustomManagerModule instance,
       CustomSandBoxSetter setter) {
     CustomSandBoxManager manager = instance.provideSandBoxManager(setter);
-    d.b.a.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 }

@@ -7,7 +7,7 @@ import com.sec.android.app.torverel.melronia.manager.CustomHomeAppListManager;
 import com.sec.android.app.torverel.melronia.manager.CustomSandBoxManager;
 import com.sec.android.app.torverel.melronia.manager.CustomThemeManager;
 
-import d.b.a;
+import dagger.internal.Preconditions;
 
 /**
  * Wires a CustomApplier with one theme, sandbox and home app list manager, each built around its
@@ -70,7 +70,7 @@ public final class DaggerCustomManagerComponent implements CustomManagerComponen
 
     @Override
     public Builder customModule(final MelroNiaModule customModule) {
-      this.melroNiaModule =  a.a(customModule);
+      this.melroNiaModule =  Preconditions.checkNotNull(customModule);
       return this;
     }
 

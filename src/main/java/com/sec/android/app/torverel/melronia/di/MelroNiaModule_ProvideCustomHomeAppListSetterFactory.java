@@ -2,12 +2,13 @@ package com.sec.android.app.torverel.melronia.di;
 
 import com.sec.android.app.torverel.melronia.setter.CustomHomeAppListSetter;
 
-import f.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new CustomHomeAppListSetter, because the module provider uses new.
  */
-public final class MelroNiaModule_ProvideCustomHomeAppListSetterFactory implements a {
+public final class MelroNiaModule_ProvideCustomHomeAppListSetterFactory implements Provider {
   private final MelroNiaModule module;
 
   public MelroNiaModule_ProvideCustomHomeAppListSetterFactory(MelroNiaModule module) {
@@ -19,7 +20,7 @@ public final class MelroNiaModule_ProvideCustomHomeAppListSetterFactory implemen
     CustomHomeAppListSetter setter = module.provideCustomHomeAppListSetter();
     // Only the setter object is passed to this check, so null data inside the setter is not seen
     // by it.
-    d.b.a.b(setter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(setter, "Cannot return null from a non-@Nullable @Provides method");
     return setter;
   }
 
@@ -31,7 +32,7 @@ public final class MelroNiaModule_ProvideCustomHomeAppListSetterFactory implemen
   public static CustomHomeAppListSetter proxyProvideCustomHomeAppListSetter(
       MelroNiaModule instance) {
     CustomHomeAppListSetter setter = instance.provideCustomHomeAppListSetter();
-    d.b.a.b(setter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(setter, "Cannot return null from a non-@Nullable @Provides method");
     return setter;
   }
 }

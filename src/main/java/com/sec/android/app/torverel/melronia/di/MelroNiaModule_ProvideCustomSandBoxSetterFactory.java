@@ -2,12 +2,13 @@ package com.sec.android.app.torverel.melronia.di;
 
 import com.sec.android.app.torverel.melronia.setter.CustomSandBoxSetter;
 
-import f.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new CustomSandBoxSetter, because the module provider uses new.
  */
-public final class MelroNiaModule_ProvideCustomSandBoxSetterFactory implements a {
+public final class MelroNiaModule_ProvideCustomSandBoxSetterFactory implements Provider {
   private final MelroNiaModule module;
 
   public MelroNiaModule_ProvideCustomSandBoxSetterFactory(MelroNiaModule module) {
@@ -18,7 +19,7 @@ public final class MelroNiaModule_ProvideCustomSandBoxSetterFactory implements a
   public CustomSandBoxSetter get() {
     CustomSandBoxSetter setter = module.provideCustomSandBoxSetter();
     // Only the setter object is passed to this check, so null sandbox data inside it is not seen.
-    d.b.a.b(setter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(setter, "Cannot return null from a non-@Nullable @Provides method");
     return setter;
   }
 
@@ -29,7 +30,7 @@ public final class MelroNiaModule_ProvideCustomSandBoxSetterFactory implements a
 
   public static CustomSandBoxSetter proxyProvideCustomSandBoxSetter(MelroNiaModule instance) {
     CustomSandBoxSetter setter = instance.provideCustomSandBoxSetter();
-    d.b.a.b(setter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(setter, "Cannot return null from a non-@Nullable @Provides method");
     return setter;
   }
 }

@@ -2,12 +2,13 @@ package com.sec.android.app.torverel.melronia.di;
 
 import com.sec.android.app.torverel.melronia.setter.CustomThemeSetter;
 
-import f.a.a;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new CustomThemeSetter, because the module provider uses new.
  */
-public final class MelroNiaModule_ProvideCustomThemeSetterFactory implements a {
+public final class MelroNiaModule_ProvideCustomThemeSetterFactory implements Provider {
   private final MelroNiaModule module;
 
   public MelroNiaModule_ProvideCustomThemeSetterFactory(MelroNiaModule module) {
@@ -18,7 +19,7 @@ public final class MelroNiaModule_ProvideCustomThemeSetterFactory implements a {
   public CustomThemeSetter get() {
     CustomThemeSetter setter = module.provideCustomThemeSetter();
     // Only the setter object is passed to this check, so null theme data inside it is not seen.
-    d.b.a.b(setter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(setter, "Cannot return null from a non-@Nullable @Provides method");
     return setter;
   }
 
@@ -28,7 +29,7 @@ public final class MelroNiaModule_ProvideCustomThemeSetterFactory implements a {
 
   public static CustomThemeSetter proxyProvideCustomThemeSetter(MelroNiaModule instance) {
     CustomThemeSetter setter = instance.provideCustomThemeSetter();
-    d.b.a.b(setter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(setter, "Cannot return null from a non-@Nullable @Provides method");
     return setter;
   }
 }
