@@ -185,7 +185,7 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
 
     //endregion
 
-    fun getUsageList(kid_id : Int, date: LocalDate): a5.c<List<DailyAppUsage>> {
+    fun getUsageList(kid_id : Int, date: LocalDate): a5.UsageRowsFlow<List<DailyAppUsage>> {
         val dao = (value as ParentalControlDispatcher).target as AppUsageDao
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM app_usage WHERE kid_id = ? AND date = ? ORDER BY used_time DESC",
@@ -197,9 +197,9 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
         // Lists app_usage so the flow emits again whenever that table changes.
         val flow = CoroutinesRoom.createFlow(
             dao.database as ParentalControlDatabase_Impl, false, arrayOf("app_usage"),
-            f.g_2(1, dao, query)
+            f.UsageRowsQuery(1, dao, query)
         )
-        return a5.c(flow, 0)
+        return a5.UsageRowsFlow(flow, 0)
     }
 
     fun createParameter(target: Constructor<*>, annotation: Annotation, annotation1: Annotation?, length: Int): d1_2 {
@@ -241,12 +241,12 @@ class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.The
         return validator
     }
 
-    fun getScreenTime(kid_id : Int): a5.c<TimeLimitModel> {
+    fun getScreenTime(kid_id : Int): a5.UsageRowsFlow<TimeLimitModel> {
         val dao = z_2(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
         val query = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ?", 1)
         query.bindLong(1, kid_id.toLong())
-        val flow = CoroutinesRoom.createFlow(dao.a, false, arrayOf("screen_time"), f.g_2(7, dao, query))
-        return a5.c(flow, 1)
+        val flow = CoroutinesRoom.createFlow(dao.a, false, arrayOf("screen_time"), f.UsageRowsQuery(7, dao, query))
+        return a5.UsageRowsFlow(flow, 1)
     }
 
     fun classifyPackage(): Int {

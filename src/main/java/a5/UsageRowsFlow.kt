@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * DailyAppUsage items, kind 1 the first screen_time row into a TimeLimitModel (the default limits
  * when the child has none).
  */
-class c<T>(private val rows: Flow<List<Map<String, Any?>>>, @JvmField val kind: Int) : Flow<T> {
+class UsageRowsFlow<T>(private val rows: Flow<List<Map<String, Any?>>>, @JvmField val kind: Int) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
         rows.collect { list ->
             @Suppress("UNCHECKED_CAST")

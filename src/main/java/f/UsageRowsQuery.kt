@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  * Runs a usage query each time its Room flow emits: kind 1 on the app_usage DAO, kind 7 on the
  * screen_time DAO. Each row becomes a map from column name to value.
  */
-class g_2(private val kind: Int, private val dao: Any?, private val query: RoomSQLiteQuery) : Callable<List<Map<String, Any?>>> {
+class UsageRowsQuery(private val kind: Int, private val dao: Any?, private val query: RoomSQLiteQuery) : Callable<List<Map<String, Any?>>> {
     override fun call(): List<Map<String, Any?>> {
         val database: RoomDatabase = when (kind) {
             1 -> (dao as AppUsageDao).database as RoomDatabase
