@@ -1,6 +1,6 @@
 package app.torverel.local
 
-import app.pin.h_2
+import app.pin.PinDigitReceiver
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -79,7 +79,7 @@ import garririo.domain.model.p_2
  * Each method casts value to the type it expects, so a method only works on a holder whose kind
  * stored that type; any other call throws ClassCastException.
  */
-class ObjectHolder : h_2, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.ThemeDrawableCallback, kc.a_2 {
+class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h_2, theme.ThemeDrawableCallback, kc.a_2 {
     val kind: Int
     var value: Any? = null
 

@@ -3,7 +3,7 @@ package app.pin
 /**
  * Receives each digit typed on the PIN pad, and v() for its backspace key.
  */
-interface h_2 {
+interface PinDigitReceiver {
     fun B(num: String)
 
     fun v()
