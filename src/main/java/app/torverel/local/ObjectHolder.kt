@@ -70,7 +70,7 @@ import customzip.CustomZipRepository
 import com.sec.android.app.torverel.data.parentalcontrol.database.ContactDao
 import com.sec.android.app.torverel.data.parentalcontrol.database.UserDao
 import xc.t0_2
-import garririo.domain.model.g_2
+import garririo.domain.model.ContactModel
 import garririo.domain.model.TimeLimitModel
 import app.usage.model.DailyAppUsage
 import garririo.domain.model.p_2
@@ -611,7 +611,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
 
     companion object {
         @JvmStatic
-        fun toContactEntity(contact: g_2, reset: Boolean) = f5.j_2().apply {
+        fun toContactEntity(contact: ContactModel, reset: Boolean) = f5.StoredContact().apply {
             if (reset)
                 // Resetting also sets the id to 0 on the caller's contact, not only on the entity.
                 contact.d = 0L

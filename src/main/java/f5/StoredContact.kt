@@ -1,7 +1,7 @@
 package f5
 
 /** A row of a child's contacts as it is stored. */
-class j_2 {
+class StoredContact {
     var id: Long = 0L
     var kidId: Int = 0
     var phoneNumber: String? = null
