@@ -26,7 +26,7 @@ import app.usage3.DatabaseProvider
 import settings.ParentalControlPrefs
 import app.usage3.AppUsageDao
 import app.usage3.UsageHandler
-import app.usage3.n0_2
+import app.usage3.StoredProfile
 import app.usage3.n_2
 import app.usage3.w_2
 import app.usage3.y_2
@@ -73,7 +73,7 @@ import xc.t0_2
 import garririo.domain.model.ContactModel
 import garririo.domain.model.TimeLimitModel
 import app.usage.model.DailyAppUsage
-import garririo.domain.model.p_2
+import garririo.domain.model.ProfileModel
 
 /**
  * Each method casts value to the type it expects, so a method only works on a holder whose kind
@@ -625,7 +625,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         }
 
         @JvmStatic
-        fun toProfileEntity(m: p_2?) = n0_2().apply {
+        fun toProfileEntity(m: ProfileModel?) = StoredProfile().apply {
             // A null model yields an entity with only its default field values.
             if (m != null) {
                 id = m.d

@@ -8,7 +8,7 @@ import java.time.LocalDate
  * usage periods chosen (o one hour, p one day, q seven days, r thirty days), the play time since
  * the query start s and that start t.
  */
-class p_2 {
+class ProfileModel {
     @JvmField var d: Int = 0
     @JvmField var e: String = ""
     @JvmField var f: String? = null

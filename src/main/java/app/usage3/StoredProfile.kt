@@ -3,7 +3,7 @@ package app.usage3
 import java.time.LocalDate
 
 /** A child's profile as it is stored. */
-class n0_2 {
+class StoredProfile {
     var id: Int = 0
     var name: String = ""
     var avatar: String? = null
