@@ -290,7 +290,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
 
     fun reorderAppLayout(): ArrayList<AppInfo2> {
         val oldAppLayout = ArrayList<AppInfo2>()
-        val updateAppList = value as b4.a_2
+        val updateAppList = value as b4.HomeAppsUpdate
         // With e_2 equal to 1, f holds the existing layout and g the apps to add; otherwise
         // nothing is kept and f plus g are all placed as new.
         oldAppLayout.addAll(
