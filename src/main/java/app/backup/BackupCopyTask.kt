@@ -3,7 +3,7 @@ package app.backup
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import garririo.bnr.BackupResult
-import com.bumptech.glide.manager.n_2
+import com.bumptech.glide.manager.BnrResultReporter
 import com.samsung.android.smartswitchfileshare.FileShareException
 import injection.FileCrypto
 import app.diagnostics.SdkUtils
@@ -60,7 +60,7 @@ class BackupCopyTask @Throws(FileShareException::class) constructor(restoreType:
                 progressTracker.setResultCode(result)
             }
             // Reached in both branches, and it runs before finish() deletes tmpDir.
-            n_2(task.context, task.encryptionEnabled, task.bnrParameter).e(progressTracker)
+            BnrResultReporter(task.context, task.encryptionEnabled, task.bnrParameter).report(progressTracker)
             task.finish()
         }
     }

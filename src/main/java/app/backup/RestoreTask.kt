@@ -9,7 +9,7 @@ import app.kidsmode.util.KidsModeUtils
 import app.torverel.media.CheckerCallbacks
 import app.torverel.util.UserProfileManager
 import app.usage3.DatabaseProvider
-import com.bumptech.glide.manager.n_2
+import com.bumptech.glide.manager.BnrResultReporter
 import com.samsung.android.smartswitchfileshare.FileShareException
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase
@@ -256,7 +256,7 @@ fun sendStartBroadcast() {
 fun startPostRestore() {
     // Runs only when the restore did not come from Kids, the opposite case to sendStartBroadcast.
     if (!bnrParameter.fromKids) {
-        n_2(context, encryptionEnabled, bnrParameter).e(progressTracker)
+        BnrResultReporter(context, encryptionEnabled, bnrParameter).report(progressTracker)
     }
 }
 }

@@ -15,7 +15,7 @@ import garririo.bnr.BackupResult
 import garririo.bnr.BnrParameter
 import app.creations.detail.ActionCallback
 import com.bumptech.glide.d
-import com.bumptech.glide.manager.n_2
+import com.bumptech.glide.manager.BnrResultReporter
 import com.sec.android.app.torverel.R
 import app.kidsmode.util.KidsModeUtils.logInfo
 import app.device.CustomSourceProvider
@@ -44,10 +44,10 @@ class BnrRequestReceiver : BroadcastReceiver() {
                 Toast.LENGTH_LONG
             ).show()
 
-            val reporter = n_2(context, backup, BnrParameter(messageIntent))
+            val reporter = BnrResultReporter(context, backup, BnrParameter(messageIntent))
             val errorResult = AlbumStore()
             errorResult.setResultCode(BackupResult.UNKNOWN_ERROR)
-            reporter.e(errorResult)
+            reporter.report(errorResult)
         }
     }
 

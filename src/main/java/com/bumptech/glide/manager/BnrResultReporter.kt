@@ -11,12 +11,11 @@ import garririo.bnr.ResultCode
 /**
  * Tells the app that asked for a backup ([isBackup]) or a restore how it ended: the result, the
  * error code and the storage needed, from a result holder (an [AlbumStore] of the result kind),
- * with the request's source and session time. The name is the one the code's shrunk callers use;
- * it is not part of Glide.
+ * with the request's source and session time. It sits in Glide's package but is not part of Glide.
  */
-class n_2(private val context: Context, private val isBackup: Boolean, private val parameter: BnrParameter) {
+class BnrResultReporter(private val context: Context, private val isBackup: Boolean, private val parameter: BnrParameter) {
 
-    fun e(result: AlbumStore) {
+    fun report(result: AlbumStore) {
         val intent = Intent(if (isBackup) RESPONSE_BACKUP else RESPONSE_RESTORE)
         intent.putExtra("RESULT", (result.owner as ResultCode).code)
         intent.putExtra("ERR_CODE", (result.state as BackupResult).value)
