@@ -22,6 +22,9 @@ import com.sec.android.app.torverel.data.custom.database.CustomHomeAppsDao
 import com.sec.android.app.torverel.data.custom.database.CustomHomeAppsDao_Impl
 
 import java.util.ArrayList
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.usage3.ClearStatement as RoomSharedStatement
 import app.usage3.EntityInsertionBinder as RoomInsertAdapter
 import app.usage3.UpdateAdapter as RoomUpdateAdapter
@@ -38,9 +41,9 @@ class ContactDao {
     val tertiary: Any?
     var extra: Any? = null
 
-    constructor(context: Context, scope: oc.u_2) {
+    constructor(context: Context, scope: CoroutineScope) {
         kind = 3
-        val dispatcher: vc.e = oc.c0_2.a
+        val dispatcher: CoroutineContext = Dispatchers.IO
         val store = e6.c(context, ad.j_2(context, false), null)
         owner = context
         primary = dispatcher

@@ -32,7 +32,7 @@ import constants.IntConstant
 import constants.LongConstant
 import constants.ShortConstant
 import constants.UnsignedConstant
-import coroutines.Scope
+import kotlinx.coroutines.CoroutineScope
 import app.dashboard.CountCollectorSuspend as CountCollector
 import app.dashboard.MediaCountSuspend as CountCombiner
 import counters.CountTransform
@@ -201,7 +201,7 @@ class MediaRepository : AnnotationAndConstantLoader, AnnotationLoader, Converter
     state = JvmMetadataVersion.DEFAULT
   }
 
-  constructor(source: Flow<*>?, coroutineScope: Scope) {
+  constructor(source: Flow<*>?, coroutineScope: CoroutineScope) {
     val holder = Marker(4)
     val loader = ContactDataLoader()
     database = holder

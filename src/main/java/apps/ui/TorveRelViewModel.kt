@@ -52,7 +52,7 @@ import kids.notification.SettingsObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import oc.s_2
+import kotlin.coroutines.CoroutineContext
 import oc.w_2
 import java.time.Duration
 import java.time.temporal.ChronoUnit
@@ -209,7 +209,7 @@ class TorveRelViewModel(application: Application) : AndroidViewModel(application
         modeChangeHandler.post(postCreate)
 
         w_2.j(
-            w_2.a(holder.third as s_2),
+            w_2.a(holder.third as CoroutineContext),
             null,
             CoroutineTask(2, null, 1),
             3
