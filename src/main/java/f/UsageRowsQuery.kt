@@ -3,7 +3,7 @@ package f
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.usage3.AppUsageDao
-import app.usage3.z_2
+import app.usage3.ScreenTimeDao
 import java.util.concurrent.Callable
 
 /**
@@ -14,7 +14,7 @@ class UsageRowsQuery(private val kind: Int, private val dao: Any?, private val q
     override fun call(): List<Map<String, Any?>> {
         val database: RoomDatabase = when (kind) {
             1 -> (dao as AppUsageDao).database as RoomDatabase
-            else -> (dao as z_2).a
+            else -> (dao as ScreenTimeDao).a
         }
         val rows = ArrayList<Map<String, Any?>>()
         database.query(query).use { cursor ->

@@ -29,8 +29,8 @@ import app.usage3.UsageHandler
 import app.usage3.StoredProfile
 import app.usage3.n_2
 import app.usage3.w_2
-import app.usage3.y_2
-import app.usage3.z_2
+import app.usage3.ScreenTimeRow
+import app.usage3.ScreenTimeDao
 import app.reflect.property.a1_2
 import app.reflect.property.g1_2
 import app.reflect.property.k0_2
@@ -242,7 +242,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     }
 
     fun getScreenTime(kid_id : Int): a5.UsageRowsFlow<TimeLimitModel> {
-        val dao = z_2(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
+        val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
         val query = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ?", 1)
         query.bindLong(1, kid_id.toLong())
         val flow = CoroutinesRoom.createFlow(dao.a, false, arrayOf("screen_time"), f.UsageRowsQuery(7, dao, query))
@@ -260,8 +260,8 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     }
 
     fun insertScreenTimeLimit(l: TimeLimitModel) {
-        val dao = z_2(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
-        val entity = y_2()
+        val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
+        val entity = ScreenTimeRow()
         entity.a = l.limitId
         entity.b = l.kidId
         entity.c = l.mode.ordinal

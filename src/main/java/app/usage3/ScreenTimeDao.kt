@@ -8,13 +8,13 @@ import androidx.sqlite.db.SupportSQLiteStatement
  * The screen_time DAO: a is the database, b inserts a limit row (replacing the row of the same id;
  * an id of 0 lets the database give one).
  */
-class z_2(@JvmField val a: RoomDatabase) {
+class ScreenTimeDao(@JvmField val a: RoomDatabase) {
     @JvmField
-    val b: EntityInsertionAdapter<y_2> = object : EntityInsertionAdapter<y_2>(a) {
+    val b: EntityInsertionAdapter<ScreenTimeRow> = object : EntityInsertionAdapter<ScreenTimeRow>(a) {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `screen_time` (`_id`,`kid_id`,`screen_time_type`,`everyday_limit`,`monday_limit`,`tuesday_limit`,`wednesday_limit`,`thursday_limit`,`friday_limit`,`saturday_limit`,`sunday_limit`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
 
-        override fun bind(statement: SupportSQLiteStatement, entity: y_2) {
+        override fun bind(statement: SupportSQLiteStatement, entity: ScreenTimeRow) {
             val values = intArrayOf(entity.a, entity.b, entity.c, entity.d, entity.e, entity.f, entity.g, entity.h, entity.i, entity.j, entity.k)
             values.forEachIndexed { index, value -> statement.bindLong(index + 1, value.toLong()) }
         }

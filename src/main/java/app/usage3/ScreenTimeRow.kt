@@ -4,7 +4,7 @@ package app.usage3
  * A row of screen_time: id a, the child b, the repeat type c (0 every day, 1 per weekday), the
  * everyday limit d and the limits from Monday e to Sunday k, in minutes.
  */
-class y_2 {
+class ScreenTimeRow {
     @JvmField var a: Int = 0
     @JvmField var b: Int = 0
     @JvmField var c: Int = 0
