@@ -28,7 +28,7 @@ import app.usage3.AppUsageDao
 import app.usage3.UsageHandler
 import app.usage3.StoredProfile
 import app.usage3.n_2
-import app.usage3.w_2
+import app.usage3.UsageDatabase
 import app.usage3.ScreenTimeRow
 import app.usage3.ScreenTimeDao
 import app.reflect.property.a1_2
@@ -101,7 +101,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         // Any kind not listed gets the same kind of wrapper as kind 3, built from b() instead of
         // f().
         when(kind) {
-            3 -> value = ParentalControlDispatcher(kind, w_2.a(com.bumptech.glide.d.E().f).f())
+            3 -> value = ParentalControlDispatcher(kind, UsageDatabase.a(com.bumptech.glide.d.E().f).f())
             // The screen-time limits of the users table (store) and the preferences that keep the
             // extensions granted (delegate).
             4 -> value = AppListRepository(0).also {
@@ -116,7 +116,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
             21 -> value = g7.a_2(0)
             28 -> value = Stack<ImageRequest>()
             else -> {
-                value = ParentalControlDispatcher(kind, w_2.a(com.bumptech.glide.d.E().f).b())
+                value = ParentalControlDispatcher(kind, UsageDatabase.a(com.bumptech.glide.d.E().f).b())
             }
         }
     }

@@ -8,13 +8,13 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
  * DAO: the holder of kind 3 queries app usage by date through it, and the usage tracker's holder
  * reads and writes the rows through it.
  */
-class w_2(private val database: ParentalControlDatabase) {
+class UsageDatabase(private val database: ParentalControlDatabase) {
     fun f(): AppUsageDao = database.curationDao()
 
     fun b(): AppUsageDao = database.curationDao()
 
     companion object {
         @JvmStatic
-        fun a(context: Context): w_2 = w_2(DatabaseProvider.getDatabase(context))
+        fun a(context: Context): UsageDatabase = UsageDatabase(DatabaseProvider.getDatabase(context))
     }
 }
