@@ -11,12 +11,12 @@ import android.view.ViewConfiguration;
  * Hands touches that land outside the dialog's inset content area to the dialog, so it can react
  * to taps beside its visible content.
  */
-public final class a_2 implements View.OnTouchListener {
+public final class DialogOutsideTouchListener implements View.OnTouchListener {
     public final Dialog d;
     public final int e;
     public final int f;
 
-    public a_2(Dialog dialog, Rect bounds) {
+    public DialogOutsideTouchListener(Dialog dialog, Rect bounds) {
         this.d = dialog;
         this.e = bounds.left;
         this.f = bounds.top;
