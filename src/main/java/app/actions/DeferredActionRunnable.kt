@@ -20,7 +20,7 @@ import androidx.work.CoroutineWorker
 import screentime.ScreenTimeHelper
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.j_2
+import com.bumptech.glide.AffordanceAnimator
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -274,10 +274,10 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 }
             }
             27 -> {
-                val glide = target as j_2
-                val hintView = glide.c_2 as LottieAnimationView
+                val animator = target as AffordanceAnimator
+                val hintView = animator.c_2 as LottieAnimationView
                 val ctx = hintView.context
-                val isLandscape = glide.b
+                val isLandscape = animator.b
                 val baseTalkBack = ctx.getString(com.sec.android.app.torverel.R.string.talkback_content_page_indicator)
                 hintView.contentDescription = baseTalkBack + ", " + ctx.getString(
                     if (isLandscape) com.sec.android.app.torverel.R.string.talkback_content_page_left_action
@@ -287,7 +287,7 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 // description.
                 if (isLandscape) hintView.scaleX = -1f
                 hintView.visibility = View.VISIBLE
-                (glide.c_2 as LottieAnimationView).playAnimation()
+                (animator.c_2 as LottieAnimationView).playAnimation()
             }
             else -> with(target as ScreenTimeHelper) {
                         updatePosted = false

@@ -37,7 +37,7 @@ class AppsPageController(
     val pageListener: PagerTouchController
     val pageIndicator: AppsPageIconView
     val hotseatView: HotseatContainer
-    var affordanceAnimator: com.bumptech.glide.j_2? = null
+    var affordanceAnimator: com.bumptech.glide.AffordanceAnimator? = null
 
     init {
         pageListener = PagerTouchController(this, rtl)
@@ -52,7 +52,7 @@ class AppsPageController(
         hotseatView = binding.root.findViewById(R.id.hotseat_gridview)
 
         if (showAffordance) {
-            affordanceAnimator = com.bumptech.glide.j_2(binding.root.findViewById<LottieAnimationView>(R.id.affordance_anim), rtl)
+            affordanceAnimator = com.bumptech.glide.AffordanceAnimator(binding.root.findViewById<LottieAnimationView>(R.id.affordance_anim), rtl)
         }
 
         setupLayout()

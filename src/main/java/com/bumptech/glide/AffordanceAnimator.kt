@@ -7,9 +7,9 @@ import com.airbnb.lottie.LottieAnimationView
 
 /**
  * The content-page hint of the home: a main-thread handler (d_2) posts the runnable (e) that shows
- * and plays the hint animation (c_2), mirrored when b is set. The name is the one its callers use.
+ * and plays the hint animation (c_2), mirrored when b is set.
  */
-class j_2(view: LottieAnimationView, rtl: Boolean) {
+class AffordanceAnimator(view: LottieAnimationView, rtl: Boolean) {
     @JvmField
     val b: Boolean = rtl
 
