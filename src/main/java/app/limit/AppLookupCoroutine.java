@@ -55,7 +55,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
             default: {
               kotlin.ResultKt.throwOnFailure(result);
               SettingsBuilder value = 
-                  (SettingsBuilder) this.viewModel.getSettings().getValue();
+                  this.viewModel.getSettings().getValue();
               if (value != null) {
                   UserProfile userProfile = value.build();
                   if (userProfile.isHidden() && userProfile.isDeleted()) {
@@ -72,7 +72,7 @@ public final class AppLookupCoroutine extends SuspendLambda implements Function4
             
              case 0         :{
                      kotlin.ResultKt.throwOnFailure(result);
-                     SettingsBuilder value = (SettingsBuilder) this.viewModel.getSettings().getValue();
+                     SettingsBuilder value = this.viewModel.getSettings().getValue();
 
                      if (value != null) {
                           UserProfile profile = value.build();

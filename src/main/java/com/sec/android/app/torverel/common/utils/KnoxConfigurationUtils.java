@@ -17,7 +17,6 @@ import com.sec.garririo.data.concrete.RemoteDataSource;
 import com.sec.garririo.data.concrete.provider.param.ConcreteProviderParameter;
 import com.sec.garririo.domain.UseCase;
 import com.sec.garririo.domain.UseCaseHandler;
-import com.sec.garririo.domain.dto.apps.KnoxAppModel;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.List;
@@ -116,7 +115,7 @@ public class KnoxConfigurationUtils {
             public void onSuccess(QueryKnoxApp.ResponseData responseData) {
                 KidsLog.i(TAG, "Succeeded to QueryKnoxApp");
                 // Only the first returned app is read.
-                sIsDeletablePackage = ((KnoxAppModel) responseData.getApps().get(0)).isDeletable();
+                sIsDeletablePackage = responseData.getApps().get(0).isDeletable();
             }
         }, false);
         KidsLog.i(TAG, "pkgName : " + pkgName + ", isDeletable : " + sIsDeletablePackage);

@@ -16,7 +16,7 @@ public class GetSandBoxComponents extends UseCase<UseCase.RequestData, GetSandBo
 
     public GetSandBoxComponents(@NonNull SandBoxComponentRepository repository) {
         Objects.requireNonNull(repository, "mRepository cannot be null!");
-        mRepository = (SandBoxComponentRepository)repository;
+        mRepository = repository;
     }
 
     /**

@@ -16,7 +16,7 @@ public class GetSandBoxPackages extends UseCase<UseCase.RequestData, GetSandBoxP
 
     public GetSandBoxPackages(@NonNull SandBoxPackageRepository repository) {
         Objects.requireNonNull(repository, "mRepository cannot be null!");
-        mRepository = (SandBoxPackageRepository)repository;
+        mRepository = repository;
     }
 
     /**

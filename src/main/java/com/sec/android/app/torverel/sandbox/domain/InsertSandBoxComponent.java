@@ -19,7 +19,7 @@ public class InsertSandBoxComponent extends UseCase<InsertSandBoxComponent.Reque
 
     public InsertSandBoxComponent(@NonNull SandBoxComponentRepository repository) {
         Objects.requireNonNull(repository, "mRepository cannot be null!");
-        mRepository = (SandBoxComponentRepository) repository;
+        mRepository = repository;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class InsertSandBoxPackage extends UseCase<InsertSandBoxPackage.RequestDa
 
     public InsertSandBoxPackage(@NonNull SandBoxPackageRepository repository) {
         Objects.requireNonNull(repository, "mRepository cannot be null!");
-        mRepository = (SandBoxPackageRepository) repository;
+        mRepository = repository;
     }
 
     @Override

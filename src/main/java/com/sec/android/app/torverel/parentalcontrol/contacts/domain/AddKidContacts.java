@@ -96,7 +96,7 @@ public class AddKidContacts extends UseCase<AddKidContacts.RequestData, AddKidCo
         private final List<ContactKid> mContacts;
 
         public RequestData(@NonNull List<ContactKid> contacts) {
-            mContacts = (List<ContactKid>) Preconditions.checkNotNull(contacts, "contacts cannot be null!");
+            mContacts = Preconditions.checkNotNull(contacts, "contacts cannot be null!");
         }
 
         public List<ContactKid> getContacts() {

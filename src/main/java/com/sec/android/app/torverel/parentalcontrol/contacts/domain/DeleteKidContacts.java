@@ -18,7 +18,7 @@ UseCase<DeleteKidContacts.RequestData, DeleteKidContacts.ResponseData> {
     private final ContactRepository mContactRepository;
 
     public DeleteKidContacts(@NonNull ContactRepository contactRepository) {
-        this.mContactRepository = (ContactRepository) Preconditions.checkNotNull(
+        this.mContactRepository = Preconditions.checkNotNull(
                 contactRepository, "contactRepository cannot be null!");
     }
 

@@ -404,7 +404,7 @@ public class ManageContactFragment extends Fragment implements
     @Override
     public void setPresenter(IManageContactContract.Presenter presenter) {
         Preconditions.checkNotNull(presenter);
-        mPresenter = (IManageContactContract.Presenter) presenter;
+        mPresenter = presenter;
     }
 
     @Override

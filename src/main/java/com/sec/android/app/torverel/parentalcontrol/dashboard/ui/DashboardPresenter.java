@@ -31,7 +31,7 @@ public class DashboardPresenter implements IDashboardContract.Presenter {
     @Override
     public void attachView(@NonNull IDashboardContract.View view) {
         Preconditions.checkNotNull(view, "view cannot be null!");
-        mView = (IDashboardContract.View) view;
+        mView = view;
         // The view is given this presenter as soon as it is attached.
         mView.setPresenter(this);
     }

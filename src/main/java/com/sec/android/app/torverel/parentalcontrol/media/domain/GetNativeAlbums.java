@@ -93,10 +93,10 @@ public class GetNativeAlbums extends
     public GetNativeAlbums(@NonNull MediaRepository mediaRepository,
             @NonNull MediaStoreRepository mediaStoreRepository) {
         Preconditions.checkNotNull(mediaRepository, "mediaRepository cannot be null!");
-        mMediaRepository = (MediaRepository) mediaRepository;
+        mMediaRepository = mediaRepository;
 
         Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
-        mMediaStoreRepository = (MediaStoreRepository) mediaStoreRepository;
+        mMediaStoreRepository = mediaStoreRepository;
     }
 
     /**
