@@ -31,7 +31,7 @@ public final class BlurTransformation implements Transformation<Bitmap> {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
         BitmapPool pool = Glide.get(context).getBitmapPool();
-        Bitmap bitmap = (Bitmap) resource.get();
+        Bitmap bitmap = resource.get();
         if (outWidth == Integer.MIN_VALUE) {
             bitmap.getWidth();
         }
@@ -48,8 +48,8 @@ public final class BlurTransformation implements Transformation<Bitmap> {
         float f = 1.0f / 1;
         canvas.scale(f, f);
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which filters the bitmap while drawing.
-        paint.setFlags(2);
+        // The flag filters the bitmap while drawing.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         try {
             d.l(applicationContext, blurred);

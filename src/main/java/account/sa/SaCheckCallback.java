@@ -42,16 +42,15 @@ public final class SaCheckCallback implements ActivityResultCallback<ActivityRes
     }
 
     @Override
-    public void onActivityResult(ActivityResult someObject) {
-        ActivityResult activityResult = (ActivityResult) someObject;
+    public void onActivityResult(ActivityResult activityResult) {
         StringBuilder message = new StringBuilder("startSACheckActivityResult : ");
         int resultCode = activityResult.getResultCode();
         message.append(resultCode);
         KidsModeUtils.logInfo("n", message.toString());
         boolean showToast = false;
-        // -1 is Activity.RESULT_OK; any other code, including cancellation, reports
+        // Any other code, including cancellation, reports
         // NETWORK_FAILED.
-        if (-1 == activityResult.getResultCode()) {
+        if (Activity.RESULT_OK == activityResult.getResultCode()) {
             this.owner.getResultHandler().invoke();
         } else {
             this.owner.getClickHandler().invoke(UpdateState.NETWORK_FAILED);
@@ -73,9 +72,9 @@ public final class SaCheckCallback implements ActivityResultCallback<ActivityRes
                 }
 
                 if (showToast) {
-                    // Duration 1 is Toast.LENGTH_LONG; requireContext throws if the fragment is
+                    // requireContext throws if the fragment is
                     // detached.
-                    Toast.makeText(this.owner.getActivity().requireContext(), (CharSequence) ("SA check failed : " + errorCode), 1).show();
+                    Toast.makeText(this.owner.getActivity().requireContext(), (CharSequence) ("SA check failed : " + errorCode), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -460,10 +460,10 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         val animationEndListener = AnimationEndListener(animationViewLayout, taskLambda)
 
                         secLottieAnimationView.addAnimatorListener(animationEndListener)
-                        // Tablets show the bottom animation (0 is View.VISIBLE). Other devices
+                        // Tablets show the bottom animation. Other devices
                         // hide it and run the task at once.
                         if (animationViewLayout.isTablet) {
-                            animationViewLayout.bottomView.visibility = 0
+                            animationViewLayout.bottomView.visibility = View.VISIBLE
                             animationViewLayout.bottomView.playAnimation()
                         } else {
 

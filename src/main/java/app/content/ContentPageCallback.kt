@@ -5,6 +5,7 @@ import kids.ui.layout.DataResource
 import app.torverel.util.ItemModel
 import garririo.domain.model.UserProfile
 import app.bitmap.ActivityHelper
+import android.view.View
 
 class ContentPageCallback(
     private val kind: Int,
@@ -35,9 +36,9 @@ class ContentPageCallback(
                 this.fragment.run {
                     value as ItemModel
                     updateGreeting()
-                    // 0 is View.VISIBLE, so the page restarts only while the content is already
+                    // The page restarts only while the content is already
                     // shown.
-                    if (binding!!.coordinatorLayout.visibility == 0) {
+                    if (binding!!.coordinatorLayout.visibility == View.VISIBLE) {
                         ActivityHelper.startContentPage(activity, selectedProfileId)
                     }
                     this.cardRecyclerView.value.refresh()

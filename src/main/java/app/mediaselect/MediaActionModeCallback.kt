@@ -141,8 +141,8 @@ class MediaActionModeCallback(
                 this.query,
                 highlightTextColor
             )
-            // 8 is View.GONE and 0 is View.VISIBLE, so the last row shows no divider.
-            holder.divider.setVisibility(if (this.isLastPosition(position)) 8 else 0)
+            // The last row shows no divider.
+            holder.divider.setVisibility(if (this.isLastPosition(position)) View.GONE else View.VISIBLE)
         }
     }
 }

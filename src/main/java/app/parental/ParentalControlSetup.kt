@@ -39,9 +39,9 @@ class ParentalControlSetup : t0.f_2, g0.o_2, x.g_2, t0.c {
                 val uri = ParentalControlContract.CONTENT_URI
                 val path = com.bumptech.glide.d.E().f
                     .getDatabasePath("parental_control_provider.db").getPath()
-                // Flag 1 is SQLiteDatabase.OPEN_READONLY; the file is opened by path, not through
+                // The file is opened by path, not through
                 // the content URI.
-                SQLiteDatabase.openDatabase(path, null as SQLiteDatabase.CursorFactory?, 1)?.use { database ->
+                SQLiteDatabase.openDatabase(path, null as SQLiteDatabase.CursorFactory?, SQLiteDatabase.OPEN_READONLY)?.use { database ->
                     val value = database.rawQuery("SELECT * FROM setup_info", null).use { cursor ->
                         if (cursor.moveToFirst()) {
                             cursor.getInt(cursor.getColumnIndexOrThrow("device_provision"))

@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.sec.android.app.torverel.R
 import profile.ui.ProfileAddFragment
+import android.view.inputmethod.EditorInfo
 
 class EditorActionListener(fragment: Fragment, kind: Int) : TextView.OnEditorActionListener {
 
@@ -17,8 +18,8 @@ class EditorActionListener(fragment: Fragment, kind: Int) : TextView.OnEditorAct
         when (kind) {
             0 -> {
                 val self = fragment as AccountConfirmFragment
-                // 6 is EditorInfo.IME_ACTION_DONE; other actions fall through to default handling.
-                if (actionId != 6) {
+                // Other actions fall through to default handling.
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false
                 }
                 val text = self.passwordEntry.text
@@ -33,8 +34,8 @@ class EditorActionListener(fragment: Fragment, kind: Int) : TextView.OnEditorAct
             }
             else -> {
                 val profileFragment = fragment as ProfileAddFragment
-                // 5 is EditorInfo.IME_ACTION_NEXT; returning false keeps the default focus move.
-                if (actionId == 5) {
+                // Returning false keeps the default focus move.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     profileFragment.hideKeyboard()
                 }
                 return false

@@ -305,9 +305,9 @@ class AppFacade(
         val gestureInsets = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures())
         val behavior = config.behavior
         behavior.insetTop = systemBars.top
-        // 1 is View.LAYOUT_DIRECTION_RTL, where the left edge is the end side, so the start and
+        // In right-to-left layouts the left edge is the end side, so the start and
         // end insets swap sides.
-        val isRtl = view.layoutDirection == 1
+        val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
         var bottomPadding = view.paddingBottom
         var leftPadding = view.paddingLeft
         var rightPadding = view.paddingRight

@@ -178,8 +178,8 @@ open class KidsUtils(
 			BufferFiles.writeToFile(buffer as ByteBuffer, file)
 			return true
 		} catch (e : IOException) {
-			// 5 is Log.WARN. Only IOException is caught; other exceptions propagate.
-			if (Log.isLoggable("GifEncoder", 5))
+			// Only IOException is caught; other exceptions propagate.
+			if (Log.isLoggable("GifEncoder", Log.WARN))
 				Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
 		}
 		return false

@@ -12,6 +12,7 @@ import app.contacts.ui.EditContactFragment
 import app.contacts.ui.ContactFragment as ManageContactFragment
 import album.media.MediaFragment
 import com.sec.android.app.torverel.consistency.ConsistencyWorker.StartSideLoadWorker
+import android.app.Activity
 
 // Reacts to a boolean flow of one of several fragments; [kind] selects the fragment type.
 class BooleanCollectLambda(
@@ -51,9 +52,9 @@ class BooleanCollectLambda(
                     // Only receivers holding the named permission get this broadcast.
                     f.context?.sendBroadcast(Intent("com.sec.android.app.torverel.action.KIDS_CONTACT_CHANGE"),
                         "com.samsung.torverel.broadcast.KIDS_CONTACT_PERMISSION")
-                    // -1 is Activity.RESULT_OK; the photo flag was read before the broadcast and
+                    // The photo flag was read before the broadcast and
                     // goes out with the contact.
-                    f.activity?.setResult(-1, Intent().apply {
+                    f.activity?.setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra("contact_photo_edited", changed)
                         putExtra("kid_contact", f.kidContact)
                     })

@@ -636,8 +636,8 @@ abstract class SelectableAdapter(
                     doneItem.setTitle(if (isAllSelected) R.string.header_button_delete_all else R.string.header_button_delete)
                 }
             }
-            // 0 is View.VISIBLE. The bar shows only while something is selected.
-            this.animateBottomBar(if (selectedItemCount > 0) 0 else View.GONE)
+            // The bar shows only while something is selected.
+            this.animateBottomBar(if (selectedItemCount > 0) View.VISIBLE else View.GONE)
         }
     }
 

@@ -7,6 +7,7 @@ import app.sleeptime.FragmentMenuProvider
 import app.ui.callbacks.DialogActionListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
+import android.content.DialogInterface
 
 abstract class UnsavedChangesFragment : Fragment() {
     @JvmField
@@ -77,9 +78,9 @@ abstract class UnsavedChangesFragment : Fragment() {
             if (!this.discardDialog!!.isShowing) {
                 this.discardDialog!!.show()
             }
-            // -1 is DialogInterface.BUTTON_POSITIVE. Buttons exist only once the dialog is shown,
+            // Buttons exist only once the dialog is shown,
             // and Save is re-enabled from isSaveEnabled on every call.
-            val button = this.discardDialog!!.getButton(-1)
+            val button = this.discardDialog!!.getButton(DialogInterface.BUTTON_POSITIVE)
             if (button != null) {
                 button.setEnabled(this.isSaveEnabled)
             }

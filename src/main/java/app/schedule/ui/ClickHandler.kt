@@ -6,6 +6,7 @@ import analytics.AnalyticsHelper
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.parentalcontrol.home.ui.PageEditor
 import com.sec.android.app.torverel.parentalcontrol.setupwizard.ui.ValuePageActivity
+import android.content.DialogInterface
 
 /**
  * One listener for several screens. kind picks the branch and owner is cast to the type that
@@ -44,9 +45,8 @@ class ClickHandler(
                         )
 
                         val context = timePickerDialog2.context
-                        // -2 is DialogInterface.BUTTON_NEGATIVE.
                         timePickerDialog2.setButton(
-                            -2, context.getString(R.string.header_button_cancel), DialogCancelListener(
+                            DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.header_button_cancel), DialogCancelListener(
                                 timePickerDialog2
                             )
                         )

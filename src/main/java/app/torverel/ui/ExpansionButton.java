@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.widget.ImageView;
 
 import com.sec.android.app.torverel.R;
+import android.view.View;
 
 public final class ExpansionButton extends ImageView {
     public boolean expanded;
@@ -38,9 +39,9 @@ public final class ExpansionButton extends ImageView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is View.VISIBLE; each time the button becomes visible, the timer restarts from its
+        // Each time the button becomes visible, the timer restarts from its
         // full duration.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             timer.cancel();
             timer.start();
         }

@@ -106,8 +106,7 @@ class LockTypeFragment : Fragment() {
         // This fires on the tenth tap and on any later tap in the same run while the preference is
         // still false.
         if (unlockTapCount >= 10) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, R.string.settings_toast_msg_custom_info_unlocked, 0).show()
+            Toast.makeText(context, R.string.settings_toast_msg_custom_info_unlocked, Toast.LENGTH_SHORT).show()
             CustomSourceProvider.getCustomSource().source.handler.putTrueFlag("show_custom_info")
         }
     }

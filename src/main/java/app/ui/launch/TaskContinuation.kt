@@ -362,10 +362,10 @@ class TaskContinuation(
             )
         }
 
-        val newToast = Toast.makeText(context, message, 1)
+        val newToast = Toast.makeText(context, message, Toast.LENGTH_LONG)
         toastHolder.toast = newToast
         newToast.show()
-        // 1 is Toast.LENGTH_LONG, about 3.5 s; the delay keeps this coroutine running until the
+        // Toast.LENGTH_LONG is about 3.5 s; the delay keeps this coroutine running until the
         // toast ends.
         delay(3500L)
     }

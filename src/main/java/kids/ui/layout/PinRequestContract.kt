@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import app.kidsmode.util.KidsModeUtils
+import android.app.Activity
 
 class PinRequestContract :
     ActivityResultContract<Any, Any?>() {
@@ -28,8 +29,7 @@ class PinRequestContract :
             "pin_request", pendingPin
         ) ?: this.pendingPin)
         KidsModeUtils.logInfo("f", "$result parseResult is $resultCode")
-        // -1 is Activity.RESULT_OK
-        return if (resultCode == -1) result
+        return if (resultCode == Activity.RESULT_OK) result
         else null
     }
 

@@ -234,9 +234,9 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
             return null;
         }
         Collator collator = Collator.getInstance();
-        // Strength 0 is Collator.PRIMARY, so case and accents are ignored when names are compared
+        // Case and accents are ignored when names are compared
         // with index letters.
-        collator.setStrength(0);
+        collator.setStrength(Collator.PRIMARY);
         HashMap<Integer, String> indexHashMap = new HashMap();
         String[] indexValues = context.getResources().getStringArray(R.array.bixbySpeakableIndex);
         int displayNameKeyColumn = cursor.getColumnIndexOrThrow("display_name");
@@ -550,9 +550,9 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
                         object = new Object[this.mProjection.length];
                         while (length < this.mProjection.length) {
                             columnIndex = cursor.getColumnIndex(this.mProjection[length]);
-                            // Type 1 is Cursor.FIELD_TYPE_INTEGER. Every other type is copied as a
+                            // Every other type is copied as a
                             // string, so blobs and floats reach the adapter as text.
-                            if (cursor.getType(columnIndex) == 1) {
+                            if (cursor.getType(columnIndex) == Cursor.FIELD_TYPE_INTEGER) {
                                 object[length] = Integer.valueOf(cursor.getInt(columnIndex));
                             } else {
                                 object[length] = cursor.getString(columnIndex);

@@ -148,9 +148,9 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
             Collator collator;
             int i;
             collator = Collator.getInstance();
-            // Strength 0 is Collator.PRIMARY, so case and accents are ignored when matching index
+            // Case and accents are ignored when matching index
             // letters.
-            collator.setStrength(0);
+            collator.setStrength(Collator.PRIMARY);
             contactHashMap = new HashMap();
             String[] indexChar = context.getResources().getStringArray(R.array.index_search);
             int nameIndex = cursor.getColumnIndexOrThrow("display_name");

@@ -30,8 +30,8 @@ public class PlaytimeChartFragment extends Fragment {
         DashboardGraphAdapter adapter = new DashboardGraphAdapter(this.getChildFragmentManager());
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.graph_pager);
         viewPager.setAdapter(adapter);
-        // 1 is View.LAYOUT_DIRECTION_RTL. Right-to-left locales open on page 0, others on page 3.
-        if(1 == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())){
+        // Right-to-left locales open on page 0, others on page 3.
+        if(View.LAYOUT_DIRECTION_RTL == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())){
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(3);

@@ -118,9 +118,9 @@ public class AppTitleLoader {
 
     private String getInstalledTitle(String packageName) {
         try {
-            // 8192 is PackageManager.MATCH_UNINSTALLED_PACKAGES, so packages uninstalled with
+            // Packages uninstalled with
             // their data kept still resolve.
-            return mPackageManager.getApplicationLabel(mPackageManager.getApplicationInfo(packageName, 8192)).toString();
+            return mPackageManager.getApplicationLabel(mPackageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             KidsLog.w(TAG, "Failed to get title from package - " + e.getMessage());
             return "";

@@ -24,6 +24,7 @@ import com.sec.garririo.utils.KidsLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import android.content.pm.PackageManager;
 
 /**
  * Each row belongs to one user row, and deleting that user deletes their contacts through the
@@ -138,9 +139,9 @@ public class Contact implements EntityWrapper {
                 ", FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE" + ")";
         db.execSQL(newTable);
 
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. Without the permission the new table
+        // Without the permission the new table
         // stays empty, and the old rows are still dropped below.
-        if (context.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+        if (context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             // Create temp table
             String tempTableName = "tempTable";
             String createTempTable = "CREATE TABLE " + tempTableName

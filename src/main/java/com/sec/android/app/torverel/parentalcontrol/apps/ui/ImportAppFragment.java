@@ -201,9 +201,9 @@ public class ImportAppFragment extends Fragment implements IImportAppContract.Vi
                 String singleLineText = StringUtils.getSingleLineText(AppTitleLoader.getInstance().getTitle(appModel.getPackageName(), true));
                 listViewHolder.name.setText(singleLineText);
                 listViewHolder.mCheckBox.setChecked(ImportAppFragment.this.mSelectedAppHashMap.containsKey(appModel.getPackageName()));
-                // 8 is View.GONE and 0 is View.VISIBLE. The divider is hidden on the last row and
+                // The divider is hidden on the last row and
                 // before a header.
-                listViewHolder.divider.setVisibility(isDividerNeeded(position) ? 8 : 0);
+                listViewHolder.divider.setVisibility(isDividerNeeded(position) ? View.GONE : View.VISIBLE);
                 listViewHolder.itemView.setBackgroundColor(listViewHolder.mCheckBox.isChecked() ? ImportAppFragment.this.getResources().getColor(R.color.winset_list_selected_background_color, null) : 0);
                 listViewHolder.itemView.setContentDescription(TalkbackUtils.makeCheckBoxTalkBack(listViewHolder.mCheckBox.isChecked(), singleLineText));
                 listViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -296,9 +296,9 @@ public class ImportAppFragment extends Fragment implements IImportAppContract.Vi
         @Override
         public int compare(AppModel appModel, AppModel appModel2) {
             Collator collator = Collator.getInstance(Locale.getDefault());
-            // Strength 0 is Collator.PRIMARY, so titles differing only in case or accents compare
+            // Titles differing only in case or accents compare
             // as equal.
-            collator.setStrength(0);
+            collator.setStrength(Collator.PRIMARY);
             return collator.compare(AppTitleLoader.getInstance().getTitle(appModel.getPackageName(), true), AppTitleLoader.getInstance().getTitle(appModel2.getPackageName(), true));
         }
     }
@@ -532,9 +532,9 @@ public class ImportAppFragment extends Fragment implements IImportAppContract.Vi
                 message = activity.getString(R.string.one_app_added);
             }
             Toast.makeText(activity, message, 0).show();
-            // -1 is Activity.RESULT_OK; the caller receives the imported apps under
+            // The caller receives the imported apps under
             // "imported_apps".
-            activity.setResult(-1, new Intent().putParcelableArrayListExtra("imported_apps", (ArrayList) list));
+            activity.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("imported_apps", (ArrayList) list));
             activity.finish();
         }
     }

@@ -55,10 +55,10 @@ public class UsageGraphView extends LinearLayout {
             }
 
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE. Once the swipe settles, only the current page
+                // Once the swipe settles, only the current page
                 // shows its bars and the two neighbours are hidden, so the next swipe can reveal
                 // them again.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     int currentItem = UsageGraphView.this.mViewPager.getCurrentItem();
                     UsageGraphView.this.mDailyUsageAdapter.showGraphBar(currentItem, true);
                     if (currentItem > 0) {
@@ -92,10 +92,10 @@ public class UsageGraphView extends LinearLayout {
     private void setTodayIndex(DailyUsageModel usageModel) {
         Calendar today = Calendar.getInstance();
         // Entries 21 to 27 of mDateList are the current week, so mTodayIndex is an offset from 0
-        // to 6. For example, a match at 24 gives 3. Field 6 is Calendar.DAY_OF_YEAR, so the year
-        // is not compared. With no match, the previous index (initially -1) is kept.
+        // to 6. For example, a match at 24 gives 3. Only the day of the year is compared, not the year.
+        // With no match, the previous index (initially -1) is kept.
         for (int i = 21; i < 28; i++) {
-            if (today.get(6) == (usageModel.mDateList[i]).get(6)) {
+            if (today.get(Calendar.DAY_OF_YEAR) == (usageModel.mDateList[i]).get(Calendar.DAY_OF_YEAR)) {
                 this.mTodayIndex = i - 21;
                 return;
             }

@@ -131,11 +131,11 @@ class ProfileImageEditor(context: Context, attributeSet: AttributeSet?) : Constr
                 LogHelper.logWarning("Color parsing error : ", e.message, "ProfileImageEditor")
             }
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. The icon and guide show only without an image, and
+        // The icon and guide show only without an image, and
         // the delete icon shows only with one.
-        profileIcon.visibility = if (hasImage) 8 else 0
-        guideText.visibility = if (hasImage) 8 else 0
-        deleteIcon.visibility = if (hasImage) 0 else 8
+        profileIcon.visibility = if (hasImage) View.GONE else View.VISIBLE
+        guideText.visibility = if (hasImage) View.GONE else View.VISIBLE
+        deleteIcon.visibility = if (hasImage) View.VISIBLE else View.GONE
     }
 
     /**

@@ -40,6 +40,7 @@ import app.ui.launch.setScaledTextSize
 import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
 import com.samsung.android.compat.semOverridePendingTransition
+import android.graphics.Typeface
 
 /**
  * First setup-wizard screen. It fills in the intro texts, the app-icon checkbox row and the
@@ -226,8 +227,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
         if (LocaleUtils.isChina) {
             val doubleButtonMinWidth = ScreenUtils.getDimenPixelOffset(R.dimen.intro_double_button_min_width, this)
             val closeButton: TextView = findViewById(R.id.setup_wizard_intro_close_button)
-            // 0 is View.VISIBLE.
-            closeButton.setVisibility(0)
+            closeButton.setVisibility(View.VISIBLE)
             setScaledTextSize(closeButton, R.dimen.intro_button_text_size)
             val closeDesc: String = getString(R.string.button_close_app) + ", " + getString(R.string.talkback_button)
             closeButton.setContentDescription(closeDesc)
@@ -267,8 +267,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
             // only the detail. For example, with a 40-character agreement, the detail occupies
             // offsets 41 onward in the final text.
             detailText.setSpan(IntroClickableSpan(this, 1), 0, detailText.length, 33)
-            // Style 1 is Typeface.BOLD.
-            detailText.setSpan(StyleSpan(1), 0, detailText.length, 33)
+            detailText.setSpan(StyleSpan(Typeface.BOLD), 0, detailText.length, 33)
             detailText.setSpan(UnderlineSpan(), 0, detailText.length, 33)
             detailText.setSpan(ForegroundColorSpan(this.headerColor), 0, detailText.length, 33)
             spannableText.append(detailText)
