@@ -296,12 +296,12 @@ class AppSdkManager : ListActions {
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA. runCatching turns any failure, including absent
+     * runCatching turns any failure, including absent
      * metadata, into a null result.
      */
     fun getSdkVersion(packageName: String?): String? {
         val result = runCatching {
-            PackageUtils.getApplicationInfo2(host as Context, packageName!!, 128)
+            PackageUtils.getApplicationInfo2(host as Context, packageName!!, PackageManager.GET_META_DATA)
                 .metaData.getString(CUSTOM_SDK_META_VERSION)
         }
         val exception = result.exceptionOrNull()

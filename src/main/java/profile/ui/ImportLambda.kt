@@ -57,6 +57,7 @@ import app.kidsmode.util.KidsModeUtils
 import java.time.LocalDate
 
 import kotlinx.coroutines.launch
+import android.view.View
 
 /** Suspend bodies of several parental-control screens, chosen by [tag]. */
 class ImportLambda(
@@ -309,14 +310,14 @@ class ImportLambda(
                     if (list6.isEmpty()) {
                         val view = fragment6.indexScrollView
                         if (view != null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE. For an empty list, the index
+                            // For an empty list, the index
                             // scroller and list are hidden and the empty view is shown.
-                            view.setVisibility(8)
+                            view.setVisibility(View.GONE)
                         }
                         val emptyView = fragment6.emptyLayout
-                        emptyView.setVisibility(0)
+                        emptyView.setVisibility(View.VISIBLE)
                         val listView = fragment6.listView
-                        listView.setVisibility(8)
+                        listView.setVisibility(View.GONE)
                     } else {
                         val view2 = fragment6.listView
                         // Posted to the list view, so it runs on a later pass of the main loop.
@@ -326,9 +327,9 @@ class ImportLambda(
                             fragment6.indexScrollView?.updateIndexBar(fragment6.listView, ArrayList(list6.map { (it as SessionParcel).name ?: "" }))
                         }
                         val emptyView = fragment6.emptyLayout
-                        emptyView.setVisibility(8)
+                        emptyView.setVisibility(View.GONE)
                         val listView = fragment6.listView
-                        listView.setVisibility(0)
+                        listView.setVisibility(View.VISIBLE)
                     }
                     val adapter = fragment6.categoryAdapter
                     adapter.setItems(list6)

@@ -221,11 +221,11 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
                         }
                     }
 
-                    // Mode 32768 is Context.MODE_APPEND, so bytes are appended to what is already
+                    // Bytes are appended to what is already
                     // on disk. This is what makes the Range request above resume a file instead of
                     // overwriting it; after the file is deleted for a fresh start, the append
                     // simply creates a new file.
-                    try (FileOutputStream fos = mContext.openFileOutput(((HFileUtil) mFileUtils.get(index)).getFileName(), 32768)) {
+                    try (FileOutputStream fos = mContext.openFileOutput(((HFileUtil) mFileUtils.get(index)).getFileName(), Context.MODE_APPEND)) {
                         byte[] buf = new byte[1024];
                         sendMessage("DOWNLOAD_STATUS", 0);
                         while (downStream != null) {
@@ -560,7 +560,7 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
                 break;
             } else if (mConfig.getPackageSizeList(i) == ((HFileUtil) mFileUtils.get(i)).length()) {
                 KidsLog.d("UpdateDownloadTask", "skip download because it has already downloaded : " + ((HFileUtil) mFileUtils.get(i)).getFileName());
-                mDownloadSize += (double) mConfig.getPackageSizeList(i);
+                mDownloadSize += mConfig.getPackageSizeList(i);
                 sendMessage("DOWNLOA_RATIO", (int) ((mDownloadSize * 100.0d) / mTotalSize));
             } else {
                 if (KidsModeUtilities.is46003Numberic(mContext)) {

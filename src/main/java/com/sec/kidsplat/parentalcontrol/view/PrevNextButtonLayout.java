@@ -87,11 +87,10 @@ public class PrevNextButtonLayout extends LinearLayout implements View.OnClickLi
     }
 
     public void setCompleteButton() {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        findViewById(R.id.prev_button).setVisibility(8);
-        this.nextButton.setVisibility(8);
+        findViewById(R.id.prev_button).setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.GONE);
         TextView textView = (TextView) findViewById(R.id.complete_button);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setOnClickListener(this);
         if (SettingsUtils.isShowButtonBackground(getContext())) {
             textView.setBackgroundResource(R.drawable.ripple_basic);

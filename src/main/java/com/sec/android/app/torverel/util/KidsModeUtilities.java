@@ -265,7 +265,7 @@ public class KidsModeUtilities {
     /**
      * Every package is checked even after the first miss, so each missing one gets logged; the
      * result is true only when all are installed. The optional packages are added only when their
-     * feature is supported. 128 is PackageManager.GET_META_DATA.
+     * feature is supported.
      */
     public static boolean hasKidsModePackage(Context context) {
         PackageManager pm = context.getPackageManager();
@@ -282,7 +282,7 @@ public class KidsModeUtilities {
         boolean result = true;
         for (int i = 0; i < packageNameList.size(); i++) {
             try {
-                pm.getApplicationInfo(packageNameList.get(i), 128);
+                pm.getApplicationInfo(packageNameList.get(i), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 KidsLog.d(TAG, "Package not found : " + packageNameList.get(i));
                 result = false;
