@@ -15,8 +15,8 @@ public final class BitmapCache extends LruCache<Object, Bitmap> {
 
     @Override // android.util.LruCache
     public final void entryRemoved(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
-        Bitmap bitmap = (Bitmap) oldValue;
-        Bitmap bitmap2 = (Bitmap) newValue;
+        Bitmap bitmap = oldValue;
+        Bitmap bitmap2 = newValue;
         super.entryRemoved(evicted, key, bitmap, bitmap2);
         // Only an explicit replace or remove recycles the old bitmap; evicted bitmaps are left
         // alone. Putting the same bitmap again never recycles it.
@@ -33,7 +33,7 @@ public final class BitmapCache extends LruCache<Object, Bitmap> {
 
     @Override // android.util.LruCache
     public final int sizeOf(Object key, Bitmap value) {
-        Bitmap bitmap = (Bitmap) value;
+        Bitmap bitmap = value;
         if (bitmap != null) {
             // Sizes are in KiB, so maxSize is in KiB too. A 100×100 ARGB_8888 bitmap is 40,000
             // bytes, which counts as 39; anything under 1024 bytes counts as 0.

@@ -38,7 +38,7 @@ public final class DeleteAppsCommand extends AppsCommand {
                     // This throws inside a suspending transaction, and the catch below then
                     // reports -1.
                     database.assertNotSuspendingTransaction();
-                    SharedSQLiteStatement deleteStatement = (ClearStatement) appDao.deleteStatement;
+                    SharedSQLiteStatement deleteStatement = appDao.deleteStatement;
                     SupportSQLiteStatement statement = deleteStatement.acquire();
                     statement.bindLong(1, id);
                     database.beginTransaction();

@@ -17,11 +17,11 @@ public final class LiveDataObserver implements Observer {
     public final void onChanged(Object obj) {
         int key = this.key;
         DashboardViewModel dashboardViewModel = this.owner;
-        CardFlow cardFlow = (CardFlow)dashboardViewModel.getCardStates().get(Integer.valueOf(key));
+        CardFlow cardFlow = dashboardViewModel.getCardStates().get(Integer.valueOf(key));
         // The observed value is ignored and the key is posted instead, only once binding has
         // completed; earlier changes are dropped rather than queued.
         if (cardFlow != null && cardFlow.isBindingCompleted()) {
-            CardFlow cardFlow2 = (CardFlow)dashboardViewModel.getCardStates().get(Integer.valueOf(key));
+            CardFlow cardFlow2 = dashboardViewModel.getCardStates().get(Integer.valueOf(key));
             if (cardFlow2 != null) {
                 MutableLiveData mutableLiveData = cardFlow2.getUpdatedCardId();
                 if (mutableLiveData != null) {

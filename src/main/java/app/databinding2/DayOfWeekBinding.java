@@ -113,11 +113,11 @@ public final class DayOfWeekBinding extends DayOfWeekItemBinding {
             enable = false;
         }
         if ((flags & 5L) != 0L) {
-            this.container.setEnabled((boolean) enable);
+            this.container.setEnabled(enable);
         }
         if ((flags & 7L) != 0L) {
             this.divider.setVisibility(textStyle);
-            this.label.setTextColor((ColorStateList) colorStateList);
+            this.label.setTextColor(colorStateList);
             // setTextAppearance(int) exists only from API 23. Below that, the label keeps its
             // inflated style.
             if (ViewDataBinding.getBuildSdkInt() >= 23) {

@@ -72,7 +72,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AnalyticsHelper.logScreenEvent(adapter.selectedCount, "Page207", "event2032");
                 CreationFragment manageFragment = adapter.getManageFragment();
                 if (manageFragment != null) {
-                    CreationsViewModel vm = (CreationsViewModel) manageFragment.viewModel.getValue();
+                    CreationsViewModel vm = manageFragment.viewModel.getValue();
                     vm.deleteCreations(selectedItems);
                     // Selection mode ends only after the delete request has been handed to the
                     // view model.

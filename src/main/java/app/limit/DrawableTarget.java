@@ -63,7 +63,7 @@ public final class DrawableTarget extends CustomTarget<Drawable> {
         switch (  kind) {
 
             case 0     -> {
-                final Drawable drawable =                 (Drawable)   resource;
+                final Drawable drawable =                 resource;
 
                                                       ((PlaytimeReminderView) target).imageView.setImageDrawable(drawable);
                 // Animated drawables start playing once set; static ones are left as they are.
@@ -77,7 +77,7 @@ public final class DrawableTarget extends CustomTarget<Drawable> {
             }
 
             default -> {
-                final Drawable drawable = (Drawable) resource;
+                final Drawable drawable = resource;
                 final SetWallpaperFragment fragment = (SetWallpaperFragment) target;
                 fragment.setPreviewDrawable(drawable);
                 // The fields are set before showPreviewIfReady so the callback sees the loaded
@@ -110,7 +110,7 @@ public final class DrawableTarget extends CustomTarget<Drawable> {
                         manager.cancelPending();
                         // Markers are copied to an array first so that removing them does not
                         // iterate the live map.
-                        Marker[] markers = (Marker[]) manager.markers.values().toArray(new Marker[manager.markers.size()]);
+                        Marker[] markers = manager.markers.values().toArray(new Marker[manager.markers.size()]);
 
                         for (Marker marker : markers) {
                             manager.remove(marker);

@@ -25,7 +25,7 @@ public               final   class LimitUpdateListener implements TaskListener  
         public          void onComplete() {
 
             SleepScreenFragment fragment = this.viewModel;
-            AppInfo2     appInfo = (AppInfo2)  fragment.getViewModel().
+            AppInfo2     appInfo = fragment.getViewModel().
                                    getLeftCount().getValue();
             
              int index;
@@ -39,7 +39,7 @@ public               final   class LimitUpdateListener implements TaskListener  
                                                           model.getLeftBadgeCount().setValue( index );
             }
             
-            appInfo = (AppInfo2)  fragment.getViewModel().getRightCount().getValue();
+            appInfo = fragment.getViewModel().getRightCount().getValue();
             
             if (appInfo            != null ) {
          

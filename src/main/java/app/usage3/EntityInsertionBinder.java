@@ -147,7 +147,7 @@ public final class EntityInsertionBinder
             case 1: {
                 AppModelHolder m = (AppModelHolder) entity;
                 // Bound straight into _id with no nullif, so a value of 0 is stored as key 0.
-                statementBinder.bindLong(1, (long) m.getLastUsed());
+                statementBinder.bindLong(1, m.getLastUsed());
                 statementBinder.bindLong(2, (long) m.getKidId());
                 String label = m.getLabel();
                 if (label == null) {
@@ -250,7 +250,7 @@ public final class EntityInsertionBinder
                 statementBinder.bindLong(1, c.id);
                 statementBinder.bindLong(2, (long) c.kidId);
                 statementBinder.bindLong(3, c.contactId);
-                statementBinder.bindLong(4, (long) c.callTime);
+                statementBinder.bindLong(4, c.callTime);
                 statementBinder.bindLong(5, c.date);
                 return;
             }
@@ -329,7 +329,7 @@ public final class EntityInsertionBinder
                     statementBinder.bindString(5, language);
                 }
 
-                statementBinder.bindLong(6, (long) x.getCreationDate());
+                statementBinder.bindLong(6, x.getCreationDate());
                 String packageName = x.theme;
                 if (packageName == null) {
                     statementBinder.bindNull(7);
@@ -401,7 +401,7 @@ public final class EntityInsertionBinder
                 TempAlbumEntity m = (TempAlbumEntity) entity;
                 // temp_albums uses nullif on _id, so an id of 0 yields a new key.
                 statementBinder.bindLong(1, (long) m.id);
-                statementBinder.bindLong(2, (long) m.originalId);
+                statementBinder.bindLong(2, m.originalId);
                 String date = m.date;
                 if (date == null) {
                     statementBinder.bindNull(3);
@@ -430,14 +430,14 @@ public final class EntityInsertionBinder
                     statementBinder.bindString(6, duration);
                 }
 
-                statementBinder.bindLong(7, (long) m.creationDate);
+                statementBinder.bindLong(7, m.creationDate);
                 return;
             }
             case 12: {
                 TempAudioEntity m = (TempAudioEntity) entity;
                 // Same nullif rule for temp_audio: 0 gives a new key.
                 statementBinder.bindLong(1, (long) m.id);
-                statementBinder.bindLong(2, (long) m.originalId);
+                statementBinder.bindLong(2, m.originalId);
                 String date = m.date;
                 if (date == null) {
                     statementBinder.bindNull(3);
@@ -466,16 +466,16 @@ public final class EntityInsertionBinder
                     statementBinder.bindString(6, duration);
                 }
 
-                statementBinder.bindLong(7, (long) m.albumId);
-                statementBinder.bindLong(8, (long) m.creationDate);
+                statementBinder.bindLong(7, m.albumId);
+                statementBinder.bindLong(8, m.creationDate);
                 return;
             }
             case 13: {
                 ContentSummary m = (ContentSummary) entity;
                 // Same nullif rule for temp_images, and this query has six placeholders, so
                 // nothing is bound past index 6.
-                statementBinder.bindLong(1, (long) m.id);
-                statementBinder.bindLong(2, (long) m.kidId);
+                statementBinder.bindLong(1, m.id);
+                statementBinder.bindLong(2, m.kidId);
                 String date = m.name;
                 if (date == null) {
                     statementBinder.bindNull(3);
@@ -510,8 +510,8 @@ public final class EntityInsertionBinder
                 ContentDetail m = (ContentDetail) entity;
                 // Same nullif rule for temp_videos, and index 7 is the last placeholder in its
                 // query.
-                statementBinder.bindLong(1, (long) m.id);
-                statementBinder.bindLong(2, (long) m.kidId);
+                statementBinder.bindLong(1, m.id);
+                statementBinder.bindLong(2, m.kidId);
                 String date = m.name;
                 if (date == null) {
                     statementBinder.bindNull(3);
@@ -553,8 +553,8 @@ public final class EntityInsertionBinder
                 // Stored through the same AppCore.epochDayOf conversion as the app_usage date.
                 statementBinder.bindLong(5, AppCore.epochDayOf(m.getDate()));
                 statementBinder.bindLong(6, m.getFlag());
-                statementBinder.bindLong(7, (long) m.getTimeA());
-                statementBinder.bindLong(8, (long) m.getTimeB());
+                statementBinder.bindLong(7, m.getTimeA());
+                statementBinder.bindLong(8, m.getTimeB());
                 return;
             }
             case 16: {
@@ -584,7 +584,7 @@ public final class EntityInsertionBinder
 
                 // Stored through AppCore.epochDayOf like the other date columns.
                 long dateWithTime = AppCore.epochDayOf(m.getDate());
-                statementBinder.bindLong(5, (long) dateWithTime);
+                statementBinder.bindLong(5, dateWithTime);
                 String activity = m.getLabel();
                 if (activity == null) {
                     statementBinder.bindNull(6);
@@ -796,7 +796,7 @@ public final class EntityInsertionBinder
             }
             case 20: {
                 AppEntry m = (AppEntry) entity;
-                statementBinder.bindLong(1, (long) m.rowId);
+                statementBinder.bindLong(1, m.rowId);
                 statementBinder.bindLong(2, (long) m.kidId);
                 String value = m.packageName;
                 if (value == null) {

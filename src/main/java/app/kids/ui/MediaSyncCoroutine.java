@@ -142,7 +142,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                         // With no album selected, the result stays empty.
                         if (selected != null) {
                             ContactDataLoader repository = mediaViewModel.repository;
-                            result = repository.queryItems(2, (QueryArgs[]) MediaSelections.INSTANCE.buildExcludingIdsQuery(selected, ids));
+                            result = repository.queryItems(2, MediaSelections.INSTANCE.buildExcludingIdsQuery(selected, ids));
                         }
                     } else {
                         result = infos;
@@ -254,7 +254,7 @@ public final class MediaSyncCoroutine extends SuspendLambda implements Function4
                     // No selected path leaves the empty result.
                     if (selected != null) {
                         ContactDataLoader repository = pagedViewModel.preferences;
-                        result = repository.queryItems(2, (QueryArgs[]) MediaSelections.INSTANCE.buildExcludingIdsQuery(selected, ids));
+                        result = repository.queryItems(2, MediaSelections.INSTANCE.buildExcludingIdsQuery(selected, ids));
                     }
                     return result;
                 }

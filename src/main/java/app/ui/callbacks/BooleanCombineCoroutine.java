@@ -24,7 +24,7 @@ public final class BooleanCombineCoroutine extends SuspendLambda implements Func
         Continuation continuation = (Continuation)obj3;
         // Every call builds a fresh instance, so separate combinations never share first and
         // second.
-        BooleanCombineCoroutine coroutine = new BooleanCombineCoroutine(3, (Continuation)continuation);
+        BooleanCombineCoroutine coroutine = new BooleanCombineCoroutine(3, continuation);
         coroutine.first = firstValue;
         coroutine.second = secondValue;
         Unit unit = Unit.INSTANCE;

@@ -273,7 +273,7 @@ public class AllowAppsActivity extends ActivityForKids implements View.OnClickLi
         }
         ContentValues[] bulkContentValues = new ContentValues[bulkContentValuesList.size()];
         // An empty array still reaches bulkInsert when nothing new was selected.
-        getContentResolver().bulkInsert(ApplicationWhiteListContract.CONTENT_URI, (ContentValues[]) bulkContentValuesList.toArray(bulkContentValues));
+        getContentResolver().bulkInsert(ApplicationWhiteListContract.CONTENT_URI, bulkContentValuesList.toArray(bulkContentValues));
         getContentResolver().notifyChange(ApplicationWhiteListContract.CONTENT_URI, null);
         BaseActivityUtils.showToast(mContext, this.mListDBApps.size() > 1 ? getString(R.string.applications_has_been_added, new Object[]{Integer.valueOf(this.mListDBApps.size())}) : getString(R.string.application_has_been_added));
     }

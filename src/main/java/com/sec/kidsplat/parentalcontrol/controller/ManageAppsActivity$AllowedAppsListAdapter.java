@@ -114,7 +114,7 @@ public class ManageAppsActivity$AllowedAppsListAdapter extends ArrayAdapter {
                 imageView = (ImageView) view.findViewById(R.id.app_icon_view);
                 textView = (TextView) view.findViewById(R.id.app_name_text_view);
                 checkView = (CheckBox) view.findViewById(R.id.check_allowed);
-                divider = (View) view.findViewById(R.id.divider);
+                divider = view.findViewById(R.id.divider);
 
                 holder = new ManageAppsActivity$AllowedAppsListAdapter$Holder(this, imageView, textView,
                         divider, checkView);

@@ -467,7 +467,7 @@ public class MediaAlbumsActivity extends ActivityForKids implements AdapterView.
 
         @Override
         public int getItemCount() {
-            return ((MediaAlbumsAdapter)activity.mAdapter).getCount();
+            return activity.mAdapter.getCount();
         }
 
         @Override
@@ -477,7 +477,7 @@ public class MediaAlbumsActivity extends ActivityForKids implements AdapterView.
 
         @Override
         public void notifyDataSetChanged() {
-            ((MediaAlbumsAdapter)activity.mAdapter).notifyDataSetChanged();
+            activity.mAdapter.notifyDataSetChanged();
         }
 
         @Override

@@ -120,23 +120,23 @@ public class TrackListAdapter extends ArrayAdapter {
                     (int) context.getResources().getDimension(R.dimen.media_icon_width_image);
         }
         holder.mediaName.setShowQuantity(false);
-        holder.mediaName.setText(((MediaAlbum) album).getName());
+        holder.mediaName.setText(album.getName());
 
         final long albumId = album.getAlbumId();
         Uri uri = Uri.withAppendedPath(ARTWORK_URI, String.valueOf(albumId));
         mImageLoader.load(uri.toString(), holder.thumbnail);
 
-        String contentDescription = ((MediaAlbum) album).getName();
+        String contentDescription = album.getName();
         // In action mode the accessibility description reads the name, "checkbox" and the checked
         // state, and the background marks selected rows.
         if (activity.mActionMode != null) {
             if (listView.isItemChecked(position)) {
-                contentDescription = ((MediaAlbum) album).getName()
+                contentDescription = album.getName()
                         + ", " + getContext().getResources().getString(R.string.sa_glossary_checkbox) + ", "
                         + getContext().getResources().getString(R.string.sa_glossary_enabled);
                 convertView.setBackgroundColor(context.getColor(R.color.selected_bg_color));
             } else {
-                contentDescription = ((MediaAlbum) album).getName()
+                contentDescription = album.getName()
                         + ", " + getContext().getResources().getString(R.string.sa_glossary_checkbox) + ", "
                         + getContext().getResources().getString(R.string.sa_glossary_disabled);
                 convertView.setBackgroundColor(

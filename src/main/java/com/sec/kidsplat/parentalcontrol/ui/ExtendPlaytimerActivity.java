@@ -43,7 +43,7 @@ public class ExtendPlaytimerActivity extends RequestedOrientationActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Absent extra means normal (non sleep-screen) mode.
-        isSleepScreen = (boolean) getIntent().getBooleanExtra(FROM_LOCK,false);
+        isSleepScreen = getIntent().getBooleanExtra(FROM_LOCK,false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.extend_playtimer_activity);
         findViewById(R.id.cancelButton).setContentDescription(getResources().getString(R.string.cancel) + ", " + getResources().getString(R.string.talkback_button));

@@ -200,7 +200,7 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
 
                 if (mTextSubtitle != null && mTextSubtitle.getVisibility() == View.VISIBLE) {
                     paddingTop = getTextTitlePaddingTopWithSubtitle(lineCount);
-                    paddingBottom = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                    paddingBottom = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                             R.dimen.pin_code_title_padding_bottom_with_subtitle);
 
                     updateCodeInputLayoutMarginBottom(lineCount);
@@ -225,11 +225,11 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
                 int lineCount = mEnterPinTextView.getLineCount();
 
                 if (lineCount == 1 && getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    height = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_height_1_line);
-                    paddingTop = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_padding_top_1_line);
+                    height = ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_height_1_line);
+                    paddingTop = ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_padding_top_1_line);
                 } else if (lineCount == 2 && getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    height = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_height_2_lines);
-                    paddingTop = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_padding_top_2_lines);
+                    height = ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_height_2_lines);
+                    paddingTop = ResourceUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.pin_code_enter_pin_text_padding_top_2_lines);
                 }
 
                 if (height != -10000) {
@@ -468,19 +468,19 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
 
         if (mEnterPinTextView != null && mEnterPinTextView.getVisibility() == View.VISIBLE) {
             if (lineCount == 1) {
-                paddingTop = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                paddingTop = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                         R.dimen.pin_code_title_padding_top_1_line_without_subtitle);
             } else if (lineCount == 2) {
-                paddingTop = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                paddingTop = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                         R.dimen.pin_code_title_padding_top_2_lines_without_subtitle);
             }
 
         } else {
             if (lineCount == 1) {
-                paddingTop = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                paddingTop = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                         R.dimen.pin_code_title_padding_top_1_line_with_subtitle);
             } else if (lineCount == 2) {
-                paddingTop = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                paddingTop = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                         R.dimen.pin_code_title_padding_top_2_lines_with_subtitle);
             }
         }
@@ -705,10 +705,10 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
         if (mCodeInputLayout != null) {
             if (mEnterPinTextView != null && mEnterPinTextView.getVisibility() == View.VISIBLE) {
                 if (lineCount == 1) {
-                    marginBottom = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                    marginBottom = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                             R.dimen.pin_code_margin_bottom_one_line);
                 } else if (lineCount == 2) {
-                    marginBottom = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+                    marginBottom = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                             R.dimen.pin_code_margin_bottom_two_lines);
                 }
             }
@@ -723,7 +723,7 @@ public class PincodeActivity extends ActivityForKids implements PinCodeLayout.Pi
     private void updateMainLayoutHeight() {
         if (mMainInputLayout != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mMainInputLayout.getLayoutParams();
-            int height = (int) ResourceUtils.getDimensionPixelSize(getApplicationContext(),
+            int height = ResourceUtils.getDimensionPixelSize(getApplicationContext(),
                     R.dimen.pin_code_main_layout_height_without_subtitle);
 
             if (params != null && -10000 != height)

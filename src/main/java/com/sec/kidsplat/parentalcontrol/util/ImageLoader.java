@@ -415,7 +415,7 @@ public class ImageLoader implements ComponentCallbacks2
 
         KidsLog.d(TAG, "getBitmap [" + id + "]");
 
-        Context context = (Context) image.mImageView.getContext();
+        Context context = image.mImageView.getContext();
 
         Bitmap b = null;
 
@@ -453,7 +453,7 @@ public class ImageLoader implements ComponentCallbacks2
 
         KidsLog.d(TAG, "getBitmap [" + id + "]");
 
-        Context context = (Context) image.mImageView.getContext();
+        Context context = image.mImageView.getContext();
 
         Bitmap b = null;
 

@@ -32,13 +32,13 @@ public class AddUser extends UseCase<AddUser.RequestData, AddUser.ResponseData>{
                    @NonNull final SetupWizardRepository setupWizardRepository,
                    @NonNull final AppsRepository appsRepository) {
         Objects.requireNonNull(userRepository, "userRepository can not be null");
-        mUserRepository = (UserRepository) userRepository;
+        mUserRepository = userRepository;
 
         Objects.requireNonNull(setupWizardRepository, "setupWizardRepository can not be null");
-        mSetupWizardRepository = (SetupWizardRepository) setupWizardRepository;
+        mSetupWizardRepository = setupWizardRepository;
 
         Objects.requireNonNull(appsRepository, "appsRepository can not be null");
-        mAppsRepository = (AppsRepository) appsRepository;
+        mAppsRepository = appsRepository;
     }
 
     /**

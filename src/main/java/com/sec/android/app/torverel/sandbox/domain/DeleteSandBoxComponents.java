@@ -16,7 +16,7 @@ public class DeleteSandBoxComponents extends UseCase<UseCase.RequestData, Delete
 
     public DeleteSandBoxComponents(@NonNull SandBoxComponentRepository repository) {
         Objects.requireNonNull(repository, "mRepository cannot be null!");
-        mRepository = (SandBoxComponentRepository) repository;
+        mRepository = repository;
     }
 
     /**

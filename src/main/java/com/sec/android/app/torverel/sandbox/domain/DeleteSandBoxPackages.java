@@ -16,7 +16,7 @@ public class DeleteSandBoxPackages extends UseCase<UseCase.RequestData, DeleteSa
 
     public DeleteSandBoxPackages(@NonNull SandBoxPackageRepository repository) {
         Objects.requireNonNull(repository, "mRepository cannot be null!");
-        mRepository = (SandBoxPackageRepository) repository;
+        mRepository = repository;
     }
 
     /**

@@ -49,7 +49,7 @@ public class GetNativeContacts extends
         private final List<BaseModel> mContacts;
 
         public ResponseData(@NonNull List<BaseModel> contacts) {
-            mContacts = (List<BaseModel>)Preconditions.checkNotNull(
+            mContacts = Preconditions.checkNotNull(
                     contacts, "contacts cannot be null!");
         }
 

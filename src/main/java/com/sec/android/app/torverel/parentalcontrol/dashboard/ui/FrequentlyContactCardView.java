@@ -108,7 +108,7 @@ public class FrequentlyContactCardView extends DashboardCard implements
     @Override
     public void setPresenter(IFrequentlyContactCardContract.Presenter presenter) {
         Preconditions.checkNotNull(presenter);
-        mPresenter = (IFrequentlyContactCardContract.Presenter) presenter;
+        mPresenter = presenter;
     }
 
     /**

@@ -79,10 +79,10 @@ public class GetNativeMedias extends
     public GetNativeMedias(@NonNull MediaRepository sideLoadedRepository,
             @NonNull MediaStoreRepository mediaStoreRepository) {
         Preconditions.checkNotNull(sideLoadedRepository, "sideLoadedRepository cannot be null!");
-        mMediaRepository = (MediaRepository) sideLoadedRepository;
+        mMediaRepository = sideLoadedRepository;
 
         Preconditions.checkNotNull(mediaStoreRepository, "mediaStoreRepository cannot be null!");
-        mMediaStoreRepository = (MediaStoreRepository) mediaStoreRepository;
+        mMediaStoreRepository = mediaStoreRepository;
     }
 
     /**
