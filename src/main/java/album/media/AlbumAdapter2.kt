@@ -10,6 +10,7 @@ import app.setupwizard.intro.MultiClickListener
 import androidx.recyclerview.widget.RecyclerView
 import com.sec.android.app.torverel.R
 import garririo.domain.model.UsageRecord
+import android.view.View
 
 /**
  * Album list. The highlighted row comes from fragment.selectedAlbum, not from the adapter's own
@@ -32,7 +33,7 @@ class AlbumAdapter2(
             // 0 and 8 are View.VISIBLE and View.GONE.
             albumViewHolder.videoIcon.visibility =
                 if (album.subtitle != null && album.subtitle!!.contains("video", false)) 0 else 8
-            albumViewHolder.sdcardIcon.visibility = if (album.synced) 0 else 8
+            albumViewHolder.sdcardIcon.visibility = if (album.synced) View.VISIBLE else View.GONE
             // An album whose volumeId is "0" shows the internal-storage label instead of its
             // title.
             albumViewHolder.albumName.text = if (album.profile.volumeId == "0")
@@ -45,14 +46,14 @@ class AlbumAdapter2(
             // Uses equality, so any MediaPath equal to selectedAlbum gets the focus background and
             // the "selected" description, without the double-tap hint.
             if (album.profile != fragment.selectedAlbum) {
-                albumViewHolder.focusBackground.visibility = 8
+                albumViewHolder.focusBackground.visibility = View.GONE
                 albumViewHolder.itemView.contentDescription =
                     fragment.getString(R.string.talkback_not_selected) + ", " +
                             albumViewHolder.albumName.text + ", " + fragment.getString(
                         R.string.talkback_double_tap_to_open
                     )
             } else {
-                albumViewHolder.focusBackground.visibility = 0
+                albumViewHolder.focusBackground.visibility = View.VISIBLE
                 albumViewHolder.itemView.contentDescription =
                     fragment.getString(R.string.talkback_selected) + ", " + albumViewHolder.albumName.text
             }

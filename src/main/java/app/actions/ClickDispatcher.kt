@@ -446,7 +446,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     val appInfo2 = view2.itemBinding.appInfo
 
                     // A packed item is unwrapped rather than launched. The top animation is
-                    // cleared and hidden (8 is View.GONE), and the end listener is attached to the
+                    // cleared and hidden, and the end listener is attached to the
                     // bottom view before either layout path runs.
                     if (appInfo2 != null && AppKind.PACKED == appInfo2.packType) {
                         val appsItemView = touchController.first as AppsItemView
@@ -455,7 +455,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         val taskLambda = ProviderFactory(7, appsItemView)
                         animationViewLayout.topView.clearAnimation()
 
-                        animationViewLayout.topView.visibility = 8
+                        animationViewLayout.topView.visibility = View.GONE
                         val secLottieAnimationView = animationViewLayout.bottomView
                         val animationEndListener = AnimationEndListener(animationViewLayout, taskLambda)
 
@@ -467,7 +467,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             animationViewLayout.bottomView.playAnimation()
                         } else {
 
-                            animationViewLayout.bottomView.visibility = 8
+                            animationViewLayout.bottomView.visibility = View.GONE
                             taskLambda.invoke()
 
                         }

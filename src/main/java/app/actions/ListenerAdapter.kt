@@ -78,6 +78,7 @@ import com.samsung.context.sdk.samsunganalytics.UserAgreement
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.common.sa.SamsungAccountCheckActivity
 import kotlinx.coroutines.launch
+import android.app.Activity
 
 /**
  * One adapter for many listener interfaces. Methods that switch on kind expect target to be of the
@@ -155,7 +156,7 @@ class ListenerAdapter(
             12 -> {
                 val searchView = target as SearchView
                 val activity = result as ActivityResult
-                if (activity.resultCode == -1) {
+                if (activity.resultCode == Activity.RESULT_OK) {
                     // The query is filled in without being submitted, and nothing happens when the
                     // extra is missing.
                     activity.data?.getStringExtra("query")?.let { searchView.setQuery(it, false) }
@@ -188,11 +189,11 @@ class ListenerAdapter(
                     Utils.logDebug(tag, "startAddingSAActivityResult : " + sa.resultCode)
                     // On -1 the token is requested. Any other code ends the activity with result
                     // 0.
-                    if (sa.resultCode == -1) {
+                    if (sa.resultCode == Activity.RESULT_OK) {
                         AccountTokenManager.bindService(true, activity)
                     } else {
                         Utils.logError(tag, "Failed to log in SA")
-                        activity.setResult(0)
+                        activity.setResult(Activity.RESULT_CANCELED)
                         activity.finish()
                     }
                 }

@@ -81,7 +81,7 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
                                         view = null;
                                     }
                                     if (view != null) {
-                                        view.setVisibility(8);
+                                        view.setVisibility(View.GONE);
             break;
                                     }
         }

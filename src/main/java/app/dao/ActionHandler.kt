@@ -3,6 +3,7 @@ package app.dao
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.pm.ResolveInfo
+import android.view.View
 import android.view.ViewGroup
 import androidx.room.RoomDatabase
 import androidx.room.util.StringUtil
@@ -224,16 +225,16 @@ class ActionHandler constructor(val kind: Int, val payload: Any?) :
         fragment.contactAdapter.setItems(list)
         if (size > 0) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            fragment.recyclerView.visibility = 0
-            fragment.emptyView.visibility = 8
+            fragment.recyclerView.visibility = View.VISIBLE
+            fragment.emptyView.visibility = View.GONE
             val params = fragment.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams
             // When items are shown, the list's bottom margin is zeroed.
             params?.setMargins(
                 params.leftMargin, params.topMargin, params.rightMargin, 0
             )
         } else {
-            fragment.recyclerView.visibility = 8
-            fragment.emptyView.visibility = 0
+            fragment.recyclerView.visibility = View.GONE
+            fragment.emptyView.visibility = View.VISIBLE
         }
         val textView = fragment.countTextView
         textView.text = fragment.getString(

@@ -12,6 +12,7 @@ import app.usage.chart.BarData
 import com.sec.android.app.torverel.R
 import com.sec.android.app.torverel.usage.ui.chart.Bar
 import kotlinx.coroutines.flow.distinctUntilChanged
+import android.view.View
 
 internal class ScreenTimeGoalCard(
     context: ViewGroup,
@@ -106,7 +107,7 @@ internal class ScreenTimeGoalCard(
                 usedText = context.getString(R.string.used_m, m)
             }
             textView.setText(usedText)
-            bar.visibility = 0
+            bar.visibility = View.VISIBLE
             val barData: BarData
             // Without a limit the bar gets usage for both values. With a goal, usage is capped at
             // the goal, so goal 60 and 75 used gives BarData(60, 60).
@@ -121,7 +122,7 @@ internal class ScreenTimeGoalCard(
             headerSubText?.setText(null)
             textView.setText(context.getString(R.string.tap_here_to_set_a_goal))
             // Invisible rather than gone, so the bar keeps its layout space.
-            bar.setVisibility(4)
+            bar.setVisibility(View.INVISIBLE)
         }
     }
 }

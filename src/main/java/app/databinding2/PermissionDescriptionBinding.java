@@ -248,7 +248,7 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
             TextViewBindingAdapter.setText(this.appNameText,
                     String.format(this.appNameText.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name))));
             // The drawing app's storage rows show only up to API 33 (0 is VISIBLE, 8 is GONE).
-            this.drawingStorageGroup.setVisibility(Build.VERSION.SDK_INT <= 33 ? 0 : 8);
+            this.drawingStorageGroup.setVisibility(Build.VERSION.SDK_INT <= 33 ? View.VISIBLE : View.GONE);
             TextViewBindingAdapter.setText(this.drawingAppName,
                     String.format(this.drawingAppName.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(AppLabelResolver.getAppTitleLoader().getAppLabel("com.sec.kidsplat.drawing", true))));
             TextViewBindingAdapter.setText(this.drawingStorageDescription, this.drawingStorageDescription.getResources().getString(R.string.description_save_drawings_storage));

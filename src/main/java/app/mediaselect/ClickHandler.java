@@ -72,9 +72,9 @@ public final class ClickHandler implements View.OnClickListener {
             host.hideKeyboard();
             Activity activity = host.getActivity();
             if (activity != null) {
-                // Result code 0 is RESULT_CANCELED, yet the selected map still travels back under
+                // The result is RESULT_CANCELED, yet the selected map still travels back under
                 // key_selected_hash_map.
-                activity.setResult(0, new Intent().putExtra("key_selected_hash_map", host.getSelectedItems()));
+                activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("key_selected_hash_map", host.getSelectedItems()));
                 activity.finish();
             }
         }

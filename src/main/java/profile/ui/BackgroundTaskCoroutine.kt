@@ -16,6 +16,7 @@ import com.sec.android.app.torverel.consistency.ConsistencyWorker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
+import android.app.Activity
 
 /**
  * id selects the task, and arg must be the type that task casts it to. tmp is the extra integer
@@ -72,7 +73,7 @@ internal class BackgroundTaskCoroutine(private val id: Int, private val arg: Any
             }
             else -> {
                 // Does nothing when nothing was imported. Otherwise it returns the count with
-                // result -1, RESULT_OK.
+                // result RESULT_OK.
                 if (tmp > 0) {
                     val fragment = arg as MediaImportFragment
                     val ctx = fragment.context
@@ -82,7 +83,7 @@ internal class BackgroundTaskCoroutine(private val id: Int, private val arg: Any
                         val wr = OneTimeWorkRequest.Builder(ConsistencyWorker.StartSideLoadWorker::class.java).build()
                         WorkManager.getInstance(ctx).enqueue(wr)
                     }
-                    fragment.activity?.setResult(-1, Intent().putExtra("imported_count", tmp))
+                    fragment.activity?.setResult(Activity.RESULT_OK, Intent().putExtra("imported_count", tmp))
                     fragment.activity?.finish()
                 }
             }

@@ -65,7 +65,7 @@ class BooleanCollectLambda(
                 if (flag) {
                     f.context?.sendBroadcast(Intent("com.sec.android.app.torverel.action.KIDS_CONTACT_CHANGE"),
                         "com.samsung.torverel.broadcast.KIDS_CONTACT_PERMISSION")
-                    f.activity?.setResult(-1, Intent().putExtra("contact_edited", true))
+                    f.activity?.setResult(Activity.RESULT_OK, Intent().putExtra("contact_edited", true))
                 }
             }
             else -> { val f = target as MediaFragment

@@ -345,16 +345,16 @@ class ImportLambda(
                     if (list7.isEmpty()) {
                         val view3 = fragment7.indexScrollView
                         if (view3 != null) {
-                            view3.setVisibility(8)
+                            view3.setVisibility(View.GONE)
                         }
                         val listView = fragment7.listView
                         // With nothing to select, selection mode is finished before the empty view
                         // is shown.
                         listView.onSelectionStateChanged(SelectionState.FINISHED)
                         val emptyView = fragment7.emptyView
-                        emptyView.setVisibility(0)
+                        emptyView.setVisibility(View.VISIBLE)
                         val listView2 = fragment7.listView
-                        listView2.setVisibility(8)
+                        listView2.setVisibility(View.GONE)
                         val act2 = fragment7.getActivity()
                         // The empty tab label is only set when the fragment is hosted in
                         // ImportMusicActivity.
@@ -375,9 +375,9 @@ class ImportLambda(
                             listView.onSelectionStateChanged(SelectionState.STARTED)
                         }
                         val emptyView = fragment7.emptyView
-                        emptyView.setVisibility(8)
+                        emptyView.setVisibility(View.GONE)
                         val listView2 = fragment7.listView
-                        listView2.setVisibility(0)
+                        listView2.setVisibility(View.VISIBLE)
                     }
                 }
                 return Unit

@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sec.android.app.torverel.R
 import garririo.domain.model.UserProfile
 import kotlinx.coroutines.launch
+import android.view.View
 
 /**
  * Profile list for the manage screen, with a selection mode whose done action deletes the chosen
@@ -80,25 +81,25 @@ class ProfileListAdapter(val fragment: ProfileManageFragment, view: BottomNaviga
         viewHolder.profileName.text = profile.userName
         editButton.setOnClickListener(ClickActionListener(1, fragment, profile))
         // 8 and 0 are View.GONE and View.VISIBLE, so the last row has no divider.
-        viewHolder.divider.visibility = if (this.isLastPosition(position)) 8 else 0
+        viewHolder.divider.visibility = if (this.isLastPosition(position)) View.GONE else View.VISIBLE
         // Each branch sets every view it touches because holders are recycled between the two
         // modes.
         if (this.isActionModeActive) {
-            radioButton.visibility = 8
+            radioButton.visibility = View.GONE
             // Positions absent from selectedPositions read as false.
             checkBox.isChecked = this.selectedPositions[position]
-            editButton.visibility = 8
-            buttonDivider.visibility = 8
+            editButton.visibility = View.GONE
+            buttonDivider.visibility = View.GONE
             // Checked rows get the selected background, and 0 clears it to transparent.
             viewHolder.itemView.setBackgroundColor(if (checkBox.isChecked) fragment.getResources().getColor(R.color.winset_list_selected_background_color, null) else 0)
             viewHolder.itemView.setContentDescription(app.bitmap.AccessibilityUtils.checkboxDescription(profile.userName, checkBox.isChecked))
         } else {
-            radioButton.visibility = 0
+            radioButton.visibility = View.VISIBLE
             // The radio button marks the profile that is the current user.
             radioButton.isChecked = profile.kidId == app.torverel.util.UserProfileManager.getCurrentUserInfo().kidId
             checkBox.isChecked = false
-            editButton.visibility = 0
-            buttonDivider.visibility = 0
+            editButton.visibility = View.VISIBLE
+            buttonDivider.visibility = View.VISIBLE
             viewHolder.itemView.setBackgroundColor(0)
             viewHolder.itemView.setContentDescription(com.bumptech.glide.d.E().f.getString(if (radioButton.isChecked()) R.string.talkback_selected else R.string.talkback_not_selected) + ", " + profile.userName + ", " + com.bumptech.glide.d.E().f.getString(R.string.talkback_radio_button))
             editButton.setContentDescription(fragment.getString(R.string.edit_profile, profile.userName))

@@ -32,6 +32,7 @@ import garririo.domain.model.UsageRecord
 import app.bitmap.DeviceIdQueue
 import app.config.WallpaperTheme
 import device.WallpaperCallback
+import android.app.Activity
 
 /**
  * kind selects the branch in methods that switch on it. target is cast to whatever type the called
@@ -148,7 +149,7 @@ class ActionCallback(
                 val activityResult = result as androidx.activity.result.ActivityResult
                 // The forwarder is called only when resultCode is -1 and the data carries an
                 // imported_apps list.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     val data = activityResult.data
                     if (data != null) {
                         val importedApps =

@@ -27,7 +27,7 @@ class InvalidCharFilter(
                 val editText = this.editText
                 // Cancelling the previous toast keeps repeated rejections from queueing.
                 editText.toast?.cancel()
-                val toast = Toast.makeText(editText.getContext(), string, 0)
+                val toast = Toast.makeText(editText.getContext(), string, Toast.LENGTH_SHORT)
                 editText.toast = toast
                 toast?.show()
                 // Returning the replaced range of dest unchanged cancels the edit.

@@ -36,7 +36,7 @@ public final class MessageDialog extends AlertDialog  {
         if (message != -1) {
             messageTextView.setText(message);
         } else {
-            messageTextView.setVisibility(8);
+            messageTextView.setVisibility(View.GONE);
             final Window dialogWindow2 = getWindow();
             if (dialogWindow2 != null) {
                 dialogWindow2.setBackgroundDrawableResource(17170445);

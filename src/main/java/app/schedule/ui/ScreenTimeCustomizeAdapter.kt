@@ -22,6 +22,7 @@ import java.time.DayOfWeek
 import java.util.ArrayList
 import java.util.stream.IntStream
 import kotlinx.coroutines.launch
+import android.view.View
 
 class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeFragment?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val selectionItems: IntArray = context.getResources().getIntArray(R.array.daily_screen_time_selection_items)
@@ -91,7 +92,7 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
         val screenTimeSpinner = hh.spinner
         screenTimeSpinner.setEnabled(enabled)
         // 8 hides and 0 shows the divider, so only the last row has none.
-        hh.divider.setVisibility(if (i == 6) 8 else 0)
+        hh.divider.setVisibility(if (i == 6) View.GONE else View.VISIBLE)
         if (i < days.size) {
             val first = days.get(i)!!.first
             val second = days.get(i)!!.second

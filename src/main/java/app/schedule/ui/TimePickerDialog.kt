@@ -56,7 +56,7 @@ class TimePickerDialog(
                         listener.onTimeSet(picker, picker!!.hour, picker!!.minute)
                     }
                 } else {
-                    Toast.makeText(getContext(), R.string.invalid_time, 0).show()
+                    Toast.makeText(getContext(), R.string.invalid_time, Toast.LENGTH_SHORT).show()
                 }
             }
             hideKeyboard()

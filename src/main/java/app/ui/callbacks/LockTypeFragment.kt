@@ -28,6 +28,7 @@ import app.prefs.DeviceInfo
 import com.sec.android.app.torverel.R
 import profile.ui.BooleanCollectLambda
 import profile.ui.DismissListener
+import android.app.Activity
 
 class LockTypeFragment : Fragment() {
     val viewModel: SettingsViewModel by createViewModelLazy(
@@ -158,7 +159,7 @@ class LockTypeFragment : Fragment() {
      */
     @JvmField
     val pinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode != -1) {
+        if (result.resultCode != Activity.RESULT_OK) {
             if ((viewModel.childProfileState.value as kotlinx.coroutines.flow.StateFlow<Boolean>).value) screenLockRadio.isChecked = true else kidsPinRadio.isChecked = true
         } else if (kidsPinRadio.isChecked) viewModel.preferences.putBoolean("use_keyguard_secure", false)
     }

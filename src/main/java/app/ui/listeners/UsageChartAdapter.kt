@@ -12,6 +12,7 @@ import app.usage.chart.BarData
 import app.usage.model.DailyAppUsage
 import com.sec.android.app.torverel.R
 import common.FragmentBridge
+import android.view.View
 
 /**
  * Lists a header row with the total usage first, then one row per app with a bar sized against the
@@ -83,7 +84,7 @@ class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             val usageWidth = kotlin.math.ceil(usageTimeView.paint.measureText(usedTimeText)).toInt()
             // The last row gets INVISIBLE (4), which hides the divider but keeps its space. Other
             // rows get VISIBLE (0).
-            holder.divider.visibility = if (position == items.size - 1) 4 else 0
+            holder.divider.visibility = if (position == items.size - 1) View.INVISIBLE else View.VISIBLE
             val bar = holder.bar
             val resources = bar.resources
             val margins = resources.getDimensionPixelSize(R.dimen.content_page_activity_detail_margin_horizontal) * 2

@@ -353,7 +353,7 @@ public class ActivityControllerListener implements SemActivityControllerListener
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mContext, R.string.cannot_run_blocked_app, 1).show();
+                Toast.makeText(mContext, R.string.cannot_run_blocked_app, Toast.LENGTH_LONG).show();
             }
         });
     }

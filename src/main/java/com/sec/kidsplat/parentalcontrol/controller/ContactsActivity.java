@@ -33,6 +33,7 @@ import com.sec.kidsplat.parentalcontrol.view.ListViewForKids;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Parent-side screen listing the current kid's whitelisted contacts. Contacts are added through
@@ -280,13 +281,13 @@ public class ContactsActivity extends ActivityForKids implements AdapterView.OnI
     }
 
     /**
-     * Shows the count bar only when i > 0 (0 is VISIBLE, 8 is GONE). The menu items are null until
+     * Shows the count bar only when i > 0. The menu items are null until
      * onCreateOptionsMenu, and that method calls this again. Counts of 0 show only add, 1 to 29
      * show both, and 30 or more show only remove.
      */
     private void updateScreen(int i) {
         this.mCountTextView.setText(getString(R.string.number_selected_message, new Object[]{Integer.valueOf(i)}));
-        this.mCountView.setVisibility(i > 0 ? 0 : 8);
+        this.mCountView.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
         if (this.mAddBtn != null && this.mRemoveBtn != null) {
             boolean z = i >= 30;
             if (i == 0) {
@@ -306,8 +307,8 @@ public class ContactsActivity extends ActivityForKids implements AdapterView.OnI
     public void onActivityResult(int i, int i2, Intent intent) {
         switch (i) {
             case 1:
-                // -1 is RESULT_OK. Any other result leaves the list as it is.
-                if (i2 == -1) {
+                // Any other result leaves the list as it is.
+                if (i2 == Activity.RESULT_OK) {
                     long[] longArrayExtra = intent.getLongArrayExtra("imported_ids");
                     if (longArrayExtra != null && longArrayExtra.length > 0) {
                         BaseActivityUtils.showToast(this, getAddOrDeleteText(true, longArrayExtra.length));
@@ -447,7 +448,7 @@ public class ContactsActivity extends ActivityForKids implements AdapterView.OnI
         // An empty result array comes from an interrupted request and is handled like a denial:
         // toast, then finish.
         if (strArr.length <= 0 || !isAllGranted(strArr, iArr)) {
-            Toast.makeText(this, R.string.demo_disabled_info_toast, 0).show();
+            Toast.makeText(this, R.string.demo_disabled_info_toast, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -112,11 +112,11 @@ public class ContactsWhiteListAdapter extends ArrayAdapter {
         // reads "name, select label, checked or not checked", and checked rows get the highlight
         // color.
         if (this.activity.mActionMode != null) {
-            contactsWhiteListAdapterViewHolder.mDeleteCheck.setVisibility(0);
+            contactsWhiteListAdapterViewHolder.mDeleteCheck.setVisibility(View.VISIBLE);
             boolean isItemChecked = absListView.isItemChecked(i);
             CheckBox checkBox = contactsWhiteListAdapterViewHolder.mDeleteCheck;
             checkBox.setChecked(isItemChecked);
-            contactsWhiteListAdapterViewHolder.mDivider.setVisibility(0);
+            contactsWhiteListAdapterViewHolder.mDivider.setVisibility(View.VISIBLE);
             StringBuilder sb2 = new StringBuilder();
             String str2 = ", ";
             sb2.append(String.format("%s", contactsWhiteListAdapterViewHolder.mContactName.getText()));
@@ -144,7 +144,7 @@ public class ContactsWhiteListAdapter extends ArrayAdapter {
             // Rows are recycled and may still carry action-mode checks or highlight, so both are
             // reset here.
             contactsWhiteListAdapterViewHolder.mDeleteCheck.setChecked(false);
-            contactsWhiteListAdapterViewHolder.mDeleteCheck.setVisibility(8);
+            contactsWhiteListAdapterViewHolder.mDeleteCheck.setVisibility(View.GONE);
             view.setContentDescription(name);
             view.setBackgroundColor(this.mContext.getColor(R.color.cmf_background_color));
         }

@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import android.app.Activity;
 
 /**
  * Lets the user pick contacts to add to the white list. Selections survive searches because they
@@ -162,7 +163,7 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
     private void configureEmptyView() {
         this.mEmptyView = findViewById(R.id.empty);
         ((TextView) findViewById(R.id.headerTitle)).setText(getString(R.string.import_contacts_status_view_text_KLP));
-        ((TextView) findViewById(R.id.summary)).setVisibility(8);
+        ((TextView) findViewById(R.id.summary)).setVisibility(View.GONE);
     }
 
     private void configureListView() {
@@ -189,7 +190,7 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
         this.mSearchView = (SearchView) findViewById(R.id.v_search_view);
         this.mSearchView.setOnQueryTextListener(this.mQueryTextListener);
         this.mSearchView.setIconified(false);
-        this.mSearchView.setVisibility(8);
+        this.mSearchView.setVisibility(View.GONE);
         this.mSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -198,7 +199,7 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
             }
         });
         this.mSearchViewContainer = (RelativeLayout) findViewById(R.id.search_view_container);
-        this.mSearchViewContainer.setVisibility(8);
+        this.mSearchViewContainer.setVisibility(View.GONE);
     }
 
     private void importContactsToWhiteList() {
@@ -315,13 +316,13 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
             this.mIsImporting = true;
             importContactsToWhiteList();
             int count = this.mSelectedContactHashMap.size();
-            // 0 is RESULT_CANCELED and -1 is RESULT_OK. The ids are returned only when at least
+            // The ids are returned only when at least
             // one contact was selected.
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             if (count > 0) {
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_IDS, this.mIds);
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
             }
         }
     }
@@ -596,28 +597,28 @@ public class ImportContactsActivity extends ActivityForKids implements LoaderMan
             // The empty view appears only when there are no rows and no search term. A search with
             // no rows shows the no-result layout and keeps the search field.
             if (this.mAdapter.getCount() != 0 || !this.mSearchString.isEmpty()) {
-                this.mEmptyView.setVisibility(8);
-                this.mSearchView.setVisibility(0);
-                this.mSearchViewContainer.setVisibility(0);
+                this.mEmptyView.setVisibility(View.GONE);
+                this.mSearchView.setVisibility(View.VISIBLE);
+                this.mSearchViewContainer.setVisibility(View.VISIBLE);
                 if (this.mListView.getCount() == 0) {
-                    this.mListView.setVisibility(8);
-                    this.mNoResultLayout.setVisibility(0);
+                    this.mListView.setVisibility(View.GONE);
+                    this.mNoResultLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.mListView.setVisibility(0);
-                    this.mNoResultLayout.setVisibility(8);
+                    this.mListView.setVisibility(View.VISIBLE);
+                    this.mNoResultLayout.setVisibility(View.GONE);
                 }
-                this.mSelectAllCheckBox.setVisibility(0);
-                this.mSelectedItemView.setVisibility(0);
-                this.mSelectAllCheckBoxText.setVisibility(0);
+                this.mSelectAllCheckBox.setVisibility(View.VISIBLE);
+                this.mSelectedItemView.setVisibility(View.VISIBLE);
+                this.mSelectAllCheckBoxText.setVisibility(View.VISIBLE);
             } else {
-                this.mEmptyView.setVisibility(0);
-                this.mSearchView.setVisibility(8);
-                this.mSearchViewContainer.setVisibility(8);
-                this.mListView.setVisibility(8);
-                this.mSelectAllCheckBox.setVisibility(8);
-                this.mSelectedItemView.setVisibility(8);
-                this.mSelectAllCheckBoxText.setVisibility(8);
-                this.mIndex.setVisibility(8);
+                this.mEmptyView.setVisibility(View.VISIBLE);
+                this.mSearchView.setVisibility(View.GONE);
+                this.mSearchViewContainer.setVisibility(View.GONE);
+                this.mListView.setVisibility(View.GONE);
+                this.mSelectAllCheckBox.setVisibility(View.GONE);
+                this.mSelectedItemView.setVisibility(View.GONE);
+                this.mSelectAllCheckBoxText.setVisibility(View.GONE);
+                this.mIndex.setVisibility(View.GONE);
             }
             // The flag is cleared before forceLoad so the reload with the bare URI happens only
             // once.

@@ -39,6 +39,7 @@ import com.sec.kidsplat.parentalcontrol.view.GridViewForKids;
 import com.sec.kidsplat.utils.ProfileUtils;
 
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Grid of kid profiles capped at MAX_PROFILE. A tap opens the profile editor, or toggles the
@@ -405,7 +406,7 @@ public class ManagerProfileActivity extends ActivityForKids implements AdapterVi
                                     finishActionMode();
                                     dialog.dismiss();
                                 } else {
-                                    ActionModeHandler.this.activity.setResult(-1);
+                                    ActionModeHandler.this.activity.setResult(Activity.RESULT_OK);
                                     ActionModeHandler.this.activity.finish();
                                 }
                             }

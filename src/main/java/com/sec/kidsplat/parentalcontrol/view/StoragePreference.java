@@ -68,7 +68,7 @@ public class StoragePreference extends Preference {
         Spinner spinner = new Spinner(this.mContext);
         this.mSpinner = spinner;
         // INVISIBLE (4) hides the spinner while it still takes part in layout.
-        spinner.setVisibility(4);
+        spinner.setVisibility(View.INVISIBLE);
         this.mSpinner.setAdapter(this.mAdapter);
         this.mSpinner.setSelection(getSavedPosition());
         this.mSpinner.setOnItemSelectedListener(new StoragePreference$1(this));

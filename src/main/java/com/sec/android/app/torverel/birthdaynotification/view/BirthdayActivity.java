@@ -246,17 +246,17 @@ public class BirthdayActivity extends ActivityForKids {
         switch (birthdayType) {
             case CHARACTER:
                 if (this.mCakeChild != null) {
-                    this.mCakeChild.setVisibility(0);
+                    this.mCakeChild.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case KID_AND_CHARACTER:
             case KID:
                 if (this.mCakeChild != null) {
-                    this.mCakeChild.setVisibility(0);
+                    this.mCakeChild.setVisibility(View.VISIBLE);
                 }
                 if (this.mHatChild != null) {
-                    this.mHatChild.setVisibility(0);
+                    this.mHatChild.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -267,10 +267,10 @@ public class BirthdayActivity extends ActivityForKids {
 
     private void resetDefaultViews() {
         if (this.mCakeChild != null) {
-            this.mCakeChild.setVisibility(4);
+            this.mCakeChild.setVisibility(View.INVISIBLE);
         }
         if (this.mHatChild != null) {
-            this.mHatChild.setVisibility(4);
+            this.mHatChild.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -448,7 +448,7 @@ public class BirthdayActivity extends ActivityForKids {
         }
         // Without a photo, tint the profile mask with the kid's background color
         LightingColorFilter filter = new LightingColorFilter(0, getBackgroundColorKid());
-        this.mImgProfileMask.setVisibility(0);
+        this.mImgProfileMask.setVisibility(View.VISIBLE);
         this.mImgProfileMask.setColorFilter(filter);
         this.mImgProfileMask.invalidate();
     }

@@ -531,7 +531,7 @@ public class ImportAppFragment extends Fragment implements IImportAppContract.Vi
             } else {
                 message = activity.getString(R.string.one_app_added);
             }
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             // The caller receives the imported apps under
             // "imported_apps".
             activity.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("imported_apps", (ArrayList) list));
@@ -565,12 +565,12 @@ public class ImportAppFragment extends Fragment implements IImportAppContract.Vi
     public void showApps(List<AppModel> list, List<AppModel> list2) {
         this.mAdapter.replaceData(list, list2);
         RecyclerView recyclerView = this.mRecyclerView;
-        int visibility = 8;
+        int visibility = View.GONE;
         if (this.mAdapter.getItemCount() > 0) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         recyclerView.setVisibility(visibility);
-        this.mEmptyView.setVisibility(this.mAdapter.getItemCount() <= 0 ? 0 : 8);
+        this.mEmptyView.setVisibility(this.mAdapter.getItemCount() <= 0 ? View.VISIBLE : View.GONE);
         // Selection mode starts only when at least one app is listed.
         if (!list.isEmpty() || !list2.isEmpty()) {
             this.mAdapter.startSelectionMode();

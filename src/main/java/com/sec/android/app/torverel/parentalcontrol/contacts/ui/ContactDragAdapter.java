@@ -252,19 +252,19 @@ public class ContactDragAdapter extends SelectableRecyclerViewAdapter<ContactDra
         }
         this.mContactImageLoader.load(contactKid, contactViewHolder.image);
         contactViewHolder.name.setText(contactKid.getName());
-        // 8 is GONE and 0 is VISIBLE, so the last row has no divider.
-        contactViewHolder.divider.setVisibility(isLastItem(i) ? 8 : 0);
+        // The last row has no divider.
+        contactViewHolder.divider.setVisibility(isLastItem(i) ? View.GONE : View.VISIBLE);
         if (this.mEditMode) {
             contactViewHolder.checkbox.setChecked(isItemChecked(i));
             // A single row has nothing to swap with, so it gets no handle.
-            contactViewHolder.dragHandle.setVisibility(getItemCount() > 1 ? 0 : 8);
+            contactViewHolder.dragHandle.setVisibility(getItemCount() > 1 ? View.VISIBLE : View.GONE);
             contactViewHolder.itemView.setBackgroundColor(contactViewHolder.checkbox.isChecked() ? this.mContext.getResources().getColor(R.color.winset_list_selected_background_color, null) : 0);
             contactViewHolder.itemView.setContentDescription(TalkbackUtils.makeCheckBoxTalkBack(contactViewHolder.checkbox.isChecked(), contactKid.getName()));
             return;
         }
         // Recycled views may carry edit-mode state, so it is reset explicitly here.
         contactViewHolder.checkbox.setChecked(false);
-        contactViewHolder.dragHandle.setVisibility(8);
+        contactViewHolder.dragHandle.setVisibility(View.GONE);
         contactViewHolder.itemView.setBackgroundColor(0);
         contactViewHolder.itemView.setContentDescription(contactKid.getName());
     }

@@ -47,7 +47,7 @@ class HotseatEditor(
             DragTargetLayout.DragState.ADD_APP -> {
                 // Only adding is checked against capacity; a move keeps the same number of apps.
                 if (hotseatGridLayout.isAppListFull()) {
-                    Toast.makeText(this.getContext(), R.string.hotseat_no_space_toast, 0).show()
+                    Toast.makeText(this.getContext(), R.string.hotseat_no_space_toast, Toast.LENGTH_SHORT).show()
                 } else {
                     this.dropAppAt(app, event.x, event.y)
                 }

@@ -99,7 +99,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
             DragTargetLayout.DragState.MOVE_APP -> {
                 if (this.isCurrentPageFull && !inSameScreen) {
                     this.onDragEnded()
-                    Toast.makeText(this.getContext(), R.string.apps_no_space_toast, 0).show()
+                    Toast.makeText(this.getContext(), R.string.apps_no_space_toast, Toast.LENGTH_SHORT).show()
                 } else {
                     this.moveAppTo(app, event.x, event.y)
                 }
@@ -107,7 +107,7 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
 
             DragTargetLayout.DragState.ADD_APP -> {
                 if (this.isCurrentPageFull) {
-                    Toast.makeText(this.getContext(), R.string.apps_no_space_toast, 0).show()
+                    Toast.makeText(this.getContext(), R.string.apps_no_space_toast, Toast.LENGTH_SHORT).show()
                 } else {
                     this.moveAppTo(app, event.x, event.y)
                 }

@@ -171,14 +171,14 @@ public class ImportMediaFileFragment extends Fragment implements IImportMediaFil
             }
             this.mMediaImageLoader.load(mediaModel, mediaViewHolder.thumbnail);
             mediaViewHolder.thumbnail.setTag(mediaModel.getMediaPath());
-            // A null or non-video MIME type hides the duration row and icon (8 is GONE). Otherwise
-            // they are shown (0 is VISIBLE) with the formatted duration.
+            // A null or non-video MIME type hides the duration row and icon. Otherwise
+            // they are shown with the formatted duration.
             if (mediaModel.getMimeType() == null || !mediaModel.getMimeType().contains("video")) {
-                mediaViewHolder.videoItem.setVisibility(8);
-                mediaViewHolder.videoIcon.setVisibility(8);
+                mediaViewHolder.videoItem.setVisibility(View.GONE);
+                mediaViewHolder.videoIcon.setVisibility(View.GONE);
             } else {
-                mediaViewHolder.videoItem.setVisibility(0);
-                mediaViewHolder.videoIcon.setVisibility(0);
+                mediaViewHolder.videoItem.setVisibility(View.VISIBLE);
+                mediaViewHolder.videoIcon.setVisibility(View.VISIBLE);
                 mediaViewHolder.videoTime.setText(StringUtils.getVideoDurationString(mediaModel.getDuration()));
             }
             mediaViewHolder.checkbox.setChecked(ImportMediaFileFragment.this.mSelectedMediaHashMap.containsKey(MediaPathUtils.getFullPath(mediaModel.getMediaPath())));
@@ -340,11 +340,11 @@ public class ImportMediaFileFragment extends Fragment implements IImportMediaFil
         Activity activity = getActivity();
         if (activity != null) {
             // The plural string is used only when more than one item was added, so 0 and 1 both
-            // show the single-item message. The result is RESULT_OK (-1) with the count in
+            // show the single-item message. The result is RESULT_OK with the count in
             // "imported_count".
             String string = i > 1 ? activity.getString(R.string.medias_added, Integer.valueOf(i)) : activity.getString(R.string.one_media_added);
-            Toast.makeText(activity, string, 0).show();
-            activity.setResult(-1, new Intent().putExtra("imported_count", i));
+            Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("imported_count", i));
             activity.finish();
         }
     }

@@ -237,7 +237,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
             val buttonSpace: Space = findViewById(R.id.setup_wizard_intro_button_space)
             val layoutParams = buttonSpace.getLayoutParams()
             layoutParams.width = ScreenUtils.getDimenPixelOffset(R.dimen.intro_double_button_space_width, this)
-            buttonSpace.setVisibility(0)
+            buttonSpace.setVisibility(View.VISIBLE)
             val buttonParams2 = this.buttonContainer.getLayoutParams() as LinearLayout.LayoutParams
             // The start and end margins of the container are zeroed only in the two-button layout.
             buttonParams2.marginStart = 0
@@ -249,7 +249,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
             val nextEnabled: Boolean = agreementCheck.isChecked()
             this.continueButton.setClickable(nextEnabled)
             this.continueButton.setAlpha(if (nextEnabled) 1.0f else 0.4f)
-            this.agreementView.setVisibility(0)
+            this.agreementView.setVisibility(View.VISIBLE)
             AccessibilityUtils.addAccessibilityAction(this.agreementView, getString(R.string.talkback_toggle))
             // This description reflects the checked state at creation.
             this.agreementView.setContentDescription(AccessibilityUtils.checkboxDescription(getString(R.string.setup_wizard_intro_minor_data_agreement), agreementCheck.isChecked()))

@@ -118,7 +118,7 @@ public class NumberPickerValueText extends EditTextView {
     }
 
     private void showOutOfRangeToast() {
-        Toast.makeText(getContext(), String.format(Locale.getDefault(), getResources().getString(R.string.play_time_enter_valid_number), String.valueOf(NumberPickerValueUtils.NUMBER_PICKER_VALUE_MIN), String.valueOf(NumberPickerValueUtils.NUMBER_PICKER_VALUE_MAX)), 0).show();
+        Toast.makeText(getContext(), String.format(Locale.getDefault(), getResources().getString(R.string.play_time_enter_valid_number), String.valueOf(NumberPickerValueUtils.NUMBER_PICKER_VALUE_MIN), String.valueOf(NumberPickerValueUtils.NUMBER_PICKER_VALUE_MAX)), Toast.LENGTH_SHORT).show();
     }
 
     public void hideInputMethod() {
