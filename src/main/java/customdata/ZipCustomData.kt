@@ -38,7 +38,7 @@ class ZipCustomData constructor(bundle: Bundle?) :
         // The zip comes from the bundle's stream extra, falling back to the stored uri
         val uri: Uri?
         if (bundle != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 uri = bundle.getParcelable("android.intent.extra.STREAM", Uri::class.java)
             } else {
                 uri = bundle.get("android.intent.extra.STREAM") as? Uri

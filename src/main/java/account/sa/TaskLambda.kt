@@ -263,7 +263,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
             val installed = PackageUtils.isPackageExist(context, dbInfo.packageName)
             // On API 34 and above this package is always queued for deletion, whatever its other
             // state.
-            if (Build.VERSION.SDK_INT > 33 && "com.sec.kidsplat.drawing" == dbInfo.packageName) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && "com.sec.kidsplat.drawing" == dbInfo.packageName) {
                 deleteCustomApp.add(dbInfo.packageName)
                 continue
             } else if (installed && (dbInfo.path == null || dbInfo.path!!.isEmpty())) {

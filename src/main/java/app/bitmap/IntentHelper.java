@@ -51,7 +51,7 @@ public abstract class IntentHelper {
             // Android 13 and later take an export flag: 2 is RECEIVER_EXPORTED and 4 is
             // RECEIVER_NOT_EXPORTED. Older releases take no flag, so there "exported" has no
             // effect.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, exported ? 2 : 4);
             } else {
                 context.registerReceiver(broadcastReceiver, intentFilter, permission, handler);

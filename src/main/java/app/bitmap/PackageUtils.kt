@@ -30,7 +30,7 @@ object PackageUtils {
      * API 33 deprecates the int-flag overload in favour of the flags object; both paths throw
      * NameNotFoundException when the package is absent.
      */
-    fun getApplicationInfo2(context: Context, packageName: String, flags: Int): ApplicationInfo = if (Build.VERSION.SDK_INT >= 33) {
+    fun getApplicationInfo2(context: Context, packageName: String, flags: Int): ApplicationInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(flags.toLong()))
     } else {
         context.packageManager.getApplicationInfo(packageName, flags)
@@ -44,7 +44,7 @@ object PackageUtils {
     fun getPackageInfo(context: Context, packageName: String, flags: Int): PackageInfo =
         getPackageInfo2(context, packageName, flags)
 
-    fun getPackageInfo2(context: Context, packageName: String, flags: Int): PackageInfo = if (Build.VERSION.SDK_INT >= 33) {
+    fun getPackageInfo2(context: Context, packageName: String, flags: Int): PackageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
     } else {
         context.packageManager.getPackageInfo(packageName, flags)
@@ -264,7 +264,7 @@ object PackageUtils {
         if (this == null || intent == null) {
             return emptyList()
         }
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
         } else {
             packageManager.queryIntentActivities(intent, flags)
@@ -278,7 +278,7 @@ object PackageUtils {
         if (this == null || intent == null) {
             return null
         }
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             packageManager.resolveActivity(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
         } else {
             packageManager.resolveActivity(intent, flags)

@@ -33,7 +33,7 @@ object ScreenUtils {
     private val DEFAULT_DENSITY = DisplayMetrics.DENSITY_DEVICE_STABLE
 
     val lazyMargin = KidsModeUtils.createUnsafeLazy { 6 }
-    val isApi35OrLater = Build.VERSION.SDK_INT > 34
+    val isApi35OrLater = Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 
     fun isFullScreenLayout(context: Context?) : Boolean =
         isLandscape(context) && (!com.bumptech.glide.d.E().isFoldable() && !DeviceInfo.isTablet() || com.bumptech.glide.d.E().isFoldCoverDisplay())

@@ -229,7 +229,7 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
         int visibilityForVisibility = 0;
         int visibilityForVisibility2 = 0;
         if ((sdkValue & 16) != 0 && (sdkValue & 16) != 0) {
-            sdkValue |= Build.VERSION.SDK_INT > 33 ? 1024 : 512;
+            sdkValue |= Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU ? 1024 : 512;
         }
         if ((sdkValue & 24) != 0) {
             if ((sdkValue & 24) != 0) {
@@ -248,7 +248,7 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
             TextViewBindingAdapter.setText(this.appNameText,
                     String.format(this.appNameText.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name))));
             // The drawing app's storage rows show only up to API 33 (0 is VISIBLE, 8 is GONE).
-            this.drawingStorageGroup.setVisibility(Build.VERSION.SDK_INT <= 33 ? View.VISIBLE : View.GONE);
+            this.drawingStorageGroup.setVisibility(Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU ? View.VISIBLE : View.GONE);
             TextViewBindingAdapter.setText(this.drawingAppName,
                     String.format(this.drawingAppName.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(AppLabelResolver.getAppTitleLoader().getAppLabel("com.sec.kidsplat.drawing", true))));
             TextViewBindingAdapter.setText(this.drawingStorageDescription, this.drawingStorageDescription.getResources().getString(R.string.description_save_drawings_storage));

@@ -56,7 +56,7 @@ class NetworkErrorDialog(activity: Activity, network: LocalDataSource) : AlertDi
             // Reached only on a roaming cellular network. Above API 35 the roaming flag comes from
             // T(); a null there counts as roaming off. Below that, an unset setting reads as 0,
             // meaning off.
-            if (Build.VERSION.SDK_INT > 35) com.bumptech.glide.d.T()?.isDataRoamingEnabled != true else run {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) com.bumptech.glide.d.T()?.isDataRoamingEnabled != true else run {
                 com.bumptech.glide.d.E()
                 Settings.Global.getInt(
                     activity.contentResolver,

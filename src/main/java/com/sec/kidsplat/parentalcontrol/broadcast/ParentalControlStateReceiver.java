@@ -41,7 +41,7 @@ public class ParentalControlStateReceiver extends BroadcastReceiver {
         if (ACTION_PARENTAL_CONTROL_STATE.equals(action)) {
             boolean running_state = intent.getBooleanExtra(ACTION_PARENTAL_CONTROL_STATE_EXTRA, false);
             KidsLog.i(TAG,"PARENTAL_CONTROL_RUN " + running_state);
-            if(android.os.Build.VERSION.SDK_INT < 23) {
+            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 if (!running_state && isBackKeyEnabled(context)) {
                     Settings.System.putInt(context.getContentResolver(), "parental_control_block_key", 1);
                 } else {

@@ -643,7 +643,7 @@ public class BaseActivityUtils {
     public static void resetData() {
         KidsModeUtilities.setTorveRelMode(context, false);
         // This key is only reset on SDK levels below 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Settings.System.putInt(context.getContentResolver(), "parental_control_block_key", 0);
         }
         context.getContentResolver().delete(UserInfoContract.CONTENT_URI, null, null);

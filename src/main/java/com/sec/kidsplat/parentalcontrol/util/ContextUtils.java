@@ -104,7 +104,7 @@ public final class ContextUtils {
 
     public static void setDefaultDensity(Context context) {
         // Above 23 means API 24 and later, where DENSITY_DEVICE_STABLE exists.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             updateDensity(context, getDensityFromSystemProperties());
         }
     }

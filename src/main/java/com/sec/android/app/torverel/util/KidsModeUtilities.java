@@ -231,7 +231,7 @@ public class KidsModeUtilities {
     public static void startKidsPhoneService(Context context) {
         // The service is started only above API level 19, through an explicit component in the
         // kids phone package.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Intent intentService = new Intent(ACTION_KIDS_CALL_SERVICE);
             intentService.setComponent(new ComponentName("com.sec.kidsplat.phone", "com.sec.kidsplat.phone.service.KidsCallService"));
             context.startService(intentService);
@@ -239,7 +239,7 @@ public class KidsModeUtilities {
     }
 
     public static void stopKidsPhoneService(Context context) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Intent intentService = new Intent(ACTION_KIDS_CALL_SERVICE);
             intentService.setComponent(new ComponentName("com.sec.kidsplat.phone", "com.sec.kidsplat.phone.service.KidsCallService"));
             context.stopService(intentService);
@@ -430,7 +430,7 @@ public class KidsModeUtilities {
      * API level 26 is Android O.
      */
     public static boolean isOorLater() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return true;
         }
         return false;

@@ -61,7 +61,7 @@ public class TelephonyUtils {
         if (telephonyManager != null) {
             // From API 29, the state is read for the SIM slot of the default voice subscription.
             // With no active subscription, slot 0 is used.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     SubscriptionManager subscriptionManager =
                             SubscriptionManager.from(context);
