@@ -2,6 +2,7 @@ package config
 
 import app.device.CustomSourceProvider
 import holders.ValueHolder
+import android.content.Context
 
 /** Whether TorveRel runs with custom data, and the custom home's stored settings. */
 object ContentInfo {
@@ -16,7 +17,7 @@ object ContentInfo {
 
     @JvmStatic
     fun getConfig(): Config =
-        Config(Store(ValueHolder(com.bumptech.glide.d.E().f.getSharedPreferences("B2BCustom", 0))))
+        Config(Store(ValueHolder(com.bumptech.glide.d.E().f.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE))))
 
     /** True when custom data was handed to TorveRel. */
     @JvmStatic

@@ -12,6 +12,7 @@ import com.sec.garririo.domain.dto.custom.CustomHomeAppModel
 import customapplist.CustomAppListSource
 import delegates.DelegateHolder
 import sandbox.SandBoxDataWriter
+import android.content.Context
 
 class CustomHomeCache {
     companion object {
@@ -103,7 +104,7 @@ class CustomHomeCache {
         // value if the failure comes before it is set.
         try {
             customSettings.clear()
-            val preferences = com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", 0)
+            val preferences = com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", Context.MODE_PRIVATE)
             customSettings.putAll(preferences!!.all as Map<String, Any>)
             // Only the string "true" turns this on; a stored Boolean true does not equal it.
             contentPageEnabled = (customSettings["content_page_enabled"] == "true")

@@ -1,6 +1,7 @@
 package local
 
 import customhome.CustomHomeCache
+import android.content.Context
 
 /** A command on TorveRel's local data; [kind] names which (15 is the custom home's). */
 class LocalCommand(@JvmField val kind: Int) {
@@ -11,6 +12,6 @@ class LocalCommand(@JvmField val kind: Int) {
         CustomHomeCache.visibleApps.clear()
         CustomHomeCache.customSettings.clear()
         CustomHomeCache.contentPageEnabled = false
-        com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", 0).edit().clear().apply()
+        com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", Context.MODE_PRIVATE).edit().clear().apply()
     }
 }

@@ -13,6 +13,7 @@ import com.sec.android.app.torverel.melronia.data.CustomData
 import com.sec.android.app.torverel.melronia.data.CustomTheme
 import com.sec.android.app.torverel.melronia.data.resources.CustomFileResource
 import java.io.IOException
+import android.content.Context
 
 class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataTask(data, false) {
     val fileCopier = ResourceCopier(storage)
@@ -26,7 +27,7 @@ class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataT
         val currentTimeMillis = System.currentTimeMillis()
         val device = DeviceInfo.storeUri
         val preferences = com.bumptech.glide.d
-            .E().f.getSharedPreferences("B2BCustom", 0)
+            .E().f.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE)
         KidsModeUtils.createUnsafeLazy(
             DataSupplier(
                 4

@@ -57,6 +57,7 @@ import util.DeferredTask
 import app.usage3.UsageHandler as TaskRunner
 import validation.CommonValidator
 import validator.SetterValidator
+import android.content.Context
 
 /**
  * Shared definition bodies; [callerId] selects which one [invoke] runs.
@@ -276,7 +277,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
                     1 -> {
                         val defaultUri: Uri = UriConstants.DEFAULT_URI
                         val sharedPreferences: SharedPreferences = com.bumptech.glide.d.E().f
-                            .getSharedPreferences("B2BCustom", 0)
+                            .getSharedPreferences("B2BCustom", Context.MODE_PRIVATE)
                         Extensions.runAction(ResourceAction(4))
                         // A missing plugin_path still produces a PluginResource.
                         val string = sharedPreferences.getString("plugin_path", null)

@@ -109,7 +109,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
         target = if (name == null) {
             PreferenceManager.getDefaultSharedPreferences(context)
         } else {
-            context.getSharedPreferences(name, 0)
+            context.getSharedPreferences(name, Context.MODE_PRIVATE)
         }
     }
 

@@ -391,7 +391,7 @@ class UserStore : DataFetcher, ResourceDecoder, Cacheable {
             val intent = Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN")
             intent.setPackage("com.sec.android.app.torverel")
             intent.addFlags(272629760)
-            intent.addFlags(32768)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             IntentHelper.startActivitySafely(context, intent)
             return
         }

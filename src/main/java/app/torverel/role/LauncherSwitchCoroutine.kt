@@ -41,7 +41,7 @@ suspend fun launcherSwitch(owner: HomeRole, startTime: Long, component: Componen
     val context = owner.value as Context
     val intent = Intent("android.intent.action.MAIN")
     intent.addCategory("android.intent.category.HOME")
-    intent.addFlags(268435456)
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.component = component
     // The old home is launched by explicit component, whether or not the role moved.
     IntentHelper.startActivitySafely(context, intent)

@@ -14,6 +14,7 @@ import app.ui.metrics.LazyValue;
 import app.di.AppDependencies;
 import kotlinx.coroutines.CoroutineDispatcher;
 import settings.ParentalControlPrefs;
+import android.content.Context;
 
 /**
  * Exposes six lazy flows built by LimitViewModel kinds 0 to 5, and observes both the default and
@@ -64,7 +65,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         // unreferenced listener could be collected and stop firing.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(application);
         this.prefsListener = new PrefChangeListener(this, 0);
-        this.pincodePrefs = application.getSharedPreferences("pincode", 0);
+        this.pincodePrefs = application.getSharedPreferences("pincode", Context.MODE_PRIVATE);
         this.pincodeListener = new PrefChangeListener(this, 1);
         // Registration comes last, so a callback that fires at once already sees every field
         // assigned.

@@ -9,6 +9,7 @@ import androidx.annotation.DimenRes
 import java.util.Locale
 import java.util.StringTokenizer
 import com.samsung.android.compat.semGetPrefixCharForSpan
+import android.text.Spanned
 
 fun TextView.removeShadow() {
     setShadowLayer(0.0f, 0.0f, 0.0f, 0)
@@ -45,7 +46,7 @@ fun TextView.highlightText(originalText: String, constraint: String?, color: Int
             // indexOf returns -1 when nothing matches, which fails this range check and leaves the
             // text unstyled.
             if (indexOf in 0..spannable.length && length in indexOf..spannable.length) {
-                spannable.setSpan(ForegroundColorSpan(color), indexOf, length, 33)
+                spannable.setSpan(ForegroundColorSpan(color), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         } else {
             // searchFrom carries across tokens, so each token is searched only after the previous

@@ -104,7 +104,7 @@ class SettingsSearchProvider : SecSearchIndexablesProvider() {
 
         val useKeyguardSecure: Boolean = PreferenceStore.getPreferences(null).getBoolean("use_keyguard_secure", false)
         if (!useKeyguardSecure) {
-          if (d.E().context.getSharedPreferences("pincode", 0).getString("pincode", null) == null) {
+          if (d.E().context.getSharedPreferences("pincode", Context.MODE_PRIVATE).getString("pincode", null) == null) {
             val summary = getString(R.string.settings_pin_title, LocaleUtils.getLocalizedString(R.string.app_name))
             searchItems.add(createSearchItem("change_pin", R.string.settings_pin_title, "com.sec.android.app.torverel.ACTION_SETTINGS_CHANGE_PIN", summary, true))
           }

@@ -107,7 +107,7 @@ public class ActivityControllerListener implements SemActivityControllerListener
     private void startHomeActivity() {
         Intent startHomeIntent = new Intent();
         startHomeIntent.setAction("android.intent.action.MAIN");
-        startHomeIntent.addFlags(268435456);
+        startHomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startHomeIntent.addCategory("android.intent.category.HOME");
         startHomeIntent.putExtra("profileChosen", true);
         startHomeIntent.putExtra("kids_id", SetupWizardManager.getInstance().mKidID);

@@ -343,7 +343,7 @@ public class SetupWizardActivity extends ActivityForKids {
      * content_page is true only when the zero page setting equals 1.
      */
     private void setContentPagePreference() {
-        final SharedPreferences settings = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        final SharedPreferences settings = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("content_page", KidsProvider.getZeroPageSettings(this) == 1);
         editor.apply();

@@ -171,8 +171,8 @@ public final class SettingsUtils {
         KidsLog.d(TAG, "starting sleep screen!");
         // Started from the application context, so callers do not need an activity.
         Intent intent = new Intent(context.getApplicationContext(), SleepScreenActivity.class);
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(4194304);
         intent.addCategory("android.intent.category.DEFAULT");
         context.getApplicationContext().startActivity(intent);

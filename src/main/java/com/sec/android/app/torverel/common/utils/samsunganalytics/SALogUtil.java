@@ -268,7 +268,7 @@ public class SALogUtil {
             KidsLog.d(TAG, "putStatusPref(): SamsungAnalytics key = " + key + ", value = " + value);
             // Mode 0 is a private file. The file name must match the one registered in
             // registerStatusPrefBuilder, or the values will not be reported.
-            SharedPreferences prefs = context.getSharedPreferences("status_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("status_preferences", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
@@ -283,7 +283,7 @@ public class SALogUtil {
      */
     private static void putStatusPrefDefaultValues(Context context) {
         if (isNotNull(context)) {
-            SharedPreferences prefs = context.getSharedPreferences("status_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("status_preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // Keep stored values, fill in defaults for missing keys
             editor.putString("9001", prefs.getString("9001", "1"));

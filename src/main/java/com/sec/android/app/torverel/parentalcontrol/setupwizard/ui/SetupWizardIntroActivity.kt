@@ -41,6 +41,7 @@ import com.bumptech.glide.d
 import com.sec.android.app.torverel.R
 import com.samsung.android.compat.semOverridePendingTransition
 import android.graphics.Typeface
+import android.text.Spanned
 
 /**
  * First setup-wizard screen. It fills in the intro texts, the app-icon checkbox row and the
@@ -266,15 +267,15 @@ class SetupWizardIntroActivity : AppCompatActivity() {
             // These spans are set before the detail is appended, so their 0-to-length range covers
             // only the detail. For example, with a 40-character agreement, the detail occupies
             // offsets 41 onward in the final text.
-            detailText.setSpan(IntroClickableSpan(this, 1), 0, detailText.length, 33)
-            detailText.setSpan(StyleSpan(Typeface.BOLD), 0, detailText.length, 33)
-            detailText.setSpan(UnderlineSpan(), 0, detailText.length, 33)
-            detailText.setSpan(ForegroundColorSpan(this.headerColor), 0, detailText.length, 33)
+            detailText.setSpan(IntroClickableSpan(this, 1), 0, detailText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            detailText.setSpan(StyleSpan(Typeface.BOLD), 0, detailText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            detailText.setSpan(UnderlineSpan(), 0, detailText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            detailText.setSpan(ForegroundColorSpan(this.headerColor), 0, detailText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableText.append(detailText)
             spannableText.append(" ")
 
             // This span covers the whole built text, including the detail part.
-            spannableText.setSpan(IntroClickableSpan(this, 0), 0, spannableText.length, 33)
+            spannableText.setSpan(IntroClickableSpan(this, 0), 0, spannableText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             agreementTextView.setText(spannableText)
             // A highlight colour of 0 leaves no coloured background on tapped links.
