@@ -26,7 +26,6 @@ import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
 import com.sec.android.app.torverel.playtime.ui.BadgeAppView;
 import com.sec.android.app.torverel.playtime.ui.SleepScreenActivity;
-import config.options.AppInfo2;
 import garririo.domain.model.UserProfile;
 
 import org.junit.After;
@@ -96,7 +95,7 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
                 return apps.findViewHolderForAdapterPosition(0) != null;
             });
             int last = apps.getAdapter().getItemCount() - 1;
-            String app = ((AppInfo2) ((AppListAdapter) apps.getAdapter()).getCurrentList().get(last)).getPackageName();
+            String app = ((AppListAdapter) apps.getAdapter()).getCurrentList().get(last).getPackageName();
             // The device has that app.
             KidOnDevice.installApp(context, app, "Village");
             apps.findViewHolderForAdapterPosition(last).itemView.performClick();
@@ -156,7 +155,7 @@ public class AppInSleepSettingActivityTest extends ProgramTest {
                 DashboardActivityTest.waitFor(() -> apps.findViewHolderForAdapterPosition(0) != null);
                 // Each row takes another of the kid's apps, which the device has.
                 int position = apps.getAdapter().getItemCount() - 1 - row;
-                chosen[row] = ((AppInfo2) ((AppListAdapter) apps.getAdapter()).getCurrentList().get(position)).getPackageName();
+                chosen[row] = ((AppListAdapter) apps.getAdapter()).getCurrentList().get(position).getPackageName();
                 KidOnDevice.installApp(context, chosen[row], row == 0 ? "Village" : "Canvas");
                 SetUpDevice.tap(select, apps.findViewHolderForAdapterPosition(position).itemView);
                 DashboardActivityTest.waitFor(select::isFinishing);

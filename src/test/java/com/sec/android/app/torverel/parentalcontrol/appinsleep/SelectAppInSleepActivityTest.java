@@ -16,7 +16,6 @@ import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.apps.ui.SetUpDevice;
 import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalControlDatabase;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
-import config.options.AppInfo2;
 import garririo.domain.model.UserProfile;
 
 import org.junit.After;
@@ -48,7 +47,7 @@ public class SelectAppInSleepActivityTest extends ProgramTest {
             apps.layout(0, 0, 1080, 2000);
             return apps.findViewHolderForAdapterPosition(0) != null;
         });
-        String first = ((AppInfo2) ((app.viewmodel.AppListAdapter) apps.getAdapter()).getCurrentList().get(0)).getPackageName();
+        String first = ((app.viewmodel.AppListAdapter) apps.getAdapter()).getCurrentList().get(0).getPackageName();
 
         apps.findViewHolderForAdapterPosition(0).itemView.performClick();
         try (Cursor row = ParentalControlDatabase.Companion.getInstance(context).query(
