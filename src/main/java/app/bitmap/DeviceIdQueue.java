@@ -7,6 +7,7 @@ import app.prefs.DeviceInfo;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
+import android.content.Context;
 
 public final class DeviceIdQueue {
     public static final DeviceIdQueue instance = new DeviceIdQueue();
@@ -40,8 +41,7 @@ public final class DeviceIdQueue {
             if (PackageUtils.INSTANCE.isPackageExist(com.bumptech.glide.d.E().f, "com.samsung.android.deviceidservice")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-                // Flag 1 is BIND_AUTO_CREATE.
-                com.bumptech.glide.d.E().f.bindService(intent, new OaidServiceConnection(), 1);
+                com.bumptech.glide.d.E().f.bindService(intent, new OaidServiceConnection(), Context.BIND_AUTO_CREATE);
                 return;
             }
         }

@@ -48,11 +48,10 @@ public abstract class IntentHelper {
             return;
         }
         try {
-            // Android 13 and later take an export flag: 2 is RECEIVER_EXPORTED and 4 is
-            // RECEIVER_NOT_EXPORTED. Older releases take no flag, so there "exported" has no
-            // effect.
+            // Android 13 and later take an export flag. Older releases take no flag, so there
+            // "exported" has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, exported ? 2 : 4);
+                context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(broadcastReceiver, intentFilter, permission, handler);
             }

@@ -235,11 +235,11 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
             if ((sdkValue & 24) != 0) {
                 sdkValue |= booleanValue ? 320 : 160;
             }
-            // When enabled, the since-T include is shown and the before-T include hidden (0 is
-            // VISIBLE, 8 is GONE); when disabled, the reverse. The choice follows isEnabled, not
+            // When enabled, the since-T include is shown and the before-T include hidden; when
+            // disabled, the reverse. The choice follows isEnabled, not
             // the SDK level.
-            visibilityForVisibility = booleanValue ? 8 : 0;
-            visibilityForVisibility2 = booleanValue ? 0 : 8;
+            visibilityForVisibility = booleanValue ? View.GONE : View.VISIBLE;
+            visibilityForVisibility2 = booleanValue ? View.VISIBLE : View.GONE;
         }
         // Static content: app names and permission group icons and labels are rebound only on a
         // full invalidation (bit 16). Later changes to app labels or the locale show only after
@@ -247,7 +247,7 @@ public final class PermissionDescriptionBinding extends BedtimeSettingsBinding {
         if ((sdkValue & 16) != 0) {
             TextViewBindingAdapter.setText(this.appNameText,
                     String.format(this.appNameText.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(LocaleUtils.INSTANCE.getLocalizedString(R.string.app_name))));
-            // The drawing app's storage rows show only up to API 33 (0 is VISIBLE, 8 is GONE).
+            // The drawing app's storage rows show only up to API 33.
             this.drawingStorageGroup.setVisibility(Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU ? View.VISIBLE : View.GONE);
             TextViewBindingAdapter.setText(this.drawingAppName,
                     String.format(this.drawingAppName.getResources().getString(R.string.permission_app_name_format), KidsUtils.replaceNewlinesWithSpace(AppLabelResolver.getAppTitleLoader().getAppLabel("com.sec.kidsplat.drawing", true))));

@@ -656,8 +656,7 @@ abstract class SelectableAdapter(
         if (mode != null) {
             val view = mode.customView
             if (view != null) {
-                // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
-                view.layoutParams = LinearLayout.LayoutParams(-2, -1)
+                view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 val padding = ScreenUtils.defaultHorizontalPadding
                 view.setPadding(padding, 0, padding, 0)
             }

@@ -40,9 +40,9 @@ class TimePickerDialog(
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // -2 is BUTTON_NEGATIVE and cancels; -1 is BUTTON_POSITIVE; any other button is ignored.
-        if (which != -2) {
-            if (which != -1) {
+        // BUTTON_NEGATIVE cancels; any other button than BUTTON_POSITIVE is ignored.
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
+            if (which != DialogInterface.BUTTON_POSITIVE) {
                 return
             }
             if (picker != null) {

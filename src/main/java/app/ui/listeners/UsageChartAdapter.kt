@@ -82,8 +82,8 @@ class UsageChartAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             usageTimeView.contentDescription = context.resources.getQuantityString(R.plurals.plural_pd_played_minutes, usedTimeMinutes, *arrayOf<Any?>(usedTimeMinutes))
             usageTimeView.setScaledTextSize(R.dimen.content_page_activity_detail_usage_time_text_size)
             val usageWidth = kotlin.math.ceil(usageTimeView.paint.measureText(usedTimeText)).toInt()
-            // The last row gets INVISIBLE (4), which hides the divider but keeps its space. Other
-            // rows get VISIBLE (0).
+            // The last row gets INVISIBLE, which hides the divider but keeps its space. Other
+            // rows get VISIBLE.
             holder.divider.visibility = if (position == items.size - 1) View.INVISIBLE else View.VISIBLE
             val bar = holder.bar
             val resources = bar.resources

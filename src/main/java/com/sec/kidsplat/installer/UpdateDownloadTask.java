@@ -428,9 +428,9 @@ public class UpdateDownloadTask extends AsyncTask<String, Void, String> {
             PackageManager pm = mContext.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            // 65536 is MATCH_DEFAULT_ONLY, so this returns the activity the system would launch
+            // This returns the activity the system would launch
             // for HOME right now.
-            String currentDefaultHome = pm.resolveActivity(intent, 65536).activityInfo.packageName;
+            String currentDefaultHome = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
             KidsLog.d("UpdateDownloadTask", "currentDefaultHome : " + currentDefaultHome);
             if (currentDefaultHome != null) {
                 mCurrentLauncher = currentDefaultHome;

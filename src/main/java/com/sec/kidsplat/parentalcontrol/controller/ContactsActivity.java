@@ -34,6 +34,8 @@ import com.sec.kidsplat.parentalcontrol.view.ListViewForKids;
 import java.util.ArrayList;
 import java.util.List;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
 
 /**
  * Parent-side screen listing the current kid's whitelisted contacts. Contacts are added through
@@ -69,9 +71,9 @@ public class ContactsActivity extends ActivityForKids implements AdapterView.OnI
     private void configureListView() {
         this.mActionModeHandler = new ContactsActionModeHandler(this, this);
         this.mListView = (ListViewForKids) findViewById(R.id.lv_wt_contacts);
-        // Choice mode 3 is CHOICE_MODE_MULTIPLE_MODAL. A long press starts the action mode run by
+        // A long press starts the action mode run by
         // mActionModeHandler, which sets and clears mActionMode.
-        this.mListView.setChoiceMode(3);
+        this.mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         this.mListView.setMultiChoiceModeListener(this.mActionModeHandler);
         this.mListView.setOnItemClickListener(this);
     }
@@ -345,9 +347,9 @@ public class ContactsActivity extends ActivityForKids implements AdapterView.OnI
         KidsLog.d(TAG, "onCreate");
         super.onCreate(bundle);
         this.mContext = this;
-        // 0 is PERMISSION_GRANTED. When the permission is not held, initViews waits for
+        // When the permission is not held, initViews waits for
         // onRequestPermissionsResult.
-        if (checkSelfPermission("android.permission.WRITE_CONTACTS") != 0) {
+        if (checkSelfPermission("android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.WRITE_CONTACTS", "android.permission.READ_CONTACTS"}, 1);
         } else {
             initViews();

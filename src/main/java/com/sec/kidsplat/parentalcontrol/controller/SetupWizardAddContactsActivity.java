@@ -331,8 +331,7 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
         mListView = (ListView) findViewById(R.id.list);
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setOnItemClickListener(this);
-        // 2 is CHOICE_MODE_MULTIPLE.
-        mListView.setChoiceMode(2);
+        mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         ((TextView) findViewById(R.id.empty)).setVisibility(View.GONE);
         mTxtContents = (TextView) findViewById(R.id.text_contents);
         mTxtSelected = (TextView) findViewById(R.id.text_selected);
@@ -425,8 +424,8 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Result 10 tells the caller that back was pressed, not next (11).
-        if (event.getKeyCode() == 4) {
+        // Result 10 tells the caller that back was pressed, not next (11).
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             setResult(10);
             finish();
             return true;
@@ -461,9 +460,9 @@ public class SetupWizardAddContactsActivity extends ActivityForKids implements L
                         for (int k = 0; k < mProjection.length; k++) {
                             int index = c.getColumnIndex(mProjection[k]);
                             rowValue = null;
-                            // 1 is FIELD_TYPE_INTEGER. Every other type, null included, is copied
+                            // Every other type, null included, is copied
                             // through getString.
-                            if (c.getType(index) == 1) {
+                            if (c.getType(index) == Cursor.FIELD_TYPE_INTEGER) {
                                 rowValue = c.getInt(index);
                             } else {
                                 rowValue = c.getString(index);

@@ -67,7 +67,7 @@ public class StoragePreference extends Preference {
         addItem(this.mContext.getString(2131230865), String.valueOf(1));
         Spinner spinner = new Spinner(this.mContext);
         this.mSpinner = spinner;
-        // INVISIBLE (4) hides the spinner while it still takes part in layout.
+        // INVISIBLE hides the spinner while it still takes part in layout.
         spinner.setVisibility(View.INVISIBLE);
         this.mSpinner.setAdapter(this.mAdapter);
         this.mSpinner.setSelection(getSavedPosition());

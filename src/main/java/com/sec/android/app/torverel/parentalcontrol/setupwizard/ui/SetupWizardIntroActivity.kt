@@ -42,6 +42,7 @@ import com.sec.android.app.torverel.R
 import com.samsung.android.compat.semOverridePendingTransition
 import android.graphics.Typeface
 import android.text.Spanned
+import android.view.WindowInsetsController
 
 /**
  * First setup-wizard screen. It fills in the intro texts, the app-icon checkbox row and the
@@ -87,8 +88,7 @@ class SetupWizardIntroActivity : AppCompatActivity() {
         // The navigation bar appearance is changed only when a theme is applied and that theme
         // asks for a dark home button.
         if (ThemeManager.isThemeApplied() && ThemeResources.getBoolean(R.bool.dark_home_button_bool, this)) {
-            // 16 is APPEARANCE_LIGHT_NAVIGATION_BARS
-            window.insetsController?.setSystemBarsAppearance(16, 16)
+            window.insetsController?.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
         }
 
         d.E()
@@ -262,7 +262,6 @@ class SetupWizardIntroActivity : AppCompatActivity() {
             val spannableText = SpannableStringBuilder(getString(R.string.setup_wizard_intro_minor_data_agreement))
             spannableText.append("\n")
 
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE
             val detailText = SpannableString(getString(R.string.setup_wizard_intro_minor_data_detail))
             // These spans are set before the detail is appended, so their 0-to-length range covers
             // only the detail. For example, with a 40-character agreement, the detail occupies

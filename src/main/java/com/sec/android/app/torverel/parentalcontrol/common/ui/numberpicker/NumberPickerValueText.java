@@ -19,6 +19,7 @@ import com.sec.android.app.torverel.parentalcontrol.common.ui.EditTextView;
 import com.sec.garririo.utils.KidsLog;
 
 import java.util.Locale;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Numeric minutes field. Committed values must lie between NUMBER_PICKER_VALUE_MIN and
@@ -127,8 +128,7 @@ public class NumberPickerValueText extends EditTextView {
     }
 
     public void onEditorAction(int actionCode) {
-        // 6 is IME_ACTION_DONE.
-        if (actionCode == 6) {
+        if (actionCode == EditorInfo.IME_ACTION_DONE) {
             KidsLog.d(TAG, "IME_ACTION_DONE");
             checkExitFocus();
             return;
