@@ -1,10 +1,10 @@
 package app.pin
 
 /**
- * Receives each digit typed on the PIN pad, and v() for its backspace key.
+ * Receives each digit typed on the PIN pad, and onBackspace() for its backspace key.
  */
 interface PinDigitReceiver {
-    fun B(num: String)
+    fun onDigit(num: String)
 
-    fun v()
+    fun onBackspace()
 }

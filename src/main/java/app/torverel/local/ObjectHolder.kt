@@ -177,7 +177,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     fun getItem(index: Int): q0_2 = (value as List<q0_2>)[index]
 
     //region ParentalControl
-    override fun B(num: String) {
+    override fun onDigit(num: String) {
         val pinInputView: PinInputView = (value as PinEntryFragment).pinInputView
             ?: throw UninitializedPropertyAccessException("lateinit property pinInputView has not been initialized")
         pinInputView.appendDigit(num)
@@ -426,7 +426,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         }
     }
 
-    override fun v() {
+    override fun onBackspace() {
         val pinInputView: PinInputView = (value as PinEntryFragment).pinInputView
             ?: throw UninitializedPropertyAccessException("lateinit property pinInputView has not been initialized")
         pinInputView.deleteLastDigit()
