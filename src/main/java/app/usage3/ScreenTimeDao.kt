@@ -15,7 +15,7 @@ class ScreenTimeDao(@JvmField val a: RoomDatabase) {
             "INSERT OR REPLACE INTO `screen_time` (`_id`,`kid_id`,`screen_time_type`,`everyday_limit`,`monday_limit`,`tuesday_limit`,`wednesday_limit`,`thursday_limit`,`friday_limit`,`saturday_limit`,`sunday_limit`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
 
         override fun bind(statement: SupportSQLiteStatement, entity: ScreenTimeRow) {
-            val values = intArrayOf(entity.a, entity.b, entity.c, entity.d, entity.e, entity.f, entity.g, entity.h, entity.i, entity.j, entity.k)
+            val values = intArrayOf(entity.id, entity.kidId, entity.screenTimeType, entity.everydayLimit, entity.mondayLimit, entity.tuesdayLimit, entity.wednesdayLimit, entity.thursdayLimit, entity.fridayLimit, entity.saturdayLimit, entity.sundayLimit)
             values.forEachIndexed { index, value -> statement.bindLong(index + 1, value.toLong()) }
         }
     }

@@ -262,18 +262,18 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     fun insertScreenTimeLimit(l: TimeLimitModel) {
         val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
         val entity = ScreenTimeRow()
-        entity.a = l.limitId
-        entity.b = l.kidId
-        entity.c = l.mode.ordinal
+        entity.id = l.limitId
+        entity.kidId = l.kidId
+        entity.screenTimeType = l.mode.ordinal
         // Durations are cut to whole minutes, so 90 seconds is stored as 1.
-        entity.d = l.dailyLimit.toMinutes().toInt()
-        entity.e = l.getLimitFor(DayOfWeek.MONDAY).toMinutes().toInt()
-        entity.f = l.getLimitFor(DayOfWeek.TUESDAY).toMinutes().toInt()
-        entity.g = l.getLimitFor(DayOfWeek.WEDNESDAY).toMinutes().toInt()
-        entity.h = l.getLimitFor(DayOfWeek.THURSDAY).toMinutes().toInt()
-        entity.i = l.getLimitFor(DayOfWeek.FRIDAY).toMinutes().toInt()
-        entity.j = l.getLimitFor(DayOfWeek.SATURDAY).toMinutes().toInt()
-        entity.k = l.getLimitFor(DayOfWeek.SUNDAY).toMinutes().toInt()
+        entity.everydayLimit = l.dailyLimit.toMinutes().toInt()
+        entity.mondayLimit = l.getLimitFor(DayOfWeek.MONDAY).toMinutes().toInt()
+        entity.tuesdayLimit = l.getLimitFor(DayOfWeek.TUESDAY).toMinutes().toInt()
+        entity.wednesdayLimit = l.getLimitFor(DayOfWeek.WEDNESDAY).toMinutes().toInt()
+        entity.thursdayLimit = l.getLimitFor(DayOfWeek.THURSDAY).toMinutes().toInt()
+        entity.fridayLimit = l.getLimitFor(DayOfWeek.FRIDAY).toMinutes().toInt()
+        entity.saturdayLimit = l.getLimitFor(DayOfWeek.SATURDAY).toMinutes().toInt()
+        entity.sundayLimit = l.getLimitFor(DayOfWeek.SUNDAY).toMinutes().toInt()
         val database: RoomDatabase = dao.a
         // Throws if called inside a suspending transaction; the insert runs in its own
         // transaction, and endTransaction in finally rolls it back unless setTransactionSuccessful
