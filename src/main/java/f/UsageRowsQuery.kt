@@ -14,7 +14,7 @@ class UsageRowsQuery(private val kind: Int, private val dao: Any?, private val q
     override fun call(): List<Map<String, Any?>> {
         val database: RoomDatabase = when (kind) {
             1 -> (dao as AppUsageDao).database as RoomDatabase
-            else -> (dao as ScreenTimeDao).a
+            else -> (dao as ScreenTimeDao).database
         }
         val rows = ArrayList<Map<String, Any?>>()
         database.query(query).use { cursor ->

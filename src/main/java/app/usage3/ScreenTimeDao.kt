@@ -5,12 +5,12 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
- * The screen_time DAO: a is the database, b inserts a limit row (replacing the row of the same id;
+ * The screen_time DAO: insertionAdapter inserts a limit row (replacing the row of the same id;
  * an id of 0 lets the database give one).
  */
-class ScreenTimeDao(@JvmField val a: RoomDatabase) {
+class ScreenTimeDao(@JvmField val database: RoomDatabase) {
     @JvmField
-    val b: EntityInsertionAdapter<ScreenTimeRow> = object : EntityInsertionAdapter<ScreenTimeRow>(a) {
+    val insertionAdapter: EntityInsertionAdapter<ScreenTimeRow> = object : EntityInsertionAdapter<ScreenTimeRow>(database) {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `screen_time` (`_id`,`kid_id`,`screen_time_type`,`everyday_limit`,`monday_limit`,`tuesday_limit`,`wednesday_limit`,`thursday_limit`,`friday_limit`,`saturday_limit`,`sunday_limit`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
 

@@ -245,7 +245,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
         val query = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ?", 1)
         query.bindLong(1, kid_id.toLong())
-        val flow = CoroutinesRoom.createFlow(dao.a, false, arrayOf("screen_time"), f.UsageRowsQuery(7, dao, query))
+        val flow = CoroutinesRoom.createFlow(dao.database, false, arrayOf("screen_time"), f.UsageRowsQuery(7, dao, query))
         return a5.UsageRowsFlow(flow, 1)
     }
 
@@ -274,14 +274,14 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         entity.fridayLimit = l.getLimitFor(DayOfWeek.FRIDAY).toMinutes().toInt()
         entity.saturdayLimit = l.getLimitFor(DayOfWeek.SATURDAY).toMinutes().toInt()
         entity.sundayLimit = l.getLimitFor(DayOfWeek.SUNDAY).toMinutes().toInt()
-        val database: RoomDatabase = dao.a
+        val database: RoomDatabase = dao.database
         // Throws if called inside a suspending transaction; the insert runs in its own
         // transaction, and endTransaction in finally rolls it back unless setTransactionSuccessful
         // was reached.
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            dao.b.insertAndReturnId(entity)
+            dao.insertionAdapter.insertAndReturnId(entity)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
