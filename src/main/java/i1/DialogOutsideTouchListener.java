@@ -12,14 +12,14 @@ import android.view.ViewConfiguration;
  * to taps beside its visible content.
  */
 public final class DialogOutsideTouchListener implements View.OnTouchListener {
-    public final Dialog d;
-    public final int e;
-    public final int f;
+    public final Dialog dialog;
+    public final int insetLeft;
+    public final int insetTop;
 
     public DialogOutsideTouchListener(Dialog dialog, Rect bounds) {
-        this.d = dialog;
-        this.e = bounds.left;
-        this.f = bounds.top;
+        this.dialog = dialog;
+        this.insetLeft = bounds.left;
+        this.insetTop = bounds.top;
         ViewConfiguration.get(dialog.getContext())
                 .getScaledWindowTouchSlop();
     }
@@ -30,9 +30,9 @@ public final class DialogOutsideTouchListener implements View.OnTouchListener {
         final View decorView = v.findViewById(android.R.id.content);
         // Content bounds are shifted by the inset captured at construction, e.g. inset left 24,
         // content left 0, width 300 gives 24..324.
-        final int left = this.e + decorView.getLeft();
+        final int left = this.insetLeft + decorView.getLeft();
         final int right = left + decorView.getWidth();
-        final int top = this.f + decorView.getTop();
+        final int top = this.insetTop + decorView.getTop();
         final int bottom = top + decorView.getHeight();
         final RectF bounds = new RectF(left, top, right, bottom);
         // Inside touches return false so normal view handling continues.
@@ -43,6 +43,6 @@ public final class DialogOutsideTouchListener implements View.OnTouchListener {
         // copies.
         if (ev.getAction() == MotionEvent.ACTION_UP) outside.setAction(MotionEvent.ACTION_OUTSIDE);
         v.performClick();
-        return d.onTouchEvent(outside);
+        return dialog.onTouchEvent(outside);
     }
 }
