@@ -275,19 +275,19 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
             }
             27 -> {
                 val animator = target as AffordanceAnimator
-                val hintView = animator.c_2 as LottieAnimationView
+                val hintView = animator.hintView as LottieAnimationView
                 val ctx = hintView.context
-                val isLandscape = animator.b
+                val isLandscape = animator.rtl
                 val baseTalkBack = ctx.getString(com.sec.android.app.torverel.R.string.talkback_content_page_indicator)
                 hintView.contentDescription = baseTalkBack + ", " + ctx.getString(
                     if (isLandscape) com.sec.android.app.torverel.R.string.talkback_content_page_left_action
                     else             com.sec.android.app.torverel.R.string.talkback_content_page_action
                 )
-                // The hint is mirrored horizontally when b is set, matching the left-action
+                // The hint is mirrored horizontally when rtl is set, matching the left-action
                 // description.
                 if (isLandscape) hintView.scaleX = -1f
                 hintView.visibility = View.VISIBLE
-                (animator.c_2 as LottieAnimationView).playAnimation()
+                (animator.hintView as LottieAnimationView).playAnimation()
             }
             else -> with(target as ScreenTimeHelper) {
                         updatePosted = false

@@ -291,8 +291,8 @@ class AppsFragment : Fragment() {
         // Cancels the pending affordance runnable and hides its animation; onResume may post it
         // again.
         appsViewContainer.affordanceAnimator?.let { animator ->
-            (animator.d_2 as Handler).removeCallbacks(animator.e as Runnable)
-            val animationView = animator.c_2 as LottieAnimationView
+            (animator.handler as Handler).removeCallbacks(animator.showHint as Runnable)
+            val animationView = animator.hintView as LottieAnimationView
             animationView.cancelAnimation()
             animationView.visibility = View.INVISIBLE
             animationView.clearAnimation()
@@ -359,8 +359,8 @@ class AppsFragment : Fragment() {
                 // Checked again because the reloaded score may be zero.
                 if (KidsUtils.defaultRequestCode > 0) {
                     appsViewContainer.affordanceAnimator?.let { animator ->
-                        if (!(animator.c_2 as LottieAnimationView).isAnimating) {
-                            (animator.d_2 as Handler).post(animator.e as Runnable)
+                        if (!(animator.hintView as LottieAnimationView).isAnimating) {
+                            (animator.handler as Handler).post(animator.showHint as Runnable)
                         }
                     }
                 }

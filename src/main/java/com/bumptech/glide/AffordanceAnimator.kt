@@ -6,19 +6,19 @@ import app.actions.DeferredActionRunnable
 import com.airbnb.lottie.LottieAnimationView
 
 /**
- * The content-page hint of the home: a main-thread handler (d_2) posts the runnable (e) that shows
- * and plays the hint animation (c_2), mirrored when b is set.
+ * The content-page hint of the home: a main-thread handler posts the runnable that shows and plays
+ * the hint animation, mirrored when rtl is set.
  */
 class AffordanceAnimator(view: LottieAnimationView, rtl: Boolean) {
     @JvmField
-    val b: Boolean = rtl
+    val rtl: Boolean = rtl
 
     @JvmField
-    val c_2: Any = view
+    val hintView: Any = view
 
     @JvmField
-    val d_2: Any = Handler(Looper.getMainLooper())
+    val handler: Any = Handler(Looper.getMainLooper())
 
     @JvmField
-    val e: Any = DeferredActionRunnable(27, this)
+    val showHint: Any = DeferredActionRunnable(27, this)
 }
