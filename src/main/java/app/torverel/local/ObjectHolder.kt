@@ -291,10 +291,10 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     fun reorderAppLayout(): ArrayList<AppInfo2> {
         val oldAppLayout = ArrayList<AppInfo2>()
         val updateAppList = value as b4.HomeAppsUpdate
-        // With e_2 equal to 1, f holds the existing layout and g the apps to add; otherwise
+        // With kind equal to 1, f holds the existing layout and g the apps to add; otherwise
         // nothing is kept and f plus g are all placed as new.
         oldAppLayout.addAll(
-            when(updateAppList.e_2) {
+            when(updateAppList.kind) {
                 1 -> updateAppList.f
                     ?: throw UninitializedPropertyAccessException("lateinit property oldAppList has not been initialized")
                 else -> emptyList<AppInfo2>()
@@ -305,7 +305,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         var pageIndex = if (oldAppLayout.isEmpty()) 0 else oldAppLayout.last().screenId
         var currentFilledCellsInPage = oldAppLayout.count { it.screenId == pageIndex }
         var hotseatCount = oldAppLayout.count { it.isHotseat() }
-        val newAppLayout: List<AppInfo2> = when (updateAppList.e_2) {
+        val newAppLayout: List<AppInfo2> = when (updateAppList.kind) {
             0 -> {
                 val newHomeAppList = updateAppList.f
                     ?: throw UninitializedPropertyAccessException("lateinit property newHomeAppList has not been initialized")
