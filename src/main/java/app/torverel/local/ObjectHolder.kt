@@ -628,25 +628,25 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         fun toProfileEntity(m: ProfileModel?) = StoredProfile().apply {
             // A null model yields an entity with only its default field values.
             if (m != null) {
-                id = m.d
-                name = m.e
-                avatar = m.f
-                profileBgColor = m.n
+                id = m.id
+                name = m.name
+                avatar = m.avatar
+                profileBgColor = m.profileBgColor
                 // A missing birthday is stored as epoch day 0.
-                m.g?.let { bday = it }
+                m.birthday?.let { bday = it }
                 ?: run { bday = LocalDate.ofEpochDay(0) }
-                friend = m.h
-                relation = m.i
-                isLastUsed = m.j
-                pin = m.k
-                userCreationTime = m.l
-                isDetailLogs = m.m
-                is_1hr = m.o
-                is1Day = m.p
-                is7Days = m.q
-                is30Days = m.r
-                playingTimeSinceQueryStartTime = m.s
-                mQueryStartTime = m.t
+                friend = m.friend
+                relation = m.relation
+                isLastUsed = m.isLastUsed
+                pin = m.pin
+                userCreationTime = m.userCreationTime
+                isDetailLogs = m.isDetailLogs
+                is_1hr = m.is1Hour
+                is1Day = m.is1Day
+                is7Days = m.is7Days
+                is30Days = m.is30Days
+                playingTimeSinceQueryStartTime = m.playingTimeSinceQueryStartTime
+                mQueryStartTime = m.queryStartTime
             }
         }
 
