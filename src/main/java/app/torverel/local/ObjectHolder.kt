@@ -614,14 +614,14 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         fun toContactEntity(contact: ContactModel, reset: Boolean) = f5.StoredContact().apply {
             if (reset)
                 // Resetting also sets the id to 0 on the caller's contact, not only on the entity.
-                contact.d = 0L
-            id = contact.d
+                contact.id = 0L
+            id = contact.id
             kidId = contact.getKidId()
-            phoneNumber = contact.e
-            mimeType = contact.g
-            name = contact.h
-            photoUri = contact.i
-            displayName = contact.f
+            phoneNumber = contact.phoneNumber
+            mimeType = contact.mimeType
+            name = contact.name
+            photoUri = contact.photoUri
+            displayName = contact.displayName
         }
 
         @JvmStatic

@@ -1,17 +1,17 @@
 package garririo.domain.model
 
 /**
- * A contact of a child's profile: id d, the child b, phone number e, display name f, mime type g,
- * name h and photo uri i.
+ * A contact of a child's profile: its id, the child b, phone number, display name, mime type, name
+ * and photo uri.
  */
 class ContactModel {
     var b: Int = 0
-    var d: Long = 0L
-    var e: String? = null
-    var f: String? = null
-    var g: String? = null
-    var h: String? = null
-    var i: String? = null
+    var id: Long = 0L
+    var phoneNumber: String? = null
+    var displayName: String? = null
+    var mimeType: String? = null
+    var name: String? = null
+    var photoUri: String? = null
 
     fun getKidId(): Int = b
 }
