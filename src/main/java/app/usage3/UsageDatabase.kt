@@ -15,6 +15,6 @@ class UsageDatabase(private val database: ParentalControlDatabase) {
 
     companion object {
         @JvmStatic
-        fun a(context: Context): UsageDatabase = UsageDatabase(DatabaseProvider.getDatabase(context))
+        fun from(context: Context): UsageDatabase = UsageDatabase(DatabaseProvider.getDatabase(context))
     }
 }

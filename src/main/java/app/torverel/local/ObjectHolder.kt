@@ -101,7 +101,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         // Any kind not listed gets the same kind of wrapper as kind 3, built from b() instead of
         // f().
         when(kind) {
-            3 -> value = ParentalControlDispatcher(kind, UsageDatabase.a(com.bumptech.glide.d.E().f).f())
+            3 -> value = ParentalControlDispatcher(kind, UsageDatabase.from(com.bumptech.glide.d.E().f).f())
             // The screen-time limits of the users table (store) and the preferences that keep the
             // extensions granted (delegate).
             4 -> value = AppListRepository(0).also {
@@ -116,7 +116,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
             21 -> value = g7.a_2(0)
             28 -> value = Stack<ImageRequest>()
             else -> {
-                value = ParentalControlDispatcher(kind, UsageDatabase.a(com.bumptech.glide.d.E().f).b())
+                value = ParentalControlDispatcher(kind, UsageDatabase.from(com.bumptech.glide.d.E().f).b())
             }
         }
     }
