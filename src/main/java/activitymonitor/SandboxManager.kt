@@ -35,7 +35,7 @@ object SandboxManager : KoinComponent {
     var activityCallbacks: AppListRepository? = null
     lateinit var dataController: SessionController
 
-    val context: Context = com.bumptech.glide.d.E().f
+    val context: Context = com.bumptech.glide.d.E().appContext
     val running = AtomicBoolean(false)
     val blockToastHandler = SessionRegistry(context, Dispatchers.Main)
     val appLists = SessionRegistry()

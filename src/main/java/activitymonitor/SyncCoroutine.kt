@@ -22,7 +22,7 @@ class SyncCoroutine(
                 val localAppListSource = dataController.sourceB
                 val store = dataController.callbacks
                 (appListsSource.source as MutableList<DepthItem>).addAll(localAppListSource.getApps())
-                val prefStorageVersion = PreferenceStore.getInt(com.bumptech.glide.d.E().f, "sandbox_version", -1)
+                val prefStorageVersion = PreferenceStore.getInt(com.bumptech.glide.d.E().appContext, "sandbox_version", -1)
                 val sandboxSchemaFile = dataController.sourceA
                 // A version of -1 means the sandbox file is not loaded yet.
                 if (sandboxSchemaFile.version == -1) {
@@ -35,7 +35,7 @@ class SyncCoroutine(
                     }
                     // The new version is saved first, so the same file is not reimported on the
                     // next run.
-                    PreferenceStore.putInt(com.bumptech.glide.d.E().f, "sandbox_version", sandboxSchemaFile.version)
+                    PreferenceStore.putInt(com.bumptech.glide.d.E().appContext, "sandbox_version", sandboxSchemaFile.version)
                     store.database.parentalControlRepository?.deleteAll()
                     val persistedApps = sandboxSchemaFile.getApps()
                     if (persistedApps.isNotEmpty()) {

@@ -34,7 +34,7 @@ object AnalyticsHelper {
             // preference is false. Everywhere else this is always false.
             val networkRestricted =
                 DeviceInfo.getCountryIsoCode().equals("CN", ignoreCase = true) &&
-                        !PreferenceStore.getBoolPreference(com.bumptech.glide.d.E().f, "data_using_allowed")
+                        !PreferenceStore.getBoolPreference(com.bumptech.glide.d.E().appContext, "data_using_allowed")
             if (networkRestricted) KidsModeUtils.logDebug("h", "isNotAllowedNetworkUsage")
             return networkRestricted
         }

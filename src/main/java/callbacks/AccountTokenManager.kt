@@ -72,7 +72,7 @@ object AccountTokenManager : ListenerHelper {
         }
         val serviceConnection = serviceConnection
         if (serviceConnection != null) {
-            val context = com.bumptech.glide.d.E().f
+            val context = com.bumptech.glide.d.E().appContext
             context.unbindService(serviceConnection)
         }
         AccountTokenManager.service = null
@@ -102,7 +102,7 @@ object AccountTokenManager : ListenerHelper {
     }
 
     fun hasSamsungAccount(): Boolean {
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         val accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE)
         // This returns false when no account of the type exists.
         return accounts.isNotEmpty()
@@ -121,7 +121,7 @@ object AccountTokenManager : ListenerHelper {
         retryEnabled = retry
         this.callback = callback
         serviceConnection = RequestServiceConnection()
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         val intent = Intent()
         intent.action = REQUEST_ACTION
         intent.setClassName(PACKAGE_NAME, REQUEST_SERVICE)

@@ -17,7 +17,7 @@ object ContentInfo {
 
     @JvmStatic
     fun getConfig(): Config =
-        Config(Store(ValueHolder(com.bumptech.glide.d.E().f.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE))))
+        Config(Store(ValueHolder(com.bumptech.glide.d.E().appContext.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE))))
 
     /** True when custom data was handed to TorveRel. */
     @JvmStatic

@@ -14,7 +14,7 @@ class LookupCache(private val maxSize: Int) : LinkedHashMap<Long, Long>(16, 0.75
 class ContactLookup(val sdk: Int, private val cache: LookupCache) {
     /** The contact's last-updated time in milliseconds, or 0 when the contact is gone or unreadable. */
     fun getLastUpdated(contactId: Long): Long {
-        val resolver = com.bumptech.glide.d.E().f.contentResolver
+        val resolver = com.bumptech.glide.d.E().appContext.contentResolver
         val time = runCatching {
             resolver.query(
                 ContactsContract.Contacts.CONTENT_URI,

@@ -23,6 +23,6 @@ enum class CrashType {
             IntentHelper.startActivitySafely(context(), KidsModeUtils.getStartActivityIntent(true))
         }
 
-        private fun context(): Context = com.bumptech.glide.d.E().f
+        private fun context(): Context = com.bumptech.glide.d.E().appContext
     }
 }

@@ -19,7 +19,7 @@ import velvevio.VelveVioViewModel
 class CustomSdkUpdater(holder: UsageHandler) : CustomDataHandler(holder) {
     override fun resetCustomData() {
         val store = DeviceInfo.storeUri
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         val manager = AppSdkManager(context)
         (manager.provider as ObjectHolder).deleteCustomResources()
 
@@ -46,7 +46,7 @@ class CustomSdkUpdater(holder: UsageHandler) : CustomDataHandler(holder) {
                     val handler = holder.primary as MultiTypeHandler
                     val store = DeviceInfo.storeUri
                     val versionName = PackageUtils.getPackageInfo2(
-                        com.bumptech.glide.d.E().f,
+                        com.bumptech.glide.d.E().appContext,
                         holder.getPluginPath(),
                         0
                     ).versionName

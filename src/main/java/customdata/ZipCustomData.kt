@@ -59,7 +59,7 @@ class ZipCustomData constructor(bundle: Bundle?) :
         val viewModel = callbacks.target as VelveVioViewModel
         val success: Boolean = result.isSuccess()
         val store: Uri = DeviceInfo.storeUri
-        val context: Context = com.bumptech.glide.d.E().f
+        val context: Context = com.bumptech.glide.d.E().appContext
         val handler = holder.primary as MultiTypeHandler
         // Read before setCaller("") below, so the report still goes to the caller that started the
         // apply.

@@ -104,11 +104,11 @@ class CustomHomeCache {
         // value if the failure comes before it is set.
         try {
             customSettings.clear()
-            val preferences = com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", Context.MODE_PRIVATE)
+            val preferences = com.bumptech.glide.d.E().appContext.getSharedPreferences("CustomSetting", Context.MODE_PRIVATE)
             customSettings.putAll(preferences!!.all as Map<String, Any>)
             // Only the string "true" turns this on; a stored Boolean true does not equal it.
             contentPageEnabled = (customSettings["content_page_enabled"] == "true")
-            AnalyticsHelper.putStatusPref(com.bumptech.glide.d.E().f, "status9023", if (contentPageEnabled) 1 else 0)
+            AnalyticsHelper.putStatusPref(com.bumptech.glide.d.E().appContext, "status9023", if (contentPageEnabled) 1 else 0)
         } catch (e: Exception) {
             KidsModeUtils.logError("a", "Failed loadSetting")
         }

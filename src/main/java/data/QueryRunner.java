@@ -21,7 +21,7 @@ public final class QueryRunner {
     public static void run(AppCore core, QueryArgs args) {
         core.submitTask(() -> {
             HashMap<String, Integer> counts = new HashMap<>();
-            try (Cursor cursor = com.bumptech.glide.d.E().f.getContentResolver()
+            try (Cursor cursor = com.bumptech.glide.d.E().appContext.getContentResolver()
                     .query(args.uri, args.projection, args.selection, args.selectionArgs, null)) {
                 if (cursor == null) {
                     return;

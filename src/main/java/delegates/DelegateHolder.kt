@@ -81,11 +81,11 @@ class DelegateHolder : ResultListener, StatusCallback, OnApplyWindowInsetsListen
     constructor(id: Int) {
         this.id = id
         when (id) {
-            4 -> target = CheckerCallbacks(SideLoadDatabaseProvider.getDatabase(d.E().f).getApkDao())
+            4 -> target = CheckerCallbacks(SideLoadDatabaseProvider.getDatabase(d.E().appContext).getApkDao())
             6 -> target = PolicyHolder()
             11 -> return
             12 -> target = TimedCache()
-            else -> target = CheckerCallbacks(CreationDatabase.getInstance(d.E().f).creationDao())
+            else -> target = CheckerCallbacks(CreationDatabase.getInstance(d.E().appContext).creationDao())
         }
     }
 

@@ -12,6 +12,6 @@ class LocalCommand(@JvmField val kind: Int) {
         CustomHomeCache.visibleApps.clear()
         CustomHomeCache.customSettings.clear()
         CustomHomeCache.contentPageEnabled = false
-        com.bumptech.glide.d.E().f.getSharedPreferences("CustomSetting", Context.MODE_PRIVATE).edit().clear().apply()
+        com.bumptech.glide.d.E().appContext.getSharedPreferences("CustomSetting", Context.MODE_PRIVATE).edit().clear().apply()
     }
 }

@@ -27,7 +27,7 @@ class CustomThemeApplier(data: CustomData, storage: StorageSource) : CustomDataT
         val currentTimeMillis = System.currentTimeMillis()
         val device = DeviceInfo.storeUri
         val preferences = com.bumptech.glide.d
-            .E().f.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE)
+            .E().appContext.getSharedPreferences("B2BCustom", Context.MODE_PRIVATE)
         KidsModeUtils.createUnsafeLazy(
             DataSupplier(
                 4

@@ -15,7 +15,7 @@ object TopActivityHelper {
 
     @JvmStatic
     fun getActivityManager(): ActivityManager? =
-        com.bumptech.glide.d.E().f.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        com.bumptech.glide.d.E().appContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
 
     /** True when [component] is the activity whose class name is [className]. */
     @JvmStatic

@@ -26,7 +26,7 @@ class PreferenceStore(name: String?) {
         /** The named preferences file of the application, or its default file for a null name. */
         @JvmStatic
         fun getPreferences(name: String?): SharedPreferences {
-            val context = com.bumptech.glide.d.E().f
+            val context = com.bumptech.glide.d.E().appContext
             return if (name == null) PreferenceManager.getDefaultSharedPreferences(context)
             else context.getSharedPreferences(name, Context.MODE_PRIVATE)
         }

@@ -6,7 +6,7 @@ import com.sec.android.app.torverel.data.parentalcontrol.database.ParentalContro
 /** Hands out the stores that background jobs read. */
 class ServiceLocator private constructor() {
     /** The parental-control database of the application. */
-    fun provider(): ParentalControlDatabase = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+    fun provider(): ParentalControlDatabase = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext)
 
     companion object {
         @JvmField

@@ -110,7 +110,7 @@ class ImportMediaViewModel :
 
             else -> {
                 val screenTimeDao =
-                    ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).usersDao()
+                    ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext).usersDao()
                 primary = screenTimeDao
                 // daily limit updater per weekday
                 val limitUpdaters = EnumMap<DayOfWeek, (Int, Int) -> Int>(DayOfWeek::class.java)
@@ -132,12 +132,12 @@ class ImportMediaViewModel :
      */
     constructor(flag: Boolean) {
         kind = 2
-        val appDao = ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).sbDao()
+        val appDao = ParentalControlDatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext).sbDao()
         val appHandler = ValueHolder(appDao)
 
         val homeAppHandler: RemoteHolder?
         if (flag) {
-            val customAppDao = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).appDao()
+            val customAppDao = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext).appDao()
             homeAppHandler = RemoteHolder(customAppDao)
         } else {
             homeAppHandler = null

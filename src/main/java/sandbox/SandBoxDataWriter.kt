@@ -28,7 +28,7 @@ class SandBoxDataWriter(sources: Int) {
     init {
         // sources is a bit mask: 1 selects the parental store, 2 the custom store, and 3 both.
         parentalSource = if ((sources and 1) != 0) {
-            val parentalApp = d.E().f
+            val parentalApp = d.E().appContext
             val dao = DatabaseProvider.getDatabase(parentalApp).contactsDao()
             DelegateHolder(dao)
         } else {
@@ -36,7 +36,7 @@ class SandBoxDataWriter(sources: Int) {
         }
 
         customSource = if ((sources and 2) != 0) {
-            val customApp = d.E().f
+            val customApp = d.E().appContext
             val dao = CustomDatabaseProvider.getDatabase(customApp).themeDao()
             CheckerCallbacks(dao)
         } else {

@@ -13,7 +13,7 @@ val isPinSetupSkipped: Boolean
 fun setActivityEnabled(componentName: ComponentName, enabled: Boolean) {
     val state = if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
     else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
-    com.bumptech.glide.d.E().f.packageManager
+    com.bumptech.glide.d.E().appContext.packageManager
         .setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP)
 }
 

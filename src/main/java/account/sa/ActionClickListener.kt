@@ -72,7 +72,7 @@ class ActionClickListener(
 				// sent.
 				try {
 					val supported = PackageUtils.getApplicationInfo(
-						com.bumptech.glide.d.E().f, "com.sec.android.app.samsungapps", 128
+						com.bumptech.glide.d.E().appContext, "com.sec.android.app.samsungapps", 128
 					).metaData.getBoolean("com.sec.android.app.samsungapps.download.support_sendBR", false)
 					KidsModeUtils.logInfo("d", "isGalaxyAppsSupportBR : $supported")
 					supportsDownloadStateBroadcast = supported

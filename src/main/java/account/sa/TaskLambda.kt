@@ -236,7 +236,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
             Log2.debug("c", "Fail to change user")
         } else {
             // CurrentUserMgr, which the contact check and the apps lists read, answers the new child too.
-            UserRoomLocalSource(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().f).getUserDao())
+            UserRoomLocalSource(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().appContext).getUserDao())
                 .getUser(info.kidId)?.let { CurrentUserMgr.getInstance()?.setCurrentUser(it, false) }
         }
     }
@@ -252,7 +252,7 @@ class TaskLambda(val taskIndex: Int, val payload: Any?) : suspend (Any?) -> Unit
         val installedApp = dao
         val deletedApp = ArrayList<AppModel>()
         val deleteCustomApp = ArrayList<String>()
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         var appList: List<ResolveInfo>? = null
         val mainIntent = Intent("android.intent.action.MAIN", null)
         mainIntent.addCategory("android.intent.category.LAUNCHER")

@@ -86,7 +86,7 @@ abstract class BackupTask @Throws(FileShareException::class) constructor(restore
     }
 
     init {
-        val applicationContext = com.bumptech.glide.d.E().f
+        val applicationContext = com.bumptech.glide.d.E().appContext
         val kidsXMigrationRestorer = AlbumStore()
         this.context = applicationContext
         this.progressTracker = kidsXMigrationRestorer

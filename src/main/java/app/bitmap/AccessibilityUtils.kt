@@ -26,7 +26,7 @@ object AccessibilityUtils {
         }
     }
 
-    private val appContext: Context get() = com.bumptech.glide.d.E().f
+    private val appContext: Context get() = com.bumptech.glide.d.E().appContext
 
     /**
      * The date must be epoch milliseconds as a decimal string, or toLong throws. Unknown types

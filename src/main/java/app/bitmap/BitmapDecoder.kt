@@ -271,7 +271,7 @@ internal object BitmapDecoder {
 
     /** The capabilities of the active network, or null when there is none. */
     fun getCurrentNetworkCapabilities(): NetworkCapabilities? {
-        val manager = com.bumptech.glide.d.E().f.getSystemService(ConnectivityManager::class.java) ?: return null
+        val manager = com.bumptech.glide.d.E().appContext.getSystemService(ConnectivityManager::class.java) ?: return null
         return manager.getNetworkCapabilities(manager.activeNetwork)
     }
 

@@ -38,10 +38,10 @@ public final class DeviceIdQueue {
         String currentId = deviceId;
         if ((currentId == null || currentId.length() == 0) && LocaleUtils.isChina()) {
             Uri storeUri = DeviceInfo.Companion.getStoreUri();
-            if (PackageUtils.INSTANCE.isPackageExist(com.bumptech.glide.d.E().f, "com.samsung.android.deviceidservice")) {
+            if (PackageUtils.INSTANCE.isPackageExist(com.bumptech.glide.d.E().appContext, "com.samsung.android.deviceidservice")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-                com.bumptech.glide.d.E().f.bindService(intent, new OaidServiceConnection(), Context.BIND_AUTO_CREATE);
+                com.bumptech.glide.d.E().appContext.bindService(intent, new OaidServiceConnection(), Context.BIND_AUTO_CREATE);
                 return;
             }
         }

@@ -24,7 +24,7 @@ public abstract class DiagMonReporter {
         Uri storeUri = DeviceInfo.Companion.getStoreUri();
         // The path ends with a separator so a file name can follow directly, as in
         // "<dataDir>/diagmon/diagmon.log".
-        diagmonDir = com.bumptech.glide.d.E().f.getApplicationInfo().dataDir + File.separator + "diagmon" + File.separator;
+        diagmonDir = com.bumptech.glide.d.E().appContext.getApplicationInfo().dataDir + File.separator + "diagmon" + File.separator;
         diagmonLogFile = androidx.activity.result.b.k(diagmonDir, "diagmon.log");
     }
 
@@ -35,7 +35,7 @@ public abstract class DiagMonReporter {
     public static void reportCustomEvent(String eventContext, String eventState) {
         EventBuilder usageHelper;
         Uri storeUri = DeviceInfo.Companion.getStoreUri();
-        EventBuilder usageHelper2 = new EventBuilder(com.bumptech.glide.d.E().f);
+        EventBuilder usageHelper2 = new EventBuilder(com.bumptech.glide.d.E().appContext);
         usageHelper2.errorCode = eventContext;
         usageHelper2.logPath = diagmonDir;
         usageHelper2.description = eventState;

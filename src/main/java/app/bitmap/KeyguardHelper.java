@@ -24,7 +24,7 @@ public abstract class KeyguardHelper {
         KeyguardManager keyguardManager;
         if (PreferenceStore.getBoolean(activity, "use_keyguard_secure")) {
             Uri storeUri = DeviceInfo.Companion.getStoreUri();
-            Object systemService = com.bumptech.glide.d.E().f.getSystemService("keyguard");
+            Object systemService = com.bumptech.glide.d.E().appContext.getSystemService("keyguard");
             keyguardManager = systemService instanceof KeyguardManager ? (KeyguardManager) systemService : null;
             if (keyguardManager == null || !keyguardManager.isKeyguardSecure()) {
                 return true;
@@ -41,7 +41,7 @@ public abstract class KeyguardHelper {
             return;
         }
         Uri storeUri = DeviceInfo.Companion.getStoreUri();
-        Object systemService = com.bumptech.glide.d.E().f.getSystemService("keyguard");
+        Object systemService = com.bumptech.glide.d.E().appContext.getSystemService("keyguard");
         keyguardManager = systemService instanceof KeyguardManager ? (KeyguardManager) systemService : null;
         if (keyguardManager == null || !keyguardManager.isKeyguardSecure() || PreferenceStore.getBoolean(context, "keyguard_dialog_shown")) {
             return;

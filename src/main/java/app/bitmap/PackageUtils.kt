@@ -83,7 +83,7 @@ object PackageUtils {
      */
     fun getLaunchComponentName(pkgName: String): String {
         var launchComponentName: ComponentName? = null
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
 
         if (isPackageExist(context, pkgName)) {
             runCatching {

@@ -17,7 +17,7 @@ public abstract class CustomPaths {
     static {
         // Reading the field makes sure ProviderUris is initialized first.
         Uri contentUri = ProviderUris.contentUri;
-        String dataDir = com.bumptech.glide.d.E().f.getApplicationInfo().dataDir;
+        String dataDir = com.bumptech.glide.d.E().appContext.getApplicationInfo().dataDir;
         // The trailing separator places custom.log inside the custom directory.
         customDir = dataDir + File.separator + "custom" + File.separator;
         customLogFile = customDir + "custom.log";

@@ -67,7 +67,7 @@ class ContactDataLoader : ParentalControlDispatcher {
     /** The device photo of the contact [contactId] as a content URI, null when it has none. */
     fun resolveImageUri(contactId: Long): String? {
         val uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
-        com.bumptech.glide.d.E().f.contentResolver
+        com.bumptech.glide.d.E().appContext.contentResolver
             .query(uri, arrayOf(ContactsContract.Contacts.PHOTO_URI), null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst() && !cursor.isNull(0)) {
                     return cursor.getString(0)

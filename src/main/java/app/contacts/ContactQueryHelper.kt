@@ -126,7 +126,7 @@ class ContactQueryHelper : d {
                 val prj = arrayOf("data_id", "is_super_primary")
                 val args = arrayOf("vnd.android.cursor.item/phone_v2")
                 val storeUri = DeviceInfo.storeUri
-                val resolver = d.E().f.contentResolver
+                val resolver = d.E().appContext.contentResolver
                 val queryCursor = resolver.query(authPath, prj, "mimetype= ? AND is_super_primary > 0", args, null)
                 if (queryCursor != null) {
                     queryCursor.use { cursor ->
@@ -153,7 +153,7 @@ class ContactQueryHelper : d {
             val result = runCatching {
                 val whereArgs = arrayOf(id.toString())
                 val storeUri = DeviceInfo.storeUri
-                val resolver2 = d.E().f.contentResolver
+                val resolver2 = d.E().appContext.contentResolver
                 val queryCursor2 = resolver2.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", whereArgs, "_id DESC")
                 if (queryCursor2 != null) {
                     queryCursor2.use { cursor ->

@@ -37,7 +37,7 @@ class CrashReporter(@JvmField val kind: Int) : CrashHandler() {
         when (kind) {
             1 -> {
                 val uri: Uri = DeviceInfo.storeUri
-                IntentHelper.startActivitySafely(d.E().f, KidsModeUtils.getStartActivityIntent(true))
+                IntentHelper.startActivitySafely(d.E().appContext, KidsModeUtils.getStartActivityIntent(true))
             }
             else -> {}
         }

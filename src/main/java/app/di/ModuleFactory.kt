@@ -276,7 +276,7 @@ class ModuleFactory(@JvmField val callerId: Int) : Function2<Any?, Any?, Any?> {
                 when (scope.get<Int>()) {
                     1 -> {
                         val defaultUri: Uri = UriConstants.DEFAULT_URI
-                        val sharedPreferences: SharedPreferences = com.bumptech.glide.d.E().f
+                        val sharedPreferences: SharedPreferences = com.bumptech.glide.d.E().appContext
                             .getSharedPreferences("B2BCustom", Context.MODE_PRIVATE)
                         Extensions.runAction(ResourceAction(4))
                         // A missing plugin_path still produces a PluginResource.

@@ -417,7 +417,7 @@ fun PropertyDescriptor.hasNoGetter(): Boolean {
 fun isDataNotAllowed(): Boolean {
     val notAllowed: Boolean
     if (RegionChecker.isRestricted()) {
-        notAllowed = !SettingsProvider.isEnabled(com.bumptech.glide.d.E().f, "data_using_allowed")
+        notAllowed = !SettingsProvider.isEnabled(com.bumptech.glide.d.E().appContext, "data_using_allowed")
     } else {
         notAllowed = false
     }

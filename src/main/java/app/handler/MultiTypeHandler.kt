@@ -103,7 +103,7 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
 
     constructor(name: String?) {
         kind = 7
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         // A null name selects the default preferences file. Otherwise a named file is opened in
         // private mode (0).
         target = if (name == null) {
@@ -126,12 +126,12 @@ class MultiTypeHandler : AppUsage, la.m_2<Unit, StringBuilder>, MediaCallback, E
                 HashMap<Any?, Any?>()
             }
             22 -> {
-                target = com.bumptech.glide.d.E().f
+                target = com.bumptech.glide.d.E().appContext
             }
             else -> {
                 // Kinds other than 20 and 22 get a repository over the side-load DAO, which
                 // deleteAll and loadItems rely on.
-                val dao = SideLoadDaoImpl(SideLoadDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
+                val dao = SideLoadDaoImpl(SideLoadDatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext))
                 target = SideLoadRepository(dao)
             }
         }

@@ -125,7 +125,7 @@ class AppLabelResolver(val context: Context) {
         @JvmStatic
         fun getAppTitleLoader(): AppLabelResolver =
             instance ?: synchronized(AppLabelResolver::class.java) {
-                instance ?: AppLabelResolver(com.bumptech.glide.d.E().f).also { instance = it }
+                instance ?: AppLabelResolver(com.bumptech.glide.d.E().appContext).also { instance = it }
             }
 
         /** The same shared resolver, under the name the usage models call. */

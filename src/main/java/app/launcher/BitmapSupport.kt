@@ -6,7 +6,7 @@ import android.content.Intent
 object BitmapSupport {
     @JvmStatic
     fun isSupported(): Boolean {
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         val intent = Intent("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN").setPackage(context.packageName)
         return context.packageManager.resolveActivity(intent, 0) != null
     }

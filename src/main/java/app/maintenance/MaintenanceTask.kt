@@ -26,13 +26,13 @@ class MaintenanceTask(val taskType: Int) {
         when (taskType) {
             0 -> {
                 // The nullable cast skips cancelAll when no NotificationManager is returned.
-                d.E().f.let { n ->
+                d.E().appContext.let { n ->
                     (n.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancelAll()
 
                 }
             }
             1 -> {
-                d.E().f.let { n ->
+                d.E().appContext.let { n ->
                     c.q(n)
 
                 }
@@ -51,7 +51,7 @@ class MaintenanceTask(val taskType: Int) {
                 )
             }
             5 -> {
-                d.E().f.let { n ->
+                d.E().appContext.let { n ->
                     KidsModeUtils.startCallService(n, false)
                     KidsModeUtils.startKidsBrowserService(n, null, false)
                     KidsModeUtils.sendFinishKidsModeBroadcast(n)
@@ -62,7 +62,7 @@ class MaintenanceTask(val taskType: Int) {
             else -> {
                 // Any unlisted taskType, negatives included, clears kids_home_mode before stopping
                 // the activity controller.
-                d.E().f.let { n ->
+                d.E().appContext.let { n ->
                     PreferenceStore.putBoolean(n, "kids_home_mode", false)
                     SandboxManager.stopActivityController()
                 }

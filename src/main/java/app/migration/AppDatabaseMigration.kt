@@ -116,7 +116,7 @@ class AppDatabaseMigration(
         @JvmStatic
         fun cacheContactPhoto(id: Int, contactId: Long) {
             val context = DeviceInfo.storeUri
-            val bgContext  = d.E().f
+            val bgContext  = d.E().appContext
 
             val img: Bitmap? = try {
                 // Source is the display_photo sub-path of the contact row:
@@ -145,7 +145,7 @@ class AppDatabaseMigration(
                db.execSQL("CREATE TABLE new_contacts (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, kid_id INTEGER NOT NULL, contact_id INTEGER NOT NULL, name TEXT, number_id INTEGER, photo_id INTEGER, clipart_id INTEGER NOT NULL, FOREIGN KEY (kid_id) REFERENCES users(_id) ON DELETE CASCADE)")
 
                val uri = DeviceInfo.storeUri
-               val bgContext  = d.E().f
+               val bgContext  = d.E().appContext
 
                // READ_CONTACTS is needed for the provider query below.
                val isPermitted: Boolean = bgContext.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
@@ -284,7 +284,7 @@ class AppDatabaseMigration(
                db.execSQL("ALTER TABLE temp_users RENAME TO users")
 
                val uri = DeviceInfo.storeUri
-               val context = d.E().f
+               val context = d.E().appContext
                // With no context, deleted is reported as false.
                val deleted = context?.deleteSharedPreferences("SHARED_BIRTHDAY") ?: false
                KidsModeUtils.logInfo("a", "Delete unused old pref xml file = $deleted")

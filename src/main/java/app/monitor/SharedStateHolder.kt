@@ -88,7 +88,7 @@ class SharedStateHolder {
                 second = Handler(mainLooper, callback)
             }
             else -> {
-                val appContext = com.bumptech.glide.d.E().f
+                val appContext = com.bumptech.glide.d.E().appContext
                 val context = WeakReference(appContext).get()
                 if (context != null) {
                     first = MediaEventNotifier(this)

@@ -63,7 +63,7 @@ class UsageHelper : InstanceProvider, Updatable {
     @JvmOverloads
     constructor(
         timeProvider: OffsetClock = OffsetClock(6, UsageHandler(1)),
-        context: Context = com.bumptech.glide.d.E().f
+        context: Context = com.bumptech.glide.d.E().appContext
     ) {
         val intentFactory = DateProviderStub(context)
         first = timeProvider

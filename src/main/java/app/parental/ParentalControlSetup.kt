@@ -37,7 +37,7 @@ class ParentalControlSetup : t0.f_2, g0.o_2, x.g_2, t0.c {
 
             runCatching {
                 val uri = ParentalControlContract.CONTENT_URI
-                val path = com.bumptech.glide.d.E().f
+                val path = com.bumptech.glide.d.E().appContext
                     .getDatabasePath("parental_control_provider.db").getPath()
                 // The file is opened by path, not through
                 // the content URI.

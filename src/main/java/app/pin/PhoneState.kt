@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager
 class PhoneState {
     val value: Int
         get() = try {
-            val telephony = com.bumptech.glide.d.E().f.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            val telephony = com.bumptech.glide.d.E().appContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             telephony?.callState ?: TelephonyManager.CALL_STATE_IDLE
         } catch (e: SecurityException) {
             TelephonyManager.CALL_STATE_IDLE

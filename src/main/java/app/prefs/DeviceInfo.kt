@@ -30,9 +30,9 @@ import com.samsung.android.compat.semGetSubSystem
 class DeviceInfo(
     val context: Context,
 ) : RoleHolderBase(5, Build.MODEL ?: "") {
-    /** The application context, under the name that the shrunk callers of d.E() use. */
+    /** The application context. */
     @JvmField
-    val f: Context = context
+    val appContext: Context = context
     val deviceLazy = KidsModeUtils.createUnsafeLazy { getDeviceName() }
     val featureLazy = KidsModeUtils.createUnsafeLazy { getCountryIsoCode() }
     private val utModeLazy = KidsModeUtils.createUnsafeLazy { KidsModeUtils.getProperty(null, "ro.product.ut_mode", 0) == 1 }

@@ -27,7 +27,7 @@ class ThemeResources(private val packageName: String) : StorageSource() {
      * PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND.
      */
     override fun getName(): String = runCatching {
-            PackageUtils.getApplicationInfo(d.E().f, packageName, PackageManager.GET_META_DATA)
+            PackageUtils.getApplicationInfo(d.E().appContext, packageName, PackageManager.GET_META_DATA)
                 .metaData.getString("com.sec.android.app.torverel.SDK.version")!!
         }.getOrElse { throw CopyException(it.message, CopyErrorCode.PRECONDITION_FAIL_DATA_VERSION_NOT_FOUND) }
 
@@ -67,7 +67,7 @@ class ThemeResources(private val packageName: String) : StorageSource() {
         runCatching {
             // Both Resources come from one package context and differ only in orientation, so one
             // id resolves to portrait or "-land" variants.
-            packageContext = d.E().f.createPackageContext(packageName, 0)
+            packageContext = d.E().appContext.createPackageContext(packageName, 0)
             portraitRes = createConfiguredResources(Configuration.ORIENTATION_PORTRAIT, packageContext)
             landscapeRes = createConfiguredResources(Configuration.ORIENTATION_LANDSCAPE, packageContext)
         }.onFailure {

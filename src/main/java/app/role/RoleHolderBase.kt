@@ -49,7 +49,7 @@ abstract class RoleHolderBase : ContentFragment, ValueCollector, Annotated, Visi
             2 -> {
                 // Touch DeviceInfo so it is initialized
                 DeviceInfo.storeUri
-                com.bumptech.glide.d.E().f
+                com.bumptech.glide.d.E().appContext
             }
             else -> {
                 ImportMediaFragment.charTable

@@ -78,7 +78,7 @@ public final class ProfileStateMapper extends SuspendLambda implements Function2
     }
 
     private Object read(int kidId) {
-        ParentalControlDatabase db = DatabaseProvider.INSTANCE.getDatabase(com.bumptech.glide.d.E().f);
+        ParentalControlDatabase db = DatabaseProvider.INSTANCE.getDatabase(com.bumptech.glide.d.E().appContext);
         if (kind != 0 && kind != 1) {
             return readLimits(db, kidId);
         }

@@ -77,7 +77,7 @@ internal object UsageCoroutine {
                 // absent.
                 val wallpaperUri =
                     Uri.withAppendedPath(WallpaperUri.WALLPAPER_URI, ((uiState.value as SettingsBuilder?)?.build()?.kidId ?: 0).toString())
-                val resolver = com.bumptech.glide.d.E().f.contentResolver
+                val resolver = com.bumptech.glide.d.E().appContext.contentResolver
                 try {
                     // Copy failures are only logged. SAVED is still emitted, because the user
                     // upsert already succeeded.

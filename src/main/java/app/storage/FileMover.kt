@@ -120,7 +120,7 @@ class FileMover {
             KidsModeUtils.logInfo("c", "updateFileInNorbeBex fileName : ${mediaPath.displayName}")
             val unused = DeviceInfo.storeUri
             val instance =
-                CreationDatabase.Companion.getInstance(d.E().f).creationDao()
+                CreationDatabase.Companion.getInstance(d.E().appContext).creationDao()
             CheckerCallbacks(instance)
             val displayName = mediaPath.displayName
             val saveFolderPath = getSaveFolderPath(kidsFile, str)
@@ -140,7 +140,7 @@ class FileMover {
 
     init {
         val unused = DeviceInfo.storeUri //Not used
-        context = d.E().f
+        context = d.E().appContext
     }
 
     fun createFileInfo(kidsFilePath: String, kidsFile: File, z: Boolean): MediaPath {

@@ -105,7 +105,7 @@ object ThemeResources {
         }
         if (theme !== WallpaperTheme.DEFAULT) {
             val value = DeviceInfo.storeUri
-            loadFilteredDrawable(com.bumptech.glide.d.E().f, result, ObjectHolder(10, activity))
+            loadFilteredDrawable(com.bumptech.glide.d.E().appContext, result, ObjectHolder(10, activity))
         } else {
             // The dark mode filter is applied before the drawable becomes the decor view
             // background.

@@ -251,7 +251,7 @@ class AppFacade(
             SecurityLogger(9).logWarning("f0", "unauthorized source")
         }
         val storeUri = DeviceInfo.storeUri
-        val contentResolver = com.bumptech.glide.d.E().f.contentResolver
+        val contentResolver = com.bumptech.glide.d.E().appContext.contentResolver
         contentResolver.openInputStream(uri!!)?.use { input ->
             FileOutputStream(holder as File).use { output ->
                 FragmentBridge.copy(input, output, 2048)

@@ -60,7 +60,7 @@ class AppListRepository : UsageRecorder {
         store = dao
         database = dao.database
         // The apps commands fall back to the parental control database's apps.
-        delegate = ParentalControlDispatcher(1, MonitorAppDao(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().f)))
+        delegate = ParentalControlDispatcher(1, MonitorAppDao(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().appContext)))
     }
 
     constructor(database: RoomDatabase) {
@@ -71,10 +71,10 @@ class AppListRepository : UsageRecorder {
     constructor(context: Context) : this(CustomDatabaseProvider.getDatabase(context.applicationContext).appDao())
 
     /** The view models' form: the same apps, reached from the application's context. */
-    constructor(koin: Koin) : this(com.bumptech.glide.d.E().f)
+    constructor(koin: Koin) : this(com.bumptech.glide.d.E().appContext)
 
     /** Whether custom data was handed to the home (the custom home's apps come along while it is applied). */
-    constructor(custom: Boolean) : this(com.bumptech.glide.d.E().f)
+    constructor(custom: Boolean) : this(com.bumptech.glide.d.E().appContext)
 
     constructor(kind: Int) {
         when (kind) {
@@ -98,7 +98,7 @@ class AppListRepository : UsageRecorder {
      * applied.
      */
     private val allowed: AppsRepository by lazy {
-        val context = com.bumptech.glide.d.E().f
+        val context = com.bumptech.glide.d.E().appContext
         AppsRepository(
             AppsRoomLocalSource(ParentalControlDatabase.getInstance(context).getAppsDao()),
             if (CustomUtils.isCustomApplied()) CustomAppsRoomLocalSource(CustomDatabase.getInstance(context).getCustomAppsDao()) else null
@@ -117,7 +117,7 @@ class AppListRepository : UsageRecorder {
 
     /** Re-runs whenever the apps table changes. */
     private fun observe(query: () -> List<AppInfo2>): Flow<List<AppInfo2>> =
-        CoroutinesRoom.createFlow(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().f), false, arrayOf("apps"), Callable { query() })
+        CoroutinesRoom.createFlow(ParentalControlDatabase.getInstance(com.bumptech.glide.d.E().appContext), false, arrayOf("apps"), Callable { query() })
 
     fun observeApps(kidId: Int): Flow<List<AppInfo2>> = observe { rows(kidId) }
 

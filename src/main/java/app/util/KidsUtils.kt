@@ -225,7 +225,7 @@ open class KidsUtils(
 			appendToLogFile(log)
 			Log.e("KidsLogCustom:$scope", explanation, e)
 
-			if (com.bumptech.glide.d.E().f.resources.getInteger(R.integer.runtime_feature_diagmon) != 0
+			if (com.bumptech.glide.d.E().appContext.resources.getInteger(R.integer.runtime_feature_diagmon) != 0
 				&& log.isNotEmpty()) {
 				val customLogFile = CustomPaths.customLogFile
 				// Copy first, then delete, so the entry is preserved in the diagmon directory
@@ -321,7 +321,7 @@ open class KidsUtils(
 			}
 
 			val reminderView = PlaytimeReminderView(
-				com.bumptech.glide.d.E().f
+				com.bumptech.glide.d.E().appContext
 			)
 
 			PlaytimeReminderView.applyRemainingTime(reminderView, flow)

@@ -206,7 +206,7 @@ class AppsFragment : Fragment() {
             // activity.
             if (UserProfileManager.getCurrentUserInfo().showPage101Popup) {
                 val popupManager = PopupManager(fragmentContext, "Page101")
-                PreferenceManager.getDefaultSharedPreferences(com.bumptech.glide.d.E().f)
+                PreferenceManager.getDefaultSharedPreferences(com.bumptech.glide.d.E().appContext)
                 if (!Settings.canDrawOverlays(fragmentContext)) {
                     popupManager.createPopup(PopupType.APPEAR_ON_TOP_OFF_POPUP, { onPopupAction() }).alertDialog.show()
                 }

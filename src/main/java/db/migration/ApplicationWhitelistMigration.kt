@@ -130,7 +130,7 @@ class ApplicationWhitelistMigration : Migration(6, 7) {
         KidsModeUtils.logInfo("a", "insertedCount : " + (insertedCount + j))
         val pi = DeviceInfo.storeUri
         if (!PackageUtils.isPackageExist(
-                com.bumptech.glide.d.E().f,
+                com.bumptech.glide.d.E().appContext,
                 "com.samsung.android.artstudio"
             )
         ) {

@@ -108,7 +108,7 @@ class NotificationStats {
                     listener.onComplete()
                 }
             }
-            else -> com.bumptech.glide.d.E().f.let {
+            else -> com.bumptech.glide.d.E().appContext.let {
                 KidsModeUtils.sendRefreshTorveRelBroadcast(
                     it
                 )

@@ -183,7 +183,7 @@ class ImportLambda(
                         val appRepository = AppRepository.instance
                         val appsUri: Uri = KidsContract.STORE_URI
                         val kidsAppList = appRepository.getAppsForKid(
-                            com.bumptech.glide.d.E().f,
+                            com.bumptech.glide.d.E().appContext,
                             kidsId,
                             UsageTracker(8)
                         )

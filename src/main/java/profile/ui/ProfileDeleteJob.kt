@@ -53,7 +53,7 @@ internal suspend fun ProfileChooserViewModel.deleteProfiles(
             try {
                 val wallpaperUri =
                     Uri.withAppendedPath(WallpaperUri.WALLPAPER_URI, id.toString())
-                d.E().f.contentResolver.delete(wallpaperUri, null, null)
+                d.E().appContext.contentResolver.delete(wallpaperUri, null, null)
             } catch (e2: Exception) {
                 KidsModeUtils.logWarning("d", e2.message)
             }

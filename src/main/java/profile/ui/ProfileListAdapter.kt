@@ -101,7 +101,7 @@ class ProfileListAdapter(val fragment: ProfileManageFragment, view: BottomNaviga
             editButton.visibility = View.VISIBLE
             buttonDivider.visibility = View.VISIBLE
             viewHolder.itemView.setBackgroundColor(0)
-            viewHolder.itemView.setContentDescription(com.bumptech.glide.d.E().f.getString(if (radioButton.isChecked()) R.string.talkback_selected else R.string.talkback_not_selected) + ", " + profile.userName + ", " + com.bumptech.glide.d.E().f.getString(R.string.talkback_radio_button))
+            viewHolder.itemView.setContentDescription(com.bumptech.glide.d.E().appContext.getString(if (radioButton.isChecked()) R.string.talkback_selected else R.string.talkback_not_selected) + ", " + profile.userName + ", " + com.bumptech.glide.d.E().appContext.getString(R.string.talkback_radio_button))
             editButton.setContentDescription(fragment.getString(R.string.edit_profile, profile.userName))
         }
     }

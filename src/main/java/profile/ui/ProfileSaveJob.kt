@@ -30,7 +30,7 @@ internal suspend fun ProfileChooserViewModel.saveNewProfile(userProfile: UserPro
         // Clearing first leaves this id with only the freshly loaded apps.
         appListRepository.deleteApps(insertProfileId)
         val l = AppRepository.loader.loadApps(
-            d.E().f,
+            d.E().appContext,
             userProfile.kidId,
             UsageTracker(8)
         )

@@ -94,7 +94,7 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
     }
 
     private val database: ParentalControlDatabase
-        get() = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+        get() = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext)
 
     /**
      * Kind 5: the setup row, which holds the current profile's id (current_user_id) and the number
@@ -126,7 +126,7 @@ open class ParentalControlDispatcher @JvmOverloads constructor(
 
     /** The apps table that the parent's side keeps for each kid. */
     val appSource: AppDao
-        get() = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).appDao()
+        get() = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext).appDao()
 
     /** Removes all apps of a kid from [appSource]; the number of rows removed. */
     fun deleteByKid(kidId: Int): Int {

@@ -16,7 +16,7 @@ abstract class PluginBase(@JvmField val prefs: app.usage3.UsageHandler) {
         val uri: Uri = app.prefs.DeviceInfo.storeUri
     }
 
-    @JvmField val context: Context = com.bumptech.glide.d.E().f
+    @JvmField val context: Context = com.bumptech.glide.d.E().appContext
 
     abstract fun isInstalled(): Boolean
     /**

@@ -49,7 +49,7 @@ open class LocalDataSource @JvmOverloads constructor(
 
     /** The contacts store (kind 2) keeps its rows in the parental control database. */
     private val database: ParentalControlDatabase
-        get() = ParentalControlDatabase.instance ?: DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+        get() = ParentalControlDatabase.instance ?: DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext)
 
     /** The media store (kind 4): the DAO of the kids' media rows. */
     val mediaRepository: Any
@@ -121,7 +121,7 @@ open class LocalDataSource @JvmOverloads constructor(
 
     companion object {
         private fun thumbnailFile(kidId: Int, contactId: Long): File =
-            File(File(File(com.bumptech.glide.d.E().f.filesDir, "contacts"), kidId.toString()), "$contactId.png")
+            File(File(File(com.bumptech.glide.d.E().appContext.filesDir, "contacts"), kidId.toString()), "$contactId.png")
 
         fun photoUri(kidId: Int, contactId: Long): Uri = Uri.parse(thumbnailFile(kidId, contactId).absolutePath)
 
@@ -155,7 +155,7 @@ open class LocalDataSource @JvmOverloads constructor(
                     if (file.deleteRecursively()) 1 else 0
                 } else if (file.delete()) 1 else 0
             }
-            return com.bumptech.glide.d.E().f.contentResolver.delete(uri, null, null)
+            return com.bumptech.glide.d.E().appContext.contentResolver.delete(uri, null, null)
         }
 
         /**
@@ -165,7 +165,7 @@ open class LocalDataSource @JvmOverloads constructor(
          */
         @JvmStatic
         fun syncMedia(kinds: Int) {
-            val context = com.bumptech.glide.d.E().f
+            val context = com.bumptech.glide.d.E().appContext
             MediaRoomLocalSource(ParentalControlDatabase.getInstance(context).getMediaDao()).checkMediaStore(kinds)
         }
     }
@@ -328,7 +328,7 @@ open class LocalDataSource @JvmOverloads constructor(
     /** The store that the writers go through: for the contacts (kind 2) the contacts table's DAO. */
     val holder: SourceHolder
         get() = SourceHolder(
-            if (kind == 2) ContactDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f) as ParentalControlDatabase_Impl) else target
+            if (kind == 2) ContactDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext) as ParentalControlDatabase_Impl) else target
         )
 
     /**

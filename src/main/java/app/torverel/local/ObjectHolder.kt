@@ -101,11 +101,11 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         // Any kind not listed gets the same kind of wrapper as kind 3, built from b() instead of
         // f().
         when(kind) {
-            3 -> value = ParentalControlDispatcher(kind, UsageDatabase.from(com.bumptech.glide.d.E().f).f())
+            3 -> value = ParentalControlDispatcher(kind, UsageDatabase.from(com.bumptech.glide.d.E().appContext).f())
             // The screen-time limits of the users table (store) and the preferences that keep the
             // extensions granted (delegate).
             4 -> value = AppListRepository(0).also {
-                it.store = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).usersDao()
+                it.store = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext).usersDao()
                 it.delegate = ParentalControlPrefs(1)
             }
             7 -> value = LinkedHashSet<t0_2>()
@@ -116,7 +116,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
             21 -> value = g7.a_2(0)
             28 -> value = Stack<ImageRequest>()
             else -> {
-                value = ParentalControlDispatcher(kind, UsageDatabase.from(com.bumptech.glide.d.E().f).b())
+                value = ParentalControlDispatcher(kind, UsageDatabase.from(com.bumptech.glide.d.E().appContext).b())
             }
         }
     }
@@ -242,7 +242,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     }
 
     fun getScreenTime(kid_id : Int): a5.UsageRowsFlow<TimeLimitModel> {
-        val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
+        val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext))
         val query = RoomSQLiteQuery.acquire("SELECT * FROM screen_time WHERE kid_id = ?", 1)
         query.bindLong(1, kid_id.toLong())
         val flow = CoroutinesRoom.createFlow(dao.database, false, arrayOf("screen_time"), f.UsageRowsQuery(7, dao, query))
@@ -260,7 +260,7 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
     }
 
     fun insertScreenTimeLimit(l: TimeLimitModel) {
-        val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f))
+        val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext))
         val entity = ScreenTimeRow()
         entity.id = l.limitId
         entity.kidId = l.kidId

@@ -7,5 +7,5 @@ import app.usage3.UserStore
 class UserLocalSource(@JvmField val kind: Int) {
     /** The users table's DAO of the parental-control database. */
     @JvmField
-    val userDao: UserStore = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().f).mediaDao()
+    val userDao: UserStore = DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext).mediaDao()
 }

@@ -107,7 +107,7 @@ class CheckerCallbacks(val kind: Int,
             11 -> {
                 val database = CustomDatabase
                 val storeUri: Uri = DeviceInfo.storeUri
-                val customDatabase = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().f)
+                val customDatabase = CustomDatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext)
                 val dao = customDatabase.settingDao()
                 val handler = MultiTypeHandler(11, dao)
                 target = handler

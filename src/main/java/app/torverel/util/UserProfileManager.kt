@@ -60,7 +60,7 @@ object UserProfileManager {
 	init {
 		val tag = UserProfileManager::class.java.simpleName
 		DeviceInfo.storeUri
-		val context = com.bumptech.glide.d.E().f
+		val context = com.bumptech.glide.d.E().appContext
 		Logger.logDebug(tag, "context is : $context")
 		Logger.logDebug(tag, "setup wizard DAO : ${DatabaseProvider.getDatabase(context).setupInfoDao()}")
 		Logger.logDebug(tag, "user DAO : ${DatabaseProvider.getDatabase(context).usersDao()}")

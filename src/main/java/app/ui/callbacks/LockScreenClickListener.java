@@ -43,7 +43,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
                     Uri uri = DeviceInfo.Companion.getStoreUri();
                     // A missing service or a non-KeyguardManager service is treated like an
                     // insecure keyguard, so the guide is shown.
-                    Object systemService = com.bumptech.glide.d.E().f.getSystemService("keyguard");
+                    Object systemService = com.bumptech.glide.d.E().appContext.getSystemService("keyguard");
                     if (systemService instanceof KeyguardManager) {
                         manager = (KeyguardManager) systemService;
                     }

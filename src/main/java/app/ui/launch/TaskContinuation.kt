@@ -160,7 +160,7 @@ class TaskContinuation(
             val currentTimestamp = contact.id
             try {
                 val photoUri = ContactPhotoUris.PHOTO_URI
-                val context = com.bumptech.glide.d.E().f
+                val context = com.bumptech.glide.d.E().appContext
                 bitmap = BitmapDecoder.decode(
                     context,
                     LocalDataSource.photoUri(currentUserId, currentTimestamp).toString(),
@@ -266,7 +266,7 @@ class TaskContinuation(
         val selection = mediaPaths.joinToString(" OR ") { "(_display_name = ? AND relative_path = ? AND volume_name = ?)" }
         val args = mediaPaths.flatMap { listOf(it.displayName, it.relativePath, it.volumeName) }.toTypedArray()
         runCatching {
-            com.bumptech.glide.d.E().f.contentResolver.delete(MediaStore.Files.getContentUri("external"), selection, args)
+            com.bumptech.glide.d.E().appContext.contentResolver.delete(MediaStore.Files.getContentUri("external"), selection, args)
         }.onFailure { KidsModeUtils.logWarning("d", it.message) }
     }
 

@@ -48,7 +48,7 @@ abstract class d(@JvmField val type: Int) {
         /** The telephony service of the running app, null where the device has none. */
         @JvmStatic
         fun T(): android.telephony.TelephonyManager? =
-            E().f.getSystemService(android.telephony.TelephonyManager::class.java)
+            E().appContext.getSystemService(android.telephony.TelephonyManager::class.java)
 
         /**
          * Blurs [bitmap] in place with RenderScript at radius 25 and returns it; throws
@@ -110,6 +110,6 @@ abstract class d(@JvmField val type: Int) {
         /** Whether a phone call is going on: the audio mode is that of a call. */
         @JvmStatic
         fun d0(): Boolean =
-            E().f.getSystemService(android.media.AudioManager::class.java)?.mode == android.media.AudioManager.MODE_IN_CALL
+            E().appContext.getSystemService(android.media.AudioManager::class.java)?.mode == android.media.AudioManager.MODE_IN_CALL
     }
 }

@@ -35,7 +35,7 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
     private companion object {
         private val TAG = DatabaseMigration::class.java.simpleName
         private val context: Context
-            get() = d.E().f
+            get() = d.E().appContext
 
         /**
          * Writes the default contact drawable as the display photo of the given kid contact, under
@@ -44,7 +44,7 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val step: Int) :
         fun upgradeContactPhoto(newContactId: Long) {
             KidsModeUtils.logInfo(TAG, "Upgrading contact photo")
             val uri: Uri = StoreInfo.storeUri
-            val context: Context = d.E().f
+            val context: Context = d.E().appContext
             val resource = context.resources
             // If decoding returns null, nothing is written and the contact keeps its current
             // photo.

@@ -23,7 +23,7 @@ class ParentalControlStateReceiver : BroadcastReceiver() {
             val isParentalControlling = intent.getBooleanExtra("running_state", false)
             KidsModeUtils.logInfo("ParentalControlStateReceiver", "isParentalControlling : $isParentalControlling")
 
-            val preference = d.E().f.getSharedPreferences(
+            val preference = d.E().appContext.getSharedPreferences(
                 "com.sec.kidsplat.parentalcontrol.service.PLAY_TIMER_PREFERENCES",
                 android.content.Context.MODE_PRIVATE
             )

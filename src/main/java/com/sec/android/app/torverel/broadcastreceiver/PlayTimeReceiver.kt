@@ -51,7 +51,7 @@ class PlayTimeReceiver : BroadcastReceiver() {
             Intent.ACTION_SCREEN_ON -> {
                 // A missing KeyguardManager counts as unlocked, since only an explicit true skips
                 // this branch.
-                val isKeyguardLocked = (d.E().f.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isKeyguardLocked
+                val isKeyguardLocked = (d.E().appContext.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isKeyguardLocked
                 if (isKeyguardLocked != true) {
                     KidsModeUtils.logInfo("PlayTimeReceiver", "Screen on & Keyguard is unlocked.")
                     // Covers screen-on with no keyguard to dismiss, applying the same restore as

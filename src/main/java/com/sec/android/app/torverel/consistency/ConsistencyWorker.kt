@@ -76,7 +76,7 @@ object ConsistencyWorker {
 
         override suspend fun doWork(): Result {
             val fileMover = FileMover()
-            val dao = CreationDatabase.getInstance(d.E().f).creationDao()
+            val dao = CreationDatabase.getInstance(d.E().appContext).creationDao()
 
             KidsModeUtils.logInfo("c", "Q migration is started")
             fileMover.creationDao = dao
@@ -134,7 +134,7 @@ object ConsistencyWorker {
 
             // Skipped when no user was found.
             if (kidId != -1) {
-                ContactSyncRepository(d.E().f).syncContacts(kidId)
+                ContactSyncRepository(d.E().appContext).syncContacts(kidId)
             }
             return Result.success()
         }

@@ -43,7 +43,7 @@ public class ConsistencyWorkerTest extends ProgramTest {
     public void kidWithAContactThatTheDeviceNoLongerHas() throws Exception {
         // The context that the workers reach the app through (DeviceInfo keeps the first that a
         // process starts with).
-        context = (Application) com.bumptech.glide.d.E().f;
+        context = (Application) com.bumptech.glide.d.E().appContext;
         // WorkManager outlives one test: each starts with no finished work.
         WorkManager.getInstance(context).pruneWork().getResult().get();
         KidOnDevice.add(context, 1, "Mia");

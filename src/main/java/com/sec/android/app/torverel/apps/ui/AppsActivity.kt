@@ -113,14 +113,14 @@ class AppsActivity : AppCompatActivity() {
         // main looper.
         if (isDeviceLockSecure(this)) {
             startActivitySafely(this, createSetupWizardIntent())
-        } else if (d.E().f.getSharedPreferences(
+        } else if (d.E().appContext.getSharedPreferences(
                 "pincode",
                 0
             ).getString("pincode", null).let {
                 it.isNullOrEmpty() || it == "null"
             } && !isSpecialRegion && !isPinSetupSkipped
         ) {
-            if ((d.E().f.getSystemService("keyguard") as? KeyguardManager).let {
+            if ((d.E().appContext.getSystemService("keyguard") as? KeyguardManager).let {
                     it != null && it.isKeyguardSecure
                 }
             ) {

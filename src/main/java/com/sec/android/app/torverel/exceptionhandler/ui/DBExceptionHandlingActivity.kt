@@ -34,7 +34,7 @@ class DBExceptionHandlingActivity : FragmentActivity() {
         // so the previous launcher takes over, as its message states.
         if ("com.sec.android.app.torverel" == HomeScreenUtils.resolveHomeActivity(this)?.activityInfo?.packageName) {
             val clickUrl = DeviceInfo.storeUri
-            c.q(d.E().f)
+            c.q(d.E().appContext)
             throw RuntimeException("Playtime Home already set as default launcher, so it is hard to handle current DBException.\n" +
                     "Therefore, throw exception to rollback to previous Launcher.")
         }

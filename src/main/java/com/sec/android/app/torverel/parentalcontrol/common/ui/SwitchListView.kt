@@ -209,9 +209,9 @@ class SwitchListView @JvmOverloads constructor(
         // Without a divider, the description becomes "on/off, description, switch" so the row
         // reads as one switch.
         val cd = if (binding.switchDivider.visibility == GONE) {
-            val checked = d.E().f.getString(
+            val checked = d.E().appContext.getString(
                     if (switchButton.isChecked) R.string.talkback_on else R.string.header_button_off
-            ) + ", " + contentDescription + ", " + d.E().f.getString(R.string.talkback_switch)
+            ) + ", " + contentDescription + ", " + d.E().appContext.getString(R.string.talkback_switch)
             checked
         } else contentDescription
         super.setContentDescription(cd)

@@ -30,7 +30,7 @@ class SetupWizardKeyguardActivity : AppCompatActivity() {
         // In special regions, or once LocaleUtils is initialized, the default profile is saved
         // directly without any keyguard check.
         if (!LocaleUtils.isSpecialRegion && !LocaleUtils.initialized) {
-            val keyguardManager = d.E().f.getSystemService("keyguard") as? KeyguardManager
+            val keyguardManager = d.E().appContext.getSystemService("keyguard") as? KeyguardManager
             // A secure device lock is used only when no theme is applied. The flag and status 9101
             // are recorded and the method returns without opening PIN setup.
             if (keyguardManager != null && keyguardManager.isKeyguardSecure() && !ThemeManager.isThemeApplied()) {
