@@ -52,7 +52,7 @@ public final class BlurTransformation implements Transformation<Bitmap> {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         try {
-            d.l(applicationContext, blurred);
+            d.blur(applicationContext, blurred);
         } catch (RSRuntimeException ex) {
             // Software stack blur with radius 25 when RenderScript is unavailable
             int width = blurred.getWidth();

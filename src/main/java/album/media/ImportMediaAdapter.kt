@@ -118,7 +118,7 @@ class ImportMediaAdapter(
         if (file.subtitle?.contains("video", false) == true) {
             containerLayout.visibility = View.VISIBLE
             labelView.visibility = View.VISIBLE
-            itemHolder.labelView.text = com.bumptech.glide.d.U(file.startTime)
+            itemHolder.labelView.text = com.bumptech.glide.d.formatDuration(file.startTime)
         } else {
             containerLayout.visibility = View.GONE
             labelView.visibility = View.GONE

@@ -105,7 +105,7 @@ class MediaAdapter(
             subtitle.visibility = View.VISIBLE
             detail.visibility = View.VISIBLE
             subtitle.text = kidsRecord.title
-            detail.text = d.U(kidsRecord.startTime)
+            detail.text = d.formatDuration(kidsRecord.startTime)
         } else {
             dragHandle.visibility = View.GONE
             title.visibility = View.VISIBLE

@@ -513,7 +513,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         } else {
 
                             val extra = appInfo2.packageName
-                            SdkUtils.runIfAllowed(Runnable { IntentHelper.startActivitySafely(ctx6, com.bumptech.glide.d.F(extra, "")) })
+                            SdkUtils.runIfAllowed(Runnable { IntentHelper.startActivitySafely(ctx6, com.bumptech.glide.d.storeIntent(extra, "")) })
                         }
                     } else {
                         synchronized(SoundPlayer::class.java) {

@@ -213,12 +213,12 @@ class CurationAppItemBinding(
         // Icons and labels refresh on app, dimmed or full invalidate, because the label source
         // depends on dimmed.
         if (appFlags != 0L) {
-            com.bumptech.glide.d.k(
+            com.bumptech.glide.d.loadAppIcon(
                 this.iconBackdrop,
                 appIdAndPackageNameString,
                 appIconURL
             )
-            com.bumptech.glide.d.k(
+            com.bumptech.glide.d.loadAppIcon(
                 this.packageIcon,
                 appIdAndPackageNameString,
                 appIconURL

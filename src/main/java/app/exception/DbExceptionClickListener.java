@@ -31,7 +31,7 @@ public final class DbExceptionClickListener implements DialogInterface.OnClickLi
             case 0: {
  	            int marker = DBExceptionHandlingActivity.REQUEST_CODE;
                 KidsModeUtils.logInfo("DBExceptionHandlingActivity", "moveToSamsungKidsDetailPage");
-                IntentHelper.startActivitySafely(this.activity, d.F("com.sec.android.app.torverel", "&fsOrigin=self"));
+                IntentHelper.startActivitySafely(this.activity, d.storeIntent("com.sec.android.app.torverel", "&fsOrigin=self"));
                 // finishAffinity closes every activity of this task affinity, not only the
                 // dialog's host.
                 this.activity.finishAffinity();

@@ -42,7 +42,7 @@ class PackageActionTask(
                     // host.primary must be an Activity here, or the cast throws
                     // ClassCastException.
                     val currentActivity = host.primary as Activity
-                    val intent = d.F(packageName, "&fsOrigin=self")
+                    val intent = d.storeIntent(packageName, "&fsOrigin=self")
                     intent.putExtra("form", "popup")
                     // Clear FLAG_ACTIVITY_NEW_TASK
                     intent.flags = intent.flags and 0xefffffff.toInt()

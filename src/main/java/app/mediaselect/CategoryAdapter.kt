@@ -75,7 +75,7 @@ class CategoryAdapter(val hostActivity: FragmentActivity) : SelectableAdapter(
             }
             2 -> {
                 item.name
-                    ?.let { com.bumptech.glide.d.u(hostActivity, it) }
+                    ?.let { com.bumptech.glide.d.displayTag(hostActivity, it) }
                     ?: ""
             }
             // An unnamed kind 3 item falls back to the storage label of its path.
@@ -88,7 +88,7 @@ class CategoryAdapter(val hostActivity: FragmentActivity) : SelectableAdapter(
         categoryHolder.subtitle.text = when (type) {
             1 -> {
                 item.label
-                    ?.let { com.bumptech.glide.d.u(hostActivity, it) }
+                    ?.let { com.bumptech.glide.d.displayTag(hostActivity, it) }
                     ?: ""
             }
             2 -> {

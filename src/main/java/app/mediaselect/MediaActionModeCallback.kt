@@ -132,7 +132,7 @@ class MediaActionModeCallback(
             val action = record.note
             // If the artist is null or d.u yields null, the subtitle starts with "" and reads " - album".
             val string = if (action != null) {
-                com.bumptech.glide.d.u(holder.itemView.context, action) ?: ""
+                com.bumptech.glide.d.displayTag(holder.itemView.context, action) ?: ""
             } else {
                 ""
             }

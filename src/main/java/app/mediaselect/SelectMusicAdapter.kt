@@ -109,7 +109,7 @@ open class SelectMusicAdapter(
         holder.subtitleView.text = item.note?.let { note ->
             val context = holder.itemView.context
             // Yields "" when note is null or this call returns null.
-            com.bumptech.glide.d.u(context, note) ?: ""
+            com.bumptech.glide.d.displayTag(context, note) ?: ""
         } ?: ""
 
         holder.itemView.contentDescription = AccessibilityUtils.checkboxDescription(item.title, isSelected)

@@ -137,7 +137,7 @@ internal class ConditionalRestriction(val type: Int) : Restriction() {
                 DeviceInfo.getAvailableDataSpace() < 200000000L
             }
 
-            TYPE_CALLING -> com.bumptech.glide.d.d0()
+            TYPE_CALLING -> com.bumptech.glide.d.isInCall()
 
             TYPE_LOW_BATTERY -> {
                 // With a null receiver, registerReceiver only returns the current sticky battery

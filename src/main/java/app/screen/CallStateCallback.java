@@ -26,13 +26,13 @@ public final class CallStateCallback extends TelephonyCallback implements Teleph
     public final void onCallStateChanged(int i) {
         // This early return skips the unregister, so the callback stays registered for the next
         // change.
-        if (d.d0()) {
+        if (d.isInCall()) {
             return;
         }
         KidsModeUtils.logInfo("v", "CallStateListener : onCallStateChanged");
         this.monitor.launchLimitScreen();
         try {
-            TelephonyManager manager = d.T();
+            TelephonyManager manager = d.telephonyManager();
             if (manager != null) {
                 manager.unregisterTelephonyCallback(this);
             }

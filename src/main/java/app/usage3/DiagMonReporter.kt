@@ -605,7 +605,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
                 }
                 val simpleName = resultType.simpleName
                 if (!resultType.isPrimitive) {
-                    d.M(simpleName)
+                    d.xmlElementName(simpleName)
                     return result
                 }
             }
@@ -686,7 +686,7 @@ class DiagMonReporter : AnnotationArgumentVisitor, FinishListener, ReportRunnabl
             }
             name = actualType.simpleName
             if (!actualType.isPrimitive) {
-                name = d.M(name)
+                name = d.xmlElementName(name)
             }
         }
         val element = document.writer.writeElement(document, name)

@@ -20,7 +20,7 @@ class AppListRepositoryTest : ProgramTest() {
     @Before
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
-        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
+        com.bumptech.glide.d.setUp(RuntimeEnvironment.getApplication())
     }
 
     @Test

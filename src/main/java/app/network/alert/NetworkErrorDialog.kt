@@ -27,10 +27,10 @@ class NetworkErrorDialog(activity: Activity, network: LocalDataSource) : AlertDi
      */
     private fun hasNoSim(): Boolean {
         return try {
-            if (com.bumptech.glide.d.T()?.simState == 1) {
+            if (com.bumptech.glide.d.telephonyManager()?.simState == 1) {
                 true
             } else {
-                com.bumptech.glide.d.T()?.simState == 0
+                com.bumptech.glide.d.telephonyManager()?.simState == 0
             }
         } catch (e: RuntimeException) {
             KidsModeUtils.logWarning("d", "Failed isNoSim :" + e.message)
@@ -56,7 +56,7 @@ class NetworkErrorDialog(activity: Activity, network: LocalDataSource) : AlertDi
             // Reached only on a roaming cellular network. Above API 35 the roaming flag comes from
             // T(); a null there counts as roaming off. Below that, an unset setting reads as 0,
             // meaning off.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) com.bumptech.glide.d.T()?.isDataRoamingEnabled != true else run {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) com.bumptech.glide.d.telephonyManager()?.isDataRoamingEnabled != true else run {
                 com.bumptech.glide.d.E()
                 Settings.Global.getInt(
                     activity.contentResolver,
@@ -102,7 +102,7 @@ class NetworkErrorDialog(activity: Activity, network: LocalDataSource) : AlertDi
             // The country code is only logged; it stays empty when it cannot be read.
             var string = ""
             try {
-                val telephonyManager = com.bumptech.glide.d.T()
+                val telephonyManager = com.bumptech.glide.d.telephonyManager()
                 if (telephonyManager != null) {
                     val networkCountryIso = telephonyManager.networkCountryIso
                     if (networkCountryIso != null) {

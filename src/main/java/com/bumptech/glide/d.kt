@@ -39,7 +39,7 @@ abstract class d(@JvmField val type: Int) {
 
     companion object {
         @JvmStatic
-        fun W(context: Context) {
+        fun setUp(context: Context) {
             if (DeviceInfo.instance == null) {
                 DeviceInfo.instance = DeviceInfo(context.applicationContext ?: context)
             }
@@ -47,7 +47,7 @@ abstract class d(@JvmField val type: Int) {
 
         /** The telephony service of the running app, null where the device has none. */
         @JvmStatic
-        fun T(): android.telephony.TelephonyManager? =
+        fun telephonyManager(): android.telephony.TelephonyManager? =
             E().appContext.getSystemService(android.telephony.TelephonyManager::class.java)
 
         /**
@@ -56,7 +56,7 @@ abstract class d(@JvmField val type: Int) {
          */
         @JvmStatic
         @Suppress("DEPRECATION")
-        fun l(context: Context, bitmap: Bitmap): Bitmap {
+        fun blur(context: Context, bitmap: Bitmap): Bitmap {
             val renderScript = RenderScript.create(context)
             try {
                 val input = Allocation.createFromBitmap(
@@ -80,7 +80,7 @@ abstract class d(@JvmField val type: Int) {
 
         /** Loads the icon of a curated app, known by its id, from its URL into the view. */
         @JvmStatic
-        fun k(view: ImageView, appId: String?, iconUrl: String?) {
+        fun loadAppIcon(view: ImageView, appId: String?, iconUrl: String?) {
             Glide.with(view).load(iconUrl).into(view)
         }
 
@@ -89,27 +89,27 @@ abstract class d(@JvmField val type: Int) {
          * to the page's query (it starts with '&').
          */
         @JvmStatic
-        fun F(packageName: String, query: String): Intent =
+        fun storeIntent(packageName: String, query: String): Intent =
             Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/$packageName?source=TorveRel$query"))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         /** The XML element name of a class's simple name: its first letter in lower case, "UserInfo" as "userInfo". */
         @JvmStatic
-        fun M(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
+        fun xmlElementName(name: String): String = name.replaceFirstChar { it.lowercaseChar() }
 
         /** A video's length in milliseconds as the list shows it: "m:ss", or "h:mm:ss" from an hour on. */
         @JvmStatic
-        fun U(durationMs: Long): String =
+        fun formatDuration(durationMs: Long): String =
             android.text.format.DateUtils.formatElapsedTime(maxOf(durationMs, 0L) / 1000L)
 
         /** A music tag (artist, album) as shown: MediaStore's "<unknown>" reads as the localised "Unknown". */
         @JvmStatic
-        fun u(context: Context, tag: String): String? =
+        fun displayTag(context: Context, tag: String): String? =
             if (tag == android.provider.MediaStore.UNKNOWN_STRING) context.getString(com.sec.android.app.torverel.R.string.unknown) else tag
 
         /** Whether a phone call is going on: the audio mode is that of a call. */
         @JvmStatic
-        fun d0(): Boolean =
+        fun isInCall(): Boolean =
             E().appContext.getSystemService(android.media.AudioManager::class.java)?.mode == android.media.AudioManager.MODE_IN_CALL
     }
 }

@@ -23,7 +23,7 @@ class CreationsViewModelTest : ProgramTest() {
     @Before
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
-        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
+        com.bumptech.glide.d.setUp(RuntimeEnvironment.getApplication())
     }
 
     private fun insertDrawing(kidId: Int, name: String) {

@@ -100,7 +100,7 @@ class CreationProvider: ContentProvider() {
         context?.let { c ->
             // Touching DeviceInfo initializes its static state
             DeviceInfo.storeUri
-            d.W(c.applicationContext)
+            d.setUp(c.applicationContext)
             return true
         }
         return false

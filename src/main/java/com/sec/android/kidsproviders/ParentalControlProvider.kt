@@ -88,7 +88,7 @@ class ParentalControlProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
         val context: Context = context ?: return false
-        d.W(context.applicationContext)
+        d.setUp(context.applicationContext)
         photoPath = File(
             context.filesDir,
             "photo"

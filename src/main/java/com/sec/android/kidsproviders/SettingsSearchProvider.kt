@@ -23,7 +23,7 @@ class SettingsSearchProvider : SecSearchIndexablesProvider() {
   override fun onCreate(): Boolean {
     context?.apply {
       KidsModeUtils.setComponentsEnabled(this, true)
-      d.W(applicationContext)
+      d.setUp(applicationContext)
       return true
     }
     return false

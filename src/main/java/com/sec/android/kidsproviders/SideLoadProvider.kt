@@ -19,7 +19,7 @@ class SideLoadProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         context?.let {
             val storeUri = DeviceInfo.storeUri
-            d.W(it.applicationContext)
+            d.setUp(it.applicationContext)
             return true
         } ?: return false
     }

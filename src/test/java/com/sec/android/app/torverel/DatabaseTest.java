@@ -63,7 +63,7 @@ public abstract class DatabaseTest extends ProgramTest {
         // let go, and made again from this test's Application as its start does.
         closeTheDatabases();
         Application app = RuntimeEnvironment.getApplication();
-        d.W(app);
+        d.setUp(app);
         AndroidDevice.initInstance(app);
         WorkManager.initialize(app, ((Configuration.Provider) app).getWorkManagerConfiguration());
     }

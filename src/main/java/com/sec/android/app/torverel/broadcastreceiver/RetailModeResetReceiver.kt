@@ -19,7 +19,7 @@ class RetailModeResetReceiver : BroadcastReceiver() {
                 // The application context is used because the receiver's context is valid only
                 // during onReceive.
                 val applicationContext = context.applicationContext
-                d.W(applicationContext)
+                d.setUp(applicationContext)
                 // Counting is finished by the callback, which keeps this receiver and context.
                 UserProfileManager.countUsers(RetailModeResetCallback(this, context))
             }

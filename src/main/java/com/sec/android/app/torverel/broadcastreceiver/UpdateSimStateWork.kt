@@ -10,7 +10,7 @@ import com.bumptech.glide.d
 class UpdateSimStateWork(val appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
     override suspend fun doWork(): Result {
         val applicationContext = appContext.applicationContext
-        d.W(applicationContext)
+        d.setUp(applicationContext)
         // The result comes through the callback, so success is returned without waiting for it.
         UserProfileManager.countUsers(DelegateHolder(13, this))
         return Result.success()

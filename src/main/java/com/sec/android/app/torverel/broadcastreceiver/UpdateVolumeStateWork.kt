@@ -16,7 +16,7 @@ import com.sec.android.app.torverel.consistency.ConsistencyWorker
 class UpdateVolumeStateWork(val appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
     override suspend fun doWork(): Result {
         val applicationContext = appContext.applicationContext
-        d.W(applicationContext)
+        d.setUp(applicationContext)
         UserProfileManager.countUsers(MultiTypeHandler(21, this))
         // Success is returned at once; the outcome comes through the handler.
         return Result.success()

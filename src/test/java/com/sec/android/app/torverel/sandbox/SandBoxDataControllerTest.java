@@ -24,7 +24,7 @@ public class SandBoxDataControllerTest extends ProgramTest {
     @Before
     public void useThisStartsDeviceFacts() throws Exception {
         DeviceInfo.instance = null;
-        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication());
+        com.bumptech.glide.d.setUp(RuntimeEnvironment.getApplication());
         forgetDevice();
         AndroidDevice.initInstance(RuntimeEnvironment.getApplication());
     }

@@ -16,7 +16,7 @@ class ChangeDateWork(private val context: Context, params: WorkerParameters) :
 
     override suspend fun doWork(): Result {
         // Hands the application context to the shared helper before the users are counted
-        d.W(context.applicationContext)
+        d.setUp(context.applicationContext)
 
         // Then the new day goes to the kids mode's state machine, on the main thread as its other
         // events: each state's controller handles it (the sleep screen closes, the home starts the

@@ -42,7 +42,7 @@ class TorveRelApplication : Application(), Configuration.Provider {
         super.onCreate()
 
         val appContext = applicationContext
-        d.W(appContext)
+        d.setUp(appContext)
         // The device facts (connectivity, storage, telephony) that the data and sandbox classes and the
         // older version's code read.
         AndroidDevice.initInstance(appContext)

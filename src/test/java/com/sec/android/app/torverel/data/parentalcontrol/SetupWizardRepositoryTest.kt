@@ -17,7 +17,7 @@ class SetupWizardRepositoryTest : ProgramTest() {
     @Before
     fun useThisStartsDeviceFacts() {
         DeviceInfo.instance = null
-        com.bumptech.glide.d.W(RuntimeEnvironment.getApplication())
+        com.bumptech.glide.d.setUp(RuntimeEnvironment.getApplication())
         ParentalControlDatabase.instance?.reset()
     }
 

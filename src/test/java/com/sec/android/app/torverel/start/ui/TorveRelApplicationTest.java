@@ -32,7 +32,7 @@ public class TorveRelApplicationTest extends ProgramTest {
     public void theDeviceFactsHoldThisStartsApplication() {
         // They stay from an earlier test's start in this process; a fresh process has this one.
         DeviceInfo.instance = null;
-        com.bumptech.glide.d.W(app);
+        com.bumptech.glide.d.setUp(app);
     }
 
     @After

@@ -70,7 +70,7 @@ public class SandBoxRepositoryTest {
             old.execSQL("INSERT INTO custom_sandbox VALUES ('com.example.blocked', 8)");
             old.setVersion(2);
         }
-        d.W(app);
+        d.setUp(app);
 
         SandBoxRepository upgraded = new SandBoxRepository(null,
                 new CustomSandBoxRoomLocalSource(CustomDatabase.getInstance(app).getCustomSandBoxDao()));
