@@ -6,7 +6,7 @@ import query.QueryArgs
 /** Asks the device-policy (Knox) provider about apps. */
 class KnoxProvider(val kind: Int) {
     /** Runs [args] against the provider; each row's first column becomes a [KnoxAppModel]. */
-    fun i0(args: QueryArgs): List<Any?> {
+    fun queryApps(args: QueryArgs): List<Any?> {
         val resolver = com.bumptech.glide.d.E().appContext.contentResolver
         val models = ArrayList<Any?>()
         resolver.query(args.uri, args.projection, args.selection, args.selectionArgs, null)?.use { cursor ->

@@ -85,7 +85,7 @@ class AppSdkManager : ListActions {
             // Defaults to true, so a failed or empty query reports the app as deletable.
             var isDeletable = true
             val optionList = try {
-                providerHelper.i0(queryArgs)
+                providerHelper.queryApps(queryArgs)
             } catch (e: Exception) {
                 KidsModeUtils.logWarning("d", e.message)
                 return isDeletable
