@@ -247,11 +247,9 @@ class DashboardCardHolder2(
             str = text.context.getString(R.string.no_permission_allowed)
         }
         text.text = str
-        val z = hasAllPermissions
         val i =
-            if (z) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
-        val colorStateList = context.getColor(i)
-        text.setTextColor(colorStateList)
+            if (hasAllPermissions) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
+        text.setTextColor(context.getColor(i))
         contactMenu.isEnabled = true
     }
 
@@ -267,11 +265,9 @@ class DashboardCardHolder2(
             str = textView.context.getString(R.string.no_permission_allowed)
         }
         textView.text = str
-        val z = isExternalStorageManager
         val i3 =
-            if (z) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
-        val colorStateList = context.getColor(i3)
-        textView.setTextColor(colorStateList)
+            if (isExternalStorageManager) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
+        textView.setTextColor(context.getColor(i3))
         mediaMenu.isEnabled = true
     }
 
@@ -285,11 +281,9 @@ class DashboardCardHolder2(
             str = text.context.getString(R.string.no_permission_allowed)
         }
         text.text = str
-        val z = isExternalStorageManager
         val i2 =
-            if (z) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
-        val colorStateList = context.getColor(i2)
-        text.setTextColor(colorStateList)
+            if (isExternalStorageManager) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
+        text.setTextColor(context.getColor(i2))
         musicMenu.isEnabled = true
     }
 
