@@ -23,28 +23,24 @@ internal class ScreenTimeDataSource(
                 val date = DateProvider.getCurrentDate().minusDays(1)
                 val allRequests = viewModel.pendingRequests.query(viewModel.getSelectedDay(), date)
                 val flowPagedList = PagedSource(allRequests, 20)
-                val state = flowPagedList
-                return state
+                return flowPagedList
             }
             1 -> {
                 val date = DateProvider.getCurrentDate()
                 val unreadFlow = viewModel.pendingRequests.query(viewModel.getSelectedDay(), date)
                 val flowPagedList = PagedSource(unreadFlow, 20)
-                val state = flowPagedList
-                return state
+                return flowPagedList
             }
             2 -> {
                 // Kind 2 returns the observed value as it is, without wrapping it in a
                 // PagedSource.
                 val flowPagedList = viewModel.updates.observe(viewModel.getSelectedDay())
-                val state = flowPagedList
-                return state
+                return flowPagedList
             }
             else -> {
                 val queuedFlow = viewModel.queue.load(viewModel.getSelectedDay())
                 val flowPagedList = PagedSource(queuedFlow, 19)
-                val state = flowPagedList
-                return state
+                return flowPagedList
             }
         }
     }

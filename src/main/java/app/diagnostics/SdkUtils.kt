@@ -307,8 +307,7 @@ fun KotlinType.valueParameterTypes(): List<TypeProjection> {
  */
 @JvmStatic
 fun getFirstDayOfWeekPlus(offset: Long): DayOfWeek {
-    val week: DayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek.plus(offset)
-    return week
+    return WeekFields.of(Locale.getDefault()).firstDayOfWeek.plus(offset)
 }
 
 fun initDiagMon(application: TorveRelApplication) {

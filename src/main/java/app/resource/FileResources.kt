@@ -74,8 +74,7 @@ class FileResources : StorageSource() {
                 byteArrayOutputStream.write(data, 0, read)
             }
             val byteArray = byteArrayOutputStream.toByteArray()
-            val yourString = String(byteArray, Charsets.UTF_8)
-            return yourString
+            return String(byteArray, Charsets.UTF_8)
         }
     }
 }

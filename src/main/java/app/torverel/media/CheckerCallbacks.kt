@@ -76,26 +76,22 @@ class CheckerCallbacks(val kind: Int,
                 when (type.hashCode()) {
                     93166550  -> {
                         if (type == "audio") {
-                            val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                            return uri
+                            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                         }
                     }
                     100313435 -> {
                         if (type == "image") {
-                            val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                            return uri
+                            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         }
                     }
                     112202875 -> {
                         if (type == "video") {
-                            val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                            return uri
+                            return MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         }
                     }
                 }
             }
-            val contentUri = MediaStore.Files.getContentUri("external")
-            return contentUri
+            return MediaStore.Files.getContentUri("external")
         }
     }
 

@@ -294,8 +294,7 @@ object MediaSelections {
             builder.append(')')
         }
 
-        val selection = builder.toString()
-        return selection
+        return builder.toString()
     }
 
     /**

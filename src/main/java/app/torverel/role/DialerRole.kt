@@ -123,8 +123,7 @@ class DialerRole : DialerRole2() {
             }
         }
 
-        val result = if (useKidsDialer) "com.sec.kidsplat.phone" else "com.samsung.android.dialer"
-        return result
+        return if (useKidsDialer) "com.sec.kidsplat.phone" else "com.samsung.android.dialer"
     }
 
     fun rollbackDialer() {
