@@ -27,11 +27,9 @@ public final class CountCollectorSuspend extends SuspendLambda implements Functi
         // The copy keeps the repository, but any classId other than 0 becomes 1.
         switch (this.classId) {
             case 0:
-                CountCollectorSuspend countCollectorSuspend = new CountCollectorSuspend(0, this.repository, continuation);
-                return countCollectorSuspend;
+                return new CountCollectorSuspend(0, this.repository, continuation);
             default:
-                CountCollectorSuspend otherCollectorSuspend = new CountCollectorSuspend(1, this.repository, continuation);
-                return otherCollectorSuspend;
+                return new CountCollectorSuspend(1, this.repository, continuation);
         }
     }
 

@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import androidx.lifecycle.ViewModelStore;
 
 import functions.ZeroArgFunction;
 
@@ -20,9 +19,7 @@ public final class ViewModelStoreProvider implements ZeroArgFunction {
         // detached.
         switch (this.classId) {
             case 0:
-                ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
-
-                return viewModelStore;
+                return this.fragment.requireActivity().getViewModelStore();
             default:
                 return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
         }

@@ -40,7 +40,6 @@ public final class FilteredFlow implements Flow {
                 break;
             }
         }
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 }

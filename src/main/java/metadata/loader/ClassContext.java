@@ -22,8 +22,7 @@ public abstract class ClassContext {
     public final String toString() {
         // Prints the simple class name, then ": ", then the class id. A subclass named Outer
         // prints "Outer: " followed by its id.
-        String str = getClass().getSimpleName() + ": " + getClassId();
-        return str;
+        return getClass().getSimpleName() + ": " + getClassId();
     }
 
     public ClassContext(NameResolver nameResolver, ObjectHolder packageFragment, SourceInfo protoTypeTable) {

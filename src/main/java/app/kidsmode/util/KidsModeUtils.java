@@ -1,6 +1,5 @@
 package app.kidsmode.util;
 
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -564,8 +563,7 @@ public class KidsModeUtils {
     }
 
     private static Context appContext() {
-        Application application = android.app.ActivityThread.currentApplication();
-        return application;
+        return android.app.ActivityThread.currentApplication();
     }
 
     /** Runs a refresh of what a screen shows on the main thread: at once when called there, else posted to it. */

@@ -1,7 +1,5 @@
 package app.ui.callbacks;
 
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import functions.ZeroArgFunction;
 
@@ -21,12 +19,10 @@ public final class FragmentViewModelStoreProvider implements ZeroArgFunction {
         // extras. Using the activity rather than the fragment shares ViewModels with it.
         switch (this.kind) {
             case 0 -> {
-                ViewModelStore store = this.owner.requireActivity().getViewModelStore();
-                return store;
+                return this.owner.requireActivity().getViewModelStore();
             }
             default -> {
-                CreationExtras extras = this.owner.requireActivity().getDefaultViewModelCreationExtras();
-                return extras;
+                return this.owner.requireActivity().getDefaultViewModelCreationExtras();
             }
         }
 

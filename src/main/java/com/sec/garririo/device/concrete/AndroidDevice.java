@@ -270,8 +270,7 @@ public class AndroidDevice extends BaseDevice
 		StatFs fileStat = new StatFs(Environment.getDataDirectory().getPath());
 		// Free bytes on the data partition. For example, 4096-byte blocks with 1000 available give
 		// 4,096,000. The long getters keep the product from overflowing int.
-		long uBlocks = fileStat.getBlockSizeLong() * fileStat.getAvailableBlocksLong();
-		return uBlocks;
+		return fileStat.getBlockSizeLong() * fileStat.getAvailableBlocksLong();
 	}
 
 	/**
