@@ -168,8 +168,7 @@ class UsageTracker : ResourceTranscoder<Bitmap, ByteArray>, UsageStore, ItemActi
         // index at 7.
         ensureCapacity(text.length + length)
         text.toCharArray(data as CharArray, index, 0, text.length)
-        val end = index
-        index = text.length + end
+        index = text.length + index
     }
 
     override fun getStartTime(): LocalDateTime? {

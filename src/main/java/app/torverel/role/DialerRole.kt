@@ -49,10 +49,9 @@ class DialerRole : DialerRole2() {
             val target = candidate ?: currentRole
 
             if (target != null && target != getRoleHolder()) {
-                val expected = true
                 // Set to false while the request is pending. ResultConsumer kind 1 sets it back to
                 // true, and posts that run meanwhile return early.
-                dialerSettingDone.compareAndSet(expected, false)
+                dialerSettingDone.compareAndSet(true, false)
                 addRoleHolder(target, ResultConsumer(1, this))
             }
         }

@@ -11,8 +11,7 @@ import java.util.function.Consumer
 class SetRoleCallback(private val completion: Runnable?, private val owner: HomeRole) : Consumer<Boolean> {
 
     override fun accept(arg: Boolean) {
-        val result = arg
-        if (result) {
+        if (arg) {
             completion?.run()
             owner.sendTileUpdateBroadcast()
         } else {
