@@ -221,10 +221,10 @@ class DashboardCardHolder2(
         else string + " "
     }
 
-    fun getPluralString(i: Int, i2: Int): String {
+    fun getPluralString(pluralsId: Int, count: Int): String {
         // The count both selects the plural form and fills the format argument.
-        val valueOf = java.lang.Integer.valueOf(i2)
-        return context.resources.getQuantityString(i, i2, valueOf)
+        val valueOf = java.lang.Integer.valueOf(count)
+        return context.resources.getQuantityString(pluralsId, count, valueOf)
     }
 
     fun setMenuItem(view: View, str: String) {
@@ -247,43 +247,43 @@ class DashboardCardHolder2(
             str = text.context.getString(R.string.no_permission_allowed)
         }
         text.text = str
-        val i =
+        val colorRes =
             if (hasAllPermissions) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
-        text.setTextColor(context.getColor(i))
+        text.setTextColor(context.getColor(colorRes))
         contactMenu.isEnabled = true
     }
 
-    fun updateMediaCount(i: Int, i2: Int) {
+    fun updateMediaCount(imageCount: Int, videoCount: Int) {
         val textView = mediaMenu.findViewById<TextView>(R.id.item_description)
         // Media and music counts are shown only with all-files access.
         val isExternalStorageManager = Environment.isExternalStorageManager()
         val str: String
         if (isExternalStorageManager) {
-            str = getPluralString(R.plurals.plural_images, i) + getCommaSeparator() +
-                getPluralString(R.plurals.plural_videos, i2)
+            str = getPluralString(R.plurals.plural_images, imageCount) + getCommaSeparator() +
+                getPluralString(R.plurals.plural_videos, videoCount)
         } else {
             str = textView.context.getString(R.string.no_permission_allowed)
         }
         textView.text = str
-        val i3 =
+        val colorRes =
             if (isExternalStorageManager) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
-        textView.setTextColor(context.getColor(i3))
+        textView.setTextColor(context.getColor(colorRes))
         mediaMenu.isEnabled = true
     }
 
-    fun updateMusicCount(i: Int) {
+    fun updateMusicCount(trackCount: Int) {
         val text = musicMenu.findViewById<TextView>(R.id.item_description)
         val isExternalStorageManager = Environment.isExternalStorageManager()
         val str: String
         if (isExternalStorageManager) {
-            str = getPluralString(R.plurals.plural_tracks, i)
+            str = getPluralString(R.plurals.plural_tracks, trackCount)
         } else {
             str = text.context.getString(R.string.no_permission_allowed)
         }
         text.text = str
-        val i2 =
+        val colorRes =
             if (isExternalStorageManager) R.color.dashboard_list_secondary_text_color else R.color.dashboard_card_header_sub_text_color
-        text.setTextColor(context.getColor(i2))
+        text.setTextColor(context.getColor(colorRes))
         musicMenu.isEnabled = true
     }
 
