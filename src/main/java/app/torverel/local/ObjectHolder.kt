@@ -259,21 +259,21 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         }
     }
 
-    fun insertScreenTimeLimit(l: TimeLimitModel) {
+    fun insertScreenTimeLimit(limit: TimeLimitModel) {
         val dao = ScreenTimeDao(DatabaseProvider.getDatabase(com.bumptech.glide.d.E().appContext))
         val entity = ScreenTimeRow()
-        entity.id = l.limitId
-        entity.kidId = l.kidId
-        entity.screenTimeType = l.mode.ordinal
+        entity.id = limit.limitId
+        entity.kidId = limit.kidId
+        entity.screenTimeType = limit.mode.ordinal
         // Durations are cut to whole minutes, so 90 seconds is stored as 1.
-        entity.everydayLimit = l.dailyLimit.toMinutes().toInt()
-        entity.mondayLimit = l.getLimitFor(DayOfWeek.MONDAY).toMinutes().toInt()
-        entity.tuesdayLimit = l.getLimitFor(DayOfWeek.TUESDAY).toMinutes().toInt()
-        entity.wednesdayLimit = l.getLimitFor(DayOfWeek.WEDNESDAY).toMinutes().toInt()
-        entity.thursdayLimit = l.getLimitFor(DayOfWeek.THURSDAY).toMinutes().toInt()
-        entity.fridayLimit = l.getLimitFor(DayOfWeek.FRIDAY).toMinutes().toInt()
-        entity.saturdayLimit = l.getLimitFor(DayOfWeek.SATURDAY).toMinutes().toInt()
-        entity.sundayLimit = l.getLimitFor(DayOfWeek.SUNDAY).toMinutes().toInt()
+        entity.everydayLimit = limit.dailyLimit.toMinutes().toInt()
+        entity.mondayLimit = limit.getLimitFor(DayOfWeek.MONDAY).toMinutes().toInt()
+        entity.tuesdayLimit = limit.getLimitFor(DayOfWeek.TUESDAY).toMinutes().toInt()
+        entity.wednesdayLimit = limit.getLimitFor(DayOfWeek.WEDNESDAY).toMinutes().toInt()
+        entity.thursdayLimit = limit.getLimitFor(DayOfWeek.THURSDAY).toMinutes().toInt()
+        entity.fridayLimit = limit.getLimitFor(DayOfWeek.FRIDAY).toMinutes().toInt()
+        entity.saturdayLimit = limit.getLimitFor(DayOfWeek.SATURDAY).toMinutes().toInt()
+        entity.sundayLimit = limit.getLimitFor(DayOfWeek.SUNDAY).toMinutes().toInt()
         val database: RoomDatabase = dao.database
         // Throws if called inside a suspending transaction; the insert runs in its own
         // transaction, and endTransaction in finally rolls it back unless setTransactionSuccessful
@@ -625,28 +625,28 @@ class ObjectHolder : PinDigitReceiver, b8.b, d1.b, m_2, la.m_2<Any?, Any?>, g1.h
         }
 
         @JvmStatic
-        fun toProfileEntity(m: ProfileModel?) = StoredProfile().apply {
+        fun toProfileEntity(profile: ProfileModel?) = StoredProfile().apply {
             // A null model yields an entity with only its default field values.
-            if (m != null) {
-                id = m.id
-                name = m.name
-                avatar = m.avatar
-                profileBgColor = m.profileBgColor
+            if (profile != null) {
+                id = profile.id
+                name = profile.name
+                avatar = profile.avatar
+                profileBgColor = profile.profileBgColor
                 // A missing birthday is stored as epoch day 0.
-                m.birthday?.let { bday = it }
+                profile.birthday?.let { bday = it }
                 ?: run { bday = LocalDate.ofEpochDay(0) }
-                friend = m.friend
-                relation = m.relation
-                isLastUsed = m.isLastUsed
-                pin = m.pin
-                userCreationTime = m.userCreationTime
-                isDetailLogs = m.isDetailLogs
-                is_1hr = m.is1Hour
-                is1Day = m.is1Day
-                is7Days = m.is7Days
-                is30Days = m.is30Days
-                playingTimeSinceQueryStartTime = m.playingTimeSinceQueryStartTime
-                mQueryStartTime = m.queryStartTime
+                friend = profile.friend
+                relation = profile.relation
+                isLastUsed = profile.isLastUsed
+                pin = profile.pin
+                userCreationTime = profile.userCreationTime
+                isDetailLogs = profile.isDetailLogs
+                is_1hr = profile.is1Hour
+                is1Day = profile.is1Day
+                is7Days = profile.is7Days
+                is30Days = profile.is30Days
+                playingTimeSinceQueryStartTime = profile.playingTimeSinceQueryStartTime
+                mQueryStartTime = profile.queryStartTime
             }
         }
 
