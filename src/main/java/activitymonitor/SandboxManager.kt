@@ -128,9 +128,9 @@ object SandboxManager : KoinComponent {
         }
     }
 
-    fun setKidsModeMultiWindow(z: Boolean) {
+    fun setKidsModeMultiWindow(enabled: Boolean) {
         try {
-            SemMultiWindowManager().setMultiWindowEnabled("kids_mode", z)
+            SemMultiWindowManager().setMultiWindowEnabled("kids_mode", enabled)
         } catch (e: Exception) {
             Log2.logError("e", "Failed to setMultiWindowEnabled: ${e.message}")
         }

@@ -37,13 +37,13 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
     var days = ArrayList<Pair<DayOfWeek?, Int?>?>()
 
 
-    fun setDayLimit(i: Int, minutes: Int) {
+    fun setDayLimit(position: Int, minutes: Int) {
         // Unchanged limits return early, avoiding a rebind, a save and an analytics entry.
-        val second = days.get(i)!!.second
+        val second = days.get(position)!!.second
         if (second == null || second != minutes) {
-            val first = days.get(i)!!.first
+            val first = days.get(position)!!.first
             // Pair is immutable, so the entry is replaced rather than edited.
-            days.set(i, Pair.create<DayOfWeek?, Int?>(first, minutes))
+            days.set(position, Pair.create<DayOfWeek?, Int?>(first, minutes))
             notifyDataSetChanged()
             if (listener != null) {
                 val day = first!!
@@ -62,11 +62,11 @@ class ScreenTimeCustomizeAdapter(val context: Context, val listener: ScreenTimeF
         }
     }
 
-    fun showGoalDialog(i: Int, screenTimeSpinner: ScreenTimeSpinner?) {
-        val onTimeSetListener = TimeSetListener(i, this)
+    fun showGoalDialog(position: Int, screenTimeSpinner: ScreenTimeSpinner?) {
+        val onTimeSetListener = TimeSetListener(position, this)
         // Splits stored minutes for the picker, e.g. 150 becomes 2 hours and 30 minutes.
-        val hours = (days.get(i)!!.second!! as Int).toInt() / 60
-        val minutes = (days.get(i)!!.second!! as Int).toInt() % 60
+        val hours = (days.get(position)!!.second!! as Int).toInt() / 60
+        val minutes = (days.get(position)!!.second!! as Int).toInt() % 60
         val timePickerDialog = TimePickerDialog(context, onTimeSetListener, hours, minutes)
         timePickerDialog.setTitle(R.string.set_custom_screen_time_goal)
         timePickerDialog.setOnDismissListener(DismissListener(1, this))
