@@ -45,8 +45,8 @@ class DailyUsageGraphView(context: Context) : LinearLayout(context, null, 0) {
         barView.barType = barType
     }
 
-    fun setOnDayClickListener(l: ListenerAdapter?) {
-        this.onDayClickListener = l
+    fun setOnDayClickListener(listener: ListenerAdapter?) {
+        this.onDayClickListener = listener
     }
 
     fun setPlayTimeData(data: ChartScale?) {

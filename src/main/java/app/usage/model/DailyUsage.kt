@@ -55,8 +55,8 @@ data class DailyUsage(
          * Entries are summed per package and usedTime is recomputed from the total, e.g. 120 + 90
          * gives 210 and 3. The sleep flag resets to false. At most three entries remain.
          */
-        fun mergeByPackage(c: DailyUsage): MutableList<DailyAppUsage> {
-            return c.appUsages.groupBy { it.packageName }
+        fun mergeByPackage(usage: DailyUsage): MutableList<DailyAppUsage> {
+            return usage.appUsages.groupBy { it.packageName }
                 .map { entry ->
                     DailyAppUsage(entry.value.sumOf { it.time }, entry.key)
                 }.sortedWith(SortKeyComparator(1, UsageComparator(0))).toMutableList().take(3).toMutableList()

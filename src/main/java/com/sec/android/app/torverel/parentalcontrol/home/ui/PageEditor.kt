@@ -145,8 +145,8 @@ class PageEditor(context: Context, attrs: AttributeSet?) : DragTargetLayout(
         // Returns a flattened copy; changes to it do not reach pagerAdapter.pages.
         get() = pagerAdapter.pages.flatten().toMutableList()
 
-    fun addIndicators(n: Int) {
-        for (i in 0..<n) {
+    fun addIndicators(count: Int) {
+        for (i in 0..<count) {
             val pageIndicator = pageIndicator
             // The last indicator child is kept at the end, so each new indicator is inserted just
             // before it, at its own page index.
