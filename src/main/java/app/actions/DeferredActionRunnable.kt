@@ -277,15 +277,15 @@ class DeferredActionRunnable(val code: Int, val target: Any) : Runnable {
                 val animator = target as AffordanceAnimator
                 val hintView = animator.hintView as LottieAnimationView
                 val ctx = hintView.context
-                val isLandscape = animator.rtl
+                val rtl = animator.rtl
                 val baseTalkBack = ctx.getString(com.sec.android.app.torverel.R.string.talkback_content_page_indicator)
                 hintView.contentDescription = baseTalkBack + ", " + ctx.getString(
-                    if (isLandscape) com.sec.android.app.torverel.R.string.talkback_content_page_left_action
+                    if (rtl) com.sec.android.app.torverel.R.string.talkback_content_page_left_action
                     else             com.sec.android.app.torverel.R.string.talkback_content_page_action
                 )
                 // The hint is mirrored horizontally when rtl is set, matching the left-action
                 // description.
-                if (isLandscape) hintView.scaleX = -1f
+                if (rtl) hintView.scaleX = -1f
                 hintView.visibility = View.VISIBLE
                 (animator.hintView as LottieAnimationView).playAnimation()
             }
