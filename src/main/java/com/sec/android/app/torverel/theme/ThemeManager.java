@@ -213,9 +213,10 @@ public class ThemeManager {
     }
 
     public int getColor(Context context, int resId) {
-        // -1 means the custom theme has no color for this id.
-        int customColor = (mCustomResourceGetter != null) ? mCustomResourceGetter.getColor(resId) : -1;
-        return (customColor != -1) ? customColor : context.getColor(resId);
+        // No stored color code means the custom theme has no color for this id. The code is
+        // tested, not the parsed value, because opaque white parses to -1.
+        String customColor = (mCustomResourceGetter != null) ? mCustomResourceGetter.getString(resId) : STRING_NONE;
+        return (customColor != null) ? mCustomResourceGetter.getColor(resId) : context.getColor(resId);
     }
 
     @VisibleForTesting

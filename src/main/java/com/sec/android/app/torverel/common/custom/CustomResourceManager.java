@@ -201,11 +201,11 @@ public class CustomResourceManager {
      * @return color value if exist in custom location else get the color from default file
      */
     public int getColor(@NonNull Context context, int id) {
-        // VALUE_NONE (-1) means the custom getter has no stored color, so the packaged color is
-        // used.
-        int result = mResourceGetter != null ? mResourceGetter.getColor(id) : ThemeResourceGetter.VALUE_NONE;
+        // Without a stored color code the packaged color is used. The code is tested, not the
+        // parsed value, because opaque white parses to -1, the same as VALUE_NONE.
+        String colorCode = mResourceGetter != null ? mResourceGetter.getString(id) : ThemeResourceGetter.STRING_NONE;
 
-        return result == ThemeResourceGetter.VALUE_NONE ? context.getColor(id) : result;
+        return colorCode == ThemeResourceGetter.STRING_NONE ? context.getColor(id) : mResourceGetter.getColor(id);
     }
 
     /**

@@ -23,7 +23,8 @@ import java.util.List;
  */
 public class ThemeResourceGetter {
     /**
-     * null and -1 are the "no custom value" markers that callers test for.
+     * null and -1 are the "no custom value" markers. Opaque white also parses to -1, so a color is
+     * known to be absent only when its stored code is null.
      */
     public static final String STRING_NONE = null;
     public static final int VALUE_NONE = -1;
