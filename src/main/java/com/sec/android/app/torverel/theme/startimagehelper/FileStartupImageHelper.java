@@ -9,17 +9,17 @@ public class FileStartupImageHelper extends StartupImageHelper {
     }
 
     /**
-     * Value 0 is shared with the default helper.
+     * Value 1 sets the file image apart from the default helper's 0.
      */
     @Override
     public boolean isValidStartupImage() {
-        return PreferencesHelper.getIntPrefs(mContext, "start_image_value", -1) == 0;
+        return PreferencesHelper.getIntPrefs(mContext, "start_image_value", -1) == 1;
     }
 
     @Override
     public void setStartupImage() {
         // The image is applied first and only then recorded.
         super.setStartupImage();
-        PreferencesHelper.setIntPrefs(mContext, "start_image_value", 0);
+        PreferencesHelper.setIntPrefs(mContext, "start_image_value", 1);
     }
 }

@@ -47,4 +47,18 @@ public class CustomResourceManagerTest extends DatabaseTest {
 
         assertEquals(Color.WHITE, CustomResourceManager.getInstance().getColor(app, R.color.apps_title_color));
     }
+
+    @Test
+    public void aThemePackThatArrivesAfterTheDefaultImageGetsItsImageApplied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomResourceManager.getInstance().setStartupImageIfNeeded(app);
+
+        // The theme pack comes, and the next start applies its image, recording the dark mode
+        // that the image was made for.
+        addThemePack(app);
+        forgetTheManager();
+        CustomResourceManager.getInstance().setStartupImageIfNeeded(app);
+
+        assertTrue(app.getSharedPreferences("Theme", Context.MODE_PRIVATE).contains("dark_mode"));
+    }
 }

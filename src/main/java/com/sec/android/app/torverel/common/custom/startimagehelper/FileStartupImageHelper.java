@@ -11,22 +11,23 @@ public class FileStartupImageHelper extends StartupImageHelper {
     }
 
     /**
-     * This is the same test as the default helper: valid while start_image_value is 0.
+     * Valid while start_image_value is 1. The default helper stores 0, so a switch between the
+     * two always applies the new image.
      */
     @Override
     public boolean isValidStartupImage() {
         boolean isFileStartupImageCondition =
                 PreferencesHelper.getInstance().getIntPrefs(
-                        "Theme", "start_image_value") == 0;
+                        "Theme", "start_image_value") == 1;
 
         return isFileStartupImageCondition;
     }
 
     @Override
     public void setStartupImage(Context context) {
-        // Copies the "custom" image and records the current dark mode before storing 0.
+        // Copies the "custom" image and records the current dark mode before storing 1.
         super.setStartupImage(context);
-        PreferencesHelper.getInstance().setIntPrefs("Theme", "start_image_value", 0);
+        PreferencesHelper.getInstance().setIntPrefs("Theme", "start_image_value", 1);
     }
 
 }
