@@ -74,9 +74,9 @@ public class CustomDataCacheManager {
     }
 
     /**
-     * The cache is cleared before the use case runs. If the use case fails or returns an empty
-     * list, the cache stays empty and the title, icon, added-app and content-app updates are
-     * skipped.
+     * The cache is cleared before the use case runs. If the use case fails, the cache stays empty
+     * and the title, icon, added-app and content-app updates are skipped. An empty list still runs
+     * them, so apps removed since the last load leave no entries behind.
      */
     private void loadHomeApps() {
         mHomeAppListCache.clear();
@@ -84,9 +84,7 @@ public class CustomDataCacheManager {
         UseCaseHandler.getInstance().execute(new GetCustomHomeApps(mCustomHomeAppsRepository), null, new UseCase.UseCaseCallback<GetCustomHomeApps.ResponseData>() {
             @Override
             public void onSuccess(GetCustomHomeApps.ResponseData response) {
-                if (!response.getAllData().isEmpty()) {
-                    makeHomeAppListCache(response.getAllData());
-                }
+                makeHomeAppListCache(response.getAllData());
             }
 
             @Override
