@@ -70,7 +70,7 @@ class Union {
         return mData.readInt(mStartPosition + offset);
     }
 
-    int getMapElementPrimaryFloatValue(int offset, int id) {
+    float getMapElementPrimaryFloatValue(int offset, int id) {
         final int count = getElementCount(offset);
         if (id >= count || id < 0) {
             throw new IndexOutOfBoundsException("count of elements = " + count + " required index = " + id);
@@ -78,7 +78,7 @@ class Union {
         // Map entries are pairs after the count, and the count is the number of pairs. Pair 1 has
         // its primary at offset + 12 and its slave at offset + 16.
         final int elementOffset = offset + (1 + 2 * id) * 4;
-        return mData.readInt(mStartPosition + elementOffset);
+        return mData.readFloat(mStartPosition + elementOffset);
     }
 
     int getMapElementPrimaryIntValue(int offset, int id) {
@@ -90,13 +90,13 @@ class Union {
         return mData.readInt(mStartPosition + elementOffset);
     }
 
-    int getMapElementSlaveFloatValue(int offset, int id) {
+    float getMapElementSlaveFloatValue(int offset, int id) {
         final int count = getElementCount(offset);
         if (id >= count || id < 0) {
             throw new IndexOutOfBoundsException("count of elements = " + count + " required index = " + id);
         }
         final int elementOffset = offset + (2 + 2 * id) * 4;
-        return mData.readInt(mStartPosition + elementOffset);
+        return mData.readFloat(mStartPosition + elementOffset);
     }
 
     int getMapElementSlaveIntValue(int offset, int id) {
