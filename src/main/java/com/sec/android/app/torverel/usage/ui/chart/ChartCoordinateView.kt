@@ -41,9 +41,11 @@ public class ChartCoordinateView(context: Context, attrs: AttributeSet?) : Frame
     }
 
     /**
-     * Sets up the paint of the grid lines.
+     * Sets up the paint of the grid lines. A layout skips its own drawing by default, so drawing
+     * is turned on for onDraw to be called.
      */
     init {
+        setWillNotDraw(false)
         linePaint = Paint().apply {
             flags = Paint.ANTI_ALIAS_FLAG
             color = resources.getColor(R.color.weekly_app_usage_graph_line_color, null)

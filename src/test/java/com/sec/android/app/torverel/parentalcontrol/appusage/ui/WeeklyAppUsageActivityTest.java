@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import garririo.domain.model.TimeLimitModel;
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.parentalcontrol.dashboard.ui.DashboardActivityTest;
+import com.sec.android.app.torverel.usage.ui.chart.ChartCoordinateView;
 import common.FragmentBridge;
 import garririo.domain.model.UserProfile;
 
@@ -32,6 +37,7 @@ import java.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class WeeklyAppUsageActivityTest extends ProgramTest {
 
@@ -81,5 +87,21 @@ public class WeeklyAppUsageActivityTest extends ProgramTest {
         assertEquals("Goal: 30 min", goal.getText().toString());
         // The goal stays open to change.
         assertTrue(goal.isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weeklyChartDrawsItsGridLines() {
+        Application context = RuntimeEnvironment.getApplication();
+        DashboardActivityTest.currentKid();
+        WeeklyAppUsageActivity activity = DashboardActivityTest.open(WeeklyAppUsageActivity.class, new Intent(context, WeeklyAppUsageActivity.class));
+        DashboardActivityTest.waitFor(() -> activity.findViewById(R.id.graph_coordinate_view) != null);
+        ChartCoordinateView grid = activity.findViewById(R.id.graph_coordinate_view);
+
+        // The grid is drawn as its page draws it; its first line runs along the top edge.
+        View page = (View) grid.getParent();
+        Bitmap picture = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(picture));
+        assertTrue(Color.alpha(picture.getPixel(1, 0)) > 0);
     }
 }
