@@ -64,9 +64,9 @@ class CreationManageAdapter(activity : FragmentActivity, bottomNav : BottomNavig
 
     override fun setItems(list: List<*>) {
         items = ArrayList(list)
+        dateKeys.clear()
+        dateCounts.clear()
         if (items.isNotEmpty()) {
-            dateKeys.clear()
-            dateCounts.clear()
             // Headers are placed only where the day changes between neighbours, so each day gets a
             // single header only when its creations sit together in the list.
             var dateLimit = ((items[0] as CreationModel).date.toLong())

@@ -8,10 +8,14 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.creations.detail.CreationManageAdapter;
+
 import com.sec.android.app.torverel.ProgramTest;
 import com.sec.android.app.torverel.R;
 import com.sec.android.app.torverel.data.creation.database.CreationDatabase;
 import com.sec.android.app.torverel.parentalcontrol.KidOnDevice;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,5 +51,17 @@ public class ManageCreationActivityTest extends ProgramTest {
         assertEquals(context.getString(R.string.creations, "Mia"), String.valueOf(activity.getTitle()));
         RecyclerView grid = activity.findViewById(R.id.creation_grid);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anEmptyListLeavesNoDateHeaderBehind() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        aDrawingOfTheKid(context);
+        RecyclerView grid = open(context).findViewById(R.id.creation_grid);
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+
+        ((CreationManageAdapter) grid.getAdapter()).setItems(Collections.emptyList());
+
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }
