@@ -153,8 +153,8 @@ class ViewLayoutListener(val kind: Int, val target: Any, val argument: Any?) :
                         }
                     }
                     hiddenApps.addAll(removableApps)
-                    hiddenApps.removeAll(sandboxPackages)
                 }
+                hiddenApps.removeAll(sandboxPackages)
 
                 val PACK_DUPLI: Int = 0
                 val PACK_PROTEC: Int = -1
