@@ -357,6 +357,18 @@ public class SideLoadedProvider extends ContentProvider {
                 userRestriction = "kid_id='" + currentUser + "'";
             }
         }
+        // A reset names the kid whose rows go in the "kid_id" parameter; it is bound ahead of the
+        // caller's arguments, as the restriction comes first in the where clause.
+        String kidId = uri.getQueryParameter("kid_id");
+        if (kidId != null) {
+            userRestriction = "kid_id=?";
+            String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+            args[0] = kidId;
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
+            selectionArgs = args;
+        }
         switch (URI_MATCHER.match(uri)) {
             case MEDIA_LIST:
                 userRestriction = userRestriction + " AND " + "Media_Type" + "='" + "all_media" + "'";
@@ -381,6 +393,7 @@ public class SideLoadedProvider extends ContentProvider {
                 userRestriction = userRestriction + " AND " + "_id" + '=' + uri.getLastPathSegment() + " AND " + "Media_Type" + "='" + "image" + "'";
                 break;
             case EXTRA_ID:
+                userRestriction = createWhereClause("_id" + '=' + uri.getLastPathSegment(), userRestriction);
                 isInternal = true;
                 break;
             case EXTRA_LIST:
@@ -410,6 +423,8 @@ public class SideLoadedProvider extends ContentProvider {
                 selection = stringBuilder.toString();
             }
             selectionArgs = null;
+        } else {
+            selection = createWhereClause(selection, userRestriction);
         }
         int result = 0;
         synchronized (DatabaseManager.LOCK_DATABASE) {

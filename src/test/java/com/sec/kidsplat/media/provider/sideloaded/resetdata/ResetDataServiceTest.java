@@ -11,6 +11,7 @@ import android.database.Cursor;
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
 import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,44 @@ public class ResetDataServiceTest {
     private static int media() {
         try (Cursor cursor = DatabaseManager.getInstance().query("media", null, null, null, null, null, null)) {
             return cursor.getCount();
+        }
+    }
+
+    /** The media database stays open from one test to the next: each test starts from no media. */
+    @Before
+    public void noMedia() {
+        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(InternalContract.AUTHORITY)) {
+            DatabaseManager.getInstance().delete("media", null, null);
+        }
+    }
+
+    @Test
+    public void resetKeepsTheOtherKidsMedia() throws InterruptedException {
+        // Kids 7 and 8 each have a scanned video.
+        for (int kid : new int[]{7, 8}) {
+            ContentValues video = new ContentValues();
+            video.put("File_Path", "/sdcard/Movies/a.mp4");
+            video.put("Media_Type", "video");
+            video.put("kid_id", kid);
+            video.put("Creation_Date", "0");
+            DatabaseManager.getInstance().insert("media", null, video);
+        }
+        // The intent ResetDataReceiver builds for kid 7.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetDataService.class)
+                .setAction(ResetDataService.RESET_DATA)
+                .putExtra(ResetDataService.USERID, 7)
+                .putExtra(ResetDataService.KEEP_UCC, 1);
+
+        Robolectric.buildService(ResetDataService.class, intent).create().startCommand(0, 1);
+
+        for (int i = 0; i < 200 && media() > 1; i++) {
+            Thread.sleep(25);
+        }
+        try (Cursor cursor = DatabaseManager.getInstance().query("media", new String[]{"kid_id"}, null, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(8, cursor.getInt(0));
         }
     }
 
