@@ -122,7 +122,7 @@ class ClickHandler(
                         try {
                             val transaction = listener.parentFragmentManager.beginTransaction()
                             transaction.addToBackStack(null)
-                            transaction.add(R.id.music_content, fragment, "in_depth")
+                            transaction.add(R.id.contentFrame, fragment, "in_depth")
                             transaction.commit()
                             transaction.hide(listener)
                         } catch (e: IllegalStateException) {

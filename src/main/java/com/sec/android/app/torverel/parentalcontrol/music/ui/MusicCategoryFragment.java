@@ -241,7 +241,7 @@ public class MusicCategoryFragment extends Fragment implements IMusicCategoryCon
         try {
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             transaction.addToBackStack(null);
-            transaction.add(R.id.music_content, selectMusicFragment, "in_depth");
+            transaction.add(R.id.contentFrame, selectMusicFragment, "in_depth");
             transaction.commit();
             transaction.hide(MusicCategoryFragment.this);
         } catch (IllegalStateException e) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import app.mediaselect.AddMusicFragment2;
+import app.mediaselect.MediaListFragment;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -69,6 +70,22 @@ public class ImportMusicActivityTest extends ProgramTest {
 
         List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("The Beatles"));
+    }
+
+    @Test
+    public void tappingAnArtistShowsTheArtistsTracks() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ImportMusicActivity activity = open(context);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        KidOnDevice.settle();
+        MediaListFragment artists = (MediaListFragment) activity.getSupportFragmentManager().findFragmentByTag("artist");
+        artists.getListView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        KidOnDevice.settle();
+
+        List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Octopus's Garden"));
+        assertTrue(artists.isHidden());
     }
 
     @Test
