@@ -626,7 +626,9 @@ public class EditContactActivity extends ActivityForKids implements OnClickListe
 
         // Whitelist Information
         mWhitelistContact = ContactsManager.getInstance().getWhiteListContactKidCache(contactId);
-        mNativeContact = ContactLoader.getNativeContactById(EditContactActivity.this, mWhitelistContact.getContactId());
+        if (mWhitelistContact != null) {
+            mNativeContact = ContactLoader.getNativeContactById(EditContactActivity.this, mWhitelistContact.getContactId());
+        }
         loadKidImage(true);
 
         mIpm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,6 +1,7 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -76,6 +78,17 @@ public class EditContactActivityTest extends ProgramTest {
         assertEquals("Nana", DeviceContactsWithKids.saved.getAsString("screen_name"));
         assertEquals(101L, (long) DeviceContactsWithKids.saved.getAsLong("number_data_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void aContactNoLongerOnTheListClosesTheEditor() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Intent unknown = new Intent(app, EditContactActivity.class).putExtra(EditContactActivity.EXTRA_KID_ID, 99L);
+
+        EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class, unknown).setup().get();
+
+        assertTrue(editor.isFinishing());
     }
 
     @After
