@@ -59,6 +59,7 @@ public class SetupWizardActivity extends ActivityForKids {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mManager = SetupWizardManager.getInstance();
+        mCharacterManager = new CharacterManager(this);
         if (savedInstanceState != null) {
             // A recreated new-profile run restores nothing from the bundle; only a plain setup
             // gets its step, kid id and page size back.
@@ -84,7 +85,6 @@ public class SetupWizardActivity extends ActivityForKids {
                 sendBroadcast(intent, KIDS_RESET_PERMISSION);
             }
             KidsLog.i(TAG, "isKidsPlatformProvision value : " + mIsProvisioned);
-            mCharacterManager = new CharacterManager(this);
             // Keep the id from before this run so setupComplete can put it back if the setup is
             // abandoned.
             mOldId = mManager.mKidID;
