@@ -60,6 +60,7 @@ public class SetupWizardActivity extends ActivityForKids {
         super.onCreate(savedInstanceState);
         mManager = SetupWizardManager.getInstance();
         mCharacterManager = new CharacterManager(this);
+        mIsProvisioned = mManager.isKidsPlatformProvision();
         if (savedInstanceState != null) {
             // A recreated new-profile run restores nothing from the bundle; only a plain setup
             // gets its step, kid id and page size back.
@@ -71,7 +72,6 @@ public class SetupWizardActivity extends ActivityForKids {
             }
         } else {
             // fresh onCreate execution
-            mIsProvisioned = mManager.isKidsPlatformProvision();
             // A non-zero provision count means a profile already exists, so this run adds another
             // profile instead of doing first setup.
             mManager.makingNewProfile = mIsProvisioned > 0;
@@ -576,8 +576,9 @@ public class SetupWizardActivity extends ActivityForKids {
         super.onDestroy();
         KidsLog.i(TAG, "onDestroy");
         // The flag is still set only if the run never reached setupComplete, since both of its
-        // branches clear it. The unfinished profile is then rolled back.
-        if (mManager.makingNewProfile) {
+        // branches clear it. The unfinished profile is then rolled back, unless the wizard is only
+        // being recreated, as on a turn of the device.
+        if (mManager.makingNewProfile && !isChangingConfigurations()) {
             setupComplete();
         }
     }

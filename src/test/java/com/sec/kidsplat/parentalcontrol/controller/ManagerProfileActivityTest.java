@@ -18,13 +18,17 @@ import com.sec.kidsplat.parentalcontrol.controller.manager.UserManager;
 import com.sec.kidsplat.parentalcontrol.controller.setupwizard.SetupWizardManager;
 import com.sec.kidsplat.parentalcontrol.model.UserInfo;
 import com.sec.kidsplat.parentalcontrol.provider.FreshParentalControlDatabase;
+import com.sec.kidsplat.parentalcontrol.view.ToastHelper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older profile list, as the older settings' manage profile entry opens it. */
@@ -77,5 +81,40 @@ public class ManagerProfileActivityTest extends ProgramTest {
         assertEquals("New profile added", ShadowToast.getTextOfLatestToast());
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, step).setup().get();
         assertEquals("Bea", ((TextView) dashboard.findViewById(R.id.dashboard_txt_user_name)).getText().toString());
+    }
+
+    @Test
+    public void aProfileAddedThroughAWizardTurnedOnTheWayIsAddedAsTheSecond() throws Exception {
+        UserManager.getInstance().insertUsers(new UserInfo(0, "Mia", "", "1557000000000", 0, 0, 0, "", "", 1,
+                "1557000000000", "1700000000000", "#f32323"));
+        SetupWizardManager.getInstance().setKidsPlatformProvision(1);
+        ManagerProfileActivity profiles = Robolectric.buildActivity(ManagerProfileActivity.class).setup().get();
+        shadowOf(profiles).clickMenuItem(R.id.profile_add_menu);
+        ActivityController<SetupWizardActivity> wizard = Robolectric.buildActivity(SetupWizardActivity.class,
+                shadowOf(profiles).getNextStartedActivity()).setup();
+        Intent step = shadowOf(wizard.get()).getNextStartedActivity();
+        wizard.recreate();
+
+        while (!step.getComponent().getClassName().equals(DashboardActivity.class.getName())) {
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(step.getComponent().getClassName()).asSubclass(Activity.class), step).setup().get();
+            if (screen instanceof SetupWizardAddNewUser) {
+                ((SetupWizardAddNewUser) screen).onDateSet(null, 2018, 0, 1);
+                ((EditText) screen.findViewById(R.id.et_kid_name)).setText("Bea");
+            }
+            screen.findViewById(R.id.next_button).performClick();
+            wizard.get().onActivityResult(1010, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            step = shadowOf(wizard.get()).getNextStartedActivity();
+        }
+
+        assertEquals(2, SetupWizardManager.getInstance().isKidsPlatformProvision());
+    }
+
+    /** The toasts are one per process, and drop the same text shown within a second: each test starts with none. */
+    @After
+    public void forgetTheLastToast() throws Exception {
+        Field last = ToastHelper.class.getDeclaredField("mPrevToastMsg");
+        last.setAccessible(true);
+        last.set(ToastHelper.getInstance(), null);
     }
 }
