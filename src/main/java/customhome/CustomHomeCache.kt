@@ -70,24 +70,21 @@ class CustomHomeCache {
                 AppLabelResolver.customTitles.putAll(nameMap)
             }
             CustomCacheSync.refresh()
-            // Icons are filtered by the same rules as titles; an empty result keeps the previous
-            // icon names.
+            // Icons are filtered by the same rules as titles; an empty result clears the icon names.
             val iconMap: Map<String?, String?> = customApps.associate { it.pkgName to it.icon }.filter { hasValidEntry(it) }.filterKeys { it !in AppPackages.kidsPackages }
-            if (!iconMap.isNullOrEmpty()) {
-                // Clearing and refilling happen under the map's lock, so readers that lock the
-                // same map never see it half filled.
-                synchronized(AppIconLoader.iconFileNames) {
-                    AppIconLoader.iconFileNames.clear()
-                    val validIcons = LinkedHashMap<String, String>()
-                    for ((key, value) in iconMap) {
-                        // hasValidEntry already rejected nulls; this check only narrows the types
-                        // to non-null String.
-                        if (key != null && value != null) {
-                            validIcons[key] = value
-                        }
+            // Clearing and refilling happen under the map's lock, so readers that lock the
+            // same map never see it half filled.
+            synchronized(AppIconLoader.iconFileNames) {
+                AppIconLoader.iconFileNames.clear()
+                val validIcons = LinkedHashMap<String, String>()
+                for ((key, value) in iconMap) {
+                    // hasValidEntry already rejected nulls; this check only narrows the types
+                    // to non-null String.
+                    if (key != null && value != null) {
+                        validIcons[key] = value
                     }
-                    AppIconLoader.iconFileNames.putAll(validIcons)
                 }
+                AppIconLoader.iconFileNames.putAll(validIcons)
             }
         }
     }
