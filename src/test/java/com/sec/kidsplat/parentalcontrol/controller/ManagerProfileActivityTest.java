@@ -56,27 +56,7 @@ public class ManagerProfileActivityTest extends ProgramTest {
 
     @Test
     public void aProfileAddedThroughTheWizardIsShownOnTheDashboardItOpens() throws Exception {
-        UserManager.getInstance().insertUsers(new UserInfo(0, "Mia", "", "1557000000000", 0, 0, 0, "", "", 1,
-                "1557000000000", "1700000000000", "#f32323"));
-        SetupWizardManager.getInstance().setKidsPlatformProvision(1);
-        ManagerProfileActivity profiles = Robolectric.buildActivity(ManagerProfileActivity.class).setup().get();
-        shadowOf(profiles).clickMenuItem(R.id.profile_add_menu);
-        SetupWizardActivity wizard = Robolectric.buildActivity(SetupWizardActivity.class,
-                shadowOf(profiles).getNextStartedActivity()).setup().get();
-
-        // Each step as the wizard opens it: the new kid's name and birthday, then next to the end.
-        Intent step = shadowOf(wizard).getNextStartedActivity();
-        while (!step.getComponent().getClassName().equals(DashboardActivity.class.getName())) {
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(step.getComponent().getClassName()).asSubclass(Activity.class), step).setup().get();
-            if (screen instanceof SetupWizardAddNewUser) {
-                ((SetupWizardAddNewUser) screen).onDateSet(null, 2018, 0, 1);
-                ((EditText) screen.findViewById(R.id.et_kid_name)).setText("Bea");
-            }
-            screen.findViewById(R.id.next_button).performClick();
-            shadowOf(wizard).receiveResult(step, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            step = shadowOf(wizard).getNextStartedActivity();
-        }
+        Intent step = addBeaThroughTheWizard(false);
 
         assertEquals("New profile added", ShadowToast.getTextOfLatestToast());
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, step).setup().get();
@@ -85,6 +65,13 @@ public class ManagerProfileActivityTest extends ProgramTest {
 
     @Test
     public void aProfileAddedThroughAWizardTurnedOnTheWayIsAddedAsTheSecond() throws Exception {
+        addBeaThroughTheWizard(true);
+
+        assertEquals(2, SetupWizardManager.getInstance().isKidsPlatformProvision());
+    }
+
+    /** Adds Bea beside Mia from the profile list's add menu, the wizard turned after its first step or not: the dashboard it opens. */
+    private static Intent addBeaThroughTheWizard(boolean turned) throws Exception {
         UserManager.getInstance().insertUsers(new UserInfo(0, "Mia", "", "1557000000000", 0, 0, 0, "", "", 1,
                 "1557000000000", "1700000000000", "#f32323"));
         SetupWizardManager.getInstance().setKidsPlatformProvision(1);
@@ -93,8 +80,11 @@ public class ManagerProfileActivityTest extends ProgramTest {
         ActivityController<SetupWizardActivity> wizard = Robolectric.buildActivity(SetupWizardActivity.class,
                 shadowOf(profiles).getNextStartedActivity()).setup();
         Intent step = shadowOf(wizard.get()).getNextStartedActivity();
-        wizard.recreate();
+        if (turned) {
+            wizard.recreate();
+        }
 
+        // Each step as the wizard opens it: the new kid's name and birthday, then next to the end.
         while (!step.getComponent().getClassName().equals(DashboardActivity.class.getName())) {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(step.getComponent().getClassName()).asSubclass(Activity.class), step).setup().get();
@@ -106,8 +96,7 @@ public class ManagerProfileActivityTest extends ProgramTest {
             wizard.get().onActivityResult(1010, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             step = shadowOf(wizard.get()).getNextStartedActivity();
         }
-
-        assertEquals(2, SetupWizardManager.getInstance().isKidsPlatformProvision());
+        return step;
     }
 
     /** The toasts are one per process, and drop the same text shown within a second: each test starts with none. */

@@ -1,7 +1,6 @@
 package com.sec.kidsplat.media.provider.sideloaded.resetdata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
@@ -11,7 +10,6 @@ import android.database.Cursor;
 import com.sec.kidsplat.media.provider.sideloaded.contract.internal.InternalContract;
 import com.sec.kidsplat.media.provider.sideloaded.database.DatabaseManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +28,22 @@ public class ResetDataServiceTest {
         }
     }
 
-    /** The media database stays open from one test to the next: each test starts from no media. */
-    @Before
-    public void noMedia() {
+    @Test
+    public void resetDeletesTheKidsExtraMedia() throws InterruptedException {
+        // The manifest's sideloaded media provider opens its database; kids 7 and 8 each have a
+        // scanned video.
         try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient(InternalContract.AUTHORITY)) {
-            DatabaseManager.getInstance().delete("media", null, null);
+            for (int kid : new int[]{7, 8}) {
+                ContentValues video = new ContentValues();
+                video.put("File_Path", "/sdcard/Movies/a.mp4");
+                video.put("Media_Type", "video");
+                video.put("kid_id", kid);
+                video.put("Creation_Date", "0");
+                DatabaseManager.getInstance().insert("media", null, video);
+            }
         }
-    }
-
-    @Test
-    public void resetKeepsTheOtherKidsMedia() throws InterruptedException {
-        // Kids 7 and 8 each have a scanned video.
-        for (int kid : new int[]{7, 8}) {
-            ContentValues video = new ContentValues();
-            video.put("File_Path", "/sdcard/Movies/a.mp4");
-            video.put("Media_Type", "video");
-            video.put("kid_id", kid);
-            video.put("Creation_Date", "0");
-            DatabaseManager.getInstance().insert("media", null, video);
-        }
+        assertEquals(2, media());
         // The intent ResetDataReceiver builds for kid 7.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetDataService.class)
                 .setAction(ResetDataService.RESET_DATA)
@@ -61,37 +55,11 @@ public class ResetDataServiceTest {
         for (int i = 0; i < 200 && media() > 1; i++) {
             Thread.sleep(25);
         }
+        // Only kid 8's video stays.
         try (Cursor cursor = DatabaseManager.getInstance().query("media", new String[]{"kid_id"}, null, null, null, null, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals(8, cursor.getInt(0));
         }
-    }
-
-    @Test
-    public void resetDeletesTheKidsExtraMedia() throws InterruptedException {
-        // The manifest's sideloaded media provider opens its database; kid 7 has a scanned video.
-        try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(InternalContract.AUTHORITY)) {
-            ContentValues video = new ContentValues();
-            video.put("File_Path", "/sdcard/Movies/a.mp4");
-            video.put("Media_Type", "video");
-            video.put("kid_id", 7);
-            video.put("Creation_Date", "0");
-            DatabaseManager.getInstance().insert("media", null, video);
-        }
-        assertTrue(media() > 0);
-        // The intent ResetDataReceiver builds for kid 7.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetDataService.class)
-                .setAction(ResetDataService.RESET_DATA)
-                .putExtra(ResetDataService.USERID, 7)
-                .putExtra(ResetDataService.KEEP_UCC, 1);
-
-        Robolectric.buildService(ResetDataService.class, intent).create().startCommand(0, 1);
-
-        for (int i = 0; i < 200 && media() > 0; i++) {
-            Thread.sleep(25);
-        }
-        assertEquals(0, media());
     }
 }
