@@ -101,15 +101,15 @@ public class SleepScreenService extends Service {
     };
 
     /**
-     * Does nothing unless kids mode is on, the sleep screen is not already shown and the lock
-     * screen is not running. When those hold, the service stops even if time remains.
+     * The service stops in every case, even if time remains. Nothing is launched unless kids mode
+     * is on, the sleep screen is not already shown and the lock screen is not running.
      */
     private void launchSleepScreen(Context context) {
+        stopSelf();
         if (SamsungKidsUtils.getIsSamsungKidsMode(context) &&
                 (!StateManager.getInstance().getIsSleepScreenMode()) &&
                 (!ActivityManagerUtils.getInstance().isLockScreenRunning())) {
             KidsLog.d(TAG, "Launching sleep screen!");
-            stopSelf();
 
             if (PlayTimeManager.getInstance().hasNoRemainingTime()) {
                 Intent intentToCloseSamsungKidsPinScreen =

@@ -1,6 +1,7 @@
 package com.sec.android.app.torverel.playtime.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,18 @@ public class SleepScreenServiceTest extends FreshDeviceTest {
 
         assertEquals("com.sec.kidsplat.parentalcontrol.intent.action.SHOW_SLEEPSCREEN", shadowOf(context).getNextStartedActivity().getAction());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void withKidsModeOffItStopsAndShowsNothing() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+
+        IntentUtils.startSleepScreenService(context);
+        Intent start = shadowOf(context).getNextStartedService();
+        SleepScreenService service = Robolectric.buildService(SleepScreenService.class, start).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 }
