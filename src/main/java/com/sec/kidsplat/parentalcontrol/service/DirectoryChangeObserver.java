@@ -18,7 +18,8 @@ public class DirectoryChangeObserver {
     /**
      * Keyed by absolute directory path, with at most one observer per directory. A directory met
      * again during a scan is not watched twice. The map is created by startServices and filled
-     * from the scanner's background thread.
+     * from the scanner's background thread under this object's lock, which stopServices also
+     * takes.
      */
     HashMap mObservers = null;
     /**
@@ -62,7 +63,7 @@ public class DirectoryChangeObserver {
     /**
      * stops file observers for files in directory.
      */
-    public void stopServices() {
+    public synchronized void stopServices() {
         if (mScanner != null) {
             // A cancelled AsyncTask skips onPostExecute, so onScanEnded is not reported after a
             // stop.
@@ -109,11 +110,17 @@ public class DirectoryChangeObserver {
             while (!dirs.isEmpty()) {
                 // Get the directory from the stack
                 File dir = dirs.pop();
-                // If the directory is not already being observed, setup a new observer to observe it.
-                if (owner.mObservers.get(dir.getAbsolutePath()) == null) {
-                    DirObserver observer = new DirObserver(owner, dir.getAbsolutePath(), SCAN_MASK);
-                    observer.startWatching();
-                    owner.mObservers.put(dir.getAbsolutePath(), observer);
+                synchronized (owner) {
+                    // After stopServices has cancelled the scan, no further observer is started.
+                    if (isCancelled()) {
+                        return null;
+                    }
+                    // If the directory is not already being observed, setup a new observer to observe it.
+                    if (owner.mObservers.get(dir.getAbsolutePath()) == null) {
+                        DirObserver observer = new DirObserver(owner, dir.getAbsolutePath(), SCAN_MASK);
+                        observer.startWatching();
+                        owner.mObservers.put(dir.getAbsolutePath(), observer);
+                    }
                 }
                 // listFiles returns null for an unreadable directory or one removed mid-scan. Its
                 // subtree is then skipped.
