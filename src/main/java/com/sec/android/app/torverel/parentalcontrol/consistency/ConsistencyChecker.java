@@ -25,6 +25,7 @@ public final class ConsistencyChecker {
     private CreationChecker mCreationChecker;
     private ContactChecker mContactChecker;
     private boolean mScanMediaStore;
+    private boolean mStopped;
 
     /**
      * If no context is available, every field stays null, and each public method then does nothing
@@ -91,13 +92,15 @@ public final class ConsistencyChecker {
         }
     }
 
-    public void start() {
-        if (mConsistencyObserver != null) {
+    public synchronized void start() {
+        // A start still in flight when the service stops the checker registers nothing.
+        if (mConsistencyObserver != null && !mStopped) {
             mConsistencyObserver.registerObserver();
         }
     }
 
-    void stop() {
+    synchronized void stop() {
+        mStopped = true;
         if (mConsistencyObserver != null) {
             mConsistencyObserver.unregisterObserver();
         }

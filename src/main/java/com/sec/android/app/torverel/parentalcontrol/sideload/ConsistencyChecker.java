@@ -37,6 +37,7 @@ public final class ConsistencyChecker {
     private IConsistencyObserver mConsistencyObserver;
     private CreationChecker mCreationChecker;
     private boolean mScanMediaStore;
+    private boolean mStopped;
 
     ConsistencyChecker() {
         Context context = new WeakReference<>(AndroidDevice.getInstance().getContext()).get();
@@ -95,13 +96,15 @@ public final class ConsistencyChecker {
         if (mAlbumChecker != null) mAlbumChecker.run(userId,false, mScanMediaStore);
     }
 
-    public void start() {
-        if (mConsistencyObserver != null) {
+    public synchronized void start() {
+        // A start still in flight when the service stops the checker registers nothing.
+        if (mConsistencyObserver != null && !mStopped) {
             mConsistencyObserver.registerObserver();
         }
     }
 
-    void stop() {
+    synchronized void stop() {
+        mStopped = true;
         if (mConsistencyObserver != null) {
             mConsistencyObserver.unregisterObserver();
         }
