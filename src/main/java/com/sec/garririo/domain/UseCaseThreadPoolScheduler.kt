@@ -58,7 +58,7 @@ object UseCaseThreadPoolScheduler : IUseCaseScheduler {
     }
 
     override fun <T : UseCase.ResponseData> notifyResponse(
-        data: T,
+        data: T?,
         useCaseCallback: UseCase.UseCaseCallback<T>
     ) {
         // The callback is posted to the main looper, so onSuccess runs on the main thread later,
@@ -69,7 +69,7 @@ object UseCaseThreadPoolScheduler : IUseCaseScheduler {
     }
 
     override fun <T : UseCase.ResponseData> onError(
-        data: T,
+        data: T?,
         useCaseCallback: UseCase.UseCaseCallback<T>
     ) {
         // Errors reach the callback the same way, on the main thread.

@@ -3,9 +3,11 @@ package com.sec.android.app.torverel.parentalcontrol.pin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.sec.android.app.torverel.parentalcontrol.common.data.PinCodePreferenceRepository;
 import com.sec.garririo.data.DataSource;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,25 @@ public class PinPresenterTest {
         assertTrue(check.results.isEmpty());
     }
 
+    @Test
+    public void pinSavedOnTheProgramsHandlerIsReportedAsSaved() throws Exception {
+        RecordingView setup = new RecordingView();
+        PinPresenter presenter = new PinPresenter(UseCaseHandler.getInstance(), repository, 1);
+        presenter.attachView(setup);
+        presenter.checkPinCode("2580");
+        presenter.checkPinCode("2580");
+        idleUntil(() -> setup.saves > 0);
+        assertEquals(1, setup.saves);
+    }
+
+    /** The program's handler answers from its thread through the main looper. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs each use case at once and hands its result straight back. */
     private static final class DirectScheduler implements IUseCaseScheduler {
         @Override
@@ -115,6 +137,7 @@ public class PinPresenterTest {
         final List<String> descriptions = new ArrayList<>();
         final List<Integer> results = new ArrayList<>();
         int accountDialogs;
+        int saves;
 
         @Override
         public void showDescription(int mode, int state) {
@@ -133,6 +156,7 @@ public class PinPresenterTest {
 
         @Override
         public void onPinSaveCompleted() {
+            saves++;
         }
 
         @Override
