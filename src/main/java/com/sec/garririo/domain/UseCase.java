@@ -32,14 +32,15 @@ public abstract class UseCase<RqData extends UseCase.RequestData, RsData extends
     }
 
     /**
-     * Exceptions from executeUseCase are logged and not rethrown. The callback is not called
-     * unless the use case did so before throwing.
+     * Exceptions from executeUseCase are logged and not rethrown. They are reported to the
+     * callback as onError(null), like the use cases' own failures.
      */
     void run() {
         try {
             executeUseCase(mRequestData);
         } catch (Exception ex) {
             LOGGER.log(Level.WARNING, ex.getMessage());
+            mUseCaseCallback.onError(null);
         }
     }
 

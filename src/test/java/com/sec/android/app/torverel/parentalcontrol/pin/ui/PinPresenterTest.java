@@ -106,6 +106,25 @@ public class PinPresenterTest {
         assertEquals(1, setup.saves);
     }
 
+    @Test
+    public void pinThatCannotBeStoredIsReportedAsAnError() throws Exception {
+        // The PIN's storage fails on every write.
+        Map<String, String> failing = new HashMap<String, String>() {
+            @Override
+            public String put(String key, String value) {
+                throw new IllegalStateException("storage not writable");
+            }
+        };
+        RecordingView setup = new RecordingView();
+        PinPresenter presenter = new PinPresenter(UseCaseHandler.getInstance(),
+                new PinCodePreferenceRepository(new MapDataSource(failing)), 1);
+        presenter.attachView(setup);
+        presenter.checkPinCode("2580");
+        presenter.checkPinCode("2580");
+        idleUntil(() -> setup.descriptions.size() > 1);
+        assertEquals(List.of("1/1", "1/2"), setup.descriptions);
+    }
+
     /** The program's handler answers from its thread through the main looper. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
