@@ -33,7 +33,11 @@ public class AppPlaytimeGraph extends FrameLayout {
         init();
     }
 
+    /**
+     * A layout skips its own drawing by default, so drawing is turned on for onDraw to be called.
+     */
     private void init() {
+        setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
     }

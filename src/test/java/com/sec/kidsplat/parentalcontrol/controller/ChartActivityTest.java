@@ -1,9 +1,13 @@
 package com.sec.kidsplat.parentalcontrol.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 
 import android.view.View;
@@ -27,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The dashboard's charts, as the dashboard opens them: a kid with no app used yet is told so. */
 public class ChartActivityTest extends ProgramTest {
@@ -92,5 +97,21 @@ public class ChartActivityTest extends ProgramTest {
         assertEquals(charts.getApplicationInfo().loadLabel(charts.getPackageManager()).toString(),
                 ((TextView) apps.findViewById(R.id.app_1_name)).getText().toString());
         assertEquals(0, apps.findViewById(R.id.app_1_time).getLayoutParams().height);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAppAndCallChartsDrawTheirGraphBehindTheBars() {
+        UserManager.getInstance().insertUsers(new UserInfo(0, "Ann", "", "", 0, 0, 0, "", "", 1, "1", "1", "#FFAA00"));
+        ChartActivity charts = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Each chart is drawn as its page draws it; the graph's first band and line start at the top edge.
+        for (int chart : new int[] {R.id.legacy_chart_apps, R.id.legacy_chart_calls}) {
+            View page = charts.findViewById(chart);
+            Bitmap picture = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(picture));
+            assertTrue(Color.alpha(picture.getPixel(1, 0)) > 0);
+        }
     }
 }
