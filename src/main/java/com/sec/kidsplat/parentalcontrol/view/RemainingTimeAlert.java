@@ -22,6 +22,8 @@ public class RemainingTimeAlert extends ViewGroup {
 
     public RemainingTimeAlert(Context context) {
         super(context);
+        // A layout skips its own drawing by default; onDraw draws the bitmap.
+        setWillNotDraw(false);
     }
 
     @Override
