@@ -27,9 +27,9 @@ public class UserImageView extends ImageView {
         // The tint is applied only while pressed with pressing enabled, and cleared otherwise. The
         // pressed state is always passed on.
         if (!z || !this.enablePress) {
-            setColorFilter(android.R.color.transparent);
+            setColorFilter(getResources().getColor(android.R.color.transparent));
         } else {
-            setColorFilter(R.color.image_view_pressed_color);
+            setColorFilter(getResources().getColor(R.color.image_view_pressed_color));
         }
         super.setPressed(z);
     }

@@ -12,8 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The older contact editor, opened as the older contacts list opens it for a tapped kid's contact. */
 public class EditContactActivityTest extends ProgramTest {
@@ -44,26 +48,7 @@ public class EditContactActivityTest extends ProgramTest {
 
     @Test
     public void showsTheContactAndDoneSavesTheNewNameAndNumber() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long kid = PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60);
-        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(), kid);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Robolectric.setupContentProvider(DeviceContactsWithKids.class, ContactsContract.AUTHORITY);
-        ContentValues listed = new ContentValues();
-        listed.put("kid_id", kid);
-        listed.put("kids_contact_id", 7);
-        listed.put("cell", 1);
-        listed.put("bg_color", 0);
-        app.getContentResolver().insert(ContactsWhitelistContract.CONTENT_URI, listed);
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        KidOnDevice.settle();
-        ListView list = contacts.findViewById(R.id.lv_wt_contacts);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-
-        EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().get();
-        KidOnDevice.settle();
+        EditContactActivity editor = openGrandmaRose();
 
         assertEquals("Grandma Rose", ((TextView) editor.findViewById(R.id.contact_kid_name)).getText().toString());
         EditText name = editor.findViewById(R.id.edit_name_edittext);
@@ -89,6 +74,50 @@ public class EditContactActivityTest extends ProgramTest {
         EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class, unknown).setup().get();
 
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pressingThePictureTintsItAndReleasingClearsTheTint() throws Exception {
+        EditContactActivity editor = openGrandmaRose();
+        View picture = editor.findViewById(R.id.user_image);
+        int shown = centre(picture);
+
+        picture.setPressed(true);
+        assertEquals(editor.getColor(R.color.image_view_pressed_color), centre(picture));
+        picture.setPressed(false);
+        assertEquals(shown, centre(picture));
+    }
+
+    private static int centre(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** Opens the editor as the older contacts list opens it when the kid's contact Grandma Rose is tapped. */
+    private static EditContactActivity openGrandmaRose() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long kid = PlayTimerBroadcastReceiverTest.kid(app.getContentResolver(), "Kid", 60);
+        PlayTimerBroadcastReceiverTest.activate(app.getContentResolver(), kid);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(DeviceContactsWithKids.class, ContactsContract.AUTHORITY);
+        ContentValues listed = new ContentValues();
+        listed.put("kid_id", kid);
+        listed.put("kids_contact_id", 7);
+        listed.put("cell", 1);
+        listed.put("bg_color", 0);
+        app.getContentResolver().insert(ContactsWhitelistContract.CONTENT_URI, listed);
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        KidOnDevice.settle();
+        ListView list = contacts.findViewById(R.id.lv_wt_contacts);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+
+        EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        KidOnDevice.settle();
+        return editor;
     }
 
     @After
