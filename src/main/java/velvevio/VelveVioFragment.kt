@@ -50,11 +50,11 @@ class VelveVioFragment : Fragment() {
             }
             val applyResult = CustomSourceProvider.getCustomSource().prefs.prefs.getApplySuccess()
             // An empty stored result means none is recorded yet, so only then is the data version
-            // validated and the custom data applied.
+            // validated and the custom data applied; a recorded failure shows the fallback.
             if (applyResult.isEmpty()) {
                 viewModelScope.launch(scope) { TaskLambda(14, this@apply).invoke(this) }
             } else {
-                applyResult == "true"
+                fallbackShown.value = applyResult != "true"
             }
         }
         viewModel.apply {

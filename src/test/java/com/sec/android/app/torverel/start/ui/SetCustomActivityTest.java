@@ -121,6 +121,21 @@ public class SetCustomActivityTest extends ProgramTest {
     }
 
     /**
+     * An apply that stopped before its end left its failure with no code: the launcher start opens
+     * the custom data screen again, which shows the stored failure rather than the loading.
+     */
+    @Test
+    public void aStoredFailureWithoutACodeShowsTheError() {
+        SharedPreferences custom = installCustomApp("1.0.3");
+        custom.edit().putString("apply_success", "false").commit();
+
+        SetCustomActivity setter = Robolectric.buildActivity(SetCustomActivity.class, launcherStart()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertErrorShown(setter.findViewById(R.id.error_text));
+    }
+
+    /**
      * Opens the custom data screen by the start's intent; the apply runs on a background thread, so
      * this waits until the screen shows the code and its error part.
      */
