@@ -33,6 +33,7 @@ class MediaImportFragment : Fragment() {
     lateinit var recyclerView: SelectableRecyclerView
     lateinit var selectedMediaHashMap: LinkedHashMap<String, KidsRecord>
     var selectedAlbum: MediaPath? = null
+    private var appBarOffsetListener: AppBarOffsetListener? = null
 
     /**
      * Runs from onCreateView and again on every configuration change, so the column count and
@@ -62,7 +63,9 @@ class MediaImportFragment : Fragment() {
         }
 
         activity?.findViewById<AppBarLayout>(R.id.app_bar)?.apply {
-            addOnOffsetChangedListener(AppBarOffsetListener(recyclerView, 0))
+            // The listener of an earlier setup is replaced, so they don't pile up on the app bar.
+            appBarOffsetListener?.let { removeOnOffsetChangedListener(it) }
+            appBarOffsetListener = AppBarOffsetListener(recyclerView, 0).also { addOnOffsetChangedListener(it) }
         }
     }
 
