@@ -269,8 +269,9 @@ fun getWebpType(stream: InputStream?, pool: BufferPool): Int {
         return 7
     }
     var input: InputStream = stream
-    // Streams without mark support are wrapped so that reset() still works. The caller then reads
-    // from the same stream object it passed in, which now sits at the start again.
+    // Streams without mark support are wrapped so that reset() still works on the wrapper. Only a
+    // stream with mark support sits at its start again afterwards: the wrapper reads ahead from
+    // any other, and the bytes it read are gone from it.
     if (!input.markSupported()) {
         input = BufferedMarkStream(input, pool)
     }
@@ -280,7 +281,7 @@ fun getWebpType(stream: InputStream?, pool: BufferPool): Int {
     try {
         return readWebpType(StreamReader(10, input))
     } finally {
-        // Runs on both the normal and the exceptional path, so the caller always gets the stream
+        // Runs on both the normal and the exceptional path, so a stream with mark support is always
         // back at the marked position.
         input.reset()
     }
