@@ -383,7 +383,9 @@ public class ImageLoader implements ComponentCallbacks2
     {
         KidsLog.d(TAG, "unload");
 
-        mCache.remove(id);
+        // Removes the key that load(id, imageView) caches under, built as ImageToLoad builds it.
+        mCache.remove(id instanceof ContactKid ? String.valueOf(((ContactKid) id).getId())
+                : (id instanceof MediaAlbum ? String.valueOf(((MediaAlbum) id).getId()) : "" + id) + 0);
     }
 
     public final Bitmap getBitmapFromCache(Serializable id)
