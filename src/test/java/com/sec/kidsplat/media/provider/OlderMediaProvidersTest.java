@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.sec.android.app.torverel.DatabaseTest;
@@ -77,6 +78,33 @@ public class OlderMediaProvidersTest extends DatabaseTest {
         assertEquals(0, count(app.getContentResolver(), Uri.parse("content://com.sec.android.kidsproviders.sideloaded.v4/media")));
 
         assertEquals(0, count(app.getContentResolver(), Uri.withAppendedPath(InternalContract.SIDELOADED_CONTENT_URI, "media")));
+    }
+
+    @Test
+    public void aFirstVersionSideloadedDatabaseOpensWithItsAlbumsCounted() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The sideloaded database as its first version left it: albums without the columns of version 3.
+        File file = app.getDatabasePath("kidsplat_sideloaded.db");
+        file.getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            old.execSQL("create table albums(_id integer primary key autoincrement, kid_id integer, File_Path text not null,"
+                    + " label text not null, media_id integer)");
+            old.execSQL("create table media(_id integer primary key autoincrement, File_Path text not null,"
+                    + " Media_Type text not null, thumbnail text null, kid_id integer not null, Creation_Date text not null,"
+                    + " album_id integer)");
+            old.execSQL("insert into albums(kid_id, File_Path, label) values (1, '/sdcard/Movies', 'Movies')");
+            old.execSQL("insert into media(File_Path, Media_Type, kid_id, Creation_Date, album_id)"
+                    + " values ('/sdcard/Movies/a.mp4', 'video', 1, '0', 1)");
+            old.setVersion(1);
+        }
+        DatabaseManager.init(app);
+
+        try (Cursor albums = app.getContentResolver().query(
+                Uri.withAppendedPath(InternalContract.SIDELOADED_CONTENT_URI, "album"), null, null, null, null)) {
+            assertTrue(albums.moveToFirst());
+            assertEquals(1, albums.getInt(albums.getColumnIndexOrThrow("media_count")));
+            assertEquals("/sdcard/Movies/a.mp4", albums.getString(albums.getColumnIndexOrThrow("thumbnail_media_path")));
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Opens kidsplat_sideloaded.db and keeps the media and albums tables in step with VERSION, upgrading albums
- * in place from version 2.
+ * in place from versions 1 and 2.
  */
 public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
 {
@@ -133,8 +133,8 @@ public class SideLoadedDatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, final int oldVersion, final int newVersion) {
 
-		//TODO only upgrades from version 2 are handled; other versions are left untouched.
-		if (oldVersion == 2)
+		// Versions 1 and 2 have albums without the columns that version 3 adds.
+		if (oldVersion < 3)
 		{
 			// Only _id is read from albums, so this cursor is unaffected by the columns added
 			// below.
