@@ -116,7 +116,7 @@ public class SideLoadedAudioTable extends SideLoadedTable {
 		checkColumns(values);
 		
 		Long originalId = values.getAsLong("originalId");
-		if (originalId == null || mediaExists(db, originalId, context)) return null;
+		if (originalId == null || !mediaExists(db, originalId, context)) return null;
 
 		String kidId = uri.getQueryParameter("kid_id");
 		if (kidId != null) {

@@ -131,7 +131,7 @@ public class SideLoadedImageTable extends SideLoadedTable {
         checkColumns(initialValues);
 
         Long originalId = initialValues.getAsLong("originalId");
-        if (originalId == null || mediaExists(database, originalId, context)) {
+        if (originalId == null || !mediaExists(database, originalId, context)) {
             return null;
         }
 

@@ -93,7 +93,7 @@ public class SideLoadedVideoTable extends SideLoadedTable {
         checkColumns(values);
         Uri insertedUri = null;
         Long originalId = values.getAsLong("originalId");
-        if (originalId == null || mediaExists(db, originalId, context)) {
+        if (originalId == null || !mediaExists(db, originalId, context)) {
             return null;
         }
 

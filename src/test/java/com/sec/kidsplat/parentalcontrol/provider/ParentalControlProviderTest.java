@@ -1,12 +1,18 @@
 package com.sec.kidsplat.parentalcontrol.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+
+import com.sec.android.app.torverel.parentalcontrol.DeviceMedia;
+import com.sec.kidsplat.parentalcontrol.broadcast.PlayTimerBroadcastReceiverTest;
+
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +51,24 @@ public class ParentalControlProviderTest {
             assertEquals(1, cursor.getInt(1));
             assertTrue(cursor.moveToNext());
             assertEquals(13, cursor.getInt(0));
+        }
+    }
+
+    @Test
+    public void aVideoOfTheDevicesMediaStoreIsSideLoadedForTheKid() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long kid = PlayTimerBroadcastReceiverTest.kid(resolver, "Ann", 60);
+        DeviceMedia.hold(Map.of("_id", 5L, "_data", "/sdcard/Movies/run.mp4", "mime_type", "video/mp4",
+                "duration", 4000L));
+        Uri uri = ProviderContract.SideLoadedContract.VideoColumnsContract.CONTENT_URI.buildUpon()
+                .appendQueryParameter("kid_id", String.valueOf(kid)).build();
+        ContentValues video = new ContentValues();
+        video.put("originalId", 5L);
+        video.put("File_Path", "/sdcard/Movies/run.mp4");
+
+        assertNotNull(resolver.insert(uri, video));
+        try (Cursor cursor = resolver.query(uri, new String[]{"File_Path"}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
         }
     }
 }
