@@ -48,8 +48,8 @@ class UserInfoTable {
 
     /**
      * Three paths. A target of version 3 rebuilds the table by copying rows. Any other upgrade
-     * clears photos starting with '@' and adds columns. A downgrade or an equal version drops the
-     * table and recreates it, losing all users.
+     * clears photos starting with '@' and adds the columns the table lacks. A downgrade or an equal
+     * version drops the table and recreates it, losing all users.
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         KidsLog.d(TAG, "Upgrading db from version " + oldVersion + " to " + newVersion);
@@ -94,25 +94,27 @@ class UserInfoTable {
                                 db.update("UserInfo", cv, "_id = " + c.getInt(c.getColumnIndex("_id")), null);
                             }
                         }
-                        // ADD COLUMN fails if the column already exists. The SQLException is
-                        // caught below, success is never marked, and the whole upgrade is rolled
-                        // back, including the cleared photos.
-                        db.execSQL("ALTER TABLE UserInfo ADD COLUMN playtimer_weekend INTEGER DEFAULT 30;");
-                        db.execSQL("ALTER TABLE UserInfo ADD COLUMN storage_location INTEGER DEFAULT 0;");
-                        db.execSQL("ALTER TABLE UserInfo ADD COLUMN enable_play_timer_weekend INTEGER;");
+                        // ADD COLUMN fails if the column already exists, so each column is added
+                        // only where the table lacks it (onCreate's table has them all). Any
+                        // SQLException is rethrown below, and the whole upgrade is rolled back,
+                        // including the cleared photos.
+                        if (c.getColumnIndex("playtimer_weekend") == -1) db.execSQL("ALTER TABLE UserInfo ADD COLUMN playtimer_weekend INTEGER DEFAULT 30;");
+                        if (c.getColumnIndex("storage_location") == -1) db.execSQL("ALTER TABLE UserInfo ADD COLUMN storage_location INTEGER DEFAULT 0;");
+                        if (c.getColumnIndex("enable_play_timer_weekend") == -1) db.execSQL("ALTER TABLE UserInfo ADD COLUMN enable_play_timer_weekend INTEGER;");
                         // SQLite needs a non-null default to add a NOT NULL column, and existing
                         // rows take that default. The constant is pasted into the SQL as is, so it
                         // must read as a valid literal.
-                        db.execSQL("ALTER TABLE " + UserInfoTable.TABLE_NAME + " ADD COLUMN user_creation_time TEXT NOT NULL DEFAULT "+Constant.DEFAULT_USER_CREATION_TIME+";");     // Add user creation time
+                        if (c.getColumnIndex("user_creation_time") == -1) db.execSQL("ALTER TABLE " + UserInfoTable.TABLE_NAME + " ADD COLUMN user_creation_time TEXT NOT NULL DEFAULT "+Constant.DEFAULT_USER_CREATION_TIME+";");     // Add user creation time
                         // SQLite reads a double-quoted token that names no column as a string
                         // literal, so existing rows get #f32323.
-                        db.execSQL("ALTER TABLE UserInfo ADD COLUMN profile_bg_color TEXT NOT NULL DEFAULT \"#f32323\";"); //Add background color
-                        db.execSQL("ALTER TABLE " + UserInfoTable.TABLE_NAME + " ADD COLUMN gender INTEGER NOT NULL DEFAULT 0;");
+                        if (c.getColumnIndex("profile_bg_color") == -1) db.execSQL("ALTER TABLE UserInfo ADD COLUMN profile_bg_color TEXT NOT NULL DEFAULT \"#f32323\";"); //Add background color
+                        if (c.getColumnIndex("gender") == -1) db.execSQL("ALTER TABLE " + UserInfoTable.TABLE_NAME + " ADD COLUMN gender INTEGER NOT NULL DEFAULT 0;");
                         db.setTransactionSuccessful();
                     }
                 }
             } catch (SQLException ex) {
                 KidsLog.d(TAG,"Error Upgrading SQL" + ex);
+                throw ex;
             } finally {
                 db.endTransaction();
             }

@@ -71,4 +71,23 @@ public class ParentalControlProviderTest {
             assertEquals(1, cursor.getCount());
         }
     }
+
+    @Test
+    public void anUpgradePastVersionThreeClearsTheResourcePhotos() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long kid = PlayTimerBroadcastReceiverTest.kid(resolver, "Ann", 60);
+        ContentValues photo = new ContentValues();
+        photo.put("photo", "@drawable/kid");
+        resolver.update(ProviderContract.UserInfoContract.CONTENT_URI, photo, "_id=?", new String[]{String.valueOf(kid)});
+
+        // The step the database helper runs when its version passes 3, on the table that onCreate made.
+        UserInfoTable.onUpgrade(ParentalControlDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getWritableDatabase(), 3, 4);
+
+        try (Cursor cursor = resolver.query(ProviderContract.UserInfoContract.CONTENT_URI, new String[]{"photo"},
+                null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("", cursor.getString(0));
+        }
+    }
 }
