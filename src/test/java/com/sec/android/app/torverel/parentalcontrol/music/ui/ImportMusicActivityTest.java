@@ -61,24 +61,13 @@ public class ImportMusicActivityTest extends ProgramTest {
     }
 
     @Test
-    public void theArtistsTabListsTheDevicesArtists() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        ImportMusicActivity activity = open(context);
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(2).select();
-        KidOnDevice.settle();
-
-        List<String> shown = KidOnDevice.textsShown(activity.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("The Beatles"));
-    }
-
-    @Test
     public void tappingAnArtistShowsTheArtistsTracks() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         ImportMusicActivity activity = open(context);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
         KidOnDevice.settle();
+        assertTrue(KidOnDevice.textsShown(activity.getWindow().getDecorView()).contains("The Beatles"));
         MediaListFragment artists = (MediaListFragment) activity.getSupportFragmentManager().findFragmentByTag("artist");
         artists.getListView().findViewHolderForAdapterPosition(0).itemView.performClick();
         KidOnDevice.settle();
