@@ -5,6 +5,9 @@ package kids.notification;
  */
 public interface TaskListener {
 
+    /**
+     * notifyRefresh calls this on every registered listener after the counts are rebuilt.
+     */
     void onComplete();
 
 }
