@@ -154,7 +154,7 @@ public class SetupWizardAddNewUser extends ActivityForKids implements TextWatche
     private void loadKidsInfo() {
 
         if (mUserInfo == null) {
-            mUserInfo = new UserInfo(SetupWizardManager.getInstance().mKidID, "", "", "", 0, 0, 0, "", "", 0, "", "", "");
+            mUserInfo = new UserInfo(SetupWizardManager.getInstance().mKidID, "", "", "", 0, 0, 0, "", "", mCurrentGender, "", "", "");
             KidsLog.d(TAG,"userinfo null create : "+ SetupWizardManager.getInstance().mKidID);
         }
 
