@@ -160,9 +160,12 @@ public class DirectoryChangeObserver {
         @Override
         public void onEvent(int event, String path) {
             // FileObserver gives the path relative to the watched directory. For example, root
-            // "/sdcard/Movies" with path "a.mp4" becomes "/sdcard/Movies/a.mp4".
+            // "/sdcard/Movies" with path "a.mp4" becomes "/sdcard/Movies/a.mp4". A null path means
+            // the watched directory itself (deleted or moved), reported as mRoot.
             StringBuilder fullPath = new StringBuilder(mRoot);
-            fullPath.append(SLASH).append(path);
+            if (path != null) {
+                fullPath.append(SLASH).append(path);
+            }
             owner.mListener.onUpdate(event, fullPath.toString());
         }
     }
